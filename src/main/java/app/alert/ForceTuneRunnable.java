@@ -1,0 +1,42 @@
+package app.alert;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import app.client.connect.android.core.ContentUtils;
+import app.epg.guide.ChannelItem;
+import app.client.connect.android.core.player.PlayerManager;
+import app.client.connect.android.core.player.session.PlaybackSession;
+import app.tvcontroller.MainUiController;
+import e.a.a.a.a.playback.PlaybackHelper;
+
+/**
+ * Force tunes to the given channel and remembers the content that was playing.
+ */
+public class ForceTuneRunnable implements Runnable {
+    public final ReactiveStream state;
+    public final ChannelItem channel;
+
+    public ForceTuneRunnable(ReactiveStream state, ChannelItem channel) {
+        this.state = state;
+        this.channel = channel;
+    }
+
+    @Override public void run() {
+        // A second force tune while one is active is ignored, so previousContent keeps what was
+        // playing before the first.
+        if (!state.active) {
+            state.active = true;
+
+            PlaybackSession playback = PlayerManager.getInstance().getCurrentSession();
+            if (playback != null) {
+                // With no session, previousContent is left as is, and restore then falls back to
+                // default playback.
+                state.previousContent = playback.getContent();
+            }
+            ((MainUiController) state.uiFragmentInterface).hideOverlays(true);
+            final ContentData d = ContentUtils.fromChannel(channel);
+            new PlaybackHelper(state.uiFragmentInterface, state.channelInterface)
+                    .play(d);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.analytics
+
+import com.symerex.client.connect.adobeanalyticslogger.AdobeAnalyticsLogger
+import com.symerex.client.connect.core.log.event.EventConstants
+import app.core.logging.Logger2
+import h0.j0.b
+
+class ProgramErrorTracker<T>(@JvmField val analyticsLogger: AdobeAnalyticsLogger) : b<Any?> {
+
+    override fun call(`object`: Any?) {
+        // Input must be a Throwable.
+        val error = `object` as Throwable
+        Logger2.getInstance().log("AdobeAnalyticsProxy", EventConstants.LogLevel.ERROR, "Failed to load the Program from Channel:$error")
+
+        // The queue is released on failure too, so events waiting on the program lookup are not
+        // held forever.
+        AdobeAnalyticsLogger.releaseEventQueue(analyticsLogger)
+    }
+}

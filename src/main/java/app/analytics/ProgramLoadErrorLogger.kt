@@ -1,0 +1,13 @@
+package app.analytics
+
+import app.core.logging.Logger2
+import com.symerex.client.connect.core.log.event.EventConstants
+import h0.j0.b
+
+object ProgramLoadErrorLogger : b<Any?> {
+    override fun call(`object`: Any?) {
+        // Input must be a Throwable; the message records only its toString, not the stack trace.
+        val error = `object` as Throwable
+        Logger2.getInstance().log("AdobeAnalyticsProxy", EventConstants.LogLevel.ERROR, "Failed to load the Program from Channel: $error")
+    }
+}

@@ -1,0 +1,26 @@
+package app.analytics.tracking.provider;
+
+import app.analytics.core.Callback;
+import app.mobile.AppDetails;
+
+import com.adobe.primetime.va.plugins.aa.AdobeAnalyticsPlugin;
+
+import java.util.Objects;
+
+public class AppVersionProvider implements Callback {
+
+    public final AdobeAnalyticsPlugin plugin;
+    public AppVersionProvider(AdobeAnalyticsPlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    /**
+     * The argument is ignored. The value comes from the shared AppDetails instance.
+     */
+    @Override
+    public Object call(Object param) {
+        // Throws NullPointerException if the plugin field is unset.
+        Objects.requireNonNull(plugin.p);
+        return AppDetails.getInstance().version;
+    }
+}

@@ -1,0 +1,169 @@
+package app.browse;
+
+import android.annotation.SuppressLint;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.leanback.widget.BrowseFrameLayout;
+import androidx.leanback.widget.VerticalGridView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.tv.modules.FullViewTitleView;
+
+import app.epg.widgets.BrowseUtils;
+import app.epg.widgets.DebouncedScrollListener;
+
+import u.n.c.DetailsSupportFragment;
+import u.n.h.Presenter;
+
+public class BrowseAllFragment extends DetailsSupportFragment {
+    public Bundle savedState;
+
+    private VerticalGridView getGridView() {
+        // Returns null until the rows fragment exists, so each caller has to check for null.
+        return S == null ? null : S.g;
+    }
+
+    @Override
+    public void I0(Presenter adapter) {
+        // Every presenter set on this fragment has its animation turned off first.
+        super.I0(BrowseUtils.disableAnimation(adapter));
+    }
+
+    @Override
+    public void J0() {
+        if (getGridView() != null) {
+            getGridView().j();
+        }
+    }
+
+    @Override
+    public void K0() {
+        if (getGridView() != null) {
+            getGridView().k();
+        }
+    }
+
+    public int getSelectedPosition() {
+        // Returns -1 before the rows fragment exists.
+        return S == null ? -1 : S.i;
+    }
+
+    public void setTitleVisible(boolean visible) {
+        if (h_3 != null) {
+            View view = h_3;
+            if (visible) {
+                view.setVisibility(View.VISIBLE);
+            } else {
+                view.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final BrowseFrameLayout browseFrame = (BrowseFrameLayout) super.onCreateView(inflater, container, savedInstanceState);
+        if (browseFrame != null) {
+            browseFrame.setOnChildFocusListener(new BrowseFrameLayout.a() {
+                @Override
+                public void b(View focused, View newFocused) {
+                    // Only react when focus moves to another child: slide the grid and show or hide the title.
+                    if (focused != browseFrame.getFocusedChild()) {
+                        int id = focused.getId();
+                        if (id == R.id.details_fragment_root) {
+                            BrowseAllFragment.this.J0();
+                        } else if (id == R.id.video_surface_container) {
+                            BrowseAllFragment.this.K0();
+                            // The title is hidden when the video area gets focus and shown for any
+                            // other child.
+                            BrowseAllFragment.this.y0(false);
+                        } else {
+                            BrowseAllFragment.this.y0(true);
+                        }
+                    }
+                }
+
+                @Override
+                public boolean a(int direction, Rect previouslyFocusedRect) {
+                    // Returning false leaves focus handling to the default behaviour.
+                    return false;
+                }
+            });
+        }
+        return browseFrame;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Save state for use when returning.
+        savedState = new Bundle();
+        // The state is saved by hand, since returning from the back stack does not pass a saved
+        // state Bundle; onViewCreated reads it back.
+        onSaveInstanceState(savedState);
+        super.onDestroyView();
+    }
+
+    @Override
+    @SuppressLint("RestrictedApi")
+    public void onStart() {
+        super.onStart();
+
+        if (S != null) {
+            S.E0(getContext().getResources().getDimensionPixelSize(R.dimen.browse_all_content_offset));
+            VerticalGridView gridView = S.g;
+            gridView.setHorizontalSpacing(0);
+            gridView.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(R.dimen.browse_all_content_vertical_spacing));
+            gridView.addOnScrollListener(new DebouncedScrollListener() {
+                @Override
+                public void onScrollSettled(int position) {
+                    // While the list is scrolling, queue image requests instead of loading them
+                    if (position != 0) {
+                        ImagePipeline pipeline = Fresco.getImagePipeline();
+                        synchronized (pipeline.mThreadHandoffProducerQueue) {
+                            pipeline.mThreadHandoffProducerQueue.mQueueing = true;
+                        }
+                    } else {
+                        // Scrolling has stopped, so allow the images to be loaded
+                        Fresco.getImagePipeline().resume();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Resumes the image pipeline on stop so queueing set during a scroll does not stay on
+        // after this screen leaves.
+        Fresco.getImagePipeline().resume();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        Bundle state = savedInstanceState == null ? savedState : savedInstanceState;
+        // The title is hidden only when a saved state exists and its "titleShow" value is false;
+        // with no state the title stays visible.
+        if (state != null && !state.getBoolean("titleShow")) {
+            setTitleVisible(false);
+        }
+    }
+
+    @Override
+    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FullViewTitleView(getContext(), false);
+        int pad = getResources().getDimensionPixelSize(R.dimen.browse_grid_padding_left_right);
+        // Left padding uses the title padding; the top, right and bottom padding share the grid
+        // padding value.
+        root.setPadding(getResources().getDimensionPixelSize(R.dimen.title_padding_left), pad, pad, pad);
+        return root;
+    }
+}

@@ -1,0 +1,5 @@
+package app.codec
+
+interface ByteCodec {
+    fun transform(bytes: ByteArray): ByteArray
+}

@@ -1,0 +1,55 @@
+package app.content.datasource
+
+import app.di.ContentController
+import app.search.filters.SearchFilters
+import app.search.results.SearchResultMapper
+import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.datasources.ContentDataSource
+import com.symerex.client.connect.core.ondemand.SearchRequest
+import h0.u_2
+
+class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
+    ContentDataSource.Type.CHANNEL_SEARCH_RESULT,
+    SearchRequest::class.java
+) {
+    override fun isSupported(): Boolean {
+        return false
+    }
+
+    /**
+     * The request is changed in place: a timezone filter, paging, play key and, if missing,
+     * regions.
+     */
+    override fun fetch(o1: Any): u_2<*> {
+        val request = o1 as SearchRequest
+        SearchFilters.addTimezoneFilter(request)
+        request.setPage(pageOffset, pageSize)
+        request.setParam("drm_rights", AppManager.getPlayKey())
+        // Regions given by the caller are kept; otherwise the regions from the DMA manager are
+        // used.
+        if (!request.hasParam("regions")) {
+            request.setRegions((AppManager.getDependency() as ContentController.ApiComponent).getEpgDmaManager().getRegions())
+        }
+        val repo = AppManager.getModels().getDataSource()
+        // Checked after the defaults are added, so it only fails when none of them produced a
+        // parameter.
+        val recordingListLoader = if (request.getParams().size == 0) {
+            u_2.r(Exception("Request parameters are invalid"))
+        } else {
+            // Search results are mapped to hits before being joined with channels.
+            repo.search(request).E(SearchResultMapper)
+        }
+        // Search hits are joined with the loaded channels, then emitted one by one.
+        return u_2.Z(
+            recordingListLoader,
+            AppManager.getModels().epgDataLoader.loadChannels(),
+            SearchHitContentJoiner
+        )
+            .u(ListToObservable)
+    }
+
+    init {
+        // Each search page asks for 25 results.
+        pageSize = 25
+    }
+}

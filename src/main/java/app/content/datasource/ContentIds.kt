@@ -1,0 +1,16 @@
+package app.content.datasource
+
+import app.di.ContentController
+import com.symerex.client.connect.core.AppManager
+
+// The regions are accepted but only the ids are kept.
+class ContentIds(val ids: String, regions: String) {
+    /**
+     * The secondary constructor reads the user's sorted region from the profile manager, though
+     * only ids are kept.
+     */
+    constructor(ids: String) : this(
+        ids,
+        (AppManager.getDependency() as ContentController.ApiComponent).getProfileManager().getDynamicSortedUserRegion()
+    )
+}

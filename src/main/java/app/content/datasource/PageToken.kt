@@ -1,0 +1,6 @@
+package app.content.datasource
+
+/**
+ * A page position together with the server token for it, which may be null.
+ */
+class PageToken(val index: Int, val token: String?)

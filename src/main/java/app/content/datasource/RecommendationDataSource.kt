@@ -1,0 +1,29 @@
+package app.content.datasource
+
+import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.datasources.ContentData
+import com.symerex.client.connect.core.datasources.ContentDataSource
+import com.symerex.client.rest.data.RecommendationsResponse
+import h0.u_2
+
+open class RecommendationDataSource(dataSourceType: ContentDataSource.Type) :
+    RecommendationSource(dataSourceType) {
+    /**
+     * Reports this source as unsupported.
+     */
+    override fun isSupported(): Boolean {
+        return false
+    }
+
+    override fun fetchItems(requestObject: RecommendationRequest): u_2<RecommendationsResponse> {
+        // Popularity recommendations are fetched with the request's query parameters.
+        return AppManager.getModels().getGuideApi().getPopularityRecommendations(requestObject.queryParamsMap)
+    }
+
+    /**
+     * The argument must be a RecommendationRequest, otherwise the cast throws.
+     */
+    override fun fetch(o1: Any): u_2<ContentData> {
+        return fetchRecommendations(o1 as RecommendationRequest)
+    }
+}

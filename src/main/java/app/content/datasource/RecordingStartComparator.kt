@@ -1,0 +1,15 @@
+package app.content.datasource
+
+import com.symerex.client.connect.core.datasources.ContentData
+import h0.j0.g
+
+object RecordingStartComparator : g {
+    // Positive when the second item's recording started later than the first one's.
+    override fun a(o: Any?, o1: Any?): Any? {
+        val otherContentData = o as ContentData
+        val contentData = o1 as ContentData
+        // Start times are subtracted as longs and then truncated to Int, so very large gaps can
+        // flip sign.
+        return (contentData.recording!!.recording_start_time - otherContentData.recording!!.recording_start_time).toInt()
+    }
+}

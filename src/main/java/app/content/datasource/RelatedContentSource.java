@@ -1,0 +1,105 @@
+package app.content.datasource;
+
+import com.symerex.client.auth.AuthController;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.core.ondemand.SearchRequest;
+import com.symerex.client.rest.data.RecommendationsResponse;
+
+import app.guide.ui.GuideUtils;
+import app.search.results.ContentRepository;
+import app.search.results.RelatedContentMapper;
+import app.tvcontroller.StringUtils;
+
+import h0.u_2;
+
+import rx.internal.operators.EmptyObservableHolder;
+
+/**
+ * Related content from the guide API when enhanced recommendations are supported, otherwise from
+ * the search-based related content API.
+ */
+public class RelatedContentSource extends RecommendationSource {
+    public final AuthController authController;
+
+    public RelatedContentSource(AuthController authController) {
+        super(Type.RELATED_CONTENT);
+        this.authController = authController;
+    }
+
+    @Override
+    public Object defaultRequestData() {
+        return new RecommendationRequest();
+    }
+
+    @Override
+    public boolean isSupported() {
+        return GuideUtils.isEnhancedRecommendationsSupported();
+    }
+
+    /**
+     * Unlike the base class, the page size is not capped at 50.
+     */
+    @Override
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    /**
+     * Returns null unless both sourceType and availabilityFilter are set, which fetch turns into
+     * an empty result.
+     */
+    private SearchRequest convertRecommendationRequest(RecommendationRequest request) {
+        SearchRequest searchRequest = null;
+
+        if (request.sourceType != null && request.availabilityFilter != null) {
+            searchRequest = new SearchRequest();
+            searchRequest.setObjectParam("ref_id", request.sourceType);
+            searchRequest.setListParam("ref_types", request.availabilityFilter);
+            searchRequest.setObjectParam("recommendation_type", request.getParam("recommendation_type"));
+        }
+        return searchRequest;
+    }
+
+    @Override
+    public u_2<ContentData> fetch(RecommendationRequest reqRelated) {
+        u_2 str;
+
+        if(GuideUtils.isEnhancedRecommendationsSupported()) {
+            if (GuideUtils.isUserOutOfHome()) {
+                reqRelated.setParam("is_out_of_home_enabled", Boolean.toString(GuideUtils.isUserOutOfHome()));
+            }
+            str = prepareRequest(reqRelated);
+
+        } else {
+            SearchRequest requestData = convertRecommendationRequest(reqRelated);
+            if (requestData != null) {
+                ContentRepository repository = AppManager.services.getContentRepository();
+                // A blank ref_id or ref_types fails with an error instead of issuing the call.
+                str = (!StringUtils.isNullOrEmpty(requestData.getParam("ref_id")) && !StringUtils.isNullOrEmpty(requestData.getRefTypes())
+                        ? repository.relatedContentApi.getRelatedContent(requestData.getRefTypes(), requestData.getParam("ref_id"),
+                        requestData.getParam("recommendation_type"), requestData.getParam("facets"),
+                        requestData.getLength().intValue(), requestData.getParam("regions"))
+                        .u(new RelatedContentMapper(repository, requestData))
+                        : u_2.r(new IllegalArgumentException("Request parameters are invalid"))).u(new RelatedItemsMapper(this));
+            }
+            else {
+                str = EmptyObservableHolder.g;
+            }
+        }
+
+        return str;
+    }
+
+    @Override
+    public u_2<RecommendationsResponse> fetchItems(RecommendationRequest recommendationRequest) {
+        // Any region code other than "series", ignoring case, selects the shared_ref domain.
+        String domain = "series".equalsIgnoreCase(recommendationRequest.regionCode) ? "series" : "shared_ref";
+        return AppManager.services.getGuideApi().getRelatedContent(
+                ProfileManager.getInstance().getActiveProfileId(),
+                domain+"|"+recommendationRequest.deviceName,
+                authController.getBearerToken(),
+                recommendationRequest.regions);
+    }
+}

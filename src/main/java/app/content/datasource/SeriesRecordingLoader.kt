@@ -1,0 +1,25 @@
+package app.content.datasource
+
+import app.core.recordings.RecordingBatchFlatMapper
+import app.core.recordings.RecordingBatchMapper
+import app.core.recordings.SeriesRecordingMapper
+import com.symerex.client.connect.core.recording.RecordingUtils
+import com.symerex.client.rest.data.SeriesRecording
+import h0.j0.f
+
+class SeriesRecordingLoader(val owner: RecordingDataSource) : f {
+    override fun call(o: Any?): Any? {
+        val recordings = o as List<SeriesRecording>?
+        owner.hasMore = owner.seriesCursor?.hasMore() == true
+        // A null page yields null; each id batch is mapped, flattened and then joined back onto
+        // the original recordings.
+        return recordings?.let {
+            // Series ids are requested in batches of 30.
+            RecordingUtils.splitList(recordings.map { it.series_id }, 30)
+                .e(RecordingBatchMapper)
+                .u(RecordingBatchFlatMapper)
+                .U()
+                .u(SeriesRecordingMapper(recordings))
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.content.util;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.lifecycle.AppLifecycle;
+
+import h0.j0.b;
+
+import java.util.Objects;
+
+/**
+ * Forwards each startup event to the app lifecycle. The event string itself is ignored.
+ */
+public final class StartupLifecycleAction implements b {
+   public final AppConstants presenter;
+
+   public StartupLifecycleAction(AppConstants presenter) {
+      this.presenter = presenter;
+   }
+
+   @Override
+   public final void call(Object value) {
+      AppConstants currentPresenter = this.presenter;
+      String event = (String)value;
+      Objects.requireNonNull(currentPresenter);
+      // The lifecycle receives the presenter with a null argument and the flag value 2.
+      AppLifecycle.onStartupEvent(AppManager.lifecycle, currentPresenter, null, 2);
+   }
+}

@@ -1,0 +1,21 @@
+package app.core.logging;
+
+import com.symerex.client.connect.core.log.RemoteLoggerAppender;
+
+import y.a.a.a.a.a;
+
+public class RemoteLogConfig extends a {
+
+    public boolean logEnabled = true;
+    public String pattern = "%m%n";
+    public boolean flushEnabled = true;
+    public String errorPattern = "%m%n";
+
+    /**
+     * True when the logger repository holds a logger under the remote appender's name.
+     */
+    public boolean hasActiveLogger() {
+        return f0.a.b.i.p()
+                .f(RemoteLoggerAppender.SIMPLE_NAME) != null;
+    }
+}

@@ -1,0 +1,92 @@
+package app.core.recordings;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.recording.RecordingManager;
+import com.symerex.client.connect.core.recording.RecordingUtils;
+import com.symerex.client.rest.data.ProgramData;
+import com.symerex.client.rest.data.Recording;
+
+import a0.j.b.g;
+
+import h0.i;
+import h0.i$l;
+
+import java.util.Objects;
+
+import e.c.a.a.CollectionUtils;
+
+/**
+ * Applies a new post-roll duration. A valid series id updates the series rule; otherwise the
+ * single program or recording is updated.
+ */
+public final class RecordingDurationUpdater implements DurationListener {
+   public final ContentData contentData;
+   public final RecordingActionHandler recordings;
+   public final ActionCallback listener;
+
+   public RecordingDurationUpdater(RecordingActionHandler recordings, ContentData contentData, ActionCallback listener) {
+      this.recordings = recordings;
+      this.contentData = contentData;
+      this.listener = listener;
+   }
+
+   @Override
+   public final void onDurationChanged(int duration) {
+      RecordingActionHandler handler = this.recordings;
+      ContentData content = this.contentData;
+      ActionCallback callback = this.listener;
+      int postRoll = duration;
+      Objects.requireNonNull(handler);
+      // The series id is read from imageUrl, and that value decides which branch runs.
+      if(RecordingUtils.Companion.isValidSeriesId(content.imageUrl)) {
+         String seriesId = content.imageUrl;
+         RecordingManager manager = RecordingManager.INSTANCE;
+         SeriesRecordingRule rule = manager.findSeriesRecording(seriesId);
+         // A series id with no stored rule is treated as a programming error and throws.
+         if(rule == null) {
+            IllegalStateException error = new IllegalStateException(CollectionUtils.concat("No Existing Series Recording for series: ", seriesId));
+            throw error;
+         }
+
+         // This mutates the cached rule in place before the update is sent.
+         rule.postRoll = postRoll;
+         i completable = manager.updateSeriesRecording(content.getLocalizedName(), rule);
+         RecordingOptionsView view = handler.view;
+         Objects.requireNonNull(view);
+         g.e(content, "contentData");
+         // The trailing 7 and 3 are passed to executeAction as they stand.
+         handler.executeAction(content, completable, null, new SeriesUpdateAction(view, postRoll, content), callback, 7);
+      } else {
+         RecordingManager manager = RecordingManager.INSTANCE;
+         // The duration goes to the server as a decimal string, so 30 becomes "30".
+         String postRollText = String.valueOf(postRoll);
+         g.e(content, "contentData");
+         g.e(postRollText, "postRollDuration");
+         ProgramData programData = content.programData;
+         i completable;
+         // Program data takes priority over recording data when both are present.
+         if(programData != null) {
+            g.d(programData, "contentData.programData");
+            completable = manager.updateProgramRecording(programData, postRollText, "update", true);
+         } else {
+            Recording recording = content.recordingData;
+            if(recording != null) {
+               g.d(recording, "contentData.recordingData");
+               completable = manager.updateRecording(recording, postRollText, "update");
+            } else {
+               IllegalArgumentException error = new IllegalArgumentException("Can not perform Update Recording Operation");
+               i unusedCompletable = i.b;
+               // With neither present, the work becomes a failing completable, so the error flows
+               // through the normal error handler instead of throwing here.
+               completable = i.f(new i$l(error));
+               g.d(completable, "Completable.error(Illega\u2026te Recording Operation\"))");
+            }
+         }
+
+         RecordingOptionsView view = handler.view;
+         Objects.requireNonNull(view);
+         handler.executeAction(content, completable, null, new UpdateAction(view, postRoll), callback, 3);
+      }
+
+   }
+}

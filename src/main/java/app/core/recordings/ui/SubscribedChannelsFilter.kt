@@ -1,0 +1,29 @@
+package app.core.recordings.ui
+
+import app.epg.guide.ChannelItem
+import com.symerex.client.connect.core.ui.alert.ErrorType
+import com.symerex.client.connect.core.ui.alert.SimpleException
+import h0.j0.f
+
+/**
+ * Mapper which filters a list of [ChannelItem]s to include only those the user is subscribed to.
+ *
+ */
+class SubscribedChannelsFilter(val owner: RecordingChannelsLoader) : f<List<ChannelItem>, List<ChannelItem>> {
+
+    override fun call(channelItems: List<ChannelItem>): List<ChannelItem> {
+        // An empty input is reported as no channels found, while a non-empty input with no
+        // purchases is reported as subscription required.
+        if (channelItems.isEmpty()) {
+            throw SimpleException(ErrorType.CHANNELS_NOT_FOUND_ERROR)
+        }
+
+        // Null entries are dropped before the purchase check.
+        val purched = channelItems.filter { it != null && owner.contentUtils.isPurchased(it) }
+
+        if (purched.isEmpty()) {
+            throw SimpleException(ErrorType.SUBSCRIPTION_REQUIRED_ERROR)
+        }
+        return purched
+    }
+}

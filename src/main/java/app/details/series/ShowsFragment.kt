@@ -1,0 +1,115 @@
+package app.details.series
+
+import android.os.Bundle
+import app.browse.BrowseBaseFragment
+import app.browse.model.PageModel
+import app.content.datasource.FallbackCompositeRequest
+import app.content.datasource.RecommendationRequest
+import app.content.util.ContentUtils
+import app.core.content.ContentResult
+import app.dictionary.ClientDictionary
+import app.di.AppComponent2
+import app.guide.ui.UrlParams
+import com.itv.tv.platform.R
+import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.datasources.ContentDataSource
+import com.symerex.client.connect.core.log.event.payload.ContentInfo
+import com.symerex.client.connect.core.ondemand.SearchRequest
+import com.symerex.client.connect.core.util.ImmutableMap
+
+/**
+ * Shows grid that lists every series, or only one network's series when a network argument is
+ * present.
+ */
+class ShowsFragment : BrowseBaseFragment() {
+
+    private val dictionary: ClientDictionary = (AppManager.appComponent as AppComponent2).clientDictionary()
+
+    private var network = ""
+    private lateinit var pageModel: PageModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The page model must be chosen before super.onCreate, because the base class may read the
+        // title, columns or data source while it sets up.
+        network = arguments?.getString(NETWORK_TAG) ?: ""
+        // An empty or missing network argument selects the all-shows model.
+        pageModel = if (network.isEmpty()) AllShowsPageModel(dictionary) else NetworkShowsPageModel(network, dictionary)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun createDataSource(): ContentResult {
+        return pageModel.createContentResult()
+    }
+
+    override val gridColumns: Int
+        get() = pageModel.spanCount
+
+    override val sectionTitle: String
+        get() = pageModel.title
+
+    override val referrerCategory: ContentInfo.ReferrerCategoryType
+        get() = pageModel.referrerCategory
+
+    override val pageName: String
+        get() = pageModel.pageName
+
+    private open class AllShowsPageModel(private val dictionary: ClientDictionary) : PageModel {
+
+        override val title: String
+            get() = dictionary.getString(R.string.all_shows_text)
+
+        override val spanCount: Int
+            get() = 2
+
+        override val referrerCategory: ContentInfo.ReferrerCategoryType
+            get() = ContentInfo.ReferrerCategoryType.BROWSE_SHOWS
+
+        override fun createContentResult(): ContentResult {
+            return ContentResult(ContentUtils.createDataSource(ContentDataSource.Type.SERIES))
+        }
+
+        override val pageName: String
+            get() = "Shows"
+    }
+
+    private class NetworkShowsPageModel(private val network: String,
+                                        private val dictionary: ClientDictionary) : AllShowsPageModel(dictionary) {
+
+        override val title: String
+            get() = dictionary.replaceTokens(R.string.shows_on_network_text, ImmutableMap.of("{NETWORK_NAME}", network))
+
+        /**
+         * Takes the series source's default request and changes it in place; the casts assume the
+         * default is a composite of a recommendation request and a search request, and throw
+         * otherwise.
+         */
+        override fun createContentResult(): ContentResult {
+            val dataSource = ContentUtils.createDataSource(ContentDataSource.Type.SERIES)
+
+            return dataSource.defaultRequestData.let { it as FallbackCompositeRequest }
+                    .let {
+                        val first = it.originalRequest as RecommendationRequest
+                        val second = it.fallbackRequest as SearchRequest
+
+                        // Restrict both the primary and the fallback request to the network
+                        UrlParams.putParam(first, "network", network)
+                        // The two requests take different parameter names for the same network
+                        // filter.
+                        UrlParams.putParam(second, "provider_networks", network)
+
+                        ContentResult(dataSource, it)
+                    }
+        }
+
+        override val pageName: String
+            get() = "TV/Network Details"
+    }
+
+    companion object {
+        const val NETWORK_TAG = "network"
+    }
+}

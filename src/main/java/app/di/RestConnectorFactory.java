@@ -1,0 +1,53 @@
+package app.di;
+
+import android.content.Context;
+
+import app.cache.ClientCache;
+
+import com.symerex.client.auth.AuthController;
+import com.symerex.client.connect.core.dependency.RestConnectorModule$provideRestConnector$1;
+import com.symerex.client.rest.MobiRestConnector;
+import com.symerex.client.rest.MobiRestSettings;
+
+import javax.inject.Provider;
+
+import network.ResponseCache;
+
+/**
+ * A factory to hold reference to the context, rest settings and more for creating a new non-secure rest connector
+ * with retry
+ */
+public final class RestConnectorFactory implements Provider<MobiRestConnector> {
+    public final RestModule restModule;
+    public final Provider<Context> contextProvider;
+    public final Provider<MobiRestSettings> settingsProvider;
+    public final Provider<ClientCache> clientCacheProvider;
+    public final Provider<ResponseCache> cacheProvider;
+    public final Provider<AuthController> authControllerProvider;
+
+    public RestConnectorFactory(RestModule restModule,
+                                Provider<Context> contextProvider,
+                                Provider<MobiRestSettings> settingsProvider,
+                                Provider<ClientCache> clientCacheProvider,
+                                Provider<ResponseCache> cacheProvider,
+                                Provider<AuthController> authControllerProvider) {
+        this.restModule = restModule;
+        this.contextProvider = contextProvider;
+        this.settingsProvider = settingsProvider;
+        this.clientCacheProvider = clientCacheProvider;
+        this.cacheProvider = cacheProvider;
+        this.authControllerProvider = authControllerProvider;
+    }
+
+    /**
+     * get function implementation to return new instance on every call
+     *
+     * @return a new instance of rest connector
+     */
+    @Override
+    public MobiRestConnector get() {
+        // The flags here are false, true, set against the non-retry factory's false, false. Only
+        // the second flag and the marker object differ between the two non-secure factories.
+        return restModule.createRestConnector(contextProvider.get(), settingsProvider.get(), clientCacheProvider.get(), cacheProvider.get(), RestConnectorModule$provideRestConnector$1.INSTANCE, authControllerProvider.get(), false, true);
+    }
+}

@@ -1,0 +1,12 @@
+package app.epg.guide;
+
+/**
+ * Holds the EpgManager for sync notifications; it adds no behaviour of its own.
+ */
+public final class ActionHolder implements EpgSyncNotifier.Listener2 {
+    public final EpgManager epgManager;
+
+    public ActionHolder(EpgManager epgManager) {
+        this.epgManager = epgManager;
+    }
+}

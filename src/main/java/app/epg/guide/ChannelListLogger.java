@@ -1,0 +1,21 @@
+package app.epg.guide;
+
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import java.util.List;
+
+import app.core.logging.Logger2;
+
+public final class ChannelListLogger implements h0.j0.b {
+
+    public static final ChannelListLogger INSTANCE = new ChannelListLogger();
+
+    @Override
+    public final void call(Object channels) {
+        // The list is not used; only the fact that a result arrived is logged.
+        List value = (List) channels;
+
+        Logger2.getInstance().log(EpgManager.TAG, EventConstants$LogLevel.DEBUG,
+                "getChannels() got channel list, subscription unsubscribe status", new Object[0]);
+    }
+}

@@ -1,0 +1,30 @@
+package app.epg.guide
+
+import app.log.Logger
+import com.symerex.client.connect.core.epg.GDProgramDataDao
+import com.symerex.client.connect.core.log.event.EventConstants
+
+/**
+ * First collects region values from column 0 of the given query into regions, then deletes every
+ * program whose regions match any of them.
+ */
+class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, val selectionArgs: List<String>, val regions: ArrayList<String>) : h0.j0.a {
+    override fun call() {
+        Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete start time {}", System.currentTimeMillis())
+        // The caller's regions list is appended to, so values already in it are deleted as well.
+        database.programDao?.b?.b(sql, selectionArgs.toTypedArray())?.use {
+            if (it.moveToFirst()) {
+                do {
+                    regions.add(it.getString(0))
+                } while (it.moveToNext())
+            }
+        }
+        database.programDao?.let {
+            f0.c.b.j.g<GDProgramData>(it).also { q ->
+                q.a_4.a(GDProgramDataDao.Properties.Regions.c(regions))
+                q.c()?.c()
+            }
+        }
+        Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete End Time {}", System.currentTimeMillis())
+    }
+}

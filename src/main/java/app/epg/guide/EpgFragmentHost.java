@@ -1,0 +1,7 @@
+package app.epg.guide;
+
+/**
+ * Host interface implemented by {@link EpgFragment}.
+ */
+public interface EpgFragmentHost {
+}

@@ -1,0 +1,7 @@
+package app.epg.guide;
+
+/**
+ * Marker interface implemented by {@link EpgFragment}.
+ */
+public interface EpgFragmentMarker {
+}

@@ -1,0 +1,7 @@
+package app.epg.guide;
+
+/**
+ * No members; instances carry no data.
+ */
+public class EpgPlaceholder {
+}

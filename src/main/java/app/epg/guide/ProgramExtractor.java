@@ -1,0 +1,16 @@
+package app.epg.guide;
+
+import com.symerex.client.rest.data.ProgramResponse;
+
+/**
+ * Returns the first program of a response; an empty program list throws.
+ */
+public final class ProgramExtractor implements h0.j0.f {
+    public static final ProgramExtractor INSTANCE = new ProgramExtractor();
+
+    public final Object call(Object value) {
+        ProgramResponse response = (ProgramResponse) value;
+        String tag = EpgManager.TAG;
+        return response.programs.get(0);
+    }
+}

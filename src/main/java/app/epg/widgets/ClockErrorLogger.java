@@ -1,0 +1,16 @@
+package app.epg.widgets;
+
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import app.core.logging.Logger2;
+import h0.j0.Action1;
+
+public final class ClockErrorLogger implements Action1<Throwable> {
+    public static final ClockErrorLogger INSTANCE = new ClockErrorLogger();
+
+    @Override
+    public final void call(Throwable e) {
+        // The tag is BrowseUtils.TAG, so these lines share a tag with the other browse helpers.
+        Logger2.getInstance().log(BrowseUtils.TAG, EventConstants$LogLevel.ERROR, "Failed to update EPG Clock with error: " + e, new Object[0]);
+    }
+}

@@ -1,0 +1,35 @@
+package app.epg.widgets;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.subjects.PublishSubject;
+
+/**
+ * Passes RecyclerView scroll state changes through a 150 ms timed stream and hands the results to
+ * {@link #onScrollSettled(int)}.
+ */
+public abstract class DebouncedScrollListener extends RecyclerView.r {
+    public PublishSubject<Integer> scrollSubject = PublishSubject.a0();
+
+    public int lastPosition = -1;
+
+    public DebouncedScrollListener() {
+        // Every scroll state change goes through a 150 ms timed operator before
+        // DebouncedScrollAction receives it, so a quick burst of state changes does not reach
+        // onScrollSettled one by one.
+        this.scrollSubject.h(150, TimeUnit.MILLISECONDS).N(new DebouncedScrollAction(this));
+    }
+
+    public abstract void onScrollSettled(int position);
+
+    @Override
+    public final void c(RecyclerView recyclerView, int dx, int dy) {
+    }
+
+    @Override
+    public final void b(RecyclerView recyclerView, int newState) {
+        scrollSubject.g.onNext(newState);
+    }
+}

@@ -1,0 +1,14 @@
+package app.featured
+
+class ResumeWatchingAction<T>(val viewModel: FeaturedViewModel) : h0.j0.b<Any> {
+
+    override fun call(value: Any) {
+        (value as Boolean).also {
+            // Three rows are added together, so these rows appear or stay absent as a group.
+            viewModel.featuredRows.add("resume-watching")
+            viewModel.featuredRows.add("related-to")
+            viewModel.featuredRows.add("because-you-watched")
+            viewModel.personalizationModel.j(viewModel.featuredRows)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.guide.ui;
+
+/**
+ * Marker type; the method used lives in ImageFetchCallback.
+ */
+public interface ImageCallback {
+}

@@ -1,0 +1,7 @@
+package app.guide.ui;
+
+/**
+ * Interface with no members.
+ */
+public interface Marker {
+}

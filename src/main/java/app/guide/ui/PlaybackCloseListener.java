@@ -1,0 +1,25 @@
+package app.guide.ui;
+
+import app.tv.client.connect.core.ui.alert.base.AlertCallback;
+import app.playback.controls2.PlaybackFragmentHolder;
+
+/**
+ * Alert callback that closes the playback fragment held by the given holder when the alert asks
+ * for playback to be dismissed.
+ */
+public final class PlaybackCloseListener implements AlertCallback {
+
+    public final PlaybackFragmentHolder holder;
+
+    public PlaybackCloseListener(PlaybackFragmentHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void dismissPlayback() {
+        // A null holder makes dismissal a no-op.
+        if (holder != null) {
+            holder.fragment.exitPlayback();
+        }
+    }
+}

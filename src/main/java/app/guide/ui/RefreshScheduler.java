@@ -1,0 +1,44 @@
+package app.guide.ui;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Starts a background refresh when a count crosses a threshold, with at most one refresh
+ * subscription at a time.
+ */
+public abstract class RefreshScheduler {
+    public static final String TAG = "p0";
+    public boolean subscribed;
+    public h0.h0_2 subscription;
+
+    public abstract h0.i createObservable();
+
+    public abstract int getMaxCount();
+
+    public RefreshScheduler() {
+    }
+
+    public void scheduleRefresh(Integer count) {
+        // The subscribed flag stops overlapping refreshes until ResetFlagAction or cancel clears
+        // it.
+        if (shouldRefresh(count) && !this.subscribed) {
+            this.subscribed = true;
+            this.subscription = createObservable().A(Schedulers.io()).y(new ResetFlagAction(this), ErrorLogAction.instance);
+        }
+    }
+
+    public void cancel() {
+        h0.h0_2 subscription = this.subscription;
+        if (subscription != null) {
+            subscription.unsubscribe();
+            this.subscription = null;
+            this.subscribed = false;
+        }
+    }
+
+    public boolean shouldRefresh(Integer count) {
+        // Refreshes when the count is zero or less, or at two thirds of the max; max 9 gives
+        // threshold 6 through integer division.
+        return count.intValue() <= 0 || count.intValue() >= (getMaxCount() * 2) / 3;
+    }
+}

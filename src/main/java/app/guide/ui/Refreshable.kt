@@ -1,0 +1,8 @@
+package app.guide.ui
+
+/**
+ * Single-method contract. Implementers decide what refresh reloads.
+ */
+interface Refreshable {
+    fun refresh()
+}

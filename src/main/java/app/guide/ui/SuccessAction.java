@@ -1,0 +1,7 @@
+package app.guide.ui;
+
+/**
+ * Class with no members.
+ */
+public class SuccessAction {
+}

@@ -1,0 +1,21 @@
+package app.guide.ui;
+
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import app.core.logging.Logger2;
+
+/**
+ * Shared error handler that logs failed vending refreshes.
+ */
+public final class VendingErrorLogger implements h0.j0.b {
+    public static final VendingErrorLogger INSTANCE = new VendingErrorLogger();
+
+    public VendingErrorLogger() {
+    }
+
+    @Override
+    public final void call(Object error) {
+        // The error object is cast to Throwable, so anything else throws ClassCastException.
+        Logger2.getInstance().log("Vending Dialog", EventConstants$LogLevel.ERROR, "Failed to refresh vending with exception: " + ((Throwable) error));
+    }
+}

@@ -1,0 +1,20 @@
+package app.guide.ui;
+
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import app.core.logging.Logger2;
+
+/**
+ * Shared completion handler that logs a finished vending refresh.
+ */
+public final class VendingRefreshLogger implements h0.j0.a {
+    public static final VendingRefreshLogger INSTANCE = new VendingRefreshLogger();
+
+    public VendingRefreshLogger() {
+    }
+
+    @Override
+    public final void call() {
+        Logger2.getInstance().log("Vending Dialog", EventConstants$LogLevel.DEBUG, "Vending refresh complete", new Object[0]);
+    }
+}

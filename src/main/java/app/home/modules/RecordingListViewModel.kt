@@ -1,0 +1,32 @@
+package app.home.modules
+
+import app.core.content.query.ContentQuery
+import app.di.AppComponent2
+import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.recording.RecordingManager
+import h0.h0_2
+import u.o.n
+import u.o.u_2
+
+/**
+ * Subscribes to recordings when created and drops that subscription in a().
+ */
+class RecordingListViewModel : u_2() {
+    private var subscription: h0_2?
+    internal var errors : n<String>
+    internal var recordings: List<ContentQuery>? = null
+    private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager
+    init {
+        // Subscription starts at construction; it is held so a() can unsubscribe it.
+        subscription = recordingManager.observeRecordings()
+                .H(h0.i0.b.a.a())
+                .N(FpIdProvider(this))
+
+        errors = n()
+    }
+
+    override fun a() {
+        // Null-safe call, so running this more than once does nothing further after the first.
+        subscription?.unsubscribe()
+    }
+}

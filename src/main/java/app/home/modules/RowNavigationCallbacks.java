@@ -1,0 +1,107 @@
+package app.home.modules;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
+
+import app.core.analytics.ScreenViewTracker;
+import app.core.logging.Logger2;
+import app.tv.fragments.TvBaseFragment;
+import app.tvcontroller.MainUiController;
+import app.ui.inline.InlineView;
+import app.ui.widget.ContentTracker;
+
+import u.n.c.k;
+import u.n.h.c0_2;
+
+/**
+ * Callbacks from the inline view that drive the modules fragment.
+ */
+public class RowNavigationCallbacks extends FpIdLifecycle {
+
+    /** The fragment to send UI signals to. */
+    public final ModulesContainerFragment fragment;
+
+
+    /** Constructor. */
+    public RowNavigationCallbacks(final @NonNull ModulesContainerFragment pFrag) {
+        super();
+        fragment = pFrag;
+    }
+
+    public k getRowsFragment() {
+        return fragment.modulesFragment.S;
+    }
+
+    @Override
+    public void onInlineShown(final InlineView current) {
+        // The title view is hidden while an inline is shown.
+        fragment.modulesFragment.h_3.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onContentSelected(final ContentData item) {
+        final Bundle b = new Bundle();
+        // The network extra is added only when a network name is found for the item.
+        final String tag = ContentTracker.getNetworkName(item, fragment.network);
+        if (tag != null) {
+            b.putString("network", tag);
+        }
+
+        final MainUiController f = (MainUiController) fragment.uiFragmentInterface;
+        final TvBaseFragment nextScreen = f.createUiFragment(item, b);
+        // A null next screen means nothing is pushed, but the analytics recording below still
+        // runs.
+        if (nextScreen != null) {
+            f.pushFragment(nextScreen, true);
+        }
+
+        // Record the selected tile for analytics.
+        if (fragment.selectedModule != null && item != null) {
+            NavigationInfo ni = Logger2.getInstance().navigationInfo;
+            // The navigation info is reset first, so values from the last selection do not carry
+            // over.
+            ni.resetNavigationInfo();
+            ni.TileType = NavigationInfo.getTileType(item);
+            ni.TileName = item.title;
+            ni.TemplateID = fragment.referrerInfo.ReferrerSourceTemplateId;
+            ni.ItemPosition = fragment.referrerInfo.ReferrerSourceListItemPosition;
+
+            Logger2.getInstance().contentInfo.fillTileSelectedContentInfo(item);
+
+            Logger2.getInstance().referrerInfo.fillWith(fragment.referrerInfo);
+        }
+    }
+
+    @Override
+    public void playSelectedRow() {
+        // Only a row of the c0_2 type is handed to the playback controller; any other row leaves
+        // it unchanged.
+        if (fragment.rowAdapter.a(fragment.selectedRowIndex) instanceof c0_2) {
+            final c0_2 curRow = (c0_2) fragment.rowAdapter.a(fragment.selectedRowIndex);
+            fragment.playbackController.setRow(curRow);
+        }
+    }
+
+    @Override
+    public void onInlineHidden(final InlineView current) {
+        // The title is shown again only when the result of L0() is zero.
+        if (fragment.modulesFragment.L0() == 0) {
+            fragment.modulesFragment.h_3.setVisibility(View.VISIBLE);
+        }
+        fragment.updateFocusScrollStrategy();
+        // Once the inline closes, the content info and screen view go back to this fragment's
+        // page.
+        Logger2.getInstance().contentInfo.updateContentData(fragment.content);
+        ScreenViewTracker.trackScreenView(fragment.getPageName());
+    }
+
+    @Override
+    public Object get() {
+        return fragment.modulesFragment.S;
+    }
+}

@@ -1,0 +1,43 @@
+package app.home.modules;
+
+import androidx.annotation.NonNull;
+
+import u.n.h.d;
+
+/**
+ * Selects a row, then resets playback if the given row is the selected playback row.
+ */
+public final class RowSelectTask implements Runnable {
+
+    /** The owner fragment. */
+    @NonNull
+    public final ModulesContainerFragment fragment;
+
+    /** The row index to select. */
+    public final int position;
+
+    /** The row checked after the selection. */
+    @NonNull
+    public final d row;
+
+    /** Constructor. */
+    public RowSelectTask(final @NonNull ModulesContainerFragment pFragment,
+                         final int pPosition,
+                         final @NonNull d pRow) {
+        this.fragment = pFragment;
+        this.position = pPosition;
+        this.row = pRow;
+    }
+
+    @Override
+    public final void run() {
+        // Selects the row first; the playback check only runs afterwards.
+        fragment.modulesFragment.S.z0(position, false);
+        // Playback is stopped and reset only when the given row is the selected playback row;
+        // selecting any other row leaves playback running.
+        if (fragment.isPlaybackRowSelected(row)) {
+            fragment.stopPlaybackIfActive();
+            fragment.playbackController.reset();
+        }
+    }
+}

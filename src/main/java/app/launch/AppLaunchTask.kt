@@ -1,0 +1,44 @@
+package app.launch
+
+import android.content.Context
+import app.core.logging.MobiLog
+import app.di.ApiComponent
+import app.launch.tasks.StartupTask
+import app.tvcontroller.StringUtils
+import com.symerex.client.auth.AuthController
+import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.log.event.applifecycle.AppLaunchEvent
+
+/**
+ * Runs on every launch because isCompleted always reports false, so the launch event is sent each
+ * time.
+ */
+class AppLaunchTask(context: Context, private val authController: AuthController, private val mobiLog: MobiLog) : StartupTask(context) {
+
+    override fun isCompleted(): Boolean {
+        return false
+    }
+
+    override fun execute() {
+        // Logging must be initialized before the account ID and event are written to it.
+        if (!mobiLog.initialized) {
+            mobiLog.initialize(context, authController)
+        }
+        val accountManager = (AppManager.dependencies as ApiComponent).getProfileManager()
+        val accountID = accountManager.getActiveProfileAccountId()
+        // A blank or missing account ID is recorded as "NA" rather than left empty.
+        MobiLog.getLog().eventContext.userInfo.UserAccountID = if (StringUtils.isBlank(accountID)) {
+            "NA"
+        } else {
+            accountID
+        }
+
+        val appLaunchEvent = AppLaunchEvent()
+        mobiLog.eventHub.events.onNext(appLaunchEvent)
+
+        mobiLog.appLaunch.AppLaunchDurationSecs = ""
+
+        // Signals the executor's latch; without this call the sequence would block forever.
+        taskComplete()
+    }
+}

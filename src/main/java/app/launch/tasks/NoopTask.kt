@@ -1,0 +1,6 @@
+package app.launch.tasks
+
+/**
+ * Empty class with no members.
+ */
+open class NoopTask

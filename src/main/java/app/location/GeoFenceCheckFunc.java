@@ -1,0 +1,38 @@
+package app.location;
+
+import android.location.Location;
+
+import com.symerex.client.connect.core.location.LocationChecker;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import app.core.logging.Logger2;
+
+import java.util.Objects;
+
+/**
+ * Geofence step: inside the polygon is PERMITTED, otherwise an address lookup and country mapping
+ * decide.
+ */
+public final class GeoFenceCheckFunc implements h0.j0.f<Boolean, h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS>> {
+    public final LocationChecker locationChecker;
+    public final Location location;
+
+    public GeoFenceCheckFunc(LocationChecker locationChecker2, Location location2) {
+        this.locationChecker = locationChecker2;
+        this.location = location2;
+    }
+
+    @Override
+    public final h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS> call(Boolean bool) {
+        LocationChecker locationChecker2 = this.locationChecker;
+        Location location2 = this.location;
+        Objects.requireNonNull(locationChecker2);
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.INFO, "isInsideMapPolygon (GeoFence): {}", bool);
+        // Outside the polygon the location is not rejected outright; the country mapping gives the
+        // final status.
+        if (!bool.booleanValue()) {
+            return new h0.y_2<>(new AddressLookup(locationChecker2, location2)).f(new PermittedCountryMapper(locationChecker2));
+        }
+        return new h0.k0.d.h<>(LocationChecker.LOCATION_PERMISSION_STATUS.PERMITTED);
+    }
+}

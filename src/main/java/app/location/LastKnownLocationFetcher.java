@@ -1,0 +1,27 @@
+package app.location;
+
+import android.location.Location;
+
+import com.symerex.client.connect.core.location.LocationChecker;
+
+import h0.f0_2;
+
+/**
+ * Reads the provider's last known location once; it may be null.
+ */
+public final class LastKnownLocationFetcher implements h0.y_2.g {
+  public final LocationChecker checker;
+
+  public LastKnownLocationFetcher(LocationChecker checker) {
+    this.checker = checker;
+  }
+
+  @Override public final void call(Object o) {
+    f0_2 subscriber = (f0_2) o;
+    Location lastKnownLocation = checker.locationManager.getLastKnownLocation(checker.provider);
+    // Skips emitting to a subscriber that has already gone away.
+    if (!subscriber.isUnsubscribed()) {
+      subscriber.onSuccess(lastKnownLocation);
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package app.location;
+
+import android.location.Location;
+
+import app.core.logging.Logger2;
+
+import com.symerex.client.connect.core.location.LocationChecker;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+/**
+ * Uses the last known location when it exists. Otherwise it waits for a single location update and
+ * checks that.
+ */
+public final class LastLocationResolver implements h0.j0.f {
+  public final LocationChecker checker;
+
+  public LastLocationResolver(LocationChecker checker) {
+    this.checker = checker;
+  }
+
+  @Override public final Object call(Object o) {
+    Location location = (Location) o;
+    EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+    h0.y_2 result;
+    if (location != null) {
+      Logger2.getInstance().log(LocationChecker.TAG, level,
+          "Got Last known location from LocationManger");
+      result = checker.checkLocation(location);
+    } else {
+      Logger2.getInstance().log(LocationChecker.TAG, level,
+          "No Last known location from Location Manager");
+      Logger2.getInstance().log(LocationChecker.TAG, level,
+          "requestLocationUpdate from LocationManager");
+      LocationUpdateRequest request = new LocationUpdateRequest(checker);
+      result = new h0.y_2<>(request).f(update -> checker.checkLocation((Location) update));
+    }
+    return result;
+  }
+}

@@ -1,0 +1,47 @@
+package app.location;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.symerex.client.connect.core.location.LocationChecker;
+
+import h0.f0_2;
+
+/**
+ * Executes the location settings request to see if location services are enabled
+ */
+public class LocationSettingsRequester implements h0.y_2.g {
+  /**
+   * Checks whether the device settings can satisfy one balanced-power location fix. Success and
+   * failure are each handled by a listener.
+   */
+  public final LocationChecker checker;
+
+  public LocationSettingsRequester(LocationChecker checker) {
+    this.checker = checker;
+  }
+
+  @Override
+  public void call(Object o) {
+    final f0_2 callback = (f0_2) o;
+
+    // Have started checking the location settings.
+    checker.checking = true;
+
+    LocationRequest locationRequest =
+        new LocationRequest()
+            .setNumUpdates(1)
+            .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+
+    LocationSettingsRequest locationSettingsRequest =
+        new LocationSettingsRequest.Builder()
+            .addLocationRequest(locationRequest)
+            .setAlwaysShow(true)
+            .build();
+
+    LocationServices.getSettingsClient(checker.context)
+        .checkLocationSettings(locationSettingsRequest)
+        .f(new LocationSettingsSatisfiedListener(callback))
+        .d(new LocationSettingsFailureHandler(this, callback));
+  }
+}

@@ -1,0 +1,38 @@
+package app.logging.remote
+
+import android.content.Context
+import android.os.Build
+import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager
+import com.symerex.client.rest.CoreAPI
+import h0.i
+import h0.j0.e_2
+import h0.r
+import rx.schedulers.Schedulers
+import unnamed.RemoteLoggingLock
+
+/**
+ * Builds the deferred request for the remote logging config; the platform, osVersion and
+ * deviceModel parameters are ignored in favour of "android" and Build values.
+ */
+class RemoteLogConfigFetcher<R>(
+        @JvmField val context: Context,
+        @JvmField val api: CoreAPI,
+        @JvmField val appId: String,
+        @JvmField val appKey: String,
+        platform: String,
+        osVersion: String,
+        deviceModel: String
+) : e_2<Any?> {
+    override fun call(): Any? {
+        // A null or empty partner id selects the request without a partner id.
+        val partnerId = RemoteLoggingManager.loadPartnerId(context)
+        // The lock is taken before the request and released by j after T, and the work runs on the
+        // io scheduler.
+        return i.f(r(RemoteLoggingLock.LOCK_INSTANCE))
+                .a(if (!partnerId.isNullOrEmpty()) api.getRemoteLoggingConfigWithPartnerId(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL, partnerId) else api.getRemoteLoggingConfig(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL))
+                .n(RemoteLogConfigSaver)
+                .T()
+                .j(RemoteLoggingLock.UNLOCK_INSTANCE)
+                .A(Schedulers.io())
+    }
+}

@@ -1,0 +1,35 @@
+package app.logging.remote.sink;
+
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import app.core.logging.Logger2;
+import app.core.logging.LogEvent;
+
+import java.util.Map;
+
+import ly.count.android.sdk.Countly;
+
+public class CountlyEventSink extends AsyncEventSink {
+    public static final String TAG = "d";
+
+    @Override
+    public void handleEvent(LogEvent event) {
+        Map map = event.mPayload.mPayloadContainer;
+        Logger2 logger = Logger2.getInstance();
+        String tag = TAG;
+        String message = event.mEventName + " : " + map;
+        // Echoes every event at VERBOSE before it is recorded with a count of 1.
+        logger.log(tag, EventConstants$LogLevel.VERBOSE, message, new Object[0]);
+        Countly.sharedInstance().recordEvent(event.mEventName, map, 1);
+    }
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        // Records only the message, which may be null, not the stack trace.
+        Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Countly logging error", error.getMessage());
+    }
+}

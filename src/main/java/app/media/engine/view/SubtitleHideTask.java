@@ -1,0 +1,18 @@
+package app.media.engine.view;
+
+import com.google.android.exoplayer2.ui.SubtitleView;
+
+public final class SubtitleHideTask implements Runnable {
+    public final SubtitleView subtitleView;
+
+    public SubtitleHideTask(SubtitleView subtitleView) {
+        this.subtitleView = subtitleView;
+    }
+
+    @Override
+    public final void run() {
+        // 4 is View.INVISIBLE, so the view keeps its layout space and showing it does not shift
+        // the layout.
+        this.subtitleView.setVisibility(4);
+    }
+}

@@ -1,0 +1,31 @@
+package app.media.engine.view;
+
+import com.symerex.client.mediaengine.MediaException;
+import com.symerex.client.mediaengine.VideoView;
+
+import app.common.lang.strings.CollectionUtils;
+
+import java.util.Objects;
+
+public final class VideoViewCallback implements h0.j0.b {
+    public final Exo2Player player;
+
+    public VideoViewCallback(Exo2Player exo2Player) {
+        this.player = exo2Player;
+    }
+
+    /**
+     * A failure to attach the view is logged, not rethrown.
+     */
+    @Override
+    public final void call(Object obj) {
+        Exo2Player exo2Player = this.player;
+        VideoView videoView = (VideoView) obj;
+        Objects.requireNonNull(exo2Player);
+        try {
+            exo2Player.setVideoView2(videoView);
+        } catch (MediaException e) {
+            exo2Player.logDebug(CollectionUtils.builder("Failed to setvideoview ").append(e.getMessage()).toString());
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.media.tracks
+
+import com.google.gson.annotations.SerializedName
+import com.symerex.client.mediaengine.MobiAudioTrackType
+
+/**
+ * Audio track description. The language may be null, and the type is read from a JSON key named
+ * "type".
+ */
+data class MobiAudioTrack(
+        val language: String?,
+        @SerializedName("type")
+        val type: MobiAudioTrackType)

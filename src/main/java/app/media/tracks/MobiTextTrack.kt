@@ -1,0 +1,8 @@
+package app.media.tracks
+
+/**
+ * Text track description. The language may be null; the type is a plain string.
+ */
+data class MobiTextTrack(
+    val language: String?,
+    val type: String)

@@ -1,0 +1,77 @@
+package app.metadata.format;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.aggregator.rest.Tile;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
+import com.symerex.client.rest.data.ProgramData;
+import com.symerex.client.rest.data.Recording;
+import com.symerex.client.rest.data.SeriesData;
+import com.symerex.client.rest.data.VideoOnDemandData;
+import com.symerex.client.rest.data.sharedref.SharedRefBaseObject;
+
+import app.dictionary.StringDictionary;
+import app.tvcontroller.StringUtils;
+
+/**
+ * Picks a child protection rating from the first source present, falling back to the localized
+ * not-rated text.
+ */
+public final class ChildRatingToken implements TokenTranslationMaps.ContentTranslator {
+    public static final ChildRatingToken INSTANCE = new ChildRatingToken();
+
+    @Override
+    public final Object call(Object item) {
+        ContentData contentData = (ContentData) item;
+        String rating;
+        VideoOnDemandData vodData = contentData.vodData;
+        SeriesData seriesData = contentData.seriesData;
+        Tile tile = contentData.tile;
+        // VOD, series and tile data take precedence over the content type.
+        if (vodData != null) {
+            rating = vodData.child_protection_rating;
+        }
+        else if (seriesData != null) {
+            rating = seriesData.child_protection_rating;
+        }
+        else if (tile != null) {
+            rating = tile.child_protection_rating;
+        }
+        else if (contentData.type == ContentData.Type.PROGRAM || contentData.type == ContentData.Type.INDIVIDUAL_RECORDING) {
+            ProgramData programData = contentData.programData;
+            Recording recording = contentData.recording;
+            if (programData != null) {
+                rating = programData.child_protection_rating;
+            }
+            else if (recording != null) {
+                rating = recording.child_protection_rating;
+            }
+            else {
+                rating = null;
+            }
+        }
+        else {
+            // Shared refs are matched by refType, not by type.
+            if ("shared_ref".equalsIgnoreCase(contentData.refType)) {
+                SharedRefBaseObject sharedRef = contentData.sharedRef;
+                if (sharedRef != null) {
+                    rating = sharedRef.child_protection_rating;
+                }
+                else {
+                    rating = null;
+                }
+            }
+            else if (contentData.type == ContentData.Type.SERIES) {
+                // Unreachable when seriesData is null, since the series branch above already
+                // returned it; here it would be read from null.
+                rating = contentData.seriesData.child_protection_rating;
+            }
+            else {
+                rating = null;
+            }
+        }
+
+        // Both null and empty ratings display as not rated.
+        return (StringUtils.isEmptyString(rating) ? StringDictionary.getInstance().getText(R.string.not_rated_text) : rating);
+    }
+}

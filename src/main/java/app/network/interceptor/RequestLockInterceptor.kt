@@ -1,0 +1,34 @@
+package app.network.interceptor
+
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReentrantLock
+
+class RequestLockInterceptor: Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val url = chain.request().url
+        val lock:Lock
+        // The map is shared across threads, so lookup and insert happen under its monitor to hand
+        // the same lock to concurrent calls for one URL.
+        synchronized(requestLocks) {
+            lock = requestLocks[url] ?: ReentrantLock().also { requestLocks[url] = it }
+        }
+        lock.lock()
+        try {
+            chain.request().let { return chain.proceed(it) }
+        } finally {
+            // The entry is removed before unlocking, so a caller arriving later may create a fresh
+            // lock while a waiter still holds the old one.
+            synchronized(requestLocks) {
+                requestLocks.remove(url)
+            }
+            lock.unlock()
+        }
+    }
+
+    companion object {
+        val requestLocks = mutableMapOf<HttpUrl, Lock>()
+    }
+}

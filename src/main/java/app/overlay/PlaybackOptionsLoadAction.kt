@@ -1,0 +1,18 @@
+package app.overlay
+
+import android.view.View
+
+class PlaybackOptionsLoadAction(val dialog: PlaybackOptionsDialog) : h0.j0.a {
+
+    override fun call() {
+        // Fills the options from the loaded and pending content before swapping the spinner for
+        // the container, so the container never shows empty.
+        dialog.optionsPresenter.bindContent(dialog.optionsModel.loadedContent, dialog.optionsModel.pendingContent, dialog.optionsViews, dialog.ownerActivity)
+
+        val views = dialog.optionsViews
+        if (views != null) {
+            views.mSpinner.visibility = View.GONE
+            views.mOptionsContainer.visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.parental.pin;
+
+import com.symerex.client.rest.data.ParentalControl;
+import com.symerex.client.rest.data.Profile;
+
+import h0.i;
+import h0.j0.e_2;
+
+/**
+ * Toggles parental control for the active profile: it turns it off when it is on and on when it is
+ * off.
+ */
+public final class EnableParentalControlCall implements e_2 {
+
+    public final ParentalControlRepository repository;
+
+    @Override
+    public final Object call() {
+        ParentalControlRepository repository = this.repository;
+        String profileId = repository.requireActiveProfileId();
+        ParentalControl parentalControl = new ParentalControl();
+        if (repository.isParentalControlEnabled()) {
+            parentalControl.parental_control_tv = "false";
+            parentalControl.parental_control_movie = "false";
+            parentalControl.enabled = false;
+        } else {
+            parentalControl.parental_control_tv = "true";
+            parentalControl.parental_control_movie = "true";
+            parentalControl.enabled = true;
+        }
+        i updateParentalControl = repository.coreApi.updateParentalControl(repository.authController.getBearerToken(), profileId, parentalControl);
+        Profile activeProfile = repository.profileManager.getActiveProfile();
+        if (activeProfile != null) {
+            // Both flags are set to true on the local profile even when the request above turns
+            // control off.
+            activeProfile.account.pin_enabled = true;
+            activeProfile.account.parental_control_enabled = true;
+            // The profile update is attached after the server call through e, so the local profile
+            // is saved as part of this call.
+            return updateParentalControl.e(repository.profileManager.updateProfile(activeProfile).q());
+        }
+        // Reached when the profile was removed after requireActiveProfileId succeeded.
+        throw new IllegalStateException("No active profile");
+    }
+
+    public EnableParentalControlCall(ParentalControlRepository parentalControlRepository) {
+        this.repository = parentalControlRepository;
+    }
+}

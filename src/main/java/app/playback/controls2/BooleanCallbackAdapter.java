@@ -1,0 +1,24 @@
+package app.playback.controls2;
+
+import app.parental.pin.PinCallback;
+
+public class BooleanCallbackAdapter implements PinCallback {
+  /**
+   * Success reports true and cancel reports false; the checker argument is not kept.
+   */
+  public final h0.e0_2 callback;
+
+  public BooleanCallbackAdapter(DmaCheckerImpl dmaCheckerImpl, h0.e0_2 callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void onSuccess() {
+    callback.a(true);
+  }
+
+  @Override
+  public void onCancel() {
+    callback.a(false);
+  }
+}

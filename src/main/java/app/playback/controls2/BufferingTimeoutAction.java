@@ -1,0 +1,41 @@
+package app.playback.controls2;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.ui.alert.ErrorType;
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+import app.alert2.ErrorAlertBuilder;
+import app.error.codes.ErrorCodeBuilder;
+import app.logging.Logger;
+
+/**
+ * Stops playback and shows a network timeout alert when buffering times out
+ */
+public final class BufferingTimeoutAction implements h0.j0.b {
+
+    public final MobilePlaybackFragment fragment;
+
+    public BufferingTimeoutAction(MobilePlaybackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Object value) {
+        MobilePlaybackFragment f = fragment;
+        Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.DEBUG, "Buffering timeout occured");
+        // Playback is stopped before the alert is built, so the alert appears after exit has
+        // begun.
+        f.stopPlaybackAndExit();
+        Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.DEBUG, "Showing network error Alert");
+        // Code NET with sub code 1, built to a string for the alert.
+        ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
+        codeBuilder.subCode = 1;
+        String errorCode = codeBuilder.build();
+
+        ErrorAlertBuilder alertBuilder = new ErrorAlertBuilder(ErrorType.NETWORK_ERROR);
+        alertBuilder.titleId = R.string.network_timeout_error_title;
+        alertBuilder.messageId = R.string.network_timeout_error_message;
+        alertBuilder.setCode2(errorCode).showDialog();
+    }
+}

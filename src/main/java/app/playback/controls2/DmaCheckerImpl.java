@@ -1,0 +1,18 @@
+package app.playback.controls2;
+
+import android.app.Activity;
+
+import app.content.access.DmaChecker;
+
+import rx.internal.operators.SingleFromEmitter;
+
+public class DmaCheckerImpl implements DmaChecker {
+
+  @Override
+    public h0.y_2<Boolean> checkAccess(final String contentRating, final Activity activity) {
+        ShowParentalDialogAction action = new ShowParentalDialogAction(this, activity, contentRating);
+        SingleFromEmitter emitter = new SingleFromEmitter<>(action);
+        return new h0.y_2<>(emitter);
+  }
+  
+}

@@ -1,0 +1,21 @@
+package app.playback.controls2;
+
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+/**
+ * Exits playback when an error is received
+ */
+public final class ErrorAction implements h0.j0.b {
+
+    public final MobilePlaybackFragment fragment;
+
+    public ErrorAction(MobilePlaybackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Object value) {
+        // The error value is ignored; any error exits playback.
+        fragment.exitPlayback();
+    }
+}

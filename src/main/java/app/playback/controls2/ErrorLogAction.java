@@ -1,0 +1,24 @@
+package app.playback.controls2;
+
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+import app.logging.Logger;
+
+/**
+ * A simple action which logs an error throwable
+ */
+public final class ErrorLogAction implements h0.j0.b {
+
+    /**
+     * Stateless, so one shared instance serves every subscriber.
+     */
+    public static final ErrorLogAction INSTANCE = new ErrorLogAction();
+
+    @Override
+    public void call(Object value) {
+        // The value must be a Throwable; only its message is logged, not the stack trace.
+        Throwable throwable = (Throwable) value;
+        Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.ERROR, throwable.getMessage());
+    }
+}

@@ -1,0 +1,14 @@
+package app.playback.controls2;
+
+/**
+ * Stateless shared instance that cancels the pending playback subscription on load.
+ */
+public final class LoadedHandler implements h0.j0.b {
+
+    public static final LoadedHandler INSTANCE = new LoadedHandler();
+
+    @Override
+    public void call(Object emitted) {
+        PlaybackFlowController.cancelPlaybackSubscription();
+    }
+}

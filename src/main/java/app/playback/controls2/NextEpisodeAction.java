@@ -1,0 +1,52 @@
+package app.playback.controls2;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+import app.content.session.PlaybackSession;
+import app.logging.Logger;
+import app.postroll.ui.PostRollModel;
+
+/**
+ * Handles the resolution of next episodes by maintaining a post roll model containing the
+ * next episoe information and updating the controller with the information
+ */
+public final class NextEpisodeAction implements h0.j0.b {
+
+    public final MobilePlaybackFragment fragment;
+    public final PlaybackSession playbackState;
+
+    public NextEpisodeAction(MobilePlaybackFragment fragment, PlaybackSession playbackState) {
+        this.fragment = fragment;
+        this.playbackState = playbackState;
+    }
+
+    @Override
+    public void call(Object value) {
+        MobilePlaybackFragment f = fragment;
+        PlaybackSession state = playbackState;
+        // A null value means no next episode could be resolved.
+        ContentData content = (ContentData) value;
+
+        Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.DEBUG,
+          "Next Episode: " + content);
+        // create Post roll Ui Model
+        f.postRollModel = new PostRollModel(state.currentContent, content,
+          state.displayContent);
+
+        if (content != null) {
+            Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.DEBUG,
+              "Resolved Next Episode is of type - " + content.refType);
+
+            // Only a resolved episode updates the next episode button; on null the button is left
+            // as it was and nextContent is cleared.
+            state.nextContent = content;
+            f.controlsPresenter.updateNextEpisodeButton();
+        } else {
+            Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.INFO,
+              "Didn't get Resolved Next Episode");
+            state.nextContent = null;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.playback.controls2;
+
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+/**
+ * Any error stops playback and exits the fragment.
+ */
+public final class PlaybackErrorAction implements h0.j0.b {
+    public final MobilePlaybackFragment fragment;
+
+    public PlaybackErrorAction(MobilePlaybackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Object throwable) {
+        fragment.stopPlaybackAndExit();
+    }
+}

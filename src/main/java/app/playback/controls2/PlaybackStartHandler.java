@@ -1,0 +1,44 @@
+package app.playback.controls2;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+import app.playback.DeviceCapabilities;
+import app.playback.session.MediaSessionController;
+import app.playback.session.PlayerSessions;
+
+/**
+ * Re-enables state listening and then starts or seeks playback, or exits.
+ */
+public final class PlaybackStartHandler implements h0.j0.b {
+    public final MobilePlaybackFragment fragment;
+    public final MediaSessionController player;
+    public final ContentData content;
+
+    public PlaybackStartHandler(MobilePlaybackFragment fragment, MediaSessionController player, ContentData content) {
+        this.fragment = fragment;
+        this.player = player;
+        this.content = content;
+    }
+
+    @Override
+    public void call(Object emitted) {
+        Boolean canStart = (Boolean) emitted;
+        if (player != null) {
+            // Listening is re-enabled before the decision, even when playback will exit.
+            player.playerStateListener.listening = true;
+        }
+        if (canStart) {
+            fragment.getPlaybackInfo().bookmark = content.bookmark;
+            PlayerSessions.Session session = fragment.currentSession;
+            // The same content is restarted from 0 rather than played again.
+            if (DeviceCapabilities.isCurrentContent(content, session != null ? session.getContent() : null)) {
+                fragment.playerController.getPlayer().seekTo(0L);
+            } else {
+                fragment.playerController.getPlayer().play();
+            }
+        } else {
+            fragment.stopPlaybackAndExit();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.playback.controls2;
+
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+/**
+ * Starts playback with the fragment's current media and configuration
+ */
+public final class PlayerRestartAction implements h0.j0.a {
+
+    public final MobilePlaybackFragment fragment;
+
+    public PlayerRestartAction(MobilePlaybackFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void call() {
+        MobilePlaybackFragment f = fragment;
+        // Restarts with whatever media URI and config the fragment holds when this runs, not when
+        // the action was created.
+        f.startPlayback(f.mediaUri, f.playbackConfig);
+    }
+}

@@ -1,0 +1,23 @@
+package app.playback.controls2;
+
+import app.playback.session.MediaSessionController;
+
+import h0.j0.a;
+
+/**
+ * Stops the player state listener from listening; a null player is ignored.
+ */
+public final class ResetFlagAction implements a {
+    public final MediaSessionController player;
+
+    public ResetFlagAction(MediaSessionController player) {
+        this.player = player;
+    }
+
+    @Override
+    public void call() {
+        if (player != null) {
+            player.playerStateListener.listening = false;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.playback.controls2;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.media.data.ResumableContent;
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+import com.symerex.client.rest.data.ProgramData;
+
+import app.alert2.InfoAlert;
+import app.content.util.ContentUtils;
+import app.util.TimeUtils;
+
+import media.player.StartOverPrompt;
+
+/**
+ * Decides among resume, the expired start-over prompt, or a fresh program lookup.
+ */
+public final class ResumableContentHandler implements h0.j0.b {
+    public final MobilePlaybackFragment fragment;
+    public final ContentData content;
+
+    public ResumableContentHandler(MobilePlaybackFragment fragment, ContentData content) {
+        this.fragment = fragment;
+        this.content = content;
+    }
+
+    @Override
+    public void call(Object emitted) {
+        ResumableContent resumable = (ResumableContent) emitted;
+        if (resumable.canResume) {
+            if (!fragment.resumePlayback(content)) {
+                // A failed resume is reported to the presenter; it must not be null here.
+                fragment.controlsPresenter.onResumeFailed();
+            }
+        } else if (resumable.type == ResumableContent.Type.STARTOVER) {
+            // start-over is no longer available; prompt unless a prompt is already up
+            StartOverPrompt.pendingAction = new StartOverExpiredAction(fragment, content);
+            // The pending action is always replaced, but only one alert is shown while one is
+            // open.
+            if (!StartOverPrompt.isShowing) {
+                InfoAlert.Builder alert = new InfoAlert.Builder();
+                alert.titleRes = R.string.startover_expired_title;
+                alert.messageRes = R.string.startover_expired_message;
+                alert.positiveButtonRes = R.string.ok;
+                alert.setCancelable(false);
+                alert.positiveListener = StartOverPrompt.ConfirmListener.INSTANCE;
+                alert.dismissListener = StartOverPrompt.DismissListener.INSTANCE;
+                alert.show();
+            }
+        } else {
+            h0.y_2 programRequest = AppManager.instance.getDataManager().fetchProgram(content.getId(), TimeUtils.now());
+            // This blocks the calling thread until the program fetch returns.
+            ProgramData program = (ProgramData) new h0.o0.a<>(programRequest).a();
+            // Falls back to restarting the current URI if the fetched program cannot resume.
+            if (!fragment.resumePlayback(ContentUtils.toContentData(program))) {
+                fragment.startPlayback(fragment.mediaUri, fragment.playbackConfig);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.playback.controls2;
+
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+/**
+ * Any error restarts playback with the fragment's current URI and config.
+ */
+public final class RetryPlaybackAction implements h0.j0.b {
+    public final MobilePlaybackFragment fragment;
+
+    public RetryPlaybackAction(MobilePlaybackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Object throwable) {
+        fragment.startPlayback(fragment.mediaUri, fragment.playbackConfig);
+    }
+}

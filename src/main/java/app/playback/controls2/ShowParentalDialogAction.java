@@ -1,0 +1,40 @@
+package app.playback.controls2;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import app.overlay.InfoOverlayManager;
+import app.ui.parental.ParentalPinDialog;
+
+import java.lang.ref.WeakReference;
+
+public final class ShowParentalDialogAction implements h0.j0.b {
+    public final DmaCheckerImpl dmaChecker;
+    public final Activity activity;
+    public final String contentRating;
+
+    public ShowParentalDialogAction(DmaCheckerImpl dmaChecker, Activity activity, String contentRating) {
+        this.dmaChecker = dmaChecker;
+        this.activity = activity;
+        this.contentRating = contentRating;
+    }
+
+    @Override
+    public final void call(Object obj) {
+        DmaCheckerImpl dmaChecker = this.dmaChecker;
+        Activity activity = this.activity;
+        String contentRating = this.contentRating;
+        h0.e0_2 subscriber = (h0.e0_2) obj;
+        InfoOverlayManager overlayManager = InfoOverlayManager.instance;
+        BooleanCallbackAdapter pinCallback = new BooleanCallbackAdapter(dmaChecker, subscriber);
+        // Only one dialog at a time: if one is already showing, this call does nothing and the
+        // callback is never invoked.
+        if (!overlayManager.isDialogShowing()) {
+            Dialog dialog = new ParentalPinDialog(activity, pinCallback, contentRating);
+            overlayManager.dismissDialog();
+            // A weak reference lets the overlay manager track the dialog without keeping it alive.
+            overlayManager.dialogReference = new WeakReference<>(dialog);
+            dialog.show();
+        }
+    }
+}

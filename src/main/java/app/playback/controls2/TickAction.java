@@ -1,0 +1,21 @@
+package app.playback.controls2;
+
+import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
+
+/**
+ * Switches the fragment into post roll mode when a value is emitted
+ */
+public final class TickAction implements h0.j0.b {
+
+    public final MobilePlaybackFragment fragment;
+
+    public TickAction(MobilePlaybackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void call(Object value) {
+        // The emitted value is ignored; any emission turns post roll mode on.
+        fragment.setPostRollMode(true);
+    }
+}

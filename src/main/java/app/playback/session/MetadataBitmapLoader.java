@@ -1,0 +1,20 @@
+package app.playback.session;
+
+import android.content.Context;
+
+import app.playback.model.PlaybackSession;
+
+public final class MetadataBitmapLoader implements h0.j0.f {
+    public final PlaybackMetadataProvider provider;
+    public final Context context;
+
+    public MetadataBitmapLoader(PlaybackMetadataProvider provider, Context context) {
+        this.provider = provider;
+        this.context = context;
+    }
+
+    @Override
+    public final Object call(Object playbackSession) {
+        return this.provider.loadMetadataBitmap(context, (PlaybackSession) playbackSession).r();
+    }
+}

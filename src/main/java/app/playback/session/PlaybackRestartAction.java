@@ -1,0 +1,19 @@
+package app.playback.session;
+
+import android.util.TimingLogger;
+
+public final class PlaybackRestartAction implements h0.j0.a {
+
+    public final MediaSessionController session;
+    public final TimingLogger logger;
+
+    public PlaybackRestartAction(MediaSessionController session, TimingLogger logger) {
+        this.session = session;
+        this.logger = logger;
+    }
+
+    @Override
+    public final void call() {
+        this.session.requestPlayback(this.logger, false, null);
+    }
+}

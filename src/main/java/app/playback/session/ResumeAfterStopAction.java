@@ -1,0 +1,31 @@
+package app.playback.session;
+
+import android.util.TimingLogger;
+
+import com.symerex.client.connect.core.media.session.State;
+
+public final class ResumeAfterStopAction implements h0.j0.a {
+    public final boolean autoRestart;
+    public final MediaSessionController session;
+    public final TimingLogger logger;
+    public final h0.j0.a onComplete;
+
+    public ResumeAfterStopAction(MediaSessionController session, TimingLogger logger, boolean autoRestart, h0.j0.a onComplete) {
+        this.session = session;
+        this.logger = logger;
+        this.autoRestart = autoRestart;
+        this.onComplete = onComplete;
+    }
+
+    @Override
+    public final void call() {
+        SessionStateManager stateManager = this.session.stateManager;
+        State oldState = stateManager.state;
+
+        stateManager.setState(State.STOPPED);
+
+        if (oldState == State.RESTARTING_PLAYBACK) {
+            this.session.requestPlayback(this.logger, this.autoRestart, this.onComplete);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.playback.session;
+
+import com.symerex.client.connect.core.log.event.EventConstants;
+
+import app.core.logging.Logger2;
+import media.player.BasePlayer;
+
+public final class SessionErrorHandler implements h0.j0.b {
+    public final MediaSessionController session;
+
+    public SessionErrorHandler(MediaSessionController session) {
+        this.session = session;
+    }
+
+    @Override
+    public final void call(Object o) {
+        MediaSessionController session = this.session;
+        Throwable error = (Throwable) o;
+        Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.WARN, "Got error {} current player {}", error, session.player);
+        if (error != null) {
+            error.printStackTrace();
+        }
+        h0.h0_2 subscription = session.subscription;
+        if (subscription != null) {
+            subscription.unsubscribe();
+            session.subscription = null;
+        }
+        BasePlayer player = session.player;
+        if (player != null) {
+            session.releasePlayer(player).o(new ErrorStopAction(session, error)).w();
+        } else {
+            session.stateManager.onError(error);
+        }
+        session.blackoutChecker.stop();
+    }
+}

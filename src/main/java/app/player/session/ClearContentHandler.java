@@ -1,0 +1,24 @@
+package app.player.session;
+
+import app.core.logging.Logger2;
+
+import java.util.Objects;
+
+/**
+ * On load failure, clears the program in content stats while keeping the channel.
+ */
+public final class ClearContentHandler implements h0.j0.b {
+    public final LiveProgramPlayer presenter;
+
+    public ClearContentHandler(LiveProgramPlayer presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void call(Object value) {
+        LiveProgramPlayer liveProgramPlayer = this.presenter;
+        Throwable error = (Throwable) value;
+        Objects.requireNonNull(liveProgramPlayer);
+        Logger2.getInstance().contentStats.update(liveProgramPlayer.channel, null);
+    }
+}

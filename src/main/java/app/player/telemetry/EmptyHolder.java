@@ -1,0 +1,7 @@
+package app.player.telemetry;
+
+/**
+ * Has no fields or methods; carries no state.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,31 @@
+package app.player.telemetry;
+
+import java.util.Map;
+
+import app.core.Callback;
+import app.core.Logger;
+
+/**
+ * Resolves pod.playerName by asking the pod resolver with the params captured at construction; the
+ * call argument is ignored.
+ */
+public class PodPlayerNameResolver implements Callback {
+
+    public final FpIdProvider provider;
+    public final Map params;
+
+    public PodPlayerNameResolver(FpIdProvider provider, Map params) {
+        this.provider = provider;
+        this.params = params;
+    }
+
+    @Override
+    public Object call(Object o) {
+        PodInfo podInfo = (PodInfo) provider.podResolver.call(params);
+        // Null only when the pod resolver returns nothing; a default PodInfo gives an empty
+        // string.
+        String result = (podInfo != null) ? podInfo.playerName : null;
+        ((Logger) provider.logger).debug(provider.logTag, "Resolving pod.playerName: " + result);
+        return result;
+    }
+}

@@ -1,0 +1,19 @@
+package app.postroll
+
+import android.view.MotionEvent
+
+import app.playback.controls.TouchInterceptor
+
+/**
+ * Any touch on the post-roll screen stops the countdown; both methods return false so the touch is
+ * never consumed.
+ */
+class PostRollTouchInterceptor(val fragment: PostRollFragment) : TouchInterceptor {
+    override fun onTouchEvent(ev: MotionEvent?) : Boolean {
+        fragment.presenter?.holder?.countdownView?.cancel()
+        return false
+    }
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+        return false
+    }
+}

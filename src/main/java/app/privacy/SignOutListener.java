@@ -1,0 +1,49 @@
+package app.privacy;
+
+import android.app.Activity;
+
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.screen.ViewedScreenEvent;
+import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.core.login.SmartLockStoreKt;
+
+import app.core.analytics.ScreenViewTracker;
+import app.client.connect.android.core.logging.LogManager;
+import app.alert2.BaseAlert;
+
+/**
+ * Handles the sign out confirmation dialog; only the positive button starts the logout, any other
+ * button does nothing here.
+ */
+public final class SignOutListener implements BaseAlert.ButtonClickListener {
+    public final SettingsMenuFragment fragment;
+    public final Activity activity;
+
+    public SignOutListener(SettingsMenuFragment settingsMenuFragment, Activity activity) {
+        this.fragment = settingsMenuFragment;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDialogButtonClicked(int n) {
+        // -1 is the positive ("yes") button of the sign out dialog
+        if (n == -1) {
+            LogManager logManager = LogManager.getInstance();
+            logManager.log("ProfileMenuFragment", EventConstants$LogLevel.INFO,
+                    "User elected to logout, calling performLogoutSequence()", new Object[0]);
+            // The confirmation screen is reported both to the screen tracker and to the log
+            // manager's screen stream, so both see the same screen name.
+            ScreenViewTracker.trackScreen("Settings/Sign Out Confirmation");
+            LogManager screenLogManager = LogManager.getInstance();
+            ViewedScreenEvent event = new ViewedScreenEvent("Settings/Sign Out Confirmation");
+            screenLogManager.eventStreams.screenViewSubject.onNext(event);
+            ProfileManager.setLastLoggedInProfile();
+            LogManager.getInstance().sessionData.userInfo.UserInitiatedAuth = "Yes";
+            // Auto sign-in is disabled before logout runs, so the stored credentials are not
+            // reused to sign straight back in; completion is delivered to the fragment.
+            SmartLockStoreKt.getSmartLockStore(this.activity).disableAutoSignIn().t()
+                    .e(h0.i.q(new LogoutAction(this.fragment))).s(h0.i0.b.a.a())
+                    .z(new LogoutCompleteAction(this.fragment));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.recents;
+
+/**
+ * Compares two recents by creation time, newest first.
+ */
+public final class RecentsDateComparator implements h0.j0.g {
+    public static final RecentsDateComparator INSTANCE = new RecentsDateComparator();
+
+    @Override
+    public final Object a(Object entry0, Object entry1) {
+        RecentItem i1 = (RecentItem) entry0;
+        RecentItem i2 = (RecentItem) entry1;
+        // Arguments are swapped to sort descending, e.g. times 200 and 100 order 200 first.
+        return i2.item.creation_time.compareTo(i1.item.creation_time);
+    }
+}

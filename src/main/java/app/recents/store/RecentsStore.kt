@@ -1,0 +1,119 @@
+package app.recents.store
+
+import app.recents.RecentItem
+import com.symerex.client.personalization.objectbox.RecentsData
+import com.symerex.client.personalization.objectbox.RecentsData_
+import com.symerex.client.personalization.objectbox.SearchRecentsData
+import com.symerex.client.rest.data.RecentsListItem
+import io.objectbox.BoxStore
+import io.objectbox.exception.DbMaxReadersExceededException
+import io.objectbox.query.Query
+
+/**
+ * ObjectBox-backed store of recent items, plus a box for search recents.
+ */
+class RecentsStore(private val boxStore: BoxStore) {
+
+    private val logger = f0.d.b.d(RecentsStore::class.java.name)
+
+    private val recentsBox = boxStore.boxFor(RecentsData::class.java)
+    private val searchRecentsBox = boxStore.boxFor(SearchRecentsData::class.java)
+    private val recentsQuery: Query<RecentsData>
+
+    /**
+     * The query is built once with empty placeholder values. findRecentEvent sets both parameters
+     * before each use.
+     */
+    init {
+        val recentsDataQueryBuilder = recentsBox.query()
+        recentsDataQueryBuilder.d(RecentsData_.profileIdProperty, "")
+        recentsDataQueryBuilder.d(RecentsData_.refIdProperty, "")
+        recentsQuery = recentsDataQueryBuilder.build()
+    }
+
+    /**
+     * Get all recents for the given profile.
+     */
+    fun findRecentsForProfile(profileID: String) : List<RecentsData> {
+        val recentsBoxQuery = recentsBox.query()
+        recentsBoxQuery.d(RecentsData_.profileIdProperty, profileID)
+        recentsBoxQuery.i(RecentsData_.serverConfirmedProperty,1)
+        return recentsBoxQuery.build().find()
+    }
+
+    fun getRecentEvents(profileID: String): List<RecentItem> {
+        val recentItems = mutableListOf<RecentItem>()
+        for (recent in findRecentsForProfile(profileID)) {
+            recentItems.add(recent.toRecentEvent())
+        }
+        return recentItems
+    }
+
+    /**
+     * Returns the [RecentItem] object holding the event data for the given profile and ref id
+     *
+     * @param refId unique identifier to a specific event
+     */
+    fun findRecentEvent(profileID: String,refId: String): RecentItem? {
+        // The shared query's parameters are overwritten on every call.
+        return try {
+            val query = recentsQuery
+            query.setParameter(RecentsData_.profileIdProperty, profileID)
+            query.setParameter(RecentsData_.refIdProperty, refId)
+            val data = query.e()
+            return data?.toRecentEvent()
+        } catch (e : DbMaxReadersExceededException) {
+            logger.b("""searchByIdQuery failed : ${e.message}:${BoxStore.nativeDiagnose(boxStore.h)}""")
+            null
+        }
+    }
+
+    fun insertRecentEvent(profileId: String, event: RecentItem) {
+        val recent = event.item
+
+        // Drop any stored entry with the same ref id before storing the new one
+        val queryBuilder = recentsBox.query()
+        queryBuilder.d(RecentsData_.refIdProperty, recent.ref_id)
+        val query = queryBuilder.build()
+        query.g()
+
+        // An id of 0 makes ObjectBox treat this as a new entity and assign the id.
+        val data = RecentsData(
+            0,
+            recent.ref_id,
+            recent.ref_type,
+            recent.duration,
+            recent.current_stream_position,
+            recent.creation_time,
+            event.pending,
+            recent.completed,
+            recent.category,
+            recent.em_format,
+            recent.percent_completed,
+            profileId
+        )
+        recentsBox.g(data)
+    }
+
+    /**
+     * Rebuilds a REST list item from the stored columns. Pending is only ever set to true here;
+     * otherwise it keeps RecentItem's own default.
+     */
+    fun RecentsData.toRecentEvent(): RecentItem {
+        val item = RecentsListItem()
+        item.ref_id = refId
+        item.ref_type = refType
+        item.current_stream_position = currentStreamPosition
+        item.duration = duration
+        item.creation_time = creationTime
+        item.completed = completed
+        item.category = category
+        item.em_format = emFormat
+        item.percent_completed = percentCompleted
+        val recentItem = RecentItem(item)
+        if (pending) {
+            recentItem.pending = true
+        }
+        return recentItem
+    }
+}

@@ -1,0 +1,12 @@
+package app.recording
+
+import app.core.recordings.ActionCallback
+
+class RecordingDismissCallback(private val detailsFragment: MovieRecordingDetailsFragment) : ActionCallback {
+    /**
+     * The activity closes whatever the result or code.
+     */
+    override fun onActionResult(success: Boolean, code: Int) {
+        detailsFragment.activity?.finish()
+    }
+}

@@ -1,0 +1,23 @@
+package app.recording;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.mobile.recordings.RecordingsSeeAllActivity;
+
+/**
+ * Ignores the delivered ContentData and only flags the see-all activity to reload.
+ */
+public final class SeeAllRefreshAction implements h0.j0.b {
+
+    public final RecordingsSeeAllActivity activity;
+
+    @Override
+    public final void call(Object data) {
+        RecordingsSeeAllActivity activity = this.activity;
+        ContentData contentData = (ContentData) data;
+        activity.needsReload = true;
+    }
+
+    public SeeAllRefreshAction(RecordingsSeeAllActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,34 @@
+package app.recording.presenters;
+
+import app.common.CollectionUtils;
+import app.core.recordings.RecordingsViewModel;
+import app.error.ui.ErrorAlert;
+import app.error.ui.ErrorRetryAction;
+
+public final class LoadRecordingsErrorHandler implements u.o.o {
+    public final ManageRecordingsFragment2 presenter;
+
+    @Override
+    public final void a(Object value) {
+        ManageRecordingsFragment2 presenter = this.presenter;
+        RecordingsViewModel.RecordedDataUpdated it = (RecordingsViewModel.RecordedDataUpdated) value;
+        // A null update carries no error, so no alert is shown.
+        if (it != null) {
+            Throwable error = it.error;
+            h0.j0.a retry = it.retryAction;
+            ErrorAlert.Builder builder = new ErrorAlert.Builder(CollectionUtils.append(
+                    "Manage recordings: load all recordings error: ", error));
+            // Retry is wrapped so that the alert's retry button runs the view model's own retry
+            // action through the fragment.
+            RetryLoadAction retryLoadAction = new RetryLoadAction(presenter, retry);
+            builder.retryAction = new ErrorRetryAction(retryLoadAction);
+            builder.error = error;
+            builder.withContext(presenter.getContext());
+            builder.show();
+        }
+    }
+
+    public LoadRecordingsErrorHandler(ManageRecordingsFragment2 presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,26 @@
+package app.recording.presenters;
+
+import app.core.recordings.ActionCallback;
+import app.tvcontroller.MainUiController;
+
+/**
+* Pops the current screen once the callback reports true.
+*/
+public final class PlayerStateListener implements ActionCallback {
+    public final ErrorAction presenter;
+
+    public PlayerStateListener(ErrorAction presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onStateChanged(boolean playing, int state) {
+        ErrorAction action = presenter;
+        // Only a true flag pops the screen; a false report is ignored, so the listener can fire
+        // repeatedly while idle without side effects.
+        if(playing) {
+            ((MainUiController)action.screen).doPop(true);
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.recording.presenters;
+
+import app.core.recordings.ActionCallback;
+import app.alert2.BaseAlert;
+import app.tvcontroller.MainUiController;
+import app.tv.fragments.UiFragmentInterface;
+
+public final class RecordAlertDialogListener implements BaseAlert.ButtonClickListener {
+    public final RecordingPresenter presenter;
+    public final h0.j0.a action;
+    public final ActionCallback listener;
+
+    public RecordAlertDialogListener(RecordingPresenter presenter, h0.j0.a action, ActionCallback listener) {
+        this.presenter = presenter;
+        this.action = action;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDialogButtonClicked(int result) {
+        RecordingPresenter recordingPresenter = presenter;
+        h0.j0.a pendingAction = action;
+        ActionCallback callback = listener;
+        // -1 runs the pending action, but only when one exists.
+        if(result == -1 && pendingAction != null) {
+            pendingAction.call();
+        } else if(result == -2) {
+            recordingPresenter.onActionFinished(callback);
+            UiFragmentInterface screen = recordingPresenter.screen;
+            ManageRecordingsFragment2 manageRecordingsFragment = new ManageRecordingsFragment2();
+            ((MainUiController)screen).pushFragment(manageRecordingsFragment, true);
+        } else if(result == -3) {
+            recordingPresenter.onActionFinished(callback);
+        }
+
+    }
+}

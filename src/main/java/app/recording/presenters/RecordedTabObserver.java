@@ -1,0 +1,21 @@
+package app.recording.presenters;
+
+/**
+ * Reloads the recorded tab only while it is the one shown, mode 1, so the hidden tab is not
+ * rebuilt.
+ */
+public final class RecordedTabObserver implements u.o.o {
+    public final ManageRecordingsFragment2 presenter;
+
+    @Override
+    public final void a(Object value) {
+        ManageRecordingsFragment2 presenter = this.presenter;
+        if (presenter.tabPresenter.mode == 1) {
+            presenter.refreshTab(1);
+        }
+    }
+
+    public RecordedTabObserver(ManageRecordingsFragment2 presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,18 @@
+package app.recording.presenters;
+
+/**
+ * Reload Manage Recording fragment
+ */
+public final class ReloadAction implements h0.j0.a {
+    public final ManageRecordingsFragment2 presenter;
+
+    @Override
+    public final void call() {
+        // Reloads all data through the view model; the observers refresh the views.
+        this.presenter.viewModel.reload();
+    }
+
+    public ReloadAction(ManageRecordingsFragment2 presenter) {
+        this.presenter = presenter;
+    }
+}

@@ -1,0 +1,34 @@
+package app.recording.presenters;
+
+import app.error.ui.ErrorAlert;
+import app.tvcontroller.MainUiController;
+
+/**
+* ErrorDialog listener
+*/
+public class RetryCancelListener implements ErrorAlert.ErrorDialogListener {
+    public final ManageRecordingsFragment2 owner;
+    public final h0.j0.a retryAction;
+
+    public RetryCancelListener(ManageRecordingsFragment2 owner, h0.j0.a retryAction) {
+        this.owner = owner;
+        this.retryAction = retryAction;
+    }
+
+    /**
+     * Cancel pops the owning screen off the navigation stack.
+     */
+    @Override
+    public void onCancel() {
+        ((MainUiController)owner.uiFragmentInterface).doPop(true);
+    }
+
+    @Override
+    public void onRetry() {
+        h0.j0.a action = retryAction;
+        // Retry does nothing when no retry action was supplied.
+        if(action != null) {
+            action.call();
+        }
+    }
+}

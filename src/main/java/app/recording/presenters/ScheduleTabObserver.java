@@ -1,0 +1,21 @@
+package app.recording.presenters;
+
+/**
+ * Reloads the scheduled tab only while it is the one shown, mode 2, so the hidden tab is not
+ * rebuilt.
+ */
+public final class ScheduleTabObserver implements u.o.o {
+    public final ManageRecordingsFragment2 presenter;
+
+    @Override
+    public final void a(Object value) {
+        ManageRecordingsFragment2 presenter = this.presenter;
+        if (presenter.tabPresenter.mode == 2) {
+            presenter.refreshTab(2);
+        }
+    }
+
+    public ScheduleTabObserver(ManageRecordingsFragment2 presenter) {
+        this.presenter = presenter;
+    }
+}

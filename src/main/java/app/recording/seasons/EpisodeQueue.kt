@@ -1,0 +1,11 @@
+package app.recording.seasons
+
+import com.symerex.client.connect.core.datasources.ContentData
+
+class EpisodeQueue(val playableEpisodes: List<ContentData>, val upcomingEpisodes: List<ContentData>) {
+
+    /**
+     * A queue built from one list has no upcoming episodes, only playable ones.
+     */
+    constructor(episodes: List<ContentData>) : this(episodes, ArrayList<ContentData>())
+}

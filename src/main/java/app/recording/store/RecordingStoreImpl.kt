@@ -1,0 +1,393 @@
+package app.recording.store
+
+import app.common.CollectionUtils
+import app.core.logging.Logger2
+import app.guide.ui.ContentUtils
+import app.util.TimeUtils
+import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
+import com.symerex.client.rest.data.Recording
+import com.symerex.client.rest.data.RecordingUsageSummary
+import com.symerex.client.rest.data.Recording_
+import com.symerex.client.rest.data.ScheduledEpisode
+import com.symerex.client.rest.data.ScheduledEpisode_
+import com.symerex.client.rest.data.SeriesRecording
+import com.symerex.client.rest.data.SeriesRecording_
+import io.objectbox.BoxStore
+import io.objectbox.Cursor
+import io.objectbox.query.PropertyQuery
+import io.objectbox.query.Query
+import paging.Cursor2
+import z.a.a
+
+class RecordingStoreImpl(
+    boxStore: BoxStore
+) : RecordingStore {
+    val recordingBox: a<Recording> = boxStore.j(Recording::class.java)
+    val seriesBox: a<SeriesRecording> = boxStore.j(SeriesRecording::class.java)
+    val usageBox: a<RecordingUsageSummary> =
+        boxStore.j(RecordingUsageSummary::class.java)
+    val scheduledEpisodeBox: a<ScheduledEpisode> =
+        boxStore.j(ScheduledEpisode::class.java)
+
+    override fun findRecordingIdsBySharedRefId(sharedRefId: String?): List<String> {
+        queryCount++
+        return recordingBox.i().apply {
+            equal(Recording_.shared_ref_id, sharedRefId)
+        }.build().find().map { it.id }
+    }
+
+    override fun deleteScheduledEpisodesBySeriesIds(seriesIds: List<String>) {
+        seriesIds.forEach {
+            deleteScheduledEpisodesBySeriesId(it)
+        }
+    }
+
+    fun prepareRecording(recording: Recording): Recording {
+        // Only entities not yet bound to a stored object are looked up by id, so storing a known
+        // recording reuses its object id instead of inserting a duplicate.
+        if (recording._objectId == 0L) {
+            val recordingId = recording.id
+            queryCount++
+            recordingBox.i().apply {
+                equal(Recording_.id, recordingId)
+            }.build().findIds().singleOrNull()?.let {
+                recording._objectId = it
+            }
+            // The derived category is filled only when empty and only for new entities; any value
+            // other than "movies" or "tv" becomes an empty string.
+            if (CollectionUtils.isEmpty(recording._category)) {
+                recording._category = if (ContentUtils.areEqual("movies", recording.category)) {
+                    "movies"
+                } else if (ContentUtils.areEqual("tv", recording.category)) {
+                    "tv"
+                } else {
+                    ""
+                }
+            }
+        }
+
+        // Every store stamps the update time, which deleteRecordingsUpdatedBefore later uses to
+        // drop recordings not refreshed since a given moment.
+        recording._last_update_time = TimeUtils.now()
+
+        return recording
+    }
+
+    fun prepareSeriesRecording(seriesRecording: SeriesRecording): SeriesRecording {
+        if (seriesRecording._objectId == 0L) {
+            getSeriesRecordingById(seriesRecording.id)?.let {
+                seriesRecording._objectId = it._objectId
+            }
+        }
+
+        return seriesRecording
+    }
+
+    override fun storeRecordings(recordings: Collection<Recording>) {
+        Logger2.getInstance().log(
+            "RECORDING_DB",
+            LogLevel.DEBUG,
+            "Storing individual recording batch: ${recordings.size} items"
+        )
+        // Recordings whose status is "error", in any letter case, are never stored; the batch size
+        // in the log counts them before filtering.
+        val recordingsFiltered: List<Recording> = recordings
+            .filter { !"error".equals(it.recording_status, true) }
+        recordingsFiltered
+            .map(this::prepareRecording)
+            .run(recordingBox::h)
+    }
+
+    override fun replaceRecordings(recordings: Collection<Recording>) {
+        // Everything is deleted before storing, so after this call the box holds only the
+        // non-error recordings of this collection.
+        deleteAllRecordings()
+        storeRecordings(recordings)
+    }
+
+    override fun getRecordingById(id: String?): Recording? {
+        // A null id returns null without counting a query.
+        if (id == null) return null
+        queryCount++
+        return recordingBox.i().apply {
+            equal(Recording_.id, id)
+        }.build().e()
+    }
+
+    override fun clearAllRecordingsAndUsage() {
+        deleteAllRecordings()
+        seriesBox.o()
+        usageBox.o()
+    }
+
+    override fun storeRecording(recording: Recording) {
+        if ("error".equals(recording.recording_status, ignoreCase = true)) {
+            return
+        }
+        Logger2.getInstance().log(
+            "RECORDING_DB",
+            LogLevel.DEBUG,
+            "Store single individual recording ${recording.name}"
+        )
+        prepareRecording(recording)
+        recordingBox.g(recording)
+    }
+
+    override fun deleteRecordingsUpdatedBefore(before: Long) {
+        val removed = recordingBox.i().apply {
+            h(Recording_._last_update_time, before)
+        }.build().g()
+
+        Logger2.getInstance().log(
+            "RECORDING_DB",
+            LogLevel.DEBUG,
+            "Removed $removed recordings from DB"
+        )
+    }
+
+    override fun deleteScheduledEpisodesUpdatedBefore(before: Long) {
+        val removed = scheduledEpisodeBox.i().apply {
+            h(ScheduledEpisode_._last_update_time, before)
+        }.build().g()
+        Logger2.getInstance().log(
+            "RECORDING_DB",
+            LogLevel.DEBUG,
+            "Removed $removed scheduled episode recordings from DB"
+        )
+    }
+
+    override fun storeUsageSummary(recordingUsageSummary: RecordingUsageSummary) {
+        // The usage box is cleared first so it holds a single summary, which getUsageSummary
+        // relies on when it reads with singleOrNull.
+        usageBox.o()
+        usageBox.g(recordingUsageSummary)
+    }
+
+    override fun getScheduledEpisodeBySharedRefId(sharedRefId: String): ScheduledEpisode? {
+        queryCount++
+        return scheduledEpisodeBox.i().apply {
+            equal(ScheduledEpisode_.shared_ref_id, sharedRefId)
+        }.build().e()
+    }
+
+    override fun getSeriesRecordingById(id: String?): SeriesRecording? {
+        if (id == null) return null
+        queryCount++
+        return seriesBox.i().apply {
+            equal(SeriesRecording_.id, id)
+        }.build().e()
+    }
+
+    override fun replaceSeriesRecordings(seriesRecordings: Collection<SeriesRecording>) {
+        Logger2.getInstance().log(
+            "RECORDING_DB",
+            LogLevel.DEBUG,
+            "Delete all series recordings. Update with ${seriesRecordings.size} items"
+        )
+        // Series recordings are stored as given, without prepareSeriesRecording, so the box is
+        // emptied first to avoid duplicates.
+        seriesBox.o()
+        seriesBox.h(
+            seriesRecordings
+        )
+    }
+
+    override fun deleteAllRecordings() {
+        Logger2.getInstance().log("RECORDING_DB", LogLevel.DEBUG, "Deleting all individual recordings...")
+        recordingBox.o()
+    }
+
+    override fun deleteRecording(recording: Recording) {
+        Logger2.getInstance().log(
+            "RECORDING_DB",
+            LogLevel.DEBUG,
+            "Delete single individual recording ${recording.name}"
+        )
+        // A recording with no object id is looked up by its id; if none is stored, nothing is
+        // deleted.
+        if (recording._objectId > 0L) {
+            recordingBox.m(recording)
+        } else {
+            getRecordingById(recording.id)?.apply {
+                recordingBox.m(this)
+            }
+        }
+    }
+
+    override fun deleteAllSeriesRecordings() = seriesBox.o()
+
+    override fun deleteScheduledEpisodesBySeriesId(seriesId: String) {
+        scheduledEpisodeBox.i().apply {
+            equal(ScheduledEpisode_.series_id, seriesId)
+        }.build().g()
+    }
+
+    override fun findRecordingIdsBySeriesId(seriesId: String?): List<String> {
+        queryCount++
+        return recordingBox.i().apply {
+            equal(Recording_.series_id, seriesId)
+        }.build().find().map { it.id }
+    }
+
+    override fun findSeriesRecordingsBySeriesId(seriesId: String?): List<SeriesRecording> {
+        if (seriesId == null) {
+            return emptyList()
+        }
+        queryCount++
+        return seriesBox.i().apply {
+            equal(SeriesRecording_.series_id, seriesId)
+        }.build().find()
+    }
+
+    override fun deleteSeriesRecording(seriesRecording: SeriesRecording) {
+        Logger2.getInstance().log(
+            "RECORDING_DB",
+            LogLevel.DEBUG,
+            "Delete single series recording: ${seriesRecording.name}"
+        )
+        val seriesRecordingNotNull = prepareSeriesRecording(seriesRecording)
+        val objectId = seriesRecordingNotNull._objectId
+        // Nothing is removed when no stored series recording matches, since the object id stays 0.
+        if (objectId > 0L) {
+            // Removes the entity by its object id through a writer cursor of the box
+            val cursor: Cursor<SeriesRecording> = seriesBox.e()
+            // The cursor is always released in finally, even when the delete throws before the
+            // commit.
+            try {
+                cursor.deleteEntity(objectId)
+                seriesBox.a(cursor)
+            } finally {
+                seriesBox.l(cursor)
+            }
+        }
+    }
+
+    override fun deleteAllScheduledEpisodes() {
+        scheduledEpisodeBox.o()
+    }
+
+    override fun getRecordingByProgramId(programId: String?): Recording? {
+        queryCount++
+        return recordingBox.i().apply {
+            equal(Recording_.program_id, programId)
+        }.build().e()
+    }
+
+    override fun getAllSeriesRecordings(): Collection<SeriesRecording> {
+        return seriesBox.c()
+    }
+
+    override fun storeSeriesRecording(seriesRecording: SeriesRecording) {
+        Logger2.getInstance().log(
+            "RECORDING_DB",
+            LogLevel.DEBUG,
+            "Add single series recording: ${seriesRecording.name}"
+        )
+        seriesRecording.let {
+            prepareSeriesRecording(it)
+            seriesBox.g(it)
+        }
+    }
+
+    open class QueryBatchIterator<T>(
+        val query: Query<T>,
+        val batchSize: Long
+    ) : Cursor2<T> {
+        var offset: Long = 0
+        var hasMore: Boolean = true
+
+        override fun hasMore(): Boolean {
+            return hasMore
+        }
+
+        override fun next(): List<T> {
+            if (!hasMore) {
+                return emptyList()
+            }
+
+            // One row beyond the batch tells whether another batch follows
+            val results = query.find(offset, batchSize + 1)
+
+            // The offset advances by batchSize, not by the batchSize + 1 fetched, so the extra
+            // probe row is read again as the first row of the next batch.
+            offset += batchSize
+
+            // A full batch plus one extra row means more rows remain; a short or exact batch ends
+            // iteration. With batchSize 50, 51 rows found gives hasMore true and 50 are returned.
+            hasMore = results.size.toLong() > batchSize
+
+            return results.take(batchSize.toInt())
+        }
+    }
+
+    class RecordingBatchIterator(
+        query: Query<Recording>,
+        batchSize: Long
+    ) : QueryBatchIterator<Recording>(query, batchSize)
+
+    class SeriesRecordingBatchIterator(
+        query: Query<SeriesRecording>,
+        batchSize: Long
+    ) : QueryBatchIterator<SeriesRecording>(query, batchSize)
+
+    override fun replaceScheduledEpisodes(seriesIds: List<String>, programs: List<ScheduledEpisode>) {
+        seriesIds.forEach(this::deleteScheduledEpisodesBySeriesId)
+        /**
+         * The old episodes of each listed series are deleted even when no new programs are given.
+         */
+        if (programs.isEmpty()) return
+        val now = TimeUtils.now()
+        /**
+         * All new episodes share one timestamp, so deleteScheduledEpisodesUpdatedBefore treats the
+         * batch as a whole.
+         */
+        programs.forEach { it._last_update_time = now }
+        scheduledEpisodeBox.h(
+            programs
+        )
+    }
+
+    override fun findActiveRecordings(
+        seriesId: String,
+        channelIds: List<String>
+    ): List<Recording> {
+        queryCount++
+        return recordingBox.i().apply {
+            // Conditions chain left to right, so or() joins only the two status checks; the
+            // end-time, series and channel conditions apply to every result.
+            f(Recording_.end_time, TimeUtils.now())
+            equal(Recording_.recording_status, "scheduled")
+            or()
+            equal(Recording_.recording_status, "ongoing")
+            equal(Recording_.series_id, seriesId)
+            g(Recording_.channel_id, channelIds.toTypedArray())
+        }.build().find()
+    }
+
+    override fun getScheduledEpisodeByProgramId(programId: String): ScheduledEpisode? {
+        queryCount++
+        return scheduledEpisodeBox.i().apply {
+            equal(ScheduledEpisode_.program_id, programId)
+        }.build().e()
+    }
+
+    override fun findSeriesRecordingIds(seriesId: String?): List<String> {
+        queryCount++
+        val query = seriesBox.i().apply {
+            equal(SeriesRecording_.series_id, seriesId)
+        }.build()
+        return PropertyQuery(query, SeriesRecording_.id).findStrings().toList()
+    }
+
+    override fun getUsageSummary(): RecordingUsageSummary {
+        queryCount++
+        return usageBox.c().singleOrNull() ?: RecordingUsageSummary()
+    }
+
+    companion object {
+        /**
+         * Counts lookup queries across all instances; it is not synchronized.
+         */
+        var queryCount: Long = 0
+    }
+}

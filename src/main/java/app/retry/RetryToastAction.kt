@@ -1,0 +1,20 @@
+package app.retry
+
+import app.di.AppComponent
+import app.dictionary.ClientDictionary
+import com.itv.tv.platform.R
+import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.ui.ToastHelper
+import rx.functions.Action1
+
+/**
+ * Expects a Long display time and throws ClassCastException on anything else, including null.
+ */
+object RetryToastAction : Action1<Any?> {
+  override fun call(o: Any?) {
+    val time = o as Long
+    val context = (AppManager.appComponent as AppComponent.Impl).context()
+    val message: String = ClientDictionary.getInstance().getString(R.string.retry_logic_blocking_user_message)
+    ToastHelper.show(context, message, time)
+  }
+}

@@ -1,0 +1,6 @@
+package app.search
+
+/**
+ * Marker type; RecentSearchStore casts any callback to RecentSearchFragment.HistoryListener.
+ */
+interface HistoryCallback

@@ -1,0 +1,47 @@
+package app.search.ui;
+
+import app.core.logging.Logger2;
+import app.tv.cards.InlineListRowPresenter;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import java.util.Objects;
+
+import u.n.h.j0;
+import u.n.h.n0;
+import u.n.h.r0;
+import u.n.h.t0;
+
+/**
+ * Reacts to a result gaining focus: remembers it as the current content on the fragment and
+ * forwards the focus to the inline info module.
+ */
+public final class ItemSelectedHandler implements j0 {
+    public final SearchFragmentBase searchFragment;
+
+    public ItemSelectedHandler(SearchFragmentBase searchFragmentBase) {
+        this.searchFragment = searchFragmentBase;
+    }
+
+    @Override
+    public final void S(n0.a viewHolder, Object obj, t0.b rowViewHolder, Object obj2) {
+        SearchFragmentBase searchFragmentBase = this.searchFragment;
+        r0 row = (r0) obj2;
+        Objects.requireNonNull(searchFragmentBase);
+        if (obj instanceof ContentData) {
+            Logger2.getInstance().log(SearchFragmentBase.TAG3, EventConstants$LogLevel.DEBUG, "onItemSelected setting mSelecetdContent", new Object[0]);
+            ContentData contentData = (ContentData) obj;
+            searchFragmentBase.content = contentData;
+            // Focus changes are reported only for inline rows; other row holders still update the
+            // current content.
+            if (rowViewHolder instanceof InlineListRowPresenter.InlineRowViewHolder) {
+                searchFragmentBase.resultsController.onFocusChanged();
+            }
+            // The cast below assumes an inline row holder whenever the module matches the content;
+            // any other holder type throws ClassCastException here.
+            if (searchFragmentBase.resultsController.matchesContent(contentData)) {
+                searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.a_4);
+            }
+        }
+    }
+}

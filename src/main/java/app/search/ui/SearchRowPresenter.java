@@ -1,0 +1,77 @@
+package app.search.ui;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import app.core.analytics.ScreenViewTracker;
+import app.core.logging.Logger2;
+import app.home.modules.InlineModuleListener;
+import app.tv.fragments.TvBaseFragment;
+import app.tvcontroller.MainUiController;
+import app.ui.inline.InlineView;
+
+import app.guide.ui.ResultsSupplier;
+
+import u.n.h.c0_2;
+
+/**
+ * Connects the inline info module to the search screen: it opens content, rebinds the focused row
+ * and keeps the search bar visibility in sync.
+ */
+public class SearchRowPresenter extends InlineModuleListener {
+    public final ResultsSupplier contentSupplier;
+    public final SearchFragmentBase fragment;
+
+    @Override
+    public u.n.c.k getFragment() {
+        return (u.n.c.k) this.contentSupplier.get();
+    }
+
+    public SearchRowPresenter(SearchFragmentBase fragment, ResultsSupplier contentSupplier) {
+        this.fragment = fragment;
+        this.contentSupplier = contentSupplier;
+    }
+
+    @Override
+    public void onItemClicked(ContentData content) {
+        MainUiController mainUiController = (MainUiController) this.fragment.uiFragmentInterface;
+        TvBaseFragment contentFragment = mainUiController.createContentFragment(content, null);
+        if (contentFragment != null) {
+            mainUiController.showFragment(contentFragment, true);
+        }
+        // Uses the row and index saved by the last result click, so the tracking can refer to an
+        // earlier row if focus moved without a click.
+        this.fragment.trackContentSelection(content, this.fragment.selectedResultRow, this.fragment.selectedIndex);
+    }
+
+    @Override
+    public void onRowFocused() {
+        SearchFragmentBase searchFragmentBase = this.fragment;
+        // Rebinding is skipped when the saved index does not point at a list row, for example
+        // after the adapter was cleared.
+        if (searchFragmentBase.rowsAdapter.a(searchFragmentBase.selectedIndex) instanceof c0_2) {
+            this.fragment.resultsController.bindPresenter((c0_2) this.fragment.rowsAdapter.a(this.fragment.selectedIndex));
+        }
+    }
+
+    @Override
+    public void onRowBound(InlineView controller) {
+        // -1 stands for no reachable rows fragment; it falls under the same visible branch as the
+        // first row.
+        int selectedPosition = this.contentSupplier.get() != null ? ((u.n.c.k) this.contentSupplier.get()).i : -1;
+        SearchPanel searchPanel = this.fragment.searchViews;
+        // only visible while the first row (or none) is selected
+        searchPanel.searchBar.setVisibility(selectedPosition <= 0 ? 0 : 8);
+        Logger2.getInstance().contentTracker.updateContentData(this.fragment.content);
+        ScreenViewTracker.trackScreenView(this.fragment.getTitle());
+    }
+
+    @Override
+    public void hideResults(InlineView controller) {
+        this.fragment.searchViews.searchBar.setVisibility(8);
+    }
+
+    @Override
+    public Object get() {
+        return getFragment();
+    }
+}

@@ -1,0 +1,26 @@
+package app.selection;
+
+import com.symerex.client.rest.data.Vids;
+
+import app.tvcontroller.StringUtils;
+
+import h0.j0.f;
+
+import java.util.Collections;
+
+/**
+ * Returns the vid list of a {@link Vids} response, or an empty list when it has none.
+ */
+public final class VidListExtractor implements f {
+    /**
+     * Holds no state, so one shared instance serves every call.
+     */
+    public static final VidListExtractor INSTANCE = new VidListExtractor();
+
+    @Override
+    public final Object call(Object obj) {
+        Vids vids = (Vids) obj;
+        // An empty list rather than null lets callers iterate without a null check.
+        return StringUtils.hasElements(vids.vid_list) ? vids.vid_list : Collections.emptyList();
+    }
+}

@@ -1,0 +1,76 @@
+package app.tiles.playback;
+
+import androidx.fragment.app.Fragment;
+
+import app.di.ApiComponent;
+import app.core.media.checks.PrePlaybackCheck;
+import app.core.media.checks.login.LoginCheckAction;
+import app.core.media.resolver.PlaybackResolver;
+import app.core.media.resolver.ResolveFunc;
+import app.tvcontroller.MainUiController;
+import app.tvcontroller.TvControllerFragment;
+import app.tvcontroller.UiActionHandler;
+import app.tv.fragments.UiFragmentInterface;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.login.LoginController;
+
+import rx.schedulers.Schedulers;
+
+public class PlaybackLauncher {
+    
+    /**
+     * Log tag for the launcher and its handlers.
+     */
+    public static final String TAG = "h";
+    /**
+     * The request left waiting for a login, set when the login check fails with code 1.
+     */
+    public static PlaybackRequest pendingRequest;
+    
+    /**
+     * Resolves the content of the given {@link PlaybackRequest} and starts its playback,
+     * unless the presenter's fragment is no longer attached to an activity.
+     */
+    public static void startPlayback(PlaybackRequest request, UiFragmentInterface presenter, UiActionHandler view) {
+        Fragment fragment = ((MainUiController) presenter).currentFragment;
+        // Stops when the fragment is gone or detached, because the result handlers need an
+        // activity for dialogs and the spinner.
+        if ((fragment == null ? null : fragment.getActivity()) == null) {
+            return;
+        }
+        TvControllerFragment controller = (TvControllerFragment) view;
+        controller.showSpinner();
+        // Resolution runs on the io scheduler, and results come back on h0.i0.b.a.a(), where the
+        // handlers change the UI.
+        PlaybackResolver.resolve(request.content).f(new ResolveFunc(request.quickPlay)).p(Schedulers.io()).j(h0.i0.b.a.a()).o(new PlaybackStarter(controller, request, presenter), new PlaybackResolutionErrorHandler(controller, presenter));
+    }
+
+    public static void playContent(ContentData contentData, UiFragmentInterface presenter, UiActionHandler view) {
+        PlaybackRequest request = new PlaybackRequest(contentData);
+        // Quick play changes the start state in PlaybackStarter: it starts at 0 and does not
+        // autoplay.
+        request.quickPlay = true;
+        resolvePlayback(request, presenter, view);
+    }
+
+    public static void playContentWithFlag(ContentData contentData, UiFragmentInterface presenter, UiActionHandler view, boolean flag) {
+        PlaybackRequest request = new PlaybackRequest(contentData);
+        // The flag only sets muted, and muted is applied only when quickPlay is false.
+        request.muted = flag;
+        resolvePlayback(request, presenter, view);
+    }
+
+    /**
+     * Reads the provided playback request and fires the relevant pre playback task building
+     * an error handler for failed pre playback conditions which would handle each type of error
+     */
+    public static void resolvePlayback(PlaybackRequest request, UiFragmentInterface presenter, UiActionHandler view) {
+        LoginController loginController = ((ApiComponent) AppManager.dependencies).getLoginController();
+        PrePlaybackCheck check = new PrePlaybackCheck();
+        // The check is enabled before it runs. Only if the login check passes does startPlayback
+        // run; otherwise PrePlaybackErrorHandler handles it.
+        check.enabled = true;
+        check.run(new LoginCheckAction(loginController)).y(() -> startPlayback(request, presenter, view), new PrePlaybackErrorHandler(request, loginController, presenter));
+    }
+}

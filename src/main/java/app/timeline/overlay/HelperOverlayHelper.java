@@ -1,0 +1,47 @@
+package app.timeline.overlay;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import app.core.logging.Logger2;
+
+import u.l.a.a;
+import u.l.a.h;
+import u.l.a.i;
+
+/**
+ * Helper class to check for and remove the helper overlay fragment
+ */
+public final class HelperOverlayHelper {
+  public static final String TAG = "b";
+
+  /**
+   * The overlay is found by the tag "HelperOverlayFragment", the same tag
+   * QuickChannelChangeCallback uses when adding it.
+   */
+  public static boolean hasOverlay(h fragmentManager) {
+    return fragmentManager.b("HelperOverlayFragment") != null;
+  }
+
+  /**
+   * Does nothing when no overlay is attached; an IllegalStateException from the transaction is
+   * logged rather than thrown.
+   */
+  public static void removeOverlay(h fragmentManager) {
+    if (!hasOverlay(fragmentManager)) {
+      return;
+    }
+    HelperOverlayFragment overlayFragment =
+            (HelperOverlayFragment) fragmentManager.b("HelperOverlayFragment");
+
+    try {
+      a ft = new a((i) fragmentManager);
+      // The fragment removed is the one in the overlay frame, looked up by id rather than by tag.
+      ft.k(fragmentManager.a(R.id.ui_helper_overlay_frame));
+      ft.e();
+      Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Removed HelperOverlayFragment fragment {}.", overlayFragment.getName());
+    } catch (IllegalStateException ex) {
+      Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Failed to remove HelperOverlayFragment with exception {}", ex.getMessage());
+    }
+  }
+}

@@ -1,0 +1,90 @@
+package app.timeline.overlay;
+
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
+import com.symerex.client.connect.core.ui.ToastHelper;
+
+import app.core.logging.Logger2;
+import app.playback.session.MediaSessionController;
+import app.session.SessionManager;
+
+import u.l.a.a;
+import u.l.a.h;
+import u.l.a.i;
+
+/**
+ * MediaController Callback that adds the helper overlay when
+ * <ol>
+ * <li>Playback is started</li>
+ * <li>The content is live</li>
+ * <li>The user has not seen this overlay yet in this session</li>
+ * <li>A toast is not currently being shown</li>
+ * <li>The overlay is not already showing</li>
+ * </ol>
+ */
+public class QuickChannelChangeCallback extends MediaControllerCompat.Callback {
+
+  /**
+   * Its session is read on every state change to check for live content.
+   */
+  public final MediaSessionController presenter;
+  public final h activity;
+
+  /**
+   * The playbackHolder argument is not kept.
+   */
+  public QuickChannelChangeCallback(PlaybackHolder playbackHolder, MediaSessionController controller,
+                                    h fragmentManager) {
+    presenter = controller;
+    this.activity = fragmentManager;
+  }
+
+  /**
+   * Adds the overlay if ready to be shown
+   */
+  @Override
+  public void onPlaybackStateChanged(PlaybackStateCompat state) {
+    // A null state is ignored so the checks below never dereference it.
+    if (state == null) {
+      return;
+    }
+
+    // if playback started, is live content, has not seen the overlay, and overlay not shown
+    if (state.getState() == PlaybackStateCompat.STATE_PLAYING // is playing
+        && presenter.session != null // non-null session
+        && presenter.session.mediaType == MediaConstants$MEDIA_TYPE.LIVE // is live
+        && !HelperOverlayHelper.hasOverlay(activity)
+        && SessionManager
+          .getInstance()
+          .variables.get("quickChannelChangeInfoShown") != null
+        && !(boolean) SessionManager
+          .getInstance()
+          .variables.get("quickChannelChangeInfoShown")
+        // is toast not visible
+        && !(ToastHelper.toast != null && ToastHelper.toast.getView() != null && ToastHelper.toast.getView().isShown())) {
+      QuickChannelChangeOverlayFragment overlay = new QuickChannelChangeOverlayFragment();
+      EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+      a transaction = new a((i) activity);
+      try {
+        // drop an overlay that is already attached before adding the new one
+        if (HelperOverlayHelper.hasOverlay(activity)) {
+          a removal = new a((i) activity);
+          removal.k(activity.a(R.id.ui_helper_overlay_frame));
+          removal.g();
+        }
+        // The tag given here is what HelperOverlayHelper.hasOverlay looks up, so both must stay
+        // the same string.
+        transaction.i(R.id.ui_helper_overlay_frame, overlay, "HelperOverlayFragment", 1);
+        transaction.g();
+        Logger2.getInstance().log(HelperOverlayHelper.TAG, level, "Added HelperOverlayFragment {}.", overlay.getName());
+      } catch (IllegalStateException ex) {
+        Logger2.getInstance().log(HelperOverlayHelper.TAG, EventConstants$LogLevel.ERROR,
+            "Failed to add HelperOverlayFragment with exception {}", ex.getMessage());
+      }
+    }
+  }
+}

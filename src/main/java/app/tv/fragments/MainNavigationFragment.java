@@ -1,0 +1,531 @@
+package app.tv.fragments;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.style.ImageSpan;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.datasources.ContentDataSource;
+import com.symerex.client.connect.core.flow.FlowAction;
+import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.core.menu.MenuItem;
+import com.symerex.client.connect.core.recording.RecordingManager;
+import com.symerex.client.connect.core.util.DeviceType;
+import com.symerex.client.connect.tv.presenters.DraweeCardView;
+
+import app.core.DataSourceProvider;
+import app.di.AppComponent;
+import app.core.platform.DeviceCapabilities;
+import app.core.platform.MediaSessionHolder;
+import app.core.util.ContentUtils;
+import app.dictionary.StringDictionary;
+import app.core.viewmodel.MainViewModel;
+import app.recents.RecentsRequest;
+import app.tvcontroller.MainUiController;
+import app.tvcontroller.StringUtils;
+import app.tvcontroller.TvControllerFragment;
+import app.tv.cards.InlineListRowPresenter;
+import app.tv.cards.RecentlyWatchedPresenter;
+import e.a.a.a.a.details.RowsGridFragment;
+import e.a.a.a.a.playback.ChannelChangeHelper;
+import app.tiles.playback.PlaybackLauncher;
+import app.recording.presenters.RecordingPresenterFactory;
+import app.epg.widgets.BrowseUtils;
+import app.util.TimeUtils;
+
+import u.n.h.c0_2;
+import u.n.h.d0_2;
+import u.n.h.h0_2;
+import u.n.h.i0_2;
+import u.n.h.j0;
+import u.n.h.n0;
+import u.n.h.t0;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import rx.schedulers.Schedulers;
+
+/**
+ * Main navigation starting point for the TV. Hosts a rows fragment that shows the main menu row
+ * and the recently watched row.
+ */
+public class MainNavigationFragment extends TvBaseFragment {
+
+    public static final String TAG = MainNavigationFragment.class.getSimpleName();
+
+    public MainViewModel viewModel;
+    public RowsGridFragment mainGrid;
+    public MenuController menuController;
+    public ChannelResolver channelResolver;
+    public RecentlyWatchedPresenter presenterSelector;
+    public u.n.h.d recentlyWatchedAdapter;
+    public h0.h0_2 recentSubscription;
+    public c0_2 recentlyWatchedRow;
+    public h0.h0_2 menuSubscription;
+    /**
+     * Set once the recently watched row is inserted, and reset by clearRecentlyWatched so the row
+     * can be inserted again.
+     */
+    public boolean recentlyWatchedAdded = false;
+
+    public String activeProfileId;
+
+    public u.n.h.d adapter;
+    /**
+     * Holds the server time of the last accepted click, used for debouncing.
+     */
+    public long lastClickTime = 0;
+
+    public h0_2 itemViewSelectedListener = new h0_2() {
+
+        @Override
+        public void a(RecyclerView row,
+                      RecyclerView.a0_2 rowViewHolder, int rowPosition, int itemPosition) {
+            final RowsGridFragment mainGrid = MainNavigationFragment.this.mainGrid;
+            // Row state and screen name change only when the selected row actually changes. The
+            // alpha runnable is posted on every selection.
+            if (mainGrid.i != rowPosition) {
+                // Row 0 is the menu row and row 1 is the recently watched row. The boolean passed
+                // to the grid and controller marks whether the recently watched row is active.
+                if (rowPosition == 0) {
+                    mainGrid.G0(false);
+                    menuController.updateRowStates(adapter, MainNavigationFragment.this.mainGrid, false);
+                    ((TvControllerFragment) channelInterface).reportScreenName("Main Navigation");
+                } else if (rowPosition == 1) {
+                    mainGrid.G0(true);
+                    menuController.updateRowStates(adapter, MainNavigationFragment.this.mainGrid, true);
+                    ((TvControllerFragment) channelInterface).reportScreenName("Recently Watched");
+                }
+            }
+            handler.post(new ChildAlphaRunnable(MainNavigationFragment.this, rowPosition));
+        }
+    };
+
+    public i0_2 itemClickedListener = new i0_2() {
+        @Override
+        public void c0(
+                n0.a itemViewHolder, Object item,
+                t0.b rowViewHolder, Object row) {
+
+            // Clicks within 1000 ms of the last accepted click are dropped. For example, a click
+            // at 10500 after one at 10000 is ignored. The timestamp only advances on accepted
+            // clicks.
+            final int debounceInterval = 1000;
+            if ((TimeUtils.serverTimeMillis() - lastClickTime) < debounceInterval) {
+                return;
+            } else {
+                lastClickTime = TimeUtils.serverTimeMillis();
+            }
+
+            // for cases where previous channel timer is running when user clicks on another channel via
+            // the grid, cancel the timer.
+            TvBaseFragment currentFragment = ((MainUiController) uiFragmentInterface).currentFragment;
+            if (currentFragment != null) {
+                ChannelChangeHelper channelChangeHelper = currentFragment.channelChangeHelper;
+                if (channelChangeHelper != null) {
+                    // Nulling the timer reference stops a pending channel change from a previous
+                    // screen from firing after this new selection.
+                    channelChangeHelper.timer = null;
+                }
+            }
+
+            if (item instanceof ContentData) {
+                PlaybackLauncher.play((ContentData) item, menuController.uiFragmentInterface,
+                        menuController.channelInterface, true);
+            }
+        }
+    };
+
+    /**
+     * Listens for item selection and performs the logic for preview video playback
+     */
+    public j0 itemSelectedListener = new j0() {
+        @Override
+        public void S(n0.a itemViewHolder, Object item, t0.b rowViewHolder, Object row) {
+            ContentData cd1 = null;
+            // Any pending preview is cancelled on every selection, so only the latest focused
+            // channel can start one.
+            menuController.cancelPreview();
+
+            // for the inline row, schedule a preview for channel items
+            if (rowViewHolder instanceof InlineListRowPresenter.InlineRowViewHolder) {
+                if (itemViewHolder != null) {
+                    DraweeCardView v = (DraweeCardView) itemViewHolder.a_4;
+                    v.requestFocus();
+                }
+                cd1 = (ContentData) item;
+                if(cd1 != null && cd1.type == ContentData.Type.CHANNEL) {
+                    menuController.previewViewHolder = itemViewHolder;
+                    menuController.previewChannel = cd1.channelInfo;
+                    menuController.handler.removeCallbacks(menuController.previewRunnable);
+                    // The 500 ms delay makes fast scrolling across channels schedule a single
+                    // preview. The earlier callback is removed first so previews never stack.
+                    menuController.handler.postDelayed(menuController.previewRunnable, 500L);
+                }
+            }
+        }
+    };
+
+    @Override
+    public boolean handleKeyUp(KeyEvent keyEvent) {
+        if (!isAdded()) {
+            return false;
+        }
+        // While hidden, this fragment adds no key handling of its own.
+        if (isHidden()) {
+            return super.handleKeyUp(keyEvent);
+        }
+        int keyCode = keyEvent.getKeyCode();
+        if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
+            ((MainUiController) uiFragmentInterface).hideUi();
+        } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE ||
+                keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
+            ((MainUiController) uiFragmentInterface).hideUi();
+            // Play only starts the selected item when focus is on the recently watched row.
+            // Otherwise the UI is hidden and the event passes to the base handler.
+            if (mainGrid.i == 1) {
+                t0.b rowViewHolder = mainGrid.C0(1);
+                Object selectedItem = rowViewHolder
+                        .r();
+                if (selectedItem instanceof ContentData) {
+                    PlaybackLauncher.play((ContentData) selectedItem, menuController.uiFragmentInterface,
+                            menuController.channelInterface, true);
+                    return true;
+                }
+            }
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && isPaused()) {
+            // Back while paused shows the playback controls only if the media session is not
+            // playing.
+            if (!MediaSessionHolder.getInstance().session.isPlaying()) {
+                ((MainUiController) uiFragmentInterface).hideUi();
+                pushPlaybackControls(keyEvent);
+                return true;
+            }
+        } else if (keyCode == KeyEvent.KEYCODE_MENU) {
+            ((MainUiController) uiFragmentInterface).hideUi();
+            return true;
+        }
+
+        return super.handleKeyUp(keyEvent);
+    }
+
+    @Override
+    public void onLoginStateChanged(Boolean isLoggedIn) {
+        // The menu row is refreshed only after the adapter exists and holds it. This call can
+        // arrive before the view is built.
+        if (adapter != null && adapter.c() > 0) {
+            adapter.a_4.c(0, 1);
+        }
+    }
+
+    @Override
+    public void setFlowAction(FlowAction action) {
+        flowAction = action;
+        // The action is acted on immediately only when the fragment is on screen. Otherwise it
+        // stays stored until onHiddenChanged or the recents handler consumes it.
+        if (isVisible() && isResumed()) {
+            handleHomeOrMenuAction();
+            handleRecentsAction();
+        }
+    }
+
+    /**
+     * Clears the recently watched row.
+     */
+    public final void clearRecentlyWatched() {
+        if (recentlyWatchedAdapter != null) {
+            recentlyWatchedAdapter.g();
+        }
+        if (recentlyWatchedRow != null) {
+            // Nulling this field is the marker RecentlyWatchedHandler checks to rebuild and
+            // re-insert the row.
+            recentlyWatchedRow.b = null;
+            adapter.i(recentlyWatchedRow);
+        }
+        // Resetting the flag lets the next menu update insert the row again.
+        recentlyWatchedAdded = false;
+    }
+
+    /**
+     * If the pending flow action is home or menu, resets the grid to the main menu.
+     */
+    public final void handleHomeOrMenuAction() {
+        if (flowAction != null) {
+            String actionSegment = flowAction.getAction();
+            // getAction must not return null here. Other actions are left pending for
+            // handleRecentsAction.
+            if (actionSegment.equals("home") || actionSegment.equals("menu")) {
+                resetToMainMenu();
+                flowAction = null;
+            }
+        }
+    }
+
+    /**
+     * Moves to the recently watched row for a pending "recents" action. The action is consumed
+     * even when the row has no items to move to.
+     */
+    public final void handleRecentsAction() {
+        if (flowAction != null) {
+            if (flowAction.getAction().equals("recents")) {
+                // With an empty adapter there is nothing to focus on, so selection stays where it
+                // is.
+                if (recentlyWatchedAdapter.c() > 0) {
+                    mainGrid.z0(1, true);
+                }
+                flowAction = null;
+            }
+        }
+    }
+
+    /**
+     * Moves the selection back to the first item of the main menu row.
+     */
+    public final void resetToMainMenu() {
+        mainGrid.G0(false);
+        // Row 1 is cast to the inline row holder. Its selection is returned to the first card so
+        // the row starts from the beginning next time.
+        d0_2.d rowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) mainGrid.C0(1);
+        if (rowViewHolder != null) {
+            rowViewHolder.o.setSelectedPosition(0);
+        }
+
+        // Reset both the index and the animation
+        mainGrid.z0(0, false);
+        menuController.cancelPreview();
+    }
+
+
+    public final void loadRecentlyWatched() {
+        // Any earlier fetch is cancelled first, so a stale result cannot overwrite a newer one.
+        if (recentSubscription != null && !recentSubscription.isUnsubscribed()) {
+            recentSubscription.unsubscribe();
+            recentSubscription = null;
+        }
+        ContentDataSource<?> recentDS = DataSourceProvider.getDataSource
+                (ContentDataSource.Type.RECENTLY_WATCHED);
+        List<String> referenceTypes = null;
+        // Full DVR devices without VOD leave "vod" out of the requested types.
+        if (ContentUtils.isFullDvr() && !DeviceCapabilities.isVodSupported()) {
+            referenceTypes = Arrays.asList("channel", "recording", "program");
+        } else {
+            referenceTypes = Arrays.asList("channel", "vod", "recording", "program");
+        }
+        HashSet<String> retrieveTypes = new HashSet<>();
+        RecentsRequest request = new RecentsRequest();
+        retrieveTypes.addAll(referenceTypes);
+        // Incomplete items are requested, but includeCompleted is also set.
+        request.completed = Boolean.FALSE.toString();
+        request.includeCompleted = true;
+        // The set always has entries here. The guard keeps types unset when it is empty.
+        if (!retrieveTypes.isEmpty()) {
+            request.types = StringUtils.join(retrieveTypes);
+        }
+        // The fetch runs on the io scheduler, the result goes to RecentlyWatchedHandler and errors
+        // go to FetchErrorHandler.
+        recentSubscription = recentDS.fetch(request).P(Schedulers.io()).R(15)
+                .U().H(h0.i0.b.a.a())
+                .O(new RecentlyWatchedHandler(this),
+                        new FetchErrorHandler(this));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The grid, presenters and controllers are created once per fragment instance and reused
+        // across view recreation.
+        this.initialized = true;
+        mainGrid = new RowsGridFragment();
+        presenterSelector = new RecentlyWatchedPresenter(new RecordingPresenterFactory
+                (uiFragmentInterface, channelInterface));
+        menuController = new MenuController(presenterSelector, uiFragmentInterface,
+                channelInterface);
+        channelResolver = new ChannelResolver(uiFragmentInterface,
+                ((AppComponent.Impl) AppManager.component).getLoginController());
+        viewModel = u.n.a.D(this)
+                .a(MainViewModel.class);
+        // The profile id is remembered so onStart can detect a profile switch and clear the other
+        // profile's items.
+        activeProfileId = ((AppComponent.Impl) AppManager.component).getProfileManager().getActiveProfileId();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.tv_main_menu_fragment, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The listener is dropped so the grid stops calling back into a destroyed fragment.
+        itemViewSelectedListener = null;
+        mainGrid.K0(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The quota subscription is tied to the view, because onViewCreated creates a new one.
+        if (menuSubscription != null) {
+            menuSubscription.unsubscribe();
+            menuSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+
+        if (hidden) {
+            // Hiding resets selection to the main menu, so the menu shows from its start when
+            // shown again.
+            resetToMainMenu();
+        } else {
+            if (channelInterface != null) {
+                ((TvControllerFragment) channelInterface).refreshScreenName();
+            }
+            handleHomeOrMenuAction();
+            // Recently watched items are reloaded every time the fragment is shown.
+            loadRecentlyWatched();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Without a valid session, the UI is enabled so the user can still navigate.
+        if (!AppManager.coreController.getSessionState().isValid()) {
+            if (uiFragmentInterface != null) {
+                ((MainUiController) uiFragmentInterface).enableUi();
+            }
+        }
+
+        String currentActiveProfileId = ProfileManager.getInstance().getActiveProfileId();
+        // A different active profile clears the row before reloading, so the previous profile's
+        // items never show.
+        if (!activeProfileId.equals(currentActiveProfileId)) {
+            clearRecentlyWatched();
+            activeProfileId = currentActiveProfileId;
+        }
+        loadRecentlyWatched();
+        // The adapter is reattached after onStop detached it, but only if it is not already set.
+        if (mainGrid != null && adapter != null && mainGrid.f == null) {
+            mainGrid.x0(adapter);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // A pending flow action is dropped on stop and does not carry over to the next start.
+        setFlowAction(null);
+        if (recentSubscription != null && !recentSubscription.isUnsubscribed()) {
+            recentSubscription.unsubscribe();
+            recentSubscription = null;
+        }
+        if (mainGrid != null) {
+            // Detaching the adapter and the view's adapter keeps the rows from holding views while
+            // stopped. onStart reattaches them.
+            mainGrid.x0(null);
+            if (mainGrid.g != null) {
+                mainGrid.g.setAdapter(null);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The back-to-exit hint is shown only on Fire TV, with the back icon inlined between the
+        // two message parts.
+        if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
+            TextView backExitInfo = (TextView) view.findViewById(R.id.txt_back_exit_app_info);
+            Context context = getContext();
+            ImageSpan imageSpan = new ImageSpan(context, R.drawable.icon_back_firetv,
+                    ImageSpan.ALIGN_BASELINE);
+            SpannableStringBuilder spanStr = new SpannableStringBuilder();
+            spanStr.append(StringDictionary.getInstance().getText(R.string.exit_app_msg_start));
+            spanStr.append(" ", imageSpan, 0);
+            spanStr.append(" ");
+            spanStr.append(StringDictionary.getInstance().getText(R.string.exit_app_msg_end));
+            backExitInfo.setText(spanStr);
+            backExitInfo.setContentDescription(
+                    StringDictionary.getInstance().getText(R.string.accessibility_txt_exit_info));
+            backExitInfo.setVisibility(View.VISIBLE);
+        }
+        // restore the child fragments
+        u.l.a.h fmChild = getChildFragmentManager();
+        // The grid is built only when no child fragment with this tag exists. After recreation,
+        // the restored grid and its adapter are kept.
+        if (fmChild.b("NavMenuFragment") == null) {
+            if (mainGrid == null) {
+                mainGrid = new RowsGridFragment();
+            }
+            viewModel.menuItems
+                    .e(this, new NavItemsUpdateAction(this));
+            // The grid starts with the menu row active, not the recently watched row.
+            mainGrid.G0(false);
+            u.n.h.i classPresenterSelector = new u.n.h.i();
+            classPresenterSelector.c(MenuItemsRow.class, channelResolver);
+            classPresenterSelector.c(c0_2.class, new InlineListRowPresenter(0));
+            BrowseUtils.addPresenters(classPresenterSelector);
+
+            adapter = new u.n.h.d(classPresenterSelector);
+            String utilsTag = ContentUtils.TAG;
+            Display defaultDisplay = ((WindowManager) AppManager.getAppContext()
+                    .getSystemService("window")).getDefaultDisplay();
+            Point point = new Point();
+            defaultDisplay.getRealSize(point);
+            int screenHeight = point.y;
+            int brandingMarginTop = getResources().getDimensionPixelOffset(R.dimen.tv_main_branding_margin_top);
+            // Example: a 1080 px screen, a 40 px margin, a 300 px card and a 100 offset give 1080
+            // - (100 + 340) = 640.
+            int rowsHeight = getResources().getDimensionPixelOffset(R.dimen.tv_recently_watched_card_height)
+                    + brandingMarginTop;
+            // align the rows to the bottom of the screen
+            int alignment = screenHeight - (getResources().getInteger(R.integer.window_top_align_offset) + rowsHeight);
+            mainGrid.E0(alignment);
+            mainGrid.x0(adapter);
+            // The empty menu row holds index 0 until NavItemsUpdateAction replaces it with real
+            // items.
+            adapter.d(0, new MenuItemsRow(new ArrayList<MenuItem>()));
+            mainGrid.H0(itemClickedListener);
+            mainGrid.I0(itemSelectedListener);
+            mainGrid.K0(itemViewSelectedListener);
+            // now, restore these child fragments and make them visible
+            u.l.a.a fragmentTransaction = new u.l.a.a((u.l.a.i) fmChild);
+            fragmentTransaction.l(R.id.nav_menu_fragment_container,
+                    mainGrid, "NavMenuFragment");
+            fragmentTransaction.g();
+        }
+        // Any earlier quota subscription is cancelled, so only one listener refreshes the menu.
+        if (menuSubscription != null) {
+            menuSubscription.unsubscribe();
+            menuSubscription = null;
+        }
+        menuSubscription = RecordingManager.instance.observeQuotaChanges()
+                .H(h0.i0.b.a.a())
+                .N(new QuotaChangeListener(this));
+    }
+
+    @Override
+    public String getPageTitle() {
+        return "Main Navigation";
+    }
+}

@@ -1,0 +1,56 @@
+package app.tv.fragments;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.menu.MenuItem;
+
+import app.di.AppComponent;
+import app.core.logging.Logger2;
+import app.dictionary.StringDictionary;
+
+import u.n.h.c0_2;
+import u.n.h.u_2;
+
+import java.util.List;
+
+/**
+ * Observer that is called when the list of main menu items changes.
+ *
+ */
+public final class NavItemsUpdateAction implements u.o.o {
+
+    public final MainNavigationFragment fragment;
+
+    public NavItemsUpdateAction(final MainNavigationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object value) {
+        final MainNavigationFragment fragment = this.fragment;
+        final List<MenuItem> menuItems = (List<MenuItem>) value;
+        Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants$LogLevel.DEBUG,
+                "Main nav menu items updated");
+        final u.n.h.d adapter = fragment.adapter;
+        // replace the menu row in place and notify its change
+        adapter.c_3.set(0, new MenuItemsRow(menuItems));
+        adapter.a_4.c(0, 1);
+        // The recently watched row is built at most once until clearRecentlyWatched resets the
+        // flag. The next menu update then inserts a fresh row at index 1, right below the menu.
+        if (!fragment.recentlyWatchedAdded) {
+            fragment.recentlyWatchedAdded = true;
+            fragment.recentlyWatchedAdapter =
+                    new u.n.h.d(fragment.presenterSelector);
+            fragment.recentlyWatchedRow = new c0_2(new u_2(
+                    StringDictionary.getInstance().getText(R.string.recently_watched_title_text)),
+                    fragment.recentlyWatchedAdapter);
+            fragment.adapter.d(1, fragment.recentlyWatchedRow);
+            // The title text is assigned again after insertion, this time read through the app
+            // component's dictionary.
+            fragment.recentlyWatchedRow.b.c =
+                    ((AppComponent.Impl) AppManager.component).getStringDictionary()
+                            .getText(R.string.recently_watched_title_text);
+        }
+    }
+}

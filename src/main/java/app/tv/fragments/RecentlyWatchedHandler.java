@@ -1,0 +1,63 @@
+package app.tv.fragments;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import app.dictionary.StringDictionary;
+import app.tvcontroller.StringUtils;
+import app.tv.widgets.ContentDiffCallback;
+
+import u.n.h.c0_2;
+import u.n.h.u_2;
+
+import java.util.List;
+
+/**
+ * Updates the UI when the list of recently watched assets is changed
+ * (this list will have a max of 15 items)
+ *
+ */
+public final class RecentlyWatchedHandler implements h0.j0.b {
+
+    public final MainNavigationFragment mainNavigation;
+
+    public RecentlyWatchedHandler(MainNavigationFragment mainNavigation) {
+        this.mainNavigation = mainNavigation;
+    }
+
+    @Override
+    public final void call(Object o) {
+        final MainNavigationFragment mainNav = mainNavigation;
+
+        final List<ContentData> recentlyWatchedItems = (List<ContentData>) o;
+
+        // An empty result removes the row entirely instead of leaving an empty row on screen.
+        if (recentlyWatchedItems.isEmpty()) {
+            mainNav.clearRecentlyWatched();
+        } else {
+            // An empty adapter gets the items inserted directly. A populated adapter is diffed
+            // against the new list with ContentDiffCallback.
+            if (mainNav.recentlyWatchedAdapter.c() == 0) {
+                mainNav.recentlyWatchedAdapter.f(0, recentlyWatchedItems);
+                // clearRecentlyWatched nulls this field when it removes the row from the main
+                // adapter. A null field therefore means the row must be rebuilt and inserted again
+                // at index 1.
+                if (mainNav.recentlyWatchedRow.b == null) {
+                    // this is when the list is empty and then a new item is added
+                    // reset the row to add it to the UI
+                    mainNav.recentlyWatchedRow = new c0_2(new u_2(StringDictionary.getInstance().
+                            getText(R.string.recently_watched_title_text)), mainNav.recentlyWatchedAdapter);
+                    mainNav.adapter.d(1, mainNav.recentlyWatchedRow);
+                }
+                mainNav.menuController.updateRowStates(mainNav.adapter, mainNav.mainGrid, false);
+            } else if (StringUtils.isNotEmpty(recentlyWatchedItems)) {
+                // update only if not null or empty
+                mainNav.recentlyWatchedAdapter.j(recentlyWatchedItems, new ContentDiffCallback());
+            }
+        }
+        // This runs after the data lands, so a pending "recents" flow action can find items to
+        // move to.
+        mainNav.handleRecentsAction();
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.tv.fragments;
+
+import app.core.util.ContentUtils;
+import e.a.a.a.a.details.RowsGridFragment;
+
+import u.n.h.t0;
+
+/**
+ * Sets the alpha of the grid's second row depending on whether it is highlighted.
+ */
+public final class TabAlphaRunnable implements Runnable {
+    public final RowsGridFragment grid;
+    public final boolean highlighted;
+
+    public TabAlphaRunnable(final RowsGridFragment grid, final boolean highlighted) {
+        this.grid = grid;
+        this.highlighted = highlighted;
+    }
+
+    @Override
+    public final void run() {
+        final RowsGridFragment grid = this.grid;
+        // Row 1 is the recently watched row. Nothing changes when its holder or view is not yet
+        // available.
+        final t0.b row = grid.C0(1);
+        if(row != null && row.c != null) {
+            // A highlighted row is shown at full opacity, otherwise at half.
+            ContentUtils.setViewAlpha(row.a_4, highlighted ? 1f : .5f);
+        }
+    }
+}

@@ -1,0 +1,747 @@
+package app.tv.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.aggregator.rest.Tile;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.flow.FlowAction;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.payload.MediaStats;
+import com.symerex.client.connect.core.login.LoginController;
+import com.symerex.client.connect.core.login.LoginListener;
+import com.symerex.client.connect.core.ui.ToastHelper;
+import com.symerex.client.connect.tv.playback.ChannelChangeHelper$searchForNextChannel$1;
+import com.symerex.client.connect.tv.playback.ChannelChangeHelper$tuneToCurrentChannel$1;
+import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay$ChannelChangeDirection;
+import com.symerex.client.rest.data.Profile;
+
+import app.core.channels.ChannelEntry;
+import app.core.di.Injector;
+import app.core.dialogs.ErrorDialog;
+import app.core.logging.EventLogger;
+import app.core.playback.ClosedCaptionSettings;
+import app.core.playback.PlaybackManager;
+import app.core.playback.captions.CaptionController;
+import app.core.playback.session.PlaybackSession;
+import app.core.recordings.ActionCallback;
+import app.core.services.ServiceInfo;
+import app.core.util.DeviceInfo;
+import app.core.util.strings.LocalizedStrings;
+import app.tvcontroller.StringUtils;
+import app.tvcontroller.TvControllerFragment;
+import app.tvcontroller.UiActionHandler;
+import app.tv.UiFragmentController;
+import app.tv.home.HomeFragment;
+import app.channelnumber.KeyHandler;
+import app.tv.live.LiveFragment;
+import app.epg.widgets.SpinnerVisibility;
+import app.movie.details.MoviesFragment;
+import app.tv.network.NetworkFragment;
+import e.a.a.a.a.playback.ChannelChangeHelper;
+import e.a.a.a.a.playback.NextChannelAction;
+import e.a.a.a.a.playback.PlaybackOverlayFragment;
+import e.a.a.a.a.playback.TuneToCurrentChannelSubscriber;
+import app.tiles.playback.PlaybackLauncher;
+import app.tv.postroll.PostRollFragment;
+import app.service.ServiceFragment;
+import app.tv.settings.SettingsFragment;
+import app.tv.settings.profile.ContentActionsPresenter;
+import app.tv.settings.profile.ProfileFragment;
+import app.tv.shows.TvShowsFragment;
+
+import h0.u_2;
+
+/**
+ * Base for the TV content screens. Holds the navigation, playback and key routing shared by every
+ * screen that newInstance can build.
+ */
+public abstract class TvBaseFragment extends Fragment implements FpIdProvider, SpinnerVisibility {
+    public static final String TAG = TvBaseFragment.class.getSimpleName();
+    public UiFragmentInterface uiFragmentInterface;
+    public UiActionHandler uiActionHandler;
+    public ContentData contentData;
+    public KeyHandler keyHandler;
+    public ContentActionsPresenter contentActionsPresenter;
+    public View spinnerView;
+    public boolean suppressControllerStart = false;
+    public String uiTag = "empty";
+    public final LoginController loginController = ((Injector.AppComponent) AppManager.appComponent).getLoginController();
+    public int maxItems = 5;
+    public boolean keyHandlerEnabled = true;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public FlowAction flowAction = null;
+    public ChannelChangeHelper channelChangeHelper = null;
+    public boolean channelChangeInProgress = false;
+    public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            TvBaseFragment.this.onRefreshRequested();
+        }
+    };
+    public LoginListener loginListener = new LoginListener() {
+        @Override
+        public void onLoggedIn() {
+            TvBaseFragment.this.onLoginStateChanged(Boolean.TRUE);
+        }
+
+        @Override
+        public void onLoggedOut() {
+            TvBaseFragment.this.onLoginStateChanged(Boolean.FALSE);
+        }
+    };
+
+    /**
+     * Maps a category name, ignoring case, to a fragment class and a "uitag" argument. "live" and
+     * "catch_up" both give a LiveFragment but different tags. An unmapped category throws
+     * IllegalArgumentException. A mapped category with no tag branch, such as "network" or
+     * "movies_all", gets the tag "empty". "search" and "signin" set a tag but have no fragment
+     * branch, so they throw before the tag is reached.
+     */
+    public static TvBaseFragment newInstance(String category) {
+        String tag = "live";
+        TvBaseFragment fragment;
+        if (!"live".equalsIgnoreCase(category) && !"catch_up".equalsIgnoreCase(category)) {
+            if ("network".equalsIgnoreCase(category)) {
+                fragment = new NetworkFragment();
+            } else if ("movies_all".equalsIgnoreCase(category)) {
+                fragment = new MoviesFragment();
+            } else if ("tv_all".equalsIgnoreCase(category)) {
+                fragment = new TvShowsFragment();
+            } else if ("settings".equalsIgnoreCase(category)) {
+                fragment = new SettingsFragment();
+            } else if ("profile".equalsIgnoreCase(category)) {
+                fragment = new ProfileFragment();
+            } else if ("service".equalsIgnoreCase(category)) {
+                fragment = new ServiceFragment();
+            } else if ("home".equalsIgnoreCase(category)) {
+                fragment = new HomeFragment();
+            } else {
+                if (!"post_roll".equalsIgnoreCase(category)) {
+                    throw new IllegalArgumentException("No UI for category:" + category
+                            + ". Did you forget to map a category to a Fragment?");
+                }
+                fragment = new PostRollFragment();
+            }
+        } else {
+            fragment = new LiveFragment();
+        }
+        // A freshly built fragment has no arguments yet. The copy only keeps any that a
+        // constructor may have set, so "uitag" is added on top of them.
+        Bundle bundle;
+        if (fragment.getArguments() == null) {
+            bundle = new Bundle();
+        } else {
+            bundle = new Bundle(fragment.getArguments());
+        }
+        // The tag chain is separate from the class chain: for example "settings" gives tag
+        // "settings", while "profile" and "service" both fall through to "empty".
+        if (!"live".equalsIgnoreCase(category)) {
+            if ("catch_up".equalsIgnoreCase(category)) {
+                tag = "catch_up";
+            } else if ("home".equalsIgnoreCase(category)) {
+                tag = "home";
+            } else {
+                tag = "search";
+                if (!"search".equalsIgnoreCase(category)) {
+                    if ("settings".equalsIgnoreCase(category)) {
+                        tag = "settings";
+                    } else {
+                        tag = "signin";
+                        if (!"signin".equalsIgnoreCase(category)) {
+                            tag = "empty";
+                        }
+                    }
+                }
+            }
+        }
+        bundle.putString("uitag", tag);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * Returns 0, which is PlaybackStateCompat.STATE_NONE, when there is no media controller or no
+     * state yet. The checks below therefore read as "not playing" instead of failing.
+     */
+    public final int getPlaybackState() {
+        MediaControllerCompat controller = PlaybackManager.getInstance().mediaController;
+        if (controller != null) {
+            PlaybackStateCompat state = controller.getPlaybackState();
+            if (state != null) {
+                return state.getState();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The bundle set here replaces the one newInstance attached, so the pushed fragment no longer
+     * carries "uitag".
+     */
+    public void showNetwork(ContentData data) {
+        TvBaseFragment fragment = newInstance("network");
+        Bundle bundle = new Bundle();
+        bundle.putString("network", data.networkId);
+        bundle.putString("network_title", data.networkTitle);
+        Tile tile = data.tile;
+        String screenConfig = "";
+        if (tile != null) {
+            String extendedProperty = tile.getExtendedProperty("screen_configuration");
+            if (extendedProperty != null) {
+                // The regex strips only a trailing ".json": "kids.json" becomes "kids", while
+                // "a.json.bak" is left as it is.
+                screenConfig = extendedProperty.replaceAll("\\.json$", "");
+            }
+        }
+        if (tile != null && StringUtils.isNotEmpty(screenConfig)) {
+            bundle.putString("child_screen_config", screenConfig);
+        }
+        fragment.setArguments(bundle);
+        ((UiFragmentController) uiFragmentInterface).pushFragment(fragment, true);
+    }
+
+    /**
+     * As in showNetwork, this bundle replaces the arguments from newInstance, including "uitag".
+     */
+    public void showService(ServiceInfo service) {
+        TvBaseFragment fragment = newInstance("service");
+        Bundle bundle = new Bundle();
+        bundle.putString("service_offer_ids", StringUtils.join(service.offerIds));
+        bundle.putString("service_title", service.title);
+        bundle.putString("service_ref_id", service.refId);
+        if (StringUtils.isNotEmpty(service.screenConfig)) {
+            bundle.putString("child_screen_config", service.screenConfig);
+        }
+        fragment.setArguments(bundle);
+        ((UiFragmentController) uiFragmentInterface).pushFragment(fragment, true);
+    }
+
+    public final boolean isInBackground() {
+        return isHidden() || !getUserVisibleHint();
+    }
+
+    /**
+     * 2 is PlaybackStateCompat.STATE_PAUSED.
+     */
+    public boolean isPaused() {
+        return getPlaybackState() == 2;
+    }
+
+    /**
+     * 3 is PlaybackStateCompat.STATE_PLAYING.
+     */
+    public final boolean isPlaying() {
+        return getPlaybackState() == 3;
+    }
+
+    public final boolean isPlayingOrPaused() {
+        int state = getPlaybackState();
+        return state == 3 || state == 2;
+    }
+
+    /**
+     * Turns channel keys into a zap direction. DPAD_UP (19), PAGE_UP (92) and CHANNEL_UP (166)
+     * give UP. DPAD_DOWN (20), PAGE_DOWN (93) and CHANNEL_DOWN (167) give DOWN. Any other key
+     * gives null, which callers treat as "not a channel key".
+     */
+    public final TVParentalControlOverlay$ChannelChangeDirection getChannelChangeDirection(int keyCode) {
+        if (keyCode != 19) {
+            if (keyCode == 20) {
+                return TVParentalControlOverlay$ChannelChangeDirection.DIRECTION_DOWN;
+            }
+            if (keyCode != 92) {
+                if (keyCode == 93) {
+                    return TVParentalControlOverlay$ChannelChangeDirection.DIRECTION_DOWN;
+                }
+                if (keyCode != 166) {
+                    if (keyCode != 167) {
+                        return null;
+                    }
+                    return TVParentalControlOverlay$ChannelChangeDirection.DIRECTION_DOWN;
+                }
+            }
+        }
+        return TVParentalControlOverlay$ChannelChangeDirection.DIRECTION_UP;
+    }
+
+    /**
+     * Key-down starts a zap, and the matching key-up in onKeyUpEvent commits it. A channel key is
+     * consumed only while this fragment is hidden, meaning playback is in front.
+     */
+    public boolean onKeyDownEvent(KeyEvent event) {
+        // MEDIA_STOP (86) is consumed on key-down so nothing else acts on it. Its effect is
+        // handled on key-up.
+        if (event.getKeyCode() == 86) {
+            return true;
+        }
+        TVParentalControlOverlay$ChannelChangeDirection direction = getChannelChangeDirection(event.getKeyCode());
+        if (direction != null && isHidden()) {
+            if (!((TvControllerFragment) uiActionHandler).isPlayingLive()) {
+                Context context = getContext();
+                if (context != null) {
+                    ToastHelper.showShort(context, LocalizedStrings.getInstance().getString(R.string.channel_change_available_live_only));
+                }
+            } else {
+                ChannelChangeHelper helper = this.channelChangeHelper;
+                if (helper != null) {
+                    // Set before the search starts, so the key-up handler knows a zap is pending
+                    // and tunes when the key is released.
+                    this.channelChangeInProgress = true;
+                    // Starts a new channel search when the direction changed or none is running
+                    boolean directionChanged;
+                    if (direction != helper.channelChangeDirection) {
+                        helper.channelChangeDirection = direction;
+                        directionChanged = true;
+                    } else {
+                        directionChanged = false;
+                    }
+                    EventLogger logger = EventLogger.getInstance();
+                    String message = "startChannelChange direction = " + direction;
+                    logger.log("ChannelChangeHelper", EventConstants$LogLevel.DEBUG, message);
+                    // Holding the key in the same direction reuses the running search instead of
+                    // starting another one on each auto-repeat.
+                    if (directionChanged || helper.currentSearch == null) {
+                        ChannelChangeHelper$searchForNextChannel$1 searchForNextChannel = new ChannelChangeHelper$searchForNextChannel$1(helper);
+                        ChannelChangeHelper.ChannelSearch search = helper.currentSearch;
+                        // A running search is chained into the new one through its stream, so the
+                        // new search follows on from the channel already reached. With no search,
+                        // the first step runs at once.
+                        if (search != null) {
+                            u_2 stream = search.stream;
+                            if (stream != null) {
+                                stream.p(new NextChannelAction(searchForNextChannel)).L();
+                            }
+                        } else {
+                            searchForNextChannel.invoke();
+                        }
+                    }
+                    // Marks the current video as ended by the user through a channel change, for
+                    // the media stats of the outgoing stream.
+                    MediaStats stats = EventLogger.getInstance().mediaStats;
+                    stats.VideoEndReason = MediaStats.EndReason.USER.toString();
+                    stats.VideoEndReasonDetail = "channel_changed";
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Order matters: the channel-number key handler gets the first look, then the DPAD centre and
+     * side keys, channel keys, BACK, and then the media keys. Returns true when the key is
+     * consumed.
+     */
+    public boolean onKeyUpEvent(KeyEvent event) {
+        EventLogger logger = EventLogger.getInstance();
+        EventConstants$LogLevel level = EventConstants$LogLevel.VERBOSE;
+        logger.log(TAG, level, "onKeyUpEvent() keyCode == {}", event.getKeyCode());
+        if (keyHandlerEnabled) {
+            KeyHandler keyHandler = this.keyHandler;
+            if (keyHandler != null && keyHandler.handleKey(event.getKeyCode(), event)) {
+                return true;
+            }
+        }
+        // DPAD_CENTER (23), ENTER (66), LEFT (21) and RIGHT (22) go to the else branch below. They
+        // open the playback controls only while playback is in front.
+        if (event.getKeyCode() != 23 && event.getKeyCode() != 66 && event.getKeyCode() != 21 && event.getKeyCode() != 22) {
+            // Channel keys are always consumed on key-up, even when no zap was started, so they
+            // never reach navigation.
+            if (getChannelChangeDirection(event.getKeyCode()) != null) {
+                if (channelChangeInProgress) {
+                    ChannelChangeHelper helper = this.channelChangeHelper;
+                    if (helper != null) {
+                        channelChangeInProgress = false;
+                        // Tunes to the channel the running search ends on
+                        EventLogger.getInstance().log("ChannelChangeHelper", EventConstants$LogLevel.DEBUG, "tuneToCurrentChannel");
+                        ChannelChangeHelper$tuneToCurrentChannel$1 tuneToCurrentChannel = new ChannelChangeHelper$tuneToCurrentChannel$1(helper);
+                        // Waits for the running search to finish, then tunes to where it stopped.
+                        // With no search, it tunes to the current channel at once.
+                        ChannelChangeHelper.ChannelSearch search = helper.currentSearch;
+                        if (search != null) {
+                            u_2 stream = search.stream;
+                            if (stream != null) {
+                                stream.M(new TuneToCurrentChannelSubscriber(tuneToCurrentChannel));
+                            }
+                        } else {
+                            EventLogger.getInstance()
+                                    .log("ChannelChangeHelper", level,
+                                    "tuneToCurrentChannel: No current channel search underway");
+                            tuneToCurrentChannel.invoke();
+                        }
+                    }
+                }
+                return true;
+            }
+            // KEYCODE_BACK (4). A hidden fragment restores the content layer. At the root of the
+            // back stack, onRootBack is called. Otherwise one entry is popped.
+            if (event.getKeyCode() == 4) {
+                UiActionHandler actionHandler = this.uiActionHandler;
+                if (actionHandler != null) {
+                    ((TvControllerFragment) actionHandler).hideController();
+                }
+                if (uiFragmentInterface == null) {
+                    EventLogger.getInstance().log(getClass().getSimpleName(), EventConstants$LogLevel.WARN,
+                            "mUIFragmentInterface is null when KEYCODE_BACK pressed");
+                    // Not consumed, so the host can still handle BACK when there is no controller.
+                    return false;
+                }
+                if (isHidden()) {
+                    ((UiFragmentController) uiFragmentInterface).restoreContent();
+                } else if (((UiFragmentController) uiFragmentInterface).getBackStackCount() == 0) {
+                    ((UiFragmentController) uiFragmentInterface).onRootBack();
+                } else {
+                    ((UiFragmentController) uiFragmentInterface).popBackStack();
+                }
+                return true;
+            }
+            // MEDIA_PLAY (126) and MEDIA_PLAY_PAUSE (85): open the controls over running playback,
+            // or else start this screen's content. Series are never played directly.
+            if (event.getKeyCode() == 126 || event.getKeyCode() == 85) {
+                if (isInBackground() && isPlayingOrPaused()) {
+                    pushPlaybackControlsFragment(event);
+                } else {
+                    ContentData content = this.contentData;
+                    if (content != null && !"series".equalsIgnoreCase(content.type)) {
+                        ContentData contentToPlay = this.contentData;
+                        getContext();
+                        PlaybackLauncher.play(contentToPlay, uiFragmentInterface, this.uiActionHandler, true);
+                    }
+                }
+                return true;
+            }
+            // MEDIA_STOP (86) and MEDIA_PAUSE (127) only open the controls while playing in the
+            // background. Otherwise the key is still consumed.
+            if (event.getKeyCode() == 86 || event.getKeyCode() == 127) {
+                if (isInBackground() && isPlaying()) {
+                    pushPlaybackControlsFragment(event);
+                }
+                return true;
+            }
+            // MEDIA_RECORD (130) shows actions for the playing content only when the screen is in
+            // the background. Otherwise it falls through and returns false.
+            if (event.getKeyCode() == 130) {
+                if (isInBackground()) {
+                    return showCurrentContentActions(null);
+                }
+            } else {
+                // CAPTIONS (175) toggles captions while playing. It is consumed even when nothing
+                // is playing.
+                if (event.getKeyCode() == 175) {
+                    if (isPlaying()) {
+                        MediaControllerCompat controller = PlaybackManager.getInstance().mediaController;
+                        ClosedCaptionSettings captionSettings = ClosedCaptionSettings.INSTANCE;
+                        CaptionController.setCaptionsEnabled(controller, !ClosedCaptionSettings.captionsEnabled);
+                    }
+                    return true;
+                }
+                // MENU (82) opens the menu but is not consumed, so it still returns false.
+                if (event.getKeyCode() == 82) {
+                    ((UiFragmentController) uiFragmentInterface).openMenu();
+                }
+            }
+        } else if (isHidden() && isPlayingOrPaused()) {
+            pushPlaybackControlsFragment(event);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Opens the playback overlay and passes it the key that triggered it. In disaster recovery, a
+     * non-timeshift channel shows a message instead. When trick play is restricted, pause, rewind
+     * and fast-forward keys show their own message instead.
+     */
+    public void pushPlaybackControlsFragment(KeyEvent event) {
+        UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
+        boolean blocked = false;
+        if (uiFragmentInterface == null) {
+            EventLogger.getInstance().log(getClass().getSimpleName(), EventConstants$LogLevel.WARN,
+                    "pushPlaybackControlsFragment() called when mUIFragmentInterface is null");
+        }
+        // While disaster recovery is active, a live channel without timeshift cannot be paused or
+        // seeked, so the overlay is not opened.
+        if (((Injector.AppComponent) AppManager.appComponent).getDisasterRecovery().isActive()) {
+            PlaybackSession session = PlaybackManager.getInstance().getCurrentSession();
+            ChannelEntry channel = null;
+            ContentData channelContent;
+            if (session != null) {
+                channelContent = session.channelContent;
+            } else {
+                channelContent = null;
+            }
+            if (channelContent != null && channelContent.isChannel()) {
+                channel = AppManager.dataManager.getChannelRepository().getChannel(channelContent.channelInfo.channel_id);
+            }
+            if (channel != null && !channel.channel.is_timeshift_enabled.booleanValue()) {
+                LocalizedStrings strings = ((Injector.AppComponent) AppManager.appComponent).getLocalizedStrings();
+                ToastHelper.show(getContext(), strings.getString(R.string.disaster_recovery_play), ToastHelper.Duration.LONG);
+                return;
+            }
+        }
+        // Key map: PLAY_PAUSE 85, PLAY 126, PAUSE 127 and DPAD_CENTER 23 give the pause message.
+        // REWIND 89 and LEFT 21 give the rewind message. FAST_FORWARD 90 and RIGHT 22 give the
+        // fast-forward message. Any other key is not blocked.
+        if (getContext() != null && isPlayingOrPaused() && PlaybackManager.getInstance().player.isTrickPlayRestricted()) {
+            int keyCode = event.getKeyCode();
+            int messageId;
+            if (keyCode != 85) {
+                if (keyCode != 89) {
+                    if (keyCode != 90) {
+                        if (keyCode == 126 || keyCode == 127) {
+                            messageId = R.string.playback_control_pause_not_allowed_msg;
+                            ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                            blocked = true;
+                        } else {
+                            switch (keyCode) {
+                                case 21:
+                                    {
+                                        messageId = R.string.playback_control_rw_not_allowed_msg;
+                                        ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        blocked = true;
+                                        break;
+                                    }
+                                case 22:
+                                    {
+                                        messageId = R.string.playback_control_ff_not_allowed_msg;
+                                        ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        blocked = true;
+                                        break;
+                                    }
+                                case 23:
+                                    {
+                                        messageId = R.string.playback_control_pause_not_allowed_msg;
+                                        ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        blocked = true;
+                                        break;
+                                    }
+                                default:
+                                    break;
+                            }
+                        }
+                    } else {
+                        messageId = R.string.playback_control_ff_not_allowed_msg;
+                        ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                        blocked = true;
+                    }
+                } else {
+                    messageId = R.string.playback_control_rw_not_allowed_msg;
+                    ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                    blocked = true;
+                }
+            } else {
+                messageId = R.string.playback_control_pause_not_allowed_msg;
+                ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                blocked = true;
+            }
+        }
+        if (blocked) {
+            return;
+        }
+        // The earlier null check only logs. This one stops the push.
+        if (this.uiFragmentInterface == null) {
+            return;
+        }
+        PlaybackOverlayFragment overlay = new PlaybackOverlayFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("triggerKeyEvent", event);
+        overlay.setArguments(bundle);
+        ((UiFragmentController) this.uiFragmentInterface).pushFragment(overlay, true);
+    }
+
+    /**
+     * Returns false when nothing is playing or paused, or when there is no content to show.
+     */
+    public boolean showCurrentContentActions(ActionCallback callback) {
+        if (isPlayingOrPaused()) {
+            PlaybackSession session = PlaybackManager.getInstance().getCurrentSession();
+            if (session != null) {
+                ContentData content = session.currentContent;
+                // A placeholder item falls back to the channel's data
+                if (content != null && content.isPlaceholder) {
+                    content = session.channelContent;
+                }
+                if (content != null) {
+                    showContentActions(content, callback);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The presenter is created lazily and reused. It keeps the context and handlers from its first
+     * use.
+     */
+    public void showContentActions(ContentData data, ActionCallback callback) {
+        if (contentActionsPresenter == null) {
+            contentActionsPresenter = new ContentActionsPresenter(getContext(), uiFragmentInterface, uiActionHandler);
+        }
+        contentActionsPresenter.show(data, callback);
+    }
+
+    public void setFlowAction(FlowAction flowAction) {
+        this.flowAction = flowAction;
+    }
+
+    public void setUiActionHandler(UiActionHandler uiActionHandler) {
+        this.uiActionHandler = uiActionHandler;
+    }
+
+    public void setUiFragmentInterface(UiFragmentInterface uiFragmentInterface) {
+        this.uiFragmentInterface = uiFragmentInterface;
+    }
+
+    public void showNetworkErrorDialog(String reason) {
+        EventLogger.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "showNetworkErrorDialog");
+        ErrorDialog.Builder builder = new ErrorDialog.Builder("Show network error dialog: " + reason);
+        builder.setContext(getContext());
+        builder.show();
+    }
+
+    @Override
+    public void showSpinner() {
+        View spinnerView = this.spinnerView;
+        if (spinnerView != null) {
+            spinnerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideSpinner() {
+        View spinnerView = this.spinnerView;
+        if (spinnerView != null) {
+            spinnerView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.symerex.mobiconnect.REFRESH_ON_BLACKED_OUT_RECORDING_DELETED");
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregisters before super.onDestroy, while getContext can still be used, so the paired
+        // registration from onCreate is released.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+        ContentActionsPresenter presenter = this.contentActionsPresenter;
+        if (presenter != null) {
+            presenter.dismiss();
+        }
+        getContext();
+        String deviceId = DeviceInfo.deviceId;
+        // Clears the content context used for logging, so later events are not tied to this
+        // screen's content.
+        EventLogger.getInstance().contentContext.updateContentData(null);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
+        if (uiFragmentInterface == null) {
+            EventLogger.getInstance().log(getClass().getSimpleName(), EventConstants$LogLevel.WARN,
+                    "onStart() called when mUIFragmentInterface is null");
+        } else {
+            UiFragmentController controller = (UiFragmentController) uiFragmentInterface;
+            // Clears the controller's pending-transition flag on each start, then refreshes
+            // navigation for this screen.
+            controller.pendingTransition = false;
+            controller.updateNavigation();
+            // Subclasses set suppressControllerStart to keep the controller from reacting to their
+            // start.
+            if (!suppressControllerStart) {
+                ((TvControllerFragment) this.uiActionHandler).onContentFragmentStarted();
+            }
+        }
+        // Registered in onStart and unregistered in onStop, so login changes only reach a started
+        // fragment.
+        loginController.registerListener(loginListener);
+        UiActionHandler actionHandler = this.uiActionHandler;
+        if (actionHandler != null) {
+            UiFragmentInterface fragmentInterface = this.uiFragmentInterface;
+            if (fragmentInterface != null) {
+                // A new helper is built on each start, which drops any search state from before.
+                // Without both handlers it keeps its old value, which may be null, and then
+                // channel keys do nothing.
+                channelChangeHelper = new ChannelChangeHelper(actionHandler, fragmentInterface);
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        loginController.unregisterListener(loginListener);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        spinnerView = view.findViewById(R.id.lazy_spinner_layout);
+    }
+
+    /**
+     * Opens the controls for seek keys (LEFT, RIGHT, REWIND, FAST_FORWARD) while playback is in
+     * front. It always returns false, so the key also goes on to other handlers.
+     */
+    public boolean handleSeekKey(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        if ((keyCode == 21 || keyCode == 22 || keyCode == 89 || keyCode == 90) && isHidden() && (isPlaying() || isPaused())) {
+            pushPlaybackControlsFragment(event);
+        }
+        return false;
+    }
+
+    public void setControllerVisible(boolean visible) {
+        UiActionHandler actionHandler = this.uiActionHandler;
+        if (actionHandler != null) {
+            if (visible) {
+                ((TvControllerFragment) actionHandler).showController();
+            } else {
+                ((TvControllerFragment) actionHandler).hideController();
+            }
+        }
+    }
+
+    public boolean shouldKeepFocus() {
+        return false;
+    }
+
+    public void onRefreshRequested() {}
+
+    public void onLoginStateChanged(Boolean loggedIn) {}
+
+    public void onProfileChanged(Profile profile) {}
+
+    public void onControllerVisibilityChanged(boolean visible) {}
+
+    public boolean isBackAllowed() {
+        return true;
+    }
+
+    public boolean interceptKeyEvent(KeyEvent event) {
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.menu;
+
+import a0.e_2;
+
+import com.symerex.client.connect.core.login.LoginStatus;
+import com.symerex.client.connect.mobile.menu.MenuLayout;
+
+/**
+ * Refreshes the menu's profile button whenever the login status changes; the status value itself
+ * is not used.
+ */
+public final class MenuLoginCallback implements a0.j.a.l {
+    public final MenuLayout layout;
+
+    public MenuLoginCallback(MenuLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final Object invoke(Object __this__loginStatus) {
+        MenuLayout layout = this.layout;
+        LoginStatus loginStatus = (LoginStatus) __this__loginStatus;
+        layout.updateProfileButton();
+        return e_2.a;
+    }
+}

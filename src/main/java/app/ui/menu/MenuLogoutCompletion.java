@@ -1,0 +1,47 @@
+package app.ui.menu;
+
+import a0.e_2;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.symerex.client.connect.mobile.MainActivity;
+import com.symerex.client.connect.mobile.menu.MenuLayout;
+
+import app.shell.screens.BaseShellActivity;
+
+import h0.s;
+
+/**
+ * Runs after logout: it hides progress, resets the main pager to its first page, refreshes the
+ * menu and completes the stream.
+ */
+public final class MenuLogoutCompletion implements a0.j.a.a {
+    public final MenuLayout layout;
+    public final BaseShellActivity activity;
+    public final s subscriber;
+
+    public MenuLogoutCompletion(MenuLayout layout, BaseShellActivity activity, s subscriber) {
+        this.layout = layout;
+        this.activity = activity;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public final Object invoke() {
+        MenuLayout menuLayout = this.layout;
+        BaseShellActivity baseShellActivity = this.activity;
+        s subscriber = this.subscriber;
+        menuLayout.dismissProgress();
+        // Only MainActivity has a pager; other shell activities skip the reset.
+        if (baseShellActivity instanceof MainActivity) {
+            ViewPager viewPager = ((MainActivity) baseShellActivity).viewPager;
+            if (viewPager != null) {
+                viewPager.setCurrentItem(0);
+            }
+        }
+        menuLayout.onLoginChanged();
+        // This comes last, so subscribers see completion only after the menu has been updated.
+        subscriber.onCompleted();
+        return e_2.a;
+    }
+}

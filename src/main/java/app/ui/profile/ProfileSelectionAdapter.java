@@ -1,0 +1,85 @@
+package app.ui.profile;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.util.ImmutableMap;
+import com.symerex.client.rest.data.Profile;
+
+import app.dictionary.StringDictionary;
+import app.image.ImageLoader;
+import app.text.CollectionUtils;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter for the profile picker. Taps go through ProfileClickListener, which casts
+ * listener to ProfileActivity.
+ */
+public class ProfileSelectionAdapter extends RecyclerView.g {
+    public ProfileSelectionListener listener;
+    public List<Profile> profiles;
+
+    /**
+     * A marker type with no methods. ProfileClickListener casts it to ProfileActivity, so only
+     * that class works as a listener here.
+     */
+    public interface ProfileSelectionListener {
+    }
+
+    public ProfileSelectionAdapter(List<Profile> profileList, ProfileSelectionListener listener2) {
+        this.profiles = profileList;
+        this.listener = listener2;
+    }
+
+    public class RowHolder extends RecyclerView.a0_2 {
+        public SimpleDraweeView avatar;
+        public TextView nameView;
+        public LinearLayout rowParent;
+
+        public RowHolder(View itemView) {
+            super(itemView);
+            this.avatar = (SimpleDraweeView) itemView.findViewById(R.id.profile_avatar_view);
+            this.nameView = (TextView) itemView.findViewById(R.id.profile_name_textview);
+            this.rowParent = (LinearLayout) itemView.findViewById(R.id.profile_selection_parent);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.g
+    public RecyclerView.a0_2 k(ViewGroup parent, int viewType) {
+        return new RowHolder(CollectionUtils.inflateView(parent, (int) R.layout.profile_selection_row, parent, false));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.g
+    public void o(RecyclerView.a0_2 holder) {
+        ((RowHolder) holder).a_4.setOnClickListener((View.OnClickListener) null);
+        if (this.listener != null) {
+            this.listener = null;
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.g
+    public int b() {
+        return this.profiles.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.g
+    public void i(RecyclerView.a0_2 holder, int position) {
+        RowHolder row = (RowHolder) holder;
+        Profile profile = this.profiles.get(position);
+        ImageLoader.load(profile, row.avatar);
+        row.nameView.setText(profile.user_nick_name);
+        // Every row gets the same non-selected wording; unlike ProfileListAdapter, this adapter
+        // never marks the active profile.
+        row.rowParent.setContentDescription(StringDictionary.getInstance().replaceTokens(R.string.accessibility_profile, ImmutableMap.of("{PROFILE_NAME}", profile.user_nick_name)));
+        // A new listener on each bind captures this row's Profile, so a recycled row never keeps
+        // the previous profile.
+        row.a_4.setOnClickListener(new ProfileClickListener(this, profile));
+    }
+}

@@ -1,0 +1,65 @@
+package app.vending
+
+import app.tvcontroller.StringUtils
+import app.vending.offers.OfferDetailsFilter
+import app.vending.offers.OfferDetailsMapper
+import app.vending.offers.OfferItem
+import app.vending.offers.OffersDataSource
+import app.vending.offers.OffersStoreAction
+import com.symerex.client.vending.VendingManager
+import com.symerex.client.vending.error.VendingException
+import rx.schedulers.Schedulers
+import java.util.ArrayList
+
+class OffersFetchFunction(val manager: VendingRefresher) : h0.j0.f<List<OfferItem>, h0.i> {
+
+    override fun call(offerItems: List<OfferItem>): h0.i {
+        val offersDataSource = manager.offersDataSource as OffersDataSource
+        OffersDataSource.log.info("OffersDataSource: Requesting offers...")
+
+        // The offers are unchanged when every requested ID is already known
+        var unchanged = false
+        // Unchanged only when the cache is non-empty, the count matches and every ID is cached; an
+        // empty cache always refetches.
+        if (!offersDataSource.offers.isEmpty() && offersDataSource.offers.size == offerItems.size) {
+            unchanged = true
+            for (offerItem in offerItems) {
+                if (!offersDataSource.offers.containsKey(offerItem.id)) {
+                    unchanged = false
+                    break
+                }
+            }
+        }
+
+        val completable: h0.i
+        if (unchanged) {
+            OffersDataSource.log.info("OffersDataSource: OffersDataSource list unchanged, task completed.")
+            completable = h0.i.c()
+        } else if (StringUtils.isEmpty(offerItems)) {
+            val exception = VendingException(VendingManager.ErrorType.SERVER_ERROR, "No offer IDs found")
+            completable = h0.i.f(h0.i.l(exception))
+        } else {
+            OffersDataSource.log.info("OffersDataSource: Requesting offers from server")
+            val coreApi = offersDataSource.coreApi
+            val offerIds = ArrayList<String>(offerItems.size)
+            for (offerItem in offerItems) {
+                offerIds.add(offerItem.id)
+            }
+            // IDs are joined into one request; for example, ids a and b give one request for both
+            // offers.
+            completable = coreApi.getOfferDetailsObservable(StringUtils.join(offerIds), "launch_sequence")
+                    .P(Schedulers.io())
+                    .u(OfferDetailsFilter.INSTANCE)
+                    .E(OfferDetailsMapper(offerItems))
+                    .U()
+                    .n(OffersStoreAction(offersDataSource))
+                    .T()
+        }
+
+        // Opt-in and opt-out choices are applied after the offers step succeeds, then subscription
+        // details are requested; a failure skips both.
+        return completable
+                .k(OptInOutOffersAction(manager))
+                .e(h0.i.f(SubscriptionDetailsRequester(manager)))
+    }
+}

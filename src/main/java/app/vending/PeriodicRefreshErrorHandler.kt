@@ -1,0 +1,10 @@
+package app.vending
+
+class PeriodicRefreshErrorHandler<T>(val refresher: PeriodicRefresher) : h0.j0.b<Throwable> {
+
+    override fun call(throwable: Throwable?) {
+        // Errors are only logged, so one failed periodic refresh does not end the periodic
+        // refresh.
+        refresher.log.error("Periodic Refresher: Error in startPeriodicRefresh $throwable")
+    }
+}

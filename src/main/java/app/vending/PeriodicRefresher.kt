@@ -1,0 +1,31 @@
+package app.vending
+
+import com.symerex.client.vending.VendingManager
+import org.slf4j.Logger
+
+/**
+ * Periodically refreshes the subscriptions
+ */
+class PeriodicRefresher
+/**
+ * @param manager the vending refresher
+ */
+(val manager: VendingRefresher) {
+    var refreshSubscription: h0.h0_2? = null
+    val log: Logger = f0.d.b.d(VendingManager::class.java.name)
+
+    /**
+     * Stops the Periodic Refresh
+     */
+    fun stop() {
+        // Safe to call repeatedly: once stopped the subscription is null and later calls do
+        // nothing.
+        if (refreshSubscription != null) {
+            log.info("Periodic Refresher: Stopping Periodic Refresh")
+
+            refreshSubscription!!.unsubscribe()
+            refreshSubscription = null
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.vending
+
+import app.vending.subscriptions.SubscriptionsDataSource
+import com.symerex.client.vending.error.VendingException
+
+class SubscriptionDetailsCallback(val refresher: SubscriptionDetailsRequester,
+                                  val completion: h0.t_2) : SubscriptionsDataSource.Callback {
+
+    override fun onError(e: VendingException) {
+        refresher.manager.log.error("Refresher: Error while requesting Subscriptions Details: $e")
+        // Each data source reply ends the completable exactly once, either with an error or with
+        // completion.
+        completion.onError(e)
+    }
+
+    override fun onSuccess() {
+        refresher.manager.log.f("Refresher: Requested Subscriptions Details successfully.")
+        completion.onCompleted()
+    }
+}

@@ -1,0 +1,97 @@
+package app.vending
+
+import app.vending.offers.OffersRepository
+import app.vending.subscriptions.SubscriptionsDataSource
+import com.symerex.client.vending.VendingManager
+import com.symerex.client.vending.VendingState
+import org.slf4j.Logger
+import rx.subjects.PublishSubject
+
+/**
+ * Refreshes the subscriptions through the subscriptions data source
+ */
+class VendingRefresher
+/**
+ * Constructor
+ *
+ * @param offersDataSource the offers data source
+ * @param subscriptionsDataSource instance of SubscriptionsDataSource
+ * @param state            instance of VendingState
+ * @param rawOffersProvider the provider of the raw offers
+ * @param onRefreshed   callback that is called once the refresh has succeeded (see [refresh])
+ */
+    (val offersDataSource: OffersRepository,
+     val subscriptionsDataSource: SubscriptionsDataSource,
+     val state: VendingState,
+     val rawOffersProvider: RawOffersProvider,
+     val onRefreshed: h0.j0.a?) {
+    var refreshSubject: PublishSubject<Boolean>? = null
+    var refreshSubscription: h0.h0_2? = null
+    val log: Logger = f0.d.b.d(VendingManager::class.java.name)
+
+    /**
+     * Refreshes the subscriptions; a call during a running refresh joins that refresh
+     */
+    @Synchronized
+    fun refresh(): h0.i {
+        log.info("Refresher: Refresh Subscriptions is called")
+
+        // A refresh already running is joined instead of started again; all callers share its one
+        // result.
+        if (refreshSubject != null) {
+            log.info("Refresher: Refresh is already running, hooking to existing process")
+            return refreshSubject!!.T()
+        }
+
+        // The subject is created before the chain subscribes, so a synchronous error can still
+        // reach it.
+        refreshSubject = PublishSubject.a0()
+
+        refreshSubscription = h0.i.f(SubscriptionDetailsRequester(this))
+                .j(RefreshStepAction(0, this))
+                .y(RefreshStepAction(1, this),
+                        h0.j0.b<Throwable> { throwable ->
+                            log.error("Refresher: Error during Refresh of Subscriptions: " + throwable)
+                            if (refreshSubject != null) {
+                                refreshSubject!!.g.onError(throwable)
+                            }
+                        })
+
+        // A refresh that ends synchronously has already cleared the subject, so callers then get
+        // h0.i.c().
+        return if (refreshSubject != null) refreshSubject!!.T() else h0.i.c()
+    }
+
+    /**
+     * Step 1 reports a successful refresh, step 0 resets the running refresh.
+     */
+    class RefreshStepAction(val step: Int,
+                            val owner: VendingRefresher) : h0.j0.a {
+
+        override fun call() {
+            when (step) {
+                // onRefreshed runs before joined callers are told the refresh completed.
+                1 -> {
+                    owner.log.f("Refresher: Successful Refresh of Subscriptions")
+
+                    if (owner.onRefreshed != null) {
+                        owner.onRefreshed.call()
+                    }
+                    if (owner.refreshSubject != null) {
+                        owner.refreshSubject!!.g.onCompleted()
+                    }
+                }
+
+                // Step 0 clears the running refresh so the next call starts a new one instead of
+                // joining a finished one.
+                0 -> {
+                    owner.refreshSubject = null
+                    owner.refreshSubscription = null
+                }
+
+                else -> throw NullPointerException()
+            }
+        }
+
+    }
+}

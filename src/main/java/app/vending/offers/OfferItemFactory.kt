@@ -1,0 +1,16 @@
+package app.vending.offers
+
+import app.vending.model.OfferItem
+import h0.j0.f
+
+class OfferItemFactory : f<String, OfferItem> {
+    /**
+     * Each created item takes the current index and then increments it, so indexes count from 0
+     * for each factory instance.
+     */
+    var nextIndex : Long = 0
+
+    override fun call(offerId: String): OfferItem {
+        return OfferItem(offerId, "", emptyList(), nextIndex++)
+    }
+}

@@ -1,0 +1,114 @@
+package com.symerex.client.connect.mobile.webview;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+
+import com.itv.tv.platform.R;
+
+import app.tvcontroller.StringUtils;
+import app.alert2.ErrorAlert;
+import app.shell.screens.BaseShellActivity;
+
+import support.fragment.app.FragmentManager2;
+import support.fragment.app.FragmentTransaction;
+
+import java.util.Objects;
+
+public class WebViewActivity extends BaseShellActivity {
+
+    public String fragmentType;
+
+    @Override
+    public void refreshUI(String tag) {
+
+    }
+
+    @Override
+    public ErrorAlert.DismissCallback getOnErrorListener() {
+        return null;
+    }
+
+    @Override
+    public void setupToolbar() {
+        super.setupToolbar();
+        boolean showUpNavigation = getIntent().getExtras().getBoolean("webViewShowUpNavigation");
+        final ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.u(R.color.transparent);
+            bar.o(false);
+
+            if (showUpNavigation) {
+                bar.n(false);
+            } else {
+                bar.n(true);
+            }
+
+            String title = getIntent().getExtras().getString("webViewTitleText");
+            if (StringUtils.isNotEmpty(title)) {
+                bar.x(title);
+            }
+        }
+    }
+
+
+    @Override
+    public boolean navigateUpTo(Intent upIntent) {
+        boolean navigateTo = true;
+        if ("privacyPolicyWebFragment".equalsIgnoreCase(this.fragmentType) || "ExternalLinkWebFragment".equalsIgnoreCase(
+                this.fragmentType)) {
+            navigateTo = false;
+            finish();
+        }
+
+        if (navigateTo) {
+            super.navigateUpTo(upIntent);
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_webview);
+
+        setupToolbar();
+
+        /*~~~~~~~~~~~~~~~~~~~~*/
+        /* Main Initialisation */
+        /*~~~~~~~~~~~~~~~~~~~~*/
+        FragmentManager2 fm = (FragmentManager2) getSupportFragmentManager();
+        Objects.requireNonNull(fm);
+        FragmentTransaction ft = new FragmentTransaction(fm);
+
+        String eulaWebView = getIntent().getStringExtra("webviewWebfragmentType");
+        Fragment webFragment = null;
+        if (eulaWebView != null) {
+            this.fragmentType = eulaWebView;
+            if ("ExternalLinkWebFragment".equals(eulaWebView)) {
+                throw new IllegalStateException("External App Linking is no longer supported.");
+            } else {
+                webFragment = new WebFragment();
+            }
+        } else {
+            webFragment = new WebFragment();
+        }
+
+        Bundle args = new Bundle();
+        args.putString("webViewUrl", getIntent().getStringExtra("webViewUrl"));
+        args.putBoolean("webViewButtonActionVisibility", getIntent().getExtras().getBoolean("webViewButtonActionVisibility"));
+        args.putBoolean("webViewControlVisibility", getIntent().getExtras().getBoolean("webViewControlVisibility"));
+        args.putString("webViewButtonText", getIntent().getStringExtra("webViewButtonText"));
+        args.putString("webViewButtonAction", getIntent().getStringExtra("webViewButtonAction"));
+        args.putString("webViewTitleText", getIntent().getStringExtra("webViewTitleText"));
+        webFragment.setArguments(args);
+
+        // 1 is the add operation
+        ft.addOperation(R.id.main_layout, webFragment, WebFragment.TAG, 1);
+        ft.commit();
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.symerex.client.rest;
+
+import com.symerex.client.rest.diagcodes.DiagnosticCodeProvider;
+import com.symerex.platform.core.dto.ErrorWrapper;
+
+import app.tvcontroller.c0_2;
+
+import f0.d.b;
+
+import h0.i;
+import h0.j0.f;
+import h0.u_2;
+import h0.y_2;
+
+import java.util.Objects;
+
+import org.slf4j.Logger;
+
+import retrofit2.HttpException;
+
+/**
+ * Wraps a server error body and a diagnostic code; the HTTP status is set afterwards through
+ * httpErrorCode.
+ */
+public class MobiErrorException extends Exception implements DiagnosticCodeProvider {
+
+
+    private static final long serialVersionUID = -5843356168950985271L;
+    public ErrorWrapper mErrorWrapper;
+    /**
+     * A value of -1 means no HTTP status was attached through httpErrorCode.
+     */
+    private int httpErrorCode = -1;
+    private static final Logger sLogger = b.d(MobiErrorException.class.getName());
+
+    private Integer mDiagnosticCode;
+
+
+    public MobiErrorException(ErrorWrapper errorWrapper, Throwable e) {
+        // The three ErrorWrapper fields are copied with null replaced by an empty string, so the
+        // getters below never return null; a null errorWrapper argument throws here.
+        mErrorWrapper = new ErrorWrapper();
+        mErrorWrapper.f = errorWrapper.f != null ? errorWrapper.f : "";
+        mErrorWrapper.g = errorWrapper.g != null ? errorWrapper.g : "";
+        mErrorWrapper.h = errorWrapper.h != null ? errorWrapper.h : "";
+        mDiagnosticCode = RestUtil.diagnosticCode(e);
+    }
+
+    /**
+     * Logs every error, then turns an HttpException into a Completable that fails with the
+     * converted exception; any other error is passed on unchanged.
+     */
+    public static i toCompletableError(Throwable throwable) {
+        logThrowable(throwable);
+        if (throwable instanceof HttpException) {
+            return i.p(MobiRestUtility.convertHttpException((HttpException) throwable));
+        } else {
+            // A null throwable fails here, before the error Completable is built.
+            Objects.requireNonNull(throwable);
+            return i.f(new i.l(throwable));
+        }
+    }
+
+    private static void logThrowable(Throwable throwable) {
+        sLogger.error(c0_2.g1(throwable));
+    }
+
+    public static f<Throwable, ? extends i> translateHttpExceptionCompleteable() {
+        return MobiErrorException::toCompletableError;
+    }
+
+    /**
+     * The valueType argument is never read; it only fixes the generic T for the caller.
+     */
+    public static <T> f<Throwable, ? extends u_2<? extends T>> translateHttpExceptionObservable(final Class<T> valueType) {
+        return throwable -> {
+            logThrowable(throwable);
+            if (throwable instanceof HttpException) {
+                return u_2.r(MobiRestUtility.convertHttpException((HttpException) throwable));
+            }
+            return u_2.r(throwable);
+        };
+    }
+
+    public static <T> f<Throwable, ? extends y_2<? extends T>> translateHttpExceptionSingle(final Class<T> valueType) {
+        return throwable -> {
+            logThrowable(throwable);
+            if (throwable instanceof HttpException) {
+                return y_2.e(MobiRestUtility.convertHttpException((HttpException) throwable));
+            }
+            return y_2.e(throwable);
+        };
+    }
+
+    @Override
+    public Integer getDiagnosticCode() {
+        return mDiagnosticCode;
+    }
+
+    public String getErrorCode() {
+        return mErrorWrapper.f;
+    }
+
+    public String getErrorDetail() {
+        return mErrorWrapper.h;
+    }
+
+    public String getErrorMessage() {
+        return mErrorWrapper.g;
+    }
+
+    public int getHttpErrorCode() {
+        return httpErrorCode;
+    }
+
+    public MobiErrorException httpErrorCode(int errorCode){
+        this.httpErrorCode = errorCode;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "Diagnostic Code = " + mDiagnosticCode;
+    }
+
+
+}

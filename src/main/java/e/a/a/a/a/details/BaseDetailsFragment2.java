@@ -1,0 +1,202 @@
+package e.a.a.a.a.details;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.inline.SimpleInlineContainer;
+
+import app.client.connect.android.core.inline.InlineContext;
+import app.ui.inline.InlineViewUpdate;
+import app.tvcontroller.StringUtils;
+import app.tvcontroller.TvControllerFragment;
+import app.tv.cards.InlineListRowPresenter;
+import app.tv.inlineinfo.InfoActionListener;
+import app.tv.fragments.TvBaseFragment;
+import app.home.modules.InlineInfoModule;
+import app.client.connect.android.tv.inline.InlineRowPresenterSelector;
+import app.recording.presenters.RecordingPresenterFactory;
+import app.epg.widgets.BrowseUtils;
+
+import u.l.a.i;
+import u.n.h.c0_2;
+import u.n.h.e0_2;
+import u.n.h.n0;
+import u.n.h.o0;
+import u.n.h.t0;
+
+/**
+ * Displays row based details for a specific content.
+ */
+public abstract class BaseDetailsFragment2 extends TvBaseFragment
+        implements u.n.h.h, u.n.h.g {
+
+    /**
+     * Filled from the argument bundle in onCreate; they stay null when no arguments were given.
+     */
+    public String refId, sharedId, refType, network;
+    public ContentData.Type contentType;
+    public c0_2 selectedRow;
+    public ContentData content;
+
+    public RowsGridFragment rowsFragment;
+    public e0_2 rowsAdapter;
+
+    public InfoActionListener rowListener;
+    public RecordingPresenterFactory presenter;
+
+    public InlineInfoModule actionHelper;
+
+    /**
+     * Back releases the presenter and still falls through to default handling. Record is consumed
+     * only when content is loaded.
+     */
+    @Override public boolean handleKeyUp(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            // Release the presenter on back press
+            ((TvControllerFragment) channelInterface).hideSpinner();
+            if (presenter != null) {
+                presenter.release();
+            }
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_RECORD) {
+            if (content != null) {
+                showContentActions(content, null);
+                return true;
+            }
+        }
+        return super.handleKeyUp(event);
+    }
+
+    /**
+     * Provides row-specific presenter options for content data in the list.
+     */
+    public abstract o0 createPresenterSelector();
+
+    /**
+     * Provides row-specific configuration for inline loading.
+     */
+    public abstract InlineRowPresenterSelector createDataLoader();
+
+    /**
+     * Convert a content item to another. Normally this returns the same input item but sometimes
+     * it converts from one object to another during a page lifecycle.
+     */
+    public abstract ContentData toDisplayData(ContentData content);
+
+    /**
+     * Called when a card in a row gains focus.
+     */
+    @Override public void S(n0.a row, Object item, t0.b rowHolder, Object rowItem) {
+        // The focused item comes from the card, else from an inline update row item. Anything else
+        // hides the action helper.
+        ContentData c = null;
+        if (item instanceof ContentData) {
+            c = (ContentData) item;
+        } else if (rowItem instanceof InlineViewUpdate) {
+            c = ((InlineViewUpdate) rowItem).getContent();
+        }
+
+        if (c != null) {
+            selectedContent = c;
+            if (rowHolder instanceof InlineListRowPresenter.ViewHolder) {
+                // Re-enable the row after focus has been achieved.
+                row.a_4.setClickable(true);
+                actionHelper.init();
+            }
+
+            // Calls c0 below, which turns clicks off again for ContentData items.
+            if (actionHelper.matchesContent(c)) {
+                // Only update and populate for actionable rows.
+                c0(row, c, rowHolder, rowItem);
+            }
+        } else {
+            actionHelper.hide();
+        }
+    }
+
+    /**
+     * Row animations are disabled on the selector before the adapter is built, so every row it
+     * presents is affected.
+     */
+    public e0_2 createRowsAdapter() {
+        o0 selector = createPresenterSelector();
+        BrowseUtils.disableRowAnimations(selector);
+        return new u.n.h.d(selector);
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            refId = args.getString("refid");
+            refType = args.getString("reftype");
+            sharedId = args.getString("sharedid");
+            // contenttype is an ordinal into ContentData.Type. A missing key reads as 0, the first
+            // constant, and an out-of-range value throws ArrayIndexOutOfBoundsException.
+            contentType = ContentData.Type.values()[args.getInt("contenttype")];
+            network = args.getString("network");
+        }
+        // These are made on every create, with or without arguments. They take uiFragmentInterface
+        // and channelInterface as they are at this point.
+        rowListener = new RowActionListener(this);
+        presenter = new RecordingPresenterFactory(uiFragmentInterface, channelInterface);
+        actionHelper = StringUtils.createActionHelper(uiFragmentInterface, channelInterface, createDataLoader());
+    }
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout must contain vod_details_fragment_container, which receives the rows
+        // fragment.
+        return inflater.inflate(R.layout.tv_simple_details_fragment, container, false);
+    }
+
+    @Override public void c0(n0.a viewHolder, Object item, t0.b row, Object rowItem) {
+        if (item instanceof ContentData) {
+            ContentData c = (ContentData) item;
+            // Disable clicks until the row has focus.
+            viewHolder.a_4.setClickable(false);
+            // The selected row is remembered only when the row item is a c0_2.
+            if (rowItem instanceof c0_2) {
+                selectedRow = (c0_2) rowItem;
+            }
+            if (row instanceof InlineListRowPresenter.ViewHolder) {
+                SimpleInlineContainer container = ((InlineListRowPresenter.ViewHolder) row).inlineContainer;
+                // Actions go into the row's inline container, with the network argument as
+                // context.
+                actionHelper.showForItem(container, c, viewHolder.a_4, new InlineContext(network));
+            }
+        }
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        // Back press may already have released the presenter, so release can run twice.
+        if (presenter != null) {
+            presenter.release();
+        }
+    }
+
+    @SuppressLint("CommitTransaction")
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        u.l.a.h manager = getChildFragmentManager();
+        // The tag check keeps a restored rows fragment from being added twice. In that case
+        // rowsFragment and rowsAdapter stay null on this instance.
+        if (manager.b("DetailsRowFragment") == null) {
+            rowsFragment = new RowsGridFragment();
+            rowsAdapter = createRowsAdapter();
+            rowsFragment.x0(rowsAdapter);
+            rowsFragment.H0(this);
+            rowsFragment.I0(this);
+
+            // Add the rows fragment to the page.
+            i fm = (i) manager;
+            u.l.a.o transaction = new u.l.a.a(fm);
+            transaction.l(R.id.vod_details_fragment_container, rowsFragment, "DetailsRowFragment");
+            transaction.g();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package e.a.a.a.a.f1.profile;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.ui.AnimatedTextView;
+
+import app.dictionary.StringDictionary;
+import u.n.h.r0;
+import u.n.h.t0;
+
+/**
+ * Presents the "add new profile" cell in a profile row.
+ */
+public class AddProfilePresenter extends t0 {
+
+    public interface AddProfileListener {
+    }
+
+    @Override
+    public t0.b g(ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) parent.getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.tv_add_new_profiles, parent, false);
+        // The cell has a fixed width set by a dimension, and fills its parent's height.
+        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(
+                (int) view.getResources().getDimension(R.dimen.tv_profile_cell_width),
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        view.setLayoutParams(param);
+        return new AddProfileViewHolder(view);
+    }
+
+    @Override
+    public void o(t0.b viewHolder, Object item) {
+        AddProfileViewHolder holder = (AddProfileViewHolder) viewHolder;
+        holder.nameText.setText(StringDictionary.getInstance().getText(R.string.add_new_profile_text));
+        // A new click listener is attached every time the cell is bound.
+        holder.nameText.setOnClickListener(new AddProfileClickListener(this));
+    }
+
+    public AddProfileListener listener;
+
+    public static class AddProfileViewHolder extends t0.b {
+        public final AnimatedTextView nameText;
+        public AddProfileViewHolder(View v) {
+            super(v);
+            nameText = (AnimatedTextView) v.findViewById(R.id.add_profile);
+            final SimpleDraweeView imageView = (SimpleDraweeView) v.findViewById(R.id.add_new_avatar);
+        }
+    }
+
+    public static class AddProfileRowPresenterBase extends r0 {
+
+    }
+
+    public AddProfilePresenter(final AddProfileListener listener) {
+        this.listener = listener;
+        // Cleared after the listener is stored.
+        b_3 = null;
+    }
+
+}

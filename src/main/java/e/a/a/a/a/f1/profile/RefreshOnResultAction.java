@@ -1,0 +1,19 @@
+package e.a.a.a.a.f1.profile;
+
+import app.tvcontroller.TvControllerFragment;
+
+public final class RefreshOnResultAction implements h0.j0.b {
+    public final ProfileImagesFragment owner;
+
+    public RefreshOnResultAction(final ProfileImagesFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Hides the loading indicator first, then reloads the images, whatever the result is.
+     */
+    @Override public final void call(final Object result) {
+        ((TvControllerFragment) owner.actionHandler).hideLoadingIndicator();
+        owner.reloadImages();
+    }
+}

@@ -1,0 +1,69 @@
+package e.a.a.a.a.f1.profile;
+
+import android.view.View;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.util.ImmutableMap;
+import com.symerex.client.rest.data.Profile;
+
+import app.alert2.InfoAlert;
+import app.dictionary.StringDictionary;
+import app.main.client.core.tv.settings.profile.delete.DeleteProfileCancelListener;
+import app.main.client.core.tv.settings.profile.delete.DeleteProfileConfirmListener;
+import app.main.client.core.tv.settings.profile.delete.DeleteProfileHelper;
+
+/**
+ * Shows a confirmation dialog before a profile row is removed; the removal itself happens in the
+ * confirm listener.
+ */
+public final class RemoveProfileClickListener implements View.OnClickListener {
+    public final ProfileRowPresenter2 model;
+    public final Profile profile;
+    public final ProfileRowPresenter2.ProfileViewHolder holder;
+
+    public RemoveProfileClickListener(final ProfileRowPresenter2 model,
+                                      final Profile profile,
+                                      final ProfileRowPresenter2.ProfileViewHolder holder) {
+        this.model = model;
+        this.profile = profile;
+        this.holder = holder;
+    }
+
+    @Override public final void onClick(final View view) {
+        // Does nothing when the presenter has no listener; otherwise the listener is cast to
+        // ManageProfilesFragment.
+        ProfileRowPresenter2.ProfileRowListener listener = model.listener;
+        if (listener != null) {
+            ManageProfilesFragment fragment = (ManageProfilesFragment) listener;
+            // The delete helper is created on first use and reused for later removals.
+            if (fragment.deleteProfileHelper == null) {
+                fragment.deleteProfileHelper = new DeleteProfileHelper(fragment.host, fragment.channelInterface,
+                        fragment.switchListener);
+            }
+            DeleteProfileHelper helper = fragment.deleteProfileHelper;
+            u.l.a.c activity = fragment.getActivity();
+            DeleteProfileConfirmListener confirmListener = new DeleteProfileConfirmListener(helper, profile);
+            DeleteProfileCancelListener cancelListener = DeleteProfileCancelListener.INSTANCE;
+            String nickName = profile.user_nick_name;
+            StringDictionary dictionary = StringDictionary.getInstance();
+
+            // Confirmation dialog before the profile is removed
+            InfoAlert.Builder builder = new InfoAlert.Builder();
+            // The nickname replaces the {PROFILE_NICKNAME} token in both the title and the
+            // message.
+            builder.title = dictionary.replaceTokens(R.string.remove_profile_alert_title,
+                    ImmutableMap.of("{PROFILE_NICKNAME}", nickName));
+            builder.message = dictionary.replaceTokens(R.string.remove_profile_alert_message,
+                    ImmutableMap.of("{PROFILE_NICKNAME}", nickName));
+            builder.positiveTextRes = R.string.remove_forever_text;
+            builder.negativeTextRes = R.string.tv_delete_profile_alert_cancel;
+            builder.cancelable = true;
+            builder.positiveListener = confirmListener;
+            builder.negativeListener = cancelListener;
+            builder.build().show(activity);
+
+            // Clears the remove button's selected state once the dialog is shown.
+            holder.removeView.setSelected(false);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package e.a.a.a.a.playback;
+
+/**
+ * Action with no effect; the local tag is not used.
+ */
+public final class EmptyPlaybackAction implements h0.j0.a {
+    public static final EmptyPlaybackAction INSTANCE = new EmptyPlaybackAction();
+
+    @Override
+    public final void call() {
+        String tag = PlaybackHelper.TAG;
+    }
+}

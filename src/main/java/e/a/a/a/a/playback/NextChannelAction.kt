@@ -1,0 +1,13 @@
+package e.a.a.a.a.playback
+
+import com.symerex.client.connect.tv.playback.`ChannelChangeHelper$searchForNextChannel$1`
+import rx.functions.Action0
+
+/**
+ * Adapts a no-argument callback to Action0 so Rx can run it on completion.
+ */
+class NextChannelAction(val callback: `ChannelChangeHelper$searchForNextChannel$1`) : Action0 {
+    override fun call() {
+        callback()
+    }
+}

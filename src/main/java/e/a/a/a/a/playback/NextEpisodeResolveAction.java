@@ -1,0 +1,43 @@
+package e.a.a.a.a.playback;
+
+import app.core.logging.Logger2;
+import app.client.shared.android.core.media.session.PlaybackSession;
+import app.postroll.ui.PostRollModel;
+import app.tvcontroller.TvControllerFragment;
+import app.client.shared.android.tv.postroll.PostRollController;
+import app.util.text.builders.StringBuilders;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+
+import rx.functions.Action1;
+
+public final class NextEpisodeResolveAction implements Action1 {
+  public final PlaybackSession session;
+
+    /**
+     * A post-roll model is always built, even when nextEpisode is null, so the post-roll
+     * controller never keeps a stale model.
+     */
+    @Override public final void call(Object p1) {
+    PlaybackSession session = this.session;
+    ContentData nextEpisode = (ContentData)p1;
+    PostRollController postrollController = TvControllerFragment.sPostrollHandler;
+    ContentData currentEpisode = session.currentEpisode;
+    ContentData parentProgram = session.displayEpisode;
+    postrollController.model = new PostRollModel(currentEpisode, nextEpisode, parentProgram);
+    if (nextEpisode != null) {
+      Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants$LogLevel.DEBUG, StringBuilders.newBuilder("Resolved Next Episode is of type - ").append(nextEpisode.refType).toString());
+      // The resolved episode is stored on the session; a null result clears any earlier next
+      // episode.
+      session.nextEpisode = nextEpisode;
+    } else {
+      Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants$LogLevel.INFO, "Didn't get Resolved Next Episode");
+      session.nextEpisode = null;
+    }
+  }
+
+  public NextEpisodeResolveAction(PlaybackSession session) {
+    this.session = session;
+  }
+}

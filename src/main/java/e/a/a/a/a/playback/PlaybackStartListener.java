@@ -1,0 +1,60 @@
+package e.a.a.a.a.playback;
+
+import android.support.v4.media.session.MediaControllerCompat;
+
+import app.epg.guide.ChannelItem;
+import app.client.shared.android.core.media.DeviceCapabilities;
+import app.client.shared.android.core.media.MediaSessionHolder;
+import app.parental.pin.PinCallback;
+import app.tvcontroller.MainUiController;
+import app.tvcontroller.UiActionHandler;
+import app.tv.fragments.UiFragmentInterface;
+
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
+
+public final class PlaybackStartListener implements PinCallback {
+  public final UiFragmentInterface fragment;
+
+  public final ContentData contentData;
+
+  public final MediaControllerCompat mediaController;
+
+  public final UiActionHandler actionHandler;
+
+  public PlaybackStartListener(UiFragmentInterface fragment, ContentData contentData, MediaControllerCompat mediaController, UiActionHandler actionHandler) {
+    this.fragment = fragment;
+    this.contentData = contentData;
+    this.mediaController = mediaController;
+    this.actionHandler = actionHandler;
+  }
+
+    /**
+     * After a correct PIN, the fragment stack is popped to its first fragment and the UI is hidden
+     * before playback resumes.
+     */
+    @Override
+  public void onSuccess() {
+    ((MainUiController)fragment).popToFirstFragment(true);
+    ((MainUiController)fragment).hideUi();
+
+    // When start-over is allowed, playback seeks to 0; otherwise the controller's other transport
+    // call is made, with no position.
+    if (DeviceCapabilities.isStartoverAllowed(contentData, MediaSessionHolder.getInstance().playbackSession)) {
+      mediaController.c().c(0L);
+    } else {
+      mediaController.c().b();
+    }
+  }
+
+  /**
+   * Cancelling the PIN reloads the program's channel; load errors go to ErrorAction, and results
+   * are passed to ActionSink.
+   */
+  @Override
+  public void onCancel() {
+    final ChannelItem channel = AppManager.coreController.getPlatformComponent().getChannel(contentData.programData.channel_id);
+    h0.i channelSelectObservable = new PlaybackHelper(fragment, actionHandler).loadChannel(channel);
+    channelSelectObservable.y(ActionSink.INSTANCE, new ErrorAction(actionHandler));
+  }
+}

@@ -1,0 +1,25 @@
+package e.a.a.a.a.playback;
+
+import app.tvcontroller.StringUtils;
+
+import rx.functions.Action1;
+
+public final class PlaybackUrlResolver implements Action1 {
+  public final ParentalPinPrompter prompter;
+
+  public final String key;
+
+  public PlaybackUrlResolver(ParentalPinPrompter prompter, String key) {
+    this.prompter = prompter;
+    this.key = key;
+  }
+
+    /**
+     * Shows the PIN prompt for the key; the listener gets the subscriber so the PIN result can be
+     * passed back to it.
+     */
+    @Override public final void call(Object p1) {
+    h0.e0_2 subscriber = (h0.e0_2)p1;
+    StringUtils.showPinPrompt(key, prompter.host, new PinEntryListener(prompter, subscriber));
+  }
+}

@@ -1,0 +1,21 @@
+package e.a.a.a.a.playback;
+
+import app.tv.fragments.TvBaseFragment;
+
+/**
+ * Asks a new helper, built from this fragment's interfaces, to refresh the channel, passing false.
+ */
+public final class RefreshPlaybackAction implements h0.j0.a {
+    public final PlaybackOverlayFragment fragment;
+
+    @Override
+    public final void call() {
+        TvBaseFragment baseFragment = this.fragment;
+        PlaybackHelper playbackHelper = new PlaybackHelper(baseFragment.uiFragmentInterface, baseFragment.channelInterface);
+        playbackHelper.refreshChannel(false);
+    }
+
+    public RefreshPlaybackAction(PlaybackOverlayFragment playbackOverlayFragment) {
+        this.fragment = playbackOverlayFragment;
+    }
+}

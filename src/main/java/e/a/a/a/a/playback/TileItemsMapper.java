@@ -1,0 +1,20 @@
+package e.a.a.a.a.playback;
+
+import com.symerex.client.connect.core.aggregator.rest.AggregatorTileListResponse;
+
+/**
+ * Maps a {@link AggregatorTileListResponse.Tiles} response to an observable of its tile items.
+ */
+public final class TileItemsMapper implements h0.j0.f {
+
+    public static final TileItemsMapper INSTANCE = new TileItemsMapper();
+
+    @Override
+    public Object call(Object o) {
+        AggregatorTileListResponse.Tiles result = (AggregatorTileListResponse.Tiles) o;
+
+        // Emits each entry of tile_items separately, so later steps see single tiles rather than
+        // the whole list.
+        return h0.u_2.y(result.tile_items);
+    }
+}

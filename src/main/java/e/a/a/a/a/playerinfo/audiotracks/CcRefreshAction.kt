@@ -1,0 +1,12 @@
+package e.a.a.a.a.playerinfo.audiotracks
+
+import rx.functions.Action1
+
+internal class CcRefreshAction(private val adapter: AudioTrackMenu.CcTrackAdapter) : Action1<Boolean> {
+
+    override fun call(enabled: Boolean) {
+        // The enabled value is ignored; every caption row is refreshed from position 0.
+        adapter.g(0, adapter.itemCount)
+    }
+
+}

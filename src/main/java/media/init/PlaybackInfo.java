@@ -1,0 +1,38 @@
+package media.init;
+
+import app.media.engine.policy.AdaptationConfig;
+import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
+import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
+import com.symerex.client.mediaengine.PlayerType;
+
+public interface PlaybackInfo {
+
+    String getSessionId();
+
+    String getContentId();
+
+    String getProgramId();
+
+    String getChannelId();
+
+    MediaConstants$MEDIA_TYPE getMediaType();
+
+    PlayerType getPlayerType();
+
+    PlaybackConfiguration getPlaybackConfiguration();
+
+    String getStreamUrl();
+
+    AdaptationConfig getPlaybackStatus();
+
+    String getTitle();
+
+    int getBitrate();
+
+    long getPosition();
+
+    long getDuration();
+
+    boolean isLive();
+
+}

@@ -1,0 +1,18 @@
+package media.player;
+
+import media.init.PlaybackInfo;
+
+/**
+ * Immutable holder tying a player to the stream and playback speed it was started with.
+ */
+public class PlaybackParams implements PlaybackHook {
+    public final BasePlayer owner;
+    public final float speed;
+    public final PlaybackInfo stream;
+
+    public PlaybackParams(BasePlayer owner, PlaybackInfo stream, float speed) {
+        this.owner = owner;
+        this.stream = stream;
+        this.speed = speed;
+    }
+}

@@ -1,0 +1,169 @@
+package media.player;
+
+import android.content.Context;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.recording.RecordingManager;
+import com.symerex.client.connect.core.ui.ToastHelper;
+
+import app.alert2.AlertBuilder;
+import app.alert2.InfoAlert;
+import app.core.logging.Logger2;
+import app.dictionary.StringDictionary;
+import app.di.AppComponent2;
+import app.error.codes.ErrorCode;
+import app.error.ui.ErrorAlert;
+import app.flags.overrides.LocationOverrides;
+import app.guide.ui.ContentErrorHelper;
+
+/**
+ * Maps a resolution code to the user-facing reaction: a toast, an alert, a purchase prompt or
+ * playing the content.
+ */
+public abstract class ResolutionErrorHandler {
+  public static final String TAG = "h0";
+
+  public abstract Context getContext();
+
+  public abstract void playContent(final ContentData contentData);
+
+  /**
+   * The delete request in flight, if any; a second delete is refused while it runs.
+   */
+  public h0.h0_2 deleteSubscription;
+
+  public void showResolutionError(
+      Context context, int resolveCode, final ContentData contentData) {
+
+    final ToastHelper.Duration duration = ToastHelper.Duration.LONG;
+
+    // Codes 1 to 9 each have a reaction; any other code is only logged.
+    switch (resolveCode) {
+      case 1:
+        ToastHelper.showToast(context, StringDictionary.getInstance().getText(R.string.play_action_not_playable), duration, false);
+        break;
+
+      case 2:
+        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Play options overlay");
+        playContent(contentData);
+        break;
+
+      case 3:
+        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "onResolutionError, PROGRAM_NO_LONGER_AIRING");
+        showProgramNoLongerAiring();
+        break;
+
+      case 4:
+        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Asset not available");
+
+        ToastHelper.showToast(context, StringDictionary.getInstance().getText(R.string.asset_not_available), duration, false);
+        break;
+
+      case 5:
+        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "onResolutionError, INVALID_RECORDING");
+
+        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "Showing invalid recording alert");
+
+        ErrorAlert.ErrorDialogBuilder recordingInvalidDialog = new ErrorAlert.ErrorDialogBuilder("Invalid Recording");
+        recordingInvalidDialog.messageResId = R.string.server_not_available_message;
+        // Each alert carries error code MED with its own subcode: 29, 32, 33, 34 or 35.
+        ErrorCode recordingErrorCode = new ErrorCode("MED");
+        recordingErrorCode.subCode = 32;
+        recordingInvalidDialog.setErrorCode(recordingErrorCode);
+        recordingInvalidDialog.useOkButton();
+        recordingInvalidDialog.show();
+        break;
+
+      case 6:
+        AlertBuilder blackoutAlert = new InfoAlert.Builder();
+        blackoutAlert.titleResId = R.string.alert_blackout_title;
+        blackoutAlert.messageResId = R.string.alert_blackout_message;
+        ErrorCode blackoutErrorCode = new ErrorCode("MED");
+        blackoutErrorCode.subCode = 33;
+        blackoutAlert.setErrorCode(blackoutErrorCode);
+        blackoutAlert.positiveButtonResId = R.string.ok;
+        blackoutAlert.cancelable = true;
+        blackoutAlert.show();
+        break;
+
+      // The only case offering deletion; both the delete button and dismissing the dialog call
+      // deleteRecording.
+      case 7:
+        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Delete recording overlay for blackout content");
+        // Immediate location check before offering the delete option.
+        ((AppComponent2) AppManager.component).getLoginStore();
+        LocationOverrides.instance.applyDynamicLocationCheck();
+
+        InfoAlert.Builder blackoutAlertDialog = new InfoAlert.Builder();
+        blackoutAlertDialog.titleResId = R.string.recording_not_available;
+        blackoutAlertDialog.messageResId = R.string.recording_not_available_text;
+        ErrorCode deleteErrorCode = new ErrorCode("MED");
+        deleteErrorCode.subCode = 34;
+        blackoutAlertDialog.setErrorCode(deleteErrorCode);
+        blackoutAlertDialog.setButtonTexts(R.string.recording_not_available_delete_button, -1, -1);
+        blackoutAlertDialog.cancelable = true;
+        blackoutAlertDialog.buttonClickListener = new DialogButtonListener(this, contentData);
+        // Passes false, so any dismissal of this dialog requests deletion.
+        blackoutAlertDialog.dismissListener = new BlackoutDismissListener(this, false, contentData);
+        blackoutAlertDialog.show();
+        break;
+
+      case 8:
+        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Disaster recovery is active");
+
+        AlertBuilder disasterAlertBuilder = new InfoAlert.Builder();
+        disasterAlertBuilder.messageResId = R.string.disaster_recovery_play;
+        ErrorCode disasterErrorCode = new ErrorCode("MED");
+        disasterErrorCode.subCode = 35;
+        disasterAlertBuilder.setErrorCode(disasterErrorCode);
+        disasterAlertBuilder.cancelable = true;
+        disasterAlertBuilder.show();
+        break;
+
+      case 9:
+        ContentErrorHelper.showPurchaseAlert(contentData, context, null);
+        break;
+
+      // Unknown codes show nothing to the user.
+      default:
+        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG,
+            "onResolutionError::" + resolveCode);
+    }
+  }
+
+  /**
+   * Shows a title-only alert with an OK button handled by RecordingDialogListener.
+   */
+  public void showProgramNoLongerAiring() {
+    Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "Showing program no longer airing alert");
+    AlertBuilder programAlert = new InfoAlert.Builder();
+    programAlert.titleResId = R.string.program_not_airing_alert_tile;
+    ErrorCode programErrorCode = new ErrorCode("MED");
+    programErrorCode.subCode = 29;
+    programAlert.setErrorCode(programErrorCode);
+    programAlert.positiveButtonResId = R.string.playback_options_alert_ok_btn;
+    programAlert.cancelable = true;
+    programAlert.buttonClickListener = RecordingDialogListener.INSTANCE;
+    programAlert.show();
+  }
+
+  /**
+   * Starts deleting the recording unless a previous delete is still running; the guard stops the
+   * button and dismiss paths deleting twice.
+   */
+  public final void deleteRecording(final ContentData contentData) {
+
+    // A delete request is still running.
+    if (deleteSubscription != null && !deleteSubscription.isUnsubscribed()) {
+      return;
+    }
+    // Success goes to RecordingDeletedAction, failure to DeleteRecordingFailureHandler.
+    deleteSubscription = RecordingManager.instance.deleteRecording(contentData)
+        .s(h0.i0.b.a.a())
+        .y(new RecordingDeletedAction(this),
+          DeleteRecordingFailureHandler.INSTANCE);
+  }
+}

@@ -1,0 +1,7 @@
+package parcel;
+
+/**
+ * Marker type with no members.
+ */
+public interface ParcelMarker {
+}

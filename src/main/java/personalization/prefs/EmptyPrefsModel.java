@@ -1,0 +1,69 @@
+package personalization.prefs;
+
+import com.symerex.client.rest.data.RecentsListItem;
+
+import app.recents.RecentItem;
+import app.recents.RecentsRepository;
+import app.recents.RecentsRequest;
+
+import h0.u_2;
+import h0.y_2;
+import h0.k0.d.h;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Null-object repository used until a profile-bound store exists: reads come back empty, zero or
+ * null, writes report false and change nothing.
+ */
+public class EmptyPrefsModel implements RecentsRepository {
+    @Override
+    public List<RecentItem> getCachedRecents() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public RecentItem getRecentItem(String s) {
+        return null;
+    }
+
+    @Override
+    public y_2<List<RecentItem>> getRecents() {
+        return new h<>(Collections.emptyList());
+    }
+
+    @Override
+    public y_2<Boolean> addRecents(List<RecentsListItem> list) {
+        return new h<>(false);
+    }
+
+    @Override
+    public y_2<List<RecentItem>> fetchRecents() {
+        return new h<>(Collections.emptyList());
+    }
+
+    @Override
+    public long getPosition(String s) {
+        return 0;
+    }
+
+    /**
+     * Returns null rather than a stream, so callers of getUpdates must check for null while this
+     * model is active.
+     */
+    @Override
+    public u_2<Boolean> getUpdates() {
+        return null;
+    }
+
+    @Override
+    public void clear() {
+        // nothing
+    }
+
+    @Override
+    public y_2<List<RecentItem>> queryRecents(RecentsRequest request) {
+        return new h<>(Collections.emptyList());
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.symerex.client.connect.tv.live.TransitionOverlayLayout;
+
+/**
+ * Kinds 0, 1 and 2 show the replay, local channels and filter hint for the focused button.
+ */
+public final class HintFocusListener implements View.OnFocusChangeListener {
+    // Selects which of the merged lambda bodies runs.
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int kind = this.kind;
+        int visible = 0;
+        if (kind != 0) {
+            if (kind != 1) {
+                if (kind != 2) {
+                    throw null;
+                }
+                TextView filterButtonHint = ((TransitionOverlayLayout) target).filterButtonHint;
+                if (filterButtonHint == null) {
+                    a0.j.b.g.l("filterButtonHint");
+                    throw null;
+                }
+                // 4 is View.INVISIBLE, so the layout keeps the hint's space when it hides.
+                filterButtonHint.setVisibility(!hasFocus ? 4 : visible);
+                return;
+            }
+            TextView localChannelsButtonHint = ((TransitionOverlayLayout) target).localChannelsButtonHint;
+            if (localChannelsButtonHint == null) {
+                a0.j.b.g.l("localChannelsButtonHint");
+                throw null;
+            }
+            localChannelsButtonHint.setVisibility(!hasFocus ? 4 : visible);
+            return;
+        }
+        TextView replayButtonHint = ((TransitionOverlayLayout) target).replayButtonHint;
+        if (replayButtonHint == null) {
+            a0.j.b.g.l("replayButtonHint");
+            throw null;
+        }
+        replayButtonHint.setVisibility(!hasFocus ? 4 : visible);
+    }
+
+    public HintFocusListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+}
