@@ -18,7 +18,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.facebook.stetho.R;
+import com.itv.tv.platform.R;
 
 import app.content.util.AttrIds;
 import app.parental.pin.PinFocusListener;
