@@ -63,10 +63,7 @@ class AudioTrackDialog(context: Context, val audioTrackModel: AudioModel,
     }
 
     class TrackViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        /**
-         * The title id comes from another package's R class, so the layout must use that same id.
-         */
-        internal val titleButton = view.findViewById<Button>(com.facebook.stetho.R.id.title)
+        internal val titleButton = view.findViewById<Button>(R.id.title)
         internal val checkmark = view.findViewById<ImageView>(R.id.checkmark)
     }
 
