@@ -7,7 +7,7 @@ import app.core.logging.Logger2;
 /**
  * Logs an alert that could not be rendered, clears the stored alert id and completes.
  */
-public final class AlertErrorFunc implements h0.j0.f {
+public final class AlertErrorFunc implements rx.functions.Func1 {
 
     public final Player2 owner;
 
@@ -25,6 +25,6 @@ public final class AlertErrorFunc implements h0.j0.f {
         owner.preferenceStore.editor.putString("last_eas_alert_id", "");
         owner.preferenceStore.editor.apply();
         // Completes, so the failure does not reach the caller.
-        return h0.i.c();
+        return rx.Completable.complete();
     }
 }

@@ -10,7 +10,7 @@ import rx.Emitter;
 /**
  * Shows the emergency alert fragment unless one is already showing.
  */
-public final class AlertRenderFunc implements h0.j0.f {
+public final class AlertRenderFunc implements rx.functions.Func1 {
 
     public final Player2 owner;
 
@@ -22,15 +22,15 @@ public final class AlertRenderFunc implements h0.j0.f {
         final Player2 owner = this.owner;
         final AlertMedia media = (AlertMedia) o;
         Logger2.getInstance().eventLogger.eventSubject.onNext(new EmergencyAlertEvent());
-        h0.i result;
+        rx.Completable result;
         // When an alert screen is already on top, the event is still logged but a completed result
         // is returned. A second alert screen is not pushed over it.
         if (((MainUiController) owner.channelInterface).currentFragment instanceof EasAlertFragment) {
-            result = h0.i.c();
+            result = rx.Completable.complete();
         } else {
             final EasAlertFragment fragment = new EasAlertFragment();
             // The result completes only when the fragment's listener completes the emitter.
-            result = h0.u_2.g(new PlaybackEmitterAction(owner, fragment, media),
+            result = rx.Observable.create(new PlaybackEmitterAction(owner, fragment, media),
                     Emitter.BackpressureMode.NONE).T();
         }
         return result;

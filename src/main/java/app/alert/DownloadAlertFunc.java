@@ -8,7 +8,7 @@ import rx.schedulers.Schedulers;
 /**
  * Downloads the alert's audio file into the cache directory.
  */
-public final class DownloadAlertFunc implements h0.j0.f {
+public final class DownloadAlertFunc implements rx.functions.Func1 {
     public final Player2 owner;
     public final WavDownloader downloader;
 
@@ -24,7 +24,7 @@ public final class DownloadAlertFunc implements h0.j0.f {
         // The audio goes into the app cache directory. The download callable is given
         // Schedulers.io().
         final File cacheDir = owner.context.getCacheDir();
-        return h0.y_2.h(new DownloadCallable(downloader, cacheDir, url))
+        return rx.Single.fromCallable(new DownloadCallable(downloader, cacheDir, url))
                 .p(Schedulers.io());
     }
 }

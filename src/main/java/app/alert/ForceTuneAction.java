@@ -15,7 +15,7 @@ import app.tvcontroller.StringUtils;
 /**
  * Force tunes to the emergency channel of the active profile's region, if one is configured.
  */
-public final class ForceTuneAction implements h0.j0.a {
+public final class ForceTuneAction implements rx.functions.Action0 {
 
     public final Player2 owner;
 

@@ -13,7 +13,7 @@ import rx.Emitter;
 /**
  * Plays the downloaded WAV file.
  */
-public final class PlayWavAction implements h0.j0.b {
+public final class PlayWavAction implements rx.functions.Action1 {
 
     public final WavPlayer player;
     public final Context context;
@@ -26,7 +26,7 @@ public final class PlayWavAction implements h0.j0.b {
     }
 
     @Override public final void call(Object o) {
-        final h0.v_2 emitter = (Emitter) o;
+        final rx.Emitter emitter = (Emitter) o;
         // From API 23 (M), audio attributes mark the file as speech with media usage; older
         // devices use the music stream.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

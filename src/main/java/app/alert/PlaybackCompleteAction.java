@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 import app.core.logging.Logger2;
 
 /** Called when the alert's WAV file has finished playing. */
-public final class PlaybackCompleteAction implements h0.j0.b {
+public final class PlaybackCompleteAction implements rx.functions.Action1 {
 
     public final EasAlertFragment owner;
 

@@ -7,7 +7,7 @@ import rx.Emitter;
 /**
  * Shows the alert fragment; the emitter completes when the alert is done.
  */
-public final class PlaybackEmitterAction implements h0.j0.b {
+public final class PlaybackEmitterAction implements rx.functions.Action1 {
 
     public final Player2 owner;
     public final EasAlertFragment fragment;

@@ -7,7 +7,7 @@ import app.core.logging.Logger2;
 /**
  * Signal an error on audio playback.
  */
-public final class PlaybackErrorAction implements h0.j0.b {
+public final class PlaybackErrorAction implements rx.functions.Action1 {
 
     public final EasAlertFragment owner;
 

@@ -7,7 +7,7 @@ import app.tvcontroller.MainUiController;
 /**
  * Called when the alert ends; completes the alert and closes the alert screen.
  */
-public final class PlaybackStopAction implements h0.j0.a {
+public final class PlaybackStopAction implements rx.functions.Action0 {
 
     public final EasAlertFragment owner;
 

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 import app.core.logging.Logger2;
 import app.tvcontroller.StringUtils;
 
-import h0.j0.e_2;
+import rx.functions.Func0;
 import h0.k0.a.p2;
 
 import rx.schedulers.Schedulers;
@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
  * Checks whether the alert has already been shown and, if not, downloads and shows it.
  * Completes right away when the alert was already shown.
  */
-public final class ShowAlertCallable implements e_2 {
+public final class ShowAlertCallable implements Func0 {
     public final Player2 owner;
     public final Alert alert;
 
@@ -25,7 +25,7 @@ public final class ShowAlertCallable implements e_2 {
     }
 
     @Override public final Object call() {
-        h0.i result;
+        rx.Completable result;
         final Player2 owner = this.owner;
         final Alert alert = this.alert;
         // Alerts whose id equals the last stored id are skipped.
@@ -34,18 +34,18 @@ public final class ShowAlertCallable implements e_2 {
             final StoreAlertIdAction completedAction = new StoreAlertIdAction(owner, alert);
             // StoreAlertIdAction runs first, so the id is stored before the download.
             // AlertErrorFunc clears it again on failure.
-            h0.i success = h0.i.f(new h0.r(completedAction));
+            rx.Completable success = rx.Completable.fromAction((completedAction));
 
-            final h0.y_2 audioSingle;
+            final rx.Single audioSingle;
             if (StringUtils.isEmpty(alert.audio_url)) {
                 // A missing audio URL fails the audio step, and the error ends in AlertErrorFunc.
-                audioSingle = h0.y_2.e(new Exception("No audio_url in alert"));
+                audioSingle = rx.Single.error(new Exception("No audio_url in alert"));
             } else {
                 final WavDownloader downloader = new WavDownloader(owner.cacheHost);
-                h0.y_2 downloadSingle = h0.y_2.h(new AlertUrlCallable(owner, alert))
+                rx.Single downloadSingle = rx.Single.fromCallable(new AlertUrlCallable(owner, alert))
                         .f(new DownloadAlertFunc(owner, downloader));
                 DownloadResultFunc resultFunc = DownloadResultFunc.INSTANCE;
-                audioSingle = new h0.y_2<>(new p2<>(downloadSingle, resultFunc))
+                audioSingle = rx.Single.create(new p2<>(downloadSingle, resultFunc))
                         .i(new AlertMediaFunc(alert));
             }
 
@@ -53,13 +53,13 @@ public final class ShowAlertCallable implements e_2 {
             // AlertErrorFunc, which completes instead of failing.
             result = success.b(audioSingle)
                     .p(Schedulers.io())
-                    .j(h0.i0.b.a.a())
+                    .j(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .g(new AlertRenderFunc(owner))
                     .u(new AlertErrorFunc(owner));
         } else {
             Logger2.getInstance().log("TVEASAlertListener", EventConstants$LogLevel.DEBUG,
                     "not showing alert id {}, already showed this alert", alert.alert_id);
-            result = h0.i.c();
+            result = rx.Completable.complete();
         }
         return result;
     }

@@ -1,7 +1,7 @@
 package app.alert2;
 
-import h0.g0_2;
-import h0.x_2;
+import rx.Subscriber;
+import rx.Scheduler;
 import app.settings.debounce.ObservableQueue;
 import rx.subjects.PublishSubject;
 
@@ -36,9 +36,9 @@ public final class AlertManager {
         }
     }
 
-    public void subscribe(final g0_2<? super BaseAlert> subs) {
+    public void subscribe(final Subscriber<? super BaseAlert> subs) {
         final ObservableQueue<BaseAlert> queue = this.queue;
-        final x_2 scheduler = h0.i0.b.a.a();
+        final Scheduler scheduler = rx.android.schedulers.AndroidSchedulers.mainThread();
         // A second subscriber is refused unless the queue allows several.
         if (queue.allowMultipleSubscribers || !queue.subject.b0()) {
             queue.subject.H(scheduler).M(subs);

@@ -3,9 +3,9 @@ package app.analytics
 import com.symerex.client.connect.adobeanalyticslogger.AdobeAnalyticsLogger
 import com.symerex.client.connect.core.log.event.EventConstants
 import app.core.logging.Logger2
-import h0.j0.b
+import rx.functions.Action1
 
-class ProgramErrorTracker<T>(@JvmField val analyticsLogger: AdobeAnalyticsLogger) : b<Any?> {
+class ProgramErrorTracker<T>(@JvmField val analyticsLogger: AdobeAnalyticsLogger) : Action1<Any?> {
 
     override fun call(`object`: Any?) {
         // Input must be a Throwable.

@@ -2,9 +2,9 @@ package app.analytics
 
 import app.core.logging.Logger2
 import com.symerex.client.connect.core.log.event.EventConstants
-import h0.j0.b
+import rx.functions.Action1
 
-object ProgramLoadErrorLogger : b<Any?> {
+object ProgramLoadErrorLogger : Action1<Any?> {
     override fun call(`object`: Any?) {
         // Input must be a Throwable; the message records only its toString, not the stack trace.
         val error = `object` as Throwable

@@ -5,10 +5,10 @@ import com.symerex.client.connect.adobeanalyticslogger.AdobeAnalyticsLogger
 import com.symerex.client.connect.core.log.event.EventConstants
 import app.core.logging.Logger2
 import app.epg.guide.AssetHolder
-import h0.j0.b
+import rx.functions.Action1
 import java.util.HashMap
 
-class ProgramTracker<T>(@JvmField val analyticsLogger: AdobeAnalyticsLogger, @JvmField val contextData: HashMap<String, String>) : b<Any?> {
+class ProgramTracker<T>(@JvmField val analyticsLogger: AdobeAnalyticsLogger, @JvmField val contextData: HashMap<String, String>) : Action1<Any?> {
 
     override fun call(`object`: Any?) {
         // The cast fails for anything other than an AssetHolder.

@@ -39,8 +39,8 @@ import app.ui.inline.LoadConfiguration;
 import app.ui.widget.ScrollHelper;
 import app.epg.widgets.BrowseUtils;
 
-import h0.Subscription;
-import h0.i0.b.AndroidSchedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 import com.symerex.client.util.NetworkUtil;
 
 import app.core.logging.Logger2;
-import h0.j0.Action1;
+import rx.functions.Action1;
 
 /**
  * Logs a failed browse content load and displays the error dialog

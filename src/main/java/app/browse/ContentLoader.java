@@ -1,8 +1,8 @@
 package app.browse;
 
-import h0.Completable;
-import h0.i0.b.AndroidSchedulers;
-import h0.j0.Func0;
+import rx.Completable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import h0.r;
 
 import rx.schedulers.Schedulers;

@@ -1,9 +1,9 @@
 package app.clientconfig
 
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
-import h0.j0.b
+import rx.functions.Action1
 
-internal class ConfigErrorAction(private val callback: ClientConfig.Callback?) : b<Any?> {
+internal class ConfigErrorAction(private val callback: ClientConfig.Callback?) : Action1<Any?> {
     override fun call(throwable: Any?) {
         // The cast assumes the error channel only ever delivers Throwable; any other type throws
         // ClassCastException here.

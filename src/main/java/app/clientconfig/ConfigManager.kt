@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.ui.alert.ErrorType
 import com.symerex.client.connect.core.ui.alert.SimpleException
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import com.symerex.client.util.NetworkUtil
-import h0.j0.b
+import rx.functions.Action1
 import org.json.JSONObject
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
@@ -62,7 +62,7 @@ internal class ConfigManager : ClientConfig() {
 			.V()
 			.i(RemoteConfigFunc(context))
 			.i(FallbackConfigFunc(context))
-			.o(b<Any?> { result ->
+			.o(Action1<Any?> { result ->
 				val json = result as JSONObject?
 				if (json == null) {
 					// A failed load empties the config rather than keeping stale values, and the

@@ -6,14 +6,14 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
 
-import h0.j0.f;
+import rx.functions.Func1;
 
 import org.json.JSONObject;
 
 /**
  * Falls back to the last saved config when the given config is null.
  */
-public final class FallbackConfigFunc implements f {
+public final class FallbackConfigFunc implements Func1 {
     public final Context context;
 
     public FallbackConfigFunc(final Context context) {

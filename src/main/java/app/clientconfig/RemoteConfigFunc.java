@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
 
-import h0.j0.f;
+import rx.functions.Func1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Converts a remote Gson config to a JSONObject and saves its raw JSON to shared prefs.
  */
-public final class RemoteConfigFunc implements f {
+public final class RemoteConfigFunc implements Func1 {
     public final Context context;
 
     public RemoteConfigFunc(final Context context) {

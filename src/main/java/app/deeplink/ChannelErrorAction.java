@@ -2,9 +2,9 @@ package app.deeplink;
 
 import app.alert2.ErrorAlert;
 
-import h0.j0.b;
+import rx.functions.Action1;
 
-public final class ChannelErrorAction implements b {
+public final class ChannelErrorAction implements Action1 {
    /**
     * Holds no state; every failure is shown to the user as an alert.
     */

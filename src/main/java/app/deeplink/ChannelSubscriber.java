@@ -11,12 +11,12 @@ import app.content.util.ProgramUtils;
 import app.epg.guide.AssetHolder;
 import app.alert2.ErrorAlert;
 
-import h0.j0.b;
+import rx.functions.Action1;
 
 /**
  * Opens the channel of a loaded program, passing on the caller's intent and options.
  */
-public final class ChannelSubscriber implements b {
+public final class ChannelSubscriber implements Action1 {
    public final Activity activity;
    public final Intent intent;
    public final Bundle options;

@@ -516,7 +516,7 @@ public final class DeepLinks {
         // ChannelSubscriber, with errors going to ChannelErrorAction.
         EpgUtils.loadChannelPrograms(channelId)
                 .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new ChannelSubscriber(launcher, null, options), ChannelErrorAction.INSTANCE);
     }
 

@@ -49,7 +49,7 @@ import app.epg.widgets.BrowseUtils;
 import app.tiles.PlaybackDefaults;
 import app.tv.fragments.TvBaseFragment;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.Objects;
@@ -76,7 +76,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
      * is being rebuilt for an instance that already had one.
      */
     public boolean restoreState = false;
-    public h0_2 dataSubscription;
+    public Subscription dataSubscription;
 
     public ChannelItem selectedChannel;
     public AssetHolder selectedEpgItem;

@@ -4,7 +4,7 @@ import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
 import app.core.content.model.ContentQuery;
 
-import h0.Subscriber;
+import rx.Subscriber;
 
 /**
  * Forwards each stream event to the fragment's static handlers, one handler per event kind.

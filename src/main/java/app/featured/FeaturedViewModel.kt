@@ -30,9 +30,9 @@ class FeaturedViewModel : u_2() {
     var personalizationModel = n<HashSet<String>>()
     var featuredRows = HashSet<String>()
 
-    var personalizationSubscription: h0.h0_2? = null
-    var recordingSubscription: h0.h0_2? = null
-    var subscription: h0.h0_2? = null
+    var personalizationSubscription: rx.Subscription? = null
+    var recordingSubscription: rx.Subscription? = null
+    var subscription: rx.Subscription? = null
 
     init {
         val appComponent = AppManager.getDependencyProvider() as AppComponent2.ApiComponent
@@ -70,14 +70,14 @@ class FeaturedViewModel : u_2() {
                 "Personalization Model not authenticated."))
         } else {
             personalizationSubscription = prefsModelUpdates
-                .H(h0.i0.b.a.a())
+                .H(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .N(ResumeWatchingAction<Boolean>(this))
         }
 
         // This subscription is made whether or not preferences are available.
         recordingSubscription = recordingManager
             .observeRecordedContent()
-            .H(h0.i0.b.a.a())
+            .H(rx.android.schedulers.AndroidSchedulers.mainThread())
             .N(RecentlyRecordedAction<ContentData>(this))
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
-import h0.j0.Action0;
+import rx.functions.Action0;
 
 /**
  * Hides the loading spinner

@@ -1,6 +1,6 @@
 package app.featured
 
-class LiveNowAction<T>(val viewModel: FeaturedViewModel) : h0.j0.b<Any> {
+class LiveNowAction<T>(val viewModel: FeaturedViewModel) : rx.functions.Action1<Any> {
     /**
      * The emitted Long is only cast, never read; any non-Long value throws ClassCastException.
      */

@@ -2,7 +2,7 @@ package app.featured
 
 import com.symerex.client.connect.core.datasources.ContentData
 
-class RecentlyRecordedAction<T>(val viewModel: FeaturedViewModel) : h0.j0.b<Any> {
+class RecentlyRecordedAction<T>(val viewModel: FeaturedViewModel) : rx.functions.Action1<Any> {
 
     override fun call(value: Any) {
         (value as ContentData).also {

@@ -1,6 +1,6 @@
 package app.featured
 
-class ResumeWatchingAction<T>(val viewModel: FeaturedViewModel) : h0.j0.b<Any> {
+class ResumeWatchingAction<T>(val viewModel: FeaturedViewModel) : rx.functions.Action1<Any> {
 
     override fun call(value: Any) {
         (value as Boolean).also {

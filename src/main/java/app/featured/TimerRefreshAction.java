@@ -4,7 +4,7 @@ import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
 import app.util.TimeUtils;
 
-import h0.j0.Action1;
+import rx.functions.Action1;
 
 /** Called after a time interval to potentially refresh the feed */
 public final class TimerRefreshAction implements Action1<Long> {

@@ -19,7 +19,7 @@ import com.symerex.client.connect.core.ui.ToastHelper;
 
 import e.c.a.a.CollectionUtils;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 import java.util.List;
 import java.util.Locale;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Reverse-geocodes one Location into a LocationInfo and always emits exactly one value; a geocoder
  * failure or a missing location becomes a status on the result, never an error.
  */
-public final class AddressLookup implements h0.y_2.g {
+public final class AddressLookup implements rx.Single.OnSubscribe {
   public final LocationChecker checker;
   public final Location location;
 
@@ -38,7 +38,7 @@ public final class AddressLookup implements h0.y_2.g {
   }
 
   @Override public final void call(Object o) {
-    f0_2 subscriber = (f0_2) o;
+    SingleSubscriber subscriber = (SingleSubscriber) o;
     LocationChecker.LOCATION_PERMISSION_STATUS success =
         LocationChecker.LOCATION_PERMISSION_STATUS.QUERY_SUCCESS;
     LocationChecker.LOCATION_PERMISSION_STATUS noAddress =

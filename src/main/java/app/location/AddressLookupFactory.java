@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.location.LocationChecker;
  * Turns each Location into a deferred address lookup, so geocoding runs only when the returned
  * value is subscribed.
  */
-public final class AddressLookupFactory implements h0.j0.f {
+public final class AddressLookupFactory implements rx.functions.Func1 {
   public final LocationChecker checker;
 
   public AddressLookupFactory(LocationChecker checker) {
@@ -18,6 +18,6 @@ public final class AddressLookupFactory implements h0.j0.f {
   @Override public final Object call(Object o) {
     Location location = (Location) o;
     AddressLookup lookup = new AddressLookup(checker, location);
-    return new h0.y_2<>(lookup);
+    return rx.Single.create(lookup);
   }
 }

@@ -7,11 +7,11 @@ import com.symerex.client.connect.core.location.LocationChecker;
 /**
  * Source that emits a null location immediately, for callers that skip the location lookup.
  */
-public final class EmptyLocationSubscriber implements h0.y_2.g<Location> {
+public final class EmptyLocationSubscriber implements rx.Single.OnSubscribe<Location> {
     public static final EmptyLocationSubscriber INSTANCE = new EmptyLocationSubscriber();
 
     @Override
-    public final void call(h0.f0_2<? super Location> singleSubscriber) {
+    public final void call(rx.SingleSubscriber<? super Location> singleSubscriber) {
         String tag = LocationChecker.TAG;
         singleSubscriber.onSuccess(null);
     }

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Geofence step: inside the polygon is PERMITTED, otherwise an address lookup and country mapping
  * decide.
  */
-public final class GeoFenceCheckFunc implements h0.j0.f<Boolean, h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS>> {
+public final class GeoFenceCheckFunc implements rx.functions.Func1<Boolean, rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS>> {
     public final LocationChecker locationChecker;
     public final Location location;
 
@@ -23,7 +23,7 @@ public final class GeoFenceCheckFunc implements h0.j0.f<Boolean, h0.y_2<Location
     }
 
     @Override
-    public final h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS> call(Boolean bool) {
+    public final rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS> call(Boolean bool) {
         LocationChecker locationChecker2 = this.locationChecker;
         Location location2 = this.location;
         Objects.requireNonNull(locationChecker2);
@@ -31,8 +31,8 @@ public final class GeoFenceCheckFunc implements h0.j0.f<Boolean, h0.y_2<Location
         // Outside the polygon the location is not rejected outright; the country mapping gives the
         // final status.
         if (!bool.booleanValue()) {
-            return new h0.y_2<>(new AddressLookup(locationChecker2, location2)).f(new PermittedCountryMapper(locationChecker2));
+            return rx.Single.create(new AddressLookup(locationChecker2, location2)).f(new PermittedCountryMapper(locationChecker2));
         }
-        return new h0.k0.d.h<>(LocationChecker.LOCATION_PERMISSION_STATUS.PERMITTED);
+        return rx.Single.just(LocationChecker.LOCATION_PERMISSION_STATUS.PERMITTED);
     }
 }

@@ -4,12 +4,12 @@ import android.location.Location;
 
 import com.symerex.client.connect.core.location.LocationChecker;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 /**
  * Reads the provider's last known location once; it may be null.
  */
-public final class LastKnownLocationFetcher implements h0.y_2.g {
+public final class LastKnownLocationFetcher implements rx.Single.OnSubscribe {
   public final LocationChecker checker;
 
   public LastKnownLocationFetcher(LocationChecker checker) {
@@ -17,7 +17,7 @@ public final class LastKnownLocationFetcher implements h0.y_2.g {
   }
 
   @Override public final void call(Object o) {
-    f0_2 subscriber = (f0_2) o;
+    SingleSubscriber subscriber = (SingleSubscriber) o;
     Location lastKnownLocation = checker.locationManager.getLastKnownLocation(checker.provider);
     // Skips emitting to a subscriber that has already gone away.
     if (!subscriber.isUnsubscribed()) {

@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
  * Falls back to a fresh location request only when there is no last known location and the status
  * listener is still waiting.
  */
-public final class LastKnownLocationMapper implements h0.j0.f {
+public final class LastKnownLocationMapper implements rx.functions.Func1 {
   public final LocationChecker checker;
 
   public LastKnownLocationMapper(LocationChecker checker) {
@@ -21,7 +21,7 @@ public final class LastKnownLocationMapper implements h0.j0.f {
   @Override public final Object call(Object o) {
     Location location = (Location) o;
     EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
-    h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS> result;
+    rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS> result;
     if (location == null && checker.statusListener.isWaiting()) {
       Logger2.getInstance().log(LocationChecker.TAG, level,
           "No Last known location provided by LocationManager!");

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Fallback when the last known location fails: it logs the error and continues with a settings
  * check instead of failing the chain.
  */
-public final class LastLocationErrorFunc implements h0.j0.f<Throwable, h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS>> {
+public final class LastLocationErrorFunc implements rx.functions.Func1<Throwable, rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS>> {
     public final LocationChecker locationChecker;
 
     public LastLocationErrorFunc(LocationChecker locationChecker2) {
@@ -20,7 +20,7 @@ public final class LastLocationErrorFunc implements h0.j0.f<Throwable, h0.y_2<Lo
     }
 
     @Override
-    public final h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS> call(Throwable th) {
+    public final rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS> call(Throwable th) {
         LocationChecker locationChecker2 = this.locationChecker;
         Objects.requireNonNull(locationChecker2);
         Logger2 logger = Logger2.getInstance();

@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
  * Uses the last known location when it exists. Otherwise it waits for a single location update and
  * checks that.
  */
-public final class LastLocationResolver implements h0.j0.f {
+public final class LastLocationResolver implements rx.functions.Func1 {
   public final LocationChecker checker;
 
   public LastLocationResolver(LocationChecker checker) {
@@ -21,7 +21,7 @@ public final class LastLocationResolver implements h0.j0.f {
   @Override public final Object call(Object o) {
     Location location = (Location) o;
     EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
-    h0.y_2 result;
+    rx.Single result;
     if (location != null) {
       Logger2.getInstance().log(LocationChecker.TAG, level,
           "Got Last known location from LocationManger");
@@ -32,7 +32,7 @@ public final class LastLocationResolver implements h0.j0.f {
       Logger2.getInstance().log(LocationChecker.TAG, level,
           "requestLocationUpdate from LocationManager");
       LocationUpdateRequest request = new LocationUpdateRequest(checker);
-      result = new h0.y_2<>(request).f(update -> checker.checkLocation((Location) update));
+      result = rx.Single.create(request).f(update -> checker.checkLocation((Location) update));
     }
     return result;
   }

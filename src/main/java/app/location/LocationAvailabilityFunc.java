@@ -8,7 +8,7 @@ import app.core.logging.Logger2;
 /**
  * Gate after the availability check: it clears the checking flag first, whatever the outcome.
  */
-public final class LocationAvailabilityFunc implements h0.j0.f<Boolean, h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS>> {
+public final class LocationAvailabilityFunc implements rx.functions.Func1<Boolean, rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS>> {
     public final LocationChecker locationChecker;
 
     public LocationAvailabilityFunc(LocationChecker locationChecker2) {
@@ -16,7 +16,7 @@ public final class LocationAvailabilityFunc implements h0.j0.f<Boolean, h0.y_2<L
     }
 
     @Override
-    public final h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS> call(Boolean bool) {
+    public final rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS> call(Boolean bool) {
         // Reset before branching so a later check can start even when services are off.
         this.locationChecker.checking = false;
         if (bool.booleanValue()) {
@@ -25,6 +25,6 @@ public final class LocationAvailabilityFunc implements h0.j0.f<Boolean, h0.y_2<L
         Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, "Location Service not Available or not Allowed!", new Object[0]);
         // Unavailable services give a status value rather than an error, so subscribers can show
         // the settings overlay.
-        return new h0.k0.d.h<>(LocationChecker.LOCATION_PERMISSION_STATUS.LOCATION_SERVICES_NOT_ENABLED);
+        return rx.Single.just(LocationChecker.LOCATION_PERMISSION_STATUS.LOCATION_SERVICES_NOT_ENABLED);
     }
 }

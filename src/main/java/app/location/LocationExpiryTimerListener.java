@@ -9,7 +9,7 @@ import app.core.logging.Logger2;
  * When the refresh period ends, the stored location is dropped and the status reset, so the next
  * check must find the location again.
  */
-public final class LocationExpiryTimerListener implements h0.j0.b {
+public final class LocationExpiryTimerListener implements rx.functions.Action1 {
   public final LocationChecker checker;
 
   public LocationExpiryTimerListener(LocationChecker checker) {

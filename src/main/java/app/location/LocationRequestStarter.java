@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
  * Starts live updates on subscribe and arms a 25 second expiry; the listener delivers the location
  * to the subscriber.
  */
-public final class LocationRequestStarter implements h0.y_2.g<Location> {
+public final class LocationRequestStarter implements rx.Single.OnSubscribe<Location> {
     public final LocationChecker locationChecker;
 
     public LocationRequestStarter(LocationChecker locationChecker) {
@@ -24,7 +24,7 @@ public final class LocationRequestStarter implements h0.y_2.g<Location> {
     }
 
     @Override
-    public final void call(h0.f0_2<? super Location> singleSubscriber) {
+    public final void call(rx.SingleSubscriber<? super Location> singleSubscriber) {
         LocationChecker locationChecker = this.locationChecker;
         EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
         if (locationChecker.locationManager == null) {
@@ -39,16 +39,16 @@ public final class LocationRequestStarter implements h0.y_2.g<Location> {
             // tick can deliver a location.
             locationManager.requestLocationUpdates(locationChecker.provider, 1000L, 0.0f, locationListener);
             Logger2.getInstance().log(LocationChecker.TAG, level, "Location Refresh Expiry Subscription set for 25 seconds!");
-            h0.h0_2 expirySubscription = locationChecker.expirySubscription;
+            rx.Subscription expirySubscription = locationChecker.expirySubscription;
             if (expirySubscription != null) {
                 // An earlier timer is cancelled so only one expiry is ever pending.
                 expirySubscription.unsubscribe();
             }
             // Expire the location request after 25 seconds
-            locationChecker.expirySubscription = h0.u_2.S(25L, TimeUnit.SECONDS)
+            locationChecker.expirySubscription = rx.Observable.timer(25L, TimeUnit.SECONDS)
                     .n(new LocationExpiryTimerListener(locationChecker))
                     .P(Schedulers.computation())
-                    .H(h0.i0.b.a.a())
+                    .H(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .L();
         } else {
             Logger2.getInstance().log(LocationChecker.TAG, level, "requestLocationUpdates. LM is null!");

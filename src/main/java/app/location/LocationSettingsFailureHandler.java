@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 /**
  * Handles failure cases where location services are not enabled during the location request
@@ -25,10 +25,10 @@ public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
    * callback.
    */
   public final LocationSettingsRequester requester;
-  public final f0_2 callback;
+  public final SingleSubscriber callback;
 
   public LocationSettingsFailureHandler(
-      LocationSettingsRequester requester, f0_2 callback) {
+      LocationSettingsRequester requester, SingleSubscriber callback) {
     this.requester = requester;
     this.callback = callback;
   }

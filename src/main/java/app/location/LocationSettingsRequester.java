@@ -5,12 +5,12 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.symerex.client.connect.core.location.LocationChecker;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 /**
  * Executes the location settings request to see if location services are enabled
  */
-public class LocationSettingsRequester implements h0.y_2.g {
+public class LocationSettingsRequester implements rx.Single.OnSubscribe {
   /**
    * Checks whether the device settings can satisfy one balanced-power location fix. Success and
    * failure are each handled by a listener.
@@ -23,7 +23,7 @@ public class LocationSettingsRequester implements h0.y_2.g {
 
   @Override
   public void call(Object o) {
-    final f0_2 callback = (f0_2) o;
+    final SingleSubscriber callback = (SingleSubscriber) o;
 
     // Have started checking the location settings.
     checker.checking = true;

@@ -10,15 +10,15 @@ import app.core.logging.Logger2;
  * Settings listener that reports true as soon as location settings are satisfied.
  */
 public final class LocationSettingsSatisfiedListener implements e.e.a.c.c.f<LocationSettingsResponse> {
-    public final h0.f0_2<? super Boolean> subscriber;
+    public final rx.SingleSubscriber<? super Boolean> subscriber;
 
-    public LocationSettingsSatisfiedListener(h0.f0_2<? super Boolean> singleSubscriber) {
+    public LocationSettingsSatisfiedListener(rx.SingleSubscriber<? super Boolean> singleSubscriber) {
         this.subscriber = singleSubscriber;
     }
 
     @Override
     public final void a(LocationSettingsResponse response) {
-        h0.f0_2<? super Boolean> singleSubscriber = this.subscriber;
+        rx.SingleSubscriber<? super Boolean> singleSubscriber = this.subscriber;
         Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, "All location settings are satisfied", new Object[0]);
         // Emits true once; a failure path would have to be handled by another listener.
         singleSubscriber.onSuccess(true);

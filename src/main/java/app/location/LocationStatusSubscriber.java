@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * One-shot subscriber: every path ends with unsubscribe() after reporting the final status.
  */
-public class LocationStatusSubscriber extends h0.f0_2<LocationChecker.LOCATION_PERMISSION_STATUS> {
+public class LocationStatusSubscriber extends rx.SingleSubscriber<LocationChecker.LOCATION_PERMISSION_STATUS> {
     public final LocationChecker locationChecker;
 
     public LocationStatusSubscriber(LocationChecker locationChecker2) {

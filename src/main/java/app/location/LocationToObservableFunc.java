@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Turns each location into a polygon containment check run on subscribe.
  */
-public final class LocationToObservableFunc implements h0.j0.f<Location, h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS>> {
+public final class LocationToObservableFunc implements rx.functions.Func1<Location, rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS>> {
     public final LocationChecker locationChecker;
 
     public LocationToObservableFunc(LocationChecker locationChecker2) {
@@ -17,12 +17,12 @@ public final class LocationToObservableFunc implements h0.j0.f<Location, h0.y_2<
     }
 
     @Override
-    public final h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS> call(Location location) {
+    public final rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS> call(Location location) {
         LocationChecker locationChecker2 = this.locationChecker;
         Objects.requireNonNull(locationChecker2);
         // The location may be null on the empty path; PolygonContainmentCheck receives it as
         // given.
         PolygonContainmentCheck polygonContainmentCheck = new PolygonContainmentCheck(locationChecker2, location);
-        return new h0.y_2<>(polygonContainmentCheck);
+        return rx.Single.create(polygonContainmentCheck);
     }
 }

@@ -13,7 +13,7 @@ import app.tvcontroller.StringUtils;
 
 import e.c.a.a.CollectionUtils;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 import java.util.Iterator;
 
@@ -21,7 +21,7 @@ import java.util.Iterator;
  * Maps a geocoded LocationInfo to PERMITTED or NOT_PERMITTED by matching its country code against
  * the configured "locations_permitted" list.
  */
-public final class PermittedCountryCheck implements h0.y_2.g {
+public final class PermittedCountryCheck implements rx.Single.OnSubscribe {
   public final LocationChecker checker;
   public final LocationInfo info;
 
@@ -31,7 +31,7 @@ public final class PermittedCountryCheck implements h0.y_2.g {
   }
 
   @Override public final void call(Object o) {
-    f0_2 subscriber = (f0_2) o;
+    SingleSubscriber subscriber = (SingleSubscriber) o;
     LocationChecker.LOCATION_PERMISSION_STATUS queryStatus = info.result.status;
     // A failed query passes its own status through unchanged, with no event reported and nothing
     // saved.

@@ -7,7 +7,7 @@ import app.location.boundary.LocationInfo;
 /**
  * Wraps each LocationInfo in a deferred PermittedCountryCheck.
  */
-public final class PermittedCountryMapper implements h0.j0.f {
+public final class PermittedCountryMapper implements rx.functions.Func1 {
   public final LocationChecker checker;
 
   public PermittedCountryMapper(LocationChecker checker) {
@@ -17,6 +17,6 @@ public final class PermittedCountryMapper implements h0.j0.f {
   @Override public final Object call(Object o) {
     LocationInfo info = (LocationInfo) o;
     PermittedCountryCheck check = new PermittedCountryCheck(checker, info);
-    return new h0.y_2<>(check);
+    return rx.Single.create(check);
   }
 }

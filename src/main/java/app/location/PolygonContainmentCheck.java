@@ -9,7 +9,7 @@ import app.location.boundary.LocationInfo;
 import app.location.boundary.UsaBoundaries;
 import app.tvcontroller.StringUtils;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Emits true when the location lies inside any of the boundary polygons, and then saves a
  * LocationInfo that has coordinates but no address or country.
  */
-public final class PolygonContainmentCheck implements h0.y_2.g {
+public final class PolygonContainmentCheck implements rx.Single.OnSubscribe {
   public final LocationChecker checker;
   public final Location location;
 
@@ -27,7 +27,7 @@ public final class PolygonContainmentCheck implements h0.y_2.g {
   }
 
   @Override public final void call(Object o) {
-    f0_2 subscriber = (f0_2) o;
+    SingleSubscriber subscriber = (SingleSubscriber) o;
     double latitude = location.getLatitude();
     double longitude = location.getLongitude();
     List polygons = new UsaBoundaries(checker.context).polygons;

@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 /**
  * Contains the callback to instantiate following a location update request.
@@ -20,9 +20,9 @@ public class SingleLocationListener implements LocationListener {
    * unless the session has already been unsubscribed.
    */
   public final LocationChecker checker;
-  public final f0_2 session;
+  public final SingleSubscriber session;
 
-  public SingleLocationListener(LocationChecker checker, f0_2 session) {
+  public SingleLocationListener(LocationChecker checker, SingleSubscriber session) {
     this.checker = checker;
     this.session = session;
   }

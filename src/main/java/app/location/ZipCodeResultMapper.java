@@ -12,7 +12,7 @@ import e.c.a.a.CollectionUtils;
  * Checked in this order: a null info gives NO_LOCATION_AVAILABLE, and a mock location gives
  * MOCK_LOCATION_SERVICE_ENABLED even when the query succeeded.
  */
-public final class ZipCodeResultMapper implements h0.j0.f {
+public final class ZipCodeResultMapper implements rx.functions.Func1 {
   public final LocationChecker checker;
 
   public ZipCodeResultMapper(LocationChecker checker) {
@@ -23,9 +23,9 @@ public final class ZipCodeResultMapper implements h0.j0.f {
     LocationInfo info = (LocationInfo) o;
     h0.k0.d.h result;
     if (info == null) {
-      result = new h0.k0.d.h<>(LocationChecker.LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE);
+      result = rx.Single.just(LocationChecker.LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE);
     } else if (info.isMock) {
-      result = new h0.k0.d.h<>(
+      result = rx.Single.just(
           LocationChecker.LOCATION_PERMISSION_STATUS.MOCK_LOCATION_SERVICE_ENABLED);
     } else {
       // Only a successful query is saved. Any other status is passed through as is.
@@ -34,7 +34,7 @@ public final class ZipCodeResultMapper implements h0.j0.f {
             CollectionUtils.newBuilder("Got Zipcode - ").append(info.zipCode).toString());
         checker.saveLocationInfo(info);
       }
-      result = new h0.k0.d.h<>(info.result.status);
+      result = rx.Single.just(info.result.status);
     }
     return result;
   }

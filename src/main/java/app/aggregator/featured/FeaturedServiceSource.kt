@@ -4,7 +4,7 @@ import android.content.Context
 import app.aggregator.model.AggregatorModel
 import app.tile.loader.FeaturedModelBase
 import app.tile.query.ContentQuery
-import h0.u_2
+import rx.Observable
 
 /**
  * Base for featured-service tiles; every load is delegated to a FeaturedTilesLoader built once
@@ -25,7 +25,7 @@ open class FeaturedServiceSource(
         screenConfig
     )
 
-    override fun loadTiles(vararg sections: String): u_2<ContentQuery> {
+    override fun loadTiles(vararg sections: String): Observable<ContentQuery> {
         return tilesLoader.loadTiles(*sections)
     }
 

@@ -7,7 +7,7 @@ import app.guide.ui.RequestParams
 import app.content.util.VendingUtil
 import app.tile.loader.AbstractTileLoader
 import com.symerex.client.connect.core.aggregator.rest.AggregatorTileListResponse
-import h0.u_2
+import rx.Observable
 import rx.internal.operators.EmptyObservableHolder
 
 class FeaturedTilesLoader(
@@ -19,11 +19,11 @@ class FeaturedTilesLoader(
 ): AbstractTileLoader(aggregatorModel, context) {
 
     @Suppress("UNCHECKED_CAST")
-    override fun fetchTiles(context: Context, aggregatorModel: AggregatorModel): u_2<AggregatorTileListResponse.Tiles>? {
+    override fun fetchTiles(context: Context, aggregatorModel: AggregatorModel): Observable<AggregatorTileListResponse.Tiles>? {
         // With no offer ids there is nothing to request, so an empty stream is returned and no
         // section fetch is made.
         if (offerIds.isEmpty()) {
-            return EmptyObservableHolder.g as u_2<AggregatorTileListResponse.Tiles>
+            return EmptyObservableHolder.g as Observable<AggregatorTileListResponse.Tiles>
         }
 
         val requestParams = RequestParams().apply {

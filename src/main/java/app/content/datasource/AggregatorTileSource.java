@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.ui.alert.SimpleException;
 import app.di.AppComponent2;
 import app.content.util.ContentUtils;
 
-import h0.u_2;
+import rx.Observable;
 
 /**
  * Reports itself unsupported, yet fetch still serves single tiles and the featured screen.
@@ -24,8 +24,8 @@ public class AggregatorTileSource extends ContentDataSource {
     public boolean isSupported() { return false; }
 
     @Override
-    public u_2 fetch(Object data) {
-        u_2 future;
+    public Observable fetch(Object data) {
+        Observable future;
         final AggregatorRequest request = (AggregatorRequest) data;
         final Constants.AggregatorRequestType requestType = request.getRequestType();
 
@@ -42,7 +42,7 @@ public class AggregatorTileSource extends ContentDataSource {
             future = ((AppComponent2.ApiComponent) AppManager.dependencies).getDownloadStore().getTilesByName("featured-screen").U().u(new AggregatorRequestMapper(this, requestType, request));
         } else {
             // Other request types yield an error stream rather than an exception.
-            future = u_2.r(new SimpleException("RequestData does not have correct type!"));
+            future = Observable.r(new SimpleException("RequestData does not have correct type!"));
         }
 
         return future;

@@ -6,7 +6,7 @@ import app.search.results.SearchResultMapper
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import com.symerex.client.connect.core.ondemand.SearchRequest
-import h0.u_2
+import rx.Observable
 
 class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
     ContentDataSource.Type.CHANNEL_SEARCH_RESULT,
@@ -20,7 +20,7 @@ class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
      * The request is changed in place: a timezone filter, paging, play key and, if missing,
      * regions.
      */
-    override fun fetch(o1: Any): u_2<*> {
+    override fun fetch(o1: Any): Observable<*> {
         val request = o1 as SearchRequest
         SearchFilters.addTimezoneFilter(request)
         request.setPage(pageOffset, pageSize)
@@ -34,13 +34,13 @@ class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
         // Checked after the defaults are added, so it only fails when none of them produced a
         // parameter.
         val recordingListLoader = if (request.getParams().size == 0) {
-            u_2.r(Exception("Request parameters are invalid"))
+            Observable.r(Exception("Request parameters are invalid"))
         } else {
             // Search results are mapped to hits before being joined with channels.
             repo.search(request).E(SearchResultMapper)
         }
         // Search hits are joined with the loaded channels, then emitted one by one.
-        return u_2.Z(
+        return Observable.Z(
             recordingListLoader,
             AppManager.getModels().epgDataLoader.loadChannels(),
             SearchHitContentJoiner

@@ -5,13 +5,13 @@ import com.symerex.client.connect.core.ui.alert.SimpleException;
 
 import app.search.results.ContentListResponse;
 
-import h0.u_2;
+import rx.Observable;
 
 /**
  * Treats the response as the last page; an empty item list becomes a data error instead of an
  * empty result.
  */
-public final class ContentResultMapper implements h0.j0.f {
+public final class ContentResultMapper implements rx.functions.Func1 {
 
     public final VodDataSource dataSource;
 
@@ -25,6 +25,6 @@ public final class ContentResultMapper implements h0.j0.f {
         ContentListResponse contentListResponse = (ContentListResponse) obj;
         vodDataSource.hasMore = false;
 
-        return contentListResponse.items.size() > 0 ? u_2.y(contentListResponse.items) : u_2.r(new SimpleException(ErrorType.DATA_ERROR));
+        return contentListResponse.items.size() > 0 ? Observable.y(contentListResponse.items) : Observable.r(new SimpleException(ErrorType.DATA_ERROR));
     }
 }

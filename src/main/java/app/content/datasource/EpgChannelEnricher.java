@@ -10,7 +10,7 @@ import app.epg.guide.ChannelItem;
  * Fills in a missing channel on a search hit from the local channel list for the given DMA mode;
  * an existing channel is left untouched.
  */
-public final class EpgChannelEnricher implements h0.j0.b {
+public final class EpgChannelEnricher implements rx.functions.Action1 {
 
     public final EpgDmaManager.EpgDmaMode dmaMode;
 

@@ -8,7 +8,7 @@ import com.symerex.client.rest.MobiRestConnector;
 import app.device.DeviceCapabilities2;
 import app.di.AppComponent2;
 
-import h0.u_2;
+import rx.Observable;
 
 /**
  * Searches episodes, newest episode number, air date and availability first, with name ascending
@@ -42,7 +42,7 @@ public class EpisodeSearchSource extends BaseSearchRequestDataSource {
     }
 
     @Override
-    public u_2<ContentData> fetch(SearchRequest searchRequest) {
+    public Observable<ContentData> fetch(SearchRequest searchRequest) {
         return super.fetch(searchRequest).s(ContentResultMappers.INSTANCE);
     }
 }

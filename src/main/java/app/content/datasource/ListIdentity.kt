@@ -1,8 +1,8 @@
 package app.content.datasource
 
-import h0.j0.f
+import rx.functions.Func1
 
-object ListIdentity : f {
+object ListIdentity : Func1<Any?, Any?> {
     override fun call(o: Any?): Any? {
         // Passes the list through unchanged, only casting it.
         return o as List<*>?

@@ -10,7 +10,7 @@ import java.util.Objects;
  * Keeps only search hits with a recordable program and a known channel; hits lacking either are
  * dropped.
  */
-public final class PlayableProgramFilter implements h0.j0.f {
+public final class PlayableProgramFilter implements rx.functions.Func1 {
 
     public final BaseSearchDataSource filter;
 

@@ -5,8 +5,8 @@ import com.symerex.client.connect.core.datasources.ContentDataSource;
 
 import app.content.util.ContentUtils;
 
-import h0.u_2;
-import h0.y_2;
+import rx.Observable;
+import rx.Single;
 
 public class RecentlyWatchedSource extends ContentDataSource {
 
@@ -32,10 +32,10 @@ public class RecentlyWatchedSource extends ContentDataSource {
     }
 
     @Override
-    public u_2<ContentData> fetch(Object requestData) {
+    public Observable<ContentData> fetch(Object requestData) {
         // Items not available now are filtered out after mapping, so a full page can yield fewer
         // items.
-        return y_2.a(new ListLoadCall(this, requestData)).r()
+        return Single.a(new ListLoadCall(this, requestData)).r()
                 .u(new RecentlyWatchedMapper(this))
                 .s(ContentUtils::isAvailableNow);
     }

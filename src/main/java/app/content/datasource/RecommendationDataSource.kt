@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import com.symerex.client.rest.data.RecommendationsResponse
-import h0.u_2
+import rx.Observable
 
 open class RecommendationDataSource(dataSourceType: ContentDataSource.Type) :
     RecommendationSource(dataSourceType) {
@@ -15,7 +15,7 @@ open class RecommendationDataSource(dataSourceType: ContentDataSource.Type) :
         return false
     }
 
-    override fun fetchItems(requestObject: RecommendationRequest): u_2<RecommendationsResponse> {
+    override fun fetchItems(requestObject: RecommendationRequest): Observable<RecommendationsResponse> {
         // Popularity recommendations are fetched with the request's query parameters.
         return AppManager.getModels().getGuideApi().getPopularityRecommendations(requestObject.queryParamsMap)
     }
@@ -23,7 +23,7 @@ open class RecommendationDataSource(dataSourceType: ContentDataSource.Type) :
     /**
      * The argument must be a RecommendationRequest, otherwise the cast throws.
      */
-    override fun fetch(o1: Any): u_2<ContentData> {
+    override fun fetch(o1: Any): Observable<ContentData> {
         return fetchRecommendations(o1 as RecommendationRequest)
     }
 }

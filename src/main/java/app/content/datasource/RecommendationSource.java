@@ -9,7 +9,7 @@ import app.guide.ui.FilterManager;
 import app.guide.ui.GuideUtils;
 import app.tvcontroller.StringUtils;
 
-import h0.u_2;
+import rx.Observable;
 
 /**
  * Paged recommendation source; startIndex is the offset of the next page and goes back to 0 on
@@ -23,7 +23,7 @@ public abstract class RecommendationSource extends ContentDataSource<Recommendat
         super(type, null);
     }
 
-    public abstract u_2<RecommendationsResponse> fetchItems(RecommendationRequest recommendationRequest);
+    public abstract Observable<RecommendationsResponse> fetchItems(RecommendationRequest recommendationRequest);
 
     @Override
     public void reset() {
@@ -31,7 +31,7 @@ public abstract class RecommendationSource extends ContentDataSource<Recommendat
         super.reset();
     }
 
-    public u_2<ContentData> prepareRequest(RecommendationRequest recommendationRequest) {
+    public Observable<ContentData> prepareRequest(RecommendationRequest recommendationRequest) {
         // Child protection swaps the incoming rating param for parental_rating, drops drm_rights
         // and adds region, device and genre exclusions.
         if (recommendationRequest.childProtectionEnabled) {

@@ -14,7 +14,7 @@ import rx.internal.operators.EmptyObservableHolder;
  * Deferred loader for one recommendation page; a page size of zero completes empty and marks no
  * more pages.
  */
-public final class RecommendationsLoader implements h0.j0.e_2 {
+public final class RecommendationsLoader implements rx.functions.Func0 {
 
     public final RecommendationContentSource dataSource;
     public final RecommendationRequest params;

@@ -1,11 +1,11 @@
 package app.content.datasource
 
 import com.symerex.client.connect.core.datasources.ContentData
-import h0.j0.g
+import rx.functions.Func2
 
-object RecordingStartComparator : g {
+object RecordingStartComparator : Func2<Any?, Any?, Any?> {
     // Positive when the second item's recording started later than the first one's.
-    override fun a(o: Any?, o1: Any?): Any? {
+    override fun call(o: Any?, o1: Any?): Any? {
         val otherContentData = o as ContentData
         val contentData = o1 as ContentData
         // Start times are subtracted as longs and then truncated to Int, so very large gaps can

@@ -12,7 +12,7 @@ import app.search.results.ContentRepository;
 import app.search.results.RelatedContentMapper;
 import app.tvcontroller.StringUtils;
 
-import h0.u_2;
+import rx.Observable;
 
 import rx.internal.operators.EmptyObservableHolder;
 
@@ -63,8 +63,8 @@ public class RelatedContentSource extends RecommendationSource {
     }
 
     @Override
-    public u_2<ContentData> fetch(RecommendationRequest reqRelated) {
-        u_2 str;
+    public Observable<ContentData> fetch(RecommendationRequest reqRelated) {
+        Observable str;
 
         if(GuideUtils.isEnhancedRecommendationsSupported()) {
             if (GuideUtils.isUserOutOfHome()) {
@@ -82,7 +82,7 @@ public class RelatedContentSource extends RecommendationSource {
                         requestData.getParam("recommendation_type"), requestData.getParam("facets"),
                         requestData.getLength().intValue(), requestData.getParam("regions"))
                         .u(new RelatedContentMapper(repository, requestData))
-                        : u_2.r(new IllegalArgumentException("Request parameters are invalid"))).u(new RelatedItemsMapper(this));
+                        : Observable.r(new IllegalArgumentException("Request parameters are invalid"))).u(new RelatedItemsMapper(this));
             }
             else {
                 str = EmptyObservableHolder.g;
@@ -93,7 +93,7 @@ public class RelatedContentSource extends RecommendationSource {
     }
 
     @Override
-    public u_2<RecommendationsResponse> fetchItems(RecommendationRequest recommendationRequest) {
+    public Observable<RecommendationsResponse> fetchItems(RecommendationRequest recommendationRequest) {
         // Any region code other than "series", ignoring case, selects the shared_ref domain.
         String domain = "series".equalsIgnoreCase(recommendationRequest.regionCode) ? "series" : "shared_ref";
         return AppManager.services.getGuideApi().getRelatedContent(

@@ -5,10 +5,10 @@ import app.epg.guide.ChannelItem
 import app.tvcontroller.StringUtils
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.SearchHit
-import h0.j0.g
+import rx.functions.Func2
 
-object SearchHitContentJoiner : g {
-    override fun a(o: Any?, o1: Any?): Any? {
+object SearchHitContentJoiner : Func2<Any?, Any?, Any?> {
+    override fun call(o: Any?, o1: Any?): Any? {
         val searchHits = o as List<SearchHit>?
         val channels = o1 as List<ChannelItem>?
         return if (StringUtils.isEmpty(searchHits)) {

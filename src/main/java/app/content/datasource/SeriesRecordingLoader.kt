@@ -5,9 +5,9 @@ import app.core.recordings.RecordingBatchMapper
 import app.core.recordings.SeriesRecordingMapper
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.SeriesRecording
-import h0.j0.f
+import rx.functions.Func1
 
-class SeriesRecordingLoader(val owner: RecordingDataSource) : f {
+class SeriesRecordingLoader(val owner: RecordingDataSource) : Func1<Any?, Any?> {
     override fun call(o: Any?): Any? {
         val recordings = o as List<SeriesRecording>?
         owner.hasMore = owner.seriesCursor?.hasMore() == true

@@ -3,7 +3,7 @@ package app.content.datasource;
 import app.search.results.ContentListResponse;
 import app.tvcontroller.StringUtils;
 
-import h0.u_2;
+import rx.Observable;
 
 import java.util.Objects;
 
@@ -12,7 +12,7 @@ import rx.internal.operators.EmptyObservableHolder;
 /**
  * Copies the paging flag from the response; no items completes empty rather than failing.
  */
-public final class SharedRefAvailabilityMapper implements h0.j0.f {
+public final class SharedRefAvailabilityMapper implements rx.functions.Func1 {
 
     public final RecommendationContentSource dataSource;
 
@@ -27,6 +27,6 @@ public final class SharedRefAvailabilityMapper implements h0.j0.f {
         Objects.requireNonNull(contentSourceManager);
         contentSourceManager.hasMore = contentListResponse.hasMore;
 
-        return StringUtils.isNotEmpty(contentListResponse.items) ? u_2.y(contentListResponse.items) : EmptyObservableHolder.g;
+        return StringUtils.isNotEmpty(contentListResponse.items) ? Observable.y(contentListResponse.items) : EmptyObservableHolder.g;
     }
 }

@@ -7,7 +7,7 @@ import app.core.logging.Logger2;
 /**
  * Error callback that only logs; a null throwable logs an empty message.
  */
-public final class SharedRefErrorLogger implements h0.j0.b {
+public final class SharedRefErrorLogger implements rx.functions.Action1 {
 
     public static final SharedRefErrorLogger INSTANCE = new SharedRefErrorLogger();
 

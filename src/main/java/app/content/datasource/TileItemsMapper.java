@@ -6,15 +6,15 @@ import com.symerex.client.connect.core.ui.alert.SimpleException;
 
 import app.tvcontroller.StringUtils;
 
-import h0.u_2;
+import rx.Observable;
 
-public final class TileItemsMapper implements h0.j0.f {
+public final class TileItemsMapper implements rx.functions.Func1 {
 
     public static final TileItemsMapper INSTANCE = new TileItemsMapper();
 
     @Override
     public final Object call(Object obj) {
         AggregatorTileListResponse.Tiles tiles = (AggregatorTileListResponse.Tiles) obj;
-        return (tiles == null || StringUtils.isEmpty(tiles.tile_items)) ? u_2.r(new SimpleException(ErrorType.DATA_ERROR, "")) : u_2.y(tiles.tile_items);
+        return (tiles == null || StringUtils.isEmpty(tiles.tile_items)) ? Observable.r(new SimpleException(ErrorType.DATA_ERROR, "")) : Observable.y(tiles.tile_items);
     }
 }

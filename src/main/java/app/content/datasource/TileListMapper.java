@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.content.util.ContentUtils;
 
-import h0.u_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import rx.internal.operators.OnSubscribeFromIterable;
 /**
  * Emits a header built from the tile name followed by one entry per tile item, in order.
  */
-public final class TileListMapper implements h0.j0.f {
+public final class TileListMapper implements rx.functions.Func1 {
 
     public final AggregatorTileSource source;
 
@@ -33,6 +33,6 @@ public final class TileListMapper implements h0.j0.f {
         for (Tile item : tiles.tile_items) {
             list.add(ContentUtils.fromTile(item));
         }
-        return u_2.X(new OnSubscribeFromIterable<>(list));
+        return Observable.X(new OnSubscribeFromIterable<>(list));
     }
 }

@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import com.symerex.client.connect.core.ondemand.SearchRequest
-import h0.u_2
+import rx.Observable
 import rx.internal.util.ScalarSynchronousObservable
 
 class ContentSelector {
@@ -52,11 +52,11 @@ class ContentSelector {
      * Emits the single best playable item for the given content, or null when none of its resolved
      * options can be played.
      */
-    fun observeContent(contentData: ContentData): u_2<ContentData?> {
+    fun observeContent(contentData: ContentData): Observable<ContentData?> {
         return ScalarSynchronousObservable(contentData)
                 .u { fetchSharedDetails(it) }
                 .u { resolveShared(it)
-                    .a(u_2.y(DeviceCapabilities2.primaryChecker.resolve(it, true))) }
+                    .a(Observable.y(DeviceCapabilities2.primaryChecker.resolve(it, true))) }
                 .k { it.id }
                 // Playback priority: lower values are preferred, -1 means the content can't be played
                 .E { if ("vod".equals(it.refType, ignoreCase = true)) {
@@ -88,7 +88,7 @@ class ContentSelector {
             candidate = when (item.refType) {
                 "channel" -> Content(item, false)
                 "shared_ref" -> {
-                    val contentData: u_2<Content?> = observeContent(item)
+                    val contentData: Observable<Content?> = observeContent(item)
                             .E { Content(it ?: item, isAvailable(it ?: item)) }
 
                     // Blocks the calling thread until the lookup finishes, with null as the
@@ -117,7 +117,7 @@ class ContentSelector {
                             .u { fetchSharedDetails(it!!) }
                             .s { it.type == ContentData.Type.PROGRAM }
                             .R(1)
-                            .u { resolveShared(it).a(u_2.y(it)) }
+                            .u { resolveShared(it).a(Observable.y(it)) }
                             .Q(ScalarSynchronousObservable<ContentData?>(null))
                             .E { if (it != null) Content(it, isAvailable(it)) else null }
 
@@ -162,11 +162,11 @@ class ContentSelector {
 
     companion object {
 
-        private fun resolveShared(contentData: ContentData): h0.i {
-            return if (contentData.refType == "shared_ref") PlaybackOptionsModel.fromSharedRef(contentData.id, contentData.seriesId) else h0.i.c()
+        private fun resolveShared(contentData: ContentData): rx.Completable {
+            return if (contentData.refType == "shared_ref") PlaybackOptionsModel.fromSharedRef(contentData.id, contentData.seriesId) else rx.Completable.complete()
         }
 
-        private fun fetchSharedDetails(contentData: ContentData): u_2<out ContentData> {
+        private fun fetchSharedDetails(contentData: ContentData): Observable<out ContentData> {
             // Details are loaded only for a shared ref with no children yet; anything else passes
             // through unchanged.
             return if (contentData.refType == "shared_ref" && contentData.children.isEmpty()) {

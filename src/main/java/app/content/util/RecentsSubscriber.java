@@ -5,13 +5,13 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 import app.core.logging.Logger2;
 import e.c.a.a.CollectionUtils;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 /**
  * Tracks one recents API call. Either outcome decrements the shared pending count and signals
  * waiters.
  */
-public final class RecentsSubscriber extends f0_2 {
+public final class RecentsSubscriber extends SingleSubscriber {
    @Override
    public void onError(Throwable error) {
       Logger2.getInstance().log(RecentsState.TAG, EventConstants$LogLevel.ERROR, CollectionUtils.buildMessage(error, CollectionUtils.startBuilder("Error while using recents API: ")));

@@ -10,12 +10,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * Blocks until pending recents calls finish, or up to five seconds, then completes the subscriber.
  */
-public final class RecentsWaiter implements h0.i.m {
+public final class RecentsWaiter implements rx.Completable.OnSubscribe {
    public static final RecentsWaiter INSTANCE = new RecentsWaiter();
 
    @Override
    public final void call(Object value) {
-      h0.t_2 subscriber = (h0.t_2)value;
+      rx.CompletableSubscriber subscriber = (rx.CompletableSubscriber)value;
       EventConstants$LogLevel errorLevel = EventConstants$LogLevel.ERROR;
       EventConstants$LogLevel debugLevel = EventConstants$LogLevel.DEBUG;
       String tag;

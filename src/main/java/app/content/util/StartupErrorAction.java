@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
 
-import h0.j0.b;
+import rx.functions.Action1;
 
 import java.util.Objects;
 
@@ -12,7 +12,7 @@ import java.util.Objects;
  * Error hook for the startup sequence. It logs the failure and detaches the presenter so no
  * further events arrive.
  */
-public final class StartupErrorAction implements b {
+public final class StartupErrorAction implements Action1 {
    public final AppConstants presenter;
 
    public StartupErrorAction(AppConstants presenter) {

@@ -3,14 +3,14 @@ package app.content.util;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.lifecycle.AppLifecycle;
 
-import h0.j0.b;
+import rx.functions.Action1;
 
 import java.util.Objects;
 
 /**
  * Forwards each startup event to the app lifecycle. The event string itself is ignored.
  */
-public final class StartupLifecycleAction implements b {
+public final class StartupLifecycleAction implements Action1 {
    public final AppConstants presenter;
 
    public StartupLifecycleAction(AppConstants presenter) {

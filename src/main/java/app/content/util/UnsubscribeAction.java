@@ -1,6 +1,6 @@
 package app.content.util;
 
-import h0.j0.a;
+import rx.functions.Action0;
 
 import java.util.Objects;
 
@@ -8,7 +8,7 @@ import java.util.Objects;
  * Completion hook for the startup sequence. It notifies the task first, then unsubscribes the
  * presenter.
  */
-public final class UnsubscribeAction implements a {
+public final class UnsubscribeAction implements Action0 {
    public final AppConstants presenter;
    public final StartupListener startupTask;
 

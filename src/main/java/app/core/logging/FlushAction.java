@@ -2,7 +2,7 @@ package app.core.logging;
 
 import com.symerex.client.connect.core.log.RemoteLogger;
 
-public class FlushAction implements h0.j0.a {
+public class FlushAction implements rx.functions.Action0 {
 
     public FlushAction(RemoteLogConfig remoteLogConfig) {
     }

@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import java.util.Set;
 
-public final class ForceUploadErrorHandler implements h0.j0.b {
+public final class ForceUploadErrorHandler implements rx.functions.Action1 {
 
     public static final ForceUploadErrorHandler INSTANCE = new ForceUploadErrorHandler();
     

@@ -9,7 +9,7 @@ import kotlin.collections.EmptyList;
  * Finishes a delete-all, with or without errors: hides progress, empties the episode list, shows
  * the result, and always reports completion with code 4.
  */
-public final class DeleteSeriesRecordingsCallback implements h0.j0.b {
+public final class DeleteSeriesRecordingsCallback implements rx.functions.Action1 {
     public final RecordingActionHandler handler;
     public final SeriesEpisodes series;
     public final String seriesName;

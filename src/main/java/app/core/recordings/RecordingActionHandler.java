@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 public abstract class RecordingActionHandler {
     public static final String TAG = "f1";
     public RecordingOptionsView view;
-    public h0.h0_2 subscription;
+    public rx.Subscription subscription;
     public int mode;
 
     /**
@@ -48,7 +48,7 @@ public abstract class RecordingActionHandler {
      * it subscribes at once under mode 2.
      */
     public final void recordNow(ContentData contentData, ActionCallback recordActionCallback) {
-        h0.i recording = RecordingManager.INSTANCE.updateRecording(contentData);
+        rx.Completable recording = RecordingManager.INSTANCE.updateRecording(contentData);
         executeAction(contentData, recording, null,
                 new RecordCallback(this.view), recordActionCallback, 2);
     }
@@ -80,14 +80,14 @@ public abstract class RecordingActionHandler {
         String seriesName = series.getSeriesName();
         List<ContentData> list = series.episodes;
         DeleteAllResult result = new DeleteAllResult();
-        CollectionUtils.from(list).w(new DeleteEpisodeFunction(result)).T().b(new h0.k0.d.h<>(result))
-                .j(h0.i0.b.a.a()).o(
+        CollectionUtils.from(list).w(new DeleteEpisodeFunction(result)).T().b(rx.Single.just(result))
+                .j(rx.android.schedulers.AndroidSchedulers.mainThread()).o(
                     new DeleteSeriesRecordingsCallback(this, series, seriesName, episodeCount, recordActionCallback),
                     new DeleteAllErrorHandler(this, series, recordActionCallback));
     }
 
     public void deleteRecording(ContentData data, ActionCallback caller) {
-        h0.i recording = RecordingManager.INSTANCE.deleteRecording(data);
+        rx.Completable recording = RecordingManager.INSTANCE.deleteRecording(data);
         executeAction(data, recording, new RecordAdapter<>(this.view, caller), new RecordActionCallback(this.view), caller, 4);
     }
 
@@ -308,15 +308,15 @@ public abstract class RecordingActionHandler {
      * Emits true only when live content on a blackout-enabled channel is blacked out;
      * RecordingCheckCallback treats true as a blacked-out error and stops.
      */
-    public final h0.y_2<Boolean> isRecordingAllowed(ContentData data) {
+    public final rx.Single<Boolean> isRecordingAllowed(ContentData data) {
         if (!data.isAiringNow()) {
-            return new h0.k0.d.h<>(Boolean.FALSE);
+            return rx.Single.just(Boolean.FALSE);
         }
         ChannelItem channel = AppManager.coreController.getChannelManager().getChannel(data.getChannelId());
         if (AppFeatures.isBlackoutEnabled(channel)) {
             return new BlackoutApi().checkBlackout(channel, data.getStartTime(), data.getEndTime());
         }
-        return new h0.k0.d.h<>(Boolean.FALSE);
+        return rx.Single.just(Boolean.FALSE);
     }
 
     /**
@@ -340,7 +340,7 @@ public abstract class RecordingActionHandler {
         RecordingOptionsView optionsView = this.view;
         if (optionsView != null && series != null) {
             List<ContentData> episodes = series.episodes;
-            h0.j0.a onConfirm = () -> deleteAllEpisodes(series, recordActionCallback);
+            rx.functions.Action0 onConfirm = () -> deleteAllEpisodes(series, recordActionCallback);
             if (AppFeatures.isFeatureEnabled()) {
                 ContentErrorHelper.showDisasterRecoveryAlert();
             } else {
@@ -424,7 +424,7 @@ public abstract class RecordingActionHandler {
         }
     }
 
-    public void handleRecordingError(Throwable e, h0.j0.a retry, h0.j0.a completed) {
+    public void handleRecordingError(Throwable e, rx.functions.Action0 retry, rx.functions.Action0 completed) {
         Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "RecordingActionHandler.handleRecordingError: {}", new Object[]{e});
         if (this.view != null) {
             this.view.hideLoading();
@@ -446,9 +446,9 @@ public abstract class RecordingActionHandler {
      * wraps it.
      */
     public final void recordWithChannelNames(ContentData contentData, boolean cancelRecording, ActionCallback callback) {
-        h0.j0.b confirmAction;
+        rx.functions.Action1 confirmAction;
         String channelNames = StringUtils.joinToString(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.seriesId));
-        h0.i series = RecordingManager.INSTANCE.cancelSeriesRecording(contentData.seriesId);
+        rx.Completable series = RecordingManager.INSTANCE.cancelSeriesRecording(contentData.seriesId);
         if (cancelRecording) {
             confirmAction = ConfirmCancelAction.INSTANCE;
         } else {
@@ -462,7 +462,7 @@ public abstract class RecordingActionHandler {
      * Content with no program, recording or series data is rejected unless it is a channel or a
      * series. When a confirm action is given, the request subscribes only after it calls back.
      */
-    public void executeAction(ContentData contentData, h0.i subscriber, h0.j0.b<h0.j0.a> confirmAction, h0.j0.a completedAction, ActionCallback recordActionCallback, int mode) {
+    public void executeAction(ContentData contentData, rx.Completable subscriber, rx.functions.Action1<rx.functions.Action0> confirmAction, rx.functions.Action0 completedAction, ActionCallback recordActionCallback, int mode) {
         if (contentData.programData == null && contentData.recordingData == null && contentData.seriesRecording == null) {
             if (contentData.type != ContentData.Type.CHANNEL && contentData.type != ContentData.Type.SERIES) {
                 Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
@@ -470,7 +470,7 @@ public abstract class RecordingActionHandler {
             }
         }
         if (confirmAction != null) {
-            confirmAction.call((h0.j0.a) () -> subscribeAction(contentData, subscriber, confirmAction, completedAction, recordActionCallback, mode));
+            confirmAction.call((rx.functions.Action0) () -> subscribeAction(contentData, subscriber, confirmAction, completedAction, recordActionCallback, mode));
         } else {
             subscribeAction(contentData, subscriber, confirmAction, completedAction, recordActionCallback, mode);
         }
@@ -479,7 +479,7 @@ public abstract class RecordingActionHandler {
     public final void recordSeries(ContentData contentData, ActionCallback recordActionCallback) {
         this.view.showLoading();
         SeriesRecordRequest request = new SeriesRecordRequest(contentData, new RecordableChannelSource(AppManager.appContext));
-        request.execute().A(Schedulers.io()).s(h0.i0.b.a.a()).y(new SeriesRecordSuccessAction(this, request, recordActionCallback), new SeriesRecordErrorAction(this, recordActionCallback, contentData));
+        request.execute().A(Schedulers.io()).s(rx.android.schedulers.AndroidSchedulers.mainThread()).y(new SeriesRecordSuccessAction(this, request, recordActionCallback), new SeriesRecordErrorAction(this, recordActionCallback, contentData));
     }
 
     public void showDetails(ContentData contentData, ActionCallback recordActionCallback) {
@@ -506,7 +506,7 @@ public abstract class RecordingActionHandler {
             case 5:
                 // Refreshes usage first so CheckStorageCallback compares against current free
                 // time.
-                h0.i recOptions = RecordingManager.INSTANCE.refreshUsage().t();
+                rx.Completable recOptions = RecordingManager.INSTANCE.refreshUsage().t();
                 executeAction(contentData, recOptions, new ActionOptionsCallback<>(this.view, recordActionCallback),
                         new CheckStorageCallback(this, contentData, recordActionCallback), null, 1);
                 return;
@@ -547,16 +547,16 @@ public abstract class RecordingActionHandler {
      * Drops any earlier request, so a late result from it cannot reach the view. The error handler
      * keeps the request and both callbacks so it can retry.
      */
-    public final void subscribeAction(ContentData contentData, h0.i subscriber, h0.j0.b<h0.j0.a> confirmAction, h0.j0.a completedAction, ActionCallback recordActionCallback, int mode) {
+    public final void subscribeAction(ContentData contentData, rx.Completable subscriber, rx.functions.Action1<rx.functions.Action0> confirmAction, rx.functions.Action0 completedAction, ActionCallback recordActionCallback, int mode) {
         this.view.showLoading();
         if (this.subscription != null) {
             this.subscription.unsubscribe();
         }
-        this.subscription = subscriber.s(h0.i0.b.a.a()).y(new RecordingCompleteAction(this, completedAction, recordActionCallback, mode), new RecordingErrorHandler(this, recordActionCallback, mode, contentData, subscriber, confirmAction, completedAction));
+        this.subscription = subscriber.s(rx.android.schedulers.AndroidSchedulers.mainThread()).y(new RecordingCompleteAction(this, completedAction, recordActionCallback, mode), new RecordingErrorHandler(this, recordActionCallback, mode, contentData, subscriber, confirmAction, completedAction));
     }
 
     public final void recordEpisode(ContentData contentData, ActionCallback recordActionCallback) {
-        h0.i recording = RecordingManager.INSTANCE.recordProgram(contentData);
+        rx.Completable recording = RecordingManager.INSTANCE.recordProgram(contentData);
         executeAction(contentData, recording, null, new RecordEpisodeCallback(
                 this.view, contentData.isFuture()), recordActionCallback, 1);
     }
@@ -567,11 +567,11 @@ public abstract class RecordingActionHandler {
      */
     public final void confirmRecordSeries(ContentData data, ActionCallback recordActionCallback) {
         if (ContentData.ContentType.MOVIE == data.contentKind) {
-            h0.i recording = RecordingManager.INSTANCE.recordProgram(data);
+            rx.Completable recording = RecordingManager.INSTANCE.recordProgram(data);
             executeAction(data, recording, null, new RecordMovieCallback(
                     this.view, data.isFuture()), recordActionCallback, 1);
         } else {
-            h0.j0.a recordEpisodeOnly = () -> recordEpisode(data, recordActionCallback);
+            rx.functions.Action0 recordEpisodeOnly = () -> recordEpisode(data, recordActionCallback);
             RecordSeriesAction recordSeriesAction = new RecordSeriesAction(this, data, recordActionCallback);
             String message = this.view.dictionary.getStringReplaced(data.isFuture()
                     ? R.string.manage_recording_upcoming_episode_recording_set_alert_message
@@ -590,7 +590,7 @@ public abstract class RecordingActionHandler {
     }
 
     public final void recordWithCallback(ContentData contentData, ActionCallback recordActionCallback) {
-        h0.i recording = RecordingManager.INSTANCE.updateRecording(contentData);
+        rx.Completable recording = RecordingManager.INSTANCE.updateRecording(contentData);
         executeAction(contentData, recording, new RecordSetCallback<>(this.view, recordActionCallback), new RecordOptionsCallback(
                 this.view), recordActionCallback, 2);
     }

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
  * Runs once the blackout check is done: true stops with a blackout error; otherwise the storage
  * check runs, then recording confirmation.
  */
-public final class RecordingCheckCallback implements h0.j0.b {
+public final class RecordingCheckCallback implements rx.functions.Action1 {
     public final RecordingActionHandler handler;
     public final ActionCallback callback;
     public final ContentData contentData;

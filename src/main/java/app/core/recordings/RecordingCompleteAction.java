@@ -1,18 +1,18 @@
 package app.core.recordings;
 
-import h0.j0.a;
+import rx.functions.Action0;
 
 /**
  * Success path: release the view, run the optional extra action, then report success with the
  * position.
  */
-public final class RecordingCompleteAction implements a {
-   public final a action;
+public final class RecordingCompleteAction implements Action0 {
+   public final Action0 action;
    public final ActionCallback listener;
    public final int position;
    public final RecordingActionHandler recordings;
 
-   public RecordingCompleteAction(RecordingActionHandler recordings, a action, ActionCallback listener, int position) {
+   public RecordingCompleteAction(RecordingActionHandler recordings, Action0 action, ActionCallback listener, int position) {
       this.recordings = recordings;
       this.action = action;
       this.listener = listener;
@@ -22,7 +22,7 @@ public final class RecordingCompleteAction implements a {
    @Override
    public final void call() {
       RecordingActionHandler handler = this.recordings;
-      a completeAction = this.action;
+      Action0 completeAction = this.action;
       ActionCallback callback = this.listener;
       int index = this.position;
       // Release happens first, so the view is freed even if a later callback throws.

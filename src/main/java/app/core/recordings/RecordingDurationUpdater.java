@@ -8,8 +8,8 @@ import com.symerex.client.rest.data.Recording;
 
 import a0.j.b.g;
 
-import h0.i;
-import h0.i$l;
+import rx.Completable;
+import rx.Completable$l;
 
 import java.util.Objects;
 

@@ -7,16 +7,16 @@ import java.util.Objects;
 /**
  * Handles a failed recording operation. It reports failure to the listener, then offers a retry.
  */
-public final class RecordingErrorHandler implements h0.j0.b {
-   public final h0.j0.b action;
+public final class RecordingErrorHandler implements rx.functions.Action1 {
+   public final rx.functions.Action1 action;
    public final ContentData contentData;
-   public final h0.j0.a errorAction;
-   public final h0.i observable;
+   public final rx.functions.Action0 errorAction;
+   public final rx.Completable observable;
    public final ActionCallback listener;
    public final RecordingActionHandler recordings;
    public final int retryCount;
 
-   public RecordingErrorHandler(RecordingActionHandler recordings, ActionCallback listener, int retryCount, ContentData contentData, h0.i observable, h0.j0.b action, h0.j0.a errorAction) {
+   public RecordingErrorHandler(RecordingActionHandler recordings, ActionCallback listener, int retryCount, ContentData contentData, rx.Completable observable, rx.functions.Action1 action, rx.functions.Action0 errorAction) {
       this.recordings = recordings;
       this.listener = listener;
       this.retryCount = retryCount;
@@ -32,9 +32,9 @@ public final class RecordingErrorHandler implements h0.j0.b {
       ActionCallback callback = this.listener;
       int count = this.retryCount;
       ContentData content = this.contentData;
-      h0.i completable = this.observable;
-      h0.j0.b nextAction = this.action;
-      h0.j0.a completeAction = this.errorAction;
+      rx.Completable completable = this.observable;
+      rx.functions.Action1 nextAction = this.action;
+      rx.functions.Action0 completeAction = this.errorAction;
       Throwable error = (Throwable)value;
       Objects.requireNonNull(handler);
       if(callback != null) {

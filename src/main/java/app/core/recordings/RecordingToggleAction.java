@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Chooses the recording dialog from the current recording state.
  */
-public final class RecordingToggleAction implements h0.j0.b {
+public final class RecordingToggleAction implements rx.functions.Action1 {
    public final ActionCallback callback;
    public final ContentData contentData;
    public final RecordingActionHandler recordings;

@@ -3,9 +3,9 @@ package app.debug.hotkeys
 import android.graphics.Color
 import app.guide.ui.MemoryStats
 import com.symerex.client.connect.core.trickery.DebugOverlay
-import h0.j0.b
+import rx.functions.Action1
 
-class MemoryOverlayUpdater<T> (val overlay: DebugOverlay) : b<Long>  {
+class MemoryOverlayUpdater<T> (val overlay: DebugOverlay) : Action1<Long>  {
     override fun call(t: Long) {
         val rt = Runtime.getRuntime()
         // Values are integer MB. For example, 1536 MB used of a 2048 MB max shows 512 MB free,

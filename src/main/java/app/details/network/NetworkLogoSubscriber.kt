@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.util.FrescoImage
 import com.symerex.client.connect.mobile.details.NetworkDetailsActivity
 import com.symerex.client.rest.data.ImageData
 
-class NetworkLogoSubscriber(val activity: NetworkDetailsActivity) : h0.f0_2<ContentData?>() {
+class NetworkLogoSubscriber(val activity: NetworkDetailsActivity) : rx.SingleSubscriber<ContentData?>() {
 
     override fun onError(error: Throwable) {
         Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG,

@@ -12,14 +12,14 @@ import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 class EmptyEasHandler(easAPI: EAS, ccm: ClientConfig, profileManager: ProfileManager) : EasControllerBase(easAPI, ccm, profileManager) {
 
     /**
-     * Both calls return h0.i.c(), so alert checks finish at once with no alert handling.
+     * Both calls return rx.Completable.complete(), so alert checks finish at once with no alert handling.
      */
-    override fun checkForAlerts(): h0.i {
-        return h0.i.c()
+    override fun checkForAlerts(): rx.Completable {
+        return rx.Completable.complete()
     }
 
-    override fun processAlert(alert: Alert, fipsCode: String): h0.i {
-        return h0.i.c()
+    override fun processAlert(alert: Alert, fipsCode: String): rx.Completable {
+        return rx.Completable.complete()
     }
 
 }

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.log.event.EventConstants.LogLevel;
 /**
  * Logs a badge load failure as an error instead of passing it on.
  */
-public final class BadgeErrorLogger implements h0.j0.b {
+public final class BadgeErrorLogger implements rx.functions.Action1 {
     public static final BadgeErrorLogger INSTANCE = new BadgeErrorLogger();
 
     @Override

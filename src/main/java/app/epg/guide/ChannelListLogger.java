@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.core.logging.Logger2;
 
-public final class ChannelListLogger implements h0.j0.b {
+public final class ChannelListLogger implements rx.functions.Action1 {
 
     public static final ChannelListLogger INSTANCE = new ChannelListLogger();
 

@@ -14,7 +14,7 @@ import java.util.List;
  * already held when the result is empty.
  */
 public final class ChannelListResolver
-        implements h0.j0.f {
+        implements rx.functions.Func1 {
     public final EpgManager channelStore;
 
     public ChannelListResolver(EpgManager channelStore2) {

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public final class ChannelListUpdater implements h0.j0.a {
+public final class ChannelListUpdater implements rx.functions.Action0 {
     public final ChannelRepository.ListenerHolder holder;
     public final List changed;
 

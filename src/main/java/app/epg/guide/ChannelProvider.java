@@ -18,7 +18,7 @@ public interface ChannelProvider {
      * Loads the channels.
      * @return The list of {@link ChannelItem}s.
      */
-    h0.u_2<List<ChannelItem>> loadChannels();
+    rx.Observable<List<ChannelItem>> loadChannels();
 
     /**
      * Add the listener to the class to get the

@@ -52,7 +52,7 @@ public class ChannelRepository implements ChannelProvider {
     }
 
     @Override
-    public h0.u_2<List<ChannelItem>> loadChannels() {
+    public rx.Observable<List<ChannelItem>> loadChannels() {
         throw new UnsupportedOperationException("Method intentionally left unimplemented");
     }
 
@@ -77,8 +77,8 @@ public class ChannelRepository implements ChannelProvider {
         throw new UnsupportedOperationException("You should not call this method! Use the subscribeForPrograms(DiffLoadListener listener) instead!");
     }
 
-    public h0.y_2<List<ChannelPrograms>> loadAllChannels() {
-        h0.y_2<List<ChannelPrograms>> load;
+    public rx.Single<List<ChannelPrograms>> loadAllChannels() {
+        rx.Single<List<ChannelPrograms>> load;
 
         // Once channels are cached they are returned directly without contacting the delegate.
         if (StringUtils.isNotEmpty(this.channels)) {
@@ -86,7 +86,7 @@ public class ChannelRepository implements ChannelProvider {
             if (this.dmaManager.isDmaEnabled()){}
 
             logger.log("EPG", EventConstants$LogLevel.DEBUG, "All Channels already loaded.", new Object[0]);
-            return new h0.k0.d.h<>(this.channels);
+            return rx.Single.just(this.channels);
         } else {
             // Loads from the delegate on the io scheduler; failures go to ErrorAction.
             load = delegate.loadChannels()

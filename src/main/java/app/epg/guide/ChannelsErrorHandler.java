@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Logs the failure and swaps it for a new empty, mutable list, so the stream carries on with no
  * channels instead of an error.
  */
-public final class ChannelsErrorHandler implements h0.j0.f {
+public final class ChannelsErrorHandler implements rx.functions.Func1 {
 
     public static final ChannelsErrorHandler INSTANCE = new ChannelsErrorHandler();
 

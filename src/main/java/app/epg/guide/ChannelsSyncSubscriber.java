@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.log.event.EventConstants.LogLevel;
 
 import java.util.List;
 
-public final class ChannelsSyncSubscriber implements h0.j0.b {
+public final class ChannelsSyncSubscriber implements rx.functions.Action1 {
     public final EpgManager repository;
 
     public ChannelsSyncSubscriber(EpgManager epgManager) {

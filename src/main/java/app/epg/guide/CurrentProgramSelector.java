@@ -9,7 +9,7 @@ import app.tvcontroller.StringUtils;
 /**
  * Selects the current program (if any) from response and returns, or creates a placeholder
  */
-public final class CurrentProgramSelector implements h0.j0.f {
+public final class CurrentProgramSelector implements rx.functions.Func1 {
 
     public final boolean verbose;
     public final long time;

@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
  * First collects region values from column 0 of the given query into regions, then deletes every
  * program whose regions match any of them.
  */
-class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, val selectionArgs: List<String>, val regions: ArrayList<String>) : h0.j0.a {
+class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, val selectionArgs: List<String>, val regions: ArrayList<String>) : rx.functions.Action0 {
     override fun call() {
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete start time {}", System.currentTimeMillis())
         // The caller's regions list is appended to, so values already in it are deleted as well.

@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
 /**
  * Each inner list of batch ids is deleted with its own IN query against the program table.
  */
-class DeleteStaleBatchesAction(val database: GreenDaoEpgDatabase, val batchIdGroups: List<List<*>>) : h0.j0.a {
+class DeleteStaleBatchesAction(val database: GreenDaoEpgDatabase, val batchIdGroups: List<List<*>>) : rx.functions.Action0 {
 
     override fun call() {
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Deleting Program staled start time {}",

@@ -95,7 +95,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public EpgViewCallbacks loadingTask;
     public boolean loaded = false;
 
-    public h0.h0_2 subscription;
+    public rx.Subscription subscription;
 
     public InlineViewContract inlineView;
 
@@ -197,7 +197,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         // other scheduler to refresh rows.
         subscription = RecordingManager.instance.observeRecordings()
                 .P(Schedulers.io())
-                .H(h0.i0.b.a.a())
+                .H(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .O(new RowRefreshAction(this), new ErrorLogAction2(this));
     }
 
@@ -457,7 +457,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         }
 
         channelRepository.loadAllChannels()
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new EpgLoadedHandler(this), ActionSink.INSTANCE);
     }
 

@@ -53,7 +53,7 @@ class EpgManager(
     var listener: ChannelProvider.ChannelListener? = null
     var database: EpgDatabaseContract? = null
     var batchLoader: BatchLoader? = null
-    var updateSubscription: h0.h0_2? = null
+    var updateSubscription: rx.Subscription? = null
     var timeDigitCount = 3
     val channels = ArrayList<ChannelItem>()
     @JvmField
@@ -66,7 +66,7 @@ class EpgManager(
     var userSession: IpLocationManager? = null
     var profileManager: ProfileManager
     var channelsSubject: ReplaySubject<List<ChannelItem>> = ReplaySubject.create()
-    val combiner: h0.j0.g<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ChannelListMerger.INSTANCE
+    val combiner: rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ChannelListMerger.INSTANCE
     var verboseLogging: Boolean = false
     var viewport: ViewportInfo? = null
     var initStarted = false
@@ -95,7 +95,7 @@ class EpgManager(
      *
      * @return the list of [ChannelItem]
      */
-    override fun loadChannels(): h0.u_2<List<ChannelItem>> {
+    override fun loadChannels(): rx.Observable<List<ChannelItem>> {
         Logger2.getInstance().log(TAG, LogLevel.VERBOSE, "getChannels called")
         synchronized(lock) {
             // While an update subscription is live, callers get the next channel list that subject
@@ -106,7 +106,7 @@ class EpgManager(
                 return channelsSubject.E(ChannelListResolver(this))
             } else if (CommonUtils.isEmpty(channels)) {
                 val epgData = loadEpgData()
-                return h0.y_2(h0.k0.a.i2(epgData.a_4, LoadedChannelsMapper.INSTANCE))
+                return rx.Single.create(h0.k0.a.i2(epgData.a_4, LoadedChannelsMapper.INSTANCE))
                     .d(LoadedChannelsHandler.INSTANCE)
                     .r()
             }
@@ -336,7 +336,7 @@ class EpgManager(
                 val chunkedBatches = batchIds.chunked(30)
                 // The stale-program delete is blocked on with w() before the batch rows are
                 // removed below.
-                h0.i.f(h0.r(DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches))).A(Schedulers.io()).w()
+                rx.Completable.fromAction((DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches))).A(Schedulers.io()).w()
             }
             gdEpgDatabase.batchDao?.f(batchesToDelete)
         }
@@ -368,7 +368,7 @@ class EpgManager(
                 }
             }.toList()
 
-            h0.i.f(h0.r(DeleteProgramsAction(gdEpgDatabase, query, params, ArrayList<Any>())))
+            rx.Completable.fromAction((DeleteProgramsAction(gdEpgDatabase, query, params, ArrayList<Any>())))
                 .A(Schedulers.io())
                 .w()
         }
@@ -496,16 +496,16 @@ class EpgManager(
         return (database as GreenDaoEpgDatabase).getProgramAtTime(channelId!!, referenceTime, false)
     }
 
-    fun getProgram(programId: String): h0.y_2<ProgramData> {
+    fun getProgram(programId: String): rx.Single<ProgramData> {
         val localProgram = (database as GreenDaoEpgDatabase).getProgram(programId)
         // The local copy is preferred; the network is only queried when no program is stored.
         return if (localProgram != null) {
-            h0.k0.d.h(localProgram)
+            rx.Single.just(localProgram)
         } else guideApi.getProgramByIds(programId).E(FirstProgramMapper.INSTANCE).V()
     }
 
-    fun getProgramAtTime(channelId: String?, `when`: Long): h0.y_2<ProgramData> {
-        return h0.y_2.a(ProgramAtTimeOnSubscribe(this, channelId, `when`, false))
+    fun getProgramAtTime(channelId: String?, `when`: Long): rx.Single<ProgramData> {
+        return rx.Single.create(ProgramAtTimeOnSubscribe(this, channelId, `when`, false))
     }
 
     fun getFilteredChannels(): List<ChannelItem> {
@@ -536,7 +536,7 @@ class EpgManager(
      * the region to fetch the channels for
      * @return an Observable with the list of fetched ChannelItems
      */
-    fun fetchChannelsForRegion(regionId: String): h0.u_2<List<ChannelItem>> {
+    fun fetchChannelsForRegion(regionId: String): rx.Observable<List<ChannelItem>> {
         val regions = HashMap<String, String>()
         regions["ref_types"] = "channel"
         regions["sort_by"] = "channel_number"
@@ -567,7 +567,7 @@ class EpgManager(
         val cachedChannels = ScalarSynchronousObservable.create(daoChannels).P(Schedulers.io())
         // Network and cached channel lists for the region are combined by ChannelSourcesCombiner,
         // with the cached query run on the io scheduler.
-        return h0.u_2.Z(guideApiChannels, cachedChannels, ChannelSourcesCombiner(this, regionId))
+        return rx.Observable.Z(guideApiChannels, cachedChannels, ChannelSourcesCombiner(this, regionId))
             .n(RegionChannelsAction(regionId))
     }
 
@@ -576,17 +576,17 @@ class EpgManager(
      *
      * @return a Single with the list of channels fetched from the backend
      */
-    fun loadEpgData(): h0.y_2<List<ChannelItem>> {
+    fun loadEpgData(): rx.Single<List<ChannelItem>> {
         synchronized(lock) {
             // Region ids are refreshed under the lock before fetching, so the fetch uses the
             // current profile and location regions.
             updateRegionIds()
 
-            val regionStreams = h0.u_2.y(regionIds)
+            val regionStreams = rx.Observable.from(regionIds)
                 .P(Schedulers.io())
                 .d(this::fetchChannelsForRegion)
 
-            val loadAll: h0.i = h0.u_2.X(h0.k0.a.f0_2(regionStreams, combiner))
+            val loadAll: rx.Completable = rx.Observable.unsafeCreate(h0.k0.a.f0_2(regionStreams, combiner))
                 .n(ChannelsLoadedAction(this))
                 .T()
 
@@ -601,10 +601,10 @@ class EpgManager(
      *
      * @return Completable
      */
-    fun initEpgDataLoader(): h0.i {
+    fun initEpgDataLoader(): rx.Completable {
         // Without a context no database or loader exists, so initialisation finishes at once.
         if (context == null) {
-            return h0.i.c()
+            return rx.Completable.complete()
         }
         initStarted = true
 

@@ -274,7 +274,7 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final ProgramViewHolder vh = (ProgramViewHolder) holder;
         // The status fetch is cancelled on recycle so a late result cannot set an icon on a view
         // that now shows another program.
-        h0.h0_2 subscription = vh.indicator.subscription;
+        rx.Subscription subscription = vh.indicator.subscription;
         if (subscription != null) {
             subscription.unsubscribe();
             vh.indicator.subscription = null;
@@ -372,17 +372,17 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void refreshRecordingStatus() {
             RecordingIndicator indicator = this.indicator;
             AssetHolder item = this.item;
-            h0.h0_2 subscription = indicator.subscription;
+            rx.Subscription subscription = indicator.subscription;
             if (subscription != null) {
                 subscription.unsubscribe();
                 indicator.subscription = null;
             }
             if (item != null && item.program.is_recording_enabled) {
                 // The status is fetched on the computation scheduler and applied on the scheduler
-                // from h0.i0.b.a.a().
-                indicator.subscription = h0.y_2.a(new ProgramFetchTask(item))
+                // from rx.android.schedulers.AndroidSchedulers.mainThread().
+                indicator.subscription = rx.Single.create(new ProgramFetchTask(item))
                         .p(Schedulers.computation())
-                        .j(h0.i0.b.a.a())
+                        .j(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .o(status -> indicator.setStatus((String) status), SdkUtils.ERROR_HANDLER);
             } else {
                 indicator.setStatus("");
@@ -398,7 +398,7 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         public static ValueAnimator blinkAnimator;
 
-        public h0.h0_2 subscription;
+        public rx.Subscription subscription;
         public String status = null;
         public Drawable recordIcon = null;
         public ValueAnimator.AnimatorUpdateListener updateListener = null;

@@ -121,7 +121,7 @@ public class EpgUtils {
         return -1;
     }
 
-    public static h0.y_2<AssetHolder> loadChannelPrograms(String paramString) {
+    public static rx.Single<AssetHolder> loadChannelPrograms(String paramString) {
         return AppManager.coreController.getPlatformComponent()
                 .getProgramAtTime(paramString, TimeUtils.serverTimeSeconds()).i(ProgramDataToEntryMapper.INSTANCE);
     }

@@ -31,7 +31,7 @@ public final class ProgramDataLoader implements Callable {
      */
     @Override
     public final Object call() {
-        h0.y_2 resultDataObservable;
+        rx.Single resultDataObservable;
 
         final long debugUiStart = manager.verboseLogging ? System.currentTimeMillis() : 0;
         ProgramData programData = ((ProgramDao) manager.database).getProgramByChannel(channelId, time, verbose);
@@ -43,7 +43,7 @@ public final class ProgramDataLoader implements Callable {
 
         if (programData != null) {
             // if current program found in the dao - don't look further and return immediately
-            resultDataObservable = new h0.k0.d.h<>(programData);
+            resultDataObservable = rx.Single.just(programData);
         } else {
             // The request is aligned to a 30-unit interval before the hour-long (3600 s) query.
             long timeStamp = TimeUtils.floorToInterval(time, 30);

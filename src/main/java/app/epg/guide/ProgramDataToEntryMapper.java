@@ -2,7 +2,7 @@ package app.epg.guide;
 
 import com.symerex.client.rest.data.ProgramData;
 
-public final class ProgramDataToEntryMapper implements h0.j0.f {
+public final class ProgramDataToEntryMapper implements rx.functions.Func1 {
     public static final ProgramDataToEntryMapper INSTANCE = new ProgramDataToEntryMapper();
 
     @Override

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ProgramListMerger implements h0.j0.g {
+public final class ProgramListMerger implements rx.functions.Func2 {
     public static final ProgramListMerger INSTANCE = new ProgramListMerger();
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
  * Adds a response's programs to the shared result and adds a placeholder for each channel that
  * returned none.
  */
-public final class ProgramListMerger2 implements h0.j0.f {
+public final class ProgramListMerger2 implements rx.functions.Func1 {
     public final List result;
     public final List missingChannelIds;
     public final long startTime;

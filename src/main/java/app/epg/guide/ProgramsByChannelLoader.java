@@ -114,7 +114,7 @@ public final class ProgramsByChannelLoader implements Callable {
         }
         // All channels were answered locally, so the result is emitted without a network call.
         if (StringUtils.isNullOrEmpty(idsNotYetLoaded)) {
-            obj = new h0.k0.d.h<>(programDatas);
+            obj = rx.Single.just(programDatas);
         } else {
             ProgramResponse response;
             try {
@@ -131,7 +131,7 @@ public final class ProgramsByChannelLoader implements Callable {
             }
             // Extracts the fetched program data and merges it with the local list for the missing
             // ids.
-            obj = new h0.k0.d.h<>(response).i(ResponseDataExtractor.INSTANCE).i(new ProgramListMerger2(programDatas, idsNotYetLoaded, startTime));
+            obj = rx.Single.just(response).i(ResponseDataExtractor.INSTANCE).i(new ProgramListMerger2(programDatas, idsNotYetLoaded, startTime));
         }
 
         return obj;

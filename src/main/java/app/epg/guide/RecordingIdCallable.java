@@ -19,6 +19,6 @@ public final class RecordingIdCallable implements Callable {
         // synchronously on the calling thread.
         RecordingQuery.Result r = (new RecordingQuery(ContentUtils.fromProgram(this.holder.getProgram()), RecordingManager.o)).execute();
         // A null result becomes an empty id, so the emitted value is never null.
-        return new h0.k0.d.h<>(r != null ? r.recordingId : "");
+        return rx.Single.just(r != null ? r.recordingId : "");
     }
 }

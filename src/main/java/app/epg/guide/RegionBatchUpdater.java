@@ -7,7 +7,7 @@ import java.util.List;
  * Records the channel ids and numbers of one region in the shared batch list, keeping at most one
  * batch per region.
  */
-public final class RegionBatchUpdater implements h0.j0.b {
+public final class RegionBatchUpdater implements rx.functions.Action1 {
     public final String regionId;
 
     public RegionBatchUpdater(String regionId) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Logs a failed region fetch and recovers with an empty list, so one region's error does not fail
  * the merged result.
  */
-public final class RegionFetchErrorHandler implements h0.j0.f {
+public final class RegionFetchErrorHandler implements rx.functions.Func1 {
     public final String region;
 
     public RegionFetchErrorHandler(String s) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Extracts the channels from search results and tags them with the region.
  */
-public final class SearchResultMapper implements h0.j0.f {
+public final class SearchResultMapper implements rx.functions.Func1 {
 
     public final String region;
 

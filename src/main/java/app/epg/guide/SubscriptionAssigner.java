@@ -3,7 +3,7 @@ package app.epg.guide;
 /**
  * Keeps the given subscription in the manager.
  */
-public final class SubscriptionAssigner implements h0.j0.b {
+public final class SubscriptionAssigner implements rx.functions.Action1 {
     public final EpgManager manager;
 
     public SubscriptionAssigner(EpgManager manager) {
@@ -13,6 +13,6 @@ public final class SubscriptionAssigner implements h0.j0.b {
     @Override
     public final void call(Object subscription) {
         // Stores the subscription so the manager can cancel it later.
-        manager.updateSubscription = (h0.h0_2) subscription;
+        manager.updateSubscription = (rx.Subscription) subscription;
     }
 }

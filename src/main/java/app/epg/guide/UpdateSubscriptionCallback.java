@@ -1,11 +1,11 @@
 package app.epg.guide;
 
-public final class UpdateSubscriptionCallback implements h0.j0.a {
+public final class UpdateSubscriptionCallback implements rx.functions.Action0 {
     public final EpgManager manager;
 
-    public final h0.i observable;
+    public final rx.Completable observable;
 
-    public UpdateSubscriptionCallback(EpgManager manager, h0.i observable) {
+    public UpdateSubscriptionCallback(EpgManager manager, rx.Completable observable) {
         this.manager = manager;
         this.observable = observable;
     }
@@ -13,7 +13,7 @@ public final class UpdateSubscriptionCallback implements h0.j0.a {
     public final void call() {
 
         EpgManager epgManager = this.manager;
-        h0.i observableVal = this.observable;
+        rx.Completable observableVal = this.observable;
 
         // Unsubscribing the previous update and starting the new one under the lock keeps two
         // updates from running at once.

@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.log.event.EventConstants.LogLevel;
  * Error callback that logs a failure from the synced-channel fetch as a warning instead of passing
  * it on.
  */
-public final class WarnLoggingErrorHandler implements h0.j0.b {
+public final class WarnLoggingErrorHandler implements rx.functions.Action1 {
     public static final WarnLoggingErrorHandler INSTANCE = new WarnLoggingErrorHandler();
 
     @Override

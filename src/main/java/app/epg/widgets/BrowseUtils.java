@@ -6,9 +6,9 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.guide.ui.ContentErrorHelper;
 
-import h0.Observable;
-import h0.Subscription;
-import h0.i0.b.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 

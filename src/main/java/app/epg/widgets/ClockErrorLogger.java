@@ -3,7 +3,7 @@ package app.epg.widgets;
 import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
-import h0.j0.Action1;
+import rx.functions.Action1;
 
 public final class ClockErrorLogger implements Action1<Throwable> {
     public static final ClockErrorLogger INSTANCE = new ClockErrorLogger();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import java.util.Date;
 
 import app.util.TimeUtils;
-import h0.j0.Action1;
+import rx.functions.Action1;
 
 /**
  * Sets the clock text to the current server time on every tick of the clock.

@@ -5,7 +5,7 @@ import app.search.results.ContentListResponse;
 import app.tvcontroller.StringUtils;
 import com.symerex.client.connect.core.datasources.ContentData;
 
-public final class ContentDataMapper implements h0.j0.f {
+public final class ContentDataMapper implements rx.functions.Func1 {
     public final String refId;
     public final String refType;
 

@@ -409,10 +409,10 @@ public class ContentUtils {
         return (hours > 0) ? String.format("%d:%02d:%02d", hours, minutes, seconds) : String.format("%d:%02d", minutes, seconds);
     }
 
-    public static h0.u_2<SearchDetailsResponse> searchDetails(GuideAPI guideApi,
+    public static rx.Observable<SearchDetailsResponse> searchDetails(GuideAPI guideApi,
             Map<String, String> searchOptions,
             SearchDetailsResponse searchDetailsResponse,
-            h0.x_2 scheduler,
+            rx.Scheduler scheduler,
             boolean useSharedGroupingOnRecent,
             String searchKeyword) {
 
@@ -422,7 +422,7 @@ public class ContentUtils {
             searchOptions.put("exclude_genre", excludedGenre);
         }
 
-        h0.u_2<SearchDetailsResponse> reactiveStream;
+        rx.Observable<SearchDetailsResponse> reactiveStream;
 
         if (StringUtils.isNotEmpty(searchKeyword)) {
             reactiveStream = useSharedGroupingOnRecent ?

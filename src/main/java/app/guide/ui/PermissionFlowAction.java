@@ -9,7 +9,7 @@ import app.core.logging.Logger2;
 /**
  * Starts the permission overlay at most once while a flow is active.
  */
-public final class PermissionFlowAction implements h0.j0.a {
+public final class PermissionFlowAction implements rx.functions.Action0 {
     public final Activity activity;
     public final PermissionManager manager;
 

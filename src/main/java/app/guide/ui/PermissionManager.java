@@ -142,9 +142,9 @@ public class PermissionManager {
      * Stores the callback and runs the start action on the main thread, with both subscribe and
      * observe set there.
      */
-    public h0.i startPermissionFlow(Activity activity, PermissionCallback permissionCallback) {
+    public rx.Completable startPermissionFlow(Activity activity, PermissionCallback permissionCallback) {
         this.callback = permissionCallback;
-        return h0.i.f(new h0.r(new PermissionFlowAction(this, activity))).A(h0.i0.b.a.a()).s(h0.i0.b.a.a());
+        return rx.Completable.fromAction((new PermissionFlowAction(this, activity))).A(rx.android.schedulers.AndroidSchedulers.mainThread()).s(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public final void showPermissionOverlay(Activity activity) {

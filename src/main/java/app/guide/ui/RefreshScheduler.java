@@ -9,9 +9,9 @@ import rx.schedulers.Schedulers;
 public abstract class RefreshScheduler {
     public static final String TAG = "p0";
     public boolean subscribed;
-    public h0.h0_2 subscription;
+    public rx.Subscription subscription;
 
-    public abstract h0.i createObservable();
+    public abstract rx.Completable createObservable();
 
     public abstract int getMaxCount();
 
@@ -28,7 +28,7 @@ public abstract class RefreshScheduler {
     }
 
     public void cancel() {
-        h0.h0_2 subscription = this.subscription;
+        rx.Subscription subscription = this.subscription;
         if (subscription != null) {
             subscription.unsubscribe();
             this.subscription = null;

@@ -10,16 +10,16 @@ import rx.internal.util.ScalarSynchronousObservable;
 /**
  * Accumulates search result pages, requesting further pages until all hits are collected.
  */
-public final class SearchPageMapper implements h0.j0.f {
+public final class SearchPageMapper implements rx.functions.Func1 {
     public final SearchDetailsResponse previousResponse;
     public final Map params;
     public final GuideAPI guideApi;
-    public final h0.x_2 scheduler;
+    public final rx.Scheduler scheduler;
     public final boolean flag;
     public final String query;
 
     public SearchPageMapper(SearchDetailsResponse previousResponse, Map params, GuideAPI guideApi,
-                            h0.x_2 scheduler, boolean flag, String query) {
+                            rx.Scheduler scheduler, boolean flag, String query) {
         this.previousResponse = previousResponse;
         this.params = params;
         this.guideApi = guideApi;
@@ -37,7 +37,7 @@ public final class SearchPageMapper implements h0.j0.f {
             // every hit loaded so far.
             response.hits.addAll(0, previousResponse.hits);
         }
-        h0.u_2 result;
+        rx.Observable result;
         // Paging stops once the accumulated count equals the reported total. Example: total 45, 20
         // held after two pages of 10, next offset is "20".
         if (response.total == response.hits.size()) {

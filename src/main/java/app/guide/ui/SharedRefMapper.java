@@ -6,7 +6,7 @@ import com.symerex.client.rest.data.sharedref.SharedRefDetailsResponse;
 import app.common.CollectionUtils;
 import app.tvcontroller.StringUtils;
 
-public final class SharedRefMapper implements h0.j0.f {
+public final class SharedRefMapper implements rx.functions.Func1 {
     public final String refId;
     public final String refType;
 

@@ -7,7 +7,7 @@ import app.core.logging.Logger2;
 /**
  * Shared error handler that logs failed vending refreshes.
  */
-public final class VendingErrorLogger implements h0.j0.b {
+public final class VendingErrorLogger implements rx.functions.Action1 {
     public static final VendingErrorLogger INSTANCE = new VendingErrorLogger();
 
     public VendingErrorLogger() {

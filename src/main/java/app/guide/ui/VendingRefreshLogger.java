@@ -7,7 +7,7 @@ import app.core.logging.Logger2;
 /**
  * Shared completion handler that logs a finished vending refresh.
  */
-public final class VendingRefreshLogger implements h0.j0.a {
+public final class VendingRefreshLogger implements rx.functions.Action0 {
     public static final VendingRefreshLogger INSTANCE = new VendingRefreshLogger();
 
     public VendingRefreshLogger() {

@@ -25,7 +25,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
-import h0.y_2;
+import rx.Single;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -47,7 +47,7 @@ public class InlineInfoModule {
             if (infoView == null || content == null) {
                 return;
             }
-            y_2<InlineViewUpdate> loader = ContentUtils.loadArtwork(content, options);
+            Single<InlineViewUpdate> loader = ContentUtils.loadArtwork(content, options);
             if (loader != null) {
                 Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Creating & Loading Inline Info Model");
                 // Results are delivered on the main thread because the success path touches views.

@@ -11,12 +11,12 @@ import com.symerex.client.connect.core.ui.alert.SimpleException;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 
-import h0.j0.b;
+import rx.functions.Action1;
 
 /**
  * Log inline errors.
  **/
-public final class InlineInjectErrorHandler implements b {
+public final class InlineInjectErrorHandler implements Action1 {
 
     /** The inline host whose anchor view is made clickable again. */
     @NonNull

@@ -41,8 +41,8 @@ import app.ui.inline.LoadConfiguration;
 import app.ui.widget.ImageLoaders;
 import app.ui.widget.ScrollHelper;
 
-import h0.Subscriber;
-import h0.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -434,7 +434,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         setOverlayActive(true);
 
         subscription = contentSource.load()
-                .H(h0.i0.b.a.a())
+                .H(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .M(new Subscriber<ContentQuery>() {
                     boolean started = false;
                     boolean firstModuleSeen = false;

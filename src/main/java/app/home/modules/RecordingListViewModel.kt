@@ -4,7 +4,7 @@ import app.core.content.query.ContentQuery
 import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.recording.RecordingManager
-import h0.h0_2
+import rx.Subscription
 import u.o.n
 import u.o.u_2
 
@@ -12,14 +12,14 @@ import u.o.u_2
  * Subscribes to recordings when created and drops that subscription in a().
  */
 class RecordingListViewModel : u_2() {
-    private var subscription: h0_2?
+    private var subscription: Subscription?
     internal var errors : n<String>
     internal var recordings: List<ContentQuery>? = null
     private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager
     init {
         // Subscription starts at construction; it is held so a() can unsubscribe it.
         subscription = recordingManager.observeRecordings()
-                .H(h0.i0.b.a.a())
+                .H(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .N(FpIdProvider(this))
 
         errors = n()

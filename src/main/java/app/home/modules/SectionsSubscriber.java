@@ -8,7 +8,7 @@ import app.core.logging.Logger2;
 
 import app.epg.widgets.ListUpdateCallback;
 
-import h0.Subscriber;
+import rx.Subscriber;
 
 import java.util.Collections;
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager
 import com.symerex.client.rest.CoreAPI
-import h0.i
-import h0.j0.e_2
+import rx.Completable
+import rx.functions.Func0
 import h0.r
 import rx.schedulers.Schedulers
 import unnamed.RemoteLoggingLock
@@ -22,7 +22,7 @@ class RemoteLogConfigFetcher<R>(
         platform: String,
         osVersion: String,
         deviceModel: String
-) : e_2<Any?> {
+) : Func0<Any?> {
     override fun call(): Any? {
         // A null or empty partner id selects the request without a partner id.
         val partnerId = RemoteLoggingManager.loadPartnerId(context)

@@ -6,11 +6,11 @@ import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager
 import com.symerex.client.rest.data.remotelogging.RemoteLoggingConfigData
 import app.core.logging.Logger2
 import app.guide.ui.SharedPrefsManager
-import h0.j0.b
+import rx.functions.Action1
 import java.util.HashSet
 import java.util.Locale
 
-object RemoteLogConfigSaver : b<Any?> {
+object RemoteLogConfigSaver : Action1<Any?> {
 
     /**
      * The argument must be RemoteLoggingConfigData, or the cast throws ClassCastException.

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.symerex.client.connect.core.login.LoginSequenceBuilder;
 
-import h0.f0_2;
-import h0.i;
-import h0.y_2;
+import rx.SingleSubscriber;
+import rx.Completable;
+import rx.Single;
 
 /**
  * Bridges the login completable to an emitter, routing success and failure to
  * LoginSequenceBuilder.
  */
-public final class LoginStarter implements y_2.g {
+public final class LoginStarter implements Single.g {
    public final Context context;
-   public final i subscriber;
+   public final Completable subscriber;
 
-   public LoginStarter(i subscriber, Context context) {
+   public LoginStarter(Completable subscriber, Context context) {
       this.subscriber = subscriber;
       this.context = context;
    }
@@ -25,7 +25,7 @@ public final class LoginStarter implements y_2.g {
    public final void call(Object value) {
       i completable = this.subscriber;
       Context loginContext = this.context;
-      f0_2 emitter = (f0_2)value;
+      SingleSubscriber emitter = (SingleSubscriber)value;
       // Subscription happens here, so the login sequence starts when this is called.
       completable.y(() -> LoginSequenceBuilder.onLoginCompleted(loginContext, emitter), error -> LoginSequenceBuilder.onLoginFailed(emitter, error));
    }

@@ -5,12 +5,12 @@ import android.util.Base64;
 import com.symerex.platform.core.dto.Setting;
 import com.symerex.platform.core.dto.Settings;
 
-import h0.j0.f;
+import rx.functions.Func1;
 
 import java.io.UnsupportedEncodingException;
 
 // Returns the Base64-decoded value of the first matching setting that decodes, or null.
-public final class SettingDecoder implements f {
+public final class SettingDecoder implements Func1 {
    public final String settingKey;
 
    public SettingDecoder(String settingKey) {

@@ -23,7 +23,7 @@ public final class MapTokenResolver extends TokenTranslationMaps.StringTranslato
 	@Override
 	@SuppressWarnings("unchecked")
 	public Object call(Object token) {
-		h0.j0.f translator = (h0.j0.f) translations.get(token);
+		rx.functions.Func1 translator = (rx.functions.Func1) translations.get(token);
 		return translator != null ? translator.call(context) : null;
 	}
 

@@ -21,7 +21,7 @@ public final class PlaybackStateListener implements ActionCallback {
         // states 4 and 2 while playWhenReady is set.
         if (playWhenReady && (playbackState == 4
                 || playbackState == 2)) {
-            h0.j0.a onDismiss = fragment.onDismiss;
+            rx.functions.Action0 onDismiss = fragment.onDismiss;
             if (onDismiss != null) {
                 onDismiss.call();
             }

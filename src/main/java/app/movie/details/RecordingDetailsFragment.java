@@ -28,7 +28,7 @@ import app.tvcontroller.TvControllerFragment;
 import app.tv.fragments.TvBaseFragment;
 import app.recording.presenters.RecordingPresenterFactory;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import rx.schedulers.Schedulers;
 
@@ -60,14 +60,14 @@ public class RecordingDetailsFragment extends TvBaseFragment {
      */
     public boolean useProgramLookup = true;
     public String title;
-    public h0_2 recordingSubscription;
-    public h0_2 contentSubscription;
+    public Subscription recordingSubscription;
+    public Subscription contentSubscription;
     /**
      * Any listener that onDismiss holds is run before the screen is popped.
      */
     public boolean initialFocusDone = true;
 
-    public h0.j0.a onDismiss;
+    public rx.functions.Action0 onDismiss;
     public float zoomLevel;
 
     /**
@@ -195,9 +195,9 @@ public class RecordingDetailsFragment extends TvBaseFragment {
         // Either look the recording up again or use the content data as it is
         contentSubscription = (useProgramLookup
                 ? RecordingManager.instance.fetchRecording(data.recording.program_id).d(new RecordingSubscriber(this))
-                : new h0.k0.d.h<>(data))
+                : rx.Single.just(data))
                 .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new RecordingRefreshSubscriber(this));
     }
 

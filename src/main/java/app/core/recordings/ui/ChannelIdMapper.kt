@@ -1,9 +1,9 @@
 package app.core.recordings.ui
 
 import app.epg.guide.ChannelItem
-import h0.j0.f
+import rx.functions.Func1
 
-object ChannelIdMapper : f<ChannelItem, String> {
+object ChannelIdMapper : Func1<ChannelItem, String> {
     /**
      * Reduces a channel item to its channel id.
      */

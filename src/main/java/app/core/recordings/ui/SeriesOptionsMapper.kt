@@ -3,8 +3,8 @@ package app.core.recordings.ui
 import app.core.recordings.SeriesRecordingRule
 import app.epg.guide.ChannelItem
 import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptions
-import h0.j0.f
-import h0.k0.d.h
+import rx.functions.Func1
+import rx.Single
 
 /**
  * Mapper which wraps filtered channel items in [SeriesRecordingOptions]
@@ -13,9 +13,9 @@ import h0.k0.d.h
 class SeriesOptionsMapper(
     val owner: RecordingChannelsLoader,
     val settings: SeriesRecordingRule
-) : f<List<ChannelItem>, h<SeriesRecordingOptions>> {
+) : Func1<List<ChannelItem>, Single<SeriesRecordingOptions>> {
 
-    override fun call(channelItems: List<ChannelItem>): h<SeriesRecordingOptions> {
+    override fun call(channelItems: List<ChannelItem>): Single<SeriesRecordingOptions> {
         val seriesId = owner.seriesId
         val channels = channelItems
             .map { it.channelData }
@@ -24,7 +24,7 @@ class SeriesOptionsMapper(
         val options = SeriesRecordingOptions(seriesId, channels, settings)
 
         // Wraps the options in h, the result type this mapper declares.
-        return h(options)
+        return Single.just(options)
     }
 
 }

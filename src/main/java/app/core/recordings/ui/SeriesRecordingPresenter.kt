@@ -4,7 +4,7 @@ import app.core.recordings.ActionCallback
 import app.core.recordings.RecordingOptionsView
 import app.core.recordings.SeriesOptionsLoader
 import com.symerex.client.connect.core.recording.RecordingManager
-import h0.h0_2
+import rx.Subscription
 
 /**
  * Presenter class for the series recording presenter implementation.
@@ -21,7 +21,7 @@ class SeriesRecordingPresenter(
 
     internal var callback: ActionCallback? = null
 
-    internal var dictionary: h0_2? = null
+    internal var dictionary: Subscription? = null
 
     fun attach(
             actionPresenter: RecordingOptionsView,

@@ -3,13 +3,13 @@ package app.core.recordings.ui
 import app.epg.guide.ChannelItem
 import com.symerex.client.connect.core.ui.alert.ErrorType
 import com.symerex.client.connect.core.ui.alert.SimpleException
-import h0.j0.f
+import rx.functions.Func1
 
 /**
  * Mapper which filters a list of [ChannelItem]s to include only those the user is subscribed to.
  *
  */
-class SubscribedChannelsFilter(val owner: RecordingChannelsLoader) : f<List<ChannelItem>, List<ChannelItem>> {
+class SubscribedChannelsFilter(val owner: RecordingChannelsLoader) : Func1<List<ChannelItem>, List<ChannelItem>> {
 
     override fun call(channelItems: List<ChannelItem>): List<ChannelItem> {
         // An empty input is reported as no channels found, while a non-empty input with no

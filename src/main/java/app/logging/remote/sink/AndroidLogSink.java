@@ -10,7 +10,7 @@ import app.core.logging.LogEvent;
 
 import common.text.StringConcat;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import java.util.Objects;
 
@@ -38,7 +38,7 @@ public class AndroidLogSink extends AsyncEventSink {
         Logger2 logger = Logger2.getInstance();
         // Removing the subscription after an error stops further delivery to this sink.
         if (logger.subscriptions.containsKey(tag)) {
-            h0_2 subscription = logger.subscriptions.get(tag);
+            Subscription subscription = logger.subscriptions.get(tag);
             if (!(subscription == null || subscription.isUnsubscribed())) {
                 subscription.unsubscribe();
             }

@@ -91,7 +91,7 @@ import app.media.client.engine.tracks.AudioTrackInfo;
 import app.media.client.engine.tracks.TextTrackInfo;
 import app.media.tracks.ScreenLockManager;
 
-import h0.y_2;
+import rx.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -595,9 +595,9 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         logDebug("handlePlay " + url + " startTime=" + startPos + " endTime =" + endPos + " view=" + videoView);
         startPlayback(url, startPos);
 
-        y_2.h(new VideoViewCallable(videoView))
+        Single.h(new VideoViewCallable(videoView))
                 .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new VideoViewCallback(this), Actions.NotImplemented.INSTANCE);
     }
 

@@ -7,7 +7,7 @@ import app.common.lang.strings.CollectionUtils;
 
 import java.util.Objects;
 
-public final class VideoViewCallback implements h0.j0.b {
+public final class VideoViewCallback implements rx.functions.Action1 {
     public final Exo2Player player;
 
     public VideoViewCallback(Exo2Player exo2Player) {
