@@ -31,7 +31,7 @@ public final class AlertRenderFunc implements rx.functions.Func1 {
             final EasAlertFragment fragment = new EasAlertFragment();
             // The result completes only when the fragment's listener completes the emitter.
             result = rx.Observable.create(new PlaybackEmitterAction(owner, fragment, media),
-                    Emitter.BackpressureMode.NONE).T();
+                    Emitter.BackpressureMode.NONE).toCompletable();
         }
         return result;
     }

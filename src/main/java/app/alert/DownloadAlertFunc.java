@@ -25,6 +25,6 @@ public final class DownloadAlertFunc implements rx.functions.Func1 {
         // Schedulers.io().
         final File cacheDir = owner.context.getCacheDir();
         return rx.Single.fromCallable(new DownloadCallable(downloader, cacheDir, url))
-                .p(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 }

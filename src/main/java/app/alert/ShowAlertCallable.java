@@ -34,7 +34,7 @@ public final class ShowAlertCallable implements Func0 {
             final StoreAlertIdAction completedAction = new StoreAlertIdAction(owner, alert);
             // StoreAlertIdAction runs first, so the id is stored before the download.
             // AlertErrorFunc clears it again on failure.
-            rx.Completable success = rx.Completable.fromAction((completedAction));
+            rx.Completable success = rx.Completable.fromAction(completedAction);
 
             final rx.Single audioSingle;
             if (StringUtils.isEmpty(alert.audio_url)) {
@@ -43,19 +43,19 @@ public final class ShowAlertCallable implements Func0 {
             } else {
                 final WavDownloader downloader = new WavDownloader(owner.cacheHost);
                 rx.Single downloadSingle = rx.Single.fromCallable(new AlertUrlCallable(owner, alert))
-                        .f(new DownloadAlertFunc(owner, downloader));
+                        .flatMap(new DownloadAlertFunc(owner, downloader));
                 DownloadResultFunc resultFunc = DownloadResultFunc.INSTANCE;
                 audioSingle = rx.Single.create(new p2<>(downloadSingle, resultFunc))
-                        .i(new AlertMediaFunc(alert));
+                        .map(new AlertMediaFunc(alert));
             }
 
             // The chain is given Schedulers.io(). Errors anywhere in it are handled by
             // AlertErrorFunc, which completes instead of failing.
-            result = success.b(audioSingle)
-                    .p(Schedulers.io())
-                    .j(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .g(new AlertRenderFunc(owner))
-                    .u(new AlertErrorFunc(owner));
+            result = success.andThen(audioSingle)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .flatMapCompletable(new AlertRenderFunc(owner))
+                    .onErrorResumeNext(new AlertErrorFunc(owner));
         } else {
             Logger2.getInstance().log("TVEASAlertListener", EventConstants$LogLevel.DEBUG,
                     "not showing alert id {}, already showed this alert", alert.alert_id);

@@ -29,7 +29,7 @@ public final class AlertManager {
      */
     public void enqueue(final BaseAlert e) {
         final ObservableQueue<BaseAlert> queue = this.queue;
-        if (queue.subject.b0()) {
+        if (queue.subject.hasObservers()) {
             queue.subject.g.onNext(e);
         } else {
             queue.pending.add(e);
@@ -40,10 +40,10 @@ public final class AlertManager {
         final ObservableQueue<BaseAlert> queue = this.queue;
         final Scheduler scheduler = rx.android.schedulers.AndroidSchedulers.mainThread();
         // A second subscriber is refused unless the queue allows several.
-        if (queue.allowMultipleSubscribers || !queue.subject.b0()) {
-            queue.subject.H(scheduler).M(subs);
+        if (queue.allowMultipleSubscribers || !queue.subject.hasObservers()) {
+            queue.subject.observeOn(scheduler).subscribe(subs);
             // hand over what was queued while nobody listened; queue items reporting false are dropped
-            if (queue.subject.b0()) {
+            if (queue.subject.hasObservers()) {
                 while (true) {
                     final Object item = queue.pending.poll();
                     if (item == null) {

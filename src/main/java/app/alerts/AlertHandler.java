@@ -29,7 +29,7 @@ public final class AlertHandler implements Action1 {
         Objects.requireNonNull(easControllerBase);
         if (alert != null) {
             // The returned handle is subscribed at once, so handling starts here.
-            easControllerBase.handleAlert(alert, str).w();
+            easControllerBase.handleAlert(alert, str).subscribe();
         } else {
             // Null alerts are logged and skipped instead of failing the stream.
             Logger2.getInstance().log("EASAlertListener", EventConstants$LogLevel.ERROR, "got null alert!", new Object[0]);

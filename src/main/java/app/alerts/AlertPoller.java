@@ -49,6 +49,6 @@ public final class AlertPoller implements Func1 {
         Func1<Single.OnSubscribe, Single.OnSubscribe> hook = RxJavaHooks.onSingleCreate;
         Single.OnSubscribe hooked = hook != null ? hook.call(onSubscribe) : onSubscribe;
         // The error fallback sits after the handler, so handler failures are covered as well.
-        return Observable.X(new s2<>(hooked)).n(new AlertHandler(easControllerBase, str)).m(AlertErrorFallback.INSTANCE).T().u(AlertMapper.INSTANCE);
+        return Observable.unsafeCreate(new s2<>(hooked)).doOnNext(new AlertHandler(easControllerBase, str)).onErrorResumeNext(AlertErrorFallback.INSTANCE).toCompletable().onErrorResumeNext(AlertMapper.INSTANCE);
     }
 }

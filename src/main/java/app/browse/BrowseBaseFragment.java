@@ -318,10 +318,10 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
             // start loading the content
             subscription = dataSource.load(dataSourceInfo.request)
-                    .U()
-                    .P(Schedulers.io())
-                    .H(AndroidSchedulers.a())
-                    .O(new BrowseLoadResultHandler(this),
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BrowseLoadResultHandler(this),
                             new BrowseLoadErrorHandler(this));
         } else {
             // A null data source shows the empty state instead of an error dialog.

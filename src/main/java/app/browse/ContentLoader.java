@@ -3,7 +3,6 @@ package app.browse;
 import rx.Completable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
-import h0.r;
 
 import rx.schedulers.Schedulers;
 
@@ -23,20 +22,20 @@ public final class ContentLoader implements Func0 {
         if (fragment.dataSource.canLoadMore()) {
             // The page-start action runs on the main thread and is fired as its own stream,
             // separate from the returned Completable.
-            Completable.f(new r(new PageStartAction(fragment)))
-                    .A(AndroidSchedulers.a())
-                    .w();
+            Completable.fromAction(new PageStartAction(fragment))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
             // The load runs on the io scheduler, and its results are handled on the main thread
             // before onPageLoaded is called when the page finishes.
             result = fragment.dataSource.load(fragment.request)
-                    .U()
-                    .P(Schedulers.io())
-                    .H(AndroidSchedulers.a())
-                    .n(new PageItemsAction(fragment))
-                    .T()
-                    .o(() -> fragment.onPageLoaded());
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new PageItemsAction(fragment))
+                    .toCompletable()
+                    .doOnTerminate(() -> fragment.onPageLoaded());
         } else {
-            result = Completable.c();
+            result = Completable.complete();
         }
         return result;
     }

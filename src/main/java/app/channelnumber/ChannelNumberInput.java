@@ -63,7 +63,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
     public ChannelNumberInput(UiFragmentInterface uiFragment, UiActionHandler flowNavigator) {
         this.uiFragment = uiFragment;
         this.flowNavigator = flowNavigator;
-        digitSubject = PublishSubject.a0();
+        digitSubject = PublishSubject.create();
     }
 
     @Override
@@ -105,9 +105,9 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
             pendingSubscription.unsubscribe();
         }
         // tune once no further digit arrives within 2.5 seconds
-        pendingSubscription = digitSubject.h(2500, TimeUnit.MILLISECONDS)
-                .H(AndroidSchedulers.mainThread())
-                .N(new LeadingZeroStripper(this));
+        pendingSubscription = digitSubject.debounce(2500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LeadingZeroStripper(this));
 
         // The toast shows the whole entry so far, not just the new digit.
         digitToast = ToastHelper.showToastWithDuration(((MainUiController) uiFragment).activity, enteredNumber, ToastHelper.Duration.LONG, true);

@@ -97,9 +97,9 @@ public class LiveChannelNumberInput extends ChannelNumberInput {
                 catchupFragment.playChannel(channel);
             } else {
                 catchupFragment.overlay.prepare()
-                        .k(() -> catchupFragment.playChannel(channel))
-                        .l(CatchupCallbacks.INSTANCE)
-                        .w();
+                        .doOnCompleted(() -> catchupFragment.playChannel(channel))
+                        .doOnError(CatchupCallbacks.INSTANCE)
+                        .subscribe();
             }
         } else {
             EpgFragment epgFragment = host.epgFragment;

@@ -58,11 +58,11 @@ internal class ConfigManager : ClientConfig() {
 			deviceIsWidevineL1,
 			launchSequenceName
 		)
-			.P(Schedulers.io())
-			.V()
-			.i(RemoteConfigFunc(context))
-			.i(FallbackConfigFunc(context))
-			.o(Action1<Any?> { result ->
+			.subscribeOn(Schedulers.io())
+			.toSingle()
+			.map(RemoteConfigFunc(context))
+			.map(FallbackConfigFunc(context))
+			.subscribe(Action1<Any?> { result ->
 				val json = result as JSONObject?
 				if (json == null) {
 					// A failed load empties the config rather than keeping stale values, and the

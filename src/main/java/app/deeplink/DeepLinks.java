@@ -515,9 +515,9 @@ public final class DeepLinks {
         // Loads the channel's programs on the io scheduler and delivers the result to
         // ChannelSubscriber, with errors going to ChannelErrorAction.
         EpgUtils.loadChannelPrograms(channelId)
-                .p(Schedulers.io())
-                .j(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new ChannelSubscriber(launcher, null, options), ChannelErrorAction.INSTANCE);
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ChannelSubscriber(launcher, null, options), ChannelErrorAction.INSTANCE);
     }
 
     public static Uri getPlaybackUri(MediaConstants.MEDIA_TYPE mediaType, String url, long seekPosition) {

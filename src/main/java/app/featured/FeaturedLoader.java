@@ -42,9 +42,9 @@ public final class FeaturedLoader implements o<HashSet<String>> {
                 // Results are delivered on the scheduler from h0.i0.b.a, and the spinner is hidden
                 // by the action passed to q.
                 thisFragment.subscription = thisFragment.presenter.loadFeatured(selectedVids)
-                        .H(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .q(new HideLoadingAction(thisFragment))
-                        .M(new FeaturedObserver(thisFragment));
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnTerminate(new HideLoadingAction(thisFragment))
+                        .subscribe(new FeaturedObserver(thisFragment));
             }
         }
     }

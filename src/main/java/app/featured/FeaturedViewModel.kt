@@ -70,15 +70,15 @@ class FeaturedViewModel : u_2() {
                 "Personalization Model not authenticated."))
         } else {
             personalizationSubscription = prefsModelUpdates
-                .H(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .N(ResumeWatchingAction<Boolean>(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ResumeWatchingAction<Boolean>(this))
         }
 
         // This subscription is made whether or not preferences are available.
         recordingSubscription = recordingManager
             .observeRecordedContent()
-            .H(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .N(RecentlyRecordedAction<ContentData>(this))
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(RecentlyRecordedAction<ContentData>(this))
     }
 
     /**

@@ -31,7 +31,7 @@ public final class GeoFenceCheckFunc implements rx.functions.Func1<Boolean, rx.S
         // Outside the polygon the location is not rejected outright; the country mapping gives the
         // final status.
         if (!bool.booleanValue()) {
-            return rx.Single.create(new AddressLookup(locationChecker2, location2)).f(new PermittedCountryMapper(locationChecker2));
+            return rx.Single.create(new AddressLookup(locationChecker2, location2)).flatMap(new PermittedCountryMapper(locationChecker2));
         }
         return rx.Single.just(LocationChecker.LOCATION_PERMISSION_STATUS.PERMITTED);
     }

@@ -32,7 +32,7 @@ public final class LastLocationResolver implements rx.functions.Func1 {
       Logger2.getInstance().log(LocationChecker.TAG, level,
           "requestLocationUpdate from LocationManager");
       LocationUpdateRequest request = new LocationUpdateRequest(checker);
-      result = rx.Single.create(request).f(update -> checker.checkLocation((Location) update));
+      result = rx.Single.create(request).flatMap(update -> checker.checkLocation((Location) update));
     }
     return result;
   }

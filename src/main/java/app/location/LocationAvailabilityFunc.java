@@ -20,7 +20,7 @@ public final class LocationAvailabilityFunc implements rx.functions.Func1<Boolea
         // Reset before branching so a later check can start even when services are off.
         this.locationChecker.checking = false;
         if (bool.booleanValue()) {
-            return this.locationChecker.getLastKnownLocation().f(new LastLocationResolver(this.locationChecker));
+            return this.locationChecker.getLastKnownLocation().flatMap(new LastLocationResolver(this.locationChecker));
         }
         Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, "Location Service not Available or not Allowed!", new Object[0]);
         // Unavailable services give a status value rather than an error, so subscribers can show

@@ -46,10 +46,10 @@ public final class LocationRequestStarter implements rx.Single.OnSubscribe<Locat
             }
             // Expire the location request after 25 seconds
             locationChecker.expirySubscription = rx.Observable.timer(25L, TimeUnit.SECONDS)
-                    .n(new LocationExpiryTimerListener(locationChecker))
-                    .P(Schedulers.computation())
-                    .H(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .L();
+                    .doOnNext(new LocationExpiryTimerListener(locationChecker))
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe();
         } else {
             Logger2.getInstance().log(LocationChecker.TAG, level, "requestLocationUpdates. LM is null!");
             // Without a manager the result is a null location, emitted only if the subscriber is

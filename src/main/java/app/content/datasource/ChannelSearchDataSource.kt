@@ -34,18 +34,18 @@ class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
         // Checked after the defaults are added, so it only fails when none of them produced a
         // parameter.
         val recordingListLoader = if (request.getParams().size == 0) {
-            Observable.r(Exception("Request parameters are invalid"))
+            Observable.error(Exception("Request parameters are invalid"))
         } else {
             // Search results are mapped to hits before being joined with channels.
-            repo.search(request).E(SearchResultMapper)
+            repo.search(request).map(SearchResultMapper)
         }
         // Search hits are joined with the loaded channels, then emitted one by one.
-        return Observable.Z(
+        return Observable.combineLatest(
             recordingListLoader,
             AppManager.getModels().epgDataLoader.loadChannels(),
             SearchHitContentJoiner
         )
-            .u(ListToObservable)
+            .flatMap(ListToObservable)
     }
 
     init {

@@ -25,6 +25,6 @@ public final class ContentResultMapper implements rx.functions.Func1 {
         ContentListResponse contentListResponse = (ContentListResponse) obj;
         vodDataSource.hasMore = false;
 
-        return contentListResponse.items.size() > 0 ? Observable.y(contentListResponse.items) : Observable.r(new SimpleException(ErrorType.DATA_ERROR));
+        return contentListResponse.items.size() > 0 ? Observable.from(contentListResponse.items) : Observable.error(new SimpleException(ErrorType.DATA_ERROR));
     }
 }

@@ -43,6 +43,6 @@ public class EpisodeSearchSource extends BaseSearchRequestDataSource {
 
     @Override
     public Observable<ContentData> fetch(SearchRequest searchRequest) {
-        return super.fetch(searchRequest).s(ContentResultMappers.INSTANCE);
+        return super.fetch(searchRequest).filter(ContentResultMappers.INSTANCE);
     }
 }

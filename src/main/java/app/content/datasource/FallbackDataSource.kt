@@ -46,7 +46,7 @@ open class FallbackDataSource(primaryDatasource: ContentDataSource<*>,
             // secondary leaves nothing to fall back to.
             if (activeDataSource === primaryDataSource) {
                 return activeDataSource.fetch(activeRequestData)
-                        .Q(Observable.defer(FallbackActivation<ContentData>(this, castRequestData))) as Observable<ContentData>
+                        .switchIfEmpty(Observable.defer(FallbackActivation<ContentData>(this, castRequestData))) as Observable<ContentData>
             }
         }
         // Later pages reuse the request stored at the first load, and the requestData passed here

@@ -6,6 +6,6 @@ import rx.Observable
 object ListToObservable : f {
     override fun call(o: Any?): Any? {
         // Turns the whole list into a stream that emits each element.
-        return Observable.y(o as List<*>?)
+        return Observable.from(o as List<*>?)
     }
 }

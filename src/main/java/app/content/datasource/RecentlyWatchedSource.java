@@ -35,9 +35,9 @@ public class RecentlyWatchedSource extends ContentDataSource {
     public Observable<ContentData> fetch(Object requestData) {
         // Items not available now are filtered out after mapping, so a full page can yield fewer
         // items.
-        return Single.a(new ListLoadCall(this, requestData)).r()
-                .u(new RecentlyWatchedMapper(this))
-                .s(ContentUtils::isAvailableNow);
+        return Single.create(new ListLoadCall(this, requestData)).toObservable()
+                .flatMap(new RecentlyWatchedMapper(this))
+                .filter(ContentUtils::isAvailableNow);
     }
 
     @Override

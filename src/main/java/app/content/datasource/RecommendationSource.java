@@ -56,7 +56,7 @@ public abstract class RecommendationSource extends ContentDataSource<Recommendat
         // Page length is capped, e.g. pageSize 80 sends length 50.
         recommendationRequest.setParam("length", Integer.toString(getPageSize()));
 
-        return fetchItems(recommendationRequest).u(new RecommendationResponseMapper(this));
+        return fetchItems(recommendationRequest).flatMap(new RecommendationResponseMapper(this));
     }
 
     public int getPageSize() {

@@ -48,7 +48,7 @@ public final class RecommendationsLoader implements rx.functions.Func0 {
         return repository.recommendationApi.getRecommendations(searchRequest.profileId, repository.authController.getBearerToken(),
                         searchRequest.getParam("recommendation_type"), searchRequest.getParam("facets"),
                         searchRequest.getStartIndex(), searchRequest.getLength(), searchRequest.getParam("regions"))
-                .u(new RecommendationsMapper(repository, searchRequest))
-                .u(new SharedRefAvailabilityMapper(contentSourceManager));
+                .flatMap(new RecommendationsMapper(repository, searchRequest))
+                .flatMap(new SharedRefAvailabilityMapper(contentSourceManager));
     }
 }

@@ -81,8 +81,8 @@ public class RelatedContentSource extends RecommendationSource {
                         ? repository.relatedContentApi.getRelatedContent(requestData.getRefTypes(), requestData.getParam("ref_id"),
                         requestData.getParam("recommendation_type"), requestData.getParam("facets"),
                         requestData.getLength().intValue(), requestData.getParam("regions"))
-                        .u(new RelatedContentMapper(repository, requestData))
-                        : Observable.r(new IllegalArgumentException("Request parameters are invalid"))).u(new RelatedItemsMapper(this));
+                        .flatMap(new RelatedContentMapper(repository, requestData))
+                        : Observable.error(new IllegalArgumentException("Request parameters are invalid")).flatMap(new RelatedItemsMapper(this));
             }
             else {
                 str = EmptyObservableHolder.g;

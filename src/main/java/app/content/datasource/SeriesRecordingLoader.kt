@@ -16,10 +16,10 @@ class SeriesRecordingLoader(val owner: RecordingDataSource) : Func1<Any?, Any?> 
         return recordings?.let {
             // Series ids are requested in batches of 30.
             RecordingUtils.splitList(recordings.map { it.series_id }, 30)
-                .e(RecordingBatchMapper)
-                .u(RecordingBatchFlatMapper)
-                .U()
-                .u(SeriesRecordingMapper(recordings))
+                .concatMap(RecordingBatchMapper)
+                .flatMap(RecordingBatchFlatMapper)
+                .toList()
+                .flatMap(SeriesRecordingMapper(recordings))
         }
     }
 }

@@ -14,6 +14,6 @@ public final class SharedRefsExtractor implements rx.functions.Func1 {
     @Override
     public final Object call(Object obj) {
         SharedRefDetailsResponse sharedRefs = (SharedRefDetailsResponse) obj;
-        return Observable.y(sharedRefs.shared_refs);
+        return Observable.from(sharedRefs.shared_refs);
     }
 }

@@ -15,6 +15,6 @@ public final class TileItemsMapper implements rx.functions.Func1 {
     @Override
     public final Object call(Object obj) {
         AggregatorTileListResponse.Tiles tiles = (AggregatorTileListResponse.Tiles) obj;
-        return (tiles == null || StringUtils.isEmpty(tiles.tile_items)) ? Observable.r(new SimpleException(ErrorType.DATA_ERROR, "")) : Observable.y(tiles.tile_items);
+        return (tiles == null || StringUtils.isEmpty(tiles.tile_items)) ? Observable.error(new SimpleException(ErrorType.DATA_ERROR, "")) : Observable.from(tiles.tile_items);
     }
 }

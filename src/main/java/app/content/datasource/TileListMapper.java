@@ -33,6 +33,6 @@ public final class TileListMapper implements rx.functions.Func1 {
         for (Tile item : tiles.tile_items) {
             list.add(ContentUtils.fromTile(item));
         }
-        return Observable.X(new OnSubscribeFromIterable<>(list));
+        return Observable.unsafeCreate(new OnSubscribeFromIterable<>(list));
     }
 }

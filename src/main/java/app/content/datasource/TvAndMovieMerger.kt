@@ -23,7 +23,7 @@ class TvAndMovieMerger<T, R>(val recordingDataSource: RecordingDataSource) :
             Observable.merge(
                     RecordingManager.toTvContent(tv),
                     RecordingManager.toMovieContent(movies))
-                    .W(RecordingMergeFilter)
+                    .toSortedList(RecordingMergeFilter)
                     .flatMapIterable(RecordingMergeFlatten) as R
         } else null
     }

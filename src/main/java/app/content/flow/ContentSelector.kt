@@ -54,12 +54,12 @@ class ContentSelector {
      */
     fun observeContent(contentData: ContentData): Observable<ContentData?> {
         return ScalarSynchronousObservable(contentData)
-                .u { fetchSharedDetails(it) }
-                .u { resolveShared(it)
-                    .a(Observable.y(DeviceCapabilities2.primaryChecker.resolve(it, true))) }
-                .k { it.id }
+                .flatMap { fetchSharedDetails(it) }
+                .flatMap { resolveShared(it)
+                    .andThen(Observable.from(DeviceCapabilities2.primaryChecker.resolve(it, true))) }
+                .distinct { it.id }
                 // Playback priority: lower values are preferred, -1 means the content can't be played
-                .E { if ("vod".equals(it.refType, ignoreCase = true)) {
+                .map { if ("vod".equals(it.refType, ignoreCase = true)) {
                     // Ranks options as 1 for vod, 2 for a recording, 3 for catch-up, 4 for a
                     // program airing now and -1 for anything else; the checks run in that order,
                     // so a vod recording still ranks 1.
@@ -73,9 +73,9 @@ class ContentSelector {
                   else {
                     PlaybackOptionsModel.Option(it, -1) }
                 }
-                .s { it.kind != -1 }
-                .W { option1, option2 -> option1.kind.compareTo(option2.kind) }
-                .E { if (CommonUtils.isNotEmpty(it)) it[0].contentData else null }
+                .filter { it.kind != -1 }
+                .toSortedList { option1, option2 -> option1.kind.compareTo(option2.kind) }
+                .map { if (CommonUtils.isNotEmpty(it)) it[0].contentData else null }
     }
 
     // Returns the first unwatched playable item, else the first watched one, else null.
@@ -89,11 +89,11 @@ class ContentSelector {
                 "channel" -> Content(item, false)
                 "shared_ref" -> {
                     val contentData: Observable<Content?> = observeContent(item)
-                            .E { Content(it ?: item, isAvailable(it ?: item)) }
+                            .map { Content(it ?: item, isAvailable(it ?: item)) }
 
                     // Blocks the calling thread until the lookup finishes, with null as the
                     // default when nothing is emitted.
-                    h0.l0.a(contentData).d(null)
+                    rx.observables.BlockingObservable.from(contentData).firstOrDefault(null)
                 }
                 "series" -> {
                     val dataSource = AppManager.getModels().dataSource
@@ -111,17 +111,17 @@ class ContentSelector {
                     }
                     val request = dataSource
                             .search(searchRequest)
-                            .u(SearchResponseMapper.INSTANCE)
-                            .s(NonNullFilter.INSTANCE)
-                            .u { observeContent(it).s { !it!!.isRecording } }
-                            .u { fetchSharedDetails(it!!) }
-                            .s { it.type == ContentData.Type.PROGRAM }
-                            .R(1)
-                            .u { resolveShared(it).a(Observable.y(it)) }
-                            .Q(ScalarSynchronousObservable<ContentData?>(null))
-                            .E { if (it != null) Content(it, isAvailable(it)) else null }
+                            .flatMap(SearchResponseMapper.INSTANCE)
+                            .filter(NonNullFilter.INSTANCE)
+                            .flatMap { observeContent(it).filter { !it!!.isRecording } }
+                            .flatMap { fetchSharedDetails(it!!) }
+                            .filter { it.type == ContentData.Type.PROGRAM }
+                            .take(1)
+                            .flatMap { resolveShared(it).andThen(Observable.from(it)) }
+                            .switchIfEmpty(ScalarSynchronousObservable<ContentData?>(null))
+                            .map { if (it != null) Content(it, isAvailable(it)) else null }
 
-                    h0.l0.a(request).d(null)
+                    rx.observables.BlockingObservable.from(request).firstOrDefault(null)
                 }
                 "program", "vod" -> if (canPlay(item)) Content(item, isAvailable(item)) else null
                 else -> null

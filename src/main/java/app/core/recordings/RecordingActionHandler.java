@@ -80,8 +80,8 @@ public abstract class RecordingActionHandler {
         String seriesName = series.getSeriesName();
         List<ContentData> list = series.episodes;
         DeleteAllResult result = new DeleteAllResult();
-        CollectionUtils.from(list).w(new DeleteEpisodeFunction(result)).T().b(rx.Single.just(result))
-                .j(rx.android.schedulers.AndroidSchedulers.mainThread()).o(
+        CollectionUtils.from(list).flatMapCompletable(new DeleteEpisodeFunction(result)).toCompletable().andThen(rx.Single.just(result))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                     new DeleteSeriesRecordingsCallback(this, series, seriesName, episodeCount, recordActionCallback),
                     new DeleteAllErrorHandler(this, series, recordActionCallback));
     }
@@ -479,7 +479,7 @@ public abstract class RecordingActionHandler {
     public final void recordSeries(ContentData contentData, ActionCallback recordActionCallback) {
         this.view.showLoading();
         SeriesRecordRequest request = new SeriesRecordRequest(contentData, new RecordableChannelSource(AppManager.appContext));
-        request.execute().A(Schedulers.io()).s(rx.android.schedulers.AndroidSchedulers.mainThread()).y(new SeriesRecordSuccessAction(this, request, recordActionCallback), new SeriesRecordErrorAction(this, recordActionCallback, contentData));
+        request.execute().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SeriesRecordSuccessAction(this, request, recordActionCallback), new SeriesRecordErrorAction(this, recordActionCallback, contentData));
     }
 
     public void showDetails(ContentData contentData, ActionCallback recordActionCallback) {
@@ -506,7 +506,7 @@ public abstract class RecordingActionHandler {
             case 5:
                 // Refreshes usage first so CheckStorageCallback compares against current free
                 // time.
-                rx.Completable recOptions = RecordingManager.INSTANCE.refreshUsage().t();
+                rx.Completable recOptions = RecordingManager.INSTANCE.refreshUsage().onErrorComplete();
                 executeAction(contentData, recOptions, new ActionOptionsCallback<>(this.view, recordActionCallback),
                         new CheckStorageCallback(this, contentData, recordActionCallback), null, 1);
                 return;
@@ -552,7 +552,7 @@ public abstract class RecordingActionHandler {
         if (this.subscription != null) {
             this.subscription.unsubscribe();
         }
-        this.subscription = subscriber.s(rx.android.schedulers.AndroidSchedulers.mainThread()).y(new RecordingCompleteAction(this, completedAction, recordActionCallback, mode), new RecordingErrorHandler(this, recordActionCallback, mode, contentData, subscriber, confirmAction, completedAction));
+        this.subscription = subscriber.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RecordingCompleteAction(this, completedAction, recordActionCallback, mode), new RecordingErrorHandler(this, recordActionCallback, mode, contentData, subscriber, confirmAction, completedAction));
     }
 
     public final void recordEpisode(ContentData contentData, ActionCallback recordActionCallback) {

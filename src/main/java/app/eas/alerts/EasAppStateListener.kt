@@ -16,7 +16,7 @@ class EasAppStateListener(val controller: MobileEASController) : AppLifecycleLis
         val loginController = dependencies.loginController
         loginController.registerListener(controller.loginListener)
 
-        controller.profileSelectionSubscription = controller.profileManager.profileSelectionStatusObservable.N(controller.profileSelectionObserver)
+        controller.profileSelectionSubscription = controller.profileManager.profileSelectionStatusObservable.subscribe(controller.profileSelectionObserver)
         // Monitoring starts here only when no profile must be picked; otherwise the profile
         // selection observer must start it.
         if (!controller.profileManager.isProfileSelectionNeeded) {

@@ -42,13 +42,13 @@ public class ChannelRepository implements ChannelProvider {
         this.config = config;
         this.delegate = delegate;
         this.dmaManager = dmaManager;
-        updates = PublishSubject.a0();
+        updates = PublishSubject.create();
         // Bursts of viewport updates within 100 ms are reduced to one, handled on the computation
         // scheduler; errors go to the second action.
         updates
-                .h(100L, TimeUnit.MILLISECONDS)
-                .P(Schedulers.computation())
-                .O(new ProgramUpdateAction(this), new PlaybackSession(this));
+                .debounce(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .subscribe(new ProgramUpdateAction(this), new PlaybackSession(this));
     }
 
     @Override
@@ -90,9 +90,9 @@ public class ChannelRepository implements ChannelProvider {
         } else {
             // Loads from the delegate on the io scheduler; failures go to ErrorAction.
             load = delegate.loadChannels()
-                .V()
-                .p(Schedulers.io())
-                .i(new ErrorAction(this));
+                .toSingle()
+                .subscribeOn(Schedulers.io())
+                .doOnError(new ErrorAction(this));
         }
 
         return load;

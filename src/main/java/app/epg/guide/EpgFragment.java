@@ -196,9 +196,9 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         // Recordings are observed on the io scheduler, then results are delivered through the
         // other scheduler to refresh rows.
         subscription = RecordingManager.instance.observeRecordings()
-                .P(Schedulers.io())
-                .H(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new RowRefreshAction(this), new ErrorLogAction2(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RowRefreshAction(this), new ErrorLogAction2(this));
     }
 
     public void cancelRecordingSubscription() {
@@ -457,8 +457,8 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         }
 
         channelRepository.loadAllChannels()
-                .j(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new EpgLoadedHandler(this), ActionSink.INSTANCE);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EpgLoadedHandler(this), ActionSink.INSTANCE);
     }
 
     public void onProgramsLoaded(ViewportInfo viewportInfo) {

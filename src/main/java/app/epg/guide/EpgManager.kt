@@ -103,12 +103,12 @@ class EpgManager(
             val subscription = updateSubscription
             if (subscription != null && !subscription.isUnsubscribed) {
                 Logger2.getInstance().log(TAG, LogLevel.VERBOSE, "get channels from " + "mGetAllSyncedChannelsPublisher")
-                return channelsSubject.E(ChannelListResolver(this))
+                return channelsSubject.map(ChannelListResolver(this))
             } else if (CommonUtils.isEmpty(channels)) {
                 val epgData = loadEpgData()
                 return rx.Single.create(h0.k0.a.i2(epgData.a_4, LoadedChannelsMapper.INSTANCE))
-                    .d(LoadedChannelsHandler.INSTANCE)
-                    .r()
+                    .doOnSuccess(LoadedChannelsHandler.INSTANCE)
+                    .toObservable()
             }
 
             Logger2.getInstance().log(
@@ -336,7 +336,7 @@ class EpgManager(
                 val chunkedBatches = batchIds.chunked(30)
                 // The stale-program delete is blocked on with w() before the batch rows are
                 // removed below.
-                rx.Completable.fromAction((DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches))).A(Schedulers.io()).w()
+                rx.Completable.fromAction(DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches))).subscribeOn(Schedulers.io().subscribe()
             }
             gdEpgDatabase.batchDao?.f(batchesToDelete)
         }
@@ -368,9 +368,9 @@ class EpgManager(
                 }
             }.toList()
 
-            rx.Completable.fromAction((DeleteProgramsAction(gdEpgDatabase, query, params, ArrayList<Any>())))
-                .A(Schedulers.io())
-                .w()
+            rx.Completable.fromAction(DeleteProgramsAction(gdEpgDatabase, query, params, ArrayList<Any>()))
+                .subscribeOn(Schedulers.io())
+                .subscribe()
         }
 
         // Removing channels forces batches to be rebuilt; otherwise they are only rebuilt if the
@@ -501,7 +501,7 @@ class EpgManager(
         // The local copy is preferred; the network is only queried when no program is stored.
         return if (localProgram != null) {
             rx.Single.just(localProgram)
-        } else guideApi.getProgramByIds(programId).E(FirstProgramMapper.INSTANCE).V()
+        } else guideApi.getProgramByIds(programId).map(FirstProgramMapper.INSTANCE).toSingle()
     }
 
     fun getProgramAtTime(channelId: String?, `when`: Long): rx.Single<ProgramData> {
@@ -550,9 +550,9 @@ class EpgManager(
             ""
 
         val guideApiChannels = ContentUtils.searchChannels(guideApi, regions, null, Schedulers.io(), true, filter)
-            .E(RegionChannelsMapper(regionId))
-            .u(ChannelListObservable(dmaManager))
-            .K(RegionChannelsErrorHandler(regionId))
+            .map(RegionChannelsMapper(regionId))
+            .flatMap(ChannelListObservable(dmaManager))
+            .onErrorReturn(RegionChannelsErrorHandler(regionId))
 
         val gdDatabase = database as GreenDaoEpgDatabase
         val channelDao = gdDatabase.channelDao
@@ -564,11 +564,11 @@ class EpgManager(
         } else {
             emptyList()
         }
-        val cachedChannels = ScalarSynchronousObservable.create(daoChannels).P(Schedulers.io())
+        val cachedChannels = ScalarSynchronousObservable.create(daoChannels).subscribeOn(Schedulers.io())
         // Network and cached channel lists for the region are combined by ChannelSourcesCombiner,
         // with the cached query run on the io scheduler.
-        return rx.Observable.Z(guideApiChannels, cachedChannels, ChannelSourcesCombiner(this, regionId))
-            .n(RegionChannelsAction(regionId))
+        return rx.Observable.combineLatest(guideApiChannels, cachedChannels, ChannelSourcesCombiner(this, regionId))
+            .doOnNext(RegionChannelsAction(regionId))
     }
 
     /**
@@ -583,16 +583,16 @@ class EpgManager(
             updateRegionIds()
 
             val regionStreams = rx.Observable.from(regionIds)
-                .P(Schedulers.io())
-                .d(this::fetchChannelsForRegion)
+                .subscribeOn(Schedulers.io())
+                .concatMap(this::fetchChannelsForRegion)
 
-            val loadAll: rx.Completable = rx.Observable.unsafeCreate(h0.k0.a.f0_2(regionStreams, combiner))
-                .n(ChannelsLoadedAction(this))
-                .T()
+            val loadAll: rx.Completable = regionStreams.reduce(combiner)
+                .doOnNext(ChannelsLoadedAction(this))
+                .toCompletable()
 
             // loadAll is started when channelsSubject is subscribed, and the first emitted list
             // becomes the result.
-            return channelsSubject.o(SubjectSubscribeAction(this, loadAll)).V()
+            return channelsSubject.doOnSubscribe(SubjectSubscribeAction(this, loadAll)).toSingle()
         }
     }
 
@@ -611,9 +611,9 @@ class EpgManager(
         Logger2.getInstance().log(TAG, LogLevel.DEBUG, "initEpgDataLoader called")
 
         return loadEpgData()
-            .q()
-            .k { cleanupEpgData() }
-            .l(InitErrorHandler.INSTANCE)
+            .toCompletable()
+            .doOnCompleted { cleanupEpgData() }
+            .doOnError(InitErrorHandler.INSTANCE)
     }
 
     /**

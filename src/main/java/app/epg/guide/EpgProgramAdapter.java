@@ -381,9 +381,9 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The status is fetched on the computation scheduler and applied on the scheduler
                 // from rx.android.schedulers.AndroidSchedulers.mainThread().
                 indicator.subscription = rx.Single.create(new ProgramFetchTask(item))
-                        .p(Schedulers.computation())
-                        .j(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .o(status -> indicator.setStatus((String) status), SdkUtils.ERROR_HANDLER);
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(status -> indicator.setStatus((String) status), SdkUtils.ERROR_HANDLER);
             } else {
                 indicator.setStatus("");
             }

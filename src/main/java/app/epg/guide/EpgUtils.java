@@ -123,7 +123,7 @@ public class EpgUtils {
 
     public static rx.Single<AssetHolder> loadChannelPrograms(String paramString) {
         return AppManager.coreController.getPlatformComponent()
-                .getProgramAtTime(paramString, TimeUtils.serverTimeSeconds()).i(ProgramDataToEntryMapper.INSTANCE);
+                .getProgramAtTime(paramString, TimeUtils.serverTimeSeconds()).map(ProgramDataToEntryMapper.INSTANCE);
     }
 
     /**

@@ -48,8 +48,8 @@ public final class ProgramDataLoader implements Callable {
             // The request is aligned to a 30-unit interval before the hour-long (3600 s) query.
             long timeStamp = TimeUtils.floorToInterval(time, 30);
             resultDataObservable = manager.guideApi.getPrograms("Current Program", channelId, timeStamp, 3600L)
-                    .E(new CurrentProgramSelector(verbose, time, channelId, timeStamp))
-                    .V();
+                    .map(new CurrentProgramSelector(verbose, time, channelId, timeStamp))
+                    .toSingle();
         }
         return resultDataObservable;
     }

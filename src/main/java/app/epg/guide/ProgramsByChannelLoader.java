@@ -131,7 +131,7 @@ public final class ProgramsByChannelLoader implements Callable {
             }
             // Extracts the fetched program data and merges it with the local list for the missing
             // ids.
-            obj = rx.Single.just(response).i(ResponseDataExtractor.INSTANCE).i(new ProgramListMerger2(programDatas, idsNotYetLoaded, startTime));
+            obj = rx.Single.just(response).map(ResponseDataExtractor.INSTANCE).map(new ProgramListMerger2(programDatas, idsNotYetLoaded, startTime));
         }
 
         return obj;

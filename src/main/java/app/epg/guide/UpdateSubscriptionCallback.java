@@ -26,7 +26,7 @@ public final class UpdateSubscriptionCallback implements rx.functions.Action0 {
 
             // The assigner is expected to store the new subscription, so the next call can cancel
             // it.
-            observableVal.n(new SubscriptionAssigner(epgManager)).w();
+            observableVal.doOnSubscribe(new SubscriptionAssigner(epgManager)).subscribe();
         }
     }
 }

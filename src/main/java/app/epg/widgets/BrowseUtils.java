@@ -119,9 +119,9 @@ public class BrowseUtils extends ContentErrorHelper {
         // Ticks at once and then every 10 seconds, and the text is set on the Android main thread.
         // The caller owns the Subscription returned here and must unsubscribe it, or the clock
         // keeps running after the view is gone.
-        return Observable.B(0, 10, TimeUnit.SECONDS)
-                .H(AndroidSchedulers.a())
-                .O(new ClockTextUpdater(clockView),
+        return Observable.interval(0, 10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClockTextUpdater(clockView),
                         ClockErrorLogger.INSTANCE);
     }
 }

@@ -11,7 +11,7 @@ import rx.subjects.PublishSubject;
  * {@link #onScrollSettled(int)}.
  */
 public abstract class DebouncedScrollListener extends RecyclerView.r {
-    public PublishSubject<Integer> scrollSubject = PublishSubject.a0();
+    public PublishSubject<Integer> scrollSubject = PublishSubject.create();
 
     public int lastPosition = -1;
 
@@ -19,7 +19,7 @@ public abstract class DebouncedScrollListener extends RecyclerView.r {
         // Every scroll state change goes through a 150 ms timed operator before
         // DebouncedScrollAction receives it, so a quick burst of state changes does not reach
         // onScrollSettled one by one.
-        this.scrollSubject.h(150, TimeUnit.MILLISECONDS).N(new DebouncedScrollAction(this));
+        this.scrollSubject.debounce(150, TimeUnit.MILLISECONDS).subscribe(new DebouncedScrollAction(this));
     }
 
     public abstract void onScrollSettled(int position);

@@ -436,8 +436,8 @@ public class ContentUtils {
 
         // Each page is mapped through SearchPageMapper and then delivered on the given scheduler.
         return reactiveStream
-                .d(new SearchPageMapper(searchDetailsResponse, searchOptions, guideApi, scheduler, useSharedGroupingOnRecent, searchKeyword))
-                .P(scheduler);
+                .concatMap(new SearchPageMapper(searchDetailsResponse, searchOptions, guideApi, scheduler, useSharedGroupingOnRecent, searchKeyword))
+                .subscribeOn(scheduler);
     }
 
     @TargetApi(23)

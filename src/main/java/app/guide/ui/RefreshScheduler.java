@@ -23,7 +23,7 @@ public abstract class RefreshScheduler {
         // it.
         if (shouldRefresh(count) && !this.subscribed) {
             this.subscribed = true;
-            this.subscription = createObservable().A(Schedulers.io()).y(new ResetFlagAction(this), ErrorLogAction.instance);
+            this.subscription = createObservable().subscribeOn(Schedulers.io()).subscribe(new ResetFlagAction(this), ErrorLogAction.instance);
         }
     }
 

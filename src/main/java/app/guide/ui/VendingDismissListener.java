@@ -21,6 +21,6 @@ public final class VendingDismissListener implements DialogInterface.OnDismissLi
         if (runnable != null) {
             runnable.run();
         }
-        VendingManager.getInstance().getConfig().y(VendingRefreshLogger.INSTANCE, VendingErrorLogger.INSTANCE);
+        VendingManager.getInstance().getConfig().subscribe(VendingRefreshLogger.INSTANCE, VendingErrorLogger.INSTANCE);
     }
 }

@@ -51,8 +51,8 @@ public class InlineInfoModule {
             if (loader != null) {
                 Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Creating & Loading Inline Info Model");
                 // Results are delivered on the main thread because the success path touches views.
-                subscription = loader.j(AndroidSchedulers.mainThread())
-                        .o(new InlineModelSuccess(this), new InlineModelError(this));
+                subscription = loader.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new InlineModelSuccess(this), new InlineModelError(this));
             }
         }
     };

@@ -434,8 +434,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         setOverlayActive(true);
 
         subscription = contentSource.load()
-                .H(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .M(new Subscriber<ContentQuery>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ContentQuery>() {
                     boolean started = false;
                     boolean firstModuleSeen = false;
 

@@ -19,8 +19,8 @@ class RecordingListViewModel : u_2() {
     init {
         // Subscription starts at construction; it is held so a() can unsubscribe it.
         subscription = recordingManager.observeRecordings()
-                .H(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .N(FpIdProvider(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FpIdProvider(this))
 
         errors = n()
     }

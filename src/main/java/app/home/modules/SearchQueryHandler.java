@@ -42,7 +42,7 @@ public final class SearchQueryHandler implements o {
         owner.unsubscribeSections();
         owner.setOverlayActive(true);
         owner.subscription = owner.contentSource.search(queries)
-            .H(a.a())
-            .M(new SectionsSubscriber(owner));
+            .observeOn(a.a())
+            .subscribe(new SectionsSubscriber(owner));
     }
 }

@@ -6,7 +6,6 @@ import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager
 import com.symerex.client.rest.CoreAPI
 import rx.Completable
 import rx.functions.Func0
-import h0.r
 import rx.schedulers.Schedulers
 import unnamed.RemoteLoggingLock
 
@@ -28,11 +27,11 @@ class RemoteLogConfigFetcher<R>(
         val partnerId = RemoteLoggingManager.loadPartnerId(context)
         // The lock is taken before the request and released by j after T, and the work runs on the
         // io scheduler.
-        return i.f(r(RemoteLoggingLock.LOCK_INSTANCE))
-                .a(if (!partnerId.isNullOrEmpty()) api.getRemoteLoggingConfigWithPartnerId(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL, partnerId) else api.getRemoteLoggingConfig(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL))
-                .n(RemoteLogConfigSaver)
-                .T()
-                .j(RemoteLoggingLock.UNLOCK_INSTANCE)
-                .A(Schedulers.io())
+        return Completable.fromAction(RemoteLoggingLock.LOCK_INSTANCE)
+                .andThen(if (!partnerId.isNullOrEmpty()) api.getRemoteLoggingConfigWithPartnerId(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL, partnerId) else api.getRemoteLoggingConfig(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL))
+                .doOnNext(RemoteLogConfigSaver)
+                .toCompletable()
+                .doAfterTerminate(RemoteLoggingLock.UNLOCK_INSTANCE)
+                .subscribeOn(Schedulers.io())
     }
 }

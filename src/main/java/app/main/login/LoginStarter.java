@@ -27,6 +27,6 @@ public final class LoginStarter implements Single.g {
       Context loginContext = this.context;
       SingleSubscriber emitter = (SingleSubscriber)value;
       // Subscription happens here, so the login sequence starts when this is called.
-      completable.y(() -> LoginSequenceBuilder.onLoginCompleted(loginContext, emitter), error -> LoginSequenceBuilder.onLoginFailed(emitter, error));
+      completable.subscribe(() -> LoginSequenceBuilder.onLoginCompleted(loginContext, emitter), error -> LoginSequenceBuilder.onLoginFailed(emitter, error));
    }
 }

@@ -129,7 +129,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subscribes for the whole fragment lifetime, not per view, and is released in onDestroy.
-        recordingSubscription = RecordingManager.instance.observeRecordings().N( new RecordingsSubscriber(this));
+        recordingSubscription = RecordingManager.instance.observeRecordings().subscribe( new RecordingsSubscriber(this));
     }
 
     @Override
@@ -194,11 +194,11 @@ public class RecordingDetailsFragment extends TvBaseFragment {
         ContentData data = contentData;
         // Either look the recording up again or use the content data as it is
         contentSubscription = (useProgramLookup
-                ? RecordingManager.instance.fetchRecording(data.recording.program_id).d(new RecordingSubscriber(this))
+                ? RecordingManager.instance.fetchRecording(data.recording.program_id).doOnSuccess(new RecordingSubscriber(this))
                 : rx.Single.just(data))
-                .p(Schedulers.io())
-                .j(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .n(new RecordingRefreshSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RecordingRefreshSubscriber(this));
     }
 
     /**

@@ -63,7 +63,7 @@ internal class RecordableChannelSource(provider: AppComponent) {
                 Schedulers.io(),
                 false,
                 ""
-        ).E(SearchResultNameMapper())
-                .u(RecordableChannelFilter(this))
+        ).map(SearchResultNameMapper())
+                .flatMap(RecordableChannelFilter(this))
     }
 }

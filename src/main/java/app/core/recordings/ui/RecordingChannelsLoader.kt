@@ -26,14 +26,14 @@ internal class RecordingChannelsLoader(
 
         // Channels of the existing rule that are still recordable
         val mExistingRecordableChannels = Observable.just(mExistingChannels)
-                .u(RecordableChannelFilter(loader))
+                .flatMap(RecordableChannelFilter(loader))
 
         // Both sources emit channel items, so a channel from the rule still appears even when the
         // search does not return it.
-        return Observable.G(mRecordableChannels, mExistingRecordableChannels)
-                .k(MergedChannelFunction())
-                .U().V()
-                .i(ChannelListFunction(this))
-                .f(ExistingRuleFunction(this, mExistingRule))
+        return Observable.merge(mRecordableChannels, mExistingRecordableChannels)
+                .distinct(MergedChannelFunction())
+                .toList().toSingle()
+                .map(ChannelListFunction(this))
+                .flatMap(ExistingRuleFunction(this, mExistingRule))
     }
 }

@@ -595,10 +595,10 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         logDebug("handlePlay " + url + " startTime=" + startPos + " endTime =" + endPos + " view=" + videoView);
         startPlayback(url, startPos);
 
-        Single.h(new VideoViewCallable(videoView))
-                .p(Schedulers.io())
-                .j(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new VideoViewCallback(this), Actions.NotImplemented.INSTANCE);
+        Single.fromCallable(new VideoViewCallable(videoView))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new VideoViewCallback(this), Actions.NotImplemented.INSTANCE);
     }
 
     /**
