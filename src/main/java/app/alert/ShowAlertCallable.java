@@ -7,7 +7,6 @@ import app.core.logging.Logger2;
 import app.tvcontroller.StringUtils;
 
 import rx.functions.Func0;
-import h0.k0.a.p2;
 
 import rx.schedulers.Schedulers;
 
@@ -45,7 +44,7 @@ public final class ShowAlertCallable implements Func0 {
                 rx.Single downloadSingle = rx.Single.fromCallable(new AlertUrlCallable(owner, alert))
                         .flatMap(new DownloadAlertFunc(owner, downloader));
                 DownloadResultFunc resultFunc = DownloadResultFunc.INSTANCE;
-                audioSingle = rx.Single.create(new p2<>(downloadSingle, resultFunc))
+                audioSingle = downloadSingle.map(resultFunc)
                         .map(new AlertMediaFunc(alert));
             }
 

@@ -8,10 +8,10 @@ import app.tvcontroller.StringUtils;
 
 import java.util.HashSet;
 
-import u.o.o;
+import androidx.lifecycle.Observer;
 
 /** Reloads the featured feed when the observed set of ids changes. */
-public final class FeaturedLoader implements o<HashSet<String>> {
+public final class FeaturedLoader implements Observer<HashSet<String>> {
     /**
      * Held strongly; every field read below goes through this fragment, so it must outlive the
      * subscription.
@@ -23,7 +23,7 @@ public final class FeaturedLoader implements o<HashSet<String>> {
     }
 
     @Override
-    public void a(HashSet<String> vids) {
+    public void onChanged(HashSet<String> vids) {
         FeaturedFragment thisFragment = fragment;
         // Changes that arrive before the list exists are dropped, not queued.
         if (thisFragment.recyclerView == null) {

@@ -10,15 +10,15 @@ import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.core.login.LoginStatus
 import com.symerex.client.connect.core.recording.RecordingManager
 import com.symerex.client.crashlytics.Crashlytics
-import u.o.n
-import u.o.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.util.HashSet
 
 /**
  * Builds the set of featured row ids from preference and recording updates and publishes it
  * through personalizationModel.
  */
-class FeaturedViewModel : u_2() {
+class FeaturedViewModel : ViewModel() {
 
     val recordingManager: RecordingManager
     val prefsModel: PrefsModelProxy
@@ -27,7 +27,7 @@ class FeaturedViewModel : u_2() {
      * featuredRows is passed itself, not copied, so observers hold the same set that later
      * emissions keep changing.
      */
-    var personalizationModel = n<HashSet<String>>()
+    var personalizationModel = MutableLiveData<HashSet<String>>()
     var featuredRows = HashSet<String>()
 
     var personalizationSubscription: rx.Subscription? = null

@@ -10,7 +10,7 @@ class LiveNowAction<T>(val viewModel: FeaturedViewModel) : rx.functions.Action1<
             // whole set is still published again.
             viewModel.featuredRows.add("live-now")
             viewModel.featuredRows.add("on-now")
-            viewModel.personalizationModel.j(viewModel.featuredRows)
+            viewModel.personalizationModel.postValue(viewModel.featuredRows)
         }
     }
 }

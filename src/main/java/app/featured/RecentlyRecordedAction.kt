@@ -9,7 +9,7 @@ class RecentlyRecordedAction<T>(val viewModel: FeaturedViewModel) : rx.functions
             // Adding to the set is idempotent, so each recorded-content emission only republishes
             // the current rows.
             viewModel.featuredRows.add("recently-recorded")
-            viewModel.personalizationModel.j(viewModel.featuredRows)
+            viewModel.personalizationModel.postValue(viewModel.featuredRows)
         }
     }
 }

@@ -8,7 +8,7 @@ class ResumeWatchingAction<T>(val viewModel: FeaturedViewModel) : rx.functions.A
             viewModel.featuredRows.add("resume-watching")
             viewModel.featuredRows.add("related-to")
             viewModel.featuredRows.add("because-you-watched")
-            viewModel.personalizationModel.j(viewModel.featuredRows)
+            viewModel.personalizationModel.postValue(viewModel.featuredRows)
         }
     }
 }

@@ -30,19 +30,19 @@ public class ImageFormatChecker {
         int headerLength = imageFormatChecker.headerSize;
         // One buffer serves every checker, sized to the largest header any of them needs.
         byte[] header = new byte[headerLength];
-        u.n.a.checkArgument(headerLength >= headerLength);
+        com.google.common.base.Preconditions.checkArgument(headerLength >= headerLength);
         // With mark and reset, the stream is rewound to where it started. Otherwise the header
         // bytes stay consumed.
         if (inputStream.markSupported()) {
             try {
                 inputStream.mark(headerLength);
-                bytesRead = u.n.a.read(inputStream, header, 0, headerLength);
+                bytesRead = com.google.common.io.ByteStreams.read(inputStream, header, 0, headerLength);
             }
             finally {
                 inputStream.reset();
             }
         } else {
-            bytesRead = u.n.a.read(inputStream, header, 0, headerLength);
+            bytesRead = com.google.common.io.ByteStreams.read(inputStream, header, 0, headerLength);
         }
         // bytesRead can be below headerLength for short streams, so checkers get the real count.
         // The default checker is tried first.

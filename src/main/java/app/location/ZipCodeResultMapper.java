@@ -21,7 +21,7 @@ public final class ZipCodeResultMapper implements rx.functions.Func1 {
 
   @Override public final Object call(Object o) {
     LocationInfo info = (LocationInfo) o;
-    h0.k0.d.h result;
+    rx.Single result;
     if (info == null) {
       result = rx.Single.just(LocationChecker.LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE);
     } else if (info.isMock) {

@@ -14,7 +14,7 @@ public final class RecentsWaiter implements rx.Completable.OnSubscribe {
    public static final RecentsWaiter INSTANCE = new RecentsWaiter();
 
    @Override
-   public final void call(Object value) {
+   public final void call(rx.CompletableSubscriber value) {
       rx.CompletableSubscriber subscriber = (rx.CompletableSubscriber)value;
       EventConstants$LogLevel errorLevel = EventConstants$LogLevel.ERROR;
       EventConstants$LogLevel debugLevel = EventConstants$LogLevel.DEBUG;

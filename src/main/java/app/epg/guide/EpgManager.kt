@@ -106,7 +106,7 @@ class EpgManager(
                 return channelsSubject.map(ChannelListResolver(this))
             } else if (CommonUtils.isEmpty(channels)) {
                 val epgData = loadEpgData()
-                return rx.Single.create(h0.k0.a.i2(epgData.a_4, LoadedChannelsMapper.INSTANCE))
+                return epgData.map(LoadedChannelsMapper.INSTANCE)
                     .doOnSuccess(LoadedChannelsHandler.INSTANCE)
                     .toObservable()
             }
@@ -336,7 +336,7 @@ class EpgManager(
                 val chunkedBatches = batchIds.chunked(30)
                 // The stale-program delete is blocked on with w() before the batch rows are
                 // removed below.
-                rx.Completable.fromAction(DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches))).subscribeOn(Schedulers.io().subscribe()
+                rx.Completable.fromAction(DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches)).subscribeOn(Schedulers.io()).subscribe()
             }
             gdEpgDatabase.batchDao?.f(batchesToDelete)
         }

@@ -10,7 +10,7 @@ public final class ProgramListMerger implements rx.functions.Func2 {
     public static final ProgramListMerger INSTANCE = new ProgramListMerger();
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object call(Object obj, Object obj2) {
         List list = (List) obj;
         List list2 = (List) obj2;
         String str = EpgManager.logTag;

@@ -144,7 +144,7 @@ public class PermissionManager {
      */
     public rx.Completable startPermissionFlow(Activity activity, PermissionCallback permissionCallback) {
         this.callback = permissionCallback;
-        return rx.Completable.fromAction(new PermissionFlowAction(this, activity))).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread();
+        return rx.Completable.fromAction(new PermissionFlowAction(this, activity)).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public final void showPermissionOverlay(Activity activity) {

@@ -5,15 +5,15 @@ import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.recording.RecordingManager
 import rx.Subscription
-import u.o.n
-import u.o.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
  * Subscribes to recordings when created and drops that subscription in a().
  */
-class RecordingListViewModel : u_2() {
+class RecordingListViewModel : ViewModel() {
     private var subscription: Subscription?
-    internal var errors : n<String>
+    internal var errors : MutableLiveData<String>
     internal var recordings: List<ContentQuery>? = null
     private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager
     init {
@@ -22,7 +22,7 @@ class RecordingListViewModel : u_2() {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(FpIdProvider(this))
 
-        errors = n()
+        errors = MutableLiveData()
     }
 
     override fun a() {

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import app.tvcontroller.StringUtils;
 
-import h0.i0.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
-import u.o.o;
+import androidx.lifecycle.Observer;
 
 /**
  * Runs a search for a non-empty query string.
  */
-public final class SearchQueryHandler implements o {
+public final class SearchQueryHandler implements Observer {
 
     /** The target to send the UI update commands to. */
     @NonNull
@@ -25,7 +25,7 @@ public final class SearchQueryHandler implements o {
 
 
     @Override
-    public final void a(final Object value) {
+    public final void onChanged(final Object value) {
         // Runs when a query string is emitted; a null or empty query is ignored and leaves the
         // current sections and overlay unchanged.
         final String query = (String) value;
@@ -42,7 +42,7 @@ public final class SearchQueryHandler implements o {
         owner.unsubscribeSections();
         owner.setOverlayActive(true);
         owner.subscription = owner.contentSource.search(queries)
-            .observeOn(a.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SectionsSubscriber(owner));
     }
 }

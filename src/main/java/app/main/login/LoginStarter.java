@@ -12,7 +12,7 @@ import rx.Single;
  * Bridges the login completable to an emitter, routing success and failure to
  * LoginSequenceBuilder.
  */
-public final class LoginStarter implements Single.g {
+public final class LoginStarter implements Single.OnSubscribe {
    public final Context context;
    public final Completable subscriber;
 

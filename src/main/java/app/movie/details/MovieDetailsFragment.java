@@ -177,7 +177,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = u.n.a.D(this).a(MovieDetailsViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(MovieDetailsViewModel.class);
     }
 
     @Override
