@@ -19,8 +19,8 @@ import com.symerex.client.connect.tv.modules.FullViewTitleView;
 import app.epg.widgets.BrowseUtils;
 import app.epg.widgets.DebouncedScrollListener;
 
-import u.n.c.DetailsSupportFragment;
-import u.n.h.Presenter;
+import androidx.leanback.app.DetailsSupportFragment;
+import androidx.leanback.widget.Presenter;
 
 public class BrowseAllFragment extends DetailsSupportFragment {
     public Bundle savedState;

@@ -47,15 +47,15 @@ import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import u.l.a.FragmentManager;
-import u.l.a.FragmentTransaction;
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ListRow;
-import u.n.h.OnItemViewClickedListener;
-import u.n.h.OnItemViewSelectedListener;
-import u.n.h.Presenter;
-import u.n.h.Row;
-import u.n.h.RowPresenter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 public abstract class BrowseBaseFragment extends TvBaseFragment implements OnItemViewClickedListener, OnItemViewSelectedListener {
     public static final String TAG2 = BrowseBaseFragment.class.getSimpleName();

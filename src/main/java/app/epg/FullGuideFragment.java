@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
@@ -487,16 +489,16 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
 
         // Looks up both children again from the manager, so fragments restored after recreation
         // are picked up and not duplicated.
-        epgFragment = (EpgFragment) getChildFragmentManager().a(
+        epgFragment = (EpgFragment) getChildFragmentManager().findFragmentById(
                 R.id.epg_fragment_container);
-        catchupFragment = (CatchupFragment) getChildFragmentManager().a(
+        catchupFragment = (CatchupFragment) getChildFragmentManager().findFragmentById(
                 R.id.catchup_fragment_container);
         
-        u.l.a.i childFragmentManager = (u.l.a.i) getChildFragmentManager();
-        u.l.a.a transaction = new u.l.a.a(childFragmentManager);
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         
         if (doAnimation) {
-            transaction.m(R.anim.fade_in, R.anim.fade_out);
+            transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         }
         
         if (epgFragment == null) {
@@ -567,9 +569,9 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
 
 
 
-            transaction.b(R.id.epg_fragment_container, epgFragment);
+            transaction.add(R.id.epg_fragment_container, epgFragment);
         } else {
-            transaction.o(epgFragment);
+            transaction.show(epgFragment);
         }
             
         epgFragment.contentController = overlayPresenter;
@@ -590,10 +592,10 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             
             // Clears the pending row so that reopening catchup starts without a stale selection.
             this.catchupFragment.pendingIndex = -1;
-            transaction.j(this.catchupFragment);
+            transaction.hide(this.catchupFragment);
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         // Recorded after the commit call, and read later for the title, the back handling and the
         // rebuild restore.
@@ -618,11 +620,11 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         mediaStats.VideoEndReasonDetail = "content_changed";
         replayArrow.setVisibility(View.VISIBLE);
         
-        u.l.a.i childFragmentManager = (u.l.a.i) getChildFragmentManager();
-        u.l.a.a transaction = new u.l.a.a(childFragmentManager);
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
 
         if (doAnimation) {
-            transaction.m(R.anim.fade_in, R.anim.fade_out);
+            transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         }
         
         if (this.catchupFragment == null) {
@@ -633,23 +635,23 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             this.catchupFragment.uiFragmentInterface = uiFragmentInterface;
             this.catchupFragment.channelInterface = channelInterface;
             this.catchupFragment.channels = channels;
-            transaction.b(R.id.catchup_fragment_container, catchupFragment);
+            transaction.add(R.id.catchup_fragment_container, catchupFragment);
         } else {
             if (channel != null) {
                 this.catchupFragment.defaultChannel = channel;
             }
-            transaction.o(catchupFragment);
+            transaction.show(catchupFragment);
         }
         
         if (this.epgFragment != null && this.epgFragment.isVisible())    {
             this.epgFragment.stopAndHideAllPopups(); //stopAndHideAllPopups popups if visible
-            transaction.j(this.epgFragment);
+            transaction.hide(this.epgFragment);
 
             // Guide recording updates are stopped while the guide is hidden.
             this.epgFragment.cancelRecordingSubscription();
         }
             
-        transaction.g();
+        transaction.commit();
         fragmentArgs.putInt("fragment_key", R.id.catchup_fragment_container);
 
         OverlayFocusListener focusListener = new OverlayFocusListener(this);

@@ -72,7 +72,7 @@ public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
             callback.onSuccess(status == Activity.RESULT_OK);
 
             // Unregister this receiver
-            u.q.a.a.a(requester.checker.context).d(this);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requester.checker.context).unregisterReceiver(this);
           }
         };
 
@@ -80,7 +80,7 @@ public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
         // to arrive as the local broadcast below.
         apiException.startResolutionForResult(AppManager.getCurrentActivity(), 30586);
 
-        u.q.a.a.a(requester.checker.context).b(broadcastReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requester.checker.context).registerReceiver(broadcastReceiver,
             new IntentFilter("com.symerex.mobiconnect.LOCATION_SETTINGS_STATUS_UPDATE"));
 
       } catch (IntentSender.SendIntentException intentException) {

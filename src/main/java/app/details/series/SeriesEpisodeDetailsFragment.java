@@ -54,15 +54,15 @@ import app.ui.widget.ImageLoaders;
 
 import java.util.List;
 
-import u.n.c.RowsSupportFragment;
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ClassPresenterSelector;
-import u.n.h.HeaderItem;
-import u.n.h.ListRow;
-import u.n.h.ListRowPresenter;
-import u.n.h.ObjectAdapter;
-import u.n.h.PresenterSelector;
-import u.n.h.SparseArrayObjectAdapter;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.SparseArrayObjectAdapter;
 
 /**
  * {@link BaseDetailsFragment2} implementation showing a series or one of its episodes,

@@ -12,12 +12,12 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ListRow;
-import u.n.h.Presenter;
-import u.n.h.PresenterSelector;
-import u.n.h.d0_2;
-import u.n.h.h1;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
 
 /**
  * Helpers for browse rows, presenters and the EPG clock
@@ -105,11 +105,11 @@ public class BrowseUtils extends ContentErrorHelper {
      * Only the two known presenter types are changed; any other presenter is returned as is.
      */
     public static Presenter disableAnimation(Presenter presenter) {
-        if (presenter instanceof d0_2) {
-            d0_2 holder = (d0_2) presenter;
+        if (presenter instanceof ListRowPresenter) {
+            ListRowPresenter holder = (ListRowPresenter) presenter;
             holder.h = false;
-        } else if (presenter instanceof h1) {
-            h1 holder = (h1) presenter;
+        } else if (presenter instanceof VerticalGridPresenter) {
+            VerticalGridPresenter holder = (VerticalGridPresenter) presenter;
             holder.e_4 = false;
         }
         return presenter;

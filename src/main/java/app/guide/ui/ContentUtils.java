@@ -201,7 +201,7 @@ public class ContentUtils {
 
     public static void sendCloseAppBroadcast() {
         Intent intent = new Intent("com.example.streamapp.CLOSE_APP");
-        u.q.a.a.a.a(AppManager.getContext()).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getContext()).sendBroadcast(intent);
     }
 
     /**

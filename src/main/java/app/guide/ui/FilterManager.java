@@ -300,7 +300,7 @@ public class FilterManager {
 
         if (!selection.equals(filters)) {
             Intent intent = new Intent("com.symerex.mobiconnect.UNIVERSAL_FILTERS_RECEIVED");
-            LocalBroadcastManager.getInstance(AppManager.getContext()).c(intent);
+            LocalBroadcastManager.getInstance(AppManager.getContext()).sendBroadcast(intent);
         }
         selection = filters;
 

@@ -32,7 +32,7 @@ public final class PermissionDialogListener implements BaseAlert.ButtonClickList
             Logger2.getInstance().log(PermissionManager.TAG, EventConstants$LogLevel.DEBUG, "User pressed Give Permission button, requesting all critical permissions");
             // With nothing to request, the flow finishes straight away as a success.
             if (!PermissionManager.criticalPermissions.isEmpty()) {
-                u.h.b.a.c(activity, PermissionManager.criticalPermissions.toArray(new String[0]), 1);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, PermissionManager.criticalPermissions.toArray(new String[0]), 1);
             } else {
                 permissionManager.launchApplication();
             }

@@ -69,7 +69,7 @@ public class PermissionManager {
         ArrayList arrayList = new ArrayList();
         for (String permission : criticalPermissions) {
             // -1 means denied.
-            if (u.h.c.a.a(AppManager.getContext(), permission) == -1) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(AppManager.getContext(), permission) == -1) {
                 arrayList.add(permission);
                 Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Critical permission {} is not granted", permission);
             }
@@ -107,7 +107,6 @@ public class PermissionManager {
                     Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "{} permission is DENIED by user", permissions[index]);
                     String permission = permissions[index];
                     boolean showRationale = false;
-                    int compatValue = u.h.b.a.b;
                     if (Build.VERSION.SDK_INT >= 23) {
                         showRationale = activity.shouldShowRequestPermissionRationale(permission);
                     }
@@ -122,7 +121,7 @@ public class PermissionManager {
                     if (!this.fineLocationRetried && permissions[index].equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION") && Build.VERSION.SDK_INT > 30) {
                         this.fineLocationRetried = true;
                         Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Re-attempt Fine Location Permission");
-                        u.h.b.a.c(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+                        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                         return;
                     }
                     allGranted = false;

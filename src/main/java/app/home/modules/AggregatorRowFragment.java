@@ -33,9 +33,9 @@ import app.tvcontroller.StringUtils;
 
 import java.util.List;
 
-import u.n.h.n0;
-import u.n.h.r0;
-import u.n.h.t0;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * The fragment used for a module's "See All" grid screen.
@@ -160,14 +160,14 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
     }
 
     @Override
-    public void c0(n0.a itemViewHolder,
+    public void c0(Presenter.ViewHolder itemViewHolder,
                    Object item,
-                   t0.b rowViewHolder,
-                   r0 row) {
+                   RowPresenter.ViewHolder rowViewHolder,
+                   Row row) {
         if (item instanceof ContentData) {
             final ContentData data = (ContentData) item;
             // The item view is made unclickable when a ContentData item is chosen.
-            itemViewHolder.a_4.setClickable(false);
+            itemViewHolder.view.setClickable(false);
             // Recently recorded series tiles open directly only when they have an image URL; tiles
             // without one go on to the type checks.
             if ("recently_recorded_series".equals(moduleData.moduleType) && StringUtils.isNotEmpty(data.imageUrl)) {

@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.inline.InlineView;
 import app.ui.inline.InlineViewModelFactory;
 
-import u.n.c.a;
-import u.n.c.k;
+import androidx.leanback.app.RowsSupportFragment;
 
 /**
  * Resets the grid's focus scrolling when an inline view is closed.
@@ -36,7 +35,7 @@ public final class FocusResetTask implements Runnable {
     public final void run() {
         // A null item makes this a no-op; neither the grid nor the factory is touched.
         if (item != null) {
-            final a f = (k) presenter.provider.get();
+            final RowsSupportFragment f = (RowsSupportFragment) presenter.provider.get();
             final VerticalGridView g = (f != null) ? f.g : null;
             if (g != null) {
                 final RecyclerView.ViewHolder viewHolder = g.findContainingViewHolder(item.getView());

@@ -47,16 +47,16 @@ import rx.Subscription;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.l.a.FragmentManager;
-import u.n.c.RowsSupportFragment;
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ListRow;
-import u.n.h.ObjectAdapter;
-import u.n.h.Presenter;
-import u.n.h.Row;
-import u.n.h.RowPresenter;
-import u.n.h.i0_2;
-import u.n.h.j0;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 
 /**
  * Base fragment that displays a list of {@link ContentQuery} modules as rows.
@@ -64,7 +64,7 @@ import u.n.h.j0;
  * loaded from. Each {@link ContentQuery} maps to a row displayed on the fragment.
  */
 public abstract class ModulesContainerFragment extends TvBaseFragment
-        implements i0_2, j0, ContentActionListener, InfoActionListener {
+        implements OnItemViewClickedListener, OnItemViewSelectedListener, ContentActionListener, InfoActionListener {
 
     /** Tag for logging */
     public static final String TAG = ModulesContainerFragment.class.getSimpleName();
@@ -114,8 +114,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
      * Defaults to this fragment in onCreate. It is read in onViewCreated and handed to the modules
      * fragment, so it must be set before the view is created.
      */
-    public i0_2 itemSelectedListener;
-    public j0 itemViewSelectedListener;
+    public OnItemViewClickedListener itemSelectedListener;
+    public OnItemViewSelectedListener itemViewSelectedListener;
     public ScrollHelper scrollHelper = new ScrollHelper();
     public RecordingListViewModel viewModel;
 
@@ -174,11 +174,11 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     }
 
     @Override
-    public void onSubNavigationSelected(u.n.h.a rowHeader, ContentData contentData) {
+    public void onSubNavigationSelected(androidx.leanback.widget.Action rowHeader, ContentData contentData) {
         // Only action buttons in the header whose id is 2 open a sub-navigation screen. Other rows
         // and content types are ignored here.
         if( ContentData.Type.ACTION_BUTTON == contentData.type
-            && rowHeader.a == 2L) {
+            && rowHeader.getId() == 2L) {
             if (contentData.getActionButtonData() != null) {
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG,
                         "Sub-navigation Selected - " + contentData.getActionButtonData().name, new Object[]{});
@@ -209,7 +209,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
 
         FragmentManager fragmentManager = getChildFragmentManager();
         // create modules fragment
-        if(fragmentManager.b("ModulesFragment") == null) {
+        if(fragmentManager.findFragmentByTag("ModulesFragment") == null) {
             modulesFragment = createModulesFragment();
             if (modulesFragment.itemSelectedListener != itemSelectedListener) {
                 modulesFragment.itemSelectedListener = itemSelectedListener;
@@ -226,9 +226,9 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             if (modulesFragment.i != null) {
                 modulesFragment.i.e(title);
             }
-            u.l.a.a transaction = new u.l.a.a((u.l.a.i) fragmentManager);
-            transaction.l(R.id.module_fragment_container, modulesFragment, "ModulesFragment");
-            transaction.g();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.module_fragment_container, modulesFragment, "ModulesFragment");
+            transaction.commit();
         }
 
         // Sections load only when no modules are held, so returning to a recreated view keeps the

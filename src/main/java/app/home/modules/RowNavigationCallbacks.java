@@ -15,8 +15,8 @@ import app.tvcontroller.MainUiController;
 import app.ui.inline.InlineView;
 import app.ui.widget.ContentTracker;
 
-import u.n.c.k;
-import u.n.h.c0_2;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ListRow;
 
 /**
  * Callbacks from the inline view that drive the modules fragment.
@@ -33,7 +33,7 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
         fragment = pFrag;
     }
 
-    public k getRowsFragment() {
+    public RowsSupportFragment getRowsFragment() {
         return fragment.modulesFragment.S;
     }
 
@@ -79,10 +79,10 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
 
     @Override
     public void playSelectedRow() {
-        // Only a row of the c0_2 type is handed to the playback controller; any other row leaves
+        // Only a row of the ListRow type is handed to the playback controller; any other row leaves
         // it unchanged.
-        if (fragment.rowAdapter.a(fragment.selectedRowIndex) instanceof c0_2) {
-            final c0_2 curRow = (c0_2) fragment.rowAdapter.a(fragment.selectedRowIndex);
+        if (fragment.rowAdapter.a(fragment.selectedRowIndex) instanceof ListRow) {
+            final ListRow curRow = (ListRow) fragment.rowAdapter.a(fragment.selectedRowIndex);
             fragment.playbackController.setRow(curRow);
         }
     }

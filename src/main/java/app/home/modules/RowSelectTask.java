@@ -2,7 +2,7 @@ package app.home.modules;
 
 import androidx.annotation.NonNull;
 
-import u.n.h.d;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 /**
  * Selects a row, then resets playback if the given row is the selected playback row.
@@ -18,12 +18,12 @@ public final class RowSelectTask implements Runnable {
 
     /** The row checked after the selection. */
     @NonNull
-    public final d row;
+    public final ArrayObjectAdapter row;
 
     /** Constructor. */
     public RowSelectTask(final @NonNull ModulesContainerFragment pFragment,
                          final int pPosition,
-                         final @NonNull d pRow) {
+                         final @NonNull ArrayObjectAdapter pRow) {
         this.fragment = pFragment;
         this.position = pPosition;
         this.row = pRow;

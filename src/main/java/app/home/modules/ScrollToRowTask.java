@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.inline.InlineView;
 import app.ui.inline.InlineViewModelFactory;
 
-import u.n.c.a;
-import u.n.c.k;
+import androidx.leanback.app.RowsSupportFragment;
 
 /**
  * Scrolls the grid so that an opened inline view fits on the screen.
@@ -37,7 +36,7 @@ public final class ScrollToRowTask implements Runnable {
     @Override
     public final void run() {
         if (item != null) {
-            final a f = (k) presenter.provider.get();
+            final RowsSupportFragment f = (RowsSupportFragment) presenter.provider.get();
             final VerticalGridView g = (f != null) ? f.g : null;
             if (g != null) {
                 final RecyclerView.ViewHolder viewHolder = g.findContainingViewHolder(item.getView());

@@ -12,9 +12,9 @@ import rx.Subscriber;
 
 import java.util.Collections;
 
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ListRow;
-import u.n.h.Row;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
 
 /**
  * Applies updates for modules that arrive after the first load. A module can be added back at its

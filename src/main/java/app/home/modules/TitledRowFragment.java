@@ -13,7 +13,7 @@ import app.browse.BrowseAllFragment;
 import app.tv.cards.FullBleedRowPresenter;
 import app.tv.cards.HorizontalButtonRow;
 
-import u.n.h.e0_2;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * A browse screen with a full-view title view.
@@ -46,7 +46,7 @@ public class TitledRowFragment extends BrowseAllFragment {
     public void onStart() {
         super.onStart();
         if (S != null) {
-            e0_2 ada = S.f;
+            ObjectAdapter ada = S.f;
             // The first row decides the offset: full-bleed rows get none, button rows get the
             // action offset, and any other first row or an empty adapter gets the details offset.
             if (ada != null && ada.c()> 0) {

@@ -89,10 +89,10 @@ public class RecordingDetailsFragment extends TvBaseFragment {
     @Override
     public boolean handleKeyUp(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            u.l.a.h manager = getFragmentManager();
+            androidx.fragment.app.FragmentManager manager = getFragmentManager();
             if (manager != null) {
-                int backStackCount = manager.c();
-                Fragment detailsFragment = manager.b(String.valueOf(backStackCount-1));
+                int backStackCount = manager.getBackStackEntryCount();
+                Fragment detailsFragment = manager.findFragmentByTag(String.valueOf(backStackCount-1));
                 if (detailsFragment != null) {
                     View detailsView = detailsFragment.getView();
                     // This line assumes that the fragment found has a view.
