@@ -153,7 +153,7 @@ public final class AppComponent2 implements BaseAppComponent {
 
         public Provider<MobiRestSettings> restSettingsProvider;
         public Provider<MobiRestSettings> authRestSettingsProvider;
-        public Provider<d0.d> responseCacheProvider;
+        public Provider<okhttp3.Cache> responseCacheProvider;
         public Provider<MobiRestConnector> restConnectorProvider;
         public Provider<MobiRestConnector> noCacheRestConnectorProvider;
         public Provider<MobiRestConnector> guideRestConnectorProvider;

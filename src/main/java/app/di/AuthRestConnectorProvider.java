@@ -20,12 +20,12 @@ public final class AuthRestConnectorProvider implements Provider {
     public final Provider<Context> contextProvider;
     public final Provider<MobiRestSettings> settingsProvider;
     public final Provider<ClientCache> cacheProvider;
-    public final Provider<d0.d> responseProvider;
+    public final Provider<okhttp3.Cache> responseProvider;
     public final Provider<AuthController> authProvider;
 
     public AuthRestConnectorProvider(RestConnectorModule rcm, Provider<Context> ctx,
                                      Provider<MobiRestSettings> msp, Provider<ClientCache> cp,
-                                     Provider<d0.d> rcp, Provider<AuthController> acp) {
+                                     Provider<okhttp3.Cache> rcp, Provider<AuthController> acp) {
         restModule = rcm;
         contextProvider = ctx;
         settingsProvider = msp;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.symerex.client.connect.core.AppManager;
 
-import a0.j.a.p;
+import kotlin.jvm.functions.Function2;
 
 // Two-argument function that always yields its second argument.
-public final class ReturnSecondFunc implements p {
+public final class ReturnSecondFunc implements Function2 {
    /**
     * Stateless, so one shared instance serves every caller.
     */

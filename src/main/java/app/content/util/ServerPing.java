@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.symerex.client.connect.core.AppManager;
 
-import d0.i0.g.e_2;
+import okhttp3.Call;
 
 import app.guide.ui.ClientConfig2;
 import app.launch.NetworkInterceptor;
@@ -18,14 +18,14 @@ public final class ServerPing implements NetworkInterceptor {
    public static final ServerPing INSTANCE = new ServerPing();
 
    @Override
-   public final void pingServer(d0.a0_2 client) {
+   public final void pingServer(okhttp3.OkHttpClient client) {
       Context context = AppManager.appContext;
-      d0.b0_2.a builder = new d0.b0_2.a();
+      okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
       // A null body is what a GET request requires.
-      builder.f("GET", null);
+      builder.method("GET", null);
       // The URL is built per call, so a host change in the client config takes effect on the next
       // ping.
-      builder.i(CollectionUtils.startBuilder("https://").append(ClientConfig2.getHost()).append("/").toString());
-      ((e_2)client.b(builder.b())).execute().close();
+      builder.url(CollectionUtils.startBuilder("https://").append(ClientConfig2.getHost()).append("/").toString());
+      ((Call)client.newCall(builder.build())).execute().close();
    }
 }

@@ -6,10 +6,9 @@ import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 
-import a0.j.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import rx.Completable;
-import rx.Completable$l;
 
 import java.util.Objects;
 
@@ -50,36 +49,35 @@ public final class RecordingDurationUpdater implements DurationListener {
 
          // This mutates the cached rule in place before the update is sent.
          rule.postRoll = postRoll;
-         i completable = manager.updateSeriesRecording(content.getLocalizedName(), rule);
+         Completable completable = manager.updateSeriesRecording(content.getLocalizedName(), rule);
          RecordingOptionsView view = handler.view;
          Objects.requireNonNull(view);
-         g.e(content, "contentData");
+         Intrinsics.checkNotNullParameter(content, "contentData");
          // The trailing 7 and 3 are passed to executeAction as they stand.
          handler.executeAction(content, completable, null, new SeriesUpdateAction(view, postRoll, content), callback, 7);
       } else {
          RecordingManager manager = RecordingManager.INSTANCE;
          // The duration goes to the server as a decimal string, so 30 becomes "30".
          String postRollText = String.valueOf(postRoll);
-         g.e(content, "contentData");
-         g.e(postRollText, "postRollDuration");
+         Intrinsics.checkNotNullParameter(content, "contentData");
+         Intrinsics.checkNotNullParameter(postRollText, "postRollDuration");
          ProgramData programData = content.programData;
-         i completable;
+         Completable completable;
          // Program data takes priority over recording data when both are present.
          if(programData != null) {
-            g.d(programData, "contentData.programData");
+            Intrinsics.checkNotNullExpressionValue(programData, "contentData.programData");
             completable = manager.updateProgramRecording(programData, postRollText, "update", true);
          } else {
             Recording recording = content.recordingData;
             if(recording != null) {
-               g.d(recording, "contentData.recordingData");
+               Intrinsics.checkNotNullExpressionValue(recording, "contentData.recordingData");
                completable = manager.updateRecording(recording, postRollText, "update");
             } else {
                IllegalArgumentException error = new IllegalArgumentException("Can not perform Update Recording Operation");
-               i unusedCompletable = i.b;
                // With neither present, the work becomes a failing completable, so the error flows
                // through the normal error handler instead of throwing here.
-               completable = i.f(new i$l(error));
-               g.d(completable, "Completable.error(Illega\u2026te Recording Operation\"))");
+               completable = Completable.error(error);
+               Intrinsics.checkNotNullExpressionValue(completable, "Completable.error(Illega\u2026te Recording Operation\"))");
             }
          }
 

@@ -17,7 +17,7 @@ import java.util.Objects;
  * preference override branch can never run.
  */
 public final class ClientConfig2 {
-    public static a0.j.a.p<String, String, String> combiner;
+    public static kotlin.jvm.functions.Function2<String, String, String> combiner;
     public static Context appContext;
 
     // The override argument is not consulted; the fallback value is always returned.

@@ -9,7 +9,7 @@ import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptions
 import com.symerex.client.connect.core.ui.AnimatedButton
-import u.s.b.k
+import androidx.recyclerview.widget.DividerItemDecoration
 
 class ChannelSelectionDialog(view: ViewGroup) {
 
@@ -38,7 +38,7 @@ class ChannelSelectionDialog(view: ViewGroup) {
         views.channelList.layoutManager = LinearLayoutManager(context)
         views.channelList.setHasFixedSize(true)
         // One decoration is added per call, so binding the same dialog twice adds dividers twice.
-        views.channelList.addItemDecoration(k(context, layoutManager.orientation))
+        views.channelList.addItemDecoration(DividerItemDecoration(context, layoutManager.orientation))
 
         val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         // Every toggle calls back into updateButtons through the refresh listener.

@@ -70,7 +70,7 @@ import com.symerex.client.mediaengine.VideoView;
 import com.symerex.client.mediaengine.player.exo2.GetLicenseException;
 import com.symerex.client.mediaengine.policy.NetworkType;
 
-import d0.a0_2;
+import okhttp3.OkHttpClient;
 
 import app.tvcontroller.StringUtils;
 import app.core.logging.Logger2;
@@ -170,7 +170,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     public long lastAvgBitrateUpdateMs = 0;
     public ArrayList<Long> bitrateSamples = new ArrayList<>();
 
-    public a0_2 callFactory;
+    public OkHttpClient callFactory;
     public MediaSource mediaSource;
     public Timeline.Window window = null;
 
@@ -223,7 +223,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         } else {
             // With no config a default one is built so that later config reads need no null
             // checks.
-            this.config = new PlayerConfig(null, new a0_2());
+            this.config = new PlayerConfig(null, new OkHttpClient());
         }
         this.playerType = playerType;
         // Listens for connectivity and phone-state broadcasts so the adaptation constraint follows
