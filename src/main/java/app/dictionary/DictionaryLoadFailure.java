@@ -41,7 +41,7 @@ public final class DictionaryLoadFailure implements Action1 {
                 stringDictionary.resourceCache.clear();
                 stringDictionary.stringCache.clear();
                 stringDictionary.remoteDictionary = null;
-                stringDictionary.logger.c("Fallback to baked in dictionary file for current locale: {}",
+                stringDictionary.logger.info("Fallback to baked in dictionary file for current locale: {}",
                         languageResolver.getLocale().getDisplayName() + "NET-" + RestUtil.diagnosticCode(httpException) + "404");
                 // updateLocale returns early when the stored language already matches, so
                 // resources are rebuilt only when the language differs or none is stored yet.

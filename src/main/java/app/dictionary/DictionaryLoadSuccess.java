@@ -40,7 +40,7 @@ public final class DictionaryLoadSuccess implements Action1 {
             // Rebuilds resources for the current language so resource fallbacks match the remote
             // dictionary's locale.
             stringDictionary.resources = stringDictionary.createLocalizedResources(context, languageResolver.getLocale());
-            stringDictionary.logger.c("Successfully loaded remote dictionary: {}", fileName);
+            stringDictionary.logger.info("Successfully loaded remote dictionary: {}", fileName);
         }
     }
 }

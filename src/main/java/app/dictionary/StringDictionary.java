@@ -59,7 +59,7 @@ public class StringDictionary {
         this.placeholderPattern = Pattern.compile("\\{\\w+\\}");
         this.resourceCache = new SparseArray<>();
         this.stringCache = new HashMap<>();
-        this.logger = f0.d.b.d(StringDictionary.class.getName());
+        this.logger = org.slf4j.LoggerFactory.getLogger(StringDictionary.class.getName());
         this.resources = context.getResources();
         this.packageName = context.getPackageName();
         this.providers = map;

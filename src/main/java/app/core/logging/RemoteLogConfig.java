@@ -15,7 +15,7 @@ public class RemoteLogConfig extends a {
      * True when the logger repository holds a logger under the remote appender's name.
      */
     public boolean hasActiveLogger() {
-        return f0.a.b.i.p()
-                .f(RemoteLoggerAppender.SIMPLE_NAME) != null;
+        return org.apache.log4j.Logger.getRootLogger()
+                .getAppender(RemoteLoggerAppender.SIMPLE_NAME) != null;
     }
 }

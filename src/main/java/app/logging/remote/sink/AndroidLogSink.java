@@ -75,9 +75,9 @@ public class AndroidLogSink extends AsyncEventSink {
         try {
             if (StringUtils.isNotEmpty(line)) {
                 // Levels not listed, such as ASSERT, are logged as DEBUG.
-                f0.a.b.h.a()
-                        .a(tag)
-                        .k(LOGGER_NAME, level == EventConstants$LogLevel.VERBOSE ? Level.o : level == EventConstants$LogLevel.DEBUG ? Level.n : level == EventConstants$LogLevel.INFO ? Level.m : level == EventConstants$LogLevel.WARN ? Level.l : level == EventConstants$LogLevel.ERROR ? Level.k : Level.n, line, null);
+                org.apache.log4j.LogManager.getLoggerRepository()
+                        .getLogger(tag)
+                        .log(LOGGER_NAME, level == EventConstants$LogLevel.VERBOSE ? Level.TRACE : level == EventConstants$LogLevel.DEBUG ? Level.DEBUG : level == EventConstants$LogLevel.INFO ? Level.INFO : level == EventConstants$LogLevel.WARN ? Level.WARN : level == EventConstants$LogLevel.ERROR ? Level.ERROR : Level.DEBUG, line, null);
             }
         } catch (Exception e) {
             // Failures are written straight to the Android log so a logging error cannot recurse.
