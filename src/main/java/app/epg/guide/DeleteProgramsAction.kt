@@ -12,7 +12,7 @@ class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, v
     override fun call() {
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete start time {}", System.currentTimeMillis())
         // The caller's regions list is appended to, so values already in it are deleted as well.
-        database.programDao?.b?.b(sql, selectionArgs.toTypedArray())?.use {
+        database.programDao?.database?.rawQuery(sql, selectionArgs.toTypedArray())?.use {
             if (it.moveToFirst()) {
                 do {
                     regions.add(it.getString(0))
@@ -20,9 +20,9 @@ class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, v
             }
         }
         database.programDao?.let {
-            f0.c.b.j.g<GDProgramData>(it).also { q ->
-                q.a_4.a(GDProgramDataDao.Properties.Regions.c(regions))
-                q.c()?.c()
+            it.queryBuilder().also { q ->
+                q.where(GDProgramDataDao.Properties.Regions.`in`(regions))
+                q.buildDelete()?.executeDeleteWithoutDetachingEntities()
             }
         }
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete End Time {}", System.currentTimeMillis())

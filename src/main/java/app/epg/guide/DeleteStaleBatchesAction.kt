@@ -16,9 +16,9 @@ class DeleteStaleBatchesAction(val database: GreenDaoEpgDatabase, val batchIdGro
             // If the database has no program DAO, every group is skipped and only the timing is
             // logged.
             database.programDao?.let { q ->
-                f0.c.b.j.g<GDProgramData>(q).also {
-                    it.a_4.a(GDProgramDataDao.Properties.BatchId.b(batchList))
-                    it.c()?.c()
+                q.queryBuilder().also {
+                    it.where(GDProgramDataDao.Properties.BatchId.`in`(batchList))
+                    it.buildDelete()?.executeDeleteWithoutDetachingEntities()
                 }
             }
         }

@@ -34,6 +34,7 @@ import kotlin.math.log10
 import rx.internal.util.ScalarSynchronousObservable
 import rx.schedulers.Schedulers
 import rx.subjects.ReplaySubject
+import org.greenrobot.greendao.query.WhereCondition
 
 /**
  * EpgManager is responsible for interacting with the EPG database.
@@ -308,14 +309,14 @@ class EpgManager(
 
         val batchDao = gdEpgDatabase.batchDao
         val batchesToDelete: List<EpgBatchInfo>? = if (batchDao != null) {
-            val queryBuilder = f0.c.b.j.g(batchDao)
-            queryBuilder.a_4.a(
-                f0.c.b.j.i.b(
+            val queryBuilder = batchDao.queryBuilder()
+            queryBuilder.where(
+                WhereCondition.PropertyCondition(
                     EpgBatchDao.Properties.StartTime, "<?",
                     deleteTimeThreshold - EpgBatchConfig.getInstance().hoursInBatch * 3600
                 )
             )
-            queryBuilder.e()
+            queryBuilder.list()
         } else {
             null
         }
@@ -334,11 +335,11 @@ class EpgManager(
                 // Batch ids are deleted in groups of 30 to keep each statement's parameter list
                 // short.
                 val chunkedBatches = batchIds.chunked(30)
-                // The stale-program delete is blocked on with w() before the batch rows are
+                // The stale-program delete is started on the io scheduler; the batch rows are
                 // removed below.
                 rx.Completable.fromAction(DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches)).subscribeOn(Schedulers.io()).subscribe()
             }
-            gdEpgDatabase.batchDao?.f(batchesToDelete)
+            gdEpgDatabase.batchDao?.deleteInTx(batchesToDelete)
         }
 
         val deletedCount = (database as GreenDaoEpgDatabase).cleanChannels(regionIds)
@@ -422,14 +423,14 @@ class EpgManager(
                 data = try {
                     val channelDao = gdDatabase.channelDao
                     val results = if (channelDao != null) {
-                        val queryBuilder = f0.c.b.j.g(channelDao)
-                        queryBuilder.a_4.a(
-                            GDChannelDataDao.Properties.Id.a(channelId),
-                            GDChannelDataDao.Properties.RegionId.a(profileRegionId)
+                        val queryBuilder = channelDao.queryBuilder()
+                        queryBuilder.where(
+                            GDChannelDataDao.Properties.Id.eq(channelId),
+                            GDChannelDataDao.Properties.RegionId.eq(profileRegionId)
                         )
-                        queryBuilder.f(" DESC", GDChannelDataDao.Properties._id)
-                        queryBuilder.d(1)
-                        queryBuilder.e()
+                        queryBuilder.orderDesc(GDChannelDataDao.Properties._id)
+                        queryBuilder.limit(1)
+                        queryBuilder.list()
                     } else {
                         null
                     }
@@ -557,10 +558,10 @@ class EpgManager(
         val gdDatabase = database as GreenDaoEpgDatabase
         val channelDao = gdDatabase.channelDao
         val daoChannels: List<ChannelData> = if (channelDao != null) {
-            val queryBuilder = f0.c.b.j.g(channelDao)
-            queryBuilder.a_4.a(GDChannelDataDao.Properties.RegionId.a(regionId))
-            queryBuilder.f(" ASC", GDChannelDataDao.Properties.Channel_number)
-            queryBuilder.e().map { it.toChannelData() }
+            val queryBuilder = channelDao.queryBuilder()
+            queryBuilder.where(GDChannelDataDao.Properties.RegionId.eq(regionId))
+            queryBuilder.orderAsc(GDChannelDataDao.Properties.Channel_number)
+            queryBuilder.list().map { it.toChannelData() }
         } else {
             emptyList()
         }

@@ -12,6 +12,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.rest.data.ProgramData
 import org.greenrobot.greendao.DaoException
 import org.greenrobot.greendao.identityscope.IdentityScopeType
+import org.greenrobot.greendao.query.WhereCondition
 
 /**
  * Implementation of [EpgDatabaseContract] backed by greenDAO.
@@ -32,23 +33,22 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
      */
     init {
         val writableDatabase = DatabaseOpenHelper(context, databaseName).writableDatabase
-        val db = f0.c.b.g.b(writableDatabase)
-        val daoConfigMap = HashMap<Class<*>, f0.c.b.i.a>()
-        daoConfigMap[EpgBatchDao::class.java] = f0.c.b.i.a(db, EpgBatchDao::class.java)
-        daoConfigMap[GDChannelDataDao::class.java] = f0.c.b.i.a(db, GDChannelDataDao::class.java)
-        daoConfigMap[GDProgramDataDao::class.java] = f0.c.b.i.a(db, GDProgramDataDao::class.java)
+        val db = org.greenrobot.greendao.database.StandardDatabase(writableDatabase)
+        val daoConfigMap = HashMap<Class<*>, org.greenrobot.greendao.internal.DaoConfig>()
+        daoConfigMap[EpgBatchDao::class.java] = org.greenrobot.greendao.internal.DaoConfig(db, EpgBatchDao::class.java)
+        daoConfigMap[GDChannelDataDao::class.java] = org.greenrobot.greendao.internal.DaoConfig(db, GDChannelDataDao::class.java)
+        daoConfigMap[GDProgramDataDao::class.java] = org.greenrobot.greendao.internal.DaoConfig(db, GDProgramDataDao::class.java)
         val session = EpgDaoSession(db, IdentityScopeType.Session, daoConfigMap)
         daoSession = session
 
         // Release the DAOs of any previous session
         programDao?.let {
-            it.b.a.execSQL("DELETE FROM '" + it.a_4.g + "'")
-            it.d_4?.clear()
+            it.deleteAll()
         }
         programDao = null
-        batchDao?.g()
+        batchDao?.detachAll()
         batchDao = null
-        channelDao?.g()
+        channelDao?.detachAll()
         channelDao = null
 
         channelDao = session.gdChannelDataDao
@@ -59,21 +59,21 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         // are dropped and recreated empty.
         try {
             programDao?.let {
-                f0.c.b.j.g<GDProgramData>(it).also { q ->
-                    q.d(1)
-                    q.e()
+                it.queryBuilder().also { q ->
+                    q.limit(1)
+                    q.list()
                 }
             }
             channelDao?.let {
-                f0.c.b.j.g(it).also { q ->
-                    q.d(1)
-                    q.e()
+                it.queryBuilder().also { q ->
+                    q.limit(1)
+                    q.list()
                 }
             }
             batchDao?.let {
-                f0.c.b.j.g<EpgBatchInfo>(it).also { q ->
-                    q.d(1)
-                    q.e()
+                it.queryBuilder().also { q ->
+                    q.limit(1)
+                    q.list()
                 }
             }
         } catch (e: SQLiteException) {
@@ -89,9 +89,9 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         }
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.DEBUG, "Deleting Bataches start time {}", System.currentTimeMillis())
         batchDao?.let {
-            f0.c.b.j.g<EpgBatchInfo>(it).also { q ->
-                q.a_4.a(EpgBatchDao.Properties.RegionId.c(regionIds))
-                q.c()?.c()
+            it.queryBuilder().also { q ->
+                q.where(EpgBatchDao.Properties.RegionId.`in`(regionIds))
+                q.buildDelete()?.executeDeleteWithoutDetachingEntities()
             }
         }
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.DEBUG, "Deleting Bataches DONE time {}", System.currentTimeMillis())
@@ -103,10 +103,10 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             return null
         }
         var query = programDao?.let {
-            f0.c.b.j.g<GDProgramData>(it).also { q ->
-                q.a_4.a(GDProgramDataDao.Properties.Channel_id.a(channelId),
-                    f0.c.b.j.i.b(GDProgramDataDao.Properties.Start_time, "<=?", timeStamp),
-                    f0.c.b.j.i.b(GDProgramDataDao.Properties.End_time, ">=?", timeStamp))
+            it.queryBuilder().also { q ->
+                q.where(GDProgramDataDao.Properties.Channel_id.eq(channelId),
+                    WhereCondition.PropertyCondition(GDProgramDataDao.Properties.Start_time, "<=?", timeStamp),
+                    WhereCondition.PropertyCondition(GDProgramDataDao.Properties.End_time, ">=?", timeStamp))
             }
         }
 
@@ -115,31 +115,16 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         // conditions instead of each being required.
         if (nastUptFlag && query != null) {
             // Adds "(catch-up enabled OR start-over enabled)" to the where clause
-            val catchupCondition = GDProgramDataDao.Properties.Is_catchup_enabled.a(true)
-            val startoverCondition = GDProgramDataDao.Properties.Is_startover_enabled.a(true)
-            val whereCollector = query.a_4
-            val builder = StringBuilder("(")
-            val values = ArrayList<Any>()
-            whereCollector.c(catchupCondition)
-            val catchupProperty = catchupCondition as f0.c.b.j.i.b
-            f0.c.b.i.d.c(builder, whereCollector.c, catchupProperty.d_4)
-            builder.append(catchupProperty.e_4)
-            (catchupCondition as f0.c.b.j.i.a).a(values)
-            builder.append(" OR ")
-            whereCollector.c(startoverCondition)
-            val startoverProperty = startoverCondition as f0.c.b.j.i.b
-            f0.c.b.i.d.c(builder, whereCollector.c, startoverProperty.d_4)
-            builder.append(startoverProperty.e_4)
-            (startoverCondition as f0.c.b.j.i.a).a(values)
-            builder.append(')')
-            whereCollector.a(f0.c.b.j.i.c(builder.toString(), values.toArray()))
+            val catchupCondition = GDProgramDataDao.Properties.Is_catchup_enabled.eq(true)
+            val startoverCondition = GDProgramDataDao.Properties.Is_startover_enabled.eq(true)
+            query.whereOr(catchupCondition, startoverCondition)
         }
 
         // Only the first matching row is read; with overlapping programs the one returned depends
         // on row order.
         val dataList = query?.also {
-            it.d(1)
-        }?.e()
+            it.limit(1)
+        }?.list()
 
         if (StringUtils.isNotEmptyList(dataList)) {
             Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "getProgramDataFromDaoByChannelId: size of List: {}", dataList?.size)
@@ -157,10 +142,10 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         }
 
         val dataList = programDao?.let {
-            f0.c.b.j.g<GDProgramData>(it).also { q ->
-                q.a_4.a(GDProgramDataDao.Properties.Id.a(programId))
-                q.d(1)
-            }.e()
+            it.queryBuilder().also { q ->
+                q.where(GDProgramDataDao.Properties.Id.eq(programId))
+                q.limit(1)
+            }.list()
         }
         if (StringUtils.isNotEmptyList(dataList) && dataList != null) {
             val programDao = dataList[0]
@@ -180,7 +165,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         // Columns are read by position, so the SELECT in sql must list id, name, type, start, end,
         // duration, channel id, series id, series name, recording flag and subcategory in this
         // order; any other order maps fields wrongly. No DAO yields an empty list.
-        programDao?.b?.a?.rawQuery(sql, selectionArgs)?.use {
+        programDao?.database?.rawQuery(sql, selectionArgs)?.use {
             if (it.moveToFirst()) {
                 do {
                     val program = ProgramData()
@@ -210,11 +195,11 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         // Returns 0 both when the DAO is missing and when the delete throws, so 0 does not prove
         // that nothing matched.
         val channelDao = channelDao ?: return 0
-        val channelList = f0.c.b.j.g(channelDao).also {
-            it.a_4.a(GDChannelDataDao.Properties.RegionId.c(regionIds))
-        }.e()
+        val channelList = channelDao.queryBuilder().also {
+            it.where(GDChannelDataDao.Properties.RegionId.`in`(regionIds))
+        }.list()
         return try {
-            this.channelDao?.f(channelList)
+            this.channelDao?.deleteInTx(channelList)
             channelList.size
         } catch (sle: SQLiteException) {
             Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.ERROR, "cleanChannels: SQLLiteException thrown, database was cleaning channels? $sle")
@@ -237,17 +222,17 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         val programDaoList = programs.map { GDProgramData(it, epgBatch.batchId) }
         try {
             val programsToDelete = programDao?.let {
-                f0.c.b.j.g<GDProgramData>(it).also { q ->
-                    q.a_4.a(GDProgramDataDao.Properties.BatchId.a(epgBatch.batchId))
+                it.queryBuilder().also { q ->
+                    q.where(GDProgramDataDao.Properties.BatchId.eq(epgBatch.batchId))
                 }
-            }?.e()
+            }?.list()
             if (StringUtils.hasItems(programsToDelete)) {
-                programDao?.f(programsToDelete)
+                programDao?.deleteInTx(programsToDelete)
             }
 
-            programDao?.j(programDaoList)
+            programDao?.insertInTx(programDaoList)
             epgBatch.lastUpdated = TimeUtils.now()
-            batchDao?.r(epgBatch)
+            batchDao?.insertOrReplace(epgBatch)
 
             Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "|-- insertProgramDataIntoDB: hit index: " + epgBatch.batchId + " batch: " + epgBatch.batchName + " - Stored into db")
 
@@ -257,7 +242,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.WARN, "|-- insertProgramDataIntoDB: " + ar.javaClass.canonicalName + " thrown. database was resetting? " + ar)
         } finally {
             // Runs even after a failure, so the DAO's cache is cleared on every path.
-            programDao?.g()
+            programDao?.detachAll()
         }
     }
 
@@ -265,13 +250,13 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
      * Cancels scheduled work with id 10 through the listener before the tables are dropped; the
      * listener must be an ActionHolder or the cast fails.
      */
-    private fun recreateTables(db: f0.c.b.g.b) {
+    private fun recreateTables(db: org.greenrobot.greendao.database.Database) {
         listener?.let {
             (it as ActionHolder).owner.scheduler.cancel(10)
         }
-        db.a.execSQL("DROP TABLE IF EXISTS \"EPG_BATCH\"")
-        db.a.execSQL("DROP TABLE IF EXISTS \"GDCHANNEL_DATA\"")
-        db.a.execSQL("DROP TABLE IF EXISTS \"GDPROGRAM_DATA\"")
+        db.execSQL("DROP TABLE IF EXISTS \"EPG_BATCH\"")
+        db.execSQL("DROP TABLE IF EXISTS \"GDCHANNEL_DATA\"")
+        db.execSQL("DROP TABLE IF EXISTS \"GDPROGRAM_DATA\"")
 
         EpgSchema.createAllTables(db, false)
     }

@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 /**
  * Loads programs airing at startTime for the given channels, from the local database first and
  * then from the network only for channels with no local row.
@@ -44,19 +47,19 @@ public final class ProgramsByChannelLoader implements Callable {
             GDProgramDataDao gDProgramdataDao = greenDaoEpgDatabase.programDao;
             List list = null;
             if (gDProgramdataDao != null) {
-                f0.c.b.j.g queryBuilder = new f0.c.b.j.g<>(gDProgramdataDao);
-                f0.c.b.j.i channelCondition = GDProgramDataDao.Properties.Channel_id.b(channelIds);
-                f0.c.b.j.i[] timeConditions = new f0.c.b.j.i[2];
-                f0.c.b.e_2 property = GDProgramDataDao.Properties.Start_time;
+                QueryBuilder queryBuilder = gDProgramdataDao.queryBuilder();
+                WhereCondition channelCondition = GDProgramDataDao.Properties.Channel_id.in(channelIds);
+                WhereCondition[] timeConditions = new WhereCondition[2];
+                org.greenrobot.greendao.Property property = GDProgramDataDao.Properties.Start_time;
                 Long valueOf = Long.valueOf(startTime);
                 // Both bounds are inclusive: a program ending exactly at startTime and one
                 // starting there both match.
-                timeConditions[0] = new f0.c.b.j.i.b(property, "<=?", (Object) valueOf);
+                timeConditions[0] = new WhereCondition.PropertyCondition(property, "<=?", (Object) valueOf);
                 property = GDProgramDataDao.Properties.End_time;
                 valueOf = Long.valueOf(startTime);
-                timeConditions[1] = new f0.c.b.j.i.b(property, ">=?", (Object) valueOf);
-                queryBuilder.a_4.a(channelCondition, timeConditions);
-                list = queryBuilder.e();
+                timeConditions[1] = new WhereCondition.PropertyCondition(property, ">=?", (Object) valueOf);
+                queryBuilder.where(channelCondition, timeConditions);
+                list = queryBuilder.list();
             }
             if (StringUtils.isNotEmpty(list)) {
                 Logger2.getInstance().log(
