@@ -2,21 +2,21 @@ package app.analytics
 
 import com.adobe.primetime.va.simple.MediaHeartbeat
 
-class HeartbeatState : MediaHeartbeat.w0 {
+class HeartbeatState : MediaHeartbeat.MediaHeartbeatDelegate {
 
     /**
      * Returns the shared mutable QoE object, not a copy.
      */
-    override fun a(): e.b.b.b.g.c {
+    override fun getQoSObject(): com.adobe.primetime.va.simple.MediaObject {
         return qoeObject
     }
 
-    override fun b(): Double {
+    override fun getCurrentPlaybackTime(): Double {
         return playhead.toDouble()
     }
 
     @JvmField
-    var qoeObject = e.b.b.b.g.c()
+    var qoeObject = com.adobe.primetime.va.simple.MediaObject()
 
     @JvmField
     var playhead: Long = -1

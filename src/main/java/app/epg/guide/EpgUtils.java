@@ -266,34 +266,34 @@ public class EpgUtils {
     }
 
     public static class MediaListJson {
-        public static final e.g.a.m<List<MediaData>> ADAPTER = new e.g.a.u_2(new e.g.a.u_2.a())
-                .b(StringUtils.parameterizedType(List.class, MediaData.class));
+        public static final com.squareup.moshi.JsonAdapter<List<MediaData>> ADAPTER = new com.squareup.moshi.Moshi.Builder().build()
+                .adapter(StringUtils.parameterizedType(List.class, MediaData.class));
     }
 
     public static class OfferInfoListJson {
-        public static final e.g.a.m<List<OfferInfo>> ADAPTER = new e.g.a.u_2(new e.g.a.u_2.a())
-                .b(StringUtils.parameterizedType(List.class, OfferInfo.class));
+        public static final com.squareup.moshi.JsonAdapter<List<OfferInfo>> ADAPTER = new com.squareup.moshi.Moshi.Builder().build()
+                .adapter(StringUtils.parameterizedType(List.class, OfferInfo.class));
 
         public String toJson(List<OfferInfo> paramMediaData) {
-            return ADAPTER.d(paramMediaData);
+            return ADAPTER.toJson(paramMediaData);
         }
     }
 
     public static class ExtendedMetaDataListJson {
-        public static final e.g.a.m<List<ExtendedMetaData>> ADAPTER = new e.g.a.u_2(new e.g.a.u_2.a())
-                .b(StringUtils.parameterizedType(List.class, ExtendedMetaData.class));
+        public static final com.squareup.moshi.JsonAdapter<List<ExtendedMetaData>> ADAPTER = new com.squareup.moshi.Moshi.Builder().build()
+                .adapter(StringUtils.parameterizedType(List.class, ExtendedMetaData.class));
 
         public String toJson(List<ExtendedMetaData> paramMediaData) {
-            return ADAPTER.d(paramMediaData);
+            return ADAPTER.toJson(paramMediaData);
         }
     }
 
     public static class ImageDataListJson {
-        public static final e.g.a.m<List<ImageData>> ADAPTER = new e.g.a.u_2(new e.g.a.u_2.a())
-                .b(StringUtils.parameterizedType(List.class, ImageData.class));
+        public static final com.squareup.moshi.JsonAdapter<List<ImageData>> ADAPTER = new com.squareup.moshi.Moshi.Builder().build()
+                .adapter(StringUtils.parameterizedType(List.class, ImageData.class));
 
         public String toJson(List<ImageData> paramMediaData) {
-            return ADAPTER.d(paramMediaData);
+            return ADAPTER.toJson(paramMediaData);
         }
 
         /**
@@ -305,7 +305,7 @@ public class EpgUtils {
                 return Collections.emptyList();
             }
             try {
-                return ADAPTER.b(paramString);
+                return ADAPTER.fromJson(paramString);
             } catch (IOException exception) {
                 return Collections.emptyList();
             }
