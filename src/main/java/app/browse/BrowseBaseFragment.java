@@ -424,11 +424,11 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
             for (int i = 0; i < rowWidth; i++) {
                 ArrayObjectAdapter rowItem = new ArrayObjectAdapter(rowAdapter);
-                rowItem.f(0, contentDatas.subList(i * columnCount,
+                rowItem.addAll(0, contentDatas.subList(i * columnCount,
                         Math.min(numItems, ((i + 1) * columnCount))));
                 // Rows are inserted from index 0 every time, so each batch goes before the rows
                 // already present.
-                rowsAdapter.d(i, new ListRow(rowItem));
+                rowsAdapter.add(i, new ListRow(rowItem));
             }
         }
     }

@@ -39,8 +39,8 @@ public final class FeaturedLoader implements Observer<HashSet<String>> {
             if (thisFragment.subscription == null || thisFragment.subscription.isUnsubscribed()) {
                 thisFragment.progressBar.setVisibility(View.VISIBLE);
                 thisFragment.needsRefresh = false;
-                // Results are delivered on the scheduler from h0.i0.b.a, and the spinner is hidden
-                // by the action passed to q.
+                // Results are delivered on the Android main thread, and the spinner is hidden
+                // by the action passed to doOnTerminate.
                 thisFragment.subscription = thisFragment.presenter.loadFeatured(selectedVids)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .doOnTerminate(new HideLoadingAction(thisFragment))

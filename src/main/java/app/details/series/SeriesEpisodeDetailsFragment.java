@@ -113,10 +113,10 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
                     new RecordingPresenterFactory(uiFragmentInterface, uiActionHandler);
             config.setPresenterFactory(recordingFactory);
             CardPresenter fancyPresenter = new CardPresenter(config);
-            rowsAdapter2.f(4, StringUtils.createRow(related, fancyPresenter));
+            rowsAdapter2.set(4, StringUtils.createRow(related, fancyPresenter));
         } else {
             // An empty or null related list removes slot 4.
-            rowsAdapter2.e(4);
+            rowsAdapter2.clear(4);
         }
     }
 
@@ -166,7 +166,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     @Override
     public void setPlaybackVisible(boolean visible) {
         // Clears every slot, header included, before reloading; the visible argument is ignored.
-        rowsAdapter2.d();
+        rowsAdapter2.clear();
         this.loadEpisodes();
     }
 
@@ -193,16 +193,16 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
                         String fullEpisodes = stringDictionary.getText(R.string.full_episodes_title);
                         season.setName(fullEpisodes);
                     }
-                    seasonListAdapter.d(seasonListAdapter.c_3.size(), season);
+                    seasonListAdapter.add(seasonListAdapter.size(), season);
                 }
             } else {
                 // With no season list, a single full-episodes entry stands in as the only season.
                 String fullEpisodes = stringDictionary.getText(R.string.full_episodes_title);
                 SeasonItem seasonItem = new SeasonItem(fullEpisodes, 0, false);
-                seasonListAdapter.d(seasonListAdapter.c_3.size(), seasonItem);
+                seasonListAdapter.add(seasonListAdapter.size(), seasonItem);
             }
             fullEpisodesRow = new ListRow(seasonListAdapter);
-            rowsAdapter2.f(1, fullEpisodesRow);
+            rowsAdapter2.set(1, fullEpisodesRow);
             if (StringUtils.isNotEmpty(seasonList) && StringUtils.isEmpty(seriesName)) {
                 // Uses the first season's name, after any blank was replaced, only when no series
                 // name is set.
@@ -210,8 +210,8 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             }
         }
         // Episode slots are always cleared here; populateEpisodeRows refills them.
-        rowsAdapter2.e(2);
-        rowsAdapter2.e(3);
+        rowsAdapter2.clear(2);
+        rowsAdapter2.clear(3);
     }
 
     /**
@@ -234,19 +234,19 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     @Override
     public PresenterSelector createPresenterSelector() {
         ClassPresenterSelector all = new ClassPresenterSelector();
-        all.c(ChannelContentLoader.class,
+        all.addClassPresenter(ChannelContentLoader.class,
                 new SeriesInlinePresenter(((MainUiController) uiFragmentInterface).activity, presenter, this.rowListener, false));
-        all.c(EpisodeLoader.class,
+        all.addClassPresenter(EpisodeLoader.class,
                 new EpisodeInlinePresenter(((MainUiController) uiFragmentInterface).activity, presenter, this.rowListener, false));
         // EpisodeRow must be registered apart from ListRow, because ClassPresenterSelector matches
         // the exact class.
-        all.c(EpisodeRow.class, posterPresenter);
-        all.c(ListRow.class, new ListRowPresenter(0, false));
+        all.addClassPresenter(EpisodeRow.class, posterPresenter);
+        all.addClassPresenter(ListRow.class, new ListRowPresenter(0, false));
         int itemSpacing = getContext().getResources().getDimensionPixelSize(R.dimen.poster_row_margin);
         InlineListRowPresenter rowPresenter = new InlineListRowPresenter();
         rowPresenter.horizontalSpacing = itemSpacing;
-        all.c(InlineListRow.class, rowPresenter);
-        all.c(FooterRow.class, new FooterRowPresenter());
+        all.addClassPresenter(InlineListRow.class, rowPresenter);
+        all.addClassPresenter(FooterRow.class, new FooterRowPresenter());
         return all;
     }
 
@@ -298,14 +298,14 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
                 // Sends a change notification over the whole range of each episode row so the
                 // cards rebind on focus.
                 if (episodesRow != null) {
-                    ObjectAdapter episodeAdapter = episodesRow.c;
-                    int size = episodeAdapter.c();
-                    episodeAdapter.a_4.c(0, size);
+                    ObjectAdapter episodeAdapter = episodesRow.getAdapter();
+                    int size = episodeAdapter.size();
+                    ((ArrayObjectAdapter) episodeAdapter).notifyArrayItemRangeChanged(0, size);
                 }
                 if (upcomingRow != null) {
-                    ObjectAdapter upcomingAdapter = upcomingRow.c;
-                    int size = upcomingAdapter.c();
-                    upcomingAdapter.a_4.c(0, size);
+                    ObjectAdapter upcomingAdapter = upcomingRow.getAdapter();
+                    int size = upcomingAdapter.size();
+                    ((ArrayObjectAdapter) upcomingAdapter).notifyArrayItemRangeChanged(0, size);
                 }
             }
         };
@@ -320,17 +320,17 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public void populateEpisodeRows(EpisodeQueue allEpisodes) {
         if (StringUtils.hasItems(allEpisodes.playableEpisodes)) {
             ArrayObjectAdapter episodeAdapter = new ArrayObjectAdapter(contentPresenter);
-            episodeAdapter.f(0, allEpisodes.playableEpisodes);
+            episodeAdapter.addAll(0, allEpisodes.playableEpisodes);
             episodesRow = new EpisodeRow(episodeAdapter);
-            rowsAdapter2.f(2, episodesRow);
+            rowsAdapter2.set(2, episodesRow);
         } else {
             episodesRow = null;
-            rowsAdapter2.e(2);
+            rowsAdapter2.clear(2);
         }
 
         if (StringUtils.hasItems(allEpisodes.upcomingEpisodes)) {
             ArrayObjectAdapter reminderAdapter = new ArrayObjectAdapter(contentPresenter);
-            reminderAdapter.f(0, allEpisodes.upcomingEpisodes);
+            reminderAdapter.addAll(0, allEpisodes.upcomingEpisodes);
             upcomingRow = new EpisodeRow(reminderAdapter);
             StringDictionary strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
             String upcoming = strings.getText(R.string.upcoming_episodes_title);
@@ -340,9 +340,9 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             // The header carries a separate accessibility description joined from the title and a
             // heading suffix.
             upcomingRow.b = newHeader;
-            rowsAdapter2.f(3, upcomingRow);
+            rowsAdapter2.set(3, upcomingRow);
         } else {
-            rowsAdapter2.e(3);
+            rowsAdapter2.clear(3);
             upcomingRow = null;
         }
     }
@@ -384,9 +384,9 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         if (uiActionHandler != null) {
             ((PlaybackSession) uiActionHandler).hideLoading();
         }
-        rowsAdapter2.f(0, header);
+        rowsAdapter2.set(0, header);
         // The footer is re-added with every header bind so it stays in slot 5.
-        rowsAdapter2.f(5, footerRow);
+        rowsAdapter2.set(5, footerRow);
     }
 
     /**
@@ -470,7 +470,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         super.onViewCreated(view, savedInstanceState);
         // Loads only with an empty adapter, so an existing row set is not reloaded when the view
         // is recreated.
-        if (rowsAdapter2.c() == 0) {
+        if (rowsAdapter2.size() == 0) {
             loadEpisodes();
         }
     }
@@ -536,7 +536,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             // A season row with exactly one entry means no season picker is needed, so DPAD up and
             // down jump straight between header row 0 and episode row 2.
             boolean isFullEpisodePaged = fullEpisodesRow != null
-                    && fullEpisodesRow.c.c() == 1;
+                    && fullEpisodesRow.getAdapter().size() == 1;
             if (isFullEpisodePaged) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && rowsFragment.i == 0) {
                     rowsFragment.z0(2, true);
@@ -550,7 +550,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         }
         // When the selected row is the one before the last, DPAD down is swallowed so focus does
         // not move onto the footer. For example, with 6 rows, row 4 stops here.
-        int last = rowsAdapter2.c() - 1;
+        int last = rowsAdapter2.size() - 1;
         if (rowsFragment.i == last - 1 && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
             consumed = true;
         } else {
@@ -593,7 +593,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             public void onRetry() {
                 // Retry clears all rows before loading, so the header and footer are rebuilt from
                 // the results.
-                rowsAdapter2.d();
+                rowsAdapter2.clear();
                 detailsLoader.load();
             }
         };

@@ -93,7 +93,7 @@ public class BrowseUtils extends ContentErrorHelper {
      */
     public static PresenterSelector disableRowAnimations(PresenterSelector rowPresenter) {
         if (null != rowPresenter) {
-            Presenter[] presenterList = rowPresenter.b();
+            Presenter[] presenterList = rowPresenter.getPresenters();
             for (Presenter presenter : presenterList) {
                 disableAnimation(presenter);
             }

@@ -293,8 +293,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
      * out of range, the row is not a ListRow, or the row's adapter is not an ArrayObjectAdapter.
      */
     public final ArrayObjectAdapter getModuleRowAdapter(int position){
-        if(rowAdapter != null && rowAdapter.c() > position && rowAdapter.c_3.get(position) instanceof ListRow) {
-            ObjectAdapter moduleRowsAdapter = ((ListRow) rowAdapter.c_3.get(position)).c;
+        if(rowAdapter != null && rowAdapter.size() > position && rowAdapter.get(position) instanceof ListRow) {
+            ObjectAdapter moduleRowsAdapter = ((ListRow) rowAdapter.get(position)).c;
             if(moduleRowsAdapter instanceof ArrayObjectAdapter){
                 return (ArrayObjectAdapter)moduleRowsAdapter;
             }
@@ -401,7 +401,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             FullBleedRowPresenter.FullBleedRowData fullBleedRowData = new FullBleedRowPresenter.FullBleedRowData(moduleData);
             // Inserting at the current size appends, so rows keep the order in which the modules
             // arrive.
-            rowAdapter.d(rowAdapter.c_3.size(), fullBleedRowData);
+            rowAdapter.add(rowAdapter.size(), fullBleedRowData);
             return true;
         }
         return false;
@@ -416,12 +416,12 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             ArrayObjectAdapter buttonsAdapter = new ArrayObjectAdapter(
                     new SubNavigationListener(this));
             for (ContentData data : moduleData.contents) {
-                buttonsAdapter.e(data);
+                buttonsAdapter.add(data);
             }
 
             HorizontalButtonRow horizontalButtonRow = new HorizontalButtonRow(
                     null, buttonsAdapter);
-            rowAdapter.d(rowAdapter.c_3.size(), horizontalButtonRow);
+            rowAdapter.add(rowAdapter.size(), horizontalButtonRow);
             return true;
         }
         return false;
@@ -447,7 +447,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                         if(!started) {
                             allModules.clear();
                             modules.clear();
-                            rowAdapter.g();
+                            rowAdapter.clear();
                             setOverlayActive(false);
                         }
 
@@ -462,7 +462,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                             // when neither special template matched.
                             if (!fullBleedAdded && !horizontalButtonRowAdded) {
                                 ListRow row = rowFactory.createRow(module, presenterFactory);
-                                rowAdapter.d(rowAdapter.c_3.size(), row);
+                                rowAdapter.add(rowAdapter.size(), row);
                             }
                             modules.add(module);
 
@@ -502,7 +502,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                         if(!started) {
                             allModules.clear();
                             modules.clear();
-                            rowAdapter.g();
+                            rowAdapter.clear();
                         }
                         handleSectionsLoaded(ModulesContainerFragment.this, null);
                         setOverlayActive(false);
@@ -522,7 +522,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         // The empty state is shown only when no active module was loaded. An error with some
         // modules loaded is not logged.
         if (StringUtils.isEmpty(fragment.modules)) {
-            fragment.rowAdapter.g();
+            fragment.rowAdapter.clear();
             fragment.noResultsView.setVisibility(View.VISIBLE);
             AppManager.instance.getNotifier().show(
                 StringDictionary.getInstance().getString(R.string.full_tv_empty_state_text), 1000L);
@@ -537,12 +537,12 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         // Returns false for a null adapter, a position out of range, or an item that is not
         // content.
         if (adapter == null
-            || adapter.c() <= selectedItemPosition
+            || adapter.size() <= selectedItemPosition
             || selectedItemPosition <= -1
-            || !(adapter.a(selectedItemPosition) instanceof ContentData)) {
+            || !(adapter.get(selectedItemPosition) instanceof ContentData)) {
             return false;
         }
-        ContentData selectedContent = (ContentData)adapter.a(selectedItemPosition);
+        ContentData selectedContent = (ContentData)adapter.get(selectedItemPosition);
         return playbackController.matchesContent(selectedContent);
     }
 

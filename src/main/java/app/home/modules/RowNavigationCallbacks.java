@@ -81,8 +81,8 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
     public void playSelectedRow() {
         // Only a row of the ListRow type is handed to the playback controller; any other row leaves
         // it unchanged.
-        if (fragment.rowAdapter.a(fragment.selectedRowIndex) instanceof ListRow) {
-            final ListRow curRow = (ListRow) fragment.rowAdapter.a(fragment.selectedRowIndex);
+        if (fragment.rowAdapter.get(fragment.selectedRowIndex) instanceof ListRow) {
+            final ListRow curRow = (ListRow) fragment.rowAdapter.get(fragment.selectedRowIndex);
             fragment.playbackController.setRow(curRow);
         }
     }

@@ -94,7 +94,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                     boolean buttonVerticalAdded = fragment.addHorizontalButtonRow(module);
                     if(!fullBleedAdded && !buttonVerticalAdded){
                         row = fragment.rowFactory.createRow(module, fragment.presenterFactory);
-                        fragment.rowAdapter.d(allModuleIndex, row);
+                        fragment.rowAdapter.add(allModuleIndex, row);
                     }
                     // Rows at or after the insert point move down by one. For example, with row 3
                     // selected and an insert at 1, row 4 is reselected.
@@ -118,7 +118,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                 if (Collections.replaceAll(fragment.modules, currentModule, module)) {
                     sectionAdapted = fragment.getModuleRowAdapter(moduleIndex);
                     if (sectionAdapted != null) {
-                        sectionAdapted.j(module.contents, new ListUpdateCallback());
+                        sectionAdapted.setItems(module.contents, new ListUpdateCallback());
                     }
                 }
             }
@@ -131,7 +131,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                 ArrayObjectAdapter moduleRows = fragment.getModuleRowAdapter(currentPosition);
                 fragment.modules.remove(moduleIndex);
                 Row row2Delete = (Row)fragment.rowAdapter.c_3.get(moduleIndex);
-                fragment.rowAdapter.i(row2Delete);
+                fragment.rowAdapter.remove(row2Delete);
                 if (moduleIndex != currentPosition) {
                     int moveUpRow = currentPosition;
                     // Removing a row above the selection shifts it up by one. For example, with

@@ -49,14 +49,14 @@ public class TitledRowFragment extends BrowseAllFragment {
             ObjectAdapter ada = S.f;
             // The first row decides the offset: full-bleed rows get none, button rows get the
             // action offset, and any other first row or an empty adapter gets the details offset.
-            if (ada != null && ada.c()> 0) {
-                if (ada.a(0) instanceof FullBleedRowPresenter.FullBleedRowData) {
+            if (ada != null && ada.size()> 0) {
+                if (ada.get(0) instanceof FullBleedRowPresenter.FullBleedRowData) {
                     int rowOffset = 0;
                     if (S != null) {
                         S.E0(rowOffset);
                     }
                     return;
-                } else if(ada.a(0) instanceof HorizontalButtonRow) {
+                } else if(ada.get(0) instanceof HorizontalButtonRow) {
                     setActionRowOffset();
                     return;
                 }

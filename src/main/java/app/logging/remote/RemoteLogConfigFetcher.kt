@@ -25,7 +25,7 @@ class RemoteLogConfigFetcher<R>(
     override fun call(): Any? {
         // A null or empty partner id selects the request without a partner id.
         val partnerId = RemoteLoggingManager.loadPartnerId(context)
-        // The lock is taken before the request and released by j after T, and the work runs on the
+        // The lock is taken before the request and released by doAfterTerminate after toCompletable, and the work runs on the
         // io scheduler.
         return Completable.fromAction(RemoteLoggingLock.LOCK_INSTANCE)
                 .andThen(if (!partnerId.isNullOrEmpty()) api.getRemoteLoggingConfigWithPartnerId(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL, partnerId) else api.getRemoteLoggingConfig(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL))
