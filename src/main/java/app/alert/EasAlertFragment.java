@@ -47,7 +47,7 @@ public class EasAlertFragment extends TvBaseFragment
     public AlertData alert;
     public WavPlayer player;
     public MediaControllerCompat mediaController;
-    public MediaControllerCompat.a mediaCallback;
+    public MediaControllerCompat.Callback mediaCallback;
 
     public interface AlertListener { }
 
@@ -88,10 +88,10 @@ public class EasAlertFragment extends TvBaseFragment
 
         // The callback is registered only when the session is not already playing; onStop
         // unregisters it only if it was set here.
-        if (mediaController != null && mediaController.b().f != PlaybackStateCompat.STATE_PLAYING)
+        if (mediaController != null && mediaController.getPlaybackState().getState() != PlaybackStateCompat.STATE_PLAYING)
         {
             MediaControllerCompat controller = mediaController;
-            controller.d(CustomActionSender.callback = new MediaControllerCallback(controller), new Handler(Looper.getMainLooper()));
+            controller.registerCallback(CustomActionSender.callback = new MediaControllerCallback(controller), new Handler(Looper.getMainLooper()));
             mediaCallback = CustomActionSender.callback;
         }
 
@@ -105,9 +105,9 @@ public class EasAlertFragment extends TvBaseFragment
             // Without mute support, playback is paused instead, and only when it is playing or
             // buffering.
             if (mediaController != null &&
-                    (mediaController.b().f == PlaybackStateCompat.STATE_PLAYING || mediaController.b().f == PlaybackStateCompat.STATE_BUFFERING))
+                    (mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING || mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_BUFFERING))
             {
-                mediaController.c().a();
+                mediaController.getTransportControls().pause();
             }
         }
         if (alert != null)
@@ -185,7 +185,7 @@ public class EasAlertFragment extends TvBaseFragment
         }
         if (mediaController != null && mediaCallback != null)
         {
-            mediaController.e(mediaCallback);
+            mediaController.unregisterCallback(mediaCallback);
         }
     }
 

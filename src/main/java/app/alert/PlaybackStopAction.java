@@ -22,8 +22,8 @@ public final class PlaybackStopAction implements rx.functions.Action0 {
         if (DeviceCapabilities.usesExternalPlayer()) {
             CustomActionSender.sendMuteAction(owner.mediaController, false);
         } else if (owner.mediaController != null) {
-            if (owner.mediaController.b().f == 2) {
-                owner.mediaController.c().b();
+            if (owner.mediaController.getPlaybackState().getState() == 2) {
+                owner.mediaController.getTransportControls().play();
             }
         }
         ((CompleteEmitterAction) owner.listener).emitter.onCompleted();

@@ -205,9 +205,9 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         // A live session is resumed through its transport controls; otherwise the channel is
         // refreshed through a new PlaybackHelper.
         if (session != null && session.mediaType == MediaConstants$MEDIA_TYPE.LIVE) {
-            MediaControllerCompat.f transportControls = controller.mediaController.c();
+            MediaControllerCompat.TransportControls transportControls = controller.mediaController.getTransportControls();
             transportControls.c(DeviceCapabilities.buildPlaybackExtras(controller));
-            transportControls.b();
+            transportControls.play();
         } else {
             new PlaybackHelper(uiFragment, flowNavigator).refreshChannel(true);
         }

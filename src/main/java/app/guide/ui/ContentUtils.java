@@ -457,7 +457,7 @@ public class ContentUtils {
 
     public static int getDurationMs(PlaybackSession playbackSession, MediaControllerCompat mediaController) {
         // Defaults to 0 when the metadata has no duration.
-        int durationMs = (int) mediaController.a().f.getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0);
+        int durationMs = (int) mediaController.getMetadata().getBundle().getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0);
 
         if (playbackSession != null && playbackSession.mediaType == MediaConstants$MEDIA_TYPE.RECORDING) {
             Recording recording = playbackSession.getRecording();

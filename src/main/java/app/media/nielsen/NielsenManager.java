@@ -281,7 +281,7 @@ public class NielsenManager {
                 mediaSession.listeners.add(this);
                 // Registers playbackListener with the controller so that b() receives state
                 // changes.
-                mediaSession.mediaController.d(playbackListener, null);
+                mediaSession.mediaController.registerCallback(playbackListener, null);
             }
         }
 
@@ -294,15 +294,15 @@ public class NielsenManager {
      * Turns media session state changes into SDK stop, play and playhead calls; lastState keeps
      * one transition from being handled twice.
      */
-    public class PlaybackStateListener extends MediaControllerCompat.a {
+    public class PlaybackStateListener extends MediaControllerCompat.Callback {
         public int lastState = 0;
 
         @Override
-        public void b(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             // Only a change of state runs the switch, but the playhead update below runs on every
             // PLAYING callback.
-            if (lastState != state.f) {
-                switch (state.f) {
+            if (lastState != state.getState()) {
+                switch (state.getState()) {
                     // Stopped, paused and error states all end measurement through the SDK stop
                     // call.
                     case PlaybackStateCompat.STATE_STOPPED:
@@ -453,9 +453,9 @@ public class NielsenManager {
                         }
                         break;
                 }
-                lastState = state.f;
+                lastState = state.getState();
             }
-            if (state.f == PlaybackStateCompat.STATE_PLAYING) {
+            if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 if (mediaSession == null || !nielsenEnabled || nielsenSdk == null) return;
                 PlaybackSession playbackSession = mediaSession.sessionModel;
                 // Converts milliseconds to whole seconds by truncation, so 61999 ms becomes 61.
@@ -480,7 +480,7 @@ public class NielsenManager {
         public void c() {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onSessionDestroyed");
             if (mediaSession != null) {
-                mediaSession.mediaController.e(playbackListener);
+                mediaSession.mediaController.unregisterCallback(playbackListener);
                 mediaSession = null;
             }
         }
