@@ -27,13 +27,13 @@ public class BrowseAllFragment extends DetailsSupportFragment {
 
     private VerticalGridView getGridView() {
         // Returns null until the rows fragment exists, so each caller has to check for null.
-        return S == null ? null : S.g;
+        return getRowsSupportFragment() == null ? null : getRowsSupportFragment().getVerticalGridView();
     }
 
     @Override
-    public void I0(Presenter adapter) {
+    public void setupPresenter(Presenter adapter) {
         // Every presenter set on this fragment has its animation turned off first.
-        super.I0(BrowseUtils.disableAnimation(adapter));
+        super.setupPresenter(BrowseUtils.disableAnimation(adapter));
     }
 
     @Override
@@ -52,12 +52,12 @@ public class BrowseAllFragment extends DetailsSupportFragment {
 
     public int getSelectedPosition() {
         // Returns -1 before the rows fragment exists.
-        return S == null ? -1 : S.i;
+        return getRowsSupportFragment() == null ? -1 : getRowsSupportFragment().getSelectedPosition();
     }
 
     public void setTitleVisible(boolean visible) {
-        if (h_3 != null) {
-            View view = h_3;
+        if (getTitleView() != null) {
+            View view = getTitleView();
             if (visible) {
                 view.setVisibility(View.VISIBLE);
             } else {
@@ -70,9 +70,9 @@ public class BrowseAllFragment extends DetailsSupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final BrowseFrameLayout browseFrame = (BrowseFrameLayout) super.onCreateView(inflater, container, savedInstanceState);
         if (browseFrame != null) {
-            browseFrame.setOnChildFocusListener(new BrowseFrameLayout.a() {
+            browseFrame.setOnChildFocusListener(new BrowseFrameLayout.OnChildFocusListener() {
                 @Override
-                public void b(View focused, View newFocused) {
+                public void onRequestChildFocus(View focused, View newFocused) {
                     // Only react when focus moves to another child: slide the grid and show or hide the title.
                     if (focused != browseFrame.getFocusedChild()) {
                         int id = focused.getId();
@@ -82,15 +82,15 @@ public class BrowseAllFragment extends DetailsSupportFragment {
                             BrowseAllFragment.this.K0();
                             // The title is hidden when the video area gets focus and shown for any
                             // other child.
-                            BrowseAllFragment.this.y0(false);
+                            BrowseAllFragment.this.showTitle(false);
                         } else {
-                            BrowseAllFragment.this.y0(true);
+                            BrowseAllFragment.this.showTitle(true);
                         }
                     }
                 }
 
                 @Override
-                public boolean a(int direction, Rect previouslyFocusedRect) {
+                public boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
                     // Returning false leaves focus handling to the default behaviour.
                     return false;
                 }
@@ -114,9 +114,9 @@ public class BrowseAllFragment extends DetailsSupportFragment {
     public void onStart() {
         super.onStart();
 
-        if (S != null) {
-            S.E0(getContext().getResources().getDimensionPixelSize(R.dimen.browse_all_content_offset));
-            VerticalGridView gridView = S.g;
+        if (getRowsSupportFragment() != null) {
+            getRowsSupportFragment().setAlignment(getContext().getResources().getDimensionPixelSize(R.dimen.browse_all_content_offset));
+            VerticalGridView gridView = getRowsSupportFragment().getVerticalGridView();
             gridView.setHorizontalSpacing(0);
             gridView.setVerticalSpacing(getContext().getResources().getDimensionPixelSize(R.dimen.browse_all_content_vertical_spacing));
             gridView.addOnScrollListener(new DebouncedScrollListener() {

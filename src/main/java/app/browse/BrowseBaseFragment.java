@@ -135,7 +135,7 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
         items = new ArrayList<>();
 
-        rowPresenter = new InlineListRowPresenter(new RecyclerView.s());
+        rowPresenter = new InlineListRowPresenter(new RecyclerView.RecycledViewPool());
         rowPresenter.horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.browse_all_poster_row_margin);
         // This stores a dimension resource id, not a pixel size, unlike horizontalSpacing above.
         rowPresenter.negativeTopPadding = R.dimen.tv_inline_negative_top_padding_browse_all;
@@ -212,25 +212,25 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
     }
 
     @Override
-    public void c0(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         // When an item is clicked, show the inline info for it
         if (item instanceof ContentData) {
             ContentData content = (ContentData) item;
 
             // Disable clicking on the item view while the inline info is shown for it
-            itemViewHolder.a_4.setClickable(false);
+            itemViewHolder.view.setClickable(false);
 
             lastRow = (ListRow) row;
 
             if (rowViewHolder instanceof InlineListRowPresenter.InlineRowViewHolder) {
                 InlineListRowPresenter.InlineRowViewHolder inlineRowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) rowViewHolder;
-                navHelper.showForItem(inlineRowViewHolder.inlineContainer, content, itemViewHolder.a_4, new LoadConfiguration(analyticsKey));
+                navHelper.showForItem(inlineRowViewHolder.inlineContainer, content, itemViewHolder.view, new LoadConfiguration(analyticsKey));
             }
         }
     }
 
     @Override
-    public void S(Presenter.ViewHolder cardViewHolder, Object item, RowPresenter.ViewHolder row, Row rowViewHolder) {
+    public void onItemSelected(Presenter.ViewHolder cardViewHolder, Object item, RowPresenter.ViewHolder row, Row rowViewHolder) {
         if (item instanceof ContentData) {
             ContentData content = (ContentData) item;
             selectedContent = content;

@@ -8,18 +8,18 @@ import com.google.android.material.appbar.AppBarLayout;
  * Collapses the app bar on upward scrolls and expands it on downward scrolls, tracking its real
  * state through the offset callback.
  */
-public class AppBarScrollListener extends RecyclerView.OnScrollListener implements AppBarLayout.c {
+public class AppBarScrollListener extends RecyclerView.OnScrollListener implements AppBarLayout.OnOffsetChangedListener {
     public boolean isExpanded;
     public AppBarLayout appBarLayout;
 
     public AppBarScrollListener(AppBarLayout appBarLayout) {
         // Registers for offset changes so isExpanded follows user drags too.
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         this.appBarLayout = appBarLayout;
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int offset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         // Only offset 0 counts as expanded; a partly collapsed bar reads as collapsed.
         isExpanded = (offset == 0);
     }

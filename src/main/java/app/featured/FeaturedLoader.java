@@ -32,7 +32,7 @@ public final class FeaturedLoader implements Observer<HashSet<String>> {
         if (StringUtils.hasItems(vids)) {
             // Scroll state is captured before the reload so the list can return to the same
             // position.
-            thisFragment.savedLayoutState = thisFragment.recyclerView.getLayoutManager().G0();
+            thisFragment.savedLayoutState = thisFragment.recyclerView.getLayoutManager().onSaveInstanceState();
             String[] selectedVids = vids.toArray(new String[vids.size()]);
             // Only one load runs at a time; a change that arrives during an active load is
             // ignored.

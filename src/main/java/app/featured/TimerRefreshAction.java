@@ -22,7 +22,7 @@ public final class TimerRefreshAction implements Action1<Long> {
             return;
         }
         // The recyclerView is assumed non-null once the fragment is visible.
-        thisFragment.savedLayoutState = thisFragment.recyclerView.getLayoutManager().G0();
+        thisFragment.savedLayoutState = thisFragment.recyclerView.getLayoutManager().onSaveInstanceState();
         thisFragment.needsRefresh = false;
         // The feed is reloaded only when no data has been loaded yet, but the refresh time is
         // stamped on every visible tick.

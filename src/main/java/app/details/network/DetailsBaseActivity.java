@@ -221,10 +221,10 @@ public abstract class DetailsBaseActivity
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.v(R.color.transparent);
-            actionBar.o(true);
-            actionBar.n(true);
-            actionBar.x(title);
+            actionBar.setHomeAsUpIndicator(R.color.transparent);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
     }
 

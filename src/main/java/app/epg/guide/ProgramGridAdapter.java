@@ -40,15 +40,15 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
         public final RowRecyclerView programRow;
 
         public RowLayoutManager(ViewGroup parent, View rowView, RowRecyclerView programRow) {
-            super(0, false);
+            super(parent.getContext(), 0, false);
             parent.getContext();
             this.rowView = rowView;
             this.programRow = programRow;
         }
 
         @Override
-        public void B0(RecyclerView.x_2 state) {
-            super.B0(state);
+        public void onLayoutCompleted(RecyclerView.State state) {
+            super.onLayoutCompleted(state);
             if (this.scrollPending) {
                 this.scrollPending = false;
                 this.programRow.scrollToTime(
@@ -59,7 +59,7 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
         }
 
         @Override
-        public boolean E0(RecyclerView parent, RecyclerView.x_2 state,
+        public boolean E0(RecyclerView parent, RecyclerView.State state,
                                View child, View focused) {
             // Scheduling is skipped during smooth scrolling or layout; returning true stops the
             // default scroll to the focused child.
@@ -106,12 +106,12 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
                 epgView.lastFocusSearchTime = currentMs;
                 // 17 and 66 are View.FOCUS_LEFT and View.FOCUS_RIGHT.
                 if (dir == 17 || dir == 66) {
-                    int column = programHolder.Y();
+                    int column = programHolder.getAdapterPosition();
                     // Focus stays on the current view at the last column going right, or the first
                     // column going left.
                     if (dir != 17 || column != 0) {
                         if (dir == 66 && column == viewHolder.programRow
-                                .getAdapter().b() - 1) {
+                                .getAdapter().getItemCount() - 1) {
                             nextFocusedView = programHolder.a_4;
                         }
                     } else {
@@ -147,13 +147,13 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
                         // Row index clamped to zero and the adapter count.
                         int targetRowIndex =
                                 dir == 130 ?
-                                        Math.min(epgView.rowAdapter.b(), rowIndex + 1) :
+                                        Math.min(epgView.rowAdapter.getItemCount(), rowIndex + 1) :
                                         Math.max(0, rowIndex - 1);
                         if (rowIndex != targetRowIndex) {
                             // Keep the target row away from the edges of the visible rows
                             int lastPosition = epgView.getChildLayoutPosition(this.rowView);
                             if (dir == 130) {
-                                lastPosition = Math.min(epgView.rowAdapter.b(),
+                                lastPosition = Math.min(epgView.rowAdapter.getItemCount(),
                                                 lastPosition + 1);
                             } else if (dir == 33) {
                                 lastPosition = Math.max(0, lastPosition - 1);

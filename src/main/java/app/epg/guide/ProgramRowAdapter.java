@@ -37,7 +37,7 @@ import java.util.Map;
  * Adapter for the EPG's program views. This is built on a customized adapter that
  * is used in conjunction with the {@link RecyclerView} instances accessible in the {@link EpgContentView}.
  */
-public abstract class ProgramRowAdapter extends RecyclerView.g {
+public abstract class ProgramRowAdapter extends RecyclerView.Adapter {
     // Whether channel debug flags are shown on each row.
     public static final boolean flagsEnabled;
 
@@ -57,15 +57,15 @@ public abstract class ProgramRowAdapter extends RecyclerView.g {
      * rebuilt on every scroll.
      */
     public Map<String, EpgProgramAdapter> rowCache = new HashMap<>();
-    public RecyclerView.s viewPool;
+    public RecyclerView.RecycledViewPool viewPool;
 
     public ProgramRowAdapter(EpgConfig config, EpgContentView2 callbacks) {
         this.config = config;
         this.callbacks = callbacks;
         this.handler = new Handler(Looper.getMainLooper());
-        viewPool = new RecyclerView.s();
+        viewPool = new RecyclerView.RecycledViewPool();
         // Allows up to 32 recycled views of type 0 in the pool shared by all rows.
-        viewPool.c(0, 32);
+        viewPool.setMaxRecycledViews(0, 32);
         this.limitRows = config.limitRows;
     }
 
@@ -82,7 +82,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void i(RecyclerView.a0_2 holder, int position) {
+    public void i(RecyclerView.ViewHolder holder, int position) {
         ProgramRowViewHolder rowHolder = (ProgramRowViewHolder) holder;
 
         List<ChannelPrograms> programs = this.rows;
@@ -148,7 +148,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.g {
     }
 
     @Override
-    public RecyclerView.a0_2 k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder k(ViewGroup parent, int viewType) {
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(parent.getContext());
         }
@@ -172,7 +172,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.g {
     }
 
     @Override
-    public void n(RecyclerView.a0_2 holder) {
+    public void n(RecyclerView.ViewHolder holder) {
         ProgramRowViewHolder rowViewHolder = (ProgramRowViewHolder) holder;
         RowRecyclerView programRow = rowViewHolder.programRow;
         // With children present the row scrolls now; otherwise the scroll is deferred until after
@@ -185,7 +185,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.g {
         }
     }
 
-    public static class ProgramRowViewHolder extends RecyclerView.a0_2 {
+    public static class ProgramRowViewHolder extends RecyclerView.ViewHolder {
         public TextView flagsView;
 
         public ChannelItem channel;

@@ -20,8 +20,8 @@ public class RowScrollTask implements Runnable {
     public void run() {
         // Without the config flag, every item of the row is reported changed before scrolling.
         if (!AppManager.isConfigFlagSet()) {
-            RecyclerView.g adapter = row.getAdapter();
-            adapter.g(0, adapter.b());
+            RecyclerView.Adapter adapter = row.getAdapter();
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         }
         row.scrollToCurrentProgram();
     }

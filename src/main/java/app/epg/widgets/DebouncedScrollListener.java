@@ -10,7 +10,7 @@ import rx.subjects.PublishSubject;
  * Passes RecyclerView scroll state changes through a 150 ms timed stream and hands the results to
  * {@link #onScrollSettled(int)}.
  */
-public abstract class DebouncedScrollListener extends RecyclerView.r {
+public abstract class DebouncedScrollListener extends RecyclerView.OnScrollListener {
     public PublishSubject<Integer> scrollSubject = PublishSubject.create();
 
     public int lastPosition = -1;
@@ -25,11 +25,11 @@ public abstract class DebouncedScrollListener extends RecyclerView.r {
     public abstract void onScrollSettled(int position);
 
     @Override
-    public final void c(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         scrollSubject.g.onNext(newState);
     }
 }

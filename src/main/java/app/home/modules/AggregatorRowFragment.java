@@ -160,7 +160,7 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
     }
 
     @Override
-    public void c0(Presenter.ViewHolder itemViewHolder,
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder,
                    Object item,
                    RowPresenter.ViewHolder rowViewHolder,
                    Row row) {
@@ -183,7 +183,7 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
                 openServiceScreen(data.getServiceData());
 
             } else {
-                super.c0(itemViewHolder, item, rowViewHolder, row);
+                super.onItemClicked(itemViewHolder, item, rowViewHolder, row);
             }
         }
     }

@@ -56,7 +56,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 import androidx.leanback.widget.OnItemViewClickedListener;
-import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.BaseOnItemViewSelectedListener;
 
 /**
  * Base fragment that displays a list of {@link ContentQuery} modules as rows.
@@ -64,7 +64,7 @@ import androidx.leanback.widget.OnItemViewSelectedListener;
  * loaded from. Each {@link ContentQuery} maps to a row displayed on the fragment.
  */
 public abstract class ModulesContainerFragment extends TvBaseFragment
-        implements OnItemViewClickedListener, OnItemViewSelectedListener, ContentActionListener, InfoActionListener {
+        implements OnItemViewClickedListener, BaseOnItemViewSelectedListener, ContentActionListener, InfoActionListener {
 
     /** Tag for logging */
     public static final String TAG = ModulesContainerFragment.class.getSimpleName();
@@ -115,7 +115,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
      * fragment, so it must be set before the view is created.
      */
     public OnItemViewClickedListener itemSelectedListener;
-    public OnItemViewSelectedListener itemViewSelectedListener;
+    public BaseOnItemViewSelectedListener itemViewSelectedListener;
     public ScrollHelper scrollHelper = new ScrollHelper();
     public RecordingListViewModel viewModel;
 
@@ -215,16 +215,16 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                 modulesFragment.itemSelectedListener = itemSelectedListener;
                 RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
                 if (rowsFragment != null) {
-                    rowsFragment.H0(itemSelectedListener);
+                    rowsFragment.setOnItemViewClickedListener(itemSelectedListener);
                 }
             }
-            modulesFragment.V = itemViewSelectedListener;
-            modulesFragment.H0(rowAdapter);
+            modulesFragment.setOnItemViewSelectedListener(itemViewSelectedListener);
+            modulesFragment.setAdapter(rowAdapter);
             // The title is stored on the modules fragment and also pushed to its title view when
             // that view already exists.
-            String title = (String) (modulesFragment.g_2 = contentSource.getTitle());
-            if (modulesFragment.i != null) {
-                modulesFragment.i.e(title);
+            String title = (String) contentSource.getTitle();
+            if (modulesFragment.getTitleViewAdapter() != null) {
+                modulesFragment.setTitle(title);
             }
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.module_fragment_container, modulesFragment, "ModulesFragment");
@@ -271,12 +271,12 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             stopPlaybackIfActive();
             // Paging stops inline playback first, so the info overlay does not stay attached to a
             // row that has scrolled off screen.
-            scrollHelper.scrollUp(modulesFragment.rowsFragment.g);
+            scrollHelper.scrollUp(modulesFragment.rowsFragment.getVerticalGridView());
             return true;
         }
         else if (event.getKeyCode() == KeyEvent.KEYCODE_PAGE_DOWN) {
             stopPlaybackIfActive();
-            scrollHelper.scrollDown(modulesFragment.rowsFragment.g);
+            scrollHelper.scrollDown(modulesFragment.rowsFragment.getVerticalGridView());
             return true;
         }
         return super.handleKeyUp(event);
@@ -310,8 +310,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     }
 
     @Override
-    public void S(Presenter.a itemViewHolder, Object item,
-                  RowPresenter.b rowViewHolder, Object row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                  RowPresenter.ViewHolder rowViewHolder, Object row) {
         Row itemRow = (Row) row;
         if (item instanceof ContentData) {
             ContentData content = selectedContent = (ContentData) item;
@@ -375,7 +375,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
             BaseGridView gridView = null;
             if (rowsFragment != null) {
-                gridView = rowsFragment.g;
+                gridView = rowsFragment.getVerticalGridView();
             }
             if (gridView != null) {
                 gridView.setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
@@ -471,7 +471,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                             if (!firstModuleSeen && isFullBleed(module)) {
                                 RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
                                 if (rowsFragment != null) {
-                                    rowsFragment.E0(0);
+                                    rowsFragment.setAlignment(0);
                                 }
                             }
                             if (!firstModuleSeen && "button_horizontal".equals(module.templateId)) {
@@ -547,8 +547,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     }
 
     @Override
-    public void c0(Presenter.a itemViewHolder, Object item,
-                   RowPresenter.b rowViewHolder, Row row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                   RowPresenter.ViewHolder rowViewHolder, Row row) {
         selectedModule = null;
         if (item instanceof ContentData && uiFragmentInterface != null) {
             ContentData content = (ContentData) item;

@@ -34,13 +34,13 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
     }
 
     public RowsSupportFragment getRowsFragment() {
-        return fragment.modulesFragment.S;
+        return fragment.modulesFragment.getRowsSupportFragment();
     }
 
     @Override
     public void onInlineShown(final InlineView current) {
         // The title view is hidden while an inline is shown.
-        fragment.modulesFragment.h_3.setVisibility(View.INVISIBLE);
+        fragment.modulesFragment.getTitleView().setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
     public void onInlineHidden(final InlineView current) {
         // The title is shown again only when the result of L0() is zero.
         if (fragment.modulesFragment.L0() == 0) {
-            fragment.modulesFragment.h_3.setVisibility(View.VISIBLE);
+            fragment.modulesFragment.getTitleView().setVisibility(View.VISIBLE);
         }
         fragment.updateFocusScrollStrategy();
         // Once the inline closes, the content info and screen view go back to this fragment's
@@ -102,6 +102,6 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
 
     @Override
     public Object get() {
-        return fragment.modulesFragment.S;
+        return fragment.modulesFragment.getRowsSupportFragment();
     }
 }

@@ -32,7 +32,7 @@ public final class RowSelectTask implements Runnable {
     @Override
     public final void run() {
         // Selects the row first; the playback check only runs afterwards.
-        fragment.modulesFragment.S.z0(position, false);
+        fragment.modulesFragment.getRowsSupportFragment().setSelectedPosition(position, false);
         // Playback is stopped and reset only when the given row is the selected playback row;
         // selecting any other row leaves playback running.
         if (fragment.isPlaybackRowSelected(row)) {

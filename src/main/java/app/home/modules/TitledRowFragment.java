@@ -24,10 +24,10 @@ public class TitledRowFragment extends BrowseAllFragment {
     public TitledRowFragment() {}
     public void setActionRowOffset() {
         // The offset is applied only while the rows fragment exists.
-        if(S != null) {
+        if(getRowsSupportFragment() != null) {
             // Row offset used when the first row is an action button row.
             int rowOffset =  getContext().getResources().getDimensionPixelSize(R.dimen.action_button_row_content_offset);;
-            S.E0(rowOffset);
+            getRowsSupportFragment().setAlignment(rowOffset);
         }
     }
 
@@ -45,15 +45,15 @@ public class TitledRowFragment extends BrowseAllFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (S != null) {
-            ObjectAdapter ada = S.f;
+        if (getRowsSupportFragment() != null) {
+            ObjectAdapter ada = getRowsSupportFragment().getAdapter();
             // The first row decides the offset: full-bleed rows get none, button rows get the
             // action offset, and any other first row or an empty adapter gets the details offset.
             if (ada != null && ada.size()> 0) {
                 if (ada.get(0) instanceof FullBleedRowPresenter.FullBleedRowData) {
                     int rowOffset = 0;
-                    if (S != null) {
-                        S.E0(rowOffset);
+                    if (getRowsSupportFragment() != null) {
+                        getRowsSupportFragment().setAlignment(rowOffset);
                     }
                     return;
                 } else if(ada.get(0) instanceof HorizontalButtonRow) {
@@ -62,7 +62,7 @@ public class TitledRowFragment extends BrowseAllFragment {
                 }
             }
             int rowOffset =  getContext().getResources().getDimensionPixelSize(R.dimen.tv_details_content_offset);
-            S.E0(rowOffset);
+            getRowsSupportFragment().setAlignment(rowOffset);
         }
     }
 

@@ -10,12 +10,12 @@ class SubNavScrollListener(val fragment: SubNavigationChildFragment) : RecyclerV
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Compared with the last visible position plus one: with 20 items, reaching position 19
         // loads the next page.
-        val totalItemCount = recyclerView.layoutManager?.M()
+        val totalItemCount = recyclerView.layoutManager?.itemCount
         // Scrolling over an empty list never asks for more pages.
         if (StringUtils.isNotEmpty(fragment.contentItems)) {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager?
 
-            if (layoutManager?.let { it.u1() + 1 } == totalItemCount) {
+            if (layoutManager?.let { it.findLastVisibleItemPosition() + 1 } == totalItemCount) {
                 fragment.loadNextPage()
             }
         }

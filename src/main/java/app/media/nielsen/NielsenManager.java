@@ -459,7 +459,7 @@ public class NielsenManager {
                 if (mediaSession == null || !nielsenEnabled || nielsenSdk == null) return;
                 PlaybackSession playbackSession = mediaSession.sessionModel;
                 // Converts milliseconds to whole seconds by truncation, so 61999 ms becomes 61.
-                long positionSeconds = state.g / 1000;
+                long positionSeconds = state.getPosition() / 1000;
                 // A negative position is skipped and never passed to the SDK.
                 if (positionSeconds < 0 || playbackSession == null) return;
                 if (playbackSession.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {

@@ -92,7 +92,7 @@ public class LandscapeBriefPresenter extends AbstractPresenter<ContentData, Land
         // The position is recorded only on first bind and cleared in onViewRecycled, so a reused
         // holder keeps the position it had when it was first bound.
         if (landscapeBriefViewHolder.position == -1) {
-            landscapeBriefViewHolder.position = landscapeBriefViewHolder.Y();
+            landscapeBriefViewHolder.position = landscapeBriefViewHolder.getAdapterPosition();
         }
         this.binder.bindContent(contentData, landscapeBriefViewHolder, activity, tileMapper);
         List<String> list = contentData.buildMetadataFormats();

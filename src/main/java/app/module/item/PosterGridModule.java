@@ -74,7 +74,7 @@ public class PosterGridModule extends AbstractPresenter<ContentData, PosterGridM
         // The position is filled in only while it is still unset, so a value assigned earlier is
         // kept across rebinds; it is set before bindContent so the renderer can see it.
         if(posterBriefHolder.position == RecyclerView.NO_POSITION ){
-            posterBriefHolder.position = posterBriefHolder.Y();
+            posterBriefHolder.position = posterBriefHolder.getAdapterPosition();
         }
         renderer.bindContent(content, posterBriefHolder, activity, mapper);
         // The content id is tagged on the view after rendering for later lookup from the view

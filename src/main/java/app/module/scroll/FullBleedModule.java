@@ -136,7 +136,7 @@ public class FullBleedModule<M extends ContentSection> extends BaseModulePresent
         fullBleedHolder.viewPager.setVisibility(View.VISIBLE);
         fullBleedHolder.viewPager.setAdapter(pagerAdapter);
         // The adapter is notified right after being set so the pager picks up the current data.
-        fullBleedHolder.viewPager.getAdapter().h();
+        fullBleedHolder.viewPager.getAdapter().notifyDataSetChanged();
         fullBleedHolder.viewPager.setAutoRotateEnabled(model.autoRotate);
         fullBleedHolder.pageIndicator.setIsEndlessIndicator(autoRotate);
         if (autoRotate) {

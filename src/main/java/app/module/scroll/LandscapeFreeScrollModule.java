@@ -42,7 +42,7 @@ public class LandscapeFreeScrollModule<M extends ContentSection> extends BaseMod
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
             // The recycler scrolls horizontally.
-            layoutManager.L1(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
             recyclerView.setLayoutManager(layoutManager);
         }

@@ -45,7 +45,7 @@ public class LandscapeGridModule<M extends ContentSection> extends BaseModulePre
             int columns = itemView.getResources().getInteger(R.integer.module_landscape_grid_spancount);
 
             LinearLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), columns);
-            layoutManager.L1(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             int space = itemView.getResources().getDimensionPixelSize(R.dimen.module_landscape_grid_item_space);
             // The spacing decoration uses the same column count as the layout manager; the two
             // must stay equal or the spacing will not line up.

@@ -55,7 +55,7 @@ public class PosterHorizontalScrollModule<M extends ContentSection> extends Base
             recyclerView.setHasFixedSize(true);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(itemView.getContext());
-            layoutManager.L1(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
             recyclerView.setLayoutManager(layoutManager);
         }

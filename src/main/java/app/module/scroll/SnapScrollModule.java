@@ -68,7 +68,7 @@ public class SnapScrollModule<M extends ContentSection> extends BaseModulePresen
         // When showTitle is set, the title is hidden on the row at position 0 and shown elsewhere;
         // when it is not set, the title visibility is left as it is.
         if (model.showTitle) {
-            if (snapScrollHolder.Y() == 0) {
+            if (snapScrollHolder.getAdapterPosition() == 0) {
                 snapScrollHolder.titleView.setVisibility(View.GONE);
             } else {
                 snapScrollHolder.titleView.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class SnapScrollModule<M extends ContentSection> extends BaseModulePresen
         snapScrollHolder.viewPager.setAdapter(pagerAdapter);
         // The adapter is notified after being set so the pager shows the current data; the
         // indicator is attached last.
-        snapScrollHolder.viewPager.getAdapter().h();
+        snapScrollHolder.viewPager.getAdapter().notifyDataSetChanged();
         snapScrollHolder.pageIndicator.setViewPager(snapScrollHolder.viewPager);
     }
 
