@@ -245,7 +245,7 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
             if (row instanceof InlineListRowPresenter.InlineRowViewHolder) {
                 // Re-enable clicking on the newly selected item view
-                cardViewHolder.a_4.setClickable(true);
+                cardViewHolder.view.setClickable(true);
 
                 navHelper.onFocusChanged();
             }

@@ -59,11 +59,11 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
         }
 
         @Override
-        public boolean E0(RecyclerView parent, RecyclerView.State state,
+        public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state,
                                View child, View focused) {
             // Scheduling is skipped during smooth scrolling or layout; returning true stops the
             // default scroll to the focused child.
-            if (!d0()
+            if (!isSmoothScrolling()
                     && !parent.isComputingLayout()
                     && focused != null) {
                 EpgProgramAdapter.ProgramViewHolder newViewHolder =
@@ -82,7 +82,7 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
          * airing at the focus time in the adjacent row.
          */
         @Override
-        public View t0(View focused, int dir) {
+        public View onInterceptFocusSearch(View focused, int dir) {
             ProgramGridAdapter.this.focusedColumn = dir;
             EpgContentView epgView = contentView;
             int rowIndex = epgView.getChildAdapterPosition(this.rowView);
@@ -112,7 +112,7 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
                     if (dir != 17 || column != 0) {
                         if (dir == 66 && column == viewHolder.programRow
                                 .getAdapter().getItemCount() - 1) {
-                            nextFocusedView = programHolder.a_4;
+                            nextFocusedView = programHolder.itemView;
                         }
                     } else {
                         if (!wasRecentlyUpdated) {
@@ -135,14 +135,14 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
                             }
                             contentView.focusIndicator.setActive(false);
                         }
-                        nextFocusedView = programHolder.a_4;
+                        nextFocusedView = programHolder.itemView;
                     }
                 } else {
                     InlineView inlineView = viewHolder.inlineContainer;
                     // 130 is View.FOCUS_DOWN; an open inline view takes focus first when expanded.
                     if (dir == 130 && inlineView.isVisible()) {
                         nextFocusedView = inlineView.isExpanded() ?
-                                inlineView.getView() : programHolder.a_4;
+                                inlineView.getView() : programHolder.itemView;
                     } else {
                         // Row index clamped to zero and the adapter count.
                         int targetRowIndex =
@@ -198,7 +198,7 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
                                     ProgramData program = programHolder.item.program;
                                     if (program.start_time <= focusTime
                                             && focusTime < program.end_time) {
-                                        return programHolder.a_4;
+                                        return programHolder.itemView;
                                     }
                                 }
                             }

@@ -70,7 +70,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         // No rows gives zero items, which also keeps the modulo in binding from dividing by zero.
         if (this.rows.isEmpty()) {
             return 0;
@@ -82,7 +82,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void i(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProgramRowViewHolder rowHolder = (ProgramRowViewHolder) holder;
 
         List<ChannelPrograms> programs = this.rows;
@@ -148,7 +148,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder k(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(parent.getContext());
         }
@@ -172,7 +172,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void n(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         ProgramRowViewHolder rowViewHolder = (ProgramRowViewHolder) holder;
         RowRecyclerView programRow = rowViewHolder.programRow;
         // With children present the row scrolls now; otherwise the scroll is deferred until after

@@ -316,7 +316,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         if (item instanceof ContentData) {
             ContentData content = selectedContent = (ContentData) item;
             if (rowViewHolder instanceof InlineListRowPresenter.InlineRowViewHolder) {
-                itemViewHolder.a_4.setClickable(true);
+                itemViewHolder.view.setClickable(true);
                 playbackController.onFocusChanged();
             }
             // Focusing the item that is already playing inline is treated like a click. The click
@@ -592,7 +592,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                         (InlineListRowPresenter.InlineRowViewHolder) rowViewHolder;
                 // The item is made unclickable while its inline info is open. Moving focus back
                 // onto it in S makes it clickable again.
-                itemViewHolder.a_4.setClickable(false);
+                itemViewHolder.view.setClickable(false);
                 if (ContentData.Type.NETWORK == content.type) {
                     openNetworkScreen(content);
                 } else if (ContentData.Type.SERVICE == content.type) {
@@ -612,7 +612,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                     playbackController.showForItem(
                             inlineHolder.inlineContainer,
                             content,
-                            itemViewHolder.a_4,
+                            itemViewHolder.view,
                             new LoadConfiguration(network));
                 }
             }
