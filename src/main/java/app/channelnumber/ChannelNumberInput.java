@@ -113,7 +113,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         digitToast = ToastHelper.showToastWithDuration(((MainUiController) uiFragment).activity, enteredNumber, ToastHelper.Duration.LONG, true);
         // Emitted after subscribing, so the fresh subscription sees this value and starts its 2.5
         // second wait from it.
-        digitSubject.g.onNext(enteredNumber);
+        digitSubject.onNext(enteredNumber);
         return true;
     }
 

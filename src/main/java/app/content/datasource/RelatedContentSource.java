@@ -82,7 +82,7 @@ public class RelatedContentSource extends RecommendationSource {
                         requestData.getParam("recommendation_type"), requestData.getParam("facets"),
                         requestData.getLength().intValue(), requestData.getParam("regions"))
                         .flatMap(new RelatedContentMapper(repository, requestData))
-                        : Observable.error(new IllegalArgumentException("Request parameters are invalid")).flatMap(new RelatedItemsMapper(this));
+                        : Observable.error(new IllegalArgumentException("Request parameters are invalid"))).flatMap(new RelatedItemsMapper(this));
             }
             else {
                 str = EmptyObservableHolder.g;

@@ -68,7 +68,7 @@ public class ChannelRepository implements ChannelProvider {
     public void onProgramUpdate(ViewportInfo info) {
         // Viewports with no channel ids are dropped before reaching the debounce.
         if (StringUtils.isNotEmpty(info.channelIds) ) {
-            updates.g.onNext(info);
+            updates.onNext(info);
         }
     }
 

@@ -35,8 +35,8 @@ public class BrowseUtils extends ContentErrorHelper {
             return -1;
         }
 
-        ArrayObjectAdapter adapter = (ArrayObjectAdapter) currentRow.c;
-        return adapter.c_3.indexOf(content);
+        ArrayObjectAdapter adapter = (ArrayObjectAdapter) currentRow.getAdapter();
+        return adapter.indexOf(content);
     }
 
     /**

@@ -30,6 +30,6 @@ public abstract class DebouncedScrollListener extends RecyclerView.OnScrollListe
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        scrollSubject.g.onNext(newState);
+        scrollSubject.onNext(newState);
     }
 }

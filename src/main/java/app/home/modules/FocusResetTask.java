@@ -36,7 +36,7 @@ public final class FocusResetTask implements Runnable {
         // A null item makes this a no-op; neither the grid nor the factory is touched.
         if (item != null) {
             final RowsSupportFragment f = (RowsSupportFragment) presenter.provider.get();
-            final VerticalGridView g = (f != null) ? f.g : null;
+            final VerticalGridView g = (f != null) ? f.getVerticalGridView() : null;
             if (g != null) {
                 final RecyclerView.ViewHolder viewHolder = g.findContainingViewHolder(item.getView());
                 // Returns the grid to aligned focus scrolling, undoing the item strategy set when

@@ -294,7 +294,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
      */
     public final ArrayObjectAdapter getModuleRowAdapter(int position){
         if(rowAdapter != null && rowAdapter.size() > position && rowAdapter.get(position) instanceof ListRow) {
-            ObjectAdapter moduleRowsAdapter = ((ListRow) rowAdapter.get(position)).c;
+            ObjectAdapter moduleRowsAdapter = ((ListRow) rowAdapter.get(position)).getAdapter();
             if(moduleRowsAdapter instanceof ArrayObjectAdapter){
                 return (ArrayObjectAdapter)moduleRowsAdapter;
             }
@@ -557,14 +557,14 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             // The item position is stored for later use by isPlaybackRowSelected, once rows are
             // removed.
             selectedItemPosition = BrowseUtils.indexOfContent(content, moduleRow);
-            selectedRowIndex = rowAdapter.c_3.indexOf(row);
+            selectedRowIndex = rowAdapter.indexOf(row);
             // Row indexes and module indexes line up because each active module adds exactly one
             // row in the same order.
             selectedModule = selectedRowIndex < modules.size() ? modules.get(selectedRowIndex) : null;
             referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
             referrerInfo.ReferrerSourceTitle = selectedModule.title;
             referrerInfo.ReferrerSourceQuery = selectedModule.query;
-            referrerInfo.ReferrerRowPosition = Integer.toString(rowAdapter.c_3.indexOf(moduleRow) + 1);
+            referrerInfo.ReferrerRowPosition = Integer.toString(rowAdapter.indexOf(moduleRow) + 1);
             referrerInfo.ReferrerSourceTemplateId = selectedModule.templateId;
             referrerInfo.ReferrerSourceListItemPosition =
                     Integer.toString(BrowseUtils.indexOfContent(content, moduleRow) + 1);

@@ -37,7 +37,7 @@ public final class ScrollToRowTask implements Runnable {
     public final void run() {
         if (item != null) {
             final RowsSupportFragment f = (RowsSupportFragment) presenter.provider.get();
-            final VerticalGridView g = (f != null) ? f.g : null;
+            final VerticalGridView g = (f != null) ? f.getVerticalGridView() : null;
             if (g != null) {
                 final RecyclerView.ViewHolder viewHolder = g.findContainingViewHolder(item.getView());
                 if (viewHolder != null) {

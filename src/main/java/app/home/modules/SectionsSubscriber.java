@@ -130,7 +130,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                 int currentPosition = fragment.modulesFragment.rowsFragment.getSelectedPosition();
                 ArrayObjectAdapter moduleRows = fragment.getModuleRowAdapter(currentPosition);
                 fragment.modules.remove(moduleIndex);
-                Row row2Delete = (Row)fragment.rowAdapter.c_3.get(moduleIndex);
+                Row row2Delete = (Row)fragment.rowAdapter.get(moduleIndex);
                 fragment.rowAdapter.remove(row2Delete);
                 if (moduleIndex != currentPosition) {
                     int moveUpRow = currentPosition;
