@@ -23,7 +23,7 @@ class FeaturedTilesLoader(
         // With no offer ids there is nothing to request, so an empty stream is returned and no
         // section fetch is made.
         if (offerIds.isEmpty()) {
-            return EmptyObservableHolder.g as Observable<AggregatorTileListResponse.Tiles>
+            return EmptyObservableHolder.instance<Any>() as Observable<AggregatorTileListResponse.Tiles>
         }
 
         val requestParams = RequestParams().apply {

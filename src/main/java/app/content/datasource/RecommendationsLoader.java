@@ -30,7 +30,7 @@ public final class RecommendationsLoader implements rx.functions.Func0 {
         RecommendationRequest recommendationRequest = params;
         if (contentSourceManager.pageSize == 0) {
             contentSourceManager.hasMore = false;
-            return EmptyObservableHolder.g;
+            return EmptyObservableHolder.instance();
         }
         // The active profile is read when the call runs, not when the loader is built.
         recommendationRequest.profileId = ProfileManager.getInstance().getActiveProfileId();

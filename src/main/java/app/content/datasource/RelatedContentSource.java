@@ -85,7 +85,7 @@ public class RelatedContentSource extends RecommendationSource {
                         : Observable.error(new IllegalArgumentException("Request parameters are invalid"))).flatMap(new RelatedItemsMapper(this));
             }
             else {
-                str = EmptyObservableHolder.g;
+                str = EmptyObservableHolder.instance();
             }
         }
 

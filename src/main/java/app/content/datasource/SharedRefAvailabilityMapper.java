@@ -27,6 +27,6 @@ public final class SharedRefAvailabilityMapper implements rx.functions.Func1 {
         Objects.requireNonNull(contentSourceManager);
         contentSourceManager.hasMore = contentListResponse.hasMore;
 
-        return StringUtils.isNotEmpty(contentListResponse.items) ? Observable.from(contentListResponse.items) : EmptyObservableHolder.g;
+        return StringUtils.isNotEmpty(contentListResponse.items) ? Observable.from(contentListResponse.items) : EmptyObservableHolder.instance();
     }
 }

@@ -369,7 +369,7 @@ class EpgManager(
                 }
             }.toList()
 
-            rx.Completable.fromAction(DeleteProgramsAction(gdEpgDatabase, query, params, ArrayList<Any>()))
+            rx.Completable.fromAction(DeleteProgramsAction(gdEpgDatabase, query.element, params.element, ArrayList<String>()))
                 .subscribeOn(Schedulers.io())
                 .subscribe()
         }
