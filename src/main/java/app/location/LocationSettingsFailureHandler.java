@@ -19,7 +19,7 @@ import rx.SingleSubscriber;
 /**
  * Handles failure cases where location services are not enabled during the location request
  */
-public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
+public class LocationSettingsFailureHandler implements com.google.android.gms.tasks.OnFailureListener {
   /**
    * Handles the failure path of the settings check. Every outcome reports a Boolean to the
    * callback.
@@ -34,7 +34,7 @@ public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
   }
 
   @Override
-  public void d(Exception e) {
+  public void onFailure(Exception e) {
     final Logger2 log = Logger2.getInstance();
     final EventConstants$LogLevel logLevel = EventConstants$LogLevel.DEBUG;
 

@@ -41,7 +41,7 @@ public class LocationSettingsRequester implements rx.Single.OnSubscribe {
 
     LocationServices.getSettingsClient(checker.context)
         .checkLocationSettings(locationSettingsRequest)
-        .f(new LocationSettingsSatisfiedListener(callback))
-        .d(new LocationSettingsFailureHandler(this, callback));
+        .addOnSuccessListener(new LocationSettingsSatisfiedListener(callback))
+        .addOnFailureListener(new LocationSettingsFailureHandler(this, callback));
   }
 }
