@@ -7,7 +7,7 @@ import app.tvcontroller.MainUiController;
 /**
  * Called when the alert ends; completes the alert and closes the alert screen.
  */
-public final class PlaybackStopAction implements h0.j0.a {
+public final class PlaybackStopAction implements rx.functions.Action0 {
 
     public final EasAlertFragment owner;
 
@@ -22,8 +22,8 @@ public final class PlaybackStopAction implements h0.j0.a {
         if (DeviceCapabilities.usesExternalPlayer()) {
             CustomActionSender.sendMuteAction(owner.mediaController, false);
         } else if (owner.mediaController != null) {
-            if (owner.mediaController.b().f == 2) {
-                owner.mediaController.c().b();
+            if (owner.mediaController.getPlaybackState().getState() == 2) {
+                owner.mediaController.getTransportControls().play();
             }
         }
         ((CompleteEmitterAction) owner.listener).emitter.onCompleted();

@@ -39,23 +39,23 @@ import app.ui.inline.LoadConfiguration;
 import app.ui.widget.ScrollHelper;
 import app.epg.widgets.BrowseUtils;
 
-import h0.Subscription;
-import h0.i0.b.AndroidSchedulers;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.schedulers.Schedulers;
 
-import u.l.a.FragmentManager;
-import u.l.a.FragmentTransaction;
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ListRow;
-import u.n.h.OnItemViewClickedListener;
-import u.n.h.OnItemViewSelectedListener;
-import u.n.h.Presenter;
-import u.n.h.Row;
-import u.n.h.RowPresenter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 public abstract class BrowseBaseFragment extends TvBaseFragment implements OnItemViewClickedListener, OnItemViewSelectedListener {
     public static final String TAG2 = BrowseBaseFragment.class.getSimpleName();
@@ -135,7 +135,7 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
         items = new ArrayList<>();
 
-        rowPresenter = new InlineListRowPresenter(new RecyclerView.s());
+        rowPresenter = new InlineListRowPresenter(new RecyclerView.RecycledViewPool());
         rowPresenter.horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.browse_all_poster_row_margin);
         // This stores a dimension resource id, not a pixel size, unlike horizontalSpacing above.
         rowPresenter.negativeTopPadding = R.dimen.tv_inline_negative_top_padding_browse_all;
@@ -212,25 +212,25 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
     }
 
     @Override
-    public void c0(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
         // When an item is clicked, show the inline info for it
         if (item instanceof ContentData) {
             ContentData content = (ContentData) item;
 
             // Disable clicking on the item view while the inline info is shown for it
-            itemViewHolder.a_4.setClickable(false);
+            itemViewHolder.view.setClickable(false);
 
             lastRow = (ListRow) row;
 
             if (rowViewHolder instanceof InlineListRowPresenter.InlineRowViewHolder) {
                 InlineListRowPresenter.InlineRowViewHolder inlineRowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) rowViewHolder;
-                navHelper.showForItem(inlineRowViewHolder.inlineContainer, content, itemViewHolder.a_4, new LoadConfiguration(analyticsKey));
+                navHelper.showForItem(inlineRowViewHolder.inlineContainer, content, itemViewHolder.view, new LoadConfiguration(analyticsKey));
             }
         }
     }
 
     @Override
-    public void S(Presenter.ViewHolder cardViewHolder, Object item, RowPresenter.ViewHolder row, Row rowViewHolder) {
+    public void onItemSelected(Presenter.ViewHolder cardViewHolder, Object item, RowPresenter.ViewHolder row, Row rowViewHolder) {
         if (item instanceof ContentData) {
             ContentData content = (ContentData) item;
             selectedContent = content;
@@ -245,7 +245,7 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
             if (row instanceof InlineListRowPresenter.InlineRowViewHolder) {
                 // Re-enable clicking on the newly selected item view
-                cardViewHolder.a_4.setClickable(true);
+                cardViewHolder.view.setClickable(true);
 
                 navHelper.onFocusChanged();
             }
@@ -318,10 +318,10 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
             // start loading the content
             subscription = dataSource.load(dataSourceInfo.request)
-                    .U()
-                    .P(Schedulers.io())
-                    .H(AndroidSchedulers.a())
-                    .O(new BrowseLoadResultHandler(this),
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BrowseLoadResultHandler(this),
                             new BrowseLoadErrorHandler(this));
         } else {
             // A null data source shows the empty state instead of an error dialog.
@@ -424,11 +424,11 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
             for (int i = 0; i < rowWidth; i++) {
                 ArrayObjectAdapter rowItem = new ArrayObjectAdapter(rowAdapter);
-                rowItem.f(0, contentDatas.subList(i * columnCount,
+                rowItem.addAll(0, contentDatas.subList(i * columnCount,
                         Math.min(numItems, ((i + 1) * columnCount))));
                 // Rows are inserted from index 0 every time, so each batch goes before the rows
                 // already present.
-                rowsAdapter.d(i, new ListRow(rowItem));
+                rowsAdapter.add(i, new ListRow(rowItem));
             }
         }
     }

@@ -63,7 +63,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
     public ChannelNumberInput(UiFragmentInterface uiFragment, UiActionHandler flowNavigator) {
         this.uiFragment = uiFragment;
         this.flowNavigator = flowNavigator;
-        digitSubject = PublishSubject.a0();
+        digitSubject = PublishSubject.create();
     }
 
     @Override
@@ -105,15 +105,15 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
             pendingSubscription.unsubscribe();
         }
         // tune once no further digit arrives within 2.5 seconds
-        pendingSubscription = digitSubject.h(2500, TimeUnit.MILLISECONDS)
-                .H(AndroidSchedulers.mainThread())
-                .N(new LeadingZeroStripper(this));
+        pendingSubscription = digitSubject.debounce(2500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LeadingZeroStripper(this));
 
         // The toast shows the whole entry so far, not just the new digit.
         digitToast = ToastHelper.showToastWithDuration(((MainUiController) uiFragment).activity, enteredNumber, ToastHelper.Duration.LONG, true);
         // Emitted after subscribing, so the fresh subscription sees this value and starts its 2.5
         // second wait from it.
-        digitSubject.g.onNext(enteredNumber);
+        digitSubject.onNext(enteredNumber);
         return true;
     }
 
@@ -205,9 +205,9 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         // A live session is resumed through its transport controls; otherwise the channel is
         // refreshed through a new PlaybackHelper.
         if (session != null && session.mediaType == MediaConstants$MEDIA_TYPE.LIVE) {
-            MediaControllerCompat.f transportControls = controller.mediaController.c();
+            MediaControllerCompat.TransportControls transportControls = controller.mediaController.getTransportControls();
             transportControls.c(DeviceCapabilities.buildPlaybackExtras(controller));
-            transportControls.b();
+            transportControls.play();
         } else {
             new PlaybackHelper(uiFragment, flowNavigator).refreshChannel(true);
         }

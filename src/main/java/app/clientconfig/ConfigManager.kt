@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.ui.alert.ErrorType
 import com.symerex.client.connect.core.ui.alert.SimpleException
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import com.symerex.client.util.NetworkUtil
-import h0.j0.b
+import rx.functions.Action1
 import org.json.JSONObject
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
@@ -58,11 +58,11 @@ internal class ConfigManager : ClientConfig() {
 			deviceIsWidevineL1,
 			launchSequenceName
 		)
-			.P(Schedulers.io())
-			.V()
-			.i(RemoteConfigFunc(context))
-			.i(FallbackConfigFunc(context))
-			.o(b<Any?> { result ->
+			.subscribeOn(Schedulers.io())
+			.toSingle()
+			.map(RemoteConfigFunc(context))
+			.map(FallbackConfigFunc(context))
+			.subscribe(Action1<Any?> { result ->
 				val json = result as JSONObject?
 				if (json == null) {
 					// A failed load empties the config rather than keeping stale values, and the

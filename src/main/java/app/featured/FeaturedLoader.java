@@ -8,10 +8,10 @@ import app.tvcontroller.StringUtils;
 
 import java.util.HashSet;
 
-import u.o.o;
+import androidx.lifecycle.Observer;
 
 /** Reloads the featured feed when the observed set of ids changes. */
-public final class FeaturedLoader implements o<HashSet<String>> {
+public final class FeaturedLoader implements Observer<HashSet<String>> {
     /**
      * Held strongly; every field read below goes through this fragment, so it must outlive the
      * subscription.
@@ -23,7 +23,7 @@ public final class FeaturedLoader implements o<HashSet<String>> {
     }
 
     @Override
-    public void a(HashSet<String> vids) {
+    public void onChanged(HashSet<String> vids) {
         FeaturedFragment thisFragment = fragment;
         // Changes that arrive before the list exists are dropped, not queued.
         if (thisFragment.recyclerView == null) {
@@ -32,19 +32,19 @@ public final class FeaturedLoader implements o<HashSet<String>> {
         if (StringUtils.hasItems(vids)) {
             // Scroll state is captured before the reload so the list can return to the same
             // position.
-            thisFragment.savedLayoutState = thisFragment.recyclerView.getLayoutManager().G0();
+            thisFragment.savedLayoutState = thisFragment.recyclerView.getLayoutManager().onSaveInstanceState();
             String[] selectedVids = vids.toArray(new String[vids.size()]);
             // Only one load runs at a time; a change that arrives during an active load is
             // ignored.
             if (thisFragment.subscription == null || thisFragment.subscription.isUnsubscribed()) {
                 thisFragment.progressBar.setVisibility(View.VISIBLE);
                 thisFragment.needsRefresh = false;
-                // Results are delivered on the scheduler from h0.i0.b.a, and the spinner is hidden
-                // by the action passed to q.
+                // Results are delivered on the Android main thread, and the spinner is hidden
+                // by the action passed to doOnTerminate.
                 thisFragment.subscription = thisFragment.presenter.loadFeatured(selectedVids)
-                        .H(h0.i0.b.a.a())
-                        .q(new HideLoadingAction(thisFragment))
-                        .M(new FeaturedObserver(thisFragment));
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnTerminate(new HideLoadingAction(thisFragment))
+                        .subscribe(new FeaturedObserver(thisFragment));
             }
         }
     }

@@ -10,15 +10,15 @@ import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.core.login.LoginStatus
 import com.symerex.client.connect.core.recording.RecordingManager
 import com.symerex.client.crashlytics.Crashlytics
-import u.o.n
-import u.o.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import java.util.HashSet
 
 /**
  * Builds the set of featured row ids from preference and recording updates and publishes it
  * through personalizationModel.
  */
-class FeaturedViewModel : u_2() {
+class FeaturedViewModel : ViewModel() {
 
     val recordingManager: RecordingManager
     val prefsModel: PrefsModelProxy
@@ -27,12 +27,12 @@ class FeaturedViewModel : u_2() {
      * featuredRows is passed itself, not copied, so observers hold the same set that later
      * emissions keep changing.
      */
-    var personalizationModel = n<HashSet<String>>()
+    var personalizationModel = MutableLiveData<HashSet<String>>()
     var featuredRows = HashSet<String>()
 
-    var personalizationSubscription: h0.h0_2? = null
-    var recordingSubscription: h0.h0_2? = null
-    var subscription: h0.h0_2? = null
+    var personalizationSubscription: rx.Subscription? = null
+    var recordingSubscription: rx.Subscription? = null
+    var subscription: rx.Subscription? = null
 
     init {
         val appComponent = AppManager.getDependencyProvider() as AppComponent2.ApiComponent
@@ -70,15 +70,15 @@ class FeaturedViewModel : u_2() {
                 "Personalization Model not authenticated."))
         } else {
             personalizationSubscription = prefsModelUpdates
-                .H(h0.i0.b.a.a())
-                .N(ResumeWatchingAction<Boolean>(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ResumeWatchingAction<Boolean>(this))
         }
 
         // This subscription is made whether or not preferences are available.
         recordingSubscription = recordingManager
             .observeRecordedContent()
-            .H(h0.i0.b.a.a())
-            .N(RecentlyRecordedAction<ContentData>(this))
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(RecentlyRecordedAction<ContentData>(this))
     }
 
     /**

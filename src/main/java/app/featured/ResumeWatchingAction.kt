@@ -1,6 +1,6 @@
 package app.featured
 
-class ResumeWatchingAction<T>(val viewModel: FeaturedViewModel) : h0.j0.b<Any> {
+class ResumeWatchingAction<T>(val viewModel: FeaturedViewModel) : rx.functions.Action1<Any> {
 
     override fun call(value: Any) {
         (value as Boolean).also {
@@ -8,7 +8,7 @@ class ResumeWatchingAction<T>(val viewModel: FeaturedViewModel) : h0.j0.b<Any> {
             viewModel.featuredRows.add("resume-watching")
             viewModel.featuredRows.add("related-to")
             viewModel.featuredRows.add("because-you-watched")
-            viewModel.personalizationModel.j(viewModel.featuredRows)
+            viewModel.personalizationModel.postValue(viewModel.featuredRows)
         }
     }
 }

@@ -14,27 +14,27 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 /**
  * Handles failure cases where location services are not enabled during the location request
  */
-public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
+public class LocationSettingsFailureHandler implements com.google.android.gms.tasks.OnFailureListener {
   /**
    * Handles the failure path of the settings check. Every outcome reports a Boolean to the
    * callback.
    */
   public final LocationSettingsRequester requester;
-  public final f0_2 callback;
+  public final SingleSubscriber callback;
 
   public LocationSettingsFailureHandler(
-      LocationSettingsRequester requester, f0_2 callback) {
+      LocationSettingsRequester requester, SingleSubscriber callback) {
     this.requester = requester;
     this.callback = callback;
   }
 
   @Override
-  public void d(Exception e) {
+  public void onFailure(Exception e) {
     final Logger2 log = Logger2.getInstance();
     final EventConstants$LogLevel logLevel = EventConstants$LogLevel.DEBUG;
 
@@ -72,7 +72,7 @@ public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
             callback.onSuccess(status == Activity.RESULT_OK);
 
             // Unregister this receiver
-            u.q.a.a.a(requester.checker.context).d(this);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requester.checker.context).unregisterReceiver(this);
           }
         };
 
@@ -80,7 +80,7 @@ public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
         // to arrive as the local broadcast below.
         apiException.startResolutionForResult(AppManager.getCurrentActivity(), 30586);
 
-        u.q.a.a.a(requester.checker.context).b(broadcastReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requester.checker.context).registerReceiver(broadcastReceiver,
             new IntentFilter("com.symerex.mobiconnect.LOCATION_SETTINGS_STATUS_UPDATE"));
 
       } catch (IntentSender.SendIntentException intentException) {

@@ -14,7 +14,7 @@ import rx.internal.operators.EmptyObservableHolder;
  * Deferred loader for one recommendation page; a page size of zero completes empty and marks no
  * more pages.
  */
-public final class RecommendationsLoader implements h0.j0.e_2 {
+public final class RecommendationsLoader implements rx.functions.Func0 {
 
     public final RecommendationContentSource dataSource;
     public final RecommendationRequest params;
@@ -30,7 +30,7 @@ public final class RecommendationsLoader implements h0.j0.e_2 {
         RecommendationRequest recommendationRequest = params;
         if (contentSourceManager.pageSize == 0) {
             contentSourceManager.hasMore = false;
-            return EmptyObservableHolder.g;
+            return EmptyObservableHolder.instance();
         }
         // The active profile is read when the call runs, not when the loader is built.
         recommendationRequest.profileId = ProfileManager.getInstance().getActiveProfileId();
@@ -48,7 +48,7 @@ public final class RecommendationsLoader implements h0.j0.e_2 {
         return repository.recommendationApi.getRecommendations(searchRequest.profileId, repository.authController.getBearerToken(),
                         searchRequest.getParam("recommendation_type"), searchRequest.getParam("facets"),
                         searchRequest.getStartIndex(), searchRequest.getLength(), searchRequest.getParam("regions"))
-                .u(new RecommendationsMapper(repository, searchRequest))
-                .u(new SharedRefAvailabilityMapper(contentSourceManager));
+                .flatMap(new RecommendationsMapper(repository, searchRequest))
+                .flatMap(new SharedRefAvailabilityMapper(contentSourceManager));
     }
 }

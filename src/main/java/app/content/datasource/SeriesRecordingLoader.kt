@@ -5,9 +5,9 @@ import app.core.recordings.RecordingBatchMapper
 import app.core.recordings.SeriesRecordingMapper
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.SeriesRecording
-import h0.j0.f
+import rx.functions.Func1
 
-class SeriesRecordingLoader(val owner: RecordingDataSource) : f {
+class SeriesRecordingLoader(val owner: RecordingDataSource) : Func1<Any?, Any?> {
     override fun call(o: Any?): Any? {
         val recordings = o as List<SeriesRecording>?
         owner.hasMore = owner.seriesCursor?.hasMore() == true
@@ -16,10 +16,10 @@ class SeriesRecordingLoader(val owner: RecordingDataSource) : f {
         return recordings?.let {
             // Series ids are requested in batches of 30.
             RecordingUtils.splitList(recordings.map { it.series_id }, 30)
-                .e(RecordingBatchMapper)
-                .u(RecordingBatchFlatMapper)
-                .U()
-                .u(SeriesRecordingMapper(recordings))
+                .concatMap(RecordingBatchMapper)
+                .flatMap(RecordingBatchFlatMapper)
+                .toList()
+                .flatMap(SeriesRecordingMapper(recordings))
         }
     }
 }

@@ -42,17 +42,17 @@ public class ChannelRepository implements ChannelProvider {
         this.config = config;
         this.delegate = delegate;
         this.dmaManager = dmaManager;
-        updates = PublishSubject.a0();
+        updates = PublishSubject.create();
         // Bursts of viewport updates within 100 ms are reduced to one, handled on the computation
         // scheduler; errors go to the second action.
         updates
-                .h(100L, TimeUnit.MILLISECONDS)
-                .P(Schedulers.computation())
-                .O(new ProgramUpdateAction(this), new PlaybackSession(this));
+                .debounce(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .subscribe(new ProgramUpdateAction(this), new PlaybackSession(this));
     }
 
     @Override
-    public h0.u_2<List<ChannelItem>> loadChannels() {
+    public rx.Observable<List<ChannelItem>> loadChannels() {
         throw new UnsupportedOperationException("Method intentionally left unimplemented");
     }
 
@@ -68,7 +68,7 @@ public class ChannelRepository implements ChannelProvider {
     public void onProgramUpdate(ViewportInfo info) {
         // Viewports with no channel ids are dropped before reaching the debounce.
         if (StringUtils.isNotEmpty(info.channelIds) ) {
-            updates.g.onNext(info);
+            updates.onNext(info);
         }
     }
 
@@ -77,8 +77,8 @@ public class ChannelRepository implements ChannelProvider {
         throw new UnsupportedOperationException("You should not call this method! Use the subscribeForPrograms(DiffLoadListener listener) instead!");
     }
 
-    public h0.y_2<List<ChannelPrograms>> loadAllChannels() {
-        h0.y_2<List<ChannelPrograms>> load;
+    public rx.Single<List<ChannelPrograms>> loadAllChannels() {
+        rx.Single<List<ChannelPrograms>> load;
 
         // Once channels are cached they are returned directly without contacting the delegate.
         if (StringUtils.isNotEmpty(this.channels)) {
@@ -86,13 +86,13 @@ public class ChannelRepository implements ChannelProvider {
             if (this.dmaManager.isDmaEnabled()){}
 
             logger.log("EPG", EventConstants$LogLevel.DEBUG, "All Channels already loaded.", new Object[0]);
-            return new h0.k0.d.h<>(this.channels);
+            return rx.Single.just(this.channels);
         } else {
             // Loads from the delegate on the io scheduler; failures go to ErrorAction.
             load = delegate.loadChannels()
-                .V()
-                .p(Schedulers.io())
-                .i(new ErrorAction(this));
+                .toSingle()
+                .subscribeOn(Schedulers.io())
+                .doOnError(new ErrorAction(this));
         }
 
         return load;

@@ -8,11 +8,11 @@ import com.symerex.client.connect.core.log.event.EventConstants
  * First collects region values from column 0 of the given query into regions, then deletes every
  * program whose regions match any of them.
  */
-class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, val selectionArgs: List<String>, val regions: ArrayList<String>) : h0.j0.a {
+class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, val selectionArgs: List<String>, val regions: ArrayList<String>) : rx.functions.Action0 {
     override fun call() {
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete start time {}", System.currentTimeMillis())
         // The caller's regions list is appended to, so values already in it are deleted as well.
-        database.programDao?.b?.b(sql, selectionArgs.toTypedArray())?.use {
+        database.programDao?.database?.rawQuery(sql, selectionArgs.toTypedArray())?.use {
             if (it.moveToFirst()) {
                 do {
                     regions.add(it.getString(0))
@@ -20,9 +20,9 @@ class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, v
             }
         }
         database.programDao?.let {
-            f0.c.b.j.g<GDProgramData>(it).also { q ->
-                q.a_4.a(GDProgramDataDao.Properties.Regions.c(regions))
-                q.c()?.c()
+            it.queryBuilder().also { q ->
+                q.where(GDProgramDataDao.Properties.Regions.`in`(regions))
+                q.buildDelete()?.executeDeleteWithoutDetachingEntities()
             }
         }
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete End Time {}", System.currentTimeMillis())

@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
 /**
  * Each inner list of batch ids is deleted with its own IN query against the program table.
  */
-class DeleteStaleBatchesAction(val database: GreenDaoEpgDatabase, val batchIdGroups: List<List<*>>) : h0.j0.a {
+class DeleteStaleBatchesAction(val database: GreenDaoEpgDatabase, val batchIdGroups: List<List<*>>) : rx.functions.Action0 {
 
     override fun call() {
         Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Deleting Program staled start time {}",
@@ -16,9 +16,9 @@ class DeleteStaleBatchesAction(val database: GreenDaoEpgDatabase, val batchIdGro
             // If the database has no program DAO, every group is skipped and only the timing is
             // logged.
             database.programDao?.let { q ->
-                f0.c.b.j.g<GDProgramData>(q).also {
-                    it.a_4.a(GDProgramDataDao.Properties.BatchId.b(batchList))
-                    it.c()?.c()
+                q.queryBuilder().also {
+                    it.where(GDProgramDataDao.Properties.BatchId.`in`(batchList))
+                    it.buildDelete()?.executeDeleteWithoutDetachingEntities()
                 }
             }
         }

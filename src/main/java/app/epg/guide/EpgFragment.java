@@ -95,7 +95,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public EpgViewCallbacks loadingTask;
     public boolean loaded = false;
 
-    public h0.h0_2 subscription;
+    public rx.Subscription subscription;
 
     public InlineViewContract inlineView;
 
@@ -196,9 +196,9 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         // Recordings are observed on the io scheduler, then results are delivered through the
         // other scheduler to refresh rows.
         subscription = RecordingManager.instance.observeRecordings()
-                .P(Schedulers.io())
-                .H(h0.i0.b.a.a())
-                .O(new RowRefreshAction(this), new ErrorLogAction2(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RowRefreshAction(this), new ErrorLogAction2(this));
     }
 
     public void cancelRecordingSubscription() {
@@ -457,8 +457,8 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         }
 
         channelRepository.loadAllChannels()
-                .j(h0.i0.b.a.a())
-                .o(new EpgLoadedHandler(this), ActionSink.INSTANCE);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EpgLoadedHandler(this), ActionSink.INSTANCE);
     }
 
     public void onProgramsLoaded(ViewportInfo viewportInfo) {

@@ -34,6 +34,7 @@ import kotlin.math.log10
 import rx.internal.util.ScalarSynchronousObservable
 import rx.schedulers.Schedulers
 import rx.subjects.ReplaySubject
+import org.greenrobot.greendao.query.WhereCondition
 
 /**
  * EpgManager is responsible for interacting with the EPG database.
@@ -53,7 +54,7 @@ class EpgManager(
     var listener: ChannelProvider.ChannelListener? = null
     var database: EpgDatabaseContract? = null
     var batchLoader: BatchLoader? = null
-    var updateSubscription: h0.h0_2? = null
+    var updateSubscription: rx.Subscription? = null
     var timeDigitCount = 3
     val channels = ArrayList<ChannelItem>()
     @JvmField
@@ -66,7 +67,7 @@ class EpgManager(
     var userSession: IpLocationManager? = null
     var profileManager: ProfileManager
     var channelsSubject: ReplaySubject<List<ChannelItem>> = ReplaySubject.create()
-    val combiner: h0.j0.g<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ChannelListMerger.INSTANCE
+    val combiner: rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ChannelListMerger.INSTANCE
     var verboseLogging: Boolean = false
     var viewport: ViewportInfo? = null
     var initStarted = false
@@ -95,7 +96,7 @@ class EpgManager(
      *
      * @return the list of [ChannelItem]
      */
-    override fun loadChannels(): h0.u_2<List<ChannelItem>> {
+    override fun loadChannels(): rx.Observable<List<ChannelItem>> {
         Logger2.getInstance().log(TAG, LogLevel.VERBOSE, "getChannels called")
         synchronized(lock) {
             // While an update subscription is live, callers get the next channel list that subject
@@ -103,12 +104,12 @@ class EpgManager(
             val subscription = updateSubscription
             if (subscription != null && !subscription.isUnsubscribed) {
                 Logger2.getInstance().log(TAG, LogLevel.VERBOSE, "get channels from " + "mGetAllSyncedChannelsPublisher")
-                return channelsSubject.E(ChannelListResolver(this))
+                return channelsSubject.map(ChannelListResolver(this))
             } else if (CommonUtils.isEmpty(channels)) {
                 val epgData = loadEpgData()
-                return h0.y_2(h0.k0.a.i2(epgData.a_4, LoadedChannelsMapper.INSTANCE))
-                    .d(LoadedChannelsHandler.INSTANCE)
-                    .r()
+                return epgData.map(LoadedChannelsMapper.INSTANCE)
+                    .doOnSuccess(LoadedChannelsHandler.INSTANCE)
+                    .toObservable()
             }
 
             Logger2.getInstance().log(
@@ -308,14 +309,14 @@ class EpgManager(
 
         val batchDao = gdEpgDatabase.batchDao
         val batchesToDelete: List<EpgBatchInfo>? = if (batchDao != null) {
-            val queryBuilder = f0.c.b.j.g(batchDao)
-            queryBuilder.a_4.a(
-                f0.c.b.j.i.b(
+            val queryBuilder = batchDao.queryBuilder()
+            queryBuilder.where(
+                WhereCondition.PropertyCondition(
                     EpgBatchDao.Properties.StartTime, "<?",
                     deleteTimeThreshold - EpgBatchConfig.getInstance().hoursInBatch * 3600
                 )
             )
-            queryBuilder.e()
+            queryBuilder.list()
         } else {
             null
         }
@@ -334,11 +335,11 @@ class EpgManager(
                 // Batch ids are deleted in groups of 30 to keep each statement's parameter list
                 // short.
                 val chunkedBatches = batchIds.chunked(30)
-                // The stale-program delete is blocked on with w() before the batch rows are
+                // The stale-program delete is started on the io scheduler; the batch rows are
                 // removed below.
-                h0.i.f(h0.r(DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches))).A(Schedulers.io()).w()
+                rx.Completable.fromAction(DeleteStaleBatchesAction(gdEpgDatabase, chunkedBatches)).subscribeOn(Schedulers.io()).subscribe()
             }
-            gdEpgDatabase.batchDao?.f(batchesToDelete)
+            gdEpgDatabase.batchDao?.deleteInTx(batchesToDelete)
         }
 
         val deletedCount = (database as GreenDaoEpgDatabase).cleanChannels(regionIds)
@@ -368,9 +369,9 @@ class EpgManager(
                 }
             }.toList()
 
-            h0.i.f(h0.r(DeleteProgramsAction(gdEpgDatabase, query, params, ArrayList<Any>())))
-                .A(Schedulers.io())
-                .w()
+            rx.Completable.fromAction(DeleteProgramsAction(gdEpgDatabase, query.element, params.element, ArrayList<String>()))
+                .subscribeOn(Schedulers.io())
+                .subscribe()
         }
 
         // Removing channels forces batches to be rebuilt; otherwise they are only rebuilt if the
@@ -422,14 +423,14 @@ class EpgManager(
                 data = try {
                     val channelDao = gdDatabase.channelDao
                     val results = if (channelDao != null) {
-                        val queryBuilder = f0.c.b.j.g(channelDao)
-                        queryBuilder.a_4.a(
-                            GDChannelDataDao.Properties.Id.a(channelId),
-                            GDChannelDataDao.Properties.RegionId.a(profileRegionId)
+                        val queryBuilder = channelDao.queryBuilder()
+                        queryBuilder.where(
+                            GDChannelDataDao.Properties.Id.eq(channelId),
+                            GDChannelDataDao.Properties.RegionId.eq(profileRegionId)
                         )
-                        queryBuilder.f(" DESC", GDChannelDataDao.Properties._id)
-                        queryBuilder.d(1)
-                        queryBuilder.e()
+                        queryBuilder.orderDesc(GDChannelDataDao.Properties._id)
+                        queryBuilder.limit(1)
+                        queryBuilder.list()
                     } else {
                         null
                     }
@@ -496,16 +497,16 @@ class EpgManager(
         return (database as GreenDaoEpgDatabase).getProgramAtTime(channelId!!, referenceTime, false)
     }
 
-    fun getProgram(programId: String): h0.y_2<ProgramData> {
+    fun getProgram(programId: String): rx.Single<ProgramData> {
         val localProgram = (database as GreenDaoEpgDatabase).getProgram(programId)
         // The local copy is preferred; the network is only queried when no program is stored.
         return if (localProgram != null) {
-            h0.k0.d.h(localProgram)
-        } else guideApi.getProgramByIds(programId).E(FirstProgramMapper.INSTANCE).V()
+            rx.Single.just(localProgram)
+        } else guideApi.getProgramByIds(programId).map(FirstProgramMapper.INSTANCE).toSingle()
     }
 
-    fun getProgramAtTime(channelId: String?, `when`: Long): h0.y_2<ProgramData> {
-        return h0.y_2.a(ProgramAtTimeOnSubscribe(this, channelId, `when`, false))
+    fun getProgramAtTime(channelId: String?, `when`: Long): rx.Single<ProgramData> {
+        return rx.Single.create(ProgramAtTimeOnSubscribe(this, channelId, `when`, false))
     }
 
     fun getFilteredChannels(): List<ChannelItem> {
@@ -536,7 +537,7 @@ class EpgManager(
      * the region to fetch the channels for
      * @return an Observable with the list of fetched ChannelItems
      */
-    fun fetchChannelsForRegion(regionId: String): h0.u_2<List<ChannelItem>> {
+    fun fetchChannelsForRegion(regionId: String): rx.Observable<List<ChannelItem>> {
         val regions = HashMap<String, String>()
         regions["ref_types"] = "channel"
         regions["sort_by"] = "channel_number"
@@ -550,25 +551,25 @@ class EpgManager(
             ""
 
         val guideApiChannels = ContentUtils.searchChannels(guideApi, regions, null, Schedulers.io(), true, filter)
-            .E(RegionChannelsMapper(regionId))
-            .u(ChannelListObservable(dmaManager))
-            .K(RegionChannelsErrorHandler(regionId))
+            .map(RegionChannelsMapper(regionId))
+            .flatMap(ChannelListObservable(dmaManager))
+            .onErrorReturn(RegionChannelsErrorHandler(regionId))
 
         val gdDatabase = database as GreenDaoEpgDatabase
         val channelDao = gdDatabase.channelDao
         val daoChannels: List<ChannelData> = if (channelDao != null) {
-            val queryBuilder = f0.c.b.j.g(channelDao)
-            queryBuilder.a_4.a(GDChannelDataDao.Properties.RegionId.a(regionId))
-            queryBuilder.f(" ASC", GDChannelDataDao.Properties.Channel_number)
-            queryBuilder.e().map { it.toChannelData() }
+            val queryBuilder = channelDao.queryBuilder()
+            queryBuilder.where(GDChannelDataDao.Properties.RegionId.eq(regionId))
+            queryBuilder.orderAsc(GDChannelDataDao.Properties.Channel_number)
+            queryBuilder.list().map { it.toChannelData() }
         } else {
             emptyList()
         }
-        val cachedChannels = ScalarSynchronousObservable.create(daoChannels).P(Schedulers.io())
+        val cachedChannels = ScalarSynchronousObservable.create(daoChannels).subscribeOn(Schedulers.io())
         // Network and cached channel lists for the region are combined by ChannelSourcesCombiner,
         // with the cached query run on the io scheduler.
-        return h0.u_2.Z(guideApiChannels, cachedChannels, ChannelSourcesCombiner(this, regionId))
-            .n(RegionChannelsAction(regionId))
+        return rx.Observable.combineLatest(guideApiChannels, cachedChannels, ChannelSourcesCombiner(this, regionId))
+            .doOnNext(RegionChannelsAction(regionId))
     }
 
     /**
@@ -576,23 +577,23 @@ class EpgManager(
      *
      * @return a Single with the list of channels fetched from the backend
      */
-    fun loadEpgData(): h0.y_2<List<ChannelItem>> {
+    fun loadEpgData(): rx.Single<List<ChannelItem>> {
         synchronized(lock) {
             // Region ids are refreshed under the lock before fetching, so the fetch uses the
             // current profile and location regions.
             updateRegionIds()
 
-            val regionStreams = h0.u_2.y(regionIds)
-                .P(Schedulers.io())
-                .d(this::fetchChannelsForRegion)
+            val regionStreams = rx.Observable.from(regionIds)
+                .subscribeOn(Schedulers.io())
+                .concatMap(this::fetchChannelsForRegion)
 
-            val loadAll: h0.i = h0.u_2.X(h0.k0.a.f0_2(regionStreams, combiner))
-                .n(ChannelsLoadedAction(this))
-                .T()
+            val loadAll: rx.Completable = regionStreams.reduce(combiner)
+                .doOnNext(ChannelsLoadedAction(this))
+                .toCompletable()
 
             // loadAll is started when channelsSubject is subscribed, and the first emitted list
             // becomes the result.
-            return channelsSubject.o(SubjectSubscribeAction(this, loadAll)).V()
+            return channelsSubject.doOnSubscribe(SubjectSubscribeAction(this, loadAll)).toSingle()
         }
     }
 
@@ -601,19 +602,19 @@ class EpgManager(
      *
      * @return Completable
      */
-    fun initEpgDataLoader(): h0.i {
+    fun initEpgDataLoader(): rx.Completable {
         // Without a context no database or loader exists, so initialisation finishes at once.
         if (context == null) {
-            return h0.i.c()
+            return rx.Completable.complete()
         }
         initStarted = true
 
         Logger2.getInstance().log(TAG, LogLevel.DEBUG, "initEpgDataLoader called")
 
         return loadEpgData()
-            .q()
-            .k { cleanupEpgData() }
-            .l(InitErrorHandler.INSTANCE)
+            .toCompletable()
+            .doOnCompleted { cleanupEpgData() }
+            .doOnError(InitErrorHandler.INSTANCE)
     }
 
     /**

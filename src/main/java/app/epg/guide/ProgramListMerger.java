@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class ProgramListMerger implements h0.j0.g {
+public final class ProgramListMerger implements rx.functions.Func2 {
     public static final ProgramListMerger INSTANCE = new ProgramListMerger();
 
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object call(Object obj, Object obj2) {
         List list = (List) obj;
         List list2 = (List) obj2;
         String str = EpgManager.logTag;

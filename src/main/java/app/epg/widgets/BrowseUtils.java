@@ -6,18 +6,18 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.guide.ui.ContentErrorHelper;
 
-import h0.Observable;
-import h0.Subscription;
-import h0.i0.b.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ListRow;
-import u.n.h.Presenter;
-import u.n.h.PresenterSelector;
-import u.n.h.d0_2;
-import u.n.h.h1;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.VerticalGridPresenter;
 
 /**
  * Helpers for browse rows, presenters and the EPG clock
@@ -35,8 +35,8 @@ public class BrowseUtils extends ContentErrorHelper {
             return -1;
         }
 
-        ArrayObjectAdapter adapter = (ArrayObjectAdapter) currentRow.c;
-        return adapter.c_3.indexOf(content);
+        ArrayObjectAdapter adapter = (ArrayObjectAdapter) currentRow.getAdapter();
+        return adapter.indexOf(content);
     }
 
     /**
@@ -93,7 +93,7 @@ public class BrowseUtils extends ContentErrorHelper {
      */
     public static PresenterSelector disableRowAnimations(PresenterSelector rowPresenter) {
         if (null != rowPresenter) {
-            Presenter[] presenterList = rowPresenter.b();
+            Presenter[] presenterList = rowPresenter.getPresenters();
             for (Presenter presenter : presenterList) {
                 disableAnimation(presenter);
             }
@@ -105,11 +105,11 @@ public class BrowseUtils extends ContentErrorHelper {
      * Only the two known presenter types are changed; any other presenter is returned as is.
      */
     public static Presenter disableAnimation(Presenter presenter) {
-        if (presenter instanceof d0_2) {
-            d0_2 holder = (d0_2) presenter;
+        if (presenter instanceof ListRowPresenter) {
+            ListRowPresenter holder = (ListRowPresenter) presenter;
             holder.h = false;
-        } else if (presenter instanceof h1) {
-            h1 holder = (h1) presenter;
+        } else if (presenter instanceof VerticalGridPresenter) {
+            VerticalGridPresenter holder = (VerticalGridPresenter) presenter;
             holder.e_4 = false;
         }
         return presenter;
@@ -119,9 +119,9 @@ public class BrowseUtils extends ContentErrorHelper {
         // Ticks at once and then every 10 seconds, and the text is set on the Android main thread.
         // The caller owns the Subscription returned here and must unsubscribe it, or the clock
         // keeps running after the view is gone.
-        return Observable.B(0, 10, TimeUnit.SECONDS)
-                .H(AndroidSchedulers.a())
-                .O(new ClockTextUpdater(clockView),
+        return Observable.interval(0, 10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ClockTextUpdater(clockView),
                         ClockErrorLogger.INSTANCE);
     }
 }

@@ -201,7 +201,7 @@ public class ContentUtils {
 
     public static void sendCloseAppBroadcast() {
         Intent intent = new Intent("com.example.streamapp.CLOSE_APP");
-        u.q.a.a.a.a(AppManager.getContext()).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppManager.getContext()).sendBroadcast(intent);
     }
 
     /**
@@ -409,10 +409,10 @@ public class ContentUtils {
         return (hours > 0) ? String.format("%d:%02d:%02d", hours, minutes, seconds) : String.format("%d:%02d", minutes, seconds);
     }
 
-    public static h0.u_2<SearchDetailsResponse> searchDetails(GuideAPI guideApi,
+    public static rx.Observable<SearchDetailsResponse> searchDetails(GuideAPI guideApi,
             Map<String, String> searchOptions,
             SearchDetailsResponse searchDetailsResponse,
-            h0.x_2 scheduler,
+            rx.Scheduler scheduler,
             boolean useSharedGroupingOnRecent,
             String searchKeyword) {
 
@@ -422,7 +422,7 @@ public class ContentUtils {
             searchOptions.put("exclude_genre", excludedGenre);
         }
 
-        h0.u_2<SearchDetailsResponse> reactiveStream;
+        rx.Observable<SearchDetailsResponse> reactiveStream;
 
         if (StringUtils.isNotEmpty(searchKeyword)) {
             reactiveStream = useSharedGroupingOnRecent ?
@@ -436,8 +436,8 @@ public class ContentUtils {
 
         // Each page is mapped through SearchPageMapper and then delivered on the given scheduler.
         return reactiveStream
-                .d(new SearchPageMapper(searchDetailsResponse, searchOptions, guideApi, scheduler, useSharedGroupingOnRecent, searchKeyword))
-                .P(scheduler);
+                .concatMap(new SearchPageMapper(searchDetailsResponse, searchOptions, guideApi, scheduler, useSharedGroupingOnRecent, searchKeyword))
+                .subscribeOn(scheduler);
     }
 
     @TargetApi(23)
@@ -457,7 +457,7 @@ public class ContentUtils {
 
     public static int getDurationMs(PlaybackSession playbackSession, MediaControllerCompat mediaController) {
         // Defaults to 0 when the metadata has no duration.
-        int durationMs = (int) mediaController.a().f.getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0);
+        int durationMs = (int) mediaController.getMetadata().getBundle().getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0);
 
         if (playbackSession != null && playbackSession.mediaType == MediaConstants$MEDIA_TYPE.RECORDING) {
             Recording recording = playbackSession.getRecording();

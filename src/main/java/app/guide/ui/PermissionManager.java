@@ -69,7 +69,7 @@ public class PermissionManager {
         ArrayList arrayList = new ArrayList();
         for (String permission : criticalPermissions) {
             // -1 means denied.
-            if (u.h.c.a.a(AppManager.getContext(), permission) == -1) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(AppManager.getContext(), permission) == -1) {
                 arrayList.add(permission);
                 Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Critical permission {} is not granted", permission);
             }
@@ -107,7 +107,6 @@ public class PermissionManager {
                     Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "{} permission is DENIED by user", permissions[index]);
                     String permission = permissions[index];
                     boolean showRationale = false;
-                    int compatValue = u.h.b.a.b;
                     if (Build.VERSION.SDK_INT >= 23) {
                         showRationale = activity.shouldShowRequestPermissionRationale(permission);
                     }
@@ -122,7 +121,7 @@ public class PermissionManager {
                     if (!this.fineLocationRetried && permissions[index].equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION") && Build.VERSION.SDK_INT > 30) {
                         this.fineLocationRetried = true;
                         Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Re-attempt Fine Location Permission");
-                        u.h.b.a.c(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
+                        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                         return;
                     }
                     allGranted = false;
@@ -142,9 +141,9 @@ public class PermissionManager {
      * Stores the callback and runs the start action on the main thread, with both subscribe and
      * observe set there.
      */
-    public h0.i startPermissionFlow(Activity activity, PermissionCallback permissionCallback) {
+    public rx.Completable startPermissionFlow(Activity activity, PermissionCallback permissionCallback) {
         this.callback = permissionCallback;
-        return h0.i.f(new h0.r(new PermissionFlowAction(this, activity))).A(h0.i0.b.a.a()).s(h0.i0.b.a.a());
+        return rx.Completable.fromAction(new PermissionFlowAction(this, activity)).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public final void showPermissionOverlay(Activity activity) {

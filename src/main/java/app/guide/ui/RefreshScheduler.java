@@ -9,9 +9,9 @@ import rx.schedulers.Schedulers;
 public abstract class RefreshScheduler {
     public static final String TAG = "p0";
     public boolean subscribed;
-    public h0.h0_2 subscription;
+    public rx.Subscription subscription;
 
-    public abstract h0.i createObservable();
+    public abstract rx.Completable createObservable();
 
     public abstract int getMaxCount();
 
@@ -23,12 +23,12 @@ public abstract class RefreshScheduler {
         // it.
         if (shouldRefresh(count) && !this.subscribed) {
             this.subscribed = true;
-            this.subscription = createObservable().A(Schedulers.io()).y(new ResetFlagAction(this), ErrorLogAction.instance);
+            this.subscription = createObservable().subscribeOn(Schedulers.io()).subscribe(new ResetFlagAction(this), ErrorLogAction.instance);
         }
     }
 
     public void cancel() {
-        h0.h0_2 subscription = this.subscription;
+        rx.Subscription subscription = this.subscription;
         if (subscription != null) {
             subscription.unsubscribe();
             this.subscription = null;

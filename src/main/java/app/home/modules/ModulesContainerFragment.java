@@ -41,22 +41,22 @@ import app.ui.inline.LoadConfiguration;
 import app.ui.widget.ImageLoaders;
 import app.ui.widget.ScrollHelper;
 
-import h0.Subscriber;
-import h0.Subscription;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.l.a.FragmentManager;
-import u.n.c.RowsSupportFragment;
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ListRow;
-import u.n.h.ObjectAdapter;
-import u.n.h.Presenter;
-import u.n.h.Row;
-import u.n.h.RowPresenter;
-import u.n.h.i0_2;
-import u.n.h.j0;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.BaseOnItemViewSelectedListener;
 
 /**
  * Base fragment that displays a list of {@link ContentQuery} modules as rows.
@@ -64,7 +64,7 @@ import u.n.h.j0;
  * loaded from. Each {@link ContentQuery} maps to a row displayed on the fragment.
  */
 public abstract class ModulesContainerFragment extends TvBaseFragment
-        implements i0_2, j0, ContentActionListener, InfoActionListener {
+        implements OnItemViewClickedListener, BaseOnItemViewSelectedListener, ContentActionListener, InfoActionListener {
 
     /** Tag for logging */
     public static final String TAG = ModulesContainerFragment.class.getSimpleName();
@@ -114,8 +114,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
      * Defaults to this fragment in onCreate. It is read in onViewCreated and handed to the modules
      * fragment, so it must be set before the view is created.
      */
-    public i0_2 itemSelectedListener;
-    public j0 itemViewSelectedListener;
+    public OnItemViewClickedListener itemSelectedListener;
+    public BaseOnItemViewSelectedListener itemViewSelectedListener;
     public ScrollHelper scrollHelper = new ScrollHelper();
     public RecordingListViewModel viewModel;
 
@@ -142,8 +142,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
 
         // The error observer is registered once per creation. Every completed load pushes an empty
         // string to it, so the handler runs after each load as well as on errors.
-        viewModel = u.n.a.D(this).a(RecordingListViewModel.class);
-        viewModel.error.e(this, new SearchQueryHandler(this));
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(RecordingListViewModel.class);
+        viewModel.error.observe(this, new SearchQueryHandler(this));
     }
 
     public void readArguments() {
@@ -174,11 +174,11 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     }
 
     @Override
-    public void onSubNavigationSelected(u.n.h.a rowHeader, ContentData contentData) {
+    public void onSubNavigationSelected(androidx.leanback.widget.Action rowHeader, ContentData contentData) {
         // Only action buttons in the header whose id is 2 open a sub-navigation screen. Other rows
         // and content types are ignored here.
         if( ContentData.Type.ACTION_BUTTON == contentData.type
-            && rowHeader.a == 2L) {
+            && rowHeader.getId() == 2L) {
             if (contentData.getActionButtonData() != null) {
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG,
                         "Sub-navigation Selected - " + contentData.getActionButtonData().name, new Object[]{});
@@ -209,26 +209,26 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
 
         FragmentManager fragmentManager = getChildFragmentManager();
         // create modules fragment
-        if(fragmentManager.b("ModulesFragment") == null) {
+        if(fragmentManager.findFragmentByTag("ModulesFragment") == null) {
             modulesFragment = createModulesFragment();
             if (modulesFragment.itemSelectedListener != itemSelectedListener) {
                 modulesFragment.itemSelectedListener = itemSelectedListener;
                 RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
                 if (rowsFragment != null) {
-                    rowsFragment.H0(itemSelectedListener);
+                    rowsFragment.setOnItemViewClickedListener(itemSelectedListener);
                 }
             }
-            modulesFragment.V = itemViewSelectedListener;
-            modulesFragment.H0(rowAdapter);
+            modulesFragment.setOnItemViewSelectedListener(itemViewSelectedListener);
+            modulesFragment.setAdapter(rowAdapter);
             // The title is stored on the modules fragment and also pushed to its title view when
             // that view already exists.
-            String title = (String) (modulesFragment.g_2 = contentSource.getTitle());
-            if (modulesFragment.i != null) {
-                modulesFragment.i.e(title);
+            String title = (String) contentSource.getTitle();
+            if (modulesFragment.getTitleViewAdapter() != null) {
+                modulesFragment.setTitle(title);
             }
-            u.l.a.a transaction = new u.l.a.a((u.l.a.i) fragmentManager);
-            transaction.l(R.id.module_fragment_container, modulesFragment, "ModulesFragment");
-            transaction.g();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.module_fragment_container, modulesFragment, "ModulesFragment");
+            transaction.commit();
         }
 
         // Sections load only when no modules are held, so returning to a recreated view keeps the
@@ -271,12 +271,12 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             stopPlaybackIfActive();
             // Paging stops inline playback first, so the info overlay does not stay attached to a
             // row that has scrolled off screen.
-            scrollHelper.scrollUp(modulesFragment.rowsFragment.g);
+            scrollHelper.scrollUp(modulesFragment.rowsFragment.getVerticalGridView());
             return true;
         }
         else if (event.getKeyCode() == KeyEvent.KEYCODE_PAGE_DOWN) {
             stopPlaybackIfActive();
-            scrollHelper.scrollDown(modulesFragment.rowsFragment.g);
+            scrollHelper.scrollDown(modulesFragment.rowsFragment.getVerticalGridView());
             return true;
         }
         return super.handleKeyUp(event);
@@ -293,8 +293,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
      * out of range, the row is not a ListRow, or the row's adapter is not an ArrayObjectAdapter.
      */
     public final ArrayObjectAdapter getModuleRowAdapter(int position){
-        if(rowAdapter != null && rowAdapter.c() > position && rowAdapter.c_3.get(position) instanceof ListRow) {
-            ObjectAdapter moduleRowsAdapter = ((ListRow) rowAdapter.c_3.get(position)).c;
+        if(rowAdapter != null && rowAdapter.size() > position && rowAdapter.get(position) instanceof ListRow) {
+            ObjectAdapter moduleRowsAdapter = ((ListRow) rowAdapter.get(position)).getAdapter();
             if(moduleRowsAdapter instanceof ArrayObjectAdapter){
                 return (ArrayObjectAdapter)moduleRowsAdapter;
             }
@@ -310,13 +310,13 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     }
 
     @Override
-    public void S(Presenter.a itemViewHolder, Object item,
-                  RowPresenter.b rowViewHolder, Object row) {
+    public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                  RowPresenter.ViewHolder rowViewHolder, Object row) {
         Row itemRow = (Row) row;
         if (item instanceof ContentData) {
             ContentData content = selectedContent = (ContentData) item;
             if (rowViewHolder instanceof InlineListRowPresenter.InlineRowViewHolder) {
-                itemViewHolder.a_4.setClickable(true);
+                itemViewHolder.view.setClickable(true);
                 playbackController.onFocusChanged();
             }
             // Focusing the item that is already playing inline is treated like a click. The click
@@ -375,7 +375,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
             BaseGridView gridView = null;
             if (rowsFragment != null) {
-                gridView = rowsFragment.g;
+                gridView = rowsFragment.getVerticalGridView();
             }
             if (gridView != null) {
                 gridView.setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
@@ -401,7 +401,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             FullBleedRowPresenter.FullBleedRowData fullBleedRowData = new FullBleedRowPresenter.FullBleedRowData(moduleData);
             // Inserting at the current size appends, so rows keep the order in which the modules
             // arrive.
-            rowAdapter.d(rowAdapter.c_3.size(), fullBleedRowData);
+            rowAdapter.add(rowAdapter.size(), fullBleedRowData);
             return true;
         }
         return false;
@@ -416,12 +416,12 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             ArrayObjectAdapter buttonsAdapter = new ArrayObjectAdapter(
                     new SubNavigationListener(this));
             for (ContentData data : moduleData.contents) {
-                buttonsAdapter.e(data);
+                buttonsAdapter.add(data);
             }
 
             HorizontalButtonRow horizontalButtonRow = new HorizontalButtonRow(
                     null, buttonsAdapter);
-            rowAdapter.d(rowAdapter.c_3.size(), horizontalButtonRow);
+            rowAdapter.add(rowAdapter.size(), horizontalButtonRow);
             return true;
         }
         return false;
@@ -434,8 +434,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         setOverlayActive(true);
 
         subscription = contentSource.load()
-                .H(h0.i0.b.a.a())
-                .M(new Subscriber<ContentQuery>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ContentQuery>() {
                     boolean started = false;
                     boolean firstModuleSeen = false;
 
@@ -447,7 +447,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                         if(!started) {
                             allModules.clear();
                             modules.clear();
-                            rowAdapter.g();
+                            rowAdapter.clear();
                             setOverlayActive(false);
                         }
 
@@ -462,7 +462,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                             // when neither special template matched.
                             if (!fullBleedAdded && !horizontalButtonRowAdded) {
                                 ListRow row = rowFactory.createRow(module, presenterFactory);
-                                rowAdapter.d(rowAdapter.c_3.size(), row);
+                                rowAdapter.add(rowAdapter.size(), row);
                             }
                             modules.add(module);
 
@@ -471,7 +471,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                             if (!firstModuleSeen && isFullBleed(module)) {
                                 RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
                                 if (rowsFragment != null) {
-                                    rowsFragment.E0(0);
+                                    rowsFragment.setAlignment(0);
                                 }
                             }
                             if (!firstModuleSeen && "button_horizontal".equals(module.templateId)) {
@@ -502,14 +502,14 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                         if(!started) {
                             allModules.clear();
                             modules.clear();
-                            rowAdapter.g();
+                            rowAdapter.clear();
                         }
                         handleSectionsLoaded(ModulesContainerFragment.this, null);
                         setOverlayActive(false);
 
                         //always set modules to Recording viewModel
                         viewModel.recordingModules = modules;
-                        viewModel.error.i("");
+                        viewModel.error.setValue("");
                     }
                 });
     }
@@ -522,7 +522,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         // The empty state is shown only when no active module was loaded. An error with some
         // modules loaded is not logged.
         if (StringUtils.isEmpty(fragment.modules)) {
-            fragment.rowAdapter.g();
+            fragment.rowAdapter.clear();
             fragment.noResultsView.setVisibility(View.VISIBLE);
             AppManager.instance.getNotifier().show(
                 StringDictionary.getInstance().getString(R.string.full_tv_empty_state_text), 1000L);
@@ -537,18 +537,18 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         // Returns false for a null adapter, a position out of range, or an item that is not
         // content.
         if (adapter == null
-            || adapter.c() <= selectedItemPosition
+            || adapter.size() <= selectedItemPosition
             || selectedItemPosition <= -1
-            || !(adapter.a(selectedItemPosition) instanceof ContentData)) {
+            || !(adapter.get(selectedItemPosition) instanceof ContentData)) {
             return false;
         }
-        ContentData selectedContent = (ContentData)adapter.a(selectedItemPosition);
+        ContentData selectedContent = (ContentData)adapter.get(selectedItemPosition);
         return playbackController.matchesContent(selectedContent);
     }
 
     @Override
-    public void c0(Presenter.a itemViewHolder, Object item,
-                   RowPresenter.b rowViewHolder, Row row) {
+    public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item,
+                   RowPresenter.ViewHolder rowViewHolder, Row row) {
         selectedModule = null;
         if (item instanceof ContentData && uiFragmentInterface != null) {
             ContentData content = (ContentData) item;
@@ -557,14 +557,14 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             // The item position is stored for later use by isPlaybackRowSelected, once rows are
             // removed.
             selectedItemPosition = BrowseUtils.indexOfContent(content, moduleRow);
-            selectedRowIndex = rowAdapter.c_3.indexOf(row);
+            selectedRowIndex = rowAdapter.indexOf(row);
             // Row indexes and module indexes line up because each active module adds exactly one
             // row in the same order.
             selectedModule = selectedRowIndex < modules.size() ? modules.get(selectedRowIndex) : null;
             referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
             referrerInfo.ReferrerSourceTitle = selectedModule.title;
             referrerInfo.ReferrerSourceQuery = selectedModule.query;
-            referrerInfo.ReferrerRowPosition = Integer.toString(rowAdapter.c_3.indexOf(moduleRow) + 1);
+            referrerInfo.ReferrerRowPosition = Integer.toString(rowAdapter.indexOf(moduleRow) + 1);
             referrerInfo.ReferrerSourceTemplateId = selectedModule.templateId;
             referrerInfo.ReferrerSourceListItemPosition =
                     Integer.toString(BrowseUtils.indexOfContent(content, moduleRow) + 1);
@@ -592,7 +592,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                         (InlineListRowPresenter.InlineRowViewHolder) rowViewHolder;
                 // The item is made unclickable while its inline info is open. Moving focus back
                 // onto it in S makes it clickable again.
-                itemViewHolder.a_4.setClickable(false);
+                itemViewHolder.view.setClickable(false);
                 if (ContentData.Type.NETWORK == content.type) {
                     openNetworkScreen(content);
                 } else if (ContentData.Type.SERVICE == content.type) {
@@ -612,7 +612,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                     playbackController.showForItem(
                             inlineHolder.inlineContainer,
                             content,
-                            itemViewHolder.a_4,
+                            itemViewHolder.view,
                             new LoadConfiguration(network));
                 }
             }

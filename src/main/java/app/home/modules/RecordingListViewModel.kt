@@ -4,25 +4,25 @@ import app.core.content.query.ContentQuery
 import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.recording.RecordingManager
-import h0.h0_2
-import u.o.n
-import u.o.u_2
+import rx.Subscription
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
  * Subscribes to recordings when created and drops that subscription in a().
  */
-class RecordingListViewModel : u_2() {
-    private var subscription: h0_2?
-    internal var errors : n<String>
+class RecordingListViewModel : ViewModel() {
+    private var subscription: Subscription?
+    internal var errors : MutableLiveData<String>
     internal var recordings: List<ContentQuery>? = null
     private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager
     init {
         // Subscription starts at construction; it is held so a() can unsubscribe it.
         subscription = recordingManager.observeRecordings()
-                .H(h0.i0.b.a.a())
-                .N(FpIdProvider(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FpIdProvider(this))
 
-        errors = n()
+        errors = MutableLiveData()
     }
 
     override fun a() {

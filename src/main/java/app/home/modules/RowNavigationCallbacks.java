@@ -15,8 +15,8 @@ import app.tvcontroller.MainUiController;
 import app.ui.inline.InlineView;
 import app.ui.widget.ContentTracker;
 
-import u.n.c.k;
-import u.n.h.c0_2;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ListRow;
 
 /**
  * Callbacks from the inline view that drive the modules fragment.
@@ -33,14 +33,14 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
         fragment = pFrag;
     }
 
-    public k getRowsFragment() {
-        return fragment.modulesFragment.S;
+    public RowsSupportFragment getRowsFragment() {
+        return fragment.modulesFragment.getRowsSupportFragment();
     }
 
     @Override
     public void onInlineShown(final InlineView current) {
         // The title view is hidden while an inline is shown.
-        fragment.modulesFragment.h_3.setVisibility(View.INVISIBLE);
+        fragment.modulesFragment.getTitleView().setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -79,10 +79,10 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
 
     @Override
     public void playSelectedRow() {
-        // Only a row of the c0_2 type is handed to the playback controller; any other row leaves
+        // Only a row of the ListRow type is handed to the playback controller; any other row leaves
         // it unchanged.
-        if (fragment.rowAdapter.a(fragment.selectedRowIndex) instanceof c0_2) {
-            final c0_2 curRow = (c0_2) fragment.rowAdapter.a(fragment.selectedRowIndex);
+        if (fragment.rowAdapter.get(fragment.selectedRowIndex) instanceof ListRow) {
+            final ListRow curRow = (ListRow) fragment.rowAdapter.get(fragment.selectedRowIndex);
             fragment.playbackController.setRow(curRow);
         }
     }
@@ -91,7 +91,7 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
     public void onInlineHidden(final InlineView current) {
         // The title is shown again only when the result of L0() is zero.
         if (fragment.modulesFragment.L0() == 0) {
-            fragment.modulesFragment.h_3.setVisibility(View.VISIBLE);
+            fragment.modulesFragment.getTitleView().setVisibility(View.VISIBLE);
         }
         fragment.updateFocusScrollStrategy();
         // Once the inline closes, the content info and screen view go back to this fragment's
@@ -102,6 +102,6 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
 
     @Override
     public Object get() {
-        return fragment.modulesFragment.S;
+        return fragment.modulesFragment.getRowsSupportFragment();
     }
 }

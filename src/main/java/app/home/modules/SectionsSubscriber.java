@@ -8,13 +8,13 @@ import app.core.logging.Logger2;
 
 import app.epg.widgets.ListUpdateCallback;
 
-import h0.Subscriber;
+import rx.Subscriber;
 
 import java.util.Collections;
 
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.ListRow;
-import u.n.h.Row;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Row;
 
 /**
  * Applies updates for modules that arrive after the first load. A module can be added back at its
@@ -32,7 +32,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
     }
     @Override
     public void onCompleted() {
-        fragment.viewModel.error.i("");
+        fragment.viewModel.error.setValue("");
         fragment.setOverlayActive(false);
     }
 
@@ -87,14 +87,14 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                 if (allModuleIndex != -1) {
                     // The selected row and its adapter are captured before the insert, because
                     // inserting shifts the row indexes.
-                    int position = fragment.modulesFragment.rowsFragment.i;
+                    int position = fragment.modulesFragment.rowsFragment.getSelectedPosition();
                     ArrayObjectAdapter moduleRows = fragment.getModuleRowAdapter(position);
                     fragment.modules.add(allModuleIndex, module);
                     boolean fullBleedAdded = fragment.addFullBleedRow(module);
                     boolean buttonVerticalAdded = fragment.addHorizontalButtonRow(module);
                     if(!fullBleedAdded && !buttonVerticalAdded){
                         row = fragment.rowFactory.createRow(module, fragment.presenterFactory);
-                        fragment.rowAdapter.d(allModuleIndex, row);
+                        fragment.rowAdapter.add(allModuleIndex, row);
                     }
                     // Rows at or after the insert point move down by one. For example, with row 3
                     // selected and an insert at 1, row 4 is reselected.
@@ -118,7 +118,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                 if (Collections.replaceAll(fragment.modules, currentModule, module)) {
                     sectionAdapted = fragment.getModuleRowAdapter(moduleIndex);
                     if (sectionAdapted != null) {
-                        sectionAdapted.j(module.contents, new ListUpdateCallback());
+                        sectionAdapted.setItems(module.contents, new ListUpdateCallback());
                     }
                 }
             }
@@ -127,11 +127,11 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
             else {
                 // The selection is read before removal, so the row that was focused can be found
                 // again at its new index.
-                int currentPosition = fragment.modulesFragment.rowsFragment.i;
+                int currentPosition = fragment.modulesFragment.rowsFragment.getSelectedPosition();
                 ArrayObjectAdapter moduleRows = fragment.getModuleRowAdapter(currentPosition);
                 fragment.modules.remove(moduleIndex);
-                Row row2Delete = (Row)fragment.rowAdapter.c_3.get(moduleIndex);
-                fragment.rowAdapter.i(row2Delete);
+                Row row2Delete = (Row)fragment.rowAdapter.get(moduleIndex);
+                fragment.rowAdapter.remove(row2Delete);
                 if (moduleIndex != currentPosition) {
                     int moveUpRow = currentPosition;
                     // Removing a row above the selection shifts it up by one. For example, with
@@ -139,7 +139,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                     if (currentPosition > moduleIndex) {
                         moveUpRow = currentPosition - 1;
                     }
-                    fragment.modulesFragment.rowsFragment.z0(moveUpRow, false);
+                    fragment.modulesFragment.rowsFragment.setSelectedPosition(moveUpRow, false);
                     boolean selectedRowIsPlaybackRow = fragment.isPlaybackRowSelected(moduleRows);
 
                     if (selectedRowIsPlaybackRow) {

@@ -13,7 +13,7 @@ import app.browse.BrowseAllFragment;
 import app.tv.cards.FullBleedRowPresenter;
 import app.tv.cards.HorizontalButtonRow;
 
-import u.n.h.e0_2;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * A browse screen with a full-view title view.
@@ -24,10 +24,10 @@ public class TitledRowFragment extends BrowseAllFragment {
     public TitledRowFragment() {}
     public void setActionRowOffset() {
         // The offset is applied only while the rows fragment exists.
-        if(S != null) {
+        if(getRowsSupportFragment() != null) {
             // Row offset used when the first row is an action button row.
             int rowOffset =  getContext().getResources().getDimensionPixelSize(R.dimen.action_button_row_content_offset);;
-            S.E0(rowOffset);
+            getRowsSupportFragment().setAlignment(rowOffset);
         }
     }
 
@@ -45,24 +45,24 @@ public class TitledRowFragment extends BrowseAllFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (S != null) {
-            e0_2 ada = S.f;
+        if (getRowsSupportFragment() != null) {
+            ObjectAdapter ada = getRowsSupportFragment().getAdapter();
             // The first row decides the offset: full-bleed rows get none, button rows get the
             // action offset, and any other first row or an empty adapter gets the details offset.
-            if (ada != null && ada.c()> 0) {
-                if (ada.a(0) instanceof FullBleedRowPresenter.FullBleedRowData) {
+            if (ada != null && ada.size()> 0) {
+                if (ada.get(0) instanceof FullBleedRowPresenter.FullBleedRowData) {
                     int rowOffset = 0;
-                    if (S != null) {
-                        S.E0(rowOffset);
+                    if (getRowsSupportFragment() != null) {
+                        getRowsSupportFragment().setAlignment(rowOffset);
                     }
                     return;
-                } else if(ada.a(0) instanceof HorizontalButtonRow) {
+                } else if(ada.get(0) instanceof HorizontalButtonRow) {
                     setActionRowOffset();
                     return;
                 }
             }
             int rowOffset =  getContext().getResources().getDimensionPixelSize(R.dimen.tv_details_content_offset);
-            S.E0(rowOffset);
+            getRowsSupportFragment().setAlignment(rowOffset);
         }
     }
 

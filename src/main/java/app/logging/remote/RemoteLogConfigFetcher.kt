@@ -4,9 +4,8 @@ import android.content.Context
 import android.os.Build
 import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager
 import com.symerex.client.rest.CoreAPI
-import h0.i
-import h0.j0.e_2
-import h0.r
+import rx.Completable
+import rx.functions.Func0
 import rx.schedulers.Schedulers
 import unnamed.RemoteLoggingLock
 
@@ -22,17 +21,17 @@ class RemoteLogConfigFetcher<R>(
         platform: String,
         osVersion: String,
         deviceModel: String
-) : e_2<Any?> {
+) : Func0<Any?> {
     override fun call(): Any? {
         // A null or empty partner id selects the request without a partner id.
         val partnerId = RemoteLoggingManager.loadPartnerId(context)
-        // The lock is taken before the request and released by j after T, and the work runs on the
+        // The lock is taken before the request and released by doAfterTerminate after toCompletable, and the work runs on the
         // io scheduler.
-        return i.f(r(RemoteLoggingLock.LOCK_INSTANCE))
-                .a(if (!partnerId.isNullOrEmpty()) api.getRemoteLoggingConfigWithPartnerId(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL, partnerId) else api.getRemoteLoggingConfig(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL))
-                .n(RemoteLogConfigSaver)
-                .T()
-                .j(RemoteLoggingLock.UNLOCK_INSTANCE)
-                .A(Schedulers.io())
+        return Completable.fromAction(RemoteLoggingLock.LOCK_INSTANCE)
+                .andThen(if (!partnerId.isNullOrEmpty()) api.getRemoteLoggingConfigWithPartnerId(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL, partnerId) else api.getRemoteLoggingConfig(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL))
+                .doOnNext(RemoteLogConfigSaver)
+                .toCompletable()
+                .doAfterTerminate(RemoteLoggingLock.UNLOCK_INSTANCE)
+                .subscribeOn(Schedulers.io())
     }
 }

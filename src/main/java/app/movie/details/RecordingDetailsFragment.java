@@ -28,7 +28,7 @@ import app.tvcontroller.TvControllerFragment;
 import app.tv.fragments.TvBaseFragment;
 import app.recording.presenters.RecordingPresenterFactory;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import rx.schedulers.Schedulers;
 
@@ -60,14 +60,14 @@ public class RecordingDetailsFragment extends TvBaseFragment {
      */
     public boolean useProgramLookup = true;
     public String title;
-    public h0_2 recordingSubscription;
-    public h0_2 contentSubscription;
+    public Subscription recordingSubscription;
+    public Subscription contentSubscription;
     /**
      * Any listener that onDismiss holds is run before the screen is popped.
      */
     public boolean initialFocusDone = true;
 
-    public h0.j0.a onDismiss;
+    public rx.functions.Action0 onDismiss;
     public float zoomLevel;
 
     /**
@@ -89,10 +89,10 @@ public class RecordingDetailsFragment extends TvBaseFragment {
     @Override
     public boolean handleKeyUp(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            u.l.a.h manager = getFragmentManager();
+            androidx.fragment.app.FragmentManager manager = getFragmentManager();
             if (manager != null) {
-                int backStackCount = manager.c();
-                Fragment detailsFragment = manager.b(String.valueOf(backStackCount-1));
+                int backStackCount = manager.getBackStackEntryCount();
+                Fragment detailsFragment = manager.findFragmentByTag(String.valueOf(backStackCount-1));
                 if (detailsFragment != null) {
                     View detailsView = detailsFragment.getView();
                     // This line assumes that the fragment found has a view.
@@ -129,7 +129,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subscribes for the whole fragment lifetime, not per view, and is released in onDestroy.
-        recordingSubscription = RecordingManager.instance.observeRecordings().N( new RecordingsSubscriber(this));
+        recordingSubscription = RecordingManager.instance.observeRecordings().subscribe( new RecordingsSubscriber(this));
     }
 
     @Override
@@ -194,11 +194,11 @@ public class RecordingDetailsFragment extends TvBaseFragment {
         ContentData data = contentData;
         // Either look the recording up again or use the content data as it is
         contentSubscription = (useProgramLookup
-                ? RecordingManager.instance.fetchRecording(data.recording.program_id).d(new RecordingSubscriber(this))
-                : new h0.k0.d.h<>(data))
-                .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
-                .n(new RecordingRefreshSubscriber(this));
+                ? RecordingManager.instance.fetchRecording(data.recording.program_id).doOnSuccess(new RecordingSubscriber(this))
+                : rx.Single.just(data))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RecordingRefreshSubscriber(this));
     }
 
     /**

@@ -10,7 +10,7 @@ import app.core.logging.LogEvent;
 
 import common.text.StringConcat;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import java.util.Objects;
 
@@ -38,7 +38,7 @@ public class AndroidLogSink extends AsyncEventSink {
         Logger2 logger = Logger2.getInstance();
         // Removing the subscription after an error stops further delivery to this sink.
         if (logger.subscriptions.containsKey(tag)) {
-            h0_2 subscription = logger.subscriptions.get(tag);
+            Subscription subscription = logger.subscriptions.get(tag);
             if (!(subscription == null || subscription.isUnsubscribed())) {
                 subscription.unsubscribe();
             }
@@ -75,9 +75,9 @@ public class AndroidLogSink extends AsyncEventSink {
         try {
             if (StringUtils.isNotEmpty(line)) {
                 // Levels not listed, such as ASSERT, are logged as DEBUG.
-                f0.a.b.h.a()
-                        .a(tag)
-                        .k(LOGGER_NAME, level == EventConstants$LogLevel.VERBOSE ? Level.o : level == EventConstants$LogLevel.DEBUG ? Level.n : level == EventConstants$LogLevel.INFO ? Level.m : level == EventConstants$LogLevel.WARN ? Level.l : level == EventConstants$LogLevel.ERROR ? Level.k : Level.n, line, null);
+                org.apache.log4j.LogManager.getLoggerRepository()
+                        .getLogger(tag)
+                        .log(LOGGER_NAME, level == EventConstants$LogLevel.VERBOSE ? Level.TRACE : level == EventConstants$LogLevel.DEBUG ? Level.DEBUG : level == EventConstants$LogLevel.INFO ? Level.INFO : level == EventConstants$LogLevel.WARN ? Level.WARN : level == EventConstants$LogLevel.ERROR ? Level.ERROR : Level.DEBUG, line, null);
             }
         } catch (Exception e) {
             // Failures are written straight to the Android log so a logging error cannot recurse.

@@ -70,7 +70,7 @@ import com.symerex.client.mediaengine.VideoView;
 import com.symerex.client.mediaengine.player.exo2.GetLicenseException;
 import com.symerex.client.mediaengine.policy.NetworkType;
 
-import d0.a0_2;
+import okhttp3.OkHttpClient;
 
 import app.tvcontroller.StringUtils;
 import app.core.logging.Logger2;
@@ -91,7 +91,7 @@ import app.media.client.engine.tracks.AudioTrackInfo;
 import app.media.client.engine.tracks.TextTrackInfo;
 import app.media.tracks.ScreenLockManager;
 
-import h0.y_2;
+import rx.Single;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     public long lastAvgBitrateUpdateMs = 0;
     public ArrayList<Long> bitrateSamples = new ArrayList<>();
 
-    public a0_2 callFactory;
+    public OkHttpClient callFactory;
     public MediaSource mediaSource;
     public Timeline.Window window = null;
 
@@ -223,7 +223,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         } else {
             // With no config a default one is built so that later config reads need no null
             // checks.
-            this.config = new PlayerConfig(null, new a0_2());
+            this.config = new PlayerConfig(null, new OkHttpClient());
         }
         this.playerType = playerType;
         // Listens for connectivity and phone-state broadcasts so the adaptation constraint follows
@@ -595,10 +595,10 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         logDebug("handlePlay " + url + " startTime=" + startPos + " endTime =" + endPos + " view=" + videoView);
         startPlayback(url, startPos);
 
-        y_2.h(new VideoViewCallable(videoView))
-                .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
-                .o(new VideoViewCallback(this), Actions.NotImplemented.INSTANCE);
+        Single.fromCallable(new VideoViewCallable(videoView))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new VideoViewCallback(this), Actions.NotImplemented.INSTANCE);
     }
 
     /**
