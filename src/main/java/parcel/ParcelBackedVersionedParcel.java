@@ -24,7 +24,7 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
    public final SparseIntArray offsets;
 
    public ParcelBackedVersionedParcel(Parcel parcel) {
-      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new u.e.a<String, Method>(), new u.e.a<String, Method>(), new u.e.a<String, Class>());
+      this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Class>());
    }
 
    @Override
@@ -170,7 +170,7 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
       this.parcel.writeString(val);
    }
 
-   public ParcelBackedVersionedParcel(Parcel parcel, int start, int end, String prefix, u.e.a<String, Method> readCache, u.e.a<String, Method> writeCache, u.e.a<String, Class> cacheEntry) {
+   public ParcelBackedVersionedParcel(Parcel parcel, int start, int end, String prefix, androidx.collection.ArrayMap<String, Method> readCache, androidx.collection.ArrayMap<String, Method> writeCache, androidx.collection.ArrayMap<String, Class> cacheEntry) {
       super(readCache, writeCache, cacheEntry);
       this.offsets = new SparseIntArray();
       this.currentMark = -1;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import a0.e_2;
+import kotlin.Unit;
 
 import android.app.Activity;
 
@@ -18,7 +18,7 @@ import rx.subjects.PublishSubject;
  * Kind 0 unregisters extensions for the activity, kind 1 registers them, kind 2 completes startup
  * and resets the ready signal.
  */
-public final class AppStartupAction implements h0.j0.a {
+public final class AppStartupAction implements rx.functions.Action0 {
     // Selects which of the merged lambda bodies runs.
     public final int kind;
     public final Object target;
@@ -32,7 +32,7 @@ public final class AppStartupAction implements h0.j0.a {
                     throw null;
                 }
                 Map<String, Object> profilers = TaskProfiler.profilers;
-                a0.j.b.g.e("default", "profilerName");
+                kotlin.jvm.internal.Intrinsics.e("default", "profilerName");
                 AppStartupSequence sequence = (AppStartupSequence) this.target;
                 sequence.state = AppStartupSequence.SequenceState.INITIALIZED;
                 // Completes the current subject first so existing waiters are released before it
@@ -40,8 +40,8 @@ public final class AppStartupAction implements h0.j0.a {
                 sequence.readySubject.g.onCompleted();
                 AppStartupSequence restarted = (AppStartupSequence) this.target;
                 Objects.requireNonNull(restarted);
-                PublishSubject<e_2> subject = PublishSubject.a0();
-                a0.j.b.g.d(subject, "PublishSubject.create()");
+                PublishSubject<Unit> subject = PublishSubject.a0();
+                kotlin.jvm.internal.Intrinsics.d(subject, "PublishSubject.create()");
                 // A fresh subject lets later callers wait for the next startup; readyObservable
                 // must be swapped along with it.
                 restarted.readySubject = subject;
@@ -51,14 +51,14 @@ public final class AppStartupAction implements h0.j0.a {
             AppExtensionRegistry registry = AppExtensionRegistry.INSTANCE;
             Activity activity = (Activity) this.target;
             Objects.requireNonNull(registry);
-            a0.j.b.g.e(activity, "context");
+            kotlin.jvm.internal.Intrinsics.e(activity, "context");
             registry.extensions.register(activity);
             return;
         }
         AppExtensionRegistry registry = AppExtensionRegistry.INSTANCE;
         Activity activity = (Activity) this.target;
         Objects.requireNonNull(registry);
-        a0.j.b.g.e(activity, "context");
+        kotlin.jvm.internal.Intrinsics.e(activity, "context");
         registry.extensions.unregister(activity);
     }
 

@@ -10,7 +10,7 @@ import rx.internal.util.ScalarSynchronousObservable;
  * Kind 0 loads content, kind 1 fetches details and then emits the item, kind 2 resolves shared
  * refs.
  */
-public final class ContentDataMapper<T, R> implements h0.j0.f {
+public final class ContentDataMapper<T, R> implements rx.functions.Func1 {
     // Selects which of the merged lambda bodies runs.
     public final int kind;
     public final Object target;
@@ -24,21 +24,21 @@ public final class ContentDataMapper<T, R> implements h0.j0.f {
                     throw null;
                 }
                 ContentData it = (ContentData) o;
-                a0.j.b.g.d(it, "it");
+                kotlin.jvm.internal.Intrinsics.d(it, "it");
                 // Only items whose refType is "shared_ref" are looked up; others pass through
                 // unchanged.
-                return a0.j.b.g.a(it.refType, "shared_ref") ? ((ContentSelector) this.target).observeContent(it)
+                return kotlin.jvm.internal.Intrinsics.a(it.refType, "shared_ref") ? ((ContentSelector) this.target).observeContent(it)
                         : new ScalarSynchronousObservable<>(it);
             }
             ContentData it = (ContentData) o;
             ContentSelector selector = (ContentSelector) this.target;
-            a0.j.b.g.d(it, "it");
+            kotlin.jvm.internal.Intrinsics.d(it, "it");
             // The original item is emitted after the details fetch completes.
             return ContentSelector.fetchDetails(selector, it).a(new ScalarSynchronousObservable<>(it));
         }
         ContentData it = (ContentData) o;
         ContentSelector selector = (ContentSelector) this.target;
-        a0.j.b.g.d(it, "it");
+        kotlin.jvm.internal.Intrinsics.d(it, "it");
         return ContentSelector.loadContent(selector, it);
     }
 

@@ -10,7 +10,7 @@ import kotlin.collections.EmptyList;
  * Both kinds log the failure and recover with an empty list, so the stream continues instead of
  * erroring.
  */
-public final class FetchErrorHandler<T, R> implements h0.j0.f {
+public final class FetchErrorHandler<T, R> implements rx.functions.Func1 {
     public static final FetchErrorHandler INSTANCE = new FetchErrorHandler<>(0);
     public static final FetchErrorHandler SECOND_INSTANCE = new FetchErrorHandler<>(1);
     // Selects which of the merged lambda bodies runs.

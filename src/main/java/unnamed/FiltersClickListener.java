@@ -30,7 +30,7 @@ public final class FiltersClickListener implements View.OnClickListener {
             TransitionOverlayLayout layout = (TransitionOverlayLayout) this.target;
             LinearLayout filtersOverlay = layout.filtersOverlay;
             if (filtersOverlay == null) {
-                a0.j.b.g.l("filtersOverlay");
+                kotlin.jvm.internal.Intrinsics.l("filtersOverlay");
                 throw null;
             }
             // The animation starts before showFilters so the overlay slides as it appears.
@@ -40,7 +40,7 @@ public final class FiltersClickListener implements View.OnClickListener {
         }
         UiFragmentInterface uiFragmentInterface = ((TransitionOverlayLayout) this.target).uiFragmentInterface;
         if (uiFragmentInterface == null) {
-            a0.j.b.g.l("uiFragmentInterface");
+            kotlin.jvm.internal.Intrinsics.l("uiFragmentInterface");
             throw null;
         }
         // The target package name comes from client config; the controller is assumed to be a

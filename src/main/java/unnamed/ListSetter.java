@@ -8,7 +8,7 @@ import java.util.Objects;
 /**
  * Both kinds store the emitted list into the target model.
  */
-public final class ListSetter<T> implements h0.j0.b {
+public final class ListSetter<T> implements rx.functions.Action1 {
     // Selects which of the merged lambda bodies runs.
     public final int kind;
     public final Object target;
@@ -25,7 +25,7 @@ public final class ListSetter<T> implements h0.j0.b {
             if (list != null) {
                 StartOverPlaybackOptionModel model = (StartOverPlaybackOptionModel) this.target;
                 Objects.requireNonNull(model);
-                a0.j.b.g.e(list, "<set-?>");
+                kotlin.jvm.internal.Intrinsics.e(list, "<set-?>");
                 model.models = list;
             }
             return;
@@ -34,7 +34,7 @@ public final class ListSetter<T> implements h0.j0.b {
         if (list != null) {
             StartOverPlaybackOptionModel model = (StartOverPlaybackOptionModel) this.target;
             Objects.requireNonNull(model);
-            a0.j.b.g.e(list, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.e(list, "<set-?>");
             model.models = list;
         }
     }

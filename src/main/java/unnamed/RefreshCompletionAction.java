@@ -9,7 +9,7 @@ import rx.subjects.PublishSubject;
 /**
  * Kind 0 clears the refresh handles; kind 1 reports a successful refresh.
  */
-public final class RefreshCompletionAction implements h0.j0.a {
+public final class RefreshCompletionAction implements rx.functions.Action0 {
     // Selects which of the merged lambda bodies runs.
     public final int kind;
     public final Object target;
@@ -24,7 +24,7 @@ public final class RefreshCompletionAction implements h0.j0.a {
             ((VendingRefresher) this.target).log.info("Refresher: Successful Refresh of Offers and Subscriptions");
             // The callback runs before the state becomes UPDATED and before subscribers see
             // completion.
-            h0.j0.a onRefreshed = ((VendingRefresher) this.target).onRefreshed;
+            rx.functions.Action0 onRefreshed = ((VendingRefresher) this.target).onRefreshed;
             if (onRefreshed != null) {
                 onRefreshed.call();
             }

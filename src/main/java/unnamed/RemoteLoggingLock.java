@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager;
 /**
  * LOCK takes the shared lock and clears pending; UNLOCK releases it. They must be used in pairs.
  */
-public final class RemoteLoggingLock implements h0.j0.a {
+public final class RemoteLoggingLock implements rx.functions.Action0 {
     public static final RemoteLoggingLock LOCK = new RemoteLoggingLock(0);
     public static final RemoteLoggingLock UNLOCK = new RemoteLoggingLock(1);
     // Selects which of the merged lambda bodies runs.

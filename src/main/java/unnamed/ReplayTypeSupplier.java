@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Both kinds ignore the incoming list and return the captured ReplayType.
  */
-public final class ReplayTypeSupplier<T, R> implements h0.j0.f {
+public final class ReplayTypeSupplier<T, R> implements rx.functions.Func1 {
     // Selects which of the merged lambda bodies runs.
     public final int kind;
     public final Object target;

@@ -3,7 +3,7 @@ package unnamed;
 import app.client.base.main.core.recordings.ScheduleLoader;
 import app.client.base.main.core.recordings.ScheduleOnSubscribe;
 
-import h0.u_2;
+import rx.Observable;
 
 import java.util.Objects;
 
@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 /**
  * Kind 0 starts the schedule load, kind 1 marks the holder's state as loaded.
  */
-public final class ScheduleLoadAction implements h0.j0.a {
+public final class ScheduleLoadAction implements rx.functions.Action0 {
     // Selects which of the merged lambda bodies runs.
     public final int kind;
     public final Object target;
@@ -30,8 +30,8 @@ public final class ScheduleLoadAction implements h0.j0.a {
         ScheduleLoader.Holder holder = (ScheduleLoader.Holder) this.target;
         Objects.requireNonNull(holder);
         // The work is subscribed on the io scheduler, and results go to the holder's state.
-        u_2 observable = u_2.X(new ScheduleOnSubscribe(holder));
-        a0.j.b.g.d(observable, "Observable.create(object\u2026         }\n            })");
+        Observable observable = Observable.X(new ScheduleOnSubscribe(holder));
+        kotlin.jvm.internal.Intrinsics.d(observable, "Observable.create(object\u2026         }\n            })");
         observable.P(Schedulers.io()).M(holder.state);
     }
 

@@ -11,7 +11,7 @@ import com.symerex.client.rest.CoreAPI;
  * Kind 0 fetches from "thumbnail-list", kind 1 from "thumbnails"; the three extra fields are
  * stored but not read here.
  */
-public final class ThumbnailUrlFunc<T, R> implements h0.j0.f {
+public final class ThumbnailUrlFunc<T, R> implements rx.functions.Func1 {
     // Selects which of the merged lambda bodies runs.
     public final int kind;
     public final Object fetcher;
@@ -33,8 +33,8 @@ public final class ThumbnailUrlFunc<T, R> implements h0.j0.f {
             SupportedMediaType type = (SupportedMediaType) o;
             ThumbnailFetcher thumbnailFetcher = (ThumbnailFetcher) this.fetcher;
             CoreAPI coreAPI = (CoreAPI) coreApi;
-            a0.j.b.g.d(coreAPI, "coreAPI");
-            a0.j.b.g.d(type, "type");
+            kotlin.jvm.internal.Intrinsics.d(coreAPI, "coreAPI");
+            kotlin.jvm.internal.Intrinsics.d(type, "type");
             // Device model, OS release and "android" are added to every request.
             return ThumbnailFetcher.fetchThumbnails(thumbnailFetcher, "thumbnails", coreAPI, type, (String) carrier,
                     (String) product, (String) tenantId, Build.MODEL, Build.VERSION.RELEASE, "android");
@@ -42,8 +42,8 @@ public final class ThumbnailUrlFunc<T, R> implements h0.j0.f {
         SupportedMediaType type = (SupportedMediaType) o;
         ThumbnailFetcher thumbnailFetcher = (ThumbnailFetcher) this.fetcher;
         CoreAPI coreAPI = (CoreAPI) coreApi;
-        a0.j.b.g.d(coreAPI, "coreAPI");
-        a0.j.b.g.d(type, "type");
+        kotlin.jvm.internal.Intrinsics.d(coreAPI, "coreAPI");
+        kotlin.jvm.internal.Intrinsics.d(type, "type");
         return ThumbnailFetcher.fetchThumbnails(thumbnailFetcher, "thumbnail-list", coreAPI, type, (String) carrier,
                 (String) product, (String) tenantId, Build.MODEL, Build.VERSION.RELEASE, "android");
     }

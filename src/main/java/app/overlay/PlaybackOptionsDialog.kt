@@ -39,7 +39,7 @@ class PlaybackOptionsDialog(
         optionsModel.setAssetContent()
                 .T()
                 .A(Schedulers.io())
-                .s(h0.i0.b.a.a())
+                .s(rx.android.schedulers.AndroidSchedulers.a())
                 .y(PlaybackOptionsLoadAction(this), PlaybackOptionsErrorAction(this))
     }
 

@@ -3,7 +3,7 @@ package app.overlay
 import app.core.logging.Logger2
 import com.symerex.client.connect.core.log.event.EventConstants
 
-class PlaybackOptionsErrorAction(val dialog: PlaybackOptionsDialog) : h0.j0.b<Throwable> {
+class PlaybackOptionsErrorAction(val dialog: PlaybackOptionsDialog) : rx.functions.Action1<Throwable> {
 
     /**
      * Any load failure is logged and closes the dialog; the user never sees a half-filled options

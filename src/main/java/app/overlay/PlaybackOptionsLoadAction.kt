@@ -2,7 +2,7 @@ package app.overlay
 
 import android.view.View
 
-class PlaybackOptionsLoadAction(val dialog: PlaybackOptionsDialog) : h0.j0.a {
+class PlaybackOptionsLoadAction(val dialog: PlaybackOptionsDialog) : rx.functions.Action0 {
 
     override fun call() {
         // Fills the options from the loaded and pending content before swapping the spinner for

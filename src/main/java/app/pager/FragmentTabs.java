@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import u.e.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Builds tab lookups from TabInfo, with all indices in list order.

@@ -80,9 +80,9 @@ class SeriesRecordingDialog : BaseDialogFragment() {
         // success path finds a presenter.
         presenter.attach(actionPresenter, seriesRecordingModel, navigator, actionHandler)
             // Options load on the io scheduler, and the result is handled on the scheduler
-            // returned by a() on h0.i0.b.a.
+            // returned by a() on rx.android.schedulers.AndroidSchedulers.
             seriesRecordingModel.loadOptions().A(Schedulers.io())
-                .s(h0.i0.b.a.a())
+                .s(rx.android.schedulers.AndroidSchedulers.a())
                 .y({
                     optionsModel = seriesRecordingModel.options
                     // goBack() shows the options fragment; here it is the first screen shown once
@@ -150,7 +150,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
          * time.
          */
         fun replaceFragment(fragment: Fragment) {
-            val transaction = u.l.a.a(childFragmentManager as u.l.a.i)
+            val transaction = u.l.a.a(childFragmentManager as androidx.fragment.app.FragmentManager)
             transaction.l(R.id.fragment_container, fragment, null)
             transaction.e()
         }

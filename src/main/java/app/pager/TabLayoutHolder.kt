@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import com.symerex.client.connect.core.ui.CustomSwipeViewPager
-import u.l.a.h
+import androidx.fragment.app.FragmentManager
 
 /**
  * tabId and pagerId are only used to look up views in view; lookups that find nothing fail at
@@ -14,7 +14,7 @@ class TabLayoutHolder(val view: View,
                       tabId: Int,
                       pagerId: Int,
                       val tabPosition : Int,
-                      val fragmentManager: h,
+                      val fragmentManager: FragmentManager,
                       val tabMode : Int,
                       val swipeEnabled : Boolean,
                       val tabs: FragmentTabs<Fragment>) {

@@ -12,9 +12,9 @@ import app.core.logging.Logger2;
 import java.util.Objects;
 
 import u.l.a.BackStackRecord;
-import u.l.a.FragmentManager;
-import u.l.a.FragmentManagerImpl;
-import u.l.a.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -48,7 +48,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = mFragments.size() > position ? mFragments.get(position) : null;
         if (fragment == null) {
             if (mCurTransaction == null) {
-                FragmentManagerImpl manager = (FragmentManagerImpl) mFragmentManager;
+                FragmentManager manager = (FragmentManager) mFragmentManager;
                 Objects.requireNonNull(manager);
                 mCurTransaction = new BackStackRecord(manager);
             }

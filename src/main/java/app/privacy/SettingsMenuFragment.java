@@ -130,7 +130,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
         // sees the create profile prompt instead.
         if (profileManager.getNumberOfRegisteredProfiles() > 1) {
             view.findViewById(R.id.whosWatchingParentContainer).setVisibility(View.VISIBLE);
-            u.l.a.h fragmentManager = this.getChildFragmentManager();
+            androidx.fragment.app.FragmentManager fragmentManager = this.getChildFragmentManager();
             // An existing child fragment found by tag is rebuilt rather than added again, so
             // returning to this view does not stack duplicate menus.
             Fragment fragment = fragmentManager.b("ProfileMenuFragment");
@@ -142,7 +142,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
                 profileMenuFragment.profileDataSource = this.channelInterface;
                 profileMenuFragment.hideAll = true;
                 profileMenuFragment.showSelector = true;
-                u.l.a.i fragmentManager2 = (u.l.a.i)fragmentManager;
+                androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager)fragmentManager;
                 u.l.a.a fragmentTransaction = new u.l.a.a(fragmentManager2);
                 fragmentTransaction.l(R.id.profile_menu_fragment_container, profileMenuFragment, "ProfileMenuFragment");
                 fragmentTransaction.e();
@@ -232,7 +232,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
                     }
                 }
                 else if (optionId == R.id.tv_settings_menu_option_sign_out) {
-                    u.l.a.c activity2 = this.getActivity();
+                    androidx.fragment.app.FragmentActivity activity2 = this.getActivity();
 
                     InfoAlert.Builder builder_1 = new InfoAlert.Builder();
                     builder_1.title = R.string.sign_out_message;

@@ -3,7 +3,7 @@ package app.recents;
 /**
  * Compares two recents by creation time, newest first.
  */
-public final class RecentsDateComparator implements h0.j0.g {
+public final class RecentsDateComparator implements rx.functions.Func2 {
     public static final RecentsDateComparator INSTANCE = new RecentsDateComparator();
 
     @Override

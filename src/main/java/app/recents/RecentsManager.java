@@ -9,7 +9,6 @@ import app.tvcontroller.StringUtils;
 import app.recents.store.RecentsStore;
 
 import h0.k0.a.i2;
-import h0.r;
 
 import io.objectbox.BoxStore;
 
@@ -36,7 +35,7 @@ import rx.subjects.PublishSubject;
  * Local manager of the recent items.
  */
 public class RecentsManager implements RecentsRepository {
-    public static final Logger LOG = f0.d.b.c(RecentsManager.class);
+    public static final Logger LOG = org.slf4j.LoggerFactory.c(RecentsManager.class);
 
     public Scheduler scheduler;
     public ThreadPoolExecutor executor;

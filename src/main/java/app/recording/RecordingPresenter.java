@@ -36,7 +36,7 @@ import app.ui.options.ActionOptionsOverlay;
 import app.ui.options.OptionsOverlay;
 import app.ui.widget.BaseDialog;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -58,7 +58,7 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void setCallback(h0.j0.a cb) {
+    public void setCallback(rx.functions.Action0 cb) {
         this.model.setCallback(cb);
     }
 
@@ -109,8 +109,8 @@ extends RecordingOptionsView {
         // The dialog is not shown here; it is handed to the model through attachView, and that
         // step is skipped once the model is released.
         SeriesRecordingDialog dialog = new SeriesRecordingDialog();
-        a0.j.b.g.e(model, "model");
-        a0.j.b.g.e(this, "actionPresenter");
+        kotlin.jvm.internal.Intrinsics.e(model, "model");
+        kotlin.jvm.internal.Intrinsics.e(this, "actionPresenter");
         dialog.seriesRecordingModel = model;
         dialog.actionHandler = handler;
         dialog.actionPresenter = this;
@@ -121,7 +121,7 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void showTimeAlert(h0.j0.a confirm, ActionCallback handler) {
+    public void showTimeAlert(rx.functions.Action0 confirm, ActionCallback handler) {
         // A negative quota is clamped to zero, so -15 appears in the message as "0".
         long timeAvailable = Math.max(RecordingManager.instance.getRecordingQuota().time_available, 0L);
         AlertBuilder builder = this.createAlertBuilder(handler);
@@ -137,8 +137,8 @@ extends RecordingOptionsView {
     @Override
     public void showExtendDialog(ContentData contentData, boolean isEpisodePinned, PostRollSettingsModel model, DurationListener callback) {
         ExtraTimeDialogFragment request = new ExtraTimeDialogFragment();
-        a0.j.b.g.e(model, "model");
-        a0.j.b.g.e(callback, "callBack");
+        kotlin.jvm.internal.Intrinsics.e(model, "model");
+        kotlin.jvm.internal.Intrinsics.e(callback, "callBack");
         request.model = model;
         request.callBack = callback;
         // Pinned episodes ask for confirmation first, and ConfirmDialogListener attaches the same
@@ -168,8 +168,8 @@ extends RecordingOptionsView {
         View container = ((Activity) this.context).findViewById(R.id.main_layout);
         ActionPresenter model = this.model;
         RecordingRequest request = new RecordingRequest(item);
-        h0.u_2 stream = request.toObservable();
-        h0.l0.a blockingObservable = new h0.l0.a<>(stream);
+        rx.Observable stream = request.toObservable();
+        rx.observables.BlockingObservable blockingObservable = new rx.observables.BlockingObservable<>(stream);
         OnNextAction onNextAction = OnNextAction.INSTANCE;
         OnErrorAction onErrorAction = OnErrorAction.INSTANCE;
         Actions.b onCompleted = Actions.a;
@@ -177,7 +177,7 @@ extends RecordingOptionsView {
         LinkedBlockingQueue queue = new LinkedBlockingQueue<>();
         // The request's lists are read right after this loop, so the request must fill them before
         // its terminal notification.
-        h0_2 subscription = blockingObservable.a_4.M(new h0.l0.c(blockingObservable, queue));
+        Subscription subscription = blockingObservable.a_4.M(new h0.l0.c(blockingObservable, queue));
         // Block until the request has delivered its terminal notification
         try {
             Object notification;

@@ -6,7 +6,7 @@ import com.symerex.client.connect.mobile.recordings.RecordingsSeeAllActivity;
 /**
  * Ignores the delivered ContentData and only flags the see-all activity to reload.
  */
-public final class SeeAllRefreshAction implements h0.j0.b {
+public final class SeeAllRefreshAction implements rx.functions.Action1 {
 
     public final RecordingsSeeAllActivity activity;
 

@@ -9,11 +9,11 @@ import app.deeplink.PathHelper
 import app.launch.tasks.StartupTask
 import app.navigation.AppNavigator
 import com.symerex.client.connect.core.featureflags.FeatureFlags
-import u.q.a.a
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 internal class SelteRoTask(
 	activity: Activity,
-	private val localBroadcastManager: a,
+	private val localBroadcastManager: LocalBroadcastManager,
 	private val appNavigator: AppNavigator,
 	private val vidManager: VidManager
 ) : StartupTask(activity.applicationContext) {

@@ -4,14 +4,14 @@ import com.symerex.client.rest.data.Vids;
 
 import app.tvcontroller.StringUtils;
 
-import h0.j0.f;
+import rx.functions.Func1;
 
 import java.util.Collections;
 
 /**
  * Returns the vid list of a {@link Vids} response, or an empty list when it has none.
  */
-public final class VidListExtractor implements f {
+public final class VidListExtractor implements Func1 {
     /**
      * Holds no state, so one shared instance serves every call.
      */

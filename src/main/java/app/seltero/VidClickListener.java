@@ -13,7 +13,7 @@ import app.selection.VidManager;
 
 import java.util.Objects;
 
-import u.q.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /** Stores the clicked Vid as the selected one and broadcasts the selection. */
 public final class VidClickListener implements View.OnClickListener {

@@ -5,7 +5,7 @@ import com.symerex.client.connect.mobile.seltero.SelteRoActivity;
 
 import app.core.logging.Logger2;
 
-import h0.j0.Action1;
+import rx.functions.Action1;
 
 public final class VidLoadErrorAction implements Action1 {
     public final SelteRoActivity activity;

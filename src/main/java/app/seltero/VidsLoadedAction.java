@@ -10,7 +10,7 @@ import app.flags.overrides.PrefOverrides;
 import app.guide.ui.PreferenceStore;
 import app.tvcontroller.StringUtils;
 
-import h0.j0.Action1;
+import rx.functions.Action1;
 
 import java.util.List;
 

@@ -1,11 +1,11 @@
 package app.talsara;
 
-import h0.j0.a;
+import rx.functions.Action0;
 
 /**
  * Callback that resubmits the thumbnail index request when invoked.
  */
-public class DeferredSubmit implements a {
+public class DeferredSubmit implements Action0 {
     public final NetworkSeek outer;
 
     public DeferredSubmit(NetworkSeek networkVideoSeek) {

@@ -7,7 +7,7 @@ import app.playback.PlaybackInfo;
 import com.symerex.talsara.MobiTalsaRa;
 import com.symerex.talsara.MobiTalsaRaProvider;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import kotlin.Pair;
 
@@ -17,7 +17,7 @@ import kotlin.Pair;
 public class NetworkSeek extends MobiTalsaRa {
     public static final String TAG = "s";
     public ThumbnailJsonRequest request;
-    public h0_2 subscription;
+    public Subscription subscription;
 
     public NetworkSeek(Context context, PlaybackInfo playbackInfo, Pair<String, String> pair, String baseUrl, SeekListener listener, int startTimeMs, int windowMs, MobiTalsaRaProvider.VS_MEDIA_TYPE mediaType, int pageSize) {
         super(context, playbackInfo, pair, baseUrl, listener, startTimeMs, windowMs, mediaType, pageSize);

@@ -1,6 +1,6 @@
 package app.text;
 
-import a0.j.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.net.Uri;
@@ -24,7 +24,7 @@ import welrimex.rules.f;
 
 import e.e.c.g.d.b;
 
-import h0.u_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,8 +87,8 @@ public class CollectionUtils {
     /**
      * The message becomes a plain Throwable with no cause attached.
      */
-    public static u_2 failure(String message) {
-        return u_2.r(new Throwable(message));
+    public static Observable failure(String message) {
+        return Observable.r(new Throwable(message));
     }
 
     /**
@@ -98,8 +98,8 @@ public class CollectionUtils {
         return new StringBuilder(capacity).append(text).append(value).toString();
     }
 
-    public static u_2 observableFromList(List list) {
-        return u_2.X(new OnSubscribeFromIterable(list));
+    public static Observable observableFromList(List list) {
+        return Observable.X(new OnSubscribeFromIterable(list));
     }
 
     /**
@@ -130,7 +130,7 @@ public class CollectionUtils {
     public static void sendMessage(StringDictionary stringDictionary, int n, String expression, ContentQuery contentQuery) {
         String value = stringDictionary.getString(n);
         // g.d receives the looked-up value before it is submitted, so keep this order.
-        g.d(value, expression);
+        Intrinsics.checkNotNullExpressionValue(value, expression);
         contentQuery.submit(value);
     }
 

@@ -21,7 +21,7 @@ import java.util.Objects;
  * Callback run when a vending refresh finishes; stops playback that the refreshed entitlements no
  * longer allow.
  */
-public final class LoginStatusRefreshAction implements h0.j0.b {
+public final class LoginStatusRefreshAction implements rx.functions.Action1 {
   public final LoginStatusChangeController controller;
 
   public LoginStatusRefreshAction(LoginStatusChangeController controller) {this.controller = controller;}

@@ -67,7 +67,7 @@ public class MainUiController implements UiFragmentInterface {
      * On this device model, hide and show run without custom animations.
      */
     public boolean isAfttDevice = "AFTT".equalsIgnoreCase(Build.MODEL);
-    public h0.h0_2 subscription;
+    public rx.Subscription subscription;
 
     public MainUiController(FragmentActivity activity, FragmentManager fragmentManager, UiActionHandler listener, EpgDmaManager epgDmaManager) {
         this.activity = activity;

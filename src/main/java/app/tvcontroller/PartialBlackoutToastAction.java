@@ -10,7 +10,7 @@ import app.dictionary.StringDictionary;
 /**
  * Shows the partial blackout media control toast; the received value is not used.
  */
-public final class PartialBlackoutToastAction implements h0.j0.b {
+public final class PartialBlackoutToastAction implements rx.functions.Action1 {
   public final Context context;
 
   public PartialBlackoutToastAction(Context context) {this.context = context;}

@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Manages what happens after quota change is received.
  */
-public final class QuotaChangeAction implements u.o.o {
+public final class QuotaChangeAction implements androidx.lifecycle.Observer {
   public final TvControllerFragment host;
 
   public QuotaChangeAction(TvControllerFragment host) {this.host = host;}

@@ -12,13 +12,13 @@ import app.player.request.PlaybackRequest;
 import app.tvcontroller.playback.PlaybackLauncher;
 import app.util.TimeUtils;
 
-import h0.j0.a;
+import rx.functions.Action0;
 
 /**
  * Resumes playback of a recording: fetches the program currently airing for contentId and chooses
  * between playing the live channel and starting the recording.
  */
-public final class ResumeRecordingAction implements a {
+public final class ResumeRecordingAction implements Action0 {
     public final ContentData content;
     public final PlaybackPresenter presenter;
     public final String contentId;
@@ -36,8 +36,8 @@ public final class ResumeRecordingAction implements a {
         ContentData contentData = this.content;
         // The fetch blocks this call until the program arrives, so this must not run on the main
         // thread.
-        h0.y_2 programRequest = AppManager.services.getEpgManager().fetchProgram(str, TimeUtils.currentRequestTime());
-        ProgramData programData = (ProgramData) new h0.o0.a<>(programRequest).a();
+        rx.Single programRequest = AppManager.services.getEpgManager().fetchProgram(str, TimeUtils.currentRequestTime());
+        ProgramData programData = (ProgramData) new rx.singles.BlockingSingle<>(programRequest).a();
         // When the live program is the content being resumed, the live channel is played rather
         // than the recording.
         if (contentData.contentId.equals(programData.id)) {

@@ -4,12 +4,12 @@ import app.core.logging.Logger2;
 import app.tvcontroller.playback.PlaybackLauncher;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel;
-import h0.j0.b;
+import rx.functions.Action1;
 
 /**
  * Error path for the recording fetch: logs the failure and finishes the launcher without playing.
  */
-public final class ResumeRecordingErrorAction implements b {
+public final class ResumeRecordingErrorAction implements Action1 {
     public final ContentData content;
     public final PlaybackPresenter presenter;
 

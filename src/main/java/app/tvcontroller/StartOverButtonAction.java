@@ -20,7 +20,7 @@ import java.util.Objects;
  * Receives the replay type for the current content and records the start-over option on the
  * playback session.
  */
-public final class StartOverButtonAction implements h0.j0.b {
+public final class StartOverButtonAction implements rx.functions.Action1 {
   public final ErrorAction.Owner owner;
   public final StartOverPlaybackOptionModel startOverOption;
   public final PlaybackSession state;

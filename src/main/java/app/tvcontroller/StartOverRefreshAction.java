@@ -3,7 +3,7 @@ package app.tvcontroller;
 /**
  * Re-reads whether the start-over hint was dismissed and caches it on the error action.
  */
-public final class StartOverRefreshAction implements h0.j0.a {
+public final class StartOverRefreshAction implements rx.functions.Action0 {
   public final ErrorAction.Owner owner;
 
   public StartOverRefreshAction(ErrorAction.Owner owner) {this.owner = owner;}

@@ -86,7 +86,7 @@ import app.tv.fragments.TvBaseFragment;
 import app.tv.fragments.UiFragmentInterface;
 import app.watchnext.WatchNextManager;
 
-import h0.i0.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 import h0.k0.a.m1;
 import h0.k0.a.n1;
 
@@ -116,9 +116,9 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     public BackgroundPlaybackFragment backgroundPlaybackFragment;
     public KeySequenceRegistry mediaKeyHandler;
     public KeyHandler keyHandlerChain = new DefaultKeyHandler();
-    public h0.h0_2 inHomeSubscription;
+    public rx.Subscription inHomeSubscription;
     public LoginStatusChangeController loginStatusChangeController;
-    public h0.j0.a uiSubscription;
+    public rx.functions.Action0 uiSubscription;
     public ErrorAction mediaSessionHelper;
     public TvSnackBar snackBar;
     public TvViewModel viewModel;
@@ -145,10 +145,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 if ( type == MediaSessionType.MAIN && ctx != null )
                 {
                     // Poll every 500 ms until the playback start condition is met
-                    h0.u_2 interval = h0.u_2.B(0L, 500L, TimeUnit.MILLISECONDS);
+                    rx.Observable interval = rx.Observable.B(0L, 500L, TimeUnit.MILLISECONDS);
                     PlaybackReadyCondition condition = new PlaybackReadyCondition(this);
                     n1 operator = new n1<>(new m1(condition));
-                    h0.u_2.X(new h0.k0.a.s<>(interval.f_3, operator)).t().H(a.a())
+                    rx.Observable.X(new h0.k0.a.s<>(interval.f_3, operator)).t().H(AndroidSchedulers.mainThread())
                             .N(new PlaybackStartedAction(ctx));
                 }
             }
@@ -282,7 +282,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         {
             Logger.getInstance().log(MainUiController.TAG, level, "onResumeFragments: queued Fragment Transactions : {}",
                     controller.pendingTransactions.size());
-            for ( u.l.a.o transaction : controller.pendingTransactions )
+            for ( androidx.fragment.app.FragmentTransaction transaction : controller.pendingTransactions )
             {
                 Logger.getInstance().log(MainUiController.TAG, level,
                         "onResumeFragments: commit the queued FragmentTransaction : {}", transaction);
@@ -309,7 +309,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     @Override
     public void showQuickChannelChangeInfo()
     {
-        final u.l.a.h fragmentManager = getChildFragmentManager();
+        final androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         if ( HelperOverlayHelper.hasOverlay(fragmentManager) )
         {
             // The overlay is removed only when present, and the session flag records that the
@@ -353,7 +353,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
     public final void subscribeToPlayback()
     {
-        PlaybackRepository.getInstance().observePlaybackState().s(a.a()).x(new
+        PlaybackRepository.getInstance().observePlaybackState().s(AndroidSchedulers.mainThread()).x(new
                 PlaybackStateSubscriber(this));
     }
 
@@ -420,7 +420,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             // returns null without being logged.
             final boolean isFlowAction =
                     (uriPath != null && a0.o.d.d(uriPath, context.getString(R.string.path_action), false, 2))
-                            || (a0.j.b.g.a(data.getScheme(), "content") && a0.j.b.g.a(data.getHost(), "android.media.tv"));
+                            || (kotlin.jvm.internal.Intrinsics.a(data.getScheme(), "content") && kotlin.jvm.internal.Intrinsics.a(data.getHost(), "android.media.tv"));
             if ( isFlowAction )
             {
                 if ( AlertState.alexaAlertShowing )
@@ -434,8 +434,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 action = new FlowAction(data);
                 final FlowActionRouter router = deepLinkHandler.router;
                 // Any action other than fast forward or rewind stops an ongoing seek
-                if ( router.isSeeking() && !a0.j.b.g.a(action.getFirstTarget(), "fastforward")
-                        && !a0.j.b.g.a(action.getFirstTarget(), "rewind") )
+                if ( router.isSeeking() && !kotlin.jvm.internal.Intrinsics.a(action.getFirstTarget(), "fastforward")
+                        && !kotlin.jvm.internal.Intrinsics.a(action.getFirstTarget(), "rewind") )
                 {
                     router.actionHandler.stopSeeking();
                 }
@@ -623,7 +623,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             // "live" is matched exactly. Other play links need at least two
                             // targets, where the first is the content type and the last is the id,
                             // and both must contain text.
-                            if ( a0.j.b.g.a("live", action.getFirstTarget()) )
+                            if ( kotlin.jvm.internal.Intrinsics.a("live", action.getFirstTarget()) )
                             {
                                 handled = router.actionHandler.playLive();
                                 break;
@@ -644,7 +644,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         case "/show":
                         {
                             final String firstTarget = action.getFirstTarget();
-                            if ( a0.j.b.g.a("recording", firstTarget) )
+                            if ( kotlin.jvm.internal.Intrinsics.a("recording", firstTarget) )
                             {
                                 // Recording links need the recording feature and at least three
                                 // targets, arranged as recording, type and reference id.
@@ -698,11 +698,11 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 {
                                     refType = "shared_ref";
                                 }
-                                if ( a0.j.b.g.a(firstTarget, "movie") )
+                                if ( kotlin.jvm.internal.Intrinsics.a(firstTarget, "movie") )
                                 {
                                     handled = router.actionHandler.showMovieDetails(refType, refId);
                                 }
-                                else if ( a0.j.b.g.a(firstTarget, "episode") )
+                                else if ( kotlin.jvm.internal.Intrinsics.a(firstTarget, "episode") )
                                 {
                                     handled = router.actionHandler.showEpisodeDetails(refType, refId);
                                 }
@@ -962,13 +962,13 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // The playback and loading fragments are added as children here, and onActivityCreated
         // later looks the playback fragment up by container id.
         BackgroundPlaybackFragment backgroundPlaybackFragment = new BackgroundPlaybackFragment();
-        u.l.a.a playbackTransaction = new u.l.a.a((u.l.a.i) getChildFragmentManager());
+        u.l.a.a playbackTransaction = new u.l.a.a((androidx.fragment.app.FragmentManager) getChildFragmentManager());
         playbackTransaction.l(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
         playbackTransaction.g();
 
         LoadingFragment loadingFragment = new LoadingFragment();
 
-        u.l.a.a loadingTransaction = new u.l.a.a((u.l.a.i) getChildFragmentManager());
+        u.l.a.a loadingTransaction = new u.l.a.a((androidx.fragment.app.FragmentManager) getChildFragmentManager());
         loadingTransaction.l(R.id.loading_fragment, loadingFragment, null);
         loadingTransaction.g();
 
@@ -1090,7 +1090,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Polling is stopped on pause, and the subscription is cleared so a later pause does not
         // unsubscribe it twice.
         PollController poll = pollController;
-        h0.h0_2 pollSubscription = poll.subscription;
+        rx.Subscription pollSubscription = poll.subscription;
         if ( pollSubscription != null )
         {
             pollSubscription.unsubscribe();
@@ -1137,7 +1137,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Register callbacks for media session controller
         PlaybackHolder holder = mediaSessionHolder;
         Context context = getContext();
-        u.l.a.h fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         MediaSessionController sessionController = MediaSessionHolder.getInstance().mediaSessionController;
         // A new callback and controller are created on every resume; onPause unregisters the
         // callback using the holder's current fields.
@@ -1190,7 +1190,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Forward in-home status changes to the current fragment
         inHomeSubscription = ((AppComponentImpl) AppManager.dependencies).getProfileManager()
                 .getInHomeStatusChangedPublisher()
-                .H(a.a()).N(new h0.j0.b()
+                .H(AndroidSchedulers.mainThread()).N(new rx.functions.Action1()
                 {
                     @Override
                     public void call(Object o)
@@ -1212,8 +1212,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         if ( alexaController != null && loginController.getLoginStatus() == LoginStatus.LoggedIn )
         {
             LoginCheckTask loginCheckTask = new LoginCheckTask(this);
-            h0.i completable = h0.i.b;
-            h0.i.f(new h0.r(loginCheckTask))
+            rx.Completable completable = rx.Completable.b;
+            rx.Completable.f(new h0.r(loginCheckTask))
                     .A(Schedulers.io())
                     .t()
                     .w();
@@ -1342,7 +1342,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         LoginStatusChangeController statusController = loginStatusChangeController;
         statusController.stopObservingProfileChanges();
         statusController.loginController.unregisterListener(statusController.loginListener);
-        h0.h0_2 statusSubscription = statusController.subscription;
+        rx.Subscription statusSubscription = statusController.subscription;
         if ( statusSubscription != null )
         {
             statusSubscription.unsubscribe();
@@ -1351,7 +1351,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // Unsubscribe to ErrorAction events
         ErrorAction errorAction = this.mediaSessionHelper;
-        h0.h0_2 errorSubscription = errorAction.subscription;
+        rx.Subscription errorSubscription = errorAction.subscription;
         if ( errorSubscription != null )
         {
             errorSubscription.unsubscribe();

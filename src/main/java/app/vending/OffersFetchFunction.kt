@@ -11,9 +11,9 @@ import com.symerex.client.vending.error.VendingException
 import rx.schedulers.Schedulers
 import java.util.ArrayList
 
-class OffersFetchFunction(val manager: VendingRefresher) : h0.j0.f<List<OfferItem>, h0.i> {
+class OffersFetchFunction(val manager: VendingRefresher) : rx.functions.Func1<List<OfferItem>, rx.Completable> {
 
-    override fun call(offerItems: List<OfferItem>): h0.i {
+    override fun call(offerItems: List<OfferItem>): rx.Completable {
         val offersDataSource = manager.offersDataSource as OffersDataSource
         OffersDataSource.log.info("OffersDataSource: Requesting offers...")
 
@@ -31,13 +31,13 @@ class OffersFetchFunction(val manager: VendingRefresher) : h0.j0.f<List<OfferIte
             }
         }
 
-        val completable: h0.i
+        val completable: rx.Completable
         if (unchanged) {
             OffersDataSource.log.info("OffersDataSource: OffersDataSource list unchanged, task completed.")
-            completable = h0.i.c()
+            completable = rx.Completable.c()
         } else if (StringUtils.isEmpty(offerItems)) {
             val exception = VendingException(VendingManager.ErrorType.SERVER_ERROR, "No offer IDs found")
-            completable = h0.i.f(h0.i.l(exception))
+            completable = rx.Completable.f(rx.Completable.l(exception))
         } else {
             OffersDataSource.log.info("OffersDataSource: Requesting offers from server")
             val coreApi = offersDataSource.coreApi
@@ -60,6 +60,6 @@ class OffersFetchFunction(val manager: VendingRefresher) : h0.j0.f<List<OfferIte
         // details are requested; a failure skips both.
         return completable
                 .k(OptInOutOffersAction(manager))
-                .e(h0.i.f(SubscriptionDetailsRequester(manager)))
+                .e(rx.Completable.f(SubscriptionDetailsRequester(manager)))
     }
 }

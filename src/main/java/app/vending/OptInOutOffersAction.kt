@@ -4,7 +4,7 @@ import app.vending.offers.OfferChoice
 import app.vending.offers.OffersDataSource
 import java.util.ArrayList
 
-class OptInOutOffersAction(val manager: VendingRefresher) : h0.j0.a {
+class OptInOutOffersAction(val manager: VendingRefresher) : rx.functions.Action0 {
 
     override fun call() {
         manager.subscriptionsDataSource.refresh()

@@ -1,6 +1,6 @@
 package app.vending
 
-class PeriodicRefreshErrorHandler<T>(val refresher: PeriodicRefresher) : h0.j0.b<Throwable> {
+class PeriodicRefreshErrorHandler<T>(val refresher: PeriodicRefresher) : rx.functions.Action1<Throwable> {
 
     override fun call(throwable: Throwable?) {
         // Errors are only logged, so one failed periodic refresh does not end the periodic

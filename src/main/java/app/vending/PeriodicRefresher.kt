@@ -11,8 +11,8 @@ class PeriodicRefresher
  * @param manager the vending refresher
  */
 (val manager: VendingRefresher) {
-    var refreshSubscription: h0.h0_2? = null
-    val log: Logger = f0.d.b.d(VendingManager::class.java.name)
+    var refreshSubscription: rx.Subscription? = null
+    val log: Logger = org.slf4j.LoggerFactory.d(VendingManager::class.java.name)
 
     /**
      * Stops the Periodic Refresh

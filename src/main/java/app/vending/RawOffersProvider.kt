@@ -9,5 +9,5 @@ interface RawOffersProvider {
     /**
      * The offer list is later compared by ID with the cached offers to skip refetching.
      */
-    fun fetchRawOffers(): h0.y_2<List<OfferItem>>
+    fun fetchRawOffers(): rx.Single<List<OfferItem>>
 }

@@ -2,7 +2,7 @@ package app.vending
 
 import com.symerex.client.vending.VendingState
 
-class RefreshErrorAction<T>(val refresher: VendingRefresher) : h0.j0.b<Throwable> {
+class RefreshErrorAction<T>(val refresher: VendingRefresher) : rx.functions.Action1<Throwable> {
 
     override fun call(throwable: Throwable?) {
         refresher.log.error("Refresher: Error during Refresh of OffersDataSource and Subscriptions: $throwable")

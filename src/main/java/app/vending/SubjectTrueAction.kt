@@ -1,6 +1,6 @@
 package app.vending
 
-class SubjectTrueAction(val refresher: RefreshStateSubject) : h0.j0.a {
+class SubjectTrueAction(val refresher: RefreshStateSubject) : rx.functions.Action0 {
 
     override fun call() {
         // Reports a finished refresh as true to the subject.

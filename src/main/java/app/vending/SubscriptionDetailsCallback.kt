@@ -4,7 +4,7 @@ import app.vending.subscriptions.SubscriptionsDataSource
 import com.symerex.client.vending.error.VendingException
 
 class SubscriptionDetailsCallback(val refresher: SubscriptionDetailsRequester,
-                                  val completion: h0.t_2) : SubscriptionsDataSource.Callback {
+                                  val completion: rx.CompletableSubscriber) : SubscriptionsDataSource.Callback {
 
     override fun onError(e: VendingException) {
         refresher.manager.log.error("Refresher: Error while requesting Subscriptions Details: $e")

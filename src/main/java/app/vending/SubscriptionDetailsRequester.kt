@@ -1,8 +1,8 @@
 package app.vending
 
-class SubscriptionDetailsRequester(val manager: VendingRefresher) : h0.i.m {
+class SubscriptionDetailsRequester(val manager: VendingRefresher) : rx.Completable.OnSubscribe {
 
-    override fun call(subscriber: h0.t_2) {
+    override fun call(subscriber: rx.CompletableSubscriber) {
         manager.log.f("Refresher: Requesting Subscriptions Details...")
 
         // The request completes when the data source calls back, not when this call returns.

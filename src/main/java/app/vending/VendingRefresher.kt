@@ -24,16 +24,16 @@ class VendingRefresher
      val subscriptionsDataSource: SubscriptionsDataSource,
      val state: VendingState,
      val rawOffersProvider: RawOffersProvider,
-     val onRefreshed: h0.j0.a?) {
+     val onRefreshed: rx.functions.Action0?) {
     var refreshSubject: PublishSubject<Boolean>? = null
-    var refreshSubscription: h0.h0_2? = null
-    val log: Logger = f0.d.b.d(VendingManager::class.java.name)
+    var refreshSubscription: rx.Subscription? = null
+    val log: Logger = org.slf4j.LoggerFactory.d(VendingManager::class.java.name)
 
     /**
      * Refreshes the subscriptions; a call during a running refresh joins that refresh
      */
     @Synchronized
-    fun refresh(): h0.i {
+    fun refresh(): rx.Completable {
         log.info("Refresher: Refresh Subscriptions is called")
 
         // A refresh already running is joined instead of started again; all callers share its one
@@ -47,10 +47,10 @@ class VendingRefresher
         // reach it.
         refreshSubject = PublishSubject.a0()
 
-        refreshSubscription = h0.i.f(SubscriptionDetailsRequester(this))
+        refreshSubscription = rx.Completable.f(SubscriptionDetailsRequester(this))
                 .j(RefreshStepAction(0, this))
                 .y(RefreshStepAction(1, this),
-                        h0.j0.b<Throwable> { throwable ->
+                        rx.functions.Action1<Throwable> { throwable ->
                             log.error("Refresher: Error during Refresh of Subscriptions: " + throwable)
                             if (refreshSubject != null) {
                                 refreshSubject!!.g.onError(throwable)
@@ -58,15 +58,15 @@ class VendingRefresher
                         })
 
         // A refresh that ends synchronously has already cleared the subject, so callers then get
-        // h0.i.c().
-        return if (refreshSubject != null) refreshSubject!!.T() else h0.i.c()
+        // rx.Completable.c().
+        return if (refreshSubject != null) refreshSubject!!.T() else rx.Completable.c()
     }
 
     /**
      * Step 1 reports a successful refresh, step 0 resets the running refresh.
      */
     class RefreshStepAction(val step: Int,
-                            val owner: VendingRefresher) : h0.j0.a {
+                            val owner: VendingRefresher) : rx.functions.Action0 {
 
         override fun call() {
             when (step) {

@@ -14,7 +14,7 @@ import media.PlayerListener;
  * Runs once playback has stopped: drops the player, tears down HDMI and audio focus handling, then
  * tells listeners and removes them.
  */
-public final class CleanupOnStoppedTask implements h0.j0.a {
+public final class CleanupOnStoppedTask implements rx.functions.Action0 {
   public final BasePlayer owner;
 
   public CleanupOnStoppedTask(BasePlayer owner) {

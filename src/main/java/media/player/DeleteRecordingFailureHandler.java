@@ -7,7 +7,7 @@ import app.core.logging.Logger2;
 /**
  * Stateless error callback shared through INSTANCE; it only logs and never rethrows.
  */
-public final class DeleteRecordingFailureHandler implements h0.j0.b {
+public final class DeleteRecordingFailureHandler implements rx.functions.Action1 {
     public static final DeleteRecordingFailureHandler INSTANCE = new DeleteRecordingFailureHandler();
 
     @Override

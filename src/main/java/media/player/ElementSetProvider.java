@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Builds the set of hosts: the two configured hosts followed by the config's extra hosts.
  */
-public final class ElementSetProvider implements a0.j.a.a {
+public final class ElementSetProvider implements kotlin.jvm.functions.Function0 {
     /**
      * The extra hosts are appended after the two configured hosts.
      */

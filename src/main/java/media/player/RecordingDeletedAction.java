@@ -11,7 +11,7 @@ import app.dictionary.StringDictionary;
 /**
  * Reacts to a successful recording delete with a toast and a UI refresh broadcast.
  */
-public final class RecordingDeletedAction implements h0.j0.a {
+public final class RecordingDeletedAction implements rx.functions.Action0 {
 
     public final ResolutionErrorHandler handler;
 
@@ -31,7 +31,7 @@ public final class RecordingDeletedAction implements h0.j0.a {
                     : "com.symerex.mobiconnect.REFRESH_UI";
 
             Intent i = new Intent(intentString);
-            u.q.a.a.a(handler.getContext()).c(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.a(handler.getContext()).c(i);
         }
     }
 }

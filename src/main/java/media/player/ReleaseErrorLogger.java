@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 /**
  * Logs failures from releasing the stream manager; one shared stateless instance.
  */
-public final class ReleaseErrorLogger implements h0.j0.b {
+public final class ReleaseErrorLogger implements rx.functions.Action1 {
   public static final ReleaseErrorLogger INSTANCE = new ReleaseErrorLogger();
 
   @Override

@@ -33,7 +33,7 @@ public abstract class ResolutionErrorHandler {
   /**
    * The delete request in flight, if any; a second delete is refused while it runs.
    */
-  public h0.h0_2 deleteSubscription;
+  public rx.Subscription deleteSubscription;
 
   public void showResolutionError(
       Context context, int resolveCode, final ContentData contentData) {
@@ -162,7 +162,7 @@ public abstract class ResolutionErrorHandler {
     }
     // Success goes to RecordingDeletedAction, failure to DeleteRecordingFailureHandler.
     deleteSubscription = RecordingManager.instance.deleteRecording(contentData)
-        .s(h0.i0.b.a.a())
+        .s(rx.android.schedulers.AndroidSchedulers.a())
         .y(new RecordingDeletedAction(this),
           DeleteRecordingFailureHandler.INSTANCE);
   }

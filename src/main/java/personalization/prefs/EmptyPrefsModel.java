@@ -6,8 +6,8 @@ import app.recents.RecentItem;
 import app.recents.RecentsRepository;
 import app.recents.RecentsRequest;
 
-import h0.u_2;
-import h0.y_2;
+import rx.Observable;
+import rx.Single;
 import h0.k0.d.h;
 
 import java.util.Collections;
@@ -29,17 +29,17 @@ public class EmptyPrefsModel implements RecentsRepository {
     }
 
     @Override
-    public y_2<List<RecentItem>> getRecents() {
+    public Single<List<RecentItem>> getRecents() {
         return new h<>(Collections.emptyList());
     }
 
     @Override
-    public y_2<Boolean> addRecents(List<RecentsListItem> list) {
+    public Single<Boolean> addRecents(List<RecentsListItem> list) {
         return new h<>(false);
     }
 
     @Override
-    public y_2<List<RecentItem>> fetchRecents() {
+    public Single<List<RecentItem>> fetchRecents() {
         return new h<>(Collections.emptyList());
     }
 
@@ -53,7 +53,7 @@ public class EmptyPrefsModel implements RecentsRepository {
      * model is active.
      */
     @Override
-    public u_2<Boolean> getUpdates() {
+    public Observable<Boolean> getUpdates() {
         return null;
     }
 
@@ -63,7 +63,7 @@ public class EmptyPrefsModel implements RecentsRepository {
     }
 
     @Override
-    public y_2<List<RecentItem>> queryRecents(RecentsRequest request) {
+    public Single<List<RecentItem>> queryRecents(RecentsRequest request) {
         return new h<>(Collections.emptyList());
     }
 }

@@ -18,8 +18,8 @@ import app.recents.RecentsManager;
 import app.recents.RecentsRepository;
 import app.recents.RecentsRequest;
 
-import h0.u_2;
-import h0.y_2;
+import rx.Observable;
+import rx.Single;
 
 import io.objectbox.BoxStore;
 
@@ -42,22 +42,22 @@ public class PrefsModelProxy implements RecentsRepository {
     }
 
     @Override
-    public u_2<Boolean> getUpdates() {
+    public Observable<Boolean> getUpdates() {
         return model.getUpdates();
     }
 
     @Override
-    public y_2<List<RecentItem>> getRecents() {
+    public Single<List<RecentItem>> getRecents() {
         return model.getRecents();
     }
 
     @Override
-    public y_2<Boolean> addRecents(List<RecentsListItem> list) {
+    public Single<Boolean> addRecents(List<RecentsListItem> list) {
         return model.addRecents(list);
     }
 
     @Override
-    public y_2<List<RecentItem>> fetchRecents() {
+    public Single<List<RecentItem>> fetchRecents() {
         return model.fetchRecents();
     }
 
@@ -72,7 +72,7 @@ public class PrefsModelProxy implements RecentsRepository {
     }
 
     @Override
-    public y_2<List<RecentItem>> queryRecents(RecentsRequest request) {
+    public Single<List<RecentItem>> queryRecents(RecentsRequest request) {
         return model.queryRecents(request);
     }
 

@@ -2,9 +2,9 @@ package recording.mapping
 
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.RecordingsResponse
-import h0.j0.f
+import rx.functions.Func1
 
-object FirstRecordingMapper : f<RecordingsResponse, Recording?> {
+object FirstRecordingMapper : Func1<RecordingsResponse, Recording?> {
     /**
      * Yields null both when the response has no recording list and when the list is empty.
      */

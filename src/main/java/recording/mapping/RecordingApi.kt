@@ -6,7 +6,7 @@ import com.symerex.client.rest.GuideAPI
 import com.symerex.client.rest.data.ProgramResponse
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.RecordingInput
-import h0.y_2
+import rx.Single
 
 class RecordingApi(
     val guideAPI: GuideAPI,
@@ -30,14 +30,14 @@ class RecordingApi(
     /**
      * The program ids are passed as one comma-separated string and no token or profile is sent.
      */
-    fun loadRecordedPrograms(programIdsCsv: String): y_2<ProgramResponse> =
+    fun loadRecordedPrograms(programIdsCsv: String): Single<ProgramResponse> =
         guideAPI.getRecordedProgramDetails(programIdsCsv).V()
 
     /**
      * The action string and body go to the service unchanged; only the current token and active
      * profile are added.
      */
-    fun manageSingleRecording(action: String, body: RecordingInput): y_2<Recording> =
+    fun manageSingleRecording(action: String, body: RecordingInput): Single<Recording> =
         guideAPI.manageSingleRecordings(token, profileId, action, body).V()
 
     /**

@@ -2,9 +2,9 @@ package recording.mapping
 
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.RecordingsResponse
-import h0.j0.f
+import rx.functions.Func1
 
-object RecordingsListMapper: f<RecordingsResponse?, List<Recording>> {
+object RecordingsListMapper: Func1<RecordingsResponse?, List<Recording>> {
 
     override fun call(response: RecordingsResponse?): List<Recording> {
         // A null response or a missing recording list both map to an empty list, so callers never

@@ -3,14 +3,14 @@ package app.parental.pin;
 import com.symerex.client.rest.data.ParentalControl;
 import com.symerex.client.rest.data.Profile;
 
-import h0.i;
-import h0.j0.e_2;
+import rx.Completable;
+import rx.functions.Func0;
 
 /**
  * Toggles parental control for the active profile: it turns it off when it is on and on when it is
  * off.
  */
-public final class EnableParentalControlCall implements e_2 {
+public final class EnableParentalControlCall implements Func0 {
 
     public final ParentalControlRepository repository;
 
@@ -28,7 +28,7 @@ public final class EnableParentalControlCall implements e_2 {
             parentalControl.parental_control_movie = "true";
             parentalControl.enabled = true;
         }
-        i updateParentalControl = repository.coreApi.updateParentalControl(repository.authController.getBearerToken(), profileId, parentalControl);
+        Completable updateParentalControl = repository.coreApi.updateParentalControl(repository.authController.getBearerToken(), profileId, parentalControl);
         Profile activeProfile = repository.profileManager.getActiveProfile();
         if (activeProfile != null) {
             // Both flags are set to true on the local profile even when the request above turns

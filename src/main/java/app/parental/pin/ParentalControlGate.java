@@ -11,7 +11,7 @@ import app.core.logging.Logger2;
 import app.tv.client.shared.core.playback.sequence.PlaybackPresenter;
 import app.tv.client.shared.core.playback.sequence.step.PlaybackStep;
 
-import h0.u_2;
+import rx.Observable;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
@@ -36,10 +36,10 @@ public class ParentalControlGate implements PlaybackStep {
 
     /**
      * Asynchronous parental control check; emits true when parental controls are disabled.
-     * @return u_2 of boolean
+     * @return Observable of boolean
      */
     @Override
-    public u_2<Boolean> check() {
+    public Observable<Boolean> check() {
         Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Parental Control Check", new Object[0]);
 
         // exit early if parental controls are disabled.
@@ -57,14 +57,14 @@ public class ParentalControlGate implements PlaybackStep {
 
     /**
      * Asynchronous call to prompt parental controls.
-     * @return u_2<Boolean>
+     * @return Observable<Boolean>
      */
     @Override
-    public u_2<Boolean> prompt() {
+    public Observable<Boolean> prompt() {
         return ContentUtils.getChannelObservable(this.contentData)
                 .i(ContentUtils::getParentalRating)
                 // continue on the main thread for the prompt
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.a())
                 .f(new ParentalPromptHandler(this))
                 .r();
     }

@@ -11,9 +11,8 @@ import com.symerex.platform.identity.rest.AuthManagerServiceApi;
 
 import app.tvcontroller.StringUtils;
 
-import h0.i;
-import h0.q;
-import h0.y_2;
+import rx.Completable;
+import rx.Single;
 
 import rx.schedulers.Schedulers;
 
@@ -53,15 +52,15 @@ public class ParentalControlRepository {
         return this.profileManager.getActiveProfile() != null && this.profileManager.getActiveProfile().account.parental_control_enabled;
     }
 
-    public i enableParentalControl() {
-        return i.f(new q(new EnableParentalControlCall(this))).A(Schedulers.io());
+    public Completable enableParentalControl() {
+        return Completable.fromCallable(new EnableParentalControlCall(this)).subscribeOn(Schedulers.io());
     }
 
     /**
      * HTTP errors are translated through MobiErrorException, then the Token result is mapped to a
      * Boolean by TokenValidityMapper.
      */
-    public y_2<Boolean> verifyPin(String str) {
-        return y_2.a(new ValidatePinCall(this, str)).l(MobiErrorException.translateHttpExceptionSingle(Token.class)).f(TokenValidityMapper.INSTANCE).p(Schedulers.io());
+    public Single<Boolean> verifyPin(String str) {
+        return Single.a(new ValidatePinCall(this, str)).l(MobiErrorException.translateHttpExceptionSingle(Token.class)).f(TokenValidityMapper.INSTANCE).p(Schedulers.io());
     }
 }

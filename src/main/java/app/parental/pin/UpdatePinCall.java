@@ -2,13 +2,13 @@ package app.parental.pin;
 
 import com.symerex.client.rest.data.UpdatePinPostData;
 
-import h0.j0.e_2;
+import rx.functions.Func0;
 
 /**
  * Sends a new account PIN for the active profile and throws IllegalStateException when there is
  * none.
  */
-public final class UpdatePinCall implements e_2 {
+public final class UpdatePinCall implements Func0 {
 
     public final ParentalControlRepository repository;
     public final String pin;

@@ -11,7 +11,7 @@ import app.core.logging.Logger2;
  * Error callback for content acquisition; the emitted value is cast to Throwable, so anything else
  * throws ClassCastException.
  */
-public final class AcquireFailureHandler implements h0.j0.b {
+public final class AcquireFailureHandler implements rx.functions.Action1 {
     public final Activity activity;
     public final ContentData content;
     public final boolean showError;

@@ -6,9 +6,9 @@ public class BooleanCallbackAdapter implements PinCallback {
   /**
    * Success reports true and cancel reports false; the checker argument is not kept.
    */
-  public final h0.e0_2 callback;
+  public final rx.SingleEmitter callback;
 
-  public BooleanCallbackAdapter(DmaCheckerImpl dmaCheckerImpl, h0.e0_2 callback) {
+  public BooleanCallbackAdapter(DmaCheckerImpl dmaCheckerImpl, rx.SingleEmitter callback) {
     this.callback = callback;
   }
 

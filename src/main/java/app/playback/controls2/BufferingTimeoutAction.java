@@ -12,7 +12,7 @@ import app.logging.Logger;
 /**
  * Stops playback and shows a network timeout alert when buffering times out
  */
-public final class BufferingTimeoutAction implements h0.j0.b {
+public final class BufferingTimeoutAction implements rx.functions.Action1 {
 
     public final MobilePlaybackFragment fragment;
 

@@ -6,7 +6,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 /**
  * Starts playback unless the next episode is loaded for the given content
  */
-public final class ConditionalResumeAction implements h0.j0.a {
+public final class ConditionalResumeAction implements rx.functions.Action0 {
 
     public final MobilePlaybackFragment fragment;
     public final ContentData content;

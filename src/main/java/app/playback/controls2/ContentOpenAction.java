@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
  * Receives a Boolean; the playback subscription is cancelled whether or not the details page
  * opens.
  */
-public final class ContentOpenAction implements h0.j0.b {
+public final class ContentOpenAction implements rx.functions.Action1 {
     public final Activity activity;
     public final ContentData content;
     public final int[] flags;

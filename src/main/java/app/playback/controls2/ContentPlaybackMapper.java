@@ -11,7 +11,7 @@ import media.player.PlaybackStartState;
 /**
  * Maps emitted ContentData to a resolved playback stream that is paired with that content.
  */
-public final class ContentPlaybackMapper implements h0.j0.f {
+public final class ContentPlaybackMapper implements rx.functions.Func1 {
     public final Activity activity;
 
     public ContentPlaybackMapper(Activity activity) {

@@ -9,10 +9,10 @@ import rx.internal.operators.SingleFromEmitter;
 public class DmaCheckerImpl implements DmaChecker {
 
   @Override
-    public h0.y_2<Boolean> checkAccess(final String contentRating, final Activity activity) {
+    public rx.Single<Boolean> checkAccess(final String contentRating, final Activity activity) {
         ShowParentalDialogAction action = new ShowParentalDialogAction(this, activity, contentRating);
         SingleFromEmitter emitter = new SingleFromEmitter<>(action);
-        return new h0.y_2<>(emitter);
+        return new rx.Single<>(emitter);
   }
   
 }

@@ -5,7 +5,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 /**
  * Exits playback when an error is received
  */
-public final class ErrorAction implements h0.j0.b {
+public final class ErrorAction implements rx.functions.Action1 {
 
     public final MobilePlaybackFragment fragment;
 

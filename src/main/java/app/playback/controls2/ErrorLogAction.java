@@ -8,7 +8,7 @@ import app.logging.Logger;
 /**
  * A simple action which logs an error throwable
  */
-public final class ErrorLogAction implements h0.j0.b {
+public final class ErrorLogAction implements rx.functions.Action1 {
 
     /**
      * Stateless, so one shared instance serves every subscriber.

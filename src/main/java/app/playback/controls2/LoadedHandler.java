@@ -3,7 +3,7 @@ package app.playback.controls2;
 /**
  * Stateless shared instance that cancels the pending playback subscription on load.
  */
-public final class LoadedHandler implements h0.j0.b {
+public final class LoadedHandler implements rx.functions.Action1 {
 
     public static final LoadedHandler INSTANCE = new LoadedHandler();
 

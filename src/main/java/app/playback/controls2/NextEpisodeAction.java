@@ -12,7 +12,7 @@ import app.postroll.ui.PostRollModel;
  * Handles the resolution of next episodes by maintaining a post roll model containing the
  * next episoe information and updating the controller with the information
  */
-public final class NextEpisodeAction implements h0.j0.b {
+public final class NextEpisodeAction implements rx.functions.Action1 {
 
     public final MobilePlaybackFragment fragment;
     public final PlaybackSession playbackState;

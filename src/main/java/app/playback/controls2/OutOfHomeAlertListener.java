@@ -18,7 +18,7 @@ import app.logging.Logger;
 /**
  * A listener which reacts to DMA switches by stopping playback and showing the matching alert
  */
-public final class OutOfHomeAlertListener implements u.o.o {
+public final class OutOfHomeAlertListener implements androidx.lifecycle.Observer {
 
     public final MobilePlaybackFragment fragment;
 

@@ -13,7 +13,7 @@ import app.logging.Logger;
 /**
  * A listener which stops playback and shows the out-of-home alert when access is lost
  */
-public final class OutOfHomeRestrictionListener implements u.o.o {
+public final class OutOfHomeRestrictionListener implements androidx.lifecycle.Observer {
 
     public final MobilePlaybackFragment fragment;
 

@@ -10,7 +10,7 @@ import app.postroll.ui.EpisodeActions;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
-import u.q.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Handles post-roll episode actions for the fragment and the session that was playing.
@@ -33,7 +33,7 @@ public class PlaybackContentCallback implements EpisodeActions {
         // recording.
         if (request.content.refType.equals("recording")) {
             Intent intent = new Intent("com.symerex.mobiconnect.CLOSE_SERIES_RECORDING_LIST");
-            a.a(fragment.getContext()).c(intent);
+            LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(intent);
         }
 
         // Navigation is posted to the main looper so it runs after the exit has been processed.

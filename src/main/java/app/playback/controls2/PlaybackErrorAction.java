@@ -5,7 +5,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 /**
  * Any error stops playback and exits the fragment.
  */
-public final class PlaybackErrorAction implements h0.j0.b {
+public final class PlaybackErrorAction implements rx.functions.Action1 {
     public final MobilePlaybackFragment fragment;
 
     public PlaybackErrorAction(MobilePlaybackFragment fragment) {

@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 public class PlaybackFlowController {
 
     public static final String TAG = "c1";
-    public static h0.h0_2 playbackSubscription;
+    public static rx.Subscription playbackSubscription;
 
     /**
      * Id of the last content resolved for playback; it starts empty.
@@ -43,7 +43,7 @@ public class PlaybackFlowController {
      * @param activity parent activity
      * @param content content to play
      */
-    public static h0.h0_2 playContent(Activity activity, ContentData content) {
+    public static rx.Subscription playContent(Activity activity, ContentData content) {
         return startPlayback(activity, content, 0, null, false);
     }
 
@@ -54,7 +54,7 @@ public class PlaybackFlowController {
     * @param content content to play
     * @param callback method to be called on success or fail
     */
-    public static h0.h0_2 startPlayback(Activity activity, ContentData content, int mediaStartPosition, PlaybackCallback callback, boolean completeDetailsActivityOnEnded) {
+    public static rx.Subscription startPlayback(Activity activity, ContentData content, int mediaStartPosition, PlaybackCallback callback, boolean completeDetailsActivityOnEnded) {
         // Null content is reported through the callback, if any, and returns null instead of a
         // subscription.
         if (content == null) {
@@ -71,7 +71,7 @@ public class PlaybackFlowController {
         return builder.withSource(new LoginControllerSource(loginController)).n(LoadedHandler.INSTANCE).x(new ProfileCheckAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
     }
 
-    public static h0.h0_2 playWithoutCallback(Activity activity, ContentData content, boolean completeDetailsActivityOnEnded) {
+    public static rx.Subscription playWithoutCallback(Activity activity, ContentData content, boolean completeDetailsActivityOnEnded) {
         return startPlayback(activity, content, 0, null, completeDetailsActivityOnEnded);
     }
 
@@ -96,11 +96,11 @@ public class PlaybackFlowController {
         PlaybackContentResolver.resolve(content)
                 .f(new ResolveOptions(false))
                 .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.a())
                 .c(new AcquireFailureHandler(activity, content, completeDetailsActivityOnEnded))
                 .f(new ContentPlaybackMapper(activity))
-                .j(h0.i0.b.a.a())
-                .n(new h0.f0_2() {
+                .j(rx.android.schedulers.AndroidSchedulers.a())
+                .n(new rx.SingleSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         ContentData resolvedContent = (ContentData) result;
@@ -170,7 +170,7 @@ public class PlaybackFlowController {
      * Safe to call repeatedly; the field is cleared after unsubscribing.
      */
     public static void cancelPlaybackSubscription() {
-        h0.h0_2 subscription = playbackSubscription;
+        rx.Subscription subscription = playbackSubscription;
         if (subscription != null) {
             subscription.unsubscribe();
             playbackSubscription = null;

@@ -10,7 +10,7 @@ import app.playback.session.PlayerSessions;
 /**
  * Re-enables state listening and then starts or seeks playback, or exits.
  */
-public final class PlaybackStartHandler implements h0.j0.b {
+public final class PlaybackStartHandler implements rx.functions.Action1 {
     public final MobilePlaybackFragment fragment;
     public final MediaSessionController player;
     public final ContentData content;

@@ -5,7 +5,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 /**
  * Starts playback with the fragment's current media and configuration
  */
-public final class PlayerRestartAction implements h0.j0.a {
+public final class PlayerRestartAction implements rx.functions.Action0 {
 
     public final MobilePlaybackFragment fragment;
 

@@ -10,7 +10,7 @@ import app.deeplink.DeepLinks;
 import app.deeplink.Navigator2;
 import app.di.AppComponent2;
 
-public final class ProfileCheckAction implements h0.j0.a {
+public final class ProfileCheckAction implements rx.functions.Action0 {
     public final Activity activity;
     public final ContentData content;
     public final int mediaStartPosition;

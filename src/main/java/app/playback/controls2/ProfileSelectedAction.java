@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
 
-public final class ProfileSelectedAction implements h0.j0.b {
+public final class ProfileSelectedAction implements rx.functions.Action1 {
     public final Activity activity;
     public final ContentData content;
     public final int mediaStartPosition;

@@ -17,7 +17,7 @@ import media.player.PlaybackStartState;
 
 import kotlin.Pair;
 
-public final class RecordingPlaybackAction implements h0.j0.b {
+public final class RecordingPlaybackAction implements rx.functions.Action1 {
     public final MobilePlaybackFragment fragment;
     public final Recording recording;
 

@@ -2,12 +2,12 @@ package app.playback.controls2;
 
 import app.playback.session.MediaSessionController;
 
-import h0.j0.a;
+import rx.functions.Action0;
 
 /**
  * Stops the player state listener from listening; a null player is ignored.
  */
-public final class ResetFlagAction implements a {
+public final class ResetFlagAction implements Action0 {
     public final MediaSessionController player;
 
     public ResetFlagAction(MediaSessionController player) {

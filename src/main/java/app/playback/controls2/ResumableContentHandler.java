@@ -16,7 +16,7 @@ import media.player.StartOverPrompt;
 /**
  * Decides among resume, the expired start-over prompt, or a fresh program lookup.
  */
-public final class ResumableContentHandler implements h0.j0.b {
+public final class ResumableContentHandler implements rx.functions.Action1 {
     public final MobilePlaybackFragment fragment;
     public final ContentData content;
 
@@ -49,9 +49,9 @@ public final class ResumableContentHandler implements h0.j0.b {
                 alert.show();
             }
         } else {
-            h0.y_2 programRequest = AppManager.instance.getDataManager().fetchProgram(content.getId(), TimeUtils.now());
+            rx.Single programRequest = AppManager.instance.getDataManager().fetchProgram(content.getId(), TimeUtils.now());
             // This blocks the calling thread until the program fetch returns.
-            ProgramData program = (ProgramData) new h0.o0.a<>(programRequest).a();
+            ProgramData program = (ProgramData) new rx.singles.BlockingSingle<>(programRequest).a();
             // Falls back to restarting the current URI if the fetched program cannot resume.
             if (!fragment.resumePlayback(ContentUtils.toContentData(program))) {
                 fragment.startPlayback(fragment.mediaUri, fragment.playbackConfig);

@@ -5,7 +5,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 /**
  * Any error restarts playback with the fragment's current URI and config.
  */
-public final class RetryPlaybackAction implements h0.j0.b {
+public final class RetryPlaybackAction implements rx.functions.Action1 {
     public final MobilePlaybackFragment fragment;
 
     public RetryPlaybackAction(MobilePlaybackFragment fragment) {

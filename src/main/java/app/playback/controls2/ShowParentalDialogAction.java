@@ -8,7 +8,7 @@ import app.ui.parental.ParentalPinDialog;
 
 import java.lang.ref.WeakReference;
 
-public final class ShowParentalDialogAction implements h0.j0.b {
+public final class ShowParentalDialogAction implements rx.functions.Action1 {
     public final DmaCheckerImpl dmaChecker;
     public final Activity activity;
     public final String contentRating;
@@ -24,7 +24,7 @@ public final class ShowParentalDialogAction implements h0.j0.b {
         DmaCheckerImpl dmaChecker = this.dmaChecker;
         Activity activity = this.activity;
         String contentRating = this.contentRating;
-        h0.e0_2 subscriber = (h0.e0_2) obj;
+        rx.SingleEmitter subscriber = (rx.SingleEmitter) obj;
         InfoOverlayManager overlayManager = InfoOverlayManager.instance;
         BooleanCallbackAdapter pinCallback = new BooleanCallbackAdapter(dmaChecker, subscriber);
         // Only one dialog at a time: if one is already showing, this call does nothing and the

@@ -5,7 +5,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 /**
  * Switches the fragment into post roll mode when a value is emitted
  */
-public final class TickAction implements h0.j0.b {
+public final class TickAction implements rx.functions.Action1 {
 
     public final MobilePlaybackFragment fragment;
 

@@ -1,6 +1,6 @@
 package app.playback.session;
 
-public final class EmptyAction implements h0.j0.a {
+public final class EmptyAction implements rx.functions.Action0 {
 
     public static final EmptyAction INSTANCE = new EmptyAction();
 

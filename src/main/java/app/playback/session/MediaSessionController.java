@@ -138,10 +138,10 @@ public final class MediaSessionController {
     public final Queue<PlaybackListener> listeners;
 
     @Nullable
-    public h0.h0_2 authorizeSubscription;
+    public rx.Subscription authorizeSubscription;
 
     @Nullable
-    public h0.h0_2 loadSubscription;
+    public rx.Subscription loadSubscription;
 
     @Nullable
     public BasePlayer player;
@@ -155,7 +155,7 @@ public final class MediaSessionController {
 
     public PlayerState playerState;
 
-    public final h0.j0.b<Throwable> errorAction;
+    public final rx.functions.Action1<Throwable> errorAction;
 
     /**
      * Tune options for the current mediaUri
@@ -254,7 +254,7 @@ public final class MediaSessionController {
 
     public void requestPlayback(@Nullable final TimingLogger logger,
                                 boolean addToMobiApp,
-                                @Nullable h0.j0.a onCompleteAction) {
+                                @Nullable rx.functions.Action0 onCompleteAction) {
         EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         // The request is dropped silently once the activity is gone, because the activity is only
         // weakly referenced.
@@ -270,7 +270,7 @@ public final class MediaSessionController {
         }
         // A default action is used when the caller passes none, so downstream code can always run
         // the completion.
-        h0.j0.a completion = onCompleteAction != null ? onCompleteAction : Actions.a;
+        rx.functions.Action0 completion = onCompleteAction != null ? onCompleteAction : Actions.a;
         PlaybackSession currentModel = sessionModel;
         // sessionModel must be non-null here. For live media, the current item's channel must also
         // be non-null, since the log reads its fields.
@@ -311,7 +311,7 @@ public final class MediaSessionController {
      * Translates the start position, builds the player params and authorizes the playback,
      * but does not start playback.
      */
-    void authorizePlayback(@Nullable TimingLogger logger, boolean addToMobiApp, @NonNull h0.j0.a onCompleteAction) {
+    void authorizePlayback(@Nullable TimingLogger logger, boolean addToMobiApp, @NonNull rx.functions.Action0 onCompleteAction) {
         EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         final PlaybackSession currentSessionModel = sessionModel;
         stateManager.setState(State.AUTHORIZING_PLAYBACK);
@@ -403,8 +403,8 @@ public final class MediaSessionController {
                 MobiMediaPlayerParamsBuilder<MobiLiveMediaPlayerParams.Builder> builder = new MobiLiveMediaPlayerParams.Builder(applicationContext, channel,
                         program, alternateMediaId, mediaPolicy, options, addToMobiApp);
                 VendingManager vendingManager = VendingManager.getInstance();
-                h0.u_2 skuIds = h0.u_2.y(channel.skuIds).s(SkuIdMapper.INSTANCE).U();
-                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) new h0.l0.a<>(skuIds).d(null)));
+                rx.Observable skuIds = rx.Observable.y(channel.skuIds).s(SkuIdMapper.INSTANCE).U();
+                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) new rx.observables.BlockingObservable<>(skuIds).d(null)));
                 withSku.adZone = adZone;
                 MobiMediaPlayerParamsBuilder withAdZone = (MobiLiveMediaPlayerParams.Builder) (MobiMediaPlayerParamsBuilder) withSku.selfType.cast(withSku);
                 withAdZone.startPosition = playFrom;
@@ -476,7 +476,7 @@ public final class MediaSessionController {
                         currentSessionModel, params, manifestUrl, mediaControllerCompat, null), 1)
                 .i(authorization -> new Pair<>(sessionParams, authorization))
                 .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.a())
                 .o(new PlaybackAuthorizedAction(this, currentSessionModel, logger, onCompleteAction), errorAction);
     }
 
@@ -603,11 +603,11 @@ public final class MediaSessionController {
 
     public void fetchSessionModel(Context context,
                                   @NonNull MediaUri uri,
-                                  h0.j0.a onCompletionAction) {
+                                  rx.functions.Action0 onCompletionAction) {
         // The model that was current before the load is captured here so that the loaded action
         // can compare it with the new one.
         PlaybackSession tempSessionModel = sessionModel;
-        h0.h0_2 subscription = loadSubscription;
+        rx.Subscription subscription = loadSubscription;
         // Any load still in flight is cancelled, so only the latest uri's model is ever delivered.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -615,7 +615,7 @@ public final class MediaSessionController {
         MediaConstants.MEDIA_TYPE mediaType = uri.mediaType;
         String mediaId = uri.id;
 
-        h0.y_2 observable;
+        rx.Single observable;
         // Catchup uris always load a recording, whatever mediaType the uri names.
         if (uri.catchup) {
             // A recording to play back: load the recording first
@@ -638,9 +638,9 @@ public final class MediaSessionController {
         SessionModelTransform transform = new SessionModelTransform(uri);
         c2 onSubscribe = new c2<>(observable.a_4, transform);
 
-        loadSubscription = new h0.y_2<>(onSubscribe)
+        loadSubscription = new rx.Single<>(onSubscribe)
                 .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.a())
                 .o(
                         new SessionModelLoadedAction(this, uri, tempSessionModel, onCompletionAction),
                         errorAction);
@@ -769,10 +769,10 @@ public final class MediaSessionController {
     /**
      * Completes once the given player has stopped.
      */
-    public h0.i createPlayerObservable(BasePlayer p) {
+    public rx.Completable createPlayerObservable(BasePlayer p) {
         // The stop action receives this controller and the given player, and the observable
         // completes once that player has stopped.
-        return h0.u_2.g(new StopPlayerAction(this, p),
+        return rx.Observable.g(new StopPlayerAction(this, p),
                 Emitter.BackpressureMode.NONE)
                 .T();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.playback.model.PlaybackSession;
 
-public final class MetadataBitmapLoader implements h0.j0.f {
+public final class MetadataBitmapLoader implements rx.functions.Func1 {
     public final PlaybackMetadataProvider provider;
     public final Context context;
 

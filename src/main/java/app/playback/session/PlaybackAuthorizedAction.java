@@ -42,7 +42,7 @@ import rx.Emitter;
  * After playback authorization was successful, this action creates the player for the session
  * and starts playback.
  */
-public final class PlaybackAuthorizedAction implements h0.j0.b {
+public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
 
     /**
      * Controller that owns the state, player and layout the new player is attached to.
@@ -57,10 +57,10 @@ public final class PlaybackAuthorizedAction implements h0.j0.b {
     /**
      * Run when playback starts successfully; errors go to session.errorAction instead.
      */
-    public final h0.j0.a completeAction;
+    public final rx.functions.Action0 completeAction;
 
     public PlaybackAuthorizedAction(MediaSessionController session, PlaybackSession params,
-                                    TimingLogger timingLogger, h0.j0.a completeAction) {
+                                    TimingLogger timingLogger, rx.functions.Action0 completeAction) {
         this.session = session;
         this.params = params;
         this.timingLogger = timingLogger;
@@ -75,7 +75,7 @@ public final class PlaybackAuthorizedAction implements h0.j0.b {
         MediaSessionController session = this.session;
         PlaybackSession params = this.params;
         TimingLogger timingLogger = this.timingLogger;
-        h0.j0.a completeAction = this.completeAction;
+        rx.functions.Action0 completeAction = this.completeAction;
 
         EventConstants.LogLevel level = EventConstants.LogLevel.WARN;
 
@@ -120,7 +120,7 @@ public final class PlaybackAuthorizedAction implements h0.j0.b {
         Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.VERBOSE,
                 "creating {} player", params.mediaType);
 
-        h0.i stateSwitched = null;
+        rx.Completable stateSwitched = null;
         boolean breakPlaybackCreation = false;
         // An ongoing catchup recording whose start lies at or past the live window is played as
         // live, not recorded.
@@ -151,7 +151,7 @@ public final class PlaybackAuthorizedAction implements h0.j0.b {
                     breakPlaybackCreation = true;
                     // A completed stream stands in for player start so the chain below still runs
                     // the start and complete actions.
-                    stateSwitched = h0.i.c();
+                    stateSwitched = rx.Completable.c();
                 }
             }
         }
@@ -281,7 +281,7 @@ public final class PlaybackAuthorizedAction implements h0.j0.b {
                 BasePlayer basePlayer = session.player;
                 // Player start runs through ErrorAction at full volume from the authorized
                 // position, with its timing split added on completion.
-                stateSwitched = h0.u_2.g(new ErrorAction(session, basePlayer, playerTimingLogger, position,
+                stateSwitched = rx.Observable.g(new ErrorAction(session, basePlayer, playerTimingLogger, position,
                         1.0F, authorizedPlayback),
                         Emitter.BackpressureMode.NONE)
                         .T().k(new TimingSplitAction(playerTimingLogger));
@@ -289,7 +289,7 @@ public final class PlaybackAuthorizedAction implements h0.j0.b {
                 Throwable txt = new IllegalStateException("Could not create player");
                 // A missing player becomes an error passed to session.errorAction, not an
                 // exception.
-                stateSwitched = h0.i.f(new h0.i.l(txt));
+                stateSwitched = rx.Completable.f(new rx.Completable.l(txt));
             }
         }
 

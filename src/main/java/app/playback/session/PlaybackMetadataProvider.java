@@ -18,12 +18,12 @@ public class PlaybackMetadataProvider {
      * @param sessionModel the active session to load the bitmap for
      * @return a single containing a bitmap, or null
      */
-    public final h0.y_2<Bitmap> loadMetadataBitmap(Context context, PlaybackSession sessionModel) {
+    public final rx.Single<Bitmap> loadMetadataBitmap(Context context, PlaybackSession sessionModel) {
         if (sessionModel.contentData != null && StringUtils.isNotEmpty(sessionModel.contentData.name)) {
             int width = context.getResources().getInteger(R.integer.playback_metadata_bitmap_width);
             int height = context.getResources().getInteger(R.integer.playback_metadata_bitmap_height);
             ThumbnailLoader loader = new ThumbnailLoader(context, sessionModel.contentData.name, sessionModel.contentData.shortDescription, width, height);
-            return new h0.y_2<Bitmap>(loader);
+            return new rx.Single<Bitmap>(loader);
         }
         return new h0.k0.d.h<Bitmap>(null);
     }

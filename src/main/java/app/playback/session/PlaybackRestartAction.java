@@ -2,7 +2,7 @@ package app.playback.session;
 
 import android.util.TimingLogger;
 
-public final class PlaybackRestartAction implements h0.j0.a {
+public final class PlaybackRestartAction implements rx.functions.Action0 {
 
     public final MediaSessionController session;
     public final TimingLogger logger;

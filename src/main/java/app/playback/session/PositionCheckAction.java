@@ -12,7 +12,7 @@ import app.epg.guide.ChannelItem;
 import app.playback.model.PlaybackSession;
 import media.player.BasePlayer;
 
-public final class PositionCheckAction implements h0.j0.a {
+public final class PositionCheckAction implements rx.functions.Action0 {
     public final ForwardingPlaybackListener updater;
 
     public PositionCheckAction(ForwardingPlaybackListener updater) {

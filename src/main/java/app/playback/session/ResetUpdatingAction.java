@@ -2,7 +2,7 @@ package app.playback.session;
 
 import com.symerex.client.rest.data.ProgramData;
 
-public final class ResetUpdatingAction implements h0.j0.a {
+public final class ResetUpdatingAction implements rx.functions.Action0 {
 
     public final ForwardingPlaybackListener updater;
 

@@ -4,13 +4,13 @@ import android.util.TimingLogger;
 
 import com.symerex.client.connect.core.media.session.State;
 
-public final class ResumeAfterStopAction implements h0.j0.a {
+public final class ResumeAfterStopAction implements rx.functions.Action0 {
     public final boolean autoRestart;
     public final MediaSessionController session;
     public final TimingLogger logger;
-    public final h0.j0.a onComplete;
+    public final rx.functions.Action0 onComplete;
 
-    public ResumeAfterStopAction(MediaSessionController session, TimingLogger logger, boolean autoRestart, h0.j0.a onComplete) {
+    public ResumeAfterStopAction(MediaSessionController session, TimingLogger logger, boolean autoRestart, rx.functions.Action0 onComplete) {
         this.session = session;
         this.logger = logger;
         this.autoRestart = autoRestart;

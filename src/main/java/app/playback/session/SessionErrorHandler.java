@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import app.core.logging.Logger2;
 import media.player.BasePlayer;
 
-public final class SessionErrorHandler implements h0.j0.b {
+public final class SessionErrorHandler implements rx.functions.Action1 {
     public final MediaSessionController session;
 
     public SessionErrorHandler(MediaSessionController session) {
@@ -20,7 +20,7 @@ public final class SessionErrorHandler implements h0.j0.b {
         if (error != null) {
             error.printStackTrace();
         }
-        h0.h0_2 subscription = session.subscription;
+        rx.Subscription subscription = session.subscription;
         if (subscription != null) {
             subscription.unsubscribe();
             session.subscription = null;

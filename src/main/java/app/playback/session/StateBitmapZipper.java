@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.playback.model.PlaybackSession;
 import kotlin.Pair;
 
-public final class StateBitmapZipper implements h0.j0.g {
+public final class StateBitmapZipper implements rx.functions.Func2 {
 
     public static final StateBitmapZipper INSTANCE = new StateBitmapZipper();
 

@@ -2,10 +2,10 @@ package app.playback.session
 
 import app.core.logging.Logger2
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
-import reactive.Subscriber
-import reactive.functions.Action
+import rx.Subscriber
+import rx.functions.Action0
 
-class StopAction<T: MediaSessionController>(val session: T): Action {
+class StopAction<T: MediaSessionController>(val session: T): Action0 {
 
     override fun call(t: Any) {
         val subscriber = t as Subscriber

@@ -2,7 +2,7 @@ package app.playback.session;
 
 import android.util.TimingLogger;
 
-public final class StopLoggingAction implements h0.j0.a {
+public final class StopLoggingAction implements rx.functions.Action0 {
 
     public final TimingLogger timingLogger;
 

@@ -4,7 +4,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.core.logging.Logger2
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
-import reactive.Subscriber
+import rx.Subscriber
 
 /**
  * Completes a pending stop only once the session's internal state reads STOPPED; the platform

@@ -3,13 +3,13 @@ package app.playback.stream;
 import com.symerex.platform.core.dto.StreamCounterResponse;
 
 import h0.k0.a.p2;
-import h0.y_2;
+import rx.Single;
 
 import java.util.concurrent.Callable;
 
 import media.init.PlaybackInfo;
 
-public final class HeartbeatCall implements Callable<y_2<StreamCounterResponse>> {
+public final class HeartbeatCall implements Callable<Single<StreamCounterResponse>> {
     public final SymerexStreamSession session;
     public final PlaybackInfo item;
     public final long delay;
@@ -21,12 +21,12 @@ public final class HeartbeatCall implements Callable<y_2<StreamCounterResponse>>
     }
 
     @Override
-    public final y_2<StreamCounterResponse> call() {
+    public final Single<StreamCounterResponse> call() {
         SymerexStreamSession target = this.session;
         PlaybackInfo pair = this.item;
 
-        y_2<StreamCounterResponse> sendStreamAction = target.sendStreamAction("heartbeat", pair, delay);
+        Single<StreamCounterResponse> sendStreamAction = target.sendStreamAction("heartbeat", pair, delay);
         RetryOnClientError retry = new RetryOnClientError(target, pair);
-        return new y_2<>(new p2<>(sendStreamAction, retry));
+        return new Single<>(new p2<>(sendStreamAction, retry));
     }
 }

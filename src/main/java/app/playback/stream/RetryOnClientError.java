@@ -1,11 +1,11 @@
 package app.playback.stream;
 
-import h0.y_2;
+import rx.Single;
 
 import media.init.PlaybackInfo;
 import retrofit2.HttpException;
 
-public final class RetryOnClientError implements h0.j0.f {
+public final class RetryOnClientError implements rx.functions.Func1 {
     public final SymerexStreamSession session;
     public final PlaybackInfo item;
 
@@ -25,6 +25,6 @@ public final class RetryOnClientError implements h0.j0.f {
                 return session.sendStreamAction("play", item, item.getPosition());
             }
         }
-        return y_2.e(throwable);
+        return Single.e(throwable);
     }
 }

@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
-public final class StreamActionErrorLogger implements h0.j0.b {
+public final class StreamActionErrorLogger implements rx.functions.Action1 {
 
     public final String action;
 

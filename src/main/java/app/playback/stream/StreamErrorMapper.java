@@ -12,7 +12,7 @@ import app.playback.streaming.StreamSession.StreamSessionResult.StreamDenied;
 
 import retrofit2.HttpException;
 
-public final class StreamErrorMapper implements h0.j0.f {
+public final class StreamErrorMapper implements rx.functions.Func1 {
     public final SymerexStreamSession session;
 
     public StreamErrorMapper(SymerexStreamSession session) {

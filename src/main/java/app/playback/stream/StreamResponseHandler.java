@@ -9,7 +9,7 @@ import app.playback.streaming.StreamSession.StreamSessionResult;
 import app.playback.streaming.StreamSession.StreamSessionResult.StreamAllowed;
 import app.tvcontroller.StringUtils;
 
-public final class StreamResponseHandler implements h0.j0.f {
+public final class StreamResponseHandler implements rx.functions.Func1 {
     public final SymerexStreamSession session;
 
     public StreamResponseHandler(SymerexStreamSession session) {

@@ -29,7 +29,7 @@ import media.init.ExtendedPlaybackInfo;
 import media.init.PlaybackInfo;
 
 import h0.k0.a.p2;
-import h0.y_2;
+import rx.Single;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -98,7 +98,7 @@ public class SymerexStreamSession implements StreamSession {
         // state 1 is stopped
         boolean isRunning = (state.f != 1);
         if (isRunning) {
-            return handleResponse(y_2.a(new HeartbeatCall(this, item, position)));
+            return handleResponse(Single.a(new HeartbeatCall(this, item, position)));
         } else {
             return new StreamAllowed(null);
         }
@@ -111,9 +111,9 @@ public class SymerexStreamSession implements StreamSession {
 
     @Override
     public void stop(PlaybackInfo item, long position) {
-        h0.u_2 stopStream = sendStreamAction("stop", item, position).q().t().C();
+        rx.Observable stopStream = sendStreamAction("stop", item, position).q().t().C();
         // Block until the stop action completes and rethrow its error, if any
-        h0.l0.a blocking = new h0.l0.a<>(stopStream);
+        rx.observables.BlockingObservable blocking = new rx.observables.BlockingObservable<>(stopStream);
         CountDownLatch latch = new CountDownLatch(1);
         Throwable[] errors = {null};
         StringUtils.awaitForComplete(latch, blocking.a_4.M(new h0.l0.b(blocking, errors, latch)));
@@ -125,15 +125,15 @@ public class SymerexStreamSession implements StreamSession {
         currentItem = null;
     }
 
-    public final StreamSessionResult handleResponse(y_2<StreamCounterResponse> response) {
+    public final StreamSessionResult handleResponse(Single<StreamCounterResponse> response) {
         // Store the URL substitution key, if it exists in the response and map the error if there is one
-        y_2 responseAction = response.f(new StreamResponseHandler(this));
+        Single responseAction = response.f(new StreamResponseHandler(this));
         StreamErrorMapper mapper = new StreamErrorMapper(this);
-        y_2 mappedResult = new y_2<>(new p2<>(responseAction, mapper));
-        return (StreamSessionResult) new h0.o0.a<>(mappedResult).a();
+        Single mappedResult = new Single<>(new p2<>(responseAction, mapper));
+        return (StreamSessionResult) new rx.singles.BlockingSingle<>(mappedResult).a();
     }
 
-    public final y_2<StreamCounterResponse> sendStreamAction(String action, PlaybackInfo item, long position) {
+    public final Single<StreamCounterResponse> sendStreamAction(String action, PlaybackInfo item, long position) {
         String bearer = authController.getBearerToken();
 
         // Media type of the stream action

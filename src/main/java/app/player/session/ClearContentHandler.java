@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * On load failure, clears the program in content stats while keeping the channel.
  */
-public final class ClearContentHandler implements h0.j0.b {
+public final class ClearContentHandler implements rx.functions.Action1 {
     public final LiveProgramPlayer presenter;
 
     public ClearContentHandler(LiveProgramPlayer presenter) {

@@ -3,7 +3,7 @@ package app.player.session;
 /**
  * On error, logs video and program start with null so nothing stale is reported.
  */
-public final class ClearStateHandler implements h0.j0.b {
+public final class ClearStateHandler implements rx.functions.Action1 {
     public final LiveProgramPlayer presenter;
 
     public ClearStateHandler(LiveProgramPlayer presenter) {

@@ -9,7 +9,7 @@ import java.util.Objects;
  * Records the channel together with the loaded program in content stats; the requireNonNull fails
  * fast on a missing player.
  */
-public final class ContentUpdateHandler implements h0.j0.b {
+public final class ContentUpdateHandler implements rx.functions.Action1 {
     public final LiveProgramPlayer presenter;
 
     public ContentUpdateHandler(LiveProgramPlayer presenter) {

@@ -8,7 +8,7 @@ import app.epg.guide.AssetHolder;
 /**
  * Saves live progress into recents unless playback ended or the player is ineligible.
  */
-public final class DurationHandler implements h0.j0.b {
+public final class DurationHandler implements rx.functions.Action1 {
     public final LiveProgramPlayer presenter;
 
     public DurationHandler(LiveProgramPlayer presenter) {

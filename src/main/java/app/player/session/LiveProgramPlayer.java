@@ -40,7 +40,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 	public long pausedDuration = 0;
 	public long pauseStartTime = -1;
 	public boolean pendingProgramEnd = false;
-	public final h0.y_2<AssetHolder> programObservable;
+	public final rx.Single<AssetHolder> programObservable;
 	public ProgramData programData;
 
 
@@ -61,7 +61,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 				.f(ProgramDataToEventFunc.INSTANCE)
 				.c(ProgramLoadErrorHandler.INSTANCE)
 				.p(Schedulers.io())
-				.j(h0.i0.b.a.a())
+				.j(rx.android.schedulers.AndroidSchedulers.a())
 				.r(), 1).V();
 
 		this.sessionHost = sessionHost;
@@ -116,7 +116,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 
 		if (warn) {
 			createRetryObservable()
-					.s(h0.i0.b.a.a())
+					.s(rx.android.schedulers.AndroidSchedulers.a())
 					.y(new RestartPlaybackAction(this, description, code),
 							new PlaybackErrorHandler(this, description, code)
 					);

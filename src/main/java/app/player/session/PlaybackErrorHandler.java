@@ -3,7 +3,7 @@ package app.player.session;
 /**
  * Any error restarts playback at the stored tag and position; the error value is ignored.
  */
-public final class PlaybackErrorHandler implements h0.j0.b {
+public final class PlaybackErrorHandler implements rx.functions.Action1 {
     public final String tag;
     public final long position;
     public final LiveProgramPlayer owner;

@@ -7,7 +7,7 @@ import app.epg.guide.AssetHolder;
 /**
  * Wraps loaded ProgramData in an AssetHolder and returns it as a single-value stream element.
  */
-public final class ProgramDataToEventFunc implements h0.j0.f {
+public final class ProgramDataToEventFunc implements rx.functions.Func1 {
     public static final ProgramDataToEventFunc INSTANCE = new ProgramDataToEventFunc();
 
     @Override

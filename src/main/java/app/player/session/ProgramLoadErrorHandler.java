@@ -8,7 +8,7 @@ import app.core.logging.Logger2;
  * Shared stateless handler that only logs program load failures; error must be non-null since
  * toString is called.
  */
-public final class ProgramLoadErrorHandler implements h0.j0.b {
+public final class ProgramLoadErrorHandler implements rx.functions.Action1 {
     public static final ProgramLoadErrorHandler INSTANCE = new ProgramLoadErrorHandler();
 
     @Override

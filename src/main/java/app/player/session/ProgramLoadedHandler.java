@@ -7,7 +7,7 @@ import app.epg.guide.AssetHolder;
  * When the current program loads, adds it to live recents with its full duration if the player
  * allows it.
  */
-public final class ProgramLoadedHandler implements h0.j0.b {
+public final class ProgramLoadedHandler implements rx.functions.Action1 {
     public final LiveProgramPlayer presenter;
 
     public ProgramLoadedHandler(LiveProgramPlayer presenter) {

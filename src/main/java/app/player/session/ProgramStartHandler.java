@@ -6,7 +6,7 @@ import app.epg.guide.AssetHolder;
  * Logs video start and program start before storing the new program data, so the log calls still
  * see the previous program in the player.
  */
-public final class ProgramStartHandler implements h0.j0.b {
+public final class ProgramStartHandler implements rx.functions.Action1 {
     public final LiveProgramPlayer presenter;
 
     public ProgramStartHandler(LiveProgramPlayer presenter) {

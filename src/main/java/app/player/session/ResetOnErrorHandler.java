@@ -6,7 +6,7 @@ import rx.schedulers.Schedulers;
  * On error, refreshes content stats on the computation scheduler unless the player was released;
  * the error itself is not used.
  */
-public final class ResetOnErrorHandler implements h0.j0.b {
+public final class ResetOnErrorHandler implements rx.functions.Action1 {
     public final LiveProgramPlayer presenter;
 
     public ResetOnErrorHandler(LiveProgramPlayer presenter) {
@@ -18,9 +18,9 @@ public final class ResetOnErrorHandler implements h0.j0.b {
         LiveProgramPlayer liveProgramPlayer = this.presenter;
         Throwable error = (Throwable) value;
         if (!liveProgramPlayer.released) {
-            h0.j0.a action = () -> liveProgramPlayer.updateContentStats();
-            h0.i source = h0.i.b;
-            h0.i.f(new h0.r(action)).A(Schedulers.computation()).w();
+            rx.functions.Action0 action = () -> liveProgramPlayer.updateContentStats();
+            rx.Completable source = rx.Completable.b;
+            rx.Completable.f(new h0.r(action)).A(Schedulers.computation()).w();
         }
     }
 }

@@ -10,7 +10,7 @@ import app.core.logging.Logger2;
  * Restart for DAI failure: prepares at the stored tag and position, logs a warning, then requests
  * a fresh playback through the session host with timing logged.
  */
-public final class RestartPlaybackAction implements h0.j0.a {
+public final class RestartPlaybackAction implements rx.functions.Action0 {
     public final long position;
     public final LiveProgramPlayer presenter;
     public final String tag;

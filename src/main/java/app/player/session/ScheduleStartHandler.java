@@ -7,7 +7,7 @@ import rx.schedulers.Schedulers;
  * Runs onProgramStarted off the calling thread on the computation scheduler, skipped once the
  * player is released.
  */
-public final class ScheduleStartHandler implements h0.j0.b {
+public final class ScheduleStartHandler implements rx.functions.Action1 {
     public final LiveProgramPlayer presenter;
 
     public ScheduleStartHandler(LiveProgramPlayer presenter) {
@@ -19,9 +19,9 @@ public final class ScheduleStartHandler implements h0.j0.b {
         LiveProgramPlayer liveProgramPlayer = this.presenter;
         AssetHolder assetHolder = (AssetHolder) value;
         if (!liveProgramPlayer.released) {
-            h0.j0.a action = () -> liveProgramPlayer.onProgramStarted(assetHolder);
-            h0.i source = h0.i.b;
-            h0.i.f(new h0.r(action)).A(Schedulers.computation()).w();
+            rx.functions.Action0 action = () -> liveProgramPlayer.onProgramStarted(assetHolder);
+            rx.Completable source = rx.Completable.b;
+            rx.Completable.f(new h0.r(action)).A(Schedulers.computation()).w();
         }
     }
 }

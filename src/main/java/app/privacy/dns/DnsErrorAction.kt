@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
  * Error callback for the DNS status request; the value is expected to be a Throwable and any other
  * type fails the cast.
  */
-internal class DnsErrorAction<T>(val fragment: DnsSettingsFragment) : h0.j0.b<T> {
+internal class DnsErrorAction<T>(val fragment: DnsSettingsFragment) : rx.functions.Action1<T> {
 
     override fun call(value: T) {
         val throwable = value as Throwable

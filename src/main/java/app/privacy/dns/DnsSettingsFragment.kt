@@ -93,7 +93,7 @@ class DnsSettingsFragment : TvBaseFragment() {
         // Fetches the DNS status each time the fragment starts; results are delivered on the
         // scheduler given to j, and callbacks write to this fragment's views.
         dnsModel.getDnsStatus()
-            .j(h0.i0.b.a.a())
+            .j(rx.android.schedulers.AndroidSchedulers.a())
             .o(
                 DnsSuccessAction(this), DnsErrorAction(this)
             )

@@ -5,7 +5,7 @@ import app.core.recordings.RecordingsViewModel;
 import app.error.ui.ErrorAlert;
 import app.error.ui.ErrorRetryAction;
 
-public final class LoadRecordingsErrorHandler implements u.o.o {
+public final class LoadRecordingsErrorHandler implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 presenter;
 
     @Override
@@ -15,7 +15,7 @@ public final class LoadRecordingsErrorHandler implements u.o.o {
         // A null update carries no error, so no alert is shown.
         if (it != null) {
             Throwable error = it.error;
-            h0.j0.a retry = it.retryAction;
+            rx.functions.Action0 retry = it.retryAction;
             ErrorAlert.Builder builder = new ErrorAlert.Builder(CollectionUtils.append(
                     "Manage recordings: load all recordings error: ", error));
             // Retry is wrapped so that the alert's retry button runs the view model's own retry

@@ -9,7 +9,7 @@ import java.util.Objects;
  * Ordinals 1 and 2 hide the spinner, make sure the adapter exists, and re-evaluate the empty
  * state. Other ordinals are ignored.
  */
-public final class LoadingStatusObserver implements u.o.o {
+public final class LoadingStatusObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 fragment;
 
     @Override

@@ -55,7 +55,7 @@ import java.util.List;
  * The rows adapter always keeps the meter row at index 0, so a size of 1 means the selected tab
  * has no content.
  */
-public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j0, u.n.h.i0_2 {
+public class ManageRecordingsFragment2 extends TvBaseFragment implements androidx.leanback.widget.OnItemViewSelectedListener, androidx.leanback.widget.OnItemViewClickedListener {
     public static final int DEFAULT_TAB_INDEX;
     public RecordingView presenter;
     public int savedPosition;
@@ -64,7 +64,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     public RowsGridFragment gridFragment;
     public TabPresenter tabState = new TabPresenter(((AppComponent2) AppManager.dependencies).getProfileManager(), new RecordingMeterModel(RecordingManager.instance, RecordingManager.instance.getQuotaInfo()), new DataCallbacks(null));
     public ScrollHelper keyNavigator = new ScrollHelper();
-    public u.n.h.d rowsAdapter = null;
+    public androidx.leanback.widget.ArrayObjectAdapter rowsAdapter = null;
     public StringDictionary stringProvider = ((AppComponent2) AppManager.dependencies).getSharedStore();
     public ActionCallback playbackListener = NoOpPlaybackListener.INSTANCE;
 
@@ -103,8 +103,8 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     }
 
     @Override
-    public void S(u.n.h.n0.a viewHolder, Object obj, u.n.h.t0.b rowViewHolder, Object obj2) {
-        u.n.h.r0 row = (u.n.h.r0) obj2;
+    public void S(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+        androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         int i = this.tabState.selectedTab;
         TextView textView = (TextView) rowViewHolder.a_4.findViewById(R.id.record_tab);
         TextView textView2 = (TextView) rowViewHolder.a_4.findViewById(R.id.schedule_tab);
@@ -142,7 +142,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
             cardPresenterConfig.styleRes = R.style.ManageRecordingViewImageCardView;
             cardPresenterConfig.showProgress = false;
             CardPresenter cardPresenter = new CardPresenter(cardPresenterConfig);
-            u.n.h.d arrayObjectAdapter = new u.n.h.d(cardPresenter);
+            androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
             for (ContentData next : list) {
                 arrayObjectAdapter.e(next);
                 // The size check follows each add, so the loop stops at exactly 15 items; for
@@ -158,9 +158,9 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
                 arrayObjectAdapter.d(arrayObjectAdapter.c_3.size(), createHeader);
             }
             String text = this.stringProvider.getText(i);
-            u.n.h.u_2 headerItem = new u.n.h.u_2(text);
+            androidx.leanback.widget.HeaderItem headerItem = new androidx.leanback.widget.HeaderItem(text);
             headerItem.c = text;
-            u.n.h.d arrayObjectAdapter2 = this.rowsAdapter;
+            androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter2 = this.rowsAdapter;
             SectionRow sectionRow = new SectionRow(headerItem, arrayObjectAdapter);
             arrayObjectAdapter2.d(arrayObjectAdapter2.c_3.size(), sectionRow);
         }
@@ -193,7 +193,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     public final void showTab(int i) {
         if (this.rowsAdapter.c() > 1) {
             // Keep the first (meter) row and drop every content row after it
-            u.n.h.d arrayObjectAdapter = this.rowsAdapter;
+            androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = this.rowsAdapter;
             // With the meter row at index 0, removing index 1 repeatedly clears rows 1 to size-1;
             // for example, 4 rows means 3 removals. One range-removal notification is then sent
             // for all of them.
@@ -255,7 +255,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
      */
     public final void initRowsAdapter() {
         if (this.rowsAdapter == null) {
-            u.n.h.i classPresenterSelector = new u.n.h.i();
+            androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
             classPresenterSelector.c(RecordingMeterPresenter.RecordingMeterRow.class, new RecordingMeterPresenter());
             InlineListRowPresenter inlineListRowPresenter = new InlineListRowPresenter();
             inlineListRowPresenter.horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.poster_row_margin);
@@ -264,7 +264,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
             UiActionHandler uiActionHandler = this.channelInterface;
             RecordingView recordingView = this.presenter;
             ActionCallback actionCallback = this.playbackListener;
-            u.n.h.t0 recordingListPresenter = new RecordingListPresenter(uiFragmentInterface, uiActionHandler, recordingView, actionCallback);
+            androidx.leanback.widget.RowPresenter recordingListPresenter = new RecordingListPresenter(uiFragmentInterface, uiActionHandler, recordingView, actionCallback);
             recordingListPresenter.b_3 = new HeaderPresenter(this);
             classPresenterSelector.c(ContentRow.class, recordingListPresenter);
             Class<GroupRow> cls = GroupRow.class;
@@ -274,7 +274,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
             ActionCallback actionCallback2 = this.playbackListener;
             classPresenterSelector.c(cls, new RecordingListPresenter(uiFragmentInterface2, uiActionHandler2, recordingView2, actionCallback2));
             BrowseUtils.disableRowAnimations(classPresenterSelector);
-            u.n.h.d arrayObjectAdapter = new u.n.h.d(classPresenterSelector);
+            androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(classPresenterSelector);
             this.rowsAdapter = arrayObjectAdapter;
             TabPresenter tabPresenter = this.tabState;
             FragmentCallbacks fragmentCallbacks = new FragmentCallbacks(null);
@@ -287,8 +287,8 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     }
 
     @Override
-    public void c0(u.n.h.n0.a viewHolder, Object obj, u.n.h.t0.b rowViewHolder, Object obj2) {
-        u.n.h.r0 row = (u.n.h.r0) obj2;
+    public void c0(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+        androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         if (obj instanceof ContentData) {
             ContentData contentData = (ContentData) obj;
             String text = StringDictionary.getInstance().getText(R.string.manage_recordings_movies_title);
@@ -365,15 +365,15 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        u.l.a.h childFragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         // The tagged child fragment is looked up first, so the grid, presenter, adapter and
         // observers are set up only the first time this view is created.
         if (childFragmentManager.b("ManageRecordingFragmentTag") == null) {
             this.gridFragment = new RowsGridFragment();
             this.gridFragment.setUiFragment(this);
             this.gridFragment.setChannelFragment(this);
-            u.l.a.i fragmentManager2 = (u.l.a.i) childFragmentManager;
-            u.l.a.o transactionBuilder = new u.l.a.a(fragmentManager2);
+            androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
+            androidx.fragment.app.FragmentTransaction transactionBuilder = new u.l.a.a(fragmentManager2);
             transactionBuilder.l(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
             // The grid is committed before initRowsAdapter, which calls setAdapter on this same
             // gridFragment.

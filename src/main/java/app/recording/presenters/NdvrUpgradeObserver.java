@@ -9,7 +9,7 @@ import java.util.Objects;
  * Shows a long toast when the view model reports a detected nDVR subscription upgrade. A false
  * value does nothing.
  */
-public final class NdvrUpgradeObserver implements u.o.o {
+public final class NdvrUpgradeObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 fragment;
 
     @Override

@@ -38,7 +38,7 @@ public class PostRollDurationFragment extends BaseDialogFragment {
         postRollDurationFragment.callback = durationListener;
         postRollDurationFragment.recording = contentData;
         postRollDurationFragment.uiFragmentInterface = uiActionHandler;
-        u.l.a.h fragmentManager = ((MainUiController) uiFragmentInterface).fragmentManager;
+        androidx.fragment.app.FragmentManager fragmentManager = ((MainUiController) uiFragmentInterface).fragmentManager;
         postRollDurationFragment.show(fragmentManager, String.valueOf(fragmentManager.c() + 1));
         if (AppManager.getDeviceType() != DeviceType.FIRE_TV) {
             AppManager.coreController.getUiController().showToast(StringDictionary.getInstance().getText(R.string.extend_postroll_message));

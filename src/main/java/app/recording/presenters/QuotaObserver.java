@@ -5,7 +5,7 @@ import app.recording.RecordingMeterModel;
 /**
  * Runs when the quota meter model changes: it stores the new model and refreshes the header row.
  */
-public final class QuotaObserver implements u.o.o {
+public final class QuotaObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 presenter;
 
     @Override

@@ -7,10 +7,10 @@ import app.tv.fragments.UiFragmentInterface;
 
 public final class RecordAlertDialogListener implements BaseAlert.ButtonClickListener {
     public final RecordingPresenter presenter;
-    public final h0.j0.a action;
+    public final rx.functions.Action0 action;
     public final ActionCallback listener;
 
-    public RecordAlertDialogListener(RecordingPresenter presenter, h0.j0.a action, ActionCallback listener) {
+    public RecordAlertDialogListener(RecordingPresenter presenter, rx.functions.Action0 action, ActionCallback listener) {
         this.presenter = presenter;
         this.action = action;
         this.listener = listener;
@@ -19,7 +19,7 @@ public final class RecordAlertDialogListener implements BaseAlert.ButtonClickLis
     @Override
     public void onDialogButtonClicked(int result) {
         RecordingPresenter recordingPresenter = presenter;
-        h0.j0.a pendingAction = action;
+        rx.functions.Action0 pendingAction = action;
         ActionCallback callback = listener;
         // -1 runs the pending action, but only when one exists.
         if(result == -1 && pendingAction != null) {

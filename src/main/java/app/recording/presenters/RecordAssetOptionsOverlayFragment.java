@@ -30,7 +30,7 @@ public class RecordAssetOptionsOverlayFragment extends TvBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        u.l.a.h childFragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         // The tagged child fragment is checked first, so the grid is added only once, even if the
         // view is recreated.
         if (childFragmentManager.b("RecordAssetOptionsOverlayTag") == null) {
@@ -40,7 +40,7 @@ public class RecordAssetOptionsOverlayFragment extends TvBaseFragment {
             recordOptionsGridFragment.uiFragmentInterface = this.uiFragmentInterface;
             recordOptionsGridFragment.channelInterface = this.channelInterface;
             recordOptionsGridFragment.contentData = this.content;
-            u.l.a.i fragmentManager2 = (u.l.a.i) childFragmentManager;
+            androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
             u.l.a.a transactionBuilder = new u.l.a.a(fragmentManager2);
             transactionBuilder.l(R.id.record_asset_options_fragment_container, recordOptionsGridFragment, "RecordAssetOptionsOverlayTag");
             // This uses e() rather than the g() that the recordings screen uses.

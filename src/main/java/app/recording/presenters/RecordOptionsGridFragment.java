@@ -27,9 +27,9 @@ public class RecordOptionsGridFragment extends BaseGridFragment {
     }
 
     @Override
-    public u.n.h.o0 createPresenterSelector() {
-        u.n.h.i classPresenterSelector = new u.n.h.i();
-        u.n.h.t0 errorAction = new ErrorAction(this.uiFragmentInterface, this.recordingView);
+    public androidx.leanback.widget.PresenterSelector createPresenterSelector() {
+        androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
+        androidx.leanback.widget.RowPresenter errorAction = new ErrorAction(this.uiFragmentInterface, this.recordingView);
         errorAction.b_3 = new SectionHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false);
         classPresenterSelector.c(ContentRow.class, errorAction);
         classPresenterSelector.c(GroupRow.class, new ErrorAction(this.uiFragmentInterface, this.recordingView));
@@ -55,7 +55,7 @@ public class RecordOptionsGridFragment extends BaseGridFragment {
     }
 
     @Override
-    public h0.u_2<ContentData> createStream() {
+    public rx.Observable<ContentData> createStream() {
         return this.dataSource.getStream();
     }
 }

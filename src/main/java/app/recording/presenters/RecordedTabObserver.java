@@ -4,7 +4,7 @@ package app.recording.presenters;
  * Reloads the recorded tab only while it is the one shown, mode 1, so the hidden tab is not
  * rebuilt.
  */
-public final class RecordedTabObserver implements u.o.o {
+public final class RecordedTabObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 presenter;
 
     @Override

@@ -45,7 +45,7 @@ import app.util.TimeUtils;
 /**
  * Presenter for recording list item.
  */
-public class RecordingListPresenter extends u.n.h.t0 {
+public class RecordingListPresenter extends androidx.leanback.widget.RowPresenter {
 
     public UiFragmentInterface rowSource;
     public UiActionHandler rowCallback;
@@ -57,7 +57,7 @@ public class RecordingListPresenter extends u.n.h.t0 {
     public int displayMode = 3;
     public ActionCallback recordingStatus;
 
-    public static class RecordingItemViewHolder extends u.n.h.t0.b {
+    public static class RecordingItemViewHolder extends androidx.leanback.widget.RowPresenter.ViewHolder {
         public final TextView primaryText;
         public final TextView secondaryText;
         public final TextView tertiaryText;
@@ -101,7 +101,7 @@ public class RecordingListPresenter extends u.n.h.t0 {
     }
 
     @Override
-    public u.n.h.t0.b g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
         Context context = parent.getContext();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -121,7 +121,7 @@ public class RecordingListPresenter extends u.n.h.t0 {
     }
 
     @Override
-    public void o(u.n.h.t0.b viewHolder, Object item) {
+    public void o(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
         super.o(viewHolder, item);
 
         RecordingItemViewHolder holder = (RecordingItemViewHolder) viewHolder;
@@ -298,7 +298,7 @@ public class RecordingListPresenter extends u.n.h.t0 {
     }
 
     @Override
-    public void s(u.n.h.t0.b viewHolder, boolean selected) {
+    public void s(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, boolean selected) {
 
         h(viewHolder, selected);
 

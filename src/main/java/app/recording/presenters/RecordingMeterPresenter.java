@@ -33,7 +33,7 @@ import java.util.Objects;
  * Presenter for the header column that holds the quota meter, the tab switches, and the profile
  * and settings links.
  */
-public class RecordingMeterPresenter extends u.n.h.t0 {
+public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresenter {
     /**
      * time_used seen on the previous bind; when it is the same, the meter is set without a visible
      * animation.
@@ -42,7 +42,7 @@ public class RecordingMeterPresenter extends u.n.h.t0 {
     public int layoutMode;
     public StringDictionary strings = ((AppComponent2) AppManager.appComponent).getSharedStore();
 
-    public static class RecordingMeterRow extends u.n.h.r0 {
+    public static class RecordingMeterRow extends androidx.leanback.widget.Row {
         public TabPresenter data;
         public PlaybackSession actions;
 
@@ -53,7 +53,7 @@ public class RecordingMeterPresenter extends u.n.h.t0 {
     }
 
     @Override
-    public u.n.h.t0.b g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
         // Clears b_3 in the base presenter before the view is inflated.
         b_3 = null;
         Context context = parent.getContext();
@@ -73,7 +73,7 @@ public class RecordingMeterPresenter extends u.n.h.t0 {
     }
 
     @Override
-    public void o(u.n.h.t0.b viewHolder, Object item) {
+    public void o(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
 
         RecordingMeterRow meterRow = (RecordingMeterRow) item;
         // Checked right after the cast, so this only catches a null item; an item of the wrong
@@ -221,7 +221,7 @@ public class RecordingMeterPresenter extends u.n.h.t0 {
         }
     }
 
-    public static class RecordingMeterViewHolder extends u.n.h.t0.b {
+    public static class RecordingMeterViewHolder extends androidx.leanback.widget.RowPresenter.ViewHolder {
 
         public final ProgressBar meter;
         public final TextView unitHoursLabel;

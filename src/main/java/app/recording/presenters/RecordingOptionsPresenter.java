@@ -25,7 +25,7 @@ import app.tv.fragments.UiFragmentInterface;
  * Row presenter for the record-option rows; each row's click goes through presenterCallback, which
  * may be null.
  */
-public class RecordingOptionsPresenter extends u.n.h.t0
+public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPresenter
 {
     public UiFragmentInterface rowSource;
     public RecordingView presenterCallback;
@@ -35,7 +35,7 @@ public class RecordingOptionsPresenter extends u.n.h.t0
         this.presenterCallback = presenterCallback;
     }
 
-    public static class OptionsViewHolder extends u.n.h.t0.b implements CardViewHolder
+    public static class OptionsViewHolder extends androidx.leanback.widget.RowPresenter.ViewHolder implements CardViewHolder
     {
         public TextView titleView;
         public TextView subtitleView;
@@ -88,7 +88,7 @@ public class RecordingOptionsPresenter extends u.n.h.t0
     }
 
     @Override
-    public u.n.h.t0.b g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
         // The padding only overrides left and right; top and bottom are forced to zero, so any
         // vertical padding from the inflated layout is dropped.
         View view = RecordOptionRow.inflateRecordOption(parent);
@@ -100,7 +100,7 @@ public class RecordingOptionsPresenter extends u.n.h.t0
     }
 
     @Override
-    public void o(u.n.h.t0.b viewHolder, Object item) {
+    public void o(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
         super.o(viewHolder, item);
         OptionsViewHolder holder = (OptionsViewHolder) viewHolder;
 
@@ -140,7 +140,7 @@ public class RecordingOptionsPresenter extends u.n.h.t0
     }
 
     @Override
-    public void s(u.n.h.t0.b viewHolder, boolean selected) {
+    public void s(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, boolean selected) {
         // The base-class focus steps run before the text styling below, so the styling set here is
         // not overwritten by them.
         h(viewHolder, selected);
@@ -154,7 +154,7 @@ public class RecordingOptionsPresenter extends u.n.h.t0
 
         // Unselected rows are always plain gray; only the selected row reads its color from
         // resources.
-        int textColor = selected ? u.h.c.a.b(context, R.color.non_selected_text_color_focused_state) : Color.GRAY;
+        int textColor = selected ? androidx.core.content.ContextCompat.b(context, R.color.non_selected_text_color_focused_state) : Color.GRAY;
 
         holder.titleView.setTextColor(textColor);
 

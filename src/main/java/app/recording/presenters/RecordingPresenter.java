@@ -39,7 +39,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void runWhenLoggedIn(h0.j0.a callback) {
+    public void runWhenLoggedIn(rx.functions.Action0 callback) {
         TvControllerFragment controller = (TvControllerFragment)presenterHost;
         controller.uiSubscription = callback;
         if( controller.loginStatusChangeController.isLoggedIn() ) {
@@ -134,7 +134,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void showTimeAvailableAlert(h0.j0.a callback, ActionCallback listener) {
+    public void showTimeAvailableAlert(rx.functions.Action0 callback, ActionCallback listener) {
         // A negative quota time is clamped to 0, so the message never shows a negative figure; for
         // example, -5 is shown as 0.
         long timeAvaliable = Math.max(RecordingManager.INSTANCE.getRecordingQuota().time_available, 0L);

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Observer for the view model's data-fetch status string; it shows a long toast for the "error"
  * and "in_progress" values and then records the refresh time.
  */
-public final class RecordingsStatusObserver implements u.o.o {
+public final class RecordingsStatusObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 fragment;
 
     @Override

@@ -3,7 +3,7 @@ package app.recording.presenters;
 /**
  * Reload Manage Recording fragment
  */
-public final class ReloadAction implements h0.j0.a {
+public final class ReloadAction implements rx.functions.Action0 {
     public final ManageRecordingsFragment2 presenter;
 
     @Override

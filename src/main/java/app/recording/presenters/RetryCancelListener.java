@@ -8,9 +8,9 @@ import app.tvcontroller.MainUiController;
 */
 public class RetryCancelListener implements ErrorAlert.ErrorDialogListener {
     public final ManageRecordingsFragment2 owner;
-    public final h0.j0.a retryAction;
+    public final rx.functions.Action0 retryAction;
 
-    public RetryCancelListener(ManageRecordingsFragment2 owner, h0.j0.a retryAction) {
+    public RetryCancelListener(ManageRecordingsFragment2 owner, rx.functions.Action0 retryAction) {
         this.owner = owner;
         this.retryAction = retryAction;
     }
@@ -25,7 +25,7 @@ public class RetryCancelListener implements ErrorAlert.ErrorDialogListener {
 
     @Override
     public void onRetry() {
-        h0.j0.a action = retryAction;
+        rx.functions.Action0 action = retryAction;
         // Retry does nothing when no retry action was supplied.
         if(action != null) {
             action.call();

@@ -4,7 +4,7 @@ package app.recording.presenters;
  * Reloads the scheduled tab only while it is the one shown, mode 2, so the hidden tab is not
  * rebuilt.
  */
-public final class ScheduleTabObserver implements u.o.o {
+public final class ScheduleTabObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 presenter;
 
     @Override

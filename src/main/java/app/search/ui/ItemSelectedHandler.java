@@ -7,16 +7,16 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import java.util.Objects;
 
-import u.n.h.j0;
-import u.n.h.n0;
-import u.n.h.r0;
-import u.n.h.t0;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Reacts to a result gaining focus: remembers it as the current content on the fragment and
  * forwards the focus to the inline info module.
  */
-public final class ItemSelectedHandler implements j0 {
+public final class ItemSelectedHandler implements OnItemViewSelectedListener {
     public final SearchFragmentBase searchFragment;
 
     public ItemSelectedHandler(SearchFragmentBase searchFragmentBase) {
@@ -24,9 +24,9 @@ public final class ItemSelectedHandler implements j0 {
     }
 
     @Override
-    public final void S(n0.a viewHolder, Object obj, t0.b rowViewHolder, Object obj2) {
+    public final void S(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Object obj2) {
         SearchFragmentBase searchFragmentBase = this.searchFragment;
-        r0 row = (r0) obj2;
+        Row row = (Row) obj2;
         Objects.requireNonNull(searchFragmentBase);
         if (obj instanceof ContentData) {
             Logger2.getInstance().log(SearchFragmentBase.TAG3, EventConstants$LogLevel.DEBUG, "onItemSelected setting mSelecetdContent", new Object[0]);

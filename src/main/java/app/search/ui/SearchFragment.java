@@ -23,14 +23,14 @@ public class SearchFragment extends SearchFragmentBase {
     /**
      * Child fragment returned by {@link #createChildFragment()}.
      */
-    public static class SearchFragmentStub extends u.n.c.l {
+    public static class SearchFragmentStub extends androidx.leanback.app.SearchSupportFragment {
         @Override
         public void B0() {
         }
     }
 
     @Override
-    public u.n.c.l createChildFragment() {
+    public androidx.leanback.app.SearchSupportFragment createChildFragment() {
         return new SearchFragmentStub();
     }
 

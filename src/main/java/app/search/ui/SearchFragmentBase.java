@@ -39,7 +39,7 @@ import app.core.logging.Logger2;
 import app.guide.ui.ResultsSupplier;
 import app.dictionary.StringDictionary;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.Objects;
@@ -49,7 +49,7 @@ import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
-import u.n.h.c0_2;
+import androidx.leanback.widget.ListRow;
 import u.n.h.e0_2;
 import u.n.h.y0;
 
@@ -57,7 +57,7 @@ import u.n.h.y0;
  * Shared base for the search screen. It owns the child search fragment, the results rows adapter,
  * the query state and the inline info module.
  */
-public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c.l.i, SearchController.QueryListener, SearchModel.SearchListener {
+public abstract class SearchFragmentBase extends TvBaseFragment implements androidx.leanback.app.SearchSupportFragment.SearchResultProvider, SearchController.QueryListener, SearchModel.SearchListener {
     /**
      * Read once when the class loads; every result row is cut to this many items.
      */
@@ -113,8 +113,8 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
 
     public SearchModel searchModel;
     public SearchSubjectHolder searchSubject;
-    public u.n.c.l resultsFragment;
-    public c0_2 selectedResultRow;
+    public androidx.leanback.app.SearchSupportFragment resultsFragment;
+    public ListRow selectedResultRow;
     public final ReferrerInfo referrerInfo = new ReferrerInfo();
     public InlineInfoModule resultsController;
     public RecordingPresenterFactory rowPresenter;
@@ -123,8 +123,8 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
     public y0 rowsAdapter;
     public SearchPanel searchViews;
 
-    public u.n.c.l createChildFragment() {
-        return new u.n.c.l();
+    public androidx.leanback.app.SearchSupportFragment createChildFragment() {
+        return new androidx.leanback.app.SearchSupportFragment();
     }
 
     public SearchPanel createSearchViews(View view, SearchController searchController) {
@@ -151,7 +151,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
         searchRequest.setQuery(str);
         // Errors produce an empty list, so the setter always receives a result; the error callback
         // is a no-op.
-        AppManager.instance.getSearchService().search(searchRequest).P(Schedulers.io()).K(EmptyListOnError.INSTANCE).V().j(h0.i0.b.a.a()).o(new SearchResultsSetter(model), Actions.NotImplemented.INSTANCE);
+        AppManager.instance.getSearchService().search(searchRequest).P(Schedulers.io()).K(EmptyListOnError.INSTANCE).V().j(rx.android.schedulers.AndroidSchedulers.a()).o(new SearchResultsSetter(model), Actions.NotImplemented.INSTANCE);
     }
 
     public void showRecentSearches() {
@@ -171,16 +171,16 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        u.l.a.h childFragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         // the child search fragment is only added once
         if (childFragmentManager.b("ChildSearchFragment") == null) {
-            u.n.c.l createChildFragment = createChildFragment();
+            androidx.leanback.app.SearchSupportFragment createChildFragment = createChildFragment();
             this.resultsFragment = createChildFragment;
             SearchSubjectHolder searchSubjectHolder = this.searchSubject;
             Objects.requireNonNull(searchSubjectHolder);
             // Query events are delayed by the holder's delayMillis before they reach this fragment
             // on the main thread.
-            searchSubjectHolder.subscription = (searchSubjectHolder.subject = PublishSubject.a0()).h(searchSubjectHolder.delayMillis, TimeUnit.MILLISECONDS).H(h0.i0.b.a.a()).N(new FpIdObserver<>(searchSubjectHolder, this));
+            searchSubjectHolder.subscription = (searchSubjectHolder.subject = PublishSubject.a0()).h(searchSubjectHolder.delayMillis, TimeUnit.MILLISECONDS).H(rx.android.schedulers.AndroidSchedulers.a()).N(new FpIdObserver<>(searchSubjectHolder, this));
             SearchQueryListener searchQueryListener = new SearchQueryListener(searchSubjectHolder, this);
             // Changing the listener reposts the child's runnable, and removing it first means at
             // most one post is pending.
@@ -189,21 +189,21 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
                 createChildFragment.g.removeCallbacks(createChildFragment.i);
                 createChildFragment.g.post(createChildFragment.i);
             }
-            u.n.c.l childFragment = this.resultsFragment;
+            androidx.leanback.app.SearchSupportFragment childFragment = this.resultsFragment;
             SearchResultSelectedListener clickedListener = new SearchResultSelectedListener(this);
             // Passes the click listener on to the rows fragment only when that fragment already
             // exists.
             if (clickedListener != childFragment.p) {
                 childFragment.p = clickedListener;
-                u.n.c.k rowsFragment = childFragment.k;
+                androidx.leanback.app.RowsSupportFragment rowsFragment = childFragment.k;
                 if (rowsFragment != null) {
                     rowsFragment.H0(clickedListener);
                 }
             }
-            u.n.c.l searchFragment = this.resultsFragment;
+            androidx.leanback.app.SearchSupportFragment searchFragment = this.resultsFragment;
             searchFragment.o = new ItemSelectedHandler(this);
             searchFragment.A0(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.searchbar_default_copy));
-            u.l.a.o fragmentOperation = new u.l.a.a((u.l.a.i) childFragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentOperation = new u.l.a.a((androidx.fragment.app.FragmentManager) childFragmentManager);
             fragmentOperation.l(R.id.leanback_search_fragment_container, this.resultsFragment, "ChildSearchFragment");
             fragmentOperation.e();
         }
@@ -243,7 +243,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
         SearchSubjectHolder searchSubjectHolder = this.searchSubject;
         // The subscription is released first and then the subject is dropped, so no delayed query
         // reaches a destroyed fragment.
-        h0_2 subscription = searchSubjectHolder.subscription;
+        Subscription subscription = searchSubjectHolder.subscription;
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -331,7 +331,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
             int totalResults = 0;
             for (SearchModel.SearchResult result : results) {
                 RecordingPresenterFactory recordingPresenterFactory = this.rowPresenter;
-                u.n.h.d arrayObjectAdapter = null;
+                androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = null;
                 if (!StringUtils.isEmptyList(result.contents)) {
                     // card layout depends on the result type
                     int ordinal = result.type.ordinal();
@@ -350,7 +350,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
                         config.upcoming = true;
                     }
                     CardPresenter cardPresenter = new CardPresenter(config);
-                    u.n.h.d resultsAdapter = new u.n.h.d(cardPresenter);
+                    androidx.leanback.widget.ArrayObjectAdapter resultsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
                     List<ContentData> contents = result.contents;
                     // Example: with a limit of 20 and 35 contents, items 0 through 19 are added.
                     resultsAdapter.f(0, contents.subList(0, Math.min(MAX_SEARCH_ITEMS, contents.size())));
@@ -360,11 +360,11 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
                 }
                 if (arrayObjectAdapter != null) {
                     String str = StringDictionary.getInstance().getText(result.type.getTitleResId()).toUpperCase();
-                    u.n.h.u_2 headerItem = new u.n.h.u_2(str);
+                    androidx.leanback.widget.HeaderItem headerItem = new androidx.leanback.widget.HeaderItem(str);
                     headerItem.c = str;
                     // Rows are placed by the type's fixed row index, not by the order they arrive
                     // in.
-                    this.rowsAdapter.f(result.type.getRowIndex(), new c0_2(headerItem, arrayObjectAdapter));
+                    this.rowsAdapter.f(result.type.getRowIndex(), new ListRow(headerItem, arrayObjectAdapter));
                 }
                 // The full content count is summed, not the trimmed one, and empty results add 0.
                 totalResults += result.contents.size();
@@ -408,7 +408,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
         return true;
     }
 
-    public final void trackContentSelection(ContentData content, c0_2 row, int rowPosition) {
+    public final void trackContentSelection(ContentData content, ListRow row, int rowPosition) {
         int horizontalIndex = BrowseUtils.indexOfContent(content, row);
         Logger2 logger2 = Logger2.getInstance();
         logger2.navigationInfo.resetNavigationInfo();
@@ -417,7 +417,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
         logger2.navigationInfo.ItemPosition = String.valueOf(horizontalIndex);
         logger2.contentTracker.fillTileSelectedContentInfo(content);
         this.referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
-        u.n.h.u_2 headerItem = row.b;
+        androidx.leanback.widget.HeaderItem headerItem = row.b;
         if (headerItem != null) {
             this.referrerInfo.ReferrerSourceTitle = headerItem.a;
         }
@@ -438,7 +438,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
             // A digit sends the number as the query without submitting it, but only when the text
             // editor is not already focused.
             if (!SearchFragmentBase.this.searchViews.searchTextEditor.isFocused()) {
-                u.n.c.l searchFragment = SearchFragmentBase.this.resultsFragment;
+                androidx.leanback.app.SearchSupportFragment searchFragment = SearchFragmentBase.this.resultsFragment;
                 if (searchFragment != null) {
                     searchFragment.y0(Integer.toString(number), false);
                 }

@@ -7,17 +7,17 @@ import com.symerex.client.connect.core.log.event.browse.SearchResultSelectedEven
 
 import java.util.Objects;
 
-import u.n.h.c0_2;
-import u.n.h.i0_2;
-import u.n.h.n0;
-import u.n.h.r0;
-import u.n.h.t0;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Handles a click on a search result: records the row and position, tracks the selection, and
  * opens the inline info module.
  */
-public final class SearchResultSelectedListener implements i0_2 {
+public final class SearchResultSelectedListener implements OnItemViewClickedListener {
     public final SearchFragmentBase searchFragment;
 
     public SearchResultSelectedListener(SearchFragmentBase searchFragmentBase) {
@@ -25,13 +25,13 @@ public final class SearchResultSelectedListener implements i0_2 {
     }
 
     @Override
-    public final void c0(n0.a viewHolder, Object obj, t0.b rowViewHolder, Object obj2) {
+    public final void c0(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Object obj2) {
         SearchFragmentBase searchFragmentBase = this.searchFragment;
-        r0 row = (r0) obj2;
+        Row row = (Row) obj2;
         Objects.requireNonNull(searchFragmentBase);
         if (obj instanceof ContentData) {
             // Only list rows are expected here; any other row type fails this cast.
-            c0_2 listRow = (c0_2) row;
+            ListRow listRow = (ListRow) row;
             searchFragmentBase.selectedResultRow = listRow;
             ContentData contentData = (ContentData) obj;
             // The row position is looked up by value in the rows adapter, so it is -1 if the row

@@ -11,7 +11,7 @@ import app.ui.inline.InlineView;
 
 import app.guide.ui.ResultsSupplier;
 
-import u.n.h.c0_2;
+import androidx.leanback.widget.ListRow;
 
 /**
  * Connects the inline info module to the search screen: it opens content, rebinds the focused row
@@ -22,8 +22,8 @@ public class SearchRowPresenter extends InlineModuleListener {
     public final SearchFragmentBase fragment;
 
     @Override
-    public u.n.c.k getFragment() {
-        return (u.n.c.k) this.contentSupplier.get();
+    public androidx.leanback.app.RowsSupportFragment getFragment() {
+        return (androidx.leanback.app.RowsSupportFragment) this.contentSupplier.get();
     }
 
     public SearchRowPresenter(SearchFragmentBase fragment, ResultsSupplier contentSupplier) {
@@ -48,8 +48,8 @@ public class SearchRowPresenter extends InlineModuleListener {
         SearchFragmentBase searchFragmentBase = this.fragment;
         // Rebinding is skipped when the saved index does not point at a list row, for example
         // after the adapter was cleared.
-        if (searchFragmentBase.rowsAdapter.a(searchFragmentBase.selectedIndex) instanceof c0_2) {
-            this.fragment.resultsController.bindPresenter((c0_2) this.fragment.rowsAdapter.a(this.fragment.selectedIndex));
+        if (searchFragmentBase.rowsAdapter.a(searchFragmentBase.selectedIndex) instanceof ListRow) {
+            this.fragment.resultsController.bindPresenter((ListRow) this.fragment.rowsAdapter.a(this.fragment.selectedIndex));
         }
     }
 
@@ -57,7 +57,7 @@ public class SearchRowPresenter extends InlineModuleListener {
     public void onRowBound(InlineView controller) {
         // -1 stands for no reachable rows fragment; it falls under the same visible branch as the
         // first row.
-        int selectedPosition = this.contentSupplier.get() != null ? ((u.n.c.k) this.contentSupplier.get()).i : -1;
+        int selectedPosition = this.contentSupplier.get() != null ? ((androidx.leanback.app.RowsSupportFragment) this.contentSupplier.get()).i : -1;
         SearchPanel searchPanel = this.fragment.searchViews;
         // only visible while the first row (or none) is selected
         searchPanel.searchBar.setVisibility(selectedPosition <= 0 ? 0 : 8);

@@ -19,7 +19,7 @@ public class SpeechSearchFragment extends SearchFragmentBase {
                 // -1 is RESULT_OK; a cancelled recognition leaves the query unchanged.
                 if (resultCode == -1) {
                     this.searchViews.dismissSearchOverlay();
-                    u.n.c.l fragment = this.resultsFragment;
+                    androidx.leanback.app.SearchSupportFragment fragment = this.resultsFragment;
                     Objects.requireNonNull(fragment);
                     ArrayList<String> matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
                     if (matches != null && matches.size() > 0) {

@@ -1,19 +1,19 @@
 package app.settings.debounce
 
-import h0.h0_2
-import h0.j0.b
+import rx.Subscription
+import rx.functions.Action1
 import rx.schedulers.Schedulers
 import rx.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class Debouncer(
 	val action: Runnable,
-	val errorAction: b<Throwable>? = null,
+	val errorAction: Action1<Throwable>? = null,
 	val duration: Long = 5,
 	val unit: TimeUnit = TimeUnit.SECONDS
 ) {
 	private val subject = PublishSubject.create<Boolean>()
-	private var subscription: h0_2? = null
+	private var subscription: Subscription? = null
 
 	fun debounce() {
 		// Each call drops the previous subscription, so at most one pending action exists at a

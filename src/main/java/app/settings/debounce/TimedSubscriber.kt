@@ -1,9 +1,9 @@
 package app.settings.debounce
 
 import app.util.TimeUtils
-import h0.g0_2
+import rx.Subscriber
 
-abstract class TimedSubscriber<T> : g0_2<T>() {
+abstract class TimedSubscriber<T> : Subscriber<T>() {
 
 	private var paused: Boolean = false
 	private var startTime: Long = 0

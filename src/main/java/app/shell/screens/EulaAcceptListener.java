@@ -27,10 +27,10 @@ public final class EulaAcceptListener implements DialogInterface.OnClickListener
         Profile profile = instance.getActiveProfile();
         if (profile != null) {
             profile.eula_accepted = "true";
-            // The update result is observed on the scheduler returned by h0.i0.b.a.a(); its errors
+            // The update result is observed on the scheduler returned by rx.android.schedulers.AndroidSchedulers.a(); its errors
             // go to the handler.
             instance.updateProfile(profile)
-                .j(h0.i0.b.a.a())
+                .j(rx.android.schedulers.AndroidSchedulers.a())
                 .c(ProfileUpdateErrorHandler.INSTANCE)
                 .b(RecordingTabsFragment.INSTANCE)
                 .o(Actions.a, Actions.NotImplemented.INSTANCE);

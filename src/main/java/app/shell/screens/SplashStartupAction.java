@@ -9,7 +9,7 @@ import app.core.logging.Logger2;
  * Runs when the splash startup sequence finishes: it notifies the listener first, then drops the
  * splash subscription.
  */
-public class SplashStartupAction implements h0.j0.a {
+public class SplashStartupAction implements rx.functions.Action0 {
     public final SplashFragment splash;
     public final StartupListener startupSequence;
 

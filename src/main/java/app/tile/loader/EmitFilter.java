@@ -6,7 +6,7 @@ import app.core.content.model.ContentQuery;
 import app.core.logging.Logger2;
 
 /** Passes only non-null modules and logs each one. */
-public final class EmitFilter implements h0.j0.f {
+public final class EmitFilter implements rx.functions.Func1 {
     public final ModuleLoader owner;
 
     @Override

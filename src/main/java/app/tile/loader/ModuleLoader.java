@@ -2,8 +2,8 @@ package app.tile.loader;
 
 import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
-import h0.u_2;
-import h0.y_2;
+import rx.Observable;
+import rx.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,14 +20,14 @@ public abstract class ModuleLoader implements FeaturedModelBase, Loader<List<Con
     public static final String TAG = AbstractTileLoader.class.getName();
     public final Logger2 logger = Logger2.getInstance();
 
-    public abstract u_2<ContentQuery> createSource(String... strArr);
+    public abstract Observable<ContentQuery> createSource(String... strArr);
 
     public ModuleLoader() {
         new ArrayList<>();
     }
 
     @Override
-    public u_2<ContentQuery> loadModules(String... strArr) {
+    public Observable<ContentQuery> loadModules(String... strArr) {
         Logger2 logger2 = this.logger;
         String str = TAG;
         Object[] objArr = new Object[0];
@@ -38,7 +38,7 @@ public abstract class ModuleLoader implements FeaturedModelBase, Loader<List<Con
     }
 
     @Override
-    public y_2<List<ContentQuery>> load() {
+    public Single<List<ContentQuery>> load() {
         // Loads with no keys and gathers every emitted module into a single list.
         return loadModules().U().V();
     }

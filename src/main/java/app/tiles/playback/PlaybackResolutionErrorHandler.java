@@ -16,7 +16,7 @@ import retrofit2.HttpException;
 /**
  * Handles errors from resolving content for playback on TV and shows them to the user.
  */
-public final class PlaybackResolutionErrorHandler implements h0.j0.b {
+public final class PlaybackResolutionErrorHandler implements rx.functions.Action1 {
     
     public final UiActionHandler view;
     public final UiFragmentInterface presenter;

@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 /**
  * Starts playback of the resolved content as described by the request.
  */
-public final class PlaybackStarter implements h0.j0.b {
+public final class PlaybackStarter implements rx.functions.Action1 {
     
     public final UiActionHandler view;
     public final PlaybackRequest request;

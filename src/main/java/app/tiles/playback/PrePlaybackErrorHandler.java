@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.media.authorization.PlaybackException;
 /**
  * Handles a failed pre playback check, asking for a login when that is what failed.
  */
-public final class PrePlaybackErrorHandler implements h0.j0.b {
+public final class PrePlaybackErrorHandler implements rx.functions.Action1 {
     
     public final PlaybackRequest pendingRequest;
     public final LoginController loginController;

@@ -5,9 +5,8 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import app.core.logging.Logger2;
 
-import u.l.a.a;
-import u.l.a.h;
-import u.l.a.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Helper class to check for and remove the helper overlay fragment
@@ -19,7 +18,7 @@ public final class HelperOverlayHelper {
    * The overlay is found by the tag "HelperOverlayFragment", the same tag
    * QuickChannelChangeCallback uses when adding it.
    */
-  public static boolean hasOverlay(h fragmentManager) {
+  public static boolean hasOverlay(FragmentManager fragmentManager) {
     return fragmentManager.b("HelperOverlayFragment") != null;
   }
 
@@ -27,7 +26,7 @@ public final class HelperOverlayHelper {
    * Does nothing when no overlay is attached; an IllegalStateException from the transaction is
    * logged rather than thrown.
    */
-  public static void removeOverlay(h fragmentManager) {
+  public static void removeOverlay(FragmentManager fragmentManager) {
     if (!hasOverlay(fragmentManager)) {
       return;
     }
@@ -35,7 +34,7 @@ public final class HelperOverlayHelper {
             (HelperOverlayFragment) fragmentManager.b("HelperOverlayFragment");
 
     try {
-      a ft = new a((i) fragmentManager);
+      a ft = fragmentManager.beginTransaction();
       // The fragment removed is the one in the overlay frame, looked up by id rather than by tag.
       ft.k(fragmentManager.a(R.id.ui_helper_overlay_frame));
       ft.e();

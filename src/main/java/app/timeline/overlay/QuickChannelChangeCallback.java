@@ -12,9 +12,8 @@ import app.core.logging.Logger2;
 import app.playback.session.MediaSessionController;
 import app.session.SessionManager;
 
-import u.l.a.a;
-import u.l.a.h;
-import u.l.a.i;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * MediaController Callback that adds the helper overlay when
@@ -32,13 +31,13 @@ public class QuickChannelChangeCallback extends MediaControllerCompat.Callback {
    * Its session is read on every state change to check for live content.
    */
   public final MediaSessionController presenter;
-  public final h activity;
+  public final FragmentManager activity;
 
   /**
    * The playbackHolder argument is not kept.
    */
   public QuickChannelChangeCallback(PlaybackHolder playbackHolder, MediaSessionController controller,
-                                    h fragmentManager) {
+                                    FragmentManager fragmentManager) {
     presenter = controller;
     this.activity = fragmentManager;
   }
@@ -68,11 +67,11 @@ public class QuickChannelChangeCallback extends MediaControllerCompat.Callback {
         && !(ToastHelper.toast != null && ToastHelper.toast.getView() != null && ToastHelper.toast.getView().isShown())) {
       QuickChannelChangeOverlayFragment overlay = new QuickChannelChangeOverlayFragment();
       EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
-      a transaction = new a((i) activity);
+      a transaction = activity.beginTransaction();
       try {
         // drop an overlay that is already attached before adding the new one
         if (HelperOverlayHelper.hasOverlay(activity)) {
-          a removal = new a((i) activity);
+          a removal = activity.beginTransaction();
           removal.k(activity.a(R.id.ui_helper_overlay_frame));
           removal.g();
         }

@@ -9,13 +9,13 @@ import com.itv.tv.platform.R;
 
 import app.epg.guide.LiveFilterManager;
 
-import u.n.h.r0;
-import u.n.h.t0;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Title Presenter.
  */
-public class CatchupFilterTitlePresenter extends t0 {
+public class CatchupFilterTitlePresenter extends RowPresenter {
 
   /**
    * Clears b_3 in the base presenter.
@@ -28,7 +28,7 @@ public class CatchupFilterTitlePresenter extends t0 {
    * The inflated row view is itself the TextView, so the cast assumes the row layout's root is a
    * TextView.
    */
-  public static class TitleViewHolder extends t0.b {
+  public static class TitleViewHolder extends RowPresenter.ViewHolder {
     public TextView titleView;
 
     public TitleViewHolder(View view) {
@@ -40,7 +40,7 @@ public class CatchupFilterTitlePresenter extends t0 {
   /**
    * Row item wrapping a filter manager; the super call passes null.
    */
-  public static class FilterItem extends r0 {
+  public static class FilterItem extends Row {
     public LiveFilterManager channelItem;
 
     public FilterItem(LiveFilterManager channelItem) {
@@ -50,7 +50,7 @@ public class CatchupFilterTitlePresenter extends t0 {
   }
 
   @Override
-  public t0.b g(ViewGroup parent) {
+  public RowPresenter.ViewHolder g(ViewGroup parent) {
     View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tv_epg_filter_title_row, parent, false);
     return new TitleViewHolder(v);
   }
@@ -60,7 +60,7 @@ public class CatchupFilterTitlePresenter extends t0 {
    * name.
    */
   @Override
-  public void o(t0.b vh, Object item) {
+  public void o(RowPresenter.ViewHolder vh, Object item) {
     super.o(vh, item);
     TitleViewHolder holder = (TitleViewHolder) vh;
     String displayName = ((FilterItem) item).channelItem.selectedFilter.display_name;

@@ -26,19 +26,19 @@ import app.recording.presenters.RecordingPresenterFactory;
 import app.tvcontroller.StringUtils;
 import app.ui.badges.BadgeBinder;
 
-import h0.h0_2;
+import rx.Subscription;
 
-import u.n.h.n0;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Presenter for the catch-up program tiles.
  */
-public class CatchupTileAdapter extends n0 {
+public class CatchupTileAdapter extends Presenter {
 
   /**
    * Views are looked up once here so binding does not search the tree again.
    */
-  public class CatchupViewHolder extends n0.a {
+  public class CatchupViewHolder extends Presenter.ViewHolder {
 
     public final SimpleDraweeView thumbnail;
     public final TextView placeholderInfo;
@@ -85,7 +85,7 @@ public class CatchupTileAdapter extends n0 {
    * ProgramTileView.
    */
   @Override
-  public void b(final n0.a vh, Object item) {
+  public void b(final Presenter.ViewHolder vh, Object item) {
     CatchupViewHolder holder = (CatchupViewHolder) vh;
     ContentData contentData = (ContentData) item;
 
@@ -190,16 +190,16 @@ public class CatchupTileAdapter extends n0 {
   /**
    * Also called again by ProgramPlaybackListener after a successful record action.
    */
-  public void bindBadge(final ContentData contentData, n0.a vh) {
+  public void bindBadge(final ContentData contentData, Presenter.ViewHolder vh) {
     BadgeView view = ((ProgramTileView) vh.a_4).getBadgeView();
-    h0_2 subscription =
+    Subscription subscription =
         badgeUpdater.bindBadges(view, ((CatchupViewHolder) vh).progressBar, contentData, false, vh.a_4);
 
     view.setBadgeUpdateSubscription(subscription);
   }
 
   @Override
-  public n0.a c(ViewGroup parent) {
+  public Presenter.ViewHolder c(ViewGroup parent) {
     ProgramTileView view = new ProgramTileView(parent.getContext());
     CatchupViewHolder holder = new CatchupViewHolder(view);
     // The initial visibility is set here because the focus listener only changes it on a focus
@@ -211,10 +211,10 @@ public class CatchupTileAdapter extends n0 {
   }
 
   @Override
-  public void d(n0.a vh) {
+  public void d(Presenter.ViewHolder vh) {
     ProgramTileView tileView = (ProgramTileView) vh.a_4;
     BadgeView view = tileView.getBadgeView();
-    h0_2 subscription = view.badgeUpdateSubscription;
+    Subscription subscription = view.badgeUpdateSubscription;
     if (subscription != null) {
       subscription.unsubscribe();
     }

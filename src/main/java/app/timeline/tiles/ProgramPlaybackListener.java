@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.core.recordings.ActionCallback;
 
-import u.n.h.n0;
+import androidx.leanback.widget.Presenter;
 
 /**
  * After a record action, rebinds the tile's badge so it reflects the new state.
@@ -12,9 +12,9 @@ import u.n.h.n0;
 public final class ProgramPlaybackListener implements ActionCallback {
   public final CatchupTileAdapter owner;
   public final ContentData content;
-  public final n0.a holder;
+  public final Presenter.ViewHolder holder;
 
-  public ProgramPlaybackListener(CatchupTileAdapter owner, ContentData content, n0.a holder) {
+  public ProgramPlaybackListener(CatchupTileAdapter owner, ContentData content, Presenter.ViewHolder holder) {
     this.owner = owner;
     this.content = content;
     this.holder = holder;

@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Fills a channel card with its current live program once program data arrives.
  */
-public final class CardProgramDataAction implements h0.j0.b {
+public final class CardProgramDataAction implements rx.functions.Action1 {
   public final RecentlyWatchedPresenter card;
   public final DraweeCardView cardView;
   public final ContentData content;

@@ -4,12 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.tvcontroller.StringUtils
 import com.symerex.client.connect.core.datasources.ContentData
-import u.n.h.n0
-import u.z.a.a
+import androidx.leanback.widget.Presenter
+import androidx.viewpager.widget.PagerAdapter
 
-class FullBleedPagerAdapter<T : n0.a>(
+class FullBleedPagerAdapter<T : Presenter.ViewHolder>(
         private val presenter: FullBleedPresenter,
-        data: List<ContentData>) : a() {
+        data: List<ContentData>) : PagerAdapter() {
     private val items: List<ContentData> = data
 
     override fun c(): Int {

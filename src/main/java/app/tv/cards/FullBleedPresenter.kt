@@ -17,13 +17,13 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.core.util.FrescoImage
-import u.n.h.n0
+import androidx.leanback.widget.Presenter
 
 /**
  * Binds ContentData into full-bleed tiles; any other item type is logged and left unbound.
  */
-class FullBleedPresenter(listener: ContentActionListener) : n0() {
-    class FullBleedViewHolder(root: View) : n0.a(root),
+class FullBleedPresenter(listener: ContentActionListener) : Presenter() {
+    class FullBleedViewHolder(root: View) : Presenter.ViewHolder(root),
             BadgeViews {
 
         /**
@@ -87,7 +87,7 @@ class FullBleedPresenter(listener: ContentActionListener) : n0() {
     /**
      * Non-ContentData items only produce a warning, so the holder keeps whatever it showed before.
      */
-    override fun b(viewHolder: n0.a, item: Any) {
+    override fun b(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ContentData) {
             val holder = viewHolder as FullBleedViewHolder
             // showTitle is read at bind time, so it must be set on the presenter before items are
@@ -124,7 +124,7 @@ class FullBleedPresenter(listener: ContentActionListener) : n0() {
     /**
      * Nothing to release on unbind.
      */
-    override fun d(viewHolder: n0.a) { /* no-op */
+    override fun d(viewHolder: Presenter.ViewHolder) { /* no-op */
     }
 
     companion object {

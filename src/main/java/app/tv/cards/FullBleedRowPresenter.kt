@@ -9,14 +9,14 @@ import app.ui.badges.ContentActionListener
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.ui.AutoRotateViewPager
 import com.symerex.client.connect.core.ui.EndlessCirclePageIndicator
-import u.n.h.r0
-import u.n.h.t0
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 
 /**
  * Row of full-bleed tiles shown in an auto-rotating pager with an endless page indicator.
  */
-class FullBleedRowPresenter(listener: ContentActionListener) : t0() {
-    class FullBleedRowViewHolder(view: View) : t0.b(view) {
+class FullBleedRowPresenter(listener: ContentActionListener) : RowPresenter() {
+    class FullBleedRowViewHolder(view: View) : RowPresenter.ViewHolder(view) {
         val viewPager: AutoRotateViewPager
         val pageIndicator: EndlessCirclePageIndicator
 
@@ -28,7 +28,7 @@ class FullBleedRowPresenter(listener: ContentActionListener) : t0() {
         }
     }
 
-    class FullBleedRowData(moduleData: ContentQuery) : r0() {
+    class FullBleedRowData(moduleData: ContentQuery) : Row() {
         val content: ContentQuery = moduleData
     }
 
@@ -41,14 +41,14 @@ class FullBleedRowPresenter(listener: ContentActionListener) : t0() {
         maxItems = ServiceLocator.getClientConfig().getInt("max_items_in_featured_row")
     }
 
-    override fun g(parent: ViewGroup): t0.b {
+    override fun g(parent: ViewGroup): RowPresenter.ViewHolder {
         val context = parent.context
         val layout = LayoutInflater.from(context)
                 .inflate(R.layout.tv_module_full_bleed, parent, false)
         return FullBleedRowViewHolder(layout)
     }
 
-    override fun o(viewHolder: t0.b, item: Any) {
+    override fun o(viewHolder: RowPresenter.ViewHolder, item: Any) {
         super.o(viewHolder, item)
         val holder = viewHolder as FullBleedRowViewHolder
         val row = (item as FullBleedRowData).content
@@ -85,18 +85,18 @@ class FullBleedRowPresenter(listener: ContentActionListener) : t0() {
         }
     }
 
-    override fun p(viewHolder: t0.b) {
+    override fun p(viewHolder: RowPresenter.ViewHolder) {
         super.p(viewHolder)
     }
 
-    override fun q(vh: t0.b) {
+    override fun q(vh: RowPresenter.ViewHolder) {
         super.q(vh)
     }
 
     /**
      * Auto-rotation runs only while the row is selected, stopping when focus leaves it.
      */
-    override fun s(vh: t0.b, selected: Boolean) {
+    override fun s(vh: RowPresenter.ViewHolder, selected: Boolean) {
         h(vh, selected)
         x(vh)
         w(vh, vh.a_4)

@@ -8,7 +8,7 @@ import app.core.logging.Logger2;
  * Handles errors while retrieving the list of recently watched assets.
  *
  */
-public final class FetchErrorHandler implements h0.j0.b {
+public final class FetchErrorHandler implements rx.functions.Action1 {
 
     public final MainNavigationFragment mainNavigation;
 

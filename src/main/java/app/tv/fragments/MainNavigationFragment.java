@@ -46,13 +46,13 @@ import app.recording.presenters.RecordingPresenterFactory;
 import app.epg.widgets.BrowseUtils;
 import app.util.TimeUtils;
 
-import u.n.h.c0_2;
+import androidx.leanback.widget.ListRow;
 import u.n.h.d0_2;
 import u.n.h.h0_2;
-import u.n.h.i0_2;
-import u.n.h.j0;
-import u.n.h.n0;
-import u.n.h.t0;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,10 +74,10 @@ public class MainNavigationFragment extends TvBaseFragment {
     public MenuController menuController;
     public ChannelResolver channelResolver;
     public RecentlyWatchedPresenter presenterSelector;
-    public u.n.h.d recentlyWatchedAdapter;
-    public h0.h0_2 recentSubscription;
-    public c0_2 recentlyWatchedRow;
-    public h0.h0_2 menuSubscription;
+    public androidx.leanback.widget.ArrayObjectAdapter recentlyWatchedAdapter;
+    public rx.Subscription recentSubscription;
+    public ListRow recentlyWatchedRow;
+    public rx.Subscription menuSubscription;
     /**
      * Set once the recently watched row is inserted, and reset by clearRecentlyWatched so the row
      * can be inserted again.
@@ -86,7 +86,7 @@ public class MainNavigationFragment extends TvBaseFragment {
 
     public String activeProfileId;
 
-    public u.n.h.d adapter;
+    public androidx.leanback.widget.ArrayObjectAdapter adapter;
     /**
      * Holds the server time of the last accepted click, used for debouncing.
      */
@@ -117,11 +117,11 @@ public class MainNavigationFragment extends TvBaseFragment {
         }
     };
 
-    public i0_2 itemClickedListener = new i0_2() {
+    public OnItemViewClickedListener itemClickedListener = new OnItemViewClickedListener() {
         @Override
         public void c0(
-                n0.a itemViewHolder, Object item,
-                t0.b rowViewHolder, Object row) {
+                Presenter.ViewHolder itemViewHolder, Object item,
+                RowPresenter.ViewHolder rowViewHolder, Object row) {
 
             // Clicks within 1000 ms of the last accepted click are dropped. For example, a click
             // at 10500 after one at 10000 is ignored. The timestamp only advances on accepted
@@ -155,9 +155,9 @@ public class MainNavigationFragment extends TvBaseFragment {
     /**
      * Listens for item selection and performs the logic for preview video playback
      */
-    public j0 itemSelectedListener = new j0() {
+    public OnItemViewSelectedListener itemSelectedListener = new OnItemViewSelectedListener() {
         @Override
-        public void S(n0.a itemViewHolder, Object item, t0.b rowViewHolder, Object row) {
+        public void S(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
             ContentData cd1 = null;
             // Any pending preview is cancelled on every selection, so only the latest focused
             // channel can start one.
@@ -200,7 +200,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             // Play only starts the selected item when focus is on the recently watched row.
             // Otherwise the UI is hidden and the event passes to the base handler.
             if (mainGrid.i == 1) {
-                t0.b rowViewHolder = mainGrid.C0(1);
+                RowPresenter.ViewHolder rowViewHolder = mainGrid.C0(1);
                 Object selectedItem = rowViewHolder
                         .r();
                 if (selectedItem instanceof ContentData) {
@@ -340,7 +340,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         // The fetch runs on the io scheduler, the result goes to RecentlyWatchedHandler and errors
         // go to FetchErrorHandler.
         recentSubscription = recentDS.fetch(request).P(Schedulers.io()).R(15)
-                .U().H(h0.i0.b.a.a())
+                .U().H(rx.android.schedulers.AndroidSchedulers.a())
                 .O(new RecentlyWatchedHandler(this),
                         new FetchErrorHandler(this));
     }
@@ -470,7 +470,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             backExitInfo.setVisibility(View.VISIBLE);
         }
         // restore the child fragments
-        u.l.a.h fmChild = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fmChild = getChildFragmentManager();
         // The grid is built only when no child fragment with this tag exists. After recreation,
         // the restored grid and its adapter are kept.
         if (fmChild.b("NavMenuFragment") == null) {
@@ -481,12 +481,12 @@ public class MainNavigationFragment extends TvBaseFragment {
                     .e(this, new NavItemsUpdateAction(this));
             // The grid starts with the menu row active, not the recently watched row.
             mainGrid.G0(false);
-            u.n.h.i classPresenterSelector = new u.n.h.i();
+            androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
             classPresenterSelector.c(MenuItemsRow.class, channelResolver);
-            classPresenterSelector.c(c0_2.class, new InlineListRowPresenter(0));
+            classPresenterSelector.c(ListRow.class, new InlineListRowPresenter(0));
             BrowseUtils.addPresenters(classPresenterSelector);
 
-            adapter = new u.n.h.d(classPresenterSelector);
+            adapter = new androidx.leanback.widget.ArrayObjectAdapter(classPresenterSelector);
             String utilsTag = ContentUtils.TAG;
             Display defaultDisplay = ((WindowManager) AppManager.getAppContext()
                     .getSystemService("window")).getDefaultDisplay();
@@ -509,7 +509,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             mainGrid.I0(itemSelectedListener);
             mainGrid.K0(itemViewSelectedListener);
             // now, restore these child fragments and make them visible
-            u.l.a.a fragmentTransaction = new u.l.a.a((u.l.a.i) fmChild);
+            u.l.a.a fragmentTransaction = new u.l.a.a((androidx.fragment.app.FragmentManager) fmChild);
             fragmentTransaction.l(R.id.nav_menu_fragment_container,
                     mainGrid, "NavMenuFragment");
             fragmentTransaction.g();
@@ -520,7 +520,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             menuSubscription = null;
         }
         menuSubscription = RecordingManager.instance.observeQuotaChanges()
-                .H(h0.i0.b.a.a())
+                .H(rx.android.schedulers.AndroidSchedulers.a())
                 .N(new QuotaChangeListener(this));
     }
 

@@ -9,8 +9,8 @@ import app.di.AppComponent;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 
-import u.n.h.c0_2;
-import u.n.h.u_2;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.HeaderItem;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Observer that is called when the list of main menu items changes.
  *
  */
-public final class NavItemsUpdateAction implements u.o.o {
+public final class NavItemsUpdateAction implements androidx.lifecycle.Observer {
 
     public final MainNavigationFragment fragment;
 
@@ -32,7 +32,7 @@ public final class NavItemsUpdateAction implements u.o.o {
         final List<MenuItem> menuItems = (List<MenuItem>) value;
         Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants$LogLevel.DEBUG,
                 "Main nav menu items updated");
-        final u.n.h.d adapter = fragment.adapter;
+        final androidx.leanback.widget.ArrayObjectAdapter adapter = fragment.adapter;
         // replace the menu row in place and notify its change
         adapter.c_3.set(0, new MenuItemsRow(menuItems));
         adapter.a_4.c(0, 1);
@@ -41,8 +41,8 @@ public final class NavItemsUpdateAction implements u.o.o {
         if (!fragment.recentlyWatchedAdded) {
             fragment.recentlyWatchedAdded = true;
             fragment.recentlyWatchedAdapter =
-                    new u.n.h.d(fragment.presenterSelector);
-            fragment.recentlyWatchedRow = new c0_2(new u_2(
+                    new androidx.leanback.widget.ArrayObjectAdapter(fragment.presenterSelector);
+            fragment.recentlyWatchedRow = new ListRow(new HeaderItem(
                     StringDictionary.getInstance().getText(R.string.recently_watched_title_text)),
                     fragment.recentlyWatchedAdapter);
             fragment.adapter.d(1, fragment.recentlyWatchedRow);

@@ -8,7 +8,7 @@ import app.core.recordings.QuotaChangeEvent;
 /**
  * Refreshes the main menu row when the user's quota type changes.
  */
-public final class QuotaChangeListener implements h0.j0.b {
+public final class QuotaChangeListener implements rx.functions.Action1 {
 
     public final MainNavigationFragment mainNavigation;
 

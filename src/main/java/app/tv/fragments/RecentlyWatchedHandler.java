@@ -7,8 +7,8 @@ import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 import app.tv.widgets.ContentDiffCallback;
 
-import u.n.h.c0_2;
-import u.n.h.u_2;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.HeaderItem;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * (this list will have a max of 15 items)
  *
  */
-public final class RecentlyWatchedHandler implements h0.j0.b {
+public final class RecentlyWatchedHandler implements rx.functions.Action1 {
 
     public final MainNavigationFragment mainNavigation;
 
@@ -45,7 +45,7 @@ public final class RecentlyWatchedHandler implements h0.j0.b {
                 if (mainNav.recentlyWatchedRow.b == null) {
                     // this is when the list is empty and then a new item is added
                     // reset the row to add it to the UI
-                    mainNav.recentlyWatchedRow = new c0_2(new u_2(StringDictionary.getInstance().
+                    mainNav.recentlyWatchedRow = new ListRow(new HeaderItem(StringDictionary.getInstance().
                             getText(R.string.recently_watched_title_text)), mainNav.recentlyWatchedAdapter);
                     mainNav.adapter.d(1, mainNav.recentlyWatchedRow);
                 }

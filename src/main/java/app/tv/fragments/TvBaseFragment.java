@@ -64,7 +64,7 @@ import app.tv.settings.profile.ContentActionsPresenter;
 import app.tv.settings.profile.ProfileFragment;
 import app.tv.shows.TvShowsFragment;
 
-import h0.u_2;
+import rx.Observable;
 
 /**
  * Base for the TV content screens. Holds the navigation, playback and key routing shared by every
@@ -322,7 +322,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                         // new search follows on from the channel already reached. With no search,
                         // the first step runs at once.
                         if (search != null) {
-                            u_2 stream = search.stream;
+                            Observable stream = search.stream;
                             if (stream != null) {
                                 stream.p(new NextChannelAction(searchForNextChannel)).L();
                             }
@@ -374,7 +374,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                         // With no search, it tunes to the current channel at once.
                         ChannelChangeHelper.ChannelSearch search = helper.currentSearch;
                         if (search != null) {
-                            u_2 stream = search.stream;
+                            Observable stream = search.stream;
                             if (stream != null) {
                                 stream.M(new TuneToCurrentChannelSubscriber(tuneToCurrentChannel));
                             }

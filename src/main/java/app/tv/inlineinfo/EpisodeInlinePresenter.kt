@@ -24,7 +24,7 @@ import com.symerex.client.connect.core.ui.AnimatedButton
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps
 import com.symerex.client.connect.tv.presenters.details.InfoRowContainerView
 import java.util.Locale
-import u.n.h.t0
+import androidx.leanback.widget.RowPresenter
 
 /**
  * In-line Episode detail. Provides Play, Record, and
@@ -40,7 +40,7 @@ class EpisodeInlinePresenter(
         R.layout.tv_episodes_inline_info_module,
         actionListener, isExpanded) {
     /** Provide a view holder for this module to cache views. */
-    class ViewHolder(root: View) : t0.b(root), EpisodeInfoHolder, LoadingHost {
+    class ViewHolder(root: View) : RowPresenter.ViewHolder(root), EpisodeInfoHolder, LoadingHost {
         val infoRowContainer: InfoRowContainerView =
             root.findViewById(R.id.info_row_container)
         val networkLogo: ImageView = root.findViewById(R.id.img_network_logo) as ImageView
@@ -78,7 +78,7 @@ class EpisodeInlinePresenter(
 
     val binder = EpisodeInfoBinder<ViewHolder>()
 
-    override fun createViewHolder(view: View): t0.b {
+    override fun createViewHolder(view: View): RowPresenter.ViewHolder {
         return ViewHolder(view)
     }
 
@@ -202,13 +202,13 @@ class EpisodeInlinePresenter(
         override fun onClick(v: View) {
             when (action) {
                 0 -> {
-                    presenter.actionListener.onActionSelected(u.n.h.a(1L), item as ContentData)
+                    presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(1L), item as ContentData)
                     holder.recordingButton.isSelected = false
                     holder.moreInfoButton.isSelected = false
                 }
                 1 -> {
                     // Throws if the loader's content is null at click time.
-                    presenter.actionListener.onActionSelected(u.n.h.a(2L),
+                    presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(2L),
                         (item as EpisodeLoader).content!!)
                     holder.recordingButton.isSelected = false
                     holder.playButton.isSelected = false

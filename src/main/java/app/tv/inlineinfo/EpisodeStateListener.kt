@@ -25,7 +25,7 @@ class EpisodeStateListener(private val presenter: EpisodeInlinePresenter,
                 holder.inlinePlayer.visibility = View.VISIBLE
             }
             val content = loader.content!!
-            presenter.actionListener.onActionSelected(u.n.h.a(3L), content)
+            presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(3L), content)
         }
 
         // reset focus

@@ -20,8 +20,8 @@ import app.ui.contentinfo.InfoRowView
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.ui.AnimatedButton
 import com.symerex.client.connect.tv.presenters.details.InfoRowContainerView
-import u.n.h.a
-import u.n.h.t0
+import androidx.leanback.widget.Action
+import androidx.leanback.widget.RowPresenter
 
 /**
  * Inline movie info module with play, record and more-info buttons.
@@ -31,7 +31,7 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
     : InfoModulePresenter<MovieLoader, InlineMovieInfoPresenter.InlineMovieInfoViewHolder>(activity,
         tvRecordButtonPresenter, R.layout.tv_movie_inline_info_module, actionListener, fullDetails) {
 
-    class InlineMovieInfoViewHolder(root: View) : t0.b(root), InfoRowView, LoadingHost {
+    class InlineMovieInfoViewHolder(root: View) : RowPresenter.ViewHolder(root), InfoRowView, LoadingHost {
 
         private val networkLogo: ImageView
         private val titleText: TextView
@@ -149,12 +149,12 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
         else
             View.GONE)
         // Action code 1 is play and 2 is more info, as passed to the listener.
-        vh.playBtn.setOnClickListener { actionListener.onAction(a(1L), content) }
+        vh.playBtn.setOnClickListener { actionListener.onAction(Action(1L), content) }
         vh.moreInfoButton.setText(StringDictionary.getInstance().getText(if (fullDetails)
             R.string.full_details_button_title
         else
             R.string.more_info_button_title))
-        vh.moreInfoButton.setOnClickListener { actionListener.onAction(a(2L), content) }
+        vh.moreInfoButton.setOnClickListener { actionListener.onAction(Action(2L), content) }
         val n = model.getContent()!!
         val listener = ContentStateListener(this, vh, model, n)
         // The record button uses style 1 for full details and 2 otherwise.

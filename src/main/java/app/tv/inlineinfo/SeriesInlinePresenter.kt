@@ -18,7 +18,7 @@ import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.connect.core.ui.AnimatedButton
 import com.symerex.client.connect.tv.presenters.details.InfoRowContainerView
-import u.n.h.t0
+import androidx.leanback.widget.RowPresenter
 
 /**
  * In-line Series detail. Provides Record, Play Series, and
@@ -35,7 +35,7 @@ class SeriesInlinePresenter(
         actionListener, isExpanded) {
 
     /** Provide a view holder for this module to cache views. */
-    class SeriesViewHolder(root: View) : t0.b(root), ContentInfoHolder {
+    class SeriesViewHolder(root: View) : RowPresenter.ViewHolder(root), ContentInfoHolder {
         val infoRowContainer: InfoRowContainerView =
             root.findViewById(R.id.info_row_container)
         val networkLogo: ImageView = root.findViewById(R.id.img_network_logo) as ImageView
@@ -67,7 +67,7 @@ class SeriesInlinePresenter(
 
     val binder = ContentInfoBinder<SeriesViewHolder>()
 
-    override fun createViewHolder(view: View): t0.b {
+    override fun createViewHolder(view: View): RowPresenter.ViewHolder {
         return SeriesViewHolder(view)
     }
 
@@ -167,11 +167,11 @@ class SeriesInlinePresenter(
             when (action) {
                 1 -> {
                     presenter.actionListener.onActionSelected(
-                        u.n.h.a(1L),
+                        androidx.leanback.widget.Action(1L),
                         (item as SeriesLoader).latestAvailableEpisode)
                 }
                 0 -> {
-                    presenter.actionListener.onActionSelected(u.n.h.a(2L), item as ContentData)
+                    presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(2L), item as ContentData)
                 }
             }
         }

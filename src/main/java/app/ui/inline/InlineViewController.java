@@ -14,8 +14,8 @@ import app.epg.ContentController;
 import app.epg.guide.AssetHolder;
 import app.util.TimeUtils;
 
-import h0.h0_2;
-import h0.y_2;
+import rx.Subscription;
+import rx.Single;
 
 import java.util.List;
 import java.util.Objects;
@@ -34,7 +34,7 @@ public class InlineViewController {
     public AssetHolder programSelection;
     public String providerName;
     public View selectedView;
-    public h0_2 pendingSubscription;
+    public Subscription pendingSubscription;
     /**
      * Both tasks are single reused instances, so removeCallbacks can cancel an earlier post of the
      * same task.
@@ -190,13 +190,13 @@ public class InlineViewController {
             // The post may run after hide(), so a null dialog or selection means nothing is
             // loaded.
             if (controller.dialog != null && controller.programSelection != null && controller.programSelection.getProgram() != null) {
-                y_2<InlineViewUpdate> loader = ContentUtils.loadArtwork(
+                Single<InlineViewUpdate> loader = ContentUtils.loadArtwork(
                         ContentUtils.fromProgram(controller.programSelection.getProgram()),
                         createFilter(controller, controller.programSelection)
                 );
                 if (loader != null) {
                     controller.pendingSubscription = loader
-                            .j(h0.i0.b.a.a())
+                            .j(rx.android.schedulers.AndroidSchedulers.a())
                             .o(new InlineViewShowAction(this), InlineViewLoadErrorHandler.INSTANCE);
                 }
             }
@@ -213,14 +213,14 @@ public class InlineViewController {
         @Override
         public void run() {
             if (controller.dialog != null && controller.programSelection != null && controller.programSelection.getProgram() != null) {
-                y_2<InlineViewUpdate> loader = ContentUtils.loadArtwork(
+                Single<InlineViewUpdate> loader = ContentUtils.loadArtwork(
                         ContentUtils.fromProgram(controller.programSelection.getProgram()),
                         createFilter(controller, controller.programSelection)
                 );
                 if (loader != null) {
                     // Stored so the next scheduleUpdate, show or hide can cancel this load.
                     controller.pendingSubscription = loader
-                            .j(h0.i0.b.a.a())
+                            .j(rx.android.schedulers.AndroidSchedulers.a())
                             .o(new InlineViewUpdateAction(this), InlineViewUpdateErrorHandler.INSTANCE);
                 }
             }

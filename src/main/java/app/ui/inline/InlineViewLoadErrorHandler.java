@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
  * Error callback for the show load; it only logs the throwable's message under the controller's
  * tag, so the panel stays unrendered.
  */
-public final class InlineViewLoadErrorHandler implements h0.j0.b<Throwable> {
+public final class InlineViewLoadErrorHandler implements rx.functions.Action1<Throwable> {
     public static final InlineViewLoadErrorHandler INSTANCE = new InlineViewLoadErrorHandler();
 
     @Override

@@ -6,7 +6,7 @@ import app.epg.ContentController;
  * Success callback for a show load; it renders into the controller's current dialog, not into a
  * dialog captured when the load started.
  */
-public final class InlineViewShowAction implements h0.j0.b<InlineViewUpdate> {
+public final class InlineViewShowAction implements rx.functions.Action1<InlineViewUpdate> {
     public final InlineViewController.InlineViewShowTask task;
 
     public InlineViewShowAction(InlineViewController.InlineViewShowTask inlineViewShowTask) {

@@ -6,7 +6,7 @@ import app.epg.ContentController;
  * Success callback for a debounced update; it replaces the panel content for the newly selected
  * asset.
  */
-public final class InlineViewUpdateAction implements h0.j0.b<InlineViewUpdate> {
+public final class InlineViewUpdateAction implements rx.functions.Action1<InlineViewUpdate> {
     public final InlineViewController.InlineViewUpdateTask task;
 
     public InlineViewUpdateAction(InlineViewController.InlineViewUpdateTask inlineViewUpdateTask) {

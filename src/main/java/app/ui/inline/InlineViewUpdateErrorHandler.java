@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
  * Error callback for the update load; it logs the message only and leaves the previous content
  * cleared or in place.
  */
-public final class InlineViewUpdateErrorHandler implements h0.j0.b<Throwable> {
+public final class InlineViewUpdateErrorHandler implements rx.functions.Action1<Throwable> {
     public static final InlineViewUpdateErrorHandler INSTANCE = new InlineViewUpdateErrorHandler();
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui.menu;
 
-import a0.e_2;
+import kotlin.Unit;
 
 import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.mobile.menu.MenuLayout;
@@ -9,7 +9,7 @@ import com.symerex.client.connect.mobile.menu.MenuLayout;
  * Refreshes the menu's profile button whenever the login status changes; the status value itself
  * is not used.
  */
-public final class MenuLoginCallback implements a0.j.a.l {
+public final class MenuLoginCallback implements kotlin.jvm.functions.Function1 {
     public final MenuLayout layout;
 
     public MenuLoginCallback(MenuLayout layout) {
@@ -21,6 +21,6 @@ public final class MenuLoginCallback implements a0.j.a.l {
         MenuLayout layout = this.layout;
         LoginStatus loginStatus = (LoginStatus) __this__loginStatus;
         layout.updateProfileButton();
-        return e_2.a;
+        return Unit.a;
     }
 }

@@ -4,13 +4,13 @@ import com.symerex.client.connect.mobile.menu.MenuLayout;
 
 import app.shell.screens.BaseShellActivity;
 
-import h0.s;
+import rx.CompletableEmitter;
 
 /**
  * Starts logout when subscribed; the subscriber is handed to the completion callback, which
  * completes it after logout.
  */
-public final class MenuLogoutAction implements h0.j0.b {
+public final class MenuLogoutAction implements rx.functions.Action1 {
     public final MenuLayout layout;
     public final BaseShellActivity activity;
 
@@ -24,7 +24,7 @@ public final class MenuLogoutAction implements h0.j0.b {
         MenuLayout menuLayout = this.layout;
         BaseShellActivity baseShellActivity = this.activity;
         // The subscriber stays open until MenuLogoutCompletion calls onCompleted.
-        MenuLogoutCompletion callback = new MenuLogoutCompletion(menuLayout, baseShellActivity, (s) subscriber);
+        MenuLogoutCompletion callback = new MenuLogoutCompletion(menuLayout, baseShellActivity, (CompletableEmitter) subscriber);
         menuLayout.loginController.logUserOut(callback);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.menu;
 
-import a0.e_2;
+import kotlin.Unit;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -9,18 +9,18 @@ import com.symerex.client.connect.mobile.menu.MenuLayout;
 
 import app.shell.screens.BaseShellActivity;
 
-import h0.s;
+import rx.CompletableEmitter;
 
 /**
  * Runs after logout: it hides progress, resets the main pager to its first page, refreshes the
  * menu and completes the stream.
  */
-public final class MenuLogoutCompletion implements a0.j.a.a {
+public final class MenuLogoutCompletion implements kotlin.jvm.functions.Function0 {
     public final MenuLayout layout;
     public final BaseShellActivity activity;
-    public final s subscriber;
+    public final CompletableEmitter subscriber;
 
-    public MenuLogoutCompletion(MenuLayout layout, BaseShellActivity activity, s subscriber) {
+    public MenuLogoutCompletion(MenuLayout layout, BaseShellActivity activity, CompletableEmitter subscriber) {
         this.layout = layout;
         this.activity = activity;
         this.subscriber = subscriber;
@@ -30,7 +30,7 @@ public final class MenuLogoutCompletion implements a0.j.a.a {
     public final Object invoke() {
         MenuLayout menuLayout = this.layout;
         BaseShellActivity baseShellActivity = this.activity;
-        s subscriber = this.subscriber;
+        CompletableEmitter subscriber = this.subscriber;
         menuLayout.dismissProgress();
         // Only MainActivity has a pager; other shell activities skip the reset.
         if (baseShellActivity instanceof MainActivity) {
@@ -42,6 +42,6 @@ public final class MenuLogoutCompletion implements a0.j.a.a {
         menuLayout.onLoginChanged();
         // This comes last, so subscribers see completion only after the menu has been updated.
         subscriber.onCompleted();
-        return e_2.a;
+        return Unit.a;
     }
 }

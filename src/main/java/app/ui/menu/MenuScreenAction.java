@@ -5,7 +5,7 @@ import com.symerex.client.connect.mobile.menu.MenuLayout;
 /**
  * Forwards the stored screen name to the menu's profile switch action when it is called.
  */
-public final class MenuScreenAction implements h0.j0.a {
+public final class MenuScreenAction implements rx.functions.Action0 {
     public final MenuLayout layout;
     public final String screenName;
 

@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.tv.modules.FullViewTitleView
 import com.symerex.client.rest.RestUtil
 import app.core.logging.Logger2
-import h0.f0_2
+import rx.SingleSubscriber
 
 /**
  * Network page listing its modules; the content source is built from arguments read in
@@ -67,8 +67,8 @@ class NetworkBrowseAllFragment : ModulesContainerFragment() {
 
             // Network details load asynchronously; the title falls back to text only on failure.
             model.getContentObservable()
-                .j(h0.i0.b.a.a())
-                .n(object : f0_2<ContentData>() {
+                .j(rx.android.schedulers.AndroidSchedulers.a())
+                .n(object : SingleSubscriber<ContentData>() {
                     override fun onSuccess(contentData: ContentData) {
                         val adapter = titleAdapter
                         // No-op if the title view has not set an adapter.

@@ -21,7 +21,7 @@ import com.symerex.client.connect.core.parental.CustomPinEditTextView
 import com.symerex.client.rest.MobiRestConnector
 import com.symerex.client.rest.RestUtil
 import com.symerex.platform.identity.rest.AuthManagerServiceApi
-import h0.Subscription
+import rx.Subscription
 
 /**
  * Base for the PIN entry dialogs that go through ParentalControlsUseCase. Subclasses must call

@@ -8,7 +8,7 @@ import app.di.AppComponent2
 import app.overlay.InfoOverlayManager
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
-import h0.j0.Action0
+import rx.functions.Action0
 
 /**
  * togglePinCallback runs when the user backs out or closes the dialog. On submit, it is passed on

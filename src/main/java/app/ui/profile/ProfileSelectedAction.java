@@ -7,13 +7,13 @@ import com.symerex.client.rest.data.Profile;
 
 import app.di.AppComponent2;
 
-import u.o.o;
+import androidx.lifecycle.Observer;
 
 /**
  * Receives the selected Profile, then resets the last-logged-in record, marks a profile as
  * selected and closes the activity.
  */
-public final class ProfileSelectedAction implements o {
+public final class ProfileSelectedAction implements Observer {
 
     public final ProfileActivity activity;
 

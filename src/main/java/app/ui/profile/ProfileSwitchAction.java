@@ -6,7 +6,7 @@ import com.symerex.client.connect.mobile.profile.ProfileActivity;
  * Disables profile taps and shows the spinner before asking the view model to switch. This keeps
  * further taps blocked while the switch is pending.
  */
-public final class ProfileSwitchAction implements h0.j0.a {
+public final class ProfileSwitchAction implements rx.functions.Action0 {
 
     public final ProfileActivity activity;
 

@@ -6,24 +6,24 @@ import app.vending.RawOffersProvider
 import app.vending.model.OfferItem
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
-import h0.j0.g
-import h0.u_2
-import h0.y_2
+import rx.functions.Func2
+import rx.Observable
+import rx.Single
 import rx.schedulers.Schedulers
 
 /**
  * Fetches the subscription and free offers and emits them as one list sorted by offer id.
  */
 class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
-    override fun fetchRawOffers(): y_2<List<OfferItem>> {
+    override fun fetchRawOffers(): Single<List<OfferItem>> {
         val models = AppManager.getModels()
         val coreServices = models.restConnector.getCoreServices(mContext)
 
         // Each offers request is set to the io scheduler, one for subscription offers and one for
         // free offers.
-        return u_2.G(
-                u_2.i(OffersRequest(coreServices, "subscription", "content")).P(Schedulers.io()),
-                u_2.i(OffersRequest(coreServices, "free", "content")).P(Schedulers.io())
+        return Observable.G(
+                Observable.i(OffersRequest(coreServices, "subscription", "content")).P(Schedulers.io()),
+                Observable.i(OffersRequest(coreServices, "free", "content")).P(Schedulers.io())
         )
                 .u(OfferIdsMapper)
                 .j()
@@ -45,7 +45,7 @@ class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
      * Compares offer ids as strings, so "10" sorts before "9". The casts throw if either element
      * is not an OfferItem.
      */
-    object OfferComparator : g<Any?, Any?, Int> {
+    object OfferComparator : Func2<Any?, Any?, Int> {
         override fun a(offerItem1: Any?, offerItem2: Any?): Int {
             return (offerItem1 as OfferItem).offerId.compareTo((offerItem2 as OfferItem).offerId)
         }

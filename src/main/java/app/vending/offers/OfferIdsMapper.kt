@@ -1,12 +1,12 @@
 package app.vending.offers
 
 import com.symerex.client.rest.data.OfferIdsResponse
-import h0.j0.f
-import h0.u_2
+import rx.functions.Func1
+import rx.Observable
 
-object OfferIdsMapper : f<Any?, u_2<String>> {
-    override fun call(offerIdsResponse: Any?): u_2<String> {
+object OfferIdsMapper : Func1<Any?, Observable<String>> {
+    override fun call(offerIdsResponse: Any?): Observable<String> {
         // Throws ClassCastException if the response is not an OfferIdsResponse.
-        return u_2.y((offerIdsResponse as OfferIdsResponse).offer_ids)
+        return Observable.y((offerIdsResponse as OfferIdsResponse).offer_ids)
     }
 }

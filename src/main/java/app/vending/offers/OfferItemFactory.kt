@@ -1,9 +1,9 @@
 package app.vending.offers
 
 import app.vending.model.OfferItem
-import h0.j0.f
+import rx.functions.Func1
 
-class OfferItemFactory : f<String, OfferItem> {
+class OfferItemFactory : Func1<String, OfferItem> {
     /**
      * Each created item takes the current index and then increments it, so indexes count from 0
      * for each factory instance.

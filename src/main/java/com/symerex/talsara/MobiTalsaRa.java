@@ -17,9 +17,7 @@ import app.talsara.SeekListener;
 import app.talsara.ThumbnailEntry;
 import app.talsara.ThumbnailScheduler;
 
-import h0.g;
-import h0.i;
-import h0.r;
+import rx.Completable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,7 +150,7 @@ public abstract class MobiTalsaRa {
 
         // The HTTP cache is enabled asynchronously on the io scheduler, so requests issued right
         // after init may run before the cache is installed.
-        i.f(new r(new EnableHttpCacheTask(this)))
+        Completable.fromAction(new EnableHttpCacheTask(this))
                 .t()
                 .A(Schedulers.io())
                 .w();
@@ -240,7 +238,7 @@ public abstract class MobiTalsaRa {
                     addProgress(MobiTalsaRa.this, removedEntryPositions.size());
 
                     // Wait five seconds before allowing the next page to load
-                    if (loadState > 0) i.f(new g(Schedulers.computation(), 5L, TimeUnit.SECONDS)).t().k(new h0.j0.a() {
+                    if (loadState > 0) Completable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()).t().k(new rx.functions.Action0() {
                         @Override
                         public void call() {
                             loadPermits.release();

@@ -7,14 +7,14 @@ import app.core.recordings.RecordingsViewModel
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import com.symerex.client.connect.mobile.recordings.screens.ScheduledFragment
-import u.o.o
+import androidx.lifecycle.Observer
 
 /**
  * Processes scheduled data updates and rebuilds the sections of
  * [ScheduledFragment.sectionHolder], or shows its empty state when there is nothing scheduled.
  */
 class ScheduledDataUpdateObserver<T>(val scheduledFragment: ScheduledFragment) :
-    o<T> {
+    Observer<T> {
     override fun a(t: T) {
         // The nullable cast lets a null value through without rebuilding; a value of another type
         // throws here.

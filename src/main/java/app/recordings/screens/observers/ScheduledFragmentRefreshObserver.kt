@@ -2,13 +2,13 @@ package app.recordings.screens.observers
 
 import app.core.recordings.RecordingsViewModel
 import com.symerex.client.connect.mobile.recordings.screens.ScheduledFragment
-import u.o.o
+import androidx.lifecycle.Observer
 
 /**
  * Shows the empty state of [ScheduledFragment.sectionHolder] when a recorded data update arrives.
  */
 class ScheduledFragmentRefreshObserver<T>(val fragment: ScheduledFragment) :
-    o<T> {
+    Observer<T> {
     override fun a(t: T) {
         // This casts to RecordedDataUpdated, not ScheduledDataUpdated; values of any other type
         // make the cast throw.

@@ -23,8 +23,8 @@ import com.symerex.client.rest.data.UpdateSeriesRecording;
 import com.symerex.client.rest.data.VideoOnDemandResponse;
 import com.symerex.client.rest.data.sharedref.SharedRefDetailsResponse;
 
-import h0.u_2;
-import h0.y_2;
+import rx.Observable;
+import rx.Single;
 
 import java.util.Map;
 
@@ -103,7 +103,7 @@ public interface GuideAPI {
 
     /**
      * The v5.3 recording endpoints live under the core host rather than the guide host and are the
-     * ones whose methods return y_2 instead of u_2.
+     * ones whose methods return Single instead of Observable.
      */
     String GET_RECORDINGS_SUMMARY = CORE_HOST_V5_3 + "/recording" + CARRIER_PROD_VER + "/recordings/{profile_id}/summary.json";
     String GET_RECORDING_DETAILS = CORE_HOST_V5_3 + "/recording" + CARRIER_PROD_VER + "/recordings/{profile_id}/detail/{program_id}.json";
@@ -118,7 +118,7 @@ public interface GuideAPI {
      * @param timeSlice      the timeslice to get programs for
      */
     @GET(PROGRAMS)
-    u_2<ProgramResponse> getPrograms(
+    Observable<ProgramResponse> getPrograms(
             @Header("x-symerex-request-tag") String applicationTag,
             @Query("channels") String channelIds,
             @Query("start-time") long startTime,
@@ -147,24 +147,24 @@ public interface GuideAPI {
      * window.
      */
     @GET(PROGRAMS)
-    u_2<ProgramResponse> getProgramByIds(@Query("programs") String programIds);
+    Observable<ProgramResponse> getProgramByIds(@Query("programs") String programIds);
 
     /**
      * Get the catchup recording details for the given program ids
      */
     @GET(CATCHUP_DETAILS)
-    y_2<RecordingsResponse> getCatchupDetails(@Query("program_ids") String programIds);
+    Single<RecordingsResponse> getCatchupDetails(@Query("program_ids") String programIds);
 
     /**
      * The query key here is the camel case programIds, while getCatchupDetails sends the snake
      * case program_ids, and the server expects each spelling on its own path.
      */
     @GET(PROGRAMS_DETAILS)
-    u_2<ProgramResponse> getRecordedProgramDetails(@Query("programIds") String programIds);
+    Observable<ProgramResponse> getRecordedProgramDetails(@Query("programIds") String programIds);
 
     @FailOpen
     @GET(USAGE_SUMMARY_RECORDED_PROGRAM)
-    u_2<RecordingUsageSummary> getRecordingUsageSummary(@Header("Authorization") String authorization, @Header("x-app-options") String subscriberOptions,
+    Observable<RecordingUsageSummary> getRecordingUsageSummary(@Header("Authorization") String authorization, @Header("x-app-options") String subscriberOptions,
                                                         @Path("profile_id") String profileId);
 
 
@@ -173,7 +173,7 @@ public interface GuideAPI {
      * the HTTP verb.
      */
     @DELETE(MANAGE_SERIES_RECORDING)
-    u_2<CancelSeriesRecordingResponse> cancelSeriesRecordings(@Header("Authorization") String authorization,
+    Observable<CancelSeriesRecordingResponse> cancelSeriesRecordings(@Header("Authorization") String authorization,
                                                               @Path("profile_id") String profileId, @Query("series_id") String seriesId,
                                                               @Query("channel_id") String channelId);
 
@@ -182,7 +182,7 @@ public interface GuideAPI {
      * series on every channel rather than just one.
      */
     @DELETE(MANAGE_SERIES_RECORDING)
-    u_2<CancelSeriesRecordingResponse> cancelSeriesRecordingsAcrossAllChannels(@Header("Authorization") String authorization,
+    Observable<CancelSeriesRecordingResponse> cancelSeriesRecordingsAcrossAllChannels(@Header("Authorization") String authorization,
                                                                                @Path("profile_id") String profileId,
                                                                                @Query("series_id") String seriesId);
 
@@ -191,7 +191,7 @@ public interface GuideAPI {
      * passing null; shallowEntitiesOnly is a primitive and is always sent.
      */
     @GET(LIST_SINGLE_RECORDING)
-    u_2<RecordingsResponse> getListSingleRecording(@Header("Authorization") String authorization,
+    Observable<RecordingsResponse> getListSingleRecording(@Header("Authorization") String authorization,
                                                    @Path("profile_id") String profileId, @Query("status") String status,
                                                    @Query("orderOn") String orderOn, @Query("orderBy") String orderBy,
                                                    @Query("programIds") String programIds, @Query("category") String category,
@@ -203,7 +203,7 @@ public interface GuideAPI {
      * returns a RecordingMaster rather than a RecordingsResponse.
      */
     @GET(LIST_ALL_RECORDING)
-    u_2<RecordingMaster> getListAllRecording(@Header("Authorization") String authorization,
+    Observable<RecordingMaster> getListAllRecording(@Header("Authorization") String authorization,
                                              @Path("profile_id") String profileId, @Query("status") String status,
                                              @Query("orderOn") String orderOn, @Query("orderBy") String orderBy,
                                              @Query("programIds") String programIds, @Query("category") String category,
@@ -216,12 +216,12 @@ public interface GuideAPI {
      * ordering and content filters.
      */
     @GET(LIST_SINGLE_RECORDING)
-    u_2<RecordingsResponse> getListSingleRecording(@Header("Authorization") String authorization,
+    Observable<RecordingsResponse> getListSingleRecording(@Header("Authorization") String authorization,
                                                    @Path("profile_id") String profileId, @Query("status") String status,
                                                    @Query("clientDeviceIds") String deviceId);
 
     @GET(LIST_SERIES_RECORDING)
-    u_2<SeriesRecordingsResponse> getListSeriesRecording(@Header("Authorization") String authorization,
+    Observable<SeriesRecordingsResponse> getListSeriesRecording(@Header("Authorization") String authorization,
                                                          @Path("profile_id") String profileId, @Query("status") String status,
                                                          @Query("orderOn") String orderOn, @Query("orderBy") String orderBy,
                                                          @Query("programIds") String programIds,
@@ -236,7 +236,7 @@ public interface GuideAPI {
      */
     @Deprecated
     @GET(SERIES_DETAILS)
-    u_2<SeriesData> getSeriesDetails(@Header("Authorization") String auth, @Path("profile_id") String profileId,
+    Observable<SeriesData> getSeriesDetails(@Header("Authorization") String auth, @Path("profile_id") String profileId,
                                      @Path("series_id") String seriesId);
 
     /**
@@ -244,7 +244,7 @@ public interface GuideAPI {
      * profile in one Single.
      */
     @GET(GET_SERIES_RECORDINGS)
-    y_2<SeriesRecordingDetailsResponse> getAllSeriesRecordingsV53(@Header("Authorization") String auth,
+    Single<SeriesRecordingDetailsResponse> getAllSeriesRecordingsV53(@Header("Authorization") String auth,
                                                                   @Path("profile_id") String profileId);
 
     /**
@@ -252,26 +252,26 @@ public interface GuideAPI {
      * series path.
      */
     @GET(NO_VID_SERIES_DETAILS)
-    u_2<SeriesResponse> getSeriesDetailsVidless(@Query("series_ids") String seriesIds);
+    Observable<SeriesResponse> getSeriesDetailsVidless(@Query("series_ids") String seriesIds);
 
     /**
      * The Cache-Control header lets each caller choose how this lineup lookup is cached; a null
      * value sends no header.
      */
     @GET(ON_DEMAND_SERIES)
-    u_2<SeriesResponse> getSeriesDetails(@Header("Cache-Control") String cacheControl, @Query("series_ids") String seriesIds);
+    Observable<SeriesResponse> getSeriesDetails(@Header("Cache-Control") String cacheControl, @Query("series_ids") String seriesIds);
 
     /**
      * include_ovd is a boxed Boolean, so passing null drops the parameter entirely instead of
      * sending false.
      */
     @GET(ON_DEMAND_SERIES_V5_2)
-    u_2<SeriesResponse> getSeriesDetailsV2(@Query("series_ids") String seriesIds,
+    Observable<SeriesResponse> getSeriesDetailsV2(@Query("series_ids") String seriesIds,
                                            @Query("include_ovd") Boolean includeONDS,
                                            @Query("metadata_root_ids") String metaDataRootIds);
 
     @GET(ON_DEMAND_INVENTORIES)
-    u_2<VideoOnDemandResponse> getOnDemand(@Query("inventory_ids") String inventoryIds);
+    Observable<VideoOnDemandResponse> getOnDemand(@Query("inventory_ids") String inventoryIds);
 
     /**
      * This is the only lineup method that returns a plain Call, so its caller has to enqueue or
@@ -281,7 +281,7 @@ public interface GuideAPI {
     Call<NetworkResponse> getNetworks(@Query("networks") String networkIds);
 
     @GET(SHARED_REF_DETAILS)
-    u_2<SharedRefDetailsResponse> getSharedRefDetails(@Query("regions") String region,
+    Observable<SharedRefDetailsResponse> getSharedRefDetails(@Query("regions") String region,
                                                       @Query("shared_ref_ids") String sharedRefIds);
 
 
@@ -290,7 +290,7 @@ public interface GuideAPI {
      * filters.
      */
     @GET(SHARED_REF_DETAILS_V5_2)
-    u_2<SharedRefDetailsResponse> getSharedRefDetails(@Query("regions") String region,
+    Observable<SharedRefDetailsResponse> getSharedRefDetails(@Query("regions") String region,
                                                       @Query("shared_ref_ids") String sharedRefIds,
                                                       @Query("include_ovd") Boolean includeONDS,
                                                       @Query("metadata_root_ids") String metaDataRootIds);
@@ -301,19 +301,19 @@ public interface GuideAPI {
      * the RecordingInput body.
      */
     @POST(LIST_SINGLE_RECORDING)
-    u_2<Recording> manageSingleRecordings(@Header("Authorization") String authorization,
+    Observable<Recording> manageSingleRecordings(@Header("Authorization") String authorization,
                                           @Path("profile_id") String profileId,
                                           @Query("action") String action,
                                           @Body RecordingInput recordingInput);
 
 
     @POST(MANAGE_SERIES_RECORDING)
-    u_2<SeriesRecordingResponse> createSeriesRecordings(@Header("Authorization") String authorization,
+    Observable<SeriesRecordingResponse> createSeriesRecordings(@Header("Authorization") String authorization,
                                                         @Path("profile_id") String profileId,
                                                         @Body CreateSeriesRecording createSeriesRecording);
 
     @PUT(MANAGE_SERIES_RECORDING)
-    u_2<SeriesRecordingResponse> updateSeriesRecordings(@Header("Authorization") String authorization,
+    Observable<SeriesRecordingResponse> updateSeriesRecordings(@Header("Authorization") String authorization,
                                                         @Path("profile_id") String profileId,
                                                         @Body UpdateSeriesRecording updateSeriesRecording);
 
@@ -322,12 +322,12 @@ public interface GuideAPI {
      * be requested with a null cursor, which drops the query.
      */
     @GET(GET_RECORDINGS_SUMMARY)
-    y_2<RecordingsSummaryResponse> getAllRecordingsPaginatedV53(@Header("Authorization") String authorization,
+    Single<RecordingsSummaryResponse> getAllRecordingsPaginatedV53(@Header("Authorization") String authorization,
                                                                 @Path("profile_id") String profileId,
                                                                 @Query("nextPageCursor") String nextPageCursor);
 
     @GET(GET_RECORDING_DETAILS)
-    y_2<Recording> fetchRecordingDetailsByProgramIdV53(@Header("Authorization") String authorization,
+    Single<Recording> fetchRecordingDetailsByProgramIdV53(@Header("Authorization") String authorization,
                                                        @Path("profile_id") String profileId,
                                                        @Path("program_id") String programId);
 
@@ -336,7 +336,7 @@ public interface GuideAPI {
      * header here; Retrofit binds by annotation, so only callers are affected by the order.
      */
     @GET(RECOMMENDATIONS)
-    u_2<SearchResponse> getRecommendations(@Path("profile_id") String profileId, @Header("Authorization") String authorization,
+    Observable<SearchResponse> getRecommendations(@Path("profile_id") String profileId, @Header("Authorization") String authorization,
                                            @Query("recommendation_type") String recommendationsType, @Query("genre") String genre,
                                            @Query("offset") int offset, @Query("length") int length, @Query("regions") String regions);
 
@@ -345,12 +345,12 @@ public interface GuideAPI {
      * filter name.
      */
     @GET(RECOMMENDATIONS_WITH_FILTERS)
-    u_2<RecommendationsResponse> getRecommendationsWithFilters(@Path("profile_id") String profileId,
+    Observable<RecommendationsResponse> getRecommendationsWithFilters(@Path("profile_id") String profileId,
                                                                @Header("Authorization") String authorization, @QueryMap Map<String,
             String> queryOptions);
 
     @GET(POPULARITY_RECOMMENDATIONS)
-    u_2<RecommendationsResponse> getPopularityRecommendations(@QueryMap Map<String, String> queryOptions);
+    Observable<RecommendationsResponse> getPopularityRecommendations(@QueryMap Map<String, String> queryOptions);
 
 
     /**
@@ -358,7 +358,7 @@ public interface GuideAPI {
      * ref_id.
      */
     @GET(CONTENT_RECOMMENDATION)
-    u_2<SearchResponse> getRelatedContent(@Query("ref_type") String refType, @Query("ref_id") String refId,
+    Observable<SearchResponse> getRelatedContent(@Query("ref_type") String refType, @Query("ref_id") String refId,
                                           @Query("recommendation_type") String recommendationsType,
                                           @Query("genre") String genre, @Query("length") int length,
                                           @Query("regions") String regions);
@@ -368,37 +368,37 @@ public interface GuideAPI {
      * shared_ref_id.
      */
     @GET(CONTENT_RECOMMENDATIONS_WITH_FILTERS)
-    u_2<RecommendationsResponse> getRelatedContent(@Path("profile_id") String profileId,
+    Observable<RecommendationsResponse> getRelatedContent(@Path("profile_id") String profileId,
                                                    @Path("shared_ref_id") String sharedRefId,
                                                    @Header("Authorization") String authorization, @QueryMap Map<String, String> queryOptions);
 
     @GET(SEARCH)
-    u_2<SearchResponse> search(@Header("Cache-Control") String cacheControl, @QueryMap Map<String, String> queryOptions);
+    Observable<SearchResponse> search(@Header("Cache-Control") String cacheControl, @QueryMap Map<String, String> queryOptions);
 
     @GET(SEARCH_WITH_SHARED_GROUPING)
-    u_2<SearchResponse> searchWithSharedGrouping(@Header("Cache-Control") String cacheControl, @QueryMap Map<String, String> queryOptions);
+    Observable<SearchResponse> searchWithSharedGrouping(@Header("Cache-Control") String cacheControl, @QueryMap Map<String, String> queryOptions);
 
     @GET(SEARCH_SUGGESTION)
-    u_2<SearchSuggestionResponse> searchSuggestions(@Query("q") String query, @Query("length") int searchSuggestionsSize,
+    Observable<SearchSuggestionResponse> searchSuggestions(@Query("q") String query, @Query("length") int searchSuggestionsSize,
                                                     @Query("ref_types") String contentType);
 
     @GET(SEARCH_DETAILS)
-    u_2<SearchDetailsResponse> searchDetails(@Header("Cache-Control") String cacheControl, @QueryMap  Map<String, String> queryOptions);
+    Observable<SearchDetailsResponse> searchDetails(@Header("Cache-Control") String cacheControl, @QueryMap  Map<String, String> queryOptions);
 
     /**
      * This overload also sends the x-app-options header, the same one used for the usage summary.
      */
     @GET(SEARCH_DETAILS)
-    u_2<SearchDetailsResponse> searchDetails(@Header("Cache-Control") String cacheControl,
+    Observable<SearchDetailsResponse> searchDetails(@Header("Cache-Control") String cacheControl,
                                              @Header("x-app-options") String subscriberOptions,
                                              @QueryMap  Map<String, String> queryOptions);
 
     @GET(SEARCH_DETAILS_WITH_SHARED_GROUPING)
-    u_2<SearchDetailsResponse> searchDetailsWithSharedGrouping(@Header("Cache-Control") String cacheControl,
+    Observable<SearchDetailsResponse> searchDetailsWithSharedGrouping(@Header("Cache-Control") String cacheControl,
                                                                @QueryMap  Map<String, String> queryOptions);
 
     @GET(SEARCH_DETAILS_WITH_SHARED_GROUPING_V5_2)
-    u_2<SearchDetailsResponse> searchDetailsWithSharedGroupingV2(@Header("Cache-Control") String cacheControl,
+    Observable<SearchDetailsResponse> searchDetailsWithSharedGroupingV2(@Header("Cache-Control") String cacheControl,
                                                                  @QueryMap  Map<String, String> queryOptions);
 
 
@@ -406,7 +406,7 @@ public interface GuideAPI {
      * Like searchDetails, this version can pass subscriber options in the x-app-options header.
      */
     @GET(SEARCH_DETAILS_WITH_SHARED_GROUPING_V5_2)
-    u_2<SearchDetailsResponse> searchDetailsWithSharedGroupingV2(@Header("Cache-Control") String cacheControl,
+    Observable<SearchDetailsResponse> searchDetailsWithSharedGroupingV2(@Header("Cache-Control") String cacheControl,
                                                                  @Header("x-app-options") String subscriberOptions,
                                                                  @QueryMap  Map<String, String> queryOptions);
 }

@@ -5,12 +5,12 @@ import com.symerex.platform.core.dto.ErrorWrapper;
 
 import app.tvcontroller.c0_2;
 
-import f0.d.b;
+import org.slf4j.LoggerFactory;
 
-import h0.i;
-import h0.j0.f;
-import h0.u_2;
-import h0.y_2;
+import rx.Completable;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Single;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
      * A value of -1 means no HTTP status was attached through httpErrorCode.
      */
     private int httpErrorCode = -1;
-    private static final Logger sLogger = b.d(MobiErrorException.class.getName());
+    private static final Logger sLogger = LoggerFactory.getLogger(MobiErrorException.class.getName());
 
     private Integer mDiagnosticCode;
 
@@ -50,14 +50,14 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
      * Logs every error, then turns an HttpException into a Completable that fails with the
      * converted exception; any other error is passed on unchanged.
      */
-    public static i toCompletableError(Throwable throwable) {
+    public static Completable toCompletableError(Throwable throwable) {
         logThrowable(throwable);
         if (throwable instanceof HttpException) {
-            return i.p(MobiRestUtility.convertHttpException((HttpException) throwable));
+            return Completable.error(MobiRestUtility.convertHttpException((HttpException) throwable));
         } else {
             // A null throwable fails here, before the error Completable is built.
             Objects.requireNonNull(throwable);
-            return i.f(new i.l(throwable));
+            return Completable.error(throwable);
         }
     }
 
@@ -65,30 +65,30 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
         sLogger.error(c0_2.g1(throwable));
     }
 
-    public static f<Throwable, ? extends i> translateHttpExceptionCompleteable() {
+    public static Func1<Throwable, ? extends Completable> translateHttpExceptionCompleteable() {
         return MobiErrorException::toCompletableError;
     }
 
     /**
      * The valueType argument is never read; it only fixes the generic T for the caller.
      */
-    public static <T> f<Throwable, ? extends u_2<? extends T>> translateHttpExceptionObservable(final Class<T> valueType) {
+    public static <T> Func1<Throwable, ? extends Observable<? extends T>> translateHttpExceptionObservable(final Class<T> valueType) {
         return throwable -> {
             logThrowable(throwable);
             if (throwable instanceof HttpException) {
-                return u_2.r(MobiRestUtility.convertHttpException((HttpException) throwable));
+                return Observable.r(MobiRestUtility.convertHttpException((HttpException) throwable));
             }
-            return u_2.r(throwable);
+            return Observable.r(throwable);
         };
     }
 
-    public static <T> f<Throwable, ? extends y_2<? extends T>> translateHttpExceptionSingle(final Class<T> valueType) {
+    public static <T> Func1<Throwable, ? extends Single<? extends T>> translateHttpExceptionSingle(final Class<T> valueType) {
         return throwable -> {
             logThrowable(throwable);
             if (throwable instanceof HttpException) {
-                return y_2.e(MobiRestUtility.convertHttpException((HttpException) throwable));
+                return Single.e(MobiRestUtility.convertHttpException((HttpException) throwable));
             }
-            return y_2.e(throwable);
+            return Single.e(throwable);
         };
     }
 

@@ -16,9 +16,9 @@ import app.mobile.client.vending.purchases.PurchaseProvider;
 import com.symerex.client.auth.AuthController;
 import com.symerex.client.rest.CoreAPI;
 
-import f0.d.b;
+import org.slf4j.LoggerFactory;
 
-import h0.i;
+import rx.Completable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,10 +33,10 @@ import org.slf4j.Logger;
  */
 public class VendingManager {
 
-  public static final Logger log = b.d(VendingManager.class.getName());
+  public static final Logger log = LoggerFactory.getLogger(VendingManager.class.getName());
   public PurchaseProvider provider = new PurchaseProvider();
   public OffersRepository store;
-  public h0.j0.a cacheEntries;
+  public rx.functions.Action0 cacheEntries;
   public VendingRefresher resolver;
   public AuthController authController;
   public PeriodicRefresher config;
@@ -160,7 +160,7 @@ public class VendingManager {
     return provider.findEligibleOffer(skuIds);
   }
 
-  public i getConfig() {
+  public Completable getConfig() {
     return resolver.refresh();
   }
   public void switchToAnonymous() {

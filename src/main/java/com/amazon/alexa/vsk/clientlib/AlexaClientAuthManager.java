@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.l.a.c;
+import androidx.fragment.app.FragmentActivity;
 import u.n.a;
 
 /**
@@ -143,7 +143,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
       // To correctly bind especially FragmentActivity, an instance of FragmentActivity
       // is passed to RequestContext through RequestSourceFragmentActivityWrapper.
       if (appContext instanceof c) { // Check if parent class is FragmentActivity
-        c fragmentActivity = (c) appContext;
+        FragmentActivity fragmentActivity = (FragmentActivity) appContext;
         requestContext = RequestContext.a(new RequestSourceFragmentActivityWrapper(fragmentActivity));
       } else if(appContext instanceof Activity) {
         Activity activity = (Activity) appContext;

@@ -3,7 +3,7 @@ package com.symerex.client.connect.core
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import h0.j0.a
+import rx.functions.Action0
 
 /**
  * Class ActivityLifeCycleActionHandler is responsible for triggering the pending callbacks once the Activity
@@ -11,7 +11,7 @@ import h0.j0.a
  */
 class ActivityLifeCycleActionHandler(val lifecycle: Lifecycle) : LifecycleObserver {
 
-    val pendingActions = ArrayList<a>()
+    val pendingActions = ArrayList<Action0>()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {

@@ -13,7 +13,7 @@ import app.core.logging.Logger2
 import app.alert2.AlertManager
 import app.alert2.BaseAlert
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
-import h0.g0_2
+import rx.Subscriber
 
 /**
  * Class CoreActivityDelegate is responsible to create delegate for activity events
@@ -23,7 +23,7 @@ class CoreActivityDelegate(private val coreActivity: ScreenEventListener) {
     private val logTag = CoreActivityDelegate::class.java.simpleName
     private val activity: Activity = coreActivity as Activity
 
-    private var subscription: g0_2<BaseAlert>? = null
+    private var subscription: Subscriber<BaseAlert>? = null
 
     init {
         // The Handler is created and discarded, so it has no effect beyond binding to the

@@ -44,10 +44,10 @@ import com.symerex.client.connect.core.media.UserExperienceModel;
 import com.symerex.client.rest.data.Profile;
 import com.symerex.client.vending.VendingManager;
 
-import h0.Observable;
-import h0.Subscription;
-import h0.i0.b.AndroidSchedulers;
-import h0.j0.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -211,7 +211,7 @@ public class LoginStatusChangeController {
             synchronized(lifecycleHandler) {
                 // Compares the lifecycle's current state to RESUMED. The lock keeps this check and
                 // the queueing in step with the handler draining pendingActions.
-                if(((u.o.j) lifecycleHandler.lifecycle).b.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if(((androidx.lifecycle.LifecycleRegistry) lifecycleHandler.lifecycle).b.compareTo(Lifecycle.State.RESUMED) >= 0) {
                     action.call();
                 } else {
                     lifecycleHandler.pendingActions.add(action);

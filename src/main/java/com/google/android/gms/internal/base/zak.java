@@ -2,12 +2,12 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
 
-import u.e.h;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Values are Drawables; keys are typed as Object, so any key type is accepted.
  */
-public final class zak extends h<Object, Drawable> {
+public final class zak extends SimpleArrayMap<Object, Drawable> {
 
 	public zak()
 	{

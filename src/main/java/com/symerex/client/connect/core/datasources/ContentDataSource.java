@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.ui.alert.SimpleException;
 import app.mobile.client.shared.content.datasource.ErrorHandler;
 import app.mobile.client.shared.content.datasource.SuccessHandler;
 
-import h0.u_2;
+import rx.Observable;
 
 /**
  * Abstract base class from which all concrete data sources must inherit.
@@ -92,7 +92,7 @@ public abstract class ContentDataSource<RD> {
      *                    desired data call
      * @return rx stream containing the requested data
      */
-    public abstract u_2<ContentData> fetch(RD requestData);
+    public abstract Observable<ContentData> fetch(RD requestData);
 
     /**
      * Gets the default request data object.
@@ -109,7 +109,7 @@ public abstract class ContentDataSource<RD> {
      *
      * @return rx stream containing the requested data
      */
-    public final u_2<ContentData> load(Object requestData) {
+    public final Observable<ContentData> load(Object requestData) {
         // Loading is set before the type check, so the mismatch branch below must clear it again.
         loading = true;
 
@@ -126,7 +126,7 @@ public abstract class ContentDataSource<RD> {
             loading = false;
             // A mismatched request becomes an error on the stream, not a thrown exception, and
             // fetch is never called.
-            return u_2.r(new SimpleException(
+            return Observable.r(new SimpleException(
                     "RequestData is not an " + requestClass.getSimpleName()));
         }
     }

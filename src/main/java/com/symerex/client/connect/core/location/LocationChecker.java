@@ -36,8 +36,8 @@ import app.tvcontroller.StringUtils;
 import app.ui.widget.LocationPermissionDialog;
 import app.alert2.InfoAlert;
 
-import h0.h0_2;
-import h0.y_2;
+import rx.Subscription;
+import rx.Single;
 import h0.k0.a.p2;
 
 import java.lang.ref.WeakReference;
@@ -67,8 +67,8 @@ public class LocationChecker {
 	public LocationCallback pendingCallback;
 	public WeakReference<Activity> activityRef;
 	public LOCATION_MODE locationMode;
-	public h0_2 locationSubscription;
-	public h0_2 expirySubscription;
+	public Subscription locationSubscription;
+	public Subscription expirySubscription;
 
 	public LocationChecker(Context context) {
 		this.context = context;
@@ -184,25 +184,25 @@ public class LocationChecker {
 	public final void subscribeToLocation() {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "User Location Check initiated.");
 		LocationStatusSubscriber subscriber = new LocationStatusSubscriber(this);
-		y_2 lastKnownLocation = getLastKnownLocation().f(new LastKnownLocationMapper(this));
+		Single lastKnownLocation = getLastKnownLocation().f(new LastKnownLocationMapper(this));
 		LastLocationErrorFunc errorFunc = new LastLocationErrorFunc(this);
-		locationSubscription = new y_2<>(new p2<>(lastKnownLocation, errorFunc))
-				.j(h0.i0.b.a.a())
+		locationSubscription = new Single<>(new p2<>(lastKnownLocation, errorFunc))
+				.j(rx.android.schedulers.AndroidSchedulers.a())
 				.n(subscriber);
 	}
 
 	@SuppressLint("MissingPermission")
-	public final y_2<Location> getLastKnownLocation() {
-		y_2<Location> networkLocation;
+	public final Single<Location> getLastKnownLocation() {
+		Single<Location> networkLocation;
 
 		// useLastKnown lets one lookup skip the last-known fetch, then it resets.
 		if (useLastKnown) {
 			useLastKnown = false;
-			networkLocation = new y_2<>(EmptyLocationSubscriber.INSTANCE);
+			networkLocation = new Single<>(EmptyLocationSubscriber.INSTANCE);
 		} else {
 			Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Trying Last known Location from Location Manager");
 
-			networkLocation = new y_2<>(new LastKnownLocationFetcher(this));
+			networkLocation = new Single<>(new LastKnownLocationFetcher(this));
 		}
 		return networkLocation;
 	}
@@ -237,9 +237,9 @@ public class LocationChecker {
 		}
 	}
 
-	public final y_2<LOCATION_PERMISSION_STATUS> checkLocationSettings() {
+	public final Single<LOCATION_PERMISSION_STATUS> checkLocationSettings() {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Checking Location Settings");
-		return new y_2<>(new LocationSettingsRequester(this))
+		return new Single<>(new LocationSettingsRequester(this))
 				.f(new LocationAvailabilityFunc(this));
 	}
 
@@ -298,7 +298,7 @@ public class LocationChecker {
 		infoAlertBuilder.show(AppManager.getCurrentActivity());
 	}
 
-	public final y_2<LOCATION_PERMISSION_STATUS> resolveLocation(Location location) {
+	public final Single<LOCATION_PERMISSION_STATUS> resolveLocation(Location location) {
 		// A null location goes straight to NO_LOCATION_AVAILABLE without any lookup.
 		if (null == location) {
 			Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Location is null! return NO_LOCATION_AVAILABLE status.");

@@ -13,8 +13,7 @@ import app.di.AppComponent2;
 
 import f0.a.b.b;
 
-import h0.i;
-import h0.r;
+import rx.Completable;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -212,7 +211,7 @@ public class RemoteLoggerAppender extends b {
     public void close() {
             // forceUpload joins the upload thread, so it is run on the io scheduler to keep close
             // from blocking the caller.
-            i.f(new r(RemoteLogger::forceUpload))
+            Completable.fromAction(RemoteLogger::forceUpload)
                     .l(ForceUploadErrorHandler.INSTANCE)
                     .t()
                     .A(Schedulers.io())

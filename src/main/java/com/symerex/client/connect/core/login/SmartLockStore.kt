@@ -11,8 +11,8 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
-import h0.i
-import h0.y_2
+import rx.Completable
+import rx.Single
 import java.lang.reflect.Proxy
 
 private const val TAG = "SmartLockStore"
@@ -22,8 +22,8 @@ private val noOpProxy = Proxy.newProxyInstance(
             arrayOf(SmartLockStore::class.java)
         ) { _, method, _ ->
             when (method?.returnType) {
-                y_2::class.java -> y_2.e<Any>(Exception("No Op. Google Play Services Unavailable"))
-                i::class.java -> i.c()
+                Single::class.java -> Single.error<Any>(Exception("No Op. Google Play Services Unavailable"))
+                Completable::class.java -> Completable.complete()
                 else -> null
             }
         } as SmartLockStore

@@ -1,7 +1,7 @@
 package com.symerex.client.connect.core.login
 
-import h0.i
-import h0.y_2
+import rx.Completable
+import rx.Single
 
 /**
  * Indicates that this store is managed by the cloud.
@@ -10,17 +10,17 @@ interface UserCredentialsCloudStore {
     /**
      * Creates a promise to retrieve the stored credentials
      */
-    fun retrieve(): y_2<UserCredentials>
+    fun retrieve(): Single<UserCredentials>
 
     /**
      * Creates a promise to store the given [username] and [password] credentials to the cloud.
      */
-    fun store(username: String, password: String): i
+    fun store(username: String, password: String): Completable
 
     /**
      * Creates a promise to delete the given [username] and [password] credentials from the cloud store.
      */
-    fun delete(username: String, password: String): i
+    fun delete(username: String, password: String): Completable
 
     /**
      * Creates a promise to store the given credentials to the cloud.

@@ -23,8 +23,8 @@ import app.search.SharedRefResolver;
 import app.search.UpcomingWeekFilter;
 import app.util.TimeUtils;
 
-import h0.h0_2;
-import h0.u_2;
+import rx.Subscription;
+import rx.Observable;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class SearchModel {
     }
 
     public SearchCallback callback;
-    public h0_2 subscription;
+    public Subscription subscription;
     public RecentSearchStore suggestions;
     public ProfileManager profileManager;
 
@@ -143,7 +143,7 @@ public class SearchModel {
         return playable;
     }
 
-    public final u_2<SearchResult> queryResults(final SearchType type, String query) {
+    public final Observable<SearchResult> queryResults(final SearchType type, String query) {
         SearchRequest request = new SearchRequest();
 
         request.setDma(((ContentController.ApiComponent) AppManager.appComponent).getEpgDmaManager().getCurrentDma());
@@ -222,7 +222,7 @@ public class SearchModel {
         // Channels read from their own data source type; all other types share SEARCH_RESULT.
         ContentDataSource.Type contentType = type == SearchType.CHANNELS ? ContentDataSource.Type.CHANNEL_SEARCH_RESULT : ContentDataSource.Type.SEARCH_RESULT;
         ContentDataSource<SearchRequest> contentSource = DataSourceFactory.createDataSource(contentType);
-        u_2<List<ContentData>> searchResultObservable = contentSource.load(request);
+        Observable<List<ContentData>> searchResultObservable = contentSource.load(request);
         return searchResultObservable.u(new SharedRefResolver(this)).U()
                 .E(new SearchResultWrapper(this, type))
                 .P(Schedulers.io());
@@ -234,18 +234,18 @@ public class SearchModel {
         // Ends the previous search's subscription before the new requests are built.
         cancel();
 
-        u_2<SearchResult> tvResults = queryResults(SearchType.TV, query)
+        Observable<SearchResult> tvResults = queryResults(SearchType.TV, query)
                 .u(new SeriesDetailsLoader(this));
 
-        u_2<SearchResult> channels = queryResults(SearchType.CHANNELS, query);
+        Observable<SearchResult> channels = queryResults(SearchType.CHANNELS, query);
 
-        u_2<SearchResult> movies = queryResults(SearchType.MOVIES, query)
+        Observable<SearchResult> movies = queryResults(SearchType.MOVIES, query)
                 .E(new MoviesResultMapper(this));
 
-        u_2<SearchResult> episodes = queryResults(SearchType.EPISODES, query)
+        Observable<SearchResult> episodes = queryResults(SearchType.EPISODES, query)
                 .E(new EpisodesResultMapper(this));
 
-        u_2<SearchResult> upcoming = queryResults(SearchType.UPCOMING, query)
+        Observable<SearchResult> upcoming = queryResults(SearchType.UPCOMING, query)
                 .E(new UpcomingWeekFilter(this));
 
         // The query is saved as a recent search only when the config flag is not set.
@@ -254,9 +254,9 @@ public class SearchModel {
         }
         // Five requests are made per query. The array order is TV, channels, episodes, movies,
         // upcoming, which differs from the displayIndex order.
-        u_2<SearchResult>[] observables = new u_2[]{tvResults, channels, episodes, movies, upcoming};
+        Observable<SearchResult>[] observables = new Observable[]{tvResults, channels, episodes, movies, upcoming};
 
-        subscription = u_2.F(u_2.z(observables)).H(h0.i0.b.a.a()).U().o(callback::onLoading)
+        subscription = Observable.F(Observable.z(observables)).H(rx.android.schedulers.AndroidSchedulers.a()).U().o(callback::onLoading)
                 .O(callback::onResults, callback::onError);
     }
 }

@@ -18,7 +18,7 @@ import app.client.core.common.lib.AppConfig;
 
 import java.lang.ref.WeakReference;
 
-import u.z.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 public class AutoRotateViewPager
       extends ViewPager
@@ -107,7 +107,7 @@ public class AutoRotateViewPager
 
    public final void slideToNeighbor(int direction)
    {
-      a adapter = getAdapter();
+      PagerAdapter adapter = getAdapter();
       if(adapter != null)
       {
          int count = adapter.c();

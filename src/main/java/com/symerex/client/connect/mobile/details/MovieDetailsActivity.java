@@ -36,7 +36,7 @@ import app.playback.controls2.PlaybackFlowController;
 import app.recording.seasons.MovieLoader;
 import app.support.StringHelpers;
 
-import h0.y_2;
+import rx.Single;
 
 import rx.schedulers.Schedulers;
 
@@ -116,23 +116,23 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
             pageLoader = new MovieLoader(builder);
             presenter.loader = pageLoader;
             // The load runs on the io scheduler and its results are observed on the scheduler
-            // given by h0.i0.b.a.a(). When UiUtils.shouldSkipFallback() is false, a failed load is
+            // given by rx.android.schedulers.AndroidSchedulers.a(). When UiUtils.shouldSkipFallback() is false, a failed load is
             // handed to MovieFallbackSource, and MovieErrorAction and EmptyErrorAction are set on
             // that fallback path.
             pageLoader.load()
                     .A(Schedulers.io())
-                    .s(h0.i0.b.a.a())
+                    .s(rx.android.schedulers.AndroidSchedulers.a())
                     .k(new MovieSuccessAction(presenter))
                     .e(UiUtils.shouldSkipFallback() ?
-                            h0.i.c() :
-                            y_2.a(new MovieFallbackSource(presenter))
+                            rx.Completable.c() :
+                            Single.a(new MovieFallbackSource(presenter))
                                     .p(Schedulers.io())
-                                    .j(h0.i0.b.a.a())
+                                    .j(rx.android.schedulers.AndroidSchedulers.a())
                                     .d(new MovieErrorAction(presenter))
                                     .c(EmptyErrorAction.INSTANCE)
                                     .q()
                                     .t())
-                    .s(h0.i0.b.a.a())
+                    .s(rx.android.schedulers.AndroidSchedulers.a())
                     .z(new MovieCompleteAction(presenter));
         }
     }

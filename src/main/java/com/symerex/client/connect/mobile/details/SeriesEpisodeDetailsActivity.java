@@ -58,7 +58,7 @@ import app.recording.seasons.SeasonSource;
 import app.support.StringHelpers;
 import app.tvcontroller.StringUtils;
 
-import h0.h0_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     public EpisodeRequest presenterState;
     public List<PresenterBinding<?>> items;
     public SeriesHeader header;
-    public h0_2 subscription;
+    public Subscription subscription;
     public StringDictionary strings;
 
     public SeriesEpisodeDetailsActivity()
@@ -169,7 +169,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 subscription = presenterState.loader
                         .load()
                         .A(Schedulers.io())
-                        .s(h0.i0.b.a.a())
+                        .s(rx.android.schedulers.AndroidSchedulers.a())
                         .y(new EpisodeSuccessAction(presenter), new EpisodeErrorHandler(presenter));
             }
             else

@@ -56,9 +56,9 @@ import app.ui.menu.MenuRowStyle;
 import app.ui.menu.MenuLoginCallback;
 import app.ui.menu.MenuLogoutAction;
 import app.ui.profile.ProfileListAdapter;
-import h0.j0.b;
+import rx.functions.Action1;
 
-import h0.i;
+import rx.Completable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class MenuLayout extends RelativeLayout {
     public ListView profileList;
     public ProgressDialog progressDialog;
     public Context context;
-    public b<String> onProfileSwitchAction;
+    public Action1<String> onProfileSwitchAction;
 
     public final LoginListener loginListener = new LoginListener() {
         @Override
@@ -350,7 +350,7 @@ public class MenuLayout extends RelativeLayout {
                     Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "User chose to log out, doing that now...");
 
                     SmartLockStoreKt.getSmartLockStore(activity).disableAutoSignIn().t()
-                            .e(i.q(new MenuLogoutAction(this, activity)))
+                            .e(Completable.fromEmitter(new MenuLogoutAction(this, activity)))
                             .w();
                 } else {
                     ProfileManager.setLastLoggedInProfile();
@@ -593,7 +593,7 @@ public class MenuLayout extends RelativeLayout {
         this.drawerLayout = drawerLayout;
     }
 
-    public void setOnProfileSwitchAction(b<String> onProfileSwitchAction) {
+    public void setOnProfileSwitchAction(Action1<String> onProfileSwitchAction) {
         this.onProfileSwitchAction = onProfileSwitchAction;
     }
 

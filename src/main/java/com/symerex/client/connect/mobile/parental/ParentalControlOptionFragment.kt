@@ -14,7 +14,7 @@ import app.ui.parental.ChangePinDialog
 import app.ui.parental.TogglePinDialog
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
-import h0.j0.a
+import rx.functions.Action0
 import java.lang.ref.WeakReference
 
 /**
@@ -52,7 +52,7 @@ class ParentalControlOptionFragment : BaseFragment() {
          * the state the tap left it in.
          */
         private class SwitchRefreshCallback(private val listener: RestrictSwitchListener) :
-            a {
+            Action0 {
             override fun call() {
                 val fragment = listener.fragment
                 fragment.refreshSwitch(listener.restrictSwitch)

@@ -11,7 +11,7 @@ import app.recording.SeeAllRefreshAction;
 import com.symerex.client.connect.core.recording.ManageRecordingsModel;
 import com.symerex.client.connect.core.recording.RecordingManager;
 
-import h0.h0_2;
+import rx.Subscription;
 
 /**
  * Reuses {@link ChildModuleActivity} with a recordings data source from
@@ -19,7 +19,7 @@ import h0.h0_2;
  */
 public class RecordingsSeeAllActivity extends ChildModuleActivity {
     public boolean needsReload = false;
-    public h0_2 loadSubscription;
+    public Subscription loadSubscription;
 
     @Override
     public String getScreenName() {

@@ -41,7 +41,6 @@ import app.recording.RecordingEpisodeBinder
 import app.recording.RecordingEpisodesView
 import app.recording.RecordingListPresenter
 
-import h0.i
 
 import java.util.ArrayList
 
@@ -228,7 +227,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
     override fun onEpisodesLoaded(modelList: List<ContentData>?) {
         setSpinnerVisible(false)
         val seriesTitle = model.getSeriesName()
-        val title = i.d(
+        val title = getString(
             if (scheduled) R.string.series_scheduled_recording_details_title
             else R.string.series_recording_details_title,
             seriesTitle

@@ -33,15 +33,15 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.mobile.search.result.SearchResultFragment;
 import com.symerex.client.connect.mobile.search.suggestion.SuggestionFragment;
 
-import h0.g0_2;
-import h0.h0_2;
-import h0.u_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.Observable;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import u.l.a.i;
-import u.l.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Search screen: keyword suggestions first, then search results, driven by the
@@ -52,7 +52,7 @@ public class SearchActivity extends BaseShellActivity implements
     public static final int DEFAULT_INDEX = 0;
 
     public SearchView searchView;
-    public h0_2 searchSubscription;
+    public Subscription searchSubscription;
 
     @Override
     public String getScreenName() {
@@ -256,8 +256,8 @@ public class SearchActivity extends BaseShellActivity implements
         String resultTag = "search_result_fragment";
         Fragment fragment = new SearchResultFragment();
         fragment.setArguments(bundle);
-        i manager2 = (i) this.getSupportFragmentManager();
-        o transaction = new u.l.a.a(manager2);
+        FragmentManager manager2 = this.getSupportFragmentManager();
+        FragmentTransaction transaction = manager2.beginTransaction();
         // Results take the same container and replace the suggestions, under the tag that
         // getScreenName looks up.
         transaction.l(R.id.suggestion_container, fragment, resultTag);
@@ -284,8 +284,8 @@ public class SearchActivity extends BaseShellActivity implements
         String suggestionTag = "suggestion_fragment";
         Fragment fragment = new SuggestionFragment();
         fragment.setArguments(bundle);
-        i manager2 = (i) this.getSupportFragmentManager();
-        o transaction = new u.l.a.a(manager2);
+        FragmentManager manager2 = this.getSupportFragmentManager();
+        FragmentTransaction transaction = manager2.beginTransaction();
         transaction.l(R.id.suggestion_container, fragment, suggestionTag);
         transaction.e();
     }
@@ -294,9 +294,9 @@ public class SearchActivity extends BaseShellActivity implements
     public final void subscribeToQueries() {
         // Each query text from the SearchView passes the 400 ms timing step before being handled
         // on the subscription.
-        searchSubscription = u_2.f(new QueryTextBinder(searchView))
+        searchSubscription = Observable.f(new QueryTextBinder(searchView))
                 .h(400, TimeUnit.MILLISECONDS)
-                .N(new h0.j0.b() {
+                .N(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         CharSequence key = (CharSequence) o;
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseShellActivity implements
                 });
     }
 
-    public class QueryTextBinder implements u_2.a {
+    public class QueryTextBinder implements Observable.a {
         public final SearchView searchView;
 
         public QueryTextBinder(SearchView searchView) {
@@ -324,7 +324,7 @@ public class SearchActivity extends BaseShellActivity implements
         public void call(Object o) {
             // Each subscribe installs a new listener, which replaces any listener set earlier on
             // this SearchView.
-            g0_2 subscriber = (g0_2) o;
+            Subscriber subscriber = (Subscriber) o;
             QueryTextListener listener = new QueryTextListener(this, subscriber);
             searchView.setOnQueryTextListener(listener);
         }

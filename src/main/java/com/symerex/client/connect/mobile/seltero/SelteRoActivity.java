@@ -34,10 +34,10 @@ import app.seltero.SelteRoHandler;
 import app.seltero.VidSubscriber;
 import app.seltero.VidsLoadedAction;
 
-import reactive.Observer;
-import reactive.android.schedulers.SchedulerProvider;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 
-import support.localbroadcast.content.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class SelteRoActivity extends Activity {
         downloadReceiver = new DownloadCompletedReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action-download-task-completed");
-        BroadcastManager.getInstance(getApplicationContext()).registerReceiver(downloadReceiver, filter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(downloadReceiver, filter);
 
         ScreenViewTracker.trackScreenView("VID Selection");
         Logger2 logger = Logger2.getInstance();
@@ -153,13 +153,13 @@ public class SelteRoActivity extends Activity {
                 .getVidsForProductGroup(productGroup)
                 .map(VidMapper.INSTANCE)
                 .subscribeOn(Schedulers.io())
-                .observeOn(SchedulerProvider.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VidsLoadedAction(this), new VidLoadErrorAction(this));
     }
 
     public final void unregisterDownloadReceiver() {
         if (downloadReceiver != null) {
-            BroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(downloadReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(downloadReceiver);
             downloadReceiver = null;
         }
     }

@@ -37,9 +37,9 @@ import app.tv.client.core.screens.presenter.featured.FeaturedPresenterBinding;
 import app.tvcontroller.StringUtils;
 import app.util.TimeUtils;
 
-import h0.g0_2;
-import h0.h0_2;
-import h0.u_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +63,7 @@ public class FeaturedFragment extends BaseFragment
      public Parcelable savedLayoutState;
 
      public FeaturedModelBase presenter;
-     public h0_2 subscription;
+     public Subscription subscription;
      public SwipeRefreshLayout refreshLayout;
      public ProgressBar progressBar;
      public boolean resumed = false;
@@ -71,7 +71,7 @@ public class FeaturedFragment extends BaseFragment
 
      public TextView emptyView;
 
-     public h0_2 timerSubscription;
+     public Subscription timerSubscription;
 
      public FeaturedViewModel viewModel;
 
@@ -100,10 +100,10 @@ public class FeaturedFragment extends BaseFragment
             subscription =
                     presenter
                             .loadSections()
-                            .H(h0.i0.b.a.a())
+                            .H(rx.android.schedulers.AndroidSchedulers.a())
                             .q(new HideSpinnerAction(this))
                             .M(
-                                    new g0_2() {
+                                    new Subscriber() {
 
                                         /** Flag indicating if we have received at least one new item */
                                         public boolean received = false;
@@ -317,20 +317,20 @@ public class FeaturedFragment extends BaseFragment
             delaySeconds = refreshPeriodSeconds - delaySeconds;
         }
         timerSubscription =
-                u_2.B(
+                Observable.B(
                                 delaySeconds,
                                 intervalSeconds,
                                 TimeUnit.SECONDS)
-                        .H(h0.i0.b.a.a())
+                        .H(rx.android.schedulers.AndroidSchedulers.a())
                         .N(new TimerRefreshAction(this));
 
         // Periodic timer every 1800 seconds, started after TimeUtils.initialDelaySeconds().
         viewModel.epgDmaSubscription =
-                u_2.B(
+                Observable.B(
                                 TimeUtils.initialDelaySeconds(),
                                 1800,
                                 TimeUnit.SECONDS)
-                        .H(h0.i0.b.a.a())
+                        .H(rx.android.schedulers.AndroidSchedulers.a())
                         .N(new EpgDmaAction<>(viewModel));
     }
 
@@ -347,7 +347,7 @@ public class FeaturedFragment extends BaseFragment
         if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
             timerSubscription.unsubscribe();
         }
-        h0_2 epgDmaSubscription = viewModel.epgDmaSubscription;
+        Subscription epgDmaSubscription = viewModel.epgDmaSubscription;
         if (epgDmaSubscription != null) {
             epgDmaSubscription.unsubscribe();
         }

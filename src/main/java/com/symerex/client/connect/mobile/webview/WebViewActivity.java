@@ -12,8 +12,8 @@ import app.tvcontroller.StringUtils;
 import app.alert2.ErrorAlert;
 import app.shell.screens.BaseShellActivity;
 
-import support.fragment.app.FragmentManager2;
-import support.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseShellActivity {
         /*~~~~~~~~~~~~~~~~~~~~*/
         /* Main Initialisation */
         /*~~~~~~~~~~~~~~~~~~~~*/
-        FragmentManager2 fm = (FragmentManager2) getSupportFragmentManager();
+        FragmentManager fm = (FragmentManager) getSupportFragmentManager();
         Objects.requireNonNull(fm);
         FragmentTransaction ft = new FragmentTransaction(fm);
 

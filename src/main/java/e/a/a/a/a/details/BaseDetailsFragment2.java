@@ -23,25 +23,25 @@ import app.client.connect.android.tv.inline.InlineRowPresenterSelector;
 import app.recording.presenters.RecordingPresenterFactory;
 import app.epg.widgets.BrowseUtils;
 
-import u.l.a.i;
-import u.n.h.c0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.widget.ListRow;
 import u.n.h.e0_2;
-import u.n.h.n0;
-import u.n.h.o0;
-import u.n.h.t0;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.PresenterSelector;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Displays row based details for a specific content.
  */
 public abstract class BaseDetailsFragment2 extends TvBaseFragment
-        implements u.n.h.h, u.n.h.g {
+        implements androidx.leanback.widget.BaseOnItemViewSelectedListener, androidx.leanback.widget.BaseOnItemViewClickedListener {
 
     /**
      * Filled from the argument bundle in onCreate; they stay null when no arguments were given.
      */
     public String refId, sharedId, refType, network;
     public ContentData.Type contentType;
-    public c0_2 selectedRow;
+    public ListRow selectedRow;
     public ContentData content;
 
     public RowsGridFragment rowsFragment;
@@ -75,7 +75,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
     /**
      * Provides row-specific presenter options for content data in the list.
      */
-    public abstract o0 createPresenterSelector();
+    public abstract PresenterSelector createPresenterSelector();
 
     /**
      * Provides row-specific configuration for inline loading.
@@ -91,7 +91,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
     /**
      * Called when a card in a row gains focus.
      */
-    @Override public void S(n0.a row, Object item, t0.b rowHolder, Object rowItem) {
+    @Override public void S(Presenter.ViewHolder row, Object item, RowPresenter.ViewHolder rowHolder, Object rowItem) {
         // The focused item comes from the card, else from an inline update row item. Anything else
         // hides the action helper.
         ContentData c = null;
@@ -124,9 +124,9 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
      * presents is affected.
      */
     public e0_2 createRowsAdapter() {
-        o0 selector = createPresenterSelector();
+        PresenterSelector selector = createPresenterSelector();
         BrowseUtils.disableRowAnimations(selector);
-        return new u.n.h.d(selector);
+        return new androidx.leanback.widget.ArrayObjectAdapter(selector);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -154,14 +154,14 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
         return inflater.inflate(R.layout.tv_simple_details_fragment, container, false);
     }
 
-    @Override public void c0(n0.a viewHolder, Object item, t0.b row, Object rowItem) {
+    @Override public void c0(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder row, Object rowItem) {
         if (item instanceof ContentData) {
             ContentData c = (ContentData) item;
             // Disable clicks until the row has focus.
             viewHolder.a_4.setClickable(false);
-            // The selected row is remembered only when the row item is a c0_2.
-            if (rowItem instanceof c0_2) {
-                selectedRow = (c0_2) rowItem;
+            // The selected row is remembered only when the row item is a ListRow.
+            if (rowItem instanceof ListRow) {
+                selectedRow = (ListRow) rowItem;
             }
             if (row instanceof InlineListRowPresenter.ViewHolder) {
                 SimpleInlineContainer container = ((InlineListRowPresenter.ViewHolder) row).inlineContainer;
@@ -182,7 +182,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
 
     @SuppressLint("CommitTransaction")
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
-        u.l.a.h manager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
         // The tag check keeps a restored rows fragment from being added twice. In that case
         // rowsFragment and rowsAdapter stay null on this instance.
         if (manager.b("DetailsRowFragment") == null) {
@@ -193,8 +193,8 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
             rowsFragment.I0(this);
 
             // Add the rows fragment to the page.
-            i fm = (i) manager;
-            u.l.a.o transaction = new u.l.a.a(fm);
+            FragmentManager fm = manager;
+            androidx.fragment.app.FragmentTransaction transaction = new u.l.a.a(fm);
             transaction.l(R.id.vod_details_fragment_container, rowsFragment, "DetailsRowFragment");
             transaction.g();
         }

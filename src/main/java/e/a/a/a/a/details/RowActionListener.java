@@ -25,7 +25,7 @@ public final class RowActionListener implements InfoActionListener {
      * Action id 1 plays the content, 2 opens the info overlay and 3 works on the range from 0 to
      * the adapter size. Other ids do nothing.
      */
-    @Override public final void onRowAction(u.n.h.a action, ContentData content) {
+    @Override public final void onRowAction(androidx.leanback.widget.Action action, ContentData content) {
         BaseDetailsFragment2 owner = this.owner;
         long id = action.a;
         if (id == 1L) {

@@ -11,10 +11,10 @@ import androidx.leanback.widget.VerticalGridView;
 
 import java.util.ArrayList;
 
-import u.n.c.k;
+import androidx.leanback.app.RowsSupportFragment;
 import u.n.h.h0_2;
 
-public class RowsGridFragment extends k {
+public class RowsGridFragment extends RowsSupportFragment {
     public h0_2 selectionListener;
     public VerticalGridView gridView;
 

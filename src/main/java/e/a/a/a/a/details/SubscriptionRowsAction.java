@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Clears the rows and adds the subscribed and the subscription-required content rows again.
  */
-public final class SubscriptionRowsAction implements h0.j0.a {
+public final class SubscriptionRowsAction implements rx.functions.Action0 {
 
     public final ContentRowsFragment owner;
 

@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 /**
  * Load a fallback when we get errors from content lookup
  */
-public final class ContentLoadFallback implements h0.j0.f {
+public final class ContentLoadFallback implements rx.functions.Func1 {
 
     public final PlaybackHelper controller;
     public final ContentData content;

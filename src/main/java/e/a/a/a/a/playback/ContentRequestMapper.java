@@ -9,7 +9,7 @@ import media.player.PlaybackStartState;
 /**
  * Maps a {@link ChannelItem} to the playback of its content.
  */
-public final class ContentRequestMapper implements h0.j0.f {
+public final class ContentRequestMapper implements rx.functions.Func1 {
 
     public final PlaybackHelper controller;
 

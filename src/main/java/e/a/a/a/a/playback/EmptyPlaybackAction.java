@@ -3,7 +3,7 @@ package e.a.a.a.a.playback;
 /**
  * Action with no effect; the local tag is not used.
  */
-public final class EmptyPlaybackAction implements h0.j0.a {
+public final class EmptyPlaybackAction implements rx.functions.Action0 {
     public static final EmptyPlaybackAction INSTANCE = new EmptyPlaybackAction();
 
     @Override

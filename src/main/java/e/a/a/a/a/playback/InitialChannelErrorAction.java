@@ -8,7 +8,7 @@ import app.core.logging.Logger2;
  * Shared handler for errors when playing the initial channel. It only logs the error, and nothing
  * is shown to the user.
  */
-public final class InitialChannelErrorAction implements h0.j0.b {
+public final class InitialChannelErrorAction implements rx.functions.Action1 {
     public static final InitialChannelErrorAction INSTANCE = new InitialChannelErrorAction();
 
     @Override

@@ -11,7 +11,7 @@ import rx.internal.operators.EmptyObservableHolder;
 /**
  * Falls back to the default marketing image when a tile's details fail to load.
  */
-public final class MarketingTileFallback implements h0.j0.f {
+public final class MarketingTileFallback implements rx.functions.Func1 {
 
     public final String tileId;
     public final SimpleDraweeView imageView;

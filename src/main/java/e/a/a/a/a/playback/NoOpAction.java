@@ -3,7 +3,7 @@ package e.a.a.a.a.playback;
 /**
  * Action that deliberately does nothing.
  */
-public final class NoOpAction implements h0.j0.a {
+public final class NoOpAction implements rx.functions.Action0 {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     @Override

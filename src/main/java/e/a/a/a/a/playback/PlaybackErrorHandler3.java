@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.media.authorization.PlaybackException;
 /**
  * Handles errors raised while starting playback of a content item.
  */
-public final class PlaybackErrorHandler3 implements h0.j0.b {
+public final class PlaybackErrorHandler3 implements rx.functions.Action1 {
 
     public final PlaybackHelper controller;
     public final Activity activity;

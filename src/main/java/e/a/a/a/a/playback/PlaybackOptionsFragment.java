@@ -31,12 +31,12 @@ public class PlaybackOptionsFragment extends DetailsFragment {
     }
 
     @Override
-    public u.n.h.o0 createAdapter() {
-        u.n.h.i adapter = new u.n.h.i();
+    public androidx.leanback.widget.PresenterSelector createAdapter() {
+        androidx.leanback.widget.ClassPresenterSelector adapter = new androidx.leanback.widget.ClassPresenterSelector();
 
         // The header presenter is only on the content row presenter. Option rows use a second
         // presenter without a header.
-        u.n.h.t0 listPresenter = new PlaybackOptionsPresenter(rowContext, rowListener, hasStartOverModel());
+        androidx.leanback.widget.RowPresenter listPresenter = new PlaybackOptionsPresenter(rowContext, rowListener, hasStartOverModel());
         listPresenter.b_3 = new DetailsHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false);
 
         adapter.c(ContentRow.class, listPresenter);
@@ -50,7 +50,7 @@ public class PlaybackOptionsFragment extends DetailsFragment {
     }
 
     @Override
-    public h0.u_2<ContentData> getContentObservable() {
+    public rx.Observable<ContentData> getContentObservable() {
         return contentProvider.load();
     }
 

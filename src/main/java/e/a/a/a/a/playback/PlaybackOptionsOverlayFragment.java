@@ -41,7 +41,7 @@ public class PlaybackOptionsOverlayFragment extends TvBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        final u.l.a.h fragmentManager = getChildFragmentManager();
+        final androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         Fragment existingFragment = fragmentManager.b(PLAYBACK_OPTIONS_OVERLAY_TAG);
         // A child that is already present, for example one restored with state, is reused so that
         // it is not added twice. In that case optionsFragment stays null, so a refresh request
@@ -53,7 +53,7 @@ public class PlaybackOptionsOverlayFragment extends TvBaseFragment {
             optionsFragment.startOverModel = startOverModel;
             optionsFragment.contentData = contentData;
 
-            u.l.a.a ft = new u.l.a.a((u.l.a.i) fragmentManager);
+            u.l.a.a ft = new u.l.a.a((androidx.fragment.app.FragmentManager) fragmentManager);
             ft.l(R.id.playback_options_fragment_container, optionsFragment, PLAYBACK_OPTIONS_OVERLAY_TAG);
             ft.e();
         }

@@ -25,7 +25,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
  * Presenter for the playback option rows
  */
 public class PlaybackOptionsPresenter
-        extends u.n.h.t0 {
+        extends androidx.leanback.widget.RowPresenter {
     /**
      * Handles the per-item binding; this presenter keeps only the focus styling in s().
      */
@@ -37,7 +37,7 @@ public class PlaybackOptionsPresenter
     }
 
     @Override
-    public u.n.h.t0.b g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
         // The padding set here replaces any horizontal padding the inflated layout had, and
         // vertical padding becomes zero.
         View option = PlaybackOptionRow.inflateOption(parent);
@@ -51,7 +51,7 @@ public class PlaybackOptionsPresenter
     }
 
     @Override
-    public void o(u.n.h.t0.b holder, Object item) {
+    public void o(androidx.leanback.widget.RowPresenter.ViewHolder holder, Object item) {
         super.o(holder, item);
         PlaybackOptionsViewHolder pViewHolder = (PlaybackOptionsViewHolder) holder;
         // Any item that is not a ContentRow is cast to PlayableRow, so other item types fail here
@@ -69,7 +69,7 @@ public class PlaybackOptionsPresenter
      * @param selected true if the row is focused
      */
     @Override
-    public void s(u.n.h.t0.b holder, boolean selected) {
+    public void s(androidx.leanback.widget.RowPresenter.ViewHolder holder, boolean selected) {
         // The base selection handling runs first, so the colors and sizes set below override
         // whatever it applied.
         h(holder, selected);
@@ -92,11 +92,11 @@ public class PlaybackOptionsPresenter
         playbackOptionsViewHolder.inHomeButton.setBackgroundColor(selected ? Color.WHITE : Color.GRAY);
 
         if (selected) {
-            textColor = u.h.c.a.b(context, R.color.non_selected_text_color_focused_state);
+            textColor = androidx.core.content.ContextCompat.b(context, R.color.non_selected_text_color_focused_state);
         }
         // Catch-up subtitles keep the focused color even when the row is not selected.
         if (selected || isCatchupOption) {
-            subTitleTextColor = u.h.c.a.b(context, R.color.non_selected_text_color_focused_state);
+            subTitleTextColor = androidx.core.content.ContextCompat.b(context, R.color.non_selected_text_color_focused_state);
         }
 
         // Text color
@@ -146,7 +146,7 @@ public class PlaybackOptionsPresenter
      * Exposes the option row views through OptionRowHolder; the discontinuity text doubles as the
      * HD tag view and the start-time text as the catch-up view.
      */
-    public static class PlaybackOptionsViewHolder extends u.n.h.t0.b implements OptionRowHolder {
+    public static class PlaybackOptionsViewHolder extends androidx.leanback.widget.RowPresenter.ViewHolder implements OptionRowHolder {
 
         public TextView titleText;
 

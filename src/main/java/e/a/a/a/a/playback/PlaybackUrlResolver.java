@@ -19,7 +19,7 @@ public final class PlaybackUrlResolver implements Action1 {
      * passed back to it.
      */
     @Override public final void call(Object p1) {
-    h0.e0_2 subscriber = (h0.e0_2)p1;
+    rx.SingleEmitter subscriber = (rx.SingleEmitter)p1;
     StringUtils.showPinPrompt(key, prompter.host, new PinEntryListener(prompter, subscriber));
   }
 }

@@ -4,7 +4,7 @@ package e.a.a.a.a.playback;
  * Seeks the overlay by one step in the given direction. The received Long is passed as the amount
  * only when mode is 25; in every other mode the amount is 0.
  */
-public final class ProgressCallback implements h0.j0.b {
+public final class ProgressCallback implements rx.functions.Action1 {
     public final PlaybackOverlayFragment overlay;
     public final int mode;
     public final int direction;

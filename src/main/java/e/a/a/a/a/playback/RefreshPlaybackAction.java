@@ -5,7 +5,7 @@ import app.tv.fragments.TvBaseFragment;
 /**
  * Asks a new helper, built from this fragment's interfaces, to refresh the channel, passing false.
  */
-public final class RefreshPlaybackAction implements h0.j0.a {
+public final class RefreshPlaybackAction implements rx.functions.Action0 {
     public final PlaybackOverlayFragment fragment;
 
     @Override

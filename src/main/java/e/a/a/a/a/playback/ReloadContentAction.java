@@ -3,7 +3,7 @@ package e.a.a.a.a.playback;
 /**
  * Starts playback again using the helper's current content.
  */
-public final class ReloadContentAction implements h0.j0.a {
+public final class ReloadContentAction implements rx.functions.Action0 {
     public final PlaybackHelper helper;
 
     @Override

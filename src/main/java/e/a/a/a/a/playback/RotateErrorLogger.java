@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 /**
  * Logs errors from the marketing tile rotation.
  */
-public final class RotateErrorLogger implements h0.j0.b {
+public final class RotateErrorLogger implements rx.functions.Action1 {
 
     public static final RotateErrorLogger INSTANCE = new RotateErrorLogger();
 

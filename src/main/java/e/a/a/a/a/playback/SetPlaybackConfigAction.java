@@ -7,7 +7,7 @@ import app.tvcontroller.TvControllerFragment;
  * Hides any network error, then stores the request and its content on the helper, so that later
  * actions read them.
  */
-public final class SetPlaybackConfigAction implements h0.j0.a {
+public final class SetPlaybackConfigAction implements rx.functions.Action0 {
     public final PlaybackHelper helper;
     public final PlaybackStartState request;
 

@@ -30,7 +30,7 @@ import app.connect.client.tv.ui.postroll.PostRollFragment;
  * Starts playing a URI. It first hides the UI and dismisses postroll, then authorizes the URI and
  * sets live or non-live mode.
  */
-public final class StartPlaybackAction implements h0.j0.a {
+public final class StartPlaybackAction implements rx.functions.Action0 {
     public final PlaybackHelper helper;
     public final Uri uri;
     public final boolean skipModeCheck;

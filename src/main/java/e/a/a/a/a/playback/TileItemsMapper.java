@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.aggregator.rest.AggregatorTileListRespons
 /**
  * Maps a {@link AggregatorTileListResponse.Tiles} response to an observable of its tile items.
  */
-public final class TileItemsMapper implements h0.j0.f {
+public final class TileItemsMapper implements rx.functions.Func1 {
 
     public static final TileItemsMapper INSTANCE = new TileItemsMapper();
 
@@ -15,6 +15,6 @@ public final class TileItemsMapper implements h0.j0.f {
 
         // Emits each entry of tile_items separately, so later steps see single tiles rather than
         // the whole list.
-        return h0.u_2.y(result.tile_items);
+        return rx.Observable.y(result.tile_items);
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Restarts the marketing tile rotation once a tile list has been loaded.
  */
-public final class TileListSubscriber implements h0.j0.b {
+public final class TileListSubscriber implements rx.functions.Action1 {
 
     public final MarketingTileManager presenter;
     public final SimpleDraweeView imageView;
@@ -42,10 +42,10 @@ public final class TileListSubscriber implements h0.j0.b {
         }
 
         // The first tick fires at once (initial delay 0), then every pollingInterval seconds;
-        // results are delivered on the scheduler from h0.i0.b.a.a() before MarketingTileLoader
+        // results are delivered on the scheduler from rx.android.schedulers.AndroidSchedulers.a() before MarketingTileLoader
         // touches the view.
-        presenter.subscription = h0.u_2.B(0L, presenter.pollingInterval, TimeUnit.SECONDS)
-                .H(h0.i0.b.a.a())
+        presenter.subscription = rx.Observable.B(0L, presenter.pollingInterval, TimeUnit.SECONDS)
+                .H(rx.android.schedulers.AndroidSchedulers.a())
                 .O(new MarketingTileLoader(presenter, imageList, imageView), RotateErrorLogger.INSTANCE);
     }
 }

@@ -9,7 +9,7 @@ import app.tvcontroller.UiActionHandler;
 /**
  * Shows the playback error screen and logs the error under the error handler's tag.
  */
-public final class UnrestrictedChannelErrorAction implements h0.j0.b {
+public final class UnrestrictedChannelErrorAction implements rx.functions.Action1 {
     public final UiActionHandler handler;
 
     @Override

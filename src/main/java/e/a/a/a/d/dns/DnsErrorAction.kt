@@ -4,7 +4,7 @@ import app.guide.ui.ContentErrorHelper
 import com.itv.tv.platform.R
 import com.symerex.client.connect.mobile.settings.DnsFragment
 
-class DnsErrorAction<T>(val fragment: DnsFragment) : h0.j0.b<Any> {
+class DnsErrorAction<T>(val fragment: DnsFragment) : rx.functions.Action1<Any> {
 
     override fun call(value: Any) {
         (value as Throwable).also {

@@ -3,7 +3,7 @@ package e.a.a.a.d.dns
 import app.core.DnsState
 import com.symerex.client.connect.mobile.settings.DnsFragment
 
-class DnsStateAction<T>(val fragment: DnsFragment) : h0.j0.b<Any> {
+class DnsStateAction<T>(val fragment: DnsFragment) : rx.functions.Action1<Any> {
 
     /**
      * Casts to DnsState and throws ClassCastException for any other value, so only DnsState

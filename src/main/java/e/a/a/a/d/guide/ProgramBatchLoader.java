@@ -17,8 +17,8 @@ import app.util.TimeUtils;
 
 import app.shared.common.util.CollectionUtils;
 
-import h0.f0_2;
-import h0.y_2;
+import rx.SingleSubscriber;
+import rx.Single;
 
 import java.util.List;
 import java.util.Objects;
@@ -43,14 +43,14 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
     }
 
     @Override
-    public y_2<List<ProgramEntry>> load() {
+    public Single<List<ProgramEntry>> load() {
         // The return value of this check is ignored; the call is kept only for whatever it does
         // inside the manager.
         this.epgManager.isDmaSupported();
         return observePrograms();
     }
 
-    public final y_2<List<ProgramEntry>> observePrograms() {
+    public final Single<List<ProgramEntry>> observePrograms() {
         BatchFetcher fetcher = new BatchFetcher();
         // Subscribes to the subject before the first page is requested, so no page emitted by the
         // fetcher is missed; U() collects all pages, so nothing downstream runs until the subject
@@ -93,7 +93,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
             searchRequest.putLong("start_time", TimeUtils.floorToInterval(TimeUtils.serverTimeSeconds(), 5));
             searchRequest.putLong("timeslice", 3600L);
             searchRequest.putString("regions", StringUtils.join(ProgramBatchLoader.this.epgManager.getRegionsForDmaMode()));
-            AppManager.coreController.getContext().searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, searchRequest.params).V().p(Schedulers.io()).n(new f0_2<SearchDetailsResponse>() {
+            AppManager.coreController.getContext().searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, searchRequest.params).V().p(Schedulers.io()).n(new SingleSubscriber<SearchDetailsResponse>() {
                 @Override
                 public void onError(Throwable th) {
                     Logger2 errorLogger = Logger2.getInstance();

@@ -25,8 +25,8 @@ import e.a.a.a.d.guide.RefreshOnEventAction;
 
 import app.shared.common.util.CollectionUtils;
 
-import h0.f0_2;
-import h0.h0_2;
+import rx.SingleSubscriber;
+import rx.Subscription;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,14 +41,14 @@ public class GuideLoader<T> {
     public static final String TAG = "a";
     public Loader<T> loader;
     public Refreshable view;
-    public h0_2 subscription = null;
+    public Subscription subscription = null;
 
     public GuideLoader(Loader<T> loader) {
         this.loader = loader;
     }
 
     public final void cancelLoading() {
-        h0_2 subscription = this.subscription;
+        Subscription subscription = this.subscription;
         if (subscription != null) {
             subscription.unsubscribe();
             this.subscription = null;
@@ -70,7 +70,7 @@ public class GuideLoader<T> {
             }
             ((RecyclerTabFragment) this.view).progressView.setVisibility(0);
         }
-        this.subscription = this.loader.load().p(Schedulers.io()).j(h0.i0.b.a.a()).n(new f0_2<T>() {
+        this.subscription = this.loader.load().p(Schedulers.io()).j(rx.android.schedulers.AndroidSchedulers.a()).n(new SingleSubscriber<T>() {
             @Override
             public void onError(Throwable th) {
                 Logger2 logger = Logger2.getInstance();
@@ -125,11 +125,11 @@ public class GuideLoader<T> {
                     }
                     // Any earlier recording-change subscription is dropped first, so each load
                     // leaves only one active listener.
-                    h0_2 recordingSubscription = liveFragment.recordingSubscription;
+                    Subscription recordingSubscription = liveFragment.recordingSubscription;
                     if (recordingSubscription != null) {
                         recordingSubscription.unsubscribe();
                     }
-                    liveFragment.recordingSubscription = RecordingManager.instance.observeRecordingChanges().P(Schedulers.io()).H(h0.i0.b.a.a()).O(new RefreshOnEventAction(liveFragment), new ErrorLogAction(liveFragment));
+                    liveFragment.recordingSubscription = RecordingManager.instance.observeRecordingChanges().P(Schedulers.io()).H(rx.android.schedulers.AndroidSchedulers.a()).O(new RefreshOnEventAction(liveFragment), new ErrorLogAction(liveFragment));
                     liveFragment.adapter.a_4.b();
                     int i = liveFragment.pendingScrollPosition;
                     // A pending scroll position is used once and then reset to -1, which means

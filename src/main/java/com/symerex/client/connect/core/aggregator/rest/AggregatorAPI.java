@@ -1,7 +1,7 @@
 package com.symerex.client.connect.core.aggregator.rest;
 
-import h0.u_2;
-import h0.y_2;
+import rx.Observable;
+import rx.Single;
 
 import java.util.Map;
 
@@ -66,7 +66,7 @@ public interface AggregatorAPI {
      * @return stream of the tile list response
      */
     @GET(AGGREGATOR_PATH + "/{carrierproductversion}/tile-list/home-screen.json")
-    u_2<AggregatorTileListResponse> getPromotizrTiles(
+    Observable<AggregatorTileListResponse> getPromotizrTiles(
         @Header("Cache-Control") String cacheControl,
         @Query("__internal__") String internalAttribute,
         @Query("config_params") String configParams);
@@ -78,7 +78,7 @@ public interface AggregatorAPI {
      * @return stream of the tile response
      */
     @GET(AGGREGATOR_PATH + "/{carrierproductversion}/tile/{tile-id}.json")
-    u_2<AggregatorTileListResponse.Tiles> getPromotizrTile(
+    Observable<AggregatorTileListResponse.Tiles> getPromotizrTile(
         @Path("tile-id") String tileName,
         @Query("__internal__") String internalAttribute,
         @Query("config_params") String configParams);
@@ -90,7 +90,7 @@ public interface AggregatorAPI {
      * @return Rx stream of tile list response
      */
     @GET(AGGREGATOR_PATH + "/{carrierproductversion}/tile-list-v2/{tile-list-id}.json")
-    u_2<AggregatorTileListResponse> getPromotizrTileListV2(
+    Observable<AggregatorTileListResponse> getPromotizrTileListV2(
         @Header("Cache-Control") String cacheControl,
         @Path("tile-list-id") String id,
         @Query("__internal__") String internalAttribute,
@@ -103,7 +103,7 @@ public interface AggregatorAPI {
      * @return stream of the tile response
      */
     @GET(AGGREGATOR_PATH + "/{carrierproductversion}/tile/{tile-id}.json")
-    u_2<AggregatorTileListResponse.Tiles> getTile(
+    Observable<AggregatorTileListResponse.Tiles> getTile(
         @Path("tile-id") String tileName,
         @Query("config_params") String configParams);
 
@@ -112,7 +112,7 @@ public interface AggregatorAPI {
      * same URL and only the header tells them apart.
      */
     @GET(AGGREGATOR_PATH + "/{carrierproductversion}/tile/{tile-id}.json")
-    u_2<AggregatorTileListResponse.Tiles> getTile(
+    Observable<AggregatorTileListResponse.Tiles> getTile(
         @Header("x-app-options") String appOptions,
         @Path("tile-id") String tileName,
         @Query("config_params") String configParams);
@@ -124,7 +124,7 @@ public interface AggregatorAPI {
      * @return Rx stream of tile list response
      */
     @GET(AGGREGATOR_PATH + "/{carrierproductversion}/tile-list-v2/{tile-list-id}.json")
-    u_2<AggregatorTileListResponse> getTileListV2(
+    Observable<AggregatorTileListResponse> getTileListV2(
         @Path("tile-list-id") String id,
         @QueryMap Map<String, String> queryParams);
 
@@ -134,7 +134,7 @@ public interface AggregatorAPI {
      * @return the loaded scheduled recording IDs
      */
     @GET(AGGREGATOR_RECORDING_PATH + "/{profile_id}/scheduled_episodes")
-    y_2<ScheduledEpisodesResponse> getScheduledSeriesRecordingEpisodes(
+    Single<ScheduledEpisodesResponse> getScheduledSeriesRecordingEpisodes(
         @Path("profile_id")String profile_id,
         @Header("Authorization")String access_token,
         @Query("series_ids")String series_id,

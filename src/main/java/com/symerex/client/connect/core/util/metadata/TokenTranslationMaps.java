@@ -253,19 +253,19 @@ public class TokenTranslationMaps {
                 }
             });
 
-    public interface ContentTranslator extends h0.j0.f<ContentData, String> {
+    public interface ContentTranslator extends rx.functions.Func1<ContentData, String> {
 
     }
 
-    public interface ItemTranslator extends h0.j0.f<AssetHolder, String> {
+    public interface ItemTranslator extends rx.functions.Func1<AssetHolder, String> {
 
     }
 
-    public interface ProgramTranslator extends h0.j0.f<ProgramData, String> {
+    public interface ProgramTranslator extends rx.functions.Func1<ProgramData, String> {
 
     }
 
-    public abstract static class StringTranslator implements h0.j0.f<String, String> {
+    public abstract static class StringTranslator implements rx.functions.Func1<String, String> {
 
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.recordings.ActionPresenter
 import app.shell.screens.BaseFragment
 import com.itv.tv.platform.R
-import h0.j0.a
+import rx.functions.Action0
 
 abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
 
@@ -49,7 +49,7 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
         setSpinnerVisible(true)
     }
 
-    override fun onCompleted(onCompletedAction: a) {
+    override fun onCompleted(onCompletedAction: Action0) {
     }
 
     override fun hideSpinner() {

@@ -12,7 +12,7 @@ import app.client.shared.lib.mobile.child.source.CuratedItemMapper;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.datasources.ContentDataSource;
 
-import h0.u_2;
+import rx.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -62,10 +62,10 @@ public class ModuleChildActivity extends ChildModuleActivity {
         }
 
         @Override
-        public u_2 fetch(ContentData request) {
+        public Observable fetch(ContentData request) {
             // The request argument is ignored. The same fixed list is emitted every time and
             // mapped through CuratedItemMapper.
-            return u_2.y(items).l(new CuratedItemMapper(this));
+            return Observable.y(items).l(new CuratedItemMapper(this));
         }
     }
 }

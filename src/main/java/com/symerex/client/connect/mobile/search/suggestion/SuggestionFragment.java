@@ -25,10 +25,10 @@ import app.shell.screens.BaseShellActivity;
 import app.shell.screens.BaseFragment;
 import app.search.suggestion.SuggestionCallback;
 
-import h0.h0_2;
+import rx.Subscription;
 import h0.k0.d.h;
-import h0.u_2;
-import h0.y_2;
+import rx.Observable;
+import rx.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class SuggestionFragment extends BaseFragment
   public ArrayAdapter<String> adapter = null;
   public List<String> suggestions;
   public String keyword = "";
-  public h0_2 subscription;
+  public Subscription subscription;
 
   public SuggestionProvider provider;
   public Button clearHistoryButton;
@@ -62,7 +62,7 @@ public class SuggestionFragment extends BaseFragment
     if (subscription != null) {
       subscription.unsubscribe();
     }
-    y_2 observable;
+    Single observable;
     // An empty keyword lists stored recent searches instead of querying the server.
     if (StringUtils.isEmpty(keyword)) {
       List recent = provider.recentSearches.getAll();
@@ -70,11 +70,11 @@ public class SuggestionFragment extends BaseFragment
     } else {
       // Mutates the shared request object, so only the latest query text is kept.
       provider.request.setQuery(keyword);
-      observable = provider.searchService.search(provider.request).u(u_2::y).U().V();
+      observable = provider.searchService.search(provider.request).u(Observable::y).U().V();
     }
     this.subscription = observable
             .p(Schedulers.io())
-            .j(h0.i0.b.a.a())
+            .j(rx.android.schedulers.AndroidSchedulers.a())
             .n(new SuggestionCallback(this, StringUtils.isEmpty(keyword)
                     ? SuggestionProvider.Type.RECENT : SuggestionProvider.Type.SUGGESTION));
   }

@@ -5,7 +5,7 @@ import app.tvcontroller.MainUiController;
 /**
  * Closes the PIN overlay before telling the caller the challenge passed.
  */
-public final class ParentalSuccessCallback implements h0.j0.a {
+public final class ParentalSuccessCallback implements rx.functions.Action0 {
     public final PinOverlayFragment overlay;
 
     public ParentalSuccessCallback(PinOverlayFragment pinOverlayFragment) {

@@ -23,7 +23,7 @@ import app.tvcontroller.StringUtils;
 public class ParentalToggleFragment extends ParentalControlsFragment {
     public TextView titleText;
     public TextView descriptionText;
-    public h0.j0.a presenterSubscriber;
+    public rx.functions.Action0 presenterSubscriber;
 
     public CustomPinEditTextView.PinEnteredListener pinEnteredListener = new CustomPinEditTextView.PinEnteredListener() {
         @Override

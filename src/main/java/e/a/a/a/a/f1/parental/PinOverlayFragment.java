@@ -31,7 +31,7 @@ public class PinOverlayFragment extends ParentalControlsFragment {
     public CustomPinEditTextView.OnPinEnteredListener pinListener;
     public String contentRating;
     public TextView messageView;
-    public h0.j0.a successCallback;
+    public rx.functions.Action0 successCallback;
 
     public PinOverlayFragment() {
         this.pinListener = new PinChallengeListener(this);

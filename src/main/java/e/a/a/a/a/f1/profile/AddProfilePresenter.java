@@ -10,19 +10,19 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.ui.AnimatedTextView;
 
 import app.dictionary.StringDictionary;
-import u.n.h.r0;
-import u.n.h.t0;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Presents the "add new profile" cell in a profile row.
  */
-public class AddProfilePresenter extends t0 {
+public class AddProfilePresenter extends RowPresenter {
 
     public interface AddProfileListener {
     }
 
     @Override
-    public t0.b g(ViewGroup parent) {
+    public RowPresenter.ViewHolder g(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.tv_add_new_profiles, parent, false);
@@ -35,7 +35,7 @@ public class AddProfilePresenter extends t0 {
     }
 
     @Override
-    public void o(t0.b viewHolder, Object item) {
+    public void o(RowPresenter.ViewHolder viewHolder, Object item) {
         AddProfileViewHolder holder = (AddProfileViewHolder) viewHolder;
         holder.nameText.setText(StringDictionary.getInstance().getText(R.string.add_new_profile_text));
         // A new click listener is attached every time the cell is bound.
@@ -44,7 +44,7 @@ public class AddProfilePresenter extends t0 {
 
     public AddProfileListener listener;
 
-    public static class AddProfileViewHolder extends t0.b {
+    public static class AddProfileViewHolder extends RowPresenter.ViewHolder {
         public final AnimatedTextView nameText;
         public AddProfileViewHolder(View v) {
             super(v);
@@ -53,7 +53,7 @@ public class AddProfilePresenter extends t0 {
         }
     }
 
-    public static class AddProfileRowPresenterBase extends r0 {
+    public static class AddProfileRowPresenterBase extends Row {
 
     }
 

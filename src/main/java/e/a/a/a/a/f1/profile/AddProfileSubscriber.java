@@ -8,7 +8,7 @@ import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 import app.core.logging.Logger2;
 
-import h0.SingleSubscriber;
+import rx.SingleSubscriber;
 
 /**
  * Handles the add-profile result: on success it leaves the screen, on failure it restores the

@@ -20,16 +20,16 @@ import app.epg.widgets.BrowseUtils;
 
 import java.util.List;
 
-import u.n.h.i0_2;
-import u.n.h.j0;
-import u.n.h.n0;
-import u.n.h.t0;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Menu of the loaded profiles that lets the user switch the active profile.
  */
-public class DefaultProfileMenuFragment extends u.n.c.k
-        implements j0, i0_2 {
+public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSupportFragment
+        implements OnItemViewSelectedListener, OnItemViewClickedListener {
 
     public boolean showSelector;
     public UiFragmentInterface host;
@@ -64,7 +64,7 @@ public class DefaultProfileMenuFragment extends u.n.c.k
         // The profile count is passed as the column count, so the row width is sized for every
         // profile.
         ProfileRowPresenter presenter = new ProfileRowPresenter(profiles.size(), hideAll, showSelector, toastEnabled);
-        u.n.h.d rowAdapter = new u.n.h.d(presenter);
+        androidx.leanback.widget.ArrayObjectAdapter rowAdapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
 
         int focusedProfile = -1;
 
@@ -78,7 +78,7 @@ public class DefaultProfileMenuFragment extends u.n.c.k
             }
         }
 
-        u.n.h.c0_2 row = new u.n.h.c0_2(rowAdapter);
+        androidx.leanback.widget.ListRow row = new androidx.leanback.widget.ListRow(rowAdapter);
 
         // The padding dimension is passed as the selected-item spacing.
         int selectedProfile = (int) getResources().getDimension(R.dimen.tv_profile_default_menu_item_horizontal_padding);
@@ -86,7 +86,7 @@ public class DefaultProfileMenuFragment extends u.n.c.k
         InlineListRowPresenter inlineRowPresenter = new InlineListRowPresenter(3, false, selectedProfile, focusedProfile);
         BrowseUtils.disableAnimation(inlineRowPresenter);
 
-        u.n.h.d adapter = new u.n.h.d(inlineRowPresenter);
+        androidx.leanback.widget.ArrayObjectAdapter adapter = new androidx.leanback.widget.ArrayObjectAdapter(inlineRowPresenter);
         // Appends the single row at the end of the adapter.
         adapter.d(adapter.c_3.size(), row);
 
@@ -113,7 +113,7 @@ public class DefaultProfileMenuFragment extends u.n.c.k
     }
 
     @Override
-    public void S(n0.a viewHolder, Object item, t0.b rowViewHolder, Object row) {
+    public void S(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         // Selection changes need no handling.
     }
 
@@ -127,8 +127,8 @@ public class DefaultProfileMenuFragment extends u.n.c.k
      * @param row The row that was clicked.
      */
     @Override
-    public void c0(final n0.a holder, final Object profile,
-                   final t0.b vh, final Object row) {
+    public void c0(final Presenter.ViewHolder holder, final Object profile,
+                   final RowPresenter.ViewHolder vh, final Object row) {
         if (host != null) {
             Profile newProfile = (Profile) profile;
             Profile activeProfile = ProfileManager.getInstance().getActiveProfile();
@@ -145,7 +145,7 @@ public class DefaultProfileMenuFragment extends u.n.c.k
 
             ((TvControllerFragment) profileDataSource).enterFullscreen();
             ProfileManager.getInstance().switchActiveProfileSingle(newProfile.profile_id)
-                    .j(h0.i0.b.a.a())
+                    .j(rx.android.schedulers.AndroidSchedulers.a())
                     .n(new SwitchProfileSubscriber(this));
         }
     }

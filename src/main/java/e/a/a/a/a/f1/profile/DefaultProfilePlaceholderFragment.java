@@ -64,7 +64,7 @@ public class DefaultProfilePlaceholderFragment extends TvBaseFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        u.l.a.h fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // Checks for the tag first, so a re-created view does not add a second menu fragment.
         if (fragmentManager.b("DefaultProfileMenuFragment") == null) {
             DefaultProfileMenuFragment profileFragment = new DefaultProfileMenuFragment();
@@ -74,7 +74,7 @@ public class DefaultProfilePlaceholderFragment extends TvBaseFragment {
             profileFragment.host = uiFragmentInterface;
             profileFragment.profileDataSource = channelInterface;
             profileFragment.showSelector = true;
-            u.l.a.a transaction = new u.l.a.a((u.l.a.i) fragmentManager);
+            u.l.a.a transaction = new u.l.a.a((androidx.fragment.app.FragmentManager) fragmentManager);
             transaction.l(R.id.default_profile_menu_fragment_container, profileFragment, "DefaultProfileMenuFragment");
             transaction.e();
         }

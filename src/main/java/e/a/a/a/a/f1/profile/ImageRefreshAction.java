@@ -3,7 +3,7 @@ package e.a.a.a.a.f1.profile;
 import app.tvcontroller.TvControllerFragment;
 import e.a.a.a.b.j1.ImageLoader;
 
-import h0.j0.Action0;
+import rx.functions.Action0;
 
 /**
  * Retry action for the avatar error alert; the result arrives again through the fragment's

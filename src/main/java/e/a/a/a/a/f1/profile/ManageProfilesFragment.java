@@ -15,17 +15,17 @@ import profile.ui.delete.ProfilePresenter;
 import app.epg.widgets.BrowseUtils;
 import app.tv.fragments.UiFragmentInterface;
 
-import h0.Subscription;
+import rx.Subscription;
 
 import java.util.List;
 
-import u.n.c.RowsSupportFragment;
-import u.n.h.ArrayObjectAdapter;
-import u.n.h.BaseOnItemViewSelectedListener;
-import u.n.h.ClassPresenterSelector;
-import u.n.h.Presenter;
-import u.n.h.Row;
-import u.n.h.RowPresenter;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.BaseOnItemViewSelectedListener;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Lists the loaded profiles as rows, with an optional add-profile row at the top.

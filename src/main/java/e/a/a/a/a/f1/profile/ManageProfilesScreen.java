@@ -14,7 +14,7 @@ import app.tvcontroller.TvControllerFragment;
 import app.tv.fragments.TvBaseFragment;
 import app.dictionary.StringDictionary;
 
-import u.l.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Host screen for the profile list, which also owns the profile-limit notice that the list shows

@@ -34,12 +34,12 @@ import app.alert2.InfoAlert;
 import app.dictionary.StringDictionary;
 import app.core.logging.Logger2;
 
-import h0.Observable;
-import h0.Subscription;
-import h0.i0.b.AndroidSchedulers;
-import h0.j0.Action1;
-import h0.j0.Func1;
-import h0.l0.BlockingObservable;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.observables.BlockingObservable;
 
 import java.util.List;
 import java.util.UUID;

@@ -15,7 +15,7 @@ import app.tvcontroller.TvControllerFragment;
 import app.tv.fragments.TvBaseFragment;
 import app.content.util.ContentUtils;
 
-import u.l.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Host screen for the avatar picker; the picker's choice reaches ProfileDetailsFragment through a

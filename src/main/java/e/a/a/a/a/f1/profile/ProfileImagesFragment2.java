@@ -37,7 +37,7 @@ import rx.subjects.PublishSubject;
  * This screen displays all the profile images to choose from
  *
  */
-public class ProfileImagesFragment2 extends u.n.c.m implements OnItemViewClickedListener {
+public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSupportFragment implements OnItemViewClickedListener {
 
     /**
      * Static and shared across instances; subscribers receive only images picked after they

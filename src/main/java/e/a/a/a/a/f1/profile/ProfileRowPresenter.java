@@ -18,12 +18,12 @@ import app.main.client.core.shared.images.ImageLoader;
 import app.main.client.core.shared.resources.ResourceUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
-import u.n.h.n0;
+import androidx.leanback.widget.Presenter;
 
 /**
  * Creates and populates profile image frame views.
  */
-public class ProfileRowPresenter extends n0 {
+public class ProfileRowPresenter extends Presenter {
     /**
      * Used only to size the list width; a value of n reserves n + 1 item widths.
      */
@@ -59,7 +59,7 @@ public class ProfileRowPresenter extends n0 {
     }
 
     @Override
-    public void b(final n0.a viewHolder, final Object item) {
+    public void b(final Presenter.ViewHolder viewHolder, final Object item) {
         Profile profile = (Profile) item;
         ProfileViewHolder holder = (ProfileViewHolder) viewHolder;
 
@@ -88,12 +88,12 @@ public class ProfileRowPresenter extends n0 {
     }
 
     @Override
-    public void d(final n0.a viewHolder) {
+    public void d(final Presenter.ViewHolder viewHolder) {
         // Do nothing.
     }
 
     @Override
-    public n0.a c(final ViewGroup parent) {
+    public Presenter.ViewHolder c(final ViewGroup parent) {
         Resources res = parent.getResources();
         // Example: a width of 200 with padding 20 gives 220 per item; with 3 columns the list
         // needs 220 * 4 = 880 px.
@@ -137,7 +137,7 @@ public class ProfileRowPresenter extends n0 {
     /**
      * Simple container class for a view's sub-components.
      */
-    public static class ProfileViewHolder extends n0.a {
+    public static class ProfileViewHolder extends Presenter.ViewHolder {
         public final TextView nameText;
         public final SimpleDraweeView avatarView;
 

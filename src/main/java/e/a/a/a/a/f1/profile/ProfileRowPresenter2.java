@@ -15,8 +15,8 @@ import com.symerex.client.rest.data.Profile;
 import e.a.a.a.b.j1.ImageLoader;
 import app.dictionary.StringDictionary;
 
-import u.n.h.Row;
-import u.n.h.RowPresenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
 
 /**
  * Row presenter for the profile management list: each row shows one profile's name and avatar,

@@ -2,7 +2,7 @@ package e.a.a.a.a.f1.profile;
 
 import app.tvcontroller.TvControllerFragment;
 
-public final class RefreshOnResultAction implements h0.j0.b {
+public final class RefreshOnResultAction implements rx.functions.Action1 {
     public final ProfileImagesFragment owner;
 
     public RefreshOnResultAction(final ProfileImagesFragment owner) {

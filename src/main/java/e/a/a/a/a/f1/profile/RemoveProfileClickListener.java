@@ -41,7 +41,7 @@ public final class RemoveProfileClickListener implements View.OnClickListener {
                         fragment.switchListener);
             }
             DeleteProfileHelper helper = fragment.deleteProfileHelper;
-            u.l.a.c activity = fragment.getActivity();
+            androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
             DeleteProfileConfirmListener confirmListener = new DeleteProfileConfirmListener(helper, profile);
             DeleteProfileCancelListener cancelListener = DeleteProfileCancelListener.INSTANCE;
             String nickName = profile.user_nick_name;

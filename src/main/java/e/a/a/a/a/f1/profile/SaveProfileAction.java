@@ -1,6 +1,6 @@
 package e.a.a.a.a.f1.profile;
 
-import h0.j0.Action0;
+import rx.functions.Action0;
 
 /**
  * Retry action for save errors; it runs the full validation again instead of resending the old

@@ -14,12 +14,12 @@ import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 
-import h0.f0_2;
+import rx.SingleSubscriber;
 
 /**
  * A Subscriber that processes what to do when a user chooses a profile to switch to.
  */
-public class SwitchProfileSubscriber extends f0_2 {
+public class SwitchProfileSubscriber extends SingleSubscriber {
     public final DefaultProfileMenuFragment owner;
 
     /**

@@ -8,7 +8,7 @@ import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 import app.core.logging.Logger2;
 
-import h0.SingleSubscriber;
+import rx.SingleSubscriber;
 
 /**
  * Same flow as AddProfileSubscriber, but for saving changes to an existing profile.
