@@ -32,7 +32,7 @@ public final class AppStartupAction implements rx.functions.Action0 {
                     throw null;
                 }
                 Map<String, Object> profilers = TaskProfiler.profilers;
-                kotlin.jvm.internal.Intrinsics.e("default", "profilerName");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter("default", "profilerName");
                 AppStartupSequence sequence = (AppStartupSequence) this.target;
                 sequence.state = AppStartupSequence.SequenceState.INITIALIZED;
                 // Completes the current subject first so existing waiters are released before it
@@ -41,7 +41,7 @@ public final class AppStartupAction implements rx.functions.Action0 {
                 AppStartupSequence restarted = (AppStartupSequence) this.target;
                 Objects.requireNonNull(restarted);
                 PublishSubject<Unit> subject = PublishSubject.a0();
-                kotlin.jvm.internal.Intrinsics.d(subject, "PublishSubject.create()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "PublishSubject.create()");
                 // A fresh subject lets later callers wait for the next startup; readyObservable
                 // must be swapped along with it.
                 restarted.readySubject = subject;
@@ -51,14 +51,14 @@ public final class AppStartupAction implements rx.functions.Action0 {
             AppExtensionRegistry registry = AppExtensionRegistry.INSTANCE;
             Activity activity = (Activity) this.target;
             Objects.requireNonNull(registry);
-            kotlin.jvm.internal.Intrinsics.e(activity, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
             registry.extensions.register(activity);
             return;
         }
         AppExtensionRegistry registry = AppExtensionRegistry.INSTANCE;
         Activity activity = (Activity) this.target;
         Objects.requireNonNull(registry);
-        kotlin.jvm.internal.Intrinsics.e(activity, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
         registry.extensions.unregister(activity);
     }
 

@@ -32,12 +32,12 @@ public final class ChannelSelectionClickListener implements View.OnClickListener
             // property.
             SeriesRecordingPresenter presenter = ((ChannelSelectionDialog) this.target).presenter;
             if (presenter == null) {
-                kotlin.jvm.internal.Intrinsics.l("presenter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 throw null;
             }
             SeriesRecordingNavigator navigator = presenter.navigator;
             if (navigator == null) {
-                kotlin.jvm.internal.Intrinsics.l("navigator");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navigator");
                 throw null;
             }
             navigator.goBack();
@@ -46,30 +46,30 @@ public final class ChannelSelectionClickListener implements View.OnClickListener
         ChannelSelectionDialog dialog = (ChannelSelectionDialog) this.target;
         SeriesRecordingPresenter presenter = dialog.presenter;
         if (presenter == null) {
-            kotlin.jvm.internal.Intrinsics.l("presenter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         ChannelSelectionModel selectionModel = dialog.selectionModel;
         if (selectionModel == null) {
-            kotlin.jvm.internal.Intrinsics.l("channelSelectionModel");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channelSelectionModel");
             throw null;
         }
         SeriesRecordingOptions options = dialog.options;
         if (options == null) {
-            kotlin.jvm.internal.Intrinsics.l("model");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
-        kotlin.jvm.internal.Intrinsics.e(selectionModel, "channelSelectionModel");
-        kotlin.jvm.internal.Intrinsics.e(options, "seriesRecordingOptionsModelV2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectionModel, "channelSelectionModel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "seriesRecordingOptionsModelV2");
         // Clearing the selection while recording on all channels asks for confirmation first
         // instead of applying it.
         if (options.recordsOnAllChannels() && !selectionModel.hasSelection()) {
             if (presenter.actionPresenter == null) {
-                kotlin.jvm.internal.Intrinsics.l("actionPresenter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("actionPresenter");
                 throw null;
             }
             SeriesRecordingOptionsPresenter$updateChannelSelection$1 onConfirm = new SeriesRecordingOptionsPresenter$updateChannelSelection$1(presenter);
-            kotlin.jvm.internal.Intrinsics.e(onConfirm, "onConfirm");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onConfirm, "onConfirm");
             InfoAlert.Builder builder = new InfoAlert.Builder();
             builder.messageRes = R.string.stop_recording_on_all_channels_alert_text;
             // Yes and No buttons, the middle slot left empty with -1.
@@ -79,7 +79,7 @@ public final class ChannelSelectionClickListener implements View.OnClickListener
             builder.buttonListener = new ConfirmListener(onConfirm);
             builder.build();
         } else {
-            kotlin.jvm.internal.Intrinsics.e(selectionModel, "channelSelectionModel");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectionModel, "channelSelectionModel");
             // Stores the model and rebuilds the filter's channel ids from its selected channels,
             // replacing the old list.
             options.channelSelection = selectionModel;
@@ -87,7 +87,7 @@ public final class ChannelSelectionClickListener implements View.OnClickListener
             options.filter.channelIds.addAll(a0.f.e_2.G(selectionModel.selectedChannels));
             SeriesRecordingNavigator navigator = presenter.navigator;
             if (navigator == null) {
-                kotlin.jvm.internal.Intrinsics.l("navigator");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navigator");
                 throw null;
             }
             navigator.goBack();

@@ -24,21 +24,21 @@ public final class ContentDataMapper<T, R> implements rx.functions.Func1 {
                     throw null;
                 }
                 ContentData it = (ContentData) o;
-                kotlin.jvm.internal.Intrinsics.d(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
                 // Only items whose refType is "shared_ref" are looked up; others pass through
                 // unchanged.
-                return kotlin.jvm.internal.Intrinsics.a(it.refType, "shared_ref") ? ((ContentSelector) this.target).observeContent(it)
+                return kotlin.jvm.internal.Intrinsics.areEqual(it.refType, "shared_ref") ? ((ContentSelector) this.target).observeContent(it)
                         : new ScalarSynchronousObservable<>(it);
             }
             ContentData it = (ContentData) o;
             ContentSelector selector = (ContentSelector) this.target;
-            kotlin.jvm.internal.Intrinsics.d(it, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
             // The original item is emitted after the details fetch completes.
             return ContentSelector.fetchDetails(selector, it).a(new ScalarSynchronousObservable<>(it));
         }
         ContentData it = (ContentData) o;
         ContentSelector selector = (ContentSelector) this.target;
-        kotlin.jvm.internal.Intrinsics.d(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
         return ContentSelector.loadContent(selector, it);
     }
 

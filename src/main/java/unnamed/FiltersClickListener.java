@@ -30,7 +30,7 @@ public final class FiltersClickListener implements View.OnClickListener {
             TransitionOverlayLayout layout = (TransitionOverlayLayout) this.target;
             LinearLayout filtersOverlay = layout.filtersOverlay;
             if (filtersOverlay == null) {
-                kotlin.jvm.internal.Intrinsics.l("filtersOverlay");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filtersOverlay");
                 throw null;
             }
             // The animation starts before showFilters so the overlay slides as it appears.
@@ -40,7 +40,7 @@ public final class FiltersClickListener implements View.OnClickListener {
         }
         UiFragmentInterface uiFragmentInterface = ((TransitionOverlayLayout) this.target).uiFragmentInterface;
         if (uiFragmentInterface == null) {
-            kotlin.jvm.internal.Intrinsics.l("uiFragmentInterface");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("uiFragmentInterface");
             throw null;
         }
         // The target package name comes from client config; the controller is assumed to be a

@@ -24,7 +24,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                 }
                 TextView filterButtonHint = ((TransitionOverlayLayout) target).filterButtonHint;
                 if (filterButtonHint == null) {
-                    kotlin.jvm.internal.Intrinsics.l("filterButtonHint");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filterButtonHint");
                     throw null;
                 }
                 // 4 is View.INVISIBLE, so the layout keeps the hint's space when it hides.
@@ -33,7 +33,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
             }
             TextView localChannelsButtonHint = ((TransitionOverlayLayout) target).localChannelsButtonHint;
             if (localChannelsButtonHint == null) {
-                kotlin.jvm.internal.Intrinsics.l("localChannelsButtonHint");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("localChannelsButtonHint");
                 throw null;
             }
             localChannelsButtonHint.setVisibility(!hasFocus ? 4 : visible);
@@ -41,7 +41,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
         }
         TextView replayButtonHint = ((TransitionOverlayLayout) target).replayButtonHint;
         if (replayButtonHint == null) {
-            kotlin.jvm.internal.Intrinsics.l("replayButtonHint");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("replayButtonHint");
             throw null;
         }
         replayButtonHint.setVisibility(!hasFocus ? 4 : visible);

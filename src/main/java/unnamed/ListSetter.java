@@ -25,7 +25,7 @@ public final class ListSetter<T> implements rx.functions.Action1 {
             if (list != null) {
                 StartOverPlaybackOptionModel model = (StartOverPlaybackOptionModel) this.target;
                 Objects.requireNonNull(model);
-                kotlin.jvm.internal.Intrinsics.e(list, "<set-?>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<set-?>");
                 model.models = list;
             }
             return;
@@ -34,7 +34,7 @@ public final class ListSetter<T> implements rx.functions.Action1 {
         if (list != null) {
             StartOverPlaybackOptionModel model = (StartOverPlaybackOptionModel) this.target;
             Objects.requireNonNull(model);
-            kotlin.jvm.internal.Intrinsics.e(list, "<set-?>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "<set-?>");
             model.models = list;
         }
     }

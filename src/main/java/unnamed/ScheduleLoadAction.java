@@ -31,8 +31,8 @@ public final class ScheduleLoadAction implements rx.functions.Action0 {
         Objects.requireNonNull(holder);
         // The work is subscribed on the io scheduler, and results go to the holder's state.
         Observable observable = Observable.X(new ScheduleOnSubscribe(holder));
-        kotlin.jvm.internal.Intrinsics.d(observable, "Observable.create(object\u2026         }\n            })");
-        observable.P(Schedulers.io()).M(holder.state);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(observable, "Observable.create(object\u2026         }\n            })");
+        observable.subscribeOn(Schedulers.io()).M(holder.state);
     }
 
     public ScheduleLoadAction(int kind, Object target) {

@@ -33,8 +33,8 @@ public final class ThumbnailUrlFunc<T, R> implements rx.functions.Func1 {
             SupportedMediaType type = (SupportedMediaType) o;
             ThumbnailFetcher thumbnailFetcher = (ThumbnailFetcher) this.fetcher;
             CoreAPI coreAPI = (CoreAPI) coreApi;
-            kotlin.jvm.internal.Intrinsics.d(coreAPI, "coreAPI");
-            kotlin.jvm.internal.Intrinsics.d(type, "type");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(coreAPI, "coreAPI");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(type, "type");
             // Device model, OS release and "android" are added to every request.
             return ThumbnailFetcher.fetchThumbnails(thumbnailFetcher, "thumbnails", coreAPI, type, (String) carrier,
                     (String) product, (String) tenantId, Build.MODEL, Build.VERSION.RELEASE, "android");
@@ -42,8 +42,8 @@ public final class ThumbnailUrlFunc<T, R> implements rx.functions.Func1 {
         SupportedMediaType type = (SupportedMediaType) o;
         ThumbnailFetcher thumbnailFetcher = (ThumbnailFetcher) this.fetcher;
         CoreAPI coreAPI = (CoreAPI) coreApi;
-        kotlin.jvm.internal.Intrinsics.d(coreAPI, "coreAPI");
-        kotlin.jvm.internal.Intrinsics.d(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(coreAPI, "coreAPI");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(type, "type");
         return ThumbnailFetcher.fetchThumbnails(thumbnailFetcher, "thumbnail-list", coreAPI, type, (String) carrier,
                 (String) product, (String) tenantId, Build.MODEL, Build.VERSION.RELEASE, "android");
     }

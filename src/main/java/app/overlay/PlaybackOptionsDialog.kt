@@ -38,8 +38,8 @@ class PlaybackOptionsDialog(
         // and error actions may touch views.
         optionsModel.setAssetContent()
                 .T()
-                .A(Schedulers.io())
-                .s(rx.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .y(PlaybackOptionsLoadAction(this), PlaybackOptionsErrorAction(this))
     }
 

@@ -81,8 +81,8 @@ class SeriesRecordingDialog : BaseDialogFragment() {
         presenter.attach(actionPresenter, seriesRecordingModel, navigator, actionHandler)
             // Options load on the io scheduler, and the result is handled on the scheduler
             // returned by a() on rx.android.schedulers.AndroidSchedulers.
-            seriesRecordingModel.loadOptions().A(Schedulers.io())
-                .s(rx.android.schedulers.AndroidSchedulers.a())
+            seriesRecordingModel.loadOptions().subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .y({
                     optionsModel = seriesRecordingModel.options
                     // goBack() shows the options fragment; here it is the first screen shown once

@@ -8,7 +8,6 @@ import com.symerex.client.rest.data.RecentsPostData;
 import app.tvcontroller.StringUtils;
 import app.recents.store.RecentsStore;
 
-import h0.k0.a.i2;
 
 import io.objectbox.BoxStore;
 
@@ -35,7 +34,7 @@ import rx.subjects.PublishSubject;
  * Local manager of the recent items.
  */
 public class RecentsManager implements RecentsRepository {
-    public static final Logger LOG = org.slf4j.LoggerFactory.c(RecentsManager.class);
+    public static final Logger LOG = org.slf4j.LoggerFactory.getLogger(RecentsManager.class);
 
     public Scheduler scheduler;
     public ThreadPoolExecutor executor;
@@ -112,30 +111,30 @@ public class RecentsManager implements RecentsRepository {
             RecentsCollectAction collectAction = new RecentsCollectAction(this, responseItems, resultItems, profileId);
             // Collecting stored versions and saving new items locally happens before any network
             // call.
-            Completable collectedRecents = Completable.f(new r(collectAction))//
+            Completable collectedRecents = Completable.fromAction(collectAction)//
                     .A(scheduler);
             Single<List<RecentItem>> remoteRecents = buildRecentsObservable();
             RecentsErrorHandler errorHandler = RecentsErrorHandler.INSTANCE;
             // A failed remote refresh is ignored here so that posting still proceeds.
-            i2 safeRemoteRecents = new i2<>(remoteRecents.a_4, errorHandler);
-            Completable combineRecents = collectedRecents.e(new Single<>(safeRemoteRecents).q());
+            Single<List<RecentItem>> safeRemoteRecents = remoteRecents.onErrorReturn(errorHandler);
+            Completable combineRecents = collectedRecents.e(safeRemoteRecents.toCompletable());
             RecentsPostData postData = new RecentsPostData(resultItems);
             // The post runs on the io scheduler; its result is then handled on the manager's
             // scheduler, where the local insert and update signal follow.
             Single addedRecents = combineRecents.e(prefsApi.addRecents(profileId, getAuthToken(), postData)
-                    .A(Schedulers.io()))
+                    .subscribeOn(Schedulers.io()))
                     .s(scheduler)
-                    .b(Single.h(new RecentsAddTask(RecentsManager.this, profileId,
+                    .andThen(Single.fromCallable(new RecentsAddTask(RecentsManager.this, profileId,
                             resultItems)));
             RecentsMergeFunc mergeFunc = new RecentsMergeFunc(RecentsManager.this, responseItems, resultItems);
             // If any step fails, the merge function restores the collected stored items and the
             // result becomes false.
-            i2 safeAddedRecents = new i2<>(addedRecents.a_4, mergeFunc);
-            return new Single<>(safeAddedRecents);
+            Single safeAddedRecents = addedRecents.onErrorReturn(mergeFunc);
+            return safeAddedRecents;
         } else {
             // Nothing valid to post, or no profile or token, yields false without touching the
             // store.
-            return new h0.k0.d.h<>(Boolean.FALSE);
+            return rx.Single.just(Boolean.FALSE);
         }
     }
 
@@ -234,8 +233,8 @@ public class RecentsManager implements RecentsRepository {
 
         // Completed and uncompleted items are fetched in parallel, flattened, sorted newest first
         // and then synced into the local store.
-        return Observable.G(fetchRecentsRemote(completedRequest).P(Schedulers.io()),
-                fetchRecentsRemote(unCompletedRequest).P(Schedulers.io()))
+        return Observable.G(fetchRecentsRemote(completedRequest).subscribeOn(Schedulers.io()),
+                fetchRecentsRemote(unCompletedRequest).subscribeOn(Schedulers.io()))
                 .u(Observable::y)
                 .j()
                 .W(RecentsDateComparator.INSTANCE)

@@ -42,7 +42,6 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import rx.functions.Actions;
-import rx.internal.operators.NotificationLite;
 
 /**
  * Forwards lifecycle calls to its ActionPresenter and shows the recording dialogs and the program
@@ -109,8 +108,8 @@ extends RecordingOptionsView {
         // The dialog is not shown here; it is handed to the model through attachView, and that
         // step is skipped once the model is released.
         SeriesRecordingDialog dialog = new SeriesRecordingDialog();
-        kotlin.jvm.internal.Intrinsics.e(model, "model");
-        kotlin.jvm.internal.Intrinsics.e(this, "actionPresenter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this, "actionPresenter");
         dialog.seriesRecordingModel = model;
         dialog.actionHandler = handler;
         dialog.actionPresenter = this;
@@ -137,8 +136,8 @@ extends RecordingOptionsView {
     @Override
     public void showExtendDialog(ContentData contentData, boolean isEpisodePinned, PostRollSettingsModel model, DurationListener callback) {
         ExtraTimeDialogFragment request = new ExtraTimeDialogFragment();
-        kotlin.jvm.internal.Intrinsics.e(model, "model");
-        kotlin.jvm.internal.Intrinsics.e(callback, "callBack");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callBack");
         request.model = model;
         request.callBack = callback;
         // Pinned episodes ask for confirmation first, and ConfirmDialogListener attaches the same
@@ -169,33 +168,14 @@ extends RecordingOptionsView {
         ActionPresenter model = this.model;
         RecordingRequest request = new RecordingRequest(item);
         rx.Observable stream = request.toObservable();
-        rx.observables.BlockingObservable blockingObservable = new rx.observables.BlockingObservable<>(stream);
+        rx.observables.BlockingObservable blockingObservable = stream.toBlocking();
         OnNextAction onNextAction = OnNextAction.INSTANCE;
         OnErrorAction onErrorAction = OnErrorAction.INSTANCE;
-        Actions.b onCompleted = Actions.a;
-        h0.l0.d observer = new h0.l0.d(blockingObservable, onNextAction, onErrorAction, onCompleted);
-        LinkedBlockingQueue queue = new LinkedBlockingQueue<>();
-        // The request's lists are read right after this loop, so the request must fill them before
+        rx.functions.Action0 onCompleted = Actions.empty();
+        // The request's lists are read right after this call, so the request must fill them before
         // its terminal notification.
-        Subscription subscription = blockingObservable.a_4.M(new h0.l0.c(blockingObservable, queue));
         // Block until the request has delivered its terminal notification
-        try {
-            Object notification;
-            do {
-                notification = queue.poll();
-                if (notification == null) {
-                    notification = queue.take();
-                }
-            } while (!NotificationLite.a(observer, notification));
-        } catch (InterruptedException e) {
-            // Restores the interrupt flag and passes the error to the observer. The method then
-            // continues with whatever lists the request already holds.
-            Thread.currentThread().interrupt();
-            observer.onError(e);
-        } finally {
-            // Runs in every case, including after an interruption.
-            subscription.unsubscribe();
-        }
+        blockingObservable.subscribe(onNextAction, onErrorAction, onCompleted);
         boolean isEmpty = StringUtils.isEmpty(request.subscribed) && StringUtils.isEmpty(request.unsubscribed);
         // No overlay is shown when both lists are empty.
         if (!isEmpty) {

@@ -37,7 +37,7 @@ public final class ResumeRecordingAction implements Action0 {
         // The fetch blocks this call until the program arrives, so this must not run on the main
         // thread.
         rx.Single programRequest = AppManager.services.getEpgManager().fetchProgram(str, TimeUtils.currentRequestTime());
-        ProgramData programData = (ProgramData) new rx.singles.BlockingSingle<>(programRequest).a();
+        ProgramData programData = (ProgramData) programRequest.toBlocking().value();
         // When the live program is the content being resumed, the live channel is played rather
         // than the recording.
         if (contentData.contentId.equals(programData.id)) {

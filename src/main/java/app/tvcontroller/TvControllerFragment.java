@@ -87,8 +87,6 @@ import app.tv.fragments.UiFragmentInterface;
 import app.watchnext.WatchNextManager;
 
 import rx.android.schedulers.AndroidSchedulers;
-import h0.k0.a.m1;
-import h0.k0.a.n1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,10 +143,9 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 if ( type == MediaSessionType.MAIN && ctx != null )
                 {
                     // Poll every 500 ms until the playback start condition is met
-                    rx.Observable interval = rx.Observable.B(0L, 500L, TimeUnit.MILLISECONDS);
+                    rx.Observable interval = rx.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS);
                     PlaybackReadyCondition condition = new PlaybackReadyCondition(this);
-                    n1 operator = new n1<>(new m1(condition));
-                    rx.Observable.X(new h0.k0.a.s<>(interval.f_3, operator)).t().H(AndroidSchedulers.mainThread())
+                                        interval.takeUntil(condition).ignoreElements().observeOn(AndroidSchedulers.mainThread())
                             .N(new PlaybackStartedAction(ctx));
                 }
             }
@@ -353,7 +350,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
     public final void subscribeToPlayback()
     {
-        PlaybackRepository.getInstance().observePlaybackState().s(AndroidSchedulers.mainThread()).x(new
+        PlaybackRepository.getInstance().observePlaybackState().observeOn(AndroidSchedulers.mainThread()).x(new
                 PlaybackStateSubscriber(this));
     }
 
@@ -420,7 +417,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             // returns null without being logged.
             final boolean isFlowAction =
                     (uriPath != null && a0.o.d.d(uriPath, context.getString(R.string.path_action), false, 2))
-                            || (kotlin.jvm.internal.Intrinsics.a(data.getScheme(), "content") && kotlin.jvm.internal.Intrinsics.a(data.getHost(), "android.media.tv"));
+                            || (kotlin.jvm.internal.Intrinsics.areEqual(data.getScheme(), "content") && kotlin.jvm.internal.Intrinsics.areEqual(data.getHost(), "android.media.tv"));
             if ( isFlowAction )
             {
                 if ( AlertState.alexaAlertShowing )
@@ -434,8 +431,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 action = new FlowAction(data);
                 final FlowActionRouter router = deepLinkHandler.router;
                 // Any action other than fast forward or rewind stops an ongoing seek
-                if ( router.isSeeking() && !kotlin.jvm.internal.Intrinsics.a(action.getFirstTarget(), "fastforward")
-                        && !kotlin.jvm.internal.Intrinsics.a(action.getFirstTarget(), "rewind") )
+                if ( router.isSeeking() && !kotlin.jvm.internal.Intrinsics.areEqual(action.getFirstTarget(), "fastforward")
+                        && !kotlin.jvm.internal.Intrinsics.areEqual(action.getFirstTarget(), "rewind") )
                 {
                     router.actionHandler.stopSeeking();
                 }
@@ -623,7 +620,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             // "live" is matched exactly. Other play links need at least two
                             // targets, where the first is the content type and the last is the id,
                             // and both must contain text.
-                            if ( kotlin.jvm.internal.Intrinsics.a("live", action.getFirstTarget()) )
+                            if ( kotlin.jvm.internal.Intrinsics.areEqual("live", action.getFirstTarget()) )
                             {
                                 handled = router.actionHandler.playLive();
                                 break;
@@ -644,7 +641,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         case "/show":
                         {
                             final String firstTarget = action.getFirstTarget();
-                            if ( kotlin.jvm.internal.Intrinsics.a("recording", firstTarget) )
+                            if ( kotlin.jvm.internal.Intrinsics.areEqual("recording", firstTarget) )
                             {
                                 // Recording links need the recording feature and at least three
                                 // targets, arranged as recording, type and reference id.
@@ -698,11 +695,11 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 {
                                     refType = "shared_ref";
                                 }
-                                if ( kotlin.jvm.internal.Intrinsics.a(firstTarget, "movie") )
+                                if ( kotlin.jvm.internal.Intrinsics.areEqual(firstTarget, "movie") )
                                 {
                                     handled = router.actionHandler.showMovieDetails(refType, refId);
                                 }
-                                else if ( kotlin.jvm.internal.Intrinsics.a(firstTarget, "episode") )
+                                else if ( kotlin.jvm.internal.Intrinsics.areEqual(firstTarget, "episode") )
                                 {
                                     handled = router.actionHandler.showEpisodeDetails(refType, refId);
                                 }
@@ -1190,7 +1187,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Forward in-home status changes to the current fragment
         inHomeSubscription = ((AppComponentImpl) AppManager.dependencies).getProfileManager()
                 .getInHomeStatusChangedPublisher()
-                .H(AndroidSchedulers.mainThread()).N(new rx.functions.Action1()
+                .observeOn(AndroidSchedulers.mainThread()).N(new rx.functions.Action1()
                 {
                     @Override
                     public void call(Object o)
@@ -1213,8 +1210,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         {
             LoginCheckTask loginCheckTask = new LoginCheckTask(this);
             rx.Completable completable = rx.Completable.b;
-            rx.Completable.f(new h0.r(loginCheckTask))
-                    .A(Schedulers.io())
+            rx.Completable.fromAction(loginCheckTask)
+                    .subscribeOn(Schedulers.io())
                     .t()
                     .w();
         }

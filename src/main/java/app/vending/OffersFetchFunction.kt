@@ -34,7 +34,7 @@ class OffersFetchFunction(val manager: VendingRefresher) : rx.functions.Func1<Li
         val completable: rx.Completable
         if (unchanged) {
             OffersDataSource.log.info("OffersDataSource: OffersDataSource list unchanged, task completed.")
-            completable = rx.Completable.c()
+            completable = rx.Completable.complete()
         } else if (StringUtils.isEmpty(offerItems)) {
             val exception = VendingException(VendingManager.ErrorType.SERVER_ERROR, "No offer IDs found")
             completable = rx.Completable.f(rx.Completable.l(exception))
@@ -48,7 +48,7 @@ class OffersFetchFunction(val manager: VendingRefresher) : rx.functions.Func1<Li
             // IDs are joined into one request; for example, ids a and b give one request for both
             // offers.
             completable = coreApi.getOfferDetailsObservable(StringUtils.join(offerIds), "launch_sequence")
-                    .P(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .u(OfferDetailsFilter.INSTANCE)
                     .E(OfferDetailsMapper(offerItems))
                     .U()

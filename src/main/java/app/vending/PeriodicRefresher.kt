@@ -12,7 +12,7 @@ class PeriodicRefresher
  */
 (val manager: VendingRefresher) {
     var refreshSubscription: rx.Subscription? = null
-    val log: Logger = org.slf4j.LoggerFactory.d(VendingManager::class.java.name)
+    val log: Logger = org.slf4j.LoggerFactory.getLogger(VendingManager::class.java.name)
 
     /**
      * Stops the Periodic Refresh

@@ -27,7 +27,7 @@ class VendingRefresher
      val onRefreshed: rx.functions.Action0?) {
     var refreshSubject: PublishSubject<Boolean>? = null
     var refreshSubscription: rx.Subscription? = null
-    val log: Logger = org.slf4j.LoggerFactory.d(VendingManager::class.java.name)
+    val log: Logger = org.slf4j.LoggerFactory.getLogger(VendingManager::class.java.name)
 
     /**
      * Refreshes the subscriptions; a call during a running refresh joins that refresh
@@ -58,8 +58,8 @@ class VendingRefresher
                         })
 
         // A refresh that ends synchronously has already cleared the subject, so callers then get
-        // rx.Completable.c().
-        return if (refreshSubject != null) refreshSubject!!.T() else rx.Completable.c()
+        // rx.Completable.complete().
+        return if (refreshSubject != null) refreshSubject!!.T() else rx.Completable.complete()
     }
 
     /**

@@ -162,7 +162,7 @@ public abstract class ResolutionErrorHandler {
     }
     // Success goes to RecordingDeletedAction, failure to DeleteRecordingFailureHandler.
     deleteSubscription = RecordingManager.instance.deleteRecording(contentData)
-        .s(rx.android.schedulers.AndroidSchedulers.a())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .y(new RecordingDeletedAction(this),
           DeleteRecordingFailureHandler.INSTANCE);
   }

@@ -8,7 +8,6 @@ import app.recents.RecentsRequest;
 
 import rx.Observable;
 import rx.Single;
-import h0.k0.d.h;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,17 +29,17 @@ public class EmptyPrefsModel implements RecentsRepository {
 
     @Override
     public Single<List<RecentItem>> getRecents() {
-        return new h<>(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     @Override
     public Single<Boolean> addRecents(List<RecentsListItem> list) {
-        return new h<>(false);
+        return Single.just(false);
     }
 
     @Override
     public Single<List<RecentItem>> fetchRecents() {
-        return new h<>(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     @Override
@@ -64,6 +63,6 @@ public class EmptyPrefsModel implements RecentsRepository {
 
     @Override
     public Single<List<RecentItem>> queryRecents(RecentsRequest request) {
-        return new h<>(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 }

@@ -64,7 +64,7 @@ public class ParentalControlGate implements PlaybackStep {
         return ContentUtils.getChannelObservable(this.contentData)
                 .i(ContentUtils::getParentalRating)
                 // continue on the main thread for the prompt
-                .j(rx.android.schedulers.AndroidSchedulers.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .f(new ParentalPromptHandler(this))
                 .r();
     }

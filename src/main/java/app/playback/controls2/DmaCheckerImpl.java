@@ -12,7 +12,7 @@ public class DmaCheckerImpl implements DmaChecker {
     public rx.Single<Boolean> checkAccess(final String contentRating, final Activity activity) {
         ShowParentalDialogAction action = new ShowParentalDialogAction(this, activity, contentRating);
         SingleFromEmitter emitter = new SingleFromEmitter<>(action);
-        return new rx.Single<>(emitter);
+        return rx.Single.create(emitter);
   }
   
 }

@@ -95,11 +95,11 @@ public class PlaybackFlowController {
     public static void resolveAndPlay(final Activity activity, final ContentData content, final int mediaStartPosition, final PlaybackCallback callback, final boolean completeDetailsActivityOnEnded) {
         PlaybackContentResolver.resolve(content)
                 .f(new ResolveOptions(false))
-                .p(Schedulers.io())
-                .j(rx.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .c(new AcquireFailureHandler(activity, content, completeDetailsActivityOnEnded))
                 .f(new ContentPlaybackMapper(activity))
-                .j(rx.android.schedulers.AndroidSchedulers.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .n(new rx.SingleSubscriber() {
                     @Override
                     public void onSuccess(Object result) {

@@ -51,7 +51,7 @@ public final class ResumableContentHandler implements rx.functions.Action1 {
         } else {
             rx.Single programRequest = AppManager.instance.getDataManager().fetchProgram(content.getId(), TimeUtils.now());
             // This blocks the calling thread until the program fetch returns.
-            ProgramData program = (ProgramData) new rx.singles.BlockingSingle<>(programRequest).a();
+            ProgramData program = (ProgramData) programRequest.toBlocking().value();
             // Falls back to restarting the current URI if the fetched program cannot resume.
             if (!fragment.resumePlayback(ContentUtils.toContentData(program))) {
                 fragment.startPlayback(fragment.mediaUri, fragment.playbackConfig);

@@ -109,9 +109,9 @@ public class ForwardingPlaybackListener implements MediaSessionController.Playba
     public void onPlaybackPositionUpdate(long position) {
         // The position value is not passed on; the check reads its state through this listener.
         PositionCheckAction action = new PositionCheckAction(this);
-        // The check runs on the scheduler given by rx.android.schedulers.AndroidSchedulers.a(); errors go to
+        // The check runs on the scheduler given by rx.android.schedulers.AndroidSchedulers.mainThread(); errors go to
         // PositionErrorHandler.
-        rx.Completable.f(new h0.r(action)).A(rx.android.schedulers.AndroidSchedulers.a()).y(EmptyAction.INSTANCE, PositionErrorHandler.INSTANCE);
+        rx.Completable.fromAction(action).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).y(EmptyAction.INSTANCE, PositionErrorHandler.INSTANCE);
     }
 
     @Override

@@ -77,7 +77,6 @@ import app.media.engine.policy.AdaptationConfig;
 import media.engine.tracks.Track;
 import app.util.TimeUtils;
 
-import h0.k0.a.c2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
@@ -403,8 +402,8 @@ public final class MediaSessionController {
                 MobiMediaPlayerParamsBuilder<MobiLiveMediaPlayerParams.Builder> builder = new MobiLiveMediaPlayerParams.Builder(applicationContext, channel,
                         program, alternateMediaId, mediaPolicy, options, addToMobiApp);
                 VendingManager vendingManager = VendingManager.getInstance();
-                rx.Observable skuIds = rx.Observable.y(channel.skuIds).s(SkuIdMapper.INSTANCE).U();
-                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) new rx.observables.BlockingObservable<>(skuIds).d(null)));
+                rx.Observable skuIds = rx.Observable.from(channel.skuIds).map(SkuIdMapper.INSTANCE).toList();
+                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) skuIds.toBlocking().firstOrDefault(null)));
                 withSku.adZone = adZone;
                 MobiMediaPlayerParamsBuilder withAdZone = (MobiLiveMediaPlayerParams.Builder) (MobiMediaPlayerParamsBuilder) withSku.selfType.cast(withSku);
                 withAdZone.startPosition = playFrom;
@@ -475,8 +474,8 @@ public final class MediaSessionController {
                 new SessionPlaybackAuthorizer$authorizePlaybackSingle$1(appContext, activity, authController,
                         currentSessionModel, params, manifestUrl, mediaControllerCompat, null), 1)
                 .i(authorization -> new Pair<>(sessionParams, authorization))
-                .p(Schedulers.io())
-                .j(rx.android.schedulers.AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .o(new PlaybackAuthorizedAction(this, currentSessionModel, logger, onCompleteAction), errorAction);
     }
 
@@ -636,11 +635,11 @@ public final class MediaSessionController {
         }
 
         SessionModelTransform transform = new SessionModelTransform(uri);
-        c2 onSubscribe = new c2<>(observable.a_4, transform);
+        rx.Single onSubscribe = observable.map(transform);
 
-        loadSubscription = new rx.Single<>(onSubscribe)
-                .p(Schedulers.io())
-                .j(rx.android.schedulers.AndroidSchedulers.a())
+        loadSubscription = onSubscribe
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .o(
                         new SessionModelLoadedAction(this, uri, tempSessionModel, onCompletionAction),
                         errorAction);

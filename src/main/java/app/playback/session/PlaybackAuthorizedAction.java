@@ -151,7 +151,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                     breakPlaybackCreation = true;
                     // A completed stream stands in for player start so the chain below still runs
                     // the start and complete actions.
-                    stateSwitched = rx.Completable.c();
+                    stateSwitched = rx.Completable.complete();
                 }
             }
         }
@@ -289,7 +289,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                 Throwable txt = new IllegalStateException("Could not create player");
                 // A missing player becomes an error passed to session.errorAction, not an
                 // exception.
-                stateSwitched = rx.Completable.f(new rx.Completable.l(txt));
+                stateSwitched = rx.Completable.error(txt);
             }
         }
 

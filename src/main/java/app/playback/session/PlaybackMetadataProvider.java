@@ -23,8 +23,8 @@ public class PlaybackMetadataProvider {
             int width = context.getResources().getInteger(R.integer.playback_metadata_bitmap_width);
             int height = context.getResources().getInteger(R.integer.playback_metadata_bitmap_height);
             ThumbnailLoader loader = new ThumbnailLoader(context, sessionModel.contentData.name, sessionModel.contentData.shortDescription, width, height);
-            return new rx.Single<Bitmap>(loader);
+            return rx.Single.<Bitmap>create(loader);
         }
-        return new h0.k0.d.h<Bitmap>(null);
+        return rx.Single.<Bitmap>just(null);
     }
 }

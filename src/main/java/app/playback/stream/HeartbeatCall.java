@@ -2,7 +2,6 @@ package app.playback.stream;
 
 import com.symerex.platform.core.dto.StreamCounterResponse;
 
-import h0.k0.a.p2;
 import rx.Single;
 
 import java.util.concurrent.Callable;
@@ -27,6 +26,6 @@ public final class HeartbeatCall implements Callable<Single<StreamCounterRespons
 
         Single<StreamCounterResponse> sendStreamAction = target.sendStreamAction("heartbeat", pair, delay);
         RetryOnClientError retry = new RetryOnClientError(target, pair);
-        return new Single<>(new p2<>(sendStreamAction, retry));
+        return sendStreamAction.onErrorResumeNext(retry);
     }
 }

@@ -32,7 +32,7 @@ public final class StreamErrorMapper implements rx.functions.Func1 {
             int responseCode = httpException.code();
             if (500 <= responseCode || 404 == responseCode) {
                 Logger2.getInstance().log("SymerexStreamSession", level, "got http error {}, failing open", httpException.code());
-                return new h0.k0.d.h<StreamSessionResult>(new StreamAllowed(null));
+                return rx.Single.<StreamSessionResult>just(new StreamAllowed(null));
             }
 
             Exception error = MobiRestUtility.convertHttpException(httpException);
@@ -61,7 +61,7 @@ public final class StreamErrorMapper implements rx.functions.Func1 {
                     default:
                         Logger2.getInstance().log("SymerexStreamSession", level, "got stream error {}, failing open", errorCode);
                         // Fail open on any other error code
-                        return new h0.k0.d.h<StreamSessionResult>(new StreamAllowed(null));
+                        return rx.Single.<StreamSessionResult>just(new StreamAllowed(null));
                 }
                 if (exceptionWrapper.getErrorMessage() != null)
                     message = exceptionWrapper.getErrorMessage();
@@ -71,11 +71,11 @@ public final class StreamErrorMapper implements rx.functions.Func1 {
                 builder.subCode = reason;
                 builder.withThrowable(exceptionWrapper);
                 String errorCodeStr = builder.build();
-                return new h0.k0.d.h<StreamSessionResult>(new StreamDenied(statusCode, message, errorCodeStr));
+                return rx.Single.<StreamSessionResult>just(new StreamDenied(statusCode, message, errorCodeStr));
             }
         }
 
         Logger2.getInstance().log("SymerexStreamSession", level, "got unexpected throwable {}, failing open", throwable);
-        return new h0.k0.d.h<StreamSessionResult>(new StreamAllowed(null));
+        return rx.Single.<StreamSessionResult>just(new StreamAllowed(null));
     }
 }

@@ -31,6 +31,6 @@ public final class StreamResponseHandler implements rx.functions.Func1 {
             Logger2.getInstance().log("SymerexStreamSession", level, "ATS URL encryption key received, updated the existing key");
             session.encryptionKey = response.urlSigning.key;
         }
-        return new h0.k0.d.h<StreamSessionResult>(new StreamAllowed(session.encryptionKey));
+        return rx.Single.<StreamSessionResult>just(new StreamAllowed(session.encryptionKey));
     }
 }

@@ -28,7 +28,6 @@ import app.tvcontroller.StringUtils;
 import media.init.ExtendedPlaybackInfo;
 import media.init.PlaybackInfo;
 
-import h0.k0.a.p2;
 import rx.Single;
 
 import java.util.concurrent.CountDownLatch;
@@ -111,12 +110,12 @@ public class SymerexStreamSession implements StreamSession {
 
     @Override
     public void stop(PlaybackInfo item, long position) {
-        rx.Observable stopStream = sendStreamAction("stop", item, position).q().t().C();
+        rx.Observable stopStream = sendStreamAction("stop", item, position).toCompletable().toObservable();
         // Block until the stop action completes and rethrow its error, if any
-        rx.observables.BlockingObservable blocking = new rx.observables.BlockingObservable<>(stopStream);
+        rx.observables.BlockingObservable blocking = stopStream.toBlocking();
         CountDownLatch latch = new CountDownLatch(1);
         Throwable[] errors = {null};
-        StringUtils.awaitForComplete(latch, blocking.a_4.M(new h0.l0.b(blocking, errors, latch)));
+        blocking.subscribe();
         Throwable error = errors[0];
         if (error != null) {
             StringUtils.propagate(error);
@@ -129,8 +128,8 @@ public class SymerexStreamSession implements StreamSession {
         // Store the URL substitution key, if it exists in the response and map the error if there is one
         Single responseAction = response.f(new StreamResponseHandler(this));
         StreamErrorMapper mapper = new StreamErrorMapper(this);
-        Single mappedResult = new Single<>(new p2<>(responseAction, mapper));
-        return (StreamSessionResult) new rx.singles.BlockingSingle<>(mappedResult).a();
+        Single mappedResult = responseAction.onErrorResumeNext(mapper);
+        return (StreamSessionResult) mappedResult.toBlocking().value();
     }
 
     public final Single<StreamCounterResponse> sendStreamAction(String action, PlaybackInfo item, long position) {

@@ -60,8 +60,8 @@ public final class LiveProgramPlayer extends BasePlayer {
 		programObservable = CachedObservable.a0(AppManager.componentProvider.getPlatformComponent().getProgramAt(channel.channelId, TimeUtils.serverTimeSeconds())
 				.f(ProgramDataToEventFunc.INSTANCE)
 				.c(ProgramLoadErrorHandler.INSTANCE)
-				.p(Schedulers.io())
-				.j(rx.android.schedulers.AndroidSchedulers.a())
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.r(), 1).V();
 
 		this.sessionHost = sessionHost;
@@ -116,7 +116,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 
 		if (warn) {
 			createRetryObservable()
-					.s(rx.android.schedulers.AndroidSchedulers.a())
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 					.y(new RestartPlaybackAction(this, description, code),
 							new PlaybackErrorHandler(this, description, code)
 					);

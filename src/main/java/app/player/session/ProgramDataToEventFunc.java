@@ -13,7 +13,7 @@ public final class ProgramDataToEventFunc implements rx.functions.Func1 {
     @Override
     public final Object call(Object value) {
         String tag = LiveProgramPlayer.TAG;
-        return new h0.k0.d.h<>(new AssetHolder((ProgramData) value));
+        return rx.Single.just(new AssetHolder((ProgramData) value));
     }
 
     public ProgramDataToEventFunc() {

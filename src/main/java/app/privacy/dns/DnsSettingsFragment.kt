@@ -93,7 +93,7 @@ class DnsSettingsFragment : TvBaseFragment() {
         // Fetches the DNS status each time the fragment starts; results are delivered on the
         // scheduler given to j, and callbacks write to this fragment's views.
         dnsModel.getDnsStatus()
-            .j(rx.android.schedulers.AndroidSchedulers.a())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .o(
                 DnsSuccessAction(this), DnsErrorAction(this)
             )

@@ -14,7 +14,7 @@ import io.objectbox.query.Query
  */
 class RecentsStore(private val boxStore: BoxStore) {
 
-    private val logger = org.slf4j.LoggerFactory.d(RecentsStore::class.java.name)
+    private val logger = org.slf4j.LoggerFactory.getLogger(RecentsStore::class.java.name)
 
     private val recentsBox = boxStore.boxFor(RecentsData::class.java)
     private val searchRecentsBox = boxStore.boxFor(SearchRecentsData::class.java)

@@ -154,7 +154,7 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
 
         // Unselected rows are always plain gray; only the selected row reads its color from
         // resources.
-        int textColor = selected ? androidx.core.content.ContextCompat.b(context, R.color.non_selected_text_color_focused_state) : Color.GRAY;
+        int textColor = selected ? androidx.core.content.ContextCompat.getColor(context, R.color.non_selected_text_color_focused_state) : Color.GRAY;
 
         holder.titleView.setTextColor(textColor);
 

@@ -151,7 +151,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         searchRequest.setQuery(str);
         // Errors produce an empty list, so the setter always receives a result; the error callback
         // is a no-op.
-        AppManager.instance.getSearchService().search(searchRequest).P(Schedulers.io()).K(EmptyListOnError.INSTANCE).V().j(rx.android.schedulers.AndroidSchedulers.a()).o(new SearchResultsSetter(model), Actions.NotImplemented.INSTANCE);
+        AppManager.instance.getSearchService().search(searchRequest).subscribeOn(Schedulers.io()).K(EmptyListOnError.INSTANCE).V().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).o(new SearchResultsSetter(model), Actions.NotImplemented.INSTANCE);
     }
 
     public void showRecentSearches() {
@@ -180,7 +180,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
             Objects.requireNonNull(searchSubjectHolder);
             // Query events are delayed by the holder's delayMillis before they reach this fragment
             // on the main thread.
-            searchSubjectHolder.subscription = (searchSubjectHolder.subject = PublishSubject.a0()).h(searchSubjectHolder.delayMillis, TimeUnit.MILLISECONDS).H(rx.android.schedulers.AndroidSchedulers.a()).N(new FpIdObserver<>(searchSubjectHolder, this));
+            searchSubjectHolder.subscription = (searchSubjectHolder.subject = PublishSubject.a0()).h(searchSubjectHolder.delayMillis, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).N(new FpIdObserver<>(searchSubjectHolder, this));
             SearchQueryListener searchQueryListener = new SearchQueryListener(searchSubjectHolder, this);
             // Changing the listener reposts the child's runnable, and removing it first means at
             // most one post is pending.

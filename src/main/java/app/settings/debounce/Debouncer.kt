@@ -22,7 +22,7 @@ class Debouncer(
 
 		subscription = subject
 			.h(duration, unit)
-			.P(Schedulers.computation())
+			.subscribeOn(Schedulers.computation())
 			.O(
 				{ action.run() },
 				{ errorAction?.call(it) }

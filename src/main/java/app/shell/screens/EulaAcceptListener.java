@@ -27,10 +27,10 @@ public final class EulaAcceptListener implements DialogInterface.OnClickListener
         Profile profile = instance.getActiveProfile();
         if (profile != null) {
             profile.eula_accepted = "true";
-            // The update result is observed on the scheduler returned by rx.android.schedulers.AndroidSchedulers.a(); its errors
+            // The update result is observed on the scheduler returned by rx.android.schedulers.AndroidSchedulers.mainThread(); its errors
             // go to the handler.
             instance.updateProfile(profile)
-                .j(rx.android.schedulers.AndroidSchedulers.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .c(ProfileUpdateErrorHandler.INSTANCE)
                 .b(RecordingTabsFragment.INSTANCE)
                 .o(Actions.a, Actions.NotImplemented.INSTANCE);

@@ -34,7 +34,7 @@ public abstract class ModuleLoader implements FeaturedModelBase, Loader<List<Con
         logger2.log(str, EventConstants$LogLevel.DEBUG, "Loading Modules...", objArr);
         // The source is subscribed on the IO scheduler, and EmitFilter drops null modules and logs
         // each emitted one.
-        return createSource(strArr).P(Schedulers.io()).s(new EmitFilter(this));
+        return createSource(strArr).subscribeOn(Schedulers.io()).s(new EmitFilter(this));
     }
 
     @Override

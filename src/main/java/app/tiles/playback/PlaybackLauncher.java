@@ -41,9 +41,9 @@ public class PlaybackLauncher {
         }
         TvControllerFragment controller = (TvControllerFragment) view;
         controller.showSpinner();
-        // Resolution runs on the io scheduler, and results come back on rx.android.schedulers.AndroidSchedulers.a(), where the
+        // Resolution runs on the io scheduler, and results come back on rx.android.schedulers.AndroidSchedulers.mainThread(), where the
         // handlers change the UI.
-        PlaybackResolver.resolve(request.content).f(new ResolveFunc(request.quickPlay)).p(Schedulers.io()).j(rx.android.schedulers.AndroidSchedulers.a()).o(new PlaybackStarter(controller, request, presenter), new PlaybackResolutionErrorHandler(controller, presenter));
+        PlaybackResolver.resolve(request.content).f(new ResolveFunc(request.quickPlay)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).o(new PlaybackStarter(controller, request, presenter), new PlaybackResolutionErrorHandler(controller, presenter));
     }
 
     public static void playContent(ContentData contentData, UiFragmentInterface presenter, UiActionHandler view) {

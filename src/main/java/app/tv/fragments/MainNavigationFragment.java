@@ -339,8 +339,8 @@ public class MainNavigationFragment extends TvBaseFragment {
         }
         // The fetch runs on the io scheduler, the result goes to RecentlyWatchedHandler and errors
         // go to FetchErrorHandler.
-        recentSubscription = recentDS.fetch(request).P(Schedulers.io()).R(15)
-                .U().H(rx.android.schedulers.AndroidSchedulers.a())
+        recentSubscription = recentDS.fetch(request).subscribeOn(Schedulers.io()).R(15)
+                .U().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .O(new RecentlyWatchedHandler(this),
                         new FetchErrorHandler(this));
     }
@@ -520,7 +520,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             menuSubscription = null;
         }
         menuSubscription = RecordingManager.instance.observeQuotaChanges()
-                .H(rx.android.schedulers.AndroidSchedulers.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .N(new QuotaChangeListener(this));
     }
 

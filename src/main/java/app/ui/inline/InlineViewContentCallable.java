@@ -33,9 +33,9 @@ public final class InlineViewContentCallable implements Callable<Object> {
             // it.
             builder.configure(this.filter);
             EpisodeLoader episodeLoader = new EpisodeLoader(builder);
-            result = new h0.k0.d.h<>(episodeLoader);
+            result = rx.Single.just(episodeLoader);
         } else {
-            result = new h0.k0.d.h<>(channelContentLoader);
+            result = rx.Single.just(channelContentLoader);
         }
         return result;
     }

@@ -196,7 +196,7 @@ public class InlineViewController {
                 );
                 if (loader != null) {
                     controller.pendingSubscription = loader
-                            .j(rx.android.schedulers.AndroidSchedulers.a())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .o(new InlineViewShowAction(this), InlineViewLoadErrorHandler.INSTANCE);
                 }
             }
@@ -220,7 +220,7 @@ public class InlineViewController {
                 if (loader != null) {
                     // Stored so the next scheduleUpdate, show or hide can cancel this load.
                     controller.pendingSubscription = loader
-                            .j(rx.android.schedulers.AndroidSchedulers.a())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .o(new InlineViewUpdateAction(this), InlineViewUpdateErrorHandler.INSTANCE);
                 }
             }

@@ -21,6 +21,6 @@ public final class MenuLoginCallback implements kotlin.jvm.functions.Function1 {
         MenuLayout layout = this.layout;
         LoginStatus loginStatus = (LoginStatus) __this__loginStatus;
         layout.updateProfileButton();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

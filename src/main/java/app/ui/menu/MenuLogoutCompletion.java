@@ -42,6 +42,6 @@ public final class MenuLogoutCompletion implements kotlin.jvm.functions.Function
         menuLayout.onLoginChanged();
         // This comes last, so subscribers see completion only after the menu has been updated.
         subscriber.onCompleted();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -67,7 +67,7 @@ class NetworkBrowseAllFragment : ModulesContainerFragment() {
 
             // Network details load asynchronously; the title falls back to text only on failure.
             model.getContentObservable()
-                .j(rx.android.schedulers.AndroidSchedulers.a())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .n(object : SingleSubscriber<ContentData>() {
                     override fun onSuccess(contentData: ContentData) {
                         val adapter = titleAdapter

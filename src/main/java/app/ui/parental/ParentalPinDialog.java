@@ -55,7 +55,7 @@ public class ParentalPinDialog extends PinBaseDialog {
         checkTitle.setContentDescription(title);
 
         Drawable outerDrawable = spinner.getIndeterminateDrawable();
-        outerDrawable.setColorFilter(androidx.core.content.ContextCompat.b(getContext(), R.color.indeterminate_spinner_tint), PorterDuff.Mode.MULTIPLY);
+        outerDrawable.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.indeterminate_spinner_tint), PorterDuff.Mode.MULTIPLY);
 
         TextView parentalControlText = (TextView) findViewById(R.id.parental_rating_pin_overlay_text);
         // The rating text is shown only for a non-blank rating; otherwise the line is hidden

@@ -22,8 +22,8 @@ class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
         // Each offers request is set to the io scheduler, one for subscription offers and one for
         // free offers.
         return Observable.G(
-                Observable.i(OffersRequest(coreServices, "subscription", "content")).P(Schedulers.io()),
-                Observable.i(OffersRequest(coreServices, "free", "content")).P(Schedulers.io())
+                Observable.i(OffersRequest(coreServices, "subscription", "content")).subscribeOn(Schedulers.io()),
+                Observable.i(OffersRequest(coreServices, "free", "content")).subscribeOn(Schedulers.io())
         )
                 .u(OfferIdsMapper)
                 .j()
@@ -32,7 +32,7 @@ class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
                     Logger2.getInstance().log("VendingManager", LogLevel.DEBUG, "AvailableOffersSource: Fetching offers...")
                 }
                 .W(OfferComparator)
-                .P(Schedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
                 .V()
                 .d { o ->
                     val size = (o as List<*>).size

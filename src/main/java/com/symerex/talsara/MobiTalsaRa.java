@@ -152,7 +152,7 @@ public abstract class MobiTalsaRa {
         // after init may run before the cache is installed.
         Completable.fromAction(new EnableHttpCacheTask(this))
                 .t()
-                .A(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .w();
 
         positions = new ArrayList<>();

@@ -186,8 +186,8 @@ public class LocationChecker {
 		LocationStatusSubscriber subscriber = new LocationStatusSubscriber(this);
 		Single lastKnownLocation = getLastKnownLocation().f(new LastKnownLocationMapper(this));
 		LastLocationErrorFunc errorFunc = new LastLocationErrorFunc(this);
-		locationSubscription = new Single<>(new p2<>(lastKnownLocation, errorFunc))
-				.j(rx.android.schedulers.AndroidSchedulers.a())
+		locationSubscription = Single.create(new p2<>(lastKnownLocation, errorFunc))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.n(subscriber);
 	}
 
@@ -198,11 +198,11 @@ public class LocationChecker {
 		// useLastKnown lets one lookup skip the last-known fetch, then it resets.
 		if (useLastKnown) {
 			useLastKnown = false;
-			networkLocation = new Single<>(EmptyLocationSubscriber.INSTANCE);
+			networkLocation = Single.create(EmptyLocationSubscriber.INSTANCE);
 		} else {
 			Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Trying Last known Location from Location Manager");
 
-			networkLocation = new Single<>(new LastKnownLocationFetcher(this));
+			networkLocation = Single.create(new LastKnownLocationFetcher(this));
 		}
 		return networkLocation;
 	}
@@ -239,7 +239,7 @@ public class LocationChecker {
 
 	public final Single<LOCATION_PERMISSION_STATUS> checkLocationSettings() {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Checking Location Settings");
-		return new Single<>(new LocationSettingsRequester(this))
+		return Single.create(new LocationSettingsRequester(this))
 				.f(new LocationAvailabilityFunc(this));
 	}
 
@@ -302,7 +302,7 @@ public class LocationChecker {
 		// A null location goes straight to NO_LOCATION_AVAILABLE without any lookup.
 		if (null == location) {
 			Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Location is null! return NO_LOCATION_AVAILABLE status.");
-			return new h0.k0.d.h<>(LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE);
+			return rx.Single.just(LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE);
 		}
 
 		PrefOverrides.locationOverrides.enableLocation();
@@ -336,13 +336,13 @@ public class LocationChecker {
 		// Override section ends
 
 		if (LOCATION_MODE.LOCATION_DETECTION == locationMode) {
-			return new h0.k0.d.h<>(location)
+			return rx.Single.just(location)
 					.f(new AddressLookupFactory(this))
 					.f(new ZipCodeResultMapper(this));
 
 		} else {
 
-			return new h0.k0.d.h<>(location)
+			return rx.Single.just(location)
 					.f(new LocationToObservableFunc(this))
 					.f(new GeoFenceCheckFunc(this, location));
 		}

@@ -214,7 +214,7 @@ public class RemoteLoggerAppender extends b {
             Completable.fromAction(RemoteLogger::forceUpload)
                     .l(ForceUploadErrorHandler.INSTANCE)
                     .t()
-                    .A(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .w();
     }
 }

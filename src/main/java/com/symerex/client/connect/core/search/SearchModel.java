@@ -225,7 +225,7 @@ public class SearchModel {
         Observable<List<ContentData>> searchResultObservable = contentSource.load(request);
         return searchResultObservable.u(new SharedRefResolver(this)).U()
                 .E(new SearchResultWrapper(this, type))
-                .P(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -256,7 +256,7 @@ public class SearchModel {
         // upcoming, which differs from the displayIndex order.
         Observable<SearchResult>[] observables = new Observable[]{tvResults, channels, episodes, movies, upcoming};
 
-        subscription = Observable.F(Observable.z(observables)).H(rx.android.schedulers.AndroidSchedulers.a()).U().o(callback::onLoading)
+        subscription = Observable.F(Observable.z(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).U().o(callback::onLoading)
                 .O(callback::onResults, callback::onError);
     }
 }

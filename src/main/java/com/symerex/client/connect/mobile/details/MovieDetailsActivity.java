@@ -116,23 +116,23 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
             pageLoader = new MovieLoader(builder);
             presenter.loader = pageLoader;
             // The load runs on the io scheduler and its results are observed on the scheduler
-            // given by rx.android.schedulers.AndroidSchedulers.a(). When UiUtils.shouldSkipFallback() is false, a failed load is
+            // given by rx.android.schedulers.AndroidSchedulers.mainThread(). When UiUtils.shouldSkipFallback() is false, a failed load is
             // handed to MovieFallbackSource, and MovieErrorAction and EmptyErrorAction are set on
             // that fallback path.
             pageLoader.load()
-                    .A(Schedulers.io())
-                    .s(rx.android.schedulers.AndroidSchedulers.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .k(new MovieSuccessAction(presenter))
                     .e(UiUtils.shouldSkipFallback() ?
-                            rx.Completable.c() :
+                            rx.Completable.complete() :
                             Single.a(new MovieFallbackSource(presenter))
-                                    .p(Schedulers.io())
-                                    .j(rx.android.schedulers.AndroidSchedulers.a())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                     .d(new MovieErrorAction(presenter))
                                     .c(EmptyErrorAction.INSTANCE)
                                     .q()
                                     .t())
-                    .s(rx.android.schedulers.AndroidSchedulers.a())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .z(new MovieCompleteAction(presenter));
         }
     }

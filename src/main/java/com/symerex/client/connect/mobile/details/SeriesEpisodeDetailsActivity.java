@@ -168,8 +168,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 // The subscription is kept so that onDestroy can cancel it.
                 subscription = presenterState.loader
                         .load()
-                        .A(Schedulers.io())
-                        .s(rx.android.schedulers.AndroidSchedulers.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .y(new EpisodeSuccessAction(presenter), new EpisodeErrorHandler(presenter));
             }
             else

@@ -100,7 +100,7 @@ public class FeaturedFragment extends BaseFragment
             subscription =
                     presenter
                             .loadSections()
-                            .H(rx.android.schedulers.AndroidSchedulers.a())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .q(new HideSpinnerAction(this))
                             .M(
                                     new Subscriber() {
@@ -321,7 +321,7 @@ public class FeaturedFragment extends BaseFragment
                                 delaySeconds,
                                 intervalSeconds,
                                 TimeUnit.SECONDS)
-                        .H(rx.android.schedulers.AndroidSchedulers.a())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .N(new TimerRefreshAction(this));
 
         // Periodic timer every 1800 seconds, started after TimeUtils.initialDelaySeconds().
@@ -330,7 +330,7 @@ public class FeaturedFragment extends BaseFragment
                                 TimeUtils.initialDelaySeconds(),
                                 1800,
                                 TimeUnit.SECONDS)
-                        .H(rx.android.schedulers.AndroidSchedulers.a())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .N(new EpgDmaAction<>(viewModel));
     }
 

@@ -92,11 +92,11 @@ public class PlaybackOptionsPresenter
         playbackOptionsViewHolder.inHomeButton.setBackgroundColor(selected ? Color.WHITE : Color.GRAY);
 
         if (selected) {
-            textColor = androidx.core.content.ContextCompat.b(context, R.color.non_selected_text_color_focused_state);
+            textColor = androidx.core.content.ContextCompat.getColor(context, R.color.non_selected_text_color_focused_state);
         }
         // Catch-up subtitles keep the focused color even when the row is not selected.
         if (selected || isCatchupOption) {
-            subTitleTextColor = androidx.core.content.ContextCompat.b(context, R.color.non_selected_text_color_focused_state);
+            subTitleTextColor = androidx.core.content.ContextCompat.getColor(context, R.color.non_selected_text_color_focused_state);
         }
 
         // Text color

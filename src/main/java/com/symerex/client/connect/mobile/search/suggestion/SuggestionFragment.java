@@ -26,7 +26,6 @@ import app.shell.screens.BaseFragment;
 import app.search.suggestion.SuggestionCallback;
 
 import rx.Subscription;
-import h0.k0.d.h;
 import rx.Observable;
 import rx.Single;
 
@@ -66,15 +65,15 @@ public class SuggestionFragment extends BaseFragment
     // An empty keyword lists stored recent searches instead of querying the server.
     if (StringUtils.isEmpty(keyword)) {
       List recent = provider.recentSearches.getAll();
-      observable = new h<>(recent);
+      observable = Single.just(recent);
     } else {
       // Mutates the shared request object, so only the latest query text is kept.
       provider.request.setQuery(keyword);
       observable = provider.searchService.search(provider.request).u(Observable::y).U().V();
     }
     this.subscription = observable
-            .p(Schedulers.io())
-            .j(rx.android.schedulers.AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .n(new SuggestionCallback(this, StringUtils.isEmpty(keyword)
                     ? SuggestionProvider.Type.RECENT : SuggestionProvider.Type.SUGGESTION));
   }

@@ -145,7 +145,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
 
             ((TvControllerFragment) profileDataSource).enterFullscreen();
             ProfileManager.getInstance().switchActiveProfileSingle(newProfile.profile_id)
-                    .j(rx.android.schedulers.AndroidSchedulers.a())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .n(new SwitchProfileSubscriber(this));
         }
     }

@@ -269,7 +269,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
                 ((TvControllerFragment) channelInterface).enterFullscreen();
                 // Results are delivered on the main thread because the subscriber changes views
                 // and pops the screen.
-                addSubscription = ProfileManager.getInstance().addProfile(postData).j(AndroidSchedulers.mainThread()).subscribe(new AddProfileSubscriber(this));
+                addSubscription = ProfileManager.getInstance().addProfile(postData).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddProfileSubscriber(this));
             }
 
         } else {
@@ -287,7 +287,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
                 }
                 ((TvControllerFragment) this.channelInterface).enterFullscreen();
                 updateSubscription =
-                    ProfileManager.getInstance().updateProfile(profile).j(AndroidSchedulers.mainThread()).subscribe(new UpdateProfileSubscriber(this));
+                    ProfileManager.getInstance().updateProfile(profile).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateProfileSubscriber(this));
             }
         }
     }
