@@ -84,7 +84,7 @@ public final class ChannelSelectionClickListener implements View.OnClickListener
             // replacing the old list.
             options.channelSelection = selectionModel;
             options.filter.channelIds.clear();
-            options.filter.channelIds.addAll(a0.f.e_2.G(selectionModel.selectedChannels));
+            options.filter.channelIds.addAll(kotlin.collections.CollectionsKt.toList(selectionModel.selectedChannels));
             SeriesRecordingNavigator navigator = presenter.navigator;
             if (navigator == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navigator");

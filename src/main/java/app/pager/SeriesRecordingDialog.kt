@@ -150,7 +150,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
          * time.
          */
         fun replaceFragment(fragment: Fragment) {
-            val transaction = u.l.a.a(childFragmentManager as androidx.fragment.app.FragmentManager)
+            val transaction = childFragmentManager.beginTransaction()
             transaction.l(R.id.fragment_container, fragment, null)
             transaction.e()
         }

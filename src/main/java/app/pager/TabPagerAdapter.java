@@ -11,7 +11,6 @@ import app.core.logging.Logger2;
 
 import java.util.Objects;
 
-import u.l.a.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -50,7 +49,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
             if (mCurTransaction == null) {
                 FragmentManager manager = (FragmentManager) mFragmentManager;
                 Objects.requireNonNull(manager);
-                mCurTransaction = new BackStackRecord(manager);
+                mCurTransaction = manager.beginTransaction();
             }
             // getItem returns null when the fragment class cannot be created, and the next calls
             // would then throw on it.

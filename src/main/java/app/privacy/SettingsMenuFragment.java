@@ -143,7 +143,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
                 profileMenuFragment.hideAll = true;
                 profileMenuFragment.showSelector = true;
                 androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager)fragmentManager;
-                u.l.a.a fragmentTransaction = new u.l.a.a(fragmentManager2);
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
                 fragmentTransaction.l(R.id.profile_menu_fragment_container, profileMenuFragment, "ProfileMenuFragment");
                 fragmentTransaction.e();
             }
@@ -180,7 +180,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ProfilesViewModel profilesViewModel = (ProfilesViewModel)u.n.a.D(this).a(ProfilesViewModel.class);
+        ProfilesViewModel profilesViewModel = (ProfilesViewModel)new androidx.lifecycle.ViewModelProvider(this).get(ProfilesViewModel.class);
     }
 
     @Override

@@ -197,7 +197,7 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void attachView(u.l.a.b view) {
+    public void attachView(androidx.fragment.app.DialogFragment view) {
         ActionPresenter actionPresenter = this.model;
         if (actionPresenter != null) {
             actionPresenter.attachView(view);

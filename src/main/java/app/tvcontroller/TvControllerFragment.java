@@ -476,7 +476,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
                             {
                                 // Targets not available in hospitality mode
-                                ArrayList blockedTargets = a0.f.e_2.b(new String[]{"tv", "movies", "settings",
+                                ArrayList blockedTargets = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"tv", "movies", "settings",
                                         "catchup", "profile_selector", "recents", "settings", "parentalcontrol",
                                         "network", "networks", "/search"});
                                 if ( blockedTargets.contains(firstTarget.toLowerCase()) )
@@ -500,7 +500,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     // "all" as the second target is matched ignoring case and
                                     // selects the full listing; any other second target, including
                                     // an empty one, shows the default screen.
-                                    handled = a0.o.d.f("all", secondTarget, true)
+                                    handled = kotlin.text.StringsKt.equals("all", secondTarget, true)
                                             ? router.actionHandler.showAllMovies(action)
                                             : router.actionHandler.showMovies();
                                     break;
@@ -517,7 +517,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     handled = router.actionHandler.showPopular(action);
                                     break;
                                 case "tv":
-                                    handled = a0.o.d.f("all", secondTarget, true)
+                                    handled = kotlin.text.StringsKt.equals("all", secondTarget, true)
                                             ? router.actionHandler.showAllTv(action)
                                             : router.actionHandler.showTv();
                                     break;
@@ -552,12 +552,12 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     if ( action.targets.size() >= 3 )
                                     {
                                         final String seriesId = action.targets.get(2);
-                                        if ( a0.o.d.f("episoderecording", secondTarget, true) )
+                                        if ( kotlin.text.StringsKt.equals("episoderecording", secondTarget, true) )
                                         {
                                             handled = router.actionHandler.showSeriesRecording(seriesId, action);
                                             break;
                                         }
-                                        if ( a0.o.d.f("schedulerecording", secondTarget, true) )
+                                        if ( kotlin.text.StringsKt.equals("schedulerecording", secondTarget, true) )
                                         {
                                             handled = router.actionHandler.showScheduleRecording(seriesId, action);
                                             break;
@@ -946,7 +946,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         super.onCreate(savedInstanceState);
 
         // Setup ViewModel
-        (viewModel = u.n.a.D(this).a(TvViewModel.class)).state.e(this, new TvStateObserver(this));
+        (viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TvViewModel.class)).state.e(this, new TvStateObserver(this));
     }
 
     @Override
@@ -959,13 +959,13 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // The playback and loading fragments are added as children here, and onActivityCreated
         // later looks the playback fragment up by container id.
         BackgroundPlaybackFragment backgroundPlaybackFragment = new BackgroundPlaybackFragment();
-        u.l.a.a playbackTransaction = new u.l.a.a((androidx.fragment.app.FragmentManager) getChildFragmentManager());
+        androidx.fragment.app.FragmentTransaction playbackTransaction = getChildFragmentManager().beginTransaction();
         playbackTransaction.l(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
         playbackTransaction.g();
 
         LoadingFragment loadingFragment = new LoadingFragment();
 
-        u.l.a.a loadingTransaction = new u.l.a.a((androidx.fragment.app.FragmentManager) getChildFragmentManager());
+        androidx.fragment.app.FragmentTransaction loadingTransaction = getChildFragmentManager().beginTransaction();
         loadingTransaction.l(R.id.loading_fragment, loadingFragment, null);
         loadingTransaction.g();
 

@@ -373,7 +373,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             this.gridFragment.setUiFragment(this);
             this.gridFragment.setChannelFragment(this);
             androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
-            androidx.fragment.app.FragmentTransaction transactionBuilder = new u.l.a.a(fragmentManager2);
+            androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
             transactionBuilder.l(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
             // The grid is committed before initRowsAdapter, which calls setAdapter on this same
             // gridFragment.
@@ -409,7 +409,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         super.onCreate(bundle);
         // The view model is created in onCreate, so it already exists when onViewCreated registers
         // the observers.
-        this.viewModel = u.n.a.D(this).a(RecordingsViewModel.class);
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(RecordingsViewModel.class);
     }
 
     @Override

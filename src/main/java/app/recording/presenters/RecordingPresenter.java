@@ -169,7 +169,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void attachHost(u.l.a.b callback) {
+    public void attachHost(androidx.fragment.app.DialogFragment callback) {
         throw new UnsupportedOperationException();
     }
 }

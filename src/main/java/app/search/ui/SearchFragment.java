@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.tvcontroller.StringUtils;
 
-import u.n.h.z0;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 /**
  * Generates a search screen with an on-screen keyboard and no voice
@@ -53,7 +53,7 @@ public class SearchFragment extends SearchFragmentBase {
         super.onActivityCreated(savedInstanceState);
 
         // Installs an empty z0 callback on the results fragment.
-        resultsFragment.z0(new z0() {
+        resultsFragment.z0(new SpeechRecognitionCallback() {
             @Override
             public void a() {
             }

@@ -50,8 +50,8 @@ import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
 import androidx.leanback.widget.ListRow;
-import u.n.h.e0_2;
-import u.n.h.y0;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.SparseArrayObjectAdapter;
 
 /**
  * Shared base for the search screen. It owns the child search fragment, the results rows adapter,
@@ -120,7 +120,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     public RecordingPresenterFactory rowPresenter;
     public boolean scrollPending;
     public int selectedIndex;
-    public y0 rowsAdapter;
+    public SparseArrayObjectAdapter rowsAdapter;
     public SearchPanel searchViews;
 
     public androidx.leanback.app.SearchSupportFragment createChildFragment() {
@@ -164,7 +164,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     }
 
     @Override
-    public e0_2 k0() {
+    public ObjectAdapter k0() {
         return this.rowsAdapter;
     }
 
@@ -203,7 +203,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
             androidx.leanback.app.SearchSupportFragment searchFragment = this.resultsFragment;
             searchFragment.o = new ItemSelectedHandler(this);
             searchFragment.A0(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.searchbar_default_copy));
-            androidx.fragment.app.FragmentTransaction fragmentOperation = new u.l.a.a((androidx.fragment.app.FragmentManager) childFragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentOperation = childFragmentManager.beginTransaction();
             fragmentOperation.l(R.id.leanback_search_fragment_container, this.resultsFragment, "ChildSearchFragment");
             fragmentOperation.e();
         }
@@ -216,7 +216,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         this.mQuery = "";
         InlineListRowPresenter inlineListRowPresenter = new InlineListRowPresenter();
         BrowseUtils.disableAnimation(inlineListRowPresenter);
-        this.rowsAdapter = new y0(inlineListRowPresenter);
+        this.rowsAdapter = new SparseArrayObjectAdapter(inlineListRowPresenter);
         ProfileManager profileManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager();
         this.searchModel = new SearchModel(this, profileManager);
         this.searchSubject = new SearchSubjectHolder();

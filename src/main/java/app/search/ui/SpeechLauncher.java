@@ -10,13 +10,13 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import java.util.Objects;
 
-import u.n.h.z0;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 /**
  * Starts voice recognition through the child search fragment's recognizer intent, using request
  * code 16, which SpeechSearchFragment.onActivityResult handles.
  */
-public final class SpeechLauncher implements z0 {
+public final class SpeechLauncher implements SpeechRecognitionCallback {
     public final SpeechSearchFragment searchFragment;
 
     public SpeechLauncher(SpeechSearchFragment speechSearchFragment) {

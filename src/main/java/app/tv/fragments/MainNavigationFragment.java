@@ -47,8 +47,8 @@ import app.epg.widgets.BrowseUtils;
 import app.util.TimeUtils;
 
 import androidx.leanback.widget.ListRow;
-import u.n.h.d0_2;
-import u.n.h.h0_2;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.leanback.widget.OnItemViewSelectedListener;
 import androidx.leanback.widget.Presenter;
@@ -92,11 +92,11 @@ public class MainNavigationFragment extends TvBaseFragment {
      */
     public long lastClickTime = 0;
 
-    public h0_2 itemViewSelectedListener = new h0_2() {
+    public OnChildViewHolderSelectedListener itemViewSelectedListener = new OnChildViewHolderSelectedListener() {
 
         @Override
         public void a(RecyclerView row,
-                      RecyclerView.a0_2 rowViewHolder, int rowPosition, int itemPosition) {
+                      RecyclerView.ViewHolder rowViewHolder, int rowPosition, int itemPosition) {
             final RowsGridFragment mainGrid = MainNavigationFragment.this.mainGrid;
             // Row state and screen name change only when the selected row actually changes. The
             // alpha runnable is posted on every selection.
@@ -301,7 +301,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         mainGrid.G0(false);
         // Row 1 is cast to the inline row holder. Its selection is returned to the first card so
         // the row starts from the beginning next time.
-        d0_2.d rowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) mainGrid.C0(1);
+        ListRowPresenter.ViewHolder rowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) mainGrid.C0(1);
         if (rowViewHolder != null) {
             rowViewHolder.o.setSelectedPosition(0);
         }
@@ -358,8 +358,8 @@ public class MainNavigationFragment extends TvBaseFragment {
                 channelInterface);
         channelResolver = new ChannelResolver(uiFragmentInterface,
                 ((AppComponent.Impl) AppManager.component).getLoginController());
-        viewModel = u.n.a.D(this)
-                .a(MainViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this)
+                .get(MainViewModel.class);
         // The profile id is remembered so onStart can detect a profile switch and clear the other
         // profile's items.
         activeProfileId = ((AppComponent.Impl) AppManager.component).getProfileManager().getActiveProfileId();
@@ -509,7 +509,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             mainGrid.I0(itemSelectedListener);
             mainGrid.K0(itemViewSelectedListener);
             // now, restore these child fragments and make them visible
-            u.l.a.a fragmentTransaction = new u.l.a.a((androidx.fragment.app.FragmentManager) fmChild);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fmChild.beginTransaction();
             fragmentTransaction.l(R.id.nav_menu_fragment_container,
                     mainGrid, "NavMenuFragment");
             fragmentTransaction.g();

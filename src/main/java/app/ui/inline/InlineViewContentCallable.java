@@ -24,7 +24,7 @@ public final class InlineViewContentCallable implements Callable<Object> {
     public final Object call() {
         ChannelContentLoader channelContentLoader = this.contentHolder;
         ContentData contentData = channelContentLoader.contentData;
-        h0.k0.d.h result;
+        rx.Single result;
         // With no content data there is nothing to build episodes from, so the channel loader is
         // passed through unchanged.
         if (contentData != null) {

@@ -41,7 +41,7 @@ public class ProfileActivity extends BaseShellActivity implements ProfileSelecti
 
         // Observers are bound with this activity as lifecycle owner, so they stop receiving
         // updates once it is destroyed.
-        viewModel = u.n.a.E(this).a(HomeViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(HomeViewModel.class);
         viewModel.loading.e(this, new LoadingObserver(this));
         viewModel.selection.e(this, new SelectionObserver(this));
 

@@ -190,7 +190,7 @@ public class FeaturedFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = u.n.a.E(getActivity()).a(FeaturedViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(FeaturedViewModel.class);
         // Listen to any mutations of the personalization data
         viewModel.personalizationModel.e(
                 getActivity(),

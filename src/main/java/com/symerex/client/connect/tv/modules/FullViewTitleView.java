@@ -12,12 +12,12 @@ import com.itv.tv.platform.R;
 
 import app.tvcontroller.StringUtils;
 
-import u.n.h.g1;
+import androidx.leanback.widget.TitleViewAdapter;
 
 /**
  * Title view that shows either a text title or an optional icon.
  */
-public class FullViewTitleView extends FrameLayout implements g1.a {
+public class FullViewTitleView extends FrameLayout implements TitleViewAdapter.Provider {
 
     public TextView titleView;
     public SimpleDraweeView titleIcon;
@@ -32,7 +32,7 @@ public class FullViewTitleView extends FrameLayout implements g1.a {
     }
 
     @Override
-    public g1 getTitleViewAdapter() {
+    public TitleViewAdapter getTitleViewAdapter() {
         return getViewAdapter();
     }
 
@@ -44,7 +44,7 @@ public class FullViewTitleView extends FrameLayout implements g1.a {
         return adapter;
     }
 
-    public class ViewAdapter extends g1 {
+    public class ViewAdapter extends TitleViewAdapter {
         @Override
         public View a() {
             // Returns no search affordance view.

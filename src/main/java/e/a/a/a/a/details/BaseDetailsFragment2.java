@@ -25,7 +25,7 @@ import app.epg.widgets.BrowseUtils;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.ListRow;
-import u.n.h.e0_2;
+import androidx.leanback.widget.ObjectAdapter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.PresenterSelector;
 import androidx.leanback.widget.RowPresenter;
@@ -45,7 +45,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
     public ContentData content;
 
     public RowsGridFragment rowsFragment;
-    public e0_2 rowsAdapter;
+    public ObjectAdapter rowsAdapter;
 
     public InfoActionListener rowListener;
     public RecordingPresenterFactory presenter;
@@ -123,7 +123,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
      * Row animations are disabled on the selector before the adapter is built, so every row it
      * presents is affected.
      */
-    public e0_2 createRowsAdapter() {
+    public ObjectAdapter createRowsAdapter() {
         PresenterSelector selector = createPresenterSelector();
         BrowseUtils.disableRowAnimations(selector);
         return new androidx.leanback.widget.ArrayObjectAdapter(selector);
@@ -194,7 +194,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
 
             // Add the rows fragment to the page.
             FragmentManager fm = manager;
-            androidx.fragment.app.FragmentTransaction transaction = new u.l.a.a(fm);
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
             transaction.l(R.id.vod_details_fragment_container, rowsFragment, "DetailsRowFragment");
             transaction.g();
         }

@@ -9,7 +9,7 @@ import app.tvcontroller.MainUiController;
 import app.tv.inlineinfo.InfoActionListener;
 import app.tiles.playback.PlaybackLauncher;
 
-import u.n.h.e0_2;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * Handles the actions chosen in the details rows.
@@ -56,7 +56,7 @@ public final class RowActionListener implements InfoActionListener {
             fragment.content3 = owner.toDisplayData(content);
             ((MainUiController) owner.uiFragmentInterface).pushFragment(fragment, true);
         } else if (id == 3L) {
-            e0_2 adapter = owner.rowsAdapter;
+            ObjectAdapter adapter = owner.rowsAdapter;
             int size = adapter.c();
             adapter.a_4.c(0, size);
         }

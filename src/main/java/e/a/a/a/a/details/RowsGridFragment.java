@@ -12,17 +12,17 @@ import androidx.leanback.widget.VerticalGridView;
 import java.util.ArrayList;
 
 import androidx.leanback.app.RowsSupportFragment;
-import u.n.h.h0_2;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 
 public class RowsGridFragment extends RowsSupportFragment {
-    public h0_2 selectionListener;
+    public OnChildViewHolderSelectedListener selectionListener;
     public VerticalGridView gridView;
 
     /**
      * The listener is kept so onViewCreated can register it later. It is applied at once only when
      * the grid already exists.
      */
-    public void setSelectionListener(h0_2 listener) {
+    public void setSelectionListener(OnChildViewHolderSelectedListener listener) {
         this.selectionListener = listener;
 
         BaseGridView bgv = gridView;

@@ -53,7 +53,7 @@ public class PlaybackOptionsOverlayFragment extends TvBaseFragment {
             optionsFragment.startOverModel = startOverModel;
             optionsFragment.contentData = contentData;
 
-            u.l.a.a ft = new u.l.a.a((androidx.fragment.app.FragmentManager) fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.l(R.id.playback_options_fragment_container, optionsFragment, PLAYBACK_OPTIONS_OVERLAY_TAG);
             ft.e();
         }

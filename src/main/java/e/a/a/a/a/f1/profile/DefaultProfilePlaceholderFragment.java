@@ -74,7 +74,7 @@ public class DefaultProfilePlaceholderFragment extends TvBaseFragment {
             profileFragment.host = uiFragmentInterface;
             profileFragment.profileDataSource = channelInterface;
             profileFragment.showSelector = true;
-            u.l.a.a transaction = new u.l.a.a((androidx.fragment.app.FragmentManager) fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.l(R.id.default_profile_menu_fragment_container, profileFragment, "DefaultProfileMenuFragment");
             transaction.e();
         }
