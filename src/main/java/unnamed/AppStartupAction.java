@@ -40,7 +40,7 @@ public final class AppStartupAction implements rx.functions.Action0 {
                 sequence.readySubject.g.onCompleted();
                 AppStartupSequence restarted = (AppStartupSequence) this.target;
                 Objects.requireNonNull(restarted);
-                PublishSubject<Unit> subject = PublishSubject.a0();
+                PublishSubject<Unit> subject = PublishSubject.create();
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "PublishSubject.create()");
                 // A fresh subject lets later callers wait for the next startup; readyObservable
                 // must be swapped along with it.

@@ -133,7 +133,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
             androidx.fragment.app.FragmentManager fragmentManager = this.getChildFragmentManager();
             // An existing child fragment found by tag is rebuilt rather than added again, so
             // returning to this view does not stack duplicate menus.
-            Fragment fragment = fragmentManager.b("ProfileMenuFragment");
+            Fragment fragment = fragmentManager.findFragmentByTag("ProfileMenuFragment");
 
             if (fragment == null) {
                 DefaultProfileMenuFragment profileMenuFragment = new DefaultProfileMenuFragment();
@@ -145,7 +145,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
                 androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager)fragmentManager;
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
                 fragmentTransaction.l(R.id.profile_menu_fragment_container, profileMenuFragment, "ProfileMenuFragment");
-                fragmentTransaction.e();
+                fragmentTransaction.commit();
             }
             else {
                 DefaultProfileMenuFragment defaultProfileMenuFragment = (DefaultProfileMenuFragment)fragment;

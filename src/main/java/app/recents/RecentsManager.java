@@ -75,7 +75,7 @@ public class RecentsManager implements RecentsRepository {
     public synchronized Observable<Boolean> getUpdates() {
         // Synchronized so concurrent callers share a single subject.
         if (updates == null)
-            updates = PublishSubject.a0();
+            updates = PublishSubject.create();
         return updates;
     }
 
@@ -112,12 +112,12 @@ public class RecentsManager implements RecentsRepository {
             // Collecting stored versions and saving new items locally happens before any network
             // call.
             Completable collectedRecents = Completable.fromAction(collectAction)//
-                    .A(scheduler);
+                    .subscribeOn(scheduler);
             Single<List<RecentItem>> remoteRecents = buildRecentsObservable();
             RecentsErrorHandler errorHandler = RecentsErrorHandler.INSTANCE;
             // A failed remote refresh is ignored here so that posting still proceeds.
             Single<List<RecentItem>> safeRemoteRecents = remoteRecents.onErrorReturn(errorHandler);
-            Completable combineRecents = collectedRecents.e(safeRemoteRecents.toCompletable());
+            Completable combineRecents = collectedRecents.andThen(safeRemoteRecents.toCompletable());
             RecentsPostData postData = new RecentsPostData(resultItems);
             // The post runs on the io scheduler; its result is then handled on the manager's
             // scheduler, where the local insert and update signal follow.
@@ -141,7 +141,7 @@ public class RecentsManager implements RecentsRepository {
 
     @Override
     public Single<List<RecentItem>> fetchRecents() {
-        return Single.h(new RecentsFetchTask(this))
+        return Single.fromCallable(new RecentsFetchTask(this))
                 .p(scheduler);
     }
 
@@ -167,8 +167,8 @@ public class RecentsManager implements RecentsRepository {
     @Override
     public Single<List<RecentItem>> queryRecents(RecentsRequest request) {
         // A remote refresh runs first, and its result is discarded before the local query.
-        return buildRecentsObservable().q().t()
-                .b(Single.h(new RecentsQueryTask(this, request.refIds, request.refType,
+        return buildRecentsObservable().toCompletable().t()
+                .b(Single.fromCallable(new RecentsQueryTask(this, request.refIds, request.refType,
                         StringUtils.hasText(request.completed) ? Boolean.valueOf(request.completed) : null)).p(scheduler));
     }
 
@@ -196,7 +196,7 @@ public class RecentsManager implements RecentsRepository {
                     .u(RecentsResponseMapper.INSTANCE)
                     .E(RecentItemMapper.INSTANCE));
         }
-        return Observable.F(Observable.X(new OnSubscribeFromIterable<>(list)))
+        return Observable.F(Observable.unsafeCreate(new OnSubscribeFromIterable<>(list)))
                 .U();
     }
 
@@ -233,7 +233,7 @@ public class RecentsManager implements RecentsRepository {
 
         // Completed and uncompleted items are fetched in parallel, flattened, sorted newest first
         // and then synced into the local store.
-        return Observable.G(fetchRecentsRemote(completedRequest).subscribeOn(Schedulers.io()),
+        return Observable.merge(fetchRecentsRemote(completedRequest).subscribeOn(Schedulers.io()),
                 fetchRecentsRemote(unCompletedRequest).subscribeOn(Schedulers.io()))
                 .u(Observable::y)
                 .j()

@@ -50,7 +50,7 @@ public final class VidClickListener implements View.OnClickListener {
             // Receivers of vid-select-event read the preferences, so both writes come before the
             // broadcast.
             Intent intent = new Intent("vid-select-event");
-            LocalBroadcastManager.getInstance(activity.getApplicationContext()).c(intent);
+            LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(intent);
         }
     }
 }

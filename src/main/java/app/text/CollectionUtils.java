@@ -88,7 +88,7 @@ public class CollectionUtils {
      * The message becomes a plain Throwable with no cause attached.
      */
     public static Observable failure(String message) {
-        return Observable.r(new Throwable(message));
+        return Observable.error(new Throwable(message));
     }
 
     /**
@@ -99,7 +99,7 @@ public class CollectionUtils {
     }
 
     public static Observable observableFromList(List list) {
-        return Observable.X(new OnSubscribeFromIterable(list));
+        return Observable.unsafeCreate(new OnSubscribeFromIterable(list));
     }
 
     /**

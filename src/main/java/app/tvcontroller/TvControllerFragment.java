@@ -283,7 +283,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             {
                 Logger.getInstance().log(MainUiController.TAG, level,
                         "onResumeFragments: commit the queued FragmentTransaction : {}", transaction);
-                transaction.e();
+                transaction.commit();
             }
             controller.pendingTransactions.clear();
         }
@@ -961,13 +961,13 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         BackgroundPlaybackFragment backgroundPlaybackFragment = new BackgroundPlaybackFragment();
         androidx.fragment.app.FragmentTransaction playbackTransaction = getChildFragmentManager().beginTransaction();
         playbackTransaction.l(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
-        playbackTransaction.g();
+        playbackTransaction.commitAllowingStateLoss();
 
         LoadingFragment loadingFragment = new LoadingFragment();
 
         androidx.fragment.app.FragmentTransaction loadingTransaction = getChildFragmentManager().beginTransaction();
         loadingTransaction.l(R.id.loading_fragment, loadingFragment, null);
-        loadingTransaction.g();
+        loadingTransaction.commitAllowingStateLoss();
 
         return rootView;
     }

@@ -45,7 +45,7 @@ class VendingRefresher
 
         // The subject is created before the chain subscribes, so a synchronous error can still
         // reach it.
-        refreshSubject = PublishSubject.a0()
+        refreshSubject = PublishSubject.create()
 
         refreshSubscription = rx.Completable.f(SubscriptionDetailsRequester(this))
                 .j(RefreshStepAction(0, this))

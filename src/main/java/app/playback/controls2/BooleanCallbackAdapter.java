@@ -14,11 +14,11 @@ public class BooleanCallbackAdapter implements PinCallback {
 
   @Override
   public void onSuccess() {
-    callback.a(true);
+    callback.onSuccess(true);
   }
 
   @Override
   public void onCancel() {
-    callback.a(false);
+    callback.onSuccess(false);
   }
 }

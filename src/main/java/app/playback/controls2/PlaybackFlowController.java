@@ -131,7 +131,7 @@ public class PlaybackFlowController {
                         // If a profile is still needed here, the details screen opens only after
                         // the selection outcome arrives.
                         if (profileManager.isProfileSelectionNeeded()) {
-                            playbackSubscription = profileManager.getProfileSelectionStatusObservable().N(new ContentOpenAction(activity, resolvedContent, flags, intent));
+                            playbackSubscription = profileManager.getProfileSelectionStatusObservable().subscribe(new ContentOpenAction(activity, resolvedContent, flags, intent));
 
                             Navigator2.openWithFlags(activity,  DeepLinks.getProfileSelectionUrl(), flags, 0, null);
                         } else {

@@ -43,7 +43,7 @@ public final class ProfileCheckAction implements rx.functions.Action0 {
             Navigator2.open(activity, DeepLinks.getProfileSelectionUrl());
             // Stored in the shared static field so that cancelPlaybackSubscription can drop this
             // wait.
-            PlaybackFlowController.playbackSubscription = profileManager.getProfileSelectionStatusObservable().N(new ProfileSelectedAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
+            PlaybackFlowController.playbackSubscription = profileManager.getProfileSelectionStatusObservable().subscribe(new ProfileSelectedAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
             return;
         }
         PlaybackFlowController.resolveAndPlay(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded);

@@ -111,7 +111,7 @@ public class ForwardingPlaybackListener implements MediaSessionController.Playba
         PositionCheckAction action = new PositionCheckAction(this);
         // The check runs on the scheduler given by rx.android.schedulers.AndroidSchedulers.mainThread(); errors go to
         // PositionErrorHandler.
-        rx.Completable.fromAction(action).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).y(EmptyAction.INSTANCE, PositionErrorHandler.INSTANCE);
+        rx.Completable.fromAction(action).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(EmptyAction.INSTANCE, PositionErrorHandler.INSTANCE);
     }
 
     @Override

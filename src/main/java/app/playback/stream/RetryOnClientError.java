@@ -25,6 +25,6 @@ public final class RetryOnClientError implements rx.functions.Func1 {
                 return session.sendStreamAction("play", item, item.getPosition());
             }
         }
-        return Single.e(throwable);
+        return Single.error(throwable);
     }
 }

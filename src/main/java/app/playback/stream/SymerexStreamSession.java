@@ -97,7 +97,7 @@ public class SymerexStreamSession implements StreamSession {
         // state 1 is stopped
         boolean isRunning = (state.f != 1);
         if (isRunning) {
-            return handleResponse(Single.a(new HeartbeatCall(this, item, position)));
+            return handleResponse(Single.defer(new HeartbeatCall(this, item, position)));
         } else {
             return new StreamAllowed(null);
         }

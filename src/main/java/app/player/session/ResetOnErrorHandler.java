@@ -20,7 +20,7 @@ public final class ResetOnErrorHandler implements rx.functions.Action1 {
         if (!liveProgramPlayer.released) {
             rx.functions.Action0 action = () -> liveProgramPlayer.updateContentStats();
             rx.Completable source = rx.Completable.b;
-            rx.Completable.fromAction(action).subscribeOn(Schedulers.computation()).w();
+            rx.Completable.fromAction(action).subscribeOn(Schedulers.computation()).subscribe();
         }
     }
 }

@@ -21,7 +21,7 @@ public final class ScheduleStartHandler implements rx.functions.Action1 {
         if (!liveProgramPlayer.released) {
             rx.functions.Action0 action = () -> liveProgramPlayer.onProgramStarted(assetHolder);
             rx.Completable source = rx.Completable.b;
-            rx.Completable.fromAction(action).subscribeOn(Schedulers.computation()).w();
+            rx.Completable.fromAction(action).subscribeOn(Schedulers.computation()).subscribe();
         }
     }
 }

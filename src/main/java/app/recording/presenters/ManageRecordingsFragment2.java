@@ -144,10 +144,10 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             CardPresenter cardPresenter = new CardPresenter(cardPresenterConfig);
             androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
             for (ContentData next : list) {
-                arrayObjectAdapter.e(next);
+                arrayObjectAdapter.add(next);
                 // The size check follows each add, so the loop stops at exactly 15 items; for
                 // example, a list of 40 gives 15 cards.
-                if (arrayObjectAdapter.c() >= 15) {
+                if (arrayObjectAdapter.size() >= 15) {
                     break;
                 }
             }
@@ -155,14 +155,14 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             // is what c0 matches to open the full list.
             if (list.size() > 15) {
                 ContentData createHeader = ContentUtils.createHeader(this.stringProvider.getText(R.string.module_see_more_title), "See More");
-                arrayObjectAdapter.d(arrayObjectAdapter.c_3.size(), createHeader);
+                arrayObjectAdapter.d(arrayObjectAdapter.size(), createHeader);
             }
             String text = this.stringProvider.getText(i);
             androidx.leanback.widget.HeaderItem headerItem = new androidx.leanback.widget.HeaderItem(text);
-            headerItem.c = text;
+            headerItem.setContentDescription(text);
             androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter2 = this.rowsAdapter;
             SectionRow sectionRow = new SectionRow(headerItem, arrayObjectAdapter);
-            arrayObjectAdapter2.d(arrayObjectAdapter2.c_3.size(), sectionRow);
+            arrayObjectAdapter2.d(arrayObjectAdapter2.size(), sectionRow);
         }
     }
 
@@ -191,18 +191,15 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
      * current values. Any other value leaves only the meter row.
      */
     public final void showTab(int i) {
-        if (this.rowsAdapter.c() > 1) {
+        if (this.rowsAdapter.size() > 1) {
             // Keep the first (meter) row and drop every content row after it
             androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = this.rowsAdapter;
             // With the meter row at index 0, removing index 1 repeatedly clears rows 1 to size-1;
             // for example, 4 rows means 3 removals. One range-removal notification is then sent
             // for all of them.
-            int min = Math.min(arrayObjectAdapter.c(), arrayObjectAdapter.c_3.size() - 1);
+            int min = Math.min(arrayObjectAdapter.size(), arrayObjectAdapter.size() - 1);
             if (min > 0) {
-                for (int i2 = 0; i2 < min; i2++) {
-                    arrayObjectAdapter.c_3.remove(1);
-                }
-                arrayObjectAdapter.a_4.f(1, min);
+                arrayObjectAdapter.removeItems(1, min);
             }
         }
         hideEmptyState();
@@ -237,7 +234,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
      */
     public final void updateEmptyState() {
         int i = this.tabState.selectedTab;
-        if (this.rowsAdapter.c() == 1) {
+        if (this.rowsAdapter.size() == 1) {
             this.emptyView.setText(this.stringProvider.getText(i == 1 ? R.string.recorded_tab_empty_state_text : R.string.scheduled_tab_empty_state_text));
             this.emptyView.setVisibility(0);
             if (AppManager.coreController.getUiController().isFocusEnabled()) {
@@ -256,23 +253,23 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     public final void initRowsAdapter() {
         if (this.rowsAdapter == null) {
             androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
-            classPresenterSelector.c(RecordingMeterPresenter.RecordingMeterRow.class, new RecordingMeterPresenter());
+            classPresenterSelector.addClassPresenter(RecordingMeterPresenter.RecordingMeterRow.class, new RecordingMeterPresenter());
             InlineListRowPresenter inlineListRowPresenter = new InlineListRowPresenter();
             inlineListRowPresenter.horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.poster_row_margin);
-            classPresenterSelector.c(SectionRow.class, inlineListRowPresenter);
+            classPresenterSelector.addClassPresenter(SectionRow.class, inlineListRowPresenter);
             UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
             UiActionHandler uiActionHandler = this.channelInterface;
             RecordingView recordingView = this.presenter;
             ActionCallback actionCallback = this.playbackListener;
             androidx.leanback.widget.RowPresenter recordingListPresenter = new RecordingListPresenter(uiFragmentInterface, uiActionHandler, recordingView, actionCallback);
-            recordingListPresenter.b_3 = new HeaderPresenter(this);
-            classPresenterSelector.c(ContentRow.class, recordingListPresenter);
+            recordingListPresenter.setHeaderPresenter(new HeaderPresenter(this));
+            classPresenterSelector.addClassPresenter(ContentRow.class, recordingListPresenter);
             Class<GroupRow> cls = GroupRow.class;
             UiFragmentInterface uiFragmentInterface2 = this.uiFragmentInterface;
             UiActionHandler uiActionHandler2 = this.channelInterface;
             RecordingView recordingView2 = this.presenter;
             ActionCallback actionCallback2 = this.playbackListener;
-            classPresenterSelector.c(cls, new RecordingListPresenter(uiFragmentInterface2, uiActionHandler2, recordingView2, actionCallback2));
+            classPresenterSelector.addClassPresenter(cls, new RecordingListPresenter(uiFragmentInterface2, uiActionHandler2, recordingView2, actionCallback2));
             BrowseUtils.disableRowAnimations(classPresenterSelector);
             androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(classPresenterSelector);
             this.rowsAdapter = arrayObjectAdapter;
@@ -281,7 +278,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             // The meter row is added first, so it stays at index 0; showTab and updateEmptyState
             // depend on this.
             RecordingMeterPresenter.RecordingMeterRow recordingMeterRow = new RecordingMeterPresenter.RecordingMeterRow(tabPresenter, fragmentCallbacks);
-            arrayObjectAdapter.d(arrayObjectAdapter.c_3.size(), recordingMeterRow);
+            arrayObjectAdapter.d(arrayObjectAdapter.size(), recordingMeterRow);
             this.gridFragment.setAdapter(this.rowsAdapter);
         }
     }
@@ -297,7 +294,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             int i = this.tabState.selectedTab;
             // Tab 1 maps to details type 1; every other tab maps to 2.
             int i2 = i == 1 ? 1 : 2;
-            if (row.b.a.equalsIgnoreCase(text)) {
+            if (row.getHeaderItem().getName().equalsIgnoreCase(text)) {
                 if ("See More".equals(contentData.contentId)) {
                     if (i == 1) {
                         UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
@@ -316,7 +313,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
                 // Hides this screen from accessibility while the details overlay is on top.
                 getView().setImportantForAccessibility(4);
                 ((MainUiController) this.uiFragmentInterface).pushUiFragment(recordingDetailsFragment);
-            } else if (row.b.a.equalsIgnoreCase(text2)) {
+            } else if (row.getHeaderItem().getName().equalsIgnoreCase(text2)) {
                 if ("See More".equals(contentData.contentId)) {
                     if (i == 1) {
                         UiFragmentInterface uiFragmentInterface2 = this.uiFragmentInterface;
@@ -329,7 +326,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
                     return;
                 }
                 openRecordingDetails(contentData, i2);
-            } else if (row.b.a.equalsIgnoreCase(text3)) {
+            } else if (row.getHeaderItem().getName().equalsIgnoreCase(text3)) {
                 if ("See More".equals(contentData.contentId)) {
                     ScheduledEpisodesFragment scheduledEpisodesFragment = new ScheduledEpisodesFragment();
                     ((MainUiController) this.uiFragmentInterface).pushFragment(scheduledEpisodesFragment, true);
@@ -368,7 +365,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         // The tagged child fragment is looked up first, so the grid, presenter, adapter and
         // observers are set up only the first time this view is created.
-        if (childFragmentManager.b("ManageRecordingFragmentTag") == null) {
+        if (childFragmentManager.findFragmentByTag("ManageRecordingFragmentTag") == null) {
             this.gridFragment = new RowsGridFragment();
             this.gridFragment.setUiFragment(this);
             this.gridFragment.setChannelFragment(this);
@@ -377,7 +374,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             transactionBuilder.l(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
             // The grid is committed before initRowsAdapter, which calls setAdapter on this same
             // gridFragment.
-            transactionBuilder.g();
+            transactionBuilder.commitAllowingStateLoss();
             this.presenter = new RecordingView(getContext(), this.uiFragmentInterface, this.channelInterface);
             initRowsAdapter();
             FlowAction flowAction = this.flowAction;
@@ -440,7 +437,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     public void onResume() {
         super.onResume();
         // When more than one entry is on the back stack, this view is hidden from accessibility.
-        if (getFragmentManager() != null && getFragmentManager().c() > 1) {
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 1) {
             getView().setImportantForAccessibility(4);
         }
         logDebug("ManageRecordingFragment onResume()");

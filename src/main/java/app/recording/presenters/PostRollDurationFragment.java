@@ -39,7 +39,7 @@ public class PostRollDurationFragment extends BaseDialogFragment {
         postRollDurationFragment.recording = contentData;
         postRollDurationFragment.uiFragmentInterface = uiActionHandler;
         androidx.fragment.app.FragmentManager fragmentManager = ((MainUiController) uiFragmentInterface).fragmentManager;
-        postRollDurationFragment.show(fragmentManager, String.valueOf(fragmentManager.c() + 1));
+        postRollDurationFragment.show(fragmentManager, String.valueOf(fragmentManager.getBackStackEntryCount() + 1));
         if (AppManager.getDeviceType() != DeviceType.FIRE_TV) {
             AppManager.coreController.getUiController().showToast(StringDictionary.getInstance().getText(R.string.extend_postroll_message));
         }

@@ -14,7 +14,7 @@ public final class QuotaObserver implements androidx.lifecycle.Observer {
         RecordingMeterModel meterModel = (RecordingMeterModel) value;
         presenter.tabPresenter.meterModel = meterModel;
         // Position 0 with a count of 1 refreshes only the header row that holds the meter.
-        presenter.rowsAdapter.a_4.c(0, 1);
+        presenter.rowsAdapter.notifyArrayItemRangeChanged(0, 1);
     }
 
     public QuotaObserver(ManageRecordingsFragment2 presenter) {

@@ -33,7 +33,7 @@ public class RecordAssetOptionsOverlayFragment extends TvBaseFragment {
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         // The tagged child fragment is checked first, so the grid is added only once, even if the
         // view is recreated.
-        if (childFragmentManager.b("RecordAssetOptionsOverlayTag") == null) {
+        if (childFragmentManager.findFragmentByTag("RecordAssetOptionsOverlayTag") == null) {
             // The interfaces and content are set before the commit, so the grid has them when it
             // is created.
             BaseGridFragment recordOptionsGridFragment = new RecordOptionsGridFragment();
@@ -44,7 +44,7 @@ public class RecordAssetOptionsOverlayFragment extends TvBaseFragment {
             androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
             transactionBuilder.l(R.id.record_asset_options_fragment_container, recordOptionsGridFragment, "RecordAssetOptionsOverlayTag");
             // This uses e() rather than the g() that the recordings screen uses.
-            transactionBuilder.e();
+            transactionBuilder.commit();
         }
     }
 }

@@ -30,8 +30,8 @@ public class RecordOptionsGridFragment extends BaseGridFragment {
     public androidx.leanback.widget.PresenterSelector createPresenterSelector() {
         androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
         androidx.leanback.widget.RowPresenter errorAction = new ErrorAction(this.uiFragmentInterface, this.recordingView);
-        errorAction.b_3 = new SectionHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false);
-        classPresenterSelector.c(ContentRow.class, errorAction);
+        errorAction.setHeaderPresenter(new SectionHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false));
+        classPresenterSelector.addClassPresenter(ContentRow.class, errorAction);
         classPresenterSelector.c(GroupRow.class, new ErrorAction(this.uiFragmentInterface, this.recordingView));
         return classPresenterSelector;
     }

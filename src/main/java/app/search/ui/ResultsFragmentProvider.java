@@ -23,6 +23,6 @@ public final class ResultsFragmentProvider implements ResultsSupplier {
         Fragment fragment = searchFragmentBase.resultsFragment;
         // Returns null while the child fragment is missing or not added, because its child manager
         // cannot be queried then.
-        return (fragment == null || !fragment.isAdded() || searchFragmentBase.resultsFragment.getChildFragmentManager() == null) ? null : (androidx.leanback.app.RowsSupportFragment) searchFragmentBase.resultsFragment.getChildFragmentManager().a(R.id.lb_results_frame);
+        return (fragment == null || !fragment.isAdded() || searchFragmentBase.resultsFragment.getChildFragmentManager() == null) ? null : (androidx.leanback.app.RowsSupportFragment) searchFragmentBase.resultsFragment.getChildFragmentManager().findFragmentById(R.id.lb_results_frame);
     }
 }

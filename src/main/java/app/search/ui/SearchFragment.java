@@ -53,7 +53,7 @@ public class SearchFragment extends SearchFragmentBase {
         super.onActivityCreated(savedInstanceState);
 
         // Installs an empty z0 callback on the results fragment.
-        resultsFragment.z0(new SpeechRecognitionCallback() {
+        resultsFragment.setSpeechRecognitionCallback(new SpeechRecognitionCallback() {
             @Override
             public void a() {
             }
@@ -99,7 +99,7 @@ public class SearchFragment extends SearchFragmentBase {
             handler.post(this::restoreSavedQuery);
         } else {
             // Initial empty results
-            resultsFragment.y0("", false);
+            resultsFragment.setSearchQuery("", false);
         }
 
         voiceSearchPanel.updateOverlays();
@@ -114,7 +114,7 @@ public class SearchFragment extends SearchFragmentBase {
     public void onQuerySelected(String query) {
         this.searchViews.hideRecentSearches();
         this.searchController.search(query);
-        this.resultsFragment.y0(query, true);
+        this.resultsFragment.setSearchQuery(query, true);
         // Marks that the results should scroll once they arrive.
         this.scrollPending = true;
         this.searchViews.refreshSearchBar();

@@ -82,11 +82,11 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
             }
         } else if (event.getKeyCode() == 92) {
             dismissCompletions();
-            this.focusTracker.scrollUp(this.resultsFragment.k.g);
+            this.focusTracker.scrollUp(this.resultsFragment.getRowsSupportFragment().getVerticalGridView());
             return true;
         } else if (event.getKeyCode() == 93) {
             dismissCompletions();
-            this.focusTracker.scrollDown(this.resultsFragment.k.g);
+            this.focusTracker.scrollDown(this.resultsFragment.getRowsSupportFragment().getVerticalGridView());
             return true;
         }
         return super.handleKeyUp(event);
@@ -96,7 +96,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     public void setPlaybackVisible(boolean isVisible) {
         this.searchViews.hideRecentSearches();
         this.searchViews.hideNoResults();
-        this.rowsAdapter.d();
+        this.rowsAdapter.clear();
         // Results are cleared before the current query is passed to the model again.
         if (StringUtils.hasText(this.mQuery)) {
             this.searchModel.setQuery(this.mQuery);
@@ -107,7 +107,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         String query = this.flowAction.getQuery();
         if (StringUtils.hasText(query)) {
             this.searchViews.refreshSearchBar();
-            this.resultsFragment.y0(query, true);
+            this.resultsFragment.setSearchQuery(query, true);
         }
     }
 
@@ -156,7 +156,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
 
     public void showRecentSearches() {
         this.searchViews.hideNoResults();
-        this.rowsAdapter.d();
+        this.rowsAdapter.clear();
         // The recent list is shown only when history exists, which avoids an empty panel.
         if (this.controller.adapter.getCount() > 0) {
             this.searchViews.recentSearchesList.setVisibility(0);
@@ -173,39 +173,29 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         super.onActivityCreated(savedInstanceState);
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         // the child search fragment is only added once
-        if (childFragmentManager.b("ChildSearchFragment") == null) {
+        if (childFragmentManager.findFragmentByTag("ChildSearchFragment") == null) {
             androidx.leanback.app.SearchSupportFragment createChildFragment = createChildFragment();
             this.resultsFragment = createChildFragment;
             SearchSubjectHolder searchSubjectHolder = this.searchSubject;
             Objects.requireNonNull(searchSubjectHolder);
             // Query events are delayed by the holder's delayMillis before they reach this fragment
             // on the main thread.
-            searchSubjectHolder.subscription = (searchSubjectHolder.subject = PublishSubject.a0()).h(searchSubjectHolder.delayMillis, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).N(new FpIdObserver<>(searchSubjectHolder, this));
+            searchSubjectHolder.subscription = (searchSubjectHolder.subject = PublishSubject.create()).debounce(searchSubjectHolder.delayMillis, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new FpIdObserver<>(searchSubjectHolder, this));
             SearchQueryListener searchQueryListener = new SearchQueryListener(searchSubjectHolder, this);
             // Changing the listener reposts the child's runnable, and removing it first means at
             // most one post is pending.
-            if (createChildFragment.m != searchQueryListener) {
-                createChildFragment.m = searchQueryListener;
-                createChildFragment.g.removeCallbacks(createChildFragment.i);
-                createChildFragment.g.post(createChildFragment.i);
-            }
+            createChildFragment.setSearchResultProvider(searchQueryListener);
             androidx.leanback.app.SearchSupportFragment childFragment = this.resultsFragment;
             SearchResultSelectedListener clickedListener = new SearchResultSelectedListener(this);
             // Passes the click listener on to the rows fragment only when that fragment already
             // exists.
-            if (clickedListener != childFragment.p) {
-                childFragment.p = clickedListener;
-                androidx.leanback.app.RowsSupportFragment rowsFragment = childFragment.k;
-                if (rowsFragment != null) {
-                    rowsFragment.H0(clickedListener);
-                }
-            }
+            childFragment.setOnItemViewClickedListener(clickedListener);
             androidx.leanback.app.SearchSupportFragment searchFragment = this.resultsFragment;
-            searchFragment.o = new ItemSelectedHandler(this);
-            searchFragment.A0(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.searchbar_default_copy));
+            searchFragment.setOnItemViewSelectedListener(new ItemSelectedHandler(this));
+            searchFragment.setTitle(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.searchbar_default_copy));
             androidx.fragment.app.FragmentTransaction fragmentOperation = childFragmentManager.beginTransaction();
-            fragmentOperation.l(R.id.leanback_search_fragment_container, this.resultsFragment, "ChildSearchFragment");
-            fragmentOperation.e();
+            fragmentOperation.replace(R.id.leanback_search_fragment_container, this.resultsFragment, "ChildSearchFragment");
+            fragmentOperation.commit();
         }
     }
 
@@ -263,7 +253,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         } else if (!text.equals(this.mQuery)) {
             this.searchViews.hideRecentSearches();
             this.searchViews.hideNoResults();
-            this.rowsAdapter.d();
+            this.rowsAdapter.clear();
             this.mQuery = text;
             requestSearch();
             this.searchModel.setQuery(this.mQuery);
@@ -290,7 +280,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
             searchPanel.clearRecentButton.setOnClickListener(new ClearRecentClickListener(this));
             if (AppManager.instance.isMobile().isEnabled()) {
                 // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO for the results grid.
-                this.resultsFragment.k.g.setImportantForAccessibility(2);
+                this.resultsFragment.getRowsSupportFragment().getVerticalGridView().setImportantForAccessibility(2);
             }
             if (this.mQuery.isEmpty()) {
                 showRecentSearches();
@@ -353,15 +343,15 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
                     androidx.leanback.widget.ArrayObjectAdapter resultsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
                     List<ContentData> contents = result.contents;
                     // Example: with a limit of 20 and 35 contents, items 0 through 19 are added.
-                    resultsAdapter.f(0, contents.subList(0, Math.min(MAX_SEARCH_ITEMS, contents.size())));
-                    if (resultsAdapter.c() > 0) {
+                    resultsAdapter.addAll(0, contents.subList(0, Math.min(MAX_SEARCH_ITEMS, contents.size())));
+                    if (resultsAdapter.size() > 0) {
                         arrayObjectAdapter = resultsAdapter;
                     }
                 }
                 if (arrayObjectAdapter != null) {
                     String str = StringDictionary.getInstance().getText(result.type.getTitleResId()).toUpperCase();
                     androidx.leanback.widget.HeaderItem headerItem = new androidx.leanback.widget.HeaderItem(str);
-                    headerItem.c = str;
+                    headerItem.setContentDescription(str);
                     // Rows are placed by the type's fixed row index, not by the order they arrive
                     // in.
                     this.rowsAdapter.f(result.type.getRowIndex(), new ListRow(headerItem, arrayObjectAdapter));
@@ -386,14 +376,14 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
 
     @Override
     public void showCompletions(List<String> items) {
-        this.resultsFragment.l.displayCompletions(items);
+        this.resultsFragment.displayCompletions(items);
     }
 
     @Override
     public void onQuerySelected(String query) {
         this.searchViews.hideRecentSearches();
         this.controller.search(query);
-        this.resultsFragment.y0(query, true);
+        this.resultsFragment.setSearchQuery(query, true);
         this.scrollPending = true;
     }
 
@@ -417,9 +407,9 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         logger2.navigationInfo.ItemPosition = String.valueOf(horizontalIndex);
         logger2.contentTracker.fillTileSelectedContentInfo(content);
         this.referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
-        androidx.leanback.widget.HeaderItem headerItem = row.b;
+        androidx.leanback.widget.HeaderItem headerItem = row.getHeaderItem();
         if (headerItem != null) {
-            this.referrerInfo.ReferrerSourceTitle = headerItem.a;
+            this.referrerInfo.ReferrerSourceTitle = headerItem.getName();
         }
         // Row and item positions are reported starting at 1; an item not found in the row (index
         // -1) is reported as 0.
@@ -440,7 +430,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
             if (!SearchFragmentBase.this.searchViews.searchTextEditor.isFocused()) {
                 androidx.leanback.app.SearchSupportFragment searchFragment = SearchFragmentBase.this.resultsFragment;
                 if (searchFragment != null) {
-                    searchFragment.y0(Integer.toString(number), false);
+                    searchFragment.setSearchQuery(Integer.toString(number), false);
                 }
                 SearchFragmentBase.this.searchViews.searchTextEditor.requestFocus();
             }

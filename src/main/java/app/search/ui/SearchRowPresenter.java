@@ -57,7 +57,7 @@ public class SearchRowPresenter extends InlineModuleListener {
     public void onRowBound(InlineView controller) {
         // -1 stands for no reachable rows fragment; it falls under the same visible branch as the
         // first row.
-        int selectedPosition = this.contentSupplier.get() != null ? ((androidx.leanback.app.RowsSupportFragment) this.contentSupplier.get()).i : -1;
+        int selectedPosition = this.contentSupplier.get() != null ? ((androidx.leanback.app.RowsSupportFragment) this.contentSupplier.get()).getSelectedPosition() : -1;
         SearchPanel searchPanel = this.fragment.searchViews;
         // only visible while the first row (or none) is selected
         searchPanel.searchBar.setVisibility(selectedPosition <= 0 ? 0 : 8);

@@ -33,7 +33,7 @@ public final class SpeechLauncher implements SpeechRecognitionCallback {
             // Launching from a detached child fragment would fail, so nothing starts unless it is
             // added.
             if (fragment != null && fragment.isAdded()) {
-                speechSearchFragment.startActivityForResult(speechSearchFragment.resultsFragment.x0(), 16);
+                speechSearchFragment.startActivityForResult(speechSearchFragment.resultsFragment.getRecognizerIntent(), 16);
             }
         } catch (ActivityNotFoundException e) {
             // A device with no speech recognizer is logged and ignored instead of crashing.

@@ -25,7 +25,7 @@ public class SpeechSearchFragment extends SearchFragmentBase {
                     if (matches != null && matches.size() > 0) {
                         // Only the first recognition match is used, and it is submitted straight
                         // away.
-                        fragment.y0(matches.get(0), true);
+                        fragment.setSearchQuery(matches.get(0), true);
                         return;
                     }
                     return;
@@ -42,7 +42,7 @@ public class SpeechSearchFragment extends SearchFragmentBase {
         this.searchViews.updateOverlays();
         // A single space stops the accessibility service from reading the field's hint.
         this.searchViews.searchTextEditor.setContentDescription(" ");
-        this.resultsFragment.z0(new SpeechLauncher(this));
+        this.resultsFragment.setSpeechRecognitionCallback(new SpeechLauncher(this));
         if (this.flowAction != null) {
             // Posting delays the restore until after onStart has finished and the search views are
             // wired.

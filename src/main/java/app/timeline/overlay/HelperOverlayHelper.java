@@ -19,7 +19,7 @@ public final class HelperOverlayHelper {
    * QuickChannelChangeCallback uses when adding it.
    */
   public static boolean hasOverlay(FragmentManager fragmentManager) {
-    return fragmentManager.b("HelperOverlayFragment") != null;
+    return fragmentManager.findFragmentByTag("HelperOverlayFragment") != null;
   }
 
   /**
@@ -31,7 +31,7 @@ public final class HelperOverlayHelper {
       return;
     }
     HelperOverlayFragment overlayFragment =
-            (HelperOverlayFragment) fragmentManager.b("HelperOverlayFragment");
+            (HelperOverlayFragment) fragmentManager.findFragmentByTag("HelperOverlayFragment");
 
     try {
       a ft = fragmentManager.beginTransaction();

@@ -229,8 +229,8 @@ public class MainNavigationFragment extends TvBaseFragment {
     public void onLoginStateChanged(Boolean isLoggedIn) {
         // The menu row is refreshed only after the adapter exists and holds it. This call can
         // arrive before the view is built.
-        if (adapter != null && adapter.c() > 0) {
-            adapter.a_4.c(0, 1);
+        if (adapter != null && adapter.size() > 0) {
+            adapter.notifyArrayItemRangeChanged(0, 1);
         }
     }
 
@@ -250,13 +250,13 @@ public class MainNavigationFragment extends TvBaseFragment {
      */
     public final void clearRecentlyWatched() {
         if (recentlyWatchedAdapter != null) {
-            recentlyWatchedAdapter.g();
+            recentlyWatchedAdapter.clear();
         }
         if (recentlyWatchedRow != null) {
             // Nulling this field is the marker RecentlyWatchedHandler checks to rebuild and
             // re-insert the row.
-            recentlyWatchedRow.b = null;
-            adapter.i(recentlyWatchedRow);
+            recentlyWatchedRow.setHeaderItem(null);
+            adapter.remove(recentlyWatchedRow);
         }
         // Resetting the flag lets the next menu update insert the row again.
         recentlyWatchedAdded = false;
@@ -286,7 +286,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             if (flowAction.getAction().equals("recents")) {
                 // With an empty adapter there is nothing to focus on, so selection stays where it
                 // is.
-                if (recentlyWatchedAdapter.c() > 0) {
+                if (recentlyWatchedAdapter.size() > 0) {
                     mainGrid.z0(1, true);
                 }
                 flowAction = null;
@@ -473,7 +473,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         androidx.fragment.app.FragmentManager fmChild = getChildFragmentManager();
         // The grid is built only when no child fragment with this tag exists. After recreation,
         // the restored grid and its adapter are kept.
-        if (fmChild.b("NavMenuFragment") == null) {
+        if (fmChild.findFragmentByTag("NavMenuFragment") == null) {
             if (mainGrid == null) {
                 mainGrid = new RowsGridFragment();
             }
@@ -483,7 +483,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             mainGrid.G0(false);
             androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
             classPresenterSelector.c(MenuItemsRow.class, channelResolver);
-            classPresenterSelector.c(ListRow.class, new InlineListRowPresenter(0));
+            classPresenterSelector.addClassPresenter(ListRow.class, new InlineListRowPresenter(0));
             BrowseUtils.addPresenters(classPresenterSelector);
 
             adapter = new androidx.leanback.widget.ArrayObjectAdapter(classPresenterSelector);
@@ -512,7 +512,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fmChild.beginTransaction();
             fragmentTransaction.l(R.id.nav_menu_fragment_container,
                     mainGrid, "NavMenuFragment");
-            fragmentTransaction.g();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         // Any earlier quota subscription is cancelled, so only one listener refreshes the menu.
         if (menuSubscription != null) {

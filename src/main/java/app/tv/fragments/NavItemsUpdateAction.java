@@ -34,8 +34,8 @@ public final class NavItemsUpdateAction implements androidx.lifecycle.Observer {
                 "Main nav menu items updated");
         final androidx.leanback.widget.ArrayObjectAdapter adapter = fragment.adapter;
         // replace the menu row in place and notify its change
-        adapter.c_3.set(0, new MenuItemsRow(menuItems));
-        adapter.a_4.c(0, 1);
+        adapter.replace(0, new MenuItemsRow(menuItems));
+        adapter.notifyArrayItemRangeChanged(0, 1);
         // The recently watched row is built at most once until clearRecentlyWatched resets the
         // flag. The next menu update then inserts a fresh row at index 1, right below the menu.
         if (!fragment.recentlyWatchedAdded) {
@@ -45,12 +45,12 @@ public final class NavItemsUpdateAction implements androidx.lifecycle.Observer {
             fragment.recentlyWatchedRow = new ListRow(new HeaderItem(
                     StringDictionary.getInstance().getText(R.string.recently_watched_title_text)),
                     fragment.recentlyWatchedAdapter);
-            fragment.adapter.d(1, fragment.recentlyWatchedRow);
+            fragment.adapter.add(1, fragment.recentlyWatchedRow);
             // The title text is assigned again after insertion, this time read through the app
             // component's dictionary.
-            fragment.recentlyWatchedRow.b.c =
+            fragment.recentlyWatchedRow.getHeaderItem().setContentDescription(
                     ((AppComponent.Impl) AppManager.component).getStringDictionary()
-                            .getText(R.string.recently_watched_title_text);
+                            .getText(R.string.recently_watched_title_text));
         }
     }
 }

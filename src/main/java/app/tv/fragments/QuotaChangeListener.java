@@ -26,7 +26,7 @@ public final class QuotaChangeListener implements rx.functions.Action1 {
             Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants$LogLevel.DEBUG,
                     "Update menu with quota type: " + e.currentQuotaType);
             // Row 0 is always the main menu row, so only that row is refreshed.
-            mainNav.adapter.a_4.c(0, 1);
+            mainNav.adapter.notifyArrayItemRangeChanged(0, 1);
         }
     }
 }

@@ -37,17 +37,17 @@ public final class RecentlyWatchedHandler implements rx.functions.Action1 {
         } else {
             // An empty adapter gets the items inserted directly. A populated adapter is diffed
             // against the new list with ContentDiffCallback.
-            if (mainNav.recentlyWatchedAdapter.c() == 0) {
-                mainNav.recentlyWatchedAdapter.f(0, recentlyWatchedItems);
+            if (mainNav.recentlyWatchedAdapter.size() == 0) {
+                mainNav.recentlyWatchedAdapter.addAll(0, recentlyWatchedItems);
                 // clearRecentlyWatched nulls this field when it removes the row from the main
                 // adapter. A null field therefore means the row must be rebuilt and inserted again
                 // at index 1.
-                if (mainNav.recentlyWatchedRow.b == null) {
+                if (mainNav.recentlyWatchedRow.getHeaderItem() == null) {
                     // this is when the list is empty and then a new item is added
                     // reset the row to add it to the UI
                     mainNav.recentlyWatchedRow = new ListRow(new HeaderItem(StringDictionary.getInstance().
                             getText(R.string.recently_watched_title_text)), mainNav.recentlyWatchedAdapter);
-                    mainNav.adapter.d(1, mainNav.recentlyWatchedRow);
+                    mainNav.adapter.add(1, mainNav.recentlyWatchedRow);
                 }
                 mainNav.menuController.updateRowStates(mainNav.adapter, mainNav.mainGrid, false);
             } else if (StringUtils.isNotEmpty(recentlyWatchedItems)) {

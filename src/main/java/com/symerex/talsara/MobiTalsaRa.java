@@ -238,7 +238,7 @@ public abstract class MobiTalsaRa {
                     addProgress(MobiTalsaRa.this, removedEntryPositions.size());
 
                     // Wait five seconds before allowing the next page to load
-                    if (loadState > 0) Completable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()).t().k(new rx.functions.Action0() {
+                    if (loadState > 0) Completable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()).toObservable().k(new rx.functions.Action0() {
                         @Override
                         public void call() {
                             loadPermits.release();

@@ -78,7 +78,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
             if (throwable instanceof HttpException) {
                 return Observable.r(MobiRestUtility.convertHttpException((HttpException) throwable));
             }
-            return Observable.r(throwable);
+            return Observable.error(throwable);
         };
     }
 
@@ -88,7 +88,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
             if (throwable instanceof HttpException) {
                 return Single.e(MobiRestUtility.convertHttpException((HttpException) throwable));
             }
-            return Single.e(throwable);
+            return Single.error(throwable);
         };
     }
 

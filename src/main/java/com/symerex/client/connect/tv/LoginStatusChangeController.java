@@ -211,7 +211,7 @@ public class LoginStatusChangeController {
             synchronized(lifecycleHandler) {
                 // Compares the lifecycle's current state to RESUMED. The lock keeps this check and
                 // the queueing in step with the handler draining pendingActions.
-                if(((androidx.lifecycle.LifecycleRegistry) lifecycleHandler.lifecycle).b.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if(((androidx.lifecycle.LifecycleRegistry) lifecycleHandler.lifecycle).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     action.call();
                 } else {
                     lifecycleHandler.pendingActions.add(action);
@@ -244,7 +244,7 @@ public class LoginStatusChangeController {
             sb.append(pollingInterval);
             sb.append(" seconds");
             refresher.log.info(sb.toString());
-            config.refreshSubscription = Observable.B((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).O(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher));
+            config.refreshSubscription = Observable.interval((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).O(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher));
         }
 
         // Any previous player is released before a new one is built for the selected profile.

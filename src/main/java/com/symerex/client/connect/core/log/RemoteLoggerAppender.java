@@ -212,7 +212,7 @@ public class RemoteLoggerAppender extends b {
             // forceUpload joins the upload thread, so it is run on the io scheduler to keep close
             // from blocking the caller.
             Completable.fromAction(RemoteLogger::forceUpload)
-                    .l(ForceUploadErrorHandler.INSTANCE)
+                    .onErrorResumeNext(ForceUploadErrorHandler.INSTANCE)
                     .t()
                     .subscribeOn(Schedulers.io())
                     .w();

@@ -92,7 +92,7 @@ public class AutoRotateViewPager
    {
       // Current items are shifted by actualCount times 5000 so the pager starts far from either
       // end; e.g. 4 real items give an offset of 20000.
-      return getAdapter().c() == 0 ? 0 : actualCount * ROTATION_OFFSET_FACTOR;
+      return getAdapter().getCount() == 0 ? 0 : actualCount * ROTATION_OFFSET_FACTOR;
    }
 
    public final void initRotation()
@@ -110,7 +110,7 @@ public class AutoRotateViewPager
       PagerAdapter adapter = getAdapter();
       if(adapter != null)
       {
-         int count = adapter.c();
+         int count = adapter.getCount();
          if(count > 1)
          {
             int currentIndex = getCurrentItem();
@@ -198,7 +198,7 @@ public class AutoRotateViewPager
          }
          else if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)
          {
-            if(getCurrentItem() == getAdapter().c() - 1)
+            if(getCurrentItem() == getAdapter().getCount() - 1)
             {
                slideToNeighbor(1);
                return true;
@@ -278,7 +278,7 @@ public class AutoRotateViewPager
    
    @Override
 	public void setCurrentItem(int item) {
-	   if(getAdapter().c() == 0) {
+	   if(getAdapter().getCount() == 0) {
 		   this.A = false;
 		   this.B(item, false, false, 0);
 	   }
@@ -286,7 +286,7 @@ public class AutoRotateViewPager
 	   {
 		  // The requested item is reduced modulo the adapter count, then shifted by the offset
 		  // into the middle range.
-		  item = item % getAdapter().c();
+		  item = item % getAdapter().getCount();
 		  this.A(item + getOffset(), false);
 	   }
    }

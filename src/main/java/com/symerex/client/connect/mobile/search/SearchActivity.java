@@ -261,7 +261,7 @@ public class SearchActivity extends BaseShellActivity implements
         // Results take the same container and replace the suggestions, under the tag that
         // getScreenName looks up.
         transaction.l(R.id.suggestion_container, fragment, resultTag);
-        transaction.e();
+        transaction.commit();
         subscribeToQueries();
     }
 
@@ -287,14 +287,14 @@ public class SearchActivity extends BaseShellActivity implements
         FragmentManager manager2 = this.getSupportFragmentManager();
         FragmentTransaction transaction = manager2.beginTransaction();
         transaction.l(R.id.suggestion_container, fragment, suggestionTag);
-        transaction.e();
+        transaction.commit();
     }
 
     // keyword subscription
     public final void subscribeToQueries() {
         // Each query text from the SearchView passes the 400 ms timing step before being handled
         // on the subscription.
-        searchSubscription = Observable.f(new QueryTextBinder(searchView))
+        searchSubscription = Observable.create(new QueryTextBinder(searchView))
                 .h(400, TimeUnit.MILLISECONDS)
                 .N(new rx.functions.Action1() {
                     @Override

@@ -34,7 +34,7 @@ import app.seltero.SelteRoHandler;
 import app.seltero.VidSubscriber;
 import app.seltero.VidsLoadedAction;
 
-import rx.Observer;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -66,7 +66,7 @@ public class SelteRoActivity extends Activity {
 
     public ProgressBar progressBar;
 
-    public Observer<BaseAlert> subscription;
+    public Subscriber<BaseAlert> subscription;
 
     public VidListAdapter.OnVidSelectedListener listener = new SelteRoHandler(this);
 

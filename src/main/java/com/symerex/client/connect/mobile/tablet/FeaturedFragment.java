@@ -317,7 +317,7 @@ public class FeaturedFragment extends BaseFragment
             delaySeconds = refreshPeriodSeconds - delaySeconds;
         }
         timerSubscription =
-                Observable.B(
+                Observable.interval(
                                 delaySeconds,
                                 intervalSeconds,
                                 TimeUnit.SECONDS)

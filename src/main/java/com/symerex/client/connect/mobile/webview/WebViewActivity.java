@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseShellActivity {
         /*~~~~~~~~~~~~~~~~~~~~*/
         FragmentManager fm = (FragmentManager) getSupportFragmentManager();
         Objects.requireNonNull(fm);
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         String eulaWebView = getIntent().getStringExtra("webviewWebfragmentType");
         Fragment webFragment = null;

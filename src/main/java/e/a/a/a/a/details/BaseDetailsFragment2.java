@@ -185,7 +185,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
         androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
         // The tag check keeps a restored rows fragment from being added twice. In that case
         // rowsFragment and rowsAdapter stay null on this instance.
-        if (manager.b("DetailsRowFragment") == null) {
+        if (manager.findFragmentByTag("DetailsRowFragment") == null) {
             rowsFragment = new RowsGridFragment();
             rowsAdapter = createRowsAdapter();
             rowsFragment.x0(rowsAdapter);
@@ -196,7 +196,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
             FragmentManager fm = manager;
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
             transaction.l(R.id.vod_details_fragment_container, rowsFragment, "DetailsRowFragment");
-            transaction.g();
+            transaction.commitAllowingStateLoss();
         }
     }
 }

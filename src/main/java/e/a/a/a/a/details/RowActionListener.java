@@ -27,7 +27,7 @@ public final class RowActionListener implements InfoActionListener {
      */
     @Override public final void onRowAction(androidx.leanback.widget.Action action, ContentData content) {
         BaseDetailsFragment2 owner = this.owner;
-        long id = action.a;
+        long id = action.getId();
         if (id == 1L) {
             final ContentData d;
 

@@ -37,7 +37,7 @@ public class PlaybackOptionsFragment extends DetailsFragment {
         // The header presenter is only on the content row presenter. Option rows use a second
         // presenter without a header.
         androidx.leanback.widget.RowPresenter listPresenter = new PlaybackOptionsPresenter(rowContext, rowListener, hasStartOverModel());
-        listPresenter.b_3 = new DetailsHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false);
+        listPresenter.setHeaderPresenter(new DetailsHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false));
 
         adapter.c(ContentRow.class, listPresenter);
         adapter.c(OptionRow.class, new PlaybackOptionsPresenter(rowContext, rowListener, hasStartOverModel()));

@@ -42,7 +42,7 @@ public class PlaybackOptionsOverlayFragment extends TvBaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         final androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
-        Fragment existingFragment = fragmentManager.b(PLAYBACK_OPTIONS_OVERLAY_TAG);
+        Fragment existingFragment = fragmentManager.findFragmentByTag(PLAYBACK_OPTIONS_OVERLAY_TAG);
         // A child that is already present, for example one restored with state, is reused so that
         // it is not added twice. In that case optionsFragment stays null, so a refresh request
         // will not pop the overlay.
@@ -55,7 +55,7 @@ public class PlaybackOptionsOverlayFragment extends TvBaseFragment {
 
             androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.l(R.id.playback_options_fragment_container, optionsFragment, PLAYBACK_OPTIONS_OVERLAY_TAG);
-            ft.e();
+            ft.commit();
         }
     }
 

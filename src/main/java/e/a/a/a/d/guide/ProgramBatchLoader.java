@@ -66,7 +66,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
         public final PublishSubject<SearchDetailsResponse> subject;
 
         public BatchFetcher() {
-            this.subject = PublishSubject.a0();
+            this.subject = PublishSubject.create();
             this.loaded = 0;
             this.hasMore = true;
         }

@@ -74,7 +74,7 @@ public class SuggestionFragment extends BaseFragment
     this.subscription = observable
             .subscribeOn(Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .n(new SuggestionCallback(this, StringUtils.isEmpty(keyword)
+            .subscribe(new SuggestionCallback(this, StringUtils.isEmpty(keyword)
                     ? SuggestionProvider.Type.RECENT : SuggestionProvider.Type.SUGGESTION));
   }
 

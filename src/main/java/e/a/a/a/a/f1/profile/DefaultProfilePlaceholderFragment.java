@@ -66,7 +66,7 @@ public class DefaultProfilePlaceholderFragment extends TvBaseFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // Checks for the tag first, so a re-created view does not add a second menu fragment.
-        if (fragmentManager.b("DefaultProfileMenuFragment") == null) {
+        if (fragmentManager.findFragmentByTag("DefaultProfileMenuFragment") == null) {
             DefaultProfileMenuFragment profileFragment = new DefaultProfileMenuFragment();
             // The listener, host and data source must be set before the commit, because the menu
             // reads them in its own callbacks.
@@ -76,7 +76,7 @@ public class DefaultProfilePlaceholderFragment extends TvBaseFragment {
             profileFragment.showSelector = true;
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.l(R.id.default_profile_menu_fragment_container, profileFragment, "DefaultProfileMenuFragment");
-            transaction.e();
+            transaction.commit();
         }
     }
 

@@ -135,7 +135,7 @@ public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSu
         VerticalGridPresenter gridPresenter = new ImagesGridConfigurator();
         // Sets b_3 to 5 only when it differs.
         if (gridPresenter.b_3 != 5) {
-            gridPresenter.b_3 = 5;
+            gridPresenter.setHeaderPresenter(5);
         }
         C = gridPresenter;
 
