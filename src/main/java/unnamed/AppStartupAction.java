@@ -45,7 +45,7 @@ public final class AppStartupAction implements rx.functions.Action0 {
                 // A fresh subject lets later callers wait for the next startup; readyObservable
                 // must be swapped along with it.
                 restarted.readySubject = subject;
-                restarted.readyObservable = subject.b().T();
+                restarted.readyObservable = subject.asObservable().toCompletable();
                 return;
             }
             AppExtensionRegistry registry = AppExtensionRegistry.INSTANCE;

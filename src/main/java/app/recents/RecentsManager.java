@@ -82,8 +82,8 @@ public class RecentsManager implements RecentsRepository {
     @Override
     public Single<List<RecentItem>> getRecents() {
         return buildRecentsObservable()
-                .i(new RecentsChangeNotifier(this))
-                .p(scheduler);
+                .doOnSuccess(new RecentsChangeNotifier(this))
+                .subscribeOn(scheduler);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RecentsManager implements RecentsRepository {
     @Override
     public Single<List<RecentItem>> fetchRecents() {
         return Single.fromCallable(new RecentsFetchTask(this))
-                .p(scheduler);
+                .subscribeOn(scheduler);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class RecentsManager implements RecentsRepository {
         // A remote refresh runs first, and its result is discarded before the local query.
         return buildRecentsObservable().toCompletable().t()
                 .b(Single.fromCallable(new RecentsQueryTask(this, request.refIds, request.refType,
-                        StringUtils.hasText(request.completed) ? Boolean.valueOf(request.completed) : null)).p(scheduler));
+                        StringUtils.hasText(request.completed) ? Boolean.valueOf(request.completed) : null)).subscribeOn(scheduler));
     }
 
     @Override

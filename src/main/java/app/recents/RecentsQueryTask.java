@@ -50,11 +50,11 @@ public final class RecentsQueryTask implements Callable {
         builder.i(RecentsData_.status, 1);
         List refTypeList = StringUtils.splitToList(refTypes);
         List refIdList = StringUtils.splitToList(refIds);
-        builder.d(RecentsData_.profileId, profileId);
+        builder.equal(RecentsData_.profileId, profileId, QueryBuilder.StringOrder.CASE_SENSITIVE);
         // Null means no completion filter, so completed and uncompleted records both match.
         if (completed != null) {
             boolean completedValue = completed;
-            builder.e(RecentsData_.completed, completedValue);
+            builder.equal(RecentsData_.completed, completedValue);
         }
         // With ref types given, the type filter also receives the ref ids; otherwise only ids
         // narrow the result.

@@ -58,6 +58,6 @@ public final class RecentsSyncAction implements Action1 {
             String profileId = manager.profileId;
             store1.boxStore.x(new RecentsInsertEventsTask(store1, list1, profileId));
         }
-        RecentsManager.LOG.b("Synchronized Recents.");
+        RecentsManager.LOG.debug("Synchronized Recents.");
     }
 }

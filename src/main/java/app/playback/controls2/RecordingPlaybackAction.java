@@ -35,8 +35,8 @@ public final class RecordingPlaybackAction implements rx.functions.Action1 {
         if (pair == null) {
             fragment.exitPlayback();
         } else {
-            ProgramData programData = (ProgramData) pair.e();
-            Recording pairRecording = (Recording) pair.f();
+            ProgramData programData = (ProgramData) pair.getFirst();
+            Recording pairRecording = (Recording) pair.getSecond();
             RecordingUtils recordingUtils = RecordingUtils.INSTANCE;
             // The start offset is the program start minus the recording start, floored at 0, e.g.
             // a 100 s gap starts 100 s in, and a program that begins before the recording starts

@@ -48,8 +48,8 @@ public class SearchRowPresenter extends InlineModuleListener {
         SearchFragmentBase searchFragmentBase = this.fragment;
         // Rebinding is skipped when the saved index does not point at a list row, for example
         // after the adapter was cleared.
-        if (searchFragmentBase.rowsAdapter.a(searchFragmentBase.selectedIndex) instanceof ListRow) {
-            this.fragment.resultsController.bindPresenter((ListRow) this.fragment.rowsAdapter.a(this.fragment.selectedIndex));
+        if (searchFragmentBase.rowsAdapter.lookup(searchFragmentBase.selectedIndex) instanceof ListRow) {
+            this.fragment.resultsController.bindPresenter((ListRow) this.fragment.rowsAdapter.lookup(this.fragment.selectedIndex));
         }
     }
 

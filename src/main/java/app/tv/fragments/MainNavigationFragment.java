@@ -104,11 +104,11 @@ public class MainNavigationFragment extends TvBaseFragment {
                 // Row 0 is the menu row and row 1 is the recently watched row. The boolean passed
                 // to the grid and controller marks whether the recently watched row is active.
                 if (rowPosition == 0) {
-                    mainGrid.G0(false);
+                    mainGrid.setExpand(false);
                     menuController.updateRowStates(adapter, MainNavigationFragment.this.mainGrid, false);
                     ((TvControllerFragment) channelInterface).reportScreenName("Main Navigation");
                 } else if (rowPosition == 1) {
-                    mainGrid.G0(true);
+                    mainGrid.setExpand(true);
                     menuController.updateRowStates(adapter, MainNavigationFragment.this.mainGrid, true);
                     ((TvControllerFragment) channelInterface).reportScreenName("Recently Watched");
                 }
@@ -200,9 +200,9 @@ public class MainNavigationFragment extends TvBaseFragment {
             // Play only starts the selected item when focus is on the recently watched row.
             // Otherwise the UI is hidden and the event passes to the base handler.
             if (mainGrid.i == 1) {
-                RowPresenter.ViewHolder rowViewHolder = mainGrid.C0(1);
+                RowPresenter.ViewHolder rowViewHolder = mainGrid.getRowViewHolder(1);
                 Object selectedItem = rowViewHolder
-                        .r();
+                        .getSelectedItem();
                 if (selectedItem instanceof ContentData) {
                     PlaybackLauncher.play((ContentData) selectedItem, menuController.uiFragmentInterface,
                             menuController.channelInterface, true);
@@ -287,7 +287,7 @@ public class MainNavigationFragment extends TvBaseFragment {
                 // With an empty adapter there is nothing to focus on, so selection stays where it
                 // is.
                 if (recentlyWatchedAdapter.size() > 0) {
-                    mainGrid.z0(1, true);
+                    mainGrid.setSelectedPosition(1, true);
                 }
                 flowAction = null;
             }
@@ -298,16 +298,16 @@ public class MainNavigationFragment extends TvBaseFragment {
      * Moves the selection back to the first item of the main menu row.
      */
     public final void resetToMainMenu() {
-        mainGrid.G0(false);
+        mainGrid.setExpand(false);
         // Row 1 is cast to the inline row holder. Its selection is returned to the first card so
         // the row starts from the beginning next time.
-        ListRowPresenter.ViewHolder rowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) mainGrid.C0(1);
+        ListRowPresenter.ViewHolder rowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) mainGrid.getRowViewHolder(1);
         if (rowViewHolder != null) {
             rowViewHolder.o.setSelectedPosition(0);
         }
 
         // Reset both the index and the animation
-        mainGrid.z0(0, false);
+        mainGrid.setSelectedPosition(0, false);
         menuController.cancelPreview();
     }
 
@@ -374,7 +374,7 @@ public class MainNavigationFragment extends TvBaseFragment {
     public void onDestroy() {
         // The listener is dropped so the grid stops calling back into a destroyed fragment.
         itemViewSelectedListener = null;
-        mainGrid.K0(null);
+        mainGrid.setSelectionListener(null);
         super.onDestroy();
     }
 
@@ -427,7 +427,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         loadRecentlyWatched();
         // The adapter is reattached after onStop detached it, but only if it is not already set.
         if (mainGrid != null && adapter != null && mainGrid.f == null) {
-            mainGrid.x0(adapter);
+            mainGrid.setAdapter(adapter);
         }
     }
 
@@ -443,7 +443,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         if (mainGrid != null) {
             // Detaching the adapter and the view's adapter keeps the rows from holding views while
             // stopped. onStart reattaches them.
-            mainGrid.x0(null);
+            mainGrid.setAdapter(null);
             if (mainGrid.g != null) {
                 mainGrid.g.setAdapter(null);
             }
@@ -480,7 +480,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             viewModel.menuItems
                     .e(this, new NavItemsUpdateAction(this));
             // The grid starts with the menu row active, not the recently watched row.
-            mainGrid.G0(false);
+            mainGrid.setExpand(false);
             androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
             classPresenterSelector.c(MenuItemsRow.class, channelResolver);
             classPresenterSelector.addClassPresenter(ListRow.class, new InlineListRowPresenter(0));
@@ -500,14 +500,14 @@ public class MainNavigationFragment extends TvBaseFragment {
                     + brandingMarginTop;
             // align the rows to the bottom of the screen
             int alignment = screenHeight - (getResources().getInteger(R.integer.window_top_align_offset) + rowsHeight);
-            mainGrid.E0(alignment);
-            mainGrid.x0(adapter);
+            mainGrid.setAlignment(alignment);
+            mainGrid.setAdapter(adapter);
             // The empty menu row holds index 0 until NavItemsUpdateAction replaces it with real
             // items.
             adapter.d(0, new MenuItemsRow(new ArrayList<MenuItem>()));
-            mainGrid.H0(itemClickedListener);
-            mainGrid.I0(itemSelectedListener);
-            mainGrid.K0(itemViewSelectedListener);
+            mainGrid.setOnItemViewClickedListener(itemClickedListener);
+            mainGrid.setOnItemViewSelectedListener(itemSelectedListener);
+            mainGrid.setSelectionListener(itemViewSelectedListener);
             // now, restore these child fragments and make them visible
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fmChild.beginTransaction();
             fragmentTransaction.l(R.id.nav_menu_fragment_container,

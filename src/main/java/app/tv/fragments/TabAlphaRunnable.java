@@ -22,7 +22,7 @@ public final class TabAlphaRunnable implements Runnable {
         final RowsGridFragment grid = this.grid;
         // Row 1 is the recently watched row. Nothing changes when its holder or view is not yet
         // available.
-        final RowPresenter.ViewHolder row = grid.C0(1);
+        final RowPresenter.ViewHolder row = grid.getRowViewHolder(1);
         if(row != null && row.c != null) {
             // A highlighted row is shown at full opacity, otherwise at half.
             ContentUtils.setViewAlpha(row.a_4, highlighted ? 1f : .5f);

@@ -98,10 +98,10 @@ public class SearchActivity extends BaseShellActivity implements
         super.setupToolbar();
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(false);
-            actionBar.o(false);
-            actionBar.n(true);
-            actionBar.s(((AppComponentImpl) AppManager.appComponent).getSharedStore()
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeActionContentDescription(((AppComponentImpl) AppManager.appComponent).getSharedStore()
                     .getString(R.string.accessibility_back_button));
         }
     }

@@ -206,7 +206,7 @@ public class FeaturedFragment extends BaseFragment
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.L1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -296,7 +296,7 @@ public class FeaturedFragment extends BaseFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (recyclerView != null) {
-            Parcelable listState = recyclerView.getLayoutManager().G0();
+            Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
             outState.putParcelable("classname.recycler.layout", listState);
         }
     }
@@ -360,7 +360,7 @@ public class FeaturedFragment extends BaseFragment
 
         if ((savedInstanceState != null) && (recyclerView != null)) {
             Parcelable listState = savedInstanceState.getParcelable("classname.recycler.layout");
-            recyclerView.getLayoutManager().F0(listState);
+            recyclerView.getLayoutManager().onRestoreInstanceState(listState);
         }
     }
 

@@ -37,18 +37,18 @@ public class WebViewActivity extends BaseShellActivity {
         boolean showUpNavigation = getIntent().getExtras().getBoolean("webViewShowUpNavigation");
         final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.u(R.color.transparent);
-            bar.o(false);
+            bar.setHomeAsUpIndicator(R.color.transparent);
+            bar.setDisplayShowHomeEnabled(false);
 
             if (showUpNavigation) {
-                bar.n(false);
+                bar.setDisplayHomeAsUpEnabled(false);
             } else {
-                bar.n(true);
+                bar.setDisplayHomeAsUpEnabled(true);
             }
 
             String title = getIntent().getExtras().getString("webViewTitleText");
             if (StringUtils.isNotEmpty(title)) {
-                bar.x(title);
+                bar.setTitle(title);
             }
         }
     }

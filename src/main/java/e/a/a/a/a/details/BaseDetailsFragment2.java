@@ -188,9 +188,9 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
         if (manager.findFragmentByTag("DetailsRowFragment") == null) {
             rowsFragment = new RowsGridFragment();
             rowsAdapter = createRowsAdapter();
-            rowsFragment.x0(rowsAdapter);
-            rowsFragment.H0(this);
-            rowsFragment.I0(this);
+            rowsFragment.setAdapter(rowsAdapter);
+            rowsFragment.setOnItemViewClickedListener(this);
+            rowsFragment.setOnItemViewSelectedListener(this);
 
             // Add the rows fragment to the page.
             FragmentManager fm = manager;

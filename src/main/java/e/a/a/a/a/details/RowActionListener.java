@@ -57,7 +57,7 @@ public final class RowActionListener implements InfoActionListener {
             ((MainUiController) owner.uiFragmentInterface).pushFragment(fragment, true);
         } else if (id == 3L) {
             ObjectAdapter adapter = owner.rowsAdapter;
-            int size = adapter.c();
+            int size = adapter.size();
             adapter.a_4.c(0, size);
         }
     }

@@ -35,7 +35,7 @@ public class RowsGridFragment extends RowsSupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Both listener paths need the grid, so creation fails here instead of later.
-        gridView = v0(view);
+        gridView = getVerticalGridView();
         if (gridView == null) {
             throw new IllegalStateException("Failed to find Vertical Grid View. Has Leanback changed the view id?");
         }

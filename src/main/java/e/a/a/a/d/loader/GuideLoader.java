@@ -155,7 +155,7 @@ public class GuideLoader<T> {
                             i2++;
                         }
                         if (i2 != -1) {
-                            ((LinearLayoutManager) liveFragment.recyclerView.getLayoutManager()).K1(i2, 0);
+                            ((LinearLayoutManager) liveFragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(i2, 0);
                         }
                     }
                 }

@@ -90,7 +90,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
         // Appends the single row at the end of the adapter.
         adapter.d(adapter.size(), row);
 
-        x0(adapter);
+        setAdapter(adapter);
     }
 
     /**
@@ -156,8 +156,8 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
 
         // This fragment registers itself for both selection and click callbacks before the menu is
         // built.
-        H0(this);
-        I0(this);
+        setOnItemViewClickedListener(this);
+        setOnItemViewSelectedListener(this);
 
         buildProfileMenu();
     }

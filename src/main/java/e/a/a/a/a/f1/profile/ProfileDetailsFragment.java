@@ -318,7 +318,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
 
         // The blocking lookup returns its default, null, when no profile matches, so null means
         // the name is free.
-        return new BlockingObservable(nameTaken).d(null) == null;
+        return nameTaken.toBlocking().firstOrDefault(null) == null;
     }
 
     /**

@@ -93,8 +93,7 @@ public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSu
             // The images are added at index zero into a fresh adapter, so each load replaces the
             // earlier content.
             adapter.addAll(0, profileImages);
-            B = adapter;
-            H0();
+            setAdapter(adapter);
         } else {// Show an overlay dialog box with the error message and a retry button
             Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "ProfileImagesPageFragment showProfileImageFetchingError");
             AlertBuilder errorInfoBuilder = new ErrorAlert.ErrorDialogBuilder("empty profile images list");
