@@ -167,7 +167,7 @@ public class RecentsManager implements RecentsRepository {
     @Override
     public Single<List<RecentItem>> queryRecents(RecentsRequest request) {
         // A remote refresh runs first, and its result is discarded before the local query.
-        return buildRecentsObservable().toCompletable().t()
+        return buildRecentsObservable().toCompletable().toObservable()
                 .b(Single.fromCallable(new RecentsQueryTask(this, request.refIds, request.refType,
                         StringUtils.hasText(request.completed) ? Boolean.valueOf(request.completed) : null)).subscribeOn(scheduler));
     }
@@ -196,7 +196,7 @@ public class RecentsManager implements RecentsRepository {
                     .u(RecentsResponseMapper.INSTANCE)
                     .E(RecentItemMapper.INSTANCE));
         }
-        return Observable.F(Observable.unsafeCreate(new OnSubscribeFromIterable<>(list)))
+        return Observable.merge(Observable.unsafeCreate(new OnSubscribeFromIterable<>(list)))
                 .U();
     }
 

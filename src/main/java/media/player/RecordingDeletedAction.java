@@ -31,7 +31,7 @@ public final class RecordingDeletedAction implements rx.functions.Action0 {
                     : "com.symerex.mobiconnect.REFRESH_UI";
 
             Intent i = new Intent(intentString);
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(handler.getContext()).c(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(handler.getContext()).sendBroadcast(i);
         }
     }
 }

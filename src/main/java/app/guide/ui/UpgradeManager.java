@@ -40,7 +40,7 @@ public final class UpgradeManager {
         try {
             // broadcast the close-app intent
             Intent intent = new Intent("com.symerex.mobiconnect.CLOSE_APP");
-            LocalBroadcastManager.getInstance(act).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(act).c(intent);
             act.finish();
         } catch (Exception e) {
             Logger2.getInstance().log(logTag,

@@ -402,7 +402,7 @@ public final class MediaSessionController {
                 MobiMediaPlayerParamsBuilder<MobiLiveMediaPlayerParams.Builder> builder = new MobiLiveMediaPlayerParams.Builder(applicationContext, channel,
                         program, alternateMediaId, mediaPolicy, options, addToMobiApp);
                 VendingManager vendingManager = VendingManager.getInstance();
-                rx.Observable skuIds = rx.Observable.from(channel.skuIds).map(SkuIdMapper.INSTANCE).toList();
+                rx.Observable skuIds = rx.Observable.from(channel.skuIds).filter(SkuIdMapper.INSTANCE).toList();
                 MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) skuIds.toBlocking().firstOrDefault(null)));
                 withSku.adZone = adZone;
                 MobiMediaPlayerParamsBuilder withAdZone = (MobiLiveMediaPlayerParams.Builder) (MobiMediaPlayerParamsBuilder) withSku.selfType.cast(withSku);

@@ -155,7 +155,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             // is what c0 matches to open the full list.
             if (list.size() > 15) {
                 ContentData createHeader = ContentUtils.createHeader(this.stringProvider.getText(R.string.module_see_more_title), "See More");
-                arrayObjectAdapter.d(arrayObjectAdapter.size(), createHeader);
+                arrayObjectAdapter.add(arrayObjectAdapter.size(), createHeader);
             }
             String text = this.stringProvider.getText(i);
             androidx.leanback.widget.HeaderItem headerItem = new androidx.leanback.widget.HeaderItem(text);
@@ -278,7 +278,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             // The meter row is added first, so it stays at index 0; showTab and updateEmptyState
             // depend on this.
             RecordingMeterPresenter.RecordingMeterRow recordingMeterRow = new RecordingMeterPresenter.RecordingMeterRow(tabPresenter, fragmentCallbacks);
-            arrayObjectAdapter.d(arrayObjectAdapter.size(), recordingMeterRow);
+            arrayObjectAdapter.add(arrayObjectAdapter.size(), recordingMeterRow);
             this.gridFragment.setAdapter(this.rowsAdapter);
         }
     }

@@ -184,7 +184,7 @@ public class LocationChecker {
 	public final void subscribeToLocation() {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "User Location Check initiated.");
 		LocationStatusSubscriber subscriber = new LocationStatusSubscriber(this);
-		Single lastKnownLocation = getLastKnownLocation().map(new LastKnownLocationMapper(this));
+		Single lastKnownLocation = getLastKnownLocation().flatMap(new LastKnownLocationMapper(this));
 		LastLocationErrorFunc errorFunc = new LastLocationErrorFunc(this);
 		locationSubscription = Single.create(new p2<>(lastKnownLocation, errorFunc))
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -337,13 +337,13 @@ public class LocationChecker {
 
 		if (LOCATION_MODE.LOCATION_DETECTION == locationMode) {
 			return rx.Single.just(location)
-					.map(new AddressLookupFactory(this))
+					.flatMap(new AddressLookupFactory(this))
 					.f(new ZipCodeResultMapper(this));
 
 		} else {
 
 			return rx.Single.just(location)
-					.map(new LocationToObservableFunc(this))
+					.flatMap(new LocationToObservableFunc(this))
 					.f(new GeoFenceCheckFunc(this, location));
 		}
 	}

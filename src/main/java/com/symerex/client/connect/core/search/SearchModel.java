@@ -223,7 +223,7 @@ public class SearchModel {
         ContentDataSource.Type contentType = type == SearchType.CHANNELS ? ContentDataSource.Type.CHANNEL_SEARCH_RESULT : ContentDataSource.Type.SEARCH_RESULT;
         ContentDataSource<SearchRequest> contentSource = DataSourceFactory.createDataSource(contentType);
         Observable<List<ContentData>> searchResultObservable = contentSource.load(request);
-        return searchResultObservable.flatMap(new SharedRefResolver(this)).U()
+        return searchResultObservable.flatMap(new SharedRefResolver(this)).toList()
                 .E(new SearchResultWrapper(this, type))
                 .subscribeOn(Schedulers.io());
     }
@@ -246,7 +246,7 @@ public class SearchModel {
                 .E(new EpisodesResultMapper(this));
 
         Observable<SearchResult> upcoming = queryResults(SearchType.UPCOMING, query)
-                .filter(new UpcomingWeekFilter(this));
+                .map(new UpcomingWeekFilter(this));
 
         // The query is saved as a recent search only when the config flag is not set.
         if(!AppManager.isConfigFlagSet()) {
@@ -256,7 +256,7 @@ public class SearchModel {
         // upcoming, which differs from the displayIndex order.
         Observable<SearchResult>[] observables = new Observable[]{tvResults, channels, episodes, movies, upcoming};
 
-        subscription = Observable.F(Observable.from(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).U().o(callback::onLoading)
+        subscription = Observable.merge(Observable.from(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).U().o(callback::onLoading)
                 .O(callback::onResults, callback::onError);
     }
 }

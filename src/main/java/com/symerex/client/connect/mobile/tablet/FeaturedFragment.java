@@ -322,7 +322,7 @@ public class FeaturedFragment extends BaseFragment
                                 intervalSeconds,
                                 TimeUnit.SECONDS)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .N(new TimerRefreshAction(this));
+                        .subscribe(new TimerRefreshAction(this));
 
         // Periodic timer every 1800 seconds, started after TimeUtils.initialDelaySeconds().
         viewModel.epgDmaSubscription =

@@ -88,7 +88,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
 
         androidx.leanback.widget.ArrayObjectAdapter adapter = new androidx.leanback.widget.ArrayObjectAdapter(inlineRowPresenter);
         // Appends the single row at the end of the adapter.
-        adapter.d(adapter.size(), row);
+        adapter.add(adapter.size(), row);
 
         setAdapter(adapter);
     }
