@@ -37,10 +37,10 @@ class PlaybackOptionsDialog(
         // Loading runs on the io scheduler and delivers to the main-thread scheduler, so the load
         // and error actions may touch views.
         optionsModel.setAssetContent()
-                .T()
+                .toCompletable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .y(PlaybackOptionsLoadAction(this), PlaybackOptionsErrorAction(this))
+                .subscribe(PlaybackOptionsLoadAction(this), PlaybackOptionsErrorAction(this))
     }
 
     override fun onStart() {

@@ -41,9 +41,9 @@ public final class SignOutListener implements BaseAlert.ButtonClickListener {
             LogManager.getInstance().sessionData.userInfo.UserInitiatedAuth = "Yes";
             // Auto sign-in is disabled before logout runs, so the stored credentials are not
             // reused to sign straight back in; completion is delivered to the fragment.
-            SmartLockStoreKt.getSmartLockStore(this.activity).disableAutoSignIn().t()
-                    .e(rx.Completable.q(new LogoutAction(this.fragment))).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .z(new LogoutCompleteAction(this.fragment));
+            SmartLockStoreKt.getSmartLockStore(this.activity).disableAutoSignIn().onErrorComplete()
+                    .andThen(rx.Completable.fromAction(new LogoutAction(this.fragment))).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new LogoutCompleteAction(this.fragment));
         }
     }
 }

@@ -82,7 +82,7 @@ public class RecentsManager implements RecentsRepository {
     @Override
     public Single<List<RecentItem>> getRecents() {
         return buildRecentsObservable()
-                .doOnSuccess(new RecentsChangeNotifier(this))
+                .map(new RecentsChangeNotifier(this))
                 .subscribeOn(scheduler);
     }
 
@@ -123,7 +123,7 @@ public class RecentsManager implements RecentsRepository {
             // scheduler, where the local insert and update signal follow.
             Single addedRecents = combineRecents.e(prefsApi.addRecents(profileId, getAuthToken(), postData)
                     .subscribeOn(Schedulers.io()))
-                    .s(scheduler)
+                    .observeOn(scheduler)
                     .andThen(Single.fromCallable(new RecentsAddTask(RecentsManager.this, profileId,
                             resultItems)));
             RecentsMergeFunc mergeFunc = new RecentsMergeFunc(RecentsManager.this, responseItems, resultItems);
@@ -167,8 +167,8 @@ public class RecentsManager implements RecentsRepository {
     @Override
     public Single<List<RecentItem>> queryRecents(RecentsRequest request) {
         // A remote refresh runs first, and its result is discarded before the local query.
-        return buildRecentsObservable().toCompletable().toObservable()
-                .b(Single.fromCallable(new RecentsQueryTask(this, request.refIds, request.refType,
+        return buildRecentsObservable().toCompletable().onErrorComplete()
+                .andThen(Single.fromCallable(new RecentsQueryTask(this, request.refIds, request.refType,
                         StringUtils.hasText(request.completed) ? Boolean.valueOf(request.completed) : null)).subscribeOn(scheduler));
     }
 
@@ -181,7 +181,7 @@ public class RecentsManager implements RecentsRepository {
         if (!isConfigured()) {
             // Without a profile id and token no request is made and an empty list is emitted.
             List<RecentItem> emptyList = Collections.emptyList();
-            return new ScalarSynchronousObservable<>(emptyList);
+            return ScalarSynchronousObservable.create(emptyList);
         }
         List<String> refIds = StringUtils.splitToList(request.refIds);
         // An empty id list becomes one entry so that exactly one unfiltered request is sent.
@@ -193,11 +193,11 @@ public class RecentsManager implements RecentsRepository {
             refId = StringUtils.isNullOrEmpty(refId) ? null : refId;
             list.add(prefsApi.getRecents(profileId, getAuthToken(), request.refType,
                     request.completed, refId, Integer.toString(request.pageSize))
-                    .u(RecentsResponseMapper.INSTANCE)
-                    .E(RecentItemMapper.INSTANCE));
+                    .flatMap(RecentsResponseMapper.INSTANCE)
+                    .map(RecentItemMapper.INSTANCE));
         }
         return Observable.merge(Observable.unsafeCreate(new OnSubscribeFromIterable<>(list)))
-                .U();
+                .toList();
     }
 
     public final String getAuthToken() {
@@ -235,12 +235,12 @@ public class RecentsManager implements RecentsRepository {
         // and then synced into the local store.
         return Observable.merge(fetchRecentsRemote(completedRequest).subscribeOn(Schedulers.io()),
                 fetchRecentsRemote(unCompletedRequest).subscribeOn(Schedulers.io()))
-                .u(Observable::y)
-                .j()
-                .W(RecentsDateComparator.INSTANCE)
-                .V()
-                .j(scheduler)
-                .d(new RecentsSyncAction(this));
+                .flatMap(Observable::from)
+                .distinct()
+                .toSortedList(RecentsDateComparator.INSTANCE)
+                .toSingle()
+                .observeOn(scheduler)
+                .doOnSuccess(new RecentsSyncAction(this));
     }
 
 }

@@ -145,8 +145,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     // Poll every 500 ms until the playback start condition is met
                     rx.Observable interval = rx.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS);
                     PlaybackReadyCondition condition = new PlaybackReadyCondition(this);
-                                        interval.takeUntil(condition).ignoreElements().observeOn(AndroidSchedulers.mainThread())
-                            .N(new PlaybackStartedAction(ctx));
+                                        interval.takeUntil(condition).last().observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new PlaybackStartedAction(ctx));
                 }
             }
         }
@@ -350,7 +350,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
     public final void subscribeToPlayback()
     {
-        PlaybackRepository.getInstance().observePlaybackState().observeOn(AndroidSchedulers.mainThread()).x(new
+        PlaybackRepository.getInstance().observePlaybackState().observeOn(AndroidSchedulers.mainThread()).subscribe(new
                 PlaybackStateSubscriber(this));
     }
 
@@ -1187,7 +1187,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Forward in-home status changes to the current fragment
         inHomeSubscription = ((AppComponentImpl) AppManager.dependencies).getProfileManager()
                 .getInHomeStatusChangedPublisher()
-                .observeOn(AndroidSchedulers.mainThread()).N(new rx.functions.Action1()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1()
                 {
                     @Override
                     public void call(Object o)
@@ -1212,8 +1212,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             rx.Completable completable = rx.Completable.b;
             rx.Completable.fromAction(loginCheckTask)
                     .subscribeOn(Schedulers.io())
-                    .t()
-                    .w();
+                    .onErrorComplete()
+                    .subscribe();
         }
 
         if ( loginStatusChangeController == null )

@@ -37,7 +37,7 @@ class OffersFetchFunction(val manager: VendingRefresher) : rx.functions.Func1<Li
             completable = rx.Completable.complete()
         } else if (StringUtils.isEmpty(offerItems)) {
             val exception = VendingException(VendingManager.ErrorType.SERVER_ERROR, "No offer IDs found")
-            completable = rx.Completable.f(rx.Completable.l(exception))
+            completable = rx.Completable.error(exception)
         } else {
             OffersDataSource.log.info("OffersDataSource: Requesting offers from server")
             val coreApi = offersDataSource.coreApi
@@ -49,17 +49,17 @@ class OffersFetchFunction(val manager: VendingRefresher) : rx.functions.Func1<Li
             // offers.
             completable = coreApi.getOfferDetailsObservable(StringUtils.join(offerIds), "launch_sequence")
                     .subscribeOn(Schedulers.io())
-                    .u(OfferDetailsFilter.INSTANCE)
-                    .E(OfferDetailsMapper(offerItems))
-                    .U()
-                    .n(OffersStoreAction(offersDataSource))
-                    .T()
+                    .filter(OfferDetailsFilter.INSTANCE)
+                    .map(OfferDetailsMapper(offerItems))
+                    .toList()
+                    .doOnNext(OffersStoreAction(offersDataSource))
+                    .toCompletable()
         }
 
         // Opt-in and opt-out choices are applied after the offers step succeeds, then subscription
         // details are requested; a failure skips both.
         return completable
-                .k(OptInOutOffersAction(manager))
-                .e(rx.Completable.f(SubscriptionDetailsRequester(manager)))
+                .doOnCompleted(OptInOutOffersAction(manager))
+                .andThen(rx.Completable.create(SubscriptionDetailsRequester(manager)))
     }
 }

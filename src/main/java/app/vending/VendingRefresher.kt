@@ -40,26 +40,26 @@ class VendingRefresher
         // result.
         if (refreshSubject != null) {
             log.info("Refresher: Refresh is already running, hooking to existing process")
-            return refreshSubject!!.T()
+            return refreshSubject!!.toCompletable()
         }
 
         // The subject is created before the chain subscribes, so a synchronous error can still
         // reach it.
         refreshSubject = PublishSubject.create()
 
-        refreshSubscription = rx.Completable.f(SubscriptionDetailsRequester(this))
-                .j(RefreshStepAction(0, this))
-                .y(RefreshStepAction(1, this),
+        refreshSubscription = rx.Completable.create(SubscriptionDetailsRequester(this))
+                .doAfterTerminate(RefreshStepAction(0, this))
+                .subscribe(RefreshStepAction(1, this),
                         rx.functions.Action1<Throwable> { throwable ->
                             log.error("Refresher: Error during Refresh of Subscriptions: " + throwable)
                             if (refreshSubject != null) {
-                                refreshSubject!!.g.onError(throwable)
+                                refreshSubject!!.onError(throwable)
                             }
                         })
 
         // A refresh that ends synchronously has already cleared the subject, so callers then get
         // rx.Completable.complete().
-        return if (refreshSubject != null) refreshSubject!!.T() else rx.Completable.complete()
+        return if (refreshSubject != null) refreshSubject!!.toCompletable() else rx.Completable.complete()
     }
 
     /**
@@ -72,13 +72,13 @@ class VendingRefresher
             when (step) {
                 // onRefreshed runs before joined callers are told the refresh completed.
                 1 -> {
-                    owner.log.f("Refresher: Successful Refresh of Subscriptions")
+                    owner.log.info("Refresher: Successful Refresh of Subscriptions")
 
                     if (owner.onRefreshed != null) {
                         owner.onRefreshed.call()
                     }
                     if (owner.refreshSubject != null) {
-                        owner.refreshSubject!!.g.onCompleted()
+                        owner.refreshSubject!!.onCompleted()
                     }
                 }
 

@@ -37,7 +37,7 @@ public final class EnableParentalControlCall implements Func0 {
             activeProfile.account.parental_control_enabled = true;
             // The profile update is attached after the server call through e, so the local profile
             // is saved as part of this call.
-            return updateParentalControl.e(repository.profileManager.updateProfile(activeProfile).q());
+            return updateParentalControl.andThen(repository.profileManager.updateProfile(activeProfile).toCompletable());
         }
         // Reached when the profile was removed after requireActiveProfileId succeeded.
         throw new IllegalStateException("No active profile");

@@ -45,14 +45,14 @@ public class ParentalControlGate implements PlaybackStep {
         // exit early if parental controls are disabled.
         if (!ProfileManager.getInstance().isParentalControlsEnabled()) {
             // Emits true at once with no channel lookup.
-            return new ScalarSynchronousObservable<>(Boolean.TRUE);
+            return ScalarSynchronousObservable.create(Boolean.TRUE);
         }
 
         // Emits the mapped lock state of the channel.
         return ContentUtils.getChannelObservable(this.contentData)
-                .i(ContentUtils::isParentalLocked)
-                .i(LockStateMapper.INSTANCE)
-                .r();
+                .map(ContentUtils::isParentalLocked)
+                .map(LockStateMapper.INSTANCE)
+                .toObservable();
     }
 
     /**
@@ -62,11 +62,11 @@ public class ParentalControlGate implements PlaybackStep {
     @Override
     public Observable<Boolean> prompt() {
         return ContentUtils.getChannelObservable(this.contentData)
-                .i(ContentUtils::getParentalRating)
+                .map(ContentUtils::getParentalRating)
                 // continue on the main thread for the prompt
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .f(new ParentalPromptHandler(this))
-                .r();
+                .flatMap(new ParentalPromptHandler(this))
+                .toObservable();
     }
 
     @Override

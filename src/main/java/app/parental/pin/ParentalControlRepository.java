@@ -61,6 +61,6 @@ public class ParentalControlRepository {
      * Boolean by TokenValidityMapper.
      */
     public Single<Boolean> verifyPin(String str) {
-        return Single.defer(new ValidatePinCall(this, str)).l(MobiErrorException.translateHttpExceptionSingle(Token.class)).f(TokenValidityMapper.INSTANCE).subscribeOn(Schedulers.io());
+        return Single.defer(new ValidatePinCall(this, str)).onErrorResumeNext(MobiErrorException.translateHttpExceptionSingle(Token.class)).flatMap(TokenValidityMapper.INSTANCE).subscribeOn(Schedulers.io());
     }
 }

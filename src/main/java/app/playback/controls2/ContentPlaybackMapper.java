@@ -25,6 +25,6 @@ public final class ContentPlaybackMapper implements rx.functions.Func1 {
         PlaybackStartState state = new PlaybackStartState(content);
         // The true flag passed to resolve is kept as it stands; the result is chained with the
         // original content.
-        return resolver.resolve(activity, state, true).b(rx.Single.just(content));
+        return resolver.resolve(activity, state, true).andThen(rx.Single.just(content));
     }
 }

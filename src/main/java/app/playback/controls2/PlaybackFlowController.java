@@ -94,13 +94,13 @@ public class PlaybackFlowController {
 
     public static void resolveAndPlay(final Activity activity, final ContentData content, final int mediaStartPosition, final PlaybackCallback callback, final boolean completeDetailsActivityOnEnded) {
         PlaybackContentResolver.resolve(content)
-                .f(new ResolveOptions(false))
+                .flatMap(new ResolveOptions(false))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .c(new AcquireFailureHandler(activity, content, completeDetailsActivityOnEnded))
-                .f(new ContentPlaybackMapper(activity))
+                .doOnError(new AcquireFailureHandler(activity, content, completeDetailsActivityOnEnded))
+                .flatMap(new ContentPlaybackMapper(activity))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .n(new rx.SingleSubscriber() {
+                .subscribe(new rx.SingleSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         ContentData resolvedContent = (ContentData) result;

@@ -269,7 +269,7 @@ public final class MediaSessionController {
         }
         // A default action is used when the caller passes none, so downstream code can always run
         // the completion.
-        rx.functions.Action0 completion = onCompleteAction != null ? onCompleteAction : Actions.a;
+        rx.functions.Action0 completion = onCompleteAction != null ? onCompleteAction : Actions.empty();
         PlaybackSession currentModel = sessionModel;
         // sessionModel must be non-null here. For live media, the current item's channel must also
         // be non-null, since the log reads its fields.
@@ -298,8 +298,8 @@ public final class MediaSessionController {
 
                 // Wait until the player has fully stopped, then make the next playback request.
                 createPlayerObservable(player)
-                        .k(new StopLoggingAction(logger))
-                        .y(new ResumeAfterStopAction(this, logger, addToMobiApp, completion), errorAction);
+                        .doOnCompleted(new StopLoggingAction(logger))
+                        .subscribe(new ResumeAfterStopAction(this, logger, addToMobiApp, completion), errorAction);
 
                 break;
             default:
@@ -473,10 +473,10 @@ public final class MediaSessionController {
         authorizeSubscription = CallAdapterUtilsKt.rxSingle(null,
                 new SessionPlaybackAuthorizer$authorizePlaybackSingle$1(appContext, activity, authController,
                         currentSessionModel, params, manifestUrl, mediaControllerCompat, null), 1)
-                .i(authorization -> new Pair<>(sessionParams, authorization))
+                .map(authorization -> new Pair<>(sessionParams, authorization))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .o(new PlaybackAuthorizedAction(this, currentSessionModel, logger, onCompleteAction), errorAction);
+                .subscribe(new PlaybackAuthorizedAction(this, currentSessionModel, logger, onCompleteAction), errorAction);
     }
 
     /**
@@ -621,17 +621,17 @@ public final class MediaSessionController {
             PlaybackMetadataProvider builder = new PlaybackMetadataProvider();
             PlaybackSessionFactory factory = new PlaybackSessionFactory.Builder(MediaConstants.MEDIA_TYPE.RECORDING, mediaId, true).build();
             observable = RecordingUtils.instance.loadRecording(factory.request.mediaId)
-                    .f(new RecordingToSession(factory))
-                    .r()
-                    .v(new MetadataBitmapLoader(builder, context), BitmapPairCombiner.INSTANCE)
-                    .V();
+                    .flatMap(new RecordingToSession(factory))
+                    .toObservable()
+                    .flatMap(new MetadataBitmapLoader(builder, context), BitmapPairCombiner.INSTANCE)
+                    .toSingle();
         } else {
             PlaybackMetadataProvider builder = new PlaybackMetadataProvider();
             observable = new PlaybackSessionFactory
                     .Builder(mediaType, mediaId)
                     .build().load()
-                    .v(new MetadataBitmapRetrier(builder, context), StateBitmapZipper.INSTANCE)
-                    .V();
+                    .flatMap(new MetadataBitmapRetrier(builder, context), StateBitmapZipper.INSTANCE)
+                    .toSingle();
         }
 
         SessionModelTransform transform = new SessionModelTransform(uri);
@@ -640,7 +640,7 @@ public final class MediaSessionController {
         loadSubscription = onSubscribe
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .o(
+                .subscribe(
                         new SessionModelLoadedAction(this, uri, tempSessionModel, onCompletionAction),
                         errorAction);
     }
@@ -771,9 +771,9 @@ public final class MediaSessionController {
     public rx.Completable createPlayerObservable(BasePlayer p) {
         // The stop action receives this controller and the given player, and the observable
         // completes once that player has stopped.
-        return rx.Observable.g(new StopPlayerAction(this, p),
+        return rx.Observable.create(new StopPlayerAction(this, p),
                 Emitter.BackpressureMode.NONE)
-                .T();
+                .toCompletable();
     }
 
     /**

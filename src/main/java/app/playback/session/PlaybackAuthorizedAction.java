@@ -281,10 +281,10 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                 BasePlayer basePlayer = session.player;
                 // Player start runs through ErrorAction at full volume from the authorized
                 // position, with its timing split added on completion.
-                stateSwitched = rx.Observable.g(new ErrorAction(session, basePlayer, playerTimingLogger, position,
+                stateSwitched = rx.Observable.create(new ErrorAction(session, basePlayer, playerTimingLogger, position,
                         1.0F, authorizedPlayback),
                         Emitter.BackpressureMode.NONE)
-                        .T().k(new TimingSplitAction(playerTimingLogger));
+                        .toCompletable().doOnCompleted(new TimingSplitAction(playerTimingLogger));
             } else {
                 Throwable txt = new IllegalStateException("Could not create player");
                 // A missing player becomes an error passed to session.errorAction, not an
@@ -296,7 +296,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
 
         // Reached by both the live switch and player start paths; stateSwitched is never null
         // here.
-        stateSwitched.k(new PlaybackStartAction(session, timingLogger))
-                .y(completeAction, session.errorAction);
+        stateSwitched.doOnCompleted(new PlaybackStartAction(session, timingLogger))
+                .subscribe(completeAction, session.errorAction);
     }
 }

@@ -110,7 +110,7 @@ public class SymerexStreamSession implements StreamSession {
 
     @Override
     public void stop(PlaybackInfo item, long position) {
-        rx.Observable stopStream = sendStreamAction("stop", item, position).toCompletable().toObservable();
+        rx.Observable stopStream = sendStreamAction("stop", item, position).toCompletable().onErrorComplete().toObservable();
         // Block until the stop action completes and rethrow its error, if any
         rx.observables.BlockingObservable blocking = stopStream.toBlocking();
         CountDownLatch latch = new CountDownLatch(1);
@@ -203,6 +203,6 @@ public class SymerexStreamSession implements StreamSession {
         Logger2.getInstance().log("SymerexStreamSession", EventConstants.LogLevel.DEBUG, "posting action {} to symerex stream manager for media type {} and id {} ", action, item.getMediaType(), item.getContentId());
         String activeProfileId = this.profileManager.getActiveProfileId();
         return streamManagerService.streamAction(activeProfileId, bearer, stream_sid, mediaType, action, playbackTech, request, null)
-                .V().c(new StreamActionErrorLogger(action));
+                .toSingle().doOnError(new StreamActionErrorLogger(action));
     }
 }

@@ -57,12 +57,12 @@ public final class LiveProgramPlayer extends BasePlayer {
 		// The program lookup is cached with a replay size of 1, so every later subscription reuses
 		// the single program fetched at construction time for the current server time instead of
 		// querying again.
-		programObservable = CachedObservable.a0(AppManager.componentProvider.getPlatformComponent().getProgramAt(channel.channelId, TimeUtils.serverTimeSeconds())
-				.f(ProgramDataToEventFunc.INSTANCE)
-				.c(ProgramLoadErrorHandler.INSTANCE)
+		programObservable = CachedObservable.from(AppManager.componentProvider.getPlatformComponent().getProgramAt(channel.channelId, TimeUtils.serverTimeSeconds())
+				.flatMap(ProgramDataToEventFunc.INSTANCE)
+				.doOnError(ProgramLoadErrorHandler.INSTANCE)
 				.subscribeOn(Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.r(), 1).V();
+				.toObservable(), 1).toSingle();
 
 		this.sessionHost = sessionHost;
 		// When the session model has no program data yet, ask it to load it so the session
@@ -86,7 +86,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 	@Override
 	public void onEndOfMedia() {
 		super.onEndOfMedia();
-		programObservable.d(new ProgramLoadedHandler(this)).q().t().w();
+		programObservable.doOnSuccess(new ProgramLoadedHandler(this)).toCompletable().onErrorComplete().subscribe();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 		if (warn) {
 			createRetryObservable()
 					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-					.y(new RestartPlaybackAction(this, description, code),
+					.subscribe(new RestartPlaybackAction(this, description, code),
 							new PlaybackErrorHandler(this, description, code)
 					);
 		} else {
@@ -171,7 +171,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 	@Override
 	public void onStop() {
 		if (playbackInstance != null && loginComponent.getLoginStatus() == LoginStatus.LoggedIn) {
-			programObservable.d(new DurationHandler(this)).q().t().w();
+			programObservable.doOnSuccess(new DurationHandler(this)).toCompletable().onErrorComplete().subscribe();
 		}
 
 		super.onStop();

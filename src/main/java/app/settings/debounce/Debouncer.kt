@@ -21,9 +21,9 @@ class Debouncer(
 		subscription?.unsubscribe()
 
 		subscription = subject
-			.h(duration, unit)
+			.debounce(duration, unit)
 			.subscribeOn(Schedulers.computation())
-			.O(
+			.subscribe(
 				{ action.run() },
 				{ errorAction?.call(it) }
 			)

@@ -31,9 +31,9 @@ public final class EulaAcceptListener implements DialogInterface.OnClickListener
             // go to the handler.
             instance.updateProfile(profile)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .c(ProfileUpdateErrorHandler.INSTANCE)
-                .b(RecordingTabsFragment.INSTANCE)
-                .o(Actions.a, Actions.NotImplemented.INSTANCE);
+                .doOnError(ProfileUpdateErrorHandler.INSTANCE)
+                .doOnSuccess(RecordingTabsFragment.INSTANCE)
+                .subscribe(Actions.empty(), Actions.errorNotImplemented());
         } else {
             PreferenceStore preferenceStore = PreferenceStore.getInstance();
             preferenceStore.setEulaAccepted(true);

@@ -34,12 +34,12 @@ public abstract class ModuleLoader implements FeaturedModelBase, Loader<List<Con
         logger2.log(str, EventConstants$LogLevel.DEBUG, "Loading Modules...", objArr);
         // The source is subscribed on the IO scheduler, and EmitFilter drops null modules and logs
         // each emitted one.
-        return createSource(strArr).subscribeOn(Schedulers.io()).s(new EmitFilter(this));
+        return createSource(strArr).subscribeOn(Schedulers.io()).filter(new EmitFilter(this));
     }
 
     @Override
     public Single<List<ContentQuery>> load() {
         // Loads with no keys and gathers every emitted module into a single list.
-        return loadModules().U().V();
+        return loadModules().toList().toSingle();
     }
 }

@@ -43,7 +43,7 @@ public class PlaybackLauncher {
         controller.showSpinner();
         // Resolution runs on the io scheduler, and results come back on rx.android.schedulers.AndroidSchedulers.mainThread(), where the
         // handlers change the UI.
-        PlaybackResolver.resolve(request.content).f(new ResolveFunc(request.quickPlay)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).o(new PlaybackStarter(controller, request, presenter), new PlaybackResolutionErrorHandler(controller, presenter));
+        PlaybackResolver.resolve(request.content).flatMap(new ResolveFunc(request.quickPlay)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaybackStarter(controller, request, presenter), new PlaybackResolutionErrorHandler(controller, presenter));
     }
 
     public static void playContent(ContentData contentData, UiFragmentInterface presenter, UiActionHandler view) {
@@ -71,6 +71,6 @@ public class PlaybackLauncher {
         // The check is enabled before it runs. Only if the login check passes does startPlayback
         // run; otherwise PrePlaybackErrorHandler handles it.
         check.enabled = true;
-        check.run(new LoginCheckAction(loginController)).y(() -> startPlayback(request, presenter, view), new PrePlaybackErrorHandler(request, loginController, presenter));
+        check.run(new LoginCheckAction(loginController))\.subscribe(() -> startPlayback(request, presenter, view), new PrePlaybackErrorHandler(request, loginController, presenter));
     }
 }

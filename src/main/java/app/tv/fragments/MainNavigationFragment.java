@@ -339,9 +339,9 @@ public class MainNavigationFragment extends TvBaseFragment {
         }
         // The fetch runs on the io scheduler, the result goes to RecentlyWatchedHandler and errors
         // go to FetchErrorHandler.
-        recentSubscription = recentDS.fetch(request).subscribeOn(Schedulers.io()).R(15)
-                .U().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new RecentlyWatchedHandler(this),
+        recentSubscription = recentDS.fetch(request).subscribeOn(Schedulers.io()).take(15)
+                .toList().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RecentlyWatchedHandler(this),
                         new FetchErrorHandler(this));
     }
 
@@ -521,7 +521,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         }
         menuSubscription = RecordingManager.instance.observeQuotaChanges()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .N(new QuotaChangeListener(this));
+                .subscribe(new QuotaChangeListener(this));
     }
 
     @Override

@@ -197,7 +197,7 @@ public class InlineViewController {
                 if (loader != null) {
                     controller.pendingSubscription = loader
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .o(new InlineViewShowAction(this), InlineViewLoadErrorHandler.INSTANCE);
+                            .subscribe(new InlineViewShowAction(this), InlineViewLoadErrorHandler.INSTANCE);
                 }
             }
         }
@@ -221,7 +221,7 @@ public class InlineViewController {
                     // Stored so the next scheduleUpdate, show or hide can cancel this load.
                     controller.pendingSubscription = loader
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .o(new InlineViewUpdateAction(this), InlineViewUpdateErrorHandler.INSTANCE);
+                            .subscribe(new InlineViewUpdateAction(this), InlineViewUpdateErrorHandler.INSTANCE);
                 }
             }
         }

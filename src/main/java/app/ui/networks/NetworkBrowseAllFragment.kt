@@ -68,7 +68,7 @@ class NetworkBrowseAllFragment : ModulesContainerFragment() {
             // Network details load asynchronously; the title falls back to text only on failure.
             model.getContentObservable()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .n(object : SingleSubscriber<ContentData>() {
+                .subscribe(object : SingleSubscriber<ContentData>() {
                     override fun onSuccess(contentData: ContentData) {
                         val adapter = titleAdapter
                         // No-op if the title view has not set an adapter.

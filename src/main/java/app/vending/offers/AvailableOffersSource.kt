@@ -21,19 +21,19 @@ class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
 
         // Each offers request is set to the io scheduler, one for subscription offers and one for
         // free offers.
-        return Observable.G(
+        return Observable.merge(
                 Observable.i(OffersRequest(coreServices, "subscription", "content")).subscribeOn(Schedulers.io()),
                 Observable.i(OffersRequest(coreServices, "free", "content")).subscribeOn(Schedulers.io())
         )
-                .u(OfferIdsMapper)
-                .j()
-                .E(OfferItemFactory())
+                .flatMap(OfferIdsMapper)
+                .distinct()
+                .map(OfferItemFactory())
                 .o {
                     Logger2.getInstance().log("VendingManager", LogLevel.DEBUG, "AvailableOffersSource: Fetching offers...")
                 }
-                .W(OfferComparator)
+                .toSortedList(OfferComparator)
                 .subscribeOn(Schedulers.newThread())
-                .V()
+                .toSingle()
                 .d { o ->
                     val size = (o as List<*>).size
                     Logger2.getInstance().log("VendingManager", LogLevel.DEBUG,
@@ -46,7 +46,7 @@ class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
      * is not an OfferItem.
      */
     object OfferComparator : Func2<Any?, Any?, Int> {
-        override fun a(offerItem1: Any?, offerItem2: Any?): Int {
+        override fun call(offerItem1: Any?, offerItem2: Any?): Int {
             return (offerItem1 as OfferItem).offerId.compareTo((offerItem2 as OfferItem).offerId)
         }
     }

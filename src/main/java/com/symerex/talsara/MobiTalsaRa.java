@@ -110,7 +110,7 @@ public abstract class MobiTalsaRa {
         this.context = context.getApplicationContext();
         this.clock = clock;
         this.urlPair = urlPair;
-        this.baseUrl = urlPair.e();
+        this.baseUrl = urlPair.getFirst();
         this.mediaId = mediaId;
         this.listener = listener;
         // Widened to long before multiplying so large second counts do not overflow int, e.g.
@@ -151,9 +151,9 @@ public abstract class MobiTalsaRa {
         // The HTTP cache is enabled asynchronously on the io scheduler, so requests issued right
         // after init may run before the cache is installed.
         Completable.fromAction(new EnableHttpCacheTask(this))
-                .t()
+                .onErrorComplete()
                 .subscribeOn(Schedulers.io())
-                .w();
+                .subscribe();
 
         positions = new ArrayList<>();
         pendingPositions = new ArrayList<>();
@@ -238,12 +238,12 @@ public abstract class MobiTalsaRa {
                     addProgress(MobiTalsaRa.this, removedEntryPositions.size());
 
                     // Wait five seconds before allowing the next page to load
-                    if (loadState > 0) Completable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()).toObservable().k(new rx.functions.Action0() {
+                    if (loadState > 0) Completable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()).onErrorComplete().doOnCompleted(new rx.functions.Action0() {
                         @Override
                         public void call() {
                             loadPermits.release();
                         }
-                    }).w();
+                    }).subscribe();
                     else if (loadState == 0) complete = true;
                     else loadPermits.release();
                 }

@@ -349,9 +349,9 @@ public class MenuLayout extends RelativeLayout {
                     Logger2.getInstance().clientInfo.userInfo.UserInitiatedAuth = "Yes";
                     Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "User chose to log out, doing that now...");
 
-                    SmartLockStoreKt.getSmartLockStore(activity).disableAutoSignIn().t()
-                            .e(Completable.fromEmitter(new MenuLogoutAction(this, activity)))
-                            .w();
+                    SmartLockStoreKt.getSmartLockStore(activity).disableAutoSignIn().onErrorComplete()
+                            .andThen(Completable.fromEmitter(new MenuLogoutAction(this, activity)))
+                            .subscribe();
                 } else {
                     ProfileManager.setLastLoggedInProfile();
                     Logger2.getInstance().log(TAG, EventConstants$LogLevel.INFO, "User wants to switch accounts, forcing interactive login");
