@@ -25,7 +25,7 @@ import io.objectbox.BoxStore;
 
 import java.util.List;
 
-import z.a.c;
+import io.objectbox.ModelBuilder;
 
 /**
  * Forwards every call to the current model, which starts as the empty model and is swapped once by
@@ -102,81 +102,72 @@ public class PrefsModelProxy implements RecentsRepository {
             // The store is built at most once per proxy and reused if the model is created again.
             if(boxStore == null) {
                 // entity model of the personalization store
-                c modelBuilder = new c();
-                modelBuilder.c(3, 7980590967894537923L);
-                modelBuilder.d(5, 1767436948340647944L);
-                modelBuilder.e(0, 0L);
+                ModelBuilder modelBuilder = new ModelBuilder();
+                modelBuilder.lastEntityId(3, 7980590967894537923L);
+                modelBuilder.lastIndexId(5, 1767436948340647944L);
+                modelBuilder.lastRelationId(0, 0L);
 
-                c.a recentsEntity = modelBuilder.new a("RecentsData");
-                recentsEntity.e(2, 7493954960380612356L);
-                recentsEntity.f(12, 8923149854014558576L);
-                c.b idProperty = recentsEntity.g("id", 6);
-                idProperty.b(1, 4003345212813682632L);
-                idProperty.a();
-                idProperty.f = 5;
-                c.b refIdProperty = recentsEntity.g("ref_id", 9);
-                refIdProperty.b(2, 1471737255491605676L);
-                refIdProperty.a();
-                refIdProperty.f = 2048;
-                refIdProperty.c(3, 5749208075431481051L);
-                recentsEntity.g("ref_type", 9).b(3, 3137408720599957864L);
-                recentsEntity.g("duration", 9).b(4, 7094811985453188876L);
-                recentsEntity.g("current_stream_position", 9).b(5, 981579912794439869L);
-                c.b createdTimeProperty = recentsEntity.g("created_time", 6);
-                createdTimeProperty.b(6, 2690282555406461572L);
-                createdTimeProperty.a();
-                createdTimeProperty.f = 4;
-                c.b serverConfirmedProperty = recentsEntity.g("server_confirmed", 1);
-                serverConfirmedProperty.b(7, 5958221561606264000L);
-                serverConfirmedProperty.a();
-                serverConfirmedProperty.f = 4;
-                c.b completedProperty = recentsEntity.g("completed", 1);
-                completedProperty.b(8, 6093485255715921834L);
-                completedProperty.a();
-                completedProperty.f = 4;
-                recentsEntity.g("category", 9).b(9, 6397973170953572681L);
-                recentsEntity.g("em_format", 9).b(10, 3815532617415702094L);
-                recentsEntity.g("percent_completed", 9).b(11, 7066426014786318027L);
-                c.b profileIdProperty = recentsEntity.g("profile_id", 9);
+                ModelBuilder.EntityBuilder recentsEntity = modelBuilder.entity("RecentsData");
+                recentsEntity.id(2, 7493954960380612356L);
+                recentsEntity.lastPropertyId(12, 8923149854014558576L);
+                ModelBuilder.PropertyBuilder idProperty = recentsEntity.property("id", 6);
+                idProperty.id(1, 4003345212813682632L);
+                idProperty.flags(5);
+                ModelBuilder.PropertyBuilder refIdProperty = recentsEntity.property("ref_id", 9);
+                refIdProperty.id(2, 1471737255491605676L);
+                refIdProperty.flags(2048);
+                refIdProperty.indexId(3, 5749208075431481051L);
+                recentsEntity.property("ref_type", 9).id(3, 3137408720599957864L);
+                recentsEntity.property("duration", 9).id(4, 7094811985453188876L);
+                recentsEntity.property("current_stream_position", 9).id(5, 981579912794439869L);
+                ModelBuilder.PropertyBuilder createdTimeProperty = recentsEntity.property("created_time", 6);
+                createdTimeProperty.id(6, 2690282555406461572L);
+                createdTimeProperty.flags(4);
+                ModelBuilder.PropertyBuilder serverConfirmedProperty = recentsEntity.property("server_confirmed", 1);
+                serverConfirmedProperty.id(7, 5958221561606264000L);
+                serverConfirmedProperty.flags(4);
+                ModelBuilder.PropertyBuilder completedProperty = recentsEntity.property("completed", 1);
+                completedProperty.id(8, 6093485255715921834L);
+                completedProperty.flags(4);
+                recentsEntity.property("category", 9).id(9, 6397973170953572681L);
+                recentsEntity.property("em_format", 9).id(10, 3815532617415702094L);
+                recentsEntity.property("percent_completed", 9).id(11, 7066426014786318027L);
+                ModelBuilder.PropertyBuilder profileIdProperty = recentsEntity.property("profile_id", 9);
                 // This uid equals the entity's last-property uid set above, since profile_id is
                 // property 12, the last one.
-                profileIdProperty.b(12, 8923149854014558576L);
-                profileIdProperty.a();
-                profileIdProperty.f = 2048;
-                profileIdProperty.c(4, 1123619919639788885L);
-                recentsEntity.c();
+                profileIdProperty.id(12, 8923149854014558576L);
+                profileIdProperty.flags(2048);
+                profileIdProperty.indexId(4, 1123619919639788885L);
+                recentsEntity.entityDone();
 
-                c.a searchRecentsEntity = modelBuilder.new a("SearchRecentsData");
-                searchRecentsEntity.e(3, 7980590967894537923L);
-                searchRecentsEntity.f(4, 3245462804245101072L);
-                c.b searchIdProperty = searchRecentsEntity.g("id", 6);
-                searchIdProperty.b(1, 8502941236536433485L);
-                searchIdProperty.a();
-                searchIdProperty.f = 5;
-                searchRecentsEntity.g("keyword", 9).b(2, 4427352716646391125L);
-                c.b modifiedTimeProperty = searchRecentsEntity.g("modified_time", 6);
-                modifiedTimeProperty.b(3, 3476524511886871060L);
-                modifiedTimeProperty.a();
-                modifiedTimeProperty.f = 4;
-                c.b searchProfileIdProperty = searchRecentsEntity.g("profile_id", 9);
+                ModelBuilder.EntityBuilder searchRecentsEntity = modelBuilder.entity("SearchRecentsData");
+                searchRecentsEntity.id(3, 7980590967894537923L);
+                searchRecentsEntity.lastPropertyId(4, 3245462804245101072L);
+                ModelBuilder.PropertyBuilder searchIdProperty = searchRecentsEntity.property("id", 6);
+                searchIdProperty.id(1, 8502941236536433485L);
+                searchIdProperty.flags(5);
+                searchRecentsEntity.property("keyword", 9).id(2, 4427352716646391125L);
+                ModelBuilder.PropertyBuilder modifiedTimeProperty = searchRecentsEntity.property("modified_time", 6);
+                modifiedTimeProperty.id(3, 3476524511886871060L);
+                modifiedTimeProperty.flags(4);
+                ModelBuilder.PropertyBuilder searchProfileIdProperty = searchRecentsEntity.property("profile_id", 9);
                 // Matches the entity's last-property id 4 and uid set above.
-                searchProfileIdProperty.b(4, 3245462804245101072L);
-                searchProfileIdProperty.a();
-                searchProfileIdProperty.f = 2048;
-                searchProfileIdProperty.c(5, 1767436948340647944L);
-                searchRecentsEntity.c();
+                searchProfileIdProperty.id(4, 3245462804245101072L);
+                searchProfileIdProperty.flags(2048);
+                searchProfileIdProperty.indexId(5, 1767436948340647944L);
+                searchRecentsEntity.entityDone();
 
                 // Both entities must be added and closed before the model bytes are taken, or they
                 // are missing from the schema.
-                byte[] modelBytes = modelBuilder.a();
-                z.a.b storeBuilder = new z.a.b(modelBytes);
-                storeBuilder.f.add(RecentsData_.INSTANCE);
-                storeBuilder.f.add(SearchRecentsData_.INSTANCE);
+                byte[] modelBytes = modelBuilder.build();
+                BoxStoreBuilder storeBuilder = new BoxStoreBuilder(modelBytes);
+                storeBuilder.entity(RecentsData_.INSTANCE);
+                storeBuilder.entity(SearchRecentsData_.INSTANCE);
                 // The store name fixes which on-disk store is opened, so renaming it leaves
                 // existing data behind.
-                storeBuilder.c("personalization");
-                storeBuilder.a(appContext);
-                boxStore = storeBuilder.b();
+                storeBuilder.name("personalization");
+                storeBuilder.androidContext(appContext);
+                boxStore = storeBuilder.build();
             }
 
             // Bound to the profile id read above; a later profile change does not rebuild this

@@ -17,21 +17,21 @@ import io.objectbox.Cursor
 import io.objectbox.query.PropertyQuery
 import io.objectbox.query.Query
 import paging.Cursor2
-import z.a.a
+import io.objectbox.Box
 
 class RecordingStoreImpl(
     boxStore: BoxStore
 ) : RecordingStore {
-    val recordingBox: a<Recording> = boxStore.j(Recording::class.java)
-    val seriesBox: a<SeriesRecording> = boxStore.j(SeriesRecording::class.java)
-    val usageBox: a<RecordingUsageSummary> =
-        boxStore.j(RecordingUsageSummary::class.java)
-    val scheduledEpisodeBox: a<ScheduledEpisode> =
-        boxStore.j(ScheduledEpisode::class.java)
+    val recordingBox: Box<Recording> = boxStore.boxFor(Recording::class.java)
+    val seriesBox: Box<SeriesRecording> = boxStore.boxFor(SeriesRecording::class.java)
+    val usageBox: Box<RecordingUsageSummary> =
+        boxStore.boxFor(RecordingUsageSummary::class.java)
+    val scheduledEpisodeBox: Box<ScheduledEpisode> =
+        boxStore.boxFor(ScheduledEpisode::class.java)
 
     override fun findRecordingIdsBySharedRefId(sharedRefId: String?): List<String> {
         queryCount++
-        return recordingBox.i().apply {
+        return recordingBox.query().apply {
             equal(Recording_.shared_ref_id, sharedRefId)
         }.build().find().map { it.id }
     }
@@ -48,7 +48,7 @@ class RecordingStoreImpl(
         if (recording._objectId == 0L) {
             val recordingId = recording.id
             queryCount++
-            recordingBox.i().apply {
+            recordingBox.query().apply {
                 equal(Recording_.id, recordingId)
             }.build().findIds().singleOrNull()?.let {
                 recording._objectId = it
@@ -109,15 +109,15 @@ class RecordingStoreImpl(
         // A null id returns null without counting a query.
         if (id == null) return null
         queryCount++
-        return recordingBox.i().apply {
+        return recordingBox.query().apply {
             equal(Recording_.id, id)
-        }.build().e()
+        }.build().findFirst()
     }
 
     override fun clearAllRecordingsAndUsage() {
         deleteAllRecordings()
-        seriesBox.o()
-        usageBox.o()
+        seriesBox.removeAll()
+        usageBox.removeAll()
     }
 
     override fun storeRecording(recording: Recording) {
@@ -130,13 +130,13 @@ class RecordingStoreImpl(
             "Store single individual recording ${recording.name}"
         )
         prepareRecording(recording)
-        recordingBox.g(recording)
+        recordingBox.put(recording)
     }
 
     override fun deleteRecordingsUpdatedBefore(before: Long) {
-        val removed = recordingBox.i().apply {
-            h(Recording_._last_update_time, before)
-        }.build().g()
+        val removed = recordingBox.query().apply {
+            less(Recording_._last_update_time, before)
+        }.build().remove()
 
         Logger2.getInstance().log(
             "RECORDING_DB",
@@ -146,9 +146,9 @@ class RecordingStoreImpl(
     }
 
     override fun deleteScheduledEpisodesUpdatedBefore(before: Long) {
-        val removed = scheduledEpisodeBox.i().apply {
+        val removed = scheduledEpisodeBox.query().apply {
             h(ScheduledEpisode_._last_update_time, before)
-        }.build().g()
+        }.build().remove()
         Logger2.getInstance().log(
             "RECORDING_DB",
             LogLevel.DEBUG,
@@ -159,23 +159,23 @@ class RecordingStoreImpl(
     override fun storeUsageSummary(recordingUsageSummary: RecordingUsageSummary) {
         // The usage box is cleared first so it holds a single summary, which getUsageSummary
         // relies on when it reads with singleOrNull.
-        usageBox.o()
-        usageBox.g(recordingUsageSummary)
+        usageBox.removeAll()
+        usageBox.put(recordingUsageSummary)
     }
 
     override fun getScheduledEpisodeBySharedRefId(sharedRefId: String): ScheduledEpisode? {
         queryCount++
-        return scheduledEpisodeBox.i().apply {
+        return scheduledEpisodeBox.query().apply {
             equal(ScheduledEpisode_.shared_ref_id, sharedRefId)
-        }.build().e()
+        }.build().findFirst()
     }
 
     override fun getSeriesRecordingById(id: String?): SeriesRecording? {
         if (id == null) return null
         queryCount++
-        return seriesBox.i().apply {
+        return seriesBox.query().apply {
             equal(SeriesRecording_.id, id)
-        }.build().e()
+        }.build().findFirst()
     }
 
     override fun replaceSeriesRecordings(seriesRecordings: Collection<SeriesRecording>) {
@@ -186,15 +186,15 @@ class RecordingStoreImpl(
         )
         // Series recordings are stored as given, without prepareSeriesRecording, so the box is
         // emptied first to avoid duplicates.
-        seriesBox.o()
-        seriesBox.h(
+        seriesBox.removeAll()
+        seriesBox.put(
             seriesRecordings
         )
     }
 
     override fun deleteAllRecordings() {
         Logger2.getInstance().log("RECORDING_DB", LogLevel.DEBUG, "Deleting all individual recordings...")
-        recordingBox.o()
+        recordingBox.removeAll()
     }
 
     override fun deleteRecording(recording: Recording) {
@@ -206,25 +206,25 @@ class RecordingStoreImpl(
         // A recording with no object id is looked up by its id; if none is stored, nothing is
         // deleted.
         if (recording._objectId > 0L) {
-            recordingBox.m(recording)
+            recordingBox.remove(recording)
         } else {
             getRecordingById(recording.id)?.apply {
-                recordingBox.m(this)
+                recordingBox.remove(this)
             }
         }
     }
 
-    override fun deleteAllSeriesRecordings() = seriesBox.o()
+    override fun deleteAllSeriesRecordings() = seriesBox.removeAll()
 
     override fun deleteScheduledEpisodesBySeriesId(seriesId: String) {
-        scheduledEpisodeBox.i().apply {
+        scheduledEpisodeBox.query().apply {
             equal(ScheduledEpisode_.series_id, seriesId)
-        }.build().g()
+        }.build().remove()
     }
 
     override fun findRecordingIdsBySeriesId(seriesId: String?): List<String> {
         queryCount++
-        return recordingBox.i().apply {
+        return recordingBox.query().apply {
             equal(Recording_.series_id, seriesId)
         }.build().find().map { it.id }
     }
@@ -234,7 +234,7 @@ class RecordingStoreImpl(
             return emptyList()
         }
         queryCount++
-        return seriesBox.i().apply {
+        return seriesBox.query().apply {
             equal(SeriesRecording_.series_id, seriesId)
         }.build().find()
     }
@@ -249,28 +249,20 @@ class RecordingStoreImpl(
         val objectId = seriesRecordingNotNull._objectId
         // Nothing is removed when no stored series recording matches, since the object id stays 0.
         if (objectId > 0L) {
-            // Removes the entity by its object id through a writer cursor of the box
-            val cursor: Cursor<SeriesRecording> = seriesBox.e()
-            // The cursor is always released in finally, even when the delete throws before the
-            // commit.
-            try {
-                cursor.deleteEntity(objectId)
-                seriesBox.a(cursor)
-            } finally {
-                seriesBox.l(cursor)
-            }
+            // Removes the entity by its object id
+            seriesBox.remove(objectId)
         }
     }
 
     override fun deleteAllScheduledEpisodes() {
-        scheduledEpisodeBox.o()
+        scheduledEpisodeBox.removeAll()
     }
 
     override fun getRecordingByProgramId(programId: String?): Recording? {
         queryCount++
-        return recordingBox.i().apply {
+        return recordingBox.query().apply {
             equal(Recording_.program_id, programId)
-        }.build().e()
+        }.build().findFirst()
     }
 
     override fun getAllSeriesRecordings(): Collection<SeriesRecording> {
@@ -285,7 +277,7 @@ class RecordingStoreImpl(
         )
         seriesRecording.let {
             prepareSeriesRecording(it)
-            seriesBox.g(it)
+            seriesBox.put(it)
         }
     }
 
@@ -352,7 +344,7 @@ class RecordingStoreImpl(
         channelIds: List<String>
     ): List<Recording> {
         queryCount++
-        return recordingBox.i().apply {
+        return recordingBox.query().apply {
             // Conditions chain left to right, so or() joins only the two status checks; the
             // end-time, series and channel conditions apply to every result.
             f(Recording_.end_time, TimeUtils.now())
@@ -366,14 +358,14 @@ class RecordingStoreImpl(
 
     override fun getScheduledEpisodeByProgramId(programId: String): ScheduledEpisode? {
         queryCount++
-        return scheduledEpisodeBox.i().apply {
+        return scheduledEpisodeBox.query().apply {
             equal(ScheduledEpisode_.program_id, programId)
-        }.build().e()
+        }.build().findFirst()
     }
 
     override fun findSeriesRecordingIds(seriesId: String?): List<String> {
         queryCount++
-        val query = seriesBox.i().apply {
+        val query = seriesBox.query().apply {
             equal(SeriesRecording_.series_id, seriesId)
         }.build()
         return PropertyQuery(query, SeriesRecording_.id).findStrings().toList()

@@ -70,7 +70,7 @@ public final class ClientCacheEntryCursor extends Cursor<ClientCacheEntry> {
     /**
      * Creates cursors for {@link ClientCacheEntry} within a transaction.
      */
-    public static final class Factory implements z.a.e.a<ClientCacheEntry> {
+    public static final class Factory implements io.objectbox.internal.CursorFactory<ClientCacheEntry> {
         @Override
         public Cursor<ClientCacheEntry> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ClientCacheEntryCursor(tx, cursor, boxStore);

@@ -3,12 +3,11 @@ package com.symerex.client.cache;
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
 
-import z.a.e.b;
 
 public final class ClientCacheEntry_ implements EntityInfo<ClientCacheEntry> {
 
     @SuppressWarnings("unchecked")
-	public static final z.a.e.a<ClientCacheEntry> CURSOR_FACTORY = new ClientCacheEntryCursor.Factory();
+	public static final io.objectbox.internal.CursorFactory<ClientCacheEntry> CURSOR_FACTORY = new ClientCacheEntryCursor.Factory();
     public static final ClientCacheEntry_.IdGetter ID_GETTER = new ClientCacheEntry_.IdGetter();
     /**
      * Declared before the Property fields on purpose. Static fields initialize in textual order,
@@ -69,17 +68,17 @@ public final class ClientCacheEntry_ implements EntityInfo<ClientCacheEntry> {
 
     /** Factory that creates a cursor for this entity in a transaction */
     @Override
-    public z.a.e.a<ClientCacheEntry> getCursorFactory() {
+    public io.objectbox.internal.CursorFactory<ClientCacheEntry> getCursorFactory() {
         return CURSOR_FACTORY;
     }
 
     @Override
-    public b<ClientCacheEntry> getIdGetter() {
+    public io.objectbox.internal.IdGetter<ClientCacheEntry> getIdGetter() {
         return ID_GETTER;
     }
 
     /** Internal helper class to get Ids */
-    public static final class IdGetter implements b<ClientCacheEntry> {
+    public static final class IdGetter implements io.objectbox.internal.IdGetter<ClientCacheEntry> {
     
         @Override
         public long getId(ClientCacheEntry entity) {
