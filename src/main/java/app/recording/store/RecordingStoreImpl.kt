@@ -266,7 +266,7 @@ class RecordingStoreImpl(
     }
 
     override fun getAllSeriesRecordings(): Collection<SeriesRecording> {
-        return seriesBox.c()
+        return seriesBox.getAll()
     }
 
     override fun storeSeriesRecording(seriesRecording: SeriesRecording) {
@@ -334,7 +334,7 @@ class RecordingStoreImpl(
          * batch as a whole.
          */
         programs.forEach { it._last_update_time = now }
-        scheduledEpisodeBox.h(
+        scheduledEpisodeBox.put(
             programs
         )
     }
@@ -373,7 +373,7 @@ class RecordingStoreImpl(
 
     override fun getUsageSummary(): RecordingUsageSummary {
         queryCount++
-        return usageBox.c().singleOrNull() ?: RecordingUsageSummary()
+        return usageBox.getAll().singleOrNull() ?: RecordingUsageSummary()
     }
 
     companion object {

@@ -13,9 +13,9 @@ import app.epg.guide.ChannelModel;
 import app.epg.guide.EpgDaoSession;
 import app.epg.guide.EpgUtils;
 
-import f0.c.b.a;
-import f0.c.b.e_2;
-import f0.c.b.g.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
 * DAO for table "GDCHANNEL_DATA".
 */
-public class GDChannelDataDao extends a {
+public class GDChannelDataDao extends AbstractDao {
     /**
      * Table name shared by every statement this DAO builds; renaming it means migrating existing
      * databases.
@@ -47,7 +47,7 @@ public class GDChannelDataDao extends a {
      * Both arguments go straight to the superclass; this class keeps no state of its own beyond
      * the converter fields.
      */
-    public GDChannelDataDao(f0.c.b.i.a config, EpgDaoSession daoSession) {
+    public GDChannelDataDao(org.greenrobot.greendao.internal.DaoConfig config, EpgDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -59,49 +59,49 @@ public class GDChannelDataDao extends a {
          * Position 0 is the row key. i, u and q all read or write this field or column 0, so it
          * has to stay first.
          */
-        public final static e_2 _id = new e_2(0, Long.class, "_id", true, "_id");
-        public final static e_2 RegionId = new e_2(1, String.class, "regionId", false, "REGION_ID");
-        public final static e_2 Type = new e_2(2, String.class, "type", false, "TYPE");
-        public final static e_2 Id = new e_2(3, String.class, "id", false, "ID");
-        public final static e_2 Name = new e_2(4, String.class, "name", false, "NAME");
-        public final static e_2 Thumbnail_id = new e_2(5, String.class, "thumbnail_id", false, "THUMBNAIL_ID");
-        public final static e_2 Media_class = new e_2(6, String.class, "media_class", false, "MEDIA_CLASS");
-        public final static e_2 Media_id = new e_2(7, String.class, "media_id", false, "MEDIA_ID");
-        public final static e_2 Media_aspect_ratio = new e_2(8, String.class, "media_aspect_ratio", false, "MEDIA_ASPECT_RATIO");
-        public final static e_2 Dai_artifact_type = new e_2(9, String.class, "dai_artifact_type", false, "DAI_ARTIFACT_TYPE");
-        public final static e_2 Sku_ids = new e_2(10, String.class, "sku_ids", false, "SKU_IDS");
-        public final static e_2 Thumbnail_formats = new e_2(11, String.class, "thumbnail_formats", false, "THUMBNAIL_FORMATS");
-        public final static e_2 Event_media_id = new e_2(12, String.class, "event_media_id", false, "EVENT_MEDIA_ID");
-        public final static e_2 Is_catchup_enabled = new e_2(13, Boolean.class, "is_catchup_enabled", false, "IS_CATCHUP_ENABLED");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property RegionId = new Property(1, String.class, "regionId", false, "REGION_ID");
+        public final static Property Type = new Property(2, String.class, "type", false, "TYPE");
+        public final static Property Id = new Property(3, String.class, "id", false, "ID");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property Thumbnail_id = new Property(5, String.class, "thumbnail_id", false, "THUMBNAIL_ID");
+        public final static Property Media_class = new Property(6, String.class, "media_class", false, "MEDIA_CLASS");
+        public final static Property Media_id = new Property(7, String.class, "media_id", false, "MEDIA_ID");
+        public final static Property Media_aspect_ratio = new Property(8, String.class, "media_aspect_ratio", false, "MEDIA_ASPECT_RATIO");
+        public final static Property Dai_artifact_type = new Property(9, String.class, "dai_artifact_type", false, "DAI_ARTIFACT_TYPE");
+        public final static Property Sku_ids = new Property(10, String.class, "sku_ids", false, "SKU_IDS");
+        public final static Property Thumbnail_formats = new Property(11, String.class, "thumbnail_formats", false, "THUMBNAIL_FORMATS");
+        public final static Property Event_media_id = new Property(12, String.class, "event_media_id", false, "EVENT_MEDIA_ID");
+        public final static Property Is_catchup_enabled = new Property(13, Boolean.class, "is_catchup_enabled", false, "IS_CATCHUP_ENABLED");
         /**
          * This column and CatchupDuration at position 20 are separate columns with separate entity
          * fields. Writing one never updates the other.
          */
-        public final static e_2 Catchup_duration = new e_2(14, Long.class, "catchup_duration", false, "CATCHUP_DURATION");
-        public final static e_2 Category = new e_2(15, String.class, "category", false, "CATEGORY");
-        public final static e_2 Has_program_data = new e_2(16, Boolean.class, "has_program_data", false, "HAS_PROGRAM_DATA");
-        public final static e_2 Tuner_position = new e_2(17, Integer.class, "tuner_position", false, "TUNER_POSITION");
-        public final static e_2 Description = new e_2(18, String.class, "description", false, "DESCRIPTION");
-        public final static e_2 Network = new e_2(19, String.class, "network", false, "NETWORK");
+        public final static Property Catchup_duration = new Property(14, Long.class, "catchup_duration", false, "CATCHUP_DURATION");
+        public final static Property Category = new Property(15, String.class, "category", false, "CATEGORY");
+        public final static Property Has_program_data = new Property(16, Boolean.class, "has_program_data", false, "HAS_PROGRAM_DATA");
+        public final static Property Tuner_position = new Property(17, Integer.class, "tuner_position", false, "TUNER_POSITION");
+        public final static Property Description = new Property(18, String.class, "description", false, "DESCRIPTION");
+        public final static Property Network = new Property(19, String.class, "network", false, "NETWORK");
         /**
          * Column name CATCHUPDURATION differs from CATCHUP_DURATION only by the underscore. Keep
          * both names exactly as they are, or the two columns collide or go missing.
          */
-        public final static e_2 CatchupDuration = new e_2(20, Long.class, "catchupDuration", false, "CATCHUPDURATION");
-        public final static e_2 Is_location_chk_reqd = new e_2(21, Boolean.class, "is_location_chk_reqd", false, "IS_LOCATION_CHK_REQD");
-        public final static e_2 Channel_number = new e_2(22, Long.class, "channel_number", false, "CHANNEL_NUMBER");
-        public final static e_2 Drm_rights = new e_2(23, String.class, "drm_rights", false, "DRM_RIGHTS");
-        public final static e_2 Images = new e_2(24, String.class, "images", false, "IMAGES");
-        public final static e_2 Media = new e_2(25, String.class, "media", false, "MEDIA");
-        public final static e_2 Extended_metadata_attribute = new e_2(26, String.class, "extended_metadata_attribute", false, "EXTENDED_METADATA_ATTRIBUTE");
-        public final static e_2 Offers = new e_2(27, String.class, "offers", false, "OFFERS");
-        public final static e_2 Is_recording_enabled = new e_2(28, Boolean.class, "is_recording_enabled", false, "IS_RECORDING_ENABLED");
-        public final static e_2 Is_timeshift_enabled = new e_2(29, Boolean.class, "is_timeshift_enabled", false, "IS_TIMESHIFT_ENABLED");
-        public final static e_2 Timeshift_duration = new e_2(30, Long.class, "timeshift_duration", false, "TIMESHIFT_DURATION");
-        public final static e_2 Is_out_of_home_playback_enabled = new e_2(31, Boolean.class, "is_out_of_home_playback_enabled", false, "IS_OUT_OF_HOME_PLAYBACK_ENABLED");
-        public final static e_2 Audio_lang = new e_2(32, String.class, "audio_lang", false, "AUDIO_LANG");
-        public final static e_2 Playback_restrictions = new e_2(33, String.class, "playback_restrictions", false, "PLAYBACK_RESTRICTIONS");
-        public final static e_2 Regions = new e_2(34, String.class, "regions", false, "REGIONS");
+        public final static Property CatchupDuration = new Property(20, Long.class, "catchupDuration", false, "CATCHUPDURATION");
+        public final static Property Is_location_chk_reqd = new Property(21, Boolean.class, "is_location_chk_reqd", false, "IS_LOCATION_CHK_REQD");
+        public final static Property Channel_number = new Property(22, Long.class, "channel_number", false, "CHANNEL_NUMBER");
+        public final static Property Drm_rights = new Property(23, String.class, "drm_rights", false, "DRM_RIGHTS");
+        public final static Property Images = new Property(24, String.class, "images", false, "IMAGES");
+        public final static Property Media = new Property(25, String.class, "media", false, "MEDIA");
+        public final static Property Extended_metadata_attribute = new Property(26, String.class, "extended_metadata_attribute", false, "EXTENDED_METADATA_ATTRIBUTE");
+        public final static Property Offers = new Property(27, String.class, "offers", false, "OFFERS");
+        public final static Property Is_recording_enabled = new Property(28, Boolean.class, "is_recording_enabled", false, "IS_RECORDING_ENABLED");
+        public final static Property Is_timeshift_enabled = new Property(29, Boolean.class, "is_timeshift_enabled", false, "IS_TIMESHIFT_ENABLED");
+        public final static Property Timeshift_duration = new Property(30, Long.class, "timeshift_duration", false, "TIMESHIFT_DURATION");
+        public final static Property Is_out_of_home_playback_enabled = new Property(31, Boolean.class, "is_out_of_home_playback_enabled", false, "IS_OUT_OF_HOME_PLAYBACK_ENABLED");
+        public final static Property Audio_lang = new Property(32, String.class, "audio_lang", false, "AUDIO_LANG");
+        public final static Property Playback_restrictions = new Property(33, String.class, "playback_restrictions", false, "PLAYBACK_RESTRICTIONS");
+        public final static Property Regions = new Property(34, String.class, "regions", false, "REGIONS");
     }
 
 
@@ -111,7 +111,7 @@ public class GDChannelDataDao extends a {
      * SQLite stores NULL in that column.
      */
     @Override
-    public void c(SQLiteStatement stmt, Object object) {
+    public void bindValues(SQLiteStatement stmt, Object object) {
         ChannelModel entity = (ChannelModel) object;
         // Statements are reused between rows and SQLite keeps bindings across executions. Without
         // this clear, a field that is null in this entity would silently take the previous row's
@@ -308,189 +308,189 @@ public class GDChannelDataDao extends a {
     }
 
     /**
-     * Same bindings as c, applied to the statement held in stmt.a. Any change to the columns or
+     * Same bindings as c, applied to the statement held in stmt. Any change to the columns or
      * their order has to be made in both methods.
      */
     @Override
-    public void d(c stmt, Object object) {
+    public void bindValues(DatabaseStatement stmt, Object object) {
         ChannelModel entity = (ChannelModel) object;
         // Clearing matters here for the same reason as in c: a reused statement would otherwise
         // keep the last row's values in the columns whose fields are null.
-        stmt.a.clearBindings();
+        stmt.clearBindings();
 
         Long _id = entity._id;
         if (_id != null) {
-            stmt.a.bindLong(1, _id);
+            stmt.bindLong(1, _id);
         }
 
         String regionId = entity.regionId;
         if (regionId != null) {
-            stmt.a.bindString(2, regionId);
+            stmt.bindString(2, regionId);
         }
 
         String type = entity.type;
         if (type != null) {
-            stmt.a.bindString(3, type);
+            stmt.bindString(3, type);
         }
 
         String id = entity.id;
         if (id != null) {
-            stmt.a.bindString(4, id);
+            stmt.bindString(4, id);
         }
 
         String name = entity.name;
         if (name != null) {
-            stmt.a.bindString(5, name);
+            stmt.bindString(5, name);
         }
 
         String thumbnail_id = entity.thumbnail_id;
         if (thumbnail_id != null) {
-            stmt.a.bindString(6, thumbnail_id);
+            stmt.bindString(6, thumbnail_id);
         }
 
         String media_class = entity.media_class;
         if (media_class != null) {
-            stmt.a.bindString(7, media_class);
+            stmt.bindString(7, media_class);
         }
 
         String media_id = entity.media_id;
         if (media_id != null) {
-            stmt.a.bindString(8, media_id);
+            stmt.bindString(8, media_id);
         }
 
         String media_aspect_ratio = entity.media_aspect_ratio;
         if (media_aspect_ratio != null) {
-            stmt.a.bindString(9, media_aspect_ratio);
+            stmt.bindString(9, media_aspect_ratio);
         }
 
         String dai_artifact_type = entity.dai_artifact_type;
         if (dai_artifact_type != null) {
-            stmt.a.bindString(10, dai_artifact_type);
+            stmt.bindString(10, dai_artifact_type);
         }
 
         List<String> sku_ids = entity.sku_ids;
         if (sku_ids != null) {
-            stmt.a.bindString(11, StringUtils.listToString(sku_ids));
+            stmt.bindString(11, StringUtils.listToString(sku_ids));
         }
 
         List<String> thumbnail_formats = entity.thumbnail_formats;
         if (thumbnail_formats != null) {
-            stmt.a.bindString(12, StringUtils.listToString(thumbnail_formats));
+            stmt.bindString(12, StringUtils.listToString(thumbnail_formats));
         }
 
         String event_media_id = entity.event_media_id;
         if (event_media_id != null) {
-            stmt.a.bindString(13, event_media_id);
+            stmt.bindString(13, event_media_id);
         }
 
         Boolean is_catchup_enabled = entity.is_catchup_enabled;
         if (is_catchup_enabled != null) {
-            stmt.a.bindLong(14, is_catchup_enabled ? 1L: 0L);
+            stmt.bindLong(14, is_catchup_enabled ? 1L: 0L);
         }
 
         Long catchup_duration = entity.catchup_duration;
         if (catchup_duration != null) {
-            stmt.a.bindLong(15, catchup_duration);
+            stmt.bindLong(15, catchup_duration);
         }
 
         List<String> category = entity.category;
         if (category != null) {
-            stmt.a.bindString(16, StringUtils.listToString(category));
+            stmt.bindString(16, StringUtils.listToString(category));
         }
 
         Boolean has_program_data = entity.has_program_data;
         if (has_program_data != null) {
-            stmt.a.bindLong(17, has_program_data ? 1L: 0L);
+            stmt.bindLong(17, has_program_data ? 1L: 0L);
         }
 
         Integer tuner_position = entity.tuner_position;
         if (tuner_position != null) {
-            stmt.a.bindLong(18, tuner_position);
+            stmt.bindLong(18, tuner_position);
         }
 
         String description = entity.description;
         if (description != null) {
-            stmt.a.bindString(19, description);
+            stmt.bindString(19, description);
         }
 
         String network = entity.network;
         if (network != null) {
-            stmt.a.bindString(20, network);
+            stmt.bindString(20, network);
         }
 
         Long catchupDuration = entity.catchupDuration;
         if (catchupDuration != null) {
-            stmt.a.bindLong(21, catchupDuration);
+            stmt.bindLong(21, catchupDuration);
         }
 
         Boolean is_location_chk_reqd = entity.is_location_chk_reqd;
         if (is_location_chk_reqd != null) {
-            stmt.a.bindLong(22, is_location_chk_reqd ? 1L: 0L);
+            stmt.bindLong(22, is_location_chk_reqd ? 1L: 0L);
         }
 
         Long channel_number = entity.channel_number;
         if (channel_number != null) {
-            stmt.a.bindLong(23, channel_number);
+            stmt.bindLong(23, channel_number);
         }
 
         List<String> drm_rights = entity.drm_rights;
         if (drm_rights != null) {
-            stmt.a.bindString(24, StringUtils.listToString(drm_rights));
+            stmt.bindString(24, StringUtils.listToString(drm_rights));
         }
 
         List<ImageData> images = entity.images;
         if (images != null) {
-            stmt.a.bindString(25, imageDataConverter.toJson(images));
+            stmt.bindString(25, imageDataConverter.toJson(images));
         }
 
         List<MediaData> media = entity.media;
         if (media != null) {
-            stmt.a.bindString(26, EpgUtils.MediaListJson.ADAPTER.d(media));
+            stmt.bindString(26, EpgUtils.MediaListJson.ADAPTER.d(media));
         }
 
         List<ExtendedMetaData> extended_metadata_attribute = entity.extended_metadata_attribute;
         if (extended_metadata_attribute != null) {
-            stmt.a.bindString(27, extendedMetaDataConverter.toJson(extended_metadata_attribute));
+            stmt.bindString(27, extendedMetaDataConverter.toJson(extended_metadata_attribute));
         }
 
         List<OfferInfo> offers = entity.offers;
         if (offers != null) {
-            stmt.a.bindString(28, offerInfoConverter.toJson(offers));
+            stmt.bindString(28, offerInfoConverter.toJson(offers));
         }
 
         Boolean is_recording_enabled = entity.is_recording_enabled;
         if (is_recording_enabled != null) {
-            stmt.a.bindLong(29, is_recording_enabled ? 1L: 0L);
+            stmt.bindLong(29, is_recording_enabled ? 1L: 0L);
         }
 
         Boolean is_timeshift_enabled = entity.is_timeshift_enabled;
         if (is_timeshift_enabled != null) {
-            stmt.a.bindLong(30, is_timeshift_enabled ? 1L: 0L);
+            stmt.bindLong(30, is_timeshift_enabled ? 1L: 0L);
         }
 
         Long timeshift_duration = entity.timeshift_duration;
         if (timeshift_duration != null) {
-            stmt.a.bindLong(31, timeshift_duration);
+            stmt.bindLong(31, timeshift_duration);
         }
 
         Boolean is_out_of_home_playback_enabled = entity.is_out_of_home_playback_enabled;
         if (is_out_of_home_playback_enabled != null) {
-            stmt.a.bindLong(32, is_out_of_home_playback_enabled ? 1L: 0L);
+            stmt.bindLong(32, is_out_of_home_playback_enabled ? 1L: 0L);
         }
 
         String audio_lang = entity.audio_lang;
         if (audio_lang != null) {
-            stmt.a.bindString(33, audio_lang);
+            stmt.bindString(33, audio_lang);
         }
 
         List<String> playback_restrictions = entity.playback_restrictions;
         if (playback_restrictions != null) {
-            stmt.a.bindString(34, StringUtils.listToString(playback_restrictions));
+            stmt.bindString(34, StringUtils.listToString(playback_restrictions));
         }
 
         List<String> regions = entity.regions;
         if (regions != null) {
-            stmt.a.bindString(35, StringUtils.listToString(regions));
+            stmt.bindString(35, StringUtils.listToString(regions));
         }
     }
 
@@ -498,7 +498,7 @@ public class GDChannelDataDao extends a {
      * Returns the row key, or null for a null entity or one not yet inserted.
      */
     @Override
-    public Object i(Object object) {
+    public Object getKey(Object object) {
         ChannelModel entity = (ChannelModel) object;
         return entity != null ? entity._id : null;
     }
@@ -509,7 +509,7 @@ public class GDChannelDataDao extends a {
      * than a default value such as 0 or false.
      */
     @Override
-    public Object p(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         // The three JSON columns are decoded before the constructor call because their IOException
         // must be caught. That cannot be done inside the argument list.
         List<MediaData> media;
@@ -609,7 +609,7 @@ public class GDChannelDataDao extends a {
      * deletes.
      */
     @Override
-    public Object u(Object object, long rowId) {
+    public Object updateKeyAfterInsert(Object object, long rowId) {
         ChannelModel entity = (ChannelModel) object;
         entity._id = rowId;
         return rowId;
@@ -620,12 +620,12 @@ public class GDChannelDataDao extends a {
      * NULL.
      */
     @Override
-    public Object q(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public final boolean l() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -12,9 +12,9 @@ import app.epg.guide.EpgDaoSession;
 import app.epg.guide.EpgUtils;
 import app.epg.guide.ProgramModel;
 
-import f0.c.b.a;
-import f0.c.b.e_2;
-import f0.c.b.g.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -25,7 +25,7 @@ import java.util.List;
  * places that must agree: the Properties ordinals, the bind indexes in c and d, and the cursor
  * offsets in p. Adding, removing or reordering a column means changing all of them together.
  */
-public class GDProgramDataDao extends a {
+public class GDProgramDataDao extends AbstractDao {
 
     public static final String TABLENAME = "GDPROGRAM_DATA";
     /**
@@ -38,66 +38,66 @@ public class GDProgramDataDao extends a {
          * Only _id is flagged as the key. It is a nullable Long, so a new entity can be inserted
          * without one and receive its row id afterwards through u.
          */
-        public final static e_2 _id =new e_2(0, Long.class, "_id", true, "_id");
-        public final static e_2 BatchId =new e_2(1, String.class, "batchId", false, "BATCH_ID");
-        public final static e_2 Id =new e_2(2, String.class, "id", false, "ID");
-        public final static e_2 Name =new e_2(3, String.class, "name", false, "NAME");
-        public final static e_2 Description =new e_2(4, String.class, "description", false, "DESCRIPTION");
-        public final static e_2 Type =new e_2(5, String.class, "type", false, "TYPE");
-        public final static e_2 Shared_ref_id =new e_2(6, String.class, "shared_ref_id", false, "SHARED_REF_ID");
+        public final static Property _id =new Property(0, Long.class, "_id", true, "_id");
+        public final static Property BatchId =new Property(1, String.class, "batchId", false, "BATCH_ID");
+        public final static Property Id =new Property(2, String.class, "id", false, "ID");
+        public final static Property Name =new Property(3, String.class, "name", false, "NAME");
+        public final static Property Description =new Property(4, String.class, "description", false, "DESCRIPTION");
+        public final static Property Type =new Property(5, String.class, "type", false, "TYPE");
+        public final static Property Shared_ref_id =new Property(6, String.class, "shared_ref_id", false, "SHARED_REF_ID");
         /**
          * Long, int and boolean properties are primitives on the entity. They are always bound,
          * never skipped, so these columns are written on every insert.
          */
-        public final static e_2 Start_time =new e_2(7, long.class, "start_time", false, "START_TIME");
-        public final static e_2 End_time =new e_2(8, long.class, "end_time", false, "END_TIME");
-        public final static e_2 Expires =new e_2(9, long.class, "expires", false, "EXPIRES");
-        public final static e_2 Start_of_availability =new e_2(10, long.class, "start_of_availability", false, "START_OF_AVAILABILITY");
-        public final static e_2 Duration =new e_2(11, long.class, "duration", false, "DURATION");
-        public final static e_2 Allow_recording =new e_2(12, boolean.class, "allow_recording", false, "ALLOW_RECORDING");
-        public final static e_2 Thumbnail_id =new e_2(13, String.class, "thumbnail_id", false, "THUMBNAIL_ID");
-        public final static e_2 Is_episode =new e_2(14, boolean.class, "is_episode", false, "IS_EPISODE");
-        public final static e_2 Is_live =new e_2(15, boolean.class, "is_live", false, "IS_LIVE");
-        public final static e_2 Channel_id =new e_2(16, String.class, "channel_id", false, "CHANNEL_ID");
-        public final static e_2 Year =new e_2(17, String.class, "year", false, "YEAR");
-        public final static e_2 Is_repeat =new e_2(18, boolean.class, "is_repeat", false, "IS_REPEAT");
-        public final static e_2 Series_id =new e_2(19, String.class, "series_id", false, "SERIES_ID");
-        public final static e_2 Series_name =new e_2(20, String.class, "series_name", false, "SERIES_NAME");
-        public final static e_2 Series_description =new e_2(21, String.class, "series_description", false, "SERIES_DESCRIPTION");
-        public final static e_2 Episode_id =new e_2(22, String.class, "episode_id", false, "EPISODE_ID");
-        public final static e_2 Original_air_date =new e_2(23, long.class, "original_air_date", false, "ORIGINAL_AIR_DATE");
-        public final static e_2 Letter_box =new e_2(24, boolean.class, "letter_box", false, "LETTER_BOX");
-        public final static e_2 Child_protection_rating =new e_2(25, String.class, "child_protection_rating", false, "CHILD_PROTECTION_RATING");
-        public final static e_2 Parental_control_minimum_age =new e_2(26, int.class, "parental_control_minimum_age", false, "PARENTAL_CONTROL_MINIMUM_AGE");
-        public final static e_2 Is_location_chk_reqd =new e_2(27, boolean.class, "is_location_chk_reqd", false, "IS_LOCATION_CHK_REQD");
-        public final static e_2 Is_catchup_enabled =new e_2(28, boolean.class, "is_catchup_enabled", false, "IS_CATCHUP_ENABLED");
-        public final static e_2 Is_startover_enabled =new e_2(29, boolean.class, "is_startover_enabled", false, "IS_STARTOVER_ENABLED");
-        public final static e_2 Catchup_duration =new e_2(30, long.class, "catchup_duration", false, "CATCHUP_DURATION");
-        public final static e_2 Is_timeshift_enabled = new e_2(31, boolean.class, "is_timeshift_enabled", false, "IS_TIMESHIFT_ENABLED");
-        public final static e_2 Timeshift_duration =new e_2(32, long.class, "timeshift_duration", false, "TIMESHIFT_DURATION");
-        public final static e_2 Is_recording_enabled =new e_2(33, boolean.class, "is_recording_enabled", false, "IS_RECORDING_ENABLED");
-        public final static e_2 Suspension_time =new e_2(34, long.class, "suspension_time", false, "SUSPENSION_TIME");
-        public final static e_2 Linked_channel_number =new e_2(35, long.class, "linked_channel_number", false, "LINKED_CHANNEL_NUMBER");
-        public final static e_2 Episode_number =new e_2(36, String.class, "episode_number", false, "EPISODE_NUMBER");
-        public final static e_2 Season_number =new e_2(37, String.class, "season_number", false, "SEASON_NUMBER");
-        public final static e_2 Provider_networks =new e_2(38, String.class, "provider_networks", false, "PROVIDER_NETWORKS");
-        public final static e_2 Sku_ids =new e_2(39, String.class, "sku_ids", false, "SKU_IDS");
-        public final static e_2 Thumbnail_formats =new e_2(40, String.class, "thumbnail_formats", false, "THUMBNAIL_FORMATS");
-        public final static e_2 Genre_list =new e_2(41, String.class, "genre_list", false, "GENRE_LIST");
-        public final static e_2 Video_flags =new e_2(42, String.class, "video_flags", false, "VIDEO_FLAGS");
-        public final static e_2 Category =new e_2(43, String.class, "category", false, "CATEGORY");
-        public final static e_2 Drm_rights =new e_2(44, String.class, "drm_rights", false, "DRM_RIGHTS");
-        public final static e_2 Actors_list =new e_2(45, String.class, "actors_list", false, "ACTORS_LIST");
-        public final static e_2 Images =new e_2(46, String.class, "images", false, "IMAGES");
-        public final static e_2 Offers =new e_2(47, String.class, "offers", false, "OFFERS");
-        public final static e_2 Audio_lang =new e_2(48, String.class, "audio_lang", false, "AUDIO_LANG");
-        public final static e_2 Subcategory =new e_2(49, String.class, "subcategory", false, "SUBCATEGORY");
-        public final static e_2 Extended_metadata_attribute =new e_2(50, String.class, "extended_metadata_attribute", false, "EXTENDED_METADATA_ATTRIBUTE");
-        public final static e_2 Media_aspect_ratio =new e_2(51, String.class, "media_aspect_ratio", false, "MEDIA_ASPECT_RATIO");
-        public final static e_2 Tms_id =new e_2(52, String.class, "tms_id", false, "TMS_ID");
-        public final static e_2 Sport =new e_2(53, String.class, "sport", false, "SPORT");
-        public final static e_2 Organization =new e_2(54, String.class, "organization", false, "ORGANIZATION");
-        public final static e_2 Regions =new e_2(55, String.class, "regions", false, "REGIONS");
+        public final static Property Start_time =new Property(7, long.class, "start_time", false, "START_TIME");
+        public final static Property End_time =new Property(8, long.class, "end_time", false, "END_TIME");
+        public final static Property Expires =new Property(9, long.class, "expires", false, "EXPIRES");
+        public final static Property Start_of_availability =new Property(10, long.class, "start_of_availability", false, "START_OF_AVAILABILITY");
+        public final static Property Duration =new Property(11, long.class, "duration", false, "DURATION");
+        public final static Property Allow_recording =new Property(12, boolean.class, "allow_recording", false, "ALLOW_RECORDING");
+        public final static Property Thumbnail_id =new Property(13, String.class, "thumbnail_id", false, "THUMBNAIL_ID");
+        public final static Property Is_episode =new Property(14, boolean.class, "is_episode", false, "IS_EPISODE");
+        public final static Property Is_live =new Property(15, boolean.class, "is_live", false, "IS_LIVE");
+        public final static Property Channel_id =new Property(16, String.class, "channel_id", false, "CHANNEL_ID");
+        public final static Property Year =new Property(17, String.class, "year", false, "YEAR");
+        public final static Property Is_repeat =new Property(18, boolean.class, "is_repeat", false, "IS_REPEAT");
+        public final static Property Series_id =new Property(19, String.class, "series_id", false, "SERIES_ID");
+        public final static Property Series_name =new Property(20, String.class, "series_name", false, "SERIES_NAME");
+        public final static Property Series_description =new Property(21, String.class, "series_description", false, "SERIES_DESCRIPTION");
+        public final static Property Episode_id =new Property(22, String.class, "episode_id", false, "EPISODE_ID");
+        public final static Property Original_air_date =new Property(23, long.class, "original_air_date", false, "ORIGINAL_AIR_DATE");
+        public final static Property Letter_box =new Property(24, boolean.class, "letter_box", false, "LETTER_BOX");
+        public final static Property Child_protection_rating =new Property(25, String.class, "child_protection_rating", false, "CHILD_PROTECTION_RATING");
+        public final static Property Parental_control_minimum_age =new Property(26, int.class, "parental_control_minimum_age", false, "PARENTAL_CONTROL_MINIMUM_AGE");
+        public final static Property Is_location_chk_reqd =new Property(27, boolean.class, "is_location_chk_reqd", false, "IS_LOCATION_CHK_REQD");
+        public final static Property Is_catchup_enabled =new Property(28, boolean.class, "is_catchup_enabled", false, "IS_CATCHUP_ENABLED");
+        public final static Property Is_startover_enabled =new Property(29, boolean.class, "is_startover_enabled", false, "IS_STARTOVER_ENABLED");
+        public final static Property Catchup_duration =new Property(30, long.class, "catchup_duration", false, "CATCHUP_DURATION");
+        public final static Property Is_timeshift_enabled = new Property(31, boolean.class, "is_timeshift_enabled", false, "IS_TIMESHIFT_ENABLED");
+        public final static Property Timeshift_duration =new Property(32, long.class, "timeshift_duration", false, "TIMESHIFT_DURATION");
+        public final static Property Is_recording_enabled =new Property(33, boolean.class, "is_recording_enabled", false, "IS_RECORDING_ENABLED");
+        public final static Property Suspension_time =new Property(34, long.class, "suspension_time", false, "SUSPENSION_TIME");
+        public final static Property Linked_channel_number =new Property(35, long.class, "linked_channel_number", false, "LINKED_CHANNEL_NUMBER");
+        public final static Property Episode_number =new Property(36, String.class, "episode_number", false, "EPISODE_NUMBER");
+        public final static Property Season_number =new Property(37, String.class, "season_number", false, "SEASON_NUMBER");
+        public final static Property Provider_networks =new Property(38, String.class, "provider_networks", false, "PROVIDER_NETWORKS");
+        public final static Property Sku_ids =new Property(39, String.class, "sku_ids", false, "SKU_IDS");
+        public final static Property Thumbnail_formats =new Property(40, String.class, "thumbnail_formats", false, "THUMBNAIL_FORMATS");
+        public final static Property Genre_list =new Property(41, String.class, "genre_list", false, "GENRE_LIST");
+        public final static Property Video_flags =new Property(42, String.class, "video_flags", false, "VIDEO_FLAGS");
+        public final static Property Category =new Property(43, String.class, "category", false, "CATEGORY");
+        public final static Property Drm_rights =new Property(44, String.class, "drm_rights", false, "DRM_RIGHTS");
+        public final static Property Actors_list =new Property(45, String.class, "actors_list", false, "ACTORS_LIST");
+        public final static Property Images =new Property(46, String.class, "images", false, "IMAGES");
+        public final static Property Offers =new Property(47, String.class, "offers", false, "OFFERS");
+        public final static Property Audio_lang =new Property(48, String.class, "audio_lang", false, "AUDIO_LANG");
+        public final static Property Subcategory =new Property(49, String.class, "subcategory", false, "SUBCATEGORY");
+        public final static Property Extended_metadata_attribute =new Property(50, String.class, "extended_metadata_attribute", false, "EXTENDED_METADATA_ATTRIBUTE");
+        public final static Property Media_aspect_ratio =new Property(51, String.class, "media_aspect_ratio", false, "MEDIA_ASPECT_RATIO");
+        public final static Property Tms_id =new Property(52, String.class, "tms_id", false, "TMS_ID");
+        public final static Property Sport =new Property(53, String.class, "sport", false, "SPORT");
+        public final static Property Organization =new Property(54, String.class, "organization", false, "ORGANIZATION");
+        public final static Property Regions =new Property(55, String.class, "regions", false, "REGIONS");
     };
 
     /**
@@ -118,17 +118,17 @@ public class GDProgramDataDao extends a {
     public final EpgUtils.ExtendedMetaDataListJson extendedMetaDataConverter = new EpgUtils.ExtendedMetaDataListJson();
     public final EpgUtils.Placeholder stringListConverter9 = new EpgUtils.Placeholder();
 
-    public GDProgramDataDao(f0.c.b.i.a config, EpgDaoSession dqsDaoSession) {
+    public GDProgramDataDao(org.greenrobot.greendao.internal.DaoConfig config, EpgDaoSession dqsDaoSession) {
         super(config, dqsDaoSession);
     }
 
     @Override
-    public final boolean l() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public void c(SQLiteStatement stmt, Object entityObject) {
+    public void bindValues(SQLiteStatement stmt, Object entityObject) {
         ProgramModel entity = (ProgramModel) entityObject;
 
         // This clear is required because null fields are skipped rather than bound as NULL. If a
@@ -344,253 +344,253 @@ public class GDProgramDataDao extends a {
     }
 
     @Override
-    public void d(c stmt, Object entityObject) {
+    public void bindValues(DatabaseStatement stmt, Object entityObject) {
         ProgramModel entity = (ProgramModel) entityObject;
 
         // Cleared for the same reason as in c: skipped null fields must not inherit bindings from
         // the previous entity.
-        stmt.a.clearBindings();
+        stmt.clearBindings();
 
         Long _id = entity._id;
         if (_id != null) {
-            stmt.a.bindLong(1, _id);
+            stmt.bindLong(1, _id);
         }
 
         String batchId = entity.batchId;
         if (batchId != null) {
-            stmt.a.bindString(2, batchId);
+            stmt.bindString(2, batchId);
         }
 
         String id = entity.id;
         if (id != null) {
-            stmt.a.bindString(3, id);
+            stmt.bindString(3, id);
         }
 
         String name = entity.name;
         if (name != null) {
-            stmt.a.bindString(4, name);
+            stmt.bindString(4, name);
         }
 
         String description = entity.description;
         if (description != null) {
-            stmt.a.bindString(5, description);
+            stmt.bindString(5, description);
         }
 
         String type = entity.type;
         if (type != null) {
-            stmt.a.bindString(6, type);
+            stmt.bindString(6, type);
         }
 
         String shared_ref_id = entity.shared_ref_id;
         if (shared_ref_id != null) {
-            stmt.a.bindString(7, shared_ref_id);
+            stmt.bindString(7, shared_ref_id);
         }
 
         long start_time = entity.start_time;
-        stmt.a.bindLong(8, start_time);
+        stmt.bindLong(8, start_time);
 
         long end_time = entity.end_time;
-        stmt.a.bindLong(9, end_time);
+        stmt.bindLong(9, end_time);
 
         long expires = entity.expires;
-        stmt.a.bindLong(10, expires);
+        stmt.bindLong(10, expires);
 
         long start_of_availability = entity.start_of_availability;
-        stmt.a.bindLong(11, start_of_availability);
+        stmt.bindLong(11, start_of_availability);
 
         long duration = entity.duration;
-        stmt.a.bindLong(12, duration);
+        stmt.bindLong(12, duration);
         long allow_recordingValue = entity.allow_recording ? 1L : 0L;
-        stmt.a.bindLong(13, allow_recordingValue);
+        stmt.bindLong(13, allow_recordingValue);
 
         String thumbnail_id = entity.thumbnail_id;
         if (thumbnail_id != null) {
-            stmt.a.bindString(14, thumbnail_id);
+            stmt.bindString(14, thumbnail_id);
         }
         long is_episodeValue = entity.is_episode ? 1L : 0L;
-        stmt.a.bindLong(15, is_episodeValue);
+        stmt.bindLong(15, is_episodeValue);
         long is_liveValue = entity.is_live ? 1L : 0L;
-        stmt.a.bindLong(16, is_liveValue);
+        stmt.bindLong(16, is_liveValue);
 
         String channel_id = entity.channel_id;
         if (channel_id != null) {
-            stmt.a.bindString(17, channel_id);
+            stmt.bindString(17, channel_id);
         }
 
         String year = entity.year;
         if (year != null) {
-            stmt.a.bindString(18, year);
+            stmt.bindString(18, year);
         }
         long is_repeatValue = entity.is_repeat ? 1L : 0L;
-        stmt.a.bindLong(19, is_repeatValue);
+        stmt.bindLong(19, is_repeatValue);
 
         String series_id = entity.series_id;
         if (series_id != null) {
-            stmt.a.bindString(20, series_id);
+            stmt.bindString(20, series_id);
         }
 
         String series_name = entity.series_name;
         if (series_name != null) {
-            stmt.a.bindString(21, series_name);
+            stmt.bindString(21, series_name);
         }
 
         String series_description = entity.series_description;
         if (series_description != null) {
-            stmt.a.bindString(22, series_description);
+            stmt.bindString(22, series_description);
         }
 
         String episode_id = entity.episode_id;
         if (episode_id != null) {
-            stmt.a.bindString(23, episode_id);
+            stmt.bindString(23, episode_id);
         }
 
         long original_air_date = entity.original_air_date;
-        stmt.a.bindLong(24, original_air_date);
+        stmt.bindLong(24, original_air_date);
         long letter_boxValue = entity.letter_box ? 1L : 0L;
-        stmt.a.bindLong(25, letter_boxValue);
+        stmt.bindLong(25, letter_boxValue);
 
         String child_protection_rating = entity.child_protection_rating;
         if (child_protection_rating != null) {
-            stmt.a.bindString(26, child_protection_rating);
+            stmt.bindString(26, child_protection_rating);
         }
 
         long parental_control_minimum_age = entity.parental_control_minimum_age;
-        stmt.a.bindLong(27, parental_control_minimum_age);
+        stmt.bindLong(27, parental_control_minimum_age);
         long is_location_chk_reqdValue = entity.is_location_chk_reqd ? 1L : 0L;
-        stmt.a.bindLong(28, is_location_chk_reqdValue);
+        stmt.bindLong(28, is_location_chk_reqdValue);
         long is_catchup_enabledValue = entity.is_catchup_enabled ? 1L : 0L;
-        stmt.a.bindLong(29, is_catchup_enabledValue);
+        stmt.bindLong(29, is_catchup_enabledValue);
         long is_startover_enabledValue = entity.is_startover_enabled ? 1L : 0L;
-        stmt.a.bindLong(30, is_startover_enabledValue);
+        stmt.bindLong(30, is_startover_enabledValue);
         long catchup_duration = entity.catchup_duration;
-        stmt.a.bindLong(31, catchup_duration);
+        stmt.bindLong(31, catchup_duration);
         long is_timeshift_enabledValue = entity.is_timeshift_enabled ? 1L : 0L;
-        stmt.a.bindLong(32, is_timeshift_enabledValue);
+        stmt.bindLong(32, is_timeshift_enabledValue);
         long timeshift_duration = entity.timeshift_duration;
-        stmt.a.bindLong(33, timeshift_duration);
+        stmt.bindLong(33, timeshift_duration);
         long is_recording_enabledValue = entity.is_recording_enabled ? 1L : 0L;
-        stmt.a.bindLong(34, is_recording_enabledValue);
+        stmt.bindLong(34, is_recording_enabledValue);
         long suspension_time = entity.suspension_time;
-        stmt.a.bindLong(35, suspension_time);
+        stmt.bindLong(35, suspension_time);
         long linked_channel_number = entity.linked_channel_number;
-        stmt.a.bindLong(36, linked_channel_number);
+        stmt.bindLong(36, linked_channel_number);
 
         String episode_number = entity.episode_number;
         if (episode_number != null) {
-            stmt.a.bindString(37, episode_number);
+            stmt.bindString(37, episode_number);
         }
 
         String season_number = entity.season_number;
         if (season_number != null) {
-            stmt.a.bindString(38, season_number);
+            stmt.bindString(38, season_number);
         }
 
         List<String> provider_networks = entity.provider_networks;
         if (provider_networks != null) {
             String provider_networksValue = StringUtils.listToString(provider_networks);
-            stmt.a.bindString(39, provider_networksValue);
+            stmt.bindString(39, provider_networksValue);
         }
 
         List<String> sku_ids = entity.sku_ids;
         if (sku_ids != null) {
             String sku_idsValue = StringUtils.listToString(sku_ids);
-            stmt.a.bindString(40, sku_idsValue);
+            stmt.bindString(40, sku_idsValue);
         }
 
         List<String> thumbnail_formats = entity.thumbnail_formats;
         if (thumbnail_formats != null) {
             String thumbnail_formatsValue = StringUtils.listToString(thumbnail_formats);
-            stmt.a.bindString(41, thumbnail_formatsValue);
+            stmt.bindString(41, thumbnail_formatsValue);
         }
 
         List<String> genre_list = entity.genre_list;
         if (genre_list != null) {
             String genre_listValue = StringUtils.listToString(genre_list);
-            stmt.a.bindString(42, genre_listValue);
+            stmt.bindString(42, genre_listValue);
         }
 
         List<String> video_flags = entity.video_flags;
         if (video_flags != null) {
             String video_flagsValue = StringUtils.listToString(video_flags);
-            stmt.a.bindString(43, video_flagsValue);
+            stmt.bindString(43, video_flagsValue);
         }
 
         List<String> category = entity.category;
         if (category != null) {
             String categoryValue = StringUtils.listToString(category);
-            stmt.a.bindString(44, categoryValue);
+            stmt.bindString(44, categoryValue);
         }
 
         List<String> drm_rights = entity.drm_rights;
         if (drm_rights != null) {
             String drm_rightsValue = StringUtils.listToString(drm_rights);
-            stmt.a.bindString(45, drm_rightsValue);
+            stmt.bindString(45, drm_rightsValue);
         }
 
         List<String> actors_list = entity.actors_list;
         if (actors_list != null) {
             String actors_listValue = StringUtils.listToString(actors_list);
-            stmt.a.bindString(46, actors_listValue);
+            stmt.bindString(46, actors_listValue);
         }
 
         List<ImageData> images = entity.images;
         if (images != null) {
             String imagesValue = imageDataConverter.convertToDatabaseValue(images);
-            stmt.a.bindString(47, imagesValue);
+            stmt.bindString(47, imagesValue);
         }
 
         List<OfferInfo> offers = entity.offers;
         if (offers != null) {
             String offersValue = offerInfoConverter.convertToDatabaseValue(offers);
-            stmt.a.bindString(48, offersValue);
+            stmt.bindString(48, offersValue);
         }
 
         String audio_lang = entity.audio_lang;
         if (audio_lang != null) {
-            stmt.a.bindString(49, audio_lang);
+            stmt.bindString(49, audio_lang);
         }
 
         String subcategory = entity.subcategory;
         if (subcategory != null) {
-            stmt.a.bindString(50, subcategory);
+            stmt.bindString(50, subcategory);
         }
 
         List<ExtendedMetaData> extended_metadata_attribute = entity.extendedMetadataAttributes;
         if (extended_metadata_attribute != null) {
             String extended_metadata_attributeValue = extendedMetaDataConverter.convertToDatabaseValue(extended_metadata_attribute);
-            stmt.a.bindString(51, extended_metadata_attributeValue);
+            stmt.bindString(51, extended_metadata_attributeValue);
         }
 
         String media_aspect_ratio = entity.media_aspect_ratio;
         if (media_aspect_ratio != null) {
-            stmt.a.bindString(52, media_aspect_ratio);
+            stmt.bindString(52, media_aspect_ratio);
         }
 
         String tms_id = entity.tms_id;
         if (tms_id != null) {
-            stmt.a.bindString(53, tms_id);
+            stmt.bindString(53, tms_id);
         }
 
         String sport = entity.sport;
         if (sport != null) {
-            stmt.a.bindString(54, sport);
+            stmt.bindString(54, sport);
         }
 
         String organization = entity.organization;
         if (organization != null) {
-            stmt.a.bindString(55, organization);
+            stmt.bindString(55, organization);
         }
 
         List<String> regions = entity.regions;
         if (regions != null) {
             String regionsValue = StringUtils.listToString(regions);
-            stmt.a.bindString(56, regionsValue);
+            stmt.bindString(56, regionsValue);
         }
 
     }
 
     @Override
-    public Object i(Object entityObject) {
+    public Object getKey(Object entityObject) {
         ProgramModel entity = (ProgramModel) entityObject;
         if (entity != null) {
             return entity._id;
@@ -600,7 +600,7 @@ public class GDProgramDataDao extends a {
     }
 
     @Override
-    public Object p(Cursor cursor, int offset) {
+    public Object readEntity(Cursor cursor, int offset) {
         // Offers and extended metadata that cannot be parsed are read as empty lists
         List<OfferInfo> offers;
         // A NULL offers column gives a null list. Text that fails to parse gives an empty list.
@@ -697,14 +697,14 @@ public class GDProgramDataDao extends a {
     }
 
     @Override
-    public Object u(final Object entityObject, long rowId) {
+    public Object updateKeyAfterInsert(final Object entityObject, long rowId) {
         ProgramModel entity = (ProgramModel) entityObject;
         entity._id = rowId;
         return rowId;
     }
 
     @Override
-    public Object q(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 

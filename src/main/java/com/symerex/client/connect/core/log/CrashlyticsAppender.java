@@ -2,8 +2,8 @@ package com.symerex.client.connect.core.log;
 
 import com.symerex.client.crashlytics.Crashlytics;
 
-import f0.a.b.b;
-import f0.a.b.g;
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Layout;
 
 import java.util.EnumSet;
 
@@ -15,7 +15,7 @@ import org.apache.log4j.spi.LoggingEvent;
  * - calls Crashlytics.logException for exceptions
  * - calls Crashlytics.log for all non-exception logs
  */
-public class CrashlyticsAppender extends b {
+public class CrashlyticsAppender extends AppenderSkeleton {
 
     public enum LOG_TYPES {
         TRACE("TRACE"),
@@ -43,22 +43,22 @@ public class CrashlyticsAppender extends b {
      */
     public EnumSet<LOG_TYPES> enabledTypes;
 
-    public CrashlyticsAppender(final g layout) {
-        this.a_4 = layout;
+    public CrashlyticsAppender(final Layout layout) {
+        this.layout = layout;
     }
 
     @Override
-    public boolean d() {
+    public boolean requiresLayout() {
         // Always returns false.
         return false;
     }
 
     @Override
-    public void j(final LoggingEvent event) {
+    protected void append(final LoggingEvent event) {
         // The numeric level values follow log4j's standard levels; any other level, such as OFF or
         // ALL, matches no case and is dropped.
-        final Level level = (Level)event.h;
-        final int result = level.f;
+        final Level level = (Level)event.getLevel();
+        final int result = level.toInt();
         switch (result) {
             case 5000: { logEvent(event, LOG_TYPES.TRACE); break; }
             case 10000: { logEvent(event, LOG_TYPES.DEBUG); break; }
@@ -102,10 +102,10 @@ public class CrashlyticsAppender extends b {
         if (enabledTypes != null && enabledTypes.contains(type)) {
             // Events that carry a throwable go only to logException; the formatted message is not
             // logged as well.
-            if (event.i() != null) {
-                Crashlytics.logException(event.i().f);
+            if (event.getThrowableInformation() != null) {
+                Crashlytics.logException(event.getThrowableInformation().getThrowable());
             } else {
-                Crashlytics.log(a_4.b(event));
+                Crashlytics.log(layout.format(event));
             }
         }
     }

@@ -9,7 +9,7 @@ import com.symerex.client.rest.MobiRestConnector;
 import com.symerex.client.rest.diagcodes.MobiCallAdapterFactoriesKt;
 import com.symerex.client.util.ServerClock;
 
-import d0.a0_2;
+import okhttp3.OkHttpClient;
 
 import app.core.logging.LogUploadTask;
 import app.flags.overrides.PrefOverrides;
@@ -174,18 +174,18 @@ public class RemoteLogger
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
 
-        a0_2.a okHttpClientBuilder =
-                new a0_2.a().e(2, TimeUnit.MINUTES).c(2, TimeUnit.MINUTES);
-        a0_2 okHttpClient = new a0_2(okHttpClientBuilder);
+        OkHttpClient.Builder okHttpClientBuilder =
+                new OkHttpClient.Builder().readTimeout(2, TimeUnit.MINUTES).connectTimeout(2, TimeUnit.MINUTES);
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         //Use this OkHttpClient for Calls where response logging is required
-        a0_2.a okHttpLoggingClientBuilder =
-                new a0_2.a()
-                        .e(2, TimeUnit.MINUTES)
-                        .c(2, TimeUnit.MINUTES)
-                        .a(new GzipRequestInterceptor())
-                        .a(new MobiRestConnector.LoggingHeadersInterceptor());
-        a0_2 okHttpLoggingClient = new a0_2(okHttpLoggingClientBuilder);
+        OkHttpClient.Builder okHttpLoggingClientBuilder =
+                new OkHttpClient.Builder()
+                        .readTimeout(2, TimeUnit.MINUTES)
+                        .connectTimeout(2, TimeUnit.MINUTES)
+                        .addInterceptor(new GzipRequestInterceptor())
+                        .addInterceptor(new MobiRestConnector.LoggingHeadersInterceptor());
+        OkHttpClient okHttpLoggingClient = okHttpLoggingClientBuilder.build();
         Retrofit logglyRetrofit = null, elkRetrofit = null;
 
         // We create a loggly and elk Bulk instance both. Create their respective urls from the config

@@ -11,7 +11,7 @@ import app.core.logging.ForceUploadErrorHandler;
 import app.content.util.ServiceLocator;
 import app.di.AppComponent2;
 
-import f0.a.b.b;
+import org.apache.log4j.AppenderSkeleton;
 
 import rx.Completable;
 
@@ -26,7 +26,7 @@ import org.apache.log4j.spi.LoggingEvent;
 
 import rx.schedulers.Schedulers;
 
-public class RemoteLoggerAppender extends b {
+public class RemoteLoggerAppender extends AppenderSkeleton {
 
     public static final Set<String> excludedTags;
 
@@ -63,7 +63,7 @@ public class RemoteLoggerAppender extends b {
 
     public RemoteLoggerAppender(Context context){
         super();
-        b = SIMPLE_NAME;
+        name = SIMPLE_NAME;
         final String logglyToken = context.getString(R.string.loggly_token);
         final String logglyServerUrl = context.getString(R.string.loggly_server_url);
         final String elkUrl = context.getString(R.string.elk_url).replace("{carrierproductversion}", ((AppComponent2.ComponentImpl) AppManager.appComponent).carrierProvider.get().getCarrierProductVersion());
@@ -140,13 +140,13 @@ public class RemoteLoggerAppender extends b {
     }
 
     @Override
-    public boolean d() {
+    public boolean requiresLayout() {
         // Always returns false.
         return false;
     }
 
     @Override
-    public void j(final LoggingEvent event) {
+    protected void append(final LoggingEvent event) {
         RemoteLoggingManager remoteLoggingmanager = RemoteLoggingManager.INSTANCE;
         if(RemoteLoggingManager.remoteLoggingConfig != null){
             RemoteLoggingConfigData.RemoteLoggingConfig config = RemoteLoggingManager.remoteLoggingConfig;
@@ -167,11 +167,11 @@ public class RemoteLoggerAppender extends b {
             return;
         }
 
-        final String message = event.h() + " thread - " + ((event.i == null) ? event.g() : event.i);
+        final String message = event.getThreadName() + " thread - " + event.getRenderedMessage();
         // The map is copied so later changes to baseProperties do not affect this entry.
         final Map<String, Object> baseProps = Collections.unmodifiableMap(new HashMap<String, Object>(RemoteLoggingManager.baseProperties));
-        final Level level = (Level) event.h;
-        final int result = level.f;
+        final Level level = (Level) event.getLevel();
+        final int result = level.toInt();
         // FATAL, 50000, has no case here and is never queued remotely.
         switch (result) {
             case 5000:
@@ -213,8 +213,8 @@ public class RemoteLoggerAppender extends b {
             // from blocking the caller.
             Completable.fromAction(RemoteLogger::forceUpload)
                     .onErrorResumeNext(ForceUploadErrorHandler.INSTANCE)
-                    .t()
+                    .onErrorComplete()
                     .subscribeOn(Schedulers.io())
-                    .w();
+                    .subscribe();
     }
 }
