@@ -416,7 +416,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             // resource, or when it is a content URI whose host is android.media.tv. Any other URI
             // returns null without being logged.
             final boolean isFlowAction =
-                    (uriPath != null && a0.o.d.d(uriPath, context.getString(R.string.path_action), false, 2))
+                    (uriPath != null && kotlin.text.StringsKt.contains(uriPath, context.getString(R.string.path_action), false))
                             || (kotlin.jvm.internal.Intrinsics.areEqual(data.getScheme(), "content") && kotlin.jvm.internal.Intrinsics.areEqual(data.getHost(), "android.media.tv"));
             if ( isFlowAction )
             {
@@ -1052,7 +1052,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         MediaControllerCompat mediaController = fragment.mediaController;
         // Playback is restarted only when a media controller exists and its state code is not 3;
         // in every other case the network reconnect only hides the error message.
-        if ( mediaController != null && mediaController.b().f != 3 )
+        if ( mediaController != null && mediaController.getPlaybackState().getState() != 3 )
         {
             Logger.getInstance().log("BackgroundPlaybackFragment", level, "Starting playback");
             PlaybackContent content = fragment.currentContent;
@@ -1116,7 +1116,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         {
             // The callback registered in onResume is removed here, so the two calls have to stay
             // paired.
-            mediaController.e(holder.callback);
+            mediaController.unregisterCallback(holder.callback);
         }
     }
 
@@ -1142,7 +1142,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         try
         {
             (holder.mediaController = new MediaControllerCompat(context, sessionController.getSessionToken()))
-                    .d(holder.callback, null);
+                    .registerCallback(holder.callback, null);
         }
         catch ( RemoteException e )
         {
@@ -1176,7 +1176,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         try
         {
             (errorAction.mediaController = new MediaControllerCompat(errorAction.context,
-                    errorAction.sessionController.getSessionToken())).d(errorAction.callback, null);
+                    errorAction.sessionController.getSessionToken())).registerCallback(errorAction.callback, null);
         }
         catch ( RemoteException e )
         {
@@ -1355,7 +1355,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             errorAction.subscription = null;
         }
         // The error callback registered in onStart is unregistered here.
-        errorAction.mediaController.e(errorAction.callback);
+        errorAction.mediaController.unregisterCallback(errorAction.callback);
 
         if ( inHomeSubscription != null )
         {

@@ -22,9 +22,9 @@ public final class PositionCheckAction implements rx.functions.Action0 {
     @Override
     public final void call() {
         ForwardingPlaybackListener updater = this.updater;
-        PlaybackStateCompat state = updater.controller.b();
+        PlaybackStateCompat state = updater.controller.getPlaybackState();
 
-        long position = updater.session.stateManager.updatePlaybackState(state.f, null, 0L, null);
+        long position = updater.session.stateManager.updatePlaybackState(state.getState(), null, 0L, null);
         PlaybackSession target = updater.session.sessionModel;
 
         if (target != null && target.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
@@ -42,12 +42,12 @@ public final class PositionCheckAction implements rx.functions.Action0 {
                     boolean clock = fragment != null && (player = updater.session.player) != null && player.getCurrentPosition() <= maxPosition;
 
                     // state 2 is paused
-                    if (clock && (state.f == 2)) {
+                    if (clock && (state.getState() == 2)) {
                         BlackoutController blackout = updater.session.blackoutChecker;
 
                         if (!(blackout != null && blackout.blackoutActive)) {
                             Logger2.getInstance().log(ForwardingPlaybackListener.TAG, EventConstants.LogLevel.DEBUG, "auto-resuming", new Object[0]);
-                            updater.controller.c().b();
+                            updater.controller.getTransportControls().play();
                         }
                     }
                 }

@@ -93,9 +93,9 @@ public class SymerexStreamSession implements StreamSession {
 
     @Override
     public StreamSessionResult heartbeat(PlaybackInfo item, long position) {
-        PlaybackStateCompat state = mediaController.b();
+        PlaybackStateCompat state = mediaController.getPlaybackState();
         // state 1 is stopped
-        boolean isRunning = (state.f != 1);
+        boolean isRunning = (state.getState() != 1);
         if (isRunning) {
             return handleResponse(Single.defer(new HeartbeatCall(this, item, position)));
         } else {
@@ -152,9 +152,9 @@ public class SymerexStreamSession implements StreamSession {
         }
         String stream_sid = SessionManager.getInstance().getSessionId();
         String playbackTech;
-        PlaybackStateCompat state = mediaController.b();
+        PlaybackStateCompat state = mediaController.getPlaybackState();
 
-        int playState = state.f;
+        int playState = state.getState();
         switch (playState) {
             case 2: // paused
                 playbackTech = "pause";

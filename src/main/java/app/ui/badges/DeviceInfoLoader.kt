@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.core.presenters.DeviceInfoLayoutManager
 import com.symerex.client.connect.core.util.BuildKonfig
 import kotlin.Pair
-import u.s.b.k
+import androidx.recyclerview.widget.DividerItemDecoration
 
 /**
  * Builds the device info rows: versions, ids, product name and region.
@@ -36,7 +36,7 @@ class DeviceInfoLoader {
             vh.titleView.text = resources.getText(R.string.device_info)
         }
         vh.recyclerView.layoutManager = DeviceInfoLayoutManager(activity)
-        vh.recyclerView.addItemDecoration(k(activity, 1))
+        vh.recyclerView.addItemDecoration(DividerItemDecoration(activity, 1))
         // Replaced on each populate call, so rows do not accumulate across calls.
         infoItems = ArrayList()
         

@@ -7,16 +7,15 @@ import android.widget.ListView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import u.h.j.e_2;
-import u.h.j.f;
-import u.h.j.m;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingChildHelper;
 
 /**
  * ListView that supports NestedScrolling
  *
  */
-public class CustomListView extends ListView implements e_2 {
-    public f nestedScrollingHelper;
+public class CustomListView extends ListView implements NestedScrollingChild {
+    public NestedScrollingChildHelper nestedScrollingHelper;
 
     /**
      * Every constructor calls initNestedScrolling, because the overrides below dereference
@@ -38,38 +37,38 @@ public class CustomListView extends ListView implements e_2 {
     }
 
     public final void initNestedScrolling() {
-        nestedScrollingHelper = new f(this);
+        nestedScrollingHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
     }
 
     @Override
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
-        return this.nestedScrollingHelper.a(velocityX, velocityY, consumed);
+        return this.nestedScrollingHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return this.nestedScrollingHelper.b(velocityX, velocityY);
+        return this.nestedScrollingHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return this.nestedScrollingHelper.c(dx, dy, consumed, offsetInWindow);
+        return this.nestedScrollingHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return this.nestedScrollingHelper.e(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return this.nestedScrollingHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return this.nestedScrollingHelper.h();
+        return this.nestedScrollingHelper.hasNestedScrollingParent();
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return this.nestedScrollingHelper.d;
+        return this.nestedScrollingHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -77,33 +76,25 @@ public class CustomListView extends ListView implements e_2 {
         super.onDetachedFromWindow();
         // Once the list leaves the window, any nested scroll still in progress on the helper's
         // view is stopped so it does not stay open.
-        View view = this.nestedScrollingHelper.c;
-        AtomicInteger idCounter = m.a;
-        view.stopNestedScroll();
+        this.nestedScrollingHelper.onDetachedFromWindow();
     }
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        f helper = this.nestedScrollingHelper;
+        NestedScrollingChildHelper helper = this.nestedScrollingHelper;
         // An enabled list first stops any nested scroll in progress before the flag changes, so
         // disabling mid-gesture ends that scroll instead of leaving it running.
-        if (helper.d) {
-            View view = helper.c;
-            AtomicInteger idCounter = m.a;
-            view.stopNestedScroll();
-        }
-
         // The flag stored here is the value isNestedScrollingEnabled reports.
-        helper.d = enabled;
+        helper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
     public boolean startNestedScroll(int axes) {
-        return this.nestedScrollingHelper.j(axes, 0);
+        return this.nestedScrollingHelper.startNestedScroll(axes, 0);
     }
 
     @Override
     public void stopNestedScroll() {
-        this.nestedScrollingHelper.k(0);
+        this.nestedScrollingHelper.stopNestedScroll(0);
     }
 }

@@ -41,9 +41,9 @@ public final class PlaybackStartListener implements PinCallback {
     // When start-over is allowed, playback seeks to 0; otherwise the controller's other transport
     // call is made, with no position.
     if (DeviceCapabilities.isStartoverAllowed(contentData, MediaSessionHolder.getInstance().playbackSession)) {
-      mediaController.c().c(0L);
+      mediaController.getTransportControls().seekTo(0L);
     } else {
-      mediaController.c().b();
+      mediaController.getTransportControls().play();
     }
   }
 

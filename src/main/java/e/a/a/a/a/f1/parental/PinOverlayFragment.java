@@ -59,7 +59,7 @@ public class PinOverlayFragment extends ParentalControlsFragment {
         super.onDestroy();
         // Playback resumes and auto resume is turned back on in onDestroy, the reverse of onStart,
         // so leaving the overlay by any path restores them.
-        this.mediaController.c().b();
+        this.mediaController.getTransportControls().play();
         CustomActionSender.sendAutoResumeAction(this.mediaController, true);
     }
 
@@ -70,7 +70,7 @@ public class PinOverlayFragment extends ParentalControlsFragment {
         // The controller is taken from the session holder on every start, so onDestroy acts on the
         // same controller that was paused.
         this.mediaController = holder.mediaController;
-        this.mediaController.c().a();
+        this.mediaController.getTransportControls().pause();
         // Auto resume is turned off so playback stays paused while the PIN is asked for.
         CustomActionSender.sendAutoResumeAction(this.mediaController, false);
         AppManager.coreController.getAccessibilityHelper()
