@@ -37,10 +37,10 @@ class PlaybackOptionsDialog(
         // Loading runs on the io scheduler and delivers to the main-thread scheduler, so the load
         // and error actions may touch views.
         optionsModel.setAssetContent()
-                .T()
-                .A(Schedulers.io())
-                .s(h0.i0.b.a.a())
-                .y(PlaybackOptionsLoadAction(this), PlaybackOptionsErrorAction(this))
+                .toCompletable()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(PlaybackOptionsLoadAction(this), PlaybackOptionsErrorAction(this))
     }
 
     override fun onStart() {

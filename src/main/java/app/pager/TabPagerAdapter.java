@@ -11,10 +11,9 @@ import app.core.logging.Logger2;
 
 import java.util.Objects;
 
-import u.l.a.BackStackRecord;
-import u.l.a.FragmentManager;
-import u.l.a.FragmentManagerImpl;
-import u.l.a.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -48,9 +47,9 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = mFragments.size() > position ? mFragments.get(position) : null;
         if (fragment == null) {
             if (mCurTransaction == null) {
-                FragmentManagerImpl manager = (FragmentManagerImpl) mFragmentManager;
+                FragmentManager manager = (FragmentManager) mFragmentManager;
                 Objects.requireNonNull(manager);
-                mCurTransaction = new BackStackRecord(manager);
+                mCurTransaction = manager.beginTransaction();
             }
             // getItem returns null when the fragment class cannot be created, and the next calls
             // would then throw on it.

@@ -8,8 +8,6 @@ import com.symerex.client.rest.data.RecentsPostData;
 import app.tvcontroller.StringUtils;
 import app.recents.store.RecentsStore;
 
-import h0.k0.a.i2;
-import h0.r;
 
 import io.objectbox.BoxStore;
 
@@ -36,7 +34,7 @@ import rx.subjects.PublishSubject;
  * Local manager of the recent items.
  */
 public class RecentsManager implements RecentsRepository {
-    public static final Logger LOG = f0.d.b.c(RecentsManager.class);
+    public static final Logger LOG = org.slf4j.LoggerFactory.getLogger(RecentsManager.class);
 
     public Scheduler scheduler;
     public ThreadPoolExecutor executor;
@@ -77,15 +75,15 @@ public class RecentsManager implements RecentsRepository {
     public synchronized Observable<Boolean> getUpdates() {
         // Synchronized so concurrent callers share a single subject.
         if (updates == null)
-            updates = PublishSubject.a0();
+            updates = PublishSubject.create();
         return updates;
     }
 
     @Override
     public Single<List<RecentItem>> getRecents() {
         return buildRecentsObservable()
-                .i(new RecentsChangeNotifier(this))
-                .p(scheduler);
+                .map(new RecentsChangeNotifier(this))
+                .subscribeOn(scheduler);
     }
 
     @Override
@@ -113,38 +111,38 @@ public class RecentsManager implements RecentsRepository {
             RecentsCollectAction collectAction = new RecentsCollectAction(this, responseItems, resultItems, profileId);
             // Collecting stored versions and saving new items locally happens before any network
             // call.
-            Completable collectedRecents = Completable.f(new r(collectAction))//
-                    .A(scheduler);
+            Completable collectedRecents = Completable.fromAction(collectAction)//
+                    .subscribeOn(scheduler);
             Single<List<RecentItem>> remoteRecents = buildRecentsObservable();
             RecentsErrorHandler errorHandler = RecentsErrorHandler.INSTANCE;
             // A failed remote refresh is ignored here so that posting still proceeds.
-            i2 safeRemoteRecents = new i2<>(remoteRecents.a_4, errorHandler);
-            Completable combineRecents = collectedRecents.e(new Single<>(safeRemoteRecents).q());
+            Single<List<RecentItem>> safeRemoteRecents = remoteRecents.onErrorReturn(errorHandler);
+            Completable combineRecents = collectedRecents.andThen(safeRemoteRecents.toCompletable());
             RecentsPostData postData = new RecentsPostData(resultItems);
             // The post runs on the io scheduler; its result is then handled on the manager's
             // scheduler, where the local insert and update signal follow.
             Single addedRecents = combineRecents.e(prefsApi.addRecents(profileId, getAuthToken(), postData)
-                    .A(Schedulers.io()))
-                    .s(scheduler)
-                    .b(Single.h(new RecentsAddTask(RecentsManager.this, profileId,
+                    .subscribeOn(Schedulers.io()))
+                    .observeOn(scheduler)
+                    .andThen(Single.fromCallable(new RecentsAddTask(RecentsManager.this, profileId,
                             resultItems)));
             RecentsMergeFunc mergeFunc = new RecentsMergeFunc(RecentsManager.this, responseItems, resultItems);
             // If any step fails, the merge function restores the collected stored items and the
             // result becomes false.
-            i2 safeAddedRecents = new i2<>(addedRecents.a_4, mergeFunc);
-            return new Single<>(safeAddedRecents);
+            Single safeAddedRecents = addedRecents.onErrorReturn(mergeFunc);
+            return safeAddedRecents;
         } else {
             // Nothing valid to post, or no profile or token, yields false without touching the
             // store.
-            return new h0.k0.d.h<>(Boolean.FALSE);
+            return rx.Single.just(Boolean.FALSE);
         }
     }
 
 
     @Override
     public Single<List<RecentItem>> fetchRecents() {
-        return Single.h(new RecentsFetchTask(this))
-                .p(scheduler);
+        return Single.fromCallable(new RecentsFetchTask(this))
+                .subscribeOn(scheduler);
     }
 
     @Override
@@ -169,9 +167,9 @@ public class RecentsManager implements RecentsRepository {
     @Override
     public Single<List<RecentItem>> queryRecents(RecentsRequest request) {
         // A remote refresh runs first, and its result is discarded before the local query.
-        return buildRecentsObservable().q().t()
-                .b(Single.h(new RecentsQueryTask(this, request.refIds, request.refType,
-                        StringUtils.hasText(request.completed) ? Boolean.valueOf(request.completed) : null)).p(scheduler));
+        return buildRecentsObservable().toCompletable().onErrorComplete()
+                .andThen(Single.fromCallable(new RecentsQueryTask(this, request.refIds, request.refType,
+                        StringUtils.hasText(request.completed) ? Boolean.valueOf(request.completed) : null)).subscribeOn(scheduler));
     }
 
     @Override
@@ -183,7 +181,7 @@ public class RecentsManager implements RecentsRepository {
         if (!isConfigured()) {
             // Without a profile id and token no request is made and an empty list is emitted.
             List<RecentItem> emptyList = Collections.emptyList();
-            return new ScalarSynchronousObservable<>(emptyList);
+            return ScalarSynchronousObservable.create(emptyList);
         }
         List<String> refIds = StringUtils.splitToList(request.refIds);
         // An empty id list becomes one entry so that exactly one unfiltered request is sent.
@@ -195,11 +193,11 @@ public class RecentsManager implements RecentsRepository {
             refId = StringUtils.isNullOrEmpty(refId) ? null : refId;
             list.add(prefsApi.getRecents(profileId, getAuthToken(), request.refType,
                     request.completed, refId, Integer.toString(request.pageSize))
-                    .u(RecentsResponseMapper.INSTANCE)
-                    .E(RecentItemMapper.INSTANCE));
+                    .flatMap(RecentsResponseMapper.INSTANCE)
+                    .map(RecentItemMapper.INSTANCE));
         }
-        return Observable.F(Observable.X(new OnSubscribeFromIterable<>(list)))
-                .U();
+        return Observable.merge(Observable.unsafeCreate(new OnSubscribeFromIterable<>(list)))
+                .toList();
     }
 
     public final String getAuthToken() {
@@ -235,14 +233,14 @@ public class RecentsManager implements RecentsRepository {
 
         // Completed and uncompleted items are fetched in parallel, flattened, sorted newest first
         // and then synced into the local store.
-        return Observable.G(fetchRecentsRemote(completedRequest).P(Schedulers.io()),
-                fetchRecentsRemote(unCompletedRequest).P(Schedulers.io()))
-                .u(Observable::y)
-                .j()
-                .W(RecentsDateComparator.INSTANCE)
-                .V()
-                .j(scheduler)
-                .d(new RecentsSyncAction(this));
+        return Observable.merge(fetchRecentsRemote(completedRequest).subscribeOn(Schedulers.io()),
+                fetchRecentsRemote(unCompletedRequest).subscribeOn(Schedulers.io()))
+                .flatMap(Observable::from)
+                .distinct()
+                .toSortedList(RecentsDateComparator.INSTANCE)
+                .toSingle()
+                .observeOn(scheduler)
+                .doOnSuccess(new RecentsSyncAction(this));
     }
 
 }

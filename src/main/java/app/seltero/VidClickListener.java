@@ -13,7 +13,7 @@ import app.selection.VidManager;
 
 import java.util.Objects;
 
-import u.q.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /** Stores the clicked Vid as the selected one and broadcasts the selection. */
 public final class VidClickListener implements View.OnClickListener {
@@ -50,7 +50,7 @@ public final class VidClickListener implements View.OnClickListener {
             // Receivers of vid-select-event read the preferences, so both writes come before the
             // broadcast.
             Intent intent = new Intent("vid-select-event");
-            LocalBroadcastManager.getInstance(activity.getApplicationContext()).c(intent);
+            LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(intent);
         }
     }
 }

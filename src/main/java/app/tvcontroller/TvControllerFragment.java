@@ -86,9 +86,7 @@ import app.tv.fragments.TvBaseFragment;
 import app.tv.fragments.UiFragmentInterface;
 import app.watchnext.WatchNextManager;
 
-import h0.i0.b.a;
-import h0.k0.a.m1;
-import h0.k0.a.n1;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,9 +114,9 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     public BackgroundPlaybackFragment backgroundPlaybackFragment;
     public KeySequenceRegistry mediaKeyHandler;
     public KeyHandler keyHandlerChain = new DefaultKeyHandler();
-    public h0.h0_2 inHomeSubscription;
+    public rx.Subscription inHomeSubscription;
     public LoginStatusChangeController loginStatusChangeController;
-    public h0.j0.a uiSubscription;
+    public rx.functions.Action0 uiSubscription;
     public ErrorAction mediaSessionHelper;
     public TvSnackBar snackBar;
     public TvViewModel viewModel;
@@ -145,11 +143,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 if ( type == MediaSessionType.MAIN && ctx != null )
                 {
                     // Poll every 500 ms until the playback start condition is met
-                    h0.u_2 interval = h0.u_2.B(0L, 500L, TimeUnit.MILLISECONDS);
+                    rx.Observable interval = rx.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS);
                     PlaybackReadyCondition condition = new PlaybackReadyCondition(this);
-                    n1 operator = new n1<>(new m1(condition));
-                    h0.u_2.X(new h0.k0.a.s<>(interval.f_3, operator)).t().H(a.a())
-                            .N(new PlaybackStartedAction(ctx));
+                                        interval.takeUntil(condition).last().observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new PlaybackStartedAction(ctx));
                 }
             }
         }
@@ -282,11 +279,11 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         {
             Logger.getInstance().log(MainUiController.TAG, level, "onResumeFragments: queued Fragment Transactions : {}",
                     controller.pendingTransactions.size());
-            for ( u.l.a.o transaction : controller.pendingTransactions )
+            for ( androidx.fragment.app.FragmentTransaction transaction : controller.pendingTransactions )
             {
                 Logger.getInstance().log(MainUiController.TAG, level,
                         "onResumeFragments: commit the queued FragmentTransaction : {}", transaction);
-                transaction.e();
+                transaction.commit();
             }
             controller.pendingTransactions.clear();
         }
@@ -309,7 +306,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     @Override
     public void showQuickChannelChangeInfo()
     {
-        final u.l.a.h fragmentManager = getChildFragmentManager();
+        final androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         if ( HelperOverlayHelper.hasOverlay(fragmentManager) )
         {
             // The overlay is removed only when present, and the session flag records that the
@@ -353,7 +350,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
     public final void subscribeToPlayback()
     {
-        PlaybackRepository.getInstance().observePlaybackState().s(a.a()).x(new
+        PlaybackRepository.getInstance().observePlaybackState().observeOn(AndroidSchedulers.mainThread()).subscribe(new
                 PlaybackStateSubscriber(this));
     }
 
@@ -419,8 +416,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             // resource, or when it is a content URI whose host is android.media.tv. Any other URI
             // returns null without being logged.
             final boolean isFlowAction =
-                    (uriPath != null && a0.o.d.d(uriPath, context.getString(R.string.path_action), false, 2))
-                            || (a0.j.b.g.a(data.getScheme(), "content") && a0.j.b.g.a(data.getHost(), "android.media.tv"));
+                    (uriPath != null && kotlin.text.StringsKt.contains(uriPath, context.getString(R.string.path_action), false))
+                            || (kotlin.jvm.internal.Intrinsics.areEqual(data.getScheme(), "content") && kotlin.jvm.internal.Intrinsics.areEqual(data.getHost(), "android.media.tv"));
             if ( isFlowAction )
             {
                 if ( AlertState.alexaAlertShowing )
@@ -434,8 +431,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 action = new FlowAction(data);
                 final FlowActionRouter router = deepLinkHandler.router;
                 // Any action other than fast forward or rewind stops an ongoing seek
-                if ( router.isSeeking() && !a0.j.b.g.a(action.getFirstTarget(), "fastforward")
-                        && !a0.j.b.g.a(action.getFirstTarget(), "rewind") )
+                if ( router.isSeeking() && !kotlin.jvm.internal.Intrinsics.areEqual(action.getFirstTarget(), "fastforward")
+                        && !kotlin.jvm.internal.Intrinsics.areEqual(action.getFirstTarget(), "rewind") )
                 {
                     router.actionHandler.stopSeeking();
                 }
@@ -479,7 +476,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
                             {
                                 // Targets not available in hospitality mode
-                                ArrayList blockedTargets = a0.f.e_2.b(new String[]{"tv", "movies", "settings",
+                                ArrayList blockedTargets = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"tv", "movies", "settings",
                                         "catchup", "profile_selector", "recents", "settings", "parentalcontrol",
                                         "network", "networks", "/search"});
                                 if ( blockedTargets.contains(firstTarget.toLowerCase()) )
@@ -503,7 +500,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     // "all" as the second target is matched ignoring case and
                                     // selects the full listing; any other second target, including
                                     // an empty one, shows the default screen.
-                                    handled = a0.o.d.f("all", secondTarget, true)
+                                    handled = kotlin.text.StringsKt.equals("all", secondTarget, true)
                                             ? router.actionHandler.showAllMovies(action)
                                             : router.actionHandler.showMovies();
                                     break;
@@ -520,7 +517,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     handled = router.actionHandler.showPopular(action);
                                     break;
                                 case "tv":
-                                    handled = a0.o.d.f("all", secondTarget, true)
+                                    handled = kotlin.text.StringsKt.equals("all", secondTarget, true)
                                             ? router.actionHandler.showAllTv(action)
                                             : router.actionHandler.showTv();
                                     break;
@@ -555,12 +552,12 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     if ( action.targets.size() >= 3 )
                                     {
                                         final String seriesId = action.targets.get(2);
-                                        if ( a0.o.d.f("episoderecording", secondTarget, true) )
+                                        if ( kotlin.text.StringsKt.equals("episoderecording", secondTarget, true) )
                                         {
                                             handled = router.actionHandler.showSeriesRecording(seriesId, action);
                                             break;
                                         }
-                                        if ( a0.o.d.f("schedulerecording", secondTarget, true) )
+                                        if ( kotlin.text.StringsKt.equals("schedulerecording", secondTarget, true) )
                                         {
                                             handled = router.actionHandler.showScheduleRecording(seriesId, action);
                                             break;
@@ -623,7 +620,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             // "live" is matched exactly. Other play links need at least two
                             // targets, where the first is the content type and the last is the id,
                             // and both must contain text.
-                            if ( a0.j.b.g.a("live", action.getFirstTarget()) )
+                            if ( kotlin.jvm.internal.Intrinsics.areEqual("live", action.getFirstTarget()) )
                             {
                                 handled = router.actionHandler.playLive();
                                 break;
@@ -644,7 +641,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         case "/show":
                         {
                             final String firstTarget = action.getFirstTarget();
-                            if ( a0.j.b.g.a("recording", firstTarget) )
+                            if ( kotlin.jvm.internal.Intrinsics.areEqual("recording", firstTarget) )
                             {
                                 // Recording links need the recording feature and at least three
                                 // targets, arranged as recording, type and reference id.
@@ -698,11 +695,11 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 {
                                     refType = "shared_ref";
                                 }
-                                if ( a0.j.b.g.a(firstTarget, "movie") )
+                                if ( kotlin.jvm.internal.Intrinsics.areEqual(firstTarget, "movie") )
                                 {
                                     handled = router.actionHandler.showMovieDetails(refType, refId);
                                 }
-                                else if ( a0.j.b.g.a(firstTarget, "episode") )
+                                else if ( kotlin.jvm.internal.Intrinsics.areEqual(firstTarget, "episode") )
                                 {
                                     handled = router.actionHandler.showEpisodeDetails(refType, refId);
                                 }
@@ -949,7 +946,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         super.onCreate(savedInstanceState);
 
         // Setup ViewModel
-        (viewModel = u.n.a.D(this).a(TvViewModel.class)).state.e(this, new TvStateObserver(this));
+        (viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TvViewModel.class)).state.e(this, new TvStateObserver(this));
     }
 
     @Override
@@ -962,15 +959,15 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // The playback and loading fragments are added as children here, and onActivityCreated
         // later looks the playback fragment up by container id.
         BackgroundPlaybackFragment backgroundPlaybackFragment = new BackgroundPlaybackFragment();
-        u.l.a.a playbackTransaction = new u.l.a.a((u.l.a.i) getChildFragmentManager());
+        androidx.fragment.app.FragmentTransaction playbackTransaction = getChildFragmentManager().beginTransaction();
         playbackTransaction.l(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
-        playbackTransaction.g();
+        playbackTransaction.commitAllowingStateLoss();
 
         LoadingFragment loadingFragment = new LoadingFragment();
 
-        u.l.a.a loadingTransaction = new u.l.a.a((u.l.a.i) getChildFragmentManager());
+        androidx.fragment.app.FragmentTransaction loadingTransaction = getChildFragmentManager().beginTransaction();
         loadingTransaction.l(R.id.loading_fragment, loadingFragment, null);
-        loadingTransaction.g();
+        loadingTransaction.commitAllowingStateLoss();
 
         return rootView;
     }
@@ -1055,7 +1052,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         MediaControllerCompat mediaController = fragment.mediaController;
         // Playback is restarted only when a media controller exists and its state code is not 3;
         // in every other case the network reconnect only hides the error message.
-        if ( mediaController != null && mediaController.b().f != 3 )
+        if ( mediaController != null && mediaController.getPlaybackState().getState() != 3 )
         {
             Logger.getInstance().log("BackgroundPlaybackFragment", level, "Starting playback");
             PlaybackContent content = fragment.currentContent;
@@ -1090,7 +1087,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Polling is stopped on pause, and the subscription is cleared so a later pause does not
         // unsubscribe it twice.
         PollController poll = pollController;
-        h0.h0_2 pollSubscription = poll.subscription;
+        rx.Subscription pollSubscription = poll.subscription;
         if ( pollSubscription != null )
         {
             pollSubscription.unsubscribe();
@@ -1119,7 +1116,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         {
             // The callback registered in onResume is removed here, so the two calls have to stay
             // paired.
-            mediaController.e(holder.callback);
+            mediaController.unregisterCallback(holder.callback);
         }
     }
 
@@ -1137,7 +1134,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Register callbacks for media session controller
         PlaybackHolder holder = mediaSessionHolder;
         Context context = getContext();
-        u.l.a.h fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         MediaSessionController sessionController = MediaSessionHolder.getInstance().mediaSessionController;
         // A new callback and controller are created on every resume; onPause unregisters the
         // callback using the holder's current fields.
@@ -1145,7 +1142,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         try
         {
             (holder.mediaController = new MediaControllerCompat(context, sessionController.getSessionToken()))
-                    .d(holder.callback, null);
+                    .registerCallback(holder.callback, null);
         }
         catch ( RemoteException e )
         {
@@ -1179,7 +1176,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         try
         {
             (errorAction.mediaController = new MediaControllerCompat(errorAction.context,
-                    errorAction.sessionController.getSessionToken())).d(errorAction.callback, null);
+                    errorAction.sessionController.getSessionToken())).registerCallback(errorAction.callback, null);
         }
         catch ( RemoteException e )
         {
@@ -1190,7 +1187,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Forward in-home status changes to the current fragment
         inHomeSubscription = ((AppComponentImpl) AppManager.dependencies).getProfileManager()
                 .getInHomeStatusChangedPublisher()
-                .H(a.a()).N(new h0.j0.b()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1()
                 {
                     @Override
                     public void call(Object o)
@@ -1212,11 +1209,11 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         if ( alexaController != null && loginController.getLoginStatus() == LoginStatus.LoggedIn )
         {
             LoginCheckTask loginCheckTask = new LoginCheckTask(this);
-            h0.i completable = h0.i.b;
-            h0.i.f(new h0.r(loginCheckTask))
-                    .A(Schedulers.io())
-                    .t()
-                    .w();
+            rx.Completable completable = rx.Completable.b;
+            rx.Completable.fromAction(loginCheckTask)
+                    .subscribeOn(Schedulers.io())
+                    .onErrorComplete()
+                    .subscribe();
         }
 
         if ( loginStatusChangeController == null )
@@ -1342,7 +1339,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         LoginStatusChangeController statusController = loginStatusChangeController;
         statusController.stopObservingProfileChanges();
         statusController.loginController.unregisterListener(statusController.loginListener);
-        h0.h0_2 statusSubscription = statusController.subscription;
+        rx.Subscription statusSubscription = statusController.subscription;
         if ( statusSubscription != null )
         {
             statusSubscription.unsubscribe();
@@ -1351,14 +1348,14 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // Unsubscribe to ErrorAction events
         ErrorAction errorAction = this.mediaSessionHelper;
-        h0.h0_2 errorSubscription = errorAction.subscription;
+        rx.Subscription errorSubscription = errorAction.subscription;
         if ( errorSubscription != null )
         {
             errorSubscription.unsubscribe();
             errorAction.subscription = null;
         }
         // The error callback registered in onStart is unregistered here.
-        errorAction.mediaController.e(errorAction.callback);
+        errorAction.mediaController.unregisterCallback(errorAction.callback);
 
         if ( inHomeSubscription != null )
         {

@@ -6,9 +6,8 @@ import app.recents.RecentItem;
 import app.recents.RecentsRepository;
 import app.recents.RecentsRequest;
 
-import h0.u_2;
-import h0.y_2;
-import h0.k0.d.h;
+import rx.Observable;
+import rx.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,18 +28,18 @@ public class EmptyPrefsModel implements RecentsRepository {
     }
 
     @Override
-    public y_2<List<RecentItem>> getRecents() {
-        return new h<>(Collections.emptyList());
+    public Single<List<RecentItem>> getRecents() {
+        return Single.just(Collections.emptyList());
     }
 
     @Override
-    public y_2<Boolean> addRecents(List<RecentsListItem> list) {
-        return new h<>(false);
+    public Single<Boolean> addRecents(List<RecentsListItem> list) {
+        return Single.just(false);
     }
 
     @Override
-    public y_2<List<RecentItem>> fetchRecents() {
-        return new h<>(Collections.emptyList());
+    public Single<List<RecentItem>> fetchRecents() {
+        return Single.just(Collections.emptyList());
     }
 
     @Override
@@ -53,7 +52,7 @@ public class EmptyPrefsModel implements RecentsRepository {
      * model is active.
      */
     @Override
-    public u_2<Boolean> getUpdates() {
+    public Observable<Boolean> getUpdates() {
         return null;
     }
 
@@ -63,7 +62,7 @@ public class EmptyPrefsModel implements RecentsRepository {
     }
 
     @Override
-    public y_2<List<RecentItem>> queryRecents(RecentsRequest request) {
-        return new h<>(Collections.emptyList());
+    public Single<List<RecentItem>> queryRecents(RecentsRequest request) {
+        return Single.just(Collections.emptyList());
     }
 }

@@ -2,13 +2,13 @@ package app.parental.pin;
 
 import com.symerex.client.rest.data.UpdatePinPostData;
 
-import h0.j0.e_2;
+import rx.functions.Func0;
 
 /**
  * Sends a new account PIN for the active profile and throws IllegalStateException when there is
  * none.
  */
-public final class UpdatePinCall implements e_2 {
+public final class UpdatePinCall implements Func0 {
 
     public final ParentalControlRepository repository;
     public final String pin;
@@ -20,7 +20,7 @@ public final class UpdatePinCall implements e_2 {
         String activeProfileId = repository.requireActiveProfileId();
         UpdatePinPostData updatePinPostData = new UpdatePinPostData();
         updatePinPostData.pin = pin;
-        return repository.coreApi.updateAccountPin(repository.authController.getBearerToken(), activeProfileId, updatePinPostData).q();
+        return repository.coreApi.updateAccountPin(repository.authController.getBearerToken(), activeProfileId, updatePinPostData).toCompletable();
     }
 
     public UpdatePinCall(ParentalControlRepository parentalControlRepository, String str) {

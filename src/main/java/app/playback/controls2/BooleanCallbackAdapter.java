@@ -6,19 +6,19 @@ public class BooleanCallbackAdapter implements PinCallback {
   /**
    * Success reports true and cancel reports false; the checker argument is not kept.
    */
-  public final h0.e0_2 callback;
+  public final rx.SingleEmitter callback;
 
-  public BooleanCallbackAdapter(DmaCheckerImpl dmaCheckerImpl, h0.e0_2 callback) {
+  public BooleanCallbackAdapter(DmaCheckerImpl dmaCheckerImpl, rx.SingleEmitter callback) {
     this.callback = callback;
   }
 
   @Override
   public void onSuccess() {
-    callback.a(true);
+    callback.onSuccess(true);
   }
 
   @Override
   public void onCancel() {
-    callback.a(false);
+    callback.onSuccess(false);
   }
 }

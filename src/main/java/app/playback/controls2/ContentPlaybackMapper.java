@@ -11,7 +11,7 @@ import media.player.PlaybackStartState;
 /**
  * Maps emitted ContentData to a resolved playback stream that is paired with that content.
  */
-public final class ContentPlaybackMapper implements h0.j0.f {
+public final class ContentPlaybackMapper implements rx.functions.Func1 {
     public final Activity activity;
 
     public ContentPlaybackMapper(Activity activity) {
@@ -25,6 +25,6 @@ public final class ContentPlaybackMapper implements h0.j0.f {
         PlaybackStartState state = new PlaybackStartState(content);
         // The true flag passed to resolve is kept as it stands; the result is chained with the
         // original content.
-        return resolver.resolve(activity, state, true).b(new h0.k0.d.h<>(content));
+        return resolver.resolve(activity, state, true).andThen(rx.Single.just(content));
     }
 }

@@ -10,7 +10,7 @@ import app.deeplink.DeepLinks;
 import app.deeplink.Navigator2;
 import app.di.AppComponent2;
 
-public final class ProfileCheckAction implements h0.j0.a {
+public final class ProfileCheckAction implements rx.functions.Action0 {
     public final Activity activity;
     public final ContentData content;
     public final int mediaStartPosition;
@@ -43,7 +43,7 @@ public final class ProfileCheckAction implements h0.j0.a {
             Navigator2.open(activity, DeepLinks.getProfileSelectionUrl());
             // Stored in the shared static field so that cancelPlaybackSubscription can drop this
             // wait.
-            PlaybackFlowController.playbackSubscription = profileManager.getProfileSelectionStatusObservable().N(new ProfileSelectedAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
+            PlaybackFlowController.playbackSubscription = profileManager.getProfileSelectionStatusObservable().subscribe(new ProfileSelectedAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
             return;
         }
         PlaybackFlowController.resolveAndPlay(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded);

@@ -77,7 +77,6 @@ import app.media.engine.policy.AdaptationConfig;
 import media.engine.tracks.Track;
 import app.util.TimeUtils;
 
-import h0.k0.a.c2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
@@ -138,10 +137,10 @@ public final class MediaSessionController {
     public final Queue<PlaybackListener> listeners;
 
     @Nullable
-    public h0.h0_2 authorizeSubscription;
+    public rx.Subscription authorizeSubscription;
 
     @Nullable
-    public h0.h0_2 loadSubscription;
+    public rx.Subscription loadSubscription;
 
     @Nullable
     public BasePlayer player;
@@ -155,7 +154,7 @@ public final class MediaSessionController {
 
     public PlayerState playerState;
 
-    public final h0.j0.b<Throwable> errorAction;
+    public final rx.functions.Action1<Throwable> errorAction;
 
     /**
      * Tune options for the current mediaUri
@@ -254,7 +253,7 @@ public final class MediaSessionController {
 
     public void requestPlayback(@Nullable final TimingLogger logger,
                                 boolean addToMobiApp,
-                                @Nullable h0.j0.a onCompleteAction) {
+                                @Nullable rx.functions.Action0 onCompleteAction) {
         EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         // The request is dropped silently once the activity is gone, because the activity is only
         // weakly referenced.
@@ -270,7 +269,7 @@ public final class MediaSessionController {
         }
         // A default action is used when the caller passes none, so downstream code can always run
         // the completion.
-        h0.j0.a completion = onCompleteAction != null ? onCompleteAction : Actions.a;
+        rx.functions.Action0 completion = onCompleteAction != null ? onCompleteAction : Actions.empty();
         PlaybackSession currentModel = sessionModel;
         // sessionModel must be non-null here. For live media, the current item's channel must also
         // be non-null, since the log reads its fields.
@@ -299,8 +298,8 @@ public final class MediaSessionController {
 
                 // Wait until the player has fully stopped, then make the next playback request.
                 createPlayerObservable(player)
-                        .k(new StopLoggingAction(logger))
-                        .y(new ResumeAfterStopAction(this, logger, addToMobiApp, completion), errorAction);
+                        .doOnCompleted(new StopLoggingAction(logger))
+                        .subscribe(new ResumeAfterStopAction(this, logger, addToMobiApp, completion), errorAction);
 
                 break;
             default:
@@ -311,7 +310,7 @@ public final class MediaSessionController {
      * Translates the start position, builds the player params and authorizes the playback,
      * but does not start playback.
      */
-    void authorizePlayback(@Nullable TimingLogger logger, boolean addToMobiApp, @NonNull h0.j0.a onCompleteAction) {
+    void authorizePlayback(@Nullable TimingLogger logger, boolean addToMobiApp, @NonNull rx.functions.Action0 onCompleteAction) {
         EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         final PlaybackSession currentSessionModel = sessionModel;
         stateManager.setState(State.AUTHORIZING_PLAYBACK);
@@ -403,8 +402,8 @@ public final class MediaSessionController {
                 MobiMediaPlayerParamsBuilder<MobiLiveMediaPlayerParams.Builder> builder = new MobiLiveMediaPlayerParams.Builder(applicationContext, channel,
                         program, alternateMediaId, mediaPolicy, options, addToMobiApp);
                 VendingManager vendingManager = VendingManager.getInstance();
-                h0.u_2 skuIds = h0.u_2.y(channel.skuIds).s(SkuIdMapper.INSTANCE).U();
-                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) new h0.l0.a<>(skuIds).d(null)));
+                rx.Observable skuIds = rx.Observable.from(channel.skuIds).filter(SkuIdMapper.INSTANCE).toList();
+                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) skuIds.toBlocking().firstOrDefault(null)));
                 withSku.adZone = adZone;
                 MobiMediaPlayerParamsBuilder withAdZone = (MobiLiveMediaPlayerParams.Builder) (MobiMediaPlayerParamsBuilder) withSku.selfType.cast(withSku);
                 withAdZone.startPosition = playFrom;
@@ -474,10 +473,10 @@ public final class MediaSessionController {
         authorizeSubscription = CallAdapterUtilsKt.rxSingle(null,
                 new SessionPlaybackAuthorizer$authorizePlaybackSingle$1(appContext, activity, authController,
                         currentSessionModel, params, manifestUrl, mediaControllerCompat, null), 1)
-                .i(authorization -> new Pair<>(sessionParams, authorization))
-                .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
-                .o(new PlaybackAuthorizedAction(this, currentSessionModel, logger, onCompleteAction), errorAction);
+                .map(authorization -> new Pair<>(sessionParams, authorization))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PlaybackAuthorizedAction(this, currentSessionModel, logger, onCompleteAction), errorAction);
     }
 
     /**
@@ -603,11 +602,11 @@ public final class MediaSessionController {
 
     public void fetchSessionModel(Context context,
                                   @NonNull MediaUri uri,
-                                  h0.j0.a onCompletionAction) {
+                                  rx.functions.Action0 onCompletionAction) {
         // The model that was current before the load is captured here so that the loaded action
         // can compare it with the new one.
         PlaybackSession tempSessionModel = sessionModel;
-        h0.h0_2 subscription = loadSubscription;
+        rx.Subscription subscription = loadSubscription;
         // Any load still in flight is cancelled, so only the latest uri's model is ever delivered.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -615,33 +614,33 @@ public final class MediaSessionController {
         MediaConstants.MEDIA_TYPE mediaType = uri.mediaType;
         String mediaId = uri.id;
 
-        h0.y_2 observable;
+        rx.Single observable;
         // Catchup uris always load a recording, whatever mediaType the uri names.
         if (uri.catchup) {
             // A recording to play back: load the recording first
             PlaybackMetadataProvider builder = new PlaybackMetadataProvider();
             PlaybackSessionFactory factory = new PlaybackSessionFactory.Builder(MediaConstants.MEDIA_TYPE.RECORDING, mediaId, true).build();
             observable = RecordingUtils.instance.loadRecording(factory.request.mediaId)
-                    .f(new RecordingToSession(factory))
-                    .r()
-                    .v(new MetadataBitmapLoader(builder, context), BitmapPairCombiner.INSTANCE)
-                    .V();
+                    .flatMap(new RecordingToSession(factory))
+                    .toObservable()
+                    .flatMap(new MetadataBitmapLoader(builder, context), BitmapPairCombiner.INSTANCE)
+                    .toSingle();
         } else {
             PlaybackMetadataProvider builder = new PlaybackMetadataProvider();
             observable = new PlaybackSessionFactory
                     .Builder(mediaType, mediaId)
                     .build().load()
-                    .v(new MetadataBitmapRetrier(builder, context), StateBitmapZipper.INSTANCE)
-                    .V();
+                    .flatMap(new MetadataBitmapRetrier(builder, context), StateBitmapZipper.INSTANCE)
+                    .toSingle();
         }
 
         SessionModelTransform transform = new SessionModelTransform(uri);
-        c2 onSubscribe = new c2<>(observable.a_4, transform);
+        rx.Single onSubscribe = observable.map(transform);
 
-        loadSubscription = new h0.y_2<>(onSubscribe)
-                .p(Schedulers.io())
-                .j(h0.i0.b.a.a())
-                .o(
+        loadSubscription = onSubscribe
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new SessionModelLoadedAction(this, uri, tempSessionModel, onCompletionAction),
                         errorAction);
     }
@@ -769,12 +768,12 @@ public final class MediaSessionController {
     /**
      * Completes once the given player has stopped.
      */
-    public h0.i createPlayerObservable(BasePlayer p) {
+    public rx.Completable createPlayerObservable(BasePlayer p) {
         // The stop action receives this controller and the given player, and the observable
         // completes once that player has stopped.
-        return h0.u_2.g(new StopPlayerAction(this, p),
+        return rx.Observable.create(new StopPlayerAction(this, p),
                 Emitter.BackpressureMode.NONE)
-                .T();
+                .toCompletable();
     }
 
     /**

@@ -9,7 +9,7 @@ import app.playback.streaming.StreamSession.StreamSessionResult;
 import app.playback.streaming.StreamSession.StreamSessionResult.StreamAllowed;
 import app.tvcontroller.StringUtils;
 
-public final class StreamResponseHandler implements h0.j0.f {
+public final class StreamResponseHandler implements rx.functions.Func1 {
     public final SymerexStreamSession session;
 
     public StreamResponseHandler(SymerexStreamSession session) {
@@ -31,6 +31,6 @@ public final class StreamResponseHandler implements h0.j0.f {
             Logger2.getInstance().log("SymerexStreamSession", level, "ATS URL encryption key received, updated the existing key");
             session.encryptionKey = response.urlSigning.key;
         }
-        return new h0.k0.d.h<StreamSessionResult>(new StreamAllowed(session.encryptionKey));
+        return rx.Single.<StreamSessionResult>just(new StreamAllowed(session.encryptionKey));
     }
 }

@@ -28,8 +28,7 @@ import app.tvcontroller.StringUtils;
 import media.init.ExtendedPlaybackInfo;
 import media.init.PlaybackInfo;
 
-import h0.k0.a.p2;
-import h0.y_2;
+import rx.Single;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -94,11 +93,11 @@ public class SymerexStreamSession implements StreamSession {
 
     @Override
     public StreamSessionResult heartbeat(PlaybackInfo item, long position) {
-        PlaybackStateCompat state = mediaController.b();
+        PlaybackStateCompat state = mediaController.getPlaybackState();
         // state 1 is stopped
-        boolean isRunning = (state.f != 1);
+        boolean isRunning = (state.getState() != 1);
         if (isRunning) {
-            return handleResponse(y_2.a(new HeartbeatCall(this, item, position)));
+            return handleResponse(Single.defer(new HeartbeatCall(this, item, position)));
         } else {
             return new StreamAllowed(null);
         }
@@ -111,12 +110,12 @@ public class SymerexStreamSession implements StreamSession {
 
     @Override
     public void stop(PlaybackInfo item, long position) {
-        h0.u_2 stopStream = sendStreamAction("stop", item, position).q().t().C();
+        rx.Observable stopStream = sendStreamAction("stop", item, position).toCompletable().onErrorComplete().toObservable();
         // Block until the stop action completes and rethrow its error, if any
-        h0.l0.a blocking = new h0.l0.a<>(stopStream);
+        rx.observables.BlockingObservable blocking = stopStream.toBlocking();
         CountDownLatch latch = new CountDownLatch(1);
         Throwable[] errors = {null};
-        StringUtils.awaitForComplete(latch, blocking.a_4.M(new h0.l0.b(blocking, errors, latch)));
+        blocking.subscribe();
         Throwable error = errors[0];
         if (error != null) {
             StringUtils.propagate(error);
@@ -125,15 +124,15 @@ public class SymerexStreamSession implements StreamSession {
         currentItem = null;
     }
 
-    public final StreamSessionResult handleResponse(y_2<StreamCounterResponse> response) {
+    public final StreamSessionResult handleResponse(Single<StreamCounterResponse> response) {
         // Store the URL substitution key, if it exists in the response and map the error if there is one
-        y_2 responseAction = response.f(new StreamResponseHandler(this));
+        Single responseAction = response.f(new StreamResponseHandler(this));
         StreamErrorMapper mapper = new StreamErrorMapper(this);
-        y_2 mappedResult = new y_2<>(new p2<>(responseAction, mapper));
-        return (StreamSessionResult) new h0.o0.a<>(mappedResult).a();
+        Single mappedResult = responseAction.onErrorResumeNext(mapper);
+        return (StreamSessionResult) mappedResult.toBlocking().value();
     }
 
-    public final y_2<StreamCounterResponse> sendStreamAction(String action, PlaybackInfo item, long position) {
+    public final Single<StreamCounterResponse> sendStreamAction(String action, PlaybackInfo item, long position) {
         String bearer = authController.getBearerToken();
 
         // Media type of the stream action
@@ -153,9 +152,9 @@ public class SymerexStreamSession implements StreamSession {
         }
         String stream_sid = SessionManager.getInstance().getSessionId();
         String playbackTech;
-        PlaybackStateCompat state = mediaController.b();
+        PlaybackStateCompat state = mediaController.getPlaybackState();
 
-        int playState = state.f;
+        int playState = state.getState();
         switch (playState) {
             case 2: // paused
                 playbackTech = "pause";
@@ -204,6 +203,6 @@ public class SymerexStreamSession implements StreamSession {
         Logger2.getInstance().log("SymerexStreamSession", EventConstants.LogLevel.DEBUG, "posting action {} to symerex stream manager for media type {} and id {} ", action, item.getMediaType(), item.getContentId());
         String activeProfileId = this.profileManager.getActiveProfileId();
         return streamManagerService.streamAction(activeProfileId, bearer, stream_sid, mediaType, action, playbackTech, request, null)
-                .V().c(new StreamActionErrorLogger(action));
+                .toSingle().doOnError(new StreamActionErrorLogger(action));
     }
 }

@@ -55,7 +55,7 @@ import java.util.List;
  * The rows adapter always keeps the meter row at index 0, so a size of 1 means the selected tab
  * has no content.
  */
-public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j0, u.n.h.i0_2 {
+public class ManageRecordingsFragment2 extends TvBaseFragment implements androidx.leanback.widget.OnItemViewSelectedListener, androidx.leanback.widget.OnItemViewClickedListener {
     public static final int DEFAULT_TAB_INDEX;
     public RecordingView presenter;
     public int savedPosition;
@@ -64,7 +64,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     public RowsGridFragment gridFragment;
     public TabPresenter tabState = new TabPresenter(((AppComponent2) AppManager.dependencies).getProfileManager(), new RecordingMeterModel(RecordingManager.instance, RecordingManager.instance.getQuotaInfo()), new DataCallbacks(null));
     public ScrollHelper keyNavigator = new ScrollHelper();
-    public u.n.h.d rowsAdapter = null;
+    public androidx.leanback.widget.ArrayObjectAdapter rowsAdapter = null;
     public StringDictionary stringProvider = ((AppComponent2) AppManager.dependencies).getSharedStore();
     public ActionCallback playbackListener = NoOpPlaybackListener.INSTANCE;
 
@@ -103,8 +103,8 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     }
 
     @Override
-    public void S(u.n.h.n0.a viewHolder, Object obj, u.n.h.t0.b rowViewHolder, Object obj2) {
-        u.n.h.r0 row = (u.n.h.r0) obj2;
+    public void S(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+        androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         int i = this.tabState.selectedTab;
         TextView textView = (TextView) rowViewHolder.a_4.findViewById(R.id.record_tab);
         TextView textView2 = (TextView) rowViewHolder.a_4.findViewById(R.id.schedule_tab);
@@ -142,12 +142,12 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
             cardPresenterConfig.styleRes = R.style.ManageRecordingViewImageCardView;
             cardPresenterConfig.showProgress = false;
             CardPresenter cardPresenter = new CardPresenter(cardPresenterConfig);
-            u.n.h.d arrayObjectAdapter = new u.n.h.d(cardPresenter);
+            androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);
             for (ContentData next : list) {
-                arrayObjectAdapter.e(next);
+                arrayObjectAdapter.add(next);
                 // The size check follows each add, so the loop stops at exactly 15 items; for
                 // example, a list of 40 gives 15 cards.
-                if (arrayObjectAdapter.c() >= 15) {
+                if (arrayObjectAdapter.size() >= 15) {
                     break;
                 }
             }
@@ -155,14 +155,14 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
             // is what c0 matches to open the full list.
             if (list.size() > 15) {
                 ContentData createHeader = ContentUtils.createHeader(this.stringProvider.getText(R.string.module_see_more_title), "See More");
-                arrayObjectAdapter.d(arrayObjectAdapter.c_3.size(), createHeader);
+                arrayObjectAdapter.add(arrayObjectAdapter.size(), createHeader);
             }
             String text = this.stringProvider.getText(i);
-            u.n.h.u_2 headerItem = new u.n.h.u_2(text);
-            headerItem.c = text;
-            u.n.h.d arrayObjectAdapter2 = this.rowsAdapter;
+            androidx.leanback.widget.HeaderItem headerItem = new androidx.leanback.widget.HeaderItem(text);
+            headerItem.setContentDescription(text);
+            androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter2 = this.rowsAdapter;
             SectionRow sectionRow = new SectionRow(headerItem, arrayObjectAdapter);
-            arrayObjectAdapter2.d(arrayObjectAdapter2.c_3.size(), sectionRow);
+            arrayObjectAdapter2.d(arrayObjectAdapter2.size(), sectionRow);
         }
     }
 
@@ -191,18 +191,15 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
      * current values. Any other value leaves only the meter row.
      */
     public final void showTab(int i) {
-        if (this.rowsAdapter.c() > 1) {
+        if (this.rowsAdapter.size() > 1) {
             // Keep the first (meter) row and drop every content row after it
-            u.n.h.d arrayObjectAdapter = this.rowsAdapter;
+            androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = this.rowsAdapter;
             // With the meter row at index 0, removing index 1 repeatedly clears rows 1 to size-1;
             // for example, 4 rows means 3 removals. One range-removal notification is then sent
             // for all of them.
-            int min = Math.min(arrayObjectAdapter.c(), arrayObjectAdapter.c_3.size() - 1);
+            int min = Math.min(arrayObjectAdapter.size(), arrayObjectAdapter.size() - 1);
             if (min > 0) {
-                for (int i2 = 0; i2 < min; i2++) {
-                    arrayObjectAdapter.c_3.remove(1);
-                }
-                arrayObjectAdapter.a_4.f(1, min);
+                arrayObjectAdapter.removeItems(1, min);
             }
         }
         hideEmptyState();
@@ -237,7 +234,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
      */
     public final void updateEmptyState() {
         int i = this.tabState.selectedTab;
-        if (this.rowsAdapter.c() == 1) {
+        if (this.rowsAdapter.size() == 1) {
             this.emptyView.setText(this.stringProvider.getText(i == 1 ? R.string.recorded_tab_empty_state_text : R.string.scheduled_tab_empty_state_text));
             this.emptyView.setVisibility(0);
             if (AppManager.coreController.getUiController().isFocusEnabled()) {
@@ -255,40 +252,40 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
      */
     public final void initRowsAdapter() {
         if (this.rowsAdapter == null) {
-            u.n.h.i classPresenterSelector = new u.n.h.i();
-            classPresenterSelector.c(RecordingMeterPresenter.RecordingMeterRow.class, new RecordingMeterPresenter());
+            androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
+            classPresenterSelector.addClassPresenter(RecordingMeterPresenter.RecordingMeterRow.class, new RecordingMeterPresenter());
             InlineListRowPresenter inlineListRowPresenter = new InlineListRowPresenter();
             inlineListRowPresenter.horizontalSpacing = getResources().getDimensionPixelSize(R.dimen.poster_row_margin);
-            classPresenterSelector.c(SectionRow.class, inlineListRowPresenter);
+            classPresenterSelector.addClassPresenter(SectionRow.class, inlineListRowPresenter);
             UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
             UiActionHandler uiActionHandler = this.channelInterface;
             RecordingView recordingView = this.presenter;
             ActionCallback actionCallback = this.playbackListener;
-            u.n.h.t0 recordingListPresenter = new RecordingListPresenter(uiFragmentInterface, uiActionHandler, recordingView, actionCallback);
-            recordingListPresenter.b_3 = new HeaderPresenter(this);
-            classPresenterSelector.c(ContentRow.class, recordingListPresenter);
+            androidx.leanback.widget.RowPresenter recordingListPresenter = new RecordingListPresenter(uiFragmentInterface, uiActionHandler, recordingView, actionCallback);
+            recordingListPresenter.setHeaderPresenter(new HeaderPresenter(this));
+            classPresenterSelector.addClassPresenter(ContentRow.class, recordingListPresenter);
             Class<GroupRow> cls = GroupRow.class;
             UiFragmentInterface uiFragmentInterface2 = this.uiFragmentInterface;
             UiActionHandler uiActionHandler2 = this.channelInterface;
             RecordingView recordingView2 = this.presenter;
             ActionCallback actionCallback2 = this.playbackListener;
-            classPresenterSelector.c(cls, new RecordingListPresenter(uiFragmentInterface2, uiActionHandler2, recordingView2, actionCallback2));
+            classPresenterSelector.addClassPresenter(cls, new RecordingListPresenter(uiFragmentInterface2, uiActionHandler2, recordingView2, actionCallback2));
             BrowseUtils.disableRowAnimations(classPresenterSelector);
-            u.n.h.d arrayObjectAdapter = new u.n.h.d(classPresenterSelector);
+            androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(classPresenterSelector);
             this.rowsAdapter = arrayObjectAdapter;
             TabPresenter tabPresenter = this.tabState;
             FragmentCallbacks fragmentCallbacks = new FragmentCallbacks(null);
             // The meter row is added first, so it stays at index 0; showTab and updateEmptyState
             // depend on this.
             RecordingMeterPresenter.RecordingMeterRow recordingMeterRow = new RecordingMeterPresenter.RecordingMeterRow(tabPresenter, fragmentCallbacks);
-            arrayObjectAdapter.d(arrayObjectAdapter.c_3.size(), recordingMeterRow);
+            arrayObjectAdapter.add(arrayObjectAdapter.size(), recordingMeterRow);
             this.gridFragment.setAdapter(this.rowsAdapter);
         }
     }
 
     @Override
-    public void c0(u.n.h.n0.a viewHolder, Object obj, u.n.h.t0.b rowViewHolder, Object obj2) {
-        u.n.h.r0 row = (u.n.h.r0) obj2;
+    public void c0(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+        androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         if (obj instanceof ContentData) {
             ContentData contentData = (ContentData) obj;
             String text = StringDictionary.getInstance().getText(R.string.manage_recordings_movies_title);
@@ -297,7 +294,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
             int i = this.tabState.selectedTab;
             // Tab 1 maps to details type 1; every other tab maps to 2.
             int i2 = i == 1 ? 1 : 2;
-            if (row.b.a.equalsIgnoreCase(text)) {
+            if (row.getHeaderItem().getName().equalsIgnoreCase(text)) {
                 if ("See More".equals(contentData.contentId)) {
                     if (i == 1) {
                         UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
@@ -316,7 +313,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
                 // Hides this screen from accessibility while the details overlay is on top.
                 getView().setImportantForAccessibility(4);
                 ((MainUiController) this.uiFragmentInterface).pushUiFragment(recordingDetailsFragment);
-            } else if (row.b.a.equalsIgnoreCase(text2)) {
+            } else if (row.getHeaderItem().getName().equalsIgnoreCase(text2)) {
                 if ("See More".equals(contentData.contentId)) {
                     if (i == 1) {
                         UiFragmentInterface uiFragmentInterface2 = this.uiFragmentInterface;
@@ -329,7 +326,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
                     return;
                 }
                 openRecordingDetails(contentData, i2);
-            } else if (row.b.a.equalsIgnoreCase(text3)) {
+            } else if (row.getHeaderItem().getName().equalsIgnoreCase(text3)) {
                 if ("See More".equals(contentData.contentId)) {
                     ScheduledEpisodesFragment scheduledEpisodesFragment = new ScheduledEpisodesFragment();
                     ((MainUiController) this.uiFragmentInterface).pushFragment(scheduledEpisodesFragment, true);
@@ -365,19 +362,19 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        u.l.a.h childFragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
         // The tagged child fragment is looked up first, so the grid, presenter, adapter and
         // observers are set up only the first time this view is created.
-        if (childFragmentManager.b("ManageRecordingFragmentTag") == null) {
+        if (childFragmentManager.findFragmentByTag("ManageRecordingFragmentTag") == null) {
             this.gridFragment = new RowsGridFragment();
             this.gridFragment.setUiFragment(this);
             this.gridFragment.setChannelFragment(this);
-            u.l.a.i fragmentManager2 = (u.l.a.i) childFragmentManager;
-            u.l.a.o transactionBuilder = new u.l.a.a(fragmentManager2);
+            androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
+            androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
             transactionBuilder.l(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
             // The grid is committed before initRowsAdapter, which calls setAdapter on this same
             // gridFragment.
-            transactionBuilder.g();
+            transactionBuilder.commitAllowingStateLoss();
             this.presenter = new RecordingView(getContext(), this.uiFragmentInterface, this.channelInterface);
             initRowsAdapter();
             FlowAction flowAction = this.flowAction;
@@ -409,7 +406,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
         super.onCreate(bundle);
         // The view model is created in onCreate, so it already exists when onViewCreated registers
         // the observers.
-        this.viewModel = u.n.a.D(this).a(RecordingsViewModel.class);
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(RecordingsViewModel.class);
     }
 
     @Override
@@ -440,7 +437,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     public void onResume() {
         super.onResume();
         // When more than one entry is on the back stack, this view is hidden from accessibility.
-        if (getFragmentManager() != null && getFragmentManager().c() > 1) {
+        if (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 1) {
             getView().setImportantForAccessibility(4);
         }
         logDebug("ManageRecordingFragment onResume()");

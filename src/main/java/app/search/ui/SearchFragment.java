@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.tvcontroller.StringUtils;
 
-import u.n.h.z0;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 /**
  * Generates a search screen with an on-screen keyboard and no voice
@@ -23,14 +23,14 @@ public class SearchFragment extends SearchFragmentBase {
     /**
      * Child fragment returned by {@link #createChildFragment()}.
      */
-    public static class SearchFragmentStub extends u.n.c.l {
+    public static class SearchFragmentStub extends androidx.leanback.app.SearchSupportFragment {
         @Override
         public void B0() {
         }
     }
 
     @Override
-    public u.n.c.l createChildFragment() {
+    public androidx.leanback.app.SearchSupportFragment createChildFragment() {
         return new SearchFragmentStub();
     }
 
@@ -53,7 +53,7 @@ public class SearchFragment extends SearchFragmentBase {
         super.onActivityCreated(savedInstanceState);
 
         // Installs an empty z0 callback on the results fragment.
-        resultsFragment.z0(new z0() {
+        resultsFragment.setSpeechRecognitionCallback(new SpeechRecognitionCallback() {
             @Override
             public void a() {
             }
@@ -99,7 +99,7 @@ public class SearchFragment extends SearchFragmentBase {
             handler.post(this::restoreSavedQuery);
         } else {
             // Initial empty results
-            resultsFragment.y0("", false);
+            resultsFragment.setSearchQuery("", false);
         }
 
         voiceSearchPanel.updateOverlays();
@@ -114,7 +114,7 @@ public class SearchFragment extends SearchFragmentBase {
     public void onQuerySelected(String query) {
         this.searchViews.hideRecentSearches();
         this.searchController.search(query);
-        this.resultsFragment.y0(query, true);
+        this.resultsFragment.setSearchQuery(query, true);
         // Marks that the results should scroll once they arrive.
         this.scrollPending = true;
         this.searchViews.refreshSearchBar();

@@ -10,13 +10,13 @@ import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 
 import java.util.Objects;
 
-import u.n.h.z0;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 /**
  * Starts voice recognition through the child search fragment's recognizer intent, using request
  * code 16, which SpeechSearchFragment.onActivityResult handles.
  */
-public final class SpeechLauncher implements z0 {
+public final class SpeechLauncher implements SpeechRecognitionCallback {
     public final SpeechSearchFragment searchFragment;
 
     public SpeechLauncher(SpeechSearchFragment speechSearchFragment) {
@@ -33,7 +33,7 @@ public final class SpeechLauncher implements z0 {
             // Launching from a detached child fragment would fail, so nothing starts unless it is
             // added.
             if (fragment != null && fragment.isAdded()) {
-                speechSearchFragment.startActivityForResult(speechSearchFragment.resultsFragment.x0(), 16);
+                speechSearchFragment.startActivityForResult(speechSearchFragment.resultsFragment.getRecognizerIntent(), 16);
             }
         } catch (ActivityNotFoundException e) {
             // A device with no speech recognizer is logged and ignored instead of crashing.

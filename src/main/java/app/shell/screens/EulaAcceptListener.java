@@ -27,13 +27,13 @@ public final class EulaAcceptListener implements DialogInterface.OnClickListener
         Profile profile = instance.getActiveProfile();
         if (profile != null) {
             profile.eula_accepted = "true";
-            // The update result is observed on the scheduler returned by h0.i0.b.a.a(); its errors
+            // The update result is observed on the scheduler returned by rx.android.schedulers.AndroidSchedulers.mainThread(); its errors
             // go to the handler.
             instance.updateProfile(profile)
-                .j(h0.i0.b.a.a())
-                .c(ProfileUpdateErrorHandler.INSTANCE)
-                .b(RecordingTabsFragment.INSTANCE)
-                .o(Actions.a, Actions.NotImplemented.INSTANCE);
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(ProfileUpdateErrorHandler.INSTANCE)
+                .doOnSuccess(RecordingTabsFragment.INSTANCE)
+                .subscribe(Actions.empty(), Actions.errorNotImplemented());
         } else {
             PreferenceStore preferenceStore = PreferenceStore.getInstance();
             preferenceStore.setEulaAccepted(true);

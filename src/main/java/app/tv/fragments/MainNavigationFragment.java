@@ -46,13 +46,13 @@ import app.recording.presenters.RecordingPresenterFactory;
 import app.epg.widgets.BrowseUtils;
 import app.util.TimeUtils;
 
-import u.n.h.c0_2;
-import u.n.h.d0_2;
-import u.n.h.h0_2;
-import u.n.h.i0_2;
-import u.n.h.j0;
-import u.n.h.n0;
-import u.n.h.t0;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,10 +74,10 @@ public class MainNavigationFragment extends TvBaseFragment {
     public MenuController menuController;
     public ChannelResolver channelResolver;
     public RecentlyWatchedPresenter presenterSelector;
-    public u.n.h.d recentlyWatchedAdapter;
-    public h0.h0_2 recentSubscription;
-    public c0_2 recentlyWatchedRow;
-    public h0.h0_2 menuSubscription;
+    public androidx.leanback.widget.ArrayObjectAdapter recentlyWatchedAdapter;
+    public rx.Subscription recentSubscription;
+    public ListRow recentlyWatchedRow;
+    public rx.Subscription menuSubscription;
     /**
      * Set once the recently watched row is inserted, and reset by clearRecentlyWatched so the row
      * can be inserted again.
@@ -86,17 +86,17 @@ public class MainNavigationFragment extends TvBaseFragment {
 
     public String activeProfileId;
 
-    public u.n.h.d adapter;
+    public androidx.leanback.widget.ArrayObjectAdapter adapter;
     /**
      * Holds the server time of the last accepted click, used for debouncing.
      */
     public long lastClickTime = 0;
 
-    public h0_2 itemViewSelectedListener = new h0_2() {
+    public OnChildViewHolderSelectedListener itemViewSelectedListener = new OnChildViewHolderSelectedListener() {
 
         @Override
         public void a(RecyclerView row,
-                      RecyclerView.a0_2 rowViewHolder, int rowPosition, int itemPosition) {
+                      RecyclerView.ViewHolder rowViewHolder, int rowPosition, int itemPosition) {
             final RowsGridFragment mainGrid = MainNavigationFragment.this.mainGrid;
             // Row state and screen name change only when the selected row actually changes. The
             // alpha runnable is posted on every selection.
@@ -104,11 +104,11 @@ public class MainNavigationFragment extends TvBaseFragment {
                 // Row 0 is the menu row and row 1 is the recently watched row. The boolean passed
                 // to the grid and controller marks whether the recently watched row is active.
                 if (rowPosition == 0) {
-                    mainGrid.G0(false);
+                    mainGrid.setExpand(false);
                     menuController.updateRowStates(adapter, MainNavigationFragment.this.mainGrid, false);
                     ((TvControllerFragment) channelInterface).reportScreenName("Main Navigation");
                 } else if (rowPosition == 1) {
-                    mainGrid.G0(true);
+                    mainGrid.setExpand(true);
                     menuController.updateRowStates(adapter, MainNavigationFragment.this.mainGrid, true);
                     ((TvControllerFragment) channelInterface).reportScreenName("Recently Watched");
                 }
@@ -117,11 +117,11 @@ public class MainNavigationFragment extends TvBaseFragment {
         }
     };
 
-    public i0_2 itemClickedListener = new i0_2() {
+    public OnItemViewClickedListener itemClickedListener = new OnItemViewClickedListener() {
         @Override
         public void c0(
-                n0.a itemViewHolder, Object item,
-                t0.b rowViewHolder, Object row) {
+                Presenter.ViewHolder itemViewHolder, Object item,
+                RowPresenter.ViewHolder rowViewHolder, Object row) {
 
             // Clicks within 1000 ms of the last accepted click are dropped. For example, a click
             // at 10500 after one at 10000 is ignored. The timestamp only advances on accepted
@@ -155,9 +155,9 @@ public class MainNavigationFragment extends TvBaseFragment {
     /**
      * Listens for item selection and performs the logic for preview video playback
      */
-    public j0 itemSelectedListener = new j0() {
+    public OnItemViewSelectedListener itemSelectedListener = new OnItemViewSelectedListener() {
         @Override
-        public void S(n0.a itemViewHolder, Object item, t0.b rowViewHolder, Object row) {
+        public void S(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
             ContentData cd1 = null;
             // Any pending preview is cancelled on every selection, so only the latest focused
             // channel can start one.
@@ -200,9 +200,9 @@ public class MainNavigationFragment extends TvBaseFragment {
             // Play only starts the selected item when focus is on the recently watched row.
             // Otherwise the UI is hidden and the event passes to the base handler.
             if (mainGrid.i == 1) {
-                t0.b rowViewHolder = mainGrid.C0(1);
+                RowPresenter.ViewHolder rowViewHolder = mainGrid.getRowViewHolder(1);
                 Object selectedItem = rowViewHolder
-                        .r();
+                        .getSelectedItem();
                 if (selectedItem instanceof ContentData) {
                     PlaybackLauncher.play((ContentData) selectedItem, menuController.uiFragmentInterface,
                             menuController.channelInterface, true);
@@ -229,8 +229,8 @@ public class MainNavigationFragment extends TvBaseFragment {
     public void onLoginStateChanged(Boolean isLoggedIn) {
         // The menu row is refreshed only after the adapter exists and holds it. This call can
         // arrive before the view is built.
-        if (adapter != null && adapter.c() > 0) {
-            adapter.a_4.c(0, 1);
+        if (adapter != null && adapter.size() > 0) {
+            adapter.notifyArrayItemRangeChanged(0, 1);
         }
     }
 
@@ -250,13 +250,13 @@ public class MainNavigationFragment extends TvBaseFragment {
      */
     public final void clearRecentlyWatched() {
         if (recentlyWatchedAdapter != null) {
-            recentlyWatchedAdapter.g();
+            recentlyWatchedAdapter.clear();
         }
         if (recentlyWatchedRow != null) {
             // Nulling this field is the marker RecentlyWatchedHandler checks to rebuild and
             // re-insert the row.
-            recentlyWatchedRow.b = null;
-            adapter.i(recentlyWatchedRow);
+            recentlyWatchedRow.setHeaderItem(null);
+            adapter.remove(recentlyWatchedRow);
         }
         // Resetting the flag lets the next menu update insert the row again.
         recentlyWatchedAdded = false;
@@ -286,8 +286,8 @@ public class MainNavigationFragment extends TvBaseFragment {
             if (flowAction.getAction().equals("recents")) {
                 // With an empty adapter there is nothing to focus on, so selection stays where it
                 // is.
-                if (recentlyWatchedAdapter.c() > 0) {
-                    mainGrid.z0(1, true);
+                if (recentlyWatchedAdapter.size() > 0) {
+                    mainGrid.setSelectedPosition(1, true);
                 }
                 flowAction = null;
             }
@@ -298,16 +298,16 @@ public class MainNavigationFragment extends TvBaseFragment {
      * Moves the selection back to the first item of the main menu row.
      */
     public final void resetToMainMenu() {
-        mainGrid.G0(false);
+        mainGrid.setExpand(false);
         // Row 1 is cast to the inline row holder. Its selection is returned to the first card so
         // the row starts from the beginning next time.
-        d0_2.d rowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) mainGrid.C0(1);
+        ListRowPresenter.ViewHolder rowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) mainGrid.getRowViewHolder(1);
         if (rowViewHolder != null) {
             rowViewHolder.o.setSelectedPosition(0);
         }
 
         // Reset both the index and the animation
-        mainGrid.z0(0, false);
+        mainGrid.setSelectedPosition(0, false);
         menuController.cancelPreview();
     }
 
@@ -339,9 +339,9 @@ public class MainNavigationFragment extends TvBaseFragment {
         }
         // The fetch runs on the io scheduler, the result goes to RecentlyWatchedHandler and errors
         // go to FetchErrorHandler.
-        recentSubscription = recentDS.fetch(request).P(Schedulers.io()).R(15)
-                .U().H(h0.i0.b.a.a())
-                .O(new RecentlyWatchedHandler(this),
+        recentSubscription = recentDS.fetch(request).subscribeOn(Schedulers.io()).take(15)
+                .toList().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new RecentlyWatchedHandler(this),
                         new FetchErrorHandler(this));
     }
 
@@ -358,8 +358,8 @@ public class MainNavigationFragment extends TvBaseFragment {
                 channelInterface);
         channelResolver = new ChannelResolver(uiFragmentInterface,
                 ((AppComponent.Impl) AppManager.component).getLoginController());
-        viewModel = u.n.a.D(this)
-                .a(MainViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this)
+                .get(MainViewModel.class);
         // The profile id is remembered so onStart can detect a profile switch and clear the other
         // profile's items.
         activeProfileId = ((AppComponent.Impl) AppManager.component).getProfileManager().getActiveProfileId();
@@ -374,7 +374,7 @@ public class MainNavigationFragment extends TvBaseFragment {
     public void onDestroy() {
         // The listener is dropped so the grid stops calling back into a destroyed fragment.
         itemViewSelectedListener = null;
-        mainGrid.K0(null);
+        mainGrid.setSelectionListener(null);
         super.onDestroy();
     }
 
@@ -427,7 +427,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         loadRecentlyWatched();
         // The adapter is reattached after onStop detached it, but only if it is not already set.
         if (mainGrid != null && adapter != null && mainGrid.f == null) {
-            mainGrid.x0(adapter);
+            mainGrid.setAdapter(adapter);
         }
     }
 
@@ -443,7 +443,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         if (mainGrid != null) {
             // Detaching the adapter and the view's adapter keeps the rows from holding views while
             // stopped. onStart reattaches them.
-            mainGrid.x0(null);
+            mainGrid.setAdapter(null);
             if (mainGrid.g != null) {
                 mainGrid.g.setAdapter(null);
             }
@@ -470,23 +470,23 @@ public class MainNavigationFragment extends TvBaseFragment {
             backExitInfo.setVisibility(View.VISIBLE);
         }
         // restore the child fragments
-        u.l.a.h fmChild = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fmChild = getChildFragmentManager();
         // The grid is built only when no child fragment with this tag exists. After recreation,
         // the restored grid and its adapter are kept.
-        if (fmChild.b("NavMenuFragment") == null) {
+        if (fmChild.findFragmentByTag("NavMenuFragment") == null) {
             if (mainGrid == null) {
                 mainGrid = new RowsGridFragment();
             }
             viewModel.menuItems
                     .e(this, new NavItemsUpdateAction(this));
             // The grid starts with the menu row active, not the recently watched row.
-            mainGrid.G0(false);
-            u.n.h.i classPresenterSelector = new u.n.h.i();
+            mainGrid.setExpand(false);
+            androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
             classPresenterSelector.c(MenuItemsRow.class, channelResolver);
-            classPresenterSelector.c(c0_2.class, new InlineListRowPresenter(0));
+            classPresenterSelector.addClassPresenter(ListRow.class, new InlineListRowPresenter(0));
             BrowseUtils.addPresenters(classPresenterSelector);
 
-            adapter = new u.n.h.d(classPresenterSelector);
+            adapter = new androidx.leanback.widget.ArrayObjectAdapter(classPresenterSelector);
             String utilsTag = ContentUtils.TAG;
             Display defaultDisplay = ((WindowManager) AppManager.getAppContext()
                     .getSystemService("window")).getDefaultDisplay();
@@ -500,19 +500,19 @@ public class MainNavigationFragment extends TvBaseFragment {
                     + brandingMarginTop;
             // align the rows to the bottom of the screen
             int alignment = screenHeight - (getResources().getInteger(R.integer.window_top_align_offset) + rowsHeight);
-            mainGrid.E0(alignment);
-            mainGrid.x0(adapter);
+            mainGrid.setAlignment(alignment);
+            mainGrid.setAdapter(adapter);
             // The empty menu row holds index 0 until NavItemsUpdateAction replaces it with real
             // items.
             adapter.d(0, new MenuItemsRow(new ArrayList<MenuItem>()));
-            mainGrid.H0(itemClickedListener);
-            mainGrid.I0(itemSelectedListener);
-            mainGrid.K0(itemViewSelectedListener);
+            mainGrid.setOnItemViewClickedListener(itemClickedListener);
+            mainGrid.setOnItemViewSelectedListener(itemSelectedListener);
+            mainGrid.setSelectionListener(itemViewSelectedListener);
             // now, restore these child fragments and make them visible
-            u.l.a.a fragmentTransaction = new u.l.a.a((u.l.a.i) fmChild);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fmChild.beginTransaction();
             fragmentTransaction.l(R.id.nav_menu_fragment_container,
                     mainGrid, "NavMenuFragment");
-            fragmentTransaction.g();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         // Any earlier quota subscription is cancelled, so only one listener refreshes the menu.
         if (menuSubscription != null) {
@@ -520,8 +520,8 @@ public class MainNavigationFragment extends TvBaseFragment {
             menuSubscription = null;
         }
         menuSubscription = RecordingManager.instance.observeQuotaChanges()
-                .H(h0.i0.b.a.a())
-                .N(new QuotaChangeListener(this));
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new QuotaChangeListener(this));
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.core.recordings.QuotaChangeEvent;
 /**
  * Refreshes the main menu row when the user's quota type changes.
  */
-public final class QuotaChangeListener implements h0.j0.b {
+public final class QuotaChangeListener implements rx.functions.Action1 {
 
     public final MainNavigationFragment mainNavigation;
 
@@ -26,7 +26,7 @@ public final class QuotaChangeListener implements h0.j0.b {
             Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants$LogLevel.DEBUG,
                     "Update menu with quota type: " + e.currentQuotaType);
             // Row 0 is always the main menu row, so only that row is refreshed.
-            mainNav.adapter.a_4.c(0, 1);
+            mainNav.adapter.notifyArrayItemRangeChanged(0, 1);
         }
     }
 }

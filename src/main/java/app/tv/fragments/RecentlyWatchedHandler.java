@@ -7,8 +7,8 @@ import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 import app.tv.widgets.ContentDiffCallback;
 
-import u.n.h.c0_2;
-import u.n.h.u_2;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.HeaderItem;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * (this list will have a max of 15 items)
  *
  */
-public final class RecentlyWatchedHandler implements h0.j0.b {
+public final class RecentlyWatchedHandler implements rx.functions.Action1 {
 
     public final MainNavigationFragment mainNavigation;
 
@@ -37,17 +37,17 @@ public final class RecentlyWatchedHandler implements h0.j0.b {
         } else {
             // An empty adapter gets the items inserted directly. A populated adapter is diffed
             // against the new list with ContentDiffCallback.
-            if (mainNav.recentlyWatchedAdapter.c() == 0) {
-                mainNav.recentlyWatchedAdapter.f(0, recentlyWatchedItems);
+            if (mainNav.recentlyWatchedAdapter.size() == 0) {
+                mainNav.recentlyWatchedAdapter.addAll(0, recentlyWatchedItems);
                 // clearRecentlyWatched nulls this field when it removes the row from the main
                 // adapter. A null field therefore means the row must be rebuilt and inserted again
                 // at index 1.
-                if (mainNav.recentlyWatchedRow.b == null) {
+                if (mainNav.recentlyWatchedRow.getHeaderItem() == null) {
                     // this is when the list is empty and then a new item is added
                     // reset the row to add it to the UI
-                    mainNav.recentlyWatchedRow = new c0_2(new u_2(StringDictionary.getInstance().
+                    mainNav.recentlyWatchedRow = new ListRow(new HeaderItem(StringDictionary.getInstance().
                             getText(R.string.recently_watched_title_text)), mainNav.recentlyWatchedAdapter);
-                    mainNav.adapter.d(1, mainNav.recentlyWatchedRow);
+                    mainNav.adapter.add(1, mainNav.recentlyWatchedRow);
                 }
                 mainNav.menuController.updateRowStates(mainNav.adapter, mainNav.mainGrid, false);
             } else if (StringUtils.isNotEmpty(recentlyWatchedItems)) {

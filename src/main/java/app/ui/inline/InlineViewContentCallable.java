@@ -24,7 +24,7 @@ public final class InlineViewContentCallable implements Callable<Object> {
     public final Object call() {
         ChannelContentLoader channelContentLoader = this.contentHolder;
         ContentData contentData = channelContentLoader.contentData;
-        h0.k0.d.h result;
+        rx.Single result;
         // With no content data there is nothing to build episodes from, so the channel loader is
         // passed through unchanged.
         if (contentData != null) {
@@ -33,9 +33,9 @@ public final class InlineViewContentCallable implements Callable<Object> {
             // it.
             builder.configure(this.filter);
             EpisodeLoader episodeLoader = new EpisodeLoader(builder);
-            result = new h0.k0.d.h<>(episodeLoader);
+            result = rx.Single.just(episodeLoader);
         } else {
-            result = new h0.k0.d.h<>(channelContentLoader);
+            result = rx.Single.just(channelContentLoader);
         }
         return result;
     }

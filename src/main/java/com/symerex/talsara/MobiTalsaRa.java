@@ -17,9 +17,7 @@ import app.talsara.SeekListener;
 import app.talsara.ThumbnailEntry;
 import app.talsara.ThumbnailScheduler;
 
-import h0.g;
-import h0.i;
-import h0.r;
+import rx.Completable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +110,7 @@ public abstract class MobiTalsaRa {
         this.context = context.getApplicationContext();
         this.clock = clock;
         this.urlPair = urlPair;
-        this.baseUrl = urlPair.e();
+        this.baseUrl = urlPair.getFirst();
         this.mediaId = mediaId;
         this.listener = listener;
         // Widened to long before multiplying so large second counts do not overflow int, e.g.
@@ -152,10 +150,10 @@ public abstract class MobiTalsaRa {
 
         // The HTTP cache is enabled asynchronously on the io scheduler, so requests issued right
         // after init may run before the cache is installed.
-        i.f(new r(new EnableHttpCacheTask(this)))
-                .t()
-                .A(Schedulers.io())
-                .w();
+        Completable.fromAction(new EnableHttpCacheTask(this))
+                .onErrorComplete()
+                .subscribeOn(Schedulers.io())
+                .subscribe();
 
         positions = new ArrayList<>();
         pendingPositions = new ArrayList<>();
@@ -240,12 +238,12 @@ public abstract class MobiTalsaRa {
                     addProgress(MobiTalsaRa.this, removedEntryPositions.size());
 
                     // Wait five seconds before allowing the next page to load
-                    if (loadState > 0) i.f(new g(Schedulers.computation(), 5L, TimeUnit.SECONDS)).t().k(new h0.j0.a() {
+                    if (loadState > 0) Completable.timer(5L, TimeUnit.SECONDS, Schedulers.computation()).onErrorComplete().doOnCompleted(new rx.functions.Action0() {
                         @Override
                         public void call() {
                             loadPermits.release();
                         }
-                    }).w();
+                    }).subscribe();
                     else if (loadState == 0) complete = true;
                     else loadPermits.release();
                 }

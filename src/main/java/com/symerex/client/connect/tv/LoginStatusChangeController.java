@@ -44,10 +44,10 @@ import com.symerex.client.connect.core.media.UserExperienceModel;
 import com.symerex.client.rest.data.Profile;
 import com.symerex.client.vending.VendingManager;
 
-import h0.Observable;
-import h0.Subscription;
-import h0.i0.b.AndroidSchedulers;
-import h0.j0.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -211,7 +211,7 @@ public class LoginStatusChangeController {
             synchronized(lifecycleHandler) {
                 // Compares the lifecycle's current state to RESUMED. The lock keeps this check and
                 // the queueing in step with the handler draining pendingActions.
-                if(((u.o.j) lifecycleHandler.lifecycle).b.compareTo(Lifecycle.State.RESUMED) >= 0) {
+                if(((androidx.lifecycle.LifecycleRegistry) lifecycleHandler.lifecycle).getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                     action.call();
                 } else {
                     lifecycleHandler.pendingActions.add(action);
@@ -244,7 +244,7 @@ public class LoginStatusChangeController {
             sb.append(pollingInterval);
             sb.append(" seconds");
             refresher.log.info(sb.toString());
-            config.refreshSubscription = Observable.B((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).P(Schedulers.newThread()).O(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher));
+            config.refreshSubscription = Observable.interval((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).O(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher));
         }
 
         // Any previous player is released before a new one is built for the selected profile.
@@ -267,7 +267,7 @@ public class LoginStatusChangeController {
         }
 
         profileSubscription = profileManager.getProfileChangedObservable()
-            .H(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .N(new Action1() {
                 // Captured when subscribing, then updated on each emission, so only a real change
                 // of profile_id resets the experience model.

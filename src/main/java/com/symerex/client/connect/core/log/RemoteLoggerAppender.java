@@ -11,10 +11,9 @@ import app.core.logging.ForceUploadErrorHandler;
 import app.content.util.ServiceLocator;
 import app.di.AppComponent2;
 
-import f0.a.b.b;
+import org.apache.log4j.AppenderSkeleton;
 
-import h0.i;
-import h0.r;
+import rx.Completable;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,7 +26,7 @@ import org.apache.log4j.spi.LoggingEvent;
 
 import rx.schedulers.Schedulers;
 
-public class RemoteLoggerAppender extends b {
+public class RemoteLoggerAppender extends AppenderSkeleton {
 
     public static final Set<String> excludedTags;
 
@@ -64,7 +63,7 @@ public class RemoteLoggerAppender extends b {
 
     public RemoteLoggerAppender(Context context){
         super();
-        b = SIMPLE_NAME;
+        name = SIMPLE_NAME;
         final String logglyToken = context.getString(R.string.loggly_token);
         final String logglyServerUrl = context.getString(R.string.loggly_server_url);
         final String elkUrl = context.getString(R.string.elk_url).replace("{carrierproductversion}", ((AppComponent2.ComponentImpl) AppManager.appComponent).carrierProvider.get().getCarrierProductVersion());
@@ -141,13 +140,13 @@ public class RemoteLoggerAppender extends b {
     }
 
     @Override
-    public boolean d() {
+    public boolean requiresLayout() {
         // Always returns false.
         return false;
     }
 
     @Override
-    public void j(final LoggingEvent event) {
+    protected void append(final LoggingEvent event) {
         RemoteLoggingManager remoteLoggingmanager = RemoteLoggingManager.INSTANCE;
         if(RemoteLoggingManager.remoteLoggingConfig != null){
             RemoteLoggingConfigData.RemoteLoggingConfig config = RemoteLoggingManager.remoteLoggingConfig;
@@ -168,11 +167,11 @@ public class RemoteLoggerAppender extends b {
             return;
         }
 
-        final String message = event.h() + " thread - " + ((event.i == null) ? event.g() : event.i);
+        final String message = event.getThreadName() + " thread - " + event.getRenderedMessage();
         // The map is copied so later changes to baseProperties do not affect this entry.
         final Map<String, Object> baseProps = Collections.unmodifiableMap(new HashMap<String, Object>(RemoteLoggingManager.baseProperties));
-        final Level level = (Level) event.h;
-        final int result = level.f;
+        final Level level = (Level) event.getLevel();
+        final int result = level.toInt();
         // FATAL, 50000, has no case here and is never queued remotely.
         switch (result) {
             case 5000:
@@ -212,10 +211,10 @@ public class RemoteLoggerAppender extends b {
     public void close() {
             // forceUpload joins the upload thread, so it is run on the io scheduler to keep close
             // from blocking the caller.
-            i.f(new r(RemoteLogger::forceUpload))
-                    .l(ForceUploadErrorHandler.INSTANCE)
-                    .t()
-                    .A(Schedulers.io())
-                    .w();
+            Completable.fromAction(RemoteLogger::forceUpload)
+                    .onErrorResumeNext(ForceUploadErrorHandler.INSTANCE)
+                    .onErrorComplete()
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
     }
 }

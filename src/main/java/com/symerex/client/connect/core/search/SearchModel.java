@@ -23,8 +23,8 @@ import app.search.SharedRefResolver;
 import app.search.UpcomingWeekFilter;
 import app.util.TimeUtils;
 
-import h0.h0_2;
-import h0.u_2;
+import rx.Subscription;
+import rx.Observable;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class SearchModel {
     }
 
     public SearchCallback callback;
-    public h0_2 subscription;
+    public Subscription subscription;
     public RecentSearchStore suggestions;
     public ProfileManager profileManager;
 
@@ -143,7 +143,7 @@ public class SearchModel {
         return playable;
     }
 
-    public final u_2<SearchResult> queryResults(final SearchType type, String query) {
+    public final Observable<SearchResult> queryResults(final SearchType type, String query) {
         SearchRequest request = new SearchRequest();
 
         request.setDma(((ContentController.ApiComponent) AppManager.appComponent).getEpgDmaManager().getCurrentDma());
@@ -222,10 +222,10 @@ public class SearchModel {
         // Channels read from their own data source type; all other types share SEARCH_RESULT.
         ContentDataSource.Type contentType = type == SearchType.CHANNELS ? ContentDataSource.Type.CHANNEL_SEARCH_RESULT : ContentDataSource.Type.SEARCH_RESULT;
         ContentDataSource<SearchRequest> contentSource = DataSourceFactory.createDataSource(contentType);
-        u_2<List<ContentData>> searchResultObservable = contentSource.load(request);
-        return searchResultObservable.u(new SharedRefResolver(this)).U()
+        Observable<List<ContentData>> searchResultObservable = contentSource.load(request);
+        return searchResultObservable.flatMap(new SharedRefResolver(this)).toList()
                 .E(new SearchResultWrapper(this, type))
-                .P(Schedulers.io());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -234,19 +234,19 @@ public class SearchModel {
         // Ends the previous search's subscription before the new requests are built.
         cancel();
 
-        u_2<SearchResult> tvResults = queryResults(SearchType.TV, query)
-                .u(new SeriesDetailsLoader(this));
+        Observable<SearchResult> tvResults = queryResults(SearchType.TV, query)
+                .flatMap(new SeriesDetailsLoader(this));
 
-        u_2<SearchResult> channels = queryResults(SearchType.CHANNELS, query);
+        Observable<SearchResult> channels = queryResults(SearchType.CHANNELS, query);
 
-        u_2<SearchResult> movies = queryResults(SearchType.MOVIES, query)
+        Observable<SearchResult> movies = queryResults(SearchType.MOVIES, query)
                 .E(new MoviesResultMapper(this));
 
-        u_2<SearchResult> episodes = queryResults(SearchType.EPISODES, query)
+        Observable<SearchResult> episodes = queryResults(SearchType.EPISODES, query)
                 .E(new EpisodesResultMapper(this));
 
-        u_2<SearchResult> upcoming = queryResults(SearchType.UPCOMING, query)
-                .E(new UpcomingWeekFilter(this));
+        Observable<SearchResult> upcoming = queryResults(SearchType.UPCOMING, query)
+                .map(new UpcomingWeekFilter(this));
 
         // The query is saved as a recent search only when the config flag is not set.
         if(!AppManager.isConfigFlagSet()) {
@@ -254,9 +254,9 @@ public class SearchModel {
         }
         // Five requests are made per query. The array order is TV, channels, episodes, movies,
         // upcoming, which differs from the displayIndex order.
-        u_2<SearchResult>[] observables = new u_2[]{tvResults, channels, episodes, movies, upcoming};
+        Observable<SearchResult>[] observables = new Observable[]{tvResults, channels, episodes, movies, upcoming};
 
-        subscription = u_2.F(u_2.z(observables)).H(h0.i0.b.a.a()).U().o(callback::onLoading)
+        subscription = Observable.merge(Observable.from(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).U().o(callback::onLoading)
                 .O(callback::onResults, callback::onError);
     }
 }

@@ -12,8 +12,8 @@ import app.tvcontroller.StringUtils;
 import app.alert2.ErrorAlert;
 import app.shell.screens.BaseShellActivity;
 
-import support.fragment.app.FragmentManager2;
-import support.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
@@ -37,18 +37,18 @@ public class WebViewActivity extends BaseShellActivity {
         boolean showUpNavigation = getIntent().getExtras().getBoolean("webViewShowUpNavigation");
         final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.u(R.color.transparent);
-            bar.o(false);
+            bar.setHomeAsUpIndicator(R.color.transparent);
+            bar.setDisplayShowHomeEnabled(false);
 
             if (showUpNavigation) {
-                bar.n(false);
+                bar.setDisplayHomeAsUpEnabled(false);
             } else {
-                bar.n(true);
+                bar.setDisplayHomeAsUpEnabled(true);
             }
 
             String title = getIntent().getExtras().getString("webViewTitleText");
             if (StringUtils.isNotEmpty(title)) {
-                bar.x(title);
+                bar.setTitle(title);
             }
         }
     }
@@ -80,9 +80,9 @@ public class WebViewActivity extends BaseShellActivity {
         /*~~~~~~~~~~~~~~~~~~~~*/
         /* Main Initialisation */
         /*~~~~~~~~~~~~~~~~~~~~*/
-        FragmentManager2 fm = (FragmentManager2) getSupportFragmentManager();
+        FragmentManager fm = (FragmentManager) getSupportFragmentManager();
         Objects.requireNonNull(fm);
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         String eulaWebView = getIntent().getStringExtra("webviewWebfragmentType");
         Fragment webFragment = null;

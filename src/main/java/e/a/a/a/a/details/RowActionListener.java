@@ -9,7 +9,7 @@ import app.tvcontroller.MainUiController;
 import app.tv.inlineinfo.InfoActionListener;
 import app.tiles.playback.PlaybackLauncher;
 
-import u.n.h.e0_2;
+import androidx.leanback.widget.ObjectAdapter;
 
 /**
  * Handles the actions chosen in the details rows.
@@ -25,9 +25,9 @@ public final class RowActionListener implements InfoActionListener {
      * Action id 1 plays the content, 2 opens the info overlay and 3 works on the range from 0 to
      * the adapter size. Other ids do nothing.
      */
-    @Override public final void onRowAction(u.n.h.a action, ContentData content) {
+    @Override public final void onRowAction(androidx.leanback.widget.Action action, ContentData content) {
         BaseDetailsFragment2 owner = this.owner;
-        long id = action.a;
+        long id = action.getId();
         if (id == 1L) {
             final ContentData d;
 
@@ -56,8 +56,8 @@ public final class RowActionListener implements InfoActionListener {
             fragment.content3 = owner.toDisplayData(content);
             ((MainUiController) owner.uiFragmentInterface).pushFragment(fragment, true);
         } else if (id == 3L) {
-            e0_2 adapter = owner.rowsAdapter;
-            int size = adapter.c();
+            ObjectAdapter adapter = owner.rowsAdapter;
+            int size = adapter.size();
             adapter.a_4.c(0, size);
         }
     }

@@ -11,18 +11,18 @@ import androidx.leanback.widget.VerticalGridView;
 
 import java.util.ArrayList;
 
-import u.n.c.k;
-import u.n.h.h0_2;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 
-public class RowsGridFragment extends k {
-    public h0_2 selectionListener;
+public class RowsGridFragment extends RowsSupportFragment {
+    public OnChildViewHolderSelectedListener selectionListener;
     public VerticalGridView gridView;
 
     /**
      * The listener is kept so onViewCreated can register it later. It is applied at once only when
      * the grid already exists.
      */
-    public void setSelectionListener(h0_2 listener) {
+    public void setSelectionListener(OnChildViewHolderSelectedListener listener) {
         this.selectionListener = listener;
 
         BaseGridView bgv = gridView;
@@ -35,7 +35,7 @@ public class RowsGridFragment extends k {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Both listener paths need the grid, so creation fails here instead of later.
-        gridView = v0(view);
+        gridView = getVerticalGridView();
         if (gridView == null) {
             throw new IllegalStateException("Failed to find Vertical Grid View. Has Leanback changed the view id?");
         }

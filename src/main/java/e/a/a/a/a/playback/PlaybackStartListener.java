@@ -41,9 +41,9 @@ public final class PlaybackStartListener implements PinCallback {
     // When start-over is allowed, playback seeks to 0; otherwise the controller's other transport
     // call is made, with no position.
     if (DeviceCapabilities.isStartoverAllowed(contentData, MediaSessionHolder.getInstance().playbackSession)) {
-      mediaController.c().c(0L);
+      mediaController.getTransportControls().seekTo(0L);
     } else {
-      mediaController.c().b();
+      mediaController.getTransportControls().play();
     }
   }
 
@@ -54,7 +54,7 @@ public final class PlaybackStartListener implements PinCallback {
   @Override
   public void onCancel() {
     final ChannelItem channel = AppManager.coreController.getPlatformComponent().getChannel(contentData.programData.channel_id);
-    h0.i channelSelectObservable = new PlaybackHelper(fragment, actionHandler).loadChannel(channel);
+    rx.Completable channelSelectObservable = new PlaybackHelper(fragment, actionHandler).loadChannel(channel);
     channelSelectObservable.y(ActionSink.INSTANCE, new ErrorAction(actionHandler));
   }
 }

@@ -64,9 +64,9 @@ public class DefaultProfilePlaceholderFragment extends TvBaseFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        u.l.a.h fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
         // Checks for the tag first, so a re-created view does not add a second menu fragment.
-        if (fragmentManager.b("DefaultProfileMenuFragment") == null) {
+        if (fragmentManager.findFragmentByTag("DefaultProfileMenuFragment") == null) {
             DefaultProfileMenuFragment profileFragment = new DefaultProfileMenuFragment();
             // The listener, host and data source must be set before the commit, because the menu
             // reads them in its own callbacks.
@@ -74,9 +74,9 @@ public class DefaultProfilePlaceholderFragment extends TvBaseFragment {
             profileFragment.host = uiFragmentInterface;
             profileFragment.profileDataSource = channelInterface;
             profileFragment.showSelector = true;
-            u.l.a.a transaction = new u.l.a.a((u.l.a.i) fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.l(R.id.default_profile_menu_fragment_container, profileFragment, "DefaultProfileMenuFragment");
-            transaction.e();
+            transaction.commit();
         }
     }
 

@@ -34,12 +34,12 @@ import app.alert2.InfoAlert;
 import app.dictionary.StringDictionary;
 import app.core.logging.Logger2;
 
-import h0.Observable;
-import h0.Subscription;
-import h0.i0.b.AndroidSchedulers;
-import h0.j0.Action1;
-import h0.j0.Func1;
-import h0.l0.BlockingObservable;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.observables.BlockingObservable;
 
 import java.util.List;
 import java.util.UUID;
@@ -269,7 +269,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
                 ((TvControllerFragment) channelInterface).enterFullscreen();
                 // Results are delivered on the main thread because the subscriber changes views
                 // and pops the screen.
-                addSubscription = ProfileManager.getInstance().addProfile(postData).j(AndroidSchedulers.mainThread()).subscribe(new AddProfileSubscriber(this));
+                addSubscription = ProfileManager.getInstance().addProfile(postData).observeOn(AndroidSchedulers.mainThread()).subscribe(new AddProfileSubscriber(this));
             }
 
         } else {
@@ -287,7 +287,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
                 }
                 ((TvControllerFragment) this.channelInterface).enterFullscreen();
                 updateSubscription =
-                    ProfileManager.getInstance().updateProfile(profile).j(AndroidSchedulers.mainThread()).subscribe(new UpdateProfileSubscriber(this));
+                    ProfileManager.getInstance().updateProfile(profile).observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdateProfileSubscriber(this));
             }
         }
     }
@@ -318,7 +318,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
 
         // The blocking lookup returns its default, null, when no profile matches, so null means
         // the name is free.
-        return new BlockingObservable(nameTaken).d(null) == null;
+        return nameTaken.toBlocking().firstOrDefault(null) == null;
     }
 
     /**

@@ -37,7 +37,7 @@ import rx.subjects.PublishSubject;
  * This screen displays all the profile images to choose from
  *
  */
-public class ProfileImagesFragment2 extends u.n.c.m implements OnItemViewClickedListener {
+public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSupportFragment implements OnItemViewClickedListener {
 
     /**
      * Static and shared across instances; subscribers receive only images picked after they
@@ -93,8 +93,7 @@ public class ProfileImagesFragment2 extends u.n.c.m implements OnItemViewClicked
             // The images are added at index zero into a fresh adapter, so each load replaces the
             // earlier content.
             adapter.addAll(0, profileImages);
-            B = adapter;
-            H0();
+            setAdapter(adapter);
         } else {// Show an overlay dialog box with the error message and a retry button
             Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "ProfileImagesPageFragment showProfileImageFetchingError");
             AlertBuilder errorInfoBuilder = new ErrorAlert.ErrorDialogBuilder("empty profile images list");
@@ -135,7 +134,7 @@ public class ProfileImagesFragment2 extends u.n.c.m implements OnItemViewClicked
         VerticalGridPresenter gridPresenter = new ImagesGridConfigurator();
         // Sets b_3 to 5 only when it differs.
         if (gridPresenter.b_3 != 5) {
-            gridPresenter.b_3 = 5;
+            gridPresenter.setHeaderPresenter(5);
         }
         C = gridPresenter;
 
