@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -18,21 +18,21 @@ public final class FetchErrorHandler<T, R> implements h0.j0.f {
 
     @Override
     public final Object call(Object o) {
-        EventConstants$LogLevel level = EventConstants$LogLevel.ERROR;
+        EventConstants.LogLevel level = EventConstants.LogLevel.ERROR;
         int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {
                 throw null;
             }
             Throwable error = (Throwable) o;
-            Logger2.getLogger()
+            Logger2.getInstance()
                     .log("StartOverPlaybackOptionModel", level, "fetchSharedRefAssetsForCurrentProgram failed {}",
                     error.toString());
             // Returning an empty list means callers see no shared assets rather than an error.
             return EmptyList.f;
         }
         Throwable error = (Throwable) o;
-        Logger2.getLogger()
+        Logger2.getInstance()
                 .log("StartOverPlaybackOptionModel", level, "fetchSharedRefAssetsForCurrentProgram failed {}",
                 error.toString());
         return EmptyList.f;

@@ -1,6 +1,6 @@
 package app.alert;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -18,7 +18,7 @@ public final class AlertErrorFunc implements h0.j0.f {
     @Override public final Object call(Object o) {
         final Player2 owner = this.owner;
         final Throwable throwable = (Throwable) o;
-        Logger2.getInstance().log("TVEASAlertListener", EventConstants$LogLevel.ERROR,
+        Logger2.getInstance().log("TVEASAlertListener", EventConstants.LogLevel.ERROR,
                 "could not render alert: {}", throwable);
         // Clearing the id lets the same alert be tried again when it next arrives, since only an
         // equal stored id is skipped.

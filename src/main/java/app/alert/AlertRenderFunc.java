@@ -21,7 +21,7 @@ public final class AlertRenderFunc implements h0.j0.f {
     @Override public final Object call(Object o) {
         final Player2 owner = this.owner;
         final AlertMedia media = (AlertMedia) o;
-        Logger2.getInstance().eventLogger.eventSubject.onNext(new EmergencyAlertEvent());
+        Logger2.getInstance().eventBus.events.onNext(new EmergencyAlertEvent());
         h0.i result;
         // When an alert screen is already on top, the event is still logged but a completed result
         // is returned. A second alert screen is not pushed over it.

@@ -1,7 +1,7 @@
 package app.alert;
 
 import com.symerex.client.connect.core.eas.rest.Alert;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -25,7 +25,7 @@ public final class AlertUrlCallable implements Callable {
     @Override public final Object call() throws MalformedURLException {
         final Player2 owner = this.owner;
         final Alert alert = this.alert;
-        final EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+        final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         Logger2.getInstance().log("TVEASAlertListener", level, "creating URL for wav download");
         // Only protocol, host and port are taken from the configured host; any path on it is
         // dropped. audio_url becomes the file part, and a malformed result throws into the chain.

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.core.playback.DeviceCapabilities;
@@ -127,7 +127,7 @@ public class EasAlertFragment extends TvBaseFragment
                 player = wavPlayer;
                 Context context = getContext();
                 File file = alert.file;
-                EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+                EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
                 Logger2.getInstance().log("WAVPlayer", level, "playWAVFile - {}", new Object[]{file.getName()});
                 // This MediaPlayer only probes the file's duration and is released at once;
                 // WavPlayer opens its own for playback.

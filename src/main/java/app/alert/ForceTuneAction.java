@@ -3,7 +3,7 @@ package app.alert;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.alert.EmergencyAlertEvent;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class ForceTuneAction implements h0.j0.a {
 
     @Override public final void call() {
         final Player2 owner = this.owner;
-        final EventConstants$LogLevel error = EventConstants$LogLevel.ERROR;
+        final EventConstants.LogLevel error = EventConstants.LogLevel.ERROR;
         // Without a region, no lookup is made and the missing-channel log names the empty region.
         final String region = owner.profileStore.getActiveProfileRegion();
         String channelId = null;
@@ -40,7 +40,7 @@ public final class ForceTuneAction implements h0.j0.a {
         if (StringUtils.isNotEmpty(channelId)) {
             final ChannelItem ci = owner.channelStore.getChannel(channelId);
             if (ci != null) {
-                Logger2.getInstance().eventLogger.eventSubject.onNext(new EmergencyAlertEvent());
+                Logger2.getInstance().eventBus.events.onNext(new EmergencyAlertEvent());
                 // The static flag is set before the tune is posted, so it reads true before the
                 // main thread runs.
                 Player2.forceTuned = true;

@@ -1,6 +1,6 @@
 package app.alert;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -19,7 +19,7 @@ public final class PlaybackCompleteAction implements h0.j0.b {
     @Override public final void call(Object o) {
         final EasAlertFragment owner = this.owner;
         final Boolean success = (Boolean) o;
-        Logger2.getInstance().log(EasAlertFragment.TAG, EventConstants$LogLevel.DEBUG, "WAV file playback completed");
+        Logger2.getInstance().log(EasAlertFragment.TAG, EventConstants.LogLevel.DEBUG, "WAV file playback completed");
         owner.scheduleDismiss(success);
     }
 

@@ -1,6 +1,6 @@
 package app.alert;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -20,7 +20,7 @@ public final class PlaybackErrorAction implements h0.j0.b {
         // Any error, whatever its kind, schedules the dismiss with a false success flag.
         final Throwable err = (Throwable) o;
 
-        Logger2.getInstance().log(EasAlertFragment.TAG, EventConstants$LogLevel.ERROR,
+        Logger2.getInstance().log(EasAlertFragment.TAG, EventConstants.LogLevel.ERROR,
                 "Error while playing wav file");
         owner.scheduleDismiss(false);
     }

@@ -1,7 +1,7 @@
 package app.alert;
 
 import com.symerex.client.connect.core.eas.rest.Alert;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.tvcontroller.StringUtils;
@@ -57,7 +57,7 @@ public final class ShowAlertCallable implements e_2 {
                     .g(new AlertRenderFunc(owner))
                     .u(new AlertErrorFunc(owner));
         } else {
-            Logger2.getInstance().log("TVEASAlertListener", EventConstants$LogLevel.DEBUG,
+            Logger2.getInstance().log("TVEASAlertListener", EventConstants.LogLevel.DEBUG,
                     "not showing alert id {}, already showed this alert", alert.alert_id);
             result = h0.i.c();
         }

@@ -3,7 +3,7 @@ package app.alert2;
 import android.app.Activity;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.error.ErrorEvent;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.core.ui.alert.SimpleException;
@@ -161,7 +161,7 @@ public class ErrorAlert extends BaseAlert {
 
     public void showError(Activity activity, DismissCallback deprecatedCallback) {
         if (activity != null) {
-            Logger2.getInstance().log(BaseAlert.TAG, EventConstants$LogLevel.INFO, "ErrorAlert, Handled error. " + this.describe());
+            Logger2.getInstance().log(BaseAlert.TAG, EventConstants.LogLevel.INFO, "ErrorAlert, Handled error. " + this.describe());
             // The appended null adds the text "null", since StringBuilder writes a null String
             // that way.
             final StringBuilder message =
@@ -183,8 +183,8 @@ public class ErrorAlert extends BaseAlert {
                         .append(sw.toString())
                         .append("\n================================================\n");
             }
-            Logger2.getInstance().log(BaseAlert.TAG, EventConstants$LogLevel.ERROR, message.toString());
-            final EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+            Logger2.getInstance().log(BaseAlert.TAG, EventConstants.LogLevel.ERROR, message.toString());
+            final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
             // Falls back to the displayed message text when no analytics message was given.
             if (StringUtils.isEmpty(this.analyticsMessage)) {
                 this.analyticsMessage = this.resolveText(this.message, this.messageId);
@@ -194,7 +194,7 @@ public class ErrorAlert extends BaseAlert {
             // NullPointerException on this string switch.
             switch (this.analyticsCategory) {
                 case "error_auth": {
-                    Logger2.getInstance().eventBus.g.onNext(
+                    Logger2.getInstance().eventBus.events.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "Authentication Error"));
                     Logger2.getInstance().log(BaseAlert.TAG, level, "AUTH ERROR: {}", analyticsMessage);
                     break;
@@ -203,19 +203,19 @@ public class ErrorAlert extends BaseAlert {
                     break;
                 }
                 case "error_subscription": {
-                    Logger2.getInstance().eventBus.g.onNext(
+                    Logger2.getInstance().eventBus.events.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "System Error"));
                     Logger2.getInstance().log(BaseAlert.TAG, level, "PURCHASE ERROR: {}", analyticsMessage);
                     break;
                 }
                 case "error_network": {
-                    Logger2.getInstance().eventBus.g.onNext(
+                    Logger2.getInstance().eventBus.events.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "Network Error"));
                     Logger2.getInstance().log(BaseAlert.TAG, level, "NETWORK ERROR: {}", analyticsMessage);
                     break;
                 }
                 default: {
-                    Logger2.getInstance().eventBus.g.onNext(
+                    Logger2.getInstance().eventBus.events.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "System Error"));
                     Logger2.getInstance().log(BaseAlert.TAG, level, "GENERIC ERROR: {}", analyticsMessage);
                     break;

@@ -1,7 +1,7 @@
 package app.alerts;
 
 import com.symerex.client.connect.core.eas.rest.Alert;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -32,7 +32,7 @@ public final class AlertHandler implements Action1 {
             easControllerBase.handleAlert(alert, str).w();
         } else {
             // Null alerts are logged and skipped instead of failing the stream.
-            Logger2.getInstance().log("EASAlertListener", EventConstants$LogLevel.ERROR, "got null alert!", new Object[0]);
+            Logger2.getInstance().log("EASAlertListener", EventConstants.LogLevel.ERROR, "got null alert!", new Object[0]);
         }
     }
 }

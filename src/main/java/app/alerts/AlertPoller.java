@@ -1,6 +1,6 @@
 package app.alerts;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -37,7 +37,7 @@ public final class AlertPoller implements Func1 {
         Long l = (Long) obj;
         Objects.requireNonNull(easControllerBase);
         // The tick value is only logged as the iteration count.
-        Logger2.getInstance().log("EASAlertListener", EventConstants$LogLevel.VERBOSE, "poll iteration {}", l);
+        Logger2.getInstance().log("EASAlertListener", EventConstants.LogLevel.VERBOSE, "poll iteration {}", l);
         Single alerts = easControllerBase.api.getAlerts(str);
         RegionAlertSource regionAlertSource = new RegionAlertSource(str);
         c2 mapped = new c2<>(alerts.onSubscribe, regionAlertSource);

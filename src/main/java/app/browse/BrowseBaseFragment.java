@@ -382,7 +382,7 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
     public void addItems(List<ContentData> contentDatas) {
         // A null or empty batch shows the empty state, and the item list is left as it is.
-        if (StringUtils.isNullOrEmpty(contentDatas)) {
+        if (StringUtils.isEmpty(contentDatas)) {
             showEmptyState();
         } else {
             items.addAll(contentDatas);

@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.flow.FlowAction;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
@@ -119,7 +119,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
 
     @Override
     public boolean openProgramGuide() {
-        EventConstants$LogLevel LEVEL = EventConstants$LogLevel.DEBUG;
+        EventConstants.LogLevel LEVEL = EventConstants.LogLevel.DEBUG;
         // In a bulk account the guide key toggles: a guide already on top is popped instead of
         // reopened.
         if (((AppComponent2) AppManager.appComponent).getProfileManager().isBulkAccount() && ((MainUiController) uiFragment).currentFragment instanceof FullGuideFragment) {
@@ -136,7 +136,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
     }
 
     public boolean openHome() {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Opening home screen");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Opening home screen");
         List<String> tabList = Collections.singletonList("home");
         FlowAction flowAction = new FlowAction("/navigate", tabList, null);
         MainUiController controller = (MainUiController) uiFragment;
@@ -198,7 +198,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
     }
 
     public boolean openLiveStream() {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Opening home screen");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Opening home screen");
         MediaSessionController controller = MediaSessionHolder.getInstance().controller;
         PlaybackSession session = controller.sessionModel;
 
@@ -267,7 +267,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
     }
 
     public boolean openSearch() {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Opening search screen");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Opening search screen");
         ((MainUiController) uiFragment).popToFirstFragment(true);
         ((MainUiController) uiFragment).showFlowFragment(null);
         return true;

@@ -2,7 +2,7 @@ package app.clientconfig;
 
 import android.content.Context;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
 
 import app.core.logging.Logger2;
@@ -25,7 +25,7 @@ public final class ClientConfigLoader {
      */
     public static JSONObject loadLocalConfig(final Context context, final String file) {
         JSONObject jsonObject = null;
-        Logger2.getInstance().log(tag, EventConstants$LogLevel.DEBUG, "Loading local Client Config file: {}", file);
+        Logger2.getInstance().log(tag, EventConstants.LogLevel.DEBUG, "Loading local Client Config file: {}", file);
 
         // try-with-resources closes both the reader and the asset stream, including on failure.
         try (InputStream inputStream = context.getAssets().open(file);
@@ -38,10 +38,10 @@ public final class ClientConfigLoader {
 
             // Logged before parsing, so this message also appears for files whose contents later
             // fail to parse.
-            Logger2.getInstance().log(tag, EventConstants$LogLevel.DEBUG, "Local Client Config loaded! File: {}", file);
+            Logger2.getInstance().log(tag, EventConstants.LogLevel.DEBUG, "Local Client Config loaded! File: {}", file);
             jsonObject = new JSONObject(jsonBuilder.toString());
         } catch (IOException | JSONException ex) {
-            Logger2.getInstance().log(tag, EventConstants$LogLevel.ERROR, "Can't read client config file: {}, error: {}", file, ex);
+            Logger2.getInstance().log(tag, EventConstants.LogLevel.ERROR, "Can't read client config file: {}, error: {}", file, ex);
             jsonObject = null;
         }
         return jsonObject;
@@ -60,9 +60,9 @@ public final class ClientConfigLoader {
         if (json != null) {
             try {
                 jsonObject = new JSONObject(json);
-                Logger2.getInstance().log(tag, EventConstants$LogLevel.DEBUG, "Saved client config loaded and converted to JSON.");
+                Logger2.getInstance().log(tag, EventConstants.LogLevel.DEBUG, "Saved client config loaded and converted to JSON.");
             } catch (JSONException e) {
-                Logger2.getInstance().log(tag, EventConstants$LogLevel.ERROR, "Error parsing saved Client Config, error: {}", e.toString());
+                Logger2.getInstance().log(tag, EventConstants.LogLevel.ERROR, "Error parsing saved Client Config, error: {}", e.toString());
                 jsonObject = null;
             }
         }

@@ -1,6 +1,6 @@
 package app.clientconfig;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
 
 import app.core.logging.Logger2;
@@ -21,11 +21,11 @@ public final class ClientConfigOverrides {
      */
     public static void overrideKeys(final Map<String, Object> configMap, final JSONObject jsonObject) {
         if (jsonObject == null) {
-            Logger2.getInstance().log(tag, EventConstants$LogLevel.DEBUG, "Can't override keys, json config is null. Skipping it...");
+            Logger2.getInstance().log(tag, EventConstants.LogLevel.DEBUG, "Can't override keys, json config is null. Skipping it...");
             return;
         }
 
-        Logger2.getInstance().log(tag, EventConstants$LogLevel.DEBUG, "Overriding keys with new json config...");
+        Logger2.getInstance().log(tag, EventConstants.LogLevel.DEBUG, "Overriding keys with new json config...");
 
         // Each key is handled independently, so one bad value does not stop the remaining keys
         // from being applied.
@@ -52,12 +52,12 @@ public final class ClientConfigOverrides {
                     } else if (JSONArray.class.equals(item.valueType)) {
                         value = jsonObject.getJSONArray(item.key);
                     } else {
-                        Logger2.getInstance().log(tag, EventConstants$LogLevel.ERROR, "Unknown class of config key! {}", item);
+                        Logger2.getInstance().log(tag, EventConstants.LogLevel.ERROR, "Unknown class of config key! {}", item);
                     }
                 } catch (JSONException ex) {
                     // A value of the wrong type lands here; value stays null, so the existing map
                     // entry is kept.
-                    Logger2.getInstance().log(tag, EventConstants$LogLevel.ERROR, "Cannot fetch value for key {}. Exception: {}", item.key, ex);
+                    Logger2.getInstance().log(tag, EventConstants.LogLevel.ERROR, "Cannot fetch value for key {}. Exception: {}", item.key, ex);
                 }
             }
 
@@ -66,6 +66,6 @@ public final class ClientConfigOverrides {
             }
         }
 
-        Logger2.getInstance().log(tag, EventConstants$LogLevel.DEBUG, "Overriding keys complete!");
+        Logger2.getInstance().log(tag, EventConstants.LogLevel.DEBUG, "Overriding keys complete!");
     }
 }

@@ -43,7 +43,7 @@ internal class ConfigManager : ClientConfig() {
 		val deviceIsWidevineL1 = if (Build.VERSION.SDK_INT >= 25) "true" else "false"
 		val launchSequenceName = "launch_sequence"
 
-		Logger2.getInstance().logMessage(tag, LogLevel.INFO, "Loading remote Client Config")
+		Logger2.getInstance().log(tag, LogLevel.INFO, "Loading remote Client Config")
 
 		coreServices.getClientConfig(
 			deviceName,

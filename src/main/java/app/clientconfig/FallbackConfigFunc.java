@@ -2,7 +2,7 @@ package app.clientconfig;
 
 import android.content.Context;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -29,7 +29,7 @@ public final class FallbackConfigFunc implements f {
         JSONObject jsonObject = (JSONObject) config;
         if (jsonObject == null) {
             // Logged at ERROR because reaching this branch means the upstream config was missing.
-            Logger2.getInstance().log(ClientConfigLoader.tag, EventConstants$LogLevel.ERROR, "Attempting to load last saved config from shared prefs");
+            Logger2.getInstance().log(ClientConfigLoader.tag, EventConstants.LogLevel.ERROR, "Attempting to load last saved config from shared prefs");
             jsonObject = ClientConfigLoader.loadSavedConfig(context);
         }
 

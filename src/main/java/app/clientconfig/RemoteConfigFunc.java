@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -48,9 +48,9 @@ public final class RemoteConfigFunc implements f {
 
                 // apply() writes asynchronously, so this log can come before the value reaches
                 // disk.
-                Logger2.getInstance().log(ClientConfigLoader.tag, EventConstants$LogLevel.INFO, "Client config loaded and converted to JSON.");
+                Logger2.getInstance().log(ClientConfigLoader.tag, EventConstants.LogLevel.INFO, "Client config loaded and converted to JSON.");
             } catch (JSONException e) {
-                Logger2.getInstance().log(ClientConfigLoader.tag, EventConstants$LogLevel.ERROR,
+                Logger2.getInstance().log(ClientConfigLoader.tag, EventConstants.LogLevel.ERROR,
                         "Error parsing remote Client Config, error: {}", e.toString());
 
                 jsonObject = null;

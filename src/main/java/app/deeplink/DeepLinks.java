@@ -612,7 +612,7 @@ public final class DeepLinks {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Sub-navigation Selected - " + contentData.getActionButtonData().name);
         } else {
             String detailsPath = buildDetailsUrl(contentData, network, false);
-            Logger2.getInstance().logFormatted(TAG, EventConstants.LogLevel.DEBUG, "Go to details path: {}", detailsPath);
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Go to details path: {}", detailsPath);
             Navigator2.navigateWithOptions(launcher, detailsPath, null, 0, null, options);
         }
     }

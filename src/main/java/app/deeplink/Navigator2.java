@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.tvcontroller.StringUtils;
 import app.guide.ui.ContentUtils;
@@ -52,7 +52,7 @@ public final class Navigator2 {
             }
         } catch (ActivityNotFoundException e) {
             String str = TAG;
-            Logger2.getInstance().log(str, EventConstants$LogLevel.INFO, "ActivityNotFoundException {}", new Object[]{e.toString()});
+            Logger2.getInstance().log(str, EventConstants.LogLevel.INFO, "ActivityNotFoundException {}", new Object[]{e.toString()});
         }
     }
 
@@ -78,9 +78,9 @@ public final class Navigator2 {
 
     public static void openPackageOrStore(Activity activity, String packageName) {
         if (activity == null) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "You must specify an activity");
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "You must specify an activity");
         } else if (StringUtils.isEmpty(packageName)) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Package name for external channels app is empty");
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Package name for external channels app is empty");
         } else {
             String tag = ContentUtils.TAG;
             PackageManager packageManager = activity.getPackageManager();
@@ -99,7 +99,7 @@ public final class Navigator2 {
                     try {
                         activity.startActivity(launchIntent);
                     } catch (ActivityNotFoundException e) {
-                        Logger2.getInstance().log("Intent", EventConstants$LogLevel.ERROR, "No Launch Activity found for package: " + packageName);
+                        Logger2.getInstance().log("Intent", EventConstants.LogLevel.ERROR, "No Launch Activity found for package: " + packageName);
                     }
                 }
             } else {
@@ -111,7 +111,7 @@ public final class Navigator2 {
                     try {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                     } catch (ActivityNotFoundException e2) {
-                        Logger2.getInstance().log("Intent", EventConstants$LogLevel.ERROR, "No activity found to open Playstore for package " + packageName + " Exception: " + e2);
+                        Logger2.getInstance().log("Intent", EventConstants.LogLevel.ERROR, "No activity found to open Playstore for package " + packageName + " Exception: " + e2);
                     }
                 }
             }

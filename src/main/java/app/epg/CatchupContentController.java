@@ -30,7 +30,7 @@ public class CatchupContentController extends FpIdObserver {
     public void onContentChanged(ContentData content) {
         // The referrer is filled from the owner's current selection before the new screen is
         // pushed.
-        Logger2.getInstance().referrer.fillWith(this.owner.referrerInfo);
+        Logger2.getInstance().referrerInfo.fillWith(this.owner.referrerInfo);
 
         MainUiController tvUICont = ((MainUiController) this.uiFragmentInterface);
         // No screen is pushed if the controller has no fragment for this content.

@@ -400,7 +400,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         String categoryID = flowAction.getLastSegment();
         // The overlay opens straight onto its filters only when the flow's last segment is
         // "category".
-        if (StringUtils.isNonEmpty(categoryID) && "category".equalsIgnoreCase(categoryID)) {
+        if (StringUtils.isNotEmpty(categoryID) && "category".equalsIgnoreCase(categoryID)) {
             epgOverlay.startAnimation(epgSlideOutAnim);
             // 0 is View.VISIBLE.
             epgOverlay.setVisibility(0);
@@ -520,7 +520,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                     referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
                     referrerInfo.ReferrerSourceTitle = (channel != null) ? channel.channelName : "NA";
 
-                    Logger2.getInstance().referrer.fillWith(referrerInfo);
+                    Logger2.getInstance().referrerInfo.fillWith(referrerInfo);
 
                     content = (channel != null) ? ContentUtils.fromChannel(channel) : null;
                 }

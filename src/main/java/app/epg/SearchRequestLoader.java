@@ -2,7 +2,7 @@ package app.epg;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.epg.LiveFilter;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 
 import app.tvcontroller.StringUtils;
@@ -30,11 +30,11 @@ public final class SearchRequestLoader implements Func0
     public final Object call()
     {
         FpIdProvider.LoadState loadState = this.outer;
-        Logger2.getInstance().log(FpIdProvider.TAG, EventConstants$LogLevel.DEBUG, "Loading next request...", new Object[0]);
+        Logger2.getInstance().log(FpIdProvider.TAG, EventConstants.LogLevel.DEBUG, "Loading next request...", new Object[0]);
         if (loadState.pending == null || !loadState.pending.isValid())
         {
             SearchRequest searchRequest = new SearchRequest();
-            searchRequest.setRefIds(StringUtils.channelIdsToCsv(loadState.outer.channelSource.getChannelIds()));
+            searchRequest.setRefIds(StringUtils.join(loadState.outer.channelSource.getChannelIds()));
             searchRequest.addParameter("drm_rights", AppManager.getPlayKey());
             searchRequest.setRefType(SearchRequest.RefType.PROGRAM);
             searchRequest.setSortOrder("start_time", "asc");
@@ -46,15 +46,15 @@ public final class SearchRequestLoader implements Func0
             LiveFilter liveFilter = loadState.outer.settings.liveFilter;
             // Live filter fields and offer ids are added only when they hold values, leaving the
             // search unfiltered otherwise.
-            if (StringUtils.hasText(liveFilter.category))
+            if (StringUtils.isNotBlank(liveFilter.category))
             {
                 searchRequest.addParameter("category", liveFilter.category);
             }
-            if (StringUtils.hasText(liveFilter.genre_list))
+            if (StringUtils.isNotBlank(liveFilter.genre_list))
             {
                 searchRequest.addParameter("genre_list", liveFilter.genre_list);
             }
-            if (StringUtils.hasText(liveFilter.child_protection_rating))
+            if (StringUtils.isNotBlank(liveFilter.child_protection_rating))
             {
                 searchRequest.addParameter("child_protection_rating", liveFilter.child_protection_rating);
             }
@@ -62,9 +62,9 @@ public final class SearchRequestLoader implements Func0
             if (loadState.outer.settings.offersEnabled)
             {
                 List<String> vendingItems = VendingHelper.getVendingItems();
-                if (StringUtils.hasItems(vendingItems))
+                if (StringUtils.isNotEmpty(vendingItems))
                 {
-                    searchRequest.addParameter("offer_ids", StringUtils.listToCsv(vendingItems));
+                    searchRequest.addParameter("offer_ids", StringUtils.join(vendingItems));
                 }
             }
             loadState.pending = loadState.outer.new PendingRequest(loadState.outer.nextWindowStart, searchRequest);

@@ -29,7 +29,7 @@ public final class FeaturedLoader implements o<HashSet<String>> {
         if (thisFragment.recyclerView == null) {
             return;
         }
-        if (StringUtils.hasItems(vids)) {
+        if (StringUtils.isNotEmpty(vids)) {
             // Scroll state is captured before the reload so the list can return to the same
             // position.
             thisFragment.savedLayoutState = thisFragment.recyclerView.getLayoutManager().G0();

@@ -1,7 +1,7 @@
 package app.launch
 
 import android.content.Context
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.di.ApiComponent
 import app.launch.tasks.StartupTask
 import app.tvcontroller.StringUtils
@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.log.event.applifecycle.AppLaunchEvent
  * Runs on every launch because isCompleted always reports false, so the launch event is sent each
  * time.
  */
-class AppLaunchTask(context: Context, private val authController: AuthController, private val mobiLog: MobiLog) : StartupTask(context) {
+class AppLaunchTask(context: Context, private val authController: AuthController, private val mobiLog: Logger2) : StartupTask(context) {
 
     override fun isCompleted(): Boolean {
         return false
@@ -27,14 +27,14 @@ class AppLaunchTask(context: Context, private val authController: AuthController
         val accountManager = (AppManager.dependencies as ApiComponent).getProfileManager()
         val accountID = accountManager.getActiveProfileAccountId()
         // A blank or missing account ID is recorded as "NA" rather than left empty.
-        MobiLog.getLog().eventContext.userInfo.UserAccountID = if (StringUtils.isBlank(accountID)) {
+        Logger2.getInstance().logContext.userInfo.UserAccountID = if (StringUtils.isBlank(accountID)) {
             "NA"
         } else {
             accountID
         }
 
         val appLaunchEvent = AppLaunchEvent()
-        mobiLog.eventHub.events.onNext(appLaunchEvent)
+        mobiLog.eventBus.events.onNext(appLaunchEvent)
 
         mobiLog.appLaunch.AppLaunchDurationSecs = ""
 

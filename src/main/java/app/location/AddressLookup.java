@@ -13,7 +13,7 @@ import app.tvcontroller.StringUtils;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.location.LocationChecker;
 import com.symerex.client.connect.core.location.data.CountryInformation;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.error.ErrorEvent;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
@@ -43,7 +43,7 @@ public final class AddressLookup implements h0.y_2.g {
         LocationChecker.LOCATION_PERMISSION_STATUS.QUERY_SUCCESS;
     LocationChecker.LOCATION_PERMISSION_STATUS noAddress =
         LocationChecker.LOCATION_PERMISSION_STATUS.NO_ADDRESS_FOUND;
-    EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+    EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
     LocationInfo info = new LocationInfo();
     // A null location skips geocoding and reports NO_LOCATION_AVAILABLE on an otherwise empty
     // LocationInfo.
@@ -61,7 +61,7 @@ public final class AddressLookup implements h0.y_2.g {
         // Asks for at most one result, so only the first address is ever used.
         addresses = geocoder.getFromLocation(latitude, longitude, 1);
       } catch (Exception e) {
-        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.ERROR,
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.ERROR,
             CollectionUtils.appendMessage(e,
                 CollectionUtils.newBuilder("Exception obtaining Location from Geocoder")));
         e.getMessage();
@@ -102,7 +102,7 @@ public final class AddressLookup implements h0.y_2.g {
       PrefOverrides.INSTANCE.getZipCodeOverride();
       // The argument here is the literal null, so this branch and the one below never run as
       // written.
-      if (StringUtils.hasText(null)) {
+      if (StringUtils.isNotBlank(null)) {
         PrefOverrides.INSTANCE.getZipCodeOverride();
         info.zipCode = null;
         Logger2.getInstance().log(LocationChecker.TAG, level,

@@ -2,7 +2,7 @@ package app.location;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.alert2.BaseAlert;
 import app.core.logging.Logger2;
@@ -20,7 +20,7 @@ public final class BlockingAlertCallback implements BaseAlert.Callback {
   }
 
   @Override public final void onShowFailed() {
-    Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG,
+    Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG,
         "Failed to show blocking alert!");
     LocationChecker.StatusListener listener = checker.statusListener;
     if (listener != null) {

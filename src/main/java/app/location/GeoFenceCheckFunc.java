@@ -3,7 +3,7 @@ package app.location;
 import android.location.Location;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -27,7 +27,7 @@ public final class GeoFenceCheckFunc implements h0.j0.f<Boolean, h0.y_2<Location
         LocationChecker locationChecker2 = this.locationChecker;
         Location location2 = this.location;
         Objects.requireNonNull(locationChecker2);
-        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.INFO, "isInsideMapPolygon (GeoFence): {}", bool);
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.INFO, "isInsideMapPolygon (GeoFence): {}", bool);
         // Outside the polygon the location is not rejected outright; the country mapping gives the
         // final status.
         if (!bool.booleanValue()) {

@@ -5,7 +5,7 @@ import android.location.Location;
 import app.core.logging.Logger2;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 /**
  * Falls back to a fresh location request only when there is no last known location and the status
@@ -20,7 +20,7 @@ public final class LastKnownLocationMapper implements h0.j0.f {
 
   @Override public final Object call(Object o) {
     Location location = (Location) o;
-    EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+    EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
     h0.y_2<LocationChecker.LOCATION_PERMISSION_STATUS> result;
     if (location == null && checker.statusListener.isWaiting()) {
       Logger2.getInstance().log(LocationChecker.TAG, level,

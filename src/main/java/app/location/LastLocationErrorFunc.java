@@ -1,7 +1,7 @@
 package app.location;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import util.text.StringHelper;
@@ -26,7 +26,7 @@ public final class LastLocationErrorFunc implements h0.j0.f<Throwable, h0.y_2<Lo
         Logger2 logger = Logger2.getInstance();
         // The throwable is appended to the fixed message so the cause appears in the debug log.
         String message = StringHelper.appendAndBuild(th, StringHelper.builder("Error: No last known location provided by LocationManager!"));
-        logger.log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, message, new Object[0]);
+        logger.log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG, message, new Object[0]);
         return locationChecker2.checkLocationSettings();
     }
 }

@@ -5,7 +5,7 @@ import android.location.Location;
 import app.core.logging.Logger2;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 /**
  * Uses the last known location when it exists. Otherwise it waits for a single location update and
@@ -20,7 +20,7 @@ public final class LastLocationResolver implements h0.j0.f {
 
   @Override public final Object call(Object o) {
     Location location = (Location) o;
-    EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+    EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
     h0.y_2 result;
     if (location != null) {
       Logger2.getInstance().log(LocationChecker.TAG, level,

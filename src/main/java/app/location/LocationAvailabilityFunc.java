@@ -1,7 +1,7 @@
 package app.location;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -22,7 +22,7 @@ public final class LocationAvailabilityFunc implements h0.j0.f<Boolean, h0.y_2<L
         if (bool.booleanValue()) {
             return this.locationChecker.getLastKnownLocation().f(new LastLocationResolver(this.locationChecker));
         }
-        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, "Location Service not Available or not Allowed!", new Object[0]);
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG, "Location Service not Available or not Allowed!", new Object[0]);
         // Unavailable services give a status value rather than an error, so subscribers can show
         // the settings overlay.
         return new h0.k0.d.h<>(LocationChecker.LOCATION_PERMISSION_STATUS.LOCATION_SERVICES_NOT_ENABLED);

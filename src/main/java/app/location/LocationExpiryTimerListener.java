@@ -1,7 +1,7 @@
 package app.location;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -17,7 +17,7 @@ public final class LocationExpiryTimerListener implements h0.j0.b {
   }
 
   @Override public final void call(Object o) {
-    Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.INFO,
+    Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.INFO,
         "Location refresh expiry timer triggered");
     checker.clearLocation();
     checker.updateStatus(LocationChecker.LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE);

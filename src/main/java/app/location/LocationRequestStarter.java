@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -26,7 +26,7 @@ public final class LocationRequestStarter implements h0.y_2.g<Location> {
     @Override
     public final void call(h0.f0_2<? super Location> singleSubscriber) {
         LocationChecker locationChecker = this.locationChecker;
-        EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+        EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         if (locationChecker.locationManager == null) {
             // The manager is looked up lazily and cached on the checker for later calls.
             locationChecker.locationManager = (LocationManager) locationChecker.context.getSystemService("location");

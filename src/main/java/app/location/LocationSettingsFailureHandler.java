@@ -10,7 +10,7 @@ import android.content.IntentSender;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -36,7 +36,7 @@ public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
   @Override
   public void d(Exception e) {
     final Logger2 log = Logger2.getInstance();
-    final EventConstants$LogLevel logLevel = EventConstants$LogLevel.DEBUG;
+    final EventConstants.LogLevel logLevel = EventConstants.LogLevel.DEBUG;
 
     log.log(
         LocationChecker.TAG,
@@ -56,7 +56,7 @@ public class LocationSettingsFailureHandler implements e.e.a.c.c.e_2 {
             Logger2.getInstance()
                 .log(
                     LocationChecker.TAG,
-                    EventConstants$LogLevel.DEBUG,
+                    EventConstants.LogLevel.DEBUG,
                     "Received Location Settings Updated Status Code.");
 
             // No longer checking the location settings.

@@ -2,7 +2,7 @@ package app.location;
 
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -19,7 +19,7 @@ public final class LocationSettingsSatisfiedListener implements e.e.a.c.c.f<Loca
     @Override
     public final void a(LocationSettingsResponse response) {
         h0.f0_2<? super Boolean> singleSubscriber = this.subscriber;
-        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, "All location settings are satisfied", new Object[0]);
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG, "All location settings are satisfied", new Object[0]);
         // Emits true once; a failure path would have to be handled by another listener.
         singleSubscriber.onSuccess(true);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.ui.widget.LocationPermissionDialog;
@@ -23,7 +23,7 @@ public class LocationStatusSubscriber extends h0.f0_2<LocationChecker.LOCATION_P
 
     @Override
     public void onSuccess(LocationChecker.LOCATION_PERMISSION_STATUS status) {
-        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, "LocationStatusSubscriber onCallback: {}", status.name());
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG, "LocationStatusSubscriber onCallback: {}", status.name());
         Activity activity = this.locationChecker.activityRef.get();
         // PERMITTED always succeeds, and QUERY_SUCCESS also succeeds in detection mode; every
         // other status is handled as a failure.
@@ -42,7 +42,7 @@ public class LocationStatusSubscriber extends h0.f0_2<LocationChecker.LOCATION_P
             }
             if (LocationChecker.LOCATION_MODE.LOCATION_DETECTION == this.locationChecker.locationMode
                     && LocationChecker.LOCATION_PERMISSION_STATUS.LOCATION_SERVICES_NOT_ENABLED == status) {
-                Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, "LOCATION_SERVICES_NOT_ENABLED! Showing Permission Overlay");
+                Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG, "LOCATION_SERVICES_NOT_ENABLED! Showing Permission Overlay");
                 LocationChecker locationChecker2 = this.locationChecker;
                 Objects.requireNonNull(locationChecker2);
                 DialogButtonListener buttonListener = new DialogButtonListener(locationChecker2);
@@ -58,7 +58,7 @@ public class LocationStatusSubscriber extends h0.f0_2<LocationChecker.LOCATION_P
                 unsubscribe();
                 return;
             }
-            Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG, "Show Blocking Alert");
+            Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG, "Show Blocking Alert");
             this.locationChecker.showLocationError(status);
             unsubscribe();
             return;
@@ -72,7 +72,7 @@ public class LocationStatusSubscriber extends h0.f0_2<LocationChecker.LOCATION_P
 
     @Override
     public void onError(Throwable th) {
-        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.ERROR, "Location Status Subscriber received error: {}", th);
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.ERROR, "Location Status Subscriber received error: {}", th);
         LocationChecker.LocationCallback locationCallback = this.locationChecker.pendingCallback;
         if (locationCallback != null) {
             locationCallback.onFailure(true);

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.symerex.client.connect.core.location.LocationChecker;
 import com.symerex.client.connect.core.location.data.CountriesPermitted;
 import com.symerex.client.connect.core.location.data.CountryInformation;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.content.util.ServiceLocator;
 import app.core.logging.Logger2;
@@ -49,7 +49,7 @@ public final class PermittedCountryCheck implements h0.y_2.g {
       Iterator<CountryInformation> iterator = permitted.countriesPermitted.iterator();
       while (iterator.hasNext()) {
         CountryInformation information = iterator.next();
-        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG,
             CollectionUtils.newBuilder("Countries Permitted List code:")
                 .append(information.countryCode).toString());
         // Case-insensitive, so "us" matches "US". The first match ends the search.

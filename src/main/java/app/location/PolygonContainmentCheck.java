@@ -32,7 +32,7 @@ public final class PolygonContainmentCheck implements h0.y_2.g {
     double longitude = location.getLongitude();
     List polygons = new UsaBoundaries(checker.context).polygons;
     boolean inside = false;
-    if (StringUtils.hasElements(polygons)) {
+    if (StringUtils.isNotEmpty(polygons)) {
       for (Object item : polygons) {
         // Each polygon holds its latitudes in row 0 and its longitudes in row 1
         double[][] polygon = (double[][]) item;

@@ -5,7 +5,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -29,7 +29,7 @@ public class SingleLocationListener implements LocationListener {
 
   @Override
   public void onLocationChanged(Location location) {
-    Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG,
+    Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG,
         "onLocationChanged called");
 
     if (!session.isUnsubscribed()) {

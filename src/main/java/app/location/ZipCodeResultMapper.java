@@ -1,7 +1,7 @@
 package app.location;
 
 import com.symerex.client.connect.core.location.LocationChecker;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.location.boundary.LocationInfo;
@@ -30,7 +30,7 @@ public final class ZipCodeResultMapper implements h0.j0.f {
     } else {
       // Only a successful query is saved. Any other status is passed through as is.
       if (info.result.status == LocationChecker.LOCATION_PERMISSION_STATUS.QUERY_SUCCESS) {
-        Logger2.getInstance().log(LocationChecker.TAG, EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG,
             CollectionUtils.newBuilder("Got Zipcode - ").append(info.zipCode).toString());
         checker.saveLocationInfo(info);
       }

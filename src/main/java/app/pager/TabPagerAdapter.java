@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -92,7 +92,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         try {
             return tabs.getFragment(position);
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException ex) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, ex.toString());
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, ex.toString());
         }
 
         return null;

@@ -2,7 +2,7 @@ package app.privacy;
 
 import android.app.Activity;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.screen.ViewedScreenEvent;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.login.SmartLockStoreKt;
@@ -29,7 +29,7 @@ public final class SignOutListener implements BaseAlert.ButtonClickListener {
         // -1 is the positive ("yes") button of the sign out dialog
         if (n == -1) {
             LogManager logManager = LogManager.getInstance();
-            logManager.log("ProfileMenuFragment", EventConstants$LogLevel.INFO,
+            logManager.log("ProfileMenuFragment", EventConstants.LogLevel.INFO,
                     "User elected to logout, calling performLogoutSequence()", new Object[0]);
             // The confirmation screen is reported both to the screen tracker and to the log
             // manager's screen stream, so both see the same screen name.

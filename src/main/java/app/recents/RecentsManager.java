@@ -95,12 +95,12 @@ public class RecentsManager implements RecentsRepository {
             for (RecentsListItem item : items) {
                 // Unparsable positions or durations become -1, so such items are dropped by the
                 // check below.
-                long pos = StringUtils.toLong(item.current_stream_position, -1L);
-                long duration = StringUtils.toLong(item.duration, -1L);
+                long pos = StringUtils.parseLong(item.current_stream_position, -1L);
+                long duration = StringUtils.parseLong(item.duration, -1L);
                 // Items are kept only when 0 <= position <= duration and both ref id and ref type
                 // have text, e.g. position 50 with duration 40 is skipped.
-                if (pos < 0 || pos > duration || !StringUtils.hasText(item.ref_id)
-                        || !StringUtils.hasText(item.ref_type))
+                if (pos < 0 || pos > duration || !StringUtils.isNotBlank(item.ref_id)
+                        || !StringUtils.isNotBlank(item.ref_type))
                     continue;
                 resultItems.add(item);
             }
@@ -151,7 +151,7 @@ public class RecentsManager implements RecentsRepository {
     public long getPosition(String refId) {
         RecentItem item = recentsStore.findRecentEvent(profileId, refId);
         if (item != null) {
-            return StringUtils.toLong(item.item.current_stream_position, 0L);
+            return StringUtils.parseLong(item.item.current_stream_position, 0L);
         } else {
             return 0;
         }
@@ -171,7 +171,7 @@ public class RecentsManager implements RecentsRepository {
         // A remote refresh runs first, and its result is discarded before the local query.
         return buildRecentsObservable().q().t()
                 .b(Single.h(new RecentsQueryTask(this, request.refIds, request.refType,
-                        StringUtils.hasText(request.completed) ? Boolean.valueOf(request.completed) : null)).p(scheduler));
+                        StringUtils.isNotBlank(request.completed) ? Boolean.valueOf(request.completed) : null)).p(scheduler));
     }
 
     @Override
@@ -192,7 +192,7 @@ public class RecentsManager implements RecentsRepository {
         // one request per ref id, merged afterwards
         for (String refId : requestedRefIds) {
             // The empty placeholder is sent as null, meaning no ref id filter.
-            refId = StringUtils.isNullOrEmpty(refId) ? null : refId;
+            refId = StringUtils.isEmpty(refId) ? null : refId;
             list.add(prefsApi.getRecents(profileId, getAuthToken(), request.refType,
                     request.completed, refId, Integer.toString(request.pageSize))
                     .u(RecentsResponseMapper.INSTANCE)
@@ -207,7 +207,7 @@ public class RecentsManager implements RecentsRepository {
     }
 
     public boolean isConfigured() {
-        return StringUtils.hasText(profileId) && StringUtils.hasText(getAuthToken());
+        return StringUtils.isNotBlank(profileId) && StringUtils.isNotBlank(getAuthToken());
     }
 
     /**

@@ -34,7 +34,7 @@ public final class RecentsMergeFunc implements Func1 {
         List<RecentsListItem> oldItems = this.oldItems;
         // An empty list of previously stored items means nothing to restore, and the call just
         // reports failure.
-        if (StringUtils.hasItems(newItems)) {
+        if (StringUtils.isNotEmpty(newItems)) {
             HashMap<String, RecentsListItem> itemsByRefId = new HashMap<>();
             for (RecentsListItem item : oldItems) {
                 itemsByRefId.put(item.ref_id, item);

@@ -58,7 +58,7 @@ public final class RecentsQueryTask implements Callable {
         }
         // With ref types given, the type filter also receives the ref ids; otherwise only ids
         // narrow the result.
-        if (StringUtils.hasItems(refTypeList)) {
+        if (StringUtils.isNotEmpty(refTypeList)) {
             RefTypeFilter filter = new RefTypeFilter<>(refTypeList, refIdList);
             // The builder accepts a single filter; assigning a second one throws.
             if (builder.f != null) {

@@ -19,7 +19,7 @@ import com.symerex.client.connect.core.recording.RecordingUtils
 
 import app.alert2.BaseAlert
 import app.alert2.InfoAlert
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.ActionPresenter
 import app.di.AppComponent2
 import app.tvcontroller.StringUtils
@@ -76,12 +76,12 @@ class MovieRecordingDetailsFragment(val recordingDelegate: ActionPresenter) : Fr
 
     override fun onPause() {
         // Clears the logged content while hidden; onResume sets it again.
-        MobiLog.getLog().contentInfo.updateContentData(null)
+        Logger2.getInstance().contentInfo.updateContentData(null)
         super.onPause()
     }
 
     override fun onResume() {
-        MobiLog.getLog().contentInfo.updateContentData(contentData)
+        Logger2.getInstance().contentInfo.updateContentData(contentData)
         super.onResume()
     }
 

@@ -17,7 +17,7 @@ class RecordingAccessibilityBinder : RecordOptionRow() {
         // Channel and purchase parts stay empty unless present, so the join only adds the parts
         // that apply.
         var onText = ""
-        if (!StringUtils.isNullOrEmpty(metadata.channelName)) {
+        if (!StringUtils.isEmpty(metadata.channelName)) {
             onText = stringResolver.getString(R.string.accessibility_on) + " " + metadata.channelName
         }
 

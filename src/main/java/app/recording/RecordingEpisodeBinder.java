@@ -121,7 +121,7 @@ public class RecordingEpisodeBinder implements Presenter<EpisodeLoader, Recordin
         BadgeBinder.applyBadgeText(contentData, episodeViewHolder.badge);
         // The spoken description is built from the text just set, so it must come after the title,
         // date and discontinuity steps. A hidden discontinuity message adds an empty part.
-        String buildDescription = StringUtils.buildDescription(episodeViewHolder.primaryTitle.getText().toString(), episodeViewHolder.dateTime.getText().toString(),
+        String buildDescription = StringUtils.join(episodeViewHolder.primaryTitle.getText().toString(), episodeViewHolder.dateTime.getText().toString(),
                 ((View) episodeViewHolder.discontinuityMessage).getVisibility() == 8 ? "" : episodeViewHolder.discontinuityMessage.getText().toString());
         // When the play button is GONE, the thumbnail carries the description so the row still has
         // something to announce; otherwise it goes on the play button.

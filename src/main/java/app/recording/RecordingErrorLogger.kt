@@ -2,7 +2,7 @@ package app.recording
 
 import com.symerex.client.connect.core.log.event.EventConstants
 
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 
 import rx.functions.Action1
 
@@ -11,6 +11,6 @@ object RecordingErrorLogger : Action1<Throwable> {
      * Errors are only logged, so a failed lookup leaves the screen unchanged.
      */
     override fun call(t: Throwable?) {
-        MobiLog.getLog().log("ManageRecordings", EventConstants.LogLevel.ERROR, "Error occured while fetching movie recording: $t")
+        Logger2.getInstance().log("ManageRecordings", EventConstants.LogLevel.ERROR, "Error occured while fetching movie recording: $t")
     }
 }

@@ -21,7 +21,7 @@ class RecordingListPresenter(
         if (!isSeriesMode) {
 
             // The list may be null or empty
-            if (StringUtils.hasElements(data)) {
+            if (StringUtils.isNotEmpty(data)) {
                 // Sorts the caller's list in place, so the caller sees the new order.
                 Collections.sort(data, ContentStartComparator())
             }

@@ -1,7 +1,7 @@
 package app.retry
 
 import app.error.ErrorMapper
-import app.log.Logger
+import app.core.logging.Logger2
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import com.symerex.client.connect.core.rest.retry.RetryOptionInterceptor
 import com.symerex.platform.identity.dto.ErrorWrapper
@@ -54,7 +54,7 @@ class RetryCall(val interceptor: AuthRetryInterceptor,
       // The code is null here when the attempt failed with an exception before any response
       // arrived.
       val responseCode = if (lastResponse != null) lastResponse!!.code else null
-      Logger.getInstance().log("RetryOptionInterceptor", LogLevel.WARN,
+      Logger2.getInstance().log("RetryOptionInterceptor", LogLevel.WARN,
                                "need to retry call \"${chain.request().url}\" - due to response code: $responseCode")
     }
 

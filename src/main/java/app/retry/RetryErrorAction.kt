@@ -1,6 +1,6 @@
 package app.retry
 
-import app.log.Logger
+import app.core.logging.Logger2
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import rx.functions.Action1
 
@@ -9,7 +9,7 @@ import rx.functions.Action1
  */
 object RetryErrorAction : Action1<Any?> {
   override fun call(o: Any?) {
-    Logger.getInstance()
+    Logger2.getInstance()
       .log(
         "RetryOptionUIHandler",
         LogLevel.ERROR,

@@ -21,6 +21,6 @@ public final class VidListExtractor implements f {
     public final Object call(Object obj) {
         Vids vids = (Vids) obj;
         // An empty list rather than null lets callers iterate without a null check.
-        return StringUtils.hasElements(vids.vid_list) ? vids.vid_list : Collections.emptyList();
+        return StringUtils.isNotEmpty(vids.vid_list) ? vids.vid_list : Collections.emptyList();
     }
 }

@@ -39,23 +39,23 @@ public class VidManager {
     public String getCarrier() {
         Vid vid = PreferenceStore.getInstance().getSelectedVid();
         // The default applies both when no Vid is selected and when its carrier has no text.
-        return vid != null ? StringUtils.hasText(vid.carrier) ? vid.carrier : context.getString(R.string.default_config_carrier) : context.getString(R.string.default_config_carrier);
+        return vid != null ? StringUtils.isNotBlank(vid.carrier) ? vid.carrier : context.getString(R.string.default_config_carrier) : context.getString(R.string.default_config_carrier);
     }
 
     public String getProduct() {
         Vid vid = PreferenceStore.getInstance().getSelectedVid();
-        return vid != null ? StringUtils.hasText(vid.product) ? vid.product : context.getString(R.string.default_config_product) : context.getString(R.string.default_config_product);
+        return vid != null ? StringUtils.isNotBlank(vid.product) ? vid.product : context.getString(R.string.default_config_product) : context.getString(R.string.default_config_product);
     }
 
     public String getDisplayName() {
         Vid vid = PreferenceStore.getInstance().getSelectedVid();
         // Unlike the other getters, there is no default here; callers get null.
-        return (vid == null || !StringUtils.hasText(vid.display_name)) ? null : vid.display_name;
+        return (vid == null || !StringUtils.isNotBlank(vid.display_name)) ? null : vid.display_name;
     }
 
     public String getVersion() {
         Vid vid = PreferenceStore.getInstance().getSelectedVid();
-        return vid != null ? StringUtils.hasText(vid.version) ? vid.version : context.getString(R.string.default_config_version) : context.getString(R.string.default_config_version);
+        return vid != null ? StringUtils.isNotBlank(vid.version) ? vid.version : context.getString(R.string.default_config_version) : context.getString(R.string.default_config_version);
     }
 
     public static class StringPair {

@@ -3,7 +3,7 @@ package app.seltero;
 import android.content.Intent;
 import android.view.View;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.mobile.seltero.SelteRoActivity;
 import com.symerex.client.rest.data.Vid;
 
@@ -36,7 +36,7 @@ public final class VidClickListener implements View.OnClickListener {
             // Assumes the listener is a SelteRoHandler; any other type throws
             // ClassCastException.
             SelteRoActivity activity = ((SelteRoHandler) listener).activity;
-            Logger2.getInstance().log(SelteRoActivity.TAG, EventConstants$LogLevel.DEBUG, "Vid selected {}", this.vid);
+            Logger2.getInstance().log(SelteRoActivity.TAG, EventConstants.LogLevel.DEBUG, "Vid selected {}", this.vid);
             activity.progressBar.setVisibility(View.VISIBLE);
             Objects.requireNonNull(VidManager.getInstance());
             PreferenceStore dataStore = PreferenceStore.getInstance();

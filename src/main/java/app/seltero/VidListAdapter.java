@@ -32,7 +32,7 @@ public class VidListAdapter extends RecyclerView.Adapter {
         selectedName = VidManager.getInstance().getSelectedVidName();
         for (Vid vid : this.vids) {
             // hasText is checked on every pass; the position found is not kept.
-            if (StringUtils.hasText(selectedName) && vid.display_name.equals(selectedName)) {
+            if (StringUtils.isNotBlank(selectedName) && vid.display_name.equals(selectedName)) {
                 int position = this.vids.indexOf(vid);
                 break;
             }

@@ -44,7 +44,7 @@ public final class StartOverClickListener implements View.OnClickListener {
         // When the tuner cannot tune, a not-available toast is shown instead of starting playback.
         if (tuneable) {
           // Tags the session stats before playback starts so the session is counted as start-over.
-          Logger2.getInstance().sessionStats.ContentType = "startover";
+          Logger2.getInstance().contentInfo.ContentType_2 = "startover";
           PlaybackLauncher.playContent(option.options.get(0), presenter1.presenter, presenter1);
         } else {
           ToastHelper.showToast(presenter1.getContext(), presenter1.clientDictionary.getText(R.string.asset_not_available), 7L);

@@ -26,7 +26,7 @@ import com.symerex.client.connect.core.epg.EpgDmaManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.flow.FlowAction;
 import com.symerex.client.connect.core.lifecycle.AppLifecycle;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.media.UserExperienceModel;
@@ -51,7 +51,7 @@ import app.di.AppComponent;
 import app.core.di.impl.AppComponentImpl;
 import app.epg.guide.ChannelItem;
 import app.core.flow.FlowActionRouter;
-import app.core.logging.Logger;
+import app.core.logging.Logger2;
 import app.core.media.MediaSessionHolder;
 import app.core.media.content.PlaybackContent;
 import app.playback.session.PlayerEventDispatcher;
@@ -274,17 +274,17 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Fragment transactions queued while the controller was not resumed are committed here in
         // queue order, and the queue is then cleared so none is committed twice.
         final MainUiController controller = (MainUiController) presenter;
-        final EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+        final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         controller.resumed = true;
 
         // Commit the fragment transactions queued while not resumed
         if ( DataUtils.isNotEmpty(controller.pendingTransactions) )
         {
-            Logger.getInstance().log(MainUiController.TAG, level, "onResumeFragments: queued Fragment Transactions : {}",
+            Logger2.getInstance().log(MainUiController.TAG, level, "onResumeFragments: queued Fragment Transactions : {}",
                     controller.pendingTransactions.size());
             for ( u.l.a.o transaction : controller.pendingTransactions )
             {
-                Logger.getInstance().log(MainUiController.TAG, level,
+                Logger2.getInstance().log(MainUiController.TAG, level,
                         "onResumeFragments: commit the queued FragmentTransaction : {}", transaction);
                 transaction.e();
             }
@@ -322,7 +322,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     @Override
     public void onVisibleBehindCanceled()
     {
-        Logger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "onVisibleBehindCanceled called.");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onVisibleBehindCanceled called.");
 
         // When visible-behind playback is cancelled, the media session is released and the
         // background fragment is told it is no longer visible behind.
@@ -382,7 +382,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         }
         else
         {
-            Logger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "getScreenName() was not implemented for class");
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "getScreenName() was not implemented for class");
         }
     }
 
@@ -391,8 +391,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
      */
     public FlowAction handleDeepLink(Uri data)
     {
-        final EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
-        Logger.getInstance().log(TAG, level, "Received deeplink: " + data);
+        final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
+        Logger2.getInstance().log(TAG, level, "Received deeplink: " + data);
         FlowAction action = null;
         if ( !loginStatusChangeController.hasSelectedProfile() && !FeatureFlags.isDeepLinkEnabled() )
         {
@@ -458,7 +458,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             // reported as unhandled.
                             if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
                             {
-                                Logger.getInstance().log(FlowActionRouter.TAG, level,
+                                Logger2.getInstance().log(FlowActionRouter.TAG, level,
                                         "Hospitality Mode - Disabled FlowAction Search, Event skipped.");
                                 handled = false;
                                 break;
@@ -798,7 +798,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 {
                     return action;
                 }
-                Logger.getInstance().log(deepLinkHandler.tag, EventConstants$LogLevel.ERROR,
+                Logger2.getInstance().log(deepLinkHandler.tag, EventConstants.LogLevel.ERROR,
                         "Deep-link Uri: " + data + " was not handled");
             }
         }
@@ -864,7 +864,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     {
         super.onActivityCreated(savedInstanceState);
 
-        Logger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "TV Controller Fragment - onActivityCreated()");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "TV Controller Fragment - onActivityCreated()");
 
         // presenter controls fragment display and transitions for the UI
         EpgDmaManager manager = ((AppComponentImpl) AppManager.dependencies).getEpgDmaManager();
@@ -955,7 +955,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Logger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Create TV Controller Fragment view");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Create TV Controller Fragment view");
 
         View rootView = inflater.inflate(R.layout.tv_main, container, false);
 
@@ -1049,15 +1049,15 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Playback counts as fullscreen whenever the main navigation is not the current fragment,
         // and the restarted request keeps that mode.
         final boolean fullscreen = !(((MainUiController) presenter).currentFragment instanceof MainNavigationFragment);
-        final EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
-        Logger.getInstance().log("BackgroundPlaybackFragment", level, "Network connected");
+        final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
+        Logger2.getInstance().log("BackgroundPlaybackFragment", level, "Network connected");
         fragment.hideErrorMessage();
         MediaControllerCompat mediaController = fragment.mediaController;
         // Playback is restarted only when a media controller exists and its state code is not 3;
         // in every other case the network reconnect only hides the error message.
         if ( mediaController != null && mediaController.b().f != 3 )
         {
-            Logger.getInstance().log("BackgroundPlaybackFragment", level, "Starting playback");
+            Logger2.getInstance().log("BackgroundPlaybackFragment", level, "Starting playback");
             PlaybackContent content = fragment.currentContent;
             if ( content != null )
             {
@@ -1076,9 +1076,9 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     @Override
     public void onNetworkDisconnected()
     {
-        final EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
-        Logger.getInstance().log(TAG, level, "Network has been disconnected.");
-        Logger.getInstance().log("BackgroundPlaybackFragment", level, "Network disconnected");
+        final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
+        Logger2.getInstance().log(TAG, level, "Network has been disconnected.");
+        Logger2.getInstance().log("BackgroundPlaybackFragment", level, "Network disconnected");
         backgroundPlaybackFragment.networkError("Network disconnected", 827);
     }
 
@@ -1126,10 +1126,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     @Override
     public void onResume()
     {
-        final EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+        final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         super.onResume();
 
-        Logger.getInstance().log(TAG, level, "TV Controller Fragment - onResume()");
+        Logger2.getInstance().log(TAG, level, "TV Controller Fragment - onResume()");
 
         // Subscribe to network events
         NetworkManager.getInstance().listeners.add(this);
@@ -1149,7 +1149,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         }
         catch ( RemoteException e )
         {
-            Logger.getInstance().log(PlaybackHolder.TAG, level,
+            Logger2.getInstance().log(PlaybackHolder.TAG, level,
                     "Error while creating MediaControllerCompat instance" + e.getMessage());
         }
     }
@@ -1183,7 +1183,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         }
         catch ( RemoteException e )
         {
-            Logger.getInstance().log(ErrorAction.TAG, EventConstants$LogLevel.ERROR,
+            Logger2.getInstance().log(ErrorAction.TAG, EventConstants.LogLevel.ERROR,
                     "Failed to create MediaControllerCompat with exception " + e.getMessage());
         }
 
@@ -1379,7 +1379,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // While an EAS alert is blocking, every key is consumed and no further dispatch happens.
         if ( EasAlerts.blocked )
         {
-            Logger.getInstance().log("Key", EventConstants$LogLevel.DEBUG,
+            Logger2.getInstance().log("Key", EventConstants.LogLevel.DEBUG,
                     "Key Not Dispatched. Blocked by EAS Alert w/ EANForceTuner: %s", event.toString());
             return true;
         }

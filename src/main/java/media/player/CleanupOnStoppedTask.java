@@ -3,7 +3,7 @@ package media.player;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.playback.PlaybackHDMIListener;
 
 import app.core.logging.Logger2;
@@ -23,7 +23,7 @@ public final class CleanupOnStoppedTask implements h0.j0.a {
 
   @Override
   public final void call() {
-    Logger2.getInstance().log(BasePlayer.TAG, EventConstants$LogLevel.INFO,
+    Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.INFO,
         "cleanPlayerOnStopped setting mPlaybackInstance null");
     // Cleared first so refreshViewState sees no player.
     owner.playbackInstance = null;

@@ -5,7 +5,7 @@ import android.view.Surface;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -28,7 +28,7 @@ public final class ClearBlackoutViewTask implements Runnable {
     if (blackoutView != null && layout != null) {
       layout.removeView(blackoutView);
       owner.blackoutView = null;
-      Logger2.getInstance().log(BasePlayer.TAG, EventConstants$LogLevel.DEBUG, "blackout view is cleaned");
+      Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.DEBUG, "blackout view is cleaned");
     } else if (surface != null) {
       // Clear whatever was drawn onto the surface.
       Canvas canvas = surface.lockCanvas(null);

@@ -1,6 +1,6 @@
 package media.player;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -16,6 +16,6 @@ public final class DeleteRecordingFailureHandler implements h0.j0.b {
         String tag = ResolutionErrorHandler.TAG;
         // Logs under the literal tag "PlaybackResolutionPresenter", not the TAG read just above;
         // the error is rendered by string concatenation, so null prints "null".
-        Logger2.getInstance().log("PlaybackResolutionPresenter", EventConstants$LogLevel.ERROR, "Failed to delete recording: " + error, new Object[0]);
+        Logger2.getInstance().log("PlaybackResolutionPresenter", EventConstants.LogLevel.ERROR, "Failed to delete recording: " + error, new Object[0]);
     }
 }

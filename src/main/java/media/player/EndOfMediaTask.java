@@ -1,6 +1,6 @@
 package media.player;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
 
 import app.core.logging.Logger2;
@@ -29,7 +29,7 @@ public final class EndOfMediaTask implements Runnable {
     for (PlayerListener listener : owner.listeners) {
       listener.onEndOfMedia();
     }
-    Logger2.getInstance().log(BasePlayer.TAG, EventConstants$LogLevel.VERBOSE, "onEndOfMedia() calling stopPlayback()");
+    Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.VERBOSE, "onEndOfMedia() calling stopPlayback()");
     // Listeners hear end of media before playback is stopped.
     owner.stopPlayback();
   }

@@ -2,7 +2,7 @@ package media.player
 
 import android.view.Display
 import app.alert.ErrorAlertBuilder
-import app.core.logging.Logger
+import app.core.logging.Logger2
 import app.error.codes.ErrorCodeBuilder
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
@@ -31,9 +31,9 @@ class HdmiDisplayListener(
                 && hdmiOut
 
         if (display == null) {
-            Logger.getInstance().log("BasePlayer", EventConstants.LogLevel.DEBUG, "display is null")
+            Logger2.getInstance().log("BasePlayer", EventConstants.LogLevel.DEBUG, "display is null")
         } else {
-            Logger.getInstance().log(
+            Logger2.getInstance().log(
                 "BasePlayer", EventConstants.LogLevel.DEBUG,
                 "\nvideo surface display is valid == " + display.isValid()
                         + "\nvideo display state == " + display.getState()
@@ -48,8 +48,8 @@ class HdmiDisplayListener(
             // A presentation display is one whose flags include FLAG_PRESENTATION.
             val isPresentation = ((display?.getFlags() ?: 0) and Display.FLAG_PRESENTATION) > 0
             if (isPresentation) {
-                Logger.getInstance().log("BasePlayer", EventConstants.LogLevel.DEBUG, "blocking external display")
-                Logger.getInstance().log("BasePlayer", EventConstants.LogLevel.VERBOSE, "blockExternalDisplay() calling terminate()")
+                Logger2.getInstance().log("BasePlayer", EventConstants.LogLevel.DEBUG, "blocking external display")
+                Logger2.getInstance().log("BasePlayer", EventConstants.LogLevel.VERBOSE, "blockExternalDisplay() calling terminate()")
                 player.terminate()
                 ErrorAlertBuilder(ErrorType.MEDIA_ERROR).apply {
                     titleId = R.string.external_display_connect_title
@@ -62,7 +62,7 @@ class HdmiDisplayListener(
             && layout != null
             && layout.isAttachedToWindow()
         ) {
-            Logger.getInstance().log(
+            Logger2.getInstance().log(
                 "BasePlayer", EventConstants.LogLevel.DEBUG,
                 "HDMI display is disconnected, terminating player"
             )

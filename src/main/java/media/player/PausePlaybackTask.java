@@ -2,7 +2,7 @@ package media.player;
 
 import app.core.logging.Logger2;
 import app.media.engine.PlayerControl;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.mediaengine.MediaException;
 
 /**
@@ -21,7 +21,7 @@ public final class PausePlaybackTask implements Runnable {
     if (!owner.skipReporting) {
       Logger2.getInstance().mediaStats.updateCount("pause");
     }
-    Logger2.getInstance().log(BasePlayer.TAG, EventConstants$LogLevel.VERBOSE, "pausePlayback()");
+    Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.VERBOSE, "pausePlayback()");
     PlayerControl playbackInstance = owner.playbackInstance;
     if (playbackInstance != null) {
       try {

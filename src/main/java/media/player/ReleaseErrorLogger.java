@@ -2,7 +2,7 @@ package media.player;
 
 import app.core.logging.Logger2;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 /**
  * Logs failures from releasing the stream manager; one shared stateless instance.
@@ -14,6 +14,6 @@ public final class ReleaseErrorLogger implements h0.j0.b {
   public final void call(Object o) {
       // A value that is not a Throwable throws ClassCastException here.
       Throwable throwable = (Throwable) o;
-      Logger2.getInstance().log(BasePlayer.TAG, EventConstants$LogLevel.ERROR, "error releasing stream manager: " + throwable);
+      Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.ERROR, "error releasing stream manager: " + throwable);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
@@ -47,25 +47,25 @@ public abstract class ResolutionErrorHandler {
         break;
 
       case 2:
-        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Play options overlay");
+        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Play options overlay");
         playContent(contentData);
         break;
 
       case 3:
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "onResolutionError, PROGRAM_NO_LONGER_AIRING");
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "onResolutionError, PROGRAM_NO_LONGER_AIRING");
         showProgramNoLongerAiring();
         break;
 
       case 4:
-        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Asset not available");
+        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Asset not available");
 
         ToastHelper.showToast(context, StringDictionary.getInstance().getText(R.string.asset_not_available), duration, false);
         break;
 
       case 5:
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "onResolutionError, INVALID_RECORDING");
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "onResolutionError, INVALID_RECORDING");
 
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "Showing invalid recording alert");
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "Showing invalid recording alert");
 
         ErrorAlert.ErrorDialogBuilder recordingInvalidDialog = new ErrorAlert.ErrorDialogBuilder("Invalid Recording");
         recordingInvalidDialog.messageResId = R.string.server_not_available_message;
@@ -92,7 +92,7 @@ public abstract class ResolutionErrorHandler {
       // The only case offering deletion; both the delete button and dismissing the dialog call
       // deleteRecording.
       case 7:
-        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Delete recording overlay for blackout content");
+        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Delete recording overlay for blackout content");
         // Immediate location check before offering the delete option.
         ((AppComponent2) AppManager.component).getLoginStore();
         LocationOverrides.instance.applyDynamicLocationCheck();
@@ -112,7 +112,7 @@ public abstract class ResolutionErrorHandler {
         break;
 
       case 8:
-        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Disaster recovery is active");
+        Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Disaster recovery is active");
 
         AlertBuilder disasterAlertBuilder = new InfoAlert.Builder();
         disasterAlertBuilder.messageResId = R.string.disaster_recovery_play;
@@ -129,7 +129,7 @@ public abstract class ResolutionErrorHandler {
 
       // Unknown codes show nothing to the user.
       default:
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG,
             "onResolutionError::" + resolveCode);
     }
   }
@@ -138,7 +138,7 @@ public abstract class ResolutionErrorHandler {
    * Shows a title-only alert with an OK button handled by RecordingDialogListener.
    */
   public void showProgramNoLongerAiring() {
-    Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "Showing program no longer airing alert");
+    Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "Showing program no longer airing alert");
     AlertBuilder programAlert = new InfoAlert.Builder();
     programAlert.titleResId = R.string.program_not_airing_alert_tile;
     ErrorCode programErrorCode = new ErrorCode("MED");

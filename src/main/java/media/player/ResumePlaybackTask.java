@@ -2,7 +2,7 @@ package media.player;
 
 import app.core.logging.Logger2;
 import app.media.engine.PlayerControl;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.PlayerState;
 
@@ -21,10 +21,10 @@ public final class ResumePlaybackTask implements Runnable {
   public final void run() {
     // A shown blackout blocks both resuming and restarting.
     if (owner.blackoutView != null) {
-      Logger2.getInstance().log(BasePlayer.TAG, EventConstants$LogLevel.DEBUG,
+      Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.DEBUG,
           "not resuming playback as we are currently blacked out");
     } else {
-      Logger2.getInstance().log(BasePlayer.TAG, EventConstants$LogLevel.VERBOSE,
+      Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.VERBOSE,
           "resumePlayback playbackInstance:{}", owner.playbackInstance);
       PlayerControl playbackInstance = owner.playbackInstance;
       // A player in any state other than PAUSED is left alone.

@@ -52,7 +52,7 @@ public final class ShowBlackoutTask implements Runnable {
     }
     // Only the MAIN session reports, and only when reporting is not skipped.
     if (owner.sessionType == MediaSessionType.MAIN && !owner.skipReporting) {
-      Logger2.getInstance().events.subject.onNext(new BlackoutShownEvent(true));
+      Logger2.getInstance().eventBus.events.onNext(new BlackoutShownEvent(true));
     }
   }
 }

@@ -21,7 +21,7 @@ public final class UpdateAndSeekTask implements Runnable {
   @Override
   public final void run() {
     // Session stats are updated before the stream changes.
-    Logger2.getInstance().sessionStats.update(owner.sessionInfo, owner.sessionAttributes);
+    Logger2.getInstance().contentInfo.update(owner.sessionInfo, owner.sessionAttributes);
     owner.updateStream(url, position);
     owner.seekStream(url, position);
   }

@@ -1,6 +1,6 @@
 package playback.progress;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
 
 import app.core.logging.Logger2;
@@ -21,7 +21,7 @@ public final class ProgressTickRunnable implements Runnable {
     @Override
     public final void run() {
         PlaybackProgressTracker tracker = this.tracker;
-        EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+        EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         PlaybackProgressTracker.PositionProvider provider = tracker.positionProvider;
         if (provider != null) {
             // Assumes every provider is a PositionSupplier; any other implementation throws

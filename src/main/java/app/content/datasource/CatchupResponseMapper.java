@@ -1,7 +1,7 @@
 package app.content.datasource;
 
-import app.core.logging.Logger;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import app.core.logging.Logger2;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.rest.data.SearchDetailsResponse;
 import rx.Observable;
 import rx.functions.Func1;
@@ -21,9 +21,9 @@ public final class CatchupResponseMapper implements Func1<SearchDetailsResponse,
    * 100 hits, offset 100 gives true, while offset 150 gives false.
    */
   @Override public final Observable call(final SearchDetailsResponse results) {
-    Logger logger = Logger.getInstance();
+    Logger2 logger = Logger2.getInstance();
     Object[] args = {results.hits.size()};
-    logger.log("CatchupDataSource", EventConstants$LogLevel.VERBOSE, "Got {} hits", args);
+    logger.log("CatchupDataSource", EventConstants.LogLevel.VERBOSE, "Got {} hits", args);
     dataSource.hasMore = results.hits.size() > 0
         && results.total > results.hits.size() + dataSource.pageOffset;
     return Observable.just(results.hits);

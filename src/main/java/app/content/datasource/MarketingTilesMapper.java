@@ -24,7 +24,7 @@ public final class MarketingTilesMapper implements Func1<AggregatorTileListRespo
    */
   @Override public final Observable call(final AggregatorTileListResponse.Tiles response) {
     dataSource.hasMore = false;
-    if (!StringUtils.hasItems(response.tile_items))
+    if (!StringUtils.isNotEmpty(response.tile_items))
       return Observable.error(new SimpleException(ErrorType.DATA_ERROR, dataSource.resources
           .getText(R.string.no_data_error)));
     else

@@ -77,7 +77,7 @@ public class RelatedContentSource extends RecommendationSource {
             if (requestData != null) {
                 ContentRepository repository = AppManager.services.getContentRepository();
                 // A blank ref_id or ref_types fails with an error instead of issuing the call.
-                str = (!StringUtils.isNullOrEmpty(requestData.getParam("ref_id")) && !StringUtils.isNullOrEmpty(requestData.getRefTypes())
+                str = (!StringUtils.isEmpty(requestData.getParam("ref_id")) && !StringUtils.isEmpty(requestData.getRefTypes())
                         ? repository.relatedContentApi.getRelatedContent(requestData.getRefTypes(), requestData.getParam("ref_id"),
                         requestData.getParam("recommendation_type"), requestData.getParam("facets"),
                         requestData.getLength().intValue(), requestData.getParam("regions"))

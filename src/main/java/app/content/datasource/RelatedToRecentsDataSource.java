@@ -100,7 +100,7 @@ public class RelatedToRecentsDataSource extends ContentDataSource {
     request.limit = 15;
     request.forceRefresh = true;
     if (!types.isEmpty()) {
-      request.refTypes = StringUtils.toCommaSeparated(types);
+      request.refTypes = StringUtils.join(types);
     }
     return request;
   }

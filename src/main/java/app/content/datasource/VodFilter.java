@@ -27,7 +27,7 @@ public final class VodFilter implements Func1<ContentListResponse, Observable> {
    */
   @Override public final Observable call(final ContentListResponse result) {
     List<ContentData> list = new ArrayList<>();
-    if (StringUtils.hasItems(result.items)) {
+    if (StringUtils.isNotEmpty(result.items)) {
       for (ContentData contentData : result.items) {
         switch (contentData.contentKind) {
           case MOVIE:

@@ -492,7 +492,7 @@ object ContentUtils {
         // The config value is a CSV list; an empty or missing value means no rating is blocked,
         // and the match is exact, including case.
         if (StringUtils.isNotEmpty(blockedRatings)) {
-            return StringUtils.splitCsv(blockedRatings).contains(value)
+            return StringUtils.splitToList(blockedRatings).contains(value)
         }
         return false
     }
@@ -602,12 +602,12 @@ object ContentUtils {
         name: String?,
         images: List<ImageData>?
     ): ImageData? {
-        if (StringUtils.isNonEmptyList(images) && StringUtils.isNotEmpty(name)) {
+        if (StringUtils.isNotEmpty(images) && StringUtils.isNotEmpty(name)) {
             for (image in images!!) {
                 if (name!!.equals(image.name, ignoreCase = true)) {
                     // Only images with an id and at least one format qualify; the name compare
                     // ignores case and the first qualifying image wins.
-                    if (image.id != null && StringUtils.isNonEmptyList(image.formats)) {
+                    if (image.id != null && StringUtils.isNotEmpty(image.formats)) {
                         return image
                     }
                 }
@@ -743,7 +743,7 @@ object ContentUtils {
         when (item.type) {
             ContentData.Type.SHARED_REF -> {
                 val children: List<ContentData>? = item.getChildren()
-                if (StringUtils.isNonEmptyList(children)) {
+                if (StringUtils.isNotEmpty(children)) {
                     // For shared refs this reads the first child's sizeBytes, which fromVod and
                     // fromProgram fill with the duration.
                     return children!![0].sizeBytes
@@ -752,7 +752,7 @@ object ContentUtils {
             ContentData.Type.SHARED_REF_SEARCH_HIT -> {
                 val assets: List<HintedAssetRef>? =
                     item.getHintedAssets()
-                if (StringUtils.isNonEmptyList(assets)) {
+                if (StringUtils.isNotEmpty(assets)) {
                     // only program assets hold a usable start and end time
                     val assetItem: HintedAssetRef = assets!!.firstOrNull { tile: HintedAssetRef ->
                         tile.ref_type.equals(REF_TYPE_PROGRAM)
@@ -836,7 +836,7 @@ object ContentUtils {
             for (attr in attributes) {
                 // Returns the first value of the first attribute with a matching name and a
                 // non-empty value list; the name compare is case-sensitive.
-                if (attr.fieldName.equals(fieldName) && StringUtils.isNonEmptyList(attr.fieldValue)) {
+                if (attr.fieldName.equals(fieldName) && StringUtils.isNotEmpty(attr.fieldValue)) {
                     return attr.fieldValue[0]
                 }
             }
@@ -950,10 +950,10 @@ object ContentUtils {
             } else {
                 val inventoryIds = ArrayList<String?>(1)
                 inventoryIds.add(id)
-                if (StringUtils.isEmptyCollection(inventoryIds)) {
+                if (StringUtils.isEmpty(inventoryIds)) {
                     Observable.error(IllegalArgumentException("Inventory ids list is empty!"))
                 } else {
-                    vodModel.api.getOnDemand(StringUtils.joinCsv(inventoryIds))
+                    vodModel.api.getOnDemand(StringUtils.join(inventoryIds))
                         .flatMap(OnDemandItemsFunc.INSTANCE)
                         .map { vod: VideoOnDemandData -> fromVod(vod) }
                         .toList()
@@ -970,7 +970,7 @@ object ContentUtils {
         ) {
             // A cached shared ref is reused only when it already has children and is not a bare
             // search hit; a search hit's hinted assets filter the fetched details.
-            if (candidate != null && StringUtils.isNonEmptyCollection(candidate.getChildren())
+            if (candidate != null && StringUtils.isNotEmpty(candidate.getChildren())
                 && candidate.type != ContentData.Type.SHARED_REF_SEARCH_HIT
             ) {
                 return Single.just(candidate)
@@ -1247,7 +1247,7 @@ object ContentUtils {
                 } else {
                     RECORDING_SCHEDULE_DAY_TIME_ID
                 }
-            } else if ((StringUtils.isNonEmptyList(relatedOccurrences) || tagged.isFuture())
+            } else if ((StringUtils.isNotEmpty(relatedOccurrences) || tagged.isFuture())
                 && r == null
             ) {
                 if (detailsMode) {
@@ -1293,11 +1293,11 @@ object ContentUtils {
                     }.any { rec ->
                         RecordingUtils.isSeriesRecordingScheduled(rec.series_id, rec.channel_id)
                     }
-                    if (hasScheduledSeries || !StringUtils.isEmptyCollection(sharedRecordings)) {
+                    if (hasScheduledSeries || !StringUtils.isEmpty(sharedRecordings)) {
                         hasScheduledSeries
                     } else {
                         val occurrences: List<ProgramData>? = RecordingUtils.getUpcomingOccurrences(tagged)
-                        StringUtils.isNonEmptyList(occurrences) && occurrences!!.any { program ->
+                        StringUtils.isNotEmpty(occurrences) && occurrences!!.any { program ->
                             RecordingUtils.isSeriesRecordingScheduled(program.series_id, program.channel_id)
                         }
                     }
@@ -1509,7 +1509,7 @@ object ContentUtils {
         val logLevel = EventConstants.LogLevel.ERROR
         Logger2.getInstance().log(tag, logLevel, "Error calling " + apiName + ": " + e?.message)
         if (e != null) {
-            Logger2.getInstance().logMessage(tag, logLevel, StringUtils.getStackTrace(e))
+            Logger2.getInstance().log(tag, logLevel, StringUtils.getStackTrace(e))
         }
     }
 
@@ -1754,7 +1754,7 @@ object ContentUtils {
         data.contentId = ref.id
         data.name = ref.thumbnail_id
         data.shortDescription =
-            if (StringUtils.isNonEmptyList(
+            if (StringUtils.isNotEmpty(
                     ref.thumbnail_formats
                 )
             ) ref.thumbnail_formats[0] else FORMAT_PNG
@@ -1830,7 +1830,7 @@ object ContentUtils {
             data.localizedName = ref.series_name
             data.genres = ref.provider_networks
             data.name = ref.thumbnail_id
-            if (StringUtils.isNonEmptyList(
+            if (StringUtils.isNotEmpty(
                     ref.thumbnail_formats
                 )
             ) {
@@ -1866,7 +1866,7 @@ object ContentUtils {
         catalogRef.imageUrl = series.id
         catalogRef.localizedName = name
         catalogRef.name = series.thumbnail_id
-        if (StringUtils.isNonEmptyList(
+        if (StringUtils.isNotEmpty(
                 series.thumbnail_formats
             )
         ) {
@@ -1916,7 +1916,7 @@ object ContentUtils {
         data.sizeBytes = dto.duration
         data.rank = dto.runtime
         data.name = dto.thumbnail_id
-        if (StringUtils.isNonEmptyList(
+        if (StringUtils.isNotEmpty(
                 dto.thumbnail_formats
             )
         ) {
@@ -1924,7 +1924,7 @@ object ContentUtils {
         }
         data.images = dto.images
         data.lastUpdated = dto.start_of_availability
-        if (StringUtils.isNonEmptyList(
+        if (StringUtils.isNotEmpty(
                 dto.sku_ids
             )
         ) {
@@ -1933,7 +1933,7 @@ object ContentUtils {
             val offers: List<OfferInfo>? =
                 dto.offers
             val skus: MutableList<String> = ArrayList()
-            if (StringUtils.isNonEmptyCollection(offers)) {
+            if (StringUtils.isNotEmpty(offers)) {
                 val loadedOffers: Map<String, VendingOffer> =
                     VendingManager.getInstance().getOffers()
                 for (offerWrapper in offers!!) {
@@ -1994,7 +1994,7 @@ object ContentUtils {
         // A "movies" category always means MOVIE. For VOD, clips become MUSIC when the category
         // includes "music". Unknown VOD formats count as episodes, and unrecognised ref types give
         // UNKNOWN.
-        if (StringUtils.isNonEmptyCollection(category)) {
+        if (StringUtils.isNotEmpty(category)) {
             if (category!!.contains("movies"))
                 return ContentData.ContentType.MOVIE
         }
@@ -2037,7 +2037,7 @@ object ContentUtils {
         recording.contentKind = toContentType(recording.categories)
         recording.recording = dto
         recording.name = dto.thumbnail_id
-        if (StringUtils.isNonEmptyList(
+        if (StringUtils.isNotEmpty(
                 dto.thumbnail_formats
             )
         ) {
@@ -2060,7 +2060,7 @@ object ContentUtils {
         val info = item.data ?: return data
         data.images = info.images
         data.shortDescription = ""
-        if (StringUtils.isNonEmptyList(
+        if (StringUtils.isNotEmpty(
                 info.thumbnail_formats
             )
         ) {
@@ -2174,7 +2174,7 @@ object ContentUtils {
             data.localizedName = tile.name
         }
         data.sizeBytes = tile.duration.toLong()
-        if (StringUtils.isNonEmptyList(
+        if (StringUtils.isNotEmpty(
                 tile.thumbnail_format_list
             )
         ) {
@@ -2185,7 +2185,7 @@ object ContentUtils {
         }
         // Children are built from assets with tile metadata copied into them. An asset with
         // neither program nor VOD adds a null child.
-        if (StringUtils.isNonEmptyCollection(tile.assets)) {
+        if (StringUtils.isNotEmpty(tile.assets)) {
             data.children =
                 ArrayList<ContentData>(tile.assets.size)
             for (assetWrapper in tile.assets) {
@@ -2270,9 +2270,9 @@ object ContentUtils {
         item.refType = ""
         item.contentId = networkData.network
         item.name =
-            if (StringUtils.isNonEmptyList(networkData.images)) networkData.images[0].id else ""
+            if (StringUtils.isNotEmpty(networkData.images)) networkData.images[0].id else ""
         item.shortDescription =
-            if (StringUtils.isNonEmptyList(networkData.images) && StringUtils.isNonEmptyList(
+            if (StringUtils.isNotEmpty(networkData.images) && StringUtils.isNotEmpty(
                     networkData.images[0].formats
                 )
             ) networkData.images[0].formats[0] else ""
@@ -2336,7 +2336,7 @@ object ContentUtils {
             // Program thumbnails are used only when the recording has none of its own.
             if (StringUtils.isEmpty(data.name)) {
                 data.name = program.thumbnail_id
-                if (StringUtils.isNonEmptyList(
+                if (StringUtils.isNotEmpty(
                         program.thumbnail_formats
                     )
                 ) {

@@ -1,6 +1,6 @@
 package app.content.util;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import e.c.a.a.CollectionUtils;
@@ -14,7 +14,7 @@ import h0.f0_2;
 public final class RecentsSubscriber extends f0_2 {
    @Override
    public void onError(Throwable error) {
-      Logger2.getInstance().log(RecentsState.TAG, EventConstants$LogLevel.ERROR, CollectionUtils.buildMessage(error, CollectionUtils.startBuilder("Error while using recents API: ")));
+      Logger2.getInstance().log(RecentsState.TAG, EventConstants.LogLevel.ERROR, CollectionUtils.buildMessage(error, CollectionUtils.startBuilder("Error while using recents API: ")));
       // Unsubscribe before decrementing so the count only drops once the call is finished.
       this.unsubscribe();
       RecentsState.pendingCount = RecentsState.pendingCount - 1;
@@ -25,7 +25,7 @@ public final class RecentsSubscriber extends f0_2 {
    public void onSuccess(Object result) {
       // The Boolean result is cast but not otherwise used.
       Boolean success = (Boolean)result;
-      Logger2.getInstance().log(RecentsState.TAG, EventConstants$LogLevel.DEBUG, "Recents API call - Success");
+      Logger2.getInstance().log(RecentsState.TAG, EventConstants.LogLevel.DEBUG, "Recents API call - Success");
       this.unsubscribe();
       RecentsState.pendingCount = RecentsState.pendingCount - 1;
       RecentsState.notifyDone();

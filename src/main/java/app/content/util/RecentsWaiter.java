@@ -1,6 +1,6 @@
 package app.content.util;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -16,8 +16,8 @@ public final class RecentsWaiter implements h0.i.m {
    @Override
    public final void call(Object value) {
       h0.t_2 subscriber = (h0.t_2)value;
-      EventConstants$LogLevel errorLevel = EventConstants$LogLevel.ERROR;
-      EventConstants$LogLevel debugLevel = EventConstants$LogLevel.DEBUG;
+      EventConstants.LogLevel errorLevel = EventConstants.LogLevel.ERROR;
+      EventConstants.LogLevel debugLevel = EventConstants.LogLevel.DEBUG;
       String tag;
       // With nothing pending it skips waiting and completes immediately.
       if(RecentsState.pendingCount > 0) {

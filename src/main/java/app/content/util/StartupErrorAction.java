@@ -1,6 +1,6 @@
 package app.content.util;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -25,7 +25,7 @@ public final class StartupErrorAction implements b {
       Throwable error = (Throwable)value;
       Objects.requireNonNull(currentPresenter);
       // The message is taken from the throwable and may be null.
-      Logger2.getInstance().log(AppConstants.TAG, EventConstants$LogLevel.ERROR, "this is an activity subscribing to on error(), message {}", error.getMessage());
+      Logger2.getInstance().log(AppConstants.TAG, EventConstants.LogLevel.ERROR, "this is an activity subscribing to on error(), message {}", error.getMessage());
       currentPresenter.unSubscribeToStartupSequence();
    }
 }

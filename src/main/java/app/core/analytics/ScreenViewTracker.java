@@ -26,7 +26,7 @@ public class ScreenViewTracker {
         // Empty screen names are not recorded.
         if (StringUtils.isNotEmpty(screenName)) {
             final Logger2 appLogger = Logger2.getInstance();
-            appLogger.eventBus.screenViewEvents.onNext(new ViewedScreenEvent(screenName));
+            appLogger.eventBus.events.onNext(new ViewedScreenEvent(screenName));
 
             // Reset the referrer info for the new screen.
             ReferrerInfo referrerInfo = Logger2.getInstance().referrerInfo;

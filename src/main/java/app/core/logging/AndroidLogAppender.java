@@ -2,7 +2,7 @@ package app.core.logging;
 
 import android.util.Log;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import f0.a.b.m;
 
@@ -24,17 +24,17 @@ public class AndroidLogAppender extends f0.a.b.b {
     public void j(LoggingEvent event) {
         Object eventLevel = event.h;
         // Levels outside the mapped set fall back to DEBUG for the threshold check.
-        EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+        EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         if (eventLevel == Level.p || eventLevel == Level.o) {
-            level = EventConstants$LogLevel.VERBOSE;
+            level = EventConstants.LogLevel.VERBOSE;
         } else if (eventLevel == Level.n) {
-            level = EventConstants$LogLevel.DEBUG;
+            level = EventConstants.LogLevel.DEBUG;
         } else if (eventLevel == Level.m) {
-            level = EventConstants$LogLevel.INFO;
+            level = EventConstants.LogLevel.INFO;
         } else if (eventLevel == Level.l) {
-            level = EventConstants$LogLevel.WARN;
+            level = EventConstants.LogLevel.WARN;
         } else if (eventLevel == Level.k) {
-            level = EventConstants$LogLevel.ERROR;
+            level = EventConstants.LogLevel.ERROR;
         }
         Logger2 logger = Logger2.getInstance();
         Objects.requireNonNull(logger);

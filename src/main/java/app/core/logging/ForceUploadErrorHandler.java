@@ -1,7 +1,7 @@
 package app.core.logging;
 
 import com.symerex.client.connect.core.log.RemoteLoggerAppender;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import java.util.Set;
 
@@ -17,6 +17,6 @@ public final class ForceUploadErrorHandler implements h0.j0.b {
         Object[] args = {error};
         Set<String> excludedTags = RemoteLoggerAppender.excludedTags;
         // The error is passed as the single argument filling the {} placeholder.
-        logger.log(RemoteLoggerAppender.SIMPLE_NAME, EventConstants$LogLevel.ERROR, "Error while forcing an upload of all log messages that have not yet been uploaded. : {}", args);
+        logger.log(RemoteLoggerAppender.SIMPLE_NAME, EventConstants.LogLevel.ERROR, "Error while forcing an upload of all log messages that have not yet been uploaded. : {}", args);
     }
 }

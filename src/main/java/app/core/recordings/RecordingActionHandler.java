@@ -4,7 +4,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.core.util.ImmutableMap;
@@ -425,7 +425,7 @@ public abstract class RecordingActionHandler {
     }
 
     public void handleRecordingError(Throwable e, h0.j0.a retry, h0.j0.a completed) {
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "RecordingActionHandler.handleRecordingError: {}", new Object[]{e});
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "RecordingActionHandler.handleRecordingError: {}", new Object[]{e});
         if (this.view != null) {
             this.view.hideLoading();
             new RecordingErrorDialog(e, retry, completed, this.view.dictionary).show();
@@ -447,7 +447,7 @@ public abstract class RecordingActionHandler {
      */
     public final void recordWithChannelNames(ContentData contentData, boolean cancelRecording, ActionCallback callback) {
         h0.j0.b confirmAction;
-        String channelNames = StringUtils.joinToString(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.seriesId));
+        String channelNames = StringUtils.join(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.seriesId));
         h0.i series = RecordingManager.INSTANCE.cancelSeriesRecording(contentData.seriesId);
         if (cancelRecording) {
             confirmAction = ConfirmCancelAction.INSTANCE;
@@ -465,7 +465,7 @@ public abstract class RecordingActionHandler {
     public void executeAction(ContentData contentData, h0.i subscriber, h0.j0.b<h0.j0.a> confirmAction, h0.j0.a completedAction, ActionCallback recordActionCallback, int mode) {
         if (contentData.programData == null && contentData.recordingData == null && contentData.seriesRecording == null) {
             if (contentData.type != ContentData.Type.CHANNEL && contentData.type != ContentData.Type.SERIES) {
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
                 return;
             }
         }
@@ -533,7 +533,7 @@ public abstract class RecordingActionHandler {
                     return;
                 }
             case 8:
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
                 return;
             case 9:
                 this.view.requestAction(new SeriesOptionsRequest(this, contentData, recordActionCallback));

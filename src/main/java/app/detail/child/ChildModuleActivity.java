@@ -85,7 +85,7 @@ public abstract class ChildModuleActivity extends BaseShellActivity {
 
         @Override
         public TileInfo apply(TileInfo tileInfo) {
-            tileInfo.title = StringUtils.hasText(this.query.displayName) ? this.query.displayName : this.query.name;
+            tileInfo.title = StringUtils.isNotBlank(this.query.displayName) ? this.query.displayName : this.query.name;
             ContentSection contentSection = this.query;
             tileInfo.key = contentSection.name;
             tileInfo.url = contentSection.url;
@@ -175,7 +175,7 @@ public abstract class ChildModuleActivity extends BaseShellActivity {
 
     @Override
     public void onResume() {
-        Logger2.getInstance().contentTracker.updateContentData(null);
+        Logger2.getInstance().contentInfo.updateContentData(null);
         super.onResume();
     }
 

@@ -1,6 +1,6 @@
 package app.details.movie;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
 import com.symerex.client.rest.RestUtil;
 
@@ -34,7 +34,7 @@ public class MovieDetailsErrorObserver implements CompletableSubscriber {
   public void onError(Throwable throwable) {
     Logger2 logger = Logger2.getInstance();
     String logMessage = CollectionUtils.stringPlusThrowable("Failed to Load Page with exception:", throwable);
-    logger.log(SdkContext.TAG, EventConstants$LogLevel.ERROR, logMessage, new Object[0]);
+    logger.log(SdkContext.TAG, EventConstants.LogLevel.ERROR, logMessage, new Object[0]);
     MovieDetailsActivity activity = (MovieDetailsActivity) owner.activity;
     Integer ccsCode = RestUtil.diagnosticCode(throwable);
     String errorMessage = "";

@@ -6,7 +6,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.util.FrescoImage;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
 import com.symerex.client.rest.data.ImageData;
@@ -33,7 +33,7 @@ public final class MovieLoadAction implements Action0 {
   @Override
   public void call() {
     Logger2 logger = Logger2.getInstance();
-    logger.log(SdkContext.TAG, EventConstants$LogLevel.DEBUG, "Loaded Movies.", new Object[0]);
+    logger.log(SdkContext.TAG, EventConstants.LogLevel.DEBUG, "Loaded Movies.", new Object[0]);
     MovieLoader loader = owner.loader;
     MovieDetailsActivity activity = (MovieDetailsActivity) owner.activity;
     // The activity's content field is set before observers are told, so they can read it back from
@@ -59,7 +59,7 @@ public final class MovieLoadAction implements Action0 {
           builder.imageAspect = FrescoImage.ImageAspect.WALLPAPER;
           builder.setDimensions(R.integer.bg_wallpaper_width, R.integer.bg_wallpaper_height);
           builder.apply();
-        } else if (StringUtils.hasText(content.imageId)) {
+        } else if (StringUtils.isNotBlank(content.imageId)) {
           activity.backgroundImage.setVisibility(View.VISIBLE);
           FrescoImage.Builder builder = new FrescoImage.Builder(activity.backgroundImage);
           builder.setContentData(content);

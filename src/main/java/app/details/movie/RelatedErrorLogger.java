@@ -2,7 +2,7 @@ package app.details.movie;
 
 import app.core.logging.Logger2;
 import app.text.CollectionUtils;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import rx.functions.Action1;
 
 /**
@@ -17,6 +17,6 @@ public final class RelatedErrorLogger implements Action1 {
     Throwable throwable = (Throwable) object;
     Logger2 logger = Logger2.getInstance();
     String message = CollectionUtils.stringPlusThrowable("Failed to Load Related Data with exception:", throwable);
-    logger.log(SdkContext.TAG, EventConstants$LogLevel.ERROR, message, new Object[0]);
+    logger.log(SdkContext.TAG, EventConstants.LogLevel.ERROR, message, new Object[0]);
   }
 }

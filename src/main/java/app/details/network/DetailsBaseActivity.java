@@ -256,7 +256,7 @@ public abstract class DetailsBaseActivity
         if (data != null) {
             // The content id is the last path segment and the type the one before it, e.g.
             // ".../movie/123" gives refType "movie" and refId "123".
-            final List<String> pathSegments = StringUtils.toSafeList(data.getPathSegments());
+            final List<String> pathSegments = StringUtils.toList(data.getPathSegments());
             if (StringUtils.isEmpty(pathSegments)) {
                 return;
             }

@@ -104,7 +104,7 @@ public final class PlaybackStarter implements Runnable {
                 }
                 // A null URI ends the run without playback and without an error.
                 if (deviceUri != null) {
-                    Logger2.getInstance().sessionContext.updateContentData(startState.contentData);
+                    Logger2.getInstance().contentInfo.updateContentData(startState.contentData);
                     final MobilePlaybackFragment playbackFragment = playbackController.fragment;
                     final PlaybackConfiguration config = new PlaybackConfiguration();
                     config.timingLogger = logger;

@@ -181,11 +181,11 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         List<SeasonItem> seasonList = allSeasons.getSeasons();
         // The season row is built only when at least one playable or upcoming episode exists;
         // otherwise slot 1 keeps any earlier row.
-        if (StringUtils.hasItems(allEpisodes.playableEpisodes)
-                || StringUtils.hasItems(allEpisodes.upcomingEpisodes)) {
+        if (StringUtils.isNotEmpty(allEpisodes.playableEpisodes)
+                || StringUtils.isNotEmpty(allEpisodes.upcomingEpisodes)) {
             SeasonHeaderPresenter seasonPresenter = rowFactory;
             ArrayObjectAdapter seasonListAdapter = new ArrayObjectAdapter(seasonPresenter);
-            if (StringUtils.hasItems(seasonList)) {
+            if (StringUtils.isNotEmpty(seasonList)) {
                 for (SeasonItem season : seasonList) {
                     // Unnamed seasons get the full-episodes title, so the header never shows a
                     // blank entry.
@@ -318,7 +318,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
      */
     @Override
     public void populateEpisodeRows(EpisodeQueue allEpisodes) {
-        if (StringUtils.hasItems(allEpisodes.playableEpisodes)) {
+        if (StringUtils.isNotEmpty(allEpisodes.playableEpisodes)) {
             ArrayObjectAdapter episodeAdapter = new ArrayObjectAdapter(contentPresenter);
             episodeAdapter.f(0, allEpisodes.playableEpisodes);
             episodesRow = new EpisodeRow(episodeAdapter);
@@ -328,7 +328,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             rowsAdapter2.e(2);
         }
 
-        if (StringUtils.hasItems(allEpisodes.upcomingEpisodes)) {
+        if (StringUtils.isNotEmpty(allEpisodes.upcomingEpisodes)) {
             ArrayObjectAdapter reminderAdapter = new ArrayObjectAdapter(contentPresenter);
             reminderAdapter.f(0, allEpisodes.upcomingEpisodes);
             upcomingRow = new EpisodeRow(reminderAdapter);

@@ -1,6 +1,6 @@
 package app.epg.guide;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.ProgramResponse;
 
@@ -27,7 +27,7 @@ public final class BatchLoadTask implements Runnable {
     public final void run() {
         BatchLoader batchLoader = this.batchLoader;
         EpgBatchInfo epgBatchInfo = this.batchInfo;
-        EventConstants$LogLevel level = EventConstants$LogLevel.VERBOSE;
+        EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         // Must be paired with the decrement at the end, which stopAndWait counts on; an exception
         // thrown outside the try would skip it.
         batchLoader.activeTasks.incrementAndGet();
@@ -69,7 +69,7 @@ public final class BatchLoadTask implements Runnable {
                 }
             } catch (Throwable error) {
                 // Server errors are logged and swallowed, so the task still reaches its counters.
-                Logger2.getInstance().log(BatchLoader.TAG, EventConstants$LogLevel.ERROR, "<-- GetDataForBatch: Error while loading data from server for hit index: {}, batch {}. {}", epgBatchInfo.attempts, epgBatchInfo.batchId, error);
+                Logger2.getInstance().log(BatchLoader.TAG, EventConstants.LogLevel.ERROR, "<-- GetDataForBatch: Error while loading data from server for hit index: {}, batch {}. {}", epgBatchInfo.attempts, epgBatchInfo.batchId, error);
             } finally {
                 epgBatchInfo.onRequest = false;
             }

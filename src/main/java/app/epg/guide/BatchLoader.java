@@ -1,6 +1,6 @@
 package app.epg.guide;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.core.ui.alert.SimpleException;
 import com.symerex.client.rest.GuideAPI;
@@ -50,7 +50,7 @@ public class BatchLoader {
      */
     public ProgramResponse fetchPrograms(List<String> channelIds, long startTime, long duration) throws SimpleException {
         ProgramResponse programResponse = new ProgramResponse();
-        String ids = StringUtils.joinIds(channelIds);
+        String ids = StringUtils.join(channelIds);
         ProgramResponse body;
         // Pages through the server response until all programs are received or a page comes back empty
         do {
@@ -70,7 +70,7 @@ public class BatchLoader {
      * Removes queued batches without running them; tasks already running go on.
      */
     public final void cancelPendingBatches() {
-        EventConstants$LogLevel level = EventConstants$LogLevel.VERBOSE;
+        EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         BlockingQueue<Runnable> queue = executor.getQueue();
         if (queue.size() > 0) {
             int size = queue.drainTo(new ArrayList());
@@ -81,7 +81,7 @@ public class BatchLoader {
     }
 
     public void stopAndWait(int seconds) {
-        EventConstants$LogLevel level = EventConstants$LogLevel.VERBOSE;
+        EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         cancelPendingBatches();
         if (this.activeTasks.get() == 0) {
             Logger2.getInstance().log(TAG, level, "Stop and wait called, but no active tasks. Batch Loader is idle.");
@@ -97,7 +97,7 @@ public class BatchLoader {
             this.idleLatch.await((long) seconds, TimeUnit.SECONDS);
             Logger2.getInstance().log(TAG, level, "All threads are stopped, Batch Loader is idle.");
         } catch (InterruptedException unused) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.WARN, "Stop and wait called, waited for {}, but still {} threads are running. Can't wait forever, something is wrong, app might crash...", Integer.valueOf(seconds), Integer.valueOf(this.activeTasks.get()));
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.WARN, "Stop and wait called, waited for {}, but still {} threads are running. Can't wait forever, something is wrong, app might crash...", Integer.valueOf(seconds), Integer.valueOf(this.activeTasks.get()));
         }
     }
 

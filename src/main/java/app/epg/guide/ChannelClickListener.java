@@ -35,7 +35,7 @@ public final class ChannelClickListener implements View.OnClickListener {
             StringBuilder stringBuilder = new StringBuilder();
             // Row position is logged one-based, so the first row is reported as "1".
             stringBuilder.append(holder.getRowIndex() + 1);
-            logger2.eventContext.ReferrerRowPosition = String.valueOf(stringBuilder.toString());
+            logger2.referrerInfo.ReferrerRowPosition = String.valueOf(stringBuilder.toString());
             epgView.onProgramClicked(programItem, holder.channel.channelId);
         } else {
             // A linear program reacts only while it is airing by server time; a past or future one

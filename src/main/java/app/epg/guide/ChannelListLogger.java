@@ -1,6 +1,6 @@
 package app.epg.guide;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class ChannelListLogger implements h0.j0.b {
         // The list is not used; only the fact that a result arrived is logged.
         List value = (List) channels;
 
-        Logger2.getInstance().log(EpgManager.TAG, EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log(EpgManager.TAG, EventConstants.LogLevel.DEBUG,
                 "getChannels() got channel list, subscription unsubscribe status", new Object[0]);
     }
 }

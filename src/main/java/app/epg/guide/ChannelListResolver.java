@@ -3,7 +3,7 @@ package app.epg.guide;
 import app.core.logging.Logger2;
 import app.tvcontroller.StringUtils;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,10 +25,10 @@ public final class ChannelListResolver
     public final Object call(Object object) {
         EpgManager channelStore = this.channelStore;
         List arrayList = (List) object;
-        EventConstants$LogLevel level = EventConstants$LogLevel.VERBOSE;
+        EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         // Held on the store's lock so the fallback copy of the channels is read consistently.
         synchronized (channelStore.lock) {
-            if (StringUtils.hasItems(arrayList)) {
+            if (StringUtils.isNotEmpty(arrayList)) {
                 Logger2.getInstance().log(EpgManager.TAG,
                         level, "get channels from mGetAllSyncedChannelsPublisher has valid items size={}",
                         arrayList.size());

@@ -1,7 +1,7 @@
 package app.epg.guide;
 
 import com.symerex.client.connect.core.epg.EpgDmaManager;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.tvcontroller.StringUtils;
@@ -85,7 +85,7 @@ public class ChannelRepository implements ChannelProvider {
 
             if (this.dmaManager.isDmaEnabled()){}
 
-            logger.log("EPG", EventConstants$LogLevel.DEBUG, "All Channels already loaded.", new Object[0]);
+            logger.log("EPG", EventConstants.LogLevel.DEBUG, "All Channels already loaded.", new Object[0]);
             return new h0.k0.d.h<>(this.channels);
         } else {
             // Loads from the delegate on the io scheduler; failures go to ErrorAction.

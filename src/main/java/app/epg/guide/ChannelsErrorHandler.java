@@ -2,7 +2,7 @@ package app.epg.guide;
 
 import app.core.logging.Logger2;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public final class ChannelsErrorHandler implements h0.j0.f {
 
     @Override
     public final Object call(Object th) {
-        Logger2.getInstance().log(EpgManager.TAG, EventConstants$LogLevel.WARN, "error while calls getSyncedChannelsFromAllRegions inside getChannels(). return empty list : {} ", th);
+        Logger2.getInstance().log(EpgManager.TAG, EventConstants.LogLevel.WARN, "error while calls getSyncedChannelsFromAllRegions inside getChannels(). return empty list : {} ", th);
         return new ArrayList<>();
     }
 }

@@ -19,7 +19,7 @@ public final class ChannelsSyncSubscriber implements h0.j0.b {
         List list = (List) obj;
         // An empty or null list does not replace the stored channels, but subscribers still get
         // this result.
-        if (StringUtils.hasItems(list)) {
+        if (StringUtils.isNotEmpty(list)) {
             repository.setChannels(list);
         }
         Logger2.getInstance().log(EpgManager.logTag, LogLevel.DEBUG, "getSyncedChannelsFromAllRegions: sendChannelsToSubscribers", new Object[0]);

@@ -27,7 +27,7 @@ public final class CurrentProgramSelector implements h0.j0.f {
     public final Object call(Object programResponse) {
         final ProgramResponse response = (ProgramResponse) programResponse;
         ProgramData result = null;
-        if (StringUtils.hasItems(response.programs)) {
+        if (StringUtils.isNotEmpty(response.programs)) {
             for (ProgramData data : response.programs) {
                 // When the flag is set, only programs with catchup or startover are accepted
                 boolean acceptable = !verbose || data.is_catchup_enabled || data.is_startover_enabled;

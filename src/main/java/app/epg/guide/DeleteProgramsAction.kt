@@ -1,6 +1,6 @@
 package app.epg.guide
 
-import app.log.Logger
+import app.core.logging.Logger2
 import com.symerex.client.connect.core.epg.GDProgramDataDao
 import com.symerex.client.connect.core.log.event.EventConstants
 
@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
  */
 class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, val selectionArgs: List<String>, val regions: ArrayList<String>) : h0.j0.a {
     override fun call() {
-        Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete start time {}", System.currentTimeMillis())
+        Logger2.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete start time {}", System.currentTimeMillis())
         // The caller's regions list is appended to, so values already in it are deleted as well.
         database.programDao?.b?.b(sql, selectionArgs.toTypedArray())?.use {
             if (it.moveToFirst()) {
@@ -25,6 +25,6 @@ class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, v
                 q.c()?.c()
             }
         }
-        Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete End Time {}", System.currentTimeMillis())
+        Logger2.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Program delete End Time {}", System.currentTimeMillis())
     }
 }

@@ -1,6 +1,6 @@
 package app.epg.guide
 
-import app.log.Logger
+import app.core.logging.Logger2
 import com.symerex.client.connect.core.epg.GDProgramDataDao
 import com.symerex.client.connect.core.log.event.EventConstants
 
@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
 class DeleteStaleBatchesAction(val database: GreenDaoEpgDatabase, val batchIdGroups: List<List<*>>) : h0.j0.a {
 
     override fun call() {
-        Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Deleting Program staled start time {}",
+        Logger2.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Deleting Program staled start time {}",
             System.currentTimeMillis())
         for (batchList in batchIdGroups) {
             // If the database has no program DAO, every group is skipped and only the timing is
@@ -22,6 +22,6 @@ class DeleteStaleBatchesAction(val database: GreenDaoEpgDatabase, val batchIdGro
                 }
             }
         }
-        Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Deleting Program staled done time {}", System.currentTimeMillis())
+        Logger2.getInstance().log("EpgDataLoader", EventConstants.LogLevel.VERBOSE, "Deleting Program staled done time {}", System.currentTimeMillis())
     }
 }

@@ -79,7 +79,7 @@ public class EpgBatchInfo {
     @Override
     public String toString() {
         String string = batchId;
-        if (StringUtils.hasText(label)) {
+        if (StringUtils.isNotBlank(label)) {
             // Example: startTime 3600 and duration 7200 give start 3,600,000 ms and end 10,800,000
             // ms.
             long start = startTime * 1000;

@@ -3,7 +3,7 @@ package app.epg.guide;
 import app.content.util.ServiceLocator;
 import app.core.logging.Logger2;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public final class EpgConfig2
         }
         catch (JSONException exception)
         {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.WARN, "Exception while loading EpgConfig from Client Config : {}", exception);
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.WARN, "Exception while loading EpgConfig from Client Config : {}", exception);
         }
 
         // This is twice the batch hours, in seconds. With 8 hours it is 8 × 2 × 3600 = 57600.

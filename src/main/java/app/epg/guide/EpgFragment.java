@@ -409,7 +409,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
                 while (iterator.hasNext()) {
                     iterator.next().loaded = false;
                 }
-                if (StringUtils.hasItems(batch.pendingIds)) {
+                if (StringUtils.isNotEmpty(batch.pendingIds)) {
                     batch.pendingIds.clear();
                 }
             }
@@ -463,7 +463,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
 
     public void onProgramsLoaded(ViewportInfo viewportInfo) {
         // An empty viewport is not pushed, so no load is asked for with no channels.
-        if (StringUtils.hasItems(viewportInfo.channelIds)) {
+        if (StringUtils.isNotEmpty(viewportInfo.channelIds)) {
             channelRepository.viewportTracker.viewportSubject.onNext(viewportInfo);
         }
 

@@ -94,7 +94,7 @@ public final class EpgLoadedHandler implements Action1 {
                     // fallback.
                     str2 = app.guide.ui.ContentUtils.getActiveProfileLastChannelId();
                 }
-            } else if (StringUtils.hasText(PreferenceStore.getInstance().getFirstVisibleChannelId())) {
+            } else if (StringUtils.isNotBlank(PreferenceStore.getInstance().getFirstVisibleChannelId())) {
                 str2 = PreferenceStore.getInstance().getFirstVisibleChannelId();
             }
             if (!deepLinkHandled) {

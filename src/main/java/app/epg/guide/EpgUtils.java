@@ -8,7 +8,7 @@ import app.util.TimeUtils;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.epg.EpgDmaManager;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.rest.data.ExtendedMetaData;
 import com.symerex.client.rest.data.ImageData;
 import com.symerex.client.rest.data.MediaData;
@@ -38,7 +38,7 @@ public class EpgUtils {
     public static ProgramData buildPlaceholderProgram(String title, String channelId, long startTime, long duration) {
         ProgramData program = new ProgramData();
         String channelIdPart = "";
-        if (StringUtils.hasText(channelId)) {
+        if (StringUtils.isNotBlank(channelId)) {
             channelIdPart = "_" + channelId;
         }
 
@@ -60,7 +60,7 @@ public class EpgUtils {
         program.category = Arrays.asList(new String[]{"movies"});
         // Channel-level rights and flags are copied only when the channel resolves; otherwise
         // those fields stay at their defaults.
-        if (StringUtils.hasText(channelId)) {
+        if (StringUtils.isNotBlank(channelId)) {
             EpgManager controller = AppManager.coreController
                     .getPlatformComponent();
 
@@ -143,7 +143,7 @@ public class EpgUtils {
                 boolean duplicate = false;
                 // Programs without an id are never treated as duplicates, and the check is a
                 // linear scan for each program.
-                if (!StringUtils.isEmptyList(channelPrograms) && !StringUtils.isEmpty(str)) {
+                if (!StringUtils.isEmpty(channelPrograms) && !StringUtils.isEmpty(str)) {
                     for (AssetHolder existing : channelPrograms) {
                         if (str.equals(existing.program.id)) {
                             duplicate = true;
@@ -238,7 +238,7 @@ public class EpgUtils {
             for (AssetHolder localAssetHolder : localList) {
                 // The block's channel is taken from the first program whose channel id has text. A
                 // block with none matches no channel.
-                if (StringUtils.hasText(localAssetHolder.program.channel_id)) {
+                if (StringUtils.isNotBlank(localAssetHolder.program.channel_id)) {
                     channelId = localAssetHolder.program.channel_id;
                     break;
                 }
@@ -250,12 +250,12 @@ public class EpgUtils {
                     break;
                 }
             }
-            if (match != null && StringUtils.hasItems(localList)) {
+            if (match != null && StringUtils.isNotEmpty(localList)) {
                 DataDiff diff = computeDataDiff(match, localList);
                 // Only the first block for a channel is kept; a later one is logged and dropped.
                 // The diff stored may be null.
                 if (localHashMap.containsKey(channelId)) {
-                    Logger2.getInstance().log("EPG_Data", EventConstants$LogLevel.WARN,
+                    Logger2.getInstance().log("EPG_Data", EventConstants.LogLevel.WARN,
                             "The same channel: {} should not have 2 program block updates at once. : {} ", new Object[]{localHashMap.keySet(), channelId});
                     continue;
                 }

@@ -1,7 +1,7 @@
 package app.epg.guide;
 
 import app.core.logging.Logger2;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import rx.functions.Action1;
 
@@ -23,7 +23,7 @@ public final class ErrorLogAction2 implements Action1<Throwable> {
     public final void call(Throwable t) {
         // Logs before notifying so the message is recorded even if onLoadError throws; a throwable
         // with a null message logs null.
-        Logger2.getInstance().log(EpgFragment.TAG, EventConstants$LogLevel.ERROR, t.getMessage(), new Object[0]);
+        Logger2.getInstance().log(EpgFragment.TAG, EventConstants.LogLevel.ERROR, t.getMessage(), new Object[0]);
         presenter.onLoadError();
     }
 }

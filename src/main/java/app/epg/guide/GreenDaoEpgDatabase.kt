@@ -3,7 +3,7 @@ package app.epg.guide
 import android.content.Context
 import android.database.sqlite.SQLiteException
 import app.tvcontroller.StringUtils
-import app.log.Logger
+import app.core.logging.Logger2
 import app.util.TimeUtils
 import com.symerex.client.connect.core.epg.EpgBatchDao
 import com.symerex.client.connect.core.epg.GDChannelDataDao
@@ -77,29 +77,29 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
                 }
             }
         } catch (e: SQLiteException) {
-            Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.INFO, "Recreating database - the existing database might have an issue : $e")
+            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.INFO, "Recreating database - the existing database might have an issue : $e")
             recreateTables(db)
         }
     }
 
     open fun deleteBatchesByRegion(regionIds: List<String>) {
         // An empty region list returns early instead of running a delete with an empty IN clause.
-        if (StringUtils.isEmptyList(regionIds)) {
+        if (StringUtils.isEmpty(regionIds)) {
             return
         }
-        Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.DEBUG, "Deleting Bataches start time {}", System.currentTimeMillis())
+        Logger2.getInstance().log("EpgDataLoader", EventConstants.LogLevel.DEBUG, "Deleting Bataches start time {}", System.currentTimeMillis())
         batchDao?.let {
             f0.c.b.j.g<EpgBatchInfo>(it).also { q ->
                 q.a_4.a(EpgBatchDao.Properties.RegionId.c(regionIds))
                 q.c()?.c()
             }
         }
-        Logger.getInstance().log("EpgDataLoader", EventConstants.LogLevel.DEBUG, "Deleting Bataches DONE time {}", System.currentTimeMillis())
+        Logger2.getInstance().log("EpgDataLoader", EventConstants.LogLevel.DEBUG, "Deleting Bataches DONE time {}", System.currentTimeMillis())
     }
 
     open fun getProgramByChannel(channelId: String, timeStamp: Long, nastUptFlag: Boolean): ProgramData? {
         // Returns null when the DAO is not ready or the channel id is empty.
-        if (programDao == null || StringUtils.isEmptyString(channelId)){
+        if (programDao == null || StringUtils.isEmpty(channelId)){
             return null
         }
         var query = programDao?.let {
@@ -141,8 +141,8 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             it.d(1)
         }?.e()
 
-        if (StringUtils.isNotEmptyList(dataList)) {
-            Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "getProgramDataFromDaoByChannelId: size of List: {}", dataList?.size)
+        if (StringUtils.isNotEmpty(dataList)) {
+            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "getProgramDataFromDaoByChannelId: size of List: {}", dataList?.size)
             val programDao = dataList?.get(0)
             programDao?.let {
                 return programDao.programGreenDaoToCore()
@@ -152,7 +152,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
     }
 
     open fun getProgramById(programId: String): ProgramData? {
-        if (programDao == null || StringUtils.isEmptyString(programId)) {
+        if (programDao == null || StringUtils.isEmpty(programId)) {
             return null
         }
 
@@ -162,7 +162,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
                 q.d(1)
             }.e()
         }
-        if (StringUtils.isNotEmptyList(dataList) && dataList != null) {
+        if (StringUtils.isNotEmpty(dataList) && dataList != null) {
             val programDao = dataList[0]
             programDao?.let {
                 return programDao.programGreenDaoToCore()
@@ -217,7 +217,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             this.channelDao?.f(channelList)
             channelList.size
         } catch (sle: SQLiteException) {
-            Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.ERROR, "cleanChannels: SQLLiteException thrown, database was cleaning channels? $sle")
+            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.ERROR, "cleanChannels: SQLLiteException thrown, database was cleaning channels? $sle")
             0
         }
     }
@@ -229,8 +229,8 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
     open fun insertPrograms(programs: List<ProgramData>, epgBatch: EpgBatchInfo) {
         // An empty program list is dropped and logged just like a missing DAO, so the batch's old
         // programs stay.
-        if (programDao == null || StringUtils.isEmptyList(programs)) {
-            Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.WARN, "|-- insertProgramDataIntoDB called while dao is not ready! programDao: $programDao, epgbatch Dao: $batchDao")
+        if (programDao == null || StringUtils.isEmpty(programs)) {
+            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.WARN, "|-- insertProgramDataIntoDB called while dao is not ready! programDao: $programDao, epgbatch Dao: $batchDao")
             return
         }
 
@@ -241,7 +241,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
                     q.a_4.a(GDProgramDataDao.Properties.BatchId.a(epgBatch.batchId))
                 }
             }?.e()
-            if (StringUtils.hasItems(programsToDelete)) {
+            if (StringUtils.isNotEmpty(programsToDelete)) {
                 programDao?.f(programsToDelete)
             }
 
@@ -249,12 +249,12 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             epgBatch.lastUpdated = TimeUtils.now()
             batchDao?.r(epgBatch)
 
-            Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "|-- insertProgramDataIntoDB: hit index: " + epgBatch.batchId + " batch: " + epgBatch.batchName + " - Stored into db")
+            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "|-- insertProgramDataIntoDB: hit index: " + epgBatch.batchId + " batch: " + epgBatch.batchName + " - Stored into db")
 
         } catch (e: SQLiteException) {
-            Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.WARN, "|-- insertProgramDataIntoDB: " + e.javaClass.canonicalName + " thrown. database was resetting? " + e)
+            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.WARN, "|-- insertProgramDataIntoDB: " + e.javaClass.canonicalName + " thrown. database was resetting? " + e)
         } catch (ar: DaoException) {
-            Logger.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.WARN, "|-- insertProgramDataIntoDB: " + ar.javaClass.canonicalName + " thrown. database was resetting? " + ar)
+            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.WARN, "|-- insertProgramDataIntoDB: " + ar.javaClass.canonicalName + " thrown. database was resetting? " + ar)
         } finally {
             // Runs even after a failure, so the DAO's cache is cleared on every path.
             programDao?.g()

@@ -56,10 +56,10 @@ public class LiveFilterManager {
     public List<LiveFilter> getFilters() {
         // Only a null or empty list triggers a parse, so a successful load is cached for later
         // calls.
-        if (StringUtils.isNullOrEmpty(filters)) {
+        if (StringUtils.isEmpty(filters)) {
             try {
                 String filtersConfig = ServiceLocator.getClientConfig().getString("tv_live_filters");
-                if (StringUtils.hasText(filtersConfig)) {
+                if (StringUtils.isNotBlank(filtersConfig)) {
                     Type listType = new TypeToken<List<LiveFilter>>() {
                     }.getType();
                     filters = new Gson().fromJson(filtersConfig, listType);

@@ -3,7 +3,7 @@ package app.epg.guide;
 import app.core.logging.Logger2;
 import app.util.TimeUtils;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.rest.data.ProgramData;
 
 import java.util.concurrent.Callable;
@@ -37,7 +37,7 @@ public final class ProgramDataLoader implements Callable {
         ProgramData programData = ((ProgramDao) manager.database).getProgramByChannel(channelId, time, verbose);
         if (manager.verboseLogging) {
             Object[] args = {Thread.currentThread().getName(), programData, channelId, time, (System.currentTimeMillis() - debugUiStart)};
-            Logger2.getInstance().log(EpgManager.TAG, EventConstants$LogLevel.VERBOSE,
+            Logger2.getInstance().log(EpgManager.TAG, EventConstants.LogLevel.VERBOSE,
                     "[{}] get program data: {} from dao for channel id / time: {} / {}  : {} ms", args);
         }
 

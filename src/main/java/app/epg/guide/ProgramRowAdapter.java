@@ -136,7 +136,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.g {
         ChannelItem channel = programRow.channel;
         // Uses the first thumbnail format when the list has items, otherwise passes null.
         imageBuilder.setImageData(new ImageData(channel.thumbnailId,
-                StringUtils.hasItems(channel.thumbnailFormats) ? programRow.channel.thumbnailFormats.get(0) : null,
+                StringUtils.isNotEmpty(channel.thumbnailFormats) ? programRow.channel.thumbnailFormats.get(0) : null,
                 "thumbnail"));
         imageBuilder.resizeFromDimens(R.integer.epg_channel_logo_width, R.integer.epg_channel_logo_height);
         imageBuilder.imageAspect = FrescoImage.ImageAspect.LOGO;

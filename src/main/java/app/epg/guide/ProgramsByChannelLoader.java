@@ -38,7 +38,7 @@ public final class ProgramsByChannelLoader implements Callable {
         List programDatas;
 
         // No DAO or no channel ids gives an empty local result instead of querying.
-        if (greenDaoEpgDatabase.programDao == null || StringUtils.isNullOrEmpty(channelIds)) {
+        if (greenDaoEpgDatabase.programDao == null || StringUtils.isEmpty(channelIds)) {
             programDatas = new ArrayList<>();
         } else {
             GDProgramDataDao gDProgramdataDao = greenDaoEpgDatabase.programDao;
@@ -113,7 +113,7 @@ public final class ProgramsByChannelLoader implements Callable {
             }
         }
         // All channels were answered locally, so the result is emitted without a network call.
-        if (StringUtils.isNullOrEmpty(idsNotYetLoaded)) {
+        if (StringUtils.isEmpty(idsNotYetLoaded)) {
             obj = new h0.k0.d.h<>(programDatas);
         } else {
             ProgramResponse response;

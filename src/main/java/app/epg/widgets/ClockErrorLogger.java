@@ -1,6 +1,6 @@
 package app.epg.widgets;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import h0.j0.Action1;
@@ -11,6 +11,6 @@ public final class ClockErrorLogger implements Action1<Throwable> {
     @Override
     public final void call(Throwable e) {
         // The tag is BrowseUtils.TAG, so these lines share a tag with the other browse helpers.
-        Logger2.getInstance().log(BrowseUtils.TAG, EventConstants$LogLevel.ERROR, "Failed to update EPG Clock with error: " + e, new Object[0]);
+        Logger2.getInstance().log(BrowseUtils.TAG, EventConstants.LogLevel.ERROR, "Failed to update EPG Clock with error: " + e, new Object[0]);
     }
 }

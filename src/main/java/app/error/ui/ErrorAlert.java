@@ -7,7 +7,7 @@ import app.alert2.AlertBuilder;
 import app.alert2.BaseAlert;
 import app.core.logging.Logger2;
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.error.ErrorEvent;
 import com.symerex.client.util.NetworkUtil;
 
@@ -140,20 +140,20 @@ public class ErrorAlert  extends BaseAlert {
     @Override
     public void show(Activity activity) {
         if (activity != null) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "ErrorAlert, Handled error. " + this, new Object[]{});
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "ErrorAlert, Handled error. " + this, new Object[]{});
         }
         // Network errors are detected only by the timeout message id, so a dialog with custom text
         // through setActionText never counts as one.
         boolean NETWORK_ERROR = (this.messageId == R.string.network_timeout_error_message);
         if (NETWORK_ERROR) {
-            Logger2.getInstance().log("NET008DEBUG", EventConstants$LogLevel.DEBUG, "Showing (modal) network timeout error due to {}", this.reason);
+            Logger2.getInstance().log("NET008DEBUG", EventConstants.LogLevel.DEBUG, "Showing (modal) network timeout error due to {}", this.reason);
         }
         String message = resolveText(this.message, this.messageId);
         String eventType = NETWORK_ERROR ?  "Generic server error" : "Generic error";
         String title = NETWORK_ERROR ? "Network Error" : "System Error";
         // The error event is published even when activity is null; only the log line above depends
         // on the activity.
-        Logger2.getInstance().eventHub.errorEvents.onNext(new ErrorEvent(eventType, message, title));
+        Logger2.getInstance().eventBus.events.onNext(new ErrorEvent(eventType, message, title));
         super.show(activity);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.tvcontroller.StringUtils;
 import app.content.util.Player2;
@@ -262,7 +262,7 @@ public class PrefOverrides {
                 String str = TAG;
                 Object[] objArr = new Object[1];
                 objArr[0] = context.getString(i);
-                logger.log(str, EventConstants$LogLevel.ERROR, "getInt() failed on key {}", objArr);
+                logger.log(str, EventConstants.LogLevel.ERROR, "getInt() failed on key {}", objArr);
             }
         }
         return null;

@@ -39,7 +39,7 @@ public class NetworkCache {
     public Single<List<NetworkData>> fetchNetworks(final List<String> networkNames) {
 
         //  nothing to fetch
-        if (StringUtils.isEmptyList(networkNames)) {
+        if (StringUtils.isEmpty(networkNames)) {
 
             // Answers at once without touching the cache or the network.
             return Single.just(new ArrayList<>());

@@ -1,6 +1,6 @@
 package app.guide.networks;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.rest.data.NetworkData;
 import com.symerex.client.rest.data.NetworkResponse;
 
@@ -32,7 +32,7 @@ public final class NetworkFetcher2 implements Single.OnSubscribe<List<NetworkDat
         try {
 
             // All names go in one request.
-            final String nameString = StringUtils.joinNames(names);
+            final String nameString = StringUtils.join(names);
 
             // Blocking call; NetworkLoadCallable subscribes on the io scheduler.
             final Response<NetworkResponse> networkNetworks = networks.guideApi.getNetworks(nameString).execute();
@@ -49,7 +49,7 @@ public final class NetworkFetcher2 implements Single.OnSubscribe<List<NetworkDat
 
                     for (NetworkData network : fetched) {
 
-                        if (StringUtils.hasText(network.network)) {
+                        if (StringUtils.isNotBlank(network.network)) {
 
                             // Keys are lower-cased to match filterCached lookups; nameless
                             // networks are returned but not cached.
@@ -69,7 +69,7 @@ public final class NetworkFetcher2 implements Single.OnSubscribe<List<NetworkDat
 
             // Only IOException is reported to the subscriber; other exceptions are not caught
             // here.
-            Logger2.getInstance().log(NetworkCache.TAG, EventConstants$LogLevel.ERROR, "Retrofit error thrown:{}", new Object[]{e.getMessage()});
+            Logger2.getInstance().log(NetworkCache.TAG, EventConstants.LogLevel.ERROR, "Retrofit error thrown:{}", new Object[]{e.getMessage()});
             m.onError(e);
 
         }

@@ -29,7 +29,7 @@ public final class AssetRefFilter implements Func1 {
         SharedRef sharedRef = (SharedRef)x;
         ArrayList<SharedRefMemberAsset> matchingAssets = new ArrayList<>();
         // If either list is empty the assets are left as they are rather than cleared.
-        if (StringUtils.isNotEmptyCollection(sharedRef.assets) && StringUtils.isNotEmptyCollection(refs)) {
+        if (StringUtils.isNotEmpty(sharedRef.assets) && StringUtils.isNotEmpty(refs)) {
             for (SharedRefMemberAsset asset : sharedRef.assets) {
                 for (AssetRef assetRef : refs) {
                     // An asset that matches several refs is added once per match, so duplicates

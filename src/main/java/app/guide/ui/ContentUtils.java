@@ -24,7 +24,7 @@ import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.filters.FilterCategory;
 import com.symerex.client.connect.core.filters.FilterSubcategory;
 import com.symerex.client.connect.core.filters.FilterType;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
 import com.symerex.client.connect.core.profile.LocalProfileData;
@@ -173,7 +173,7 @@ public class ContentUtils {
     public static boolean isUserOutOfHome() {
         // Logged as the inverse of the profile manager's in-home state.
         final boolean outOfHome = !((AppDependencies) AppManager.dependencies).getProfileManager().isUserInHome();
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "User out of home: {}", outOfHome);
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "User out of home: {}", outOfHome);
         return outOfHome;
     }
 
@@ -196,7 +196,7 @@ public class ContentUtils {
         }
 
         String logMessage = "Stored last viewed (Channel {} - {}) to account id : {}";
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, logMessage, channelItem.channelNumber, channelItem.channelName, ProfileManager.getInstance().getActiveProfileAccountId());
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, logMessage, channelItem.channelNumber, channelItem.channelName, ProfileManager.getInstance().getActiveProfileAccountId());
     }
 
     public static void sendCloseAppBroadcast() {
@@ -345,11 +345,11 @@ public class ContentUtils {
                 if (!keep) {
                     deleteRecursively(new File(rootCacheDir, dir), isLogsEnabled);
                     if (isLogsEnabled) {
-                        Logger2.getInstance().log(TAG, EventConstants$LogLevel.INFO, "**************** File /data/data/APP_PACKAGE/{} DELETED *******************", dir);
+                        Logger2.getInstance().log(TAG, EventConstants.LogLevel.INFO, "**************** File /data/data/APP_PACKAGE/{} DELETED *******************", dir);
                     }
                 } else {
                     if (isLogsEnabled) {
-                        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "**************** skip file /data/data/APP_PACKAGE/{} from deleted ***************", dir);
+                        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "**************** skip file /data/data/APP_PACKAGE/{} from deleted ***************", dir);
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class ContentUtils {
             for (String child : dir.list()) {
                 boolean success = deleteRecursively(new File(dir, child), isLogsEnabled);
                 if (isLogsEnabled) {
-                    Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "file deleted:{}", child);
+                    Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "file deleted:{}", child);
                 }
 
                 if (!success) {
@@ -395,7 +395,7 @@ public class ContentUtils {
         try {
             encodedString = URLEncoder.encode(param, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Failed to encode param with exception {}", e.getMessage());
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Failed to encode param with exception {}", e.getMessage());
         }
         return encodedString;
     }
@@ -730,7 +730,7 @@ public class ContentUtils {
         StringBuilder deviceRight = new StringBuilder(entitlementRight).
                 append("::").append(AppManager.getDeviceId());
 
-        if (StringUtils.hasItems(list)) {
+        if (StringUtils.isNotEmpty(list)) {
             return list.contains(deviceRight.toString());
         } else {
             return false;

@@ -173,7 +173,7 @@ public class FilterManager {
     public static String getPurchasedRatingFilter(){
         if (!ContentUtils.shouldShowUnsubscribedContent()) {
             List<String> purchasedRatings = VendingHelper.getVendingItems();
-            if (StringUtils.hasItems(purchasedRatings)){
+            if (StringUtils.isNotEmpty(purchasedRatings)){
                 return StringUtils.join(purchasedRatings);
             }
         }
@@ -197,7 +197,7 @@ public class FilterManager {
                 Logger2.getInstance().log(logTag, EventConstants.LogLevel.ERROR,
                         "Exception while loading adult genres: {}", new Object[]{e});
             }
-            excludedGenresParam = StringUtils.joinAll(excludedGenres);
+            excludedGenresParam = StringUtils.join(excludedGenres);
 
             if (StringUtils.isNotEmpty(excludedGenresParam)) {
                 return excludedGenresParam;
@@ -213,7 +213,7 @@ public class FilterManager {
      */
     public List<String> resolveAliases(List<String> slugs) {
         List<String> result = new ArrayList<>();
-        if (aliases != null && !aliases.isEmpty() && !StringUtils.isEmptyCollection(slugs)) {
+        if (aliases != null && !aliases.isEmpty() && !StringUtils.isEmpty(slugs)) {
             for (String slug : slugs) {
                 String enSlug = aliases.get(slug);
                 if (enSlug != null && !result.contains(enSlug)) {
@@ -247,7 +247,7 @@ public class FilterManager {
     public static List<FilterCategory> getFilterCategories(String splitTag) {
 
         List<FilterCategory> tabList = new ArrayList<>();
-        if (StringUtils.isEmptyCollection(categories)) {
+        if (StringUtils.isEmpty(categories)) {
             return tabList;
         }
 
@@ -399,8 +399,8 @@ public class FilterManager {
                     "FilterManager, logFilterSettings: {}", new Object[]{sb.toString()});
 
             if (sb.length() > 0) {
-                Logger2.getInstance().navigation.resetNavigationInfo();
-                Logger2.getInstance().navigation.Filters = sb.toString();
+                Logger2.getInstance().navigationInfo.resetNavigationInfo();
+                Logger2.getInstance().navigationInfo.Filters = sb.toString();
 
                 Logger2 l2 = Logger2.getInstance();
                 l2.eventReporter.events.onNext(new ContentFilterSetEvent());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.alert2.BaseAlert;
 import app.core.logging.Logger2;
@@ -29,7 +29,7 @@ public final class PermissionDialogListener implements BaseAlert.ButtonClickList
         Activity activity = this.activity;
         int mode = permissionManager.dialogMode;
         if (1 == mode) {
-            Logger2.getInstance().log(PermissionManager.TAG, EventConstants$LogLevel.DEBUG, "User pressed Give Permission button, requesting all critical permissions");
+            Logger2.getInstance().log(PermissionManager.TAG, EventConstants.LogLevel.DEBUG, "User pressed Give Permission button, requesting all critical permissions");
             // With nothing to request, the flow finishes straight away as a success.
             if (!PermissionManager.criticalPermissions.isEmpty()) {
                 u.h.b.a.c(activity, PermissionManager.criticalPermissions.toArray(new String[0]), 1);
@@ -37,8 +37,8 @@ public final class PermissionDialogListener implements BaseAlert.ButtonClickList
                 permissionManager.launchApplication();
             }
         } else if (2 == mode) {
-            Logger2.getInstance().log(PermissionManager.TAG, EventConstants$LogLevel.DEBUG, "User Open System setting from permission overlay");
-            Logger2.getInstance().log(PermissionManager.TAG, EventConstants$LogLevel.DEBUG, "Starting settings activity");
+            Logger2.getInstance().log(PermissionManager.TAG, EventConstants.LogLevel.DEBUG, "User Open System setting from permission overlay");
+            Logger2.getInstance().log(PermissionManager.TAG, EventConstants.LogLevel.DEBUG, "Starting settings activity");
             BaseDialog dialog = permissionManager.dialog;
             if (dialog != null) {
                 dialog.dismiss();
@@ -62,7 +62,7 @@ public final class PermissionDialogListener implements BaseAlert.ButtonClickList
             } else {
                 activity.startActivity(new Intent("android.settings.SETTINGS"));
             }
-            Logger2.getInstance().log(PermissionManager.TAG, EventConstants$LogLevel.DEBUG, "Closing application");
+            Logger2.getInstance().log(PermissionManager.TAG, EventConstants.LogLevel.DEBUG, "Closing application");
             // The app closes after opening settings, so permissions get re-checked on the next
             // launch.
             ContentUtils.sendCloseAppBroadcast();

@@ -2,7 +2,7 @@ package app.guide.ui;
 
 import android.app.Activity;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -24,11 +24,11 @@ public final class PermissionFlowAction implements h0.j0.a {
         Activity activity = this.activity;
         // Guard against stacking a second overlay while the user is still in a flow.
         if (permissionManager.permissionFlowActive) {
-            Logger2.getInstance().log(PermissionManager.TAG, EventConstants$LogLevel.DEBUG, "Permission check flow is already in progress so preventing new flow");
+            Logger2.getInstance().log(PermissionManager.TAG, EventConstants.LogLevel.DEBUG, "Permission check flow is already in progress so preventing new flow");
             return;
         }
         permissionManager.permissionFlowActive = true;
-        Logger2.getInstance().log(PermissionManager.TAG, EventConstants$LogLevel.DEBUG, "displaying permission info screen to user");
+        Logger2.getInstance().log(PermissionManager.TAG, EventConstants.LogLevel.DEBUG, "displaying permission info screen to user");
         // Mode 1 asks for permissions directly; mode 2, chosen after a stored "don't ask again",
         // sends the user to system settings.
         permissionManager.dialogMode = 1;

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.di.AppComponent2;
@@ -71,15 +71,15 @@ public class PermissionManager {
             // -1 means denied.
             if (u.h.c.a.a(AppManager.getContext(), permission) == -1) {
                 arrayList.add(permission);
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Critical permission {} is not granted", permission);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Critical permission {} is not granted", permission);
             }
         }
-        if (StringUtils.hasItems(arrayList)) {
+        if (StringUtils.isNotEmpty(arrayList)) {
             // Narrows the list to missing permissions, so later requests ask only for those.
             criticalPermissions = arrayList;
             return false;
         }
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "All critical permissions are already granted by user");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "All critical permissions are already granted by user");
         // Clears a stored "don't ask again" once everything is granted.
         PreferenceStore.getInstance().setDontAskAgainPermissionMode(false);
         return true;
@@ -89,7 +89,7 @@ public class PermissionManager {
      * Ends the flow and fires onSuccess once, then drops the callback.
      */
     public final void launchApplication() {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Launching application", new Object[0]);
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Launching application", new Object[0]);
         this.permissionFlowActive = false;
         PermissionCallback permissionCallback = this.callback;
         if (permissionCallback != null) {
@@ -104,7 +104,7 @@ public class PermissionManager {
             boolean allGranted = true;
             for (int index = 0; index < grantResults.length; index++) {
                 if (grantResults[index] == -1) {
-                    Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "{} permission is DENIED by user", permissions[index]);
+                    Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "{} permission is DENIED by user", permissions[index]);
                     String permission = permissions[index];
                     boolean showRationale = false;
                     int compatValue = u.h.b.a.b;
@@ -121,7 +121,7 @@ public class PermissionManager {
                     // manager; returning leaves the flow open for that result.
                     if (!this.fineLocationRetried && permissions[index].equalsIgnoreCase("android.permission.ACCESS_FINE_LOCATION") && Build.VERSION.SDK_INT > 30) {
                         this.fineLocationRetried = true;
-                        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Re-attempt Fine Location Permission");
+                        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Re-attempt Fine Location Permission");
                         u.h.b.a.c(activity, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                         return;
                     }
@@ -132,7 +132,7 @@ public class PermissionManager {
             if (allGranted) {
                 launchApplication();
             } else {
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Critical permissions are denied, hence showing permission overlay again.");
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Critical permissions are denied, hence showing permission overlay again.");
                 showPermissionOverlay(activity);
             }
         }
@@ -148,7 +148,7 @@ public class PermissionManager {
     }
 
     public final void showPermissionOverlay(Activity activity) {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Showing permission overlay. Dialog Mode - " + this.dialogMode, new Object[0]);
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Showing permission overlay. Dialog Mode - " + this.dialogMode, new Object[0]);
         PermissionDialogListener permissionDialogListener = new PermissionDialogListener(this, activity);
         // Replaces any earlier dialog reference without dismissing it.
         LocationPermissionDialog locationPermissionDialog = new LocationPermissionDialog(activity, this.dialogMode, permissionDialogListener);

@@ -1,6 +1,6 @@
 package app.guide.ui;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -16,6 +16,6 @@ public final class VendingErrorLogger implements h0.j0.b {
     @Override
     public final void call(Object error) {
         // The error object is cast to Throwable, so anything else throws ClassCastException.
-        Logger2.getInstance().log("Vending Dialog", EventConstants$LogLevel.ERROR, "Failed to refresh vending with exception: " + ((Throwable) error));
+        Logger2.getInstance().log("Vending Dialog", EventConstants.LogLevel.ERROR, "Failed to refresh vending with exception: " + ((Throwable) error));
     }
 }

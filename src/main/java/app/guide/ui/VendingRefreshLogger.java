@@ -1,6 +1,6 @@
 package app.guide.ui;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -15,6 +15,6 @@ public final class VendingRefreshLogger implements h0.j0.a {
 
     @Override
     public final void call() {
-        Logger2.getInstance().log("Vending Dialog", EventConstants$LogLevel.DEBUG, "Vending refresh complete", new Object[0]);
+        Logger2.getInstance().log("Vending Dialog", EventConstants.LogLevel.DEBUG, "Vending refresh complete", new Object[0]);
     }
 }

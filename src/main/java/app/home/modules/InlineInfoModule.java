@@ -22,7 +22,7 @@ import app.ui.inline.InlineViewUpdate;
 import app.ui.inline.LoadConfiguration;
 
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
 import h0.y_2;
@@ -49,7 +49,7 @@ public class InlineInfoModule {
             }
             y_2<InlineViewUpdate> loader = ContentUtils.loadArtwork(content, options);
             if (loader != null) {
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Creating & Loading Inline Info Model");
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Creating & Loading Inline Info Model");
                 // Results are delivered on the main thread because the success path touches views.
                 subscription = loader.j(AndroidSchedulers.mainThread())
                         .o(new InlineModelSuccess(this), new InlineModelError(this));
@@ -97,7 +97,7 @@ public class InlineInfoModule {
      * anchorView and binder to be non-null.
      */
     public static void injectInlineView(InlineInfoModule module, InlineViewUpdate model) {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Injecting Inline View");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Injecting Inline View");
         module.model = model;
         // Pressing up from the panel returns focus to the card it belongs to.
         module.infoView.setFocusUpView(module.anchorView);
@@ -133,7 +133,7 @@ public class InlineInfoModule {
     }
 
     public void hide() {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Hiding Inline Info Module");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Hiding Inline Info Module");
         // Hiding is a no-op when no panel is visible, so repeated focus changes are harmless.
         if (!isShowing()) {
             return;
@@ -164,7 +164,7 @@ public class InlineInfoModule {
      * is cancelled.
      */
     public void onFocusChanged() {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Focus on item is changed");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Focus on item is changed");
         // Cancels an artwork load in flight so its result cannot re-show the panel after focus has
         // moved on.
         if (subscription != null) {
@@ -189,11 +189,11 @@ public class InlineInfoModule {
      */
     public void showForItem(InlineView view, ContentData data, View anchorView,
                             LoadConfiguration options) {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Item selected for Inline Module.");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Item selected for Inline Module.");
         // Keeps accessibility focus off the card while the panel describes it; hide restores AUTO.
         anchorView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         if (!isShowing()) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Schedule Show Inline Info Module");
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Schedule Show Inline Info Module");
             scheduleTask(showTask, 0);
         } else if (view.isPendingUpdate()) {
             view.applyPendingUpdate();

@@ -350,7 +350,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         if (contentData.type == ContentData.Type.NETWORK) {
             imageUrl = contentData.contentId;
         }
-        if (StringUtils.hasText(imageUrl)) {
+        if (StringUtils.isNotBlank(imageUrl)) {
             bundle.putString("network", imageUrl);
         }
 
@@ -410,7 +410,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     public final boolean addHorizontalButtonRow(ContentQuery moduleData){
         // The row is built only for the horizontal button template with at least one item. An
         // empty button module falls through to the regular row.
-        if ("button_horizontal".equals(moduleData.templateId) && StringUtils.hasItems(
+        if ("button_horizontal".equals(moduleData.templateId) && StringUtils.isNotEmpty(
                 moduleData.contents)) {
 
             ArrayObjectAdapter buttonsAdapter = new ArrayObjectAdapter(
@@ -568,7 +568,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             referrerInfo.ReferrerSourceTemplateId = selectedModule.templateId;
             referrerInfo.ReferrerSourceListItemPosition =
                     Integer.toString(BrowseUtils.indexOfContent(content, moduleRow) + 1);
-            Logger2.getInstance().referrerTracker.fillWith(referrerInfo);
+            Logger2.getInstance().referrerInfo.fillWith(referrerInfo);
             // The "See More" tile opens the full list. The two recently recorded modules have
             // their own screens and skip the details navigation.
             if ("See More".equals(content.contentId)) {

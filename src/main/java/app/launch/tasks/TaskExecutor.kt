@@ -1,6 +1,6 @@
 package app.launch.tasks
 
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.launch.TaskProfiler
 import com.symerex.client.connect.core.log.event.EventConstants
 import rx.CompletableEmitter
@@ -26,7 +26,7 @@ class TaskExecutor(val task: StartupTask) : Action1<CompletableEmitter> {
             // synchronously inside execute.
             countDownLatch = CountDownLatch(1)
             task.listener = LatchListener(this@TaskExecutor)
-            MobiLog.getLog().log("Sequence", EventConstants.LogLevel.INFO, "Task Executing... [${task.taskName}]")
+            Logger2.getInstance().log("Sequence", EventConstants.LogLevel.INFO, "Task Executing... [${task.taskName}]")
             task.execute()
             try {
                 countDownLatch.await()
@@ -41,7 +41,7 @@ class TaskExecutor(val task: StartupTask) : Action1<CompletableEmitter> {
             }
 
         } else {
-            MobiLog.getLog().log("Sequence", EventConstants.LogLevel.INFO, "Task Already Completed: [${task.taskName}]")
+            Logger2.getInstance().log("Sequence", EventConstants.LogLevel.INFO, "Task Already Completed: [${task.taskName}]")
             TaskProfiler.endTask(task.taskName)
             emitter.onCompleted()
         }

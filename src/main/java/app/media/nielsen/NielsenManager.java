@@ -112,7 +112,7 @@ public class NielsenManager {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "get opt out URL string");
             // Covers both the failed-initialization and exception paths, since url stays "" in
             // either case.
-            if (!StringUtils.hasText(url)) {
+            if (!StringUtils.isNotBlank(url)) {
                 url = StringDictionary.getInstance().getText(R.string.nielsen_optout_url);
             }
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "opt out url: {}", url);

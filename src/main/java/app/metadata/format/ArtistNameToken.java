@@ -24,7 +24,7 @@ public final class ArtistNameToken implements TokenTranslationMaps.ContentTransl
         if (vodData != null) {
             List<ExtendedMetaData> attributes = vodData.extended_metadata_attribute;
             // The second check tests a constant literal, so only the attribute list test decides.
-            if (StringUtils.hasItems(attributes) && StringUtils.isNotEmptyString("em_artist_name_tsi")) {
+            if (StringUtils.isNotEmpty(attributes) && StringUtils.isNotEmpty("em_artist_name_tsi")) {
                 for (ExtendedMetaData attribute : attributes) {
                     if (attribute.fieldName.equals("em_artist_name_tsi") && StringUtils.isNotEmpty(attribute.fieldValue)) {
                         // The first matching attribute with values wins, and only its first value

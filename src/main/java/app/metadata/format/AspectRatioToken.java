@@ -28,7 +28,7 @@ public final class AspectRatioToken implements TokenTranslationMaps.ContentTrans
                 aspectRatio = programData.media_aspect_ratio;
                 // An empty program value falls back to the channel's ratio; if the channel is
                 // missing, the empty value stays.
-                if (StringUtils.isEmptyString(aspectRatio)) {
+                if (StringUtils.isEmpty(aspectRatio)) {
                     ChannelItem channel = AppManager.coreController.getChannelRepository().getChannel(programData.channel_id);
                     if (channel != null) {
                         aspectRatio = channel.mediaAspectRatio;

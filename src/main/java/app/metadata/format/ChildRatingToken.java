@@ -72,6 +72,6 @@ public final class ChildRatingToken implements TokenTranslationMaps.ContentTrans
         }
 
         // Both null and empty ratings display as not rated.
-        return (StringUtils.isEmptyString(rating) ? StringDictionary.getInstance().getText(R.string.not_rated_text) : rating);
+        return (StringUtils.isEmpty(rating) ? StringDictionary.getInstance().getText(R.string.not_rated_text) : rating);
     }
 }

@@ -18,7 +18,7 @@ public final class ContentNameToken implements TokenTranslationMaps.ContentTrans
 		String text = content.getLocalizedName();
 		// Null or blank names collapse to "", so the formatter drops this placeholder and its
 		// surrounding text.
-		return !StringUtils.hasText(text) ? "" : text;
+		return !StringUtils.isNotBlank(text) ? "" : text;
 	}
 
 }

@@ -59,7 +59,7 @@ public final class GenreToken implements TokenTranslationMaps.ContentTranslator 
 		// A null list from every source still goes through alias resolution; an empty result gives
 		// a null genre.
 		List<String> y = FilterManager.getInstance().resolveAliases(x);
-		if (StringUtils.hasItems(y)) {
+		if (StringUtils.isNotEmpty(y)) {
 			genre = y.get(0);
 		}
 		

@@ -31,7 +31,7 @@ public class MetadataFormatter {
 		MapTokenResolver tokenResolver = new MapTokenResolver(translationMap, contentData);
 		StringBuilder sb = new StringBuilder();
 		// A null or blank format yields an empty string, not null.
-		if (StringUtils.hasText(format)) {
+		if (StringUtils.isNotBlank(format)) {
 			sb.append(replaceTokens(format, tokenResolver));
 		}
 		

@@ -21,7 +21,7 @@ public final class NetworkToken implements TokenTranslationMaps.ContentTranslato
         String network = contentData.subtitle;
         // With an empty subtitle and program data, the channel repository supplies the network and
         // may leave it empty.
-        if (StringUtils.isEmptyString(network) && contentData.programData != null) {
+        if (StringUtils.isEmpty(network) && contentData.programData != null) {
             ChannelItem channel = AppManager.coreController.getChannelRepository().getChannel(contentData.programData.channel_id);
             if (channel != null) {
                 network = channel.network;

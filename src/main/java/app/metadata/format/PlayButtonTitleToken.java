@@ -42,7 +42,7 @@ public final class PlayButtonTitleToken implements TokenTranslationMaps.ContentT
             if (recentItem == null) {
                 if (contentData.type == ContentData.Type.SERIES) {
                     result = dict.getText(R.string.start_watching_quinary_title);
-                } else if (StringUtils.hasItems(contentData.getCategories()) &&
+                } else if (StringUtils.isNotEmpty(contentData.getCategories()) &&
                         CategoryUtils.containsIgnoreCase("movies",
                         contentData.getCategories())) {
                     result = dict.getText(R.string.play_movie_quinary_title);

@@ -48,7 +48,7 @@ public final class DetailsLoadHandler implements Observer<MovieDetailsViewModel.
                 // Related content is requested even for placeholders.
                 fragment.viewModel.loadRelated(fragment.currentData);
                 if(fragment.uiFragmentInterface != null){
-                    Logger2.getInstance().analytics.updateContentData(fragment.currentData);
+                    Logger2.getInstance().contentInfo.updateContentData(fragment.currentData);
                     if(fragment.getArguments() != null) {
                         String recordingId = fragment.getArguments().getString("recordingid");
                         String tileName = null;
@@ -64,7 +64,7 @@ public final class DetailsLoadHandler implements Observer<MovieDetailsViewModel.
                                 tileName = "";
                             }
                         }
-                        Logger2.getInstance().analytics.update(recordingId, false, tileName, "NA", "");
+                        Logger2.getInstance().contentInfo.update(recordingId, false, tileName, "NA", "");
                     }
                 }
                 break;

@@ -143,9 +143,9 @@ public class MovieDetailsFragment extends BaseDetailsFragment2 {
                 Logger2.getInstance().navigationInfo.TileType = NavigationInfo.getTileType(data);
                 Logger2.getInstance().navigationInfo.TileName = data.title;
                 Logger2.getInstance().navigationInfo.ItemPosition = String.valueOf(position);
-                Logger2.getInstance().analytics.fillTileSelectedContentInfo(data);
+                Logger2.getInstance().contentInfo.fillTileSelectedContentInfo(data);
                 if (data.sourceType == ContentDataSource.Type.PROFILE_RECOMMENDATION) {
-                    Logger2.getInstance().analytics.update(data, "Recommendation Tile");
+                    Logger2.getInstance().contentInfo.update(data, "Recommendation Tile");
                 }
             }
 

@@ -160,7 +160,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
     @Override
     public void onStart() {
         // The tracked content is updated before the base class starts.
-        Logger2.getInstance().contentTracker.updateContentData(contentData);
+        Logger2.getInstance().contentInfo.updateContentData(contentData);
         super.onStart();
     }
 
@@ -220,7 +220,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
             }
 
             Button button = fragment.playButton;
-            button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
+            button.setContentDescription(StringUtils.join(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
             fragment.playButton.setOnFocusChangeListener(new TextZoomFocusListener(fragment));
         }
 
@@ -228,7 +228,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
 
         fragment.infoButton.setVisibility(View.VISIBLE);
         Button button = fragment.infoButton;
-        button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
+        button.setContentDescription(StringUtils.join(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
         fragment.infoButton.setOnClickListener(new InfoButtonClickListener(fragment));
 
         ActionButtonBinder presenter = new RecordingPresenterFactory(fragment.uiFragmentInterface, fragment.channelInterface);
@@ -239,7 +239,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
             fragment.focusedViewId = fragment.recordButton.getId();
         }
         button = fragment.recordButton;
-        button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
+        button.setContentDescription(StringUtils.join(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
         // Restore the saved focus, deferred through the handler when enabled
         if (AppManager.coreController.isMobile().isEnabled()) {
             // When the mobile flag is on, focus is posted so that it runs after the current layout

@@ -2,7 +2,7 @@ package app.movie.details;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.util.NetworkUtil;
 
 import app.alert2.AlertBuilder;
@@ -32,9 +32,9 @@ public class RecordingRefreshSubscriber extends SingleSubscriber<ContentData> {
     @Override
     public void onError(Throwable e) {
         ((TvControllerFragment) fragment.channelInterface).hideSpinner();
-        Logger2.getInstance().log(RecordingDetailsFragment.TAG, EventConstants$LogLevel.ERROR,
+        Logger2.getInstance().log(RecordingDetailsFragment.TAG, EventConstants.LogLevel.ERROR,
                 "Error in Refreshing Recording", e.getMessage());
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG,
                 "error in MovieRecordingDetailsFragment refreshing recording: {}," +
                         " network available: {}", e, NetworkUtil.d(fragment.getContext()));
         RecordingDetailsFragment.bindRecordingDetails(fragment);

@@ -12,7 +12,7 @@ class QueryParamNormalizingInterceptor : Interceptor {
 
         val queryParams = url.queryParameterNames
         // With zero or one parameter there is nothing to reorder, so the request is sent as is.
-        if (StringUtils.isNullOrEmpty(queryParams) || queryParams.size == 1) return chain.proceed(request)
+        if (StringUtils.isEmpty(queryParams) || queryParams.size == 1) return chain.proceed(request)
 
         // alphabetize query params
         val sortedQueryParams = queryParams.toSortedSet()
@@ -28,7 +28,7 @@ class QueryParamNormalizingInterceptor : Interceptor {
         }
 
         // add back in alphabetized order
-        if (StringUtils.isNotNullOrEmpty(paramsMap)) {
+        if (StringUtils.isNotEmpty(paramsMap)) {
             for (param in sortedQueryParams) {
                 // Each name is added back exactly once, with all its values merged into one string
                 // by toParameterValue.

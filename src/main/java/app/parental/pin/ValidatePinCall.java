@@ -39,7 +39,7 @@ public final class ValidatePinCall implements Callable {
             refreshToken = value != null && value.length() > 0 ? value : null;
         }
         tokensRequest.refreshToken = refreshToken;
-        tokensRequest.deviceId = StringUtils.getDeviceIdentifier(repository.context);
+        tokensRequest.deviceId = StringUtils.getDeviceId(repository.context);
         return repository.authService.validatePin(profileId, repository.authController.getBearerToken(), tokensRequest).V();
     }
 

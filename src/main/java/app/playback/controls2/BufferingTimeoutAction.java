@@ -1,13 +1,13 @@
 package app.playback.controls2;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import app.alert2.ErrorAlertBuilder;
 import app.error.codes.ErrorCodeBuilder;
-import app.logging.Logger;
+import app.core.logging.Logger2;
 
 /**
  * Stops playback and shows a network timeout alert when buffering times out
@@ -23,11 +23,11 @@ public final class BufferingTimeoutAction implements h0.j0.b {
     @Override
     public void call(Object value) {
         MobilePlaybackFragment f = fragment;
-        Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.DEBUG, "Buffering timeout occured");
+        Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.DEBUG, "Buffering timeout occured");
         // Playback is stopped before the alert is built, so the alert appears after exit has
         // begun.
         f.stopPlaybackAndExit();
-        Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.DEBUG, "Showing network error Alert");
+        Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.DEBUG, "Showing network error Alert");
         // Code NET with sub code 1, built to a string for the alert.
         ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
         codeBuilder.subCode = 1;

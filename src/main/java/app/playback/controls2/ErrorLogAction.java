@@ -1,9 +1,9 @@
 package app.playback.controls2;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
-import app.logging.Logger;
+import app.core.logging.Logger2;
 
 /**
  * A simple action which logs an error throwable
@@ -19,6 +19,6 @@ public final class ErrorLogAction implements h0.j0.b {
     public void call(Object value) {
         // The value must be a Throwable; only its message is logged, not the stack trace.
         Throwable throwable = (Throwable) value;
-        Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.ERROR, throwable.getMessage());
+        Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.ERROR, throwable.getMessage());
     }
 }

@@ -1,11 +1,11 @@
 package app.playback.controls2;
 
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import app.content.session.PlaybackSession;
-import app.logging.Logger;
+import app.core.logging.Logger2;
 import app.postroll.ui.PostRollModel;
 
 /**
@@ -29,14 +29,14 @@ public final class NextEpisodeAction implements h0.j0.b {
         // A null value means no next episode could be resolved.
         ContentData content = (ContentData) value;
 
-        Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.DEBUG,
           "Next Episode: " + content);
         // create Post roll Ui Model
         f.postRollModel = new PostRollModel(state.currentContent, content,
           state.displayContent);
 
         if (content != null) {
-            Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.DEBUG,
+            Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.DEBUG,
               "Resolved Next Episode is of type - " + content.refType);
 
             // Only a resolved episode updates the next episode button; on null the button is left
@@ -44,7 +44,7 @@ public final class NextEpisodeAction implements h0.j0.b {
             state.nextContent = content;
             f.controlsPresenter.updateNextEpisodeButton();
         } else {
-            Logger.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.INFO,
+            Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.INFO,
               "Didn't get Resolved Next Episode");
             state.nextContent = null;
         }

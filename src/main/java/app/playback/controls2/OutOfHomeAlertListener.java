@@ -13,7 +13,7 @@ import app.dma.DmaCancelListener;
 import app.dma.DmaDismissListener;
 import app.dma.DmaShowListener;
 import app.error.codes.ErrorCodeBuilder;
-import app.logging.Logger;
+import app.core.logging.Logger2;
 
 /**
  * A listener which reacts to DMA switches by stopping playback and showing the matching alert
@@ -42,7 +42,7 @@ public final class OutOfHomeAlertListener implements u.o.o {
             || playbackFragment.isPostRollEligible(currentContent)) {
 
             // The end reason is recorded on the shared media stats before the alert is shown.
-            MediaStats mediaStats = Logger.getInstance().mediaStats;
+            MediaStats mediaStats = Logger2.getInstance().mediaStats;
             mediaStats.VideoEndReason = MediaStats.EndReason.SYSTEM_INTERRUPT.toString();
             mediaStats.VideoEndReasonDetail = "outofhome_restrictions";
 

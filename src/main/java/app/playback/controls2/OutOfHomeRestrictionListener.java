@@ -8,7 +8,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 import app.content.session.PlaybackSession;
 import app.alert2.AlertBuilder;
 import app.error.codes.ErrorCodeBuilder;
-import app.logging.Logger;
+import app.core.logging.Logger2;
 
 /**
  * A listener which stops playback and shows the out-of-home alert when access is lost
@@ -31,7 +31,7 @@ public final class OutOfHomeRestrictionListener implements u.o.o {
         ContentData currentContent = (playbackInfo != null) ? playbackInfo.currentContent : null;
         // The alert shows only when access is lost and the content is post roll eligible.
         if (!allowed && playbackFragment.isPostRollEligible(currentContent)) {
-            MediaStats mediaStats = Logger.getInstance().mediaStats;
+            MediaStats mediaStats = Logger2.getInstance().mediaStats;
             mediaStats.VideoEndReason = MediaStats.EndReason.SYSTEM_INTERRUPT.toString();
             mediaStats.VideoEndReasonDetail = "outofhome_restrictions";
             // Playback is resumed before the alert; dismissing the alert exits playback.

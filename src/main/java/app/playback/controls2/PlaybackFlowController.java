@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.media.authorization.PlaybackException;
@@ -87,7 +87,7 @@ public class PlaybackFlowController {
             error.buttonListener = new NegativeButtonListener(() -> playContent(activity, content));
             error.cause = throwable;
             error.build().show(activity);
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Playback Resolution failed with error: " + throwable,
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Playback Resolution failed with error: " + throwable,
                     new Object[0]);
         }
     }
@@ -156,7 +156,7 @@ public class PlaybackFlowController {
                             reportPlaybackError(e, activity, content, completeDetailsActivityOnEnded);
                         }
 
-                        Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Error playing content. Message: " + e.getCause(),
+                        Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Error playing content. Message: " + e.getCause(),
                                 new Object[0]);
                         // The callback is told of every error, whichever branch handled it.
                         if (callback != null) {

@@ -3,7 +3,7 @@ package app.playback.controls2;
 import android.app.Activity;
 
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -33,7 +33,7 @@ public final class ProfileSelectedAction implements h0.j0.b {
         // selection succeeded.
         PlaybackFlowController.cancelPlaybackSubscription();
         if (((Boolean) obj).booleanValue()) {
-            Logger2.getInstance().log(PlaybackFlowController.TAG, EventConstants$LogLevel.DEBUG, "Profile selected successfully, now resolve content and start playback", new Object[0]);
+            Logger2.getInstance().log(PlaybackFlowController.TAG, EventConstants.LogLevel.DEBUG, "Profile selected successfully, now resolve content and start playback", new Object[0]);
             PlaybackFlowController.resolveAndPlay(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded);
         }
     }

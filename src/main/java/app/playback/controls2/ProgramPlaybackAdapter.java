@@ -41,7 +41,7 @@ public class ProgramPlaybackAdapter extends PlaybackOptionRow {
         String completed = progress > 0 ? progress + stringResolver.getString(R.string.percentage_symbol) + " " + stringResolver.getString(R.string.accessibility_completed) : "";
         String button = stringResolver.getString(R.string.accessibility_button);
         // The parts are joined into the row's accessibility description.
-        String desc = StringUtils.buildContentDescription(item.titleText, item.secondaryText, item.qualityText, rating, channel, completed, item.discontinuityText, button);
+        String desc = StringUtils.join(item.titleText, item.secondaryText, item.qualityText, rating, channel, completed, item.discontinuityText, button);
         holder.getRootView().setContentDescription(desc);
     }
 

@@ -3,7 +3,7 @@ package app.playback.controls2;
 import android.net.Uri;
 
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
@@ -52,7 +52,7 @@ public final class RecordingPlaybackAction implements h0.j0.b {
             try {
                 uri = DeviceCapabilities2.getUri(playbackStartState);
             } catch (IllegalArgumentException e) {
-                Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants$LogLevel.ERROR, "exception in getting uri to startPlayback: {}", new Object[]{e});
+                Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.ERROR, "exception in getting uri to startPlayback: {}", new Object[]{e});
                 // Without a URI playback is not started; the error is only logged.
                 return;
             }

@@ -42,13 +42,13 @@ public class ContentInfoBinder {
             StringBuilder episodeBuild = new StringBuilder("");
             // The season and episode text gets a trailing space so the episode title reads after
             // it, e.g. "S1 E2 Pilot".
-            if (StringUtils.hasText(episodeText)) {
+            if (StringUtils.isNotBlank(episodeText)) {
                 episodeBuild = episodeBuild.append(episodeText);
                 episodeBuild = episodeBuild.append(' ');
             }
             // The episode view is shown and filled only when an episode title exists; season text
             // alone is never displayed, and the view is never hidden here.
-            if (StringUtils.hasText(episodeTitle)) {
+            if (StringUtils.isNotBlank(episodeTitle)) {
                 episodeBuild = episodeBuild.append(episodeTitle);
                 episodeView.setVisibility(View.VISIBLE);
                 episodeView.setText(episodeBuild.toString());
@@ -64,7 +64,7 @@ public class ContentInfoBinder {
             List<String> genres = contentData.genres;
             // Focus moves to the title only when genres are null or empty or there is more than
             // one genre.
-            if (StringUtils.isNullOrEmpty(genres) || genres.size() > 1) {
+            if (StringUtils.isEmpty(genres) || genres.size() > 1) {
                 // Posted so the focus request runs after the current layout pass rather than
                 // during binding.
                 titleView.post(()->
@@ -104,7 +104,7 @@ public class ContentInfoBinder {
 
         // The cast container is hidden when there is no cast text, so a previous item's cast does
         // not stay visible.
-        if (StringUtils.hasText(castAndCrew)) {
+        if (StringUtils.isNotBlank(castAndCrew)) {
             infoHolder.getCastContainer().setVisibility(View.VISIBLE);
             infoHolder.getCastView().setText(castAndCrew);
         } else {

@@ -54,7 +54,7 @@ internal class FullBleedPresenter
                     val episodeTitle = TokenTranslationMaps.translateContentField("title", data)
                     // Without a season and episode token the line is just the episode title; with
                     // one it reads, for example, "S2 E5 - Pilot".
-                    secondaryFullBleedDataPrompt = if (StringUtils.hasText(secondaryFullBleedDataPrompt))
+                    secondaryFullBleedDataPrompt = if (StringUtils.isNotBlank(secondaryFullBleedDataPrompt))
                         secondaryFullBleedDataPrompt + " - " + episodeTitle
                     else
                         episodeTitle
@@ -77,11 +77,11 @@ internal class FullBleedPresenter
             val container = viewHolder.getBadgeContainer()
             // With the config flag set, the details link text is spoken before the item
             // description.
-            container?.contentDescription = if (AppManager.isConfigFlagSet()) StringUtils.joinDescriptions(detailsLinkText, fullBleedData.accessibilityText) else fullBleedData.accessibilityText
+            container?.contentDescription = if (AppManager.isConfigFlagSet()) StringUtils.join(detailsLinkText, fullBleedData.accessibilityText) else fullBleedData.accessibilityText
             val secondary = viewHolder.getSubtitleText()
             // The primary value goes to the subtitle view and the secondary value to the title
             // view; two lines are allowed for the first, one for the second.
-            if (StringUtils.hasText(fullBleedData.primary)) {
+            if (StringUtils.isNotBlank(fullBleedData.primary)) {
                 secondary?.text = fullBleedData.primary
                 secondary?.visibility = View.VISIBLE
                 secondary?.ellipsize = TextUtils.TruncateAt.END
@@ -90,7 +90,7 @@ internal class FullBleedPresenter
                 secondary?.visibility = View.GONE
             }
             val primary = viewHolder.getTitleText()
-            if (StringUtils.hasText(fullBleedData.secondary)) {
+            if (StringUtils.isNotBlank(fullBleedData.secondary)) {
                 primary?.text = fullBleedData.secondary
                 primary?.visibility = View.VISIBLE
                 primary?.ellipsize = TextUtils.TruncateAt.END
@@ -100,7 +100,7 @@ internal class FullBleedPresenter
             }
 
             val duration = viewHolder.getDurationText()
-            if (StringUtils.hasText(fullBleedData.tertiary)) {
+            if (StringUtils.isNotBlank(fullBleedData.tertiary)) {
                 duration?.text = fullBleedData.tertiary
                 duration?.visibility = View.VISIBLE
                 duration?.ellipsize = TextUtils.TruncateAt.END

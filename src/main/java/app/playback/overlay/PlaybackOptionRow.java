@@ -183,7 +183,7 @@ public abstract class PlaybackOptionRow {
         holder.getSubtitleView().setText(subtitle);
         // A missing or blank rating is shown as the not-rated text, and that text is also put in
         // the metadata.
-        if (!StringUtils.hasText(rating)) {
+        if (!StringUtils.isNotBlank(rating)) {
             rating = stringResolver.getText(R.string.not_rated_text);
         }
         holder.getRatingView().setText(rating);

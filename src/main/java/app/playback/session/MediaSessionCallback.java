@@ -204,9 +204,9 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
         // Forward or rewind is counted by comparing the target with the current progress; a seek
         // to the same position counts as rewind.
         if(offset - mobiSession.positionProvider.getProgress().position > 0) {
-            Logger2.getInstance().counters.updateCount("forward");
+            Logger2.getInstance().mediaStats.updateCount("forward");
         } else {
-            Logger2.getInstance().counters.updateCount("rewind");
+            Logger2.getInstance().mediaStats.updateCount("rewind");
         }
 
         Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,

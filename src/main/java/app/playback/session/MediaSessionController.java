@@ -48,7 +48,7 @@ import app.deeplink.DeepLinks;
 import app.di.AppComponent;
 import app.epg.guide.AssetHolder;
 import app.epg.guide.ChannelItem;
-import app.logging.EventLogger;
+import app.core.logging.Logger2;
 import app.playback.PlaybackPositions;
 import app.blackout.BlackoutApi;
 import app.blackout.BlackoutController;
@@ -276,7 +276,7 @@ public final class MediaSessionController {
         // be non-null, since the log reads its fields.
         if (currentModel.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
             ChannelItem channel = currentModel.currentPlayingItem.channel;
-            EventLogger.getInstance().log("MediaSession", level,
+            Logger2.getInstance().log("MediaSession", level,
                     "in state {}, request to play ref id {} media id {} (Channel {} - {}), current player {}",
                     stateManager, channel.channelId, channel.mediaId, channel.number, channel.name, player);
         }
@@ -333,7 +333,7 @@ public final class MediaSessionController {
                         // 100000 = 102999. A negative start or a missing program item gives 0.
                         long effectivePosition = Math.min(startPosition, program.duration - 1L) + program.start_time;
                         translatedStartPosition = (int) effectivePosition;
-                        EventLogger.getInstance().log("MediaSession", level, "translated live start position to {}", translatedStartPosition);
+                        Logger2.getInstance().log("MediaSession", level, "translated live start position to {}", translatedStartPosition);
                     } else {
                         translatedStartPosition = 0;
                     }
@@ -367,7 +367,7 @@ public final class MediaSessionController {
                     recordingPositionMs = Math.min(Math.max(0, startPosition), programData.duration - 1L);
                 }
                 translatedStartPosition = (int) (recordingPositionMs + recordingStartTime);
-                EventLogger.getInstance().log("MediaSession", level, "translated recording start position to {}", translatedStartPosition);
+                Logger2.getInstance().log("MediaSession", level, "translated recording start position to {}", translatedStartPosition);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown player type");
@@ -492,7 +492,7 @@ public final class MediaSessionController {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             throw new IllegalStateException("must call authorizeAndStartPlaybackForUri from main thread");
         }
-        EventLogger.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG, "authorizeAndStartPlaybackForUri: {}", uri);
+        Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG, "authorizeAndStartPlaybackForUri: {}", uri);
         Context ctx = activityRef.get();
         // A released session or a destroyed activity refuses every new request.
         if (released || ctx == null) {
@@ -694,7 +694,7 @@ public final class MediaSessionController {
         // if the other uri fields differ.
         if (stateManager.state != State.STOPPED) {
             if (latestUri.matches(mediaUri)) {
-                EventLogger.getInstance().log("MediaSession", EventConstants.LogLevel.VERBOSE,
+                Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.VERBOSE,
                         "playback request for ref id {}, already in progress", latestUri.id);
                 return true;
             }
@@ -733,7 +733,7 @@ public final class MediaSessionController {
                     // Off the UI thread, wait for the first range check to complete
                     rangeChecker.initialCheckLatch.await(3000L, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
-                    EventLogger.getInstance().log("BlackoutRangeChecker", warn, "Range check interrupted, return false for blackout");
+                    Logger2.getInstance().log("BlackoutRangeChecker", warn, "Range check interrupted, return false for blackout");
                     boolean interruptedInRange = false;
                     // && binds tighter than ||, so once interrupted this reduces to blackoutActive
                     // alone.
@@ -746,20 +746,20 @@ public final class MediaSessionController {
                 // The cached result applies only while the timestamp lies inside the program it
                 // was computed for.
                 if (ContentUtils.isInRange(timestamp, program.start_time, program.end_time)) {
-                    EventLogger.getInstance().log("BlackoutRangeChecker", debug,
+                    Logger2.getInstance().log("BlackoutRangeChecker", debug,
                             "timestamp in segment return " + ((Boolean) result.getSecond()).booleanValue() + "...");
                     inBlackoutRange = (Boolean) result.getSecond();
                     return controller.blackoutActive || controller.isInBlackoutWindow() && inBlackoutRange;
                 }
                 // There is a new program and no results for it yet. Kick off a new check
-                EventLogger.getInstance().log("BlackoutRangeChecker", debug, "Scheduling a new range check because program has changed...");
+                Logger2.getInstance().log("BlackoutRangeChecker", debug, "Scheduling a new range check because program has changed...");
                 // A fresh check is started, but this call still answers with the previous
                 // program's result. The new result is only seen by later calls.
                 rangeChecker.startRangeCheck();
                 inBlackoutRange = (Boolean) result.getSecond();
                 return controller.blackoutActive || controller.isInBlackoutWindow() && inBlackoutRange;
             }
-            EventLogger.getInstance().log("BlackoutRangeChecker", warn, "Range check not available, return false for now");
+            Logger2.getInstance().log("BlackoutRangeChecker", warn, "Range check not available, return false for now");
         }
         // With no range checker or no result yet, the answer depends only on blackoutActive.
         inBlackoutRange = false;
@@ -784,7 +784,7 @@ public final class MediaSessionController {
      * @param timestamp absolute timestamp to seek to
      */
     public void switchToLive(ProgramData program, long timestamp) {
-        EventLogger.getInstance().log("MediaSession", EventConstants.LogLevel.VERBOSE,
+        Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.VERBOSE,
                 "Switch to live: seek to absolute timestamp {} (current time is {})",
                 timestamp, TimeUtils.serverTimeSeconds());
 
@@ -875,7 +875,7 @@ public final class MediaSessionController {
             // alternateMediaId is never null, which lets matches call equals on it directly.
             String alternateMediaId = alternateMediaIdParam == null ? "" : alternateMediaIdParam;
             MediaUri result = new MediaUri(mediaType, id, catchup, startPosition, uri, alternateMediaId);
-            EventLogger.getInstance().log("MediaSession", EventConstants.LogLevel.VERBOSE,
+            Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.VERBOSE,
                     "URI parsed: mediaType == {}, ID == {}, starting position == {} is catchup == {}, uri == {}",
                     result.mediaType, result.id, result.startPosition, result.catchup, uri);
             return result;
@@ -937,17 +937,17 @@ public final class MediaSessionController {
             // non-null here.
             if (engine != null && engine.getState() == PlayerState.PLAY) {
                 currentPlayer.pause();
-                EventLogger.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.VERBOSE, "onPaused ");
+                Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.VERBOSE, "onPaused ");
                 currentPlayer.onPaused();
             }
 
             // The end reason is recorded before the overlay appears, so the media stats attribute
             // the stop to the blackout.
-            MediaStats stats = EventLogger.getInstance().mediaStats;
+            MediaStats stats = Logger2.getInstance().mediaStats;
             stats.VideoEndReason = MediaStats.EndReason.SYSTEM_INTERRUPT.toString();
             stats.VideoEndReasonDetail = "blackout_restrictions";
 
-            EventLogger.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.DEBUG,
+            Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.DEBUG,
                     "start black out in " + currentPlayer.name);
             // The overlay is shown from the player's own handler, after the pause and the stats
             // update.

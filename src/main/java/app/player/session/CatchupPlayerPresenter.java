@@ -3,7 +3,7 @@ package app.player.session;
 import android.app.Activity;
 import android.content.Context;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.media.streammanager.StreamSessionManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
@@ -54,7 +54,7 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
     @Override
     public void onMediaCompleted() {
         if (this.started && this.recentsAdded && this.event != null) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.VERBOSE, "Add recents for Catchup player on EOM.", new Object[0]);
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "Add recents for Catchup player on EOM.", new Object[0]);
             // recentsAdded is cleared first so completion and stop cannot both add a recent.
             this.recentsAdded = false;
             // On end of media the full program duration is stored as progress.
@@ -98,11 +98,11 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
             catchupType = programData.is_catchup_enabled ? "catchup" : programData.is_startover_enabled ? "startover" : "";
         }
         if (this.catchupRecording != null) {
-            Logger2.getInstance().contentStats.update(this.catchupRecording, catchupType);
+            Logger2.getInstance().contentInfo.update(this.catchupRecording, catchupType);
         }
         if (programData != null && RecordingUtils.Companion.isCatchupProgram(programData)) {
             // Movie detection is a substring check on category, which must be non-null here.
-            Logger2.getInstance().contentStats.ContentType = programData.category.contains("movies") ? "Live - Catchup (Movie)"
+            Logger2.getInstance().contentInfo.ContentType_2 = programData.category.contains("movies") ? "Live - Catchup (Movie)"
                     : "Live - Catchup (Show)";
         }
         Logger2.getInstance().mediaStats.update(this.metrics);

@@ -19,6 +19,6 @@ public final class ClearContentHandler implements h0.j0.b {
         LiveProgramPlayer liveProgramPlayer = this.presenter;
         Throwable error = (Throwable) value;
         Objects.requireNonNull(liveProgramPlayer);
-        Logger2.getInstance().contentStats.update(liveProgramPlayer.channel, null);
+        Logger2.getInstance().contentInfo.update(liveProgramPlayer.channel, null);
     }
 }

@@ -21,6 +21,6 @@ public final class ContentUpdateHandler implements h0.j0.b {
         LiveProgramPlayer liveProgramPlayer = this.presenter;
         AssetHolder assetHolder = (AssetHolder) value;
         Objects.requireNonNull(liveProgramPlayer);
-        Logger2.getInstance().contentStats.update(liveProgramPlayer.channel, assetHolder.getProgramData());
+        Logger2.getInstance().contentInfo.update(liveProgramPlayer.channel, assetHolder.getProgramData());
     }
 }

@@ -215,7 +215,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 		mediaStats.PlayEndedTimestamp = mediaStats.getCurrentServerTimeSeconds();
 		mediaStats.MediaConsumedDurationSeconds = String.valueOf(programDuration / 1000);
 
-		Logger2.getInstance().contentStats.update(channel, lastSegment);
+		Logger2.getInstance().contentInfo.update(channel, lastSegment);
 		BufferingInfo bufferingInfo = Logger2.getInstance().bufferingInfo;
 		long bufferingDurationTotalMs = metrics.totalDuration();
 		int bufferingOccurrence = metrics.durations.size();
@@ -240,7 +240,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 
 		MediaStats mediaStats = Logger2.getInstance().mediaStats;
 		mediaStats.PlayStartedTimestamp = mediaStats.getCurrentServerTimeSeconds();
-		Logger2.getInstance().contentStats.update(channel, currentSegment);
+		Logger2.getInstance().contentInfo.update(channel, currentSegment);
 		int id = BasePlayer.videoId;
 		String imageCacheID = Integer.toString(id);
 
@@ -253,7 +253,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 
 	public final void logVideoStart(final AssetHolder segment) {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "log video start with program {}", segment);
-		Logger2.getInstance().contentStats.update(channel, segment != null ? segment.getProgram() : null);
+		Logger2.getInstance().contentInfo.update(channel, segment != null ? segment.getProgram() : null);
 		Logger2.getInstance().mediaStats.update(metrics);
 
 		PlaybackStartedEvent event = new PlaybackStartedEvent();

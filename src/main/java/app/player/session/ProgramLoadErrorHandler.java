@@ -1,6 +1,6 @@
 package app.player.session;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -15,6 +15,6 @@ public final class ProgramLoadErrorHandler implements h0.j0.b {
     public final void call(Object value) {
         Throwable error = (Throwable) value;
         String tag = LiveProgramPlayer.TAG;
-        Logger2.getInstance().log(LiveProgramPlayer.TAG, EventConstants$LogLevel.ERROR, "Failed to load the Program from Channel: " + error.toString(), new Object[0]);
+        Logger2.getInstance().log(LiveProgramPlayer.TAG, EventConstants.LogLevel.ERROR, "Failed to load the Program from Channel: " + error.toString(), new Object[0]);
     }
 }

@@ -133,11 +133,11 @@ public class RecordingPlayer extends BasePlayer {
 
 	public void updateRecordingMetadata() {
 		if (recording != null) {
-			Logger2.getInstance().contentStats.update(recording, "recording");
+			Logger2.getInstance().contentInfo.update(recording, "recording");
 			if (RecordingUtils.Companion.isLiveRecording(recording)) {
 				// Live recordings get a content type chosen by whether the category contains
 				// "movies".
-				Logger2.getInstance().contentStats.ContentType = recording.category.contains("movies") ? "Live - Recording (Movie)" : "Live - Recording (Show)";
+				Logger2.getInstance().contentInfo.ContentType_2 = recording.category.contains("movies") ? "Live - Recording (Movie)" : "Live - Recording (Show)";
 			}
 		}
 		Logger2.getInstance().mediaStats.update(metrics);

@@ -2,7 +2,7 @@ package app.player.session;
 
 import android.util.TimingLogger;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -27,7 +27,7 @@ public final class RestartPlaybackAction implements h0.j0.a {
         String tag = this.tag;
         long position = this.position;
         liveProgramPlayer.prepareRestart(tag, position);
-        Logger2.getInstance().log(LiveProgramPlayer.TAG, EventConstants$LogLevel.WARN, "Restarting playback due to dai failure.", new Object[0]);
+        Logger2.getInstance().log(LiveProgramPlayer.TAG, EventConstants.LogLevel.WARN, "Restarting playback due to dai failure.", new Object[0]);
         // The true flag and null argument are passed as is to requestPlayback.
         liveProgramPlayer.sessionHost.requestPlayback(new TimingLogger("PlaybackRestartTime", "Playback restart"), true, null);
     }

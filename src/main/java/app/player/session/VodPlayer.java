@@ -39,7 +39,7 @@ public class VodPlayer extends BasePlayer {
 	@Override
 	public void onPlaybackStopped() {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "onStopped()");
-		Logger2.getInstance().contentStats.update(vodData, null);
+		Logger2.getInstance().contentInfo.update(vodData, null);
 		super.onPlaybackStopped();
 	}
 
@@ -48,7 +48,7 @@ public class VodPlayer extends BasePlayer {
 		super.onVisibilityChanged(isPlaying);
 
 		if (isPlaying && !isCatchup) {
-			Logger2.getInstance().contentStats.update(vodData, null);
+			Logger2.getInstance().contentInfo.update(vodData, null);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class VodPlayer extends BasePlayer {
 	@Override
 	public void onVideoStart() {
 		progressTracker.start(MediaConstants.MEDIA_TYPE.VOD, getCurrentPosition(), vodData.duration);
-		Logger2.getInstance().contentStats.update(vodData, null);
+		Logger2.getInstance().contentInfo.update(vodData, null);
 		Logger2.getInstance().mediaStats.update(metrics);
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "Log video start for on demand item named {}", vodData.name);
 

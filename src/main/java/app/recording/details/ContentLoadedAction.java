@@ -26,7 +26,7 @@ public final class ContentLoadedAction implements Action0 {
     public void call() {
         ScheduledDetailsFragment p = presenter;
         List<ContentData> data = p.model.episodes;
-        Logger2.getInstance().reporter.updateSeriesData(p.model.contentData);
+        Logger2.getInstance().contentInfo.updateSeriesData(p.model.contentData);
         ((TvControllerFragment) p.channelInterface).refreshScreenName();
         ((TvControllerFragment) p.channelInterface).hideSpinner();
         p.showFetchError();

@@ -75,7 +75,7 @@ public class RecordedDetailsFragment extends RecordingDetailsFragment {
             String title = stringProvider.replaceTokens(R.string.recorded_episode_screen_title,
                     ImmutableMap.of("{SERIES_TITLE}", seriesTitle) );
             titleView.setText(title);
-            titleView.setContentDescription(StringUtils.appendHeading(title, stringProvider.getText(R.string.accessibility_heading)));
+            titleView.setContentDescription(StringUtils.join(title, stringProvider.getText(R.string.accessibility_heading)));
         }
     }
 

@@ -31,7 +31,7 @@ public final class RefreshSuccessAction implements Action0 {
         f.loading = false;
 
         List<ContentData> episodes = f.model.recordings;
-        if (StringUtils.hasItems(episodes)) {
+        if (StringUtils.isNotEmpty(episodes)) {
             // Episodes are sorted in place on the model's list, so later reads of model.recordings
             // see the sorted order.
             Collections.sort(episodes, new ContentStartComparator());
@@ -45,7 +45,7 @@ public final class RefreshSuccessAction implements Action0 {
         f.updateListState();
 
         ContentData series = f.model.contentData;
-        Logger2.getInstance().reporter.updateSeriesData(series);
+        Logger2.getInstance().contentInfo.updateSeriesData(series);
         ((TvControllerFragment) f.channelInterface).refreshScreenName();
     }
 }

@@ -14,7 +14,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.flow.FlowAction;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.screen.ViewedScreenEvent;
 import com.symerex.client.connect.core.recording.RecordingManager;
 
@@ -167,7 +167,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     }
 
     public final void logDebug(String str) {
-        Logger2.getInstance().log("ManageRecordings", EventConstants$LogLevel.DEBUG, str, new Object[0]);
+        Logger2.getInstance().log("ManageRecordings", EventConstants.LogLevel.DEBUG, str, new Object[0]);
     }
 
     public final void openRecordingDetails(ContentData contentData, int i) {
@@ -216,7 +216,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
             }
             Logger2 logger2 = Logger2.getInstance();
             ViewedScreenEvent viewedScreenEvent = new ViewedScreenEvent("Manage Recordings/Recorded");
-            logger2.eventBus.screenEvents.onNext(viewedScreenEvent);
+            logger2.eventBus.events.onNext(viewedScreenEvent);
         } else if (i == 2) {
             RecordingsViewModel.ScheduledDataUpdated value2 = this.viewModel.scheduledTabs.d();
             if (value2 != null) {
@@ -226,7 +226,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
             }
             Logger2 logger2 = Logger2.getInstance();
             ViewedScreenEvent viewedScreenEvent = new ViewedScreenEvent("Manage Recordings/Scheduled");
-            logger2.eventBus.screenEvents.onNext(viewedScreenEvent);
+            logger2.eventBus.events.onNext(viewedScreenEvent);
         }
         updateEmptyState();
     }

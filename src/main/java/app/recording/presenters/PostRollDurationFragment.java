@@ -86,7 +86,7 @@ public class PostRollDurationFragment extends BaseDialogFragment {
     public void onResume() {
         // Series data is updated before super.onResume.
         Logger2 logger2 = Logger2.getInstance();
-        logger2.dataUpdater.updateSeriesData(this.recording);
+        logger2.contentInfo.updateSeriesData(this.recording);
         super.onResume();
         if (getView() != null && getView().isShown()) {
             PostRollDurationBinder postRollDurationBinder = this.presenter;

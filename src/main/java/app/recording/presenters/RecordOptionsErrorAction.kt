@@ -1,7 +1,7 @@
 package app.recording.presenters
 
 import android.view.View
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.tvcontroller.TvControllerFragment
 import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.core.ui.alert.ErrorType
@@ -18,7 +18,7 @@ internal class RecordOptionsErrorAction(private val fragment: RecordOptionsFragm
             // No channel matches the series: show the options container anyway
             fragment.viewHolder?.container?.visibility = View.VISIBLE
         }
-        MobiLog.getLog().log(
+        Logger2.getInstance().log(
             "RecordOptionsFragment",
             EventConstants.LogLevel.ERROR,
             "Error retrieving channels for a series",

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.ActionCallback
 import app.core.recordings.DurationListener
 import app.core.recordings.PostRollSettingsModel
@@ -79,7 +79,7 @@ class RecordOptionsFragment : TvBaseFragment() {
             optionsPresenter.refresh()
         }
         // model is lateinit and must be set before the fragment resumes, or this throws.
-        MobiLog.getLog().getContentInfo().updateSeriesData(model.contentData)
+        Logger2.getInstance().contentInfo.updateSeriesData(model.contentData)
         (mUIActionHandler as TvControllerFragment?)!!.reportScreenName(getScreenName())
     }
 

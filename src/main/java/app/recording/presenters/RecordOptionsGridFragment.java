@@ -50,7 +50,7 @@ public class RecordOptionsGridFragment extends BaseGridFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger2.getInstance().dataUpdater.updateContentData(this.contentData);
+        Logger2.getInstance().contentInfo.updateContentData(this.contentData);
         ScreenViewTracker.trackScreenView("Recording Program Options");
     }
 

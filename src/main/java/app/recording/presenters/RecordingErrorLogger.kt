@@ -1,6 +1,6 @@
 package app.recording.presenters
 
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.RecordingActionHandler
 import com.symerex.client.connect.core.log.event.EventConstants
 import rx.functions.Action1
@@ -11,7 +11,7 @@ import rx.functions.Action1
 internal object RecordingErrorLogger : Action1<Throwable> {
     override fun call(error: Throwable) {
         val throwable = error
-        MobiLog.getLog().log(RecordingActionHandler.TAG, EventConstants.LogLevel.ERROR,
+        Logger2.getInstance().log(RecordingActionHandler.TAG, EventConstants.LogLevel.ERROR,
                 "Failed to resolve content for recording: $throwable")
     }
 }

@@ -119,7 +119,7 @@ public class RecordingPresenter extends RecordingOptionsView {
         onActionFinished(listener);
         // The listener has already been told the action finished, so content without children
         // returns silently.
-        if(StringUtils.hasNoChildren(content.getChildren())) {
+        if(StringUtils.isEmpty(content.getChildren())) {
             return ;
         }
 

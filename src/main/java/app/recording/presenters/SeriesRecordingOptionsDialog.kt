@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.SeriesOptionsLoader
 import app.core.recordings.ui.ChannelSelectionDialog
 import app.core.recordings.ui.SeriesRecordingPresenter
@@ -43,7 +43,7 @@ class SeriesRecordingOptionsDialog : BaseDialogFragment() {
 
     override fun onResume() {
         // Series data is updated before super.onResume, unlike the fragment, which does it after.
-        MobiLog.getLog().getContentInfo().updateSeriesData(seriesRecordingModel.contentData)
+        Logger2.getInstance().contentInfo.updateSeriesData(seriesRecordingModel.contentData)
         super.onResume()
     }
 

@@ -49,7 +49,7 @@ open class RelatedContentRepository {
     fun buildSearchRequest(music: VideoOnDemandData): SearchRequest {
         val musicGenres = music.genre_list
         // Genres are joined with commas; with no genres the parameter is sent empty.
-        val genres = if (StringUtils.hasItems(musicGenres)) StringUtils.listToString(musicGenres, ",") else ""
+        val genres = if (StringUtils.isNotEmpty(musicGenres)) StringUtils.join(musicGenres, ",") else ""
         val query = SearchRequest()
         query.setRefType(SearchRequest.RefType.VOD)
         query.addParameter("genre_list", genres)
@@ -136,7 +136,7 @@ open class RelatedContentRepository {
                 StringUtils.join(names)
             } else ""
             // The network parameter is only added when the joined names contain text.
-            if (StringUtils.hasText(networks)) {
+            if (StringUtils.isNotBlank(networks)) {
                 UrlParams.putParameter(query, "network", networks)
             }
         }

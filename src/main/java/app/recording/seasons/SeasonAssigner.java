@@ -19,7 +19,7 @@ public final class SeasonAssigner implements Action1<ContentData> {
         // Items with no season text are dropped, not grouped.
         final String seasonNumber = item.programData.season_number;
 
-        if (StringUtils.hasText(seasonNumber)) {
+        if (StringUtils.isNotBlank(seasonNumber)) {
 
             // addSeason guarantees the list exists, so the get below is non-null for non-blank
             // numbers.

@@ -129,7 +129,7 @@ public class SeasonCache implements SeasonReader, SeasonLoader {
         // getSeasons builds a fresh list, so sorting it in place leaves the cache untouched.
         Collections.sort(seasonItems, new RankComparator());
 
-        if (StringUtils.hasItems(seasonItems)) {
+        if (StringUtils.isNotEmpty(seasonItems)) {
 
             return seasonItems.get(0).seasonNumber;
         }
@@ -149,7 +149,7 @@ public class SeasonCache implements SeasonReader, SeasonLoader {
 
             final List<ContentData> seasonContent = sortedContent(seasonNumber);
 
-            if (StringUtils.hasItems(seasonContent)) {
+            if (StringUtils.isNotEmpty(seasonContent)) {
 
                 seasons.add(new SeasonItem(seasonNumber, seasonContent.size(), true));
             }
@@ -162,7 +162,7 @@ public class SeasonCache implements SeasonReader, SeasonLoader {
 
         // Blank season numbers are ignored and an existing list is never replaced, so repeated
         // calls keep earlier items.
-        if (!StringUtils.isEmptyText(seasonNumber)) {
+        if (!StringUtils.isEmpty(seasonNumber)) {
 
             if (!seasonsByNumber.containsKey(seasonNumber)) {
 

@@ -94,7 +94,7 @@ class StartOverContentLoader(val model: StartOverPlaybackOptionModel, val progra
                             }
 
                             // Ratings differ, so all of the content is kept
-                            if (StringUtils.hasText(rating) && rating != childProtectionRating) {
+                            if (StringUtils.isNotBlank(rating) && rating != childProtectionRating) {
                                 sameRating = false
                                 break
                             }

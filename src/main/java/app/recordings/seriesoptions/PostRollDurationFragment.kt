@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.core.analytics.ScreenViewTracker
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.PostRollDurationBinder
 import app.core.recordings.PostRollSettingsModel
 import app.core.recordings.ui.SeriesRecordingNavigator
@@ -64,7 +64,7 @@ class PostRollDurationFragment : Fragment() {
         ScreenViewTracker.trackScreenView(
             String.format(
                 "Series Recording Actions/Extra Time",
-                MobiLog.getLog().contentInfo.SeriesName
+                Logger2.getInstance().contentInfo.SeriesName
             )
         )
     }

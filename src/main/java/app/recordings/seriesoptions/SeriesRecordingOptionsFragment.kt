@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.core.analytics.ScreenViewTracker
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.SeriesOptionsLoader
 import app.core.recordings.ui.SeriesRecordingPresenter
 import app.core.recordings.ui.SeriesRecordingSummary
@@ -45,7 +45,7 @@ class SeriesRecordingOptionsFragment : Fragment() {
 
         // Series data is pushed into the log context on every resume so later tracking reads the
         // current series.
-        MobiLog.getLog().contentInfo.updateSeriesData(seriesRecordingModel.contentData)
+        Logger2.getInstance().contentInfo.updateSeriesData(seriesRecordingModel.contentData)
 
         ScreenViewTracker.trackScreenView("Series Recording Actions")
     }

@@ -31,7 +31,7 @@ public final class SeriesResultsMapper implements Func1<SeriesResponse, Observab
 
         // A null response or empty inventory still emits one empty ContentListResponse, never an
         // error.
-        if (series != null && StringUtils.hasItems(series.inventories)) {
+        if (series != null && StringUtils.isNotEmpty(series.inventories)) {
 
             for (SeriesData item : series.inventories) {
 

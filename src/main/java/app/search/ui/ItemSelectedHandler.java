@@ -3,7 +3,7 @@ package app.search.ui;
 import app.core.logging.Logger2;
 import app.tv.cards.InlineListRowPresenter;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public final class ItemSelectedHandler implements j0 {
         r0 row = (r0) obj2;
         Objects.requireNonNull(searchFragmentBase);
         if (obj instanceof ContentData) {
-            Logger2.getInstance().log(SearchFragmentBase.TAG3, EventConstants$LogLevel.DEBUG, "onItemSelected setting mSelecetdContent", new Object[0]);
+            Logger2.getInstance().log(SearchFragmentBase.TAG3, EventConstants.LogLevel.DEBUG, "onItemSelected setting mSelecetdContent", new Object[0]);
             ContentData contentData = (ContentData) obj;
             searchFragmentBase.content = contentData;
             // Focus changes are reported only for inline rows; other row holders still update the

@@ -38,11 +38,11 @@ public class SearchController {
     }
 
     public void search(String newQuery) {
-        if (!StringUtils.isNullOrEmpty(newQuery)) {
+        if (!StringUtils.isEmpty(newQuery)) {
             // The search event fires only when the query changes, but every non-empty query is
             // still saved to history.
             if (!newQuery.equals(this.lastQuery)) {
-                Logger2.getInstance().eventReporter.eventSubject.onNext(new SearchEvent(newQuery));
+                Logger2.getInstance().eventBus.events.onNext(new SearchEvent(newQuery));
                 this.lastQuery = newQuery;
             }
             this.searchModel.addRecentSearch(newQuery);

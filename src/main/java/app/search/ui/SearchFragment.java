@@ -87,7 +87,7 @@ public class SearchFragment extends SearchFragmentBase {
             return;  // no view yet
         }
 
-        if (StringUtils.hasText(query)) {
+        if (StringUtils.isNotBlank(query)) {
             suppressQuery = true;
         }
         // remove mic icon

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.payload.ContentInfo;
 import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
 import com.symerex.client.connect.core.log.event.payload.ReferrerInfo;
@@ -98,14 +98,14 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
         this.searchViews.hideNoResults();
         this.rowsAdapter.d();
         // Results are cleared before the current query is passed to the model again.
-        if (StringUtils.hasText(this.mQuery)) {
+        if (StringUtils.isNotBlank(this.mQuery)) {
             this.searchModel.setQuery(this.mQuery);
         }
     }
 
     public void restoreSavedQuery() {
         String query = this.flowAction.getQuery();
-        if (StringUtils.hasText(query)) {
+        if (StringUtils.isNotBlank(query)) {
             this.searchViews.refreshSearchBar();
             this.resultsFragment.y0(query, true);
         }
@@ -255,7 +255,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
     @Override
     public boolean onQueryTextChange(String text) {
         // An empty text resets to recent searches and clears the model and the query.
-        if (StringUtils.isNullOrEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             this.searchViews.hideLoadingSpinner();
             showRecentSearches();
             this.searchModel.clear();
@@ -325,14 +325,14 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
 
     @Override
     public void onSearchResults(List<SearchModel.SearchResult> results) {
-        Logger2.getInstance().log(TAG3, EventConstants$LogLevel.DEBUG, "Search completed", new Object[0]);
+        Logger2.getInstance().log(TAG3, EventConstants.LogLevel.DEBUG, "Search completed", new Object[0]);
         if (isAdded()) {
             this.searchViews.hideLoadingSpinner();
             int totalResults = 0;
             for (SearchModel.SearchResult result : results) {
                 RecordingPresenterFactory recordingPresenterFactory = this.rowPresenter;
                 u.n.h.d arrayObjectAdapter = null;
-                if (!StringUtils.isEmptyList(result.contents)) {
+                if (!StringUtils.isEmpty(result.contents)) {
                     // card layout depends on the result type
                     int ordinal = result.type.ordinal();
                     int cardType;
@@ -415,7 +415,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
         logger2.navigationInfo.TileType = NavigationInfo.getTileType(content);
         logger2.navigationInfo.TileName = content.title;
         logger2.navigationInfo.ItemPosition = String.valueOf(horizontalIndex);
-        logger2.contentTracker.fillTileSelectedContentInfo(content);
+        logger2.contentInfo.fillTileSelectedContentInfo(content);
         this.referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
         u.n.h.u_2 headerItem = row.b;
         if (headerItem != null) {
@@ -425,7 +425,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
         // -1) is reported as 0.
         this.referrerInfo.ReferrerRowPosition = Integer.toString(rowPosition + 1);
         this.referrerInfo.ReferrerSourceListItemPosition = String.valueOf(horizontalIndex + 1);
-        logger2.referrerTracker.fillWith(this.referrerInfo);
+        logger2.referrerInfo.fillWith(this.referrerInfo);
     }
 
     public class IndexSelectionListener extends ChannelNumberInput {

@@ -78,7 +78,7 @@ public class SearchPanel {
     public void onQueryChanged(String query) {
         // A query counts as active only when it has text and the no-results message is not
         // showing.
-        queryActive = StringUtils.hasText(
+        queryActive = StringUtils.isNotBlank(
                 query) && noResultsText.getVisibility() != View.VISIBLE;
 
         // Forward the call to the original listener.

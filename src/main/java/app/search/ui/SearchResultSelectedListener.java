@@ -40,7 +40,7 @@ public final class SearchResultSelectedListener implements i0_2 {
             searchFragmentBase.trackContentSelection(contentData, listRow, searchFragmentBase.selectedIndex);
             // The selection is tracked before the click event is emitted, so the referrer data is
             // already filled when listeners run.
-            Logger2.getInstance().eventReporter.eventSubject.onNext(new SearchResultSelectedEvent());
+            Logger2.getInstance().eventBus.events.onNext(new SearchResultSelectedEvent());
             searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.a_4);
         }
     }

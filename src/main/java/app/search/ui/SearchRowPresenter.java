@@ -61,7 +61,7 @@ public class SearchRowPresenter extends InlineModuleListener {
         SearchPanel searchPanel = this.fragment.searchViews;
         // only visible while the first row (or none) is selected
         searchPanel.searchBar.setVisibility(selectedPosition <= 0 ? 0 : 8);
-        Logger2.getInstance().contentTracker.updateContentData(this.fragment.content);
+        Logger2.getInstance().contentInfo.updateContentData(this.fragment.content);
         ScreenViewTracker.trackScreenView(this.fragment.getTitle());
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import app.core.logging.Logger2;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public final class SpeechLauncher implements z0 {
     public final void a() {
         SpeechSearchFragment speechSearchFragment = this.searchFragment;
         Objects.requireNonNull(speechSearchFragment);
-        Logger2.getInstance().log("SearchFragment", EventConstants$LogLevel.DEBUG, "recognizeSpeech()", new Object[0]);
+        Logger2.getInstance().log("SearchFragment", EventConstants.LogLevel.DEBUG, "recognizeSpeech()", new Object[0]);
         try {
             Fragment fragment = speechSearchFragment.resultsFragment;
             // Launching from a detached child fragment would fail, so nothing starts unless it is

@@ -2,7 +2,7 @@ package app.search.ui;
 
 import android.content.Intent;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -15,7 +15,7 @@ public class SpeechSearchFragment extends SearchFragmentBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 16:
-                Logger2.getInstance().log("SearchFragment", EventConstants$LogLevel.DEBUG, "REQUEST_SPEECH result code, got data {}", new Object[]{data});
+                Logger2.getInstance().log("SearchFragment", EventConstants.LogLevel.DEBUG, "REQUEST_SPEECH result code, got data {}", new Object[]{data});
                 // -1 is RESULT_OK; a cancelled recognition leaves the query unchanged.
                 if (resultCode == -1) {
                     this.searchViews.dismissSearchOverlay();

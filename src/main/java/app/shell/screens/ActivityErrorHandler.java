@@ -1,6 +1,6 @@
 package app.shell.screens;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import rx.functions.Action1;
@@ -21,7 +21,7 @@ public final class ActivityErrorHandler implements Action1 {
     SplashFragment owner = this.owner;
     Throwable e = (Throwable)obj;
     Objects.requireNonNull(owner);
-    Logger2.getInstance().log(SplashFragment.TAG, EventConstants$LogLevel.VERBOSE, "this is an activity subscribing to on error()");
+    Logger2.getInstance().log(SplashFragment.TAG, EventConstants.LogLevel.VERBOSE, "this is an activity subscribing to on error()");
     owner.clearSubscription();
   }
 }

@@ -26,7 +26,7 @@ public final class ContentDetailsClickListener implements View.OnClickListener {
     Objects.requireNonNull(adapter);
     // Views without a position tag are ignored; a tag that does not parse falls back to item 0.
     if (view.getTag() != null) {
-      int position = StringUtils.parseIntOrDefault(view.getTag().toString(), 0);
+      int position = StringUtils.parseInt(view.getTag().toString(), 0);
       ContentData selectedContent = (ContentData)adapter.getItem(position);
       // Items missing or without a content id neither notify the adapter nor navigate.
       if (!(selectedContent == null || selectedContent.contentId == null)) {

@@ -83,7 +83,7 @@ public class ContentGridAdapter extends ListAdapterBase<ContentData> {
      * previous title.
      */
     public void setTitleIfPresent(ContentData data, TextView titleTextView) {
-        if (StringUtils.hasText(data.title)) {
+        if (StringUtils.isNotBlank(data.title)) {
             titleTextView.setText(data.title);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.playback.controls2.PlaybackFlowController;
@@ -27,7 +27,7 @@ public final class ContentItemClickListener implements View.OnClickListener {
     Objects.requireNonNull(adapter);
     // Unlike the details listener this does not check for a missing tag; a tag that does not parse
     // falls back to item 0.
-    int position = StringUtils.parseIntOrDefault(view.getTag().toString(), 0);
+    int position = StringUtils.parseInt(view.getTag().toString(), 0);
     ContentData selectedContent = (ContentData)adapter.getItem(position);
 
     if (!(selectedContent == null || selectedContent.contentId == null)) {
@@ -39,7 +39,7 @@ public final class ContentItemClickListener implements View.OnClickListener {
     if (content != null) {
       PlaybackFlowController.playContent((Activity)adapter.context, content);
     } else {
-      Logger2.getInstance().log(ContentGridAdapter.TAG, EventConstants$LogLevel.WARN, "BaseContentFragment, onItemClick(), Item is null! Position={}", position);
+      Logger2.getInstance().log(ContentGridAdapter.TAG, EventConstants.LogLevel.WARN, "BaseContentFragment, onItemClick(), Item is null! Position={}", position);
     }
   }
 }

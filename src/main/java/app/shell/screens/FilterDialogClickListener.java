@@ -79,7 +79,7 @@ public final class FilterDialogClickListener implements View.OnClickListener {
       TableLayout tableLayout = (TableLayout)dialogView.findViewById(R.id.table_layout);
       // The table gets a single row with one column per category, and only when there is at least
       // one category.
-      if (tableLayout != null && StringUtils.hasItems(categories)) {
+      if (tableLayout != null && StringUtils.isNotEmpty(categories)) {
           TableRow row = new TableRow(activity.getApplicationContext());
           TableLayout.LayoutParams params = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
           row.setLayoutParams(params);

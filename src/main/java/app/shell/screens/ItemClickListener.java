@@ -27,7 +27,7 @@ public final class ItemClickListener implements View.OnClickListener {
     Objects.requireNonNull(adapter);
     // The item comes from the view's content_pos tag, while the position passed on is the one
     // captured at bind time; a tag that does not parse selects item 0.
-    ContentData selectedContent = (ContentData)adapter.getItem(StringUtils.parseIntOrDefault(view.getTag(R.id.content_pos).toString(), 0));
+    ContentData selectedContent = (ContentData)adapter.getItem(StringUtils.parseInt(view.getTag(R.id.content_pos).toString(), 0));
     adapter.openContent(selectedContent, position);
   }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import com.google.android.material.tabs.TabLayout;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.menu.MenuItem;
 import com.symerex.client.connect.mobile.MainActivity;
 
@@ -39,7 +39,7 @@ public final class MenuTabsUpdater implements Observer {
     // The observed value is taken to be a list of menu items; tabs keep the order of this list.
     List<MenuItem> menuItems = (List)o;
     Objects.requireNonNull(mainActivity);
-    Logger2.getInstance().log(MainActivity.TAG, EventConstants$LogLevel.DEBUG, "Menu items updated!");
+    Logger2.getInstance().log(MainActivity.TAG, EventConstants.LogLevel.DEBUG, "Menu items updated!");
     Context context = mainActivity.getApplicationContext();
     ArrayList<FragmentTabs.TabInfo> tabs = new ArrayList<FragmentTabs.TabInfo>();
     for (MenuItem item : menuItems) {
@@ -87,7 +87,7 @@ public final class MenuTabsUpdater implements Observer {
         tab.attached = "icon".equalsIgnoreCase(item.getDisplay_element());
         tabs.add(tab);
       } else {
-        Logger2.getInstance().log("FragmentTabsComponent", EventConstants$LogLevel.DEBUG, "Ignoring Menu ID: " +  item.getId());
+        Logger2.getInstance().log("FragmentTabsComponent", EventConstants.LogLevel.DEBUG, "Ignoring Menu ID: " +  item.getId());
       }
     }
     // An empty tab list still gets a registry and adapter, so the pager ends up with no pages

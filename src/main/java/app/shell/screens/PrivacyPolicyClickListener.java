@@ -28,6 +28,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         // reports match.
         String screenName = "OBE/Privacy Policy";
         ScreenViewTracker.trackScreenView(screenName);
-        Logger2.getInstance().events.screenViews.onNext(new ViewedScreenEvent(screenName));
+        Logger2.getInstance().eventBus.events.onNext(new ViewedScreenEvent(screenName));
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.util.ImmutableMap;
 import com.symerex.client.connect.mobile.MessageWarden;
 
@@ -39,7 +39,7 @@ public class ShowEulaRunnable extends StateAction {
     public void run() {
         // Resolve the activity stored on the state machine's blackboard
         StateMachine machine = this.machine;
-        EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+        EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         // The blackboard holds untyped values, so the cast is checked below and a mismatch is
         // logged and treated as no activity.
         Object value = machine.blackboard.get("activity");

@@ -1,6 +1,6 @@
 package app.shell.screens;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.content.util.StartupListener;
 import app.core.logging.Logger2;
@@ -21,7 +21,7 @@ public class SplashStartupAction implements h0.j0.a {
     @Override
     public void call() {
         String TAG = SplashFragment.TAG;
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Splash Fragment - Startup Sequence Completed  this: " + this);
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Splash Fragment - Startup Sequence Completed  this: " + this);
         startupSequence.onStartupCompleted();
         // This runs after the listener call, so the subscription is still held while the listener
         // is notified.

@@ -87,12 +87,12 @@ public class ShowsCellAdapter extends ContentGridAdapter {
             navigationInfo.SelectedIndex = String.valueOf(i);
             navigationInfo.TileType = "vod show";
             navigationInfo.TileName = str;
-            Logger2.getInstance().tracker.update(contentData, "");
-            Logger2.getInstance().referrer.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
-            Logger2.getInstance().referrer.ReferrerSourceTitle = ContentInfo.ReferrerCategoryType.BROWSE_SHOWS.mValue;
-            Logger2.getInstance().referrer.ReferrerRowPosition = "0";
-            Logger2.getInstance().referrer.ReferrerSourceTemplateId = "poster_grid";
-            Logger2.getInstance().referrer.ReferrerSourceListItemPosition = String.valueOf(i + 1);
+            Logger2.getInstance().contentInfo.update(contentData, "");
+            Logger2.getInstance().referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
+            Logger2.getInstance().referrerInfo.ReferrerSourceTitle = ContentInfo.ReferrerCategoryType.BROWSE_SHOWS.mValue;
+            Logger2.getInstance().referrerInfo.ReferrerRowPosition = "0";
+            Logger2.getInstance().referrerInfo.ReferrerSourceTemplateId = "poster_grid";
+            Logger2.getInstance().referrerInfo.ReferrerSourceListItemPosition = String.valueOf(i + 1);
             // The context is cast to Activity, so the adapter must be built with an Activity
             // context.
             DeepLinks.navigate((Activity) this.context, contentData, null, null, null);

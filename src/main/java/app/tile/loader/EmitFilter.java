@@ -1,6 +1,6 @@
 package app.tile.loader;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.content.model.ContentQuery;
 import app.core.logging.Logger2;
@@ -19,7 +19,7 @@ public final class EmitFilter implements h0.j0.f {
             Logger2 logger2 = moduleLoader.logger;
             String str = ModuleLoader.TAG;
             Object[] objArr = new Object[0];
-            logger2.log(str, EventConstants$LogLevel.DEBUG, " >>> EMIT: " + ((ContentQuery) obj), objArr);
+            logger2.log(str, EventConstants.LogLevel.DEBUG, " >>> EMIT: " + ((ContentQuery) obj), objArr);
             return Boolean.TRUE;
         }
     }

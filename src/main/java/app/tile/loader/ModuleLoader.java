@@ -1,6 +1,6 @@
 package app.tile.loader;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import h0.u_2;
 import h0.y_2;
@@ -31,7 +31,7 @@ public abstract class ModuleLoader implements FeaturedModelBase, Loader<List<Con
         Logger2 logger2 = this.logger;
         String str = TAG;
         Object[] objArr = new Object[0];
-        logger2.log(str, EventConstants$LogLevel.DEBUG, "Loading Modules...", objArr);
+        logger2.log(str, EventConstants.LogLevel.DEBUG, "Loading Modules...", objArr);
         // The source is subscribed on the IO scheduler, and EmitFilter drops null modules and logs
         // each emitted one.
         return createSource(strArr).P(Schedulers.io()).s(new EmitFilter(this));

@@ -88,9 +88,9 @@ public class TileMetadataReader {
         String str3 = tiles.tile_query;
         // An empty query on the network curated list becomes "app:networks". Any other empty or
         // null query becomes "" so that ContentQuery never receives null.
-        if (StringUtils.isNullOrEmpty(str3) && "feature-network-curated-list".equalsIgnoreCase(str)) {
+        if (StringUtils.isEmpty(str3) && "feature-network-curated-list".equalsIgnoreCase(str)) {
             str3 = "app:networks";
-        } else if (StringUtils.isNullOrEmpty(str3)) {
+        } else if (StringUtils.isEmpty(str3)) {
             str3 = "";
         }
         ContentQuery contentQuery = new ContentQuery(tiles.tile_name, str, str3, list, resolveTemplate);

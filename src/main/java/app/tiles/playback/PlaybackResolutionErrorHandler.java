@@ -7,7 +7,7 @@ import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;
 import app.tv.fragments.UiFragmentInterface;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.playflow.PlaybackResolverException;
 import com.symerex.client.rest.RestUtil;
 
@@ -35,12 +35,12 @@ public final class PlaybackResolutionErrorHandler implements h0.j0.b {
         // Also hidden on failure, so the spinner from startPlayback is always cleared.
         controller.hideSpinner();
         PlaybackResolutionPresenter errorHandler = new PlaybackResolutionPresenter(presenter);
-        EventConstants$LogLevel logLevel = EventConstants$LogLevel.ERROR;
+        EventConstants.LogLevel logLevel = EventConstants.LogLevel.ERROR;
         // Resolver exceptions go to the resolution presenter, which picks a message from the
         // reason and detail; they get no generic dialog.
         if (t instanceof PlaybackResolverException) {
             PlaybackResolverException e2 = (PlaybackResolverException) t;
-            Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "TVPlaybackFlowController PlaybackResolverException: {}, {}", e2.getReason(), e2.getDetail());
+            Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "TVPlaybackFlowController PlaybackResolverException: {}, {}", e2.getReason(), e2.getDetail());
             errorHandler.showResolutionError(((MainUiController) errorHandler.presenter).activity, e2.getReason(), e2.getDetail());
         } else {
             if (t instanceof HttpException) {

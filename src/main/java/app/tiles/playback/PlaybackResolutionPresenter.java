@@ -12,7 +12,7 @@ import app.tv.fragments.UiFragmentInterface;
 import e.a.a.a.a.playback.PlaybackOptionsOverlayFragment;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 /**
  * TV specific content resolution error handler view wrapper
@@ -49,7 +49,7 @@ public class PlaybackResolutionPresenter extends ResolutionErrorHandler {
      */
     @Override
     public void showProgramNoLongerAiring() {
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "showing program no longer airing alert (TVPlaybackResolutionPresenter)");
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "showing program no longer airing alert (TVPlaybackResolutionPresenter)");
         InfoAlert.Builder builder = new InfoAlert.Builder();
         builder.title = StringDictionary.getInstance().getString(R.string.program_not_airing_alert_tile);
         ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("MED");

@@ -9,7 +9,7 @@ import app.tvcontroller.UiActionHandler;
 import app.tv.fragments.UiFragmentInterface;
 import e.a.a.a.a.playback.PlaybackHelper;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 /**
  * Starts playback of the resolved content as described by the request.
@@ -36,7 +36,7 @@ public final class PlaybackStarter implements h0.j0.b {
         // The spinner was shown by startPlayback; it is hidden here before anything else so it
         // never stays up.
         controller.hideSpinner();
-        Logger2.getInstance().log(PlaybackLauncher.TAG, EventConstants$LogLevel.DEBUG, "Attempting to play " + request.content);
+        Logger2.getInstance().log(PlaybackLauncher.TAG, EventConstants.LogLevel.DEBUG, "Attempting to play " + request.content);
         PlaybackHelper helper = new PlaybackHelper(presenter, controller);
         helper.playbackView = new PlaybackContext(presenter);
         PlaybackStartState startState = new PlaybackStartState(contentData);

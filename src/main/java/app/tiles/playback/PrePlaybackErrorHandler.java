@@ -4,7 +4,7 @@ import app.core.logging.Logger2;
 import app.core.media.DeviceCapabilities;
 import app.tvcontroller.MainUiController;
 import app.tv.fragments.UiFragmentInterface;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.media.authorization.PlaybackException;
 
@@ -29,7 +29,7 @@ public final class PrePlaybackErrorHandler implements h0.j0.b {
         LoginController loginController = this.loginController;
         UiFragmentInterface presenter = this.presenter;
         Throwable error = (Throwable) o;
-        Logger2.getInstance().log(PlaybackLauncher.TAG, EventConstants$LogLevel.ERROR, "Error while performing pre playback check {}", error.getMessage());
+        Logger2.getInstance().log(PlaybackLauncher.TAG, EventConstants.LogLevel.ERROR, "Error while performing pre playback check {}", error.getMessage());
         // Errors that are not PlaybackException are only logged, so the user sees nothing.
         if (error instanceof PlaybackException) {
             int errorCode = ((PlaybackException) error).getErrorCode();

@@ -1,7 +1,7 @@
 package app.timeline.overlay;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -39,9 +39,9 @@ public final class HelperOverlayHelper {
       // The fragment removed is the one in the overlay frame, looked up by id rather than by tag.
       ft.k(fragmentManager.a(R.id.ui_helper_overlay_frame));
       ft.e();
-      Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Removed HelperOverlayFragment fragment {}.", overlayFragment.getName());
+      Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Removed HelperOverlayFragment fragment {}.", overlayFragment.getName());
     } catch (IllegalStateException ex) {
-      Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Failed to remove HelperOverlayFragment with exception {}", ex.getMessage());
+      Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Failed to remove HelperOverlayFragment with exception {}", ex.getMessage());
     }
   }
 }

@@ -4,7 +4,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
@@ -67,7 +67,7 @@ public class QuickChannelChangeCallback extends MediaControllerCompat.Callback {
         // is toast not visible
         && !(ToastHelper.toast != null && ToastHelper.toast.getView() != null && ToastHelper.toast.getView().isShown())) {
       QuickChannelChangeOverlayFragment overlay = new QuickChannelChangeOverlayFragment();
-      EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+      EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
       a transaction = new a((i) activity);
       try {
         // drop an overlay that is already attached before adding the new one
@@ -82,7 +82,7 @@ public class QuickChannelChangeCallback extends MediaControllerCompat.Callback {
         transaction.g();
         Logger2.getInstance().log(HelperOverlayHelper.TAG, level, "Added HelperOverlayFragment {}.", overlay.getName());
       } catch (IllegalStateException ex) {
-        Logger2.getInstance().log(HelperOverlayHelper.TAG, EventConstants$LogLevel.ERROR,
+        Logger2.getInstance().log(HelperOverlayHelper.TAG, EventConstants.LogLevel.ERROR,
             "Failed to add HelperOverlayFragment with exception {}", ex.getMessage());
       }
     }

@@ -181,7 +181,7 @@ public class CatchupTileAdapter extends n0 {
 
       String title = holder.seriesTitle.getText().toString();
 
-      String cardDescription = StringUtils.format("{}", title, airError, currentTime);
+      String cardDescription = StringUtils.formatMessage("{}", title, airError, currentTime).message;
       holder.a_4.setContentDescription(cardDescription);
     } else
       holder.a_4.setContentDescription(contentData.contentId);

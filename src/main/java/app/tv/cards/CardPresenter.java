@@ -123,7 +123,7 @@ public class CardPresenter extends Presenter {
             }
             // Empty parts are left out of the join. Dashes in the air time are replaced with the
             // localized "to" string so a range is read as words.
-            String contentDescription = StringUtils.joinNonEmpty(cardView.getTitleText(),
+            String contentDescription = StringUtils.join(cardView.getTitleText(),
                     titleBuilder.toString(),
                     cardView.getContentAirTimeText().toString().replace("-",((DependencyInjector.ApiDependencies)AppManager.getDependency()).getSharedStore().getString(R.string.accessibility_to)));
             cardView.setContentDescription(contentDescription);
@@ -269,9 +269,9 @@ public class CardPresenter extends Presenter {
      */
     protected boolean validate(ContentData data) {
         // A missing name, an empty image list or a missing refType each make the item invalid.
-        return StringUtils.isNullOrEmpty(data.name)
-                || StringUtils.isNullOrEmptyList(data.getImages())
-                || StringUtils.isNullOrEmpty(data.refType)
+        return StringUtils.isEmpty(data.name)
+                || StringUtils.isEmpty(data.getImages())
+                || StringUtils.isEmpty(data.refType)
                 ? false
                 : true;
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.content.util.ContentUtils
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.playback.overlay.FullBleedItemBinder
 import app.playback.overlay.ItemClickListener
 import app.ui.badges.BadgeViews
@@ -105,7 +105,7 @@ class FullBleedPresenter(listener: ContentActionListener) : n0() {
                 typedBuilder.postprocessor = helper.getSizeRange()
                 typedBuilder.apply()
             } else {
-                MobiLog.getLog().log(FullBleedItemBinder.TAG, EventConstants.LogLevel.WARN,
+                Logger2.getInstance().log(FullBleedItemBinder.TAG, EventConstants.LogLevel.WARN,
                         "Full bleed Tile item doesn't have Wallpaper image asset!")
             }
 
@@ -116,7 +116,7 @@ class FullBleedPresenter(listener: ContentActionListener) : n0() {
                 rootView.setOnClickListener(ItemClickListener(helper, item, title))
             }
         } else {
-            MobiLog.getLog().log(TAG, EventConstants.LogLevel.WARN,
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.WARN,
                     "Item is not of ContentData type!")
         }
     }

@@ -100,7 +100,7 @@ public class RecentlyWatchedPresenter extends Presenter {
         // The placeholder is used only when there is neither an image URL nor any image list
         // entry.
         boolean usePlaceholderImage = StringUtils.isEmpty(contentData.imageUrl)
-                    && StringUtils.isEmptyCollection(contentData.getImages());
+                    && StringUtils.isEmpty(contentData.getImages());
         SimpleDraweeView mainImage = cardView.getMainImageView();
         GenericDraweeHierarchy deferredHierarchy = mainImage.getHierarchy();
         if (usePlaceholderImage) {

@@ -1,6 +1,6 @@
 package app.tv.fragments;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -23,7 +23,7 @@ public final class FetchErrorHandler implements h0.j0.b {
         // On failure the row is cleared rather than left with stale items. This also resets
         // recentlyWatchedAdded, so the next menu update adds the row back.
         mainNav.clearRecentlyWatched();
-        Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants$LogLevel.ERROR,
+        Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants.LogLevel.ERROR,
                 "Error while fetching recently watched content {}",
                 throwable.getMessage());
     }

@@ -2,7 +2,7 @@ package app.tv.fragments;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.menu.MenuItem;
 
 import app.di.AppComponent;
@@ -30,7 +30,7 @@ public final class NavItemsUpdateAction implements u.o.o {
     public final void a(Object value) {
         final MainNavigationFragment fragment = this.fragment;
         final List<MenuItem> menuItems = (List<MenuItem>) value;
-        Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants.LogLevel.DEBUG,
                 "Main nav menu items updated");
         final u.n.h.d adapter = fragment.adapter;
         // replace the menu row in place and notify its change

@@ -1,6 +1,6 @@
 package app.tv.fragments;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.core.recordings.QuotaChangeEvent;
@@ -23,7 +23,7 @@ public final class QuotaChangeListener implements h0.j0.b {
         // Only a real change between the start and current quota type triggers a refresh. An event
         // that carries the same type on both sides is ignored.
         if (e.currentQuotaType != e.startQuotaType) {
-            Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants$LogLevel.DEBUG,
+            Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants.LogLevel.DEBUG,
                     "Update menu with quota type: " + e.currentQuotaType);
             // Row 0 is always the main menu row, so only that row is refreshed.
             mainNav.adapter.a_4.c(0, 1);

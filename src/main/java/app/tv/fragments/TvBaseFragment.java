@@ -20,7 +20,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.aggregator.rest.Tile;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.flow.FlowAction;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginListener;
@@ -33,7 +33,7 @@ import com.symerex.client.rest.data.Profile;
 import app.core.channels.ChannelEntry;
 import app.core.di.Injector;
 import app.core.dialogs.ErrorDialog;
-import app.core.logging.EventLogger;
+import app.core.logging.Logger2;
 import app.core.playback.ClosedCaptionSettings;
 import app.core.playback.PlaybackManager;
 import app.core.playback.captions.CaptionController;
@@ -310,9 +310,9 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     } else {
                         directionChanged = false;
                     }
-                    EventLogger logger = EventLogger.getInstance();
+                    Logger2 logger = Logger2.getInstance();
                     String message = "startChannelChange direction = " + direction;
-                    logger.log("ChannelChangeHelper", EventConstants$LogLevel.DEBUG, message);
+                    logger.log("ChannelChangeHelper", EventConstants.LogLevel.DEBUG, message);
                     // Holding the key in the same direction reuses the running search instead of
                     // starting another one on each auto-repeat.
                     if (directionChanged || helper.currentSearch == null) {
@@ -332,7 +332,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     }
                     // Marks the current video as ended by the user through a channel change, for
                     // the media stats of the outgoing stream.
-                    MediaStats stats = EventLogger.getInstance().mediaStats;
+                    MediaStats stats = Logger2.getInstance().mediaStats;
                     stats.VideoEndReason = MediaStats.EndReason.USER.toString();
                     stats.VideoEndReasonDetail = "channel_changed";
                 }
@@ -348,8 +348,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      * consumed.
      */
     public boolean onKeyUpEvent(KeyEvent event) {
-        EventLogger logger = EventLogger.getInstance();
-        EventConstants$LogLevel level = EventConstants$LogLevel.VERBOSE;
+        Logger2 logger = Logger2.getInstance();
+        EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
         logger.log(TAG, level, "onKeyUpEvent() keyCode == {}", event.getKeyCode());
         if (keyHandlerEnabled) {
             KeyHandler keyHandler = this.keyHandler;
@@ -368,7 +368,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     if (helper != null) {
                         channelChangeInProgress = false;
                         // Tunes to the channel the running search ends on
-                        EventLogger.getInstance().log("ChannelChangeHelper", EventConstants$LogLevel.DEBUG, "tuneToCurrentChannel");
+                        Logger2.getInstance().log("ChannelChangeHelper", EventConstants.LogLevel.DEBUG, "tuneToCurrentChannel");
                         ChannelChangeHelper$tuneToCurrentChannel$1 tuneToCurrentChannel = new ChannelChangeHelper$tuneToCurrentChannel$1(helper);
                         // Waits for the running search to finish, then tunes to where it stopped.
                         // With no search, it tunes to the current channel at once.
@@ -379,7 +379,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                                 stream.M(new TuneToCurrentChannelSubscriber(tuneToCurrentChannel));
                             }
                         } else {
-                            EventLogger.getInstance()
+                            Logger2.getInstance()
                                     .log("ChannelChangeHelper", level,
                                     "tuneToCurrentChannel: No current channel search underway");
                             tuneToCurrentChannel.invoke();
@@ -396,7 +396,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     ((TvControllerFragment) actionHandler).hideController();
                 }
                 if (uiFragmentInterface == null) {
-                    EventLogger.getInstance().log(getClass().getSimpleName(), EventConstants$LogLevel.WARN,
+                    Logger2.getInstance().log(getClass().getSimpleName(), EventConstants.LogLevel.WARN,
                             "mUIFragmentInterface is null when KEYCODE_BACK pressed");
                     // Not consumed, so the host can still handle BACK when there is no controller.
                     return false;
@@ -471,7 +471,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
         boolean blocked = false;
         if (uiFragmentInterface == null) {
-            EventLogger.getInstance().log(getClass().getSimpleName(), EventConstants$LogLevel.WARN,
+            Logger2.getInstance().log(getClass().getSimpleName(), EventConstants.LogLevel.WARN,
                     "pushPlaybackControlsFragment() called when mUIFragmentInterface is null");
         }
         // While disaster recovery is active, a live channel without timeshift cannot be paused or
@@ -609,7 +609,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     }
 
     public void showNetworkErrorDialog(String reason) {
-        EventLogger.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "showNetworkErrorDialog");
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "showNetworkErrorDialog");
         ErrorDialog.Builder builder = new ErrorDialog.Builder("Show network error dialog: " + reason);
         builder.setContext(getContext());
         builder.show();
@@ -653,7 +653,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         String deviceId = DeviceInfo.deviceId;
         // Clears the content context used for logging, so later events are not tied to this
         // screen's content.
-        EventLogger.getInstance().contentContext.updateContentData(null);
+        Logger2.getInstance().contentInfo.updateContentData(null);
     }
 
     @Override
@@ -661,7 +661,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         super.onStart();
         UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
         if (uiFragmentInterface == null) {
-            EventLogger.getInstance().log(getClass().getSimpleName(), EventConstants$LogLevel.WARN,
+            Logger2.getInstance().log(getClass().getSimpleName(), EventConstants.LogLevel.WARN,
                     "onStart() called when mUIFragmentInterface is null");
         } else {
             UiFragmentController controller = (UiFragmentController) uiFragmentInterface;

@@ -50,7 +50,7 @@ public class EpisodeCardPresenter extends CardPresenter {
         // Unlike the recently watched cards, a poster URL also counts as an image here, so the
         // placeholder is used only when all three image sources are empty.
         boolean usePlaceholderImage = StringUtils.isEmpty(contentData.imageUrl)
-                && StringUtils.isEmptyCollection(contentData.getImages())
+                && StringUtils.isEmpty(contentData.getImages())
                 && StringUtils.isEmpty(contentData.posterUrl);
 
         if (usePlaceholderImage) {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.core.analytics.ScreenViewTracker
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.ActionButtonBinder
 import app.dictionary.ClientDictionary
 import e.a.a.a.a.playback.LoadingHost
@@ -138,7 +138,7 @@ class EpisodeInlinePresenter(
             val content = loader.content
 
             // update tracking and analytics
-            val contentLog = MobiLog.getLog().contentLogger
+            val contentLog = Logger2.getInstance().contentInfo
             contentLog.updateContentData(content)
             // When season and episode are blank the page name is "name / title", otherwise "name /
             // S/E / title"; a null content appends the text "null".
@@ -167,7 +167,7 @@ class EpisodeInlinePresenter(
         val episode = TokenTranslationMaps.translateContentField("episode_num", content)
         // Season and episode are both required; if either is missing the description falls back to
         // name and title.
-        val hasSE = StringUtils.hasText(season) && StringUtils.hasText(episode)
+        val hasSE = StringUtils.isNotBlank(season) && StringUtils.isNotBlank(episode)
 
         if (hasSE) {
             button.contentDescription = StringUtils.concat(

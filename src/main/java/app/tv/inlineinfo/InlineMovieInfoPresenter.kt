@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.core.analytics.ScreenViewTracker
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.ActionButtonBinder
 import app.dictionary.StringDictionary
 import app.recording.presenters.RecordKeyHandler
@@ -182,8 +182,8 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
         // happens in both modes.
         if (fullDetails) {
             val programData = model.getContent()
-            val logger = MobiLog.getLog()
-            logger.getContentTracker().updateContentData(programData)
+            val logger = Logger2.getInstance()
+            logger.contentInfo.updateContentData(programData)
             ScreenViewTracker.trackScreenView("Movie Inline Details: " + programData?.getTitle())
         }
         detailsHelper.bind(vh, model)

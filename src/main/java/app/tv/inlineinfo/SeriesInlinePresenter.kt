@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.analytics.ScreenViewTracker
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.ActionButtonBinder
 import app.dictionary.ClientDictionary
 import app.recording.presenters.RecordKeyHandler
@@ -147,7 +147,7 @@ class SeriesInlinePresenter(
         if (isExpanded) {
             val content = loader.content
 
-            val contentLog = MobiLog.getLog().contentLogger
+            val contentLog = Logger2.getInstance().contentInfo
             contentLog.updateContentData(content)
             ScreenViewTracker.trackScreenView("Series Inline Details: " + content.title)
         }

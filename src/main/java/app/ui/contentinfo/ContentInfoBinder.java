@@ -37,15 +37,15 @@ public class ContentInfoBinder {
         ContentData upcoming = item.upcoming;
         if (upcoming != null) {
             String upcomingTime = TokenTranslationMaps.translateContentField("upcoming_time", upcoming);
-            if (StringUtils.hasText(upcomingTime)) {
-                if (StringUtils.hasText(text.toString())) {
+            if (StringUtils.isNotBlank(upcomingTime)) {
+                if (StringUtils.isNotBlank(text.toString())) {
                     text.append(' ').append('•').append(' ');
                 }
                 text.append(upcomingTime);
             }
         }
         // The info view is hidden instead of left blank when no part produced text.
-        if (StringUtils.hasText(text.toString())) {
+        if (StringUtils.isNotBlank(text.toString())) {
             infoView.setVisibility(View.VISIBLE);
             infoView.setText(text.toString());
         } else {

@@ -173,7 +173,7 @@ public class InlineViewController {
             providerName = null;
             // Clears the shared content data and reports the guide screen as current once the
             // panel is gone.
-            Logger2.getInstance().contentUpdater.updateContentData(null);
+            Logger2.getInstance().contentInfo.updateContentData(null);
             ScreenViewTracker.trackScreenView("Guide");
         }
     }

@@ -2,7 +2,7 @@ package app.ui.inline;
 
 import app.core.logging.Logger2;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 /**
  * Error callback for the show load; it only logs the throwable's message under the controller's
@@ -18,6 +18,6 @@ public final class InlineViewLoadErrorHandler implements h0.j0.b<Throwable> {
         objArr[0] = th.getMessage();
         // Only getMessage() is logged, so the stack trace is dropped and a null message logs as
         // null.
-        Logger2.getInstance().log(str, EventConstants$LogLevel.ERROR, "Failed to load inline view {}", objArr);
+        Logger2.getInstance().log(str, EventConstants.LogLevel.ERROR, "Failed to load inline view {}", objArr);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.inline;
 
 import app.core.logging.Logger2;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 /**
  * Error callback for the update load; it logs the message only and leaves the previous content
@@ -17,6 +17,6 @@ public final class InlineViewUpdateErrorHandler implements h0.j0.b<Throwable> {
         Object[] objArr = new Object[1];
         objArr[0] = th.getMessage();
         // Only the message is logged, so a throwable with a null message leaves no detail.
-        Logger2.getInstance().log(str, EventConstants$LogLevel.ERROR, "Failed to update inline view {}", objArr);
+        Logger2.getInstance().log(str, EventConstants.LogLevel.ERROR, "Failed to update inline view {}", objArr);
     }
 }

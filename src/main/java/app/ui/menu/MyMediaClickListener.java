@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.deeplink.Navigator2;
 import app.core.logging.Logger2;
@@ -53,7 +53,7 @@ public final class MyMediaClickListener implements View.OnClickListener {
             try {
                 intent = Intent.parseUri("http://downloads.example:1059/android/media-app-android/", 0);
             } catch (URISyntaxException e) {
-                Logger2.getInstance().log(Navigator2.TAG, EventConstants$LogLevel.INFO, "Bad URI {}: {}",
+                Logger2.getInstance().log(Navigator2.TAG, EventConstants.LogLevel.INFO, "Bad URI {}: {}",
                         "http://downloads.example:1059/android/media-app-android/", e.getMessage());
             }
             if (intent != null) {

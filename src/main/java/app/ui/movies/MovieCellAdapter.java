@@ -111,7 +111,7 @@ public class MovieCellAdapter extends ContentGridAdapter {
     public void openContent(ContentData vod, int position) {
         // Content without an id is ignored, with no logging or navigation.
         if (vod != null && vod.contentId != null) {
-            Logger2.getInstance().contentTracker.update(vod, "");
+            Logger2.getInstance().contentInfo.update(vod, "");
 
             // logging vod tile selected
             NavigationInfo navInfo = Logger2.getInstance().navigationInfo;

@@ -49,7 +49,7 @@ public abstract class OptionsOverlay {
 
         // Computed before the subscribed branch, because that branch both reads this value for the
         // title's visibility and may override it.
-        hasUnsubscribedContent = ContentUtils.shouldShowUnsubscribedContent() && StringUtils.hasItems(unsubscribed);
+        hasUnsubscribedContent = ContentUtils.shouldShowUnsubscribedContent() && StringUtils.isNotEmpty(unsubscribed);
 
         if (StringUtils.isEmpty(subscribed)) {
             // With nothing subscribed, unsubscribed items are shown even when

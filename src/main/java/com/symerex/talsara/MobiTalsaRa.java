@@ -139,7 +139,7 @@ public abstract class MobiTalsaRa {
      * template is replaced by basePath.
      */
     public final String resolveUrl(String basePath, int secs) {
-        return StringUtils.hasEntries(urlCache) && StringUtils.isNotEmpty(urlCache.get(secs)) ?
+        return StringUtils.isNotEmpty(urlCache) && StringUtils.isNotEmpty(urlCache.get(secs)) ?
                 urlCache.get(secs) :
                 urlBuilder.baseUrl.replace("{FILENAME}", basePath);
     }

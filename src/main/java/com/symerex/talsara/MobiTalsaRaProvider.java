@@ -45,7 +45,7 @@ public class MobiTalsaRaProvider {
      * listener set together.
      */
     public void release(MediaSessionCompat.Token token) {
-        if (StringUtils.hasEntries(this.seeks) && seeks.get(token) != null) {
+        if (StringUtils.isNotEmpty(this.seeks) && seeks.get(token) != null) {
             seeks.get(token).release();
             seeks.remove(token);
             callbacks.remove(token);

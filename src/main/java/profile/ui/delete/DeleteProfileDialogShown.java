@@ -22,6 +22,6 @@ public final class DeleteProfileDialogShown implements BaseAlert.ShowListener {
         String tag = ProfilePresenter.TAG;
         // The same screen name goes to the tracker and to the logger's event stream.
         ScreenViewTracker.trackScreenView("Delete Profile");
-        Logger2.getInstance().eventSubject.g.onNext(new ViewedScreenEvent("Delete Profile"));
+        Logger2.getInstance().eventBus.events.onNext(new ViewedScreenEvent("Delete Profile"));
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.analytics.ScreenViewTracker
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.guide.ui.ContentUtils
 import com.symerex.client.connect.core.log.event.payload.ContentInfo
 
@@ -46,7 +46,7 @@ class AlertDismissListener(
         // Lifecycle and network listeners belong to the dialog that just closed.
         manager.releaseListeners()
         // Puts back the content info that show() saved and replaced with an empty one.
-        MobiLog.getLog().contentInfo = contentInfo
+        Logger2.getInstance().contentInfo = contentInfo
         ScreenViewTracker.trackScreenView(screenName)
         activity.applicationContext
         val tag = ContentUtils.TAG

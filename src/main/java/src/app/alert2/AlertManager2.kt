@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.dictionary.StringDictionary
 import app.guide.ui.ContentUtils
 import app.session.AppLifecycleListener
@@ -60,7 +60,7 @@ class AlertManager2 : AlertHost {
             } else {
                 // Rejected alerts still fire their callback so callers are not left waiting.
                 alert.callback?.onCallback()
-                MobiLog.getLog().log("Alert", EventConstants.LogLevel.DEBUG, "Dialog already showing, ignoring new alert: " + alert)
+                Logger2.getInstance().log("Alert", EventConstants.LogLevel.DEBUG, "Dialog already showing, ignoring new alert: " + alert)
             }
             return
         }
@@ -79,7 +79,7 @@ class AlertManager2 : AlertHost {
         if (!activity.isDestroyed && AlertState.showing && alert.allowMultipleAlerts) {
             // Display one alert at a time - queue the current dialog.
             pendingAlert.add(alert)
-            MobiLog.getLog().log("Alert", EventConstants.LogLevel.DEBUG, "Dialog is already shown, queuing new dialog: " + this)
+            Logger2.getInstance().log("Alert", EventConstants.LogLevel.DEBUG, "Dialog is already shown, queuing new dialog: " + this)
             return
         }
         if (!activity.isDestroyed && !AlertState.showing) {
@@ -161,11 +161,11 @@ class AlertManager2 : AlertHost {
                 }
                 AppManager.lifecycle.addListener(listener)
             }
-            val screenName: String = MobiLog.getLog().screenInfo.ScreenName
-            val contentInfo: ContentInfo = MobiLog.getLog().contentInfo
+            val screenName: String = Logger2.getInstance().screenInfo.ScreenName
+            val contentInfo: ContentInfo = Logger2.getInstance().contentInfo
             // Saved here and restored by AlertDismissListener, so tracking while open sees empty
             // content info.
-            MobiLog.getLog().contentInfo = ContentInfo()
+            Logger2.getInstance().contentInfo = ContentInfo()
             builder.setOnDismissListener(AlertDismissListener(this, alert, activity, contentInfo, screenName))
             val dialog: AlertDialog = builder.create()
             AlertState.dialog = dialog
@@ -194,7 +194,7 @@ class AlertManager2 : AlertHost {
             }
         } else {
             alert.callback?.onCallback()
-            MobiLog.getLog().log("Alert", EventConstants.LogLevel.DEBUG, "Dialog is already shown, ignoring new dialog: " + this)
+            Logger2.getInstance().log("Alert", EventConstants.LogLevel.DEBUG, "Dialog is already shown, ignoring new dialog: " + this)
         }
     }
 

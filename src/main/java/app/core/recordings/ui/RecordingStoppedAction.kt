@@ -33,7 +33,7 @@ class RecordingStoppedAction(private val presenter: SeriesRecordingPresenter) :
         val text = presenter.actionPresenter.dictionary.replaceTokens(
                 R.string.series_recording_stopped_text,
                 ImmutableMap.of("{SERIES_TITLE}", seriesTitle, "{CHANNEL_LIST}",
-                        StringUtils.listToCSV(channelNames)))
+                        StringUtils.join(channelNames)))
         presenter.actionPresenter.showMessage(text)
 
         // Refresh is requested because the stored recordings changed; result code 6 marks this

@@ -2,7 +2,7 @@ package app.logging.remote.sink;
 
 import android.util.Log;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.tvcontroller.StringUtils;
 import app.core.logging.Logger2;
@@ -46,13 +46,13 @@ public class AndroidLogSink extends AsyncEventSink {
         }
     }
 
-    public final void logMessage(String tag, EventConstants$LogLevel level, String threadName, String format, Object... args) {
+    public final void logMessage(String tag, EventConstants.LogLevel level, String threadName, String format, Object... args) {
         String message;
         boolean hasArgs = false;
         if (StringUtils.isNotEmpty(format)) {
             // Arguments count only when the first is non-null; otherwise the format is used as
             // literal text.
-            if (StringUtils.hasElements(args) && args[0] != null) {
+            if (StringUtils.isNotEmpty(args) && args[0] != null) {
                 hasArgs = true;
             }
             if (hasArgs) {
@@ -77,7 +77,7 @@ public class AndroidLogSink extends AsyncEventSink {
                 // Levels not listed, such as ASSERT, are logged as DEBUG.
                 f0.a.b.h.a()
                         .a(tag)
-                        .k(LOGGER_NAME, level == EventConstants$LogLevel.VERBOSE ? Level.o : level == EventConstants$LogLevel.DEBUG ? Level.n : level == EventConstants$LogLevel.INFO ? Level.m : level == EventConstants$LogLevel.WARN ? Level.l : level == EventConstants$LogLevel.ERROR ? Level.k : Level.n, line, null);
+                        .k(LOGGER_NAME, level == EventConstants.LogLevel.VERBOSE ? Level.o : level == EventConstants.LogLevel.DEBUG ? Level.n : level == EventConstants.LogLevel.INFO ? Level.m : level == EventConstants.LogLevel.WARN ? Level.l : level == EventConstants.LogLevel.ERROR ? Level.k : Level.n, line, null);
             }
         } catch (Exception e) {
             // Failures are written straight to the Android log so a logging error cannot recurse.

@@ -1,6 +1,6 @@
 package app.logging.remote.sink;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.core.logging.LogEvent;
@@ -19,7 +19,7 @@ public class CountlyEventSink extends AsyncEventSink {
         String tag = TAG;
         String message = event.mEventName + " : " + map;
         // Echoes every event at VERBOSE before it is recorded with a count of 1.
-        logger.log(tag, EventConstants$LogLevel.VERBOSE, message, new Object[0]);
+        logger.log(tag, EventConstants.LogLevel.VERBOSE, message, new Object[0]);
         Countly.sharedInstance().recordEvent(event.mEventName, map, 1);
     }
 
@@ -30,6 +30,6 @@ public class CountlyEventSink extends AsyncEventSink {
     @Override
     public void onError(Throwable error) {
         // Records only the message, which may be null, not the stack trace.
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Countly logging error", error.getMessage());
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Countly logging error", error.getMessage());
     }
 }

@@ -2,7 +2,7 @@ package app.recordings.screens.observers
 
 import android.view.View
 import app.core.content.ContentSection
-import app.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.core.recordings.RecordingsViewModel
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
@@ -25,7 +25,7 @@ class ScheduledDataUpdateObserver<T>(val scheduledFragment: ScheduledFragment) :
     }
 
     private fun update(model: RecordingsViewModel.ScheduledDataUpdated) {
-        MobiLog.getLog().log("ManageRecordings", LogLevel.DEBUG, "ScheduledDataUpdated: $model")
+        Logger2.getInstance().log("ManageRecordings", LogLevel.DEBUG, "ScheduledDataUpdated: $model")
         // With no section holder there is nothing to rebuild, so the update is dropped.
         val holder = scheduledFragment.sectionHolder ?: return
         // Clearing and notifying first means the old rows are gone even when the empty state is

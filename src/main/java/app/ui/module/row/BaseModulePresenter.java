@@ -59,7 +59,7 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
         @Override // app.core.content.TileMapper
         public TileInfo apply(TileInfo tileInfo) {
             // Falls back to the module id when the heading has no text.
-            tileInfo.title = StringUtils.hasText(this.module.heading) ? this.module.heading : this.module.moduleId;
+            tileInfo.title = StringUtils.isNotBlank(this.module.heading) ? this.module.heading : this.module.moduleId;
             ContentSection contentSection = this.module;
             tileInfo.key = contentSection.moduleId;
             tileInfo.url = contentSection.dataListId;
@@ -83,7 +83,7 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
         TextView titleView = t.getTitleView();
         StringDictionary sharedStore = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
         if (titleView != null) {
-            if (StringUtils.hasText(m.heading)) {
+            if (StringUtils.isNotBlank(m.heading)) {
                 titleView.setText(m.heading);
                 // Visibility values: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. An empty heading
                 // leaves its space reserved, while showHeading=false collapses it.

@@ -52,11 +52,11 @@ public final class ModuleItemClickListener implements View.OnClickListener {
         Logger2.getInstance().navigationInfo.TileName = contentSection.heading;
         Logger2.getInstance().navigationInfo.TemplateID = contentSection.templateId;
         Logger2.getInstance().navigationInfo.DatalistID = contentSection.dataListId;
-        Logger2.getInstance().contentInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
-        Logger2.getInstance().contentInfo.ReferrerSourceTemplateId = contentSection.templateId;
-        Logger2.getInstance().contentInfo.ReferrerSourceQuery = contentSection.searchQuery;
-        Logger2.getInstance().contentInfo.ReferrerRowPosition = String.valueOf(position + 1);
-        Logger2.getInstance().contentInfo.ReferrerSourceTitle = contentSection.heading;
+        Logger2.getInstance().referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
+        Logger2.getInstance().referrerInfo.ReferrerSourceTemplateId = contentSection.templateId;
+        Logger2.getInstance().referrerInfo.ReferrerSourceQuery = contentSection.searchQuery;
+        Logger2.getInstance().referrerInfo.ReferrerRowPosition = String.valueOf(position + 1);
+        Logger2.getInstance().referrerInfo.ReferrerSourceTitle = contentSection.heading;
         Intent baseIntent = contentSection.intent;
         // A section without its own intent gets one built from its ids, its search query and a
         // child-module path that includes the section's path.
@@ -79,7 +79,7 @@ public final class ModuleItemClickListener implements View.OnClickListener {
         }
         // The items are handed over through a static store only for query-backed sections without
         // a data source id; in every other case the child screen has to find its data another way.
-        if (StringUtils.hasQuery(contentSection.searchQuery) && baseIntent.getStringExtra("data_source_id") == null) {
+        if (StringUtils.isNotEmpty(contentSection.searchQuery) && baseIntent.getStringExtra("data_source_id") == null) {
             // Hands the section's items over to the child module screen
             ChildModuleStore.childModuleData = contentSection.items;
         }

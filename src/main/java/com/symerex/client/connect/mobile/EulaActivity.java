@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.rest.MobiErrorException;
 import com.symerex.client.rest.data.Profile;
@@ -71,7 +71,7 @@ public class EulaActivity extends BaseShellActivity {
                                     // in the handler below.
                                     if (t instanceof MobiErrorException) {
                                         MobiErrorException errorException = (MobiErrorException) t;
-                                        Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR,
+                                        Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR,
                                                 "ERROR: we locally set eula acceptance to true, but when we updated the profile on the server, we encountered an error. response: {}",
                                                 new Object[]{errorException.getErrorMessage()});
                                     }

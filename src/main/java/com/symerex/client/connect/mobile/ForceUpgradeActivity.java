@@ -106,7 +106,7 @@ public class ForceUpgradeActivity extends BaseShellActivity {
         String apkPackage = StringUtils.getPackageKey(this.getApplicationContext());
         // Back otherwise reports the upgrade as declined and closes the whole app, not only this
         // screen.
-        Logger2.getInstance().notifier.update(apkPackage, upgradeAction, upgradeVersion, true);
+        Logger2.getInstance().upgradeInfo.update(apkPackage, upgradeAction, upgradeVersion, true);
         ContentUtils.sendCloseAppBroadcast();
         super.onBackPressed();
     }

@@ -22,7 +22,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.epg.EpgDmaManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.payload.ContentInfo;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginListener;
@@ -169,7 +169,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         String currentTag = getCurrentTagName();
         Logger2.getInstance().log(
                 TAG,
-                EventConstants$LogLevel.DEBUG, "Tab selected: {} Previous tab: {}",
+                EventConstants.LogLevel.DEBUG, "Tab selected: {} Previous tab: {}",
                 currentTag, previousTag);
 
         // The EPG is marked Active only while the live container tab is showing; every other tab
@@ -324,7 +324,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
 
     @Override
     public void onDestroy() {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "onDestroy");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onDestroy");
         if (sessionController != null) {
             // The session controller registers its own login listener, so it has to be removed
             // separately from this activity's listener.
@@ -383,7 +383,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
 
         super.onResume();
 
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "MainActivity: onResume(). {}", toString());
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "MainActivity: onResume(). {}", toString());
         // Resetting the flag means a pending double-back from before the pause does not carry
         // over.
         backPressedOnce = false; // reset flag

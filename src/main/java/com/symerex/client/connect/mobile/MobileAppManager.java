@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.AppManagerTasks;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.lifecycle.AppLifecycle;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.mobile.eas.MobileEASController;
 import com.symerex.client.connect.mobile.login.LoginActivityCredentialsPrompterKt;
 import com.symerex.client.rest.MobiRestConnector;
@@ -85,7 +85,7 @@ public class MobileAppManager extends AppManager {
             if (!apps.isEmpty()) {
                 String message = new StringBuilder("Firebase device registration token: ")
                         .append(FirebaseInstanceId.getInstance().getToken()).toString();
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, message);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, message);
             }
         }
     }
@@ -102,7 +102,7 @@ public class MobileAppManager extends AppManager {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG,
+                    Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG,
                             "#### Restarting application as launched from LMAO ####");
                     Activity activity = AppManager.getCurrentActivity();
                     AppLifecycle.finishActivities(AppManager.lifecycle, activity, null, 2);

@@ -84,7 +84,7 @@ class MobileFragmentContainerActivity : BaseShellActivity() {
             // be null and the title is skipped.
             setupToolbar()
 
-            val headerContentDescription = StringUtils.appendHeading(
+            val headerContentDescription = StringUtils.join(
                 title,
                 (AppManager.getDependencies() as AppComponent.ApiComponent).sharedStore
                     .getText(com.itv.tv.platform.R.string.accessibility_heading))

@@ -35,7 +35,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.ActivityLifeCycleActionHandler;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.FireTVDependencyUtils;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginListener;
@@ -115,7 +115,7 @@ public class LoginStatusChangeController {
 
         @Override
         public void onLoggedIn() {
-            Logger2.getInstance().log("LoginStatusChangeController", EventConstants$LogLevel.DEBUG, "logged in", new Object[0]);
+            Logger2.getInstance().log("LoginStatusChangeController", EventConstants.LogLevel.DEBUG, "logged in", new Object[0]);
 
             // The "who is watching" picker shows at most once per session, and only with more than
             // one profile; otherwise a profile is selected directly, unless the picker is already
@@ -146,7 +146,7 @@ public class LoginStatusChangeController {
 
         @Override
         public void onLoggedOut() {
-            Logger2.getInstance().log("LoginStatusChangeController", EventConstants$LogLevel.DEBUG, "logged out", new Object[0]);
+            Logger2.getInstance().log("LoginStatusChangeController", EventConstants.LogLevel.DEBUG, "logged out", new Object[0]);
 
             // Dont do anything on logout when we intend to switch profiles
             if (!loginController.getSwitchingProfiles()) {

@@ -410,13 +410,13 @@ public class ContentData {
     public List<ContentData> getChildren() {
         // Never returns null: an empty or missing list yields an empty list, and a present one is
         // an unmodifiable view.
-        return StringUtils.hasItems(children) ?
+        return StringUtils.isNotEmpty(children) ?
             Collections.unmodifiableList(children) :
             Collections.emptyList();
     }
 
     public List<HintedAssetRef> getHintedAssets() {
-        return StringUtils.hasItems(hintedAssets) ?
+        return StringUtils.isNotEmpty(hintedAssets) ?
             Collections.unmodifiableList(hintedAssets) :
             Collections.emptyList();
     }

@@ -4,7 +4,7 @@ import app.client.connect.shared.common.ClientUtil
 import app.client.connect.shared.core.di.Components
 import app.client.connect.shared.core.guide.EpgDataLoader
 import app.location.IpLocationManager
-import app.client.connect.shared.core.logging.Logger
+import app.core.logging.Logger2
 import app.client.connect.shared.core.settings.DmaSettings
 import app.guide.ui.PreferenceStore
 import com.symerex.client.connect.core.AppManager
@@ -68,7 +68,7 @@ class EpgDmaManager(
 
   fun setEpgState( state: EpgState) {
     epgState = state
-    Logger.getInstance().log("EpgDmaManager", EventConstants.LogLevel.INFO, "Current EPG State is $state")
+    Logger2.getInstance().log("EpgDmaManager", EventConstants.LogLevel.INFO, "Current EPG State is $state")
   }
 
   fun setDmaMode(dmaMode: EpgDmaMode) {

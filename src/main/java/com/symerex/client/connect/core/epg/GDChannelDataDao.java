@@ -175,12 +175,12 @@ public class GDChannelDataDao extends a {
         // across a round trip.
         List<String> sku_ids = entity.sku_ids;
         if (sku_ids != null) {
-            stmt.bindString(11, StringUtils.listToString(sku_ids));
+            stmt.bindString(11, StringUtils.join(sku_ids));
         }
 
         List<String> thumbnail_formats = entity.thumbnail_formats;
         if (thumbnail_formats != null) {
-            stmt.bindString(12, StringUtils.listToString(thumbnail_formats));
+            stmt.bindString(12, StringUtils.join(thumbnail_formats));
         }
 
         String event_media_id = entity.event_media_id;
@@ -202,7 +202,7 @@ public class GDChannelDataDao extends a {
 
         List<String> category = entity.category;
         if (category != null) {
-            stmt.bindString(16, StringUtils.listToString(category));
+            stmt.bindString(16, StringUtils.join(category));
         }
 
         Boolean has_program_data = entity.has_program_data;
@@ -244,7 +244,7 @@ public class GDChannelDataDao extends a {
 
         List<String> drm_rights = entity.drm_rights;
         if (drm_rights != null) {
-            stmt.bindString(24, StringUtils.listToString(drm_rights));
+            stmt.bindString(24, StringUtils.join(drm_rights));
         }
 
         // Images, extended metadata and offers are written as JSON by their converter instances. p
@@ -298,12 +298,12 @@ public class GDChannelDataDao extends a {
 
         List<String> playback_restrictions = entity.playback_restrictions;
         if (playback_restrictions != null) {
-            stmt.bindString(34, StringUtils.listToString(playback_restrictions));
+            stmt.bindString(34, StringUtils.join(playback_restrictions));
         }
 
         List<String> regions = entity.regions;
         if (regions != null) {
-            stmt.bindString(35, StringUtils.listToString(regions));
+            stmt.bindString(35, StringUtils.join(regions));
         }
     }
 
@@ -370,12 +370,12 @@ public class GDChannelDataDao extends a {
 
         List<String> sku_ids = entity.sku_ids;
         if (sku_ids != null) {
-            stmt.a.bindString(11, StringUtils.listToString(sku_ids));
+            stmt.a.bindString(11, StringUtils.join(sku_ids));
         }
 
         List<String> thumbnail_formats = entity.thumbnail_formats;
         if (thumbnail_formats != null) {
-            stmt.a.bindString(12, StringUtils.listToString(thumbnail_formats));
+            stmt.a.bindString(12, StringUtils.join(thumbnail_formats));
         }
 
         String event_media_id = entity.event_media_id;
@@ -395,7 +395,7 @@ public class GDChannelDataDao extends a {
 
         List<String> category = entity.category;
         if (category != null) {
-            stmt.a.bindString(16, StringUtils.listToString(category));
+            stmt.a.bindString(16, StringUtils.join(category));
         }
 
         Boolean has_program_data = entity.has_program_data;
@@ -435,7 +435,7 @@ public class GDChannelDataDao extends a {
 
         List<String> drm_rights = entity.drm_rights;
         if (drm_rights != null) {
-            stmt.a.bindString(24, StringUtils.listToString(drm_rights));
+            stmt.a.bindString(24, StringUtils.join(drm_rights));
         }
 
         List<ImageData> images = entity.images;
@@ -485,12 +485,12 @@ public class GDChannelDataDao extends a {
 
         List<String> playback_restrictions = entity.playback_restrictions;
         if (playback_restrictions != null) {
-            stmt.a.bindString(34, StringUtils.listToString(playback_restrictions));
+            stmt.a.bindString(34, StringUtils.join(playback_restrictions));
         }
 
         List<String> regions = entity.regions;
         if (regions != null) {
-            stmt.a.bindString(35, StringUtils.listToString(regions));
+            stmt.a.bindString(35, StringUtils.join(regions));
         }
     }
 
@@ -574,12 +574,12 @@ public class GDChannelDataDao extends a {
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // media_id
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // media_aspect_ratio
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // dai_artifact_type
-            cursor.isNull(offset + 10) ? null : StringUtils.stringToList(cursor.getString(offset + 10)), // sku_ids
-            cursor.isNull(offset + 11) ? null : StringUtils.stringToList(cursor.getString(offset + 11)), // thumbnail_formats
+            cursor.isNull(offset + 10) ? null : StringUtils.splitToList(cursor.getString(offset + 10)), // sku_ids
+            cursor.isNull(offset + 11) ? null : StringUtils.splitToList(cursor.getString(offset + 11)), // thumbnail_formats
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // event_media_id
             cursor.isNull(offset + 13) ? null : cursor.getShort(offset + 13) != 0, // is_catchup_enabled
             cursor.isNull(offset + 14) ? null : cursor.getLong(offset + 14), // catchup_duration
-            cursor.isNull(offset + 15) ? null : StringUtils.stringToList(cursor.getString(offset + 15)), // category
+            cursor.isNull(offset + 15) ? null : StringUtils.splitToList(cursor.getString(offset + 15)), // category
             cursor.isNull(offset + 16) ? null : cursor.getShort(offset + 16) != 0, // has_program_data
             cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17), // tuner_position
             cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), // description
@@ -587,7 +587,7 @@ public class GDChannelDataDao extends a {
             cursor.isNull(offset + 20) ? null : cursor.getLong(offset + 20), // catchupDuration
             cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0, // is_location_chk_reqd
             cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22), // channel_number
-            cursor.isNull(offset + 23) ? null : StringUtils.stringToList(cursor.getString(offset + 23)), // drm_rights
+            cursor.isNull(offset + 23) ? null : StringUtils.splitToList(cursor.getString(offset + 23)), // drm_rights
             cursor.isNull(offset + 24) ? null : imageDataConverter.fromJson(cursor.getString(offset + 24)), // images
             media, // media
             extended_metadata_attribute, // extended_metadata_attribute
@@ -597,8 +597,8 @@ public class GDChannelDataDao extends a {
             cursor.isNull(offset + 30) ? null : cursor.getLong(offset + 30), // timeshift_duration
             cursor.isNull(offset + 31) ? null : cursor.getShort(offset + 31) != 0, // is_out_of_home_playback_enabled
             cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32), // audio_lang
-            cursor.isNull(offset + 33) ? null : StringUtils.stringToList(cursor.getString(offset + 33)), // playback_restrictions
-            cursor.isNull(offset + 34) ? null : StringUtils.stringToList(cursor.getString(offset + 34)) // regions
+            cursor.isNull(offset + 33) ? null : StringUtils.splitToList(cursor.getString(offset + 33)), // playback_restrictions
+            cursor.isNull(offset + 34) ? null : StringUtils.splitToList(cursor.getString(offset + 34)) // regions
         );
         return entity;
     }

@@ -249,42 +249,42 @@ public class GDProgramDataDao extends a {
         // round trip to hold. A null list stays NULL, which is distinct from an empty list.
         List<String> provider_networks = entity.provider_networks;
         if (provider_networks != null) {
-            stmt.bindString(39, StringUtils.listToString(provider_networks));
+            stmt.bindString(39, StringUtils.join(provider_networks));
         }
 
         List<String> sku_ids = entity.sku_ids;
         if (sku_ids != null) {
-            stmt.bindString(40, StringUtils.listToString(sku_ids));
+            stmt.bindString(40, StringUtils.join(sku_ids));
         }
 
         List<String> thumbnail_formats = entity.thumbnail_formats;
         if (thumbnail_formats != null) {
-            stmt.bindString(41, StringUtils.listToString(thumbnail_formats));
+            stmt.bindString(41, StringUtils.join(thumbnail_formats));
         }
 
         List<String> genre_list = entity.genre_list;
         if (genre_list != null) {
-            stmt.bindString(42, StringUtils.listToString(genre_list));
+            stmt.bindString(42, StringUtils.join(genre_list));
         }
 
         List<String> video_flags = entity.video_flags;
         if (video_flags != null) {
-            stmt.bindString(43, StringUtils.listToString(video_flags));
+            stmt.bindString(43, StringUtils.join(video_flags));
         }
 
         List<String> category = entity.category;
         if (category != null) {
-            stmt.bindString(44, StringUtils.listToString(category));
+            stmt.bindString(44, StringUtils.join(category));
         }
 
         List<String> drm_rights = entity.drm_rights;
         if (drm_rights != null) {
-            stmt.bindString(45, StringUtils.listToString(drm_rights));
+            stmt.bindString(45, StringUtils.join(drm_rights));
         }
 
         List<String> actors_list = entity.actors_list;
         if (actors_list != null) {
-            stmt.bindString(46, StringUtils.listToString(actors_list));
+            stmt.bindString(46, StringUtils.join(actors_list));
         }
 
         // Images, offers and extended metadata are stored as text produced by their converters.
@@ -338,7 +338,7 @@ public class GDProgramDataDao extends a {
         if (regions != null) {
             // regions is bound at 56, the last parameter. This matches the 56 properties, ordinals
             // 0 to 55.
-            stmt.bindString(56, StringUtils.listToString(regions));
+            stmt.bindString(56, StringUtils.join(regions));
         }
 
     }
@@ -487,49 +487,49 @@ public class GDProgramDataDao extends a {
 
         List<String> provider_networks = entity.provider_networks;
         if (provider_networks != null) {
-            String provider_networksValue = StringUtils.listToString(provider_networks);
+            String provider_networksValue = StringUtils.join(provider_networks);
             stmt.a.bindString(39, provider_networksValue);
         }
 
         List<String> sku_ids = entity.sku_ids;
         if (sku_ids != null) {
-            String sku_idsValue = StringUtils.listToString(sku_ids);
+            String sku_idsValue = StringUtils.join(sku_ids);
             stmt.a.bindString(40, sku_idsValue);
         }
 
         List<String> thumbnail_formats = entity.thumbnail_formats;
         if (thumbnail_formats != null) {
-            String thumbnail_formatsValue = StringUtils.listToString(thumbnail_formats);
+            String thumbnail_formatsValue = StringUtils.join(thumbnail_formats);
             stmt.a.bindString(41, thumbnail_formatsValue);
         }
 
         List<String> genre_list = entity.genre_list;
         if (genre_list != null) {
-            String genre_listValue = StringUtils.listToString(genre_list);
+            String genre_listValue = StringUtils.join(genre_list);
             stmt.a.bindString(42, genre_listValue);
         }
 
         List<String> video_flags = entity.video_flags;
         if (video_flags != null) {
-            String video_flagsValue = StringUtils.listToString(video_flags);
+            String video_flagsValue = StringUtils.join(video_flags);
             stmt.a.bindString(43, video_flagsValue);
         }
 
         List<String> category = entity.category;
         if (category != null) {
-            String categoryValue = StringUtils.listToString(category);
+            String categoryValue = StringUtils.join(category);
             stmt.a.bindString(44, categoryValue);
         }
 
         List<String> drm_rights = entity.drm_rights;
         if (drm_rights != null) {
-            String drm_rightsValue = StringUtils.listToString(drm_rights);
+            String drm_rightsValue = StringUtils.join(drm_rights);
             stmt.a.bindString(45, drm_rightsValue);
         }
 
         List<String> actors_list = entity.actors_list;
         if (actors_list != null) {
-            String actors_listValue = StringUtils.listToString(actors_list);
+            String actors_listValue = StringUtils.join(actors_list);
             stmt.a.bindString(46, actors_listValue);
         }
 
@@ -583,7 +583,7 @@ public class GDProgramDataDao extends a {
 
         List<String> regions = entity.regions;
         if (regions != null) {
-            String regionsValue = StringUtils.listToString(regions);
+            String regionsValue = StringUtils.join(regions);
             stmt.a.bindString(56, regionsValue);
         }
 
@@ -674,14 +674,14 @@ public class GDProgramDataDao extends a {
                 cursor.getLong(offset + 35),
                 cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36),
                 cursor.isNull(offset + 37) ? null : cursor.getString(offset + 37),
-                cursor.isNull(offset + 38) ? null : StringUtils.stringToList(cursor.getString(offset + 38)),
-                cursor.isNull(offset + 39) ? null : StringUtils.stringToList(cursor.getString(offset + 39)),
-                cursor.isNull(offset + 40) ? null : StringUtils.stringToList(cursor.getString(offset + 40)),
-                cursor.isNull(offset + 41) ? null : StringUtils.stringToList(cursor.getString(offset + 41)),
-                cursor.isNull(offset + 42) ? null : StringUtils.stringToList(cursor.getString(offset + 42)),
-                cursor.isNull(offset + 43) ? null : StringUtils.stringToList(cursor.getString(offset + 43)),
-                cursor.isNull(offset + 44) ? null : StringUtils.stringToList(cursor.getString(offset + 44)),
-                cursor.isNull(offset + 45) ? null : StringUtils.stringToList(cursor.getString(offset + 45)),
+                cursor.isNull(offset + 38) ? null : StringUtils.splitToList(cursor.getString(offset + 38)),
+                cursor.isNull(offset + 39) ? null : StringUtils.splitToList(cursor.getString(offset + 39)),
+                cursor.isNull(offset + 40) ? null : StringUtils.splitToList(cursor.getString(offset + 40)),
+                cursor.isNull(offset + 41) ? null : StringUtils.splitToList(cursor.getString(offset + 41)),
+                cursor.isNull(offset + 42) ? null : StringUtils.splitToList(cursor.getString(offset + 42)),
+                cursor.isNull(offset + 43) ? null : StringUtils.splitToList(cursor.getString(offset + 43)),
+                cursor.isNull(offset + 44) ? null : StringUtils.splitToList(cursor.getString(offset + 44)),
+                cursor.isNull(offset + 45) ? null : StringUtils.splitToList(cursor.getString(offset + 45)),
                 cursor.isNull(offset + 46) ? null : imageDataConverter.convertToEntityProperty(cursor.getString(offset + 46)),
                 offers,
                 cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48),
@@ -691,7 +691,7 @@ public class GDProgramDataDao extends a {
                 cursor.isNull(offset + 52) ? null : cursor.getString(offset + 52),
                 cursor.isNull(offset + 53) ? null : cursor.getString(offset + 53),
                 cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54),
-                cursor.isNull(offset + 55) ? null : StringUtils.stringToList(cursor.getString(offset + 55))
+                cursor.isNull(offset + 55) ? null : StringUtils.splitToList(cursor.getString(offset + 55))
         );
         return entity;
     }

@@ -124,7 +124,7 @@ public class FlowAction implements Parcelable {
     public FlowAction(String action, List<String> segments, String flowContext) {
         this.path = "";
         this.action = action;
-        if (StringUtils.isListNotEmpty(segments)) {
+        if (StringUtils.isNotEmpty(segments)) {
             this.segments = segments;
         }
 
@@ -153,11 +153,11 @@ public class FlowAction implements Parcelable {
     }
 
     public String getFirstSegment() {
-        return StringUtils.hasElements(segments) ? segments.get(0) : "";
+        return StringUtils.isNotEmpty(segments) ? segments.get(0) : "";
     }
 
     public String getLastSegment() {
-        return StringUtils.hasElements(segments) ? segments.get(segments.size() - 1) : "";
+        return StringUtils.isNotEmpty(segments) ? segments.get(segments.size() - 1) : "";
     }
 
     /**

@@ -251,8 +251,8 @@ public class LocationChecker {
 	 * Set the valid user location and post a location event.
 	 */
 	public final void setValidLocation(String validLocation) {
-		Logger2.getInstance().appState.locationInfo.ValidLocation = validLocation;
-		Logger2.getInstance().eventDispatcher.eventSubject.onNext(new LocationEvent());
+		Logger2.getInstance().logContext.locationInfo.ValidLocation = validLocation;
+		Logger2.getInstance().eventBus.events.onNext(new LocationEvent());
 	}
 
 	public void setLocationListener(LocationInfo callback) {

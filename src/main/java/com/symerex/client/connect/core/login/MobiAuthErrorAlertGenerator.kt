@@ -87,7 +87,7 @@ class MobiAuthErrorAlertGenerator(
         val logLevel: LogLevel = LogLevel.DEBUG
         val message = "httpCode: $httpCode errorCode: $idmErrorCode"
         val args = arrayOf<Any>()
-        Logger2.instance.log(t, logLevel, message, *args)
+        Logger2.getInstance().log(t, logLevel, message, *args)
         // this.message is the resource id property, not the local log string of the same name.
         return formatWithCode(dictionary.getText(this.message))
     }

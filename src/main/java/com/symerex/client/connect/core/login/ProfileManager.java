@@ -171,7 +171,7 @@ public class ProfileManager implements LifecycleObserver {
         String lastActiveId = localActive != null ? localActive.profile_id : null;
         List<Profile> loadedProfiles = getLoadedProfiles();
         if (lastActiveId != null) {
-            if (StringUtils.isNotEmptyList(loadedProfiles)) {
+            if (StringUtils.isNotEmpty(loadedProfiles)) {
                 boolean foundActiveProfile = false;
                 for (Profile profile : loadedProfiles) {
                     if (profile.profile_id.equalsIgnoreCase(lastActiveId)) {
@@ -326,7 +326,7 @@ public class ProfileManager implements LifecycleObserver {
 
     public String getUserRegions() {
         List<String> regions = getListOfUserRegions();
-        return StringUtils.joinList(regions);
+        return StringUtils.join(regions);
     }
 
     public String getSortedUserRegion() {
@@ -343,7 +343,7 @@ public class ProfileManager implements LifecycleObserver {
 
         String configRegion = mClientConfig.i("default_regions");
         if (StringUtils.isNotEmpty(configRegion)) {
-            List<String> configRegions =  StringUtils.splitList(configRegion);
+            List<String> configRegions =  StringUtils.splitToList(configRegion);
             regions.addAll(configRegions);
         }
 
@@ -440,7 +440,7 @@ public class ProfileManager implements LifecycleObserver {
 
         ProfileListResponse listResponse = mProfilesInfo.get().profileListResponse;
         List<Profile> profiles = listResponse != null ? listResponse.profiles : null;
-        if (StringUtils.isEmptyList(profiles)) {
+        if (StringUtils.isEmpty(profiles)) {
             profilesCopy = Collections.emptyList();
         } else {
             profilesCopy = new ArrayList<>(profiles.size());

@@ -60,11 +60,11 @@ fun getSmartLockStore(
     // falls back to the no-op store.
     apiAvailability.isGooglePlayServicesAvailable(activity.applicationContext) == ConnectionResult.SUCCESS
 }?.run {
-    Logger2.instance.log(TAG, LogLevel.DEBUG, "Google play services available")
+    Logger2.getInstance().log(TAG, LogLevel.DEBUG, "Google play services available")
     SmartLockStoreImpl(this, client, credentialBuilder)
 } ?: run {
     // This line is also reached when the preference disables SmartLock, so the message can be
     // misleading in that case.
-    Logger2.instance.log(TAG, LogLevel.DEBUG, "Google play services NOT available")
+    Logger2.getInstance().log(TAG, LogLevel.DEBUG, "Google play services NOT available")
     noOpProxy
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -44,7 +44,7 @@ public class EndlessCirclePageIndicator extends CirclePageIndicator {
                 // position 0 is returned instead.
                 realPosition = position % this.getAdapterCount();
             } catch (ArithmeticException e) {
-                Logger2.getInstance().log("CirclePageIndicator", EventConstants$LogLevel.WARN, "Exception:" + e.getMessage());
+                Logger2.getInstance().log("CirclePageIndicator", EventConstants.LogLevel.WARN, "Exception:" + e.getMessage());
             }
             return realPosition;
         } else {

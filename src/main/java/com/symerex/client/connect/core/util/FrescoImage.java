@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.Postprocessor;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.util.thumbnail.Size;
 import com.symerex.client.connect.core.util.thumbnail.ThumbnailRequestSizes;
 import com.symerex.client.connect.core.util.thumbnail.ThumbnailSizes;
@@ -187,7 +187,7 @@ public class FrescoImage {
          */
         public Builder setImageData(ImageData imageData) {
             this.imageId = imageData.id;
-            this.format = StringUtils.hasItems(imageData.formats) ?
+            this.format = StringUtils.isNotEmpty(imageData.formats) ?
                     imageData.formats.get(0) : "PNG";
             // If the aspect is not set yet, derive it from the image name
             if (aspect == null) {
@@ -246,7 +246,7 @@ public class FrescoImage {
         String sizeKey = aspect.toString() + String.valueOf(width);
         Size size = downloadCache.sizeCache != null ? downloadCache.sizeCache.get(sizeKey) : null;
         if (size == null) {
-            Logger2.getInstance().log(ThumbnailCache.TAG, EventConstants$LogLevel.DEBUG, "Cache not found: {} {}",
+            Logger2.getInstance().log(ThumbnailCache.TAG, EventConstants.LogLevel.DEBUG, "Cache not found: {} {}",
                     new Object[]{aspect, width});
             ThumbnailSizes thumbnailSizes = downloadCache.config
                     .get("thumbnail_request_sizes", ThumbnailRequestSizes.class).getThumbnailSizes(aspect);

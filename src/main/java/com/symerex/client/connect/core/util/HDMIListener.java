@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.client.shared.common.content.ui.UiUtils;
 import app.core.logging.Logger2;
@@ -49,7 +49,7 @@ public class HDMIListener extends BroadcastReceiver {
         callback = null;
         context = null;
         if (secondaryDisplay != null) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "disposing SecondaryDisplayListener, removing callback {}",
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "disposing SecondaryDisplayListener, removing callback {}",
                     new Object[]{secondaryDisplay.routeCallback});
             // The route callback is unregistered before the reference is dropped; otherwise the
             // MediaRouter would keep calling this listener.
@@ -199,13 +199,13 @@ public class HDMIListener extends BroadcastReceiver {
         if (AudioManager.ACTION_HDMI_AUDIO_PLUG.equals(action)) {
             if (extras != null) {
                 int audioPlugState = extras.getInt(AudioManager.EXTRA_AUDIO_PLUG_STATE);
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG,
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG,
                         "ACTION_HDMI_AUDIO_PLUG fired, EXTRA_AUDIO_PLUG_STATE == " + audioPlugState, new Object[0]);
                 // Audio plug state 1 counts as connected, and any other value as disconnected.
                 hdmiConnected = (audioPlugState == 1);
                 notifyCallback();
             } else {
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.WARN, "ACTION_HDMI_AUDIO_PLUG fired, no extra",
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.WARN, "ACTION_HDMI_AUDIO_PLUG fired, no extra",
                         new Object[0]);
             }
         }
@@ -236,7 +236,7 @@ public class HDMIListener extends BroadcastReceiver {
                     presentationActive = (route.getPresentationDisplay() != null);
                 }
                 routeCallback = new RouteCallback();
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Adding callback {}",
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Adding callback {}",
                         new Object[]{routeCallback});
                 mediaRouter.addCallback(MediaRouter.ROUTE_TYPE_LIVE_VIDEO, routeCallback);
             }

@@ -97,7 +97,7 @@ public class NetworkManager extends BroadcastReceiver {
             if (connected) {
                 // The network type in the log header is only updated while connected, so after a
                 // disconnect it still names the last connected network.
-                Logger2.getInstance().logHeader.deviceInfo.DeviceNetworkType =
+                Logger2.getInstance().logContext.deviceInfo.DeviceNetworkType =
                         NetworkUtil.getNetworkInfo(context).type.getName();
             }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.content.util.AppConstants;
 import app.deeplink.DeepLinks;
@@ -107,7 +107,7 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
             }
 
             Logger2 logger = Logger2.getInstance();
-            logger.log(AppConstants.TAG, EventConstants$LogLevel.DEBUG, "Initialize Movie page with refId={}, refType={}",
+            logger.log(AppConstants.TAG, EventConstants.LogLevel.DEBUG, "Initialize Movie page with refId={}, refType={}",
                     new Object[] {refId, refType});
             // The loader is rebuilt on every reload so presenter.loader always points at the
             // request for the current refId and refType.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import app.alert2.ErrorAlert
-import app.mobile.client.shared.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.shell.screens.BaseFragment
 import app.shell.screens.BaseShellActivity
 import app.details.network.NetworkLogoSubscriber
@@ -31,9 +31,9 @@ class NetworkDetailsActivity : BaseShellActivity() {
         var configuration =""
 
         if (data != null) {
-            val segments = StringUtils.toSegmentList(data.pathSegments)
+            val segments = StringUtils.toList(data.pathSegments)
             // For a path like /network/abc the network is "abc"; with no segments it stays empty.
-            network = if (StringUtils.hasSegments(segments)) {
+            network = if (StringUtils.isNotEmpty(segments)) {
                 // Last segment is the network
                 segments[segments.size - 1]
             } else ""
@@ -84,7 +84,7 @@ class NetworkDetailsActivity : BaseShellActivity() {
     }
 
     override fun onResume() {
-        val log = MobiLog.getLog()
+        val log = Logger2.getInstance()
         // Content data is cleared before super.onResume so logging on this page carries no content
         // from the previous screen.
         log.contentInfo.updateContentData(null)

@@ -14,7 +14,7 @@ import com.facebook.imagepipeline.request.Postprocessor;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.util.FrescoImage;
 import com.symerex.client.rest.RestUtil;
 import com.symerex.client.rest.data.ImageData;
@@ -152,7 +152,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             }
 
             Logger2 logger = Logger2.getInstance();
-            logger.log(TAG, EventConstants$LogLevel.DEBUG, "Initialize Series/Episode page with refId={}, refType={}",
+            logger.log(TAG, EventConstants.LogLevel.DEBUG, "Initialize Series/Episode page with refId={}, refType={}",
                     new Object[] {refId, refType});
             activityTitle = ((AppComponent2.ApiComponent) AppManager.dependencies).getSettings().getTitle();
             presenterState = new EpisodeRequest(refId, refType, "", preferredNetwork, activityTitle);
@@ -278,7 +278,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 builder.postprocessor = postprocessor;
                 builder.apply();
             }
-            else if (StringUtils.hasText(contentData.thumbnailUrl))
+            else if (StringUtils.isNotBlank(contentData.thumbnailUrl))
             {
                 primaryImage.setVisibility(View.VISIBLE);
                 FrescoImage.Builder builder = new FrescoImage.Builder(primaryImage);
@@ -310,7 +310,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         // Images are loaded before contentData is replaced, and the images come from the argument.
         loadImages(data.content);
         contentData = data.content;
-        Logger2.getInstance().analytics.updateContentData(contentData);
+        Logger2.getInstance().contentInfo.updateContentData(contentData);
         logScreenView(getScreenName());
 
         PresenterBinding<?> binding = new PresenterBinding<>(data, new SeriesInfoPresenter(contentAdapter));
@@ -347,7 +347,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             setSpinnerVisible(false);
         }
         contentData = loader.content;
-        Logger2.getInstance().analytics.updateContentData(contentData);
+        Logger2.getInstance().contentInfo.updateContentData(contentData);
         logScreenView(getScreenName());
         header = new SeriesHeader(contentAdapter);
         PresenterBinding<?> binding = new PresenterBinding<>(loader, header);
@@ -474,7 +474,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 || (queue.playableEpisodes.isEmpty() && queue.upcomingEpisodes.isEmpty()))
         {
             Logger2 logger = Logger2.getInstance();
-            logger.log(TAG, EventConstants$LogLevel.DEBUG, "No episodes available.", new Object[] {});
+            logger.log(TAG, EventConstants.LogLevel.DEBUG, "No episodes available.", new Object[] {});
             return;
         }
         // For Mobile send out one section, with episode item row items, for both playable and upcoming episodes

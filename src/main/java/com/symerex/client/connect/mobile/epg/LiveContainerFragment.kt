@@ -15,7 +15,7 @@ import com.symerex.client.connect.core.epg.EpgContentView
 import com.symerex.client.connect.core.epg.EpgDmaManager
 import com.symerex.client.connect.core.log.event.payload.ContentInfo
 import app.content.util.ContentUtils
-import app.mobile.client.shared.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.deeplink.DeepLinks
 import app.di.AppComponent
 import app.epg.guide.AssetHolder
@@ -271,7 +271,7 @@ class LiveContainerFragment : BaseFragment() {
             } else if (!content.isTbaPlaceholder) {
                 DeepLinks.navigate(activity, content, null, null, null)
             }
-            val logger = MobiLog.getLog()
+            val logger = Logger2.getInstance()
             val referrerInfo = logger.referrerInfo
             // Referrer info is written after navigation, whichever branch ran, and the source
             // title only when the channel was found.

@@ -117,7 +117,7 @@ class LoginViewModel constructor(
         }
         val sharedPrefsManager = SharedPrefsManager.getInstance()
         val lastLoggedUserName = sharedPrefsManager.lastLoggedUserName
-        return if (StringUtils.hasText(lastLoggedUserName)) {
+        return if (StringUtils.isNotBlank(lastLoggedUserName)) {
             lastLoggedUserName
         } else ""
     }

@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.screen.ViewedScreenEvent;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginListener;
@@ -202,7 +202,7 @@ public class MenuLayout extends RelativeLayout {
         try {
             activity = (BaseShellActivity) context;
         } catch (ClassCastException e) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Activity not found");
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Activity not found");
         }
         return activity;
     }
@@ -263,7 +263,7 @@ public class MenuLayout extends RelativeLayout {
         for (int i = 0; i < sortedCfgIds.length(); i++) {
             final MenuRowStyle cfg = allMenuCfgs.get(sortedCfgIds.getResourceId(i, -1));
             if (cfg == null) {
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Failed to find Menu item.");
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Failed to find Menu item.");
             } else {
                 final String label = ((AppComponent2.ApiComponent)AppManager.dependencies).getSharedStore().getText(cfg.titleStringId);
                 String contentDesc;
@@ -339,22 +339,22 @@ public class MenuLayout extends RelativeLayout {
                 // then disables auto sign-in before MenuLogoutAction runs; the progress dialog
                 // shown here is expected to be dismissed by that follow-up.
                 if (FeatureFlags.isMasterProfileEnabled()) { //master profile enabled, need to clear active profile
-                    Logger2.getInstance().log(TAG, EventConstants$LogLevel.INFO, "User requested to logout on menu");
+                    Logger2.getInstance().log(TAG, EventConstants.LogLevel.INFO, "User requested to logout on menu");
 
                     ProfileManager.setLastLoggedInProfile();
                     AppComponent2.ApiComponent dependencies = (AppComponent2.ApiComponent) AppManager.dependencies;
                     dependencies.getProfileManager().setProfileSelected(false);
                     PreferenceStore.getInstance().clearChannelPrefs();
                     showProgress(StringDictionary.getInstance().getText(R.string.profile_logout_message));
-                    Logger2.getInstance().clientInfo.userInfo.UserInitiatedAuth = "Yes";
-                    Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "User chose to log out, doing that now...");
+                    Logger2.getInstance().logContext.userInfo.UserInitiatedAuth = "Yes";
+                    Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "User chose to log out, doing that now...");
 
                     SmartLockStoreKt.getSmartLockStore(activity).disableAutoSignIn().t()
                             .e(i.q(new MenuLogoutAction(this, activity)))
                             .w();
                 } else {
                     ProfileManager.setLastLoggedInProfile();
-                    Logger2.getInstance().log(TAG, EventConstants$LogLevel.INFO, "User wants to switch accounts, forcing interactive login");
+                    Logger2.getInstance().log(TAG, EventConstants.LogLevel.INFO, "User wants to switch accounts, forcing interactive login");
                     // Without master profiles there is no logout; the user is sent through
                     // interactive login to pick another account.
                     loginController.forceInteractiveLogin(new MenuLoginCallback(this));
@@ -385,7 +385,7 @@ public class MenuLayout extends RelativeLayout {
         }
         drawerLayout.closeDrawers();
         if (getActivity() != null) {
-            Logger2.getInstance().log(TAG, EventConstants$LogLevel.INFO, "Sign in affordance pressed, forcing interactive login");
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.INFO, "Sign in affordance pressed, forcing interactive login");
             loginController.forceInteractiveLogin();
         }
     }
@@ -411,7 +411,7 @@ public class MenuLayout extends RelativeLayout {
         ProfileManager.setLastLoggedInProfile();
 
         ScreenViewTracker.trackScreenView("Switch Profile");
-        Logger2.getInstance().eventDispatcher.screenEvents.onNext(new ViewedScreenEvent("Switch Profile"));
+        Logger2.getInstance().eventBus.events.onNext(new ViewedScreenEvent("Switch Profile"));
         profileManager.setProfileSelected(true);
         //dismiss progress indicator
         dismissProgress();

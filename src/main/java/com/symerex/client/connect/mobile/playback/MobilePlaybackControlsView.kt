@@ -30,7 +30,7 @@ import app.guide.ui.ContentUtils
 import app.tv.client.connect.core.content.dictionary.ClientDictionary
 import app.metadata.format.MetadataFormatter
 import app.ui.widget.ImageLoaders
-import app.tv.client.connect.core.logging.Logger
+import app.core.logging.Logger2
 import app.tv.client.connect.core.media.MediaSessionHolder
 import app.tv.client.connect.core.media.audio.AudioModel
 import app.tv.client.connect.core.media.session.PlaybackSession
@@ -133,7 +133,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     }
 
     override fun setMaxProgress(newMax: Int) {
-        Logger.getInstance().log("MobilePlaybackControlsView", LogLevel.DEBUG, "seek bar max {} ms", newMax)
+        Logger2.getInstance().log("MobilePlaybackControlsView", LogLevel.DEBUG, "seek bar max {} ms", newMax)
         seekBar.max = newMax
         // newMax is in milliseconds and is formatted as whole seconds. For example, 3725000
         // becomes 3725.
@@ -199,7 +199,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
 
     override fun setSeekRange(startTimeMillis: Long, endTimeMillis: Long) {
 
-        Logger.getInstance().log(
+        Logger2.getInstance().log(
             "MobilePlaybackControlsView",
             LogLevel.VERBOSE,
             "set seek range from {} to {}",

@@ -62,7 +62,7 @@ public class RecordingsSeeAllActivity extends ChildModuleActivity {
             loadSubscription = null;
         }
         // Clears the logged content data after the screen is torn down.
-        Logger2.getInstance().contentListener.updateContentData(null);
+        Logger2.getInstance().contentInfo.updateContentData(null);
     }
 
     @Override

@@ -56,7 +56,7 @@ class SeriesRecordingsListActivity : BaseShellActivity() {
                     refId = segments[segments.size - 1]
                     refType = segments[segments.size - 2]
                 } else {
-                    Logger2.getLog().log(AppConstants.TAG,
+                    Logger2.getInstance().log(AppConstants.TAG,
                         EventConstants.LogLevel.ERROR,
                         "Expected refType in path, but deeplink has only ${segments.size}arguments.")
                 }

@@ -202,14 +202,14 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
 
     override fun onPause() {
         // Content info is cleared while paused and set again from the model on resume.
-        Logger2.getLog().contentInfo.updateContentData(null)
+        Logger2.getInstance().contentInfo.updateContentData(null)
         super.onPause()
     }
 
     override fun onResume() {
         // The model is assigned in initViews, so resuming before it ran would fail on the
         // lateinit.
-        Logger2.getLog().contentInfo.updateContentData(model.seriesContent)
+        Logger2.getInstance().contentInfo.updateContentData(model.seriesContent)
         super.onResume()
     }
 
@@ -234,7 +234,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
             seriesTitle
         )
         setActionBarTitle(title)
-        Logger2.getLog().contentInfo.updateSeriesData(model.seriesContent)
+        Logger2.getInstance().contentInfo.updateSeriesData(model.seriesContent)
         ScreenViewTracker.trackScreenView(getScreenName())
 
         // A null list keeps the current rows; an empty one clears them and shows the empty-state

@@ -134,7 +134,7 @@ public class SelteRoActivity extends Activity {
         ScreenViewTracker.trackScreenView("VID Selection");
         Logger2 logger = Logger2.getInstance();
         ViewedScreenEvent event = new ViewedScreenEvent("VID Selection");
-        logger.eventBus.screenEvents.onNext(event);
+        logger.eventBus.events.onNext(event);
 
         // recyclerView
         recyclerView = findViewById(R.id.vid_selection_recycler_view);

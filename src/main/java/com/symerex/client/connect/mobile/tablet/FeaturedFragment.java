@@ -212,10 +212,10 @@ public class FeaturedFragment extends BaseFragment
 
         // Existing lists are kept across view recreation so the adapter below can be reused with
         // its data.
-        if (StringUtils.isNullOrEmpty(items)) {
+        if (StringUtils.isEmpty(items)) {
            this.items = new ArrayList<>();
         }
-        if (StringUtils.isNullOrEmpty(allItems)) {
+        if (StringUtils.isEmpty(allItems)) {
            this.allItems = new ArrayList<>();
         }
 
@@ -501,7 +501,7 @@ public class FeaturedFragment extends BaseFragment
                 }
             }
         } else {
-            if (StringUtils.hasContent(section.label)) {
+            if (StringUtils.isNotEmpty(section.label)) {
                 // Updating a section
                 FeaturedPresenterBinding newPresenter = new FeaturedPresenterBinding(section,
                         ContentUtils.createCardForStyle(section.style));

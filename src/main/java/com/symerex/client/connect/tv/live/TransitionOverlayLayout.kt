@@ -17,7 +17,7 @@ import app.tvcontroller.MainUiController
 import app.content.util.ServiceLocator
 import app.di.AppComponent
 import app.epg.guide.LiveFilterManager
-import app.client.connect.shared.core.logging.MobiLog
+import app.core.logging.Logger2
 import app.client.connect.shared.core.util.ContentUtils
 import app.dictionary.StringDictionary
 import app.tvcontroller.StringUtils
@@ -208,10 +208,10 @@ class TransitionOverlayLayout constructor(
                         hideOverlay()
                         uiFragmentInterface.pushFragment(LiveFilterFragment(), true)
                     }
-                    MobiLog.getLog().navigationInfo.resetNavigationInfo()
-                    MobiLog.getLog().navigationInfo.Filters = filterInfo.display_name
-                    MobiLog.getLog().navigationInfo.CatalogSection = "NA"
-                    MobiLog.getLog().eventBus.subject.onNext(ContentFilterSetEvent())
+                    Logger2.getInstance().navigationInfo.resetNavigationInfo()
+                    Logger2.getInstance().navigationInfo.Filters = filterInfo.display_name
+                    Logger2.getInstance().navigationInfo.CatalogSection = "NA"
+                    Logger2.getInstance().eventBus.events.onNext(ContentFilterSetEvent())
                 }
                 return viewHolder
             }

@@ -45,7 +45,7 @@ public class InfoOverlayFragment extends TvBaseFragment {
             new ContentInfoBinder().bindContentInfo(vh, content3);
             // Tracking is updated only when a UI interface is attached.
             if (uiFragmentInterface != null) {
-                Logger2.getInstance().contentTracker.updateContentData(content3);
+                Logger2.getInstance().contentInfo.updateContentData(content3);
             }
         }
         return vh.root;
@@ -53,6 +53,6 @@ public class InfoOverlayFragment extends TvBaseFragment {
 
     @Override public void onResume() {
         super.onResume();
-        Logger2.getInstance().eventLogger.eventSubject.onNext(new ViewedScreenEvent("Info Overlay"));
+        Logger2.getInstance().eventBus.events.onNext(new ViewedScreenEvent("Info Overlay"));
     }
 }

@@ -35,16 +35,16 @@ public final class SubscriptionRowsAction implements h0.j0.a {
         // Starts true so that, with no playable items, the subscription-required row still shows.
         // The real subscription state is read only when playable items exist.
         boolean userSubscribed = true;
-        if (StringUtils.hasItems(playable)) {
+        if (StringUtils.isNotEmpty(playable)) {
             userSubscribed = SubscriptionUtils.isUserSubscribed();
             // The subscribed heading appears only when the second row will also be shown, to set
             // the two apart; otherwise the playable row has no title.
-            String text = userSubscribed && StringUtils.hasItems(subscribable) ?
+            String text = userSubscribed && StringUtils.isNotEmpty(subscribable) ?
                     dictionary.getString(R.string.subscribed_text) : "";
             owner.showOverlay(text, "", playable);
         }
         // A user found not subscribed gets no subscription-required row.
-        if (StringUtils.hasItems(subscribable) && userSubscribed) {
+        if (StringUtils.isNotEmpty(subscribable) && userSubscribed) {
             owner.showOverlay(dictionary.getString(R.string.subscription_required_text),
                     dictionary.getString(R.string.subscription_required_subtitle), subscribable);
         }

@@ -23,7 +23,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.epg.EpgDmaManager;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.error.ErrorEvent;
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
@@ -51,7 +51,7 @@ import app.epg.guide.EpgManager;
 import app.client.connect.platform.core.epg.ProgramInfo;
 import app.error.codes.ErrorCodeBuilder;
 import app.client.connect.platform.core.features.FeatureFlags;
-import app.client.connect.platform.core.logging.EventLogger;
+import app.core.logging.Logger2;
 import app.client.connect.platform.core.media.ContentRestrictions;
 import app.client.connect.platform.core.media.MediaFeatures;
 import app.client.connect.platform.core.media.MediaSessionManager;
@@ -271,8 +271,8 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                 final long errorCode = extra != null ? extra.getLong("ERRORCODE") : 0L;
                 final String diagnosticCode = extra != null ? extra.getString("DIAGNOSTIC_CODE") : "";
 
-                EventLogger.getInstance()
-                        .log(TAG, EventConstants$LogLevel.ERROR, "could not play content due to error: {}",
+                Logger2.getInstance()
+                        .log(TAG, EventConstants.LogLevel.ERROR, "could not play content due to error: {}",
                         errorMessage);
 
                 BaseAlert.resetQueue();
@@ -283,7 +283,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                 if ((playerSessionHolder == null || !TvUtils.isNotEmpty(playerSessionHolder.getSession().getAlternateMediaId()))
                         && (MediaFeatures.supportsRetry() || !AppConfig.isFeatureEnabled())
                         && retryCount < 3) {
-                    EventLogger.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "media sessionWrapper error occurred; retry silently #{}", retryCount);
+                    Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "media sessionWrapper error occurred; retry silently #{}", retryCount);
                     // These five codes each have their own dialog or network screen in
                     // showPlaybackError. They are never retried silently, even when the retry
                     // budget remains.
@@ -292,7 +292,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                             && errorCode != 409L
                             && errorCode != 2147876930L
                             && errorCode != 9L) {
-                        EventLogger.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "SILENT RETRY ACTIVATED: backgroundplaybackfragment error, errorCode == {} error message from media sessionWrapper == {} network available: {}", new Object[]{errorCode, errorMessage, BackgroundPlaybackFragment.this.isAdded() ? Boolean.valueOf(NetworkUtil.isNetworkAvailable(BackgroundPlaybackFragment.this.getActivity())) : "NA"});
+                        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "SILENT RETRY ACTIVATED: backgroundplaybackfragment error, errorCode == {} error message from media sessionWrapper == {} network available: {}", new Object[]{errorCode, errorMessage, BackgroundPlaybackFragment.this.isAdded() ? Boolean.valueOf(NetworkUtil.isNetworkAvailable(BackgroundPlaybackFragment.this.getActivity())) : "NA"});
                         shouldSilentretry = true;
                     } else {
                         shouldSilentretry = false;
@@ -390,7 +390,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                     String message = StringDictionary.getInstance()
                             .getText(R.string.server_not_available_message)
                             + "\n";
-                    EventLogger.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "backgroundplaybackfragment error, errorCode == {} error message from media sessionWrapper == {} network available: {}", new Object[]{errorCode, errorMessage, NetworkUtil.isNetworkAvailable(ctx)});
+                    Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "backgroundplaybackfragment error, errorCode == {} error message from media sessionWrapper == {} network available: {}", new Object[]{errorCode, errorMessage, NetworkUtil.isNetworkAvailable(ctx)});
                     // With no network, the generic error shows no dialog. Only the debug log above
                     // records it before playback finishes.
                     if (errorDialog == null && NetworkUtil.isNetworkAvailable(ctx)) {
@@ -444,15 +444,15 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
      * the session's debug info, so playerSessionHolder must already exist.
      */
     public final void showNetworkError(final String cause, int subCode) {
-        EventLogger.getInstance().log("NET008DEBUG", EventConstants$LogLevel.DEBUG, "Showing network timeout error due to {}, most recent connection records: {}", new Object[]{cause, playerSessionHolder.getSession().getDebugInfo()});
+        Logger2.getInstance().log("NET008DEBUG", EventConstants.LogLevel.DEBUG, "Showing network timeout error due to {}, most recent connection records: {}", new Object[]{cause, playerSessionHolder.getSession().getDebugInfo()});
         ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("MED");
         codeBuilder.subcode = subCode;
         String errorCode = codeBuilder.build();
         String message = String.format("%s %s", StringDictionary.getInstance().getText(R.string.network_timeout_error_message), errorCode);
-        EventLogger.getInstance().errorEvents.onNext(new ErrorEvent("Generic network error", message, "Network Error"));
+        Logger2.getInstance().eventBus.events.onNext(new ErrorEvent("Generic network error", message, "Network Error"));
         networkTimeoutText.setText(message);
         networkErrorLayout.setVisibility(View.VISIBLE);
-        EventLogger.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Showing network error screen : {} message : {}" , new Object[]{cause, message});
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Showing network error screen : {} message : {}" , new Object[]{cause, message});
     }
 
     /**
@@ -481,9 +481,9 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
 
         FeatureFlags.standbyMode.apply();
 
-        EventLogger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "StandByTimer enabled with %d seconds", new Object[]{standbyTimerSec});
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "StandByTimer enabled with %d seconds", new Object[]{standbyTimerSec});
         if (standbyTimerSec <= 0) {
-            EventLogger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "StandByTimer disabled");
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "StandByTimer disabled");
             return;
         }
         SingleSubscriber<Long> timeoutAction = new SingleSubscriber<Long>() {
@@ -497,7 +497,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                 // When it fires, the timer records a user end with reason session_expired and
                 // pushes SessionExpiredFragment. The fragment keeps a back reference here.
                 cancelStandbyTimer();
-                MediaStats mediaStats = EventLogger.getInstance().mediaStats;
+                MediaStats mediaStats = Logger2.getInstance().mediaStats;
                 Enum endReason = MediaStats.EndReason.USER;
                 mediaStats.VideoEndReason = endReason.toString();
                 mediaStats.VideoEndReasonDetail = "session_expired";
@@ -735,7 +735,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         // A holder kept from an earlier view is released before a new session is created, so only
         // one player session is held at a time.
         if (playerSessionHolder != null) {
-            EventLogger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "release existing session: {}  and creating a new one", new Object[]{playerSessionHolder.getSession().toString()});
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "release existing session: {}  and creating a new one", new Object[]{playerSessionHolder.getSession().toString()});
             playerSessionHolder.release();
         }
         nextEpisodeButton = (AnimatedButton)layout.findViewById(R.id.play_next_episode_float_button);
@@ -795,7 +795,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     @Override
     public void onPause() {
         super.onPause();
-        EventLogger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "onPause", new Object[0]);
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onPause", new Object[0]);
 
         cancelStandbyTimer();
 
@@ -813,7 +813,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             } else {
                 visibleBehind = getActivity().requestVisibleBehind(false);
             }
-            EventLogger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "onPause : mVisibleBehind : {}", visibleBehind);
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onPause : mVisibleBehind : {}", visibleBehind);
             if (!visibleBehind) {
                 mediaController.getTransportControls().pause();
             }
@@ -841,7 +841,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             if (mediaController != null && mediaController.getPlaybackState().getState() == 2) {
                 this.mediaController.getTransportControls().play();
             }
-            EventLogger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "onResume : startPlayback()", new Object[0]);
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onResume : startPlayback()", new Object[0]);
         }
         ScreenViewTracker.trackScreenView("Media Player");
 
@@ -856,7 +856,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     @Override
     public void onStop() {
         super.onStop();
-        EventLogger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "onStop", new Object[0]);
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onStop", new Object[0]);
 
         releaseMediaSession();
     }
@@ -880,7 +880,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     public void hideNetworkError() {
         // Posts the hide only when the error layout is visible, which avoids redundant posts.
         if (networkErrorLayout.getVisibility() == View.VISIBLE) {
-            EventLogger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Hiding network error screen", new Object[0]);
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Hiding network error screen", new Object[0]);
             this.mainHandler.post(new HideErrorViewRunnable(this));
         }
     }

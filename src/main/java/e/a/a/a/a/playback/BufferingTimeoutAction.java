@@ -2,7 +2,7 @@ package e.a.a.a.a.playback;
 
 import app.core.logging.Logger2;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import rx.functions.Action1;
 
@@ -18,7 +18,7 @@ public final class BufferingTimeoutAction implements Action1 {
     Long duration = (Long)p1;
     // The emitted duration is unused, and the 15-second wording is fixed text, not taken from the
     // value.
-    Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants$LogLevel.ERROR, "Buffering for longer than 15 seconds");
+    Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants.LogLevel.ERROR, "Buffering for longer than 15 seconds");
     fragment.showNetworkError("Buffering for longer than 15 seconds", 826);
   }
 }

@@ -1,6 +1,6 @@
 package e.a.a.a.a.playback;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -17,6 +17,6 @@ public final class InitialChannelErrorAction implements h0.j0.b {
         String tag = PlaybackHelper.TAG;
         Logger2 logger = Logger2.getInstance();
         String message = "Failed to play initial channel with error: " + error;
-        logger.log(PlaybackHelper.TAG, EventConstants$LogLevel.ERROR, message, new Object[0]);
+        logger.log(PlaybackHelper.TAG, EventConstants.LogLevel.ERROR, message, new Object[0]);
     }
 }

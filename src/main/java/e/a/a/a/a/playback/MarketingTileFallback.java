@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.core.logging.Logger2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import rx.internal.operators.EmptyObservableHolder;
 
 /**
@@ -26,7 +26,7 @@ public final class MarketingTileFallback implements h0.j0.f {
         String tileId = this.tileId;
         SimpleDraweeView imageView = this.imageView;
         Throwable t = (Throwable) o;
-        Logger2.getInstance().log(MarketingTileManager.TAG, EventConstants$LogLevel.ERROR, "Fail to load Marketing tile details for " + tileId + " Fallback to default marketing image.");
+        Logger2.getInstance().log(MarketingTileManager.TAG, EventConstants.LogLevel.ERROR, "Fail to load Marketing tile details for " + tileId + " Fallback to default marketing image.");
         // Posted to the main looper because this may run off the UI thread, and the view may only
         // be changed on the main thread.
         new Handler(Looper.getMainLooper()).post(new DefaultImageRunnable(imageView));

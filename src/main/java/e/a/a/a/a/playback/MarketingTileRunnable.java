@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.LoginStatus;
 
 import app.connect.client.tv.core.di.component.DefaultApiComponent;
@@ -22,7 +22,7 @@ public final class MarketingTileRunnable implements Runnable {
     @Override
     public final void run() {
         BackgroundPlaybackFragment backgroundPlaybackFragment = this.fragment;
-        EventConstants$LogLevel level = EventConstants$LogLevel.INFO;
+        EventConstants.LogLevel level = EventConstants.LogLevel.INFO;
 
         Context context = backgroundPlaybackFragment.getContext();
         // The fragment can be detached by the time this runs.

@@ -8,7 +8,7 @@ import app.client.shared.android.tv.postroll.PostRollController;
 import app.util.text.builders.StringBuilders;
 
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import rx.functions.Action1;
 
@@ -27,12 +27,12 @@ public final class NextEpisodeResolveAction implements Action1 {
     ContentData parentProgram = session.displayEpisode;
     postrollController.model = new PostRollModel(currentEpisode, nextEpisode, parentProgram);
     if (nextEpisode != null) {
-      Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants$LogLevel.DEBUG, StringBuilders.newBuilder("Resolved Next Episode is of type - ").append(nextEpisode.refType).toString());
+      Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants.LogLevel.DEBUG, StringBuilders.newBuilder("Resolved Next Episode is of type - ").append(nextEpisode.refType).toString());
       // The resolved episode is stored on the session; a null result clears any earlier next
       // episode.
       session.nextEpisode = nextEpisode;
     } else {
-      Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants$LogLevel.INFO, "Didn't get Resolved Next Episode");
+      Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants.LogLevel.INFO, "Didn't get Resolved Next Episode");
       session.nextEpisode = null;
     }
   }

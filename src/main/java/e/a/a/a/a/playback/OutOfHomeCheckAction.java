@@ -8,7 +8,7 @@ import app.client.shared.android.core.media.session.PlaybackSession;
 import app.client.shared.android.tv.alert.AlertFlags;
 
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
 
 import rx.functions.Action1;
@@ -35,7 +35,7 @@ public final class OutOfHomeCheckAction implements Action1 {
       // Because of operator precedence, AlertFlags.ENABLED alone stops playback, whether or not
       // the user is out of home.
       if (isOutOfHome && fragment.isOutOfHomeRestricted(contentData) || AlertFlags.ENABLED) {
-        Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants$LogLevel.DEBUG, "User Out of Home, Video stopped");
+        Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants.LogLevel.DEBUG, "User Out of Home, Video stopped");
         MediaStats mediaStats = Logger2.getInstance().mediaStats;
         mediaStats.VideoEndReason = MediaStats.EndReason.SYSTEM_INTERRUPT.toString();
         mediaStats.VideoEndReasonDetail = "outofhome_restrictions";

@@ -4,7 +4,7 @@ import app.core.logging.Logger2;
 import app.tvcontroller.UiActionHandler;
 import app.tv.fragments.UiFragmentInterface;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 public class PlaybackErrorHandler {
   public static final String TAG = "h2";
@@ -14,7 +14,7 @@ public class PlaybackErrorHandler {
    * user here.
    */
   public static void handleError(UiFragmentInterface playbackScreen, UiActionHandler playbackHost, String errorMessage) {
-    Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, errorMessage);
+    Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, errorMessage);
     PlaybackHelper playbackHelper = new PlaybackHelper(playbackScreen, playbackHost);
     playbackHelper.refreshChannel(false);
   }

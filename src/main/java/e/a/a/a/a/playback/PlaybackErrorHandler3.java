@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.core.logging.Logger2;
 import app.core.media.DeviceCapabilities;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.authorization.PlaybackException;
 
 /**
@@ -36,7 +36,7 @@ public final class PlaybackErrorHandler3 implements h0.j0.b {
                 DeviceCapabilities.showPlaybackError(context, e);
             }
         } else { // unknown or generic playback error
-            Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.ERROR, "exception in startPlayback (possibly getting uri to startPlayback): {}", e);
+            Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.ERROR, "exception in startPlayback (possibly getting uri to startPlayback): {}", e);
             // Errors that are not PlaybackException are logged and passed to the controller with
             // their toString text.
             controller.showError(e.toString(), e);

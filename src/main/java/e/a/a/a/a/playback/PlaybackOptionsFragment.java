@@ -58,7 +58,7 @@ public class PlaybackOptionsFragment extends DetailsFragment {
     public void onResume() {
         // The tracked content and screen view are refreshed on every resume, not only on create.
         super.onResume();
-        Logger2.getInstance().contentTracker.updateContentData(contentData);
+        Logger2.getInstance().contentInfo.updateContentData(contentData);
 
         ScreenViewTracker.trackScreenView("Play Options");
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.audio.AudioTrackPresenter;
 import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
 import com.symerex.client.connect.core.ui.AnimatedButton;
@@ -226,7 +226,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         }
         switch (event.getKeyCode()) {
             case 20 /*20*/:
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "KEYCODE_DPAD_DOWN", new Object[0]);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "KEYCODE_DPAD_DOWN", new Object[0]);
                 if (this.seekBar.isFocused()) {
                     if (this.buttonRow != null && !this.buttonRow.hasFocus()) {
                         this.buttonRow.requestFocus();
@@ -292,7 +292,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             if (!this.playbackController.canFastForward()) {
                 showFastForwardNotAllowed();
             } else if (event.getRepeatCount() == 0) {
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "seek right", new Object[0]);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "seek right", new Object[0]);
                 seekByStep(1, 0);
             } else {
                 startSeekRepeat(1, 25);
@@ -308,7 +308,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                 showRewindNotAllowed();
             } else if (session.currentContent.isRecordingDelayed()) {
                 if (event.getRepeatCount() == 0) {
-                    Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "seek left", new Object[0]);
+                    Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "seek left", new Object[0]);
                     seekByStep(-1, 0);
                 } else {
                     startSeekRepeat(-1, 25);
@@ -628,7 +628,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
     @Override
     public void updatePlaybackState(int max) {
         this.seekBar.setMax(max);
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "seek bar max {} ms", Integer.valueOf(max));
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "seek bar max {} ms", Integer.valueOf(max));
         // max is in milliseconds and the text is formatted from seconds. For example, 5400000 ms
         // is formatted from 5400 s.
         this.durationText.setText(ContentUtils.formatDuration(max / 1000));
@@ -663,7 +663,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
     @Override
     public void setSeekProgress(int progress) {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.VERBOSE, "set seek progress to {}", Integer.valueOf(progress));
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "set seek progress to {}", Integer.valueOf(progress));
         this.seekBar.setProgress(progress);
         updateSeekPreview(progress);
     }
@@ -734,7 +734,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             }
             targetProgress = nextProgress;
         }
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "set progress: seek to {} in seekContent", Long.valueOf(targetProgress));
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "set progress: seek to {} in seekContent", Long.valueOf(targetProgress));
         setSeekProgress((int) targetProgress);
     }
 
@@ -870,7 +870,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             ContentData nextEpisode = session.nextContent;
             // This does nothing when there is no session or no next episode.
             if (nextEpisode != null) {
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "starting playback for next episode - " + nextEpisode, new Object[0]);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "starting playback for next episode - " + nextEpisode, new Object[0]);
                 PlaybackRequest playbackRequest = new PlaybackRequest(nextEpisode);
                 playbackRequest.nextEpisode = true;
                 PlaybackLauncher.resolvePlayback(playbackRequest, this.uiFragmentInterface, this.channelInterface);
@@ -880,7 +880,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
     public final void showAssetUnavailable() {
         if (getContext() != null) {
-            Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Asset not available", new Object[0]);
+            Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Asset not available", new Object[0]);
             ToastHelper.showToast(getContext(), this.stringProvider.getText(R.string.asset_not_available), ToastHelper.Duration.SHORT, false);
         }
     }

@@ -2,7 +2,7 @@ package e.a.a.a.a.playback;
 
 import app.core.logging.Logger2;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import rx.functions.Action1;
 
@@ -15,6 +15,6 @@ public final class PreviewErrorAction implements Action1 {
     @Override public final void call(Object p1) {
     final Throwable error = (Throwable)p1;
     String mMessage = error.getClass().getSimpleName() + ": Error occurred with message: " + error.getMessage();
-    Logger2.getInstance().log("PreviewPlaybackController", EventConstants$LogLevel.DEBUG, mMessage);
+    Logger2.getInstance().log("PreviewPlaybackController", EventConstants.LogLevel.DEBUG, mMessage);
   }
 }

@@ -1,7 +1,7 @@
 package e.a.a.a.a.playback;
 
 import app.core.logging.Logger2;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 /**
  * Logs errors from the marketing tile rotation.
@@ -14,6 +14,6 @@ public final class RotateErrorLogger implements h0.j0.b {
     public void call(Object o) {
         Throwable t = (Throwable) o;
         // Only logged at WARN; once the rotation reports an error, it stops emitting.
-        Logger2.getInstance().log(MarketingTileManager.TAG, EventConstants$LogLevel.WARN, "rotateTiles image load failed: {}", t);
+        Logger2.getInstance().log(MarketingTileManager.TAG, EventConstants.LogLevel.WARN, "rotateTiles image load failed: {}", t);
     }
 }

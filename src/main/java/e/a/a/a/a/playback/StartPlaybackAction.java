@@ -6,7 +6,7 @@ import android.util.TimingLogger;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.UserExperienceModel;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 
@@ -79,7 +79,7 @@ public final class StartPlaybackAction implements h0.j0.a {
                 MediaSessionController mediaSessionController = MediaSessionHolder.getInstance().controller;
                 // A URI that is already playing is not restarted; only a debug line is logged.
                 if (mediaSessionController != null && !playbackHelper.isPlayingUri(playbackUri)) {
-                    Logger2.getInstance().log(PlaybackHelper.TAG, EventConstants$LogLevel.INFO, "startPlayback URI == {}", new Object[]{playbackUri});
+                    Logger2.getInstance().log(PlaybackHelper.TAG, EventConstants.LogLevel.INFO, "startPlayback URI == {}", new Object[]{playbackUri});
                     PlaybackConfiguration hostParams = new PlaybackConfiguration();
                     hostParams.timingLogger = timeLogger;
                     PlaybackStartState startState = playbackHelper.playbackRequest;
@@ -123,7 +123,7 @@ public final class StartPlaybackAction implements h0.j0.a {
                     playbackHelper.showError("authorizeAndStartPlaybackForUri failed", null);
                     return;
                 }
-                Logger2.getInstance().log(PlaybackHelper.TAG, EventConstants$LogLevel.DEBUG, "Item is already being played.", new Object[0]);
+                Logger2.getInstance().log(PlaybackHelper.TAG, EventConstants.LogLevel.DEBUG, "Item is already being played.", new Object[0]);
             }
         }
     }

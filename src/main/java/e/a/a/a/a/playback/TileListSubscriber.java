@@ -1,7 +1,7 @@
 package e.a.a.a.a.playback;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.tvcontroller.StringUtils;
@@ -30,8 +30,8 @@ public final class TileListSubscriber implements h0.j0.b {
     public void call(Object o) {
         List imageList = (List) o;
         // An empty or null list leaves any running rotation untouched.
-        if (StringUtils.isNullOrEmpty(imageList)) {
-            Logger2.getInstance().log(MarketingTileManager.TAG, EventConstants$LogLevel.DEBUG, "marketing tile data is empty.");
+        if (StringUtils.isEmpty(imageList)) {
+            Logger2.getInstance().log(MarketingTileManager.TAG, EventConstants.LogLevel.DEBUG, "marketing tile data is empty.");
             return;
         }
 

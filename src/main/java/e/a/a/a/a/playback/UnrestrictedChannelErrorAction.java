@@ -1,6 +1,6 @@
 package e.a.a.a.a.playback;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 import app.tvcontroller.TvControllerFragment;
@@ -19,7 +19,7 @@ public final class UnrestrictedChannelErrorAction implements h0.j0.b {
         ((TvControllerFragment) uiActionHandler).backgroundPlaybackFragment.showPlaybackError();
         Logger2 logger = Logger2.getInstance();
         String message = "Failed to play unrestricted channel with error: " + error;
-        logger.log(PlaybackErrorHandler.TAG, EventConstants$LogLevel.ERROR, message, new Object[0]);
+        logger.log(PlaybackErrorHandler.TAG, EventConstants.LogLevel.ERROR, message, new Object[0]);
     }
 
     public UnrestrictedChannelErrorAction(UiActionHandler uiActionHandler) {

@@ -1,6 +1,6 @@
 package e.a.a.a.b.state;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -46,11 +46,11 @@ public class StateMachine {
         if (trans != null && trans.from.stateName.equals(from.stateName)) {
             if (from.exitAction != null) {
                 // Current State -> Exit Action
-                Logger2.getInstance().log(State.TAG, EventConstants$LogLevel.DEBUG, "StateMachine, Exit action: {} state.", from.stateName);
+                Logger2.getInstance().log(State.TAG, EventConstants.LogLevel.DEBUG, "StateMachine, Exit action: {} state.", from.stateName);
                 from.exitAction.machine = this;
                 from.exitAction.run();
             }
-            Logger2.getInstance().log(Transition.TAG, EventConstants$LogLevel.DEBUG, "StateMachine, Transition: {}  ->  {} ", trans.from.stateName, trans.to.stateName);
+            Logger2.getInstance().log(Transition.TAG, EventConstants.LogLevel.DEBUG, "StateMachine, Transition: {}  ->  {} ", trans.from.stateName, trans.to.stateName);
             if (trans.action != null) {
                 // Current Transition -> Action
                 trans.action.machine = this;
@@ -59,16 +59,16 @@ public class StateMachine {
             // Current State -> Change State
             nextState = trans.to;
         } else if (trans == null) {
-            Logger2.getInstance().log(State.TAG, EventConstants$LogLevel.ERROR, "Trying to call transition, which is missing in state machine! Transition={}", triggerName);
+            Logger2.getInstance().log(State.TAG, EventConstants.LogLevel.ERROR, "Trying to call transition, which is missing in state machine! Transition={}", triggerName);
         } else {
-            Logger2.getInstance().log(State.TAG, EventConstants$LogLevel.WARN, "Trying to call transition, while current state is different! Transition={}, Current State={}", triggerName, from.stateName);
+            Logger2.getInstance().log(State.TAG, EventConstants.LogLevel.WARN, "Trying to call transition, while current state is different! Transition={}, Current State={}", triggerName, from.stateName);
         }
         // On a missing or mismatched trigger nothing runs and the state stays the same.
         if (nextState != null) {
             // Perform next State entry function
             currentState = nextState;
             history.append(" -> ").append(currentState.stateName);
-            Logger2.getInstance().log(State.TAG, EventConstants$LogLevel.DEBUG, "StateMachine, Entry action: {} state.", currentState.stateName);
+            Logger2.getInstance().log(State.TAG, EventConstants.LogLevel.DEBUG, "StateMachine, Entry action: {} state.", currentState.stateName);
             // entryAction must not be null; unlike exitAction it is not checked.
             currentState.entryAction.machine = this;
             currentState.entryAction.run();
@@ -79,7 +79,7 @@ public class StateMachine {
      * A null value is allowed and logged as "null".
      */
     public void setBlackboardValue(String key, Object value) {
-        Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "StateMachine, Set BLACKBOARD_DATA: Key=[{}], Value=[{}]", key, (value != null) ? value.toString() : "null");
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "StateMachine, Set BLACKBOARD_DATA: Key=[{}], Value=[{}]", key, (value != null) ? value.toString() : "null");
         blackboard.put(key, value);
     }
 }

@@ -50,10 +50,10 @@ public final class ChannelClickListener implements View.OnClickListener {
                 fetched = parent.apply(fetched);
             }
         }
-        Logger2.getInstance().contentLogger.update(content, fetched);
+        Logger2.getInstance().contentInfo.update(content, fetched);
         // The referrer logger is updated with an empty string and the shared referrerInfo is then
         // filled in directly.
-        Logger2.getInstance().referrerLogger.update(content, "");
+        Logger2.getInstance().contentInfo.update(content, "");
         ReferrerInfo refInfo = Logger2.getInstance().referrerInfo;
         refInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
         refInfo.ReferrerRowPosition = String.valueOf(index);

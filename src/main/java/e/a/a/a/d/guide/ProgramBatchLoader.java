@@ -2,7 +2,7 @@ package e.a.a.a.d.guide;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.epg.EpgDmaManager;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 import com.symerex.client.rest.MobiRestConnector;
 import com.symerex.client.rest.data.SearchDetailsResponse;
@@ -78,7 +78,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
         public final void fetchNextBatch() {
             Logger2 logger = Logger2.getInstance();
             String str = ProgramBatchLoader.TAG;
-            EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+            EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
             Object[] objArr = new Object[0];
             logger.log(str, level, "Loading next program batch.", objArr);
             int i = this.loaded;
@@ -98,7 +98,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
                 public void onError(Throwable th) {
                     Logger2 errorLogger = Logger2.getInstance();
                     String str2 = ProgramBatchLoader.TAG;
-                    EventConstants$LogLevel errorLevel = EventConstants$LogLevel.ERROR;
+                    EventConstants.LogLevel errorLevel = EventConstants.LogLevel.ERROR;
                     errorLogger.log(str2, errorLevel, CollectionUtils.concat("Failed to load program batch: ", th), new Object[0]);
                     // An error ends the subject, so the pages already emitted are dropped along
                     // with the failed one.
@@ -121,7 +121,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
                     batchFetcher2.hasMore = searchDetailsResponse2.total > batchFetcher2.loaded;
                     Logger2 successLogger = Logger2.getInstance();
                     String str2 = ProgramBatchLoader.TAG;
-                    EventConstants$LogLevel debugLevel = EventConstants$LogLevel.DEBUG;
+                    EventConstants.LogLevel debugLevel = EventConstants.LogLevel.DEBUG;
                     StringBuilder builder = CollectionUtils.newBuilder("Program Batch loaded. Loaded ");
                     builder.append(BatchFetcher.this.loaded);
                     builder.append(" / ");

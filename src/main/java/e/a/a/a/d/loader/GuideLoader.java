@@ -10,7 +10,7 @@ import app.alert2.ErrorAlert;
 import app.detail.child.PresenterBinding;
 import app.tvcontroller.StringUtils;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.mobile.epg.LiveFragment;
 import com.symerex.client.connect.mobile.home.RecyclerTabFragment;
@@ -75,7 +75,7 @@ public class GuideLoader<T> {
             public void onError(Throwable th) {
                 Logger2 logger = Logger2.getInstance();
                 String str = GuideLoader.TAG;
-                EventConstants$LogLevel level = EventConstants$LogLevel.ERROR;
+                EventConstants.LogLevel level = EventConstants.LogLevel.ERROR;
                 logger.log(str, level, CollectionUtils.concat("Error while loading data. ", th), new Object[0]);
                 ((RecyclerTabFragment) GuideLoader.this.view).hideProgress();
                 ((RecyclerTabFragment) GuideLoader.this.view).updateEmptyView();

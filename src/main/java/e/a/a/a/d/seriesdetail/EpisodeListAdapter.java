@@ -57,7 +57,7 @@ public class EpisodeListAdapter implements Presenter<EpisodeLoader, EpisodeListA
 
     String episodeText = TokenTranslationMaps.translateContentField("season_and_episode", loader.content);
     String numberText = null;
-    if (StringUtils.hasText(episodeText)) {
+    if (StringUtils.isNotBlank(episodeText)) {
       // The number is taken from the text after the colon, minus its first two characters.
       // Example: "S2: E5" splits to " E5", giving "5" and the row text "5. Title".
       String[] episodeTextParts = episodeText.split(":");
@@ -69,7 +69,7 @@ public class EpisodeListAdapter implements Presenter<EpisodeLoader, EpisodeListA
       }
     }
 
-    if (StringUtils.hasText(numberText)) {
+    if (StringUtils.isNotBlank(numberText)) {
       holder.primaryMetadata.setText(
           CollectionUtils.concatTwoStrings(numberText, ". ").append(loader.content.title).toString());
     } else {

@@ -59,9 +59,9 @@ public class EventPayload {
 
             // Common, app and device info go into every event built here. Only the keys listed in
             // the event's definition survive.
-            put(Logger2.getInstance().commonInfo);
-            put(Logger2.getInstance().context.appInfo);
-            put(Logger2.getInstance().context.deviceInfo);
+            put(Logger2.getInstance().logContext.locationInfo);
+            put(Logger2.getInstance().logContext.appInfo);
+            put(Logger2.getInstance().logContext.deviceInfo);
         }
 
         /**
@@ -81,7 +81,7 @@ public class EventPayload {
                         // A key counts as listed only when its definition value is non-null.
                         // Values must also pass StringUtils.isValid, and a null value would throw
                         // here.
-                        if (null != eventMap.get(item.getKey()) && StringUtils.isValid(item.getValue().toString())) {
+                        if (null != eventMap.get(item.getKey()) && StringUtils.isNotBlank(item.getValue().toString())) {
                             mappedInfo.put(item.getKey(), item.getValue());
                         }
                     }
@@ -99,7 +99,7 @@ public class EventPayload {
         }
 
         public Builder userInfo() {
-            put(Logger2.getInstance().context.userInfo);
+            put(Logger2.getInstance().logContext.userInfo);
             return this;
         }
 

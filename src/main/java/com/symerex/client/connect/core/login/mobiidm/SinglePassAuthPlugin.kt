@@ -21,7 +21,7 @@ class SinglePassAuthPlugin : MobiAuthPlugin() {
      * AuthenticationException.
      */
     override fun login(httpClient: OkHttpClient, username: String, password: String): AuthenticationInfo {
-        Logger2.getInstance().logFormat(TAG, LogLevel.DEBUG, "Single pass login invoked")
+        Logger2.getInstance().log(TAG, LogLevel.DEBUG, "Single pass login invoked")
         val authToken = getAuthToken(httpClient, username, password)
         val accessToken = authToken.body()
         if (accessToken != null) {
@@ -52,13 +52,13 @@ class SinglePassAuthPlugin : MobiAuthPlugin() {
         postData.scope = ROLE_VERIFIED_IDENTIFY
         postData.ext_credential_source = OPERATOR_IDAM
         val service = getIdmAuthService(httpClient)
-        Logger2.getInstance().logFormat(TAG, LogLevel.INFO, "getting auth token for userid and password")
+        Logger2.getInstance().log(TAG, LogLevel.INFO, "getting auth token for userid and password")
         val response = service
                 .getAuthTokenFromIdmAuth("authentication", postData).execute()
         // Error responses throw here, so login only sees a body-less response when the call
         // succeeded without content.
         if (MobiRestUtility.isErrorResponse(response)) {
-            Logger2.getInstance().logFormat(TAG, LogLevel.ERROR,
+            Logger2.getInstance().log(TAG, LogLevel.ERROR,
                     "loginWithUsernamePassword getAccessToken() Reason:" + response.message())
             Logger2.getInstance().log(TAG, LogLevel.ERROR,
                     "loginWithUsernamePassword getAccessToken() Body :" + response.errorBody())

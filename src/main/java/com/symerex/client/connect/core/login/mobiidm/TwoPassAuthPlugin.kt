@@ -41,7 +41,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
      * token for a Mobi token keyed by billing_id.
      */
     override fun login(httpClient: OkHttpClient, username: String, password: String): AuthenticationInfo? {
-        Logger2.getInstance().logFormat(TAG, LogLevel.DEBUG, "two pass login invoked")
+        Logger2.getInstance().log(TAG, LogLevel.DEBUG, "two pass login invoked")
         val authToken = getAuthToken(httpClient, username, password)
         if (authToken.body() == null) {
             throw AuthenticationException(authToken)
@@ -78,7 +78,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
             postData.email = SharedPrefsManager.getInstance().loggedInUserId
             postData.refresh_token = idmCredentialInfo.extRefreshToken
             val service = getIdmAuthService(httpClient)
-            Logger2.getInstance().logFormat(TAG, LogLevel.INFO, "renewing IDAM token")
+            Logger2.getInstance().log(TAG, LogLevel.INFO, "renewing IDAM token")
             // try to refresh OAuth tokens
             val tokenResponse = service.getRenewedOAuthToken("authentication", postData).execute()
             if (!tokenResponse.isSuccessful) {
@@ -108,7 +108,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
                 tempIdmCredentialInfo = createIdmCredentialInfo(
                         authToken, timestamp, idmCredentialInfo.extCredential)
                 Logger2.getInstance().log(TAG, LogLevel.INFO, "got idam token, getting user info")
-                Logger2.getInstance().logFormat(TAG, LogLevel.DEBUG, "new idam token received")
+                Logger2.getInstance().log(TAG, LogLevel.DEBUG, "new idam token received")
                 val response = getUserInfo(httpClient, authToken.accessToken)
                 return if (response.isSuccessful && response.body() != null) {
                     Logger2.getInstance().log(TAG, LogLevel.INFO, "got user info, now getting mobi token")
@@ -184,7 +184,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
                     AuthRefreshResult(NoTokenToRefresh(), authenticationInfo, null, null)
                 }
             } else {
-                Logger2.getInstance().logFormat(TAG, LogLevel.ERROR,
+                Logger2.getInstance().log(TAG, LogLevel.ERROR,
                         "fetching mobi token failed for some reason, returning no token")
                 AuthRefreshResult(NoTokenToRefresh(), null, null, null)
             }
@@ -197,10 +197,10 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
     private fun getAuthToken(httpClient: OkHttpClient, email: String,
                              password: String): Response<Token> {
         // first get deviceid if one is available
-        val identifier = StringUtils.getDeviceIdentifier(context)
+        val identifier = StringUtils.getDeviceId(context)
         // Ids of two characters or fewer count as missing; the random UUID then differs on every
         // login.
-        val nativeDeviceId = if (StringUtils.isValidId(identifier) && identifier.length > 2) {
+        val nativeDeviceId = if (StringUtils.isNotBlank(identifier) && identifier.length > 2) {
             identifier
         } else {
             // get UUID if no device identifier is available
@@ -214,12 +214,12 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
         postData.password = password
         postData.native_device_id = nativeDeviceId
         val service = getIdmAuthService(httpClient)
-        Logger2.getInstance().logFormat(TAG, LogLevel.INFO, "getting auth token for email and password")
+        Logger2.getInstance().log(TAG, LogLevel.INFO, "getting auth token for email and password")
         val response = service
                 .getOAuthToken(postData).execute()
         // Failures are only logged; login throws if the body is null.
         if (MobiRestUtility.isErrorResponse(response)) {
-            Logger2.getInstance().logFormat(TAG, LogLevel.DEBUG,
+            Logger2.getInstance().log(TAG, LogLevel.DEBUG,
                     "loginWithUsernamePassword getAccessToken() Reason: " + response.message())
             Logger2.getInstance().log(TAG, LogLevel.DEBUG,
                     "loginWithUsernamePassword getAccessToken() Body: " + response.errorBody())
@@ -238,7 +238,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
                 .execute()
         // Only logged; callers check the body and status code themselves.
         if (MobiRestUtility.isErrorResponse(response)) {
-            Logger2.getInstance().logFormat(TAG, LogLevel.DEBUG,
+            Logger2.getInstance().log(TAG, LogLevel.DEBUG,
                     "getUserInfo() Reason: " + response.message())
             Logger2.getInstance().log(TAG, LogLevel.DEBUG, "getUserInfo() Body: " + response.errorBody())
         }

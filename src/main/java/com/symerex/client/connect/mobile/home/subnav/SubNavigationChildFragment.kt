@@ -110,7 +110,7 @@ class SubNavigationChildFragment(private val model: NavigationModel) :
                             {
                                 // An empty page adds nothing but still goes on to refresh the
                                 // empty state and hide the spinner.
-                                if (StringUtils.hasItems(it)) {
+                                if (StringUtils.isNotEmpty(it)) {
                                     recyclerView?.visibility = View.VISIBLE
                                     emptyTitle?.visibility = View.GONE
                                     contentItems?.addAll(it)

@@ -74,7 +74,7 @@ class ManageRecordingsContainerFragment : BaseFragment() {
       userVisible = visible
 
       lifecycle.currentState.run {
-        Logger2.getLog().log(ManageRecordingsLogTag.TAG, EventConstants.LogLevel.DEBUG,
+        Logger2.getInstance().log(ManageRecordingsLogTag.TAG, EventConstants.LogLevel.DEBUG,
             "Container visibility = $visible state=${this.name}")
       }
 
@@ -85,7 +85,7 @@ class ManageRecordingsContainerFragment : BaseFragment() {
         primaryFragment = null
         childFragmentManager.findFragmentById(R.id.fragment_container)?.run {
 
-          Logger2.getLog().log(ManageRecordingsLogTag.TAG, EventConstants.LogLevel.DEBUG,
+          Logger2.getInstance().log(ManageRecordingsLogTag.TAG, EventConstants.LogLevel.DEBUG,
               "Remove primary fragment: $this")
           primaryFragment = null
           childFragmentManager.beginTransaction().remove(this).commit()

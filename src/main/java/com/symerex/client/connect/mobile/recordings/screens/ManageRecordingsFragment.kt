@@ -114,7 +114,7 @@ class ManageRecordingsFragment : BaseFragment() {
         // then logs the view.
         override fun onPageSelected(position: Int) {
           // Add analytics data
-          val logger = Logger2.getLog()
+          val logger = Logger2.getInstance()
           // Content data is cleared so the screen-view log carries nothing from the previous tab.
           logger.contentData.updateContentData(null)
           screenName = views.viewPagerSetup.tabs.tabInfos[position].tag
@@ -149,7 +149,7 @@ class ManageRecordingsFragment : BaseFragment() {
     super.setUserVisibleHint(visible)
 
     lifecycle.currentState.run {
-      Logger2.getLog().log("ManageRecordings", EventConstants.LogLevel.DEBUG,
+      Logger2.getInstance().log("ManageRecordings", EventConstants.LogLevel.DEBUG,
           "User Visible Hint = $visible")
     }
   }

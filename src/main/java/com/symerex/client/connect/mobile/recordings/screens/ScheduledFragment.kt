@@ -34,7 +34,7 @@ class ScheduledFragment : Fragment() {
 
     @JvmStatic
     fun ScheduledFragment.logDebug(message: String) {
-      Logger2.getLog().log("ManageRecordings", EventConstants.LogLevel.DEBUG, message)
+      Logger2.getInstance().log("ManageRecordings", EventConstants.LogLevel.DEBUG, message)
     }
   }
 

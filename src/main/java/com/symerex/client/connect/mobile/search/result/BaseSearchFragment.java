@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.browse.SearchEvent;
 import com.symerex.client.connect.core.search.SearchModel;
 
@@ -98,7 +98,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
     // A missing or empty keyword is logged and no search starts, so the spinner stays hidden and
     // no results arrive.
     if (StringUtils.isEmpty(keyword)) {
-      Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Search keyword should not be empty");
+      Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Search keyword should not be empty");
     } else {
       progressBar.setVisibility(View.VISIBLE);
       searchModel.search(keyword);
@@ -129,7 +129,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
     int addedCount = 0;
     for (SearchModel.ResultGroup sm : models) {
       // Groups with no contents get no row and don't count toward the total.
-      if (StringUtils.hasItems(sm.contents)) {
+      if (StringUtils.isNotEmpty(sm.contents)) {
 
         ContentSection section =
             new ContentListSection(StringDictionary.getInstance().getString(sm.type.getTitleKey()).toUpperCase(), sm.contents);
@@ -150,7 +150,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
     // The search event is sent only when at least one item was shown. Otherwise the no-results
     // message for the keyword is displayed.
     if (addedCount > 0) {
-      Logger2.getInstance().eventTracker.events.onNext(new SearchEvent(keyword));
+      Logger2.getInstance().eventBus.events.onNext(new SearchEvent(keyword));
     } else {
       String error = ContentErrorHelper.buildNoResultsMessage(keyword);
       emptyText.setText(error);

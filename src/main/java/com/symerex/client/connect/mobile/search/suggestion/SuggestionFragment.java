@@ -178,7 +178,7 @@ public class SuggestionFragment extends BaseFragment
 
   public final void updateSuggestions(final List<String> result, SuggestionProvider.Type type) {
     // Empty or null results also hide the clear button, since there is no history to clear.
-    if (StringUtils.isEmptyList(result)) {
+    if (StringUtils.isEmpty(result)) {
       suggestions.clear();
       adapter.notifyDataSetChanged();
       clearHistoryButton.setVisibility(View.GONE);

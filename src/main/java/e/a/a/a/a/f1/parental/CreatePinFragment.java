@@ -69,7 +69,7 @@ public class CreatePinFragment extends TvBaseFragment {
         // announcement here.
         if (androiddeviceType == DeviceType.ANDROID_TV) {
             AppManager.coreController.getAccessibilityHelper()
-                    .announce(StringUtils.joinText(this.titleView.getText(), ",", this.messageView.getText()));
+                    .announce(StringUtils.concat(this.titleView.getText(), ",", this.messageView.getText()));
         }
     }
 

@@ -74,7 +74,7 @@ public class PinOverlayFragment extends ParentalControlsFragment {
         // Auto resume is turned off so playback stays paused while the PIN is asked for.
         CustomActionSender.sendAutoResumeAction(this.mediaController, false);
         AppManager.coreController.getAccessibilityHelper()
-                .announce(StringUtils.joinText(this.titleView.getText(), ",", this.messageView.getText()));
+                .announce(StringUtils.concat(this.titleView.getText(), ",", this.messageView.getText()));
     }
 
     @Override

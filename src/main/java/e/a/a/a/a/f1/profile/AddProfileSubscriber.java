@@ -1,6 +1,6 @@
 package e.a.a.a.a.f1.profile;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.rest.data.Profile;
 import com.symerex.client.util.NetworkUtil;
 
@@ -29,7 +29,7 @@ public class AddProfileSubscriber extends SingleSubscriber {
         this.owner.saveButton.setSelected(false);
         this.owner.cancelButton.setSelected(false);
         ((TvControllerFragment) this.owner.channelInterface).exitFullscreen();
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG,
                 "ProfileDetailsFullViewFragment add profile error: {}, network connected: {}",
                 new Object[]{throwable, NetworkUtil.isNetworkConnected(this.owner.getContext())});
 

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.ui.AnimatedButton;
 import com.symerex.client.connect.core.util.FrescoImage;
@@ -197,7 +197,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
 
                 Logger2.getInstance().log(
                     "NET003DEBUG",
-                    EventConstants$LogLevel.DEBUG,
+                    EventConstants.LogLevel.DEBUG,
                     "ProfileDetailsFullViewFragment error fetching profile image",
                     new Object[0]);
 

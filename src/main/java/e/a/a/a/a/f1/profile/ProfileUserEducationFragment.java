@@ -77,7 +77,7 @@ public class ProfileUserEducationFragment extends TvBaseFragment implements View
                 ImmutableMap.of("{CARRIER_DISPLAY_NAME}", learnMoreText)));
 
         // Title and body are joined into one content description so they are read out together.
-        CharSequence title = StringUtils.joinTexts(dictionary.getText(R.string.create_profile_title_text), educationText.getText());
+        CharSequence title = StringUtils.join(dictionary.getText(R.string.create_profile_title_text), educationText.getText());
         view.findViewById(R.id.user_education_title).setContentDescription(title);
 
         // Focus starts on the create button, making it the default action for the remote.

@@ -1,6 +1,6 @@
 package e.a.a.a.a.f1.profile;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.rest.data.Profile;
 import com.symerex.client.util.NetworkUtil;
 
@@ -27,7 +27,7 @@ public class UpdateProfileSubscriber extends SingleSubscriber {
         owner.saveButton.setSelected(false);
         owner.cancelButton.setSelected(false);
         ((TvControllerFragment) owner.channelInterface).exitFullscreen();
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG,
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG,
                 "ProfileDetailsFullViewFragment update profile error: {}, network connected: {}",
                 new Object[]{throwable, NetworkUtil.isNetworkConnected(owner.getContext())});
 

@@ -16,7 +16,7 @@ public class DeviceInfo extends JsonSerializable {
 
     /**
      * Screen size and ad id default to empty rather than "NA". Whether empty values are dropped by
-     * EventPayload depends on StringUtils.isValid.
+     * EventPayload depends on StringUtils.isNotBlank.
      */
     @SerializedName("device_screen_size")
     public String DeviceScreenSize = "";

@@ -3,10 +3,10 @@ package com.symerex.client.connect.core.log.event.error;
 import com.symerex.client.connect.core.log.event.EventPayload;
 import com.symerex.client.connect.core.log.event.payload.error.ErrorInfo;
 
-import app.core.shared.common.analytics.logging.BaseEvent;
+import app.core.logging.LogEvent;
 import app.core.logging.Logger2;
 
-public class ErrorEvent extends BaseEvent {
+public class ErrorEvent extends LogEvent {
     public ErrorEvent(
             String errorCode,
             String errorType,
@@ -15,7 +15,7 @@ public class ErrorEvent extends BaseEvent {
 
         // These values are written into shared Logger2 state before the payload is built, so later
         // events that read errorSystem or errorInfo see this error's values.
-        Logger2.getInstance().errorSystem.ErrorCodeSystem = errorType;
+        Logger2.getInstance().errorInfo.ErrorCodeSystem = errorType;
 
         ErrorInfo errorInfo = Logger2.getInstance().errorInfo;
         errorInfo.ErrorReasonClass = errorMessage;
@@ -26,9 +26,9 @@ public class ErrorEvent extends BaseEvent {
         EventPayload.Builder payloadBuilder = new EventPayload.Builder("Error");
         payloadBuilder.userInfo();
         payloadBuilder.contentInfo();
-        payloadBuilder.put(Logger2.getInstance().errorSystem);
         payloadBuilder.put(Logger2.getInstance().errorInfo);
-        payloadBuilder.put(Logger2.getInstance().errorContext);
+        payloadBuilder.put(Logger2.getInstance().errorInfo);
+        payloadBuilder.put(Logger2.getInstance().errorInfo);
         mPayload = payloadBuilder.payload;
 
     }

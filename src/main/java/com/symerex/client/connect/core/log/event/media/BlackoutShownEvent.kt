@@ -13,8 +13,8 @@ class BlackoutShownEvent(isStatic: Boolean) : LogEvent("Blackout Shown") {
         val builder = EventPayload.Builder("Blackout Shown")
 
         builder.userInfo()
-        builder.put(Logger2.getInstance().sessionInfo.deviceInfo)
-        builder.put(Logger2.getInstance().sessionInfo.appInfo)
+        builder.put(Logger2.getInstance().logContext.deviceInfo)
+        builder.put(Logger2.getInstance().logContext.appInfo)
         builder.mediaInfo()
         builder.mediaStats()
         builder.contentInfo()

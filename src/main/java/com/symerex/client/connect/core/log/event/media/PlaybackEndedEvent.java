@@ -3,17 +3,17 @@ package com.symerex.client.connect.core.log.event.media;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.EventPayload;
 
-import app.core.shared.common.analytics.logging.BaseEvent;
+import app.core.logging.LogEvent;
 import app.core.logging.Logger2;
 
-public class PlaybackEndedEvent extends BaseEvent {
+public class PlaybackEndedEvent extends LogEvent {
     public PlaybackEndedEvent() {
         super("Playback Ended");
 
         // Playback info is put first, so any key it shares with user, content or media sections is
         // overwritten by those.
         EventPayload.Builder payloadBuilder = new EventPayload.Builder("Playback Ended");
-        payloadBuilder.put(Logger2.getInstance().playbackInfo);
+        payloadBuilder.put(Logger2.getInstance().bufferingInfo);
         payloadBuilder.userInfo();
         payloadBuilder.contentInfo();
         payloadBuilder.mediaInfo();

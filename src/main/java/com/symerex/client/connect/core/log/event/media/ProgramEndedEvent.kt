@@ -11,7 +11,7 @@ class ProgramEndedEvent : LogEvent("Program Ended") {
 
         // Program info is added before the content, media and user sections, so it comes first in
         // the payload.
-        builder.put(Logger2.getInstance().programInfo)
+        builder.put(Logger2.getInstance().bufferingInfo)
         builder.contentInfo()
         builder.mediaInfo()
         builder.mediaStats()

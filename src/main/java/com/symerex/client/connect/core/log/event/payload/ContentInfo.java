@@ -251,14 +251,14 @@ public class ContentInfo extends JsonSerializable
 		if (contentData != null && recUtils.isSeriesRecorded(contentData.imageUrl))
 		{
 			List<SeriesRecording> seriesRecordings = recUtils.getSeriesRecordings(contentData.imageUrl);
-			if (StringUtils.hasItems(seriesRecordings))
+			if (StringUtils.isNotEmpty(seriesRecordings))
 			{
 				List<String> recIds  = new ArrayList<>();
 				for	(SeriesRecording recording: seriesRecordings)
 					recIds.add(recording.id);
 				// All recording IDs of the series are joined into one field, one ID per
 				// SeriesRecording.
-				RecordingID = StringUtils.joinItems(recIds);
+				RecordingID = StringUtils.join(recIds);
 				
 				List<String> channelNetworks = new ArrayList<>();
 				for	(SeriesRecording recording: seriesRecordings)
@@ -270,7 +270,7 @@ public class ContentInfo extends JsonSerializable
 						channelNetworks.add(channelItem.network);
 				}
 				
-				ContentNetwork = StringUtils.hasItems(channelNetworks) ? StringUtils.joinItems(channelNetworks) : "NA";
+				ContentNetwork = StringUtils.isNotEmpty(channelNetworks) ? StringUtils.join(channelNetworks) : "NA";
 			}
 		}
 		else
@@ -303,18 +303,18 @@ public class ContentInfo extends JsonSerializable
 			// programData.category must not be null. Any category containing "movies" is reported
 			// as a live movie.
 			ContentType_2 = programData.category.contains("movies") ? "Live (Movie)" : "Live (Show)"; // program selected is inherently a live selection			
-			SeriesName = StringUtils.hasText(programData.series_name) ? programData.series_name : "NA"; // name of the series for a series entry
+			SeriesName = StringUtils.isNotBlank(programData.series_name) ? programData.series_name : "NA"; // name of the series for a series entry
 			EpisodeSeriesName = SeriesName; // series name = episode series name -- this is a program
-			SeriesID = StringUtils.hasText(programData.series_id) ? programData.series_id : "NA";
+			SeriesID = StringUtils.isNotBlank(programData.series_id) ? programData.series_id : "NA";
 			EpisodeSeriesID = SeriesID; // series id = episode series id
-			ContentNetwork = StringUtils.joinList(programData.provider_networks); // network of the currently watched channel		
-			GenreLAV = StringUtils.joinList(programData.genre_list);
-			GenreLAV = StringUtils.hasText(GenreLAV) ? GenreLAV: "NA";
+			ContentNetwork = StringUtils.join(programData.provider_networks); // network of the currently watched channel		
+			GenreLAV = StringUtils.join(programData.genre_list);
+			GenreLAV = StringUtils.isNotBlank(GenreLAV) ? GenreLAV: "NA";
 			// When no shared reference is present, a local one is built from the program ID. For
 			// example, ID "123" gives "mobi:123". The same pattern is used for VOD, recording and
 			// series items below.
 			SharedRefID = StringUtils.isBlank(programData.shared_ref_id) ? "mobi:" + programData.id : programData.shared_ref_id;
-			if (StringUtils.hasText(programData.series_id) && RecordingUtils.INSTANCE.isSeriesRecordingAllowed(programData))
+			if (StringUtils.isNotBlank(programData.series_id) && RecordingUtils.INSTANCE.isSeriesRecordingAllowed(programData))
 				IsSeriesRecording = RecordingUtils.INSTANCE.hasSeriesRecording(programData.series_id, programData.channel_id) ? "yes" : "no";
 		}
 		
@@ -357,15 +357,15 @@ public class ContentInfo extends JsonSerializable
 			AssetID = vodData.id; // the asset ID is the same as the program ID for a program instance
 			AssetType = vodData.type;
 			MediaID = vodData.media_id; // media asset ID
-			GenreLAV = StringUtils.joinList(vodData.genre_list); // joined list of genres
-			GenreLAV = StringUtils.hasText(GenreLAV) ? GenreLAV: "NA";
+			GenreLAV = StringUtils.join(vodData.genre_list); // joined list of genres
+			GenreLAV = StringUtils.isNotBlank(GenreLAV) ? GenreLAV: "NA";
 			ContentNetwork = vodData.network; // network of the currently watched channel
 			ContentProviderID = vodData.provider_id;
 			ContentDuration = Long.toString(vodData.duration);
 			ContentType_2 = "VOD"; // String that tells what type of content was started ("VOD", "LIVE", etc.
-			SeriesName = StringUtils.hasText(vodData.series_name) ? vodData.series_name : "NA"; // name of the series for a series entry
+			SeriesName = StringUtils.isNotBlank(vodData.series_name) ? vodData.series_name : "NA"; // name of the series for a series entry
 			EpisodeSeriesName = SeriesName; // name of the series to which the series entry belongs
-			SeriesID = StringUtils.hasText(vodData.series_id) ? vodData.series_id : "NA";
+			SeriesID = StringUtils.isNotBlank(vodData.series_id) ? vodData.series_id : "NA";
 			EpisodeSeriesID = SeriesID; // series ID of the series to which the episode belongs
 			// A blank shared reference falls back to "mobi:" plus the VOD ID.
 			SharedRefID = StringUtils.isBlank(vodData.shared_ref_id) ? "mobi:" + vodData.id : vodData.shared_ref_id;
@@ -375,8 +375,8 @@ public class ContentInfo extends JsonSerializable
 		// EpisodeSeriesName keep the VOD's values.
 		if (seriesInfo != null)
 		{
-			SeriesID = StringUtils.hasText(seriesInfo.id) ? seriesInfo.id : "NA";
-			SeriesName = StringUtils.hasText(seriesInfo.name) ? seriesInfo.name : "NA";
+			SeriesID = StringUtils.isNotBlank(seriesInfo.id) ? seriesInfo.id : "NA";
+			SeriesName = StringUtils.isNotBlank(seriesInfo.name) ? seriesInfo.name : "NA";
 			ContentDuration = Long.toString(seriesInfo.latest_duration);
 		}
 		
@@ -392,7 +392,7 @@ public class ContentInfo extends JsonSerializable
 		resetContentInfo();
 		
 		// An empty or null referrer means the content was picked organically.
-		ContentOrderingSource = (!StringUtils.hasText(referrerType)) ? ContentInfo.Source.ORGANIC.getValue() : referrerType;
+		ContentOrderingSource = (!StringUtils.isNotBlank(referrerType)) ? ContentInfo.Source.ORGANIC.getValue() : referrerType;
 				
 		// Each branch below fills only the fields it knows, so this reset is what keeps values
 		// from an earlier selection out of the fields a branch leaves alone.
@@ -416,14 +416,14 @@ public class ContentInfo extends JsonSerializable
 				SharedRefBaseObject sharedRef = contentData.sharedRef;
 				if (sharedRef != null)
 				{
-					ContentNetwork = StringUtils.hasText(sharedRef.network) ? sharedRef.network : "NA";
-					GenreLAV = StringUtils.joinList(sharedRef.genre_list);
-					SeriesID = StringUtils.hasText(sharedRef.series_id) ? sharedRef.series_id : "NA";
+					ContentNetwork = StringUtils.isNotBlank(sharedRef.network) ? sharedRef.network : "NA";
+					GenreLAV = StringUtils.join(sharedRef.genre_list);
+					SeriesID = StringUtils.isNotBlank(sharedRef.series_id) ? sharedRef.series_id : "NA";
 					EpisodeSeriesID = SeriesID;
-					SeriesName = StringUtils.hasText(sharedRef.series_name) ? sharedRef.series_name : "NA";
+					SeriesName = StringUtils.isNotBlank(sharedRef.series_name) ? sharedRef.series_name : "NA";
 					EpisodeSeriesName = SeriesName;
-					SharedRefID = StringUtils.hasText(sharedRef.id) ? sharedRef.id : "NA";
-					if (StringUtils.hasText(sharedRef.series_id) && RecordingUtils.INSTANCE.getRecording(sharedRef.id) != null)
+					SharedRefID = StringUtils.isNotBlank(sharedRef.id) ? sharedRef.id : "NA";
+					if (StringUtils.isNotBlank(sharedRef.series_id) && RecordingUtils.INSTANCE.getRecording(sharedRef.id) != null)
 						IsSeriesRecording = RecordingUtils.INSTANCE.isSeriesRecorded(sharedRef.series_id) ? "yes" : "no";
 				}
 			}
@@ -435,10 +435,10 @@ public class ContentInfo extends JsonSerializable
 				ContentDuration = Long.toString((recording.recording_end_time - recording.recording_start_time));
 				MediaID = recording.media_id;
 				RecordingID = recording.id;
-				GenreLAV = StringUtils.joinList(recording.genre_list);
-				SeriesName = StringUtils.hasText(recording.series_name) ? recording.series_name : "NA";
+				GenreLAV = StringUtils.join(recording.genre_list);
+				SeriesName = StringUtils.isNotBlank(recording.series_name) ? recording.series_name : "NA";
 				EpisodeSeriesName = SeriesName;
-				SeriesID = StringUtils.hasText(recording.series_id) ? recording.series_id : "NA";
+				SeriesID = StringUtils.isNotBlank(recording.series_id) ? recording.series_id : "NA";
 				EpisodeSeriesID = SeriesID;
 				if (contentData.isAiringNow())
 					ContentType_2 = isMovieContent ? "Live - Recording (Movie)" : "Live - Recording (Show)";
@@ -450,7 +450,7 @@ public class ContentInfo extends JsonSerializable
 				// Episode recordings report the same placeholder ProgramID that updateSeriesData
 				// uses, rather than the recording's program_id.
 				ProgramID = ContentData.ContentType.EPISODE.equals(contentData.contentKind) ? "NA - Series Details" : recording.program_id;
-				IsSeriesRecording = StringUtils.hasText(recording.series_id) && RecordingUtils.INSTANCE.isSeriesRecorded(recording.series_id) ? "yes" : "no";
+				IsSeriesRecording = StringUtils.isNotBlank(recording.series_id) && RecordingUtils.INSTANCE.isSeriesRecorded(recording.series_id) ? "yes" : "no";
 				ChannelItem channelInfo = AppManager.coreController.getPlatformComponent().findChannel(recording.channel_id);
 				if (channelInfo != null)
 				{					
@@ -462,8 +462,8 @@ public class ContentInfo extends JsonSerializable
 			else if (contentData.seriesRecording != null)
 			{
 				SeriesRecording recording = contentData.seriesRecording;
-				SeriesName = StringUtils.hasText(recording.name) ? recording.name : "NA";
-				SeriesID = StringUtils.hasText(recording.series_id) ? recording.series_id : "NA";
+				SeriesName = StringUtils.isNotBlank(recording.name) ? recording.name : "NA";
+				SeriesID = StringUtils.isNotBlank(recording.series_id) ? recording.series_id : "NA";
 				// A series recording sets no ContentDuration, so it keeps the "" default.
 				RecordingOptionExtraTime = recording.post_roll_duration;
 				RecordingID = recording.id;
@@ -499,10 +499,10 @@ public class ContentInfo extends JsonSerializable
 					if (contentData.programData != null)
 					{
 						 // if shared ref is present use that otherwise we use the program ref
-						SharedRefID = StringUtils.hasText(contentData.programData.shared_ref_id) ? 
+						SharedRefID = StringUtils.isNotBlank(contentData.programData.shared_ref_id) ? 
 								contentData.programData.shared_ref_id : "mobi:" + contentData.programData.id;
-						GenreLAV = StringUtils.joinList(contentData.programData.genre_list);
-						ContentNetwork = StringUtils.joinList(contentData.programData.provider_networks);
+						GenreLAV = StringUtils.join(contentData.programData.genre_list);
+						ContentNetwork = StringUtils.join(contentData.programData.provider_networks);
 	
 						ChannelItem channelInfo = AppManager.coreController.getPlatformComponent().findChannel(contentData.programData.channel_id);
 						if (channelInfo != null)
@@ -518,9 +518,9 @@ public class ContentInfo extends JsonSerializable
 				
 				// In this branch, and in updateSeriesData, imageUrl is used as the series ID and
 				// is also passed to the series recording lookups.
-				SeriesID = StringUtils.hasText(contentData.imageUrl) ? contentData.imageUrl : "NA";
+				SeriesID = StringUtils.isNotBlank(contentData.imageUrl) ? contentData.imageUrl : "NA";
 				EpisodeSeriesID = SeriesID;
-				SeriesName = StringUtils.hasText(contentData.getLocalizedName()) ? contentData.getLocalizedName() : "NA";
+				SeriesName = StringUtils.isNotBlank(contentData.getLocalizedName()) ? contentData.getLocalizedName() : "NA";
 				EpisodeSeriesName = SeriesName;
 		
 				// Live items have no fixed length, so their duration is "0".
@@ -529,48 +529,48 @@ public class ContentInfo extends JsonSerializable
 			else if (contentData.type == ContentData.Type.SERIES && contentData.seriesData != null)
 			{
 				SeriesData seriesData = contentData.seriesData;
-				SeriesName = StringUtils.hasText(seriesData.name) ? seriesData.name : "NA";
-				SeriesID = StringUtils.hasText(seriesData.id) ? seriesData.id : "NA";
+				SeriesName = StringUtils.isNotBlank(seriesData.name) ? seriesData.name : "NA";
+				SeriesID = StringUtils.isNotBlank(seriesData.id) ? seriesData.id : "NA";
 				ContentDuration = Long.toString(seriesData.latest_duration);
-				GenreLAV = StringUtils.joinList(seriesData.genre_list);
+				GenreLAV = StringUtils.join(seriesData.genre_list);
 				// A series has no shared reference field, so one is always built from the content
 				// ID.
 				SharedRefID = "mobi:" + contentData.contentId;
 				ContentNetwork = seriesData.network;
-				if (StringUtils.hasText(seriesData.id) && RecordingUtils.INSTANCE.isSeriesRecorded(seriesData.id))
+				if (StringUtils.isNotBlank(seriesData.id) && RecordingUtils.INSTANCE.isSeriesRecorded(seriesData.id))
 					IsSeriesRecording = "yes";
-				ContentProviderID = StringUtils.hasText(seriesData.provider_id) ? seriesData.provider_id : "NA";
+				ContentProviderID = StringUtils.isNotBlank(seriesData.provider_id) ? seriesData.provider_id : "NA";
 			}
 			else if (contentData.vodData != null)
 			{
 				VideoOnDemandData vodData = contentData.vodData;
-				ContentProviderID = StringUtils.hasText(vodData.provider_id) ? vodData.provider_id : "NA";
+				ContentProviderID = StringUtils.isNotBlank(vodData.provider_id) ? vodData.provider_id : "NA";
 				ContentDuration = Long.toString(vodData.duration);
 				MediaID = vodData.media_id;
-				GenreLAV = StringUtils.joinList(vodData.genre_list);
+				GenreLAV = StringUtils.join(vodData.genre_list);
 				ContentNetwork = vodData.network;
-				SeriesID = StringUtils.hasText(vodData.series_id) ? vodData.series_id : "NA";
+				SeriesID = StringUtils.isNotBlank(vodData.series_id) ? vodData.series_id : "NA";
 				EpisodeSeriesID = SeriesID;
-				SeriesName = StringUtils.hasText(vodData.series_name) ? vodData.series_name : "NA";
+				SeriesName = StringUtils.isNotBlank(vodData.series_name) ? vodData.series_name : "NA";
 				EpisodeSeriesName = SeriesName;
-				SharedRefID = StringUtils.hasText(vodData.shared_ref_id) ? vodData.shared_ref_id : "mobi:" + vodData.id;
+				SharedRefID = StringUtils.isNotBlank(vodData.shared_ref_id) ? vodData.shared_ref_id : "mobi:" + vodData.id;
 				ContentType_2 = "VOD";
 			}
 			else
 			{
 				// This is the fallback for content matching none of the typed branches. The
 				// subtitle is used as the network.
-				SeriesID = StringUtils.hasText(contentData.imageUrl) ? contentData.imageUrl : "NA";
-				SeriesName = StringUtils.hasText(contentData.getLocalizedName()) ? contentData.getLocalizedName() : "NA";
-				ContentNetwork = StringUtils.hasText(contentData.subtitle) ? contentData.subtitle : "NA";
-				if (StringUtils.hasText(contentData.imageUrl) && RecordingUtils.INSTANCE.isSeriesRecorded(contentData.imageUrl))
+				SeriesID = StringUtils.isNotBlank(contentData.imageUrl) ? contentData.imageUrl : "NA";
+				SeriesName = StringUtils.isNotBlank(contentData.getLocalizedName()) ? contentData.getLocalizedName() : "NA";
+				ContentNetwork = StringUtils.isNotBlank(contentData.subtitle) ? contentData.subtitle : "NA";
+				if (StringUtils.isNotBlank(contentData.imageUrl) && RecordingUtils.INSTANCE.isSeriesRecorded(contentData.imageUrl))
 					IsSeriesRecording = "yes";
 			}
 		}
 
 		// Joining an empty or missing genre list can leave GenreLAV without text, so every branch
 		// ends with "NA" instead.
-		GenreLAV = StringUtils.hasText(GenreLAV) ? GenreLAV : "NA";
+		GenreLAV = StringUtils.isNotBlank(GenreLAV) ? GenreLAV : "NA";
 	}
 
 	/**
@@ -590,7 +590,7 @@ public class ContentInfo extends JsonSerializable
 		// String) sets.
 		AssetType = "channel"; // the asset type for a Recording instance will always be "channel"
 		
-		if (StringUtils.hasText(recordingObj.id))
+		if (StringUtils.isNotBlank(recordingObj.id))
 			RecordingID = recordingObj.id;
 		RecordingOptionExtraTime = recordingObj.post_roll_duration;
 		
@@ -599,7 +599,7 @@ public class ContentInfo extends JsonSerializable
 		// given text.
 		IsSeriesRecording = RecordingUtils.INSTANCE.hasSeriesRecording(recordingObj.series_id, recordingObj.channel_id) ? "yes" : "no";
 		
-		if (StringUtils.hasText(programType))
+		if (StringUtils.isNotBlank(programType))
 			RecordingType = programType;
 	}
 
@@ -625,15 +625,15 @@ public class ContentInfo extends JsonSerializable
 		ContentDuration = "NA - Series"; // since series recording does not have an overall series duration
 		
 		// A non-empty programType is stored as the RecordingID in this method.
-		if (StringUtils.hasText(programType))
+		if (StringUtils.isNotBlank(programType))
 			RecordingID = programType;
 		
-		if (StringUtils.hasText(channels))
+		if (StringUtils.isNotBlank(channels))
 			RecordingOptionChannels = channels;
 		
 		// Each entry in the comma-joined channel list is looked up. Channels that are not found
 		// are skipped.
-		List<String> channelList = StringUtils.splitList(channels);
+		List<String> channelList = StringUtils.splitToList(channels);
 		List<String> channelNames = new ArrayList<>();
 		// The set drops duplicate networks when several channels share one. The joined order is
 		// not fixed.
@@ -649,11 +649,11 @@ public class ContentInfo extends JsonSerializable
 			}
 		}
 		
-		if (StringUtils.hasItems(channelNames))
-			LiveChannelName = StringUtils.joinList(channelNames);
+		if (StringUtils.isNotEmpty(channelNames))
+			LiveChannelName = StringUtils.join(channelNames);
 		
-		if (StringUtils.hasItems(networks))
-			ContentNetwork = StringUtils.joinList(new ArrayList<>(networks));
+		if (StringUtils.isNotEmpty(networks))
+			ContentNetwork = StringUtils.join(new ArrayList<>(networks));
 		
 		RecordingOptionExtraTime = recordingObj.post_roll_duration;
 		
@@ -668,18 +668,18 @@ public class ContentInfo extends JsonSerializable
 	public void update(String referrerType, boolean isSeries, String recordingType, String sharedRefID, String extraDuration)
 	{
 		// A non-empty referrerType is stored as the RecordingID.
-		if (StringUtils.hasText(referrerType))
+		if (StringUtils.isNotBlank(referrerType))
 			RecordingID = referrerType;
 
 		IsSeriesRecording = isSeries ? "yes" : "no";
 
-		if (StringUtils.hasText(recordingType))
+		if (StringUtils.isNotBlank(recordingType))
 			RecordingType = recordingType;
 
-		if (StringUtils.hasText(sharedRefID))
+		if (StringUtils.isNotBlank(sharedRefID))
 			SharedRefID = sharedRefID;
 
-		if (StringUtils.hasText(extraDuration))
+		if (StringUtils.isNotBlank(extraDuration))
 			RecordingOptionExtraTime = extraDuration;
 	}
 	
