@@ -63,7 +63,7 @@ class BlackoutRangeChecker(val blackoutApi: BlackoutApi,
   }
 
   fun describeProgram(program: AssetHolder): String {
-    val startTime = "${TimeUtils.formatTime(program.programData.start_time * 1000)}-${TimeUtils.formatTime(program.programData.end_time * 1000)}"
+    val startTime = "${TimeUtils.formatHourMinute(program.programData.start_time * 1000)}-${TimeUtils.formatHourMinute(program.programData.end_time * 1000)}"
     val id = program.programData.id
     return "[Name:${program.programData.name}, Time: $startTime, ID:$id]"
   }

@@ -110,7 +110,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
                 .N(new LeadingZeroStripper(this));
 
         // The toast shows the whole entry so far, not just the new digit.
-        digitToast = ToastHelper.showToastWithDuration(((MainUiController) uiFragment).activity, enteredNumber, ToastHelper.Duration.LONG, true);
+        digitToast = ToastHelper.show(((MainUiController) uiFragment).activity, enteredNumber, ToastHelper.Duration.LONG, true);
         // Emitted after subscribing, so the fresh subscription sees this value and starts its 2.5
         // second wait from it.
         digitSubject.g.onNext(enteredNumber);
@@ -274,7 +274,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
     }
 
     public void showInvalidChannelToast(int stringId) {
-        ToastHelper.showToast(((MainUiController) uiFragment).activity, ((AppComponent2) AppManager.appComponent).getDictionary().getText(stringId));
+        ToastHelper.show(((MainUiController) uiFragment).activity, ((AppComponent2) AppManager.appComponent).getDictionary().getText(stringId));
         // Clearing the entry lets the next digit start a new number.
         enteredNumber = "";
     }

@@ -112,7 +112,7 @@ public class LiveChannelNumberInput extends ChannelNumberInput {
     @Override
     public void showInvalidChannelToast(int stringId) {
         // Stores the error toast in digitToast so the next tune attempt cancels it.
-        digitToast = ToastHelper.showToast(((MainUiController) uiFragment).activity, StringDictionary.getInstance().getText(stringId));
+        digitToast = ToastHelper.show(((MainUiController) uiFragment).activity, StringDictionary.getInstance().getText(stringId));
         enteredNumber = "";
     }
 }

@@ -28,7 +28,7 @@ internal class ConfigManager : ClientConfig() {
 
 		val tag = ClientConfigLoader.getTag()
 		val deviceName = AppManager.getDeviceName()
-		val networkType = NetworkUtil.getNetworkState(context).type.toString()
+		val networkType = NetworkUtil.getNetworkInfo(context).type.toString()
 		val appVersion = StringUtils.getAppVersion(context)
 		val deviceType = "android"
 		val osVersion = Build.VERSION.RELEASE

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingManager;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.alert2.AlertBuilder;
 import app.alert2.InfoAlert;

@@ -577,7 +577,7 @@ public class MainUiController implements UiFragmentInterface {
         loadingFragment.actionHandler = listener;
         loadingFragment.setLoadingInfo(contentData);
         // The show time is recorded on the loading fragment when it becomes visible.
-        loadingFragment.showTime = TimeUtils.currentTime();
+        loadingFragment.showTime = TimeUtils.serverTimeMillis();
         FragmentTransaction fragTrans = (FragmentTransaction) fragmentManager.beginTransaction();
         fragTrans.show(loadingFragment);
         addTransaction(fragTrans);

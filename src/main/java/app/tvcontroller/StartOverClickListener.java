@@ -47,7 +47,7 @@ public final class StartOverClickListener implements View.OnClickListener {
           Logger2.getInstance().contentInfo.ContentType_2 = "startover";
           PlaybackLauncher.playContent(option.options.get(0), presenter1.presenter, presenter1);
         } else {
-          ToastHelper.showToast(presenter1.getContext(), presenter1.clientDictionary.getText(R.string.asset_not_available), 7L);
+          ToastHelper.show(presenter1.getContext(), presenter1.clientDictionary.getText(R.string.asset_not_available), 7L);
         }
       } else {
         PlaybackOptionsOverlayFragment overlay = new PlaybackOptionsOverlayFragment();

@@ -426,7 +426,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 if ( AlertState.alexaAlertShowing )
                 {
                     String message = StringDictionary.getInstance().getString(R.string.alexa_dismiss_alert);
-                    ToastHelper.showToast(context, message, null, false, null, 28);
+                    ToastHelper.show(context, message, null, false, null, 28);
                     // While an Alexa alert is showing, a toast is shown and null is returned,
                     // because no action has been built yet; lastAction is left unchanged.
                     return action;
@@ -1043,7 +1043,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     }
 
     @Override
-    public void onNetworkConnected(NetworkUtil.NetworkType networkType)
+    public void onNetworkConnected(NetworkUtil.NetworkInfo networkType)
     {
         final BackgroundPlaybackFragment fragment = this.backgroundPlaybackFragment;
         // Playback counts as fullscreen whenever the main navigation is not the current fragment,

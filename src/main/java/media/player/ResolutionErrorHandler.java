@@ -43,7 +43,7 @@ public abstract class ResolutionErrorHandler {
     // Codes 1 to 9 each have a reaction; any other code is only logged.
     switch (resolveCode) {
       case 1:
-        ToastHelper.showToast(context, StringDictionary.getInstance().getText(R.string.play_action_not_playable), duration, false);
+        ToastHelper.show(context, StringDictionary.getInstance().getText(R.string.play_action_not_playable), duration, false);
         break;
 
       case 2:
@@ -59,7 +59,7 @@ public abstract class ResolutionErrorHandler {
       case 4:
         Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Asset not available");
 
-        ToastHelper.showToast(context, StringDictionary.getInstance().getText(R.string.asset_not_available), duration, false);
+        ToastHelper.show(context, StringDictionary.getInstance().getText(R.string.asset_not_available), duration, false);
         break;
 
       case 5:

@@ -1,7 +1,7 @@
 package app.core.recordings;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import kotlin.collections.EmptyList;
 

@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.RecordingUsageSummary;
 import com.symerex.client.rest.data.SeriesRecording;
@@ -618,7 +618,7 @@ public abstract class RecordingActionHandler {
             case 1:
                 if (contentData.type != ContentData.Type.SERIES) {
                     RecordingUsageSummary summary = manager.getUsageSummary();
-                    long start = contentData.isAiringNow() ? TimeUtils.nowSeconds() : contentData.getStartTime();
+                    long start = contentData.isAiringNow() ? TimeUtils.serverTimeSeconds() : contentData.getStartTime();
                     long durationMinutes = (contentData.getEndTime() - start) / 60;
                     isStorageAvailable = summary.time_available >= durationMinutes;
                 } else {

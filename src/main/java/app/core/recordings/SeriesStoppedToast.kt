@@ -3,7 +3,7 @@ package app.core.recordings
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.ui.ToastHelper
-import com.symerex.client.connect.core.util.ImmutableMap
+import com.google.common.collect.ImmutableMap
 import rx.functions.Action0
 
 /**
@@ -21,7 +21,7 @@ class SeriesStoppedToast(
     override fun call() {
         // The placeholders {SERIES_TITLE} and {CHANNEL_LIST} in the string resource are replaced
         // by the series name and the channel names as given.
-        ToastHelper.showToast(
+        ToastHelper.show(
             context.androidContext,
             context.dictionary.getStringReplaced(
                 R.string.series_recording_stopped_text,

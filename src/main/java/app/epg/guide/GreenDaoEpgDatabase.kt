@@ -246,7 +246,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             }
 
             programDao?.j(programDaoList)
-            epgBatch.lastUpdated = TimeUtils.now()
+            epgBatch.lastUpdated = TimeUtils.serverTimeSeconds()
             batchDao?.r(epgBatch)
 
             Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "|-- insertProgramDataIntoDB: hit index: " + epgBatch.batchId + " batch: " + epgBatch.batchName + " - Stored into db")

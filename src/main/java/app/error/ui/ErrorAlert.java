@@ -84,7 +84,7 @@ public class ErrorAlert  extends BaseAlert {
             if (context != null) {
                 // Sets offline to true or false each call, so a later call with a connected
                 // network clears an earlier offline result.
-                this.offline = !NetworkUtil.isConnected(context);
+                this.offline = !NetworkUtil.isNetworkAvailable(context);
             }
             return this;
         }

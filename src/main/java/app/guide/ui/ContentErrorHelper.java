@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.alert2.AlertBuilder;
 import app.alert2.ErrorAlert;

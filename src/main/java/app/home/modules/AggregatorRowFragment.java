@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.datasources.ContentDataSource;
 import com.symerex.client.connect.core.log.event.payload.ContentInfo;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.browse.BrowseBaseFragment;
 import app.channelnumber.ChannelNumberInput;

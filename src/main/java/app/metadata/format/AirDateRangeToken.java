@@ -49,7 +49,7 @@ public final class AirDateRangeToken implements TokenTranslationMaps.ContentTran
 
         String result = "";
         // Only airings that have not started yet get a date range
-        if (startTime != 0 && endTime != 0 && startTime > ServerClock.getInstance().getCurrentTimeMillis() / 1000) {
+        if (startTime != 0 && endTime != 0 && startTime > ServerClock.getInstance().currentTimeMillis() / 1000) {
             // Times are in epoch seconds, so they are scaled to milliseconds for Date; e.g.
             // 1700000000 becomes 1700000000000.
             Date startDate = new Date(startTime * 1000);

@@ -15,7 +15,7 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import com.symerex.client.connect.core.log.event.payload.ContentInfo
 import com.symerex.client.connect.core.ondemand.SearchRequest
-import com.symerex.client.connect.core.util.ImmutableMap
+import com.google.common.collect.ImmutableMap
 
 /**
  * Movie grid page whose content, title and paging come from a PageModel chosen in onCreate.

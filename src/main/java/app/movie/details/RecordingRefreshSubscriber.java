@@ -36,7 +36,7 @@ public class RecordingRefreshSubscriber extends SingleSubscriber<ContentData> {
                 "Error in Refreshing Recording", e.getMessage());
         Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG,
                 "error in MovieRecordingDetailsFragment refreshing recording: {}," +
-                        " network available: {}", e, NetworkUtil.d(fragment.getContext()));
+                        " network available: {}", e, NetworkUtil.isNetworkAvailable(fragment.getContext()));
         RecordingDetailsFragment.bindRecordingDetails(fragment);
         unsubscribe();
     }

@@ -18,7 +18,7 @@ import app.ui.widget.BaseDialog
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.media.audio.AudioTrackPresenter
-import com.symerex.client.connect.core.util.ImmutableMap
+import com.google.common.collect.ImmutableMap
 
 class AudioTrackDialog(context: Context, val audioTrackModel: AudioModel,
                        private val audioTrackPresenter: AudioTrackPresenter,

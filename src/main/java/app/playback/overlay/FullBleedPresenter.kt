@@ -13,7 +13,7 @@ import app.ui.widget.ImageLoaders
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
-import com.symerex.client.connect.core.util.ImmutableMap
+import com.google.common.collect.ImmutableMap
 import com.symerex.client.connect.core.util.metadata.FullBleedMetadata
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.rest.data.ProgramData;
 

@@ -188,7 +188,7 @@ public class SymerexStreamSession implements StreamSession {
         request.appVersion = StringUtils.getAppVersion(context);
         request.deviceModel = Build.MODEL;
         request.buildFingerprint = Build.FINGERPRINT;
-        request.networkType = NetworkUtil.getConnectionInfo(context).connectionType.toString();
+        request.networkType = NetworkUtil.getNetworkInfo(context).type.toString();
         request.contentId = item.getContentId();
         request.programId = item.getProgramId();
         request.position = position;

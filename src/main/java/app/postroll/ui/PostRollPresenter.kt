@@ -22,7 +22,7 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.postroll.CountdownView
 import com.symerex.client.connect.core.util.FrescoImage
-import com.symerex.client.connect.core.util.ImmutableMap
+import com.google.common.collect.ImmutableMap
 import com.symerex.client.rest.data.ImageData
 
 class PostRollPresenter {

@@ -10,7 +10,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.ui.ToastHelper;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
@@ -113,7 +113,7 @@ public class ScheduledDetailsFragment extends RecordingDetailsFragment {
     public final void showFetchError() {
         // Shown only when the model recorded a fetch failure; the loaded list is still displayed.
         if (model.fetchError) {
-            ToastHelper.showToast(getContext(), stringProvider.getText(R.string.scheduled_recordings_data_fetch_error),
+            ToastHelper.show(getContext(), stringProvider.getText(R.string.scheduled_recordings_data_fetch_error),
                     ToastHelper.Duration.LONG);
         }
     }

@@ -17,7 +17,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.recording.QuotaType;
 import com.symerex.client.connect.core.recording.RecordingManager;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
 import app.common.CollectionUtils;

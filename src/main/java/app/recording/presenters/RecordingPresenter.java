@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.core.ui.ToastHelper;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.core.recordings.ActionCallback;
 import app.core.recordings.DurationListener;

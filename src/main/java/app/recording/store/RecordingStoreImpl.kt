@@ -68,7 +68,7 @@ class RecordingStoreImpl(
 
         // Every store stamps the update time, which deleteRecordingsUpdatedBefore later uses to
         // drop recordings not refreshed since a given moment.
-        recording._last_update_time = TimeUtils.now()
+        recording._last_update_time = TimeUtils.serverTimeSeconds()
 
         return recording
     }
@@ -336,7 +336,7 @@ class RecordingStoreImpl(
          * The old episodes of each listed series are deleted even when no new programs are given.
          */
         if (programs.isEmpty()) return
-        val now = TimeUtils.now()
+        val now = TimeUtils.serverTimeSeconds()
         /**
          * All new episodes share one timestamp, so deleteScheduledEpisodesUpdatedBefore treats the
          * batch as a whole.
@@ -355,7 +355,7 @@ class RecordingStoreImpl(
         return recordingBox.i().apply {
             // Conditions chain left to right, so or() joins only the two status checks; the
             // end-time, series and channel conditions apply to every result.
-            f(Recording_.end_time, TimeUtils.now())
+            f(Recording_.end_time, TimeUtils.serverTimeSeconds())
             equal(Recording_.recording_status, "scheduled")
             or()
             equal(Recording_.recording_status, "ongoing")

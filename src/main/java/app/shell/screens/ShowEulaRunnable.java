@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.log.event.EventConstants;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.connect.mobile.MessageWarden;
 
 import app.content.util.AppConstants;

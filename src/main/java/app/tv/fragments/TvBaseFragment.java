@@ -294,7 +294,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
             if (!((TvControllerFragment) uiActionHandler).isPlayingLive()) {
                 Context context = getContext();
                 if (context != null) {
-                    ToastHelper.showShort(context, LocalizedStrings.getInstance().getString(R.string.channel_change_available_live_only));
+                    ToastHelper.show(context, LocalizedStrings.getInstance().getString(R.string.channel_change_available_live_only));
                 }
             } else {
                 ChannelChangeHelper helper = this.channelChangeHelper;
@@ -505,28 +505,28 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     if (keyCode != 90) {
                         if (keyCode == 126 || keyCode == 127) {
                             messageId = R.string.playback_control_pause_not_allowed_msg;
-                            ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                            ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
                             blocked = true;
                         } else {
                             switch (keyCode) {
                                 case 21:
                                     {
                                         messageId = R.string.playback_control_rw_not_allowed_msg;
-                                        ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
                                         blocked = true;
                                         break;
                                     }
                                 case 22:
                                     {
                                         messageId = R.string.playback_control_ff_not_allowed_msg;
-                                        ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
                                         blocked = true;
                                         break;
                                     }
                                 case 23:
                                     {
                                         messageId = R.string.playback_control_pause_not_allowed_msg;
-                                        ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
                                         blocked = true;
                                         break;
                                     }
@@ -536,17 +536,17 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                         }
                     } else {
                         messageId = R.string.playback_control_ff_not_allowed_msg;
-                        ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                        ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
                         blocked = true;
                     }
                 } else {
                     messageId = R.string.playback_control_rw_not_allowed_msg;
-                    ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                    ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
                     blocked = true;
                 }
             } else {
                 messageId = R.string.playback_control_pause_not_allowed_msg;
-                ToastHelper.showShort(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
                 blocked = true;
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.tvcontroller.StringUtils;
 import app.parental.pin.PinCallback;

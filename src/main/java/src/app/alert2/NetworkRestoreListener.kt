@@ -10,7 +10,7 @@ class NetworkRestoreListener(
     val manager: AlertManager2
 ) : NetworkManager.NetworkListener {
 
-    override fun onNetworkConnected(networkType: NetworkUtil.NetworkType) {
+    override fun onNetworkConnected(networkType: NetworkUtil.NetworkInfo) {
         // Goes through dismissDialog, so the alert's dismiss callback and app-close broadcast are
         // skipped.
         manager.dismissDialog()

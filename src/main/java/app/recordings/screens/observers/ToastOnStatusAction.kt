@@ -27,12 +27,12 @@ class ToastOnStatusAction(
 
             when (dataResult) {
                 "error" -> {
-                    ToastHelper.showToast(fragment.requireContext(),
+                    ToastHelper.show(fragment.requireContext(),
                             fragment.dictionary.getString(R.string.recordings_data_fetch_error),
                             ToastHelper.Duration.LONG)
                 }
                 "in_progress" -> {
-                    ToastHelper.showToast(fragment.requireContext(),
+                    ToastHelper.show(fragment.requireContext(),
                             fragment.dictionary.getString(R.string.has_more_recordings_data),
                             ToastHelper.Duration.LONG)
                 }

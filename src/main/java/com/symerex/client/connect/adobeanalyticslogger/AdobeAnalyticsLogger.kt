@@ -143,7 +143,7 @@ class AdobeAnalyticsLogger : AppExtension {
     }
 
     fun trackSessionStart(mediaObject: MediaObject?, customMetaData: Map<String, String>?) {
-        sessionStartTime = TimeUtils.getServerTimeSeconds()
+        sessionStartTime = TimeUtils.serverTimeSeconds()
         // Custom metadata is only passed on when it is a HashMap
         heartbeat?.trackSessionStart(mediaObject, customMetaData as? HashMap<String, String>)
         Logger2.getInstance().log(TAG, LogLevel.DEBUG, "trackSessionStart sent")
@@ -312,7 +312,7 @@ class AdobeAnalyticsLogger : AppExtension {
                     val mediaRequest: RequestBuilder? = mediaSession?.getRequestBuilder()
                     // The start time is reset even when there is no request builder, so the QoS
                     // startup time below is measured from this event.
-                    sessionStartTime = TimeUtils.getServerTimeSeconds()
+                    sessionStartTime = TimeUtils.serverTimeSeconds()
                     if (mediaRequest != null) {
                         val vodMetadata = HashMap<String, String>()
                         vodMetadata["device.name"] = Build.DEVICE
@@ -368,7 +368,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
                                     val core = AppManager.getModels()
                                     core.guideRepository
-                                            .programsFor(channelInfo.channelId, TimeUtils.getServerTimeSeconds())
+                                            .programsFor(channelInfo.channelId, TimeUtils.serverTimeSeconds())
                                             .map(ProgramMapper)
                                             .doOnError(ProgramLoadErrorLogger)
                                             .subscribeOn(Schedulers.io())
@@ -430,7 +430,7 @@ class AdobeAnalyticsLogger : AppExtension {
             // The bitrate is multiplied by 1024, so 500 becomes 512000; the startup time is the
             // number of seconds since the last session start.
             heartbeatDelegate.setQoSObject(stats.videoBitrate * 1024,
-                    (TimeUtils.getServerTimeSeconds() - sessionStartTime).toDouble(),
+                    (TimeUtils.serverTimeSeconds() - sessionStartTime).toDouble(),
                     stats.videoFrameRate,
                     stats.totalDroppedFrames)
         }

@@ -153,7 +153,7 @@ abstract class AppManager : Application() {
         super.onCreate()
 
         // Record time ASAP
-        val startTime = ServerClock.getInstance().serverTime
+        val startTime = ServerClock.getInstance().currentTimeMillis()
 
         // Initialize application levels properties
         appName = getString(R.string.app_name)

@@ -204,7 +204,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         // The network error alert is shown only for tab changes that did not come from a swipe;
         // the flag is then cleared so each change is judged on its own.
         if (!swipeEnabled) {
-            if (!NetworkUtil.isConnected(getApplicationContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                 new ErrorAlert.Builder(ErrorType.NETWORK_ERROR).show();
             }
         }
@@ -300,7 +300,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
                     StringDictionary.getInstance().getText(R.string.exit_with_back_key));
             new Handler().postDelayed(new ExitRunnable(this), 3000);
         } else {
-            Toast currentToast = ToastHelper.currentToast;
+            Toast currentToast = ToastHelper.toast;
             if (currentToast != null) {
                 currentToast.cancel();
             }

@@ -239,7 +239,7 @@ public class RemoteLogger
             for (Map.Entry<String, Object> entry : properties.entrySet()) {
                 jsonObj.put(entry.getKey(), entry.getValue());
             }
-            jsonObj.put("servertime", ServerClock.getInstance().getServerTime());
+            jsonObj.put("servertime", ServerClock.getInstance().currentTimeMillis());
             jsonObj.put("servertimedelta", ServerClock.getInstance().serverTimeDelta);
             offerLog(jsonObj);
         } catch (JSONException jsonException) {

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.tvcontroller.StringUtils;
 import app.ui.widget.RangedSeekBarListener;

@@ -33,7 +33,7 @@ import com.symerex.client.connect.core.login.LoginListener;
 import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.login.SmartLockStoreKt;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.connect.mobile.MainActivity;
 import com.symerex.client.rest.data.Profile;
 

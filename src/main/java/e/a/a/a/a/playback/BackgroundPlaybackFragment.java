@@ -31,7 +31,7 @@ import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.core.ui.AnimatedButton;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.connect.core.util.FrescoImage;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.mediaengine.PlayerBufferingCause;
 import com.symerex.client.rest.data.ImageData;
 import com.symerex.client.rest.data.Recording;

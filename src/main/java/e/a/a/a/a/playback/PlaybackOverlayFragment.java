@@ -881,7 +881,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
     public final void showAssetUnavailable() {
         if (getContext() != null) {
             Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Asset not available", new Object[0]);
-            ToastHelper.showToast(getContext(), this.stringProvider.getText(R.string.asset_not_available), ToastHelper.Duration.SHORT, false);
+            ToastHelper.show(getContext(), this.stringProvider.getText(R.string.asset_not_available), ToastHelper.Duration.SHORT, false);
         }
     }
 
@@ -889,7 +889,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
     public final void showFastForwardNotAllowed() {
         Context ctx = getContext();
         if (ctx != null) {
-            ToastHelper.showToast(ctx, this.stringProvider.getText(R.string.playback_control_ff_not_allowed_msg), ToastHelper.Duration.SHORT, false);
+            ToastHelper.show(ctx, this.stringProvider.getText(R.string.playback_control_ff_not_allowed_msg), ToastHelper.Duration.SHORT, false);
         }
     }
 
@@ -897,14 +897,14 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
     public final void showRewindNotAllowed() {
         Context ctx = getContext();
         if (ctx != null) {
-            ToastHelper.showToast(ctx, this.stringProvider.getText(R.string.playback_control_rw_not_allowed_msg), ToastHelper.Duration.SHORT, false);
+            ToastHelper.show(ctx, this.stringProvider.getText(R.string.playback_control_rw_not_allowed_msg), ToastHelper.Duration.SHORT, false);
         }
     }
 
     public void showPauseNotAllowed() {
         Context ctx = getContext();
         if (ctx != null) {
-            ToastHelper.showToast(ctx, this.stringProvider.getText(R.string.playback_control_pause_not_allowed_msg), ToastHelper.Duration.SHORT, false);
+            ToastHelper.show(ctx, this.stringProvider.getText(R.string.playback_control_pause_not_allowed_msg), ToastHelper.Duration.SHORT, false);
         }
     }
 

@@ -35,7 +35,7 @@ public final class SearchResultsMerger implements Func1 {
             }
             String channelId = channel.channelId;
             // The placeholder spans the current 30 minute slot: 1800 seconds is 30 × 60.
-            ContentData content = ContentUtils.toContentData(EpgUtils.createPlaceholderProgram(channelId, TimeUtils.currentSlotStart(30), 1800L));
+            ContentData content = ContentUtils.toContentData(EpgUtils.createPlaceholderProgram(channelId, TimeUtils.floorNowToInterval(30), 1800L));
             programs.add(new ProgramEntry(channel, content));
         }
         owner.programs = programs;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.parental.CustomPinEditTextView;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.connect.tv.settings.parental.TVCustomPinEditTextView;
 
 import app.parental.pin.PinCallback;

@@ -31,7 +31,7 @@ public class AddProfileSubscriber extends SingleSubscriber {
         ((TvControllerFragment) this.owner.channelInterface).exitFullscreen();
         Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG,
                 "ProfileDetailsFullViewFragment add profile error: {}, network connected: {}",
-                new Object[]{throwable, NetworkUtil.isNetworkConnected(this.owner.getContext())});
+                new Object[]{throwable, NetworkUtil.isNetworkAvailable(this.owner.getContext())});
 
         // The error alert's button runs saveProfile again, which checks the name again and starts
         // a new add.

@@ -102,7 +102,7 @@ public class DefaultProfileMenuFragment extends u.n.c.k
         if (getActivity() != null) {
             Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG,
                     "DefaultProfileMenuFragment error in switchProfile: {}, network connected: {}",
-                    new Object[]{t, NetworkUtil.isConnected(getContext())});
+                    new Object[]{t, NetworkUtil.isNetworkAvailable(getContext())});
             ErrorAlert.ErrorDialogBuilder builder =
                     new ErrorAlert.ErrorDialogBuilder("DefaultProfileMenu: Switch profile error: " + t);
             builder.useOkButton();

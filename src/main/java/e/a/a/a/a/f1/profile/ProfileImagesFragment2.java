@@ -103,7 +103,7 @@ public class ProfileImagesFragment2 extends u.n.c.m implements OnItemViewClicked
             errorInfoBuilder.buttonListener = new ErrorRetryAction(listener);
             errorInfoBuilder.show(getActivity());
             Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "ProfileImagesPageFragment no profile images, network connected: {}",
-                   NetworkUtil.isConnected(getContext()));
+                   NetworkUtil.isNetworkAvailable(getContext()));
         }
 
         // Refresh the page title

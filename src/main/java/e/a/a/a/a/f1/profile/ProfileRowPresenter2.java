@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.ui.AnimatedButton;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
 import e.a.a.a.b.j1.ImageLoader;

@@ -17,7 +17,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.ui.AnimatedButton;
 import com.symerex.client.connect.core.util.DeviceType;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
 /**

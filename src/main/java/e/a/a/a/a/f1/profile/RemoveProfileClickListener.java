@@ -3,7 +3,7 @@ package e.a.a.a.a.f1.profile;
 import android.view.View;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
 import app.alert2.InfoAlert;

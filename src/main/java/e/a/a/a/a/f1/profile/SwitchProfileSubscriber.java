@@ -5,7 +5,7 @@ import android.content.Context;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.log.event.screen.ViewedScreenEvent;
 import com.symerex.client.connect.core.ui.ToastHelper;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
 import app.core.analytics.ScreenViewTracker;

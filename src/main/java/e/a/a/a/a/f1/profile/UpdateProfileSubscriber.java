@@ -29,7 +29,7 @@ public class UpdateProfileSubscriber extends SingleSubscriber {
         ((TvControllerFragment) owner.channelInterface).exitFullscreen();
         Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG,
                 "ProfileDetailsFullViewFragment update profile error: {}, network connected: {}",
-                new Object[]{throwable, NetworkUtil.isNetworkConnected(owner.getContext())});
+                new Object[]{throwable, NetworkUtil.isNetworkAvailable(owner.getContext())});
 
         // The retry runs saveProfile again, which keeps the profile's changed fields and checks
         // the name again.

@@ -11,7 +11,7 @@ import app.dictionary.StringDictionary
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.media.audio.AudioTrackPresenter
 import com.symerex.client.connect.core.ui.AnimatedButton
-import com.symerex.client.connect.core.util.ImmutableMap
+import com.google.common.collect.ImmutableMap
 import rx.Subscription
 
 class AudioTrackMenu(private val audioModel: AudioModel,

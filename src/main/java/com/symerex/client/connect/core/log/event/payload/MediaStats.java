@@ -89,7 +89,7 @@ public class MediaStats extends JsonSerializable {
    * Whole seconds from ServerClock, truncated. For example, 1700000000999 ms gives "1700000000".
    */
   public final String getCurrentServerTimeSeconds() {
-    return String.valueOf((ServerClock.getInstance().getServerTimeMillis() / 1000L));
+    return String.valueOf((ServerClock.getInstance().currentTimeMillis() / 1000L));
   }
 
   @Override public int hashCode() {
