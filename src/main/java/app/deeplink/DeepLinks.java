@@ -592,7 +592,7 @@ public final class DeepLinks {
             String contentId = contentData.contentId;
             // With the external-launch flag on, every external URL goes to other apps, skipping
             // the in-app web view and deep-link checks below.
-            if (FeatureFlags.externalLaunchFlag.isEnabled(FeatureFlags.delegatedProperties[3])) {
+            if (FeatureFlags.isExternalLaunchEnabled()) {
                 launchUrlIfSupported(launcher, contentId);
             } else if (contentId.toLowerCase().contains("http")) {
                 Intent intent = new Intent();

@@ -33,7 +33,7 @@ internal class SelteRoTask(
 		val completed = when {
 			// With vids disabled the task always counts as complete and selection is never
 			// required.
-			!FeatureFlags.VIDS_ENABLED -> true
+			!FeatureFlags.isMultiVidEnabled() -> true
 			vidManager.isVidSelected -> true
 			else -> false
 		}

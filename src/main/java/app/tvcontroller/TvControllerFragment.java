@@ -912,7 +912,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             }
         }
 
-        if ( !FeatureFlags.alexaFeature$delegate.getValue(FeatureFlags.$$delegatedProperties[17]) )
+        if ( !FeatureFlags.isAlexaEnabled() )
         {
             PrefOverrides.applyBoolean(R.string.pref_enable_alexa_feature);
         }

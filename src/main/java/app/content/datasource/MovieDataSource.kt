@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.ondemand.SearchRequest
 import app.guide.ui.FilterManager
 import app.content.util.ServiceLocator
 import app.content.util.ContentUtils
-import app.guide.ui.FeatureFlags
+import com.symerex.client.connect.core.featureflags.FeatureFlags
 
 /**
  * Search request for movies, newest year first.
@@ -16,7 +16,7 @@ class MovieDataSource : BaseSearchRequestDataSource(ContentDataSource.Type.MOVIE
         val request = SearchRequest()
 
         // When the flag is set, the results are limited to a time range built from now.
-        if (ServiceLocator.getClientConfig().isConfigFlagSet("hide_upcoming_movies")) {
+        if (ServiceLocator.getClientConfig().getBoolean("hide_upcoming_movies")) {
             val now = ContentUtils.buildTimeRange(false, false)
             request.addParam("start_time", now.start)
             request.addParam("timeslice", now.end)

@@ -9,7 +9,7 @@ class MovieRecommendationDataSource : RecommendationDataSource {
     /**
      * Read once when the object is constructed.
      */
-    val hideUpcomingMovies = ServiceLocator.getClientConfig().isConfigFlagSet("hide_upcoming_movies")
+    val hideUpcomingMovies = ServiceLocator.getClientConfig().getBoolean("hide_upcoming_movies")
 
     constructor() : super(ContentDataSource.Type.MOVIE)
 

@@ -10,7 +10,7 @@ class SeriesRecommendationDataSource : RecommendationDataSource {
      * Read once when the object is constructed; a later change to the config does not affect this
      * instance.
      */
-    val hideUpcomingShows = ServiceLocator.getClientConfig().isConfigFlagSet("hide_upcoming_shows")
+    val hideUpcomingShows = ServiceLocator.getClientConfig().getBoolean("hide_upcoming_shows")
 
     constructor() : super(ContentDataSource.Type.SERIES)
 

@@ -106,7 +106,7 @@ public class ContentUtils {
         // The override is always TRUE here, so the feature flag alone decides whether the feature
         // is supported.
         boolean isSupported = override == null
-                || FeatureFlags.allowExternalLocalChannels.getValue(FeatureFlags.delegatedProperties[18]);
+                || FeatureFlags.isExternalLocalChannelsAllowed();
 
         // When the in-home check is configured, an out-of-home user is refused before any offer
         // lookup is made.
@@ -118,7 +118,7 @@ public class ContentUtils {
             boolean isPurchased = false;
             // Access requires at least one purchased offer from the configured list; an empty list
             // yields false.
-            JSONArray offerIds = clientConfig.getJSONArray("external_local_channels_offer_ids");
+            JSONArray offerIds = clientConfig.getJsonArray("external_local_channels_offer_ids");
             for (int i = 0; i < offerIds.length(); i++) {
                 String offerId = offerIds.optString(i);
                 OfferStatus offer = VendingManager.getInstance().getPurchase(offerId);

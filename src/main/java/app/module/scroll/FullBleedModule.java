@@ -11,7 +11,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.ui.AutoRotateViewPager;
 import com.symerex.client.connect.core.ui.EndlessCirclePageIndicator;
 
-import app.core.ClientConfig;
+import app.content.util.ServiceLocator;
 import app.core.content.ContentSection;
 import app.module.item.FullBleedPresenter;
 import app.ui.module.row.BaseModulePresenter;
@@ -35,7 +35,7 @@ public class FullBleedModule<M extends ContentSection> extends BaseModulePresent
     /**
      * Caps the carousel length; a section longer than this shows only its first items.
      */
-    public int maxItems = ClientConfig.getInstance().getInt("max_items_in_featured_row");
+    public int maxItems = ServiceLocator.getClientConfig().getInt("max_items_in_featured_row");
 
     /**
      * Picks a looping adapter and an endless indicator; whether the pager actually rotates is

@@ -2,7 +2,7 @@ package app.playback.overlay
 
 import android.text.TextUtils
 import android.view.View
-import app.ClientConfigManager
+import app.content.util.ServiceLocator
 import app.di.AppComponent2
 import app.guide.ui.FadeEdgePostprocessor
 import app.metadata.format.MetadataFormatter
@@ -111,7 +111,7 @@ internal class FullBleedPresenter
 
         }
 
-        if (ClientConfigManager.getInstance().isFeatureEnabled("show_network_logo_in_fullbleed")) {
+        if (ServiceLocator.getClientConfig().getBoolean("show_network_logo_in_fullbleed")) {
             val logoView = viewHolder.getStatusIcon()
             val subtitleText = viewHolder.getLabelText()
             if (logoView != null) {

@@ -190,7 +190,7 @@ public abstract class PlaybackOptionRow {
 
         String hdTagText = "";
         // The quality tag shows only when the flag is on and the ratio is exactly "16x9".
-        if (ServiceLocator.getClientConfig().isFlagEnabled("show_video_quality_tag") && "16x9".equals(quality)) {
+        if (ServiceLocator.getClientConfig().getBoolean("show_video_quality_tag") && "16x9".equals(quality)) {
             holder.getQualityView().setVisibility(View.VISIBLE);
             hdTagText = StringDictionary.getInstance().getText(R.string.accessibility_hd);
         } else {

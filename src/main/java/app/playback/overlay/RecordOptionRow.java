@@ -87,7 +87,7 @@ public abstract class RecordOptionRow {
         if (StringUtils.isEmpty(quality2) && channelItem != null) {
             quality2 = channelItem.mediaAspectRatio;
         }
-        if (ServiceLocator.getClientConfig().isFlagEnabled("show_video_quality_tag") && "16x9".equals(quality2)) {
+        if (ServiceLocator.getClientConfig().getBoolean("show_video_quality_tag") && "16x9".equals(quality2)) {
             quality = stringResolver.getText(R.string.accessibility_hd);
             holder.getQualityView().setVisibility(View.VISIBLE);
         } else {

@@ -180,7 +180,7 @@ public class SymerexStreamSession implements StreamSession {
         }
 
         String deviceId = "";
-        if (ServiceLocator.getClientConfig().isConfigFlagSet("enable_stream_ip_check")) {
+        if (ServiceLocator.getClientConfig().getBoolean("enable_stream_ip_check")) {
             deviceId = AppManager.getDeviceId();
         }
 

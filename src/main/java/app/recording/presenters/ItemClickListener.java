@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.core.recordings.RecordingActionHandler;
 import app.guide.ui.ContentErrorHelper;
-import app.client.android.base.core.util.FeatureFlags;
+import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import app.tvcontroller.MainUiController;
 import e.a.a.a.a.details.InfoOverlayFragment;
 import app.tiles.playback.PlaybackLauncher;

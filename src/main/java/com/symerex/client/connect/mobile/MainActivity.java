@@ -417,7 +417,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
             }
         }
 
-        if (FeatureFlags.profileSelectionFlag.isEnabled(FeatureFlags.flagProperties[15])) {
+        if (FeatureFlags.isProfileSelectionEnabled()) {
             // Any earlier controller's listener is unregistered before it is replaced, so
             // controllers never stack listeners on the login controller.
             if (sessionController != null) {

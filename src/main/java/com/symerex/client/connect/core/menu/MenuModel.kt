@@ -150,7 +150,7 @@ class MenuModel constructor(
     private fun isDvrSupported(): Boolean {
         // A ZERO quota hides DVR even when the feature flag is on, so quota changes can add or
         // remove the tab.
-        val isDvrSupported = FeatureFlags.isDvrFeatureEnabled() && RecordingManager.quotaType != QuotaType.ZERO
+        val isDvrSupported = FeatureFlags.isRecordingEnabled() && RecordingManager.quotaType != QuotaType.ZERO
         log("isDvrEnabled? $isDvrSupported")
 
         return isDvrSupported
@@ -158,7 +158,7 @@ class MenuModel constructor(
 
     private fun loadClientConfigMenuItems(): List<MenuItem> {
         val mainNavConfig =
-            clientConfig.getConfig("main_nav", MenuModel.MainNavConfiguration::class.java)
+            clientConfig.getObject("main_nav", MenuModel.MainNavConfiguration::class.java)
         // A missing tv or mobile list becomes empty, which loadValidStartingConfiguration then
         // replaces with the defaults.
         return if (AppManager.isConfigFlagSet()) mainNavConfig.tv ?: emptyList() else mainNavConfig.mobile ?: emptyList()

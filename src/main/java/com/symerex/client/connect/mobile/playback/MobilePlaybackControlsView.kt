@@ -298,7 +298,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         val clientConfig = ServiceLocator.getClientConfig()
         // The quality tag appears only when the flag is enabled and the translated aspect ratio is
         // exactly "16x9".
-        if (clientConfig.isFlagEnabled("show_video_quality_tag") && "16x9" == aspect_ratio) {
+        if (clientConfig.getBoolean("show_video_quality_tag") && "16x9" == aspect_ratio) {
             mediaQuality.visibility = View.VISIBLE
         }else{
             mediaQuality.visibility = View.GONE
