@@ -1,7 +1,7 @@
 package app.logging.remote.sink;
 
 import app.core.logging.LogEvent;
-import app.util.NamedThreadFactory;
+import app.util.CountingThreadFactory;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -11,7 +11,7 @@ public abstract class AsyncEventSink implements EventSink {
     public AsyncEventSink() {
         // One thread per sink keeps that sink's events in arrival order and off the caller's
         // thread.
-        executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(getClass().getSimpleName()));
+        executor = Executors.newSingleThreadExecutor(new CountingThreadFactory(getClass().getSimpleName()));
     }
 
     @Override

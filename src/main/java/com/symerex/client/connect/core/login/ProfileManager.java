@@ -42,7 +42,7 @@ import app.tv.client.connect.core.util.ContentUtils;
 import app.guide.ui.PreferenceStore;
 import app.tv.client.connect.core.util.rx.ObservableValue;
 import app.tvcontroller.StringUtils;
-import app.util.NamedThreadFactory;
+import app.util.CountingThreadFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,7 +151,7 @@ public class ProfileManager implements LifecycleObserver {
      * another.
      */
     private final Scheduler serialOpScheduler = Schedulers.from(
-            Executors.newSingleThreadExecutor(new NamedThreadFactory("Profile Manager Scheduler")));
+            Executors.newSingleThreadExecutor(new CountingThreadFactory("Profile Manager Scheduler")));
 
     /**
      * Returns the profile id of the last login active profile using local data.
