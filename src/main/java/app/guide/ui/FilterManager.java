@@ -403,7 +403,7 @@ public class FilterManager {
                 Logger2.getInstance().navigationInfo.Filters = sb.toString();
 
                 Logger2 l2 = Logger2.getInstance();
-                l2.eventReporter.events.onNext(new ContentFilterSetEvent());
+                l2.eventBus.events.onNext(new ContentFilterSetEvent());
             }
         }
     }

@@ -29,6 +29,6 @@ object RemoteLogConfigSaver : b<Any?> {
         // commit() writes synchronously, so the config is persisted before it becomes the live
         // RemoteLoggingManager config.
         prefs.editor.putString("remote_logging_config", prefs.gson.toJson(config)).commit()
-        RemoteLoggingManager.remoteConfig = config
+        RemoteLoggingManager.remoteLoggingConfig = config
     }
 }
