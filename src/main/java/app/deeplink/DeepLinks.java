@@ -592,7 +592,7 @@ public final class DeepLinks {
             String contentId = contentData.contentId;
             // With the external-launch flag on, every external URL goes to other apps, skipping
             // the in-app web view and deep-link checks below.
-            if (FeatureFlags.externalLaunchFlag.isEnabled(FeatureFlags.delegatedProperties[3])) {
+            if (FeatureFlags.isExternalLaunchEnabled()) {
                 launchUrlIfSupported(launcher, contentId);
             } else if (contentId.toLowerCase().contains("http")) {
                 Intent intent = new Intent();
@@ -612,7 +612,7 @@ public final class DeepLinks {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Sub-navigation Selected - " + contentData.getActionButtonData().name);
         } else {
             String detailsPath = buildDetailsUrl(contentData, network, false);
-            Logger2.getInstance().logFormatted(TAG, EventConstants.LogLevel.DEBUG, "Go to details path: {}", detailsPath);
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Go to details path: {}", detailsPath);
             Navigator2.navigateWithOptions(launcher, detailsPath, null, 0, null, options);
         }
     }

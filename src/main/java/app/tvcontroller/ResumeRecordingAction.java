@@ -36,7 +36,7 @@ public final class ResumeRecordingAction implements Action0 {
         ContentData contentData = this.content;
         // The fetch blocks this call until the program arrives, so this must not run on the main
         // thread.
-        rx.Single programRequest = AppManager.services.getEpgManager().fetchProgram(str, TimeUtils.currentRequestTime());
+        rx.Single programRequest = AppManager.services.getEpgManager().fetchProgram(str, TimeUtils.serverTimeSeconds());
         ProgramData programData = (ProgramData) programRequest.toBlocking().value();
         // When the live program is the content being resumed, the live channel is played rather
         // than the recording.

@@ -1,6 +1,6 @@
 package app.content.util;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
 
@@ -16,8 +16,8 @@ public final class RecentsWaiter implements rx.Completable.OnSubscribe {
    @Override
    public final void call(rx.CompletableSubscriber value) {
       rx.CompletableSubscriber subscriber = (rx.CompletableSubscriber)value;
-      EventConstants$LogLevel errorLevel = EventConstants$LogLevel.ERROR;
-      EventConstants$LogLevel debugLevel = EventConstants$LogLevel.DEBUG;
+      EventConstants.LogLevel errorLevel = EventConstants.LogLevel.ERROR;
+      EventConstants.LogLevel debugLevel = EventConstants.LogLevel.DEBUG;
       String tag;
       // With nothing pending it skips waiting and completes immediately.
       if(RecentsState.pendingCount > 0) {

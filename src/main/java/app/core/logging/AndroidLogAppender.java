@@ -2,7 +2,7 @@ package app.core.logging;
 
 import android.util.Log;
 
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 
 import org.apache.log4j.PatternLayout;
 
@@ -24,17 +24,17 @@ public class AndroidLogAppender extends org.apache.log4j.AppenderSkeleton {
     public void append(LoggingEvent event) {
         Object eventLevel = event.level;
         // Levels outside the mapped set fall back to DEBUG for the threshold check.
-        EventConstants$LogLevel level = EventConstants$LogLevel.DEBUG;
+        EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         if (eventLevel == Level.ALL || eventLevel == Level.TRACE) {
-            level = EventConstants$LogLevel.VERBOSE;
+            level = EventConstants.LogLevel.VERBOSE;
         } else if (eventLevel == Level.DEBUG) {
-            level = EventConstants$LogLevel.DEBUG;
+            level = EventConstants.LogLevel.DEBUG;
         } else if (eventLevel == Level.INFO) {
-            level = EventConstants$LogLevel.INFO;
+            level = EventConstants.LogLevel.INFO;
         } else if (eventLevel == Level.WARN) {
-            level = EventConstants$LogLevel.WARN;
+            level = EventConstants.LogLevel.WARN;
         } else if (eventLevel == Level.ERROR) {
-            level = EventConstants$LogLevel.ERROR;
+            level = EventConstants.LogLevel.ERROR;
         }
         Logger2 logger = Logger2.getInstance();
         Objects.requireNonNull(logger);

@@ -4,10 +4,10 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
-import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
+import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.RecordingUsageSummary;
 import com.symerex.client.rest.data.SeriesRecording;
@@ -425,7 +425,7 @@ public abstract class RecordingActionHandler {
     }
 
     public void handleRecordingError(Throwable e, rx.functions.Action0 retry, rx.functions.Action0 completed) {
-        Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "RecordingActionHandler.handleRecordingError: {}", new Object[]{e});
+        Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "RecordingActionHandler.handleRecordingError: {}", new Object[]{e});
         if (this.view != null) {
             this.view.hideLoading();
             new RecordingErrorDialog(e, retry, completed, this.view.dictionary).show();
@@ -447,7 +447,7 @@ public abstract class RecordingActionHandler {
      */
     public final void recordWithChannelNames(ContentData contentData, boolean cancelRecording, ActionCallback callback) {
         rx.functions.Action1 confirmAction;
-        String channelNames = StringUtils.joinToString(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.seriesId));
+        String channelNames = StringUtils.join(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.seriesId));
         rx.Completable series = RecordingManager.INSTANCE.cancelSeriesRecording(contentData.seriesId);
         if (cancelRecording) {
             confirmAction = ConfirmCancelAction.INSTANCE;
@@ -465,7 +465,7 @@ public abstract class RecordingActionHandler {
     public void executeAction(ContentData contentData, rx.Completable subscriber, rx.functions.Action1<rx.functions.Action0> confirmAction, rx.functions.Action0 completedAction, ActionCallback recordActionCallback, int mode) {
         if (contentData.programData == null && contentData.recordingData == null && contentData.seriesRecording == null) {
             if (contentData.type != ContentData.Type.CHANNEL && contentData.type != ContentData.Type.SERIES) {
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
                 return;
             }
         }
@@ -533,7 +533,7 @@ public abstract class RecordingActionHandler {
                     return;
                 }
             case 8:
-                Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
+                Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
                 return;
             case 9:
                 this.view.requestAction(new SeriesOptionsRequest(this, contentData, recordActionCallback));
@@ -618,7 +618,7 @@ public abstract class RecordingActionHandler {
             case 1:
                 if (contentData.type != ContentData.Type.SERIES) {
                     RecordingUsageSummary summary = manager.getUsageSummary();
-                    long start = contentData.isAiringNow() ? TimeUtils.nowSeconds() : contentData.getStartTime();
+                    long start = contentData.isAiringNow() ? TimeUtils.serverTimeSeconds() : contentData.getStartTime();
                     long durationMinutes = (contentData.getEndTime() - start) / 60;
                     isStorageAvailable = summary.time_available >= durationMinutes;
                 } else {

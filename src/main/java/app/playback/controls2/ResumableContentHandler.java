@@ -49,7 +49,7 @@ public final class ResumableContentHandler implements rx.functions.Action1 {
                 alert.show();
             }
         } else {
-            rx.Single programRequest = AppManager.instance.getDataManager().fetchProgram(content.getId(), TimeUtils.now());
+            rx.Single programRequest = AppManager.instance.getDataManager().fetchProgram(content.getId(), TimeUtils.serverTimeSeconds());
             // This blocks the calling thread until the program fetch returns.
             ProgramData program = (ProgramData) programRequest.toBlocking().value();
             // Falls back to restarting the current URI if the fetched program cannot resume.

@@ -11,7 +11,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingUtils;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
@@ -183,14 +183,14 @@ public abstract class PlaybackOptionRow {
         holder.getSubtitleView().setText(subtitle);
         // A missing or blank rating is shown as the not-rated text, and that text is also put in
         // the metadata.
-        if (!StringUtils.hasText(rating)) {
+        if (!StringUtils.isNotBlank(rating)) {
             rating = stringResolver.getText(R.string.not_rated_text);
         }
         holder.getRatingView().setText(rating);
 
         String hdTagText = "";
         // The quality tag shows only when the flag is on and the ratio is exactly "16x9".
-        if (ServiceLocator.getClientConfig().isFlagEnabled("show_video_quality_tag") && "16x9".equals(quality)) {
+        if (ServiceLocator.getClientConfig().getBoolean("show_video_quality_tag") && "16x9".equals(quality)) {
             holder.getQualityView().setVisibility(View.VISIBLE);
             hdTagText = StringDictionary.getInstance().getText(R.string.accessibility_hd);
         } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.rest.data.ProgramData;
 
@@ -87,7 +87,7 @@ public abstract class RecordOptionRow {
         if (StringUtils.isEmpty(quality2) && channelItem != null) {
             quality2 = channelItem.mediaAspectRatio;
         }
-        if (ServiceLocator.getClientConfig().isFlagEnabled("show_video_quality_tag") && "16x9".equals(quality2)) {
+        if (ServiceLocator.getClientConfig().getBoolean("show_video_quality_tag") && "16x9".equals(quality2)) {
             quality = stringResolver.getText(R.string.accessibility_hd);
             holder.getQualityView().setVisibility(View.VISIBLE);
         } else {

@@ -179,7 +179,7 @@ public class SymerexStreamSession implements StreamSession {
         }
 
         String deviceId = "";
-        if (ServiceLocator.getClientConfig().isConfigFlagSet("enable_stream_ip_check")) {
+        if (ServiceLocator.getClientConfig().getBoolean("enable_stream_ip_check")) {
             deviceId = AppManager.getDeviceId();
         }
 
@@ -187,7 +187,7 @@ public class SymerexStreamSession implements StreamSession {
         request.appVersion = StringUtils.getAppVersion(context);
         request.deviceModel = Build.MODEL;
         request.buildFingerprint = Build.FINGERPRINT;
-        request.networkType = NetworkUtil.getConnectionInfo(context).connectionType.toString();
+        request.networkType = NetworkUtil.getNetworkInfo(context).type.toString();
         request.contentId = item.getContentId();
         request.programId = item.getProgramId();
         request.position = position;

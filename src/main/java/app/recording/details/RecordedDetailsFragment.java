@@ -10,7 +10,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.EventConstants;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.core.AccessibilityUtils;
 import app.di.AppComponent2;
@@ -75,7 +75,7 @@ public class RecordedDetailsFragment extends RecordingDetailsFragment {
             String title = stringProvider.replaceTokens(R.string.recorded_episode_screen_title,
                     ImmutableMap.of("{SERIES_TITLE}", seriesTitle) );
             titleView.setText(title);
-            titleView.setContentDescription(StringUtils.appendHeading(title, stringProvider.getText(R.string.accessibility_heading)));
+            titleView.setContentDescription(StringUtils.join(title, stringProvider.getText(R.string.accessibility_heading)));
         }
     }
 

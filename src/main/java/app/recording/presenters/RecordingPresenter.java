@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.core.ui.ToastHelper;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 
 import app.core.recordings.ActionCallback;
 import app.core.recordings.DurationListener;
@@ -119,7 +119,7 @@ public class RecordingPresenter extends RecordingOptionsView {
         onActionFinished(listener);
         // The listener has already been told the action finished, so content without children
         // returns silently.
-        if(StringUtils.hasNoChildren(content.getChildren())) {
+        if(StringUtils.isEmpty(content.getChildren())) {
             return ;
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.parental.CustomPinEditTextView;
-import com.symerex.client.connect.core.util.ImmutableMap;
+import com.google.common.collect.ImmutableMap;
 import com.symerex.client.connect.tv.settings.parental.TVCustomPinEditTextView;
 
 import app.parental.pin.PinCallback;
@@ -74,7 +74,7 @@ public class PinOverlayFragment extends ParentalControlsFragment {
         // Auto resume is turned off so playback stays paused while the PIN is asked for.
         CustomActionSender.sendAutoResumeAction(this.mediaController, false);
         AppManager.coreController.getAccessibilityHelper()
-                .announce(StringUtils.joinText(this.titleView.getText(), ",", this.messageView.getText()));
+                .announce(StringUtils.concat(this.titleView.getText(), ",", this.messageView.getText()));
     }
 
     @Override

@@ -102,7 +102,7 @@ public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSu
             errorInfoBuilder.buttonListener = new ErrorRetryAction(listener);
             errorInfoBuilder.show(getActivity());
             Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "ProfileImagesPageFragment no profile images, network connected: {}",
-                   NetworkUtil.isConnected(getContext()));
+                   NetworkUtil.isNetworkAvailable(getContext()));
         }
 
         // Refresh the page title
