@@ -2,6 +2,8 @@ package app.di;
 
 import android.content.Context;
 
+import app.client.shared.core.base.di.ComponentProvider;
+
 import com.symerex.client.auth.AuthController;
 import com.symerex.client.connect.core.device.DeviceManagerHelper;
 import com.symerex.client.connect.core.epg.EpgDmaManager;
@@ -41,13 +43,15 @@ import app.guide.ui.DeviceInfo2;
 import app.guide.ui.PreferenceStore;
 import app.dictionary.StringDictionary;
 
-import client.cache.ClientCache;
+import app.cache.ClientCache;
 import client.data.AppCache;
 import client.ui.RecordingTabsFragment;
 
 import dagger.internal.DoubleCheck;
 
 import java.util.Objects;
+
+import network.ResponseCache;
 
 import javax.inject.Provider;
 
@@ -56,7 +60,7 @@ import javax.inject.Provider;
  * the first get() builds the object and every later get() returns that same instance, making each
  * dependency a singleton per component.
  */
-public final class AppComponent2 implements BaseAppComponent {
+public final class AppComponent2 implements ComponentProvider {
 
     public Provider<Context> contextProvider;
     public Provider<ClientCache> clientCacheProvider;
@@ -111,22 +115,22 @@ public final class AppComponent2 implements BaseAppComponent {
         // Depends on the auth controller, so the auth line must stay above this one.
         this.loginControllerProvider = DoubleCheck.provider(new LoginControllerProvider(builder.cacheModule, authControllerProvider, profileManagerProvider, deviceManagerProvider, stringDictionaryProvider));
         this.deviceInfoProvider = DoubleCheck.provider(new StoreProvider(builder.appModule));
-        this.locationCheckerProvider = DoubleCheck.provider(new LocationCheckerProvider(builder.appModule, contextProvider));
+        this.locationCheckerProvider = DoubleCheck.provider(new LocationCheckerFactory(builder.appModule, contextProvider));
         this.clientConfigProvider = DoubleCheck.provider(new ClientConfigProvider(builder.appModule));
         // Takes six providers, including login controller and client config, so it must follow all
         // of them. The EPG DMA and EPG managers in turn depend on it.
-        this.ipLocationManagerProvider = DoubleCheck.provider(new IpLocationManagerProvider(builder.appModule, contextProvider, deviceInfoProvider, locationCheckerProvider, clientConfigProvider, profileManagerProvider, loginControllerProvider));
+        this.ipLocationManagerProvider = DoubleCheck.provider(new IpLocationManagerFactory(builder.appModule, contextProvider, deviceInfoProvider, locationCheckerProvider, clientConfigProvider, profileManagerProvider, loginControllerProvider));
         this.preferenceStoreProvider = DoubleCheck.provider(new PreferenceStoreProvider(builder.appModule));
         // Must come after the IP location manager and preference store lines.
-        this.epgDmaManagerProvider = DoubleCheck.provider(new EpgDmaManagerProvider(builder.appModule, ipLocationManagerProvider, profileManagerProvider, preferenceStoreProvider));
+        this.epgDmaManagerProvider = DoubleCheck.provider(new EpgDmaManagerFactory(builder.appModule, ipLocationManagerProvider, profileManagerProvider, preferenceStoreProvider));
         // Must come after the device manager, login controller, client config and preference store
         // lines.
         this.deviceManagerHelperProvider = DoubleCheck.provider(new DeviceManagerHelperProvider(builder.appModule, deviceManagerProvider, loginControllerProvider, clientConfigProvider, preferenceStoreProvider, contextProvider));
-        this.locationDetectionManagerProvider = DoubleCheck.provider(new LocationDetectionManagerProvider(builder.appModule));
-        this.networkManagerProvider = DoubleCheck.provider(new NetworkManagerProvider(builder.appModule));
-        this.ipCheckerProvider = DoubleCheck.provider(new IPCheckerProvider(builder.appModule, authControllerProvider, networkManagerProvider));
+        this.locationDetectionManagerProvider = DoubleCheck.provider(new LocationDetectionManagerFactory(builder.appModule));
+        this.networkManagerProvider = DoubleCheck.provider(new NetworkManagerFactory(builder.appModule));
+        this.ipCheckerProvider = DoubleCheck.provider(new IpCheckerFactory(builder.appModule, authControllerProvider, networkManagerProvider));
         this.recordingManagerProvider = DoubleCheck.provider(new RecordingManagerProvider(builder.appModule));
-        this.profileRecoveryWatcherProvider = DoubleCheck.provider(new ProfileRecoveryWatcherProvider(builder.appModule, profileManagerProvider));
+        this.profileRecoveryWatcherProvider = DoubleCheck.provider(new ProfileAwareFactory(builder.appModule, profileManagerProvider));
         this.downloadModelProvider = DoubleCheck.provider(new DownloadModelProvider(builder.appModule));
         this.errorActionProvider = DoubleCheck.provider(new ErrorActionProvider(builder.appModule, contextProvider));
         // Combines recording manager, profile recovery watcher, client config and login
@@ -141,7 +145,7 @@ public final class AppComponent2 implements BaseAppComponent {
         this.errorReporterProvider = DoubleCheck.provider(new ErrorReporterProvider(builder.appModule));
         this.channelStateProvider = DoubleCheck.provider(new ChannelStateProvider(builder.appModule));
         this.programStateProvider = DoubleCheck.provider(new ProgramStateProvider(builder.appModule));
-        this.ipv6ConnectTesterProvider = DoubleCheck.provider(new Ipv6ConnectTesterProvider(builder.appModule));
+        this.ipv6ConnectTesterProvider = DoubleCheck.provider(new Ipv6ConnectTesterFactory(builder.appModule));
     }
 
     /**
@@ -149,11 +153,11 @@ public final class AppComponent2 implements BaseAppComponent {
      * reads the outer instance's providers directly, so the singletons it uses are shared with the
      * parent.
      */
-    public final class ApiComponentImpl implements ApiComponent {
+    public final class ApiComponent implements AppComponent {
 
         public Provider<MobiRestSettings> restSettingsProvider;
         public Provider<MobiRestSettings> authRestSettingsProvider;
-        public Provider<d0.d> responseCacheProvider;
+        public Provider<ResponseCache> responseCacheProvider;
         public Provider<MobiRestConnector> restConnectorProvider;
         public Provider<MobiRestConnector> noCacheRestConnectorProvider;
         public Provider<MobiRestConnector> guideRestConnectorProvider;
@@ -179,25 +183,25 @@ public final class AppComponent2 implements BaseAppComponent {
          * NullPointerException, not on first get().
          */
         @SuppressWarnings("unchecked")
-        public ApiComponentImpl(ApiModule apiModule, RestConnectorModule restConnectorModule, GuideApiModule guideApiModule, ComponentMarker marker) {
+        public ApiComponent(ApiModule apiModule, RestModule restConnectorModule, GuideApiModule guideApiModule, ComponentMarker marker) {
             Objects.requireNonNull(restConnectorModule);
-            this.restSettingsProvider = DoubleCheck.provider(new RestSettingsProvider(restConnectorModule));
+            this.restSettingsProvider = DoubleCheck.provider(new RestSettingsFactory(restConnectorModule));
             this.authRestSettingsProvider = DoubleCheck.provider(new AuthRestSettingsProvider(restConnectorModule));
             this.responseCacheProvider = DoubleCheck.provider(new ResponseCacheProvider(restConnectorModule, contextProvider));
             // The plain, no-cache, guide, client-cache and auth connectors differ by provider type
             // and settings. Plain and no-cache use restSettingsProvider; guide, client-cache and
             // auth use authRestSettingsProvider.
-            this.restConnectorProvider = DoubleCheck.provider(new RestConnectorProvider(restConnectorModule, contextProvider, restSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
-            this.noCacheRestConnectorProvider = DoubleCheck.provider(new NoCacheRestConnectorProvider(restConnectorModule, contextProvider, restSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
-            this.guideRestConnectorProvider = DoubleCheck.provider(new GuideRestConnectorProvider(restConnectorModule, contextProvider, authRestSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
-            this.clientCacheRestConnectorProvider = DoubleCheck.provider(new ClientCacheRestConnectorProvider(restConnectorModule, contextProvider, authRestSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
+            this.restConnectorProvider = DoubleCheck.provider(new RestConnectorFactory(restConnectorModule, contextProvider, restSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
+            this.noCacheRestConnectorProvider = DoubleCheck.provider(new NoRetryRestConnectorFactory(restConnectorModule, contextProvider, restSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
+            this.guideRestConnectorProvider = DoubleCheck.provider(new SecureRestConnectorFactory(restConnectorModule, contextProvider, authRestSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
+            this.clientCacheRestConnectorProvider = DoubleCheck.provider(new NoRetrySecureRestConnectorFactory(restConnectorModule, contextProvider, authRestSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
             // Built from the module alone, with none of the context, cache or auth providers the
             // other connectors take.
-            this.defaultRestConnectorProvider = DoubleCheck.provider(new DefaultRestConnectorProvider(restConnectorModule));
+            this.defaultRestConnectorProvider = DoubleCheck.provider(new MobiRestConnectorFactory(restConnectorModule));
             this.authRestConnectorProvider = DoubleCheck.provider(new AuthRestConnectorProvider(restConnectorModule, contextProvider, authRestSettingsProvider, clientCacheProvider, responseCacheProvider, authControllerProvider));
-            this.restUrlProvider = DoubleCheck.provider(new RestUrlProvider(restConnectorModule, restSettingsProvider));
-            this.authRestUrlProvider = DoubleCheck.provider(new AuthRestUrlProvider(restConnectorModule, authRestSettingsProvider));
-            this.restOptionsProvider = DoubleCheck.provider(new RestOptionsProvider(restConnectorModule));
+            this.restUrlProvider = DoubleCheck.provider(new RestUrlFactory(restConnectorModule, restSettingsProvider));
+            this.authRestUrlProvider = DoubleCheck.provider(new MobiRestUrlFactory(restConnectorModule, authRestSettingsProvider));
+            this.restOptionsProvider = DoubleCheck.provider(new OptionsFactory(restConnectorModule));
             Objects.requireNonNull(guideApiModule);
             // The primary guide API uses the plain connector. The fallback one below uses the
             // guide connector, which has auth settings.
@@ -238,7 +242,7 @@ public final class AppComponent2 implements BaseAppComponent {
         }
 
         @Override
-        public StringDictionary getStringDictionary() {
+        public StringDictionary getSharedStore() {
             return stringDictionaryProvider.get();
         }
 

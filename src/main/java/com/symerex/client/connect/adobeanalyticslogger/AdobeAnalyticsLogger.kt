@@ -59,7 +59,7 @@ class AdobeAnalyticsLogger : AppExtension {
     override fun onDestroy(context: Context) {
     }
 
-    override fun onInitialize(context: Context) {
+    override fun onCreate(context: Context) {
         val logger2 = Logger2.getInstance()
         val appConfig = (AppManager.getDependencies() as AppComponent.ApiComponent).clientConfig
         if (appConfig.isEnabled("enable_adobe_logging")) {

@@ -4,25 +4,25 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
-import app.client.shared.core.base.PreferenceStore
+import app.guide.ui.PreferenceStore
 import app.content.util.ServiceLocator
 import app.client.shared.core.base.device.AndroidEnvironment
 import app.client.shared.core.base.device.Environment
 import app.di.AppComponent
 import app.di.AppComponent2
-import app.client.shared.core.base.di.CacheModule
+import app.di.ApiModule
 import app.client.shared.core.base.di.ComponentProvider
-import app.client.shared.core.base.di.ContextModule
+import app.di.GuideApiModule
 import app.di.RestModule
 import app.client.shared.core.base.extensions.ExtensionStore
 import app.launch.tasks.NoopTask
 import app.core.logging.Logger2
 import app.flags.overrides.IdmAccessTokenTtl
 import app.flags.overrides.IdmRefreshTokenTtl
-import app.client.shared.core.base.overrides.PlatformAccessTokenTtl
-import app.client.shared.core.base.overrides.PlatformRefreshTokenTtl
+import app.flags.overrides.MobiAccessTokenTtl as PlatformAccessTokenTtl
+import app.flags.overrides.MobiRefreshTokenTtl as PlatformRefreshTokenTtl
 import app.flags.overrides.PrefOverrides
-import app.client.shared.core.base.selection.provider.Provider
+import app.selection.VidManager.StringPair as Provider
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.itv.tv.platform.R
@@ -55,8 +55,9 @@ abstract class AppManager : Application() {
 
         @JvmStatic
         var componentProvider: ComponentProvider? = null
-        private var dependencies: AppComponent? = null
-        @JvmStatic
+        @JvmField
+        var dependencies: AppComponent? = null
+        @JvmField
         var coreController: ServiceLocator? = null
 
         var sessionId: String? = null
@@ -81,7 +82,7 @@ abstract class AppManager : Application() {
         }
 
         @JvmStatic
-        fun getCurrentActivity(): Activity {
+        fun getCurrentActivity(): Activity? {
             return lifecycle.currentActivity()
         }
 
@@ -141,7 +142,7 @@ abstract class AppManager : Application() {
         fun initDependencies() {
             // Set only application dependencies here
             dependencies = (componentProvider as AppComponent2).ApiComponent(
-                    ContextModule(appContext), RestModule(), CacheModule())
+                    ApiModule(), RestModule(), GuideApiModule(), null)
 
             // The ServiceLocator wraps the component just built, so it exists only after
             // initDependencies has run.
@@ -171,10 +172,10 @@ abstract class AppManager : Application() {
         PrefOverrides.overrides = PrefOverrides.readOverrides()
 
         // Install token overrides
-        Overrides.idmAccessTokenTtl = IdmAccessTokenTtl
-        Overrides.idmRefreshTokenTtl = IdmRefreshTokenTtl
-        Overrides.platformAccessTokenTtl = PlatformAccessTokenTtl
-        Overrides.platformRefreshTokenTtl = PlatformRefreshTokenTtl
+        Overrides.idmAccessTokenTtl = IdmAccessTokenTtl.INSTANCE
+        Overrides.idmRefreshTokenTtl = IdmRefreshTokenTtl.INSTANCE
+        Overrides.platformAccessTokenTtl = PlatformAccessTokenTtl.INSTANCE
+        Overrides.platformRefreshTokenTtl = PlatformRefreshTokenTtl.INSTANCE
 
         // Initialize analytics
         FirebaseAnalytics.getInstance(this)

@@ -55,10 +55,10 @@ public class MobileAppManager extends AppManager {
     public AppManagerTasks.Task createTask() {
         // MessageWardenInitTask runs first in the sequence, so messageWarden is set before the
         // grouped tasks run, and EasSetupTask runs after the group.
-        return new AppManagerTasks.Sequence(
+        return new AppManagerTasks.SequentialTasks(
                 new MessageWardenInitTask(),
-                new AppManagerTasks.Simple(),
-                new AppManagerTasks.Group(
+                new AppManagerTasks.Empty(),
+                new AppManagerTasks.ParallelTasks(
                         new CountlyInitTask(),
                         new LoggingHeadersTask(),
                         new AppManagerTasks.Empty(),
@@ -71,8 +71,8 @@ public class MobileAppManager extends AppManager {
     }
 
     @Override
-    public VidManager.Keys getNetworkProvider() {
-        return new VidManager.Keys(
+    public VidManager.StringPair getNetworkProvider() {
+        return new VidManager.StringPair(
                 "1bNFdzUEp5ORo7HQy/tgU0hlJxI1AZbyNQFQfVVhdUCY+/6aMx4uF5irsdC0gd7zPA8jR7yEekzVseeDbl6x0+aAGS6b/eDT",
                 "1bMSdzQEo5PAo+XQy/syU0hldxJjAcTyZQFQfVVhdkDM+66aMx4vF5mrsdDigd7zPw8lR+CEfUyDsbODbF6y07GASi7N/evT");
     }
@@ -105,7 +105,7 @@ public class MobileAppManager extends AppManager {
                     Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG,
                             "#### Restarting application as launched from LMAO ####");
                     Activity activity = AppManager.getCurrentActivity();
-                    AppLifecycle.finishActivities(AppManager.lifecycle, activity, null, 2);
+                    AppManager.lifecycle.finishActivities(activity);
 
                     int pid = android.os.Process.myPid();
                     android.os.Process.killProcess(pid);
@@ -200,7 +200,7 @@ public class MobileAppManager extends AppManager {
             // DMA checker condition.
             if (!AppManager.isConfigFlagSet()) {
                 MobileEASController controller = new MobileEASController(AppManager.appContext);
-                AppManager.lifecycle.addStateListener(new EasAppStateListener(controller));
+                AppManager.lifecycle.addListener(new EasAppStateListener(controller));
             }
         }
     }

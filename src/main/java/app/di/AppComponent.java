@@ -1,0 +1,89 @@
+package app.di;
+
+import android.content.Context;
+
+import com.symerex.client.auth.AuthController;
+import com.symerex.client.connect.core.device.DeviceManagerHelper;
+import com.symerex.client.connect.core.epg.EpgDmaManager;
+import com.symerex.client.connect.core.location.LocationChecker;
+import com.symerex.client.connect.core.location.LocationDetectionManager;
+import com.symerex.client.connect.core.login.IPChecker;
+import com.symerex.client.connect.core.login.LoginController;
+import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.core.recording.RecordingManager;
+import com.symerex.client.connect.core.util.NetworkManager;
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
+import com.symerex.client.rest.GuideAPI;
+import com.symerex.client.rest.MobiRestConnector;
+
+import app.aggregator.model.AggregatorModel;
+import app.dictionary.StringDictionary;
+import app.epg.guide.EpgManager;
+import app.guide.ui.DeviceInfo2;
+import app.guide.ui.PreferenceStore;
+import app.location.IpLocationManager;
+import app.recovery.ProfileRecoveryWatcher;
+import app.search.results.ContentRepository;
+import app.core.recordings.RecordingQuotaState;
+import app.settings.AppSettings;
+import app.settings.GuideSettings;
+import personalization.prefs.PrefsModelProxy;
+
+/**
+ * The application's dependency graph, as AppManager.dependencies hands it out. Built by
+ * AppManager.initDependencies as an AppComponent2.ApiComponent.
+ */
+public interface AppComponent {
+
+    AggregatorModel getAggregatorModel();
+
+    AuthController getAuthController();
+
+    ClientConfig getClientConfig();
+
+    StringDictionary getSharedStore();
+
+    Context getContext();
+
+    AppSettings getSettings();
+
+    DeviceInfo2 getDeviceInfo();
+
+    DeviceManagerHelper getDeviceManagerHelper();
+
+    ProfileRecoveryWatcher getProfileRecoveryWatcher();
+
+    EpgManager getEpgManager();
+
+    EpgDmaManager getEpgDmaManager();
+
+    GuideAPI getGuideApi();
+
+    GuideSettings getGuideSettings();
+
+    IPChecker getIpChecker();
+
+    IpLocationManager getIpLocationManager();
+
+    LocationChecker getLocationChecker();
+
+    LocationDetectionManager getLocationDetectionManager();
+
+    LoginController getLoginController();
+
+    NetworkManager getNetworkManager();
+
+    ContentRepository getContentRepository();
+
+    PrefsModelProxy getPrefsModelProxy();
+
+    ProfileManager getProfileManager();
+
+    RecordingManager getRecordingManager();
+
+    RecordingQuotaState getRecordingQuotaState();
+
+    MobiRestConnector getRestConnector();
+
+    PreferenceStore getPreferenceStore();
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Module of the app and guide settings.
+ */
+public final class SettingsModule {
+}

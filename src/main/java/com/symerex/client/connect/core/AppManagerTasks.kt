@@ -1,0 +1,145 @@
+package com.symerex.client.connect.core
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import com.symerex.client.connect.core.extensions.AppExtensionRegistry
+import app.content.util.ContentUtils
+import app.di.AppComponent2
+import app.di.AppModule
+import app.di.CacheModule
+import app.di.SettingsModule
+import app.selection.VidManager
+import com.symerex.client.connect.core.lifecycle.AppLifecycle
+import com.symerex.client.connect.core.util.NetworkManager
+import java.util.concurrent.Executors
+import java.util.concurrent.Future
+
+/**
+ * The start-up tasks AppManager.onCreate runs, in the order it lists them. A task whose part needs
+ * nothing at start does nothing.
+ */
+object AppManagerTasks {
+
+    abstract class Task {
+        abstract fun execute()
+
+        /** The running application. */
+        fun getAppManager(): AppManager = AppManager.appContext as AppManager
+    }
+
+    /** Runs its tasks one after the other. */
+    open class SequentialTasks(private vararg val tasks: Task) : Task() {
+        override fun execute() = tasks.forEach { it.execute() }
+    }
+
+    /** Runs its tasks at the same time and returns once all have finished. */
+    open class ParallelTasks(private vararg val tasks: Task) : Task() {
+        override fun execute() {
+            val executor = Executors.newFixedThreadPool(tasks.size.coerceAtLeast(1))
+            try {
+                val futures: List<Future<*>> = tasks.map { task -> executor.submit { task.execute() } }
+                futures.forEach { it.get() }
+            } finally {
+                executor.shutdown()
+            }
+        }
+    }
+
+    /** A task with nothing to do. */
+    open class Empty : Task() {
+        override fun execute() {}
+    }
+
+    class SetupLoggingTask : Empty()
+
+    class InitFlagsTask : Empty()
+
+    /** Hands connectivity broadcasts to the graph's NetworkManager and its listeners. */
+    class InitNetworkTask : Task() {
+        override fun execute() {
+            getAppManager().registerReceiver(object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) =
+                        NetworkManager.getInstance().onReceive(context, intent)
+            }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        }
+    }
+
+    /** Builds the application's component, then the dependency graph on it. */
+    class InitAppComponents : Task() {
+        override fun execute() {
+            val builder = AppComponent2.Builder(null)
+            builder.appModule = AppModule(getAppManager())
+            builder.cacheModule = CacheModule()
+            builder.settingsModule = SettingsModule()
+            AppManager.componentProvider = AppComponent2(builder, null)
+            AppManager.initDependencies()
+        }
+    }
+
+    class InitStorageTask : Empty()
+
+    class InitAnalyticsTask : Empty()
+
+    class InitCrashTask : Empty()
+
+    /** Starts Fresco, which the image views load through. */
+    class InitImageTask : Task() {
+        override fun execute() = ContentUtils.initFresco(getAppManager())
+    }
+
+    class InitCacheTask : Empty()
+
+    /** Hands the application's selection keys to the VidManager. */
+    class SelectionTask(private val provider: VidManager.StringPair) : Task() {
+        override fun execute() {
+            val vidManager = VidManager.getInstance()
+            vidManager.context = getAppManager()
+            vidManager.pair = provider
+        }
+    }
+
+    class InitPlayerTask : Empty()
+
+    class InitSettingsTask : Empty()
+
+    class InitRefreshTask : Empty()
+
+    class InitDebugTask : Empty()
+
+    /** Starts tracking the activities, and with them the application's foreground state. */
+    class InitStateTask : Task() {
+        override fun execute() {
+            val lifecycle = AppLifecycle()
+            AppManager.lifecycle = lifecycle
+            getAppManager().registerActivityLifecycleCallbacks(lifecycle.callbacks)
+        }
+    }
+
+    class InitTrackingTask : Empty()
+
+    class InitFlagsOverrideTask : Empty()
+
+    class InitRemoteConfigTask : Empty()
+
+    class InitDeviceManager : Empty()
+
+    class InitEpgTask : Empty()
+
+    class InitGuideTask : Empty()
+
+    class InitRecordingTask : Empty()
+
+    class InitDownloadTask : Empty()
+
+    class InitCleanupTask : Empty()
+
+    class InitWorkerTask : Empty()
+
+    /** Tells the registered app extensions that the application is created. */
+    class InitLastTask : Task() {
+        override fun execute() = AppExtensionRegistry.onCreate(getAppManager())
+    }
+}
