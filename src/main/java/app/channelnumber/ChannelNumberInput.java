@@ -88,7 +88,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         // Length the entry would have with this digit added; a press that would exceed the
         // platform's maxDigits is dropped without touching the entry.
         int nextLength = (enteredNumber + nextDigit).length();
-        if (!(nextLength > 0 && nextLength <= AppManager.coreController.getPlatformComponent().maxDigits)) {
+        if (!(nextLength > 0 && nextLength <= AppManager.coreController.getGuideRepository().maxDigits)) {
             // An overlong press also hides the digit toast instead of showing the rejected number.
             if (digitToast != null) {
                 digitToast.cancel();
@@ -122,7 +122,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         EventConstants$LogLevel LEVEL = EventConstants$LogLevel.DEBUG;
         // In a bulk account the guide key toggles: a guide already on top is popped instead of
         // reopened.
-        if (((AppComponent2) AppManager.appComponent).getProfileManager().isBulkAccount() && ((MainUiController) uiFragment).currentFragment instanceof FullGuideFragment) {
+        if (((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() && ((MainUiController) uiFragment).currentFragment instanceof FullGuideFragment) {
             Logger2.getInstance().log(TAG, LEVEL, "Hospitality Mode! Program guide is already open, dismiss it.");
             ((MainUiController) uiFragment).doPop(true);
             return true;
@@ -251,7 +251,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
 
         int currentLength = enteredNumber.length();
         // An empty entry cannot be submitted, so the key returns false and nothing is tuned.
-        if (!(currentLength > 0 && currentLength <= AppManager.coreController.getPlatformComponent().maxDigits)) {
+        if (!(currentLength > 0 && currentLength <= AppManager.coreController.getGuideRepository().maxDigits)) {
             return false;
         }
 
@@ -274,7 +274,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
     }
 
     public void showInvalidChannelToast(int stringId) {
-        ToastHelper.showToast(((MainUiController) uiFragment).activity, ((AppComponent2) AppManager.appComponent).getDictionary().getText(stringId));
+        ToastHelper.showToast(((MainUiController) uiFragment).activity, ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(stringId));
         // Clearing the entry lets the next digit start a new number.
         enteredNumber = "";
     }
@@ -289,7 +289,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         // ends in the error toast.
         if (StringUtils.isNumeric(number)) {
             channel = AppManager.coreController
-                    .getPlatformComponent()
+                    .getGuideRepository()
                     .getChannelById(Long.parseLong(number));
         }
         ContentData contentData = null;
@@ -325,7 +325,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         ((MainUiController) uiFragment).hideUi();
         AggregatorRowFragment networks = new AggregatorRowFragment();
         networks.moduleData = new ContentQuery(
-            ((AppComponent2) AppManager.appComponent).getDictionary().getText(R.string.network),
+            ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.network),
             "networks_series", "app:", Collections.emptyList(),
             "logo_horizontal");
         ((MainUiController) uiFragment).pushFragment(networks, true);

@@ -23,7 +23,7 @@ internal class ConfigManager : ClientConfig() {
 		val TAG = "ClientConfig"
 		Logger2.getInstance().log(TAG, LogLevel.INFO, "Client Config Manager initialize started!")
 
-		val models = AppManager.getModels()
+		val models = AppManager.coreController
 		val coreServices = models.getRestClient().getCoreServices(context)
 
 		val tag = ClientConfigLoader.getTag()

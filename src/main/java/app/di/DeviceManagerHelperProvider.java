@@ -43,6 +43,6 @@ public final class DeviceManagerHelperProvider implements Provider {
     @Override
     public Object get() {
         return new DeviceManagerHelper(deviceManagerProvider.get(), loginControllerProvider.get(), clientConfigProvider.get(),
-                sharedPrefsProvider.get(), contextProvider.get(), AppManager.getAppLifecycle());
+                sharedPrefsProvider.get(), contextProvider.get(), AppManager.lifecycle);
     }
 }

@@ -55,11 +55,11 @@ public final class IpLocationManagerFactory implements Provider<IpLocationManage
         LoginController loginController = loginControllerProvider.get();
         // The service locator and app lifecycle come from static fields on AppManager, not from
         // injection, so they must already be set before this runs.
-        ServiceLocator models = AppManager.models;
+        ServiceLocator models = AppManager.coreController;
         // A new DMA service is requested from the locator's service factory each time, bound to
         // the context resolved above.
         DmaServiceApi api = models.getServiceFactory().getNewService(context, DmaServiceApi.class);
-        AppLifecycle appLifecycle = AppManager.appLifecycle;
+        AppLifecycle appLifecycle = AppManager.lifecycle;
         // The argument order differs from the field order: the DMA service and lifecycle sit
         // between the profile manager and the login controller.
         return new IpLocationManager(context, deviceInfo, locationChecker, clientConfig, profileManager, api, appLifecycle, loginController);

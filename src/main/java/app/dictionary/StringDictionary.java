@@ -70,7 +70,7 @@ public class StringDictionary {
 
     @Deprecated
     public static StringDictionary getInstance() {
-        return ((ContentController.Component) AppManager.component).getStringDictionary();
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
     }
 
     public final Resources createLocalizedResources(Context context, Locale locale) {

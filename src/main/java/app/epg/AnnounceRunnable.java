@@ -27,7 +27,7 @@ public final class AnnounceRunnable implements Runnable
             // Set not important for accessibility so the explicit announce below is not read a
             // second time by focus.
             owner.announceText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            AppManager.instance.getAccessibility().announce(owner.announceText.getText().toString(), 1000L);
+            AppManager.coreController.getAccessibility().announce(owner.announceText.getText().toString(), 1000L);
             return;
         }
         owner.announceText.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class CatchupContentController extends FpIdObserver {
         // A placeholder is not played directly; the live channel it belongs to is played, and
         // nothing happens if that channel is not found.
         if (content.isTbaPlaceholder()) {
-            ChannelItem item = AppManager.coreController.getChannelRepository().findChannel(content.getChannelId());
+            ChannelItem item = AppManager.coreController.getGuideRepository().findChannel(content.getChannelId());
             if (item != null) {
                 PlaybackLauncher.playContentWithFlag(ContentUtils.fromChannel(item), this.uiFragmentInterface, this.actionHandler, true);
             }

@@ -238,7 +238,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         handler.attachLiveInput(liveNumInput);
         keyHandler = handler;
 
-        dmaManager = ((AppComponent2.Impl) AppManager.appComponent).getEpgDmaManager();
+        dmaManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager();
     }
 
     @Override
@@ -445,7 +445,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
 
     public final void setHeaderTitle(int resId) {
         if (headerTitle != null) {
-            String title = ((AppComponent2.Impl) AppManager.appComponent).getSharedStore().getText(resId);
+            String title = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(resId);
             headerTitle.setText(title);
 
             // Outside Fire TV, the title view is left out of accessibility focus and read aloud
@@ -514,7 +514,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                     selectedEpgItem = item;
                     ChannelItem channel = null;
                     if (selectedEpgItem.hasProgram()) {
-                        channel = AppManager.coreController.getChannelRepository().findChannel(selectedEpgItem.asset.channel_id);
+                        channel = AppManager.coreController.getGuideRepository().findChannel(selectedEpgItem.asset.channel_id);
                     }
 
                     referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
@@ -575,7 +575,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         epgFragment.contentController = overlayPresenter;
         epgFragment.loadRecordings();
 
-        Objects.requireNonNull(((AppComponent2.Impl) AppManager.appComponent).getLoginStore());
+        Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
         LocationOverrides.INSTANCE.applyDynamicLocationCheck();
 
         //Focus channel who user left catchup
@@ -672,7 +672,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
 
     public final void showCatchupFor(boolean doAnimation, ChannelItem channel) {
         // Use all channels and select our defaults
-        List<ChannelItem> allChannels = AppManager.coreController.getChannelRepository().getChannels();
+        List<ChannelItem> allChannels = AppManager.coreController.getGuideRepository().getChannels();
         // When no channel is given, the first channel becomes the default; with an empty list
         // there is no default.
         showCatchup(allChannels, doAnimation, channel != null ? channel : (allChannels.isEmpty() ? null : allChannels.get(0)));

@@ -30,7 +30,7 @@ public final class LineupToggleListener implements android.view.View.OnClickList
         // Ignored unless the EPG grid is visible.
         if (fullGuideFragment.isFragmentVisible(fullGuideFragment.epgFragment))
         {
-            StringDictionary sharedStore = ((AppComponent2.Impl) AppManager.component).getSharedStore();
+            StringDictionary sharedStore = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
             // The button shows the mode to switch to, so matching the home-lineup text selects
             // home and relabels the button local.
             if (fullGuideFragment.mButtonDma.getText().toString().equals(sharedStore.getText(R.string.home_lineup)))

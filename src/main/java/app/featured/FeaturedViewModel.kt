@@ -35,7 +35,7 @@ class FeaturedViewModel : u_2() {
     var subscription: h0.h0_2? = null
 
     init {
-        val appComponent = AppManager.getDependencyProvider() as AppComponent2.ApiComponent
+        val appComponent = AppManager.dependencies as AppComponent2.ApiComponent
         recordingManager = appComponent.provideRecordingManager()
         prefsModel = appComponent.providePrefsModel()
         val prefsModelUpdates = prefsModel.model.updates
@@ -43,8 +43,8 @@ class FeaturedViewModel : u_2() {
         // With no preference update stream, personalization rows are never added; startup, login,
         // token and profile state are logged to help trace why.
         if (prefsModelUpdates == null) {
-            val dependencyProvider = AppManager.getDependencyProvider()
-            val isSequenceComplete = AppManager.getLifecycle().sequence.state ==
+            val dependencyProvider = AppManager.dependencies
+            val isSequenceComplete = AppManager.lifecycle.sequence.state ==
                     AppStartupSequence.SequenceState.INITIALIZED
 
             val dp = dependencyProvider as AppComponent2.ApiComponent

@@ -1,8 +1,9 @@
 package app.launch
 
+import app.di.AppComponent2
 import android.content.Context
 import app.core.logging.MobiLog
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.launch.tasks.StartupTask
 import app.tvcontroller.StringUtils
 import com.symerex.client.auth.AuthController
@@ -24,7 +25,7 @@ class AppLaunchTask(context: Context, private val authController: AuthController
         if (!mobiLog.initialized) {
             mobiLog.initialize(context, authController)
         }
-        val accountManager = (AppManager.dependencies as ApiComponent).getProfileManager()
+        val accountManager = (AppManager.dependencies as AppComponent2.ApiComponent).getProfileManager()
         val accountID = accountManager.getActiveProfileAccountId()
         // A blank or missing account ID is recorded as "NA" rather than left empty.
         MobiLog.getLog().eventContext.userInfo.UserAccountID = if (StringUtils.isBlank(accountID)) {

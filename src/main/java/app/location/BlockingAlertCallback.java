@@ -26,7 +26,7 @@ public final class BlockingAlertCallback implements BaseAlert.Callback {
     if (listener != null) {
       listener.onResult(true);
     } else {
-      ((AppComponent2.Impl) AppManager.appComponent).getAppController().finish();
+      ((AppComponent2.ApiComponent) AppManager.dependencies).getAppController().finish();
     }
   }
 }

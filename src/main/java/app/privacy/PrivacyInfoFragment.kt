@@ -1,5 +1,6 @@
 package app.privacy
 
+import app.di.AppComponent2
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -46,7 +47,7 @@ class PrivacyInfoFragment : TvBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val serviceLocator = AppManager.getModels()
+        val serviceLocator = AppManager.coreController
         val legalTextLogger = serviceLocator.loginComponent
         // Focus moves to the title only when this component reports enabled, so accessibility
         // services start reading at the heading.
@@ -65,7 +66,7 @@ class PrivacyInfoFragment : TvBaseFragment() {
         titleText = view.findViewById(R.id.title_txt)
         titleText.run {
 
-            val dictionary = (AppManager.appComponent as AppComponent.ApiComponent).sharedStore
+            val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
             // Each known key maps to a localized title; any other key leaves the title empty
             // through setText(null).
             val text = when (screenNameKey) {
@@ -81,7 +82,7 @@ class PrivacyInfoFragment : TvBaseFragment() {
         val description = view.findViewById<TextView>(R.id.description_text)
         description.run {
 
-            val dictionary = (AppManager.appComponent as AppComponent.ApiComponent).sharedStore
+            val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
             // The message mapping mirrors the title mapping, so a new screen key must be added to
             // both to show text.
             val message = when (screenNameKey) {

@@ -64,7 +64,7 @@ public class RecordingEpisodeBinder implements Presenter<EpisodeLoader, Recordin
         }
         // On non-mobile builds the program id becomes the row's content description, so each row
         // can be told apart by id.
-        if (!AppManager.coreController.isMobile().isEnabled()) {
+        if (!AppManager.isMobile().isEnabled()) {
             episodeViewHolder.itemLayout.setContentDescription(episodeLoader.content.programData.id);
         }
         ContentData contentData = episodeLoader.content;

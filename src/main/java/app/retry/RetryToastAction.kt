@@ -1,5 +1,6 @@
 package app.retry
 
+import app.di.AppComponent2
 import app.di.AppComponent
 import app.dictionary.ClientDictionary
 import com.itv.tv.platform.R
@@ -13,7 +14,7 @@ import rx.functions.Action1
 object RetryToastAction : Action1<Any?> {
   override fun call(o: Any?) {
     val time = o as Long
-    val context = (AppManager.appComponent as AppComponent.Impl).context()
+    val context = (AppManager.dependencies as AppComponent2.ApiComponent).context()
     val message: String = ClientDictionary.getInstance().getString(R.string.retry_logic_blocking_user_message)
     ToastHelper.show(context, message, time)
   }

@@ -1,5 +1,6 @@
 package app.service
 
+import app.di.AppComponent2
 import app.details.source.ContentSource
 import app.di.AppComponent
 import app.home.modules.ModulesContainerFragment
@@ -15,7 +16,7 @@ class ServiceFragment : ModulesContainerFragment() {
     private lateinit var serviceRefId:String
     private lateinit var screenConfig:String
     public override fun createContentSource(): ContentSource {
-        val aggregatorModel = (AppManager.appComponent as AppComponent.ApiComponent).downloadStore
+        val aggregatorModel = (AppManager.dependencies as AppComponent2.ApiComponent).aggregatorModel
         // Throws if the fragment is not attached to a context.
         val applicationContext = context?.applicationContext!!
         return ServicePresenter(aggregatorModel, applicationContext, serviceOfferIds, serviceTitle, serviceRefId, screenConfig)

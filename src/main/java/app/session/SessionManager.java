@@ -47,7 +47,7 @@ public final class SessionManager {
         // data map are reset together.
         if (isSessionExpired()) {
             this.sessionId = UUID.randomUUID();
-            Objects.requireNonNull(AppManager.instance);
+            Objects.requireNonNull(AppManager.coreController);
             MobiRestConnector.setSessionId(this.sessionId);
             // Uses server time so the age check in isSessionExpired uses the same clock.
             this.sessionStartTime = ServerClock.getInstance().currentTimeMillis();

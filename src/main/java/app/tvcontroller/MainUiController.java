@@ -1,5 +1,6 @@
 package app.tvcontroller;
 
+import app.di.AppComponent2;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -20,7 +21,7 @@ import com.symerex.client.connect.core.recording.RecordingUtils;
 import app.core.logging.Logger2;
 import app.deeplink.DeepLinks;
 import app.details.series.SeriesEpisodeDetailsFragment;
-import app.di.ApiComponent;
+import app.di.AppComponent2.ApiComponent;
 import app.epg.FullGuideFragment;
 import app.movie.details.MovieDetailsFragment;
 import app.recording.details.RecordedDetailsFragment;
@@ -587,7 +588,7 @@ public class MainUiController implements UiFragmentInterface {
         if (currentFragment != null && currentFragment.isHidden()) {
             Logger2.getInstance().log(TAG, LogLevel.DEBUG, "showUI");
             // For bulk accounts a hidden menu is left hidden and the timer is not fired.
-            if(isMenuShowing() && ((ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount()) {
+            if(isMenuShowing() && ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount()) {
                 Logger2.getInstance().log(TAG, LogLevel.DEBUG, "Hospitality Mode! Don't show nav MenuFragment");
                 return;
             } else if (isMenuShowing()) {

@@ -36,12 +36,12 @@ public final class ResumeRecordingAction implements a {
         ContentData contentData = this.content;
         // The fetch blocks this call until the program arrives, so this must not run on the main
         // thread.
-        h0.y_2 programRequest = AppManager.services.getEpgManager().fetchProgram(str, TimeUtils.currentRequestTime());
+        h0.y_2 programRequest = AppManager.coreController.getGuideRepository().fetchProgram(str, TimeUtils.currentRequestTime());
         ProgramData programData = (ProgramData) new h0.o0.a<>(programRequest).a();
         // When the live program is the content being resumed, the live channel is played rather
         // than the recording.
         if (contentData.contentId.equals(programData.id)) {
-            EpgManager epgManager = AppManager.services.getEpgManager();
+            EpgManager epgManager = AppManager.coreController.getGuideRepository();
             // The program cache is cleared so later lookups see fresh program data after this
             // check.
             epgManager.programCache.clear();

@@ -44,7 +44,7 @@ public final class StartOverButtonAction implements h0.j0.b {
     // With no options the session's start-over option is cleared instead.
     if (StringUtils.isNotEmpty(startOverOption.options)) {
       state.startOverOption = startOverOption;
-      boolean ignoreBlackouts = !((AppComponent2.ApiComponent) AppManager.component).getBlackoutPolicy().isActive();
+      boolean ignoreBlackouts = !((AppComponent2.ApiComponent) AppManager.dependencies).getBlackoutPolicy().isActive();
       // The hint appears only for a start-over replay, when prompts are enabled, no blackout
       // policy is active, restrictions are off, and the hint was neither dismissed nor already
       // shown.

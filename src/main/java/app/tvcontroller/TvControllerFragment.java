@@ -1,5 +1,6 @@
 package app.tvcontroller;
 
+import app.di.AppComponent2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -263,10 +264,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         }
 
     };
-    public StringDictionary clientDictionary = ((AppComponentImpl) AppManager.dependencies).getSharedStore();
+    public StringDictionary clientDictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
     public UserExperienceModel userExperience = MediaSessionHolder.getInstance().userExperience = new
             UserExperienceModel();
-    public final LoginController loginController = ((AppComponentImpl) AppManager.dependencies).getLoginController();
+    public final LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
 
     @Override
     public void onResumeFragments()
@@ -456,7 +457,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         {
                             // In hospitality (bulk) accounts, search is disabled, and the link is
                             // reported as unhandled.
-                            if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
+                            if ( ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
                             {
                                 Logger.getInstance().log(FlowActionRouter.TAG, level,
                                         "Hospitality Mode - Disabled FlowAction Search, Event skipped.");
@@ -476,7 +477,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             final String firstTarget = action.getFirstTarget();
                             String secondLastTarget = "";
                             final String secondTarget = action.targets.size() > 1 ? action.targets.get(1) : "";
-                            if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
+                            if ( ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
                             {
                                 // Targets not available in hospitality mode
                                 ArrayList blockedTargets = a0.f.e_2.b(new String[]{"tv", "movies", "settings",
@@ -867,7 +868,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         Logger.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "TV Controller Fragment - onActivityCreated()");
 
         // presenter controls fragment display and transitions for the UI
-        EpgDmaManager manager = ((AppComponentImpl) AppManager.dependencies).getEpgDmaManager();
+        EpgDmaManager manager = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager();
         // The presenter has to exist before the background fragment, postroll controller, deep
         // link handler and channel number input are wired, because each of them is given it.
         presenter = new MainUiController(getActivity(), getChildFragmentManager(), this, manager);
@@ -902,7 +903,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         if ( null != getActivity().findViewById(R.id.ui_frame) )
         {
             ((MainUiController) presenter).pushContent(true);
-            if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
+            if ( ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
             {
                 ((MainUiController) presenter).replaceUiFragment(new HospitalityMenuFragment());
             }
@@ -923,7 +924,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         ((MainUiController) presenter).hideLoadingFragment();
         // Handle deep-links to TVController containers
-        ClientConfig config = ((AppComponentImpl) AppManager.dependencies).getClientConfig();
+        ClientConfig config = ((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig();
         deepLinkHandler = new DeepLinkHandler(getActivity(), presenter, this, loginController, config);
 
         mediaSessionHolder = new PlaybackHolder();
@@ -1170,7 +1171,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // A new PollController is created on every start and is stopped in onPause.
         pollController = new PollController(presenter, this,
-                ((AppComponentImpl) AppManager.dependencies).getLoginStore());
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
 
         // Setup snackbar messages for unhandled playback errors
         ErrorAction errorAction = new ErrorAction(getActivity(), MediaSessionHolder.getInstance()
@@ -1188,7 +1189,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         }
 
         // Forward in-home status changes to the current fragment
-        inHomeSubscription = ((AppComponentImpl) AppManager.dependencies).getProfileManager()
+        inHomeSubscription = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager()
                 .getInHomeStatusChangedPublisher()
                 .H(a.a()).N(new h0.j0.b()
                 {
@@ -1227,7 +1228,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     presenter,
                     this,
                     backgroundPlaybackFragment,
-                    ((AppComponentImpl) AppManager.dependencies).getProfileManager(),
+                    ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager(),
                     new RemoteConfig(this),
                     loginController
             );
@@ -1422,7 +1423,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             // Long press of DPAD center shows the flow fragment
             if ( KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN &&
                     event.isLongPress() && !AppManager.coreController.getFlowState().isActive() &&
-                    !((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
+                    !((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
             {
                 ((MainUiController) presenter).showFlowFragment(null);
                 return true;

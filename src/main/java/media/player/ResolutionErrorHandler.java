@@ -94,7 +94,7 @@ public abstract class ResolutionErrorHandler {
       case 7:
         Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants$LogLevel.VERBOSE, "Delete recording overlay for blackout content");
         // Immediate location check before offering the delete option.
-        ((AppComponent2) AppManager.component).getLoginStore();
+        ((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager();
         LocationOverrides.instance.applyDynamicLocationCheck();
 
         InfoAlert.Builder blackoutAlertDialog = new InfoAlert.Builder();

@@ -98,7 +98,7 @@ public class PrefsModelProxy implements RecentsRepository {
         Logger2.getInstance().log("PrefsModelProxy", EventConstants.LogLevel.INFO, "Use authenticated personalization model. ProfileId = " + profileId);
 
         if (!isUsingRealModel() && StringUtils.isNotBlank(profileId)) {
-            PrefsAPI prefService = AppManager.services.getNetworkProvider().getPrefService(appContext);
+            PrefsAPI prefService = AppManager.coreController.getRestConnector().getPrefService(appContext);
             // The store is built at most once per proxy and reused if the model is created again.
             if(boxStore == null) {
                 // entity model of the personalization store

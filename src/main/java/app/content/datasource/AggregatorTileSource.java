@@ -32,14 +32,14 @@ public class AggregatorTileSource extends ContentDataSource {
         if (requestType == Constants.AggregatorRequestType.TILE_BY_ID) {
             hasMore = false; // no further pages for a single tile
             final String tileId = request.getTileIdentifier();
-            future = ((AppComponent2.ApiComponent) AppManager.dependencies).getDownloadStore().getTile(tileId).u(TileMappers.INSTANCE).E(ContentUtils::fromTile);
+            future = ((AppComponent2.ApiComponent) AppManager.dependencies).getAggregatorModel().getTile(tileId).u(TileMappers.INSTANCE).E(ContentUtils::fromTile);
         } else if (requestType == Constants.AggregatorRequestType.TILE_LIST) {
             // TILE_LIST throws straight away instead of returning an error stream.
             throw new IllegalArgumentException("Arbitrary TILE LIST Unsupported. Currently only mobile featured screen is supported.");
         } else if (requestType == Constants.AggregatorRequestType.FEATURED || requestType == Constants.AggregatorRequestType.TILE_BY_NAME) {
             // Both FEATURED and TILE_BY_NAME load the featured-screen tiles, whatever name the
             // request holds.
-            future = ((AppComponent2.ApiComponent) AppManager.dependencies).getDownloadStore().getTilesByName("featured-screen").U().u(new AggregatorRequestMapper(this, requestType, request));
+            future = ((AppComponent2.ApiComponent) AppManager.dependencies).getAggregatorModel().getTilesByName("featured-screen").U().u(new AggregatorRequestMapper(this, requestType, request));
         } else {
             // Other request types yield an error stream rather than an exception.
             future = u_2.r(new SimpleException("RequestData does not have correct type!"));

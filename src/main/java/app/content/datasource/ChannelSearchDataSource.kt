@@ -1,6 +1,6 @@
 package app.content.datasource
 
-import app.di.ContentController
+import app.di.AppComponent2
 import app.search.filters.SearchFilters
 import app.search.results.SearchResultMapper
 import com.symerex.client.connect.core.AppManager
@@ -28,9 +28,9 @@ class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
         // Regions given by the caller are kept; otherwise the regions from the DMA manager are
         // used.
         if (!request.hasParam("regions")) {
-            request.setRegions((AppManager.getDependency() as ContentController.ApiComponent).getEpgDmaManager().getRegions())
+            request.setRegions((AppManager.dependencies as AppComponent2.ApiComponent).getEpgDmaManager().getRegions())
         }
-        val repo = AppManager.getModels().getDataSource()
+        val repo = AppManager.coreController.getDataSource()
         // Checked after the defaults are added, so it only fails when none of them produced a
         // parameter.
         val recordingListLoader = if (request.getParams().size == 0) {
@@ -42,7 +42,7 @@ class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
         // Search hits are joined with the loaded channels, then emitted one by one.
         return u_2.Z(
             recordingListLoader,
-            AppManager.getModels().epgDataLoader.loadChannels(),
+            AppManager.coreController.epgDataLoader.loadChannels(),
             SearchHitContentJoiner
         )
             .u(ListToObservable)

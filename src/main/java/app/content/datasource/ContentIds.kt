@@ -1,6 +1,6 @@
 package app.content.datasource
 
-import app.di.ContentController
+import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 
 // The regions are accepted but only the ids are kept.
@@ -11,6 +11,6 @@ class ContentIds(val ids: String, regions: String) {
      */
     constructor(ids: String) : this(
         ids,
-        (AppManager.getDependency() as ContentController.ApiComponent).getProfileManager().getDynamicSortedUserRegion()
+        (AppManager.dependencies as AppComponent2.ApiComponent).getProfileManager().getDynamicSortedUserRegion()
     )
 }

@@ -42,12 +42,12 @@ public class FullSearchDataSource extends ContentDataSource {
       if (StringUtils.isNotEmpty(exclusion)) {
         params.putString("exclude_genre", exclusion);
         params.putString("regions",
-            ((AppComponent) AppManager.component).getProfileManager().getDynamicSortedUserRegion());
+            ((AppComponent) AppManager.dependencies).getProfileManager().getDynamicSortedUserRegion());
       }
     }
     Observable stream;
     if (params.sharedGrouping) {
-      ContentRepository repository = AppManager.coreController.getContentRepository();
+      ContentRepository repository = AppManager.coreController.getDataSource();
       HashMap<String, String> query = params.params;
       int offset = this.pageOffset;
       String cacheTime = MobiRestConnector.CACHE_TIME_DEFAULT;
@@ -59,7 +59,7 @@ public class FullSearchDataSource extends ContentDataSource {
           : api.searchDetailsWithSharedGrouping(cacheTime, query))
           .map(new SearchHitsMapper(offset));
     } else {
-      ContentRepository repository = AppManager.coreController.getContentRepository();
+      ContentRepository repository = AppManager.coreController.getDataSource();
       HashMap<String, String> query = params.params;
       int offset = this.pageOffset;
       String cacheTime = MobiRestConnector.CACHE_TIME_DEFAULT;

@@ -24,7 +24,7 @@ public class MarketingTilesDataSource extends ContentDataSource {
    * without items becomes a data error.
    */
   @Override public Observable<ContentData> fetch(final Object requestData) {
-    return ((AppComponent) AppManager.component).getDownloadStore()
+    return ((AppComponent) AppManager.dependencies).getAggregatorModel()
         .fetchTiles("marketing-tiles")
         .flatMap(new MarketingTilesMapper(this))
         .map(ContentUtils::fromTile);

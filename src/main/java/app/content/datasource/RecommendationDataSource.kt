@@ -17,7 +17,7 @@ open class RecommendationDataSource(dataSourceType: ContentDataSource.Type) :
 
     override fun fetchItems(requestObject: RecommendationRequest): u_2<RecommendationsResponse> {
         // Popularity recommendations are fetched with the request's query parameters.
-        return AppManager.getModels().getGuideApi().getPopularityRecommendations(requestObject.queryParamsMap)
+        return AppManager.coreController.getGuideApi().getPopularityRecommendations(requestObject.queryParamsMap)
     }
 
     /**

@@ -68,7 +68,7 @@ class RecommendationRequest : ParamRequest {
      */
     fun withDefaults(): RecommendationRequest {
         put("device", AppManager.getDeviceId())
-        put("region", AppManager.appComponent.getEpgDmaManager().getRegionCode())
+        put("region", AppManager.dependencies!!.getEpgDmaManager().getRegionCode())
         putInt("length", RECOMMENDATION_DEFAULT_PAGE_SIZE)
         // Write start_index before anything clears it: if it were missing, the value stored would
         // be the text "null".

@@ -24,7 +24,7 @@ public final class RecommendationsCall implements Func0 {
   public final Object call() {
     String token = source.authController.getBearerToken();
     return
-        ((AppComponent) AppManager.component)
+        ((AppComponent) AppManager.dependencies)
             .recommendationsApi.get().getRecommendationsWithFilters(
                 request.contentFilter, token, request.requestType);
   }

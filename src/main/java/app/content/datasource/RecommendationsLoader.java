@@ -44,7 +44,7 @@ public final class RecommendationsLoader implements h0.j0.e_2 {
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.profileId = recommendationRequest.profileId;
         searchRequest.setParam("recommendation_type", recommendationRequest.getParam("recommendation_type"));
-        ContentRepository repository = AppManager.services.getContentRepository();
+        ContentRepository repository = AppManager.coreController.getDataSource();
         return repository.recommendationApi.getRecommendations(searchRequest.profileId, repository.authController.getBearerToken(),
                         searchRequest.getParam("recommendation_type"), searchRequest.getParam("facets"),
                         searchRequest.getStartIndex(), searchRequest.getLength(), searchRequest.getParam("regions"))

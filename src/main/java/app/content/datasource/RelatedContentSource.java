@@ -75,7 +75,7 @@ public class RelatedContentSource extends RecommendationSource {
         } else {
             SearchRequest requestData = convertRecommendationRequest(reqRelated);
             if (requestData != null) {
-                ContentRepository repository = AppManager.services.getContentRepository();
+                ContentRepository repository = AppManager.coreController.getDataSource();
                 // A blank ref_id or ref_types fails with an error instead of issuing the call.
                 str = (!StringUtils.isNullOrEmpty(requestData.getParam("ref_id")) && !StringUtils.isNullOrEmpty(requestData.getRefTypes())
                         ? repository.relatedContentApi.getRelatedContent(requestData.getRefTypes(), requestData.getParam("ref_id"),
@@ -96,7 +96,7 @@ public class RelatedContentSource extends RecommendationSource {
     public u_2<RecommendationsResponse> fetchItems(RecommendationRequest recommendationRequest) {
         // Any region code other than "series", ignoring case, selects the shared_ref domain.
         String domain = "series".equalsIgnoreCase(recommendationRequest.regionCode) ? "series" : "shared_ref";
-        return AppManager.services.getGuideApi().getRelatedContent(
+        return AppManager.coreController.getGuideApi().getRelatedContent(
                 ProfileManager.getInstance().getActiveProfileId(),
                 domain+"|"+recommendationRequest.deviceName,
                 authController.getBearerToken(),

@@ -25,7 +25,7 @@ public class SearchResultDataSource extends ContentDataSource {
     }
     request.setPage(pageOffset, pageSize);
 
-    return AppManager.coreController.getContentRepository()
+    return AppManager.coreController.getDataSource()
         .search(request)
         .flatMap(new SearchResultMapper(this));
   }

@@ -35,7 +35,7 @@ class SeriesDataSource : BaseSearchRequestDataSource {
 
         request.applyDefaults()
 
-        AppManager.appComponent.getEpgDmaManager().getRegion()
+        AppManager.dependencies!!.getEpgDmaManager().getRegion()
         return request
     }
 }

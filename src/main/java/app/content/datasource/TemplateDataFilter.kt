@@ -18,7 +18,7 @@ object TemplateDataFilter {
                     .filter { it.name != null }
                     .filter { it.thumbnailUrl != null }
                     .filter { it.backgroundUrl != null }
-                    .take(AppManager.appComponent.appConfig().getInt("max_items_in_featured_row"))
+                    .take(AppManager.dependencies!!.clientConfig.getInt("max_items_in_featured_row"))
                     .toList()
             }
             else -> dataList

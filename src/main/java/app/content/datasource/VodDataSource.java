@@ -29,7 +29,7 @@ public class VodDataSource extends ContentDataSource {
     List<String> ids = new ArrayList<>();
     ids.add(id);
 
-    ContentRepository repository = AppManager.coreController.getContentRepository();
+    ContentRepository repository = AppManager.coreController.getDataSource();
     Observable stream;
     if (StringUtils.isEmpty(ids)) {
       stream = Observable.error(new IllegalArgumentException("Inventory ids list is empty!"));

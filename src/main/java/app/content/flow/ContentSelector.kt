@@ -96,7 +96,7 @@ class ContentSelector {
                     h0.l0.a(contentData).d(null)
                 }
                 "series" -> {
-                    val dataSource = AppManager.getModels().dataSource
+                    val dataSource = AppManager.coreController.dataSource
                     // This mutates the caller's request object, so its series id, summary flag,
                     // ref types and query stay changed after the call.
                     searchRequest.setValue("series_id", item.seriesId)
@@ -155,7 +155,7 @@ class ContentSelector {
     fun isAvailable(contentData: ContentData): Boolean {
         when (contentData.refType) {
             "program", "vod" -> return if (StreamPositions.getStreamPosition(contentData.id) > 0) true else false
-            "channel", "shared_ref", "series" -> return if ((AppManager.getModels().networkService as RecentItemsService).getRecentItem(contentData.id) != null) true else false
+            "channel", "shared_ref", "series" -> return if ((AppManager.coreController.networkService as RecentItemsService).getRecentItem(contentData.id) != null) true else false
         }
         return false
     }

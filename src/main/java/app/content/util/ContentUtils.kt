@@ -1,5 +1,6 @@
 package app.content.util
 
+import app.di.AppComponent2
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -53,7 +54,7 @@ import app.content.datasource.SharedRefListSource
 import app.content.datasource.SportsOnNowDataSource
 import app.content.datasource.VodDataSource
 import app.core.logging.Logger2
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.dictionary.StringDictionary
 import app.epg.guide.ChannelItem
 import app.epg.guide.EpgConfig2
@@ -279,7 +280,7 @@ object ContentUtils {
     fun pickFeaturedAssets(sharedRefAssets: List<ContentData>): List<ContentData> {
         val featuredAssets: MutableList<ContentData> = ArrayList()
         val recents: List<RecentItem> =
-            (AppManager.models.getPrefsModel() as PrefsModelProxy).recentsStore.getAllRecentsDataByProfileId()
+            (AppManager.coreController.getNetworkService() as PrefsModelProxy).recentsStore.getAllRecentsDataByProfileId()
         findLatestRecentMatch(sharedRefAssets.filter { it.isVod() }, recents)?.let {
             featuredAssets.add(it)
         }
@@ -445,7 +446,7 @@ object ContentUtils {
 
     @JvmStatic
     fun getSeekThumbnailQuality(): SeekThumbnailQualityConfiguration {
-        return (AppManager.dependencies as ApiComponent).getClientConfig().getObject(
+        return (AppManager.dependencies as AppComponent2.ApiComponent).getClientConfig().getObject(
             "seek_thumbnail_quality",
             SeekThumbnailQualityConfiguration::class.java
         )
@@ -460,7 +461,7 @@ object ContentUtils {
     @JvmStatic
     fun getSharedRefDetails2(id: String?): Observable<SharedRefDetailsResponse> {
         val searchRegion: String? =
-            (AppManager.dependencies as ApiComponent).getEpgDmaManager()
+            (AppManager.dependencies as AppComponent2.ApiComponent).getEpgDmaManager()
                 .getPreferredUserRegionsCsv()
         return fetchSharedRefDetails(id, searchRegion)
     }
@@ -471,8 +472,8 @@ object ContentUtils {
         searchRegion: String?
     ): Observable<SharedRefDetailsResponse> {
         // The V52 API variant takes two extra trailing arguments, passed as null here.
-        return if (UiUtils.isUseV52Api()) AppManager.models.getGuideApi()
-            .getSharedRefDetails(searchRegion, id, null, null) else AppManager.models.getGuideApi()
+        return if (UiUtils.isUseV52Api()) AppManager.coreController.getGuideApi()
+            .getSharedRefDetails(searchRegion, id, null, null) else AppManager.coreController.getGuideApi()
             .getSharedRefDetails(searchRegion, id)
     }
 
@@ -798,7 +799,7 @@ object ContentUtils {
         // Only channels are resolved to their current program at server time, on the IO scheduler;
         // anything else is returned unchanged.
         if (data.type == ContentData.Type.CHANNEL) {
-            return AppManager.models.getGuideRepository()
+            return AppManager.coreController.getGuideRepository()
                 .getCurrentProgram(data.contentId, TimeUtils.serverTimeSeconds())
                 .subscribeOn(Schedulers.io())
                 .map { fromProgram(it) }
@@ -931,7 +932,7 @@ object ContentUtils {
                 throw IllegalArgumentException("Id is not a valid TBA id")
             }
             // A program lookup that fails is retried as a recording id.
-            AppManager.models.getGuideRepository().getProgram(id)
+            AppManager.coreController.getGuideRepository().getProgram(id)
                 .map { obj: ProgramData -> fromProgram(obj) }
                 .onErrorResumeNext(RecordingManager.loadRecordingContent(id))
         } else if (VOD.equals(
@@ -944,7 +945,7 @@ object ContentUtils {
             }
 
             // search for the individual vod and perform mapping
-            val vodModel = AppManager.models.getVodModel()
+            val vodModel = AppManager.coreController.getVodModel()
             val vodResult: Observable<VodListResult> = if (StringUtils.isEmpty(id)) {
                 Observable.error(IllegalArgumentException("Inventory ID is empty!"))
             } else {
@@ -989,7 +990,7 @@ object ContentUtils {
             if (candidate != null && candidate.contentId.equals(id)) {
                 return Single.just(candidate)
             }
-            val repo = AppManager.models.getGuideRepository()
+            val repo = AppManager.coreController.getGuideRepository()
             // The channel store is loaded before the lookup; a missing channel becomes an error
             // Single.
             repo.channelStore.ensureLoaded()
@@ -1396,7 +1397,7 @@ object ContentUtils {
      */
     @JvmStatic
     fun checkBlackout(item: ContentData): Single<Boolean> {
-        val channel: ChannelItem? = AppManager.models.getGuideRepository()
+        val channel: ChannelItem? = AppManager.coreController.getGuideRepository()
             .findChannel(item.getChannelId())
         // Blackout is queried only for channels flagged with blackout and for items that have
         // ended; everything else resolves to false.
@@ -1437,17 +1438,17 @@ object ContentUtils {
             )
             6 -> SharedRefContentSource()
             7 -> RecommendationDataSource(popularity)
-            8 -> RecommendationContentSource((AppManager.dependencies as ApiComponent).getContentRepository())
+            8 -> RecommendationContentSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
             9 -> DefaultFallbackDataSource(
                 RecommendationDataSource(popularity),
                 SearchResultDataSource()
             )
             10 -> DefaultFallbackDataSource(
-                RecommendationContentSource((AppManager.dependencies as ApiComponent).getContentRepository()),
+                RecommendationContentSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository()),
                 SearchResultDataSource()
             )
             11 -> RecentlyWatchedSource()
-            12 -> RelatedToRecentsDataSource((AppManager.dependencies as ApiComponent).getContentRepository())
+            12 -> RelatedToRecentsDataSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
             13 -> ScheduledRecordingDataSource()
             14 -> SportsOnNowDataSource()
             15 -> RecordingContentSource()
@@ -1457,7 +1458,7 @@ object ContentUtils {
             19 -> SearchResultDataSource()
             20 -> ChannelSearchDataSource()
             21 -> MarketingTilesDataSource(StringDictionary.getInstance())
-            22 -> RelatedContentSource((AppManager.dependencies as ApiComponent).getContentRepository())
+            22 -> RelatedContentSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
             23 -> FullSearchDataSource()
             24 -> BaseSearchDataSource()
             25 -> ProgramListSource()
@@ -1592,7 +1593,7 @@ object ContentUtils {
                 .setMaxCacheSizeOnVeryLowDiskSpace(1048576L)
                 .setBaseDirectoryName("small_icon_cache")
         val httpClientBuilder: OkHttpClient.Builder =
-            AppManager.models.getRestConnector()
+            AppManager.coreController.getRestConnector()
                 .createHttpClientBuilder(context)
         httpClientBuilder.k = null
         val okHttpClient: OkHttpClient = httpClientBuilder.build()
@@ -1641,8 +1642,8 @@ object ContentUtils {
         tabsComponent: FragmentTabs<Fragment>,
         tabLayoutRes: Int
     ) {
-        val dictionary = (AppManager.dependencies as ApiComponent).getDictionary()
-        val profileManager = (AppManager.dependencies as ApiComponent).getProfileManager()
+        val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).getSharedStore()
+        val profileManager = (AppManager.dependencies as AppComponent2.ApiComponent).getProfileManager()
         tabLayout.removeAllTabs()
         val tabCount = tabsComponent.getTabCount()
         // Each tab gets its custom view before the view is looked up, so a missing layout fails
@@ -1693,7 +1694,7 @@ object ContentUtils {
 
     @JvmStatic
     fun showForgotPinAlert(activity: Activity, dismissListener: DialogInterface.OnDismissListener?) {
-        val dictionary = (AppManager.dependencies as ApiComponent).getDictionary()
+        val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).getSharedStore()
         val message = dictionary.getString(R.string.forget_pin_alert_message)
         val builder = InfoAlert.Builder()
         builder.title = dictionary.getString(R.string.forget_pin_alert_title)

@@ -34,7 +34,7 @@ public class ServiceLocator {
    }
 
    public EpgManager getGuideRepository() {
-      return ((ApiComponent)this.appComponent).getPlayerStore();
+      return ((ApiComponent)this.appComponent).getEpgManager();
    }
 
    public GuideAPI getGuideApi() {
@@ -44,15 +44,15 @@ public class ServiceLocator {
    public NetworkCache getContentCache() {
       // Provider lookups may return a new instance or a shared one, depending on how each provider
       // is scoped.
-      return ((ApiComponent)this.appComponent).networkProvider.get();
+      return new NetworkCache(((ApiComponent)this.appComponent).getGuideApi());
    }
 
    public ContentRepository getDataSource() {
-      return ((ApiComponent)this.appComponent).getEventStore();
+      return ((ApiComponent)this.appComponent).getContentRepository();
    }
 
    public RecentsRepository getNetworkService() {
-      return ((ApiComponent)this.appComponent).getRecordingStore();
+      return ((ApiComponent)this.appComponent).getPrefsModelProxy();
    }
 
    public MobiRestConnector getRestConnector() {
@@ -60,15 +60,15 @@ public class ServiceLocator {
    }
 
    public MobiRestURL getRestUrl() {
-      return ((ApiComponent)this.appComponent).clientConfigProvider.get();
+      return ((ApiComponent)this.appComponent).restUrlProvider.get();
    }
 
    public MobiRestConnector getSecondaryConnector() {
-      return ((ApiComponent)this.appComponent).sharedStateProvider.get();
+      return ((ApiComponent)this.appComponent).authRestConnectorProvider.get();
    }
 
    public MobiRestConnector getTertiaryConnector() {
-      return ((ApiComponent)this.appComponent).deviceManagerProvider.get();
+      return ((ApiComponent)this.appComponent).guideRestConnectorProvider.get();
    }
 
    public LegalTextLogger getLoginComponent() {

@@ -312,7 +312,7 @@ public abstract class RecordingActionHandler {
         if (!data.isAiringNow()) {
             return new h0.k0.d.h<>(Boolean.FALSE);
         }
-        ChannelItem channel = AppManager.coreController.getChannelManager().getChannel(data.getChannelId());
+        ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(data.getChannelId());
         if (AppFeatures.isBlackoutEnabled(channel)) {
             return new BlackoutApi().checkBlackout(channel, data.getStartTime(), data.getEndTime());
         }

@@ -159,7 +159,7 @@ public abstract class ChildModuleActivity extends BaseShellActivity {
         // The first toolbar child is used as the heading and gets the title plus a spoken heading
         // label.
         if (this.toolbar.getChildCount() > 0) {
-            StringDictionary stringDictionary = ((AppComponent2) AppManager.appComponent).getStringDictionary();
+            StringDictionary stringDictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
             this.toolbar.getChildAt(0).setContentDescription(this.screenTitle + " " + stringDictionary.getText(R.string.accessibility_heading));
         }
         if (this.contentResult == null) {

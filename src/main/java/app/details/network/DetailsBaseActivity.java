@@ -77,14 +77,14 @@ public abstract class DetailsBaseActivity
     @Override
     public void runWhenLoggedIn(final Action0 action) {
         final LoginController loginController =
-                ((AppComponent2) AppManager.dependencies).getLoginController();
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
 
         // Keep the action until it can be run
         this.dictionarySubscription = action;
 
         final boolean loggedIn = loginController.getLoginStatus() == LoginStatus.LoggedIn;
         final ProfileManager profileManager =
-                ((AppComponent2) AppManager.dependencies).getProfileManager();
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager();
 
         // Login is needed when logged out or when a profile must still be chosen.
         if (!loggedIn || profileManager.isProfileSelectionNeeded()) {
@@ -145,7 +145,7 @@ public abstract class DetailsBaseActivity
             inHomeSubscription.unsubscribe();
             inHomeSubscription = null;
         }
-        inHomeSubscription = ((AppComponent2) AppManager.dependencies).getProfileManager()
+        inHomeSubscription = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager()
                 .getInHomeStatusChangedPublisher()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InHomeStatusListener(this));

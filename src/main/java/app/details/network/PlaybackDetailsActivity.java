@@ -153,7 +153,7 @@ public abstract class PlaybackDetailsActivity
 
         // Only without an inline player: take the position from the recents
         if (time == 0) {
-            final RecentsRepository recents = AppManager.coreController.getRecentsRepository();
+            final RecentsRepository recents = AppManager.coreController.getNetworkService();
             long timeRemaining = 0;
 
             if (recents != null && refId != null) {

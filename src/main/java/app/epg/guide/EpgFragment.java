@@ -1,5 +1,6 @@
 package app.epg.guide;
 
+import app.di.AppComponent2;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.core.logging.Logger2;
-import app.di.ApiComponent;
+import app.di.AppComponent2.ApiComponent;
 import app.dictionary.StringDictionary;
 import app.epg.guide.LiveFilterManager.FilterListener;
 import app.guide.ui.PreferenceStore;
@@ -79,9 +80,9 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public Handler handler;
     public AppLifecycle lifecycle;
     public boolean firstLoad = true;
-    public StringDictionary stringDictionary = ((ApiComponent) AppManager.dependencies).getSharedStore();
+    public StringDictionary stringDictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 
-    public EpgDmaManager epgDmaManager = ((ApiComponent) AppManager.dependencies).getEpgDmaManager();
+    public EpgDmaManager epgDmaManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager();
     public EpgManager epgManager;
     public ChannelRepository channelRepository;
     public LiveFilterManager liveFilterManager;
@@ -287,7 +288,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
             config.pixelScale = config.visibleRange / (float) config.contentWidth;
             config.inversePixelScale = config.contentWidth / (float) config.visibleRange;
 
-            epgManager = AppManager.coreController.getEpgManager();
+            epgManager = AppManager.coreController.getGuideRepository();
         }
 
         // Registered for every new view and removed in onDestroyView, keeping one registration per

@@ -1,5 +1,6 @@
 package app.epg.guide;
 
+import app.di.AppComponent2;
 import android.os.Bundle;
 
 import com.itv.tv.platform.R;
@@ -9,7 +10,7 @@ import com.symerex.client.connect.core.ui.ToastHelper;
 
 import app.tvcontroller.StringUtils;
 import app.content.util.ContentUtils;
-import app.di.ApiComponent;
+import app.di.AppComponent2.ApiComponent;
 import app.guide.ui.PreferenceStore;
 import app.flags.overrides.PrefOverrides;
 import app.util.TimeUtils;
@@ -53,7 +54,7 @@ public final class EpgLoadedHandler implements Action1 {
         programGridAdapter.items.addAll(list);
         programGridAdapter.adapter.notifyChanged();
         parameter.contentLayout.setVisibility(0);
-        Objects.requireNonNull(((ApiComponent) AppManager.dependencies).getLoginStore());
+        Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
         PrefOverrides.locationOverrides.applyDynamicLocationCheck();
         // Focus is chosen only once; later loads only restore the previous focus.
         if (parameter.firstLoad) {

@@ -1,5 +1,6 @@
 package app.epg.guide
 
+import app.di.AppComponent2
 import android.content.Context
 import android.database.sqlite.SQLiteException
 
@@ -8,7 +9,7 @@ import app.channels.ChannelRegionFilter
 import app.common.CommonUtils
 import app.content.util.ContentUtils
 import app.core.logging.Logger2
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.flags.overrides.PrefOverrides
 import app.location.IpLocationManager
 import app.util.TimeUtils
@@ -742,8 +743,8 @@ class EpgManager(
         // Without filtering every channel is kept; with it, channels are matched against both the
         // profile region and the login location region.
         if (dmaManager.filterEnabled) {
-            val profileRegion = (AppManager.dependencies as ApiComponent).getProfileManager().getActiveProfileRegion()
-            val localChannelRegion = (AppManager.dependencies as ApiComponent).getLoginStore().location.regionId
+            val profileRegion = (AppManager.dependencies as AppComponent2.ApiComponent).getProfileManager().getActiveProfileRegion()
+            val localChannelRegion = (AppManager.dependencies as AppComponent2.ApiComponent).getIpLocationManager().location.regionId
             val filteredChannels = ArrayList<ChannelItem>()
             for (channelItem in channels) {
                 if (ChannelRegionFilter.matches(channelItem, profileRegion, localChannelRegion)) {

@@ -151,9 +151,9 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         //Build a string to append to content description for Talk back
-        if (AppManager.instance.getAccessibility().isEnabled()) {
+        if (AppManager.coreController.getAccessibility().isEnabled()) {
             String channelPosition = "";
-            ChannelItem currentChannel = AppManager.instance.getPlatformComponent()
+            ChannelItem currentChannel = AppManager.coreController.getGuideRepository()
                     .getChannel(currentAssetHolder.program.channel_id);
 
             if (currentChannel != null) {

@@ -62,7 +62,7 @@ public class EpgUtils {
         // those fields stay at their defaults.
         if (StringUtils.hasText(channelId)) {
             EpgManager controller = AppManager.coreController
-                    .getPlatformComponent();
+                    .getGuideRepository();
 
             controller.dmaManager.isDmaEnabled();
             ChannelItem chItem = controller.getChannelWithMode(channelId,
@@ -122,7 +122,7 @@ public class EpgUtils {
     }
 
     public static h0.y_2<AssetHolder> loadChannelPrograms(String paramString) {
-        return AppManager.coreController.getPlatformComponent()
+        return AppManager.coreController.getGuideRepository()
                 .getProgramAtTime(paramString, TimeUtils.serverTimeSeconds()).i(ProgramDataToEntryMapper.INSTANCE);
     }
 

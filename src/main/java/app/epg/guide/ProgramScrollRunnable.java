@@ -54,7 +54,7 @@ public final class ProgramScrollRunnable implements Runnable {
                     if (programEnd <= end && desiredEnd >= end) {
                         // scroll right
                         ((EpgFragment) epgContentView.host).scrollByTime(desiredEnd - end);
-                    } else if (AppManager.instance.getAccessibility().isEnabled() && programStart >= now && desiredStart <= now) {
+                    } else if (AppManager.coreController.getAccessibility().isEnabled() && programStart >= now && desiredStart <= now) {
                         // scroll left to show the margin before the program
                         ((EpgFragment) epgContentView.host).scrollByTime(desiredStart - now);
                     } else {
@@ -69,7 +69,7 @@ public final class ProgramScrollRunnable implements Runnable {
                             }
                         } else if (newProgram.program.start_time < now) {
                             //scroll left
-                            ((EpgFragment) epgContentView.host).scrollByTime(newProgram.program.start_time - now - (AppManager.instance.getAccessibility().isEnabled() ? RING_INSIDE_MARGIN : 0));
+                            ((EpgFragment) epgContentView.host).scrollByTime(newProgram.program.start_time - now - (AppManager.coreController.getAccessibility().isEnabled() ? RING_INSIDE_MARGIN : 0));
                         }
                     }
                 }

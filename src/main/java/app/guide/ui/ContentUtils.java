@@ -46,7 +46,7 @@ import app.tvcontroller.StringUtils;
 import app.tv.client.connect.core.CoreUtils;
 import app.content.util.ServiceLocator;
 import app.epg.guide.ChannelItem;
-import app.tv.client.connect.core.di.impl.AppDependencies;
+import app.di.AppComponent2;
 import app.error.codes.ErrorDisplayInfo;
 import app.core.logging.Logger2;
 import app.tv.client.connect.core.media.session.PlaybackSession;
@@ -172,20 +172,20 @@ public class ContentUtils {
 
     public static boolean isUserOutOfHome() {
         // Logged as the inverse of the profile manager's in-home state.
-        final boolean outOfHome = !((AppDependencies) AppManager.dependencies).getProfileManager().isUserInHome();
+        final boolean outOfHome = !((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isUserInHome();
         Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "User out of home: {}", outOfHome);
         return outOfHome;
     }
 
     public static void storeLastViewedChannel(ChannelItem channelItem) {
-        String activeProfileId = ((AppDependencies) AppManager.dependencies).getProfileManager().getActiveProfileId();
+        String activeProfileId = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfileId();
         // With no active profile there is nowhere to store the channel, so nothing is saved or
         // logged.
         if (StringUtils.isEmpty(activeProfileId)) {
             return;
         }
 
-        LocalProfileStore profileStore = new LocalProfileStore(((AppDependencies) AppManager.dependencies).getDeviceStore());
+        LocalProfileStore profileStore = new LocalProfileStore(((AppComponent2.ApiComponent) AppManager.dependencies).getPreferenceStore());
 
         final LocalProfileData localProfileData = profileStore.getProfile(activeProfileId);
         if (localProfileData != null) {
@@ -529,7 +529,7 @@ public class ContentUtils {
     }
 
     public static String getActiveProfileLastChannelId() {
-        Profile profile = ((AppDependencies) AppManager.dependencies).getProfileManager().getActiveProfile();
+        Profile profile = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfile();
         if (profile == null) {
             return "";
         }
@@ -542,7 +542,7 @@ public class ContentUtils {
     }
 
     public static long getStreamPosition(String contentId) {
-        RecentsSource recentsSource = AppManager.coreController.getRecentsSource();
+        RecentsSource recentsSource = AppManager.coreController.getNetworkService();
         long streamPosition = (recentsSource != null && contentId != null)
                 ? ((RecentsRepository) recentsSource).cache.getStreamPosition(contentId) : 0;
         // Negative cached positions are clamped to 0.
@@ -568,7 +568,7 @@ public class ContentUtils {
             // If there is no live position, the recent entry keyed by the program id supplies both
             // duration and position.
             if (streamPosition <= 0) {
-                recentRepository = (RecentsRepository) AppManager.coreController.getRecentsSource();
+                recentRepository = (RecentsRepository) AppManager.coreController.getNetworkService();
                 RecentItem recentItem = recentRepository.getRecentItem(contentData.programData.id);
                 if (recentItem != null) {
                     // Long.parseLong throws if the stored duration is not numeric.
@@ -583,7 +583,7 @@ public class ContentUtils {
                 streamPosition = (int) getStreamPosition(contentData.contentId);
             }
         } else if (contentData.type == ContentData.Type.SHARED_REF) {
-            recentRepository = (RecentsRepository) AppManager.coreController.getRecentsSource();
+            recentRepository = (RecentsRepository) AppManager.coreController.getNetworkService();
             RecentItem recentItem = null;
             List<ContentData> childrenContentData = contentData.getChildren();
             for (ContentData recentChildContent : childrenContentData) {
@@ -673,7 +673,7 @@ public class ContentUtils {
         }
 
         return ServiceLocator.getInstance().getBoolean("hide_recommendation_on_details_screen") ||
-                ((AppDependencies) AppManager.dependencies).getProfileManager().isBulkAccount();
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount();
     }
 
     /**
@@ -738,7 +738,7 @@ public class ContentUtils {
     }
 
     public static boolean isFeatureEnabled() {
-        return ((AppDependencies) AppManager.dependencies).getCacheStore().isEnabled();
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getCacheStore().isEnabled();
     }
 
     // Content counts as completed once 95% of it has been watched.

@@ -3,7 +3,7 @@ package app.guide.ui;
 import android.app.Dialog;
 
 import app.tvcontroller.StringUtils;
-import app.tv.client.connect.core.di.impl.AppDependencies;
+import app.di.AppComponent2;
 import app.tv.client.connect.core.ui.alert.base.AlertShowListener;
 
 import com.symerex.client.connect.core.AppManager;
@@ -34,7 +34,7 @@ public final class DmaDialogListener implements AlertShowListener {
             prefStore.editor.putBoolean("IS_IN_HOME_DMA_ALERT_SHOWN", true);
             prefStore.editor.apply();
             prefStore.setInHomeDmaToastShown(true);
-            String dma = ((AppDependencies) AppManager.dependencies).getLoginStore().location.dma;
+            String dma = ((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager().location.dma;
             // The last alert DMA is kept only when the login store has one, so an empty DMA leaves
             // the previous value in place.
             if (StringUtils.isNotEmpty(dma)){

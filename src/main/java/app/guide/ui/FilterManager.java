@@ -1,5 +1,6 @@
 package app.guide.ui;
 
+import app.di.AppComponent2;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,7 +30,7 @@ import org.json.JSONException;
 
 import app.content.util.ServiceLocator;
 import app.core.logging.Logger2;
-import app.di.ApiComponent;
+import app.di.AppComponent2.ApiComponent;
 import app.filters.FilterSelection;
 import app.tvcontroller.StringUtils;
 import app.util.TimeUtils;
@@ -84,7 +85,7 @@ public class FilterManager {
      * as long as the app context.
      */
     public FilterManager() {
-        this.context = ((ApiComponent) AppManager.dependencies).getContext();
+        this.context = ((AppComponent2.ApiComponent) AppManager.dependencies).getContext();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.symerex.mobiconnect.DEEPLINK_RECEIVED");

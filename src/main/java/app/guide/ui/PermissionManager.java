@@ -43,7 +43,7 @@ public class PermissionManager {
         if (AppManager.isConfigFlagSet()) {
             return;
         }
-        Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getLoginStore());
+        Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
         PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
         if (FeatureFlags.isLocationEnabled()) {
             // Above API 30, coarse location is requested along with fine.

@@ -524,7 +524,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         if (StringUtils.isEmpty(fragment.modules)) {
             fragment.rowAdapter.g();
             fragment.noResultsView.setVisibility(View.VISIBLE);
-            AppManager.instance.getNotifier().show(
+            AppManager.coreController.getNotifier().show(
                 StringDictionary.getInstance().getString(R.string.full_tv_empty_state_text), 1000L);
             if( error != null ){
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR,

@@ -29,7 +29,7 @@ public final class AspectRatioToken implements TokenTranslationMaps.ContentTrans
                 // An empty program value falls back to the channel's ratio; if the channel is
                 // missing, the empty value stays.
                 if (StringUtils.isEmptyString(aspectRatio)) {
-                    ChannelItem channel = AppManager.coreController.getChannelRepository().getChannel(programData.channel_id);
+                    ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(programData.channel_id);
                     if (channel != null) {
                         aspectRatio = channel.mediaAspectRatio;
                     }

@@ -22,7 +22,7 @@ public final class NetworkToken implements TokenTranslationMaps.ContentTranslato
         // With an empty subtitle and program data, the channel repository supplies the network and
         // may leave it empty.
         if (StringUtils.isEmptyString(network) && contentData.programData != null) {
-            ChannelItem channel = AppManager.coreController.getChannelRepository().getChannel(contentData.programData.channel_id);
+            ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(contentData.programData.channel_id);
             if (channel != null) {
                 network = channel.network;
             }

@@ -30,7 +30,7 @@ public final class PlayButtonTitleToken implements TokenTranslationMaps.ContentT
         } else if (!"shared_ref"
                 .equalsIgnoreCase(contentData.refType)) {
             final RecentsRepository recentsRepo =
-                    AppManager.coreController.getRecentsRepository();
+                    AppManager.coreController.getNetworkService();
             // The cast assumes the repository is the RecentsRepositoryImpl that provides
             // getRecentItem.
             final RecentItem recentItem = ((RecentsRepositoryImpl) recentsRepo)

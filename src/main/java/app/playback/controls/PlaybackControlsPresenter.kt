@@ -119,7 +119,7 @@ class PlaybackControlsPresenter(
                         val recordingData = contentData?.recording
                         if (recordingData != null) {
                             val channelData =
-                                AppManager.getModels().guideRepository.findChannel(
+                                AppManager.coreController.guideRepository.findChannel(
                                     recordingData.channel_id
                                 )
                             if (channelData != null) {
@@ -440,7 +440,7 @@ class PlaybackControlsPresenter(
         var end: Long = 0
         if (isLivePlayback || view.isSeekBarEnabled) {
             currentSession?.programContent?.apply {
-                val channelData = AppManager.getModels().guideRepository.findChannel(programData.channel_id)
+                val channelData = AppManager.coreController.guideRepository.findChannel(programData.channel_id)
                 if (channelData != null) {
                     val programDataInner = programData
                     val recordingData = currentSession.recording
@@ -566,7 +566,7 @@ class PlaybackControlsPresenter(
     val isNotBulkAccount: Boolean
         get() {
             val apiComponent =
-            AppManager.getDependencies() as AppComponent2.ApiComponent
+            AppManager.dependencies as AppComponent2.ApiComponent
             val accountManager =
                 apiComponent.getProfileManager()
             return !accountManager.isBulkAccount() // no seek-bar and control buttons for bulk accounts

@@ -1,5 +1,6 @@
 package app.playback.controls2
 
+import app.di.AppComponent2
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,7 +11,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.dictionary.StringDictionary
 import app.media.CcManager
 import app.media.audio.AudioModel
@@ -38,7 +39,7 @@ class AudioTrackDialog(context: Context, val audioTrackModel: AudioModel,
 
         val audioIndices = AudioTrackIndicesRunnable(this, listView)
         val audioTrackAdapter = AudioTrackAdapter(audioTrackModel, audioTrackPresenter, audioIndices,
-                (AppManager.dependencies as ApiComponent).getSharedStore())
+                (AppManager.dependencies as AppComponent2.ApiComponent).getSharedStore())
         listView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         listView.adapter = audioTrackAdapter
         // The model listener lets track changes from outside the dialog redraw the audio list.

@@ -1,8 +1,9 @@
 package app.playback.controls2
 
+import app.di.AppComponent2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.epg.EpgDmaManager
 import rx.Subscription
@@ -19,9 +20,9 @@ class HomeStatusViewModel : ViewModel() {
      * directly.
      */
     init {
-        val profileManager = (AppManager.dependencies as ApiComponent).getProfileManager()
-        val ipLocationManager = (AppManager.dependencies as ApiComponent).getLoginStore()
-        val epgDmaManager = (AppManager.dependencies as ApiComponent).getEpgDmaManager()
+        val profileManager = (AppManager.dependencies as AppComponent2.ApiComponent).getProfileManager()
+        val ipLocationManager = (AppManager.dependencies as AppComponent2.ApiComponent).getIpLocationManager()
+        val epgDmaManager = (AppManager.dependencies as AppComponent2.ApiComponent).getEpgDmaManager()
         inHomeSubscription = profileManager.inHomeStatusChangedPublisher
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(InHomeStatusListener<Boolean>(this))

@@ -65,7 +65,7 @@ public class PlaybackFlowController {
         }
 
         PlaybackResolverBuilder builder = new PlaybackResolverBuilder();
-        LoginController loginController = ((AppComponent2.ApiComponent) AppManager.applicationComponent).getLoginController();
+        LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
         // Cached login data is allowed for the login source.
         builder.useCache = true;
         return builder.withSource(new LoginControllerSource(loginController)).n(LoadedHandler.INSTANCE).x(new ProfileCheckAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
@@ -127,7 +127,7 @@ public class PlaybackFlowController {
                         // SINGLE_TOP reuses an existing top activity instead of stacking a
                         // duplicate.
                         int[] flags = {Intent.FLAG_ACTIVITY_SINGLE_TOP};
-                        ProfileManager profileManager = ((AppComponent2.ApiComponent) AppManager.applicationComponent).getProfileManager();
+                        ProfileManager profileManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager();
                         // If a profile is still needed here, the details screen opens only after
                         // the selection outcome arrives.
                         if (profileManager.isProfileSelectionNeeded()) {
@@ -149,7 +149,7 @@ public class PlaybackFlowController {
                         // were already shown upstream; only other errors get the generic dialog.
                         if (e instanceof PlaybackException) {
                             PlaybackException pe = (PlaybackException) e;
-                            ((AppComponent2.ApiComponent) AppManager.applicationComponent).getLoginStore();
+                            ((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager();
                             LoginOverrides.instance.applyDynamicLocationCheck();
                             DeviceCapabilities.handlePlaybackException(activity, e);
                         } else if (!(e instanceof PlaybackResolverException)) {

@@ -36,7 +36,7 @@ public final class ProfileCheckAction implements h0.j0.a {
         int mediaStartPosition = this.mediaStartPosition;
         PlaybackFlowController.PlaybackCallback callback = this.callback;
         boolean completeDetailsActivityOnEnded = this.completeDetailsActivityOnEnded;
-        ProfileManager profileManager = ((AppComponent2.ApiComponent) AppManager.applicationComponent).getProfileManager();
+        ProfileManager profileManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager();
         if (profileManager.isProfileSelectionNeeded()) {
             // Selection screen opens first, then a subscription waits for the outcome and resumes
             // playback from ProfileSelectedAction.

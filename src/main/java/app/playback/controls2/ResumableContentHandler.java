@@ -49,7 +49,7 @@ public final class ResumableContentHandler implements h0.j0.b {
                 alert.show();
             }
         } else {
-            h0.y_2 programRequest = AppManager.instance.getDataManager().fetchProgram(content.getId(), TimeUtils.now());
+            h0.y_2 programRequest = AppManager.coreController.getGuideRepository().fetchProgram(content.getId(), TimeUtils.now());
             // This blocks the calling thread until the program fetch returns.
             ProgramData program = (ProgramData) new h0.o0.a<>(programRequest).a();
             // Falls back to restarting the current URI if the fetched program cannot resume.

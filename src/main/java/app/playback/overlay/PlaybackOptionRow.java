@@ -21,7 +21,7 @@ import app.tvcontroller.StringUtils;
 import app.content.util.ServiceLocator;
 import app.tv.client.core.main.device.DeviceCapabilities;
 import app.tv.client.core.main.device.DeviceCapabilities2;
-import app.tv.client.core.main.di.ContentController;
+import app.di.AppComponent2;
 import app.epg.guide.ChannelItem;
 import app.vending.offers.EntitlementChecker;
 import app.guide.ui.ContentUtils;
@@ -41,7 +41,7 @@ public abstract class PlaybackOptionRow {
      * Taken from the shared dependencies when the row is created, so AppManager.dependencies must
      * already be set.
      */
-    public final StringDictionary stringResolver = ((ContentController.ApiComponent) AppManager.dependencies).getSharedStore();
+    public final StringDictionary stringResolver = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 
     /**
      * Inflated without attaching; the caller adds the view to the parent.
@@ -95,7 +95,7 @@ public abstract class PlaybackOptionRow {
             }
         } else if (contentData2.type == ContentData.Type.PROGRAM) {
             ProgramData programData = contentData2.programData;
-            ChannelItem channelItem = AppManager.coreController.getPlatformComponent().getChannel(programData.channel_id);
+            ChannelItem channelItem = AppManager.coreController.getGuideRepository().getChannel(programData.channel_id);
             channelName = channelItem != null ? channelItem.channelName : "";
 
             if (contentData2.isCatchupEligible()) {
@@ -131,7 +131,7 @@ public abstract class PlaybackOptionRow {
 
         } else if (contentData2.type == ContentData.Type.INDIVIDUAL_RECORDING) {
             Recording recording = contentData2.recording;
-            ChannelItem channelItem = AppManager.coreController.getPlatformComponent().getChannel(recording.channel_id);
+            ChannelItem channelItem = AppManager.coreController.getGuideRepository().getChannel(recording.channel_id);
             if (channelItem != null) {
                 channelName = channelItem.channelName;
             }
@@ -221,7 +221,7 @@ public abstract class PlaybackOptionRow {
      * Restricted when the user is in home or the device marks the content restricted.
      */
     public final boolean isRestricted(ContentData contentData) {
-        return ((ContentController.ApiComponent) AppManager.dependencies).getProfileManager().isUserInHome() || DeviceCapabilities2.isRestrictedContent(contentData);
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isUserInHome() || DeviceCapabilities2.isRestrictedContent(contentData);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.symerex.client.rest.data.ProgramData;
 
 import app.tvcontroller.StringUtils;
 import app.content.util.ServiceLocator;
-import app.tv.client.core.main.di.ContentController;
+import app.di.AppComponent2;
 import app.epg.guide.ChannelItem;
 import app.vending.offers.EntitlementChecker;
 import app.core.recordings.CardViewHolder;
@@ -32,7 +32,7 @@ public abstract class RecordOptionRow {
     /**
      * Needs AppManager.dependencies to be set before construction.
      */
-    public final StringDictionary stringResolver = ((ContentController.ApiComponent) AppManager.dependencies).getSharedStore();
+    public final StringDictionary stringResolver = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 
     public static View inflateRecordOption(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater)
@@ -54,7 +54,7 @@ public abstract class RecordOptionRow {
 
 
         ProgramData programData = contentData2.programData;
-        ChannelItem channelItem = AppManager.coreController.getPlatformComponent().getChannel(programData.channel_id);
+        ChannelItem channelItem = AppManager.coreController.getGuideRepository().getChannel(programData.channel_id);
         if (channelItem != null) {
             channelName = channelItem.channelName;
         }

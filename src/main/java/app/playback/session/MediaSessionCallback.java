@@ -373,7 +373,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
             player.handler.post(new ResumePlaybackTask(player));
         }
         String channelId = mobiSession.sessionModel.getChannelId();
-        ChannelItem channel = AppManager.instance.getChannels().findChannel(channelId);
+        ChannelItem channel = AppManager.coreController.getGuideRepository().findChannel(channelId);
         if (channel != null) {
             // The blackout check runs only when the channel id resolves to a known channel.
             mobiSession.blackoutChecker.checkBlackout(channel);

@@ -129,7 +129,7 @@ public final class PlaybackAuthorizedAction implements h0.j0.b {
                 ContentData contentData = params.program;
 
                 String epgid = contentData.programData.channel_id;
-                ChannelItem channel = AppManager.instance.getChannels().findChannel(epgid);
+                ChannelItem channel = AppManager.coreController.getGuideRepository().findChannel(epgid);
                 if (channel == null)
                     throw new IllegalArgumentException("Channel id (" + epgid + ") is not valid.");
 

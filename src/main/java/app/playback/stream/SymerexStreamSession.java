@@ -78,7 +78,7 @@ public class SymerexStreamSession implements StreamSession {
 
         // Create network service
         if (streamManagerService == null) {
-            streamManagerService = AppManager.coreController.getNetworkProvider().getNewService(context, StreamManagerServiceApi.class);
+            streamManagerService = AppManager.coreController.getRestConnector().getNewService(context, StreamManagerServiceApi.class);
         }
     }
 

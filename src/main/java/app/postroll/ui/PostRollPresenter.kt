@@ -89,7 +89,7 @@ class PostRollPresenter {
         }
 
         // Get the configured countdown time.
-        val config = (AppManager.dependencies as AppComponent2).clientConfig
+        val config = (AppManager.dependencies as AppComponent2.ApiComponent).clientConfig
         val countdownViewGroup = vh.countdownView
         val countdownStart = config.getInt("post_roll_countdown_timer_secs")
 
@@ -101,7 +101,7 @@ class PostRollPresenter {
             countdownViewGroup.visibility = View.INVISIBLE
         } else {
             // Wire up the de-hidden countdown view.
-            val dictionary = (AppManager.dependencies as AppComponent2).sharedStore
+            val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
             val textColor = countdownViewGroup.resources.getColor(com.itv.tv.platform.R.color.tv_white)
             countdownViewGroup.setTextProvider(CountdownTextProvider(textColor))
             // The text provider and start value are set before start(). The listener is attached
@@ -186,7 +186,7 @@ class PostRollPresenter {
         val viewAllEpisodesButton: Button = root.findViewById(R.id.view_all_episodes_button)
     }
 
-    class CountdownTextProvider(private val color: Int, private val dictionary: StringDictionary = (AppManager.dependencies as AppComponent2).sharedStore) : CountdownView.TextProvider {
+    class CountdownTextProvider(private val color: Int, private val dictionary: StringDictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore) : CountdownView.TextProvider {
         override fun getText(remaining: Int): Spannable {
             val timeString = remaining.toString()
             // Singular only for exactly 1, for example "1 sec" and "5 secs".

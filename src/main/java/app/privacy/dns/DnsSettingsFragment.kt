@@ -1,5 +1,6 @@
 package app.privacy.dns
 
+import app.di.AppComponent2
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -31,7 +32,7 @@ class DnsSettingsFragment : TvBaseFragment() {
      * Resolved when the fragment is constructed, so the app component must already be an
      * ApiComponent by then.
      */
-    val dnsModel: DnsModel = (AppManager.appComponent as AppComponent.ApiComponent).guideProvider.get()
+    val dnsModel: DnsModel = (AppManager.dependencies as AppComponent2.ApiComponent).guideProvider.get()
 
     override fun getTitle(): String = "Do not sell my personal information"
 
@@ -45,7 +46,7 @@ class DnsSettingsFragment : TvBaseFragment() {
         val view = inflater.inflate(R.layout.tv_dns_fragment, container, false)
         titleText = view.findViewById(R.id.dns_title_text)
 
-        val dictionary = (AppManager.appComponent as AppComponent.ApiComponent).sharedStore
+        val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         val dnsBodyTextView = view.findViewById<TextView>(R.id.dns_body)
         val learnMoreTextView = view.findViewById<TextView>(R.id.dns_learn_more_textview)
         dnsBodyTextView.text = dictionary.getString(R.string.dns_message)

@@ -68,7 +68,7 @@ class LegalMenuFragment: TvBaseFragment() {
         super.onStart()
         // Only on Android TV is the legal heading text passed to the login component's log.
         if (AppManager.getDeviceType() == DeviceType.ANDROID_TV) {
-            val logger = AppManager.getModels().loginComponent
+            val logger = AppManager.coreController.loginComponent
             // If the view or text view is missing, the safe call yields null and toString() logs
             // the text "null".
             logger.log(view?.findViewById<LocalizedTextView?>(R.id.tv_Legal_menu_legal_text)?.text.toString())
@@ -98,7 +98,7 @@ class LegalMenuFragment: TvBaseFragment() {
         } else if (v == requireView().findViewById<AnimatedTextView>(R.id.tv_legal_menu_option_about_nielsen)) {
             // A non-empty dictionary text for the Nielsen entry is shown as a local screen; only
             // when it is empty does the opt-out URL decide between a web view and an alert.
-            val component = AppManager.getDependencies() as AppComponent2.ApiComponent
+            val component = AppManager.dependencies as AppComponent2.ApiComponent
             val storedData = component.dictionary.getString(R.string.about_nielsen_text)
             if (storedData.isNotEmpty()) {
                 openScreen("screen_about_nielsen_measurement")

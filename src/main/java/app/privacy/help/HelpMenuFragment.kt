@@ -1,5 +1,6 @@
 package app.privacy.help
 
+import app.di.AppComponent2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,7 +39,7 @@ class HelpMenuFragment : TvBaseFragment() {
 
         val helpView = inflater.inflate(R.layout.tv_help_menu_fragment, container, false)
 
-        val dictionary = (AppManager.appComponent as AppComponent.ApiComponent).sharedStore
+        val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         val title = helpView.findViewById<TextView>(R.id.help_title)
         title.text = dictionary.getString(R.string.help_title)
         val message = helpView.findViewById<TextView>(R.id.help_body)
@@ -69,7 +70,7 @@ class HelpMenuFragment : TvBaseFragment() {
         super.onStart()
         // The screen title is logged only on Android TV devices.
         if (DeviceType.ANDROID_TV == AppManager.getDeviceType()) {
-            val serviceLocator = AppManager.getModels()
+            val serviceLocator = AppManager.coreController
             val legalTextLogger = serviceLocator.loginComponent
 
             val cache = viewCache ?: run {

@@ -110,7 +110,7 @@ public abstract class RecordingDetailsFragment extends TvBaseFragment {
      */
     public void bindContent(ContentData contentData) {
         model = new SeriesRecordingModel(contentData.imageUrl,
-                ((AppComponent2.ApiComponent) AppManager.dependencies).getEventStore(),
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getContentRepository(),
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getGuideApi(),
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getRecordingManager(),
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore());

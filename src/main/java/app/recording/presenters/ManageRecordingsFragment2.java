@@ -62,10 +62,10 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements u.n.h.j
     public TextView emptyView;
     public RecordingsViewModel viewModel;
     public RowsGridFragment gridFragment;
-    public TabPresenter tabState = new TabPresenter(((AppComponent2) AppManager.dependencies).getProfileManager(), new RecordingMeterModel(RecordingManager.instance, RecordingManager.instance.getQuotaInfo()), new DataCallbacks(null));
+    public TabPresenter tabState = new TabPresenter(((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager(), new RecordingMeterModel(RecordingManager.instance, RecordingManager.instance.getQuotaInfo()), new DataCallbacks(null));
     public ScrollHelper keyNavigator = new ScrollHelper();
     public u.n.h.d rowsAdapter = null;
-    public StringDictionary stringProvider = ((AppComponent2) AppManager.dependencies).getSharedStore();
+    public StringDictionary stringProvider = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
     public ActionCallback playbackListener = NoOpPlaybackListener.INSTANCE;
 
     public class FragmentCallbacks implements PlaybackSession {

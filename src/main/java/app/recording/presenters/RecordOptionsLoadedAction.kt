@@ -14,7 +14,7 @@ internal class RecordOptionsLoadedAction(private val fragment: RecordOptionsFrag
         // With channel selection, focus the episodes option after a delay; otherwise focus the confirm button.
         if (fragment.model.getOptions().hasChannelSelection()) {
             // When logged out with channel selection, no focus is requested.
-            if (AppManager.getModels().getLoginComponent().isLoggedIn()) {
+            if (AppManager.coreController.getLoginComponent().isLoggedIn()) {
                 // Focus moves to the episodes option 1000 ms later via the fragment's handler.
                 fragment.handler.postDelayed(FocusConfirmRunnable(fragment), 1000)
             }

@@ -307,7 +307,7 @@ public class RecordingListPresenter extends u.n.h.t0 {
         w(viewHolder, viewHolder.a_4);
 
         // On mobile, the presenter leaves focus to touch and does not move it to a button.
-        if (AppManager.coreController.isMobile().get()) {
+        if (AppManager.isMobile().get()) {
             return;
         }
 

@@ -40,7 +40,7 @@ public class RecordingMeterPresenter extends u.n.h.t0 {
      */
     public long lastTimeUsed = 0;
     public int layoutMode;
-    public StringDictionary strings = ((AppComponent2) AppManager.appComponent).getSharedStore();
+    public StringDictionary strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 
     public static class RecordingMeterRow extends u.n.h.r0 {
         public TabPresenter data;
@@ -159,7 +159,7 @@ public class RecordingMeterPresenter extends u.n.h.t0 {
         updateTabs(holder, true);
 
         //Mobile TV navigation
-        if (AppManager.coreController.isMobile().get()) {
+        if (AppManager.isMobile().get()) {
             holder.a_4.setFocusable(false);
             holder.recordTab.setNextFocusUpId(holder.profileContainer.getId());
             // Up from the schedule tab goes to the meter text when it is visible and otherwise to

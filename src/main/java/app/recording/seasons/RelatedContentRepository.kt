@@ -1,5 +1,6 @@
 package app.recording.seasons
 
+import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.datasources.ContentDataSource
@@ -9,7 +10,7 @@ import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import com.symerex.client.rest.data.VideoOnDemandData
 import app.tvcontroller.StringUtils
 import app.recording.ContentDataFactory
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.search.results.ContentRepository
 import app.content.datasource.RecommendationRequest
 import app.content.datasource.SharedRefMapToken
@@ -35,9 +36,9 @@ open class RelatedContentRepository {
         // These values are read once when the repository is created; later profile or feature
         // changes are not picked up.
         isPremium = FeatureUtils.isEnhancedRecommendationsSupported()
-        clientConfig = (AppManager.getDependencies() as ApiComponent).getClientConfig()
+        clientConfig = (AppManager.dependencies as AppComponent2.ApiComponent).getClientConfig()
         userRegions = ProfileManager.getInstance().getUserRegions()
-        onDemand = AppManager.getModels().onDemand
+        onDemand = AppManager.coreController.onDemand
     }
 
     /**

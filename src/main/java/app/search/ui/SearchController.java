@@ -33,7 +33,7 @@ public class SearchController {
                 recentAdapter.notifyDataSetChanged();
             }
         };
-        this.searchModel = new RecentSearchStore(((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager(), ((AppComponent2.ApiComponent) AppManager.dependencies).getDeviceStore(), historyCallback);
+        this.searchModel = new RecentSearchStore(((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager(), ((AppComponent2.ApiComponent) AppManager.dependencies).getPreferenceStore(), historyCallback);
         this.adapter = new RecentSearchAdapter(clickListener, this.searchModel.getRecentSearches());
     }
 

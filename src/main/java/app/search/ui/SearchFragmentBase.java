@@ -151,7 +151,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
         searchRequest.setQuery(str);
         // Errors produce an empty list, so the setter always receives a result; the error callback
         // is a no-op.
-        AppManager.instance.getSearchService().search(searchRequest).P(Schedulers.io()).K(EmptyListOnError.INSTANCE).V().j(h0.i0.b.a.a()).o(new SearchResultsSetter(model), Actions.NotImplemented.INSTANCE);
+        AppManager.coreController.getSearchService().search(searchRequest).P(Schedulers.io()).K(EmptyListOnError.INSTANCE).V().j(h0.i0.b.a.a()).o(new SearchResultsSetter(model), Actions.NotImplemented.INSTANCE);
     }
 
     public void showRecentSearches() {
@@ -288,7 +288,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements u.n.c
             createSearchViews.hideLoadingSpinner();
             SearchPanel searchPanel = this.searchViews;
             searchPanel.clearRecentButton.setOnClickListener(new ClearRecentClickListener(this));
-            if (AppManager.instance.isMobile().isEnabled()) {
+            if (AppManager.isMobile().isEnabled()) {
                 // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO for the results grid.
                 this.resultsFragment.k.g.setImportantForAccessibility(2);
             }

@@ -97,7 +97,7 @@ public class SearchPanel {
         }
 
         LocalProfileStore localProfileStore = new LocalProfileStore(
-                ((AppComponent2.ApiComponent) AppManager.dependencies).getDeviceStore());
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getPreferenceStore());
         LocalProfileData localProfileData =
                 localProfileStore.find(profile.profile_id);
         return localProfileData != null && localProfileData.has_overlay_been_shown_on_search_screen;
@@ -127,7 +127,7 @@ public class SearchPanel {
             Profile profile = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfile();
             if (profile != null) {
                 LocalProfileStore localProfileStore = new LocalProfileStore(
-                        ((AppComponent2.ApiComponent) AppManager.dependencies).getDeviceStore());
+                        ((AppComponent2.ApiComponent) AppManager.dependencies).getPreferenceStore());
                 LocalProfileData localProfileData =
                         localProfileStore.find(profile.profile_id);
                 if (localProfileData != null) {

@@ -40,7 +40,7 @@ public class ContentGridAdapter extends ListAdapterBase<ContentData> {
         super(context, items, true);
         this.layoutRes = layoutRes;
         this.items = items;
-        this.progressProvider = AppManager.coreController.getRecentsRepository();
+        this.progressProvider = AppManager.coreController.getNetworkService();
     }
 
     /**

@@ -581,7 +581,7 @@ public class SplashFragment extends BaseFragment {
         // async worker finishes.
         final PlaybackSession pickup = new PlaybackSession(this);
         // Kept in the field so that onStop and the next onResume can unsubscribe it.
-        subscription = AppManager.instance.lifecycle.createAsyncWorker().subscribe(new SuccessAction(this, pickup), new ErrorAction(this));
+        subscription = AppManager.lifecycle.createAsyncWorker().subscribe(new SuccessAction(this, pickup), new ErrorAction(this));
     }
 
     @Override

@@ -1,8 +1,9 @@
 package app.tiles.playback;
 
+import app.di.AppComponent2;
 import androidx.fragment.app.Fragment;
 
-import app.di.ApiComponent;
+import app.di.AppComponent2.ApiComponent;
 import app.core.media.checks.PrePlaybackCheck;
 import app.core.media.checks.login.LoginCheckAction;
 import app.core.media.resolver.PlaybackResolver;
@@ -66,7 +67,7 @@ public class PlaybackLauncher {
      * an error handler for failed pre playback conditions which would handle each type of error
      */
     public static void resolvePlayback(PlaybackRequest request, UiFragmentInterface presenter, UiActionHandler view) {
-        LoginController loginController = ((ApiComponent) AppManager.dependencies).getLoginController();
+        LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
         PrePlaybackCheck check = new PrePlaybackCheck();
         // The check is enabled before it runs. Only if the login check passes does startPlayback
         // run; otherwise PrePlaybackErrorHandler handles it.

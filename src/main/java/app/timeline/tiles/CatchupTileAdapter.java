@@ -175,7 +175,7 @@ public class CatchupTileAdapter extends n0 {
 
     // The hyphen in the air time is replaced with the localized word for "to" so the range reads
     // naturally in the description.
-    if (AppManager.coreController.isMobile().isEnabled()) {
+    if (AppManager.isMobile().isEnabled()) {
       String currentTime = holder.airTime.getText().toString();
       currentTime = currentTime.replace("-", StringDictionary.getInstance().getText(R.string.accessibility_to));
 

@@ -18,7 +18,7 @@ import com.symerex.client.connect.tv.presenters.DraweeCardView;
 import app.tvcontroller.StringUtils;
 import app.recording.presenters.RecordKeyHandler;
 import app.recording.presenters.RecordingPresenterFactory;
-import app.di.DependencyInjector;
+import app.di.AppComponent2;
 import app.guide.ui.ContentUtils;
 import app.metadata.format.MetadataFormatter;
 import app.content.util.ServiceLocator;
@@ -109,7 +109,7 @@ public class CardPresenter extends Presenter {
         }
 
         // Set content description for an item, this gets overridden in some cases
-        ServiceLocator loc = AppManager.getModels();
+        ServiceLocator loc = AppManager.coreController;
         // Logged in, the description is spoken text; logged out, it is set to an identifier
         // instead.
         if( loc.getLoginComponent().isLoggedIn()) {
@@ -125,7 +125,7 @@ public class CardPresenter extends Presenter {
             // localized "to" string so a range is read as words.
             String contentDescription = StringUtils.joinNonEmpty(cardView.getTitleText(),
                     titleBuilder.toString(),
-                    cardView.getContentAirTimeText().toString().replace("-",((DependencyInjector.ApiDependencies)AppManager.getDependency()).getSharedStore().getString(R.string.accessibility_to)));
+                    cardView.getContentAirTimeText().toString().replace("-",((AppComponent2.ApiComponent)AppManager.dependencies).getSharedStore().getString(R.string.accessibility_to)));
             cardView.setContentDescription(contentDescription);
         } else {
             if (contentData.type != null) {
@@ -148,7 +148,7 @@ public class CardPresenter extends Presenter {
         }
 
         // Prefix the content description when badges are shown
-        if (showBadge && AppManager.getModels().getLoginComponent().isLoggedIn()) {
+        if (showBadge && AppManager.coreController.getLoginComponent().isLoggedIn()) {
             // A literal "{}" prefix is put in front of the description set above; this only
             // happens for logged-in users.
             StringBuilder titleBuilder = new StringBuilder("{}").append(cardView.getContentDescription());

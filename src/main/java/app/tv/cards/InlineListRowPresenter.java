@@ -74,7 +74,7 @@ public class InlineListRowPresenter extends ListRowPresenter {
         Presenter.ViewHolder anchorHolder = holder.c;
         if( anchorHolder != null && anchorHolder.view != null ) {
             // Row headers take focus only when the user is logged in.
-            if( AppManager.getModels().getLoginComponent().isLoggedIn() ) {
+            if( AppManager.coreController.getLoginComponent().isLoggedIn() ) {
                 holder.c.view.setFocusable(true);
             } else {
                 holder.c.view.setFocusable(false);

@@ -169,7 +169,7 @@ public class RecentlyWatchedPresenter extends Presenter {
         switch (contentData.type.ordinal()) {
             case 2:
                 // Fetching the program data for this content
-                mediaDataViewHolder.subscription = AppManager.coreController.getPlatformComponent()
+                mediaDataViewHolder.subscription = AppManager.coreController.getGuideRepository()
                         .getCurrentProgram(contentData.channel.id, TimeUtils.serverTimeSeconds())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

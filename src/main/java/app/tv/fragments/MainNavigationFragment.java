@@ -1,5 +1,6 @@
 package app.tv.fragments;
 
+import app.di.AppComponent2;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -357,12 +358,12 @@ public class MainNavigationFragment extends TvBaseFragment {
         menuController = new MenuController(presenterSelector, uiFragmentInterface,
                 channelInterface);
         channelResolver = new ChannelResolver(uiFragmentInterface,
-                ((AppComponent.Impl) AppManager.component).getLoginController());
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController());
         viewModel = u.n.a.D(this)
                 .a(MainViewModel.class);
         // The profile id is remembered so onStart can detect a profile switch and clear the other
         // profile's items.
-        activeProfileId = ((AppComponent.Impl) AppManager.component).getProfileManager().getActiveProfileId();
+        activeProfileId = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfileId();
     }
 
     @Override

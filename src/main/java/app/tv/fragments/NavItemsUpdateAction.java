@@ -1,5 +1,6 @@
 package app.tv.fragments;
 
+import app.di.AppComponent2;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
@@ -49,7 +50,7 @@ public final class NavItemsUpdateAction implements u.o.o {
             // The title text is assigned again after insertion, this time read through the app
             // component's dictionary.
             fragment.recentlyWatchedRow.b.c =
-                    ((AppComponent.Impl) AppManager.component).getStringDictionary()
+                    ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore()
                             .getText(R.string.recently_watched_title_text);
         }
     }

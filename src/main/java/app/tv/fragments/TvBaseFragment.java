@@ -31,7 +31,7 @@ import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay$
 import com.symerex.client.rest.data.Profile;
 
 import app.core.channels.ChannelEntry;
-import app.core.di.Injector;
+import app.di.AppComponent2;
 import app.core.dialogs.ErrorDialog;
 import app.core.logging.EventLogger;
 import app.core.playback.ClosedCaptionSettings;
@@ -80,7 +80,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     public View spinnerView;
     public boolean suppressControllerStart = false;
     public String uiTag = "empty";
-    public final LoginController loginController = ((Injector.AppComponent) AppManager.appComponent).getLoginController();
+    public final LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
     public int maxItems = 5;
     public boolean keyHandlerEnabled = true;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -476,7 +476,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         }
         // While disaster recovery is active, a live channel without timeshift cannot be paused or
         // seeked, so the overlay is not opened.
-        if (((Injector.AppComponent) AppManager.appComponent).getDisasterRecovery().isActive()) {
+        if (((AppComponent2.ApiComponent) AppManager.dependencies).getDisasterRecovery().isActive()) {
             PlaybackSession session = PlaybackManager.getInstance().getCurrentSession();
             ChannelEntry channel = null;
             ContentData channelContent;
@@ -486,10 +486,10 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                 channelContent = null;
             }
             if (channelContent != null && channelContent.isChannel()) {
-                channel = AppManager.dataManager.getChannelRepository().getChannel(channelContent.channelInfo.channel_id);
+                channel = AppManager.coreController.getGuideRepository().getChannel(channelContent.channelInfo.channel_id);
             }
             if (channel != null && !channel.channel.is_timeshift_enabled.booleanValue()) {
-                LocalizedStrings strings = ((Injector.AppComponent) AppManager.appComponent).getLocalizedStrings();
+                LocalizedStrings strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getLocalizedStrings();
                 ToastHelper.show(getContext(), strings.getString(R.string.disaster_recovery_play), ToastHelper.Duration.LONG);
                 return;
             }

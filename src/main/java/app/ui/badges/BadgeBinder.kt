@@ -201,7 +201,7 @@ class BadgeBinder {
                     // Replaces the "{}" placeholder in the existing description with the badge
                     // view's accessibility text. This runs only with accessibility enabled and
                     // after binding completes.
-                    if (view != null && AppManager.getModels().getAccessibilityModel().isEnabled()) {
+                    if (view != null && AppManager.coreController.getAccessibilityModel().isEnabled()) {
                         val accessibilityInfo = badgeView.accessibilityInfo
                         view.contentDescription = view.contentDescription.toString().replace("{}", accessibilityInfo, false)
                     }

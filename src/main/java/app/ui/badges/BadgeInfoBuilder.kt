@@ -1,15 +1,15 @@
 package app.ui.badges
 
 import app.core.recordings.RecordingStatusResolver
-import app.di.ContentController
+import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.recording.RecordingManager
 import personalization.prefs.PrefsModelProxy
 
 class BadgeInfoBuilder(
-    val recentsModel: PrefsModelProxy = (AppManager.getDependency() as ContentController.ApiComponent).getRecordingStore(),
-    val recordingManager: RecordingManager = (AppManager.getDependency() as ContentController.ApiComponent).getRecordingManager()
+    val recentsModel: PrefsModelProxy = (AppManager.dependencies as AppComponent2.ApiComponent).getPrefsModelProxy(),
+    val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).getRecordingManager()
 ) {
 
     // Programs and recordings are new unless they are repeats; other content is new if any child is.

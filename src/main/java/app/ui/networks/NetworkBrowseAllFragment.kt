@@ -24,7 +24,7 @@ class NetworkBrowseAllFragment : ModulesContainerFragment() {
     private lateinit var screenConfig: String
 
     override fun createContentSource(): ContentSource {
-        val downloadStore = (AppManager.dependencies as AppComponent2.ApiComponent).downloadStore
+        val downloadStore = (AppManager.dependencies as AppComponent2.ApiComponent).aggregatorModel
         // screenConfig must already be set by readArguments, or reading the lateinit field throws.
         return NetworkPageModel(
             downloadStore,

@@ -42,7 +42,7 @@ public abstract class OptionsOverlay {
     public abstract PresenterBinding createItem(ContentData item);
 
     public void bindContent(List<ContentData> subscribed, List<ContentData> unsubscribed, ViewHolder holder, Activity activity) {
-        final StringDictionary stringDictionary = ((AppComponent2.ApiComponent) AppManager.apiComponent).getSharedStore();
+        final StringDictionary stringDictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
         String unsubscribedSubtitleText = stringDictionary.getText(R.string.subscription_required_subtitle);
 
         holder.unsubscribedSubtitle.setText(unsubscribedSubtitleText);

@@ -29,7 +29,7 @@ class ChangePinDialog(activity: Activity) : PinBaseDialog(activity) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pin_change_dialog)
         initViews()
-        val sharedStore = (AppManager.getDependencies() as AppComponent2.ApiComponent).sharedStore
+        val sharedStore = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         // The content description joins the title and the heading label with a space, for
         // accessibility services.
         parentalCheckTitleTextView.contentDescription =

@@ -68,7 +68,7 @@ class ConfirmPinDialog(activity: Activity, createdPin: String) :
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pin_confirm_dialog)
         initViews()
-        val sharedStore = (AppManager.getDependencies() as AppComponent2.ApiComponent).sharedStore
+        val sharedStore = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         parentalCheckTitleTextView.contentDescription =
                 sharedStore.getText(R.string.confirm_pin_title) +
                         " " + sharedStore.getText(R.string.accessibility_heading)

@@ -25,7 +25,7 @@ class CreatePinDialog(activity: Activity) : BaseDialog(activity) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pin_create_dialog)
         val checkTitle = findViewById<TextView>(R.id.parental_check_title)
-        val sharedStore = (AppManager.getDependencies() as AppComponent2.ApiComponent).sharedStore
+        val sharedStore = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         checkTitle.contentDescription =
                 sharedStore.getText(R.string.create_new_pin_title) +
                         " " + sharedStore.getText(R.string.accessibility_heading)

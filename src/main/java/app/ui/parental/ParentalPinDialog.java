@@ -50,7 +50,7 @@ public class ParentalPinDialog extends PinBaseDialog {
             getOwnerActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
         }
 
-        StringDictionary stringDictionary = ((AppComponent2.ApiComponent) AppManager.applicationComponent).getSharedStore();
+        StringDictionary stringDictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
         String title = stringDictionary.getText(R.string.parental_check_title) + " " + stringDictionary.getText(R.string.accessibility_heading);
         checkTitle.setContentDescription(title);
 

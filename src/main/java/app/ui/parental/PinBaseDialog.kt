@@ -60,12 +60,12 @@ open class PinBaseDialog(val activity: Activity) : BaseDialog(activity),
         // such as showSpinner and onPinIncorrect come back into this dialog.
         parentalControlsUseCase = ParentalControlsUseCase()
 
-        val connector: MobiRestConnector = AppManager.getModels().secondaryConnector
+        val connector: MobiRestConnector = AppManager.coreController.secondaryConnector
         val accountPinModel = ParentalControlRepository(activity,
                 connector.getCoreServices(activity),
                 connector.getNewService(activity, AuthManagerServiceApi::class.java),
-                (AppManager.getDependencies() as AppComponent2.ApiComponent).authController(),
-                (AppManager.getDependencies() as AppComponent2.ApiComponent).profileManager())
+                (AppManager.dependencies as AppComponent2.ApiComponent).authController,
+                (AppManager.dependencies as AppComponent2.ApiComponent).profileManager)
         parentalControlsUseCase.accountPinModel = accountPinModel
         parentalControlsUseCase.parentalView = this
         pinEntryView = findViewById(R.id.pin_enforcement_overlay_txt)

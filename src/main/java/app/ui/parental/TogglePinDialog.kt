@@ -63,7 +63,7 @@ class TogglePinDialog(activity: Activity, togglePinCallback: Action0) :
         // If controls are already enabled, the prompt offers to disable them, and otherwise to
         // enable them.
         val enablePrompt: Boolean = parentalControlsUseCase.model.isParentalControlEnabled
-        val sharedStore = (AppManager.getDependencies() as AppComponent2.ApiComponent).sharedStore
+        val sharedStore = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         parentalCheckTitleTextView.setText(
                 sharedStore.getText(if (enablePrompt)
                     R.string.disable_parental_controls_title

@@ -29,10 +29,10 @@ public class ProfileListAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public List<Profile> profiles;
     /**
-     * Resolved once when the adapter is constructed, so AppManager.apiComponent must already be
+     * Resolved once when the adapter is constructed, so AppManager.dependencies must already be
      * set by then.
      */
-    public final StringDictionary stringResolver = ((AppComponent2.ApiComponent) AppManager.apiComponent).getSharedStore();
+    public final StringDictionary stringResolver = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 
     public ProfileListAdapter(List<Profile> profileList, Context context) {
         this.profiles = profileList;

@@ -26,7 +26,7 @@ public final class ProfileSelectedAction implements o {
         ProfileManager.getInstance().clearLastLoggedInProfile();
         ProfileManager.setLastLoggedInProfile();
         activity.setSpinnerVisible(false);
-        ((AppComponent2.ApiComponent) AppManager.apiComponent).getProfileManager().setProfileSelected(true);
+        ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().setProfileSelected(true);
         // Re-enabled before finish(), undoing the lock applied when the switch began.
         activity.setProfilesClickable((Boolean) true);
         activity.finish();

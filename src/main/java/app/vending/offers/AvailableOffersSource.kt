@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers
  */
 class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
     override fun fetchRawOffers(): y_2<List<OfferItem>> {
-        val models = AppManager.getModels()
+        val models = AppManager.coreController
         val coreServices = models.restConnector.getCoreServices(mContext)
 
         // Each offers request is set to the io scheduler, one for subscription offers and one for

@@ -33,7 +33,7 @@ object EntitlementChecker {
                     3 -> {
                         // The channel's offers take precedence. The item's own offers are used
                         // only when the channel is not found.
-                        val channel = AppManager.getModels().guideRepository.findChannel(contentData.getChannelId())
+                        val channel = AppManager.coreController.guideRepository.findChannel(contentData.getChannelId())
                         if (channel != null) {
                             val channelContentData = ContentDataFactory.fromChannel(channel)
                             return anyOfferPurchased(channelContentData.offers)

@@ -1,5 +1,6 @@
 package com.symerex.client.connect.adobeanalyticslogger
 
+import app.di.AppComponent2
 import android.content.Context
 import android.os.Build
 import android.support.v4.media.session.MediaControllerCompat
@@ -61,7 +62,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
     override fun onCreate(context: Context) {
         val logger2 = Logger2.getInstance()
-        val appConfig = (AppManager.getDependencies() as AppComponent.ApiComponent).clientConfig
+        val appConfig = (AppManager.dependencies as AppComponent2.ApiComponent).clientConfig
         if (appConfig.isEnabled("enable_adobe_logging")) {
             // Guards against a second call setting up another heartbeat and adding the session
             // listener twice.
@@ -82,7 +83,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
                 u.n.a.P(appContext)
 
-                val profileId = (AppManager.getDependencies() as AppComponent.ApiComponent).profileManager.activeProfileId
+                val profileId = (AppManager.dependencies as AppComponent2.ApiComponent).profileManager.activeProfileId
                 StaticMethods.h().execute(t_2(profileId))
 
 
@@ -366,7 +367,7 @@ class AdobeAnalyticsLogger : AppExtension {
                                         logger2.log(TAG, LogLevel.DEBUG, "startEventQueue size:${pendingEvents.size}")
                                     }
 
-                                    val core = AppManager.getModels()
+                                    val core = AppManager.coreController
                                     core.guideRepository
                                             .programsFor(channelInfo.channelId, TimeUtils.getServerTimeSeconds())
                                             .map(ProgramMapper)

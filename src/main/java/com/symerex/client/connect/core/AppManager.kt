@@ -57,8 +57,7 @@ abstract class AppManager : Application() {
         var componentProvider: ComponentProvider? = null
         @JvmField
         var dependencies: AppComponent? = null
-        @JvmField
-        var coreController: ServiceLocator? = null
+        lateinit var coreController: ServiceLocator
 
         var sessionId: String? = null
 

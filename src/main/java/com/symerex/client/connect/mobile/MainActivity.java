@@ -35,7 +35,7 @@ import com.symerex.client.util.NetworkUtil;
 
 import app.guide.ui.ClientConfig2;
 import app.dictionary.StringDictionary;
-import app.shared.client.lib.core.di.CoreComponents;
+import app.di.AppComponent2;
 import app.shared.client.lib.core.images.ImageLoader;
 import app.core.logging.Logger2;
 import app.alert2.ErrorAlert;
@@ -69,8 +69,8 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
     public ProfileSessionController sessionController;
     public int lastPagerItem;
 
-    public final LoginController loginController = ((CoreComponents.Impl) AppManager.component).getLoginController();
-    public final EpgDmaManager epgDmaManager = ((CoreComponents.Impl) AppManager.component).getEpgDmaManager();
+    public final LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
+    public final EpgDmaManager epgDmaManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager();
 
     public final LoginListener loginListener = new LoginListener() {
         @Override
@@ -425,8 +425,8 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
             }
 
             sessionController = new ProfileSessionController(this,
-                    ((CoreComponents.Impl) AppManager.component).getProfileManager(),
-                    ((CoreComponents.Impl) AppManager.component).getLoginController());
+                    ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager(),
+                    ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController());
 
             boolean isProfileSelectionNeeded = false;
             Intent localIntent = getIntent();
@@ -476,8 +476,8 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
             for (BaseFragment baseFragment : this.tabsComponent.getFragments()) {
                 baseFragment.refreshUI(sectionTag);
             }
-            StringDictionary dictionary = ((CoreComponents.Impl) AppManager.component).getDictionary();
-            ProfileManager profileManager = ((CoreComponents.Impl) AppManager.component).getProfileManager();
+            StringDictionary dictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
+            ProfileManager profileManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager();
             FragmentTabs<BaseFragment> tabs = this.tabsComponent;
             if (tabs != null && viewPager != null) {
                 TabLayout tabLayout = this.tabLayout;

@@ -1,5 +1,6 @@
 package com.symerex.client.connect.mobile
 
+import app.di.AppComponent2
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.alert2.ErrorAlert
@@ -41,7 +42,7 @@ class MobileFragmentContainerActivity : BaseShellActivity() {
      * intent data. The title is taken from the intent extras.
      */
     private fun showSubNavigationPage() {
-        val sharedStore = (AppManager.getDependencies() as AppComponent.ApiComponent).sharedStore
+        val sharedStore = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         val info = mutableListOf<Pair<Fragment, String>>()
         // A missing intent or data gives a null path, which matches no branch, so nothing is
         // shown.
@@ -86,7 +87,7 @@ class MobileFragmentContainerActivity : BaseShellActivity() {
 
             val headerContentDescription = StringUtils.appendHeading(
                 title,
-                (AppManager.getDependencies() as AppComponent.ApiComponent).sharedStore
+                (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
                     .getText(com.itv.tv.platform.R.string.accessibility_heading))
             val actionBar = supportActionBar
             actionBar?.let {

@@ -201,7 +201,7 @@ public class LoginStatusChangeController {
             controller.uiSubscription = null;
         }
 
-        IpLocationManager store = ((AppComponent2) AppManager.dependencies).getLoginStore();
+        IpLocationManager store = ((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager();
         PrefOverrides.instance.apply();
 
         ActivityLifeCycleActionHandler lifecycleHandler = controller.lifecycleHandler;

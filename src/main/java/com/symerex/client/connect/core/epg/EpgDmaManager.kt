@@ -1,7 +1,7 @@
 package com.symerex.client.connect.core.epg
 
 import app.client.connect.shared.common.ClientUtil
-import app.client.connect.shared.core.di.Components
+import app.di.AppComponent2
 import app.client.connect.shared.core.guide.EpgDataLoader
 import app.location.IpLocationManager
 import app.client.connect.shared.core.logging.Logger
@@ -116,7 +116,7 @@ class EpgDmaManager(
    * Given a channel ID from an associated channel, check if we should keep it in the lineup given the active DMA value
    */
   fun ContentData.shouldConsiderAssociatedChannelForCurrentLineup(
-    epgDataLoader: EpgDataLoader = (AppManager.dependencies as Components.ApiComponent).getEpgController()
+    epgDataLoader: EpgDataLoader = (AppManager.dependencies as AppComponent2.ApiComponent).getEpgController()
   ): Boolean {
     return shouldConsiderChannel(channelId, epgDataLoader)
   }

@@ -168,7 +168,7 @@ public class LocationChecker {
 
 		// This is the path actually taken: it checks that a login store exists, then reports
 		// success.
-		Objects.requireNonNull(((AppComponent2.Impl) AppManager.component).getLoginStore());
+		Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
 		PrefOverrides.locationOverrides.applyDynamicLocationCheck();
 		callback.onSuccess();
 	}
@@ -261,7 +261,7 @@ public class LocationChecker {
 	}
 
 	public void showLocationError(LOCATION_PERMISSION_STATUS errorCode) {
-		StringDictionary sharedStore = ((AppComponent2.Impl) AppManager.component).getSharedStore();
+		StringDictionary sharedStore = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 		String title = sharedStore.getText(R.string.no_location_generic_title);
 		String message = sharedStore.getText(R.string.no_location_generic_message);
 

@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.login
 
-import app.client.core.shared.base.di.ContentController
+import app.di.AppComponent2
 import app.dictionary.StringDictionary
 import app.core.logging.Logger2
 import app.error.codes.ErrorCodeBuilder
@@ -19,7 +19,7 @@ import java.util.Locale
  */
 class MobiAuthErrorAlertGenerator(
     private val dictionary: StringDictionary =
-        (AppManager.dependencies as ContentController.ApiComponent).sharedStore,
+        (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore,
     private val httpCode: Int = -1,
     private var idmErrorCode: String = "",
     private val errorType: ErrorType? = null
@@ -256,7 +256,7 @@ class MobiAuthErrorAlertGenerator(
             val dictionary: StringDictionary
             // This reads the shared store every call, so AppManager.dependencies must already be
             // an ApiComponent or the cast throws.
-            dictionary = (AppManager.dependencies as ContentController.ApiComponent).sharedStore
+            dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
             val msg: String = dictionary.getText(msgResource)
             val generator: MobiAuthErrorAlertGenerator =
                 MobiAuthErrorAlertGenerator(dictionary, httpCode, errorCode, null)
@@ -275,7 +275,7 @@ class MobiAuthErrorAlertGenerator(
         @JvmStatic
         fun getAuxCode(httpCode: Int, errorCode: String): Int {
             val dictionary: StringDictionary =
-                (AppManager.dependencies as ContentController.ApiComponent).sharedStore
+                (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
             val generator: MobiAuthErrorAlertGenerator =
                 MobiAuthErrorAlertGenerator(dictionary, httpCode, errorCode, null)
             // A throwaway instance is built so the aux code follows the same rules, including

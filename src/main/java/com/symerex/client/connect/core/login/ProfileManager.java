@@ -1,5 +1,6 @@
 package com.symerex.client.connect.core.login;
 
+import app.di.AppComponent2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Base64;
@@ -130,7 +131,7 @@ public class ProfileManager implements LifecycleObserver {
 
     @Deprecated
     public static ProfileManager getInstance() {
-        return ((AppComponent.Impl) AppManager.dependencies).getProfileManager();
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager();
     }
 
     /**
@@ -205,7 +206,7 @@ public class ProfileManager implements LifecycleObserver {
                 Logger2.getInstance().setUserId(userId);
             }
 
-            ((AppComponent.Impl) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+            ((AppComponent2.ApiComponent) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
 
             String zipCode = getUserZipCode();
             // "NA" is logged in place of an empty zip code, and also whenever the profile is being
@@ -360,7 +361,7 @@ public class ProfileManager implements LifecycleObserver {
     }
 
     public String getDynamicSortedUserRegion() {
-        ((AppComponent.Impl) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+        ((AppComponent2.ApiComponent) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
 
         return getSortedUserRegion();
     }
@@ -971,7 +972,7 @@ public class ProfileManager implements LifecycleObserver {
                 return sOverriddenInHomeState;
             }
 
-            ((AppComponent.Impl) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+            ((AppComponent2.ApiComponent) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
 
             // When an active profile exists, only the home indicator value "yes", in any case,
             // counts as in home; without an active profile the user is treated as in home.
@@ -1064,7 +1065,7 @@ public class ProfileManager implements LifecycleObserver {
             if (!mProfileManager.isInitialized) {
                 CoreAPI coreAPI = restConnector.getCoreServices(context);
 
-                mProfileManager.init(coreAPI, profileSettingsApi, ((AppComponent.Impl)
+                mProfileManager.init(coreAPI, profileSettingsApi, ((AppComponent2.ApiComponent)
                         AppManager.dependencies).getLoginController());
             }
 

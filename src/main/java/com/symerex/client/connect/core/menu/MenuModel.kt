@@ -1,5 +1,6 @@
 package com.symerex.client.connect.core.menu
 
+import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
@@ -53,10 +54,10 @@ private val mobileDefaultMenuItems = listOf(
  * hears about changes after it is set.
  */
 class MenuModel constructor(
-    private val clientConfig: ClientConfig = (AppManager.dependencies as ApiComponent).clientConfig,
-    private val recordingManager: RecordingManager = (AppManager.dependencies as ApiComponent).recordingManager,
-    private val loginController: LoginController = (AppManager.dependencies as ApiComponent).loginController,
-    private val profileManager: ProfileManager = (AppManager.dependencies as ApiComponent).profileManager
+    private val clientConfig: ClientConfig = (AppManager.dependencies as AppComponent2.ApiComponent).clientConfig,
+    private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager,
+    private val loginController: LoginController = (AppManager.dependencies as AppComponent2.ApiComponent).loginController,
+    private val profileManager: ProfileManager = (AppManager.dependencies as AppComponent2.ApiComponent).profileManager
 ) {
     interface Listener {
         fun onMenuItemsChanged(items: List<MenuItem>)

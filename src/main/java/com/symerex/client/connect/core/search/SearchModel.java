@@ -12,7 +12,7 @@ import app.tv.core.DataSourceFactory;
 import app.tv.core.content.ContentUtils;
 import app.guide.ui.FilterManager;
 import app.guide.ui.PreferenceStore;
-import app.tv.core.di.ContentController;
+import app.di.AppComponent2;
 import app.tv.core.media.DeviceCapabilities2;
 import app.tv.core.search.EpisodesResultMapper;
 import app.tv.core.search.MoviesResultMapper;
@@ -146,7 +146,7 @@ public class SearchModel {
     public final u_2<SearchResult> queryResults(final SearchType type, String query) {
         SearchRequest request = new SearchRequest();
 
-        request.setDma(((ContentController.ApiComponent) AppManager.appComponent).getEpgDmaManager().getCurrentDma());
+        request.setDma(((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager().getCurrentDma());
 
         // add drm rights
         request.setParameter("drm_rights", AppManager.getPlayKey());

@@ -99,7 +99,7 @@ public class AutoRotateViewPager
    {
       rotateHandler = new RotateHandler(this);
 
-      if(AppManager.coreController.isMobile().isEnabled())
+      if(AppManager.isMobile().isEnabled())
       {
          this.b(pageChangeListener);
       }

@@ -213,7 +213,7 @@ public class FrescoImage {
 
         String format = StringUtils.isNotEmpty(builder.format) ?
                 builder.format.toUpperCase() : "PNG";
-        ThumbnailCache downloadCache = ((AppComponent2.Impl) AppManager.dependencies).thumbnailCache.get();
+        ThumbnailCache downloadCache = ((AppComponent2.ApiComponent) AppManager.dependencies).thumbnailCache.get();
         ImageAspect aspect = builder.aspect;
         float width = builder.width;
         float height = builder.height;

@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.crashlytics.Crashlytics;
 import com.symerex.client.util.NetworkUtil;
 
-import app.di.ContentController;
+import app.di.AppComponent2;
 import app.alert2.InfoAlert;
 import app.alert2.ErrorAlert;
 import app.guide.ui.ErrorDismissListener;
@@ -41,7 +41,7 @@ public class NetworkManager extends BroadcastReceiver {
 
     @Deprecated
     public static NetworkManager getInstance() {
-        return ((ContentController.Component) AppManager.dependencies).getNetworkManager();
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getNetworkManager();
     }
 
     public static void showNoNetworkDialog(Runnable onCloseCallback) {

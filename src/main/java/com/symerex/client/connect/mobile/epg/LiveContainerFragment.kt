@@ -1,5 +1,6 @@
 package com.symerex.client.connect.mobile.epg
 
+import app.di.AppComponent2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -128,7 +129,7 @@ class LiveContainerFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         epgDmaManager =
-            (AppManager.getDependencies() as AppComponent.ApiComponent).epgDmaManager
+            (AppManager.dependencies as AppComponent2.ApiComponent).epgDmaManager
         setHasOptionsMenu(true)
     }
 
@@ -263,7 +264,7 @@ class LiveContainerFragment : BaseFragment() {
     val epgListener : EpgView.EpgViewCallbacks = object : EpgView.EpgViewCallbacks {
         override fun onProgramClicked(assetHolder: AssetHolder) {
             val content = ContentUtils.fromProgram(assetHolder.programData)
-            val channelItem = AppManager.getModels().guideRepository.findChannel(assetHolder.asset.channel_id)
+            val channelItem = AppManager.coreController.guideRepository.findChannel(assetHolder.asset.channel_id)
             // Live programs with a known channel start playback; otherwise non-placeholder content
             // opens its details.
             if (assetHolder.isLive() && channelItem != null) {

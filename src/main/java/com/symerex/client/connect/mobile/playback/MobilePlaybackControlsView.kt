@@ -271,7 +271,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         val displayText: String = ContentUtils.getTitleWithLanguage(contentData)
         primary?.text = displayText
 
-        val loginStateProvider = AppManager.getModels().getLoginComponent()
+        val loginStateProvider = AppManager.coreController.getLoginComponent()
         if (!loginStateProvider.isGuest) {
             // contentData is asserted non-null here and below. A null item throws for signed-in
             // users, and throws further down for guests as well.

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.deeplink.DeepLinks;
 import app.deeplink.Navigator2;
-import app.client.shared.lib.core.di.component.AppComponentImpl;
+import app.di.AppComponent2;
 import app.alert2.ErrorAlert;
 import app.client.shared.lib.core.util.ContentUtils;
 import app.shell.screens.BaseShellActivity;
@@ -101,7 +101,7 @@ public class SearchActivity extends BaseShellActivity implements
             actionBar.p(false);
             actionBar.o(false);
             actionBar.n(true);
-            actionBar.s(((AppComponentImpl) AppManager.appComponent).getSharedStore()
+            actionBar.s(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore()
                     .getString(R.string.accessibility_back_button));
         }
     }
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseShellActivity implements
         MenuItem searchItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) searchItem.getActionView();
         searchView.setIconifiedByDefault(false);
-        String hint = ((AppComponentImpl) AppManager.appComponent).getSharedStore()
+        String hint = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore()
                 .getString(R.string.searchbar_default_copy);
         searchView.setQueryHint(hint);
 
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseShellActivity implements
         }
         View closeButton = findViewByName("android:id/search_close_btn");
         if (closeButton != null) {
-            closeButton.setContentDescription(((AppComponentImpl) AppManager.appComponent).getSharedStore()
+            closeButton.setContentDescription(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore()
                     .getString(R.string.accessibility_clear_text));
         }
         searchView.requestFocus();

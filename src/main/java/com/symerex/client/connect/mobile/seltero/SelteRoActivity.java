@@ -149,7 +149,7 @@ public class SelteRoActivity extends Activity {
         VidManager vidManager = VidManager.getInstance();
         Context context = getApplicationContext();
         Objects.requireNonNull(vidManager);
-        AppManager.coreController.getServicesProvider().getCoreServices(context)
+        AppManager.coreController.getRestConnector().getCoreServices(context)
                 .getVidsForProductGroup(productGroup)
                 .map(VidMapper.INSTANCE)
                 .subscribeOn(Schedulers.io())

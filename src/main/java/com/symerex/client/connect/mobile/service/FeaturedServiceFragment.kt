@@ -37,7 +37,7 @@ class FeaturedServiceFragment : FeaturedFragment() {
         screenConfig    = arguments?.getString("child_screen_config") ?: ""
 
         featuredModel = FeaturedServiceSource(
-            (AppManager.dependencies as AppComponent2.ApiComponent).getAggregationDownload(),
+            (AppManager.dependencies as AppComponent2.ApiComponent).getAggregatorModel(),
             requireContext().applicationContext,
             serviceOfferIds,
             serviceRefId,

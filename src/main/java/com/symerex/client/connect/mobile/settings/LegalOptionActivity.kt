@@ -1,8 +1,9 @@
 package com.symerex.client.connect.mobile.settings
 
+import app.di.AppComponent2
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.alert2.ErrorAlert
 import app.shell.screens.BaseFragment
 import app.shell.screens.BaseShellActivity
@@ -52,7 +53,7 @@ class LegalOptionActivity : BaseShellActivity() {
     }
 
     fun showPathFragment() {
-        val storeService = (AppManager.dependencies as ApiComponent).sharedStore
+        val storeService = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
 
         // Stays null when the intent has no data, no path, or a path matching none of the
         // configured strings; then nothing is shown and the container stays empty.
@@ -66,7 +67,7 @@ class LegalOptionActivity : BaseShellActivity() {
             val aboutFragment = AboutNielsenFragment()
             fragmentSelection = Pair(R.string.about_nielsen, aboutFragment)
         } else if (urlPath == storeService.getText(R.string.path_terms_of_service)) {
-            val termAndConditionWebUrl = (AppManager.dependencies as ApiComponent).getSharedStore().lookupString("terms_of_service_url")
+            val termAndConditionWebUrl = (AppManager.dependencies as AppComponent2.ApiComponent).getSharedStore().lookupString("terms_of_service_url")
             // An empty or missing terms URL falls back to the built-in terms screen; any other
             // value shows the web screen.
             fragmentSelection = if (termAndConditionWebUrl == null || termAndConditionWebUrl.isEmpty()) {

@@ -1,8 +1,9 @@
 package com.symerex.client.connect.mobile.settings
 
+import app.di.AppComponent2
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.alert2.ErrorAlert
 import app.shell.screens.BaseShellActivity
 import com.itv.tv.platform.R
@@ -34,7 +35,7 @@ class MenuOptionActivity : BaseShellActivity() {
     }
 
     fun showPathFragment() {
-        val storeService = (AppManager.dependencies as ApiComponent).sharedStore
+        val storeService = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
 
         var fragmentSelection: Pair<Int, Fragment>? = null
         val uri = intent?.data
@@ -65,8 +66,8 @@ class MenuOptionActivity : BaseShellActivity() {
 
             // The title plus the accessibility heading text is used so screen readers announce the
             // toolbar title as a heading.
-            val favoritesText = (AppManager.dependencies as ApiComponent).sharedStore.getText(titleId)
-            val mainMenuContentDesc = favoritesText + " " + (AppManager.dependencies as ApiComponent).sharedStore.getText(R.string.accessibility_heading)
+            val favoritesText = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore.getText(titleId)
+            val mainMenuContentDesc = favoritesText + " " + (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore.getText(R.string.accessibility_heading)
 
             val actionBar = supportActionBar
             if (actionBar != null) {

@@ -84,7 +84,7 @@ public class FeaturedFragment extends BaseFragment
 
      public FeaturedModelBase createPresenter() {
         return new FeaturedPresenter(
-                ((AppComponent2.ApiComponent) AppManager.appComponent).getDownloadStore(),
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getAggregatorModel(),
                 getContext());
     }
 
@@ -399,7 +399,7 @@ public class FeaturedFragment extends BaseFragment
 
         // Period in seconds read from client config; it is both the timer interval and the
         // threshold in onStart.
-        return ((AppComponent2.ApiComponent) AppManager.appComponent).getClientConfig()
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig()
                 .getInt("featured_screen_refresh_time_period");
     }
 

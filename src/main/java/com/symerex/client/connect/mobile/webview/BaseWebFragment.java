@@ -143,7 +143,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
         boolean isValidURL = false;
         Activity activity = getActivity();
         Bundle bundle = this.getWebArguments();
-        StringDictionary dictionary = ((AppComponent2.Component) AppManager.dependencies).getSharedStore();
+        StringDictionary dictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
         if (bundle != null) {
             url = bundle.getString("webViewUrl"); // Get the argument to this Web Fragment.
             boolean controlsVisibility = bundle.getBoolean("webViewControlVisibility", false);
@@ -168,7 +168,7 @@ public abstract class BaseWebFragment extends BaseFragment implements View.OnCli
             }
 
             if (!isValidURL && isVisible()) {
-                dictionary = ((AppComponent2.Component) AppManager.dependencies).getSharedStore();
+                dictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
                 ToastHelper.show(getContext(), dictionary.getText(R.string.toast_webview_not_valid_url));
             }
 

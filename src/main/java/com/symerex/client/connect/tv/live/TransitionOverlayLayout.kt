@@ -1,5 +1,6 @@
 package com.symerex.client.connect.tv.live
 
+import app.di.AppComponent2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -60,10 +61,10 @@ class TransitionOverlayLayout constructor(
         // Replay is offered only when the client config turns on catch-up and the account is not a
         // bulk account.
         catchUpEnabled = ServiceLocator.getClientConfig().getBoolean("show_catchup") &&
-                !(AppManager.dependencies as AppComponent.ApiComponent).account.isBulkAccount()
+                !(AppManager.dependencies as AppComponent2.ApiComponent).profileManager.isBulkAccount()
         localChannelsEnabled = ContentUtils.isExternalLocalChannelsAllowed(ServiceLocator.getClientConfig())
 
-        epgDmaManager = (AppManager.dependencies as AppComponent.ApiComponent).epgDmaManager
+        epgDmaManager = (AppManager.dependencies as AppComponent2.ApiComponent).epgDmaManager
 
         val view = inflate(context, R.layout.transition_overlay_layout, this)
         buttonDma = view.findViewById(R.id.button_dma)

@@ -25,7 +25,7 @@ class ChannelChangeHelperSearchForNextChannel1(private val helper: ChannelChange
         // The current channel is resolved only when none is set yet, and only from the content now
         // playing.
         if (helper.channel == null) {
-            val serviceLocator: ESServiceLocator = AppManager.models
+            val serviceLocator: ESServiceLocator = AppManager.coreController
             val epgManager: EpgManager = serviceLocator.getGuideRepository()
             val fragment: TvControllerFragment = helper.uiActionHandler as TvControllerFragment
             val contentData: ContentData? = fragment.userExperience.contentData
@@ -78,7 +78,7 @@ class ChannelChangeHelperSearchForNextChannel1(private val helper: ChannelChange
         val nextChannelSingle: Single<ChannelItem> =
             if (StringUtils.isNotEmpty(id)) {
                 val epgManager: EpgManager =
-                    AppManager.models.getGuideRepository()
+                    AppManager.coreController.getGuideRepository()
                 ChannelFinder.getNextPlayableChannel(
                     epgManager.getChannel(id), Schedulers.io(), helper.channelChangeDirection
                 )

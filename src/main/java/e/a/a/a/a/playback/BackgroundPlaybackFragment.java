@@ -1,5 +1,6 @@
 package e.a.a.a.a.playback;
 
+import app.di.AppComponent2;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ import app.error.ui.NetworkErrorBuilder;
 import app.error.ui.ErrorDialogBuilder;
 import app.client.connect.platform.core.alert.dialog.RetryListener;
 import app.core.analytics.ScreenViewTracker;
-import app.di.ApiComponent;
+import app.di.AppComponent2.ApiComponent;
 import app.epg.guide.EpgManager;
 import app.client.connect.platform.core.epg.ProgramInfo;
 import app.error.codes.ErrorCodeBuilder;
@@ -473,7 +474,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         int defaultTimer = ServiceLocator.getInstance().getInt("standby_timeout_sec");
 
         String extendedProperty =
-                ((ApiComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("standby_timer");
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("standby_timer");
         if (TvUtils.isNotEmpty(extendedProperty)) {
             defaultTimer = Integer.parseInt(extendedProperty);
         }
@@ -635,7 +636,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                 }
             } else if (session != null && session.getRecording() != null && session.fromChannel) {
                 String channel_id = MediaSessionManager.getInstance().getSession().contentData.channelInfo.channel_id;
-                EpgManager epgManager = AppManager.epgProvider.get();
+                EpgManager epgManager = AppManager.coreController.getGuideRepository();
                 // The EPG is refreshed before the current program is looked up. When no program is
                 // found, default playback is used instead.
                 epgManager.loader.refresh();
@@ -705,8 +706,8 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The in-home subscription lives from onCreate to onDestroy, not with the view.
-        this.inHomeSubscription = ((ApiComponent) AppManager.dependencies).getProfileManager().getInHomeStatusChangedPublisher().subscribe(new OutOfHomeCheckAction(this), HomeStatusErrorHandler.INSTANCE);
-        Objects.requireNonNull(((ApiComponent) AppManager.dependencies).getLoginStore());
+        this.inHomeSubscription = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getInHomeStatusChangedPublisher().subscribe(new OutOfHomeCheckAction(this), HomeStatusErrorHandler.INSTANCE);
+        Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
         FeatureFlags.locationCheck.apply();
         // The debouncer is scheduled once per fragment instance. onDestroy unsubscribes it.
         this.commandQueue.schedule();

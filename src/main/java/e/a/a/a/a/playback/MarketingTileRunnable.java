@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 import com.symerex.client.connect.core.login.LoginStatus;
 
-import app.connect.client.tv.core.di.component.DefaultApiComponent;
+import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.connect.client.tv.core.util.ContentUtils;
 
@@ -31,7 +31,7 @@ public final class MarketingTileRunnable implements Runnable {
         }
 
         backgroundPlaybackFragment.splashImageView.setVisibility(View.VISIBLE);
-        if (((DefaultApiComponent) AppManager.apiComponent).getLoginController().getLoginStatus() != LoginStatus.LoggedIn && FeatureFlags.isGuestModeEnabled()) {
+        if (((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController().getLoginStatus() != LoginStatus.LoggedIn && FeatureFlags.isGuestModeEnabled()) {
             MarketingTileManager.getInstance().loadMarketingTiles(0, backgroundPlaybackFragment.splashImageView);
         }
         else if (ContentUtils.isUserOutOfHome()) {

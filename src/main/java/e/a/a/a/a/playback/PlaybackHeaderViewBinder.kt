@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.client.tv.main.core.ContentDataFactory
 import app.content.util.ServiceLocator
 import app.epg.guide.ChannelItem
-import app.di.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.client.tv.main.core.events.EventHub
 import app.client.tv.main.core.player.MediaSessionHolder
 import app.client.tv.main.core.player.session.PlaybackSessionFactory
@@ -59,7 +59,7 @@ class PlaybackHeaderViewBinder {
      * @param views the channel info views
      */
     fun publishAnnouncement(views: ChannelInfoViews?) {
-        val serviceLocator = AppManager.getModels()
+        val serviceLocator = AppManager.coreController
         // Nothing is published when the announcer is disabled or the views are absent, so the
         // debounce window only sees real announcements.
         if (serviceLocator.loginComponent.isEnabled() && views != null) {
@@ -91,7 +91,7 @@ class PlaybackHeaderViewBinder {
         // Programs and catch-up items take channel, title and time from the program data rather
         // than from a playback session.
         if (contentData.type === ContentData.Type.PROGRAM || contentData.isCatchupAvailable) {
-            val serviceLocator = AppManager.getModels()
+            val serviceLocator = AppManager.coreController
             bindChannel(serviceLocator.guideRepository.findChannel(contentData.programData.channel_id), views)
             val content = ContentDataFactory.fromProgram(contentData.programData)
             bindTitle(content, views)
@@ -110,7 +110,7 @@ class PlaybackHeaderViewBinder {
             } else {
                 val recording = contentData.recording
                 if (recording != null && !StringUtils.isEmpty(recording.channel_id)) {
-                    channel = AppManager.getModels().guideRepository.findChannel(recording.channel_id)
+                    channel = AppManager.coreController.guideRepository.findChannel(recording.channel_id)
                 }
             }
 
@@ -303,7 +303,7 @@ class PlaybackHeaderViewBinder {
      */
     private object AnnounceAction : Action1<String> {
         override fun call(text: String) {
-            val serviceLocator = AppManager.getModels()
+            val serviceLocator = AppManager.coreController
             val legalTextLogger = serviceLocator.loginComponent
             legalTextLogger.announce(text)
         }

@@ -1,5 +1,6 @@
 package e.a.a.a.a.playback;
 
+import app.di.AppComponent2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -30,7 +31,7 @@ import com.symerex.talsara.BubbleOverlay$BUBBLE_RESID_KEYWORD;
 import com.symerex.talsara.MobiTalsaRaProvider;
 
 import app.epg.guide.ChannelItem;
-import app.di.ApiComponent;
+import app.di.AppComponent2.ApiComponent;
 import app.core.logging.Logger2;
 import app.core.playback.CcManager;
 import app.core.playback.DeviceCapabilities;
@@ -163,7 +164,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                 // the bar is first resynced from the session and seeking is marked as finished
                 // before committing.
                 if (isPaused()) {
-                    if (AppManager.coreController.isMobile().isEnabled() && AppManager.getDeviceType() != DeviceType.FIRE_TV) {
+                    if (AppManager.isMobile().isEnabled() && AppManager.getDeviceType() != DeviceType.FIRE_TV) {
                         commitSeek();
                     } else {
                         this.playbackController.syncSeekBarProgress(MediaSessionHolder.getInstance().getSession());
@@ -425,11 +426,11 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         // The presenter is built with this fragment as its view, so it must exist before
         // onCreateView or onStart use it. getContext() is required to be non-null here.
         this.initialized = true;
-        this.stringProvider = ((ApiComponent) AppManager.dependencies).getSharedStore();
+        this.stringProvider = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
         Object logTag = PlaybackControlsPresenter.LOG_TAG;
         this.playbackController = new PlaybackControlsPresenter(Objects.requireNonNull(getContext()), this, MediaSessionHolder.getInstance().mediaController);
         this.mediaSessionAdapter = new AudioModel(MediaSessionHolder.getInstance().mediaController, MediaSessionHolder.getInstance().sessionController);
-        this.audioTrackController = new AudioTrackMenu(this.mediaSessionAdapter, new AudioTrackPresenter(((ApiComponent) AppManager.dependencies).getClientConfig(), this.stringProvider), this.stringProvider);
+        this.audioTrackController = new AudioTrackMenu(this.mediaSessionAdapter, new AudioTrackPresenter(((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig(), this.stringProvider), this.stringProvider);
         this.headerPresenter = new AnnouncementPresenter();
         this.seekPreview = new SeekPreviewController(MobiTalsaRaProvider.getInstance(), this.handler, this);
         // The key that opened the overlay is kept so onStart can focus the right control and
@@ -468,7 +469,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
         // On devices with the mobile flag enabled, Fire TV needs the option controls row to be
         // focusable itself.
-        if (AppManager.coreController.isMobile().isEnabled()) {
+        if (AppManager.isMobile().isEnabled()) {
             if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
                 this.playOptionControls.setFocusable(true);
             }
@@ -770,7 +771,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                 PlaybackOverlayFragment.this.durationText.setAlpha(1.0f);
                 // Touch dragging is enabled only with the mobile flag, and only while the bar has
                 // focus. The listener is removed when focus leaves.
-                if (AppManager.coreController.isMobile().isEnabled()) {
+                if (AppManager.isMobile().isEnabled()) {
                     PlaybackOverlayFragment.this.seekBar.setUserCanSetProgress(PlaybackOverlayFragment.this.canSeek());
                     PlaybackOverlayFragment.this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
                     return;
@@ -779,7 +780,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             }
             PlaybackOverlayFragment.this.buttonRow.setAlpha(1.0f);
             PlaybackOverlayFragment.this.durationText.setAlpha(0.4f);
-            if (AppManager.coreController.isMobile().isEnabled()) {
+            if (AppManager.isMobile().isEnabled()) {
                 PlaybackOverlayFragment.this.seekBar.setOnSeekBarChangeListener(null);
             }
         }
@@ -799,7 +800,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             } else if (v == PlaybackOverlayFragment.this.restartButton) {
                 // During disaster recovery, restart only shows a message. Non-live content
                 // restarts by seeking to 0.
-                if (((ApiComponent) AppManager.dependencies).getCacheStore().isDisasterRecoveryActive()) {
+                if (((AppComponent2.ApiComponent) AppManager.dependencies).getCacheStore().isDisasterRecoveryActive()) {
                     ToastHelper.show(PlaybackOverlayFragment.this.getContext(), PlaybackOverlayFragment.this.stringProvider.getText(R.string.disaster_recovery_restart_message), ToastHelper.Duration.SHORT);
                 } else if (!PlaybackOverlayFragment.this.playbackController.isLive()) {
                     PlaybackOverlayFragment.this.playbackController.mediaController.getTransportControls().seekTo(0L);

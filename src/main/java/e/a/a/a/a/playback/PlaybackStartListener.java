@@ -53,7 +53,7 @@ public final class PlaybackStartListener implements PinCallback {
    */
   @Override
   public void onCancel() {
-    final ChannelItem channel = AppManager.coreController.getPlatformComponent().getChannel(contentData.programData.channel_id);
+    final ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(contentData.programData.channel_id);
     h0.i channelSelectObservable = new PlaybackHelper(fragment, actionHandler).loadChannel(channel);
     channelSelectObservable.y(ActionSink.INSTANCE, new ErrorAction(actionHandler));
   }

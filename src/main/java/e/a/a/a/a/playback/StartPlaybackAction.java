@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 
 import app.connect.client.tv.core.ContentDataFactory;
 import app.connect.client.tv.core.channels.Channel;
-import app.connect.client.tv.core.di.component.DefaultApiComponent;
+import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.connect.client.tv.core.media.MediaSessionHolder;
 import app.playback.session.MediaSessionController;
@@ -55,7 +55,7 @@ public final class StartPlaybackAction implements h0.j0.a {
             UiActionHandler navigator = playbackHelper.navigator;
             PlaybackStartState request = playbackHelper.playbackRequest;
             // Bulk accounts never show controls, whatever the request asks for.
-            boolean showControls = !((DefaultApiComponent) AppManager.apiComponent).getAccount().isBulkAccount() && request.showControls;
+            boolean showControls = !((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() && request.showControls;
             ((TvControllerFragment) navigator).playerOverlay.showControls = showControls;
 
             PostRollController postrollHandler = TvControllerFragment.sPostrollHandler;
@@ -100,7 +100,7 @@ public final class StartPlaybackAction implements h0.j0.a {
                         // the content is left unchanged.
                         if (!PlayerState.previewMode) {
                             if (content.type == ContentData.Type.PROGRAM && content.isCurrentlyAiring()) {
-                                Channel channel = AppManager.coreController.getChannelRepository().findChannel(content.programInfo.channel_id);
+                                Channel channel = AppManager.coreController.getGuideRepository().findChannel(content.programInfo.channel_id);
                                 if (channel != null) {
                                     controller.userExperienceModel.content = ContentDataFactory.fromChannel(channel);
                                 }

@@ -58,7 +58,7 @@ public final class ChannelClickListener implements View.OnClickListener {
         refInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
         refInfo.ReferrerRowPosition = String.valueOf(index);
         // Add lookup by channel for display name
-        ChannelItem currentChannel = AppManager.channelProvider.get().getChannel(content.programData.channel_id);
+        ChannelItem currentChannel = AppManager.coreController.getGuideRepository().getChannel(content.programData.channel_id);
         // With an unknown channel id the source title keeps its previous value.
         if (currentChannel != null) {
             refInfo.ReferrerSourceTitle = currentChannel.channelName;

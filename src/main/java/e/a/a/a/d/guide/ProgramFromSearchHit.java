@@ -21,7 +21,7 @@ public final class ProgramFromSearchHit implements Func1 {
         ContentData content = ContentUtils.toContentData(details.result.program);
         // The channel may be null when the id is unknown; ProgramAvailabilityFilter drops such
         // entries.
-        ChannelItem channel = AppManager.channelProvider.get().getChannel(content.programData.channel_id);
+        ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(content.programData.channel_id);
         return new ProgramEntry(channel, content);
     }
 }

@@ -29,7 +29,7 @@ public final class SearchResultsMerger implements Func1 {
             channelIds.add(entry.channel.channelId);
         }
         // Add a placeholder program for each playable channel missing from the results
-        for (ChannelItem channel : AppManager.channelProvider.get().getAllChannels()) {
+        for (ChannelItem channel : AppManager.coreController.getGuideRepository().getAllChannels()) {
             if (!ContentUiUtils.hasCapability("play", channel.capabilities) || channelIds.contains(channel.channelId)) {
                 continue;
             }

@@ -35,7 +35,7 @@ public class SeasonSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public Context context;
 
     /*Data provider.*/
-    public StringDictionary dataProvider = ((AppComponent2.ApiComponent) AppManager.appComponent).getSharedStore();
+    public StringDictionary dataProvider = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 
     /**
      * Typefaces are built once in the constructor and reused for every bind, so binding never

@@ -72,10 +72,10 @@ public class SeriesInfoPresenter implements Presenter<ChannelContentLoader, Seri
         // With no latest episode the play button is hidden; it is also hidden when the device
         // cannot play it, so a recycled holder never keeps a stale button.
         if (latest != null) {
-            ((AppComponent2.ApiComponent) AppManager.appComponent).getStreamingController();
+            ((AppComponent2.ApiComponent) AppManager.dependencies).getStreamingController();
             // Fails fast with NullPointerException if no player controller is available, before
             // playability is checked.
-            Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.appComponent).getPlayerController());
+            Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getPlayerController());
             // Playback status is refreshed before canPlay so the check sees current state.
             PlaybackStatus.instance.refresh();
             if (DeviceCapabilities2.canPlay(latest)) {
@@ -139,7 +139,7 @@ public class SeriesInfoPresenter implements Presenter<ChannelContentLoader, Seri
         public static final int DEFAULT_FLAG = 0;
 
         /** The {@link StringDictionary} used to acquire localized text for the detail page. **/
-        public StringDictionary localizer = ((AppComponent2.ApiComponent) AppManager.appComponent).getSharedStore();
+        public StringDictionary localizer = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 
         /** The title view for the detail page. */
         public TextView titleView;

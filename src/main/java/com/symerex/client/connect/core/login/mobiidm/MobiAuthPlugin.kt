@@ -39,7 +39,7 @@ abstract class MobiAuthPlugin {
                 // instance.
                 var receivedAuthApiInstance = idmAuthApiInstance
                 if (receivedAuthApiInstance == null) {
-                    val connector = AppManager.getModels().secondaryConnector
+                    val connector = AppManager.coreController.secondaryConnector
                     val instance: IdmAuthAPI = connector.getRetrofit(httpClient).create(IdmAuthAPI::class.java)
                     idmAuthApiInstance = instance
                     receivedAuthApiInstance = instance

@@ -27,7 +27,7 @@ public class SuggestionProvider
 		this.request = req;
 		// The session is taken from the core controller once at construction, so a provider keeps
 		// the session current when it was created.
-		this.appSession = AppManager.coreController.getPlayKey();
+		this.appSession = AppManager.getPlayKey();
 		this.listener = listener;
 	}
 

@@ -61,7 +61,7 @@ public class ParentalControlOptionsFragment extends TvBaseFragment {
 
         // Only Android TV reads the title aloud when the screen starts.
         if (AppManager.getDeviceType() == DeviceType.ANDROID_TV) {
-            AppManager.instance.getSpeechHelper().speak(titleText.getText().toString());
+            AppManager.coreController.getSpeechHelper().speak(titleText.getText().toString());
         }
 
         // Set the status text based on if parental controls are enabled or disabled

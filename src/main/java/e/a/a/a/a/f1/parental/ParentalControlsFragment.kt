@@ -65,9 +65,9 @@ abstract class ParentalControlsFragment : TvBaseFragment(), ParentalView {
      */
     fun initUseCase() {
         parentalControlsUseCase = ParentalControlsUseCase()
-        val coreController = AppManager.getModels()
+        val coreController = AppManager.coreController
         val connector = coreController.secondaryConnector
-        val component = AppManager.getDependencies() as AppComponent2.ApiComponent
+        val component = AppManager.dependencies as AppComponent2.ApiComponent
         val model = ParentalControlRepository(activity, connector.getCoreServices(activity), connector.getNewService(activity, AuthManagerServiceApi::class.java), component.authController, component.profileManager)
         parentalControlsUseCase .repository = model
         parentalControlsUseCase .parentalView = this

@@ -65,7 +65,7 @@ public class ParentalToggleFragment extends ParentalControlsFragment {
         // The spoken text joins the title and description with a comma, using whatever text the
         // views hold, including the layout defaults if no profile is active.
         if (AppManager.getDeviceType() == DeviceType.ANDROID_TV) {
-            AppManager.instance.getSpeechHelper().speak(StringUtils.concat(titleText.getText(), ",", descriptionText.getText()));
+            AppManager.coreController.getSpeechHelper().speak(StringUtils.concat(titleText.getText(), ",", descriptionText.getText()));
         }
     }
 

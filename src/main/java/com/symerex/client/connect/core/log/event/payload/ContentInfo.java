@@ -265,7 +265,7 @@ public class ContentInfo extends JsonSerializable
 				{
 					// Channels that cannot be found add no network. If none are found,
 					// ContentNetwork falls back to "NA".
-					ChannelItem channelItem = AppManager.coreController.getPlatformComponent().findChannel(recording.channel_id);
+					ChannelItem channelItem = AppManager.coreController.getGuideRepository().findChannel(recording.channel_id);
 					if (channelItem != null)
 						channelNetworks.add(channelItem.network);
 				}
@@ -291,7 +291,7 @@ public class ContentInfo extends JsonSerializable
 		
 		if (programData != null)
 		{
-			ChannelItem publicChannelInfo = AppManager.coreController.getPlatformComponent().findChannel(programData.channel_id);
+			ChannelItem publicChannelInfo = AppManager.coreController.getGuideRepository().findChannel(programData.channel_id);
 			
 			ContentName = programData.name;
 			ChannelId = programData.channel_id;
@@ -451,7 +451,7 @@ public class ContentInfo extends JsonSerializable
 				// uses, rather than the recording's program_id.
 				ProgramID = ContentData.ContentType.EPISODE.equals(contentData.contentKind) ? "NA - Series Details" : recording.program_id;
 				IsSeriesRecording = StringUtils.hasText(recording.series_id) && RecordingUtils.INSTANCE.isSeriesRecorded(recording.series_id) ? "yes" : "no";
-				ChannelItem channelInfo = AppManager.coreController.getPlatformComponent().findChannel(recording.channel_id);
+				ChannelItem channelInfo = AppManager.coreController.getGuideRepository().findChannel(recording.channel_id);
 				if (channelInfo != null)
 				{					
 					LiveChannelName = channelInfo.channelName;
@@ -470,7 +470,7 @@ public class ContentInfo extends JsonSerializable
 				AssetID = recording.channel_id; // the asset ID of a Recording instance is its channel ID
 				AssetType = "program"; // the asset type for a Recording instance will always be "program"
 				IsSeriesRecording = "yes";
-				ChannelItem channelInfo = AppManager.coreController.getPlatformComponent().findChannel(recording.channel_id);
+				ChannelItem channelInfo = AppManager.coreController.getGuideRepository().findChannel(recording.channel_id);
 				if (channelInfo != null)
 				{					
 					LiveChannelName = channelInfo.channelName;
@@ -504,7 +504,7 @@ public class ContentInfo extends JsonSerializable
 						GenreLAV = StringUtils.joinList(contentData.programData.genre_list);
 						ContentNetwork = StringUtils.joinList(contentData.programData.provider_networks);
 	
-						ChannelItem channelInfo = AppManager.coreController.getPlatformComponent().findChannel(contentData.programData.channel_id);
+						ChannelItem channelInfo = AppManager.coreController.getGuideRepository().findChannel(contentData.programData.channel_id);
 						if (channelInfo != null)
 						{
 							LiveChannelName = channelInfo.channelName;
@@ -641,7 +641,7 @@ public class ContentInfo extends JsonSerializable
 		
 		for (String channel : channelList)
 		{
-			ChannelItem channelItem = AppManager.coreController.getPlatformComponent().findChannel(channel);
+			ChannelItem channelItem = AppManager.coreController.getGuideRepository().findChannel(channel);
 			if (channelItem != null)
 			{
 				channelNames.add(channelItem.channelName);
