@@ -27,7 +27,6 @@ import com.symerex.platform.core.dto.Setting;
 import com.symerex.platform.core.dto.Settings;
 import com.symerex.platform.core.rest.ProfileSettingsServiceV51Api;
 
-import app.tv.client.connect.core.ErrorUtils;
 import app.di.AppComponent;
 import app.core.logging.Logger2;
 import app.tv.client.connect.core.login.AddedProfileHandler;
@@ -35,11 +34,11 @@ import app.main.login.SettingDecoder;
 import app.tv.client.connect.core.login.UpdatedProfileHandler;
 import app.flags.overrides.PrefOverrides;
 import app.tv.client.connect.core.profile.LocalProfileDataManager;
-import app.tv.client.connect.core.task.base.BaseTask;
+import app.launch.tasks.StartupTask;
 import app.alert2.AlertBuilder;
 import app.alert2.BaseAlert;
 import app.alert2.InfoAlert;
-import app.tv.client.connect.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.guide.ui.PreferenceStore;
 import app.tv.client.connect.core.util.rx.ObservableValue;
 import app.tvcontroller.StringUtils;
@@ -206,7 +205,7 @@ public class ProfileManager implements LifecycleObserver {
                 Logger2.getInstance().setUserId(userId);
             }
 
-            ((AppComponent2.ApiComponent) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+            PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
 
             String zipCode = getUserZipCode();
             // "NA" is logged in place of an empty zip code, and also whenever the profile is being
@@ -361,7 +360,7 @@ public class ProfileManager implements LifecycleObserver {
     }
 
     public String getDynamicSortedUserRegion() {
-        ((AppComponent2.ApiComponent) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+        PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
 
         return getSortedUserRegion();
     }
@@ -972,7 +971,7 @@ public class ProfileManager implements LifecycleObserver {
                 return sOverriddenInHomeState;
             }
 
-            ((AppComponent2.ApiComponent) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+            PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
 
             // When an active profile exists, only the home indicator value "yes", in any case,
             // counts as in home; without an active profile the user is treated as in home.
@@ -1041,7 +1040,7 @@ public class ProfileManager implements LifecycleObserver {
 
     private boolean isOutOfHomeAlertVisible = false;
 
-    public static class InitAndFetchProfilesTask extends BaseTask {
+    public static class InitAndFetchProfilesTask extends StartupTask {
 
          private final ProfileManager mProfileManager;
          private final String mSwitchedToProfileId;
@@ -1080,7 +1079,7 @@ public class ProfileManager implements LifecycleObserver {
                     taskComplete();
                 }
             } catch (InterruptedException | ExecutionException e) {
-                ErrorUtils.logApiError(e.getCause(), TAG, "loadProfiles");
+                app.content.util.ContentUtils.logApiError(e.getCause(), TAG, "loadProfiles");
                 taskError(e.getCause());
             }
         }
