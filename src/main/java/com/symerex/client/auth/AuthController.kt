@@ -20,7 +20,7 @@ import retrofit2.HttpException
  * notified about token changes.
  */
 class AuthController(
-    private val configuration: AuthConfiguration
+    val configuration: AuthConfiguration
 ) {
     /**
      * Held in the companion, so one lock is shared by every AuthController instance, and refreshes

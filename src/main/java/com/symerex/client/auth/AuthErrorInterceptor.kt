@@ -2,7 +2,7 @@ package com.symerex.client.auth
 
 import app.api.core.error.handling.isGeneralAuthError
 import app.api.core.error.handling.parseErrorWrapper
-import app.base.lib.auth.AuthRefreshResult
+import lib.auth.session.core.AuthRefreshResult
 import app.base.lib.util.ext.stackTraceOf
 import com.symerex.client.auth.AuthController.Companion.logger
 import okhttp3.Interceptor

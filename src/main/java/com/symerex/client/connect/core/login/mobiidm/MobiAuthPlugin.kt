@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.login.mobiidm
 
-import app.client.core.auth.AuthRefreshResult
+import lib.auth.session.core.AuthRefreshResult
 import com.symerex.client.auth.data.AuthenticationInfo
 import com.symerex.client.connect.core.AppManager
 import okhttp3.OkHttpClient

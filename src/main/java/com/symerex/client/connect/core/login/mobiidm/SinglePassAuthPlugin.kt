@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.login.mobiidm
 
-import app.client.core.auth.AuthRefreshResult
+import lib.auth.session.core.AuthRefreshResult
 import app.core.logging.Logger2
 import com.symerex.client.auth.AuthenticationException
 import com.symerex.client.auth.NoTokenToRefresh

@@ -1,12 +1,12 @@
 package com.symerex.client.connect.core.login.mobiidm
 
 import android.content.Context
-import app.client.core.auth.AuthRefreshResult
-import app.client.core.shared.common.ContentUtils
+import lib.auth.session.core.AuthRefreshResult
+import app.content.util.ContentUtils
 import app.core.logging.Logger2
-import app.client.core.shared.common.settings.AuthConfigUtils
+import app.guide.ui.ContentUtils as AuthConfigUtils
 import app.guide.ui.ClientConfig2
-import app.client.core.shared.common.settings.SharedPrefsManager
+import app.guide.ui.PreferenceStore as SharedPrefsManager
 import app.tvcontroller.StringUtils
 import app.util.TimeUtils
 import app.platform.rest.error.mapping.ErrorMapper
