@@ -1535,7 +1535,7 @@ object ContentUtils {
 
     @JvmStatic
     fun applyScreenOrientation(activity: Activity) {
-        if (AppManager.isRotationSupported()) {
+        if (AppManager.isTablet()) {
             val allowRotation: Boolean = true
             PrefOverrides.applyBoolean(R.string.pref_allow_screen_rotation)
             if (!allowRotation.equals(null)) {

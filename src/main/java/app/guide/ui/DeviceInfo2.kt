@@ -13,7 +13,7 @@ open class DeviceInfo2(private val context: Context) {
      * Resolved once at construction. TV mode wins over the tablet flag, and only TV mode separates
      * FIRE_TV from ANDROID_TV.
      */
-    private val deviceType: DeviceType = run {
+    val deviceType: DeviceType = run {
         val modeManager = context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
         if (modeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
             if (isAmazonDevice()) DeviceType.FIRE_TV else DeviceType.ANDROID_TV

@@ -318,7 +318,7 @@ class AdobeAnalyticsLogger : AppExtension {
                         val vodMetadata = HashMap<String, String>()
                         vodMetadata["device.name"] = Build.DEVICE
                         vodMetadata["device.os"] = "${Build.VERSION.SDK_INT}"
-                        vodMetadata["device.platform"] = AppManager.getDeviceTypeAsString()
+                        vodMetadata["device.platform"] = AppManager.getDeviceTypeLabel()
                         // These keys are always sent, with empty values.
                         vodMetadata["device.unid"] = ""
 

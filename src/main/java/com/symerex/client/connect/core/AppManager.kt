@@ -17,6 +17,7 @@ import app.di.RestModule
 import app.client.shared.core.base.extensions.ExtensionStore
 import app.launch.tasks.NoopTask
 import app.core.logging.Logger2
+import app.tvcontroller.StringUtils
 import app.flags.overrides.IdmAccessTokenTtl
 import app.flags.overrides.IdmRefreshTokenTtl
 import app.flags.overrides.MobiAccessTokenTtl as PlatformAccessTokenTtl
@@ -99,12 +100,12 @@ abstract class AppManager : Application() {
 
         @JvmStatic
         fun getDeviceName(): String {
-            return dependencies!!.getDeviceInfo().getName()
+            return dependencies!!.getDeviceInfo().getModelName()
         }
 
         @JvmStatic
         fun getDeviceId(): String {
-            return dependencies!!.getDeviceInfo().getId()
+            return StringUtils.getDeviceId(getContext())
         }
 
         @JvmStatic
@@ -129,7 +130,7 @@ abstract class AppManager : Application() {
 
         @JvmStatic
         fun isConfigFlagSet(): Boolean {
-            return dependencies!!.getDeviceInfo().isConfigFlagSet
+            return dependencies!!.getDeviceInfo().isTvDevice()
         }
 
         @JvmStatic
