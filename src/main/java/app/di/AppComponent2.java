@@ -166,7 +166,7 @@ public final class AppComponent2 implements ComponentProvider {
         public Provider<MobiRestConnector> authRestConnectorProvider;
         public Provider<MobiRestURL> restUrlProvider;
         public Provider<MobiRestURL> authRestUrlProvider;
-        public Provider<Object> restOptionsProvider;
+        public Provider<RequestOptions> restOptionsProvider;
         public Provider<GuideAPI> guideApiProvider;
         public Provider<GuideAPI> fallbackGuideApiProvider;
         public Provider<ContentRepository> contentRepositoryProvider;
