@@ -182,7 +182,7 @@ abstract class AppManager : Application() {
 
         // Register app extensions declared in the manifest metadata
         val logLevel = LogLevel.WARN
-        val metaData = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA).applicationInfo.metaData
+        val metaData = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA).applicationInfo!!.metaData
         // Only keys directly under the appextension prefix match; a nested key such as
         // "...appextension.a.b" is ignored.
         val pattern = Regex("^com\\.mobitv\\.client\\.connect\\.appextension\\.[^.]+$")
