@@ -1,7 +1,7 @@
 package app.search
 
 import app.guide.ui.PreferenceStore
-import app.profile.LocalProfileStore
+import app.tv.client.connect.core.profile.LocalProfileStore
 import app.search.ui.RecentSearchFragment
 import com.symerex.client.connect.core.login.ProfileManager
 
@@ -17,7 +17,7 @@ class RecentSearchStore(val profileManager: ProfileManager,
       val profile = profileManager.activeProfile
       if (profile != null) {
         val localStore = LocalProfileStore(sharedPrefsManager)
-        val state = localStore.load(profile.profile_id)
+        val state = localStore.getProfile(profile.profile_id)
         if (state != null && state.recent_searches != null) {
           return state.recent_searches
         }
@@ -31,7 +31,7 @@ class RecentSearchStore(val profileManager: ProfileManager,
     val profile = profileManager.activeProfile ?: return
 
     val localStore = LocalProfileStore(sharedPrefsManager)
-    val state = localStore.load(profile.profile_id)
+    val state = localStore.getProfile(profile.profile_id)
 
     if (state != null) {
 
@@ -51,7 +51,7 @@ class RecentSearchStore(val profileManager: ProfileManager,
       if (callback != null) {
         (callback as RecentSearchFragment.HistoryListener).showRecentSearches(history)
       }
-      localStore.save(state)
+      localStore.saveProfile(state)
       localStore.commit()
 
       if (callback != null) {
@@ -69,10 +69,10 @@ class RecentSearchStore(val profileManager: ProfileManager,
   fun clearRecentSearches() {
     val profile = profileManager.activeProfile ?: return
     val localStore = LocalProfileStore(sharedPrefsManager)
-    val state = localStore.load(profile.profile_id)
+    val state = localStore.getProfile(profile.profile_id)
     if (state != null) {
       state.recent_searches.clear()
-      localStore.save(state)
+      localStore.saveProfile(state)
       localStore.commit()
     }
     // Listener is told the list is empty even when no state was stored.

@@ -11,7 +11,7 @@ import androidx.leanback.widget.SearchBar;
 import androidx.leanback.widget.SearchEditText;
 
 import app.core.logging.Logger2;
-import app.core.profile.LocalProfileStore;
+import app.tv.client.connect.core.profile.LocalProfileStore;
 import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
 import app.guide.ui.ContentErrorHelper;
@@ -99,7 +99,7 @@ public class SearchPanel {
         LocalProfileStore localProfileStore = new LocalProfileStore(
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getPreferenceStore());
         LocalProfileData localProfileData =
-                localProfileStore.find(profile.profile_id);
+                localProfileStore.getProfile(profile.profile_id);
         return localProfileData != null && localProfileData.has_overlay_been_shown_on_search_screen;
     }
 
@@ -129,12 +129,12 @@ public class SearchPanel {
                 LocalProfileStore localProfileStore = new LocalProfileStore(
                         ((AppComponent2.ApiComponent) AppManager.dependencies).getPreferenceStore());
                 LocalProfileData localProfileData =
-                        localProfileStore.find(profile.profile_id);
+                        localProfileStore.getProfile(profile.profile_id);
                 if (localProfileData != null) {
                     localProfileData.has_overlay_been_shown_on_search_screen = true;
-                    localProfileStore.update(localProfileData);
+                    localProfileStore.saveProfile(localProfileData);
                     // update alone does not persist the change; save writes the store.
-                    localProfileStore.save();
+                    localProfileStore.commit();
                 }
             }
         }

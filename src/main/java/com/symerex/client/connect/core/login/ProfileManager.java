@@ -33,7 +33,7 @@ import app.tv.client.connect.core.login.AddedProfileHandler;
 import app.main.login.SettingDecoder;
 import app.tv.client.connect.core.login.UpdatedProfileHandler;
 import app.flags.overrides.PrefOverrides;
-import app.tv.client.connect.core.profile.LocalProfileDataManager;
+import app.tv.client.connect.core.profile.LocalProfileStore;
 import app.launch.tasks.StartupTask;
 import app.alert2.AlertBuilder;
 import app.alert2.BaseAlert;
@@ -160,7 +160,7 @@ public class ProfileManager implements LifecycleObserver {
      */
     public String getLastActiveProfileId() {
         LocalProfileData localActive = null;
-        LocalProfileDataManager localProfiles = new LocalProfileDataManager(PreferenceStore.getInstance());
+        LocalProfileStore localProfiles = new LocalProfileStore(PreferenceStore.getInstance());
 
         for (LocalProfileData local : localProfiles.localProfiles.local_profiles) {
             if (local.is_active_profile) {
@@ -259,8 +259,8 @@ public class ProfileManager implements LifecycleObserver {
 
         String activeProfileId = profileManager.getActiveProfileId();
 
-        LocalProfileDataManager localProfiles = new LocalProfileDataManager(PreferenceStore.getInstance());
-        LocalProfileData activeData = localProfiles.getProfileData(activeProfileId);
+        LocalProfileStore localProfiles = new LocalProfileStore(PreferenceStore.getInstance());
+        LocalProfileData activeData = localProfiles.getProfile(activeProfileId);
         if (activeData == null) {
             activeData = new LocalProfileData();
             activeData.profile_id = activeProfileId;
@@ -271,7 +271,7 @@ public class ProfileManager implements LifecycleObserver {
         activeData.is_active_profile = true;
 
         localProfiles.setActiveProfile(activeData);
-        localProfiles.save();
+        localProfiles.commit();
     }
 
     public void clearLoadedProfiles() {
@@ -287,9 +287,9 @@ public class ProfileManager implements LifecycleObserver {
     }
 
     public void clearLastLoggedInProfile() {
-        LocalProfileDataManager localProfiles = new LocalProfileDataManager(PreferenceStore.getInstance());
+        LocalProfileStore localProfiles = new LocalProfileStore(PreferenceStore.getInstance());
         localProfiles.resetActiveProfile();
-        localProfiles.save();
+        localProfiles.commit();
     }
 
     /**
