@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import app.content.util.ContentUtils
 import app.core.logging.Logger2
-import app.di.AppComponent.ApiComponent
+import app.di.AppComponent2.ApiComponent
 import app.flags.overrides.PrefOverrides
 import app.playback.overlay.DeviceInfoViewHolder
 import com.itv.tv.platform.R
@@ -24,7 +24,7 @@ class DeviceInfoLoader {
     /**
      * Resolved once per instance; the same ApiComponent cast is repeated in populate.
      */
-    val resources = (AppManager.getPlayKey() as ApiComponent).getSettings()
+    val resources = (AppManager.dependencies as ApiComponent).getSettings()
 
     var infoItems: MutableList<Pair<String, String>>? = null
     var adapter: DeviceInfoAdapter? = null
@@ -40,9 +40,9 @@ class DeviceInfoLoader {
         // Replaced on each populate call, so rows do not accumulate across calls.
         infoItems = ArrayList()
         
-        val ipManager = (AppManager.getPlayKey() as ApiComponent).getIpChecker()
-        val profileManager = (AppManager.getPlayKey() as ApiComponent).getProfileManager()
-        val printProductName = (AppManager.getPlayKey() as ApiComponent).getSettings().getText(R.string.app_name)
+        val ipManager = (AppManager.dependencies as ApiComponent).getIpChecker()
+        val profileManager = (AppManager.dependencies as ApiComponent).getProfileManager()
+        val printProductName = (AppManager.dependencies as ApiComponent).getSharedStore().getText(R.string.app_name)
 
         // An unknown package is logged and yields an empty version string.
         val versionName = try {
