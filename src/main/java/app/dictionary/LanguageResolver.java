@@ -27,7 +27,7 @@ public class LanguageResolver
     public LanguageResolver()
     {
         // Load supported languages
-        JSONArray languages = ServiceLocator.getInstance().getDataSource("supported_languages");
+        JSONArray languages = ServiceLocator.getClientConfig().getJsonArray("supported_languages");
 
 		// A malformed entry is logged and skipped; the remaining entries are still read.
 		for (int i = 0; i < languages.length(); i++) {

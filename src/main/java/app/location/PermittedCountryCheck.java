@@ -40,7 +40,7 @@ public final class PermittedCountryCheck implements h0.y_2.g {
       return;
     }
     CountriesPermitted permitted = (CountriesPermitted) new Gson().fromJson(
-        ServiceLocator.getInstance().getConfigString("locations_permitted"),
+        ServiceLocator.getClientConfig().getString("locations_permitted"),
         new CountriesPermittedToken(checker).getType());
     boolean found = false;
     // A missing or unparsable config, or an empty list, leaves found false, so every country is

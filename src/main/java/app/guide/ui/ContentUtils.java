@@ -95,7 +95,7 @@ public class ContentUtils {
     }
 
     public static boolean isEnhancedRecommendationsSupported() {
-        ServerCapabilities serverCapabilities = ServiceLocator.getInstance().getObject("server_capabilities", ServerCapabilities.class);
+        ServerCapabilities serverCapabilities = ServiceLocator.getClientConfig().getObject("server_capabilities", ServerCapabilities.class);
         return serverCapabilities != null && serverCapabilities.enhanced_recommendations_support;
     }
 
@@ -143,7 +143,7 @@ public class ContentUtils {
         if (override.equals(null)) {
             PrefOverrides.applyBoolean(R.string.pref_enable_scheduled_recording_api_support);
         }
-        return ServiceLocator.getInstance().getBoolean("enable_scheduled_recording_api_support");
+        return ServiceLocator.getClientConfig().getBoolean("enable_scheduled_recording_api_support");
     }
 
     public static boolean isSinglePassAuthSupported() {
@@ -155,11 +155,11 @@ public class ContentUtils {
             PrefOverrides.applyBoolean(R.string.pref_enable_single_pass_auth);
             return override == null;
         }
-        return ServiceLocator.getInstance().getBoolean("support_single_pass_auth");
+        return ServiceLocator.getClientConfig().getBoolean("support_single_pass_auth");
     }
 
     public static boolean isTimezoneFilterSupported() {
-        ServerCapabilities capabilities = ServiceLocator.getInstance().getObject("server_capabilities", ServerCapabilities.class);
+        ServerCapabilities capabilities = ServiceLocator.getClientConfig().getObject("server_capabilities", ServerCapabilities.class);
         if (capabilities != null && capabilities.timezone_filter_support) {
             return true;
         } else {
@@ -255,7 +255,7 @@ public class ContentUtils {
     }
 
     public static boolean isUseV52Api() {
-        ServerCapabilities serverCapabilities = ServiceLocator.getInstance().getObject("server_capabilities", ServerCapabilities.class);
+        ServerCapabilities serverCapabilities = ServiceLocator.getClientConfig().getObject("server_capabilities", ServerCapabilities.class);
         return (serverCapabilities != null && serverCapabilities.use_v5_2_api);
     }
 
@@ -274,7 +274,7 @@ public class ContentUtils {
     }
 
     public static boolean shouldShowUnsubscribedContent() {
-        boolean showUnsubscribed = ServiceLocator.getInstance().getBoolean("show_unsubscribed_content");
+        boolean showUnsubscribed = ServiceLocator.getClientConfig().getBoolean("show_unsubscribed_content");
         PrefOverrides.applyBoolean(R.string.pref_show_non_subscribed_content);
 
         // The first operand is always false, so only the server setting counts.
@@ -672,7 +672,7 @@ public class ContentUtils {
             PrefOverrides.applyBoolean(R.string.pref_hide_recommendation_on_details_screen);
         }
 
-        return ServiceLocator.getInstance().getBoolean("hide_recommendation_on_details_screen") ||
+        return ServiceLocator.getClientConfig().getBoolean("hide_recommendation_on_details_screen") ||
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount();
     }
 

@@ -268,7 +268,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 				// The configured minimum is in seconds and converted to milliseconds, e.g. 30
 				// becomes 30000 ms; a sessionStartTime of 0 means onStart has not run and never
 				// qualifies.
-				long minDuration = ServiceLocator.getInstance().getConfigValue("min_live_recents_duration_secs") * 1000;
+				long minDuration = ServiceLocator.getClientConfig().getLong("min_live_recents_duration_secs") * 1000;
 				long playbackDuration = System.currentTimeMillis() - sessionStartTime;
 				if (playbackDuration >= minDuration) {
 					return true;

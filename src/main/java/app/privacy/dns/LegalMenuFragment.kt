@@ -158,7 +158,7 @@ class LegalMenuFragment: TvBaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        setupOption(view, R.id.tv_legal_menu_option_about_nielsen, R.id.tv_legal_menu_option_about_nielsen_separator, ServiceLocator.getInstance().isEnabled("enable_nielsen_logging"))
+        setupOption(view, R.id.tv_legal_menu_option_about_nielsen, R.id.tv_legal_menu_option_about_nielsen_separator, ServiceLocator.getClientConfig().getBoolean("enable_nielsen_logging"))
 
 
         requireView().findViewById<AnimatedTextView>(R.id.tv_legal_menu_option_terms_condition)?.visibility = View.VISIBLE

@@ -62,10 +62,10 @@ class LegalOptionFragment: BaseFragment(), View.OnClickListener {
         val mobileLegalMenuOptionAboutNielsen = requireView().findViewById<LocalizedTextView>(R.id.mobile_legal_menu_option_about_nielsen)
         // Unlike the other rows, Nielsen visibility comes from the ServiceLocator feature
         // "enable_nielsen_logging" rather than FeatureFlags.
-        mobileLegalMenuOptionAboutNielsen?.let { setViewVisible(it, ServiceLocator.getInstance().isFeatureEnabled("enable_nielsen_logging")) }
+        mobileLegalMenuOptionAboutNielsen?.let { setViewVisible(it, ServiceLocator.getClientConfig().getBoolean("enable_nielsen_logging")) }
 
         val mobileLegalMenuOptionAboutNielsenSeparator = requireView().findViewById<View>(R.id.mobile_legal_menu_option_about_nielsen_separator)
-        mobileLegalMenuOptionAboutNielsenSeparator?.let { setViewVisible(it, ServiceLocator.getInstance().isFeatureEnabled("enable_nielsen_logging")) }
+        mobileLegalMenuOptionAboutNielsenSeparator?.let { setViewVisible(it, ServiceLocator.getClientConfig().getBoolean("enable_nielsen_logging")) }
 
         // This looks up the same privacy policy view again below; the paint flags set here replace
         // all earlier flags on it, including any underline.

@@ -471,7 +471,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
      * disable standby.
      */
     public final void startStandbyTimer() {
-        int defaultTimer = ServiceLocator.getInstance().getInt("standby_timeout_sec");
+        int defaultTimer = ServiceLocator.getClientConfig().getInt("standby_timeout_sec");
 
         String extendedProperty =
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("standby_timer");

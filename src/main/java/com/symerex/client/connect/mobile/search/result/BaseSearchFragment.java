@@ -173,7 +173,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
 
     // Ordinals outside 0 to 4 leave this null, so the row gets no module.
     BaseModulePresenter module = null;
-    final int maxItems = ServiceLocator.getInstance().getInt("max_search_items");
+    final int maxItems = ServiceLocator.getClientConfig().getInt("max_search_items");
 
     // Depends on the declaration order of SearchType. Reordering that enum changes which module
     // each type gets.
