@@ -36,8 +36,8 @@ class FeaturedViewModel : u_2() {
 
     init {
         val appComponent = AppManager.dependencies as AppComponent2.ApiComponent
-        recordingManager = appComponent.provideRecordingManager()
-        prefsModel = appComponent.providePrefsModel()
+        recordingManager = appComponent.recordingManager
+        prefsModel = appComponent.prefsModelProxy
         val prefsModelUpdates = prefsModel.model.updates
 
         // With no preference update stream, personalization rows are never added; startup, login,
@@ -49,9 +49,9 @@ class FeaturedViewModel : u_2() {
 
             val dp = dependencyProvider as AppComponent2.ApiComponent
 
-            val isLoggedIn = dp.provideLoginController().loginStatus == LoginStatus.LoggedIn
-            val hasAccessToken = dp.provideLoginController().authController.hasValidAccessToken()
-            val activeProfileId = dp.provideProfileManager().activeProfileId
+            val isLoggedIn = dp.loginController.loginStatus == LoginStatus.LoggedIn
+            val hasAccessToken = dp.loginController.authController.isAccessTokenValid()
+            val activeProfileId = dp.profileManager.activeProfileId
 
             Logger2.getInstance().log("FeaturedViewModel", EventConstants.LogLevel.INFO,
                 "Invalid User Personalization Model.")

@@ -32,7 +32,8 @@ class AppStartupSequence(
         UNINITIALIZED, INITIALIZING, INITIALIZED
     }
 
-    private var state = SequenceState.UNINITIALIZED
+    var state = SequenceState.UNINITIALIZED
+        private set
 
     fun unsubscribeSequence() {
         // We have not run the sequence yet.
