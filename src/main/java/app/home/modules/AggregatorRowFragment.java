@@ -75,7 +75,7 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
             }
             final AppComponent2.ApiComponent api = (AppComponent2.ApiComponent) AppManager.dependencies;
             // Limits the results to the regions from the region provider.
-            searchRequest.setParameter("regions", api.getRegionProvider().getRegions());
+            searchRequest.setParameter("regions", api.getEpgDmaManager().getRegions());
             d = new ContentResult(networks, searchRequest);
 
         } else {

@@ -297,7 +297,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
         // presenter before loading.
         val seriesId = refId
         val component = AppManager.dependencies as AppComponent2.ApiComponent
-        model = SeriesRecordingsModel(seriesId, component.getEventStore(), component.storeProvider.get(),
+        model = SeriesRecordingsModel(seriesId, component.getContentRepository(), component.storeProvider.get(),
             component.getRecordingManager(), component.getSharedStore())
         seriesRecordingsListPresenter.model = model
         seriesRecordingsListPresenter.load()
