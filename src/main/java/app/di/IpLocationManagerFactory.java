@@ -58,7 +58,7 @@ public final class IpLocationManagerFactory implements Provider<IpLocationManage
         ServiceLocator models = AppManager.coreController;
         // A new DMA service is requested from the locator's service factory each time, bound to
         // the context resolved above.
-        DmaServiceApi api = models.getServiceFactory().getNewService(context, DmaServiceApi.class);
+        DmaServiceApi api = models.getRestConnector().getNewService(context, DmaServiceApi.class);
         AppLifecycle appLifecycle = AppManager.lifecycle;
         // The argument order differs from the field order: the DMA service and lifecycle sit
         // between the profile manager and the login controller.
