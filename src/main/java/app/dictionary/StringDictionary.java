@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.EventConstants;
 
-import app.lib.core.common.content.di.ContentController;
+import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.lib.core.common.content.ui.debounce.DebouncedValue;
 import app.tvcontroller.StringUtils;

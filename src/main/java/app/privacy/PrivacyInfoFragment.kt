@@ -1,6 +1,5 @@
 package app.privacy
 
-import app.di.AppComponent2
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -8,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.content.util.ContentUtils
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.tv.fragments.TvBaseFragment
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager

@@ -1,7 +1,6 @@
 package app.retry
 
 import app.di.AppComponent2
-import app.di.AppComponent
 import app.dictionary.ClientDictionary
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager

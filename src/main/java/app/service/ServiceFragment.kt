@@ -1,8 +1,7 @@
 package app.service
 
-import app.di.AppComponent2
 import app.details.source.ContentSource
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.home.modules.ModulesContainerFragment
 import com.symerex.client.connect.core.AppManager
 

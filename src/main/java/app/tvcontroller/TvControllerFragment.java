@@ -49,7 +49,6 @@ import app.alert2.BaseAlert;
 import app.core.analytics.ScreenViewTracker;
 import app.debug.hotkeys.KeySequenceRegistry;
 import app.di.AppComponent;
-import app.core.di.impl.AppComponentImpl;
 import app.epg.guide.ChannelItem;
 import app.core.flow.FlowActionRouter;
 import app.core.logging.Logger;
@@ -1258,7 +1257,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
             AppComponent appComponent = AppManager.dependencies;
             WatchNextManager watchNextManager = new WatchNextManager(getContext(), appComponent);
-            LoginController appLoginController = ((AppComponentImpl) appComponent).getLoginController();
+            LoginController appLoginController = appComponent.getLoginController();
             AppLifecycle appLifecycle = AppManager.lifecycle;
             if ( !watchNextManager.initialized && watchNextManager.isSupported() )
             {

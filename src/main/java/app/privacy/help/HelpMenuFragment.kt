@@ -1,13 +1,12 @@
 package app.privacy.help
 
-import app.di.AppComponent2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.os.Bundle
 import android.widget.TextView
 import app.content.util.ContentUtils
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.tv.fragments.TvBaseFragment
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager

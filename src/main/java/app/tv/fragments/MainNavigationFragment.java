@@ -1,6 +1,5 @@
 package app.tv.fragments;
 
-import app.di.AppComponent2;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -28,7 +27,7 @@ import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
 import app.core.DataSourceProvider;
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.core.platform.DeviceCapabilities;
 import app.core.platform.MediaSessionHolder;
 import app.core.util.ContentUtils;

@@ -1,12 +1,11 @@
 package app.tv.fragments;
 
-import app.di.AppComponent2;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.EventConstants$LogLevel;
 import com.symerex.client.connect.core.menu.MenuItem;
 
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 

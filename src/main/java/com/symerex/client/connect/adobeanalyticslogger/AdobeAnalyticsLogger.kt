@@ -1,6 +1,5 @@
 package com.symerex.client.connect.adobeanalyticslogger
 
-import app.di.AppComponent2
 import android.content.Context
 import android.os.Build
 import android.support.v4.media.session.MediaControllerCompat
@@ -12,7 +11,7 @@ import app.analytics.ProgramMapper
 import app.analytics.ProgramTracker
 import app.tvcontroller.StringUtils
 import app.content.util.ContentUtils
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.epg.guide.AssetHolder
 import app.epg.guide.ChannelItem
 import app.core.logging.Logger2

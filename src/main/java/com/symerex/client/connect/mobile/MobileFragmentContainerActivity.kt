@@ -1,11 +1,10 @@
 package com.symerex.client.connect.mobile
 
-import app.di.AppComponent2
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.alert2.ErrorAlert
 import app.mobile.client.shared.core.buttons.ActionButtonData
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.mobile.client.shared.core.navigation.subnav.NavigationModel
 import app.shell.screens.BaseShellActivity
 import app.tvcontroller.StringUtils

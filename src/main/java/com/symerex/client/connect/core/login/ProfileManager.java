@@ -1,6 +1,5 @@
 package com.symerex.client.connect.core.login;
 
-import app.di.AppComponent2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.Base64;
@@ -27,7 +26,7 @@ import com.symerex.platform.core.dto.Setting;
 import com.symerex.platform.core.dto.Settings;
 import com.symerex.platform.core.rest.ProfileSettingsServiceV51Api;
 
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.tv.client.connect.core.login.AddedProfileHandler;
 import app.main.login.SettingDecoder;

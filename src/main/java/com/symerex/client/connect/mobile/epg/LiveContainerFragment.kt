@@ -1,6 +1,5 @@
 package com.symerex.client.connect.mobile.epg
 
-import app.di.AppComponent2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -18,7 +17,7 @@ import com.symerex.client.connect.core.log.event.payload.ContentInfo
 import app.content.util.ContentUtils
 import app.mobile.client.shared.core.logging.MobiLog
 import app.deeplink.DeepLinks
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.epg.guide.AssetHolder
 import app.epg.guide.ChannelItem
 import app.mobile.client.shared.core.epg.EpgView

@@ -1,6 +1,5 @@
 package com.symerex.client.connect.tv.live
 
-import app.di.AppComponent2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -16,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tvcontroller.MainUiController
 import app.content.util.ServiceLocator
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.epg.guide.LiveFilterManager
 import app.client.connect.shared.core.logging.MobiLog
 import app.client.connect.shared.core.util.ContentUtils
