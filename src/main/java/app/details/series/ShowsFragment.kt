@@ -23,7 +23,7 @@ import com.symerex.client.connect.core.util.ImmutableMap
  */
 class ShowsFragment : BrowseBaseFragment() {
 
-    private val dictionary: ClientDictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore()
+    private val dictionary: ClientDictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
 
     private var network = ""
     private lateinit var pageModel: PageModel
