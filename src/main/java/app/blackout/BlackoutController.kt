@@ -7,7 +7,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.content.util.isBlackoutEnabled
 import app.core.logging.Logger2
-import app.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import app.epg.guide.ChannelItem
 import app.playback.model.PlaybackSession
 import app.playback.session.MediaSessionController

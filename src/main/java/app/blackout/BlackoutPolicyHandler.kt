@@ -2,7 +2,7 @@ package app.blackout
 
 import app.AppConfig
 import app.core.logging.Logger2
-import app.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import app.playback.session.MediaSessionController
 import app.toBlackoutString
 import com.itv.tv.platform.R

@@ -94,7 +94,7 @@ class MovieRecordingDetailsFragment(val recordingDelegate: ActionPresenter) : Fr
         contentData?.let { data ->
             if (DeviceCapabilities2.isPlayable(data)) {
                 playMovieButton.visibility = View.VISIBLE
-                playMovieButton.contentDescription = StringUtils.join(playMovieButton.text, contentData?.title, (AppManager.dependencies as AppComponent2.ApiComponent).getSharedStore().getString(R.string.accessibility_recording))
+                playMovieButton.contentDescription = StringUtils.join(playMovieButton.text, contentData?.title, (AppManager.dependencies as AppComponent2.ApiComponent).getSharedStore().getText(R.string.accessibility_recording))
                 playMovieButton.setOnClickListener(PlayMovieClickListener(this))
             }
 

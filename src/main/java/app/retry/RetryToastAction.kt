@@ -1,7 +1,7 @@
 package app.retry
 
 import app.di.AppComponent2
-import app.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.ui.ToastHelper
@@ -14,7 +14,7 @@ object RetryToastAction : Action1<Any?> {
   override fun call(o: Any?) {
     val time = o as Long
     val context = (AppManager.dependencies as AppComponent2.ApiComponent).context()
-    val message: String = ClientDictionary.getInstance().getString(R.string.retry_logic_blocking_user_message)
+    val message: String = ClientDictionary.getInstance().getText(R.string.retry_logic_blocking_user_message)
     ToastHelper.show(context, message, time)
   }
 }

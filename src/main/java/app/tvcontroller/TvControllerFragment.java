@@ -425,7 +425,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             {
                 if ( AlertState.alexaAlertShowing )
                 {
-                    String message = StringDictionary.getInstance().getString(R.string.alexa_dismiss_alert);
+                    String message = StringDictionary.getInstance().getText(R.string.alexa_dismiss_alert);
                     ToastHelper.showToast(context, message, null, false, null, 28);
                     // While an Alexa alert is showing, a toast is shown and null is returned,
                     // because no action has been built yet; lastAction is left unchanged.

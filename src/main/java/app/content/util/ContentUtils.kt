@@ -1526,9 +1526,9 @@ object ContentUtils {
         builder.append(minutes)
         builder.append(' ')
         if (minutes > 1L) {
-            builder.append(StringDictionary.getInstance().getString(R.string.minutes_title))
+            builder.append(StringDictionary.getInstance().getText(R.string.minutes_title))
         } else {
-            builder.append(StringDictionary.getInstance().getString(R.string.minute_title))
+            builder.append(StringDictionary.getInstance().getText(R.string.minute_title))
         }
         return builder.toString()
     }

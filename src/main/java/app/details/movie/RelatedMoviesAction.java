@@ -32,7 +32,7 @@ public final class RelatedMoviesAction implements Action1 {
     // An empty result adds no module, so onRelatedModuleAdded is not called.
     if (StringUtils.isNotEmpty(list)) {
       ContentSection section = new ContentQuery(
-          StringDictionary.getInstance().getString(R.string.you_might_like_title), "", "", list, "");
+          StringDictionary.getInstance().getText(R.string.you_might_like_title), "", "", list, "");
       section.enabled = true;
       section.listener = activity.sectionListener;
       PresenterBinding binding = new PresenterBinding<>(section, new PosterHorizontalScrollModule<>(false));

@@ -7,7 +7,7 @@ import app.content.datasource.FallbackCompositeRequest
 import app.content.datasource.RecommendationRequest
 import app.content.util.ContentUtils
 import app.core.content.ContentResult
-import app.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import app.di.AppComponent2
 import app.guide.ui.UrlParams
 import com.itv.tv.platform.R

@@ -42,7 +42,7 @@ public final class InlineInjectErrorHandler implements b {
         if (t instanceof SimpleException) {
             if (((SimpleException) t).getErrorType() == ErrorType.RECORDING_NOT_FOUND_ERROR) {
                 ToastHelper.show(host.anchorView.getContext(),
-                        StringDictionary.getInstance().getString(R.string.recording_deleted_text));
+                        StringDictionary.getInstance().getText(R.string.recording_deleted_text));
             }
         }
     }

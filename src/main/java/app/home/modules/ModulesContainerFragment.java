@@ -525,7 +525,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             fragment.rowAdapter.g();
             fragment.noResultsView.setVisibility(View.VISIBLE);
             AppManager.coreController.getNotifier().show(
-                StringDictionary.getInstance().getString(R.string.full_tv_empty_state_text), 1000L);
+                StringDictionary.getInstance().getText(R.string.full_tv_empty_state_text), 1000L);
             if( error != null ){
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR,
                         "Error occurs on onAllSectionsLoaded() : {}", new Object[]{error});

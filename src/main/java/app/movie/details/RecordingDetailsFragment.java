@@ -220,7 +220,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
             }
 
             Button button = fragment.playButton;
-            button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
+            button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getText(R.string.accessibility_recording)));
             fragment.playButton.setOnFocusChangeListener(new TextZoomFocusListener(fragment));
         }
 
@@ -228,7 +228,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
 
         fragment.infoButton.setVisibility(View.VISIBLE);
         Button button = fragment.infoButton;
-        button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
+        button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getText(R.string.accessibility_recording)));
         fragment.infoButton.setOnClickListener(new InfoButtonClickListener(fragment));
 
         ActionButtonBinder presenter = new RecordingPresenterFactory(fragment.uiFragmentInterface, fragment.channelInterface);
@@ -239,7 +239,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
             fragment.focusedViewId = fragment.recordButton.getId();
         }
         button = fragment.recordButton;
-        button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getString(R.string.accessibility_recording)));
+        button.setContentDescription(StringUtils.buildContentDescription(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getText(R.string.accessibility_recording)));
         // Restore the saved focus, deferred through the handler when enabled
         if (AppManager.isMobile().isEnabled()) {
             // When the mobile flag is on, focus is posted so that it runs after the current layout

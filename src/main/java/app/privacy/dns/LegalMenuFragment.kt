@@ -99,7 +99,7 @@ class LegalMenuFragment: TvBaseFragment() {
             // A non-empty dictionary text for the Nielsen entry is shown as a local screen; only
             // when it is empty does the opt-out URL decide between a web view and an alert.
             val component = AppManager.dependencies as AppComponent2.ApiComponent
-            val storedData = component.sharedStore.getString(R.string.about_nielsen_text)
+            val storedData = component.sharedStore.getText(R.string.about_nielsen_text)
             if (storedData.isNotEmpty()) {
                 openScreen("screen_about_nielsen_measurement")
             } else {

@@ -5,7 +5,7 @@ import app.content.datasource.FallbackCompositeRequest
 import app.content.datasource.RecommendationRequest
 import app.content.util.ContentUtils
 import app.core.content.ContentResult
-import app.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import app.guide.ui.ContentTextBuilder
 import app.guide.ui.QueryHolder
 import app.guide.ui.RecommendationParamsBuilder
@@ -78,7 +78,7 @@ class VoiceSearchFragment : BrowseBaseFragment() {
     }
 
     override val emptyText: String
-        get() = ClientDictionary.getInstance().getString(R.string.voice_search_empty_state_message)
+        get() = ClientDictionary.getInstance().getText(R.string.voice_search_empty_state_message)
 
     /**
      * Builds a spoken-style title from the deep-link parameters and falls back to a dictionary
@@ -169,7 +169,7 @@ class VoiceSearchFragment : BrowseBaseFragment() {
 
             // Reached by every branch that produces no text, including an empty sport title.
             if (title.isEmpty()) {
-                title = ClientDictionary.getInstance().getString(R.string.voice_search_default_title)
+                title = ClientDictionary.getInstance().getText(R.string.voice_search_default_title)
             }
 
             return title

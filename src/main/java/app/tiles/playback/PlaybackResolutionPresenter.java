@@ -51,7 +51,7 @@ public class PlaybackResolutionPresenter extends ResolutionErrorHandler {
     public void showProgramNoLongerAiring() {
         Logger2.getInstance().log("NET003DEBUG", EventConstants$LogLevel.DEBUG, "showing program no longer airing alert (TVPlaybackResolutionPresenter)");
         InfoAlert.Builder builder = new InfoAlert.Builder();
-        builder.title = StringDictionary.getInstance().getString(R.string.program_not_airing_alert_tile);
+        builder.title = StringDictionary.getInstance().getText(R.string.program_not_airing_alert_tile);
         ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("MED");
         // The alert shows sub code 29 under the MED prefix.
         codeBuilder.subCode = 29;

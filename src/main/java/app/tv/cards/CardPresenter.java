@@ -125,7 +125,7 @@ public class CardPresenter extends Presenter {
             // localized "to" string so a range is read as words.
             String contentDescription = StringUtils.joinNonEmpty(cardView.getTitleText(),
                     titleBuilder.toString(),
-                    cardView.getContentAirTimeText().toString().replace("-",((AppComponent2.ApiComponent)AppManager.dependencies).getSharedStore().getString(R.string.accessibility_to)));
+                    cardView.getContentAirTimeText().toString().replace("-",((AppComponent2.ApiComponent)AppManager.dependencies).getSharedStore().getText(R.string.accessibility_to)));
             cardView.setContentDescription(contentDescription);
         } else {
             if (contentData.type != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.core.analytics.ScreenViewTracker
 import app.core.logging.MobiLog
 import app.core.recordings.ActionButtonBinder
-import app.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import e.a.a.a.a.playback.LoadingHost
 import app.playback.LoadingOverlay
 import app.recording.presenters.RecordKeyHandler

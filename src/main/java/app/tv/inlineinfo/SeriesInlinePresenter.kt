@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.core.analytics.ScreenViewTracker
 import app.core.logging.MobiLog
 import app.core.recordings.ActionButtonBinder
-import app.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import app.recording.presenters.RecordKeyHandler
 import app.recording.presenters.RecordingPresenterFactory
 import app.recording.seasons.SeriesLoader

@@ -120,7 +120,7 @@ abstract class AppManager : Application() {
                 DeviceType.TABLET -> R.string.user_tablet_device
                 else -> R.string.user_tv_device
             }
-            return clientDictionary.getString(resId)
+            return clientDictionary.getText(resId)
         }
 
         @JvmStatic

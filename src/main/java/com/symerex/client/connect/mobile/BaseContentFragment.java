@@ -115,7 +115,7 @@ public abstract class BaseContentFragment extends BaseFragment implements SwipeR
 
             getFilterKey();
 
-            filterBar.setText(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getString(R.string.filter_bar_title));
+            filterBar.setText(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.filter_bar_title));
             filterBarTextLayout.setSelected(false); // always start out unselected
             filterBarTextLayout.setOnClickListener(new FilterDialogClickListener(this));
             filterBarArrow.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public abstract class BaseContentFragment extends BaseFragment implements SwipeR
     public void finishRefresh() {
         getFilterKey();
 
-        String tabTitle = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getString(R.string.filter_bar_title);
+        String tabTitle = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.filter_bar_title);
 
         getFilterKey();
 

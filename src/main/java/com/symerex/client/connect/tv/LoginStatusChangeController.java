@@ -125,7 +125,7 @@ public class LoginStatusChangeController {
                 if (!isProfilePromptShowing()) {
                     DefaultProfilePlaceholderFragment profileFragment = new DefaultProfilePlaceholderFragment();
                     profileFragment.switchProfileListener = switchListener;
-                    AppManager.coreController.getNotifier().showToast(StringDictionary.getInstance().getString(R.string.accessibility_who_is_watching_with_hint), 5000L);
+                    AppManager.coreController.getNotifier().showToast(StringDictionary.getInstance().getText(R.string.accessibility_who_is_watching_with_hint), 5000L);
                     ((MainUiController) playbackController).pushFragment(profileFragment, true);
                     profileSelectionState = ProfileSelectionState.userIsBeingPromptedToSelectAProfile;
                 }

@@ -90,7 +90,7 @@ class ParentalControlOptionFragment : BaseFragment() {
         val forgotPinButton = view.findViewById<View>(R.id.forgot_pin_txt) as TextView
 
         restrictMatureContentSwitch.text =
-            (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore.getString(
+            (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore.getText(
                 R.string.restrict_content_text
             )
         // Sync the switch before attaching the listener so the initial state reflects the account,

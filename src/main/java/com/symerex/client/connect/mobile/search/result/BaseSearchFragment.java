@@ -132,7 +132,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
       if (StringUtils.hasItems(sm.contents)) {
 
         ContentSection section =
-            new ContentListSection(StringDictionary.getInstance().getString(sm.type.getTitleKey()).toUpperCase(), sm.contents);
+            new ContentListSection(StringDictionary.getInstance().getText(sm.type.getTitleKey()).toUpperCase(), sm.contents);
         section.fromSearch = true;
 
         items.add(

@@ -104,7 +104,7 @@ public class SuggestionFragment extends BaseFragment
 
       clearHistoryButton = (Button) view.findViewById(R.id.search_clear_history);
       clearHistoryButton.setText(
-              ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getString(R.string.search_clear_history));
+              ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.search_clear_history));
 
       this.suggestions = new ArrayList<>();
 
