@@ -370,7 +370,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
      * Disable focus on the EPG left arrow directional pad.
      */
     public final void disableFocusOnArrow() {
-        if (AppManager.coreController.getDeviceInfo().isTv()) {
+        if (AppManager.isConfigFlagSet()) {
             leftArrow.setFocusable(false);
         }
     }
@@ -383,7 +383,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
             return;
         }
-        if (AppManager.coreController.getDeviceInfo().isTv()) {
+        if (AppManager.isConfigFlagSet()) {
             leftArrow.setFocusable(true);
         }
 
@@ -476,10 +476,10 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         }
 
         // The left arrow stays focusable only at the start of the time window.
-        if (AppManager.coreController.getDeviceInfo().isTv()) {
+        if (AppManager.isConfigFlagSet()) {
             if (config.focusTime != config.windowStart) {
                 disableFocusOnArrow();
-            } else if (AppManager.coreController.getDeviceInfo().isTv()) {
+            } else if (AppManager.isConfigFlagSet()) {
                 leftArrow.setFocusable(true);
             }
         }
