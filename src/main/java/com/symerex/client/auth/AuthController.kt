@@ -487,7 +487,7 @@ class AuthController(
             // complete IDM credential. In both cases it also needs authInfo and expiresAt.
             val complete =
                 isSuccess ||
-                    authInfo?.idmCredential?.isComplete() == true
+                    authInfo?.idmCredentialInfo?.isComplete() == true
             if (authInfo != null && complete && expiresAt != null) {
                 if (configuration.tokenStore.save(authInfo, expiresAt)) {
                     refreshed = true

@@ -389,7 +389,7 @@ public class ProfileManager implements LifecycleObserver {
             if (StringUtils.isNotEmpty(idFromProfile)) {
                 return idFromProfile;
             }
-            IdmCredentialInfo idmCredentialInfo = loginController.getAuthController().getIdmCredentialInfo();
+            IdmCredentialInfo idmCredentialInfo = loginController.getAuthController().getAuthenticationInfo() != null ? loginController.getAuthController().getAuthenticationInfo().getIdmCredentialInfo() : null;
             return idmCredentialInfo != null ? idmCredentialInfo.extCredential : "";
         }
         return "";

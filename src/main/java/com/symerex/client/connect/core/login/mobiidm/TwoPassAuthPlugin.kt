@@ -54,7 +54,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
         val result = fetchMobiTokenUsingIdmAccessToken(httpClient, authToken.body()!!, idmUserData.billing_id)
         Logger2.getInstance().setUserId(idmUserData.billing_id)
         // Only token presence is logged, never the token values.
-        val token: Token? = result.authInfo?.authToken
+        val token: Token? = result.authInfo?.authTokenResponse
         val tokenAccess: String? = token?.accessToken
         val tokenRefresh: String? = token?.refreshToken
         Logger2.getInstance().log(TAG, LogLevel.DEBUG,
@@ -65,7 +65,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
 
     override fun fetchAuthInfo(httpClient: OkHttpClient, info: AuthenticationInfo?): AuthRefreshResult {
         // Without a stored IDM credential there is nothing to refresh.
-        val idmCredentialInfo = info?.idmCredential ?: return AuthRefreshResult(
+        val idmCredentialInfo = info?.idmCredentialInfo ?: return AuthRefreshResult(
                 NoTokenToRefresh(), null, null, null)
         // Set once the IDM token is renewed, so the catch block can still hand back the new IDM
         // credential if the Mobi exchange later throws.
@@ -139,7 +139,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
                             "IDAM refresh token: " + e.message)
             ContentUtils.logApiError(e, TAG, "fetchAuthInfo")
             // No refresh attempt was successful
-            AuthRefreshResult(e, if (tempIdmCredentialInfo != null) AuthenticationInfo.CREATOR.create(info.authToken, tempIdmCredentialInfo) else null,
+            AuthRefreshResult(e, if (tempIdmCredentialInfo != null) AuthenticationInfo.CREATOR.create(info.authTokenResponse, tempIdmCredentialInfo) else null,
                     TimeUtils.serverTimeSeconds(), null)
         }
     }
@@ -259,7 +259,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
      */
     override fun logout(httpClient: OkHttpClient, info: AuthenticationInfo?) {
         // for two pass auth, we need to log out of IDM too
-        val idmCredential = info?.idmCredential
+        val idmCredential = info?.idmCredentialInfo
         try {
             if (idmCredential != null) {
                 val service = getIdmAuthService(httpClient)

@@ -1,0 +1,54 @@
+package com.symerex.client.auth.internal
+
+import android.content.Context
+import app.client.shared.core.base.device.Environment
+import com.symerex.client.auth.NoTokenToRefresh
+import com.symerex.client.auth.data.AuthenticationInfo
+import com.symerex.client.connect.core.login.mobiidm.MobiAuthPlugin
+import com.symerex.client.rest.MobiRestConnector
+import lib.auth.session.core.AuthRefreshResult
+import lib.auth.session.core.TokenStore
+
+/**
+ * Renews the stored authentication through the login plugin, for the profile and at the time it
+ * is built with.
+ */
+class AccessTokenRefresher(
+        private val context: Context,
+        private val authRestConnector: MobiRestConnector,
+        private val authService: MobiAuthPlugin,
+        private val currentProfileId: String?,
+        private val isAdminProfile: Boolean,
+        private val idmConnector: MobiRestConnector,
+        private val idmService: MobiAuthPlugin,
+        private val authInfo: AuthenticationInfo?,
+        private val now: Long
+) {
+    /**
+     * Renews the tokens: the plugin fetches new ones from its credentials (two-pass); a plugin
+     * with nothing to renew them from (single-pass) answers NoTokenToRefresh.
+     */
+    fun refreshWithRefreshToken(refreshToken: String?, environment: Environment): AuthRefreshResult {
+        if (refreshToken == null && authInfo?.idmCredentialInfo == null) {
+            return AuthRefreshResult(error = NoTokenToRefresh())
+        }
+        return authService.fetchAuthInfo(authRestConnector.getHttpClient(context), authInfo)
+    }
+
+    /**
+     * Renews the tokens for the address the device now calls from; the server reads the address
+     * from the request.
+     */
+    fun refreshForIpAddress(tokenStore: TokenStore, profileId: String, externalIp: String): AuthRefreshResult =
+            authService.fetchAuthInfo(authRestConnector.getHttpClient(context), tokenStore.authenticationInfo())
+
+    /**
+     * The account's tokens serve every profile of it: switching keeps them, stamped with now.
+     */
+    fun switchProfile(fromProfileId: String, toProfileId: String): AuthRefreshResult =
+            if (authInfo?.hasAccessToken() == true) {
+                AuthRefreshResult(authInfo = authInfo, expiresAt = now)
+            } else {
+                AuthRefreshResult(error = NoTokenToRefresh())
+            }
+}
