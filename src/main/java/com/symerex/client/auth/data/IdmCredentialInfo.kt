@@ -27,11 +27,6 @@ data class IdmCredentialInfo(
         val extraData: Map<String, String>
 ) : Parcelable {
     /**
-     * Whether the credential holds both the external assertion and the credential that renews it.
-     */
-    fun isComplete(): Boolean = !extAssertion.isNullOrEmpty() && !extCredential.isNullOrEmpty()
-
-    /**
      * Check if external assertion has expired
      */
     fun isExpired(): Boolean {
