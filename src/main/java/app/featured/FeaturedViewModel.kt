@@ -35,23 +35,23 @@ class FeaturedViewModel : ViewModel() {
     var subscription: rx.Subscription? = null
 
     init {
-        val appComponent = AppManager.getDependencyProvider() as AppComponent2.ApiComponent
-        recordingManager = appComponent.provideRecordingManager()
-        prefsModel = appComponent.providePrefsModel()
+        val appComponent = AppManager.dependencies as AppComponent2.ApiComponent
+        recordingManager = appComponent.recordingManager
+        prefsModel = appComponent.prefsModelProxy
         val prefsModelUpdates = prefsModel.model.updates
 
         // With no preference update stream, personalization rows are never added; startup, login,
         // token and profile state are logged to help trace why.
         if (prefsModelUpdates == null) {
-            val dependencyProvider = AppManager.getDependencyProvider()
-            val isSequenceComplete = AppManager.getLifecycle().sequence.state ==
+            val dependencyProvider = AppManager.dependencies
+            val isSequenceComplete = AppManager.lifecycle.sequence.state ==
                     AppStartupSequence.SequenceState.INITIALIZED
 
             val dp = dependencyProvider as AppComponent2.ApiComponent
 
-            val isLoggedIn = dp.provideLoginController().loginStatus == LoginStatus.LoggedIn
-            val hasAccessToken = dp.provideLoginController().authController.hasValidAccessToken()
-            val activeProfileId = dp.provideProfileManager().activeProfileId
+            val isLoggedIn = dp.loginController.loginStatus == LoginStatus.LoggedIn
+            val hasAccessToken = dp.loginController.authController.isAccessTokenValid()
+            val activeProfileId = dp.profileManager.activeProfileId
 
             Logger2.getInstance().log("FeaturedViewModel", EventConstants.LogLevel.INFO,
                 "Invalid User Personalization Model.")

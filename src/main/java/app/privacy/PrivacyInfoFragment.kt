@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.content.util.ContentUtils
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.tv.fragments.TvBaseFragment
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
@@ -46,7 +46,7 @@ class PrivacyInfoFragment : TvBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val serviceLocator = AppManager.getModels()
+        val serviceLocator = AppManager.coreController
         val legalTextLogger = serviceLocator.loginComponent
         // Focus moves to the title only when this component reports enabled, so accessibility
         // services start reading at the heading.
@@ -65,7 +65,7 @@ class PrivacyInfoFragment : TvBaseFragment() {
         titleText = view.findViewById(R.id.title_txt)
         titleText.run {
 
-            val dictionary = (AppManager.appComponent as AppComponent.ApiComponent).sharedStore
+            val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
             // Each known key maps to a localized title; any other key leaves the title empty
             // through setText(null).
             val text = when (screenNameKey) {
@@ -81,7 +81,7 @@ class PrivacyInfoFragment : TvBaseFragment() {
         val description = view.findViewById<TextView>(R.id.description_text)
         description.run {
 
-            val dictionary = (AppManager.appComponent as AppComponent.ApiComponent).sharedStore
+            val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
             // The message mapping mirrors the title mapping, so a new screen key must be added to
             // both to show text.
             val message = when (screenNameKey) {

@@ -36,12 +36,12 @@ public final class ResumeRecordingAction implements Action0 {
         ContentData contentData = this.content;
         // The fetch blocks this call until the program arrives, so this must not run on the main
         // thread.
-        rx.Single programRequest = AppManager.services.getEpgManager().fetchProgram(str, TimeUtils.serverTimeSeconds());
+        rx.Single programRequest = AppManager.coreController.getGuideRepository().fetchProgram(str, TimeUtils.serverTimeSeconds());
         ProgramData programData = (ProgramData) programRequest.toBlocking().value();
         // When the live program is the content being resumed, the live channel is played rather
         // than the recording.
         if (contentData.contentId.equals(programData.id)) {
-            EpgManager epgManager = AppManager.services.getEpgManager();
+            EpgManager epgManager = AppManager.coreController.getGuideRepository();
             // The program cache is cleared so later lookups see fresh program data after this
             // check.
             epgManager.programCache.clear();

@@ -1,5 +1,6 @@
 package app.tvcontroller;
 
+import app.di.AppComponent2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +49,6 @@ import app.alert2.BaseAlert;
 import app.core.analytics.ScreenViewTracker;
 import app.debug.hotkeys.KeySequenceRegistry;
 import app.di.AppComponent;
-import app.core.di.impl.AppComponentImpl;
 import app.epg.guide.ChannelItem;
 import app.core.flow.FlowActionRouter;
 import app.core.logging.Logger2;
@@ -260,10 +260,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         }
 
     };
-    public StringDictionary clientDictionary = ((AppComponentImpl) AppManager.dependencies).getSharedStore();
+    public StringDictionary clientDictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
     public UserExperienceModel userExperience = MediaSessionHolder.getInstance().userExperience = new
             UserExperienceModel();
-    public final LoginController loginController = ((AppComponentImpl) AppManager.dependencies).getLoginController();
+    public final LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
 
     @Override
     public void onResumeFragments()
@@ -422,7 +422,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             {
                 if ( AlertState.alexaAlertShowing )
                 {
-                    String message = StringDictionary.getInstance().getString(R.string.alexa_dismiss_alert);
+                    String message = StringDictionary.getInstance().getText(R.string.alexa_dismiss_alert);
                     ToastHelper.show(context, message, null, false, null, 28);
                     // While an Alexa alert is showing, a toast is shown and null is returned,
                     // because no action has been built yet; lastAction is left unchanged.
@@ -453,7 +453,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         {
                             // In hospitality (bulk) accounts, search is disabled, and the link is
                             // reported as unhandled.
-                            if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
+                            if ( ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
                             {
                                 Logger2.getInstance().log(FlowActionRouter.TAG, level,
                                         "Hospitality Mode - Disabled FlowAction Search, Event skipped.");
@@ -473,7 +473,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             final String firstTarget = action.getFirstTarget();
                             String secondLastTarget = "";
                             final String secondTarget = action.targets.size() > 1 ? action.targets.get(1) : "";
-                            if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
+                            if ( ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
                             {
                                 // Targets not available in hospitality mode
                                 ArrayList blockedTargets = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"tv", "movies", "settings",
@@ -864,7 +864,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "TV Controller Fragment - onActivityCreated()");
 
         // presenter controls fragment display and transitions for the UI
-        EpgDmaManager manager = ((AppComponentImpl) AppManager.dependencies).getEpgDmaManager();
+        EpgDmaManager manager = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager();
         // The presenter has to exist before the background fragment, postroll controller, deep
         // link handler and channel number input are wired, because each of them is given it.
         presenter = new MainUiController(getActivity(), getChildFragmentManager(), this, manager);
@@ -899,7 +899,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         if ( null != getActivity().findViewById(R.id.ui_frame) )
         {
             ((MainUiController) presenter).pushContent(true);
-            if ( ((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
+            if ( ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
             {
                 ((MainUiController) presenter).replaceUiFragment(new HospitalityMenuFragment());
             }
@@ -920,7 +920,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         ((MainUiController) presenter).hideLoadingFragment();
         // Handle deep-links to TVController containers
-        ClientConfig config = ((AppComponentImpl) AppManager.dependencies).getClientConfig();
+        ClientConfig config = ((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig();
         deepLinkHandler = new DeepLinkHandler(getActivity(), presenter, this, loginController, config);
 
         mediaSessionHolder = new PlaybackHolder();
@@ -1167,7 +1167,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // A new PollController is created on every start and is stopped in onPause.
         pollController = new PollController(presenter, this,
-                ((AppComponentImpl) AppManager.dependencies).getLoginStore());
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
 
         // Setup snackbar messages for unhandled playback errors
         ErrorAction errorAction = new ErrorAction(getActivity(), MediaSessionHolder.getInstance()
@@ -1185,7 +1185,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         }
 
         // Forward in-home status changes to the current fragment
-        inHomeSubscription = ((AppComponentImpl) AppManager.dependencies).getProfileManager()
+        inHomeSubscription = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager()
                 .getInHomeStatusChangedPublisher()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1()
                 {
@@ -1224,7 +1224,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     presenter,
                     this,
                     backgroundPlaybackFragment,
-                    ((AppComponentImpl) AppManager.dependencies).getProfileManager(),
+                    ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager(),
                     new RemoteConfig(this),
                     loginController
             );
@@ -1254,7 +1254,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
             AppComponent appComponent = AppManager.dependencies;
             WatchNextManager watchNextManager = new WatchNextManager(getContext(), appComponent);
-            LoginController appLoginController = ((AppComponentImpl) appComponent).getLoginController();
+            LoginController appLoginController = appComponent.getLoginController();
             AppLifecycle appLifecycle = AppManager.lifecycle;
             if ( !watchNextManager.initialized && watchNextManager.isSupported() )
             {
@@ -1419,7 +1419,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             // Long press of DPAD center shows the flow fragment
             if ( KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN &&
                     event.isLongPress() && !AppManager.coreController.getFlowState().isActive() &&
-                    !((AppComponentImpl) AppManager.dependencies).getProfileManager().isBulkAccount() )
+                    !((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
             {
                 ((MainUiController) presenter).showFlowFragment(null);
                 return true;

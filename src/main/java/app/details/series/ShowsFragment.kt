@@ -7,7 +7,7 @@ import app.content.datasource.FallbackCompositeRequest
 import app.content.datasource.RecommendationRequest
 import app.content.util.ContentUtils
 import app.core.content.ContentResult
-import app.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import app.di.AppComponent2
 import app.guide.ui.UrlParams
 import com.itv.tv.platform.R
@@ -23,7 +23,7 @@ import com.google.common.collect.ImmutableMap
  */
 class ShowsFragment : BrowseBaseFragment() {
 
-    private val dictionary: ClientDictionary = (AppManager.appComponent as AppComponent2).clientDictionary()
+    private val dictionary: ClientDictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
 
     private var network = ""
     private lateinit var pageModel: PageModel

@@ -46,7 +46,7 @@ import app.tvcontroller.StringUtils;
 import app.tv.client.connect.core.CoreUtils;
 import app.content.util.ServiceLocator;
 import app.epg.guide.ChannelItem;
-import app.tv.client.connect.core.di.impl.AppDependencies;
+import app.di.AppComponent2;
 import app.error.codes.ErrorDisplayInfo;
 import app.core.logging.Logger2;
 import app.tv.client.connect.core.media.session.PlaybackSession;
@@ -95,7 +95,7 @@ public class ContentUtils {
     }
 
     public static boolean isEnhancedRecommendationsSupported() {
-        ServerCapabilities serverCapabilities = ServiceLocator.getInstance().getObject("server_capabilities", ServerCapabilities.class);
+        ServerCapabilities serverCapabilities = ServiceLocator.getClientConfig().getObject("server_capabilities", ServerCapabilities.class);
         return serverCapabilities != null && serverCapabilities.enhanced_recommendations_support;
     }
 
@@ -143,7 +143,7 @@ public class ContentUtils {
         if (override.equals(null)) {
             PrefOverrides.applyBoolean(R.string.pref_enable_scheduled_recording_api_support);
         }
-        return ServiceLocator.getInstance().getBoolean("enable_scheduled_recording_api_support");
+        return ServiceLocator.getClientConfig().getBoolean("enable_scheduled_recording_api_support");
     }
 
     public static boolean isSinglePassAuthSupported() {
@@ -155,11 +155,11 @@ public class ContentUtils {
             PrefOverrides.applyBoolean(R.string.pref_enable_single_pass_auth);
             return override == null;
         }
-        return ServiceLocator.getInstance().getBoolean("support_single_pass_auth");
+        return ServiceLocator.getClientConfig().getBoolean("support_single_pass_auth");
     }
 
     public static boolean isTimezoneFilterSupported() {
-        ServerCapabilities capabilities = ServiceLocator.getInstance().getObject("server_capabilities", ServerCapabilities.class);
+        ServerCapabilities capabilities = ServiceLocator.getClientConfig().getObject("server_capabilities", ServerCapabilities.class);
         if (capabilities != null && capabilities.timezone_filter_support) {
             return true;
         } else {
@@ -172,20 +172,20 @@ public class ContentUtils {
 
     public static boolean isUserOutOfHome() {
         // Logged as the inverse of the profile manager's in-home state.
-        final boolean outOfHome = !((AppDependencies) AppManager.dependencies).getProfileManager().isUserInHome();
+        final boolean outOfHome = !((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isUserInHome();
         Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "User out of home: {}", outOfHome);
         return outOfHome;
     }
 
     public static void storeLastViewedChannel(ChannelItem channelItem) {
-        String activeProfileId = ((AppDependencies) AppManager.dependencies).getProfileManager().getActiveProfileId();
+        String activeProfileId = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfileId();
         // With no active profile there is nowhere to store the channel, so nothing is saved or
         // logged.
         if (StringUtils.isEmpty(activeProfileId)) {
             return;
         }
 
-        LocalProfileStore profileStore = new LocalProfileStore(((AppDependencies) AppManager.dependencies).getDeviceStore());
+        LocalProfileStore profileStore = new LocalProfileStore(((AppComponent2.ApiComponent) AppManager.dependencies).getPreferenceStore());
 
         final LocalProfileData localProfileData = profileStore.getProfile(activeProfileId);
         if (localProfileData != null) {
@@ -255,7 +255,7 @@ public class ContentUtils {
     }
 
     public static boolean isUseV52Api() {
-        ServerCapabilities serverCapabilities = ServiceLocator.getInstance().getObject("server_capabilities", ServerCapabilities.class);
+        ServerCapabilities serverCapabilities = ServiceLocator.getClientConfig().getObject("server_capabilities", ServerCapabilities.class);
         return (serverCapabilities != null && serverCapabilities.use_v5_2_api);
     }
 
@@ -274,7 +274,7 @@ public class ContentUtils {
     }
 
     public static boolean shouldShowUnsubscribedContent() {
-        boolean showUnsubscribed = ServiceLocator.getInstance().getBoolean("show_unsubscribed_content");
+        boolean showUnsubscribed = ServiceLocator.getClientConfig().getBoolean("show_unsubscribed_content");
         PrefOverrides.applyBoolean(R.string.pref_show_non_subscribed_content);
 
         // The first operand is always false, so only the server setting counts.
@@ -529,7 +529,7 @@ public class ContentUtils {
     }
 
     public static String getActiveProfileLastChannelId() {
-        Profile profile = ((AppDependencies) AppManager.dependencies).getProfileManager().getActiveProfile();
+        Profile profile = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfile();
         if (profile == null) {
             return "";
         }
@@ -542,7 +542,7 @@ public class ContentUtils {
     }
 
     public static long getStreamPosition(String contentId) {
-        RecentsSource recentsSource = AppManager.coreController.getRecentsSource();
+        RecentsSource recentsSource = AppManager.coreController.getNetworkService();
         long streamPosition = (recentsSource != null && contentId != null)
                 ? ((RecentsRepository) recentsSource).cache.getStreamPosition(contentId) : 0;
         // Negative cached positions are clamped to 0.
@@ -568,7 +568,7 @@ public class ContentUtils {
             // If there is no live position, the recent entry keyed by the program id supplies both
             // duration and position.
             if (streamPosition <= 0) {
-                recentRepository = (RecentsRepository) AppManager.coreController.getRecentsSource();
+                recentRepository = (RecentsRepository) AppManager.coreController.getNetworkService();
                 RecentItem recentItem = recentRepository.getRecentItem(contentData.programData.id);
                 if (recentItem != null) {
                     // Long.parseLong throws if the stored duration is not numeric.
@@ -583,7 +583,7 @@ public class ContentUtils {
                 streamPosition = (int) getStreamPosition(contentData.contentId);
             }
         } else if (contentData.type == ContentData.Type.SHARED_REF) {
-            recentRepository = (RecentsRepository) AppManager.coreController.getRecentsSource();
+            recentRepository = (RecentsRepository) AppManager.coreController.getNetworkService();
             RecentItem recentItem = null;
             List<ContentData> childrenContentData = contentData.getChildren();
             for (ContentData recentChildContent : childrenContentData) {
@@ -672,8 +672,8 @@ public class ContentUtils {
             PrefOverrides.applyBoolean(R.string.pref_hide_recommendation_on_details_screen);
         }
 
-        return ServiceLocator.getInstance().getBoolean("hide_recommendation_on_details_screen") ||
-                ((AppDependencies) AppManager.dependencies).getProfileManager().isBulkAccount();
+        return ServiceLocator.getClientConfig().getBoolean("hide_recommendation_on_details_screen") ||
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount();
     }
 
     /**
@@ -738,7 +738,7 @@ public class ContentUtils {
     }
 
     public static boolean isFeatureEnabled() {
-        return ((AppDependencies) AppManager.dependencies).getCacheStore().isEnabled();
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getCacheStore().isEnabled();
     }
 
     // Content counts as completed once 95% of it has been watched.

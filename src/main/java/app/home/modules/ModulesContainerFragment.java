@@ -524,8 +524,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         if (StringUtils.isEmpty(fragment.modules)) {
             fragment.rowAdapter.clear();
             fragment.noResultsView.setVisibility(View.VISIBLE);
-            AppManager.instance.getNotifier().show(
-                StringDictionary.getInstance().getString(R.string.full_tv_empty_state_text), 1000L);
+            AppManager.coreController.getNotifier().show(
+                StringDictionary.getInstance().getText(R.string.full_tv_empty_state_text), 1000L);
             if( error != null ){
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR,
                         "Error occurs on onAllSectionsLoaded() : {}", new Object[]{error});

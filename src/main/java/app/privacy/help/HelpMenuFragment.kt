@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.os.Bundle
 import android.widget.TextView
 import app.content.util.ContentUtils
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.tv.fragments.TvBaseFragment
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
@@ -38,7 +38,7 @@ class HelpMenuFragment : TvBaseFragment() {
 
         val helpView = inflater.inflate(R.layout.tv_help_menu_fragment, container, false)
 
-        val dictionary = (AppManager.appComponent as AppComponent.ApiComponent).sharedStore
+        val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         val title = helpView.findViewById<TextView>(R.id.help_title)
         title.text = dictionary.getString(R.string.help_title)
         val message = helpView.findViewById<TextView>(R.id.help_body)
@@ -69,7 +69,7 @@ class HelpMenuFragment : TvBaseFragment() {
         super.onStart()
         // The screen title is logged only on Android TV devices.
         if (DeviceType.ANDROID_TV == AppManager.getDeviceType()) {
-            val serviceLocator = AppManager.getModels()
+            val serviceLocator = AppManager.coreController
             val legalTextLogger = serviceLocator.loginComponent
 
             val cache = viewCache ?: run {

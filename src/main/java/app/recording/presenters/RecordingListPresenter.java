@@ -307,7 +307,7 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
         w(viewHolder, viewHolder.a_4);
 
         // On mobile, the presenter leaves focus to touch and does not move it to a button.
-        if (AppManager.coreController.isMobile().get()) {
+        if (AppManager.isMobile().get()) {
             return;
         }
 

@@ -151,7 +151,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         searchRequest.setQuery(str);
         // Errors produce an empty list, so the setter always receives a result; the error callback
         // is a no-op.
-        AppManager.instance.getSearchService().search(searchRequest).subscribeOn(Schedulers.io()).onErrorReturn(EmptyListOnError.INSTANCE).toSingle().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchResultsSetter(model), Actions.errorNotImplemented());
+        AppManager.coreController.getSearchService().search(searchRequest).subscribeOn(Schedulers.io()).onErrorReturn(EmptyListOnError.INSTANCE).toSingle().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchResultsSetter(model), Actions.errorNotImplemented());
     }
 
     public void showRecentSearches() {
@@ -278,7 +278,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
             createSearchViews.hideLoadingSpinner();
             SearchPanel searchPanel = this.searchViews;
             searchPanel.clearRecentButton.setOnClickListener(new ClearRecentClickListener(this));
-            if (AppManager.instance.isMobile().isEnabled()) {
+            if (AppManager.isMobile().isEnabled()) {
                 // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO for the results grid.
                 this.resultsFragment.getRowsSupportFragment().getVerticalGridView().setImportantForAccessibility(2);
             }

@@ -27,7 +27,7 @@ import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
 import app.core.DataSourceProvider;
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.core.platform.DeviceCapabilities;
 import app.core.platform.MediaSessionHolder;
 import app.core.util.ContentUtils;
@@ -357,12 +357,12 @@ public class MainNavigationFragment extends TvBaseFragment {
         menuController = new MenuController(presenterSelector, uiFragmentInterface,
                 channelInterface);
         channelResolver = new ChannelResolver(uiFragmentInterface,
-                ((AppComponent.Impl) AppManager.component).getLoginController());
+                ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController());
         viewModel = new androidx.lifecycle.ViewModelProvider(this)
                 .get(MainViewModel.class);
         // The profile id is remembered so onStart can detect a profile switch and clear the other
         // profile's items.
-        activeProfileId = ((AppComponent.Impl) AppManager.component).getProfileManager().getActiveProfileId();
+        activeProfileId = ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfileId();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.menu.MenuItem;
 
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 
@@ -49,7 +49,7 @@ public final class NavItemsUpdateAction implements androidx.lifecycle.Observer {
             // The title text is assigned again after insertion, this time read through the app
             // component's dictionary.
             fragment.recentlyWatchedRow.getHeaderItem().setContentDescription(
-                    ((AppComponent.Impl) AppManager.component).getStringDictionary()
+                    ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore()
                             .getText(R.string.recently_watched_title_text));
         }
     }

@@ -20,7 +20,7 @@ import retrofit2.HttpException
  * notified about token changes.
  */
 class AuthController(
-    private val configuration: AuthConfiguration
+    val configuration: AuthConfiguration
 ) {
     /**
      * Held in the companion, so one lock is shared by every AuthController instance, and refreshes
@@ -487,7 +487,7 @@ class AuthController(
             // complete IDM credential. In both cases it also needs authInfo and expiresAt.
             val complete =
                 isSuccess ||
-                    authInfo?.idmCredential?.isComplete() == true
+                    authInfo?.idmCredentialInfo?.isComplete() == true
             if (authInfo != null && complete && expiresAt != null) {
                 if (configuration.tokenStore.save(authInfo, expiresAt)) {
                     refreshed = true

@@ -11,7 +11,7 @@ import app.analytics.ProgramMapper
 import app.analytics.ProgramTracker
 import app.tvcontroller.StringUtils
 import app.content.util.ContentUtils
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.epg.guide.AssetHolder
 import app.epg.guide.ChannelItem
 import app.core.logging.Logger2
@@ -59,9 +59,9 @@ class AdobeAnalyticsLogger : AppExtension {
     override fun onDestroy(context: Context) {
     }
 
-    override fun onInitialize(context: Context) {
+    override fun onCreate(context: Context) {
         val logger2 = Logger2.getInstance()
-        val appConfig = (AppManager.getDependencies() as AppComponent.ApiComponent).clientConfig
+        val appConfig = (AppManager.dependencies as AppComponent2.ApiComponent).clientConfig
         if (appConfig.isEnabled("enable_adobe_logging")) {
             // Guards against a second call setting up another heartbeat and adding the session
             // listener twice.
@@ -82,7 +82,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
                 u.n.a.P(appContext)
 
-                val profileId = (AppManager.getDependencies() as AppComponent.ApiComponent).profileManager.activeProfileId
+                val profileId = (AppManager.dependencies as AppComponent2.ApiComponent).profileManager.activeProfileId
                 StaticMethods.h().execute(t_2(profileId))
 
 
@@ -317,7 +317,7 @@ class AdobeAnalyticsLogger : AppExtension {
                         val vodMetadata = HashMap<String, String>()
                         vodMetadata["device.name"] = Build.DEVICE
                         vodMetadata["device.os"] = "${Build.VERSION.SDK_INT}"
-                        vodMetadata["device.platform"] = AppManager.getDeviceTypeAsString()
+                        vodMetadata["device.platform"] = AppManager.getDeviceTypeLabel()
                         // These keys are always sent, with empty values.
                         vodMetadata["device.unid"] = ""
 
@@ -366,7 +366,7 @@ class AdobeAnalyticsLogger : AppExtension {
                                         logger2.log(TAG, LogLevel.DEBUG, "startEventQueue size:${pendingEvents.size}")
                                     }
 
-                                    val core = AppManager.getModels()
+                                    val core = AppManager.coreController
                                     core.guideRepository
                                             .programsFor(channelInfo.channelId, TimeUtils.serverTimeSeconds())
                                             .map(ProgramMapper)

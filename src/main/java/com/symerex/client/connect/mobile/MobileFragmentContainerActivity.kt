@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.alert2.ErrorAlert
 import app.mobile.client.shared.core.buttons.ActionButtonData
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.mobile.client.shared.core.navigation.subnav.NavigationModel
 import app.shell.screens.BaseShellActivity
 import app.tvcontroller.StringUtils
@@ -41,7 +41,7 @@ class MobileFragmentContainerActivity : BaseShellActivity() {
      * intent data. The title is taken from the intent extras.
      */
     private fun showSubNavigationPage() {
-        val sharedStore = (AppManager.getDependencies() as AppComponent.ApiComponent).sharedStore
+        val sharedStore = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         val info = mutableListOf<Pair<Fragment, String>>()
         // A missing intent or data gives a null path, which matches no branch, so nothing is
         // shown.
@@ -86,7 +86,7 @@ class MobileFragmentContainerActivity : BaseShellActivity() {
 
             val headerContentDescription = StringUtils.join(
                 title,
-                (AppManager.getDependencies() as AppComponent.ApiComponent).sharedStore
+                (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
                     .getText(com.itv.tv.platform.R.string.accessibility_heading))
             val actionBar = supportActionBar
             actionBar?.let {

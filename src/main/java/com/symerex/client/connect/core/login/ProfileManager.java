@@ -26,19 +26,18 @@ import com.symerex.platform.core.dto.Setting;
 import com.symerex.platform.core.dto.Settings;
 import com.symerex.platform.core.rest.ProfileSettingsServiceV51Api;
 
-import app.tv.client.connect.core.ErrorUtils;
-import app.di.AppComponent;
+import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.tv.client.connect.core.login.AddedProfileHandler;
 import app.main.login.SettingDecoder;
 import app.tv.client.connect.core.login.UpdatedProfileHandler;
 import app.flags.overrides.PrefOverrides;
-import app.tv.client.connect.core.profile.LocalProfileDataManager;
-import app.tv.client.connect.core.task.base.BaseTask;
+import app.tv.client.connect.core.profile.LocalProfileStore;
+import app.launch.tasks.StartupTask;
 import app.alert2.AlertBuilder;
 import app.alert2.BaseAlert;
 import app.alert2.InfoAlert;
-import app.tv.client.connect.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.guide.ui.PreferenceStore;
 import app.tv.client.connect.core.util.rx.ObservableValue;
 import app.tvcontroller.StringUtils;
@@ -130,7 +129,7 @@ public class ProfileManager implements LifecycleObserver {
 
     @Deprecated
     public static ProfileManager getInstance() {
-        return ((AppComponent.Impl) AppManager.dependencies).getProfileManager();
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager();
     }
 
     /**
@@ -160,7 +159,7 @@ public class ProfileManager implements LifecycleObserver {
      */
     public String getLastActiveProfileId() {
         LocalProfileData localActive = null;
-        LocalProfileDataManager localProfiles = new LocalProfileDataManager(PreferenceStore.getInstance());
+        LocalProfileStore localProfiles = new LocalProfileStore(PreferenceStore.getInstance());
 
         for (LocalProfileData local : localProfiles.localProfiles.local_profiles) {
             if (local.is_active_profile) {
@@ -205,7 +204,7 @@ public class ProfileManager implements LifecycleObserver {
                 Logger2.getInstance().setUserId(userId);
             }
 
-            ((AppComponent.Impl) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+            PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
 
             String zipCode = getUserZipCode();
             // "NA" is logged in place of an empty zip code, and also whenever the profile is being
@@ -259,8 +258,8 @@ public class ProfileManager implements LifecycleObserver {
 
         String activeProfileId = profileManager.getActiveProfileId();
 
-        LocalProfileDataManager localProfiles = new LocalProfileDataManager(PreferenceStore.getInstance());
-        LocalProfileData activeData = localProfiles.getProfileData(activeProfileId);
+        LocalProfileStore localProfiles = new LocalProfileStore(PreferenceStore.getInstance());
+        LocalProfileData activeData = localProfiles.getProfile(activeProfileId);
         if (activeData == null) {
             activeData = new LocalProfileData();
             activeData.profile_id = activeProfileId;
@@ -271,7 +270,7 @@ public class ProfileManager implements LifecycleObserver {
         activeData.is_active_profile = true;
 
         localProfiles.setActiveProfile(activeData);
-        localProfiles.save();
+        localProfiles.commit();
     }
 
     public void clearLoadedProfiles() {
@@ -287,9 +286,9 @@ public class ProfileManager implements LifecycleObserver {
     }
 
     public void clearLastLoggedInProfile() {
-        LocalProfileDataManager localProfiles = new LocalProfileDataManager(PreferenceStore.getInstance());
+        LocalProfileStore localProfiles = new LocalProfileStore(PreferenceStore.getInstance());
         localProfiles.resetActiveProfile();
-        localProfiles.save();
+        localProfiles.commit();
     }
 
     /**
@@ -360,7 +359,7 @@ public class ProfileManager implements LifecycleObserver {
     }
 
     public String getDynamicSortedUserRegion() {
-        ((AppComponent.Impl) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+        PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
 
         return getSortedUserRegion();
     }
@@ -390,7 +389,7 @@ public class ProfileManager implements LifecycleObserver {
             if (StringUtils.isNotEmpty(idFromProfile)) {
                 return idFromProfile;
             }
-            IdmCredentialInfo idmCredentialInfo = loginController.getAuthController().getIdmCredentialInfo();
+            IdmCredentialInfo idmCredentialInfo = loginController.getAuthController().getAuthenticationInfo() != null ? loginController.getAuthController().getAuthenticationInfo().getIdmCredentialInfo() : null;
             return idmCredentialInfo != null ? idmCredentialInfo.extCredential : "";
         }
         return "";
@@ -971,7 +970,7 @@ public class ProfileManager implements LifecycleObserver {
                 return sOverriddenInHomeState;
             }
 
-            ((AppComponent.Impl) AppManager.dependencies).getPrefOverrides().applyDynamicLocationCheck();
+            PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
 
             // When an active profile exists, only the home indicator value "yes", in any case,
             // counts as in home; without an active profile the user is treated as in home.
@@ -1040,7 +1039,7 @@ public class ProfileManager implements LifecycleObserver {
 
     private boolean isOutOfHomeAlertVisible = false;
 
-    public static class InitAndFetchProfilesTask extends BaseTask {
+    public static class InitAndFetchProfilesTask extends StartupTask {
 
          private final ProfileManager mProfileManager;
          private final String mSwitchedToProfileId;
@@ -1064,7 +1063,7 @@ public class ProfileManager implements LifecycleObserver {
             if (!mProfileManager.isInitialized) {
                 CoreAPI coreAPI = restConnector.getCoreServices(context);
 
-                mProfileManager.init(coreAPI, profileSettingsApi, ((AppComponent.Impl)
+                mProfileManager.init(coreAPI, profileSettingsApi, ((AppComponent2.ApiComponent)
                         AppManager.dependencies).getLoginController());
             }
 
@@ -1079,7 +1078,7 @@ public class ProfileManager implements LifecycleObserver {
                     taskComplete();
                 }
             } catch (InterruptedException | ExecutionException e) {
-                ErrorUtils.logApiError(e.getCause(), TAG, "loadProfiles");
+                app.content.util.ContentUtils.logApiError(e.getCause(), TAG, "loadProfiles");
                 taskError(e.getCause());
             }
         }

@@ -17,7 +17,7 @@ import com.symerex.client.connect.core.log.event.payload.ContentInfo
 import app.content.util.ContentUtils
 import app.core.logging.Logger2
 import app.deeplink.DeepLinks
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.epg.guide.AssetHolder
 import app.epg.guide.ChannelItem
 import app.mobile.client.shared.core.epg.EpgView
@@ -128,7 +128,7 @@ class LiveContainerFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         epgDmaManager =
-            (AppManager.getDependencies() as AppComponent.ApiComponent).epgDmaManager
+            (AppManager.dependencies as AppComponent2.ApiComponent).epgDmaManager
         setHasOptionsMenu(true)
     }
 
@@ -263,7 +263,7 @@ class LiveContainerFragment : BaseFragment() {
     val epgListener : EpgView.EpgViewCallbacks = object : EpgView.EpgViewCallbacks {
         override fun onProgramClicked(assetHolder: AssetHolder) {
             val content = ContentUtils.fromProgram(assetHolder.programData)
-            val channelItem = AppManager.getModels().guideRepository.findChannel(assetHolder.asset.channel_id)
+            val channelItem = AppManager.coreController.guideRepository.findChannel(assetHolder.asset.channel_id)
             // Live programs with a known channel start playback; otherwise non-placeholder content
             // opens its details.
             if (assetHolder.isLive() && channelItem != null) {

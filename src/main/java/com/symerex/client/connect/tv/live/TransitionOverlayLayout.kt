@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.tvcontroller.MainUiController
 import app.content.util.ServiceLocator
-import app.di.AppComponent
+import app.di.AppComponent2
 import app.epg.guide.LiveFilterManager
 import app.core.logging.Logger2
 import app.client.connect.shared.core.util.ContentUtils
@@ -60,10 +60,10 @@ class TransitionOverlayLayout constructor(
         // Replay is offered only when the client config turns on catch-up and the account is not a
         // bulk account.
         catchUpEnabled = ServiceLocator.getClientConfig().getBoolean("show_catchup") &&
-                !(AppManager.dependencies as AppComponent.ApiComponent).account.isBulkAccount()
+                !(AppManager.dependencies as AppComponent2.ApiComponent).profileManager.isBulkAccount()
         localChannelsEnabled = ContentUtils.isExternalLocalChannelsAllowed(ServiceLocator.getClientConfig())
 
-        epgDmaManager = (AppManager.dependencies as AppComponent.ApiComponent).epgDmaManager
+        epgDmaManager = (AppManager.dependencies as AppComponent2.ApiComponent).epgDmaManager
 
         val view = inflate(context, R.layout.transition_overlay_layout, this)
         buttonDma = view.findViewById(R.id.button_dma)

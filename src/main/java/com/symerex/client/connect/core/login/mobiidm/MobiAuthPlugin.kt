@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.login.mobiidm
 
-import app.client.core.auth.AuthRefreshResult
+import lib.auth.session.core.AuthRefreshResult
 import com.symerex.client.auth.data.AuthenticationInfo
 import com.symerex.client.connect.core.AppManager
 import okhttp3.OkHttpClient
@@ -39,7 +39,7 @@ abstract class MobiAuthPlugin {
                 // instance.
                 var receivedAuthApiInstance = idmAuthApiInstance
                 if (receivedAuthApiInstance == null) {
-                    val connector = AppManager.getModels().secondaryConnector
+                    val connector = AppManager.coreController.secondaryConnector
                     val instance: IdmAuthAPI = connector.getRetrofit(httpClient).create(IdmAuthAPI::class.java)
                     idmAuthApiInstance = instance
                     receivedAuthApiInstance = instance

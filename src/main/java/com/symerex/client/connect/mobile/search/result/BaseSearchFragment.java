@@ -132,7 +132,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
       if (StringUtils.isNotEmpty(sm.contents)) {
 
         ContentSection section =
-            new ContentListSection(StringDictionary.getInstance().getString(sm.type.getTitleKey()).toUpperCase(), sm.contents);
+            new ContentListSection(StringDictionary.getInstance().getText(sm.type.getTitleKey()).toUpperCase(), sm.contents);
         section.fromSearch = true;
 
         items.add(
@@ -173,7 +173,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
 
     // Ordinals outside 0 to 4 leave this null, so the row gets no module.
     BaseModulePresenter module = null;
-    final int maxItems = ServiceLocator.getInstance().getInt("max_search_items");
+    final int maxItems = ServiceLocator.getClientConfig().getInt("max_search_items");
 
     // Depends on the declaration order of SearchType. Reordering that enum changes which module
     // each type gets.
