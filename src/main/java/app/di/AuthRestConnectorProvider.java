@@ -8,7 +8,8 @@ import com.symerex.client.rest.MobiRestSettings;
 
 import javax.inject.Provider;
 
-import client.cache.ClientCache;
+import app.cache.ClientCache;
+import okhttp3.Cache;
 
 /**
  * Produces the authenticated REST connector by delegating to the module's shared builder with
@@ -16,16 +17,16 @@ import client.cache.ClientCache;
  */
 public final class AuthRestConnectorProvider implements Provider {
 
-    public final RestConnectorModule restModule;
+    public final RestModule restModule;
     public final Provider<Context> contextProvider;
     public final Provider<MobiRestSettings> settingsProvider;
     public final Provider<ClientCache> cacheProvider;
-    public final Provider<d0.d> responseProvider;
+    public final Provider<Cache> responseProvider;
     public final Provider<AuthController> authProvider;
 
-    public AuthRestConnectorProvider(RestConnectorModule rcm, Provider<Context> ctx,
+    public AuthRestConnectorProvider(RestModule rcm, Provider<Context> ctx,
                                      Provider<MobiRestSettings> msp, Provider<ClientCache> cp,
-                                     Provider<d0.d> rcp, Provider<AuthController> acp) {
+                                     Provider<Cache> rcp, Provider<AuthController> acp) {
         restModule = rcm;
         contextProvider = ctx;
         settingsProvider = msp;
@@ -41,7 +42,7 @@ public final class AuthRestConnectorProvider implements Provider {
      */
     @Override
     public Object get() {
-        return restModule.buildRestConnector(
+        return restModule.createRestConnector(
                 contextProvider.get(),
                 settingsProvider.get(),
                 cacheProvider.get(),

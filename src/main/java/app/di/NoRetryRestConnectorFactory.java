@@ -11,7 +11,7 @@ import com.symerex.client.rest.MobiRestSettings;
 
 import javax.inject.Provider;
 
-import network.ResponseCache;
+import okhttp3.Cache;
 
 /**
  * A factory to hold reference to the context, rest settings and more for creating a new non-secure rest connector
@@ -22,14 +22,14 @@ public final class NoRetryRestConnectorFactory implements Provider<MobiRestConne
     public final Provider<Context> contextProvider;
     public final Provider<MobiRestSettings> settingsProvider;
     public final Provider<ClientCache> clientCacheProvider;
-    public final Provider<ResponseCache> cacheProvider;
+    public final Provider<Cache> cacheProvider;
     public final Provider<AuthController> authControllerProvider;
 
     public NoRetryRestConnectorFactory(RestModule restModule,
                                        Provider<Context> contextProvider,
                                        Provider<MobiRestSettings> settingsProvider,
                                        Provider<ClientCache> clientCacheProvider,
-                                       Provider<ResponseCache> cacheProvider,
+                                       Provider<Cache> cacheProvider,
                                        Provider<AuthController> authControllerProvider) {
         this.restModule = restModule;
         this.contextProvider = contextProvider;

@@ -23,7 +23,7 @@ public final class SettingDecoder implements f {
       String decoded;
       // Only entries whose name equals the key are tried. Names must be non-null, or equals
       // throws.
-      for (Setting setting : ((Settings)value).items) {
+      for (Setting setting : ((Settings)value).settingList) {
          if(!setting.name.equals(key)) {
             continue;
          }

@@ -22,7 +22,7 @@ class CacheInterceptor(private val cache: ClientCache) : Interceptor {
     private fun Response.cacheResponse(): Response {
         return when {
             this.code == 404 || this.code == 408 || this.code >= 500 -> {
-                val response = cache.get(this).also { logCacheLookup(this, it, null) }
+                val response = cache.findMatchingResponse(this).also { logCacheLookup(this, it, null) }
                 response ?: this
             }
             this.isSuccessful.not() -> this
@@ -31,7 +31,7 @@ class CacheInterceptor(private val cache: ClientCache) : Interceptor {
                     // string() consumes the body, so after caching it is rebuilt from the same
                     // text with the original content type before returning.
                     val bodyAsString = it.string()
-                    cache.put(this, bodyAsString)
+                    cache.storeResponse(this, bodyAsString)
                     val bodyAsResponseBody: ResponseBody = bodyAsString.toResponseBody(it.contentType())
                     Logger2.getInstance().log(
                             "ClientCacheInterceptor",
@@ -67,7 +67,7 @@ class CacheInterceptor(private val cache: ClientCache) : Interceptor {
                         ))
                         .addHeader("Cache-Control", "no-cache")
                         .build()
-                cache.get(fakeResponse).also { logCacheLookup(fakeResponse, it, e) } ?: throw e
+                cache.findMatchingResponse(fakeResponse).also { logCacheLookup(fakeResponse, it, e) } ?: throw e
             }
             return response
         }

@@ -57,7 +57,7 @@ data class LoginError(
             // Carries only code and error text over; message and shouldShowDiagnosticCode are not
             // part of the converted error.
             val errorWrapper = ErrorWrapper().apply {
-                code = error.code
+                errorCode = error.code
                 errorMessage = error.errorMessage
             }
 

@@ -1,0 +1,88 @@
+package com.symerex.client.rest;
+
+import com.symerex.client.rest.data.AddProfilePostData;
+import com.symerex.client.rest.data.OfferIdsResponse;
+import com.symerex.client.rest.data.ParentalControl;
+import com.symerex.client.rest.data.Profile;
+import com.symerex.client.rest.data.ProfileListResponse;
+import com.symerex.client.rest.data.UpdatePinPostData;
+import com.symerex.client.rest.data.remotelogging.RemoteLoggingConfigData;
+
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import rx.Completable;
+import rx.Observable;
+import rx.Single;
+
+/**
+ * The core service: the account's profiles, parental control and PIN, offers and the remote
+ * logging configuration.
+ */
+public interface CoreAPI {
+
+    String CORE_HOST = "/core/v5";
+    String CARRIER_PROD_VER = "/{carrierproductversion}";
+    String PROFILES = CORE_HOST + "/profile" + CARRIER_PROD_VER + "/profiles";
+    String PROFILE = PROFILES + "/{profile_id}";
+
+    @GET(PROFILES + "/current.json")
+    Single<Profile> getCurrentProfile(@Header("Authorization") String authorization);
+
+    /** The account's profiles as the given profile sees them. */
+    @GET(PROFILE + "/profiles.json")
+    Single<ProfileListResponse> getListOfProfiles(@Header("Authorization") String authorization,
+                                                  @Path("profile_id") String profileId);
+
+    @POST(PROFILE + "/profiles.json")
+    Single<Profile> addNewProfile(@Header("Authorization") String authorization,
+                                  @Path("profile_id") String activeProfileId,
+                                  @Body AddProfilePostData postData);
+
+    @PUT(PROFILE + "/profiles/{target_profile_id}.json")
+    Single<Profile> updateProfile(@Header("Authorization") String authorization,
+                                  @Path("profile_id") String activeProfileId,
+                                  @Path("target_profile_id") String profileId,
+                                  @Body Profile profile);
+
+    @DELETE(PROFILE + "/profiles/{target_profile_id}.json")
+    Completable deleteProfile(@Header("Authorization") String authorization,
+                              @Path("profile_id") String activeProfileId,
+                              @Path("target_profile_id") String profileId);
+
+    @PUT(PROFILE + "/parental_control.json")
+    Completable updateParentalControl(@Header("Authorization") String authorization,
+                                      @Path("profile_id") String profileId,
+                                      @Body ParentalControl parentalControl);
+
+    @PUT(PROFILE + "/pin.json")
+    Completable updateAccountPin(@Header("Authorization") String authorization,
+                                 @Path("profile_id") String profileId,
+                                 @Body UpdatePinPostData pin);
+
+    /** The offers of the comma-joined ids, ordered by the given field. */
+    @FailOpen
+    @GET(CORE_HOST + "/offers" + CARRIER_PROD_VER + "/offers.json")
+    Observable<OfferIdsResponse> getOfferDetailsObservable(@Query("offer_ids") String offerIds,
+                                                           @Query("order_by") String orderBy);
+
+    @GET(CORE_HOST + "/logging" + CARRIER_PROD_VER + "/config.json")
+    Observable<RemoteLoggingConfigData> getRemoteLoggingConfig(@Query("app_id") String appId,
+                                                               @Query("app_key") String appKey,
+                                                               @Query("os") String os,
+                                                               @Query("os_version") String osVersion,
+                                                               @Query("device_model") String deviceModel);
+
+    @GET(CORE_HOST + "/logging" + CARRIER_PROD_VER + "/config.json")
+    Observable<RemoteLoggingConfigData> getRemoteLoggingConfigWithPartnerId(@Query("app_id") String appId,
+                                                                            @Query("app_key") String appKey,
+                                                                            @Query("os") String os,
+                                                                            @Query("os_version") String osVersion,
+                                                                            @Query("device_model") String deviceModel,
+                                                                            @Query("partner_id") String partnerId);
+}
