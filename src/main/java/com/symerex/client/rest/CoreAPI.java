@@ -66,7 +66,6 @@ public interface CoreAPI {
                                  @Body UpdatePinPostData pin);
 
     /** The offers of the comma-joined ids, ordered by the given field. */
-    @FailOpen
     @GET(CORE_HOST + "/offers" + CARRIER_PROD_VER + "/offers.json")
     Observable<OfferIdsResponse> getOfferDetailsObservable(@Query("offer_ids") String offerIds,
                                                            @Query("order_by") String orderBy);

@@ -34,7 +34,6 @@ public class MobiRestConnector {
     public final MobiRestURL restUrl;
     public final OkHttpClient httpClient;
     private final Retrofit retrofit;
-    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     public MobiRestConnector(MobiRestSettings settings) {
         this(settings, new OkHttpClient());
@@ -66,16 +65,10 @@ public class MobiRestConnector {
     }
 
     /**
-     * The service of the given Retrofit interface, made once per connector.
+     * A new service of the given Retrofit interface, calling this connector's server.
      */
-    @SuppressWarnings("unchecked")
     public <T> T getNewService(Context context, Class<T> service) {
-        Object instance = services.get(service);
-        if (instance == null) {
-            instance = retrofit.create(service);
-            services.put(service, instance);
-        }
-        return (T) instance;
+        return retrofit.create(service);
     }
 
     public CoreAPI getCoreServices(Context context) {
