@@ -16,7 +16,7 @@ import rx.Single
  */
 class BlackoutApi(private val service: BlackoutService) {
 
-  constructor() : this(AppManager.coreController.getRestConnector())
+  constructor() : this(AppManager.coreController!!.getRestConnector())
 
   constructor(connector: MobiRestConnector) :
       this(connector.getNewService(AppManager.getContext(), BlackoutService::class.java))
