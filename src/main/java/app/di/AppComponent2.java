@@ -51,7 +51,6 @@ import dagger.internal.DoubleCheck;
 
 import java.util.Objects;
 
-import network.ResponseCache;
 
 import javax.inject.Provider;
 

@@ -8,9 +8,8 @@ import com.symerex.client.rest.MobiRestSettings;
 
 import javax.inject.Provider;
 
-import network.ResponseCache;
-
 import app.cache.ClientCache;
+import okhttp3.Cache;
 
 /**
  * Produces the authenticated REST connector by delegating to the module's shared builder with
@@ -22,12 +21,12 @@ public final class AuthRestConnectorProvider implements Provider {
     public final Provider<Context> contextProvider;
     public final Provider<MobiRestSettings> settingsProvider;
     public final Provider<ClientCache> cacheProvider;
-    public final Provider<okhttp3.Cache> responseProvider;
+    public final Provider<Cache> responseProvider;
     public final Provider<AuthController> authProvider;
 
     public AuthRestConnectorProvider(RestModule rcm, Provider<Context> ctx,
                                      Provider<MobiRestSettings> msp, Provider<ClientCache> cp,
-                                     Provider<okhttp3.Cache> rcp, Provider<AuthController> acp) {
+                                     Provider<Cache> rcp, Provider<AuthController> acp) {
         restModule = rcm;
         contextProvider = ctx;
         settingsProvider = msp;

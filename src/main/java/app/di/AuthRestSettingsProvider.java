@@ -2,12 +2,12 @@ package app.di;
 
 import com.symerex.client.rest.MobiRestSettings;
 
-import app.guide.ui.ClientConfig2;
+import java.util.Objects;
 
 import javax.inject.Provider;
 
 /**
- * Supplies the REST settings of the authenticated (secure) host.
+ * A factory to hold reference to the rest module and provide the rest settings of the secure host
  */
 public final class AuthRestSettingsProvider implements Provider<MobiRestSettings> {
     public final RestModule restModule;
@@ -18,6 +18,8 @@ public final class AuthRestSettingsProvider implements Provider<MobiRestSettings
 
     @Override
     public MobiRestSettings get() {
-        return restModule.createRestSettings("https", ClientConfig2.getSecureHost(), 443);
+        MobiRestSettings settings = restModule.provideAuthRestSettings();
+        Objects.requireNonNull(settings, "Cannot return null from a non-@Nullable @Provides method");
+        return settings;
     }
 }

@@ -2,14 +2,17 @@ package app.di;
 
 import android.content.Context;
 
-import network.ResponseCache;
+import java.util.Objects;
 
 import javax.inject.Provider;
 
+import okhttp3.Cache;
+
 /**
- * Builds the HTTP response cache on the application context.
+ * A factory to hold reference to the rest module and the context and provide the HTTP response
+ * cache that the rest connectors share
  */
-public final class ResponseCacheProvider implements Provider<ResponseCache> {
+public final class ResponseCacheProvider implements Provider<Cache> {
     public final RestModule restModule;
     public final Provider<Context> contextProvider;
 
@@ -19,7 +22,9 @@ public final class ResponseCacheProvider implements Provider<ResponseCache> {
     }
 
     @Override
-    public ResponseCache get() {
-        return restModule.provideResponseCache(contextProvider.get());
+    public Cache get() {
+        Cache cache = restModule.provideResponseCache(contextProvider.get());
+        Objects.requireNonNull(cache, "Cannot return null from a non-@Nullable @Provides method");
+        return cache;
     }
 }
