@@ -128,7 +128,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public void refreshContent() {
         // Reloads only when row 0, the header, is selected and an episode loader with content
         // exists.
-        if (rowsFragment.i == 0) {
+        if (rowsFragment.getSelectedPosition() == 0) {
             EpisodeLoader episodeLoader = detailsParams.episodeLoader;
             ContentData episode;
             if (episodeLoader != null) {
@@ -538,12 +538,12 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             boolean isFullEpisodePaged = fullEpisodesRow != null
                     && fullEpisodesRow.getAdapter().size() == 1;
             if (isFullEpisodePaged) {
-                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && rowsFragment.i == 0) {
-                    rowsFragment.z0(2, true);
+                if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && rowsFragment.getSelectedPosition() == 0) {
+                    rowsFragment.setSelectedPosition(2, true);
                     return true;
                 } else if (!actionHelper.isShowing()
-                        && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && rowsFragment.i == 2) {
-                    rowsFragment.z0(0, true);
+                        && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && rowsFragment.getSelectedPosition() == 2) {
+                    rowsFragment.setSelectedPosition(0, true);
                     return true;
                 }
             }
@@ -551,7 +551,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         // When the selected row is the one before the last, DPAD down is swallowed so focus does
         // not move onto the footer. For example, with 6 rows, row 4 stops here.
         int last = rowsAdapter2.size() - 1;
-        if (rowsFragment.i == last - 1 && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+        if (rowsFragment.getSelectedPosition() == last - 1 && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
             consumed = true;
         } else {
             // The result of super is ignored; anything that falls through here reports false.
