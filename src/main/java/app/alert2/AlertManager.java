@@ -30,7 +30,7 @@ public final class AlertManager {
     public void enqueue(final BaseAlert e) {
         final ObservableQueue<BaseAlert> queue = this.queue;
         if (queue.subject.hasObservers()) {
-            queue.subject.g.onNext(e);
+            queue.subject.onNext(e);
         } else {
             queue.pending.add(e);
         }
@@ -53,11 +53,11 @@ public final class AlertManager {
                         // Only items whose isFatal() is true survive the hand-over; InfoAlert
                         // always does, ErrorAlert only when fatal or a deeplink error.
                         if (((ObservableQueue.QueueItem) item).isFatal()) {
-                            ((PublishSubject.PublishSubjectState) queue.subject.g).onNext(item);
+                            ((PublishSubject) queue.subject).onNext(item);
                         }
                         continue;
                     }
-                    ((PublishSubject.PublishSubjectState) queue.subject.g).onNext(item);
+                    ((PublishSubject) queue.subject).onNext(item);
                 }
             }
         }

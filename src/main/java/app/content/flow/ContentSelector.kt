@@ -53,7 +53,7 @@ class ContentSelector {
      * options can be played.
      */
     fun observeContent(contentData: ContentData): Observable<ContentData?> {
-        return ScalarSynchronousObservable(contentData)
+        return ScalarSynchronousObservable.create(contentData)
                 .flatMap { fetchSharedDetails(it) }
                 .flatMap { resolveShared(it)
                     .andThen(Observable.from(DeviceCapabilities2.primaryChecker.resolve(it, true))) }
@@ -118,7 +118,7 @@ class ContentSelector {
                             .filter { it.type == ContentData.Type.PROGRAM }
                             .take(1)
                             .flatMap { resolveShared(it).andThen(Observable.from(it)) }
-                            .switchIfEmpty(ScalarSynchronousObservable<ContentData?>(null))
+                            .switchIfEmpty(ScalarSynchronousObservable.create<ContentData?>(null))
                             .map { if (it != null) Content(it, isAvailable(it)) else null }
 
                     rx.observables.BlockingObservable.from(request).firstOrDefault(null)
@@ -173,7 +173,7 @@ class ContentSelector {
                 DataSourceFactory.createDataSource<ContentDataSource<*>>(ContentDataSource.Type.SHARED_REF_DETAILS)
                         .load(ContentIds(contentData.id))
             } else {
-                ScalarSynchronousObservable(contentData)
+                ScalarSynchronousObservable.create(contentData)
             }
         }
     }

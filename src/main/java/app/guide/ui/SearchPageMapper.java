@@ -41,7 +41,7 @@ public final class SearchPageMapper implements rx.functions.Func1 {
         // Paging stops once the accumulated count equals the reported total. Example: total 45, 20
         // held after two pages of 10, next offset is "20".
         if (response.total == response.hits.size()) {
-            result = new ScalarSynchronousObservable<>(response);
+            result = ScalarSynchronousObservable.create(response);
         } else {
             // Request the next page starting after the hits collected so far
             params.put("offset", Integer.toString(response.hits.size()));

@@ -598,7 +598,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         Single.fromCallable(new VideoViewCallable(videoView))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new VideoViewCallback(this), Actions.NotImplemented.INSTANCE);
+                .subscribe(new VideoViewCallback(this), Actions.errorNotImplemented());
     }
 
     /**
