@@ -194,7 +194,7 @@ public class ErrorAlert extends BaseAlert {
             // NullPointerException on this string switch.
             switch (this.analyticsCategory) {
                 case "error_auth": {
-                    Logger2.getInstance().eventBus.g.onNext(
+                    Logger2.getInstance().eventBus.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "Authentication Error"));
                     Logger2.getInstance().log(BaseAlert.TAG, level, "AUTH ERROR: {}", analyticsMessage);
                     break;
@@ -203,19 +203,19 @@ public class ErrorAlert extends BaseAlert {
                     break;
                 }
                 case "error_subscription": {
-                    Logger2.getInstance().eventBus.g.onNext(
+                    Logger2.getInstance().eventBus.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "System Error"));
                     Logger2.getInstance().log(BaseAlert.TAG, level, "PURCHASE ERROR: {}", analyticsMessage);
                     break;
                 }
                 case "error_network": {
-                    Logger2.getInstance().eventBus.g.onNext(
+                    Logger2.getInstance().eventBus.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "Network Error"));
                     Logger2.getInstance().log(BaseAlert.TAG, level, "NETWORK ERROR: {}", analyticsMessage);
                     break;
                 }
                 default: {
-                    Logger2.getInstance().eventBus.g.onNext(
+                    Logger2.getInstance().eventBus.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "System Error"));
                     Logger2.getInstance().log(BaseAlert.TAG, level, "GENERIC ERROR: {}", analyticsMessage);
                     break;
