@@ -595,7 +595,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             transaction.hide(this.catchupFragment);
         }
 
-        transaction.commitAllowingStateLoss();
+        transaction.commitNow();
 
         // Recorded after the commit call, and read later for the title, the back handling and the
         // rebuild restore.
@@ -651,7 +651,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             this.epgFragment.cancelRecordingSubscription();
         }
             
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         fragmentArgs.putInt("fragment_key", R.id.catchup_fragment_container);
 
         OverlayFocusListener focusListener = new OverlayFocusListener(this);

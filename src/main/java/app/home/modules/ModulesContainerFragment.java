@@ -228,7 +228,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             }
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.module_fragment_container, modulesFragment, "ModulesFragment");
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
 
         // Sections load only when no modules are held, so returning to a recreated view keeps the
