@@ -105,7 +105,7 @@ public class LiveChannelNumberInput extends ChannelNumberInput {
             EpgFragment epgFragment = host.epgFragment;
             // Moves the guide focus to the current time before focusing the chosen channel's row.
             epgFragment.setFocusTime(epgFragment.timeBar.currentTime);
-            ((EpgContentView) epgFragment.contentView).focusChannel(channel.channelId, true);
+            ((EpgContentView) epgFragment.contentView).scrollToChannel(channel.channelId, true);
         }
     }
 

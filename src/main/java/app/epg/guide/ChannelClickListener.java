@@ -24,7 +24,7 @@ public final class ChannelClickListener implements View.OnClickListener {
         EpgProgramAdapter channelItem = this.channelItem;
         AssetHolder programItem = this.programItem;
         EpgContentView epgView = (EpgContentView)  channelItem.epgView;
-        ChannelRowAdapter.ProgramRowViewHolder holder = (ChannelRowAdapter.ProgramRowViewHolder) epgView.findContainingViewHolder(view);
+        ProgramRowAdapter.ProgramRowViewHolder holder = (ProgramRowAdapter.ProgramRowViewHolder) epgView.findContainingViewHolder(view);
 
         // Without a containing row holder, or with the config flag set, the click takes the inline
         // path.

@@ -45,7 +45,7 @@ public final class ChannelListUpdater implements h0.j0.a {
         // Notify the adapters of the rows currently shown
         EpgContentView epgContent = (EpgContentView) ((EpgViewModelHolder) callback).viewModel.epgView;
         for (int i = 0; i < epgContent.getChildCount(); i++) {
-            final EpgRowAdapter.ProgramRowViewHolder vh = (EpgRowAdapter.ProgramRowViewHolder) epgContent.getChildViewHolder(epgContent.getChildAt(i));
+            final ProgramRowAdapter.ProgramRowViewHolder vh = (ProgramRowAdapter.ProgramRowViewHolder) epgContent.getChildViewHolder(epgContent.getChildAt(i));
             RecyclerView childRecyclerView = vh.programRow;
             EpgProgramAdapter recyclerAdapter = (EpgProgramAdapter) childRecyclerView.getAdapter();
             // Each diff is removed when handled, so the second loop only sees channels whose rows

@@ -438,7 +438,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         timeArea.initLayout(inflater);
         final EpgContentView contentView = (EpgContentView) epgContent;
         contentView.setLayoutManager(new EpgContentView.ContentLayoutManager(contentView, inflater.getContext()));
-        contentView.setAdapter(contentView.adapter = new ChannelGridAdapter(contentView));
+        contentView.setAdapter(new ProgramGridAdapter(contentView));
 
         if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
             disableFocusOnArrow();

@@ -47,11 +47,11 @@ public final class EpgLoadedHandler implements Action1 {
             }
             parameter.loadingTask.setItems(arrayList);
         }
-        ProgramGridAdapter programGridAdapter = ((EpgContentView) parameter.contentView).programGridAdapter;
+        ProgramGridAdapter programGridAdapter = ((EpgContentView) parameter.contentView).rowAdapter;
         // The grid items are replaced, not merged.
-        programGridAdapter.items.clear();
-        programGridAdapter.items.addAll(list);
-        programGridAdapter.adapter.notifyChanged();
+        programGridAdapter.rows.clear();
+        programGridAdapter.rows.addAll(list);
+        programGridAdapter.notifyDataSetChanged();
         parameter.contentLayout.setVisibility(0);
         Objects.requireNonNull(((ApiComponent) AppManager.dependencies).getLoginStore());
         PrefOverrides.locationOverrides.applyDynamicLocationCheck();

@@ -117,7 +117,7 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
                     } else {
                         if (!wasRecentlyUpdated) {
                             ChannelItem channel = viewHolder.channel;
-                            EpgFragment fragment = EpgFragment.class.cast(contentView.focusListener);
+                            EpgFragment fragment = EpgFragment.class.cast(contentView.host);
                             Objects.requireNonNull(fragment);
                             // Focus on arrow keys and accessibility are turned off on all devices
                             // except Fire TV.

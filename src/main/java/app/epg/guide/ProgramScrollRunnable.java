@@ -91,7 +91,7 @@ public final class ProgramScrollRunnable implements Runnable {
         boolean taskReady = task == null || task.isDone();
 
         if (taskReady) {
-            EpgRowAdapter.ProgramRowViewHolder focused = (EpgRowAdapter.ProgramRowViewHolder) containerView.findContainingViewHolder(view);
+            ProgramRowAdapter.ProgramRowViewHolder focused = (ProgramRowAdapter.ProgramRowViewHolder) containerView.findContainingViewHolder(view);
             if (focused != null) {
                 containerView.focusedChannelId = focused.channel.channelId;
                 containerView.setFocus(newProgram, containerView.focusedChannelId);
@@ -99,12 +99,12 @@ public final class ProgramScrollRunnable implements Runnable {
 
                 if (keyCode == View.FOCUS_LEFT || keyCode == View.FOCUS_RIGHT) {
                     // recalculate focused time on horizontal moves
-                    containerView.focusedTime = newProgram.program.start_time;
+                    containerView.focusTime = newProgram.program.start_time;
                     long now = containerView.config.now;
                     long end = containerView.config.windowEnd();
-                    if (containerView.focusedTime < now) {
+                    if (containerView.focusTime < now) {
                         // program started before the window: use the middle of its visible part
-                        containerView.focusedTime = (now + Math.min(end, newProgram.program.end_time)) / 2;
+                        containerView.focusTime = (now + Math.min(end, newProgram.program.end_time)) / 2;
                     }
                 }
             }
