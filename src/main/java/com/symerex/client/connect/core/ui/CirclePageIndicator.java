@@ -49,17 +49,20 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
      * Follows the given pager: the current dot moves with its page changes.
      */
     public void setViewPager(ViewPager pager) {
-        if (viewPager == pager) {
-            return;
+        if (viewPager != pager) {
+            if (viewPager != null) {
+                viewPager.removeOnPageChangeListener(this);
+            }
+            viewPager = pager;
+            if (pager != null) {
+                pager.addOnPageChangeListener(this);
+            }
         }
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(this);
-        }
-        viewPager = pager;
+        // Set again on each rebind: the page count and the current page may have changed.
         if (pager != null) {
-            pager.addOnPageChangeListener(this);
             currentPage = getRealPosition(pager.getCurrentItem());
         }
+        requestLayout();
         invalidate();
     }
 
