@@ -103,7 +103,7 @@ class ManageRecordingsFragment : BaseFragment() {
 
       pagerSetup.tabLayout.tabMode = pagerSetup.tabMode
       pagerSetup.viewPager.adapter = TabPagerAdapter(pagerSetup.fragmentManager, pagerSetup.tabs)
-      pagerSetup.viewPager.setSwipe(pagerSetup.swipe)
+      pagerSetup.viewPager.setSwipe(pagerSetup.swipeEnabled)
       ContentUtils.setupTabs(views.viewPagerSetup.tabLayout, views.viewPagerSetup.viewPager, views.viewPagerSetup.tabs, views.viewPagerSetup.tabPosition)
       views.viewPagerSetup.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {}
