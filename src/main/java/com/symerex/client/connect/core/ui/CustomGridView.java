@@ -208,8 +208,12 @@ public class CustomGridView extends GridView {
         @Override
         public int getItemViewType(int position) {
             int cells = headerCells();
-            // Headers and fillers are never recycled into item cells.
-            return position < cells ? ITEM_VIEW_TYPE_IGNORE : wrapped.getItemViewType(position - cells);
+            if (position >= cells) {
+                return wrapped.getItemViewType(position - cells);
+            }
+            // Headers are fixed views, kept out of recycling like a ListView's; fillers are made
+            // anew each time.
+            return position % knownColumns == 0 ? ITEM_VIEW_TYPE_HEADER_OR_FOOTER : ITEM_VIEW_TYPE_IGNORE;
         }
 
         @Override
