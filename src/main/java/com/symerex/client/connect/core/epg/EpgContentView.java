@@ -137,7 +137,7 @@ public class EpgContentView extends RecyclerView implements EpgContentView2 {
     public String focusedChannelId;
     public AssetHolder focusedAsset;
     public long lastFocusSearchTime;
-    /** While set, the grid follows the current time as it passes. */
+    /** True until the user moves sideways through the programmes (set by the focus scroll). */
     public boolean liveScroll = true;
 
     public EpgContentView(Context context) {
