@@ -38,6 +38,8 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
         public boolean scrollPending;
         public final View rowView;
         public final RowRecyclerView programRow;
+        /** The grid adapter this row belongs to; the focus scroll reaches the grid through it. */
+        public final ProgramGridAdapter adapter = ProgramGridAdapter.this;
 
         public RowLayoutManager(ViewGroup parent, View rowView, RowRecyclerView programRow) {
             super(0, false);
