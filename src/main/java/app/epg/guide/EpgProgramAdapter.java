@@ -62,12 +62,12 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final ChannelPrograms channel;
     public final List<AssetHolder> programs;
     public final EpgConfig timeline;
-    public final EpgContentHost epgView;
+    public final EpgContentView2 epgView;
     public LayoutInflater inflater;
     public SimpleDateFormat hourFormat;
     public SimpleDateFormat hourMinuteFormat;
 
-    public EpgProgramAdapter(ChannelPrograms channel, EpgConfig timeline, EpgContentHost epgView) {
+    public EpgProgramAdapter(ChannelPrograms channel, EpgConfig timeline, EpgContentView2 epgView) {
         this.channel = channel;
         // The adapter holds the channel's own program list rather than a copy, so removals done
         // elsewhere (for example when expired programs are dropped) must be followed by a notify
