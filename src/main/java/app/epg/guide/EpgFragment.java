@@ -119,7 +119,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            timeArea.refresh2();
+            timeArea.updateLiveIndicator();
             timeArea.refresh();
             final EpgContentView epgView = (EpgContentView) epgContent;
             if (epgView.lastMinute != Calendar.getInstance().get(Calendar.MINUTE)) {
@@ -223,7 +223,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         }
         config.reset();
 
-        timeArea.refresh2();
+        timeArea.updateLiveIndicator();
         setFocusTime(config.focusTime);
         timeArea.refresh();
         ((EpgContentView) epgContent).refresh();

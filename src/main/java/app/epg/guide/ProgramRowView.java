@@ -11,7 +11,7 @@ public interface ProgramRowView extends EpgContentInterface {
     void bindProgram(AssetHolder holder);
 
     /**
-     * Signals that the data on this row has changed.
+     * Moves the live marker to the current time.
      */
-    void refresh2();
+    void updateLiveIndicator();
 }
