@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * RecyclerView that scrolls the item holding the focus fully into view, so moving through a
- * list with the D-pad or a keyboard never leaves the focused item cut off at an edge.
+ * RecyclerView that scrolls each item that takes the focus to the middle of the list, so moving
+ * through the list with the D-pad or a keyboard keeps the items around the focused one in view.
  */
 public class ScrollOnFocusRecyclerView extends RecyclerView {
 
@@ -27,23 +27,24 @@ public class ScrollOnFocusRecyclerView extends RecyclerView {
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        if (child == null || getLayoutManager() == null) {
+        LayoutManager layoutManager = getLayoutManager();
+        if (child == null || layoutManager == null || getChildAdapterPosition(child) == NO_POSITION) {
             return;
         }
-        int position = getChildAdapterPosition(child);
-        if (position == RecyclerView.NO_POSITION) {
-            return;
+        // Distance from the item's centre to the centre of the padded list area; the list stops
+        // by itself at its ends.
+        int dx = 0;
+        int dy = 0;
+        if (layoutManager.canScrollVertically()) {
+            int centre = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+            dy = (child.getTop() + child.getBottom()) / 2 - centre;
         }
-        // Scrolls by the part of the item that lies outside the padded list area.
-        int top = child.getTop() - getPaddingTop();
-        int bottom = child.getBottom() - (getHeight() - getPaddingBottom());
-        int left = child.getLeft() - getPaddingLeft();
-        int right = child.getRight() - (getWidth() - getPaddingRight());
-        int dy = top < 0 ? top : Math.max(bottom, 0);
-        int dx = left < 0 ? left : Math.max(right, 0);
+        if (layoutManager.canScrollHorizontally()) {
+            int centre = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+            dx = (child.getLeft() + child.getRight()) / 2 - centre;
+        }
         if (dx != 0 || dy != 0) {
-            smoothScrollBy(getLayoutManager().canScrollHorizontally() ? dx : 0,
-                    getLayoutManager().canScrollVertically() ? dy : 0);
+            smoothScrollBy(dx, dy);
         }
     }
 }
