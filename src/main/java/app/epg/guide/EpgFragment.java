@@ -120,7 +120,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            timeArea.refresh2();
+            timeArea.updateLiveIndicator();
             timeArea.refresh();
             final EpgContentView epgView = (EpgContentView) epgContent;
             if (epgView.lastMinute != Calendar.getInstance().get(Calendar.MINUTE)) {
@@ -224,7 +224,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         }
         config.reset();
 
-        timeArea.refresh2();
+        timeArea.updateLiveIndicator();
         setFocusTime(config.focusTime);
         timeArea.refresh();
         ((EpgContentView) epgContent).refresh();
@@ -439,7 +439,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         timeArea.initLayout(inflater);
         final EpgContentView contentView = (EpgContentView) epgContent;
         contentView.setLayoutManager(new EpgContentView.ContentLayoutManager(contentView, inflater.getContext()));
-        contentView.setAdapter(contentView.adapter = new ChannelGridAdapter(contentView));
+        contentView.setAdapter(new ProgramGridAdapter(contentView));
 
         if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
             disableFocusOnArrow();

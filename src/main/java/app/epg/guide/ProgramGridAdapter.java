@@ -38,6 +38,8 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
         public boolean scrollPending;
         public final View rowView;
         public final RowRecyclerView programRow;
+        /** The grid adapter this row belongs to; the focus scroll reaches the grid through it. */
+        public final ProgramGridAdapter adapter = ProgramGridAdapter.this;
 
         public RowLayoutManager(ViewGroup parent, View rowView, RowRecyclerView programRow) {
             super(parent.getContext(), 0, false);
@@ -117,7 +119,7 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
                     } else {
                         if (!wasRecentlyUpdated) {
                             ChannelItem channel = viewHolder.channel;
-                            EpgFragment fragment = EpgFragment.class.cast(contentView.focusListener);
+                            EpgFragment fragment = EpgFragment.class.cast(contentView.host);
                             Objects.requireNonNull(fragment);
                             // Focus on arrow keys and accessibility are turned off on all devices
                             // except Fire TV.
