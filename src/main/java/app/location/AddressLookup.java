@@ -17,7 +17,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.error.ErrorEvent;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
-import e.c.a.a.CollectionUtils;
+import app.text.CollectionUtils;
 
 import h0.f0_2;
 
@@ -62,8 +62,8 @@ public final class AddressLookup implements h0.y_2.g {
         addresses = geocoder.getFromLocation(latitude, longitude, 1);
       } catch (Exception e) {
         Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.ERROR,
-            CollectionUtils.appendMessage(e,
-                CollectionUtils.newBuilder("Exception obtaining Location from Geocoder")));
+            CollectionUtils.appendExceptionMessage(e,
+                CollectionUtils.newBuilderWith("Exception obtaining Location from Geocoder")));
         e.getMessage();
         Logger2 logger = Logger2.getInstance();
         ErrorEvent event = new ErrorEvent("location error",
@@ -106,7 +106,7 @@ public final class AddressLookup implements h0.y_2.g {
         PrefOverrides.INSTANCE.getZipCodeOverride();
         info.zipCode = null;
         Logger2.getInstance().log(LocationChecker.TAG, level,
-            CollectionUtils.newBuilder("LMAO Override for zip code is set to: ")
+            CollectionUtils.newBuilderWith("LMAO Override for zip code is set to: ")
                 .append(info.zipCode).toString());
         info.result.status = success;
       }

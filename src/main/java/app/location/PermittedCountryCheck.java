@@ -11,7 +11,7 @@ import app.core.logging.Logger2;
 import app.location.boundary.LocationInfo;
 import app.tvcontroller.StringUtils;
 
-import e.c.a.a.CollectionUtils;
+import app.text.CollectionUtils;
 
 import h0.f0_2;
 
@@ -50,7 +50,7 @@ public final class PermittedCountryCheck implements h0.y_2.g {
       while (iterator.hasNext()) {
         CountryInformation information = iterator.next();
         Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG,
-            CollectionUtils.newBuilder("Countries Permitted List code:")
+            CollectionUtils.newBuilderWith("Countries Permitted List code:")
                 .append(information.countryCode).toString());
         // Case-insensitive, so "us" matches "US". The first match ends the search.
         if (information.countryCode.equalsIgnoreCase(info.country.countryCode)) {

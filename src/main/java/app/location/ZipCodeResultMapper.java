@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import app.core.logging.Logger2;
 import app.location.boundary.LocationInfo;
 
-import e.c.a.a.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Checked in this order: a null info gives NO_LOCATION_AVAILABLE, and a mock location gives
@@ -31,7 +31,7 @@ public final class ZipCodeResultMapper implements h0.j0.f {
       // Only a successful query is saved. Any other status is passed through as is.
       if (info.result.status == LocationChecker.LOCATION_PERMISSION_STATUS.QUERY_SUCCESS) {
         Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG,
-            CollectionUtils.newBuilder("Got Zipcode - ").append(info.zipCode).toString());
+            CollectionUtils.newBuilderWith("Got Zipcode - ").append(info.zipCode).toString());
         checker.saveLocationInfo(info);
       }
       result = new h0.k0.d.h<>(info.result.status);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.CollectionUtils;
+import app.text.CollectionUtils;
 import app.core.content.TileMapper;
 import app.detail.child.ModuleCallbacks;
 import app.detail.child.Presenter;
@@ -72,7 +72,7 @@ public class RecordingEpisodeBinder implements Presenter<EpisodeLoader, Recordin
         // with an empty token it is the title alone.
         String translateContentField = TokenTranslationMaps.translateContentField("season_and_episode", contentData);
         if (StringUtils.isNotEmpty(translateContentField)) {
-            StringBuilder newBuilder = CollectionUtils.newBuilder(translateContentField, " ");
+            StringBuilder newBuilder = CollectionUtils.newBuilderWith(translateContentField, " ");
             newBuilder.append(contentData.title);
             episodeViewHolder.primaryTitle.setText(newBuilder.toString());
         } else {
@@ -86,7 +86,7 @@ public class RecordingEpisodeBinder implements Presenter<EpisodeLoader, Recordin
         // An expiry time of zero means there is no expiry to show, so only the time range is used.
         if (!this.compact && RecordingUtils.INSTANCE.isRecordingEligible(recording) && recording.expiry_time != 0) {
             String str = TokenTranslationMaps.translateContentField("recording_expiration_time", contentData);
-            String concatAll = CollectionUtils.concatAll(formatTimeRange, " ", str);
+            String concatAll = CollectionUtils.concatThreeStringsPlain(formatTimeRange, " ", str);
             SpannableString spannableString = new SpannableString(concatAll);
             // The span covers the expiry text only. It is searched for after the time range, so
             // indexOf finds the first match, which sits inside the range if the range happens to
@@ -135,7 +135,7 @@ public class RecordingEpisodeBinder implements Presenter<EpisodeLoader, Recordin
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new EpisodeViewHolder(CollectionUtils.inflate(viewGroup, R.layout.recording_episode_list_item, viewGroup, false));
+        return new EpisodeViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.recording_episode_list_item, viewGroup, false));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.symerex.client.rest.data.Vid;
 import app.selection.VidManager;
 import app.tvcontroller.StringUtils;
 
-import common.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class VidListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = CollectionUtils.inflate(parent, R.layout.vid_row_layout, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.vid_row_layout, parent, false);
         return new VidViewHolder(view);
     }
 

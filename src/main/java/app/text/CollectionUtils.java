@@ -355,4 +355,23 @@ public class CollectionUtils {
     public static StringBuilder newBuilderWith(String text) {
         return new StringBuilder().append(text);
     }
+
+    /**
+     * The initial capacity for a hash map or set that is to hold the given number of entries
+     * without growing.
+     */
+    public static int mapCapacity(int expectedSize) {
+        if (expectedSize < 3) {
+            return expectedSize + 1;
+        }
+        return expectedSize < (1 << 30) ? expectedSize + expectedSize / 3 : Integer.MAX_VALUE;
+    }
+
+    /**
+     * Adds every element of the array to the collection, in order, and returns the collection.
+     */
+    public static <T, C extends java.util.Collection<? super T>> C toCollection(T[] elements, C destination) {
+        java.util.Collections.addAll(destination, elements);
+        return destination;
+    }
 }

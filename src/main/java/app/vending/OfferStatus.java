@@ -6,7 +6,7 @@ import com.symerex.client.vending.constants.VendingConstants$PURCHASE_STATE;
 import app.client.tv.vending.offer.OfferChoice;
 import app.client.tv.vending.purchase.PurchaseDetails;
 
-import app.shared.common.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Derives the purchase state of an offer from the offer itself and the purchase record, which may
@@ -41,7 +41,7 @@ public class OfferStatus {
 
     @Override
     public String toString() {
-        StringBuilder z = CollectionUtils.newBuilder("Offer{OfferDetails=[");
+        StringBuilder z = CollectionUtils.newBuilderWith("Offer{OfferDetails=[");
         OfferChoice offerChoice = this.offer;
         String str = "null";
         z.append(offerChoice != null ? offerChoice.toString() : str);

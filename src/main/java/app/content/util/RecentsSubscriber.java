@@ -3,7 +3,7 @@ package app.content.util;
 import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
-import e.c.a.a.CollectionUtils;
+import app.text.CollectionUtils;
 
 import h0.f0_2;
 
@@ -14,7 +14,7 @@ import h0.f0_2;
 public final class RecentsSubscriber extends f0_2 {
    @Override
    public void onError(Throwable error) {
-      Logger2.getInstance().log(RecentsState.TAG, EventConstants.LogLevel.ERROR, CollectionUtils.buildMessage(error, CollectionUtils.startBuilder("Error while using recents API: ")));
+      Logger2.getInstance().log(RecentsState.TAG, EventConstants.LogLevel.ERROR, CollectionUtils.appendThrowableMessage(error, CollectionUtils.newBuilderWith("Error while using recents API: ")));
       // Unsubscribe before decrementing so the count only drops once the call is finished.
       this.unsubscribe();
       RecentsState.pendingCount = RecentsState.pendingCount - 1;

@@ -8,7 +8,7 @@ import d0.i0.g.e_2;
 
 import app.guide.ui.ClientConfig2;
 import app.launch.NetworkInterceptor;
-import e.c.a.a.CollectionUtils;
+import app.text.CollectionUtils;
 
 // Issues a GET to the configured host root and discards the response.
 public final class ServerPing implements NetworkInterceptor {
@@ -25,7 +25,7 @@ public final class ServerPing implements NetworkInterceptor {
       builder.f("GET", null);
       // The URL is built per call, so a host change in the client config takes effect on the next
       // ping.
-      builder.i(CollectionUtils.startBuilder("https://").append(ClientConfig2.getHost()).append("/").toString());
+      builder.i(CollectionUtils.newBuilderWith("https://").append(ClientConfig2.getHost()).append("/").toString());
       ((e_2)client.b(builder.b())).execute().close();
    }
 }

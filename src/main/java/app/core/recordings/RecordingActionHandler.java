@@ -20,7 +20,7 @@ import app.core.recordings.ui.RecordableChannelSource;
 import app.epg.guide.ChannelItem;
 import app.guide.ui.AppFeatures;
 import app.guide.ui.ContentErrorHelper;
-import app.rx.CollectionUtils;
+import app.text.CollectionUtils;
 import app.tvcontroller.StringUtils;
 import app.util.TimeUtils;
 import app.vending.offers.EntitlementChecker;
@@ -80,7 +80,7 @@ public abstract class RecordingActionHandler {
         String seriesName = series.getSeriesName();
         List<ContentData> list = series.episodes;
         DeleteAllResult result = new DeleteAllResult();
-        CollectionUtils.from(list).w(new DeleteEpisodeFunction(result)).T().b(new h0.k0.d.h<>(result))
+        CollectionUtils.observableFromList(list).w(new DeleteEpisodeFunction(result)).T().b(new h0.k0.d.h<>(result))
                 .j(h0.i0.b.a.a()).o(
                     new DeleteSeriesRecordingsCallback(this, series, seriesName, episodeCount, recordActionCallback),
                     new DeleteAllErrorHandler(this, series, recordActionCallback));

@@ -13,7 +13,7 @@ import h0.i$l;
 
 import java.util.Objects;
 
-import e.c.a.a.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Applies a new post-roll duration. A valid series id updates the series rule; otherwise the
@@ -44,7 +44,7 @@ public final class RecordingDurationUpdater implements DurationListener {
          SeriesRecordingRule rule = manager.findSeriesRecording(seriesId);
          // A series id with no stored rule is treated as a programming error and throws.
          if(rule == null) {
-            IllegalStateException error = new IllegalStateException(CollectionUtils.concat("No Existing Series Recording for series: ", seriesId));
+            IllegalStateException error = new IllegalStateException(CollectionUtils.stringPlusObject("No Existing Series Recording for series: ", seriesId));
             throw error;
          }
 

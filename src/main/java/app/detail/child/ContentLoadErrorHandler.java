@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 
 import rx.functions.Action1;
 
-import shared.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Error path of the content subscription; it logs the failure and hides the spinner in every case.
@@ -25,7 +25,7 @@ public final class ContentLoadErrorHandler implements Action1 {
     public final void call(Object obj) {
         ChildModuleActivity childModuleActivity = this.activity;
         Throwable th = (Throwable) obj;
-        Logger2.getInstance().log(AppConstants.TAG, EventConstants.LogLevel.ERROR, CollectionUtils.concat("Failed to load more data with error: ", th), new Object[0]);
+        Logger2.getInstance().log(AppConstants.TAG, EventConstants.LogLevel.ERROR, CollectionUtils.stringPlusObject("Failed to load more data with error: ", th), new Object[0]);
         // An alert is shown only when nothing is on screen yet, so a failed later page leaves
         // loaded items visible.
         if (childModuleActivity.adapter.getItemCount() == 0) {

@@ -2,7 +2,7 @@ package app.detail.child;
 
 import app.detail.child.selector.PresenterSelector;
 
-import shared.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Works only with PresenterBinding items; any other item throws.
@@ -13,6 +13,6 @@ public class DefaultPresenterSelector implements PresenterSelector {
         if (obj instanceof PresenterBinding) {
             return ((PresenterBinding) obj).presenter;
         }
-        throw new IllegalStateException(CollectionUtils.join("No presenter for object: ", obj));
+        throw new IllegalStateException(CollectionUtils.stringPlusObject("No presenter for object: ", obj));
     }
 }

@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import app.tvcontroller.StringUtils;
 import app.content.util.Player2;
 import app.core.logging.Logger2;
-import app.common.text.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Static access point for debug preference overrides. prefs and context must be set before any
@@ -335,7 +335,7 @@ public class PrefOverrides {
 
     public static void appendString(String str, String str2, StringBuilder sb) {
         if (StringUtils.isNotEmpty(null)) {
-            CollectionUtils.appendAll(sb, "\n ", str, " : ", null);
+            CollectionUtils.appendFourStrings(sb, "\n ", str, " : ", null);
         }
     }
 

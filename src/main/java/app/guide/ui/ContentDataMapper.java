@@ -1,6 +1,6 @@
 package app.guide.ui;
 
-import app.common.CollectionUtils;
+import app.text.CollectionUtils;
 import app.search.results.ContentListResponse;
 import app.tvcontroller.StringUtils;
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -20,7 +20,7 @@ public final class ContentDataMapper implements h0.j0.f {
         // An empty or missing item list fails the stream with the refId and refType in the
         // message.
         if (!StringUtils.isNotEmpty(response.items)) {
-            throw new IllegalStateException(CollectionUtils.join("Could not load content for refId = ", refId, "refType", refType));
+            throw new IllegalStateException(CollectionUtils.concatFourStringsPlain("Could not load content for refId = ", refId, "refType", refType));
         }
         // Only the first item is used; extra items are ignored.
         return (ContentData) response.items.get(0);

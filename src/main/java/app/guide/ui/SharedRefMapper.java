@@ -3,7 +3,7 @@ package app.guide.ui;
 import com.symerex.client.rest.data.sharedref.SharedRef;
 import com.symerex.client.rest.data.sharedref.SharedRefDetailsResponse;
 
-import app.common.CollectionUtils;
+import app.text.CollectionUtils;
 import app.tvcontroller.StringUtils;
 
 public final class SharedRefMapper implements h0.j0.f {
@@ -21,7 +21,7 @@ public final class SharedRefMapper implements h0.j0.f {
         // No shared refs fails the stream, naming the refId and refType so the failing lookup can
         // be identified.
         if (!StringUtils.isNotEmpty(response.shared_refs)) {
-            throw new IllegalStateException(CollectionUtils.join("Could not load content for refId = ", refId, "refType", refType));
+            throw new IllegalStateException(CollectionUtils.concatFourStringsPlain("Could not load content for refId = ", refId, "refType", refType));
         }
         // Only the first shared ref is returned; any others in the response are dropped.
         return (SharedRef) response.shared_refs.get(0);

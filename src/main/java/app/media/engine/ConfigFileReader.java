@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-import app.common.lang.strings.CollectionUtils;
+import app.text.CollectionUtils;
 
 public class ConfigFileReader {
     public static final String TAG = "e.a.a.e.g";
@@ -34,7 +34,7 @@ public class ConfigFileReader {
                 }
             } catch (IOException e) {
                 // Whatever was read before the failure is still returned.
-                Log.e(TAG, CollectionUtils.builder("Failed to loadConfigFile() with exception ").append(e.getMessage()).toString());
+                Log.e(TAG, CollectionUtils.newBuilderWith("Failed to loadConfigFile() with exception ").append(e.getMessage()).toString());
             }
         }
 

@@ -15,7 +15,7 @@ import app.core.content.TileMapper;
 import app.detail.child.AbstractPresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.ContentBinder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Free-scroll tile presenter; each item gets its own click listener.
@@ -74,7 +74,7 @@ public class FreeScrollPresenter extends AbstractPresenter<ContentData, FreeScro
 
     @Override // app.detail.child.AbstractPresenter
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new FreeScrollViewHolder(CollectionUtils.inflate(viewGroup, R.layout.module_landscape_horizontal_free_scroll_activity_item, viewGroup, false));
+        return new FreeScrollViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_horizontal_free_scroll_activity_item, viewGroup, false));
     }
 
     @Override // app.detail.child.AbstractPresenter

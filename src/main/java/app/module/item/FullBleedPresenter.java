@@ -17,7 +17,7 @@ import app.detail.child.AbstractPresenter;
 import app.ui.badges.BadgeViews;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.FullBleedTilePresenter;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Full-bleed tile presenter; all binding is delegated to FullBleedTilePresenter.
@@ -94,7 +94,7 @@ public class FullBleedPresenter extends AbstractPresenter<ContentData, FullBleed
 
     @Override // app.detail.child.AbstractPresenter
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new FullBleedViewHolder(CollectionUtils.inflate(viewGroup, R.layout.module_full_bleed_item, viewGroup, false));
+        return new FullBleedViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_full_bleed_item, viewGroup, false));
     }
 
     @Override // app.detail.child.AbstractPresenter

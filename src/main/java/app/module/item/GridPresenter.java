@@ -16,7 +16,7 @@ import app.detail.child.AbstractPresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.ContentBinder;
 import app.ui.tiles.GridContentBinder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class GridPresenter extends AbstractPresenter<ContentData, GridPresenter.
 
     @Override // app.detail.child.AbstractPresenter
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new GridViewHolder(CollectionUtils.inflate(viewGroup, R.layout.module_landscape_grid_item, viewGroup, false));
+        return new GridViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_grid_item, viewGroup, false));
     }
 
     @Override // app.detail.child.AbstractPresenter

@@ -17,7 +17,7 @@ import app.detail.child.AbstractPresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.BriefContentBinder;
 import app.ui.tiles.ContentBinder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class LandscapeBriefPresenter extends AbstractPresenter<ContentData, Land
 
     @Override // app.detail.child.AbstractPresenter
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new LandscapeBriefViewHolder(CollectionUtils.inflate(viewGroup, R.layout.module_landscape_brief_activity_item, viewGroup, false));
+        return new LandscapeBriefViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_brief_activity_item, viewGroup, false));
     }
 
     @Override // app.detail.child.AbstractPresenter

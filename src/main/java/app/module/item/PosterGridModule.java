@@ -13,7 +13,7 @@ import app.detail.child.AbstractPresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.ContentBinder;
 import app.ui.tiles.ItemRendererImpl;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -60,7 +60,7 @@ public class PosterGridModule extends AbstractPresenter<ContentData, PosterGridM
 
     @Override
     public PosterGridHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_poster_grid_child_item, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_poster_grid_child_item, parent, false);
         return new PosterGridHolder(view);
     }
 

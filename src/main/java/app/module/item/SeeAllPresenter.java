@@ -15,7 +15,7 @@ import app.core.content.TileMapper;
 import app.detail.child.AbstractPresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.ContentBinder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class SeeAllPresenter extends AbstractPresenter<ContentData, SeeAllPresen
 
     @Override // app.detail.child.AbstractPresenter
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new SeeAllViewHolder(CollectionUtils.inflate(viewGroup, R.layout.module_landscape_see_all_item, viewGroup, false));
+        return new SeeAllViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_see_all_item, viewGroup, false));
     }
 
     @Override // app.detail.child.AbstractPresenter

@@ -12,7 +12,7 @@ import app.core.content.TileMapper;
 import app.detail.child.AbstractPresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.ContentBinder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -85,7 +85,7 @@ public class SmallLandscapeListModule extends AbstractPresenter<ContentData, Sma
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_small_landscape_list_item, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_small_landscape_list_item, parent, false);
         return new SmallLandscapeHolder(view);
     }
 

@@ -17,7 +17,7 @@ import app.ui.badges.BadgeBinder;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.FrescoCallback;
 import app.ui.tiles.SnapScrollBinder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Snap-scroll tile presenter; it loads a wallpaper-aspect image and derives the background from
@@ -49,7 +49,7 @@ public class SnapScrollPresenter extends AbstractPresenter<ContentData, SnapScro
 
     @Override // app.detail.child.AbstractPresenter
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new SnapScrollViewHolder(CollectionUtils.inflate(viewGroup, R.layout.module_landscape_snap_scroll_item, viewGroup, false));
+        return new SnapScrollViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_snap_scroll_item, viewGroup, false));
     }
 
     @Override // app.detail.child.AbstractPresenter

@@ -18,7 +18,7 @@ import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.pager.ContentPagerAdapter;
 import app.ui.pager.LoopingPagerAdapter;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class FullBleedModule<M extends ContentSection> extends BaseModulePresent
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_full_bleed, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_full_bleed, parent, false);
         return new FullBleedHolder(view);
     }
 

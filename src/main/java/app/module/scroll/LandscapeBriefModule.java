@@ -15,7 +15,7 @@ import app.core.content.ContentSection;
 import app.module.item.LandscapeBriefPresenter;
 import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class LandscapeBriefModule<M extends ContentSection> extends BaseModulePr
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_landscape_brief, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_landscape_brief, parent, false);
         return new LandscapeBriefHolder(view);
     }
 

@@ -16,7 +16,7 @@ import app.detail.child.ModuleAdapter;
 import app.module.item.FreeScrollPresenter;
 import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class LandscapeFreeScrollModule<M extends ContentSection> extends BaseMod
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_landscape_horizontal_free_scroll, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_landscape_horizontal_free_scroll, parent, false);
         return new LandscapeFreeScrollHolder(view);
     }
 

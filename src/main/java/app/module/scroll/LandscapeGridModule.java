@@ -20,7 +20,7 @@ import app.module.item.GridPresenter;
 import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.widget.SpacingItemDecoration;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class LandscapeGridModule<M extends ContentSection> extends BaseModulePre
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_landscape_grid, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_landscape_grid, parent, false);
         return new LandscapeGridHolder(view);
     }
 

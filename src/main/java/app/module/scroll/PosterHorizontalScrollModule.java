@@ -17,7 +17,7 @@ import app.detail.child.SinglePresenterSelector;
 import app.module.item.PosterBriefModule;
 import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class PosterHorizontalScrollModule<M extends ContentSection> extends Base
     public PosterBriefModule itemRenderer = new PosterBriefModule() {
         @Override
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-            View view = CollectionUtils.inflate(parent, R.layout.module_poster_horizontal_free_scroll_item, parent, false);
+            View view = CollectionUtils.inflateView(parent, R.layout.module_poster_horizontal_free_scroll_item, parent, false);
             return new PosterBriefHolder(view);
         }
     };
@@ -64,7 +64,7 @@ public class PosterHorizontalScrollModule<M extends ContentSection> extends Base
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_poster_horizontal_free_scroll, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_poster_horizontal_free_scroll, parent, false);
         return new PosterHorizontalHolder(view);
     }
 

@@ -16,7 +16,7 @@ import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.tiles.ContentBinder;
 import app.ui.tiles.ItemRendererImpl;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class PosterRowBriefModule<M extends ContentSection> extends BaseModulePr
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_poster_brief, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_poster_brief, parent, false);
         return new PosterRowHolder(view);
     }
 

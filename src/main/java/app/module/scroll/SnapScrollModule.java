@@ -16,7 +16,7 @@ import app.module.item.SnapScrollPresenter;
 import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
 import app.ui.pager.ContentPagerAdapter;
-import app.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class SnapScrollModule<M extends ContentSection> extends BaseModulePresen
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.module_landscape_snap_scroll, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.module_landscape_snap_scroll, parent, false);
         return new SnapScrollHolder(view);
     }
 

@@ -1,6 +1,6 @@
 package app.recording.presenters;
 
-import app.common.CollectionUtils;
+import app.text.CollectionUtils;
 import app.core.recordings.RecordingsViewModel;
 import app.error.ui.ErrorAlert;
 import app.error.ui.ErrorRetryAction;
@@ -16,7 +16,7 @@ public final class LoadRecordingsErrorHandler implements u.o.o {
         if (it != null) {
             Throwable error = it.error;
             h0.j0.a retry = it.retryAction;
-            ErrorAlert.Builder builder = new ErrorAlert.Builder(CollectionUtils.append(
+            ErrorAlert.Builder builder = new ErrorAlert.Builder(CollectionUtils.stringPlusThrowable(
                     "Manage recordings: load all recordings error: ", error));
             // Retry is wrapped so that the alert's retry button runs the view model's own retry
             // action through the fragment.

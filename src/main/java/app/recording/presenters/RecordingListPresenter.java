@@ -25,7 +25,7 @@ import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 
-import app.common.CollectionUtils;
+import app.text.CollectionUtils;
 import app.core.recordings.ActionCallback;
 import app.core.recordings.RecordingActionHandler;
 import app.core.recordings.RecordingState;
@@ -207,7 +207,7 @@ public class RecordingListPresenter extends u.n.h.t0 {
 
             final String expire = TokenTranslationMaps.translateContentField(
                     "recording_expiration_time", contentData);
-            String full = CollectionUtils.concat(subtitle2, " ", expire);
+            String full = CollectionUtils.concatThreeStringsPlain(subtitle2, " ", expire);
             Spannable span = new SpannableString(full);
             // This is the first match, so it relies on the time range not containing the expiry
             // text.

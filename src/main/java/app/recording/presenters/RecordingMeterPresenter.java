@@ -20,7 +20,7 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
-import app.common.CollectionUtils;
+import app.text.CollectionUtils;
 import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
 import app.images.ImageLoader;
@@ -216,7 +216,7 @@ public class RecordingMeterPresenter extends u.n.h.t0 {
             super.applyTransformation(interpolatedTime, t);
             // Moves the progress from 'from' to 'to' as interpolatedTime goes from 0 to 1; with
             // from = 0 and to = 120, halfway sets progress to 60.
-            float value = CollectionUtils.interpolate(to, from, interpolatedTime, from);
+            float value = CollectionUtils.lerp(to, from, interpolatedTime, from);
             progressBar.setProgress((int)value);
         }
     }

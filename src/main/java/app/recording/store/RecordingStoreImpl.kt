@@ -1,6 +1,6 @@
 package app.recording.store
 
-import app.common.CollectionUtils
+import app.tvcontroller.StringUtils
 import app.core.logging.Logger2
 import app.guide.ui.ContentUtils
 import app.util.TimeUtils
@@ -55,7 +55,7 @@ class RecordingStoreImpl(
             }
             // The derived category is filled only when empty and only for new entities; any value
             // other than "movies" or "tv" becomes an empty string.
-            if (CollectionUtils.isEmpty(recording._category)) {
+            if (StringUtils.isEmpty(recording._category)) {
                 recording._category = if (ContentUtils.areEqual("movies", recording.category)) {
                     "movies"
                 } else if (ContentUtils.areEqual("tv", recording.category)) {

@@ -8,7 +8,7 @@ import app.content.util.AppConstants;
 import app.deeplink.DeepLinks;
 import app.deeplink.Navigator2;
 
-import app.shared.support.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Builds the terms URL from the deep link base plus the EULA path and a query flag, then opens it.
@@ -28,7 +28,7 @@ public final class TermsClickListener implements View.OnClickListener {
         sb.append(DeepLinks.getBaseUrl());
         // The extra query parameter marks this open as an in-app link and not an external deep
         // link.
-        String base = CollectionUtils.buildUrl(DeepLinks.context, R.string.path_eula, sb, "?", "isDeepLink=false");
+        String base = CollectionUtils.appendResourceString(DeepLinks.context, R.string.path_eula, sb, "?", "isDeepLink=false");
         Navigator2.open(activity, base);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.itv.tv.platform.R;
 
-import app.helpers.CollectionUtils;
+import app.text.CollectionUtils;
 
 import app.tv.inlineinfo.LoadingItem;
 
@@ -22,7 +22,7 @@ public class LazySpinnerPresenter extends Presenter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View container;
-        container = CollectionUtils.inflate(parent, R.layout.tv_lazy_spinner,  parent, false);
+        container = CollectionUtils.inflateView(parent, R.layout.tv_lazy_spinner,  parent, false);
         return new Presenter.ViewHolder(container);
     }
 

@@ -24,7 +24,7 @@ import app.recording.presenters.RecordingPresenterFactory;
 import e.a.a.a.a.playback.FocusHelper;
 import app.guide.ui.ContentUtils;
 import app.guide.ui.ExpandableTextListener;
-import app.helpers.CollectionUtils;
+import app.text.CollectionUtils;
 import app.metadata.format.MetadataFormatter;
 import app.util.TimeUtils;
 
@@ -218,7 +218,7 @@ public class RecentlyWatchedPresenter extends Presenter {
         }
 
         //Setting Language Code
-        final StringBuilder builder = CollectionUtils.newBuilder(title);
+        final StringBuilder builder = CollectionUtils.newBuilderWith(title);
         final String languageCode = ContentUtils.getLanguageCode(contentData);
 
         builder.append(languageCode);
@@ -233,7 +233,7 @@ public class RecentlyWatchedPresenter extends Presenter {
         // When the formatted description equals the title, ignoring case, the title is used alone
         // to avoid reading it twice.
         if (!title.equalsIgnoreCase(description)) {
-            description = CollectionUtils.concat(title, " ", description);
+            description = CollectionUtils.concatThreeStringsPlain(title, " ", description);
         } else {
             description = title;
         }

@@ -13,7 +13,7 @@ import app.dictionary.StringDictionary;
 import app.details.series.SeriesEpisodeDetailsFragment;
 import app.core.content.model.SeasonItem;
 
-import app.helpers.CollectionUtils;
+import app.text.CollectionUtils;
 
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.Presenter;
@@ -47,7 +47,7 @@ public class SeasonHeaderPresenter extends Presenter {
 
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent) {
-        View view = CollectionUtils.inflate(parent, R.layout.tv_text_headers_list_row_layout, parent, false);
+        View view = CollectionUtils.inflateView(parent, R.layout.tv_text_headers_list_row_layout, parent, false);
         return new SeasonHeaderViewHolder(view);
     }
 

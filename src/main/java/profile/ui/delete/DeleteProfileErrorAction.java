@@ -3,7 +3,7 @@ package profile.ui.delete;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.log.event.EventConstants;
 
-import app.common.lang.util.CollectionUtils;
+import app.text.CollectionUtils;
 import app.error.ui.ErrorAlert;
 import app.core.logging.Logger2;
 import app.tvcontroller.TvControllerFragment;
@@ -35,8 +35,8 @@ public class DeleteProfileErrorAction implements Action1 {
         // A null error only ends fullscreen; no alert is shown.
         if (error != null) {
             Logger2.getInstance().log(ProfilePresenter.TAG, EventConstants.LogLevel.ERROR,
-                    CollectionUtils.appendAndBuild(error, CollectionUtils.newBuilder("Error while deleting profile: ")));
-            String title = CollectionUtils.concat("Error while deleting profile: ", error);
+                    CollectionUtils.appendThrowableMessage(error, CollectionUtils.newBuilderWith("Error while deleting profile: ")));
+            String title = CollectionUtils.stringPlusThrowable("Error while deleting profile: ", error);
             ManageProfilesFragment.PresenterCallback callback = (ManageProfilesFragment.PresenterCallback) presenter.callback;
             Objects.requireNonNull(callback);
             Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "ManageProfilesFragment.handleError()");

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.lang.strings.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Holds adaptive streaming and buffer settings, with defaults in milliseconds that the parse
@@ -80,7 +80,7 @@ public class AdaptationConfig {
             this.bufferShiftDownMs = jSONObject.getInt("MaxBufferShiftDownMs");
             this.bandwidthFractionPercent = jSONObject.optInt("BandwidthFractionPercentage", 75);
         } catch (JSONException e) {
-            Log.w(TAG, CollectionUtils.builder("setBandwidthAdaptionConfig failed: ").append(e.getMessage()).toString());
+            Log.w(TAG, CollectionUtils.newBuilderWith("setBandwidthAdaptionConfig failed: ").append(e.getMessage()).toString());
         }
     }
 
@@ -96,7 +96,7 @@ public class AdaptationConfig {
                 this.constraints.add(new PolicyConstraint(jSONObject.getString("Constraint")));
             }
         } catch (JSONException e) {
-            Log.w(TAG, CollectionUtils.builder("wrong media policy constraints: ").append(e.getMessage()).toString());
+            Log.w(TAG, CollectionUtils.newBuilderWith("wrong media policy constraints: ").append(e.getMessage()).toString());
         }
     }
 
@@ -106,7 +106,7 @@ public class AdaptationConfig {
             this.maxFrameDropAllowed = jSONObject.getInt("MaxFrameDropAllowed");
             this.frameDropDetectionPeriodMs = jSONObject.getLong("FrameDropDetectionPeriodMs");
         } catch (JSONException e) {
-            Log.w(TAG, CollectionUtils.builder("setBandwidthAdaptionConfig failed: ").append(e.getMessage()).toString());
+            Log.w(TAG, CollectionUtils.newBuilderWith("setBandwidthAdaptionConfig failed: ").append(e.getMessage()).toString());
         }
     }
 
@@ -125,7 +125,7 @@ public class AdaptationConfig {
             this.minMediaBufferMs = jSONObject.getInt(str);
             this.maxMediaBufferMs = jSONObject.getInt("Max");
         } catch (JSONException e) {
-            Log.w(TAG, CollectionUtils.builder("setMediaBufferLimits failed: ").append(e.getMessage()).toString());
+            Log.w(TAG, CollectionUtils.newBuilderWith("setMediaBufferLimits failed: ").append(e.getMessage()).toString());
         }
     }
 

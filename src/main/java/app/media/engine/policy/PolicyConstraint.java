@@ -9,7 +9,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.lang.strings.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Each limit defaults to no restriction, and the codec and variant filters default to null.
@@ -107,7 +107,7 @@ public class PolicyConstraint {
                         this.networkType = networkType;
                     }
                 } catch (JSONException e) {
-                    Log.w("Media Policy Constraint", CollectionUtils.builder("wrong data in constraint ").append(e.getMessage()).toString());
+                    Log.w("Media Policy Constraint", CollectionUtils.newBuilderWith("wrong data in constraint ").append(e.getMessage()).toString());
                 }
             }
         } catch (JSONException e2) {

@@ -3,7 +3,7 @@ package app.media.engine.view;
 import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.VideoView;
 
-import app.common.lang.strings.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public final class VideoViewCallback implements h0.j0.b {
         try {
             exo2Player.setVideoView2(videoView);
         } catch (MediaException e) {
-            exo2Player.logDebug(CollectionUtils.builder("Failed to setvideoview ").append(e.getMessage()).toString());
+            exo2Player.logDebug(CollectionUtils.newBuilderWith("Failed to setvideoview ").append(e.getMessage()).toString());
         }
     }
 }

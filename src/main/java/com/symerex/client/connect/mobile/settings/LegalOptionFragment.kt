@@ -9,7 +9,7 @@ import app.content.util.ServiceLocator
 import app.deeplink.DeepLinks
 import app.deeplink.Navigator2
 import app.shell.screens.BaseFragment
-import app.tools.support.util.CollectionUtils
+import app.text.CollectionUtils
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.connect.core.ui.LocalizedTextView
@@ -112,35 +112,35 @@ class LegalOptionFragment: BaseFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.mobile_legal_menu_option_privacy_policy_text -> {
-                Navigator2.openUrl(activity, CollectionUtils.buildPath(DeepLinks.context,
+                Navigator2.openUrl(activity, CollectionUtils.appendResourceString(DeepLinks.context,
                         R.string.path_privacy_policy,
                         StringBuilder().append(DeepLinks.getBaseUrl()),
                         "?",
                         "isDeepLink=false"))
             }
             R.id.mobile_legal_menu_option_accessibility_statement -> {
-                Navigator2.openUrl(activity, CollectionUtils.buildPath(DeepLinks.context,
+                Navigator2.openUrl(activity, CollectionUtils.appendResourceString(DeepLinks.context,
                         R.string.path_accessibility_statement,
                         StringBuilder().append(DeepLinks.getBaseUrl()),
                         "?",
                         "isDeepLink=false"))
             }
             R.id.mobile_legal_menu_option_privacy_center -> {
-                Navigator2.openUrl(activity, CollectionUtils.buildPath(DeepLinks.context,
+                Navigator2.openUrl(activity, CollectionUtils.appendResourceString(DeepLinks.context,
                         R.string.path_privacy_center,
                         StringBuilder().append(DeepLinks.getBaseUrl()),
                         "?",
                         "isDeepLink=false"))
             }
             R.id.mobile_legal_menu_option_about_nielsen -> {
-                Navigator2.openUrl(activity, CollectionUtils.buildPath(DeepLinks.context,
+                Navigator2.openUrl(activity, CollectionUtils.appendResourceString(DeepLinks.context,
                         R.string.path_about_nielsen_measurement,
                         StringBuilder().append(DeepLinks.getBaseUrl()),
                         "?",
                         "isDeepLink=false"))
             }
             R.id.mobile_legal_menu_option_terms_condition -> {
-                Navigator2.openUrl(activity, CollectionUtils.buildPath(DeepLinks.context,
+                Navigator2.openUrl(activity, CollectionUtils.appendResourceString(DeepLinks.context,
                         R.string.path_terms_of_service,
                         StringBuilder().append(DeepLinks.getBaseUrl()),
                         "?",
@@ -149,7 +149,7 @@ class LegalOptionFragment: BaseFragment(), View.OnClickListener {
             // Only the DNS text path is opened from here; the DNS link screen is reached only by
             // other deep links.
             R.id.mobile_legal_menu_option_dns -> {
-                Navigator2.openUrl(activity, CollectionUtils.buildPath(DeepLinks.context,
+                Navigator2.openUrl(activity, CollectionUtils.appendResourceString(DeepLinks.context,
                         R.string.path_dns_text,
                         StringBuilder().append(DeepLinks.getBaseUrl()),
                         "?",

@@ -15,7 +15,7 @@ import app.detail.child.PresenterDefaults;
 
 import com.itv.tv.platform.R;
 
-import app.shared.common.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Row presenter for the button that opens external local channels.
@@ -48,7 +48,7 @@ public class LocalChannelsButtonAdapter implements Presenter<Object, LocalChanne
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new LocalChannelsViewHolder(CollectionUtils.inflate(viewGroup, R.layout.external_local_channels_button_row, viewGroup, false));
+        return new LocalChannelsViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.external_local_channels_button_row, viewGroup, false));
     }
 
     @Override

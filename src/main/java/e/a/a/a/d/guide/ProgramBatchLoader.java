@@ -15,7 +15,7 @@ import app.client.tv.main.core.settings.AppSettings;
 import app.tvcontroller.StringUtils;
 import app.util.TimeUtils;
 
-import app.shared.common.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import h0.f0_2;
 import h0.y_2;
@@ -99,7 +99,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
                     Logger2 errorLogger = Logger2.getInstance();
                     String str2 = ProgramBatchLoader.TAG;
                     EventConstants.LogLevel errorLevel = EventConstants.LogLevel.ERROR;
-                    errorLogger.log(str2, errorLevel, CollectionUtils.concat("Failed to load program batch: ", th), new Object[0]);
+                    errorLogger.log(str2, errorLevel, CollectionUtils.stringPlusObject("Failed to load program batch: ", th), new Object[0]);
                     // An error ends the subject, so the pages already emitted are dropped along
                     // with the failed one.
                     BatchFetcher.this.subject.g.onError(th);
@@ -122,7 +122,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
                     Logger2 successLogger = Logger2.getInstance();
                     String str2 = ProgramBatchLoader.TAG;
                     EventConstants.LogLevel debugLevel = EventConstants.LogLevel.DEBUG;
-                    StringBuilder builder = CollectionUtils.newBuilder("Program Batch loaded. Loaded ");
+                    StringBuilder builder = CollectionUtils.newBuilderWith("Program Batch loaded. Loaded ");
                     builder.append(BatchFetcher.this.loaded);
                     builder.append(" / ");
                     builder.append(searchDetailsResponse2.total);

@@ -23,7 +23,7 @@ import e.a.a.a.d.guide.ProgramComparator;
 import e.a.a.a.d.guide.ProgramEntry;
 import e.a.a.a.d.guide.RefreshOnEventAction;
 
-import app.shared.common.util.CollectionUtils;
+import app.text.CollectionUtils;
 
 import h0.f0_2;
 import h0.h0_2;
@@ -76,7 +76,7 @@ public class GuideLoader<T> {
                 Logger2 logger = Logger2.getInstance();
                 String str = GuideLoader.TAG;
                 EventConstants.LogLevel level = EventConstants.LogLevel.ERROR;
-                logger.log(str, level, CollectionUtils.concat("Error while loading data. ", th), new Object[0]);
+                logger.log(str, level, CollectionUtils.stringPlusObject("Error while loading data. ", th), new Object[0]);
                 ((RecyclerTabFragment) GuideLoader.this.view).hideProgress();
                 ((RecyclerTabFragment) GuideLoader.this.view).updateEmptyView();
                 RecyclerTabFragment recyclerTabFragment = (RecyclerTabFragment) GuideLoader.this.view;
