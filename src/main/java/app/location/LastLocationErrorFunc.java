@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.location.LocationChecker;
 import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
-import util.text.StringHelper;
+import app.text.CollectionUtils;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public final class LastLocationErrorFunc implements h0.j0.f<Throwable, h0.y_2<Lo
         Objects.requireNonNull(locationChecker2);
         Logger2 logger = Logger2.getInstance();
         // The throwable is appended to the fixed message so the cause appears in the debug log.
-        String message = StringHelper.appendAndBuild(th, StringHelper.builder("Error: No last known location provided by LocationManager!"));
+        String message = CollectionUtils.appendThrowableMessage(th, CollectionUtils.newBuilderWith("Error: No last known location provided by LocationManager!"));
         logger.log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG, message, new Object[0]);
         return locationChecker2.checkLocationSettings();
     }

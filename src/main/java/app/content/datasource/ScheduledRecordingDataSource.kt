@@ -8,7 +8,7 @@ import com.symerex.client.rest.data.Recording_
 import com.symerex.client.rest.data.SeriesRecording
 import com.symerex.client.rest.data.SeriesRecording_
 import app.recording.store.RecordingStoreImpl
-import app.time.serverTimeSeconds
+import app.util.TimeUtils
 import io.objectbox.query.QueryBuilder
 import paging.BatchedCursor
 import paging.Cursor
@@ -48,7 +48,7 @@ class ScheduledRecordingDataSource() : RecordingDataSource(ContentDataSource.Typ
         RecordingStoreImpl.queryCount += 1
         val builder = store.recordingBox.query()
         // Only recordings that have not started yet by server time, earliest first.
-        builder.greater(Recording_.start_time, serverTimeSeconds())
+        builder.greater(Recording_.start_time, TimeUtils.serverTimeSeconds())
         builder.order(Recording_.start_time, 0)
         val query = builder.build()
         return RecordingStoreImpl.RecordingQueryCursor(query, limit)

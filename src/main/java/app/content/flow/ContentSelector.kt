@@ -1,6 +1,6 @@
 package app.content.flow
 
-import app.common.CommonUtils
+import app.tvcontroller.StringUtils
 import app.content.DataSourceFactory
 import app.content.capabilities.DeviceCapabilities2
 import app.content.datasource.ContentIds
@@ -75,7 +75,7 @@ class ContentSelector {
                 }
                 .s { it.kind != -1 }
                 .W { option1, option2 -> option1.kind.compareTo(option2.kind) }
-                .E { if (CommonUtils.isNotEmpty(it)) it[0].contentData else null }
+                .E { if (StringUtils.isNotEmpty(it)) it[0].contentData else null }
     }
 
     // Returns the first unwatched playable item, else the first watched one, else null.

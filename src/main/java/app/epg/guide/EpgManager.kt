@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteException
 
 import app.ContentConverter
 import app.channels.ChannelRegionFilter
-import app.common.CommonUtils
+import app.tvcontroller.StringUtils
 import app.content.util.ContentUtils
 import app.core.logging.Logger2
 import app.di.ApiComponent
@@ -104,7 +104,7 @@ class EpgManager(
             if (subscription != null && !subscription.isUnsubscribed) {
                 Logger2.getInstance().log(TAG, LogLevel.VERBOSE, "get channels from " + "mGetAllSyncedChannelsPublisher")
                 return channelsSubject.E(ChannelListResolver(this))
-            } else if (CommonUtils.isEmpty(channels)) {
+            } else if (StringUtils.isEmpty(channels)) {
                 val epgData = loadEpgData()
                 return h0.y_2(h0.k0.a.i2(epgData.a_4, LoadedChannelsMapper.INSTANCE))
                     .d(LoadedChannelsHandler.INSTANCE)
@@ -131,7 +131,7 @@ class EpgManager(
          * If the incoming viewport has no selected channelIds, then use all channels
          * that the EPG knows about.
          */
-        if (CommonUtils.isEmpty(viewport.channelIds)) {
+        if (StringUtils.isEmpty(viewport.channelIds)) {
             dmaManager.currentMode()
             val map = if (profileRegionChannels.isEmpty())
                 channelsById
@@ -227,7 +227,7 @@ class EpgManager(
                                 }
                             }
                         }
-                        if (CommonUtils.isNotEmpty(channelBatchHits)) {
+                        if (StringUtils.isNotEmpty(channelBatchHits)) {
                             for (batchIndex in channelBatchHits) {
                                 // Several channels share a batch, so indexes are de-duplicated
                                 // across the whole viewport before comparison.
@@ -245,11 +245,11 @@ class EpgManager(
                      */
                     hits.sort()
                     var batchesChanged = false
-                    if (CommonUtils.isNotEmpty(hits)) {
+                    if (StringUtils.isNotEmpty(hits)) {
                         // Only an index not already highlighted counts as a change; a smaller hit
                         // set that is a subset of the old one does not restart loading, although
                         // batchIndexes is still replaced below.
-                        if (!CommonUtils.isEmpty(batch.batchIndexes)) {
+                        if (!StringUtils.isEmpty(batch.batchIndexes)) {
                             for (hit in hits) {
                                 if (batch.batchIndexes.indexOf(hit) < 0) {
                                     batchesChanged = true
@@ -323,7 +323,7 @@ class EpgManager(
         /*
          * Delete stale batches and stale programs
          * */
-        if (CommonUtils.hasItems(batchesToDelete)) {
+        if (StringUtils.isNotEmpty(batchesToDelete)) {
             Logger2.getInstance().log(
                 "GreenDaoEpgDatabase", level,
                 "InitEpgDataLoader: Cleanup - Deleting old programs and batches," + " total of: " + batchesToDelete?.size
@@ -391,7 +391,7 @@ class EpgManager(
     }
 
     fun getChannelWithMode(channelId: String?, mode: EpgDmaManager.EpgDmaMode): ChannelItem? {
-        if (CommonUtils.isBlank(channelId)) {
+        if (StringUtils.isBlank(channelId)) {
             return null
         }
 
@@ -418,7 +418,7 @@ class EpgManager(
             val gdDatabase = database as GreenDaoEpgDatabase
             val level: LogLevel = LogLevel.VERBOSE
             var data: ChannelData? = null
-            if (gdDatabase.channelDao != null && !CommonUtils.isBlank(channelId)) {
+            if (gdDatabase.channelDao != null && !StringUtils.isBlank(channelId)) {
                 data = try {
                     val channelDao = gdDatabase.channelDao
                     val results = if (channelDao != null) {
@@ -489,7 +489,7 @@ class EpgManager(
      * @return current program for specified channel
      */
     fun getCurrentProgram(channelId: String?): ProgramData? {
-        if (CommonUtils.isBlank(channelId)) {
+        if (StringUtils.isBlank(channelId)) {
             return null
         }
         val referenceTime: Long = TimeUtils.serverTimeMillis()
@@ -509,7 +509,7 @@ class EpgManager(
     }
 
     fun getFilteredChannels(): List<ChannelItem> {
-        return if (CommonUtils.hasItems(filteredChannels))
+        return if (StringUtils.isNotEmpty(filteredChannels))
             Collections.unmodifiableList(ArrayList(filteredChannels))
         else
             Collections.emptyList()
@@ -517,7 +517,7 @@ class EpgManager(
 
     fun getAvailableChannels(): List<ChannelItem> {
         val ret = ArrayList<ChannelItem>()
-        val channelList: List<ChannelItem> = if (CommonUtils.hasItems(channels))
+        val channelList: List<ChannelItem> = if (StringUtils.isNotEmpty(channels))
             Collections.unmodifiableList(ArrayList(channels))
         else
             Collections.emptyList()
@@ -636,7 +636,7 @@ class EpgManager(
     }
 
     fun onAdditionalProgramsLoaded(programs: List<List<EpgProgram>>?, batch: EpgBatchInfo) {
-        if (listener != null && CommonUtils.isNotEmpty(programs) && !batch.additionFinished) {
+        if (listener != null && StringUtils.isNotEmpty(programs) && !batch.additionFinished) {
             // The listener is assumed to be an EpgDataController.ListenerHolder; any other
             // implementation would throw here.
             val holder = listener as EpgDataController.ListenerHolder
@@ -798,7 +798,7 @@ class EpgManager(
 
                     // hit batches first, then the slots around them, nearest first
                     val prioritizedIndexes: List<Int> = if (prioritizedRegion != null) {
-                        if (!CommonUtils.isEmpty(prioritizedRegion.batchIndexes)) {
+                        if (!StringUtils.isEmpty(prioritizedRegion.batchIndexes)) {
                             val batchIndexes = prioritizedRegion.batchIndexes
                             val batchesPerSlot = prioritizedRegion.batchesPerSlot
 
@@ -845,10 +845,10 @@ class EpgManager(
                                 else null
 
                                 for (ij in 0 until batchesPerSlot) {
-                                    if (CommonUtils.isNotEmpty(strip2)) {
+                                    if (StringUtils.isNotEmpty(strip2)) {
                                         prioritizedBatchesIndexSet.add(strip2!![ij])
                                     }
-                                    if (CommonUtils.isNotEmpty(strip1)) {
+                                    if (StringUtils.isNotEmpty(strip1)) {
                                         prioritizedBatchesIndexSet.add(strip1!![ij])
                                     }
                                 }
@@ -923,7 +923,7 @@ class EpgManager(
                     }
                 }
 
-                if (!CommonUtils.isEmpty(orderedBatches)) {
+                if (!StringUtils.isEmpty(orderedBatches)) {
                     val totalQueued = orderedBatches.size
                     var totalChannelBatches = 0
                     val hitBatches: MutableList<Int> = ArrayList()
@@ -975,11 +975,11 @@ class EpgManager(
         regionIds.clear()
         regionIds.add("national")
         Logger2.getInstance().log(TAG, LogLevel.DEBUG, "updateRegionIds : profileRegion : {}, {}", regionId, localChannelRegion)
-        if (CommonUtils.isNotBlank(regionId)) {
+        if (StringUtils.isNotBlank(regionId)) {
             regionIds.add(regionId)
         }
 
-        if (CommonUtils.isNotBlank(localChannelRegion) && !regionIds
+        if (StringUtils.isNotBlank(localChannelRegion) && !regionIds
                 .contains(localChannelRegion)) {
             regionIds.add(localChannelRegion)
         }

@@ -2,7 +2,7 @@ package app.guide.ui
 
 import app.content.util.ContentUtils
 import app.di.AppComponent2
-import app.tvcontroller.MobiUtil
+import app.tvcontroller.StringUtils
 import app.util.TimeUtils
 import com.symerex.client.connect.core.AppManager
 
@@ -21,8 +21,8 @@ class QueryHolder {
                 val value = when (queryParamValue) {
                     "{OFFER_IDS}", "{OFFER_ID}" -> {
                         val offerIds = VendingHelper.getVendingItems()
-                        if (MobiUtil.hasItems(offerIds)) {
-                            MobiUtil.listToCSV(offerIds)
+                        if (StringUtils.isNotEmpty(offerIds)) {
+                            StringUtils.join(offerIds)
                         } else {
                             null
                         }
@@ -30,7 +30,7 @@ class QueryHolder {
                     "{PARENTAL_RATING}", "{CHILD_PROTECTION_RATING}" -> {
                         val childProtectionRating =
                                 FilterManager.getChildProtectionRatingParam()
-                        if (MobiUtil.hasText(childProtectionRating)) {
+                        if (StringUtils.isNotBlank(childProtectionRating)) {
                             childProtectionRating
                         } else {
                             null

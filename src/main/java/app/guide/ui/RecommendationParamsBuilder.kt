@@ -1,7 +1,7 @@
 package app.guide.ui
 
 import app.content.util.ContentUtils
-import app.tvcontroller.MobiUtil
+import app.tvcontroller.StringUtils
 import com.symerex.client.connect.core.ondemand.SearchRequest
 
 class RecommendationParamsBuilder {
@@ -27,8 +27,8 @@ class RecommendationParamsBuilder {
                 // Each device in the CSV gets a "play::" prefix. For example, "a,b" becomes
                 // "play::a,play::b". Without a device key, drm_rights is not set.
                 recParams.get("device")?.let { deviceCsv ->
-                    val drmRightsList = MobiUtil.csvToList(deviceCsv).map { "play::$it" }
-                    put("drm_rights", MobiUtil.listToCSV(drmRightsList)) }
+                    val drmRightsList = StringUtils.splitToList(deviceCsv).map { "play::$it" }
+                    put("drm_rights", StringUtils.join(drmRightsList)) }
 
                 val availability = recParams.get("availability")
                 // "playable" limits the timeslice to the catch-up window. A missing availability

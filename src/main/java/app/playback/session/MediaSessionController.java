@@ -68,7 +68,7 @@ import app.playback.player.mobi.params.MobiMediaPlayerParamsBuilder;
 import app.playback.player.mobi.params.MobiRecordingMediaPlayerParams;
 import app.playback.player.mobi.params.MobiVodMediaPlayerParams;
 import app.recording.RecordingTimes;
-import common.ValueUtils;
+import app.tvcontroller.StringUtils;
 import app.media.engine.PlayerControl;
 import app.media.engine.SurfaceContainer;
 import app.media.engine.SurfaceViewContainer;
@@ -264,7 +264,7 @@ public final class MediaSessionController {
         }
         // mediaUri is dereferenced here, so it must be set before playback is requested. The
         // blackout is stopped only when no alternate media id is present.
-        if (ValueUtils.isEmpty(mediaUri.uri.getQueryParameter("alternate_media_id"))) {
+        if (StringUtils.isEmpty(mediaUri.uri.getQueryParameter("alternate_media_id"))) {
             // No alternate media id: stop what was happening previously.
             blackoutChecker.stopBlackout();
         }
@@ -539,7 +539,7 @@ public final class MediaSessionController {
                 if (channel != null) {
                     // The current program is looked up only when the channel has playable media;
                     // otherwise the content has no program data.
-                    ProgramData programData = ValueUtils.isNotEmpty(new Boolean[]{Boolean.valueOf(channel.hasPlayableMedia())})
+                    ProgramData programData = StringUtils.isNotEmpty(new Boolean[]{Boolean.valueOf(channel.hasPlayableMedia())})
                             ? AppManager.coreController.getGuideRepository().getCurrentProgram(channel.channelId) : null;
                     PlaybackSession currentSessionModel = new PlaybackSession();
                     currentSessionModel.mediaType = MediaConstants.MEDIA_TYPE.LIVE;
@@ -674,7 +674,7 @@ public final class MediaSessionController {
             } else {
                 trackNames = new String[0];
             }
-            if (ValueUtils.isNotEmpty(trackNames)) {
+            if (StringUtils.isNotEmpty(trackNames)) {
                 StringBuilder sb = new StringBuilder();
                 for (String trackName : trackNames) {
                     sb.append('\n').append(trackName);
@@ -869,7 +869,7 @@ public final class MediaSessionController {
                     : null;
             String id = uri.getQueryParameter("id");
             // Position defaults to 0 when seekPosition is missing or not a number.
-            int startPosition = ValueUtils.parseInt(uri.getQueryParameter("seekPosition"), 0);
+            int startPosition = StringUtils.parseInt(uri.getQueryParameter("seekPosition"), 0);
             boolean catchup = Boolean.parseBoolean(uri.getQueryParameter("isCatchup"));
             String alternateMediaIdParam = uri.getQueryParameter("alternate_media_id");
             // alternateMediaId is never null, which lets matches call equals on it directly.

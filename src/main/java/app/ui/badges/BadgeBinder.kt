@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import app.content.util.ContentUtils
 import app.flags.overrides.PrefOverrides
 import app.recents.RecentItem
-import app.util.DateTimeUtil
+import app.util.TimeUtils
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
@@ -63,7 +63,7 @@ class BadgeBinder {
                 // as live when start_time <= now < end_time. For example, start 100, end 200, now
                 // 150 gives live, and now 200 gives not live but catchup eligible.
                 if(mediaState.sharedRefAssets.isEmpty()) {
-                    val now = DateTimeUtil.serverTimeMillis()
+                    val now = TimeUtils.serverTimeMillis()
                     for(item in mediaState.sharedRefSearchHitsAssets) {
                         if("program".equals(item.ref_type, true)) {
                             liveStatus = liveStatus || !(item.start_time > now || now >= item.end_time)
@@ -242,7 +242,7 @@ class BadgeBinder {
         fun bindRecencyBadges(data: ContentData?, view: BadgeView?) {
             if (data != null && view != null) {
                 applyBadgeText(data, view)
-                val now = DateTimeUtil.serverTimeMillis()
+                val now = TimeUtils.serverTimeMillis()
                 val addedTime = data.addedTime
                 // Added within the last two days
                 if (addedTime < now && TimeUnit.SECONDS.toDays(now - addedTime) <= 2) {

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.content.util.ContentUtils
 import app.core.ContentRules
-import app.util.DateTimeUtil
+import app.util.TimeUtils
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.presenters.BadgeView
@@ -70,7 +70,7 @@ class BadgeViewUpdater(val badgeView: BadgeView, val progressBar: ProgressBar, v
             "scheduled" -> {
                 // scheduledDate is in seconds and is multiplied to milliseconds before formatting
                 // as month/day.
-                countText = DateTimeUtil.format("M/d", (badgeInfo.scheduledDate * 1000))
+                countText = TimeUtils.formatMillis("M/d", (badgeInfo.scheduledDate * 1000))
                 view.resetView()
                 val badgeTextView = view.scheduledTextComponent.view as TextView
                 val seriesIcon = view.recordingIconComponent.view as ImageView

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.symerex.client.rest.data.ProgramData;
 
-import app.common.ListUtils;
+import app.tvcontroller.StringUtils;
 import app.core.analytics.ScreenViewTracker;
 import app.core.logging.Logger2;
 import app.content.util.ContentUtils;
@@ -234,7 +234,7 @@ public class InlineViewController {
         List<String> provider_networks = selection.getProgram().provider_networks;
         // An empty, null or multi-entry list gives a null network, for example two networks result
         // in no network filter.
-        String location = ListUtils.isNotEmpty(provider_networks) && provider_networks.size() == 1
+        String location = StringUtils.isNotEmpty(provider_networks) && provider_networks.size() == 1
                 ? provider_networks.get(0) : null;
 
         LoadConfiguration configuration = new LoadConfiguration();
