@@ -36,7 +36,7 @@ class AppLaunchTask(context: Context, private val authController: AuthController
         val appLaunchEvent = AppLaunchEvent()
         mobiLog.eventBus.events.onNext(appLaunchEvent)
 
-        mobiLog.appLaunch.AppLaunchDurationSecs = ""
+        mobiLog.appLaunchInfo.AppLaunchDurationSecs = ""
 
         // Signals the executor's latch; without this call the sequence would block forever.
         taskComplete()

@@ -68,7 +68,7 @@ public final class AddressLookup implements h0.y_2.g {
         Logger2 logger = Logger2.getInstance();
         ErrorEvent event = new ErrorEvent("location error",
             checker.context.getString(R.string.exception_location_error_logging), "Navigation Error");
-        logger.events.errors.onNext(event);
+        logger.eventBus.events.onNext(event);
         // A geocoder exception is logged and reported as an error event, then handled like an
         // empty result, so it ends as NO_ADDRESS_FOUND.
         addresses = null;

@@ -51,7 +51,7 @@ public final class SessionManager {
             MobiRestConnector.setSessionId(this.sessionId);
             // Uses server time so the age check in isSessionExpired uses the same clock.
             this.sessionStartTime = ServerClock.getInstance().currentTimeMillis();
-            Objects.requireNonNull(Logger2.getInstance().sessionTracker);
+            Objects.requireNonNull(Logger2.getInstance().contentInfo);
             this.sessionData.clear();
             PreferenceStore.getInstance().setDmaNewSessionCreated(true);
             return true;

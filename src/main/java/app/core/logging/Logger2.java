@@ -1,6 +1,16 @@
 package app.core.logging;
 
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.auth.AuthController;
 import com.symerex.client.connect.core.log.event.EventConstants;
+import com.symerex.client.connect.core.log.event.context.AppInfo;
+import com.symerex.client.connect.core.log.event.context.DeviceInfo;
 import com.symerex.client.connect.core.log.event.context.LogContext;
 import com.symerex.client.connect.core.log.event.payload.AppLaunchInfo;
 import com.symerex.client.connect.core.log.event.payload.BufferingInfo;
@@ -13,14 +23,21 @@ import com.symerex.client.connect.core.log.event.payload.ScreenViewInfo;
 import com.symerex.client.connect.core.log.event.payload.UpgradeInfo;
 import com.symerex.client.connect.core.log.event.payload.error.ErrorInfo;
 
+import com.symerex.client.util.NetworkUtil;
+
+import app.logging.remote.sink.AndroidLogSink;
+import app.logging.remote.sink.CountlyEventSink;
 import app.tvcontroller.StringUtils;
 
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
 
 import rx.Observer;
 import rx.Subscription;
@@ -84,6 +101,11 @@ public class Logger2 {
 
     public final ErrorInfo errorInfo = new ErrorInfo();
 
+    /**
+     * True once initialize has run.
+     */
+    public volatile boolean initialized;
+
     private Logger2() {
         // The appenders decide what they keep; the loggers pass every level on to them.
         LogManager.getRootLogger().setLevel(Level.TRACE);
@@ -102,6 +124,40 @@ public class Logger2 {
             thrown = formatted.throwable;
         }
         Logger.getLogger(tag == null ? "" : tag).log(FQCN, toLog4jLevel(level), text, thrown);
+    }
+
+    /**
+     * Starts logging for the app: messages go to the Android log, events to the event sinks,
+     * and the app and device context that every event reports is filled in. Runs once.
+     */
+    public synchronized void initialize(Context context, AuthController authController) {
+        if (initialized) {
+            return;
+        }
+        LogManager.getRootLogger().addAppender(new AndroidLogAppender(new PatternLayout("%m")));
+        subscribe(AndroidLogSink.TAG, new AndroidLogSink());
+        subscribe(CountlyEventSink.TAG, new CountlyEventSink());
+
+        Locale locale = Locale.getDefault();
+        AppInfo appInfo = logContext.appInfo;
+        appInfo.AppCarrier = context.getString(R.string.default_config_carrier);
+        appInfo.AppLanguage = locale.getLanguage();
+
+        DeviceInfo deviceInfo = logContext.deviceInfo;
+        UiModeManager uiMode = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        if (uiMode != null && uiMode.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
+            deviceInfo.DeviceType = "tv";
+        } else {
+            deviceInfo.DeviceType = context.getResources().getBoolean(R.bool.is_tablet) ? "tablet" : "mobile";
+        }
+        deviceInfo.DeviceMfg = Build.MANUFACTURER;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        deviceInfo.DeviceScreenSize = metrics.widthPixels + "x" + metrics.heightPixels;
+        deviceInfo.DeviceTimeZone = TimeZone.getDefault().getID();
+        deviceInfo.DeviceNetworkType = NetworkUtil.getNetworkInfo(context).type.getName();
+        deviceInfo.DeviceLanguage = locale.toString();
+        deviceInfo.DeviceOS = "Android " + Build.VERSION.RELEASE;
+        initialized = true;
     }
 
     /**

@@ -116,7 +116,7 @@ class ManageRecordingsFragment : BaseFragment() {
           // Add analytics data
           val logger = Logger2.getInstance()
           // Content data is cleared so the screen-view log carries nothing from the previous tab.
-          logger.contentData.updateContentData(null)
+          logger.contentInfo.updateContentData(null)
           screenName = views.viewPagerSetup.tabs.tabInfos[position].tag
           analyticsTracker().logScreenView(screenName)
         }

@@ -52,7 +52,7 @@ public class SwitchProfileSubscriber extends f0_2 {
         ScreenViewTracker.trackScreenView("Switch Profile");
         Logger2 logger = Logger2.getInstance();
         ViewedScreenEvent event = new ViewedScreenEvent("Switch Profile");
-        logger.events.screenViewed.onNext(event);
+        logger.eventBus.events.onNext(event);
 
         final Context context = owner.getContext();
 
