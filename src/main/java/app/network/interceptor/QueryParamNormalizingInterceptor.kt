@@ -31,8 +31,8 @@ class QueryParamNormalizingInterceptor : Interceptor {
         if (StringUtils.isNotEmpty(paramsMap)) {
             for (param in sortedQueryParams) {
                 // Each name is added back exactly once, with all its values merged into one string
-                // by toParameterValue.
-                builder.addQueryParameter(param, StringUtils.toParameterValue(paramsMap[param]))
+                // by StringUtils.join.
+                builder.addQueryParameter(param, StringUtils.join(paramsMap[param]))
             }
         }
 

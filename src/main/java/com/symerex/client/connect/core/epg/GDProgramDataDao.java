@@ -244,8 +244,8 @@ public class GDProgramDataDao extends a {
             stmt.bindString(38, season_number);
         }
 
-        // List columns are flattened to a single string by StringUtils.listToString and split
-        // again in p with stringToList. The two helpers must stay inverse to each other for the
+        // List columns are flattened to a single string by StringUtils.join and split
+        // again in p with splitToList. The two helpers must stay inverse to each other for the
         // round trip to hold. A null list stays NULL, which is distinct from an empty list.
         List<String> provider_networks = entity.provider_networks;
         if (provider_networks != null) {

@@ -79,7 +79,7 @@ public class EventPayload {
                 if (null != objectMap && null != eventMap) {
                     for (Map.Entry<String, String> item : objectMap.entrySet()) {
                         // A key counts as listed only when its definition value is non-null.
-                        // Values must also pass StringUtils.isValid, and a null value would throw
+                        // Values must also pass StringUtils.isNotBlank, and a null value would throw
                         // here.
                         if (null != eventMap.get(item.getKey()) && StringUtils.isNotBlank(item.getValue().toString())) {
                             mappedInfo.put(item.getKey(), item.getValue());
