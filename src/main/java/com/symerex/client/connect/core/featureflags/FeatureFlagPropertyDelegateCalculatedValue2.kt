@@ -1,6 +1,6 @@
 package com.symerex.client.connect.core.featureflags
 
-import app.client.connect.shared.core.FeatureFlags
+import com.symerex.client.connect.core.featureflags.FeatureFlags
 import app.client.connect.shared.core.flags.FeatureFlagPropertyDelegate
 
 class FeatureFlagPropertyDelegateCalculatedValue2(
