@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException
 
 import app.ContentConverter
 import app.channels.ChannelRegionFilter
-import app.common.CommonUtils
+import app.tvcontroller.StringUtils
 import app.content.util.ContentUtils
 import app.core.logging.Logger2
 import app.di.AppComponent2.ApiComponent
@@ -106,7 +106,7 @@ class EpgManager(
             if (subscription != null && !subscription.isUnsubscribed) {
                 Logger2.getInstance().log(TAG, LogLevel.VERBOSE, "get channels from " + "mGetAllSyncedChannelsPublisher")
                 return channelsSubject.map(ChannelListResolver(this))
-            } else if (CommonUtils.isEmpty(channels)) {
+            } else if (StringUtils.isEmpty(channels)) {
                 val epgData = loadEpgData()
                 return epgData.map(LoadedChannelsMapper.INSTANCE)
                     .doOnSuccess(LoadedChannelsHandler.INSTANCE)
@@ -133,7 +133,7 @@ class EpgManager(
          * If the incoming viewport has no selected channelIds, then use all channels
          * that the EPG knows about.
          */
-        if (CommonUtils.isEmpty(viewport.channelIds)) {
+        if (StringUtils.isEmpty(viewport.channelIds)) {
             dmaManager.currentMode()
             val map = if (profileRegionChannels.isEmpty())
                 channelsById
@@ -229,7 +229,7 @@ class EpgManager(
                                 }
                             }
                         }
-                        if (CommonUtils.isNotEmpty(channelBatchHits)) {
+                        if (StringUtils.isNotEmpty(channelBatchHits)) {
                             for (batchIndex in channelBatchHits) {
                                 // Several channels share a batch, so indexes are de-duplicated
                                 // across the whole viewport before comparison.
@@ -247,11 +247,11 @@ class EpgManager(
                      */
                     hits.sort()
                     var batchesChanged = false
-                    if (CommonUtils.isNotEmpty(hits)) {
+                    if (StringUtils.isNotEmpty(hits)) {
                         // Only an index not already highlighted counts as a change; a smaller hit
                         // set that is a subset of the old one does not restart loading, although
                         // batchIndexes is still replaced below.
-                        if (!CommonUtils.isEmpty(batch.batchIndexes)) {
+                        if (!StringUtils.isEmpty(batch.batchIndexes)) {
                             for (hit in hits) {
                                 if (batch.batchIndexes.indexOf(hit) < 0) {
                                     batchesChanged = true
@@ -325,7 +325,7 @@ class EpgManager(
         /*
          * Delete stale batches and stale programs
          * */
-        if (CommonUtils.hasItems(batchesToDelete)) {
+        if (StringUtils.isNotEmpty(batchesToDelete)) {
             Logger2.getInstance().log(
                 "GreenDaoEpgDatabase", level,
                 "InitEpgDataLoader: Cleanup - Deleting old programs and batches," + " total of: " + batchesToDelete?.size
@@ -393,7 +393,7 @@ class EpgManager(
     }
 
     fun getChannelWithMode(channelId: String?, mode: EpgDmaManager.EpgDmaMode): ChannelItem? {
-        if (CommonUtils.isBlank(channelId)) {
+        if (StringUtils.isBlank(channelId)) {
             return null
         }
 
@@ -420,7 +420,7 @@ class EpgManager(
             val gdDatabase = database as GreenDaoEpgDatabase
             val level: LogLevel = LogLevel.VERBOSE
             var data: ChannelData? = null
-            if (gdDatabase.channelDao != null && !CommonUtils.isBlank(channelId)) {
+            if (gdDatabase.channelDao != null && !StringUtils.isBlank(channelId)) {
                 data = try {
                     val channelDao = gdDatabase.channelDao
                     val results = if (channelDao != null) {
@@ -491,7 +491,7 @@ class EpgManager(
      * @return current program for specified channel
      */
     fun getCurrentProgram(channelId: String?): ProgramData? {
-        if (CommonUtils.isBlank(channelId)) {
+        if (StringUtils.isBlank(channelId)) {
             return null
         }
         val referenceTime: Long = TimeUtils.serverTimeMillis()
@@ -511,7 +511,7 @@ class EpgManager(
     }
 
     fun getFilteredChannels(): List<ChannelItem> {
-        return if (CommonUtils.hasItems(filteredChannels))
+        return if (StringUtils.isNotEmpty(filteredChannels))
             Collections.unmodifiableList(ArrayList(filteredChannels))
         else
             Collections.emptyList()
@@ -519,7 +519,7 @@ class EpgManager(
 
     fun getAvailableChannels(): List<ChannelItem> {
         val ret = ArrayList<ChannelItem>()
-        val channelList: List<ChannelItem> = if (CommonUtils.hasItems(channels))
+        val channelList: List<ChannelItem> = if (StringUtils.isNotEmpty(channels))
             Collections.unmodifiableList(ArrayList(channels))
         else
             Collections.emptyList()
@@ -638,7 +638,7 @@ class EpgManager(
     }
 
     fun onAdditionalProgramsLoaded(programs: List<List<EpgProgram>>?, batch: EpgBatchInfo) {
-        if (listener != null && CommonUtils.isNotEmpty(programs) && !batch.additionFinished) {
+        if (listener != null && StringUtils.isNotEmpty(programs) && !batch.additionFinished) {
             // The listener is assumed to be an EpgDataController.ListenerHolder; any other
             // implementation would throw here.
             val holder = listener as EpgDataController.ListenerHolder
@@ -800,7 +800,7 @@ class EpgManager(
 
                     // hit batches first, then the slots around them, nearest first
                     val prioritizedIndexes: List<Int> = if (prioritizedRegion != null) {
-                        if (!CommonUtils.isEmpty(prioritizedRegion.batchIndexes)) {
+                        if (!StringUtils.isEmpty(prioritizedRegion.batchIndexes)) {
                             val batchIndexes = prioritizedRegion.batchIndexes
                             val batchesPerSlot = prioritizedRegion.batchesPerSlot
 
@@ -847,10 +847,10 @@ class EpgManager(
                                 else null
 
                                 for (ij in 0 until batchesPerSlot) {
-                                    if (CommonUtils.isNotEmpty(strip2)) {
+                                    if (StringUtils.isNotEmpty(strip2)) {
                                         prioritizedBatchesIndexSet.add(strip2!![ij])
                                     }
-                                    if (CommonUtils.isNotEmpty(strip1)) {
+                                    if (StringUtils.isNotEmpty(strip1)) {
                                         prioritizedBatchesIndexSet.add(strip1!![ij])
                                     }
                                 }
@@ -925,7 +925,7 @@ class EpgManager(
                     }
                 }
 
-                if (!CommonUtils.isEmpty(orderedBatches)) {
+                if (!StringUtils.isEmpty(orderedBatches)) {
                     val totalQueued = orderedBatches.size
                     var totalChannelBatches = 0
                     val hitBatches: MutableList<Int> = ArrayList()
@@ -977,11 +977,11 @@ class EpgManager(
         regionIds.clear()
         regionIds.add("national")
         Logger2.getInstance().log(TAG, LogLevel.DEBUG, "updateRegionIds : profileRegion : {}, {}", regionId, localChannelRegion)
-        if (CommonUtils.isNotBlank(regionId)) {
+        if (StringUtils.isNotBlank(regionId)) {
             regionIds.add(regionId)
         }
 
-        if (CommonUtils.isNotBlank(localChannelRegion) && !regionIds
+        if (StringUtils.isNotBlank(localChannelRegion) && !regionIds
                 .contains(localChannelRegion)) {
             regionIds.add(localChannelRegion)
         }
