@@ -51,3 +51,18 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$target/resources.ap_
 android_custom_package=com.itv.tv.platform
 PROPS
+
+# 5. The stubs/ backend's TLS key pair (self-signed, CN=localhost), made once, and a trust store
+#    holding its certificate for the test JVM.
+if [ ! -f "$target/stub-backend.p12" ]; then
+  keytool -genkeypair -alias stub-backend -keyalg RSA -keysize 2048 -validity 3650 \
+    -dname CN=localhost -ext SAN=dns:localhost,ip:127.0.0.1 -storetype PKCS12 \
+    -keystore "$target/stub-backend.p12" -storepass stub-backend -keypass stub-backend
+  rm -f "$target/stub-backend-trust.p12"
+fi
+if [ ! -f "$target/stub-backend-trust.p12" ]; then
+  keytool -exportcert -rfc -alias stub-backend -keystore "$target/stub-backend.p12" \
+    -storepass stub-backend -file "$target/stub-backend.crt"
+  keytool -importcert -noprompt -alias stub-backend -file "$target/stub-backend.crt" -storetype PKCS12 \
+    -keystore "$target/stub-backend-trust.p12" -storepass stub-backend
+fi
