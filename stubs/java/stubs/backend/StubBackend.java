@@ -61,6 +61,7 @@ public final class StubBackend {
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("stub backend listening on https://127.0.0.1:" + port());
+        Thread.currentThread().join();
     }
 
     public static int port() {
@@ -107,10 +108,11 @@ public final class StubBackend {
         try (InputStream in = new FileInputStream(path)) {
             keyStore.load(in, password);
         }
-        // The JDK's own TLS provider, whatever provider a test host puts first.
-        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        // The first provider's TLS (Robolectric puts Conscrypt first; the JDK's engine then fails
+        // its handshakes).
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;
     }
