@@ -227,10 +227,19 @@ final class BackendState {
         throw new ApiError(404, "CORE4040", "no profile " + profileId + " in this account");
     }
 
-    /** The profile as the app reads it: its own fields, the account id and the account state. */
-    JsonObject render(Account account, JsonObject profile) {
+    /**
+     * The profile as the app reads it: its own fields, the account id, the carrier of the call's
+     * path key, the account state, and among the extended properties the caller's IP address
+     * and the billing id under "<carrier>_user_id".
+     */
+    JsonObject render(Account account, JsonObject profile, String carrier, String clientIp) {
         JsonObject out = profile.deepCopy();
         out.addProperty("account_id", account.accountId);
+        out.addProperty("carrier", carrier);
+        JsonArray properties = out.has("extended_property") ? out.getAsJsonArray("extended_property") : new JsonArray();
+        properties.add(property("ip", clientIp));
+        properties.add(property(carrier + "_user_id", account.billingId));
+        out.add("extended_property", properties);
         JsonObject state = new JsonObject();
         state.addProperty("pin_enabled", account.pinEnabled);
         state.addProperty("parental_control_enabled", account.parentalControlEnabled);
@@ -239,6 +248,13 @@ final class BackendState {
         state.addProperty("status", account.status);
         out.add("account", state);
         return out;
+    }
+
+    private static JsonObject property(String name, String value) {
+        JsonObject property = new JsonObject();
+        property.addProperty("name", name);
+        property.addProperty("value", value);
+        return property;
     }
 
     /** A nick name that is set, within the length limit and not used by another profile. */

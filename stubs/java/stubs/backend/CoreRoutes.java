@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import stubs.backend.BackendState.Account;
 import stubs.backend.BackendState.Grant;
 import stubs.backend.BackendState.Kind;
 import stubs.backend.StubBackend.ApiError;
@@ -38,7 +39,7 @@ final class CoreRoutes {
 
         backend.route("GET", PROFILES + "/current.json", request -> {
             Grant grant = state.grant(request.bearer(), Kind.ACCESS);
-            return state.render(grant.account, state.profile(grant.account, grant.profileId));
+            return render(state, request, grant.account, state.profile(grant.account, grant.profileId));
         });
 
         backend.route("GET", PROFILE + "/profiles.json", request -> {
@@ -46,7 +47,7 @@ final class CoreRoutes {
             state.profile(grant.account, request.param("profile_id"));
             JsonArray profiles = new JsonArray();
             for (JsonObject profile : grant.account.profiles) {
-                profiles.add(state.render(grant.account, profile));
+                profiles.add(render(state, request, grant.account, profile));
             }
             JsonObject list = new JsonObject();
             list.add("profiles", profiles);
@@ -56,7 +57,7 @@ final class CoreRoutes {
         backend.route("POST", PROFILE + "/profiles.json", request -> {
             Grant grant = adminGrant(state, request);
             JsonObject profile = state.addProfile(grant.account, request.field("user_nick_name"), request.field("avatar_url"));
-            return state.render(grant.account, profile);
+            return render(state, request, grant.account, profile);
         });
 
         // The admin profile may change any profile, another profile only itself.
@@ -78,7 +79,7 @@ final class CoreRoutes {
                     target.addProperty(name, request.field(name));
                 }
             }
-            return state.render(grant.account, target);
+            return render(state, request, grant.account, target);
         });
 
         backend.route("DELETE", PROFILE + "/profiles/{target_profile_id}.json", request -> {
@@ -134,6 +135,11 @@ final class CoreRoutes {
             Map<String, JsonElement> settings = grant.account.settings.getOrDefault(request.param("profile_id"), new LinkedHashMap<>());
             return settingsBody(settings, request.query.get("key"));
         });
+    }
+
+    private static JsonObject render(BackendState state, Request request, Account account, JsonObject profile) {
+        String carrier = request.param("carrierproductversion").split("/")[0];
+        return state.render(account, profile, carrier, request.remoteAddress);
     }
 
     /** The token's grant when the path's profile is the token's own profile. */

@@ -12,7 +12,6 @@ import stubs.backend.BackendState.Account;
 import stubs.backend.BackendState.Grant;
 import stubs.backend.BackendState.Kind;
 import stubs.backend.StubBackend.ApiError;
-import stubs.backend.StubBackend.Request;
 
 final class IdentityRoutes {
     private IdentityRoutes() {

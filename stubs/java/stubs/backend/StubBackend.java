@@ -216,6 +216,7 @@ public final class StubBackend {
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, String> query = new LinkedHashMap<>();
         final String authorization;
+        final String remoteAddress;
         final String bodyText;
         private JsonObject json;
 
@@ -232,6 +233,7 @@ public final class StubBackend {
                 }
             }
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             try (InputStream in = exchange.getRequestBody()) {
                 bodyText = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
