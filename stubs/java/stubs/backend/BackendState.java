@@ -261,10 +261,10 @@ final class BackendState {
     void checkNickName(Account account, String nickName, String ownId) throws ApiError {
         String name = nickName == null ? "" : nickName.trim();
         if (name.isEmpty()) {
-            throw new ApiError(400, "CORE4001", "a profile needs a name");
+            throw new ApiError(422, "CORE4001", "a profile needs a name");
         }
         if (name.length() > maxNickNameLength) {
-            throw new ApiError(400, "CORE4002", "a profile name has at most " + maxNickNameLength + " characters");
+            throw new ApiError(422, "CORE4002", "a profile name has at most " + maxNickNameLength + " characters");
         }
         for (JsonObject profile : account.profiles) {
             if (!text(profile, "profile_id").equals(ownId) && text(profile, "user_nick_name").trim().equalsIgnoreCase(name)) {
@@ -298,7 +298,7 @@ final class BackendState {
     void deleteProfile(Account account, String profileId) throws ApiError {
         JsonObject profile = profile(account, profileId);
         if (isAdmin(profile)) {
-            throw new ApiError(400, "CORE4005", "the admin profile cannot be deleted");
+            throw new ApiError(422, "CORE4005", "the admin profile cannot be deleted");
         }
         account.profiles.remove(profile);
         account.settings.remove(profileId);

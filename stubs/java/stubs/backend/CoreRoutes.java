@@ -3,7 +3,9 @@
  * (current, list, add, update, delete), the account state (parental control, PIN) and the
  * profile settings. Paths, verbs and fields as the app's CoreAPI, ProfileSettingsServiceV51Api
  * and their data classes (Profile, AddProfilePostData, ParentalControl, UpdatePinPostData,
- * Settings) use them. Every call but the client configuration needs the bearer app token.
+ * Settings) use them. Every call but the client configuration needs the bearer app token. A
+ * request refused for its content gets 409 or 422, outside the 400..403 that the app answers
+ * with a token refresh.
  */
 package stubs.backend;
 
@@ -108,7 +110,7 @@ final class CoreRoutes {
             Grant grant = adminGrant(state, request);
             String pin = request.field("pin");
             if (pin == null || !pin.matches("\\d{4}")) {
-                throw new ApiError(400, "CORE4006", "a PIN is four digits");
+                throw new ApiError(422, "CORE4006", "a PIN is four digits");
             }
             grant.account.pin = pin;
             grant.account.pinEnabled = true;
@@ -121,7 +123,7 @@ final class CoreRoutes {
             Map<String, JsonElement> settings = grant.account.settings.computeIfAbsent(request.param("profile_id"), id -> new LinkedHashMap<>());
             JsonElement list = request.json().get("settings");
             if (list == null || !list.isJsonArray()) {
-                throw new ApiError(400, "CORE4007", "settings list missing");
+                throw new ApiError(422, "CORE4007", "settings list missing");
             }
             for (JsonElement element : list.getAsJsonArray()) {
                 JsonObject setting = element.getAsJsonObject();
