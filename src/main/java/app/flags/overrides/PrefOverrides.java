@@ -7,7 +7,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.tvcontroller.StringUtils;
-import app.content.util.Player2;
+import app.guide.ui.PreferenceStore;
 import app.core.logging.Logger2;
 import app.text.CollectionUtils;
 
@@ -17,8 +17,12 @@ import app.text.CollectionUtils;
  */
 public class PrefOverrides {
     public static final String TAG = "e";
-    public static Player2 prefs;
+    public static PreferenceStore prefs;
     public static Context context;
+    /**
+     * The overrides in force when the app started, one "key : value" line each (readOverrides).
+     */
+    public static String overrides;
     /**
      * When set, the apply methods skip the preference lookup entirely.
      */
@@ -331,6 +335,31 @@ public class PrefOverrides {
         Boolean valueOf2 = Boolean.TRUE;
         prefs.getBoolean(context.getString(R.string.pref_config_clear_easter_egg_overrides), valueOf2);
         return valueOf2.equals(null) || !string.equals(null);
+    }
+
+    /**
+     * Lists the override preferences (the keys starting with "pref_") that are set, in the form
+     * of the append methods below.
+     */
+    public static String readOverrides() {
+        StringBuilder sb = new StringBuilder();
+        if (disabled) {
+            return sb.toString();
+        }
+        for (java.util.Map.Entry<String, ?> entry : new java.util.TreeMap<>(prefs.preferences.getAll()).entrySet()) {
+            Object value = entry.getValue();
+            if (!entry.getKey().startsWith("pref_")) {
+                continue;
+            }
+            if (value instanceof Boolean) {
+                appendBoolean(entry.getKey(), (Boolean) value, sb);
+            } else if (value instanceof Integer) {
+                appendInteger(entry.getKey(), (Integer) value, sb);
+            } else if (value instanceof String) {
+                appendString(entry.getKey(), (String) value, sb);
+            }
+        }
+        return sb.toString();
     }
 
     public static void appendString(String str, String str2, StringBuilder sb) {

@@ -125,4 +125,14 @@ public class PreferenceStore {
         return preferences.getString(key, "");
     }
 
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    /**
+     * The stored value, or defValue (which may be null) when the key is not set.
+     */
+    public Boolean getBoolean(String key, Boolean defValue) {
+        return preferences.contains(key) ? Boolean.valueOf(preferences.getBoolean(key, false)) : defValue;
+    }
 }

@@ -2,7 +2,7 @@ package com.symerex.client.auth.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.base.lib.time.DateTimeUtil
+import app.util.TimeUtils as DateTimeUtil
 import app.base.lib.util.ext.hasText
 import com.google.gson.annotations.SerializedName
 import com.symerex.client.auth.AuthController

@@ -166,7 +166,7 @@ abstract class AppManager : Application() {
         // Initialize preference overrides
         val context = applicationContext
         PrefOverrides.context = context
-        PrefOverrides.preferences = PreferenceStore(context)
+        PrefOverrides.prefs = PreferenceStore(context)
         // Overrides are read only after context and preferences are assigned, since reading them
         // needs both.
         PrefOverrides.overrides = PrefOverrides.readOverrides()

@@ -18,8 +18,8 @@ class AppStartupSequence(
 
     private var cachedSequence: Completable =
         sequenceSubject
-            .b()
-            .T()
+            .asObservable()
+            .toCompletable()
 
     private var subscription: Subscription? = null
 
