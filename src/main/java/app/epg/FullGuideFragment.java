@@ -516,7 +516,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                     selectedEpgItem = item;
                     ChannelItem channel = null;
                     if (selectedEpgItem.hasProgram()) {
-                        channel = AppManager.coreController.getGuideRepository().findChannel(selectedEpgItem.asset.channel_id);
+                        channel = AppManager.coreController.getGuideRepository().findChannel(selectedEpgItem.program.channel_id);
                     }
 
                     referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;

@@ -110,7 +110,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             // CardPresenterConfig gets the value 2 here.
             CardPresenterConfig config = new CardPresenterConfig(2);
             RecordingPresenterFactory recordingFactory =
-                    new RecordingPresenterFactory(uiFragmentInterface, uiActionHandler);
+                    new RecordingPresenterFactory(uiFragmentInterface, channelInterface);
             config.setPresenterFactory(recordingFactory);
             CardPresenter fancyPresenter = new CardPresenter(config);
             rowsAdapter2.set(4, StringUtils.createRow(related, fancyPresenter));
@@ -381,8 +381,8 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
      * @param header row item
      */
     public final void bindHeaderRow(InlineViewUpdate header) {
-        if (uiActionHandler != null) {
-            ((PlaybackSession) uiActionHandler).hideLoading();
+        if (channelInterface != null) {
+            ((PlaybackSession) channelInterface).hideLoading();
         }
         rowsAdapter2.set(0, header);
         // The footer is re-added with every header bind so it stays in slot 5.
@@ -431,7 +431,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         detailsParams = new DetailsParams(refId, refType,
                 sharedId, network, tuningType);
         detailsLoader.params = detailsParams;
-        presenter = new RecordingPresenterFactory(uiFragmentInterface, uiActionHandler);
+        presenter = new RecordingPresenterFactory(uiFragmentInterface, channelInterface);
     }
 
     /**
@@ -491,7 +491,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         // content after this load.
         this.loadPending = true;
         this.detailsLoader.load();
-        ((PlaybackSession) this.uiActionHandler).showLoading();
+        ((PlaybackSession) this.channelInterface).showLoading();
     }
 
     /**

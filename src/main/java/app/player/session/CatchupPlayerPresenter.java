@@ -58,7 +58,7 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
             // recentsAdded is cleared first so completion and stop cannot both add a recent.
             this.recentsAdded = false;
             // On end of media the full program duration is stored as progress.
-            RecentsState.addCatchupRecent(this.event, this.catchupRecording, this.event.programData.duration, this.startOverAvailable);
+            RecentsState.addCatchupRecent(this.event, this.catchupRecording, this.event.program.duration, this.startOverAvailable);
         }
         super.onMediaCompleted();
     }
@@ -82,9 +82,9 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
             this.recentsAdded = false;
             // Progress is relative to program start; a position before start is negative and
             // skipped, and values beyond duration are capped.
-            long position = getPosition() - this.event.programData.start_time;
+            long position = getPosition() - this.event.program.start_time;
             if (position >= 0) {
-                RecentsState.addCatchupRecent(this.event, this.catchupRecording, Math.min(position, this.event.programData.duration), this.startOverAvailable);
+                RecentsState.addCatchupRecent(this.event, this.catchupRecording, Math.min(position, this.event.program.duration), this.startOverAvailable);
             }
         }
     }

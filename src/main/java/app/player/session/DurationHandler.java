@@ -21,7 +21,7 @@ public final class DurationHandler implements rx.functions.Action1 {
         AssetHolder assetHolder = (AssetHolder) value;
         if (!liveProgramPlayer.ended && liveProgramPlayer.isLiveRecentsEligible()) {
             long position = liveProgramPlayer.getPosition();
-            ProgramData programData = assetHolder.programData;
+            ProgramData programData = assetHolder.program;
             // Progress is the player position minus program start; e.g. position 1800 with
             // start_time 1200 stores 600.
             RecentsState.addLiveRecent(assetHolder, position - programData.start_time);

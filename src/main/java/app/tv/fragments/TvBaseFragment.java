@@ -73,7 +73,7 @@ import rx.Observable;
 public abstract class TvBaseFragment extends Fragment implements FpIdProvider, SpinnerVisibility {
     public static final String TAG = TvBaseFragment.class.getSimpleName();
     public UiFragmentInterface uiFragmentInterface;
-    public UiActionHandler uiActionHandler;
+    public UiActionHandler channelInterface;
     public ContentData contentData;
     public KeyHandler keyHandler;
     public ContentActionsPresenter contentActionsPresenter;
@@ -291,7 +291,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         }
         TVParentalControlOverlay$ChannelChangeDirection direction = getChannelChangeDirection(event.getKeyCode());
         if (direction != null && isHidden()) {
-            if (!((TvControllerFragment) uiActionHandler).isPlayingLive()) {
+            if (!((TvControllerFragment) channelInterface).isPlayingLive()) {
                 Context context = getContext();
                 if (context != null) {
                     ToastHelper.show(context, LocalizedStrings.getInstance().getString(R.string.channel_change_available_live_only));
@@ -391,7 +391,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
             // KEYCODE_BACK (4). A hidden fragment restores the content layer. At the root of the
             // back stack, onRootBack is called. Otherwise one entry is popped.
             if (event.getKeyCode() == 4) {
-                UiActionHandler actionHandler = this.uiActionHandler;
+                UiActionHandler actionHandler = this.channelInterface;
                 if (actionHandler != null) {
                     ((TvControllerFragment) actionHandler).hideController();
                 }
@@ -420,7 +420,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     if (content != null && !"series".equalsIgnoreCase(content.type)) {
                         ContentData contentToPlay = this.contentData;
                         getContext();
-                        PlaybackLauncher.play(contentToPlay, uiFragmentInterface, this.uiActionHandler, true);
+                        PlaybackLauncher.play(contentToPlay, uiFragmentInterface, this.channelInterface, true);
                     }
                 }
                 return true;
@@ -591,7 +591,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      */
     public void showContentActions(ContentData data, ActionCallback callback) {
         if (contentActionsPresenter == null) {
-            contentActionsPresenter = new ContentActionsPresenter(getContext(), uiFragmentInterface, uiActionHandler);
+            contentActionsPresenter = new ContentActionsPresenter(getContext(), uiFragmentInterface, channelInterface);
         }
         contentActionsPresenter.show(data, callback);
     }
@@ -600,8 +600,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         this.flowAction = flowAction;
     }
 
-    public void setUiActionHandler(UiActionHandler uiActionHandler) {
-        this.uiActionHandler = uiActionHandler;
+    public void setChannelInterface(UiActionHandler channelInterface) {
+        this.channelInterface = channelInterface;
     }
 
     public void setUiFragmentInterface(UiFragmentInterface uiFragmentInterface) {
@@ -672,13 +672,13 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
             // Subclasses set suppressControllerStart to keep the controller from reacting to their
             // start.
             if (!suppressControllerStart) {
-                ((TvControllerFragment) this.uiActionHandler).onContentFragmentStarted();
+                ((TvControllerFragment) this.channelInterface).onContentFragmentStarted();
             }
         }
         // Registered in onStart and unregistered in onStop, so login changes only reach a started
         // fragment.
         loginController.registerListener(loginListener);
-        UiActionHandler actionHandler = this.uiActionHandler;
+        UiActionHandler actionHandler = this.channelInterface;
         if (actionHandler != null) {
             UiFragmentInterface fragmentInterface = this.uiFragmentInterface;
             if (fragmentInterface != null) {
@@ -715,7 +715,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     }
 
     public void setControllerVisible(boolean visible) {
-        UiActionHandler actionHandler = this.uiActionHandler;
+        UiActionHandler actionHandler = this.channelInterface;
         if (actionHandler != null) {
             if (visible) {
                 ((TvControllerFragment) actionHandler).showController();

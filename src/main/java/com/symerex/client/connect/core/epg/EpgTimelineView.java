@@ -72,7 +72,7 @@ public class EpgTimelineView extends RelativeLayout implements ProgramRowView {
       // When showTimeLabel is set, setTime updates the date instead, so bound programs do not
       // overwrite it.
       if (!this.timelineData.showTimeLabel) {
-         this.updateCurrentDate(holder.asset.start_time);
+         this.updateCurrentDate(holder.program.start_time);
       }
    }
 
