@@ -80,7 +80,7 @@ public final class EpgLoadedHandler implements Action1 {
                         if (time > 0) {
                             // The deep link time must lie inside the guide window, both ends
                             // included, to set focus; it is rounded to a half hour first.
-                            if (parameter.epgConfig.windowStart <= time && time <= parameter.epgConfig.windowStart + parameter.epgConfig.windowLength) {
+                            if (parameter.epgConfig.windowStart <= time && time <= parameter.epgConfig.windowStart + parameter.epgConfig.windowDuration) {
                                 parameter.setFocusTime(TimeUtils.floorToHalfHour(time));
                             } else {
                                 ToastHelper.show(parameter.requireContext(), parameter.strings.getString(R.string.alert_google_time_message), duration);

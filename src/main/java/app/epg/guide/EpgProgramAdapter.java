@@ -198,7 +198,7 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         vh.refreshRecordingStatus();
 
         // Width covers only the part of the program inside the timeline window
-        long viewEnd = timeline.windowStart + timeline.windowLength;
+        long viewEnd = timeline.windowStart + timeline.windowDuration;
         ProgramData program = currentAssetHolder.program;
         // Width is clipped at both window edges. Example: window 1000..4600, program 400..2200:
         // min(1800, 2200-1000, 4600-400) = 1200 seconds.

@@ -36,13 +36,13 @@ internal class EpgScrollController(val epgConfig: EpgConfig,
          * Pixel offset of the last focus time that still leaves a full time window before
          * rangeEnd.
          */
-        private val maxPosition: Int = epgConfig.timeToPixels(epgConfig.rangeEnd - epgConfig
-                .timeWindow).toInt()
+        private val maxPosition: Int = epgConfig.toPixels(epgConfig.windowDuration - epgConfig
+                .visibleRange)
         /**
          * Upper bound for the focus time, used to clamp in onScroll.
          */
-        private val maxTime: Long = epgConfig.rangeEnd - epgConfig.timeWindow + epgConfig
-                .rangeStart
+        private val maxTime: Long = epgConfig.windowDuration - epgConfig.visibleRange + epgConfig
+                .windowStart
         private var currentPosition: Int = 0
 
         override fun onStateChanged(newState: Int) {
@@ -97,8 +97,8 @@ internal class EpgScrollController(val epgConfig: EpgConfig,
                 1 -> {
                     // Re-syncs the pixel position from the focus time at each gesture start, so a
                     // scroll that was settled elsewhere is not lost.
-                    currentPosition = epgConfig.timeToPixels((epgConfig.focusTime - epgConfig
-                            .rangeStart).toInt())
+                    currentPosition = epgConfig.toPixels(epgConfig.focusTime - epgConfig
+                            .windowStart)
                     // A new gesture stops any snap still running, so the two never move the focus
                     // time at once.
                     snapAnimation.cancelAnimation()
@@ -117,8 +117,8 @@ internal class EpgScrollController(val epgConfig: EpgConfig,
             currentPosition = minOf(maxOf(currentPosition + dx, 0), maxPosition)
 
             // Calculate the epochSeconds that the current pixel position refers to
-            val scrollPos = Math.round((currentPosition * epgConfig.timeWindow).toFloat() / epgConfig.pixelsPerWindow)
-            val currentTime = minOf(epgConfig.rangeStart + scrollPos, maxTime)
+            val scrollPos = Math.round((currentPosition * epgConfig.visibleRange).toFloat() / epgConfig.contentWidth)
+            val currentTime = minOf(epgConfig.windowStart + scrollPos, maxTime)
 
             // Update the focus time
             ((scroller as ScrollHandler).presenter.view as EpgFragment).setFocusTime(currentTime)

@@ -54,7 +54,7 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
             if (this.scrollPending) {
                 this.scrollPending = false;
                 this.programRow.scrollToTime(
-                        contentView.config.startTime);
+                        contentView.config.windowStart);
                 contentView.syncRowScroll(programRow);
                 programRow.updateChildViewHolders(false);
             }

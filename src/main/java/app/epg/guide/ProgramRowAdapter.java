@@ -162,7 +162,7 @@ public abstract class ProgramRowAdapter extends RecyclerView.Adapter {
         ProgramGridAdapter gridAdapter = (ProgramGridAdapter) this;
         LinearLayoutManager layoutManager = gridAdapter.new RowLayoutManager(parent, programView, programRow);
         // Number of segments needed to cover a page, rounded up, e.g. 1000 / 300 gives 4.
-        layoutManager.setInitialPrefetchItemCount((int) Math.ceil((float) this.config.pageWidth / this.config.segmentWidth));
+        layoutManager.setInitialPrefetchItemCount((int) Math.ceil((float) this.config.contentWidth / this.config.toPixels(1800L)));
         programRow.setLayoutManager(layoutManager);
 
         // All rows share one pool, so program views move between rows without inflating new ones.

@@ -115,12 +115,12 @@ public class EpgTimelineView extends RelativeLayout implements ProgramRowView {
    @Override
    public void setTime(long time) {
       // One timeline cell per half hour; the remainder is applied as a pixel offset
-      int offset = (int)((time - this.timelineData.guideStart) / 1800L);
+      int offset = (int)((time - this.timelineData.windowStart) / 1800L);
       int rem = (int)(time % 1800L);
       LinearLayoutManager manager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
       // The offset is negative so the partly elapsed cell is shifted left. For example, a
       // remainder of 900 s at 0.1 px/s scrolls 90 px into the cell.
-      manager.scrollToPositionWithOffset(offset, -((int)((float)rem * this.timelineData.pixelsPerSecond)));
+      manager.scrollToPositionWithOffset(offset, -((int)((float)rem * this.timelineData.inversePixelScale)));
       this.updateLiveIndicator();
       // Posted so the padding is applied after the scroll has been laid out.
       this.post(new TimelinePaddingRunnable(this));
@@ -152,9 +152,9 @@ public class EpgTimelineView extends RelativeLayout implements ProgramRowView {
       // endTime(). Its x position is the seconds since windowStart times pixelsPerSecond, so 600 s
       // at 0.5 px/s gives 300 px. Half the indicator's measured width is then subtracted to centre
       // it on that point; the measured width is 0 until the indicator has been laid out.
-      if (this.timelineData.windowStart <= currentTime && currentTime <= this.timelineData.endTime()) {
+      if (this.timelineData.windowStart <= currentTime && currentTime <= this.timelineData.windowEnd()) {
          long offsetTime = currentTime - this.timelineData.windowStart;
-         int offset = (int)((float)offsetTime * this.timelineData.pixelsPerSecond);
+         int offset = (int)((float)offsetTime * this.timelineData.inversePixelScale);
          MarginLayoutParams lp = (MarginLayoutParams)this.liveIndicator.getLayoutParams();
          lp.leftMargin = offset - this.liveIndicator.getMeasuredWidth() / 2;
          this.liveIndicator.setLayoutParams(lp);
@@ -199,7 +199,7 @@ public class EpgTimelineView extends RelativeLayout implements ProgramRowView {
       @Override
       public int getItemCount() {
          // One item per half hour of the guide
-         return (int)Math.ceil(this.timelineData.totalDuration / 1800L);
+         return (int)Math.ceil(this.timelineData.windowDuration / 1800L);
       }
 
       @Override
@@ -211,7 +211,7 @@ public class EpgTimelineView extends RelativeLayout implements ProgramRowView {
       public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
          EpgTimelineView.TimeViewHolder timeViewHolder = (EpgTimelineView.TimeViewHolder)holder;
          TextView timeView = timeViewHolder.timeText;
-         long startMs = (this.timelineData.guideStart + position * 1800L) * 1000L;
+         long startMs = (this.timelineData.windowStart + position * 1800L) * 1000L;
          long now = TimeUtils.serverTimeMillis();
          String date;
          // Live means the current time falls inside this cell's 1800000 ms (30 minute) span.
@@ -235,7 +235,7 @@ public class EpgTimelineView extends RelativeLayout implements ProgramRowView {
          ViewGroup.LayoutParams params = timeViewHolder.itemView.getLayoutParams();
          // Cell width is 1800 seconds divided by secondsPerPixel, so at 6 s/px a cell is 300 px
          // wide.
-         params.width = (int)(1800L / this.timelineData.secondsPerPixel);
+         params.width = (int)(1800L / this.timelineData.pixelScale);
          timeViewHolder.itemView.setLayoutParams(params);
       }
    }

@@ -50,17 +50,17 @@ public class RowRecyclerView extends RecyclerView {
         long itemTime = holder.item.program.start_time;
         // A program that began before the guide's earliest time is drawn from minStartTime, so
         // that is the time at the cell's left edge.
-        itemTime = Math.max(itemTime, timeline.minStartTime);
+        itemTime = Math.max(itemTime, timeline.windowStart);
 
         int scrollX = view.getLeft();
         // Converts the child's pixel offset into time and steps back to the time at the row's left
         // edge.
-        long timeAtScroll = itemTime - Math.round((float) (scrollX * timeline.timeScale) / timeline.pixelScale);
+        long timeAtScroll = itemTime - Math.round(scrollX * timeline.pixelScale);
 
         // The time difference is cast to int before getScrollOffset turns it into pixels, so very
         // large gaps overflow.
         int scrollDistance = (int) (time - timeAtScroll);
-        scrollDistance = timeline.getScrollOffset(scrollDistance);
+        scrollDistance = timeline.toPixels(scrollDistance);
         if (scrollDistance != 0) {
             scrollBy(scrollDistance, 0);
         }
@@ -88,7 +88,7 @@ public class RowRecyclerView extends RecyclerView {
      * left edge.
      */
     public void scrollToCurrentProgram() {
-        long now = timeline.currentTime;
+        long now = timeline.now;
         EpgProgramAdapter adapter = (EpgProgramAdapter) getAdapter();
 
         // Position of the program airing now, or -1 if there is none
@@ -111,10 +111,10 @@ public class RowRecyclerView extends RecyclerView {
         if (index >= 0 && index < adapter.getItemCount()) {
             itemTime = adapter.assetList.get(index).program.start_time;
         }
-        itemTime = Math.max(itemTime, timeline.minStartTime);
+        itemTime = Math.max(itemTime, timeline.windowStart);
 
         long timeAtScroll = itemTime - now;
-        int scrollDistance = (int) timeline.getScrollOffset(timeAtScroll);
+        int scrollDistance = (int) timeline.toPixels(timeAtScroll);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         // index can be -1 here when nothing is airing now.

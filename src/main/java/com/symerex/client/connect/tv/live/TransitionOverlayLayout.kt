@@ -206,7 +206,7 @@ class TransitionOverlayLayout constructor(
                     // filters are only selected, and the overlay stays open.
                     if (StringUtils.isNotEmpty(filterInfo.genre_list) || StringUtils.isNotEmpty(filterInfo.category)) {
                         hideOverlay()
-                        uiFragmentInterface.pushFragment(LiveFilterFragment(), true)
+                        (uiFragmentInterface as MainUiController).pushFragment(LiveFilterFragment(), true)
                     }
                     Logger2.getInstance().navigationInfo.resetNavigationInfo()
                     Logger2.getInstance().navigationInfo.Filters = filterInfo.display_name
