@@ -237,7 +237,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         // Digit keys are routed through a handler that feeds live channel-number entry with this
         // fragment as host.
         LiveChannelNumberInput liveNumInput = new LiveChannelNumberInput(this, uiFragmentInterface, channelInterface);
-        handler.attachLiveInput(liveNumInput);
+        handler.addInput(liveNumInput);
         keyHandler = handler;
 
         dmaManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager();

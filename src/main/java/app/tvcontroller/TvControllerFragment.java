@@ -71,7 +71,7 @@ import app.timeline.overlay.HelperOverlayHelper;
 import app.tvcontroller.helper.overlay.MediaControllerCallback;
 import app.timeline.overlay.PlaybackHolder;
 import app.channelnumber.ChannelNumberInput;
-import app.tvcontroller.keys.DefaultKeyHandler;
+import app.channelnumber.DefaultKeyHandler;
 import app.channelnumber.KeyHandler;
 import e.a.a.a.a.playback.BackgroundPlaybackFragment;
 import e.a.a.a.a.playback.LoadingFragment;
@@ -926,7 +926,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         mediaSessionHolder = new PlaybackHolder();
 
         // Numerical input handling
-        keyHandlerChain.addHandler(new ChannelNumberInput(presenter, this));
+        keyHandlerChain.addInput(new ChannelNumberInput(presenter, this));
 
         PlayerEventDispatcher.controller = new
                 ParentalPinPrompter(presenter);

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.core.recordings.ActionCallback;
 import app.tvcontroller.MainUiController;
-import app.client.android.base.tv.widgets.KeyHandler;
+import app.channelnumber.KeyHandler;
 
 public class RecordKeyHandler extends KeyHandler {
     public final RecordingPresenterFactory presenterFactory;
