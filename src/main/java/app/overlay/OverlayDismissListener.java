@@ -16,6 +16,6 @@ public final class OverlayDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        owner.onResult(false, 0);
+        owner.onActionComplete(false, 0);
     }
 }

@@ -6,7 +6,7 @@ class RecordingDismissCallback(private val detailsFragment: MovieRecordingDetail
     /**
      * The activity closes whatever the result or code.
      */
-    override fun onActionResult(success: Boolean, code: Int) {
+    override fun onActionComplete(success: Boolean, code: Int) {
         detailsFragment.activity?.finish()
     }
 }

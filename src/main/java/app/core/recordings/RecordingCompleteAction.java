@@ -32,7 +32,7 @@ public final class RecordingCompleteAction implements Action0 {
       }
 
       if(callback != null) {
-         callback.onResult(true, index);
+         callback.onActionComplete(true, index);
       }
 
    }

@@ -40,7 +40,7 @@ public final class RecordingErrorHandler implements rx.functions.Action1 {
       if(callback != null) {
          // The failure is reported before the error handling runs, with the same count passed
          // along.
-         callback.onResult(false, count);
+         callback.onActionComplete(false, count);
       }
 
       // Retry runs the same recording operation again.

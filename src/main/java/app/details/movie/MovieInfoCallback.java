@@ -19,7 +19,7 @@ public final class MovieInfoCallback implements ActionCallback {
   }
 
   @Override
-  public void onResult(boolean succeeded, int code) {
+  public void onActionComplete(boolean succeeded, int code) {
     if (succeeded) {
       presenter.bindButtons(holder, data);
     }

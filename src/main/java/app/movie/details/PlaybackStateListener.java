@@ -16,7 +16,7 @@ public final class PlaybackStateListener implements ActionCallback {
     }
 
     @Override
-    public final void onPlaybackStateChanged(boolean playWhenReady, int playbackState) {
+    public final void onActionComplete(boolean playWhenReady, int playbackState) {
         // The fragment is popped on every state change; the dismiss callback is added only for
         // states 4 and 2 while playWhenReady is set.
         if (playWhenReady && (playbackState == 4

@@ -23,7 +23,7 @@ public final class RecordingStateListener implements ActionCallback {
      * Only series results are handled; episode results are ignored here.
      */
     @Override
-    public void onStateChanged(boolean series, int seriesState) {
+    public void onActionComplete(boolean series, int seriesState) {
         ScheduledDetailsFragment p = presenter;
         if (series) {
             // In state 6, any recording with pending changes triggers a reload and keeps the

@@ -13,10 +13,10 @@ public final class ForwardingPlaybackListener implements ActionCallback {
     }
 
     @Override
-    public void onStateChanged(boolean playing, int state) {
+    public void onActionComplete(boolean playing, int state) {
         ActionCallback target = delegate;
         if(target != null) {
-            target.onStateChanged(playing, state);
+            target.onActionComplete(playing, state);
         }
 
     }

@@ -9,7 +9,7 @@ public final class NoOpPlaybackListener implements ActionCallback {
     public static final NoOpPlaybackListener INSTANCE = new NoOpPlaybackListener();
 
     @Override
-    public final void onStateChanged(boolean z, int i) {
+    public final void onActionComplete(boolean z, int i) {
         int i2 = ManageRecordingsFragment2.DEFAULT_TAB_INDEX;
     }
 }

@@ -9,6 +9,6 @@ public final class NoOpPlaybackListener2 implements ActionCallback {
     public static final NoOpPlaybackListener2 INSTANCE = new NoOpPlaybackListener2();
 
     @Override
-    public void onStateChanged(boolean playing, int state) {
+    public void onActionComplete(boolean playing, int state) {
     }
 }

@@ -14,7 +14,7 @@ public final class PlayerStateListener implements ActionCallback {
     }
 
     @Override
-    public void onStateChanged(boolean playing, int state) {
+    public void onActionComplete(boolean playing, int state) {
         ErrorAction action = presenter;
         // Only a true flag pops the screen; a false report is ignored, so the listener can fire
         // repeatedly while idle without side effects.

@@ -43,7 +43,7 @@ class RecordOptionsFragment : TvBaseFragment() {
             // presenter's callback before the normal back handling.
             if (actionPresenter.dictionary == null) {
                 val callback = actionPresenter.callback
-                callback?.onActionResult(false, 0)
+                callback?.onActionComplete(false, 0)
             }
         }
         return super.handleKeyUp(keyEvent)

@@ -40,9 +40,9 @@ class SeriesRecordActionHandler(context: Context,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
                     val forwardingCallback: ActionCallback = object : ActionCallback {
-                        override fun onActionResult(success: Boolean, result: Int) {
+                        override fun onActionComplete(success: Boolean, result: Int) {
                             recordingInProgress = false
-                            callback?.onActionResult(success, result)
+                            callback?.onActionComplete(success, result)
                         }
                     }
                     dispatchRecordAction(getRecordingAction(data), data, forwardingCallback)

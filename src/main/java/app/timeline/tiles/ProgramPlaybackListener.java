@@ -21,7 +21,7 @@ public final class ProgramPlaybackListener implements ActionCallback {
   }
 
   @Override
-  public final void onStateChanged(boolean success, int state) {
+  public final void onActionComplete(boolean success, int state) {
     // On failure the badge is left as it was.
     if (success) {
       owner.bindBadge(content, holder);

@@ -22,7 +22,7 @@ public final class CardVisibilityCallback implements ActionCallback {
   }
 
   @Override
-  public final void onCardVisibilityChanged(boolean isVisible, int cardPositionInRow) {
+  public final void onActionComplete(boolean isVisible, int cardPositionInRow) {
     CardPresenter cardSet = this.cardSet;
     ContentData content = this.content;
     DraweeCardView cardView = this.cardView;

@@ -16,7 +16,7 @@ class ContentStateListener(
      * The forced path rebinds, keeps a running player visible and reports action 3 with the
      * content captured at construction, not a value reread from the loader.
      */
-    override fun onStateChanged(force: Boolean, id: Int) {
+    override fun onActionComplete(force: Boolean, id: Int) {
         if (force) {
             presenter.bindLogged(holder, loader)
             presenter.bindContent(holder, loader)

@@ -12,7 +12,7 @@ class EpisodeStateListener(private val presenter: EpisodeInlinePresenter,
      * On a forced change the holder is rebound in full, bindLogged first and then bindContent, and
      * the host is then notified with action 3.
      */
-    override fun onStateChanged(force: Boolean, id: Int) {
+    override fun onActionComplete(force: Boolean, id: Int) {
         if (force) {
             presenter.bindLogged(holder, loader)
             presenter.bindContent(holder, loader)

@@ -40,7 +40,7 @@ class SeriesRecordingPresenter(
      * more.
      */
     fun finish(shouldRefresh: Boolean, resultCode: Int) {
-        callback?.complete(shouldRefresh, resultCode)
+        callback?.onActionComplete(shouldRefresh, resultCode)
         navigator.closeScreen()
     }
 
@@ -52,10 +52,10 @@ class SeriesRecordingPresenter(
 
         private var called: Boolean = false
 
-        override fun complete(shouldRefresh: Boolean, resultCode: Int) {
+        override fun onActionComplete(shouldRefresh: Boolean, resultCode: Int) {
             if (!called) {
                 called = true
-                delegate?.complete(shouldRefresh, resultCode)
+                delegate?.onActionComplete(shouldRefresh, resultCode)
             }
         }
     }

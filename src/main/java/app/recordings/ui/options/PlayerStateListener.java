@@ -14,13 +14,13 @@ public final class PlayerStateListener implements ActionCallback {
     }
 
     @Override
-    public final void onPlaybackStateChanged(boolean success, int status) {
+    public final void onActionComplete(boolean success, int status) {
         // The flag is cleared first so later clicks work again whatever the outcome, even when no
         // listener is set.
         RecordAssetBinder.isNavigating = false;
         ActionCallback listener = this.binder.playerListener;
         if (listener != null) {
-            listener.onPlaybackStateChanged(success, status);
+            listener.onActionComplete(success, status);
         }
         // The info overlay is dismissed only on success; on failure it stays open.
         if (success) {

@@ -12,7 +12,7 @@ public final class RecordingStateListener implements ActionCallback {
     public final PlaybackOverlayFragment overlay;
 
     @Override
-    public final void onActionCompleted(boolean success, int action) {
+    public final void onActionComplete(boolean success, int action) {
         PlaybackControlsPresenter playbackControlsPresenter = PlaybackControlsPresenter.instance;
         PlaybackSession playbackSession = playbackControlsPresenter.getCurrentMediaItem();
         if (playbackSession != null) {
