@@ -1,6 +1,6 @@
 package app.recording.store
 
-import app.common.CollectionUtils
+import app.tvcontroller.StringUtils
 import app.core.logging.Logger2
 import app.guide.ui.ContentUtils
 import app.util.TimeUtils
@@ -14,7 +14,7 @@ import com.symerex.client.rest.data.SeriesRecording
 import com.symerex.client.rest.data.SeriesRecording_
 import io.objectbox.BoxStore
 import io.objectbox.Cursor
-import io.objectbox.query.PropertyQuery
+import io.objectbox.query.QueryBuilder.StringOrder
 import io.objectbox.query.Query
 import paging.Cursor2
 import io.objectbox.Box
@@ -32,7 +32,7 @@ class RecordingStoreImpl(
     override fun findRecordingIdsBySharedRefId(sharedRefId: String?): List<String> {
         queryCount++
         return recordingBox.query().apply {
-            equal(Recording_.shared_ref_id, sharedRefId)
+            equal(Recording_.shared_ref_id, sharedRefId, StringOrder.CASE_SENSITIVE)
         }.build().find().map { it.id }
     }
 
@@ -49,16 +49,16 @@ class RecordingStoreImpl(
             val recordingId = recording.id
             queryCount++
             recordingBox.query().apply {
-                equal(Recording_.id, recordingId)
+                equal(Recording_.id, recordingId, StringOrder.CASE_SENSITIVE)
             }.build().findIds().singleOrNull()?.let {
                 recording._objectId = it
             }
             // The derived category is filled only when empty and only for new entities; any value
             // other than "movies" or "tv" becomes an empty string.
-            if (CollectionUtils.isEmpty(recording._category)) {
-                recording._category = if (ContentUtils.areEqual("movies", recording.category)) {
+            if (StringUtils.isEmpty(recording._category)) {
+                recording._category = if (ContentUtils.containsIgnoreCase("movies", recording.category)) {
                     "movies"
-                } else if (ContentUtils.areEqual("tv", recording.category)) {
+                } else if (ContentUtils.containsIgnoreCase("tv", recording.category)) {
                     "tv"
                 } else {
                     ""
@@ -95,7 +95,7 @@ class RecordingStoreImpl(
             .filter { !"error".equals(it.recording_status, true) }
         recordingsFiltered
             .map(this::prepareRecording)
-            .run(recordingBox::h)
+            .run(recordingBox::put)
     }
 
     override fun replaceRecordings(recordings: Collection<Recording>) {
@@ -110,7 +110,7 @@ class RecordingStoreImpl(
         if (id == null) return null
         queryCount++
         return recordingBox.query().apply {
-            equal(Recording_.id, id)
+            equal(Recording_.id, id, StringOrder.CASE_SENSITIVE)
         }.build().findFirst()
     }
 
@@ -147,7 +147,7 @@ class RecordingStoreImpl(
 
     override fun deleteScheduledEpisodesUpdatedBefore(before: Long) {
         val removed = scheduledEpisodeBox.query().apply {
-            h(ScheduledEpisode_._last_update_time, before)
+            less(ScheduledEpisode_._last_update_time, before)
         }.build().remove()
         Logger2.getInstance().log(
             "RECORDING_DB",
@@ -166,7 +166,7 @@ class RecordingStoreImpl(
     override fun getScheduledEpisodeBySharedRefId(sharedRefId: String): ScheduledEpisode? {
         queryCount++
         return scheduledEpisodeBox.query().apply {
-            equal(ScheduledEpisode_.shared_ref_id, sharedRefId)
+            equal(ScheduledEpisode_.shared_ref_id, sharedRefId, StringOrder.CASE_SENSITIVE)
         }.build().findFirst()
     }
 
@@ -174,7 +174,7 @@ class RecordingStoreImpl(
         if (id == null) return null
         queryCount++
         return seriesBox.query().apply {
-            equal(SeriesRecording_.id, id)
+            equal(SeriesRecording_.id, id, StringOrder.CASE_SENSITIVE)
         }.build().findFirst()
     }
 
@@ -218,14 +218,14 @@ class RecordingStoreImpl(
 
     override fun deleteScheduledEpisodesBySeriesId(seriesId: String) {
         scheduledEpisodeBox.query().apply {
-            equal(ScheduledEpisode_.series_id, seriesId)
+            equal(ScheduledEpisode_.series_id, seriesId, StringOrder.CASE_SENSITIVE)
         }.build().remove()
     }
 
     override fun findRecordingIdsBySeriesId(seriesId: String?): List<String> {
         queryCount++
         return recordingBox.query().apply {
-            equal(Recording_.series_id, seriesId)
+            equal(Recording_.series_id, seriesId, StringOrder.CASE_SENSITIVE)
         }.build().find().map { it.id }
     }
 
@@ -235,7 +235,7 @@ class RecordingStoreImpl(
         }
         queryCount++
         return seriesBox.query().apply {
-            equal(SeriesRecording_.series_id, seriesId)
+            equal(SeriesRecording_.series_id, seriesId, StringOrder.CASE_SENSITIVE)
         }.build().find()
     }
 
@@ -261,7 +261,7 @@ class RecordingStoreImpl(
     override fun getRecordingByProgramId(programId: String?): Recording? {
         queryCount++
         return recordingBox.query().apply {
-            equal(Recording_.program_id, programId)
+            equal(Recording_.program_id, programId, StringOrder.CASE_SENSITIVE)
         }.build().findFirst()
     }
 
@@ -312,12 +312,12 @@ class RecordingStoreImpl(
         }
     }
 
-    class RecordingBatchIterator(
+    class RecordingQueryCursor(
         query: Query<Recording>,
         batchSize: Long
     ) : QueryBatchIterator<Recording>(query, batchSize)
 
-    class SeriesRecordingBatchIterator(
+    class SeriesQueryCursor(
         query: Query<SeriesRecording>,
         batchSize: Long
     ) : QueryBatchIterator<SeriesRecording>(query, batchSize)
@@ -347,28 +347,28 @@ class RecordingStoreImpl(
         return recordingBox.query().apply {
             // Conditions chain left to right, so or() joins only the two status checks; the
             // end-time, series and channel conditions apply to every result.
-            f(Recording_.end_time, TimeUtils.serverTimeSeconds())
-            equal(Recording_.recording_status, "scheduled")
+            greater(Recording_.end_time, TimeUtils.serverTimeSeconds())
+            equal(Recording_.recording_status, "scheduled", StringOrder.CASE_SENSITIVE)
             or()
-            equal(Recording_.recording_status, "ongoing")
-            equal(Recording_.series_id, seriesId)
-            g(Recording_.channel_id, channelIds.toTypedArray())
+            equal(Recording_.recording_status, "ongoing", StringOrder.CASE_SENSITIVE)
+            equal(Recording_.series_id, seriesId, StringOrder.CASE_SENSITIVE)
+            `in`(Recording_.channel_id, channelIds.toTypedArray(), StringOrder.CASE_SENSITIVE)
         }.build().find()
     }
 
     override fun getScheduledEpisodeByProgramId(programId: String): ScheduledEpisode? {
         queryCount++
         return scheduledEpisodeBox.query().apply {
-            equal(ScheduledEpisode_.program_id, programId)
+            equal(ScheduledEpisode_.program_id, programId, StringOrder.CASE_SENSITIVE)
         }.build().findFirst()
     }
 
     override fun findSeriesRecordingIds(seriesId: String?): List<String> {
         queryCount++
         val query = seriesBox.query().apply {
-            equal(SeriesRecording_.series_id, seriesId)
+            equal(SeriesRecording_.series_id, seriesId, StringOrder.CASE_SENSITIVE)
         }.build()
-        return PropertyQuery(query, SeriesRecording_.id).findStrings().toList()
+        return query.property(SeriesRecording_.id).findStrings().toList()
     }
 
     override fun getUsageSummary(): RecordingUsageSummary {
