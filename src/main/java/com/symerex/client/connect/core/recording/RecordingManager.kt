@@ -1,0 +1,217 @@
+package com.symerex.client.connect.core.recording
+
+import android.content.Context
+import app.core.recordings.SeriesRecordingRule
+import app.recording.store.RecordingStoreImpl
+import app.util.TimeUtils
+import com.symerex.client.connect.core.datasources.ContentData
+import com.symerex.client.rest.data.MyObjectBox
+import com.symerex.client.rest.data.ProgramData
+import com.symerex.client.rest.data.Recording
+import com.symerex.client.rest.data.RecordingInput
+import com.symerex.client.rest.data.RecordingUsageSummary
+import com.symerex.client.rest.data.SeriesRecording
+import recording.mapping.RecordingApi
+import rx.Completable
+import rx.Observable
+import rx.Subscription
+import rx.schedulers.Schedulers
+import rx.subjects.BehaviorSubject
+import rx.subjects.PublishSubject
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The recording hub: schedules, updates and deletes recordings and series recordings through the
+ * recording service, keeps the local recording store and the usage summary in step with it, and
+ * tells observers when recordings or the quota change.
+ *
+ * [init] must be called once, with the application context and the recording service, before use.
+ */
+object RecordingManager {
+    private const val STATUS_FILTER = "completed,ongoing,scheduled,partial,discontinuity"
+
+    /** The storage the subscription gives, from the last usage summary. */
+    @JvmField
+    var quotaType: QuotaType = QuotaType.FIXED
+
+    /** "in_progress" while the recordings are being fetched from the service, else "idle". */
+    @JvmField
+    val syncStatus: BehaviorSubject<String> = BehaviorSubject.create("idle")
+
+    private val changes: PublishSubject<Unit> = PublishSubject.create()
+    private val quotaChanges: PublishSubject<QuotaType> = PublishSubject.create()
+
+    private lateinit var api: RecordingApi
+    private lateinit var store: RecordingStoreImpl
+    private var updates: Subscription? = null
+
+    @JvmStatic
+    fun init(context: Context, recordingApi: RecordingApi) {
+        api = recordingApi
+        if (!::store.isInitialized) {
+            store = RecordingStoreImpl(
+                MyObjectBox.builder().baseDirectory(File(context.filesDir, "recordings")).build()
+            )
+        }
+    }
+
+    fun recordingStore(): RecordingStoreImpl = store
+
+    private val auth: String get() = api.token
+    private val profileId: String get() = api.profileId
+
+    // ---- reads from the store
+
+    fun getRecording(recordingId: String?): Recording? = store.getRecordingById(recordingId)
+
+    fun getRecordingForProgram(programId: String?): Recording? = store.getRecordingByProgramId(programId)
+
+    fun getUsageSummary(): RecordingUsageSummary = store.getUsageSummary()
+
+    /** The series rule of a series: its channels, reruns and extra time, from its series recordings. */
+    fun findSeriesRecording(seriesId: String): SeriesRecordingRule {
+        val rule = SeriesRecordingRule(seriesId)
+        store.findSeriesRecordingsBySeriesId(seriesId).forEach(rule::applyRecording)
+        return rule
+    }
+
+    /** Emits whenever the stored recordings change. */
+    fun observeRecordings(): Observable<Unit> = changes.asObservable()
+
+    /** Emits the new quota type whenever it changes. */
+    fun observeQuotaChanges(): Observable<QuotaType> = quotaChanges.asObservable()
+
+    // ---- sync with the service
+
+    /** Fetches the single and series recordings and the usage summary, and replaces the stored ones. */
+    fun refresh(): Completable = Completable.defer {
+        syncStatus.onNext("in_progress")
+        val started = TimeUtils.serverTimeSeconds()
+        val singles = api.guideAPI.getListSingleRecording(auth, profileId, STATUS_FILTER, null)
+            .doOnNext { response ->
+                store.storeRecordings(response.recording)
+                store.deleteRecordingsUpdatedBefore(started)
+            }
+        val series = api.guideAPI.getListSeriesRecording(auth, profileId, null, null, null, null, null, null, null, false)
+            .doOnNext { response -> store.replaceSeriesRecordings(response.series_recording) }
+        Observable.concat(singles, series).toCompletable()
+            .andThen(refreshUsage())
+            .doOnTerminate { syncStatus.onNext("idle") }
+            .doOnCompleted { changes.onNext(Unit) }
+    }
+
+    /** Fetches the usage summary, stores it and derives the quota type from its allotment. */
+    fun refreshUsage(): Completable =
+        api.guideAPI.getRecordingUsageSummary(auth, null, profileId)
+            .doOnNext { summary ->
+                store.storeUsageSummary(summary)
+                val type = if (summary.time_alloted > 0) QuotaType.FIXED else QuotaType.ZERO
+                if (type != quotaType) {
+                    quotaType = type
+                    quotaChanges.onNext(type)
+                }
+            }
+            .toCompletable()
+
+    /** Refreshes now and then every minute, until [stopUpdates]. */
+    fun startUpdates() {
+        updates?.unsubscribe()
+        updates = Observable.interval(0, 1, TimeUnit.MINUTES, Schedulers.io())
+            .concatMap { refresh().onErrorComplete().toObservable<Unit>() }
+            .subscribe()
+    }
+
+    fun stopUpdates() {
+        updates?.unsubscribe()
+        updates = null
+    }
+
+    // ---- single recordings
+
+    private fun manage(action: String, input: RecordingInput): Completable =
+        api.manageSingleRecording(action, input)
+            .doOnSuccess { recording ->
+                if ("delete" == action) store.deleteRecording(recording) else store.storeRecording(recording)
+                changes.onNext(Unit)
+            }
+            .toCompletable()
+
+    private fun input(programId: String?, channelId: String?, postRoll: String?) = RecordingInput().apply {
+        program_id = programId
+        channel_id = channelId
+        post_roll_duration = postRoll
+    }
+
+    /** Schedules (or, when airing, starts) the recording of the content's programme. */
+    fun recordProgram(contentData: ContentData): Completable {
+        val program = contentData.programData
+            ?: return Completable.error(IllegalArgumentException("No programme to record"))
+        return manage("create", input(program.id, program.channel_id, null))
+    }
+
+    /** Sends the content's recording again, as it stands (its programme and channel). */
+    fun updateRecording(contentData: ContentData): Completable {
+        val program = contentData.programData
+        val recording = contentData.recording
+        return when {
+            program != null -> updateProgramRecording(program, recording?.post_roll_duration, "update", true)
+            recording != null -> updateRecording(recording, recording.post_roll_duration, "update")
+            else -> Completable.error(IllegalArgumentException("Can not perform Update Recording Operation"))
+        }
+    }
+
+    fun updateProgramRecording(programData: ProgramData, postRollDuration: String?, action: String,
+                               refreshUsage: Boolean): Completable {
+        val done = manage(action, input(programData.id, programData.channel_id, postRollDuration))
+        return if (refreshUsage) done.andThen(refreshUsage().onErrorComplete()) else done
+    }
+
+    fun updateRecording(recording: Recording, postRollDuration: String?, action: String): Completable =
+        manage(action, input(recording.program_id, recording.channel_id, postRollDuration))
+
+    /** Deletes the content's recording (or cancels it when scheduled). */
+    fun deleteRecording(contentData: ContentData): Completable {
+        val recording = contentData.recording ?: getRecordingForProgram(contentData.programData?.id)
+            ?: return Completable.error(IllegalArgumentException("No recording to delete"))
+        return manage("delete", input(recording.program_id, recording.channel_id, null))
+            .andThen(refreshUsage().onErrorComplete())
+    }
+
+    // ---- series recordings
+
+    /** Stops the series' recording on all its channels, and forgets its scheduled episodes. */
+    fun cancelSeriesRecording(seriesId: String): Completable =
+        api.guideAPI.cancelSeriesRecordingsAcrossAllChannels(auth, profileId, seriesId)
+            .doOnNext {
+                store.findSeriesRecordingsBySeriesId(seriesId).forEach(store::deleteSeriesRecording)
+                store.deleteScheduledEpisodesBySeriesId(seriesId)
+                changes.onNext(Unit)
+            }
+            .toCompletable()
+
+    /** The series recordings of a series as stored. */
+    fun getSeriesRecordings(seriesId: String?): List<SeriesRecording> = store.findSeriesRecordingsBySeriesId(seriesId)
+
+    // ---- quota downgrade to none
+
+    /** Cancels every recording that has not started yet, as a subscription without storage has none. */
+    fun cancelRecordings() {
+        val now = TimeUtils.serverTimeSeconds()
+        store.recordingBox.all.filter { it.start_time > now }.forEach { recording ->
+            updateRecording(recording, null, "delete").onErrorComplete().subscribe()
+        }
+    }
+
+    /** Drops the stored series recordings (reservations of future episodes). */
+    fun deleteReservations() {
+        store.deleteAllSeriesRecordings()
+        store.deleteAllScheduledEpisodes()
+        changes.onNext(Unit)
+    }
+
+    /** Tells the observers now of the changes made so far. */
+    fun flushNotifications() {
+        changes.onNext(Unit)
+    }
+}

@@ -1,0 +1,111 @@
+package com.symerex.client.connect.core.recording
+
+import app.util.TimeUtils
+import com.symerex.client.rest.data.ProgramData
+import com.symerex.client.rest.data.Recording
+import com.symerex.client.rest.data.SeriesRecording
+
+/**
+ * Answers about recordings and series recordings from the local recording store that
+ * [RecordingManager] keeps in step with the recording service: is a programme, a series or a
+ * shared reference recorded, and what state is a recording in.
+ */
+object RecordingUtils {
+    const val STATUS_SCHEDULED = "scheduled"
+    const val STATUS_ONGOING = "ongoing"
+    const val STATUS_COMPLETED = "completed"
+    const val STATUS_PARTIAL = "partial"
+    const val STATUS_DISCONTINUITY = "discontinuity"
+
+    private fun store() = RecordingManager.recordingStore()
+
+    /** The series recordings (rules) of a series, all channels. */
+    private fun seriesRules(seriesId: String?): List<SeriesRecording> =
+        if (seriesId.isNullOrEmpty()) emptyList() else store().findSeriesRecordingsBySeriesId(seriesId)
+
+    fun isValidSeriesId(seriesId: String?): Boolean = !seriesId.isNullOrBlank()
+
+    fun isSeriesRecorded(seriesId: String?): Boolean = seriesRules(seriesId).isNotEmpty()
+
+    /** A series rule covers the channel when it records across all channels or names it. */
+    fun isSeriesRecordedOnChannel(seriesId: String?, channelId: String?): Boolean =
+        seriesRules(seriesId).any { it.is_series_across_all_channels || it.channel_id == channelId }
+
+    @JvmOverloads
+    fun hasSeriesRecording(seriesId: String?, channelId: String? = null): Boolean =
+        if (channelId == null) isSeriesRecorded(seriesId) else isSeriesRecordedOnChannel(seriesId, channelId)
+
+    fun findSeriesRecording(seriesId: String?): SeriesRecording? = seriesRules(seriesId).firstOrNull()
+
+    /** The channel ids that the series' rules record on (as the rules name them). */
+    fun getSeriesChannelNames(seriesId: String?): List<String> =
+        seriesRules(seriesId).mapNotNull { it.channel_id }.distinct()
+
+    fun findRecordingByProgramId(programId: String?): Recording? =
+        if (programId == null) null else store().getRecordingByProgramId(programId)
+
+    fun findRecordingBySharedRefId(sharedRefId: String?): Recording? =
+        if (sharedRefId == null) null
+        else store().findRecordingIdsBySharedRefId(sharedRefId).firstNotNullOfOrNull { store().getRecordingById(it) }
+
+    fun getRecording(recordingId: String?): Recording? = store().getRecordingById(recordingId)
+
+    /** The recordings of a programme. */
+    fun getRecordings(programId: String?): List<Recording> = listOfNotNull(findRecordingByProgramId(programId))
+
+    fun isProgramRecorded(programData: ProgramData?): Boolean =
+        programData != null && findRecordingByProgramId(programData.id) != null
+
+    /** A programme may be recorded when the guide allows it and it has not ended yet. */
+    fun isRecordable(programData: ProgramData?): Boolean =
+        programData != null && programData.allow_recording && programData.is_recording_enabled &&
+            programData.end_time > TimeUtils.serverTimeSeconds()
+
+    /** The status of the programme's recording, or "" when it has none. */
+    fun getRecordingStatus(programData: ProgramData?): String =
+        findRecordingByProgramId(programData?.id)?.recording_status ?: ""
+
+    /** The status of the recording with this id, or "" when there is none. */
+    fun getRecordingState(recordingId: String?): String = getRecording(recordingId)?.recording_status ?: ""
+
+    fun isScheduled(recording: Recording): Boolean = STATUS_SCHEDULED.equals(recording.recording_status, true)
+
+    fun isCompleted(recording: Recording): Boolean = STATUS_COMPLETED.equals(recording.recording_status, true)
+
+    fun isOngoing(recording: Recording): Boolean = STATUS_ONGOING.equals(recording.recording_status, true)
+
+    fun hasDiscontinuity(recording: Recording?): Boolean =
+        recording != null && (STATUS_DISCONTINUITY.equals(recording.recording_status, true) ||
+            STATUS_PARTIAL.equals(recording.recording_status, true))
+
+    /** Something was recorded: the recording is done, under way, partial or broken. */
+    fun isRecorded(recording: Recording): Boolean =
+        isCompleted(recording) || isOngoing(recording) || hasDiscontinuity(recording)
+
+    /** A recording that can be played: recorded and not expired. */
+    fun isAvailable(recording: Recording): Boolean =
+        isRecorded(recording) && (recording.expiry_time == 0L || recording.expiry_time > TimeUtils.serverTimeSeconds())
+
+    fun isRecordingAvailable(recording: Recording): Boolean = isAvailable(recording)
+
+    /** Whether the recording's expiry is worth showing: it has been recorded. */
+    fun isRecordingEligible(recording: Recording): Boolean = isRecorded(recording)
+
+    /** The stored copy of the recording differs in status or times from this one. */
+    fun recordingHasChanges(recording: Recording): Boolean {
+        val stored = getRecording(recording.id) ?: return true
+        return stored.recording_status != recording.recording_status ||
+            stored.start_time != recording.start_time || stored.end_time != recording.end_time ||
+            stored.post_roll_duration != recording.post_roll_duration
+    }
+
+    /** A repeat airing of a series that is recorded for new episodes only. */
+    fun isRepeatProgram(programData: ProgramData?): Boolean = programData != null && programData.is_repeat
+
+    /** The series is recorded on the channel with reruns allowed. */
+    fun isRepeatSeries(seriesId: String?, channelId: String?): Boolean =
+        seriesRules(seriesId).any { it.allow_repeat_recording && (it.is_series_across_all_channels || it.channel_id == channelId) }
+
+    /** Splits the list into lists of at most [size] items, for requests that take a limited id list. */
+    fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
+}
