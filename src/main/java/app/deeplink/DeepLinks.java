@@ -405,7 +405,7 @@ public final class DeepLinks {
         } else if (contentData.sourceType.equals(ContentDataSource.Type.RECENTLY_RECORDED)) {
             isScheduledRecording = false;
         } else {
-            isScheduledRecording = !StringUtils.isEmpty(RecordingUtils.instance.getRecordingId(contentData.imageUrl));
+            isScheduledRecording = !StringUtils.isEmpty(RecordingUtils.INSTANCE.getRecordingId(contentData.imageUrl));
         }
         scheduledRecording.append("&")
                 .append("isScheduledRecording")

@@ -114,7 +114,7 @@ class MovieRecordingDetailsFragment(val recordingDelegate: ActionPresenter) : Fr
         super.onViewCreated(view, savedInstanceState)
         // programId comes from loadRecording; when there is none, no lookup by external id runs.
         programId?.let { programId ->
-            RecordingManager.instance.getRecordingByExternalId(programId).subscribeOn(Schedulers.io())
+            RecordingManager.getRecordingByExternalId(programId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ContentDataSubscriber(this), RecordingErrorLogger)
         }
@@ -128,22 +128,22 @@ class MovieRecordingDetailsFragment(val recordingDelegate: ActionPresenter) : Fr
 
     fun loadRecording() {
         recordingRefId?.let { refId ->
-            RecordingUtils.instance.getRecording(refId)?.let { recording ->
+            RecordingUtils.getRecording(refId)?.let { recording ->
                 contentData = ContentUtils.fromRecordingOnly(recording)
                 // Both ids are kept so updates can match by program id or by shared ref id.
                 programId = contentData?.recording?.program_id
                 contentName = contentData?.sharedRefId
-                isRecordingAvailable = RecordingUtils.instance.isRecordingAvailable(recording)
+                isRecordingAvailable = RecordingUtils.isRecordingAvailable(recording)
             }
         }
 
         // Refresh the shown recording when an update matches this program
-        subscription = RecordingManager.instance.getRecordingUpdates().subscribe { data ->
+        subscription = RecordingManager.observeRecordings().subscribe { data ->
             if (programId == data.recording?.program_id || contentName == data.sharedRefId) {
                 // Updates without a recording id are ignored. A vanished recording sets
                 // contentData to null, which onStart then treats as not found.
                 data.recording?.id?.let { refId ->
-                    RecordingUtils.instance.getRecording(refId)?.let { recording ->
+                    RecordingUtils.getRecording(refId)?.let { recording ->
                         contentData = ContentUtils.fromRecordingOnly(recording)
                     } ?: run {
                         contentData = null

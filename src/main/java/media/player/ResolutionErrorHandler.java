@@ -161,7 +161,7 @@ public abstract class ResolutionErrorHandler {
       return;
     }
     // Success goes to RecordingDeletedAction, failure to DeleteRecordingFailureHandler.
-    deleteSubscription = RecordingManager.instance.deleteRecording(contentData)
+    deleteSubscription = RecordingManager.INSTANCE.deleteRecording(contentData)
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
         .y(new RecordingDeletedAction(this),
           DeleteRecordingFailureHandler.INSTANCE);

@@ -25,7 +25,7 @@ public final class PlayableProgramFilter implements rx.functions.Func1 {
         Objects.requireNonNull(baseSearchDataSource);
         ProgramData programData = hitDetails.result.program;
 
-        return programData != null && RecordingUtils.Companion.isRecordable(programData)
+        return programData != null && RecordingUtils.INSTANCE.isRecordable(programData)
                 && hitDetails.result.channel != null;
     }
 }

@@ -7,6 +7,6 @@ class RecordingListMapper2(val owner: RecordingDataSource) : Func1<Any?, Any?> {
     override fun call(o: Any?): Any? {
         val recordings = o as List<*>?
         owner.hasMore = owner.episodeCursor?.hasMore() == true
-        return recordings?.let { RecordingManager.instance.mapRecordings(recordings) }
+        return recordings?.let { RecordingManager.mapRecordings(recordings) }
     }
 }

@@ -21,7 +21,7 @@ class RecordingLoader<R>(val recordingDataSource: RecordingDataSource,
         // Cleared before loading; the mappers set it again after each batch.
         recordingDataSource.hasMore = false
         // With a zero quota there are no recordings, so the stream completes without items.
-        return if (RecordingManager.quota == QuotaType.ZERO) {
+        return if (RecordingManager.quotaType == QuotaType.ZERO) {
             Observable.empty<R>()
         } else {
             // branches follow the declaration order of RecordingRequestType

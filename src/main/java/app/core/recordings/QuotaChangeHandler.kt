@@ -20,9 +20,9 @@ class QuotaChangeHandler<T>(private val quotaState: RecordingQuotaState) : Actio
             if (RecordingManager.syncStatus.value != "in_progress") {
                 // Notifications are flushed, then reservations deleted, then recordings cancelled,
                 // all before any dialog shows.
-                RecordingManager.instance.flushNotifications()
-                RecordingManager.instance.deleteReservations()
-                RecordingManager.instance.cancelRecordings()
+                RecordingManager.flushNotifications()
+                RecordingManager.deleteReservations()
+                RecordingManager.cancelRecordings()
 
                 // Only Show downgrade dialog when the user is not currently viewing it
                 if (!quotaState.dialogs.isShowing) {

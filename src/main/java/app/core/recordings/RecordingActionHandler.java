@@ -369,7 +369,7 @@ public abstract class RecordingActionHandler {
         RecordingUtils r = RecordingUtils.INSTANCE;
         boolean seriesRecorded = r.isSeriesRecorded(contentData.seriesId);
         String postRollDuration = "";
-        if (RecordingUtils.hasSeriesRecording$default(r, contentData.seriesId, null, 2)) {
+        if (r.hasSeriesRecording(contentData.seriesId)) {
             SeriesRecording seriesRecording = r.findSeriesRecording(contentData.seriesId);
             if (seriesRecording != null) {
                 postRollDuration = seriesRecording.post_roll_duration;
@@ -602,7 +602,7 @@ public abstract class RecordingActionHandler {
      */
     public final boolean hasStorageSpace(ContentData contentData, ActionCallback recordActionCallback) {
         RecordingManager manager = RecordingManager.INSTANCE;
-        int ordinal = RecordingManager.storageState.ordinal();
+        int ordinal = RecordingManager.quotaType.ordinal();
         if (ordinal != 1) {
             if (ordinal != 2) {
                 view.showStorageUnavailable(recordActionCallback);
@@ -611,7 +611,7 @@ public abstract class RecordingActionHandler {
             return true;
         }
         boolean isStorageAvailable;
-        switch (RecordingManager.storageState.ordinal()) {
+        switch (RecordingManager.quotaType.ordinal()) {
             case 0:
                 isStorageAvailable = false;
                 break;

@@ -37,7 +37,7 @@ public final class RecordingDurationUpdater implements DurationListener {
       int postRoll = duration;
       Objects.requireNonNull(handler);
       // The series id is read from imageUrl, and that value decides which branch runs.
-      if(RecordingUtils.Companion.isValidSeriesId(content.imageUrl)) {
+      if(RecordingUtils.INSTANCE.isValidSeriesId(content.imageUrl)) {
          String seriesId = content.imageUrl;
          RecordingManager manager = RecordingManager.INSTANCE;
          SeriesRecordingRule rule = manager.findSeriesRecording(seriesId);

@@ -196,7 +196,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
 
         // Recordings are observed on the io scheduler, then results are delivered through the
         // other scheduler to refresh rows.
-        subscription = RecordingManager.instance.observeRecordings()
+        subscription = RecordingManager.INSTANCE.observeRecordings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new RowRefreshAction(this), new ErrorLogAction2(this));

@@ -50,7 +50,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
         // before the rows change.
         if (fragment.playbackController.content != null &&
                 fragment.playbackController.content.recording != null) {
-            hasRecordingDeleted = RecordingManager.instance.getRecordingForId(
+            hasRecordingDeleted = RecordingManager.INSTANCE.getRecordingForId(
                     fragment.playbackController.content.recording.id) == null;
         }
         if (hasRecordingDeleted) {

@@ -30,7 +30,7 @@ public final class AirDateRangeToken implements TokenTranslationMaps.ContentTran
         // Shared-ref items carry their times on the first linked program rather than on the item
         // itself.
         if ("shared_ref".equalsIgnoreCase(contentData.refType)) {
-            List<ProgramData> programs = RecordingUtils.Companion.getSharedRefPrograms(contentData);
+            List<ProgramData> programs = RecordingUtils.INSTANCE.getSharedRefPrograms(contentData);
             if (StringUtils.isNotEmpty(programs)) {
                 startTime = ((ArrayList<ProgramData>) programs).get(0).start_time;
                 endTime = ((ArrayList<ProgramData>) programs).get(0).end_time;

@@ -21,7 +21,7 @@ public final class AirDateTimeToken implements TokenTranslationMaps.ContentTrans
     @Override
     public final Object call(Object item) {
         ContentData contentData = (ContentData) item;
-        Pair<Long, Long> times = RecordingUtils.Companion.getStartEndTimes(contentData);
+        Pair<Long, Long> times = RecordingUtils.INSTANCE.getStartEndTimes(contentData);
         String result = "";
         // A start of 0 or less is treated as unknown and gives an empty string.
         if (times.getFirst().longValue() > 0L) {

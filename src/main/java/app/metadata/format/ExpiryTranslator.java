@@ -24,9 +24,9 @@ public final class ExpiryTranslator implements TokenTranslationMaps.ContentTrans
         if (contentData.type.equals(ContentData.Type.INDIVIDUAL_RECORDING)) {
             recording = contentData.recording;
         } else if (refType.equals("shared_ref")) {
-            recording = RecordingUtils.instance.findBySharedRefId(contentData.getSharedRefId());
+            recording = RecordingUtils.INSTANCE.findBySharedRefId(contentData.getSharedRefId());
         } else {
-            recording = RecordingUtils.instance.findByContentId(contentData.contentId);
+            recording = RecordingUtils.INSTANCE.findByContentId(contentData.contentId);
         }
         if (recording != null && recording.expiry_time != 0) {
             // expiry_time is in seconds; 0 means no expiry and returns "".

@@ -21,7 +21,7 @@ public final class RecordingDateRangeToken implements TokenTranslationMaps.Conte
     @Override
     public final Object call(Object item) {
         ContentData contentData = (ContentData) item;
-        Pair<Long, Long> times = RecordingUtils.Companion.getStartEndTimes(contentData);
+        Pair<Long, Long> times = RecordingUtils.INSTANCE.getStartEndTimes(contentData);
         String result = "";
         // Only the start is validated; a zero end still becomes a Date at the epoch.
         if (times.getFirst().longValue() > 0L) {

@@ -22,7 +22,7 @@ public final class StartDateTranslator implements TokenTranslationMaps.ContentTr
         ContentData contentData = (ContentData) obj;
         long startTime;
         if ("shared_ref".equalsIgnoreCase(contentData.refType)) {
-            List<ProgramData> programs = RecordingUtils.instance.getSharedRefPrograms(contentData);
+            List<ProgramData> programs = RecordingUtils.INSTANCE.getSharedRefPrograms(contentData);
             if (StringUtils.isNotEmpty(programs)) {
                 // Takes the first program of the shared ref; an empty list means no start and
                 // returns "".

@@ -129,7 +129,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Subscribes for the whole fragment lifetime, not per view, and is released in onDestroy.
-        recordingSubscription = RecordingManager.instance.observeRecordings().subscribe( new RecordingsSubscriber(this));
+        recordingSubscription = RecordingManager.INSTANCE.observeRecordings().subscribe( new RecordingsSubscriber(this));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
         ContentData data = contentData;
         // Either look the recording up again or use the content data as it is
         contentSubscription = (useProgramLookup
-                ? RecordingManager.instance.fetchRecording(data.recording.program_id).doOnSuccess(new RecordingSubscriber(this))
+                ? RecordingManager.INSTANCE.fetchRecording(data.recording.program_id).doOnSuccess(new RecordingSubscriber(this))
                 : rx.Single.just(data))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -215,7 +215,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
                 fragment.focusedViewId = fragment.playButton.getId();
             }
             // Discontinuity notice for the recording
-            if ( RecordingUtils.instance.hasDiscontinuity(fragment.contentData.recording)) {
+            if ( RecordingUtils.INSTANCE.hasDiscontinuity(fragment.contentData.recording)) {
                 fragment.discontinuityText.setVisibility(View.VISIBLE);
             }
 

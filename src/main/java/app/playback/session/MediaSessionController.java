@@ -620,7 +620,7 @@ public final class MediaSessionController {
             // A recording to play back: load the recording first
             PlaybackMetadataProvider builder = new PlaybackMetadataProvider();
             PlaybackSessionFactory factory = new PlaybackSessionFactory.Builder(MediaConstants.MEDIA_TYPE.RECORDING, mediaId, true).build();
-            observable = RecordingUtils.instance.loadRecording(factory.request.mediaId)
+            observable = RecordingUtils.INSTANCE.loadRecording(factory.request.mediaId)
                     .flatMap(new RecordingToSession(factory))
                     .toObservable()
                     .flatMap(new MetadataBitmapLoader(builder, context), BitmapPairCombiner.INSTANCE)

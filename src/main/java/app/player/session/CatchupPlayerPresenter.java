@@ -48,7 +48,7 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
         this.catchupRecording = recording;
         // Start over needs a catchup recording plus an event whose program enables start over;
         // missing data makes it false.
-        this.startOverAvailable = this.catchupRecording != null && RecordingUtils.Companion.isCatchupRecording(this.catchupRecording) && this.event != null && this.event.getProgramData() != null && this.event.getProgramData().is_startover_enabled;
+        this.startOverAvailable = this.catchupRecording != null && RecordingUtils.INSTANCE.isCatchupRecording(this.catchupRecording) && this.event != null && this.event.getProgramData() != null && this.event.getProgramData().is_startover_enabled;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
         if (this.catchupRecording != null) {
             Logger2.getInstance().contentInfo.update(this.catchupRecording, catchupType);
         }
-        if (programData != null && RecordingUtils.Companion.isCatchupProgram(programData)) {
+        if (programData != null && RecordingUtils.INSTANCE.isCatchupProgram(programData)) {
             // Movie detection is a substring check on category, which must be non-null here.
             Logger2.getInstance().contentInfo.ContentType_2 = programData.category.contains("movies") ? "Live - Catchup (Movie)"
                     : "Live - Catchup (Show)";

@@ -39,7 +39,7 @@ public class RecordingPlayer extends BasePlayer {
 		recording = sessionHost.sessionModel.getRecording();
 		// Only a full-details recording is accepted; anything else fails construction so later
 		// code can read its times and name without null checks.
-		if (recording == null || !RecordingUtils.Companion.isFullDetails(recording)) {
+		if (recording == null || !RecordingUtils.INSTANCE.isFullDetails(recording)) {
 			throw new IllegalArgumentException("Recording object should be full details recording!");
 		}
 	}
@@ -97,7 +97,7 @@ public class RecordingPlayer extends BasePlayer {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "Add recents for recording player on playback stopped.");
 		if (isRecentsEnabled && recentsAdded && recording != null && playbackInstance != null) {
 			recentsAdded = false;
-			long recordingStartTime = RecordingUtils.Companion.getTimeRange(recording).start;
+			long recordingStartTime = RecordingUtils.INSTANCE.getTimeRange(recording).start;
 			// Recents progress is measured from the recording's time-range start, e.g. position
 			// 5400000 with start 3600000 gives 1800000.
 			long recentsDuration = getCurrentPosition() - recordingStartTime;
@@ -134,7 +134,7 @@ public class RecordingPlayer extends BasePlayer {
 	public void updateRecordingMetadata() {
 		if (recording != null) {
 			Logger2.getInstance().contentInfo.update(recording, "recording");
-			if (RecordingUtils.Companion.isLiveRecording(recording)) {
+			if (RecordingUtils.INSTANCE.isLiveRecording(recording)) {
 				// Live recordings get a content type chosen by whether the category contains
 				// "movies".
 				Logger2.getInstance().contentInfo.ContentType_2 = recording.category.contains("movies") ? "Live - Recording (Movie)" : "Live - Recording (Show)";

@@ -193,7 +193,7 @@ public abstract class RecordingDetailsFragment extends TvBaseFragment {
         initialized = true;
         recordingDelegate = new RecordingView(getContext(), uiFragmentInterface, channelInterface);
         // Listens for recording changes for the whole fragment life; unsubscribed in onDestroy.
-        subscription = RecordingManager.instance.getRecordingUpdates().subscribe(new RecordingsUpdateAction(this));
+        subscription = RecordingManager.INSTANCE.observeRecordings().subscribe(new RecordingsUpdateAction(this));
         recordingOptions = new RecordingPresenter(getContext(), uiFragmentInterface, channelInterface);
     }
 

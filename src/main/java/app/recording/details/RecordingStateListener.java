@@ -29,10 +29,10 @@ public final class RecordingStateListener implements ActionCallback {
             // In state 6, any recording with pending changes triggers a reload and keeps the
             // screen open; with none the screen is popped.
             if (seriesState == 6) {
-                List<Recording> recordings = RecordingUtils.Companion.getRecordings(p.model.recordingList);
+                List<Recording> recordings = RecordingUtils.INSTANCE.getRecordings(p.model.recordingList);
                 if (StringUtils.isNotEmpty(recordings)) {
                     for (Recording recording : recordings) {
-                        if (RecordingUtils.Companion.recordingHasChanges(recording)) {
+                        if (RecordingUtils.INSTANCE.recordingHasChanges(recording)) {
                             p.loadScheduledRecordings();
                             return;
                         }

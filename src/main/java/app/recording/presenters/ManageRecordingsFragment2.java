@@ -62,7 +62,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     public TextView emptyView;
     public RecordingsViewModel viewModel;
     public RowsGridFragment gridFragment;
-    public TabPresenter tabState = new TabPresenter(((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager(), new RecordingMeterModel(RecordingManager.instance, RecordingManager.instance.getQuotaInfo()), new DataCallbacks(null));
+    public TabPresenter tabState = new TabPresenter(((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager(), new RecordingMeterModel(RecordingManager.INSTANCE, RecordingManager.INSTANCE.getUsageSummary()), new DataCallbacks(null));
     public ScrollHelper keyNavigator = new ScrollHelper();
     public androidx.leanback.widget.ArrayObjectAdapter rowsAdapter = null;
     public StringDictionary stringProvider = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();

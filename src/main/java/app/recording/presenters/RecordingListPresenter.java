@@ -167,7 +167,7 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
 
             if (displayMode == 2) {
                 RecordingState recordingState = new RecordingState(contentData,
-                        RecordingManager.instance);
+                        RecordingManager.INSTANCE);
 
                 holder.playButton.setVisibility(
                         DeviceCapabilities2.isSupported(recordingState.status) ?
@@ -203,7 +203,7 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
 
         // The expiry suffix is added only for completed recordings in mode 2 that have an expiry;
         // expiry_time of 0 means none.
-        if (displayMode == 2 && RecordingUtils.Companion.isCompleted(recording) && recording.expiry_time != 0) {
+        if (displayMode == 2 && RecordingUtils.INSTANCE.isCompleted(recording) && recording.expiry_time != 0) {
 
             final String expire = TokenTranslationMaps.translateContentField(
                     "recording_expiration_time", contentData);
@@ -245,7 +245,7 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
                             subtitle1));
         }
 
-        final boolean hasDisconMsg = RecordingUtils.Companion.hasDiscontinuity(
+        final boolean hasDisconMsg = RecordingUtils.INSTANCE.hasDiscontinuity(
                 recording);
 
         // INVISIBLE keeps room for the message, so rows keep the same height whether or not they

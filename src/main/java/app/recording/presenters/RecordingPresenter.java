@@ -137,7 +137,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     public void showTimeAvailableAlert(rx.functions.Action0 callback, ActionCallback listener) {
         // A negative quota time is clamped to 0, so the message never shows a negative figure; for
         // example, -5 is shown as 0.
-        long timeAvaliable = Math.max(RecordingManager.INSTANCE.getRecordingQuota().time_available, 0L);
+        long timeAvaliable = Math.max(RecordingManager.INSTANCE.getUsageSummary().time_available, 0L);
         InfoAlert.Builder dialog = createAlert(listener);
         dialog.titleId = R.string.are_you_sure_alert_title;
         String dictionaryCarrierNumberString = StringDictionary.getInstance().getText(R.string.carrier_phone_number);

@@ -519,7 +519,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             menuSubscription.unsubscribe();
             menuSubscription = null;
         }
-        menuSubscription = RecordingManager.instance.observeQuotaChanges()
+        menuSubscription = RecordingManager.INSTANCE.observeQuotaChanges()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new QuotaChangeListener(this));
     }

@@ -110,8 +110,8 @@ class BadgeBinder {
                         ArrayList(mediaState.sharedRefAssets.map { it.id })
                     else
                         ArrayList(mediaState.sharedRefSearchHitsAssets.map { it.ref_id })
-                val recordingKeys = RecordingManager.instance.getRecordingIds(mediaState.sharedId)
-                val recordings = recordingKeys.map { key -> RecordingManager.instance.getRecording(key) }
+                val recordingKeys = RecordingManager.getRecordingIds(mediaState.sharedId)
+                val recordings = recordingKeys.map { key -> RecordingManager.getRecording(key) }
                 val programIds = ArrayList<String>()
                 for (recording in recordings) {
                     val programId = recording?.program_id

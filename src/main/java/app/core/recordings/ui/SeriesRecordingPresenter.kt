@@ -11,7 +11,7 @@ import rx.Subscription
  * @param recordingManager service layer for communicating with the recording service.
  */
 class SeriesRecordingPresenter(
-        val recordingManager: RecordingManager = RecordingManager.instance) {
+        val recordingManager: RecordingManager = RecordingManager) {
 
     internal lateinit var seriesRecordingModel: SeriesOptionsLoader
 

@@ -51,7 +51,7 @@ public class RecordingsSeeAllActivity extends ChildModuleActivity {
         if (loadSubscription != null) {
             loadSubscription.unsubscribe();
         }
-        loadSubscription = RecordingManager.instance.observeChanges().N(new SeeAllRefreshAction(this));
+        loadSubscription = RecordingManager.INSTANCE.observeRecordings().N(new SeeAllRefreshAction(this));
     }
 
     @Override
@@ -91,13 +91,13 @@ public class RecordingsSeeAllActivity extends ChildModuleActivity {
     public void onStart() {
         super.onStart();
         // Updates run only while the screen is started; onStop stops them again.
-        RecordingManager.instance.startUpdates();
+        RecordingManager.INSTANCE.startUpdates();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        RecordingManager.instance.stopUpdates();
+        RecordingManager.INSTANCE.stopUpdates();
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class RowActionListener implements InfoActionListener {
             // A recording is played from the stored recording found by content id. If none is
             // found, the item is played as given.
             if ("recording".equalsIgnoreCase(content.refType)) {
-                Recording rec = RecordingUtils.instance.findRecording(content.contentId);
+                Recording rec = RecordingUtils.INSTANCE.findRecording(content.contentId);
                 if (rec != null) {
                     d = ContentUtils.fromRecordingOnly(rec);
                 } else {

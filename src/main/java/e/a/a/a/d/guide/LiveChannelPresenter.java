@@ -55,7 +55,7 @@ public class LiveChannelPresenter implements Presenter<ProgramEntry, LiveChannel
             imageLoader.apply();
         }
         // The resolved status is stored on the holder so attachViewHolder can set the badge later.
-        holder.recordingStatus = new RecordingStatusResolver(content, RecordingManager.instance).resolve();
+        holder.recordingStatus = new RecordingStatusResolver(content, RecordingManager.INSTANCE).resolve();
         String displayName;
         ProgramData program = content.programData;
         if (program != null) {
