@@ -76,7 +76,7 @@ class BlackoutController constructor(
         !recording.post_roll_duration.isEmpty() -> recording.post_roll_duration.toLong()
         else -> 0L
       }
-      else -> session.sessionModel?.program?.end_time ?: Long.MAX_VALUE
+      else -> session.sessionModel?.programData?.end_time ?: Long.MAX_VALUE
     }
 
     return now < windowEnd

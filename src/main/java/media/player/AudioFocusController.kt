@@ -3,7 +3,7 @@ package media.player
 import android.content.Context
 import android.media.AudioManager
 import android.support.v4.media.session.MediaControllerCompat
-import app.media.MediaSessionHolder
+import app.playback.MediaSessionHolder
 import app.playback.session.CustomActionSender
 import com.symerex.client.connect.core.AppManager
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
-import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants.MEDIA_TYPE;
 
 import app.core.logging.Logger2;
 import media.player.PositionSupplier;
@@ -19,7 +19,7 @@ import java.util.List;
 public class PlaybackProgressTracker {
     public static final String TAG;
     public long duration;
-    public MediaConstants$MEDIA_TYPE mediaType;
+    public MediaConstants.MEDIA_TYPE mediaType;
     /**
      * Must hold five entries before any tick runs; isMilestoneReached indexes it directly and
      * throws if start was never called.
@@ -46,7 +46,7 @@ public class PlaybackProgressTracker {
      * Resets shared media stats and all milestones for a new item, then cancels any pending tick
      * before scheduling one, so two tick loops never run at once.
      */
-    public void start(MediaConstants$MEDIA_TYPE mediaType, long startPosition, long duration) {
+    public void start(MediaConstants.MEDIA_TYPE mediaType, long startPosition, long duration) {
         this.mediaType = mediaType;
         this.duration = duration;
         Logger2.getInstance().mediaStats.resetMediaStatsInfo();
@@ -70,7 +70,7 @@ public class PlaybackProgressTracker {
         // Delays are in milliseconds; position and duration are treated as seconds, hence the
         // factor of 1000.
         long delay;
-        if (this.mediaType == MediaConstants$MEDIA_TYPE.LIVE) {
+        if (this.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
             // Live content has no milestones, so it ticks every 15 minutes just to log position
             // and stats.
             delay = 900000L;

@@ -1,7 +1,7 @@
 package playback.progress;
 
 import com.symerex.client.connect.core.log.event.EventConstants;
-import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants.MEDIA_TYPE;
 
 import app.core.logging.Logger2;
 import app.media.metrics.PlaybackMetrics;
@@ -31,14 +31,14 @@ public final class ProgressTickRunnable implements Runnable {
                 Logger2.getInstance().mediaStats.update(metrics);
             }
         }
-        MediaConstants$MEDIA_TYPE mediaType = tracker.mediaType;
-        if (mediaType == MediaConstants$MEDIA_TYPE.LIVE) {
+        MediaConstants.MEDIA_TYPE mediaType = tracker.mediaType;
+        if (mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
             PlaybackProgressTracker.PositionProvider liveProvider = tracker.positionProvider;
             if (liveProvider != null) {
                 long position = ((PositionSupplier) liveProvider).getPosition();
                 Logger2.getInstance().log(PlaybackProgressTracker.TAG, level, "media time: {}", position);
             }
-        } else if (mediaType == MediaConstants$MEDIA_TYPE.VOD) {
+        } else if (mediaType == MediaConstants.MEDIA_TYPE.VOD) {
             PlaybackProgressTracker.PositionProvider vodProvider = tracker.positionProvider;
             if (vodProvider != null) {
                 long position = ((PositionSupplier) vodProvider).getPosition();

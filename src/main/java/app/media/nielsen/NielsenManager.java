@@ -15,7 +15,7 @@ import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.rest.data.ExtendedMetaData;
 
 import app.tvcontroller.StringUtils;
-import app.media.playback.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
 import app.playback.session.Player2;
 import app.dictionary.StringDictionary;
@@ -65,7 +65,7 @@ public class NielsenManager {
 
         new Handler(Looper.getMainLooper());
 
-        Player2.sharedInstance.addListener(sessionListener);
+        Player2.getInstance().addListener(sessionListener);
     }
 
     public final MediaSessionListener sessionListener = new MediaSessionListener();
@@ -464,10 +464,10 @@ public class NielsenManager {
                 if (positionSeconds < 0 || playbackSession == null) return;
                 if (playbackSession.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
                     // live: position is added to the start time of the current program
-                    if (playbackSession.currentContent != null) {
+                    if (playbackSession.contentData != null) {
                         // For example, 120 s into a program whose start_time is 1000 gives a
                         // playhead of 1120.
-                        nielsenSdk.K(positionSeconds + playbackSession.currentContent.programData.start_time);
+                        nielsenSdk.K(positionSeconds + playbackSession.contentData.programData.start_time);
                     }
                 } else if (playbackSession.mediaType == MediaConstants.MEDIA_TYPE.VOD) {
                     // VOD: position is passed as is

@@ -78,7 +78,7 @@ class PlaybackControlsPresenter(
 
 
     val currentMediaItem: PlaybackSession?
-        get() = MediaSessionHolder.getInstance().getCurrentSession()
+        get() = MediaSessionHolder.getInstance().getSession()
 
     val playbackPosition: Long
         get() {
@@ -362,7 +362,7 @@ class PlaybackControlsPresenter(
             // The restart button is hidden only for live content with no startover programs.
             view.setRestartBtnVisibility(!(isLive && !hasStartOverProgram))
 
-            currentMediaItem?.let { view.setupRecordBtn(it.programContent) }
+            currentMediaItem?.let { view.setupRecordBtn(it.programItem) }
 
             updateLiveButton()
             updateNextEpisodeButton()
@@ -386,7 +386,7 @@ class PlaybackControlsPresenter(
                     // The position is in ms, while program start_time and session time are in
                     // seconds. Both are kept in seconds here so they can be added and compared.
                     var currentPlaybackTime = playbackState.position / 1000
-                    it.programContent?.run {
+                    it.programItem?.run {
                         currentPlaybackTime += programData.start_time
                         val token = mediaController.sessionToken
                         val sessionPlaybackTime: Long =
@@ -439,7 +439,7 @@ class PlaybackControlsPresenter(
         var start: Long = 0
         var end: Long = 0
         if (isLivePlayback || view.isSeekBarEnabled) {
-            currentSession?.programContent?.apply {
+            currentSession?.programItem?.apply {
                 val channelData = AppManager.coreController.guideRepository.findChannel(programData.channel_id)
                 if (channelData != null) {
                     val programDataInner = programData

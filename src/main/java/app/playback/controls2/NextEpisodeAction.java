@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
-import app.content.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.core.logging.Logger2;
 import app.postroll.ui.PostRollModel;
 
@@ -32,8 +32,8 @@ public final class NextEpisodeAction implements rx.functions.Action1 {
         Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.DEBUG,
           "Next Episode: " + content);
         // create Post roll Ui Model
-        f.postRollModel = new PostRollModel(state.currentContent, content,
-          state.displayContent);
+        f.postRollModel = new PostRollModel(state.contentData, content,
+          state.displayEpisode);
 
         if (content != null) {
             Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.DEBUG,
@@ -41,12 +41,12 @@ public final class NextEpisodeAction implements rx.functions.Action1 {
 
             // Only a resolved episode updates the next episode button; on null the button is left
             // as it was and nextContent is cleared.
-            state.nextContent = content;
+            state.nextEpisode = content;
             f.controlsPresenter.updateNextEpisodeButton();
         } else {
             Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.INFO,
               "Didn't get Resolved Next Episode");
-            state.nextContent = null;
+            state.nextEpisode = null;
         }
     }
 }

@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.log.event.payload.MediaStats;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import app.content.DeviceCapabilities2;
-import app.content.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.alert2.AlertBuilder;
 import app.dma.DmaCancelListener;
 import app.dma.DmaDismissListener;
@@ -33,7 +33,7 @@ public final class OutOfHomeAlertListener implements androidx.lifecycle.Observer
         PlaybackSession playbackInfo = playbackFragment.getPlaybackInfo();
         // A missing playback session leaves currentContent null, and the checks below receive
         // null.
-        ContentData currentContent = (playbackInfo != null) ? playbackInfo.currentContent : null;
+        ContentData currentContent = (playbackInfo != null) ? playbackInfo.contentData : null;
 
         // The alert runs when the switch is OOM_TO_IM with playback not allowed, or whenever the
         // content is post roll eligible, for any switch.

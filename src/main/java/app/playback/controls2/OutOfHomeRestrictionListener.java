@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
-import app.content.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.alert2.AlertBuilder;
 import app.error.codes.ErrorCodeBuilder;
 import app.core.logging.Logger2;
@@ -28,7 +28,7 @@ public final class OutOfHomeRestrictionListener implements androidx.lifecycle.Ob
         boolean allowed = (Boolean) value;
 
         PlaybackSession playbackInfo = playbackFragment.getPlaybackInfo();
-        ContentData currentContent = (playbackInfo != null) ? playbackInfo.currentContent : null;
+        ContentData currentContent = (playbackInfo != null) ? playbackInfo.contentData : null;
         // The alert shows only when access is lost and the content is post roll eligible.
         if (!allowed && playbackFragment.isPostRollEligible(currentContent)) {
             MediaStats mediaStats = Logger2.getInstance().mediaStats;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.playback.request.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.postroll.ui.EpisodeActions;
 
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -31,7 +31,7 @@ public class PlaybackContentCallback implements EpisodeActions {
 
         // This closes the series recording list by local broadcast only when the playing item is a
         // recording.
-        if (request.content.refType.equals("recording")) {
+        if (request.contentData.refType.equals("recording")) {
             Intent intent = new Intent("com.symerex.mobiconnect.CLOSE_SERIES_RECORDING_LIST");
             LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(intent);
         }

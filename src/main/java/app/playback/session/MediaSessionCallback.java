@@ -227,14 +227,14 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                 MediaConstants.MEDIA_TYPE typeOfMedia = sessionData.mediaType;
                 // Live offsets are relative to the program start and are turned into epoch seconds
                 // before seeking.
-                if(typeOfMedia == MediaConstants.MEDIA_TYPE.LIVE && sessionData.program != null) {
+                if(typeOfMedia == MediaConstants.MEDIA_TYPE.LIVE && sessionData.programItem != null) {
                     long timestamp = toAbsoluteTime(offset);
                     Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
                             "LIVE seeking to absolute timetamp {}", timestamp);
                     seekToTime(timestamp);
                 } else {
                     if (typeOfMedia == MediaConstants.MEDIA_TYPE.RECORDING
-                            && sessionData.content.isAiringNow()
+                            && sessionData.contentData.isAiringNow()
                             && mobiSession.sessionModel.catchup) {
                         long time = TimeUtils.serverTimeSeconds();
                         // The first test compares the raw offset with epoch seconds, the second
@@ -277,9 +277,9 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
      * @return absolute time in seconds
      */
     public final long toAbsoluteTime(long offset) {
-        // Requires sessionModel.program and its programData to be non-null, otherwise this throws
+        // Requires sessionModel.programItem and its programData to be non-null, otherwise this throws
         // NullPointerException.
-        long startTime = mobiSession.sessionModel.program.programData.start_time;
+        long startTime = mobiSession.sessionModel.programItem.programData.start_time;
         return offset / 1000 + startTime;
     }
 
@@ -296,18 +296,18 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                     "tried to seek past the live point, jumping to live");
             time = livePoint;
         }
-        ChannelItem channel = mobiSession.sessionModel.content.channelInfo;
+        ChannelItem channel = mobiSession.sessionModel.contentData.channelInfo;
         // Targets before the later of liveStart and liveEnd may need catchup instead of a plain
         // seek on the live stream.
         long max = Math.max(mobiSession.eventListener.getLiveStart(channel),
                 mobiSession.eventListener.getLiveEnd(channel));
         if (time < max) {
-            ContentData contentData = mobiSession.sessionModel.content;
+            ContentData contentData = mobiSession.sessionModel.contentData;
             // Catchup or fallback is considered only when the content is null or does not match
             // the session's channel.
             if (contentData == null || !mobiSession.sessionModel.matchesChannel(contentData.channelInfo)) {
                 boolean isCatchupSupport;
-                ContentData program = mobiSession.sessionModel.program;
+                ContentData program = mobiSession.sessionModel.programItem;
                 // A program that is past without catchup, or missing, still supports catchup for
                 // LIVE media when its data has catchup enabled.
                 if (program == null || program.isPastWithoutCatchup()) {
@@ -324,7 +324,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                         return;
                     }
                     // need to stop and resume playback with the new seek time
-                    ProgramData programData = mobiSession.sessionModel.program.programData;
+                    ProgramData programData = mobiSession.sessionModel.programItem.programData;
                     Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
                             "Switch to catchup: seek to absolute timestamp {} (current time is {})",
                             time, TimeUtils.serverTimeSeconds());

@@ -274,7 +274,7 @@ public final class MediaSessionController {
         // sessionModel must be non-null here. For live media, the current item's channel must also
         // be non-null, since the log reads its fields.
         if (currentModel.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
-            ChannelItem channel = currentModel.currentPlayingItem.channel;
+            ChannelItem channel = currentModel.contentData.channelInfo;
             Logger2.getInstance().log("MediaSession", level,
                     "in state {}, request to play ref id {} media id {} (Channel {} - {}), current player {}",
                     stateManager, channel.channelId, channel.mediaId, channel.number, channel.name, player);
@@ -345,7 +345,7 @@ public final class MediaSessionController {
                 // after the min, so a zero duration still yields 0 rather than -1. For example,
                 // start 9000 with duration 6000 gives 5999, and start -5 gives 0.
                 translatedStartPosition = (int) Math.max(0L,
-                        Math.min(startPosition, currentSessionModel.currentPlayingItem.duration.longValue() - 1L));
+                        Math.min(startPosition, currentSessionModel.contentData.vodData.duration - 1L));
                 break;
             case 2:
                 ProgramData programData = currentSessionModel.programItem.programData;
@@ -389,7 +389,7 @@ public final class MediaSessionController {
                 // item or channel leaves channelData null. The ChannelItem is then built from
                 // null.
                 if (currentSessionModel.mediaType == MediaConstants.MEDIA_TYPE.LIVE
-                        && (playingItem = currentSessionModel.currentPlayingItem) != null
+                        && (playingItem = currentSessionModel.contentData) != null
                         && (playingChannel = playingItem.channel) != null) {
                     channelData = playingChannel.channelData;
                 } else {
@@ -397,7 +397,7 @@ public final class MediaSessionController {
                 }
                 ChannelItem channel = new ChannelItem(channelData);
                 Context applicationContext = context.getApplicationContext();
-                ProgramData program = currentSessionModel.programData();
+                ProgramData program = currentSessionModel.getProgramData();
                 AdaptationConfig mediaPolicy = MediaPolicyParser.parseMediaPolicy();
                 MobiMediaPlayerParamsBuilder<MobiLiveMediaPlayerParams.Builder> builder = new MobiLiveMediaPlayerParams.Builder(applicationContext, channel,
                         program, alternateMediaId, mediaPolicy, options, addToMobiApp);
@@ -412,7 +412,7 @@ public final class MediaSessionController {
                 break;
             }
             case 1: {
-                ContentData playingItem = currentSessionModel.currentPlayingItem;
+                ContentData playingItem = currentSessionModel.contentData;
                 VideoOnDemandData vodData = playingItem.vodData;
                 String adZone = ((AppComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("ad_zone");
                 AdaptationConfig mediaPolicy = MediaPolicyParser.parseMediaPolicy();
@@ -429,7 +429,7 @@ public final class MediaSessionController {
                 break;
             }
             case 2: {
-                ContentData playingItem = currentSessionModel.currentPlayingItem;
+                ContentData playingItem = currentSessionModel.contentData;
                 Recording recording = playingItem.recording;
                 CoreController coreController = AppManager.coreController;
                 ChannelItem channel = coreController.getGuideRepository().findChannel(recording.channel_id);
@@ -437,7 +437,7 @@ public final class MediaSessionController {
                 // For catchup, the eligible SKU is chosen from the recording's list. Otherwise the
                 // first SKU id is taken, so that list must not be empty.
                 String skuId = catchup ? VendingManager.getInstance().findEligibleSku(recording.sku_id) : recording.sku_id.get(0);
-                Recording currentRecording = currentSessionModel.currentPlayingItem.recording;
+                Recording currentRecording = currentSessionModel.contentData.recording;
                 AdaptationConfig mediaPolicy = MediaPolicyParser.parseMediaPolicy();
                 MobiMediaPlayerParamsBuilder builder = new MobiRecordingMediaPlayerParams.Builder(context, channel, currentRecording, options, mediaPolicy);
                 builder.startPosition = playFrom;
@@ -544,7 +544,7 @@ public final class MediaSessionController {
                     currentSessionModel.mediaType = MediaConstants.MEDIA_TYPE.LIVE;
                     ContentData d = ContentUtils.fromChannel(channel);
                     d.programData = programData;
-                    currentSessionModel.currentPlayingItem = d;
+                    currentSessionModel.contentData = d;
                     Bundle extras = new Bundle();
                     // Metadata is reset to an empty bundle before the new live playback is
                     // requested.
@@ -597,7 +597,7 @@ public final class MediaSessionController {
             return false;
         }
         // For other sessions, both the media type and the playing item's content id must be equal.
-        return activeModel.currentPlayingItem.contentId.equals(newModel.currentPlayingItem.contentId);
+        return activeModel.contentData.contentId.equals(newModel.contentData.contentId);
     }
 
     public void fetchSessionModel(Context context,
@@ -972,8 +972,8 @@ public final class MediaSessionController {
 
         @Override
         public void onPlaybackStarted() {
-            ProgramData programData = sessionModel.programData();
-            Recording recording = sessionModel.recording();
+            ProgramData programData = sessionModel.getProgramData();
+            Recording recording = sessionModel.getRecording();
             // The listener detaches itself on start unless both a program and a recording exist
             // and catchup is disabled for that program.
             if (programData == null || recording == null || programData.is_catchup_enabled) {

@@ -126,7 +126,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
         // live, not recorded.
         if (!session.options.skipLiveSwitch) {
             if (params.mediaType == MediaConstants.MEDIA_TYPE.RECORDING && params.catchup) {
-                ContentData contentData = params.program;
+                ContentData contentData = params.programItem;
 
                 String epgid = contentData.programData.channel_id;
                 ChannelItem channel = AppManager.coreController.getGuideRepository().findChannel(epgid);

@@ -33,7 +33,7 @@ class SessionReleaser<out T : MediaSessionController>(@JvmField val session: T) 
         }
         // Listeners hear about the removal after the session is out of the player's list, so the
         // reported size already excludes it.
-        Player2.instance.also { p ->
+        Player2.getInstance().also { p ->
             p.sessions.remove(session)
             Logger2.getInstance().log("MediaSessionFactory", LogLevel.DEBUG, "session $session removed, type ${session.mediaSessionType}. Now size= ${p.sessions.size}")
             p.listeners.forEach {

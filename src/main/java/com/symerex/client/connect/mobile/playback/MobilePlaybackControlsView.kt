@@ -31,9 +31,9 @@ import app.tv.client.connect.core.content.dictionary.ClientDictionary
 import app.metadata.format.MetadataFormatter
 import app.ui.widget.ImageLoaders
 import app.core.logging.Logger2
-import app.tv.client.connect.core.media.MediaSessionHolder
+import app.playback.MediaSessionHolder
 import app.tv.client.connect.core.media.audio.AudioModel
-import app.tv.client.connect.core.media.session.PlaybackSession
+import app.playback.model.PlaybackSession
 import app.playback.controls2.ArrowsAnimator
 import app.playback.controls2.MobilePlaybackControlsPresenter
 import app.playback.controls2.PlaybackControlsView
@@ -237,8 +237,8 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
 
     override fun refreshHeader() {
         val mediaSessionHolder = MediaSessionHolder.getInstance()
-        val session: PlaybackSession? = mediaSessionHolder.playbackSession
-        var contentData: ContentData? = session?.currentContent
+        val session: PlaybackSession? = mediaSessionHolder.getSession()
+        var contentData: ContentData? = session?.contentData
 
         // For live or recorded playback, the header comes from currentContent. Otherwise it comes
         // from fallbackContent, and that same object is also passed to the thumbnail loader.

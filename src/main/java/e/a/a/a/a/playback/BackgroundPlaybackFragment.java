@@ -60,7 +60,7 @@ import app.client.connect.platform.core.media.checks.SessionStateChecker;
 import app.client.connect.platform.core.media.limits.StreamingLimitChecker;
 import app.media.metrics.PlaybackMetrics;
 import app.media.metrics.PlaybackTimings;
-import app.client.connect.platform.core.media.model.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
 import app.client.connect.platform.core.media.session.PlaybackListenerDefaults;
 import app.playback.session.StateCheck;

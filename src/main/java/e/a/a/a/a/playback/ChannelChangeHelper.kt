@@ -4,7 +4,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import app.content.util.ContentUtils
 import app.epg.guide.ChannelItem
 import app.core.logging.Logger2
-import app.client.base.modules.core.media.MediaSessionHolder
+import app.playback.MediaSessionHolder
 import app.settings.debounce.ChangeSubscriber
 import app.tvcontroller.MainUiController
 import app.tvcontroller.UiActionHandler

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import app.core.logging.Logger2
-import app.client.base.modules.core.media.MediaSessionHolder
+import app.playback.MediaSessionHolder
 import app.tv.fragments.TvBaseFragment
 import app.util.TimeUtils
 import com.itv.tv.platform.R

@@ -2,7 +2,7 @@ package e.a.a.a.a.playback;
 
 import app.client.shared.android.core.ContentUtils;
 import app.client.shared.android.core.media.DeviceCapabilities;
-import app.client.shared.android.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import media.player.PlaybackStartState;
 import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;

@@ -1,7 +1,7 @@
 package e.a.a.a.a.playback;
 
 import app.core.logging.Logger2;
-import app.client.shared.android.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.postroll.ui.PostRollModel;
 import app.tvcontroller.TvControllerFragment;
 import app.client.shared.android.tv.postroll.PostRollController;
@@ -23,7 +23,7 @@ public final class NextEpisodeResolveAction implements Action1 {
     PlaybackSession session = this.session;
     ContentData nextEpisode = (ContentData)p1;
     PostRollController postrollController = TvControllerFragment.sPostrollHandler;
-    ContentData currentEpisode = session.currentEpisode;
+    ContentData currentEpisode = session.contentData;
     ContentData parentProgram = session.displayEpisode;
     postrollController.model = new PostRollModel(currentEpisode, nextEpisode, parentProgram);
     if (nextEpisode != null) {

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import app.client.shared.android.core.guide.ContentUtils;
 import app.core.logging.Logger2;
-import app.client.shared.android.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.client.shared.android.tv.alert.AlertFlags;
 
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -27,7 +27,7 @@ public final class OutOfHomeCheckAction implements Action1 {
     @Override public final void call(Object p1) {
     BackgroundPlaybackFragment fragment = this.fragment;
     PlaybackSession playbackSession = fragment.getPlaybackSession();
-    ContentData contentData = playbackSession != null ? playbackSession.currentEpisode : null;
+    ContentData contentData = playbackSession != null ? playbackSession.contentData : null;
     if (contentData == null) {
       fragment.stopPlayback();
     } else {

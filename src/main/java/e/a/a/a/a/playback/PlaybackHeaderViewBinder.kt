@@ -7,7 +7,7 @@ import app.content.util.ServiceLocator
 import app.epg.guide.ChannelItem
 import app.di.AppComponent2.ApiComponent
 import app.client.tv.main.core.events.EventHub
-import app.client.tv.main.core.player.MediaSessionHolder
+import app.playback.MediaSessionHolder
 import app.client.tv.main.core.player.session.PlaybackSessionFactory
 import app.client.tv.main.core.tracking.ContentTracker
 import app.client.tv.main.core.util.ContentUtils
@@ -124,14 +124,14 @@ class PlaybackHeaderViewBinder {
             // directly and no new session is built.
             if (session?.activeMedia != null &&
                     session.contentData?.contentId == contentData.contentId) {
-                bindTitle(session.currentPlayingProgram, views)
+                bindTitle(session.programItem, views)
                 // Unselected recordings skip time info and return early, after still loading the
                 // logo.
                 if (contentData.isRecording && !contentData.selected) {
                     ContentTracker.loadImage(contentData, views.imgChannelLogo)
                     return
                 } else {
-                    bindTimeInfo(session.currentPlayingProgram, views)
+                    bindTimeInfo(session.programItem, views)
                 }
                 ContentTracker.loadImage(contentData, views.imgChannelLogo)
                 return

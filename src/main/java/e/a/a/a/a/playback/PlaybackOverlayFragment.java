@@ -35,9 +35,9 @@ import app.di.AppComponent2.ApiComponent;
 import app.core.logging.Logger2;
 import app.core.playback.CcManager;
 import app.core.playback.DeviceCapabilities;
-import app.core.playback.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.core.playback.audio.AudioModel;
-import app.core.playback.model.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import media.player.PlayerRouter;
 import media.player.PlayerRouter$DismissAction;
 import media.player.PlayerRouter$OkAction;
@@ -307,7 +307,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             PlaybackSession session = MediaSessionHolder.getInstance().getSession();
             if (!this.playbackController.canSeek()) {
                 showRewindNotAllowed();
-            } else if (session.currentContent.isRecordingDelayed()) {
+            } else if (session.contentData.isRecordingDelayed()) {
                 if (event.getRepeatCount() == 0) {
                     Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "seek left", new Object[0]);
                     seekByStep(-1, 0);
@@ -429,7 +429,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         this.stringProvider = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
         Object logTag = PlaybackControlsPresenter.LOG_TAG;
         this.playbackController = new PlaybackControlsPresenter(Objects.requireNonNull(getContext()), this, MediaSessionHolder.getInstance().mediaController);
-        this.mediaSessionAdapter = new AudioModel(MediaSessionHolder.getInstance().mediaController, MediaSessionHolder.getInstance().sessionController);
+        this.mediaSessionAdapter = new AudioModel(MediaSessionHolder.getInstance().mediaController, MediaSessionHolder.getInstance().controller);
         this.audioTrackController = new AudioTrackMenu(this.mediaSessionAdapter, new AudioTrackPresenter(((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig(), this.stringProvider), this.stringProvider);
         this.headerPresenter = new AnnouncementPresenter();
         this.seekPreview = new SeekPreviewController(MobiTalsaRaProvider.getInstance(), this.handler, this);
@@ -641,7 +641,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         ChannelInfoViews channelInfoViews = this.headerViewHolder;
         PlaybackSession session = MediaSessionHolder.getInstance().getSession();
         if (session != null) {
-            ContentData contentData = session.content;
+            ContentData contentData = session.contentData;
             announcementPresenter.bindContent(channelInfoViews, contentData);
         }
         // The wall clock is shown and ticking only in live mode. Otherwise its subscription is
@@ -659,7 +659,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         // The preview is reset before it is rebound, so thumbnails from the previous session's
         // token are not shown for the new one.
         this.seekPreview.reset();
-        this.seekPreview.bind(MediaSessionHolder.getInstance().getToken());
+        this.seekPreview.bind(MediaSessionHolder.getInstance().getSessionToken());
     }
 
     @Override
@@ -818,11 +818,11 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                         // With several options, a chooser is pushed instead.
                         if (startOverModel.options.size() == 1) {
                             ProgramData currentProgram = startOverModel.options.get(0).program;
-                            if (currentProgram == null || DeviceCapabilities.isStartOverAvailable(currentProgram, MediaSessionHolder.getInstance().sessionController)) {
+                            if (currentProgram == null || DeviceCapabilities.isStartOverAvailable(currentProgram, MediaSessionHolder.getInstance().controller)) {
                                 // Playing the start-over option also requires the current content
                                 // to be a delayed recording. Otherwise the "asset unavailable"
                                 // message is shown.
-                                if (session.currentContent.isRecordingDelayed()) {
+                                if (session.contentData.isRecordingDelayed()) {
                                     PlaybackLauncher.playContent(startOverModel.options.get(0), PlaybackOverlayFragment.this.uiFragmentInterface, PlaybackOverlayFragment.this.channelInterface);
                                 } else {
                                     PlaybackOverlayFragment.this.showAssetUnavailable();
@@ -868,7 +868,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
     public void startNextEpisode() {
         PlaybackSession session = MediaSessionHolder.getInstance().getSession();
         if (session != null) {
-            ContentData nextEpisode = session.nextContent;
+            ContentData nextEpisode = session.nextEpisode;
             // This does nothing when there is no session or no next episode.
             if (nextEpisode != null) {
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "starting playback for next episode - " + nextEpisode, new Object[0]);
@@ -912,7 +912,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
     public void loadPlaybackInfo() {
         PlaybackSession session = MediaSessionHolder.getInstance().getSession();
         if (session != null) {
-            ContentData contentData = session.currentContent;
+            ContentData contentData = session.contentData;
             if (contentData != null) {
                 MainUiController mainUiController = (MainUiController) this.uiFragmentInterface;
                 TvBaseFragment createUiFragment = mainUiController.createUiFragment(contentData, null);
@@ -934,8 +934,8 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         MediaSessionController c = MediaSessionRegistry.INSTANCE.getController(playbackControlsPresenter.mediaController.getSessionToken());
         PlaybackSession session = playbackControlsPresenter.getCurrentMediaItem();
         Long startTime;
-        if (session != null && session.currentContent != null && session.currentContent.program != null) {
-            startTime = session.currentContent.program.start_time;
+        if (session != null && session.contentData != null && session.contentData.program != null) {
+            startTime = session.contentData.program.start_time;
         } else {
             startTime = null;
         }
@@ -958,7 +958,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         PlaybackSession currentMediaItem = playbackControlsPresenter.getCurrentMediaItem();
         ChannelItem r = null;
         if (currentMediaItem != null) {
-            ContentData content = currentMediaItem.content;
+            ContentData content = currentMediaItem.contentData;
             if (content != null) {
                 r = content.channel;
             }

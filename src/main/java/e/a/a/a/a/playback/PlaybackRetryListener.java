@@ -2,7 +2,7 @@ package e.a.a.a.a.playback;
 
 import app.error.ui.ErrorAlert;
 import media.player.PlaybackStartState;
-import app.client.shared.android.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.tvcontroller.MainUiController;
 
 public class PlaybackRetryListener implements ErrorAlert.ErrorDialogListener {

@@ -4,7 +4,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 
 import app.epg.guide.ChannelItem;
 import app.client.shared.android.core.media.DeviceCapabilities;
-import app.client.shared.android.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.parental.pin.PinCallback;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.UiActionHandler;

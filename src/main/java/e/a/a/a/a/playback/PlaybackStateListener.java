@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import app.playback.session.MediaSessionController;
-import app.client.shared.android.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.rest.data.ProgramData;

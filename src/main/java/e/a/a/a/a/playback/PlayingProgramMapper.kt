@@ -1,6 +1,6 @@
 package e.a.a.a.a.playback
 
-import app.client.tv.main.core.player.session.PlaybackSession
+import app.playback.model.PlaybackSession
 import com.symerex.client.connect.core.datasources.ContentData
 import rx.functions.Func1
 
@@ -9,7 +9,7 @@ import rx.functions.Func1
  */
 object PlayingProgramMapper : Func1<PlaybackSession, ContentData?> {
     override fun call(playbackSession: PlaybackSession): ContentData? {
-        return playbackSession.currentPlayingProgram
+        return playbackSession.programItem
     }
 
 }

@@ -1,7 +1,7 @@
 package e.a.a.a.a.playback;
 
 import app.playback.controls.PlaybackControlsPresenter;
-import app.connect.client.tv.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.core.recordings.ActionCallback;
 
 /**
@@ -16,7 +16,7 @@ public final class RecordingStateListener implements ActionCallback {
         PlaybackControlsPresenter playbackControlsPresenter = PlaybackControlsPresenter.instance;
         PlaybackSession playbackSession = playbackControlsPresenter.getCurrentMediaItem();
         if (playbackSession != null) {
-            playbackControlsPresenter.view.setupRecordBtn(playbackSession.isRecording);
+            playbackControlsPresenter.view.setupRecordBtn(playbackSession.programItem);
         }
     }
 

@@ -14,7 +14,7 @@ import app.connect.client.tv.core.ContentDataFactory;
 import app.connect.client.tv.core.channels.Channel;
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
-import app.connect.client.tv.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.playback.session.MediaSessionController;
 import media.player.PlaybackStartState;
 import app.flags.overrides.PrefOverrides;

@@ -1,0 +1,101 @@
+package app.playback.model;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
+import com.symerex.client.rest.data.ChannelData;
+import com.symerex.client.rest.data.ProgramData;
+import com.symerex.client.rest.data.Recording;
+
+import app.epg.guide.ChannelItem;
+import app.util.TimeUtils;
+
+/**
+ * What a playback session plays: the kind of media, the content item played (a channel for live,
+ * the VOD item, the recording), the programme that airs on it, the recording behind it, and the
+ * episodes around it for next-episode and post-roll.
+ */
+public class PlaybackSession {
+    public MediaConstants.MEDIA_TYPE mediaType;
+    /** The item played: the channel's content for live, else the VOD or recording content. */
+    public ContentData contentData;
+    /** The programme airing on the live channel, or the catch-up programme. */
+    public ContentData programItem;
+    /** The recording's content when a recording is played. */
+    public ContentData recordingItem;
+    /** The series or show shown for the item played. */
+    public ContentData displayEpisode;
+    /** The next episode, once resolved; null when there is none. */
+    public ContentData nextEpisode;
+    public boolean catchup;
+    /** Set when a recording is played from its channel (start over). */
+    public boolean fromChannel;
+    /** Id of the programme airing when a live session starts. */
+    public String programId;
+
+    public PlaybackSession() {
+    }
+
+    public PlaybackSession(MediaConstants.MEDIA_TYPE mediaType, ContentData contentData) {
+        this.mediaType = mediaType;
+        this.contentData = contentData;
+    }
+
+    /** The programme's data: the airing programme's, else the item's own. */
+    public ProgramData getProgramData() {
+        if (programItem != null && programItem.programData != null) {
+            return programItem.programData;
+        }
+        return contentData != null ? contentData.programData : null;
+    }
+
+    /** The recording played, if any. */
+    public Recording getRecording() {
+        if (recordingItem != null && recordingItem.recording != null) {
+            return recordingItem.recording;
+        }
+        return contentData != null ? contentData.recording : null;
+    }
+
+    public ChannelItem getChannelInfo() {
+        return contentData != null ? contentData.channelInfo : null;
+    }
+
+    public ChannelData getChannel() {
+        ChannelItem channel = getChannelInfo();
+        return channel != null ? channel.data : null;
+    }
+
+    public String getChannelId() {
+        ChannelItem channel = getChannelInfo();
+        if (channel != null) {
+            return channel.channelId;
+        }
+        ProgramData program = getProgramData();
+        return program != null ? program.channel_id : null;
+    }
+
+    public boolean matchesChannel(ChannelItem channel) {
+        String channelId = getChannelId();
+        return channel != null && channelId != null && channelId.equals(channel.channelId);
+    }
+
+    /** Whether the programme of the session airs now. */
+    public boolean isProgramRunning() {
+        if (programItem != null) {
+            return programItem.isAiringNow();
+        }
+        return contentData != null && contentData.isAiringNow();
+    }
+
+    /** Whether a recording may be played on to the live edge (it is still being recorded). */
+    public boolean isLiveCapable() {
+        Recording recording = getRecording();
+        return recording != null && recording.recording_end_time > TimeUtils.serverTimeSeconds();
+    }
+
+    @Override
+    public String toString() {
+        return "PlaybackSession{" + mediaType + ", " + (contentData != null ? contentData.contentId : null)
+                + (catchup ? ", catchup" : "") + "}";
+    }
+}
