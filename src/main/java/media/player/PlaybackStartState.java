@@ -20,6 +20,9 @@ public class PlaybackStartState {
   public boolean isPrepared;
   public boolean isPlaying;
   public boolean isEnded;
+  public boolean showControls = true;
+  public boolean liveRequested;
+  public boolean outOfHome;
 
   public TimingLogger timingLogger;
 

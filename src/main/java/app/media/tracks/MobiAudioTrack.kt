@@ -8,6 +8,6 @@ import com.symerex.client.mediaengine.MobiAudioTrackType
  * "type".
  */
 data class MobiAudioTrack(
-        val language: String?,
+        @JvmField val language: String?,
         @SerializedName("type")
-        val type: MobiAudioTrackType)
+        @JvmField val type: MobiAudioTrackType)

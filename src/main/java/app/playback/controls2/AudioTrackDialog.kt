@@ -46,7 +46,7 @@ class AudioTrackDialog(context: Context, val audioTrackModel: AudioModel,
         audioTrackModel.listener = AudioModelChangeListener(listView, audioTrackAdapter)
 
         ccListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        val ccTrackAdapter = CcTrackAdapter(CcManager.instance, controller, CcTrackIndicesRunnable(this, ccListView))
+        val ccTrackAdapter = CcTrackAdapter(CcManager.INSTANCE, controller, CcTrackIndicesRunnable(this, ccListView))
         ccListView.adapter = ccTrackAdapter
     }
 

@@ -9,7 +9,7 @@ class CcTrackIndicesRunnable(
 
     override fun run() {
         // Reads the list again on each run, so the range follows the current caption track count.
-        val tracks = CcManager.instance.getTracks()
+        val tracks = CcManager.INSTANCE.getTracks()
         with(owner) {
             clearSelection(recyclerView, 0..tracks.size - 1)
         }

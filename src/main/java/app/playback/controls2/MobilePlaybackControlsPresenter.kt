@@ -16,8 +16,8 @@ open class MobilePlaybackControlsPresenter constructor(context: Context,
         super.attach()
         // Captions count as on only when the manager itself is enabled; otherwise the session is
         // told they are off regardless of the user's saved choice.
-        val ccEnabled = when (CcManager.instance.enabled) {
-            true -> CcManager.instance.ccEnabled
+        val ccEnabled = when (CcManager.INSTANCE.enabled) {
+            true -> CcManager.INSTANCE.ccEnabled
             false -> false
         }
         // Sent on every attach so the media session matches the caption state the controls show.

@@ -26,7 +26,7 @@ import app.media.engine.source.ExtendedPlayer;
 import app.media.tracks.MobiAudioTrack;
 import app.playback.DeviceCapabilities;
 import app.playback.audio.AudioPreferences;
-import app.playback.captions.CcManager;
+import app.media.CcManager;
 import app.playback.model.PlaybackSession;
 import app.util.TimeUtils;
 import media.player.BasePlayer;
@@ -165,7 +165,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                 // The caption flag is stored globally before the player refreshes, so a player
                 // created later also picks it up.
                 boolean ccEnabled = extras.getBoolean("ccState");
-                CcManager.setCaptionsEnabled(ccEnabled);
+                CcManager.INSTANCE.setCcEnabled(ccEnabled);
                 BasePlayer player = session.player;
                 if (player != null) {
                     player.updateCaptions();

@@ -204,13 +204,13 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                     case 0:
                         player = new LiveProgramPlayer(session, activity.getApplicationContext(),
                                 activity, playbackInfo, sesStreamMgr, sesUrl);
-                        configuration = playbackInfo.getConfiguration();
+                        configuration = playbackInfo.getPlaybackConfiguration();
                         player.autoPlay = configuration.autoPlay;
                         player.playbackOptions = configuration.playbackOptions;
                         break;
                     case 1:
                         player = new VodPlayer(session, activity, playbackInfo, sesStreamMgr, sesUrl);
-                        configuration = playbackInfo.getConfiguration();
+                        configuration = playbackInfo.getPlaybackConfiguration();
                         player.autoPlay = configuration.autoPlay;
                         player.playbackOptions = configuration.playbackOptions;
                         break;
@@ -222,7 +222,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                                         activity, playbackInfo, sesStreamMgr, sesUrl) :
                                 new RecordingPlayer(session, activity.getApplicationContext(),
                                         activity, playbackInfo, sesStreamMgr, sesUrl);
-                        configuration = playbackInfo.getConfiguration();
+                        configuration = playbackInfo.getPlaybackConfiguration();
                         player.autoPlay = configuration.autoPlay;
                         player.playbackOptions = configuration.playbackOptions;
                         break;
@@ -240,13 +240,13 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                         // Surface players get no activity, only the application context.
                         player = new LiveProgramPlayer(session, applicationContext,
                                 null, playbackInfo, sesStreamMgr, sesUrl);
-                        configuration = playbackInfo.getConfiguration();
+                        configuration = playbackInfo.getPlaybackConfiguration();
                         player.autoPlay = configuration.autoPlay;
                         player.playbackOptions = configuration.playbackOptions;
                         break;
                     case 1:
                         player = new VodPlayer(session, applicationContext, playbackInfo, sesStreamMgr, sesUrl);
-                        configuration = playbackInfo.getConfiguration();
+                        configuration = playbackInfo.getPlaybackConfiguration();
                         player.autoPlay = configuration.autoPlay;
                         player.playbackOptions = configuration.playbackOptions;
                         break;
@@ -256,7 +256,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                                         null, playbackInfo, sesStreamMgr, sesUrl) :
                                 new RecordingPlayer(session, applicationContext,
                                         null, playbackInfo, sesStreamMgr, sesUrl);
-                        configuration = playbackInfo.getConfiguration();
+                        configuration = playbackInfo.getPlaybackConfiguration();
                         player.autoPlay = configuration.autoPlay;
                         player.playbackOptions = configuration.playbackOptions;
                         break;

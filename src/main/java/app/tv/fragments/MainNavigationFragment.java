@@ -146,7 +146,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             }
 
             if (item instanceof ContentData) {
-                PlaybackLauncher.play((ContentData) item, menuController.uiFragmentInterface,
+                PlaybackLauncher.playContentWithFlag((ContentData) item, menuController.uiFragmentInterface,
                         menuController.channelInterface, true);
             }
         }
@@ -204,7 +204,7 @@ public class MainNavigationFragment extends TvBaseFragment {
                 Object selectedItem = rowViewHolder
                         .getSelectedItem();
                 if (selectedItem instanceof ContentData) {
-                    PlaybackLauncher.play((ContentData) selectedItem, menuController.uiFragmentInterface,
+                    PlaybackLauncher.playContentWithFlag((ContentData) selectedItem, menuController.uiFragmentInterface,
                             menuController.channelInterface, true);
                     return true;
                 }

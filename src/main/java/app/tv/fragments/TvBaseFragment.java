@@ -420,7 +420,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     if (content != null && !"series".equalsIgnoreCase(content.type)) {
                         ContentData contentToPlay = this.contentData;
                         getContext();
-                        PlaybackLauncher.play(contentToPlay, uiFragmentInterface, this.uiActionHandler, true);
+                        PlaybackLauncher.playContentWithFlag(contentToPlay, uiFragmentInterface, this.uiActionHandler, true);
                     }
                 }
                 return true;

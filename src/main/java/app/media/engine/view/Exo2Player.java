@@ -79,15 +79,14 @@ import app.media.engine.CaptionBase;
 import app.media.engine.CaptionStyleSettings;
 import app.media.engine.MediaPlayerApi;
 import app.media.engine.SurfaceContainer;
-import app.media.engine.SurfaceVideoOutput;
 import app.media.engine.WidevineProxyConfig;
 import app.media.engine.policy.AdaptationConfig;
 import app.media.engine.source.ExtendedPlayer;
 import app.media.engine.source.HttpFetcher;
-import app.media.engine.source.PlayerConfig;
+import app.media.engine.PlayerConfig;
 import app.media.engine.source.PlayerObserver;
 import app.media.stats.MediaStats2;
-import app.media.client.engine.tracks.AudioTrackInfo;
+import app.media.tracks.MobiAudioTrack;
 import app.media.client.engine.tracks.TextTrackInfo;
 import app.media.tracks.ScreenLockManager;
 
@@ -193,7 +192,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     public String skuId = SKU_UNDEFINED;
     public boolean usingRawAudioDecoder;
 
-    public ArrayList<AudioTrackInfo> audioTracks = new ArrayList<>();
+    public ArrayList<MobiAudioTrack> audioTracks = new ArrayList<>();
     public ArrayList<TextTrackInfo> textTracks = new ArrayList<>();
 
     public long durationMs = C.TIME_UNSET;
@@ -268,7 +267,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
                     + " maxDownShiftDurationMs = " + settings.bufferShiftDownMs
                     + " bandwidthFractionPercentage = " + settings.bandwidthFractionPercent / 100.0f + "]");
 
-            AudioTrackInfo audioTrack = this.config.preferredAudioTrack;
+            MobiAudioTrack audioTrack = this.config.preferredAudioTrack;
             DefaultTrackSelector.Parameters parameters;
             boolean useDescAudio;
             boolean useSurroundSound;
@@ -579,13 +578,13 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     }
 
     /**
-     * Only SurfaceVideoOutput targets are accepted. Playback starts before the video view is
+     * Only SurfaceViewContainer targets are accepted. Playback starts before the video view is
      * attached; the view is fetched on the io scheduler and attached through the callback.
      */
     @Override
     public void load(String url, SurfaceContainer target, long startPos, long endPos) throws MediaException {
         VideoView videoView;
-        if (target instanceof SurfaceVideoOutput) {
+        if (target instanceof SurfaceViewContainer) {
             videoView = target.getVideoView();
         } else {
             throw new MediaException(2147549189L,
@@ -658,10 +657,10 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         }
         exoPlayer.setVideoSurface(null);
         if (this.videoView != null) {
-            this.videoView.removeObserver2(this);
+            this.videoView.removeObserver(this);
         }
         if (videoView != null) {
-            videoView.addObserver2(this);
+            videoView.addObserver(this);
         }
 
         this.videoView = videoView;
@@ -710,7 +709,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
      * mapped.
      */
     @Override
-    public void selectAudioTrack(AudioTrackInfo audioTrack) {
+    public void selectAudioTrack(MobiAudioTrack audioTrack) {
         MobiAudioTrackType type = audioTrack.type;
         String language = audioTrack.language;
         logDebug("select audio type: " + type.toString() + " language: " + language);
@@ -1151,7 +1150,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         logDebug("onTracksChanged " + trackGroups.length + ":" + trackSelections.length);
 
-        AudioTrackInfo currentAudioTrack = null;
+        MobiAudioTrack currentAudioTrack = null;
         TextTrackInfo currentTextTrack = null;
         // Check selected tracks
         for (int i = 0; i < trackSelections.length; i++) {
@@ -1164,7 +1163,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
 
             // Any MIME type containing "audio" counts as audio.
             if (format.sampleMimeType.contains("audio")) {
-                currentAudioTrack = new AudioTrackInfo(format.language, getAudioTrackType(format));
+                currentAudioTrack = new MobiAudioTrack(format.language, getAudioTrackType(format));
             } else if (isSubtitleMimeType(format.sampleMimeType)) {
                 if (observer != null) {
                     observer.onTextTrackChanged(this, format.sampleMimeType);
@@ -1188,8 +1187,8 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
                     }
 
                     if (format.sampleMimeType.contains("audio")) {
-                        AudioTrackInfo audioTrack =
-                                new AudioTrackInfo(format.language, getAudioTrackType(format));
+                        MobiAudioTrack audioTrack =
+                                new MobiAudioTrack(format.language, getAudioTrackType(format));
 
                         // Duplicates are removed with equals, so formats that differ only in
                         // bitrate show up once.
@@ -1314,7 +1313,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         timeline = null;
         seekPending = false;
         if (videoView != null) {
-            videoView.removeObserver2(this);
+            videoView.removeObserver(this);
         }
         videoView = null;
         if (networkReceiver != null) {

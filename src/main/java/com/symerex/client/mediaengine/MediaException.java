@@ -17,6 +17,11 @@ public class MediaException extends Exception {
         this.errorCode = 0L;
     }
 
+    public MediaException(String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = 0L;
+    }
+
     public long getErrorCode() {
         return errorCode;
     }

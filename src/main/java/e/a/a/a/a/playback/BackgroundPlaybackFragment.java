@@ -55,7 +55,7 @@ import app.client.connect.platform.core.features.FeatureFlags;
 import app.core.logging.Logger2;
 import app.client.connect.platform.core.media.ContentRestrictions;
 import app.client.connect.platform.core.media.MediaFeatures;
-import app.client.connect.platform.core.media.MediaSessionManager;
+import app.playback.MediaSessionHolder;
 import app.client.connect.platform.core.media.checks.SessionStateChecker;
 import app.client.connect.platform.core.media.limits.StreamingLimitChecker;
 import app.media.metrics.PlaybackMetrics;
@@ -64,7 +64,7 @@ import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
 import app.client.connect.platform.core.media.session.PlaybackListenerDefaults;
 import app.playback.session.StateCheck;
-import app.client.connect.platform.core.media.session.holder.PlayerSessionHolder;
+import app.playback.session.PlayerSessionHolder;
 import app.client.connect.platform.core.postroll.PostrollModel;
 import app.session.SessionManager;
 import app.alert2.AlertBuilder;
@@ -544,7 +544,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
 
         postrollImageView.setVisibility(View.GONE);
 
-        PlaybackSession sessionWrapper = MediaSessionManager.getInstance().getSession();
+        PlaybackSession sessionWrapper = MediaSessionHolder.getInstance().getSession();
         if (sessionWrapper != null && sessionWrapper.channel != null) {
             // Channels under a streaming limit resolve the next episode through the limit check.
             // Otherwise all postroll state is cleared on the handler and the session alike.
@@ -612,14 +612,14 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             UiActionHandler actionHandler = playbackController;
             SimpleDraweeView splashView = this.splashImageView;
             String helperTag = PlaybackHelpers.TAG;
-            PlaybackSession session = MediaSessionManager.getInstance().getSession();
+            PlaybackSession session = MediaSessionHolder.getInstance().getSession();
             TvControllerFragment controllerFragment = (TvControllerFragment) actionHandler;
             // The order of checks decides what plays next: a recording being played resolves its
             // playable content first; then the splash end screen; then the live program on the
             // recording's channel; otherwise default playback.
             if (controllerFragment.isPlayingRecording() && session != null && session.getRecording() != null) {
                 ContentData content = controllerFragment.contentInfo.content;
-                Recording recording = MediaSessionManager.getInstance().getSession().getRecording();
+                Recording recording = MediaSessionHolder.getInstance().getSession().getRecording();
                 RecordingUtils.INSTANCE.getPlayableContent(recording).subscribeOn(Schedulers.io())
                         .subscribe(new RecordingPlaybackAction(controllerFragment, content, navigator, recording),
                                 new RecordingErrorAction(navigator, controllerFragment));
@@ -635,7 +635,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                     ((MainUiController) navigator).pushFragment(endFragment, true);
                 }
             } else if (session != null && session.getRecording() != null && session.fromChannel) {
-                String channel_id = MediaSessionManager.getInstance().getSession().contentData.channelInfo.channel_id;
+                String channel_id = MediaSessionHolder.getInstance().getSession().contentData.channelInfo.channelId;
                 EpgManager epgManager = AppManager.coreController.getGuideRepository();
                 // The EPG is refreshed before the current program is looked up. When no program is
                 // found, default playback is used instead.
@@ -671,10 +671,10 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         // The parental PIN check is skipped when a PinOverlayFragment is already current, so a
         // second PIN prompt does not stack on top of it.
         if (navigator != null
-            && MediaSessionManager.getInstance().getSession() != null
+            && MediaSessionHolder.getInstance().getSession() != null
             // parental controls are already active on parent fragment
             && !(((MainUiController) navigator).currentFragment instanceof PinOverlayFragment)) {
-            final ContentData content = MediaSessionManager.getInstance().getSession().contentData;
+            final ContentData content = MediaSessionHolder.getInstance().getSession().contentData;
             if (ContentHelper.isParentalLocked(content)) {
                 final PlaybackStartListener listener = new PlaybackStartListener(
                         navigator,
@@ -694,7 +694,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     }
 
     @Override
-    public boolean handleSessionCheck() {
+    public boolean isLiveAllowed() {
         PlayerSessionHolder holder = this.playerSessionHolder;
         MediaSessionController session = holder != null ? holder.getSession() : null;
         // When the holder is absent, the check is given a null session. The release callback lets
@@ -741,9 +741,9 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         }
         nextEpisodeButton = (AnimatedButton)layout.findViewById(R.id.play_next_episode_float_button);
 
-        playerSessionHolder = MediaSessionManager.getInstance().createSession(getActivity(), videoView, TAG, this);
+        playerSessionHolder = MediaSessionHolder.getInstance().createSession(getActivity(), videoView, TAG, this);
 
-        mediaController = MediaSessionManager.getInstance().mediaController;
+        mediaController = MediaSessionHolder.getInstance().mediaController;
 
         // Callbacks are delivered on the main looper. That is what makes the view updates inside
         // them valid.

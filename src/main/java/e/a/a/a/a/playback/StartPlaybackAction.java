@@ -99,8 +99,8 @@ public final class StartPlaybackAction implements rx.functions.Action0 {
                         // airing now is tracked as its channel, and if that channel is not found
                         // the content is left unchanged.
                         if (!PlayerState.previewMode) {
-                            if (content.type == ContentData.Type.PROGRAM && content.isCurrentlyAiring()) {
-                                Channel channel = AppManager.coreController.getGuideRepository().findChannel(content.programInfo.channel_id);
+                            if (content.type == ContentData.Type.PROGRAM && content.isAiringNow()) {
+                                Channel channel = AppManager.coreController.getGuideRepository().findChannel(content.programData.channel_id);
                                 if (channel != null) {
                                     controller.userExperienceModel.content = ContentDataFactory.fromChannel(channel);
                                 }
@@ -112,7 +112,7 @@ public final class StartPlaybackAction implements rx.functions.Action0 {
                         // and not requested as live. skipCheck forces live mode.
                         if (!skipCheck) {
                             ContentData current = playbackHelper.contentData;
-                            if (current.type != ContentData.Type.CHANNEL && !playbackHelper.playbackRequest.liveRequested && !current.isLive()) {
+                            if (current.type != ContentData.Type.CHANNEL && !playbackHelper.playbackRequest.liveRequested && !current.isAiringNow()) {
                                 ((TvControllerFragment) playbackHelper.navigator).userExperienceModel.mode = UserExperienceModel.Mode.NON_LIVE_MODE;
                                 return;
                             }

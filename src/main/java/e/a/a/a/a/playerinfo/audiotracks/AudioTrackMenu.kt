@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.client.tv.main.core.player.CcManager
+import app.media.CcManager
 import app.client.tv.main.core.player.audio.AudioModel
 import app.dictionary.StringDictionary
 import com.itv.tv.platform.R
@@ -45,13 +45,13 @@ class AudioTrackMenu(private val audioModel: AudioModel,
         }
 
         override fun getItemCount(): Int {
-            return ccManager.languages.size
+            return ccManager.getTracks().size
         }
 
         override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, position: Int) {
 
             val viewHolder = holder as TrackViewHolder
-            val languages = ccManager.languages
+            val languages = ccManager.getTracks()
             // Index 0 of the language list is taken as the captions-off entry, so the list must be
             // non-empty when binding.
             val unselectedLabel = languages[0]
@@ -60,7 +60,7 @@ class AudioTrackMenu(private val audioModel: AudioModel,
             viewHolder.title.text = label
 
             // Selection is matched by label text, so duplicate labels would all show as selected.
-            val isSelected = label == ccManager.selectedLanguage
+            val isSelected = label == ccManager.getCurrentTrack()
 
             viewHolder.title.isSelected = isSelected
             viewHolder.checkmark.isSelected = isSelected

@@ -9,7 +9,7 @@ internal class CcTrackClickListener(private val adapter: AudioTrackMenu.CcTrackA
                                     private val languages: List<String>) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val oldLabel = adapter.ccManager.selectedLanguage
+        val oldLabel = adapter.ccManager.getCurrentTrack()
 
         // Clicking the already-selected language does nothing.
         if (label == oldLabel)
