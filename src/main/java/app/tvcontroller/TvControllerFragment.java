@@ -43,7 +43,7 @@ import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.util.NetworkUtil;
 import com.symerex.client.vending.VendingManager;
 
-import app.content.util.BaseFragment;
+import app.shell.screens.BaseFragment;
 import app.alert2.AlertState;
 import app.alert2.BaseAlert;
 import app.core.analytics.ScreenViewTracker;

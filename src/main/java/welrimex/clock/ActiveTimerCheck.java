@@ -1,6 +1,6 @@
 package welrimex.clock;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 
 public class ActiveTimerCheck implements Callback {
   public final HeartbeatTracker tracker;

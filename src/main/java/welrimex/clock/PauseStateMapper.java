@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 
 public class PauseStateMapper implements Callback {
   public final Map callbacks;

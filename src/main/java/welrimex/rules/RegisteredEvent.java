@@ -2,7 +2,7 @@ package welrimex.rules;
 
 import java.util.List;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 
 /**
  * Rules are checked in list order before the actions run, also in list order.

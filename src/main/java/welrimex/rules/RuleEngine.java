@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 import media.heartbeat.sdk.core.DefaultLogger;
 
 public class RuleEngine {

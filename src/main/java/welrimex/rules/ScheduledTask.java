@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimerTask;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 
 /**
  * Polled by the scheduler's Timer; runs every task whose due time has passed.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 import media.heartbeat.sdk.core.DefaultLogger;
 
 public class TaskScheduler {

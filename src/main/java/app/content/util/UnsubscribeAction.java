@@ -23,7 +23,7 @@ public final class UnsubscribeAction implements Action0 {
       StartupListener task = this.startupTask;
       // This fails fast if the presenter is null before the task is notified.
       Objects.requireNonNull(currentPresenter);
-      task.onComplete();
+      task.onStartupSequenceDone();
       currentPresenter.unSubscribeToStartupSequence();
    }
 }

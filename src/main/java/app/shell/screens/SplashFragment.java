@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.content.util.BaseFragment;
+import app.shell.screens.BaseFragment;
 import app.flags.overrides.PrefOverrides;
 import app.core.logging.Logger2;
 import app.alert2.AlertManager;

@@ -22,7 +22,7 @@ public class SplashStartupAction implements rx.functions.Action0 {
     public void call() {
         String TAG = SplashFragment.TAG;
         Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Splash Fragment - Startup Sequence Completed  this: " + this);
-        startupSequence.onStartupCompleted();
+        startupSequence.onStartupSequenceDone();
         // This runs after the listener call, so the subscription is still held while the listener
         // is notified.
         splash.clearSubscription();

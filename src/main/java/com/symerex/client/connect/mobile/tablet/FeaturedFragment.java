@@ -365,7 +365,7 @@ public class FeaturedFragment extends BaseFragment
     }
 
     @Override
-    public void onReceiveAction(String action) {
+    public void onBroadcastReceived(String action) {
         // Full reload: cancels any load in flight so loadFeed is not skipped, and clears the
         // content first.
         if ("com.symerex.mobiconnect.REFRESH_UI".equals(action)) {
