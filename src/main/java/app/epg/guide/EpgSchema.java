@@ -7,6 +7,25 @@ import android.content.Context;
  * indexes its lookups use.
  */
 public class EpgSchema extends org.greenrobot.greendao.AbstractDaoMaster {
+    /** The schema over an open database, one DAO class a table, at the helper's version. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public EpgSchema(org.greenrobot.greendao.database.Database db) {
+        super(db, 119);
+        registerDaoClass((Class) com.symerex.client.connect.core.epg.EpgBatchDao.class);
+        registerDaoClass((Class) com.symerex.client.connect.core.epg.GDChannelDataDao.class);
+        registerDaoClass((Class) com.symerex.client.connect.core.epg.GDProgramDataDao.class);
+    }
+
+    @Override
+    public EpgDaoSession newSession() {
+        return newSession(org.greenrobot.greendao.identityscope.IdentityScopeType.Session);
+    }
+
+    @Override
+    public EpgDaoSession newSession(org.greenrobot.greendao.identityscope.IdentityScopeType type) {
+        return new EpgDaoSession(db, type, daoConfigMap);
+    }
+
     /**
      * When paramBoolean is true every statement carries IF NOT EXISTS, so running this again over
      * an existing database leaves it unchanged instead of failing.

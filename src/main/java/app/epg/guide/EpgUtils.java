@@ -315,6 +315,19 @@ public class EpgUtils {
     public static class Placeholder {
     }
 
+    /** Copies every public field of from into to, both of one model class (a DAO's refresh). */
+    public static void copyFields(Object from, Object to) {
+        try {
+            for (java.lang.reflect.Field field : from.getClass().getFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.set(to, field.get(from));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static class DataDiff {
         public long startTime;
         public long endTime;

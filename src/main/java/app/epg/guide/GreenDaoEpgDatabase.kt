@@ -130,7 +130,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "getProgramDataFromDaoByChannelId: size of List: {}", dataList?.size)
             val programDao = dataList?.get(0)
             programDao?.let {
-                return programDao.programGreenDaoToCore()
+                return (programDao as ProgramModel).toProgramData()
             }
         }
         return null
@@ -150,7 +150,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         if (StringUtils.isNotEmpty(dataList) && dataList != null) {
             val programDao = dataList[0]
             programDao?.let {
-                return programDao.programGreenDaoToCore()
+                return (programDao as ProgramModel).toProgramData()
             }
         }
         return null
@@ -219,7 +219,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             return
         }
 
-        val programDaoList = programs.map { GDProgramData(it, epgBatch.batchId) }
+        val programDaoList = programs.map { ProgramModel(it, epgBatch.batchId) }
         try {
             val programsToDelete = programDao?.let {
                 it.queryBuilder().also { q ->
@@ -234,7 +234,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
             epgBatch.lastUpdated = TimeUtils.serverTimeSeconds()
             batchDao?.insertOrReplace(epgBatch)
 
-            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "|-- insertProgramDataIntoDB: hit index: " + epgBatch.batchId + " batch: " + epgBatch.batchName + " - Stored into db")
+            Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.VERBOSE, "|-- insertProgramDataIntoDB: hit index: " + epgBatch.batchId + " batch: " + epgBatch.label + " - Stored into db")
 
         } catch (e: SQLiteException) {
             Logger2.getInstance().log("GreenDaoEpgDatabase", EventConstants.LogLevel.WARN, "|-- insertProgramDataIntoDB: " + e.javaClass.canonicalName + " thrown. database was resetting? " + e)

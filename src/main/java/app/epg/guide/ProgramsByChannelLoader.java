@@ -74,8 +74,8 @@ public final class ProgramsByChannelLoader implements Callable {
                     // each program id is kept.
                     ArrayList uniqueIds = new ArrayList();
                     for (ProgramModel programModel : (List<ProgramModel>) list) {
-                        if (!uniqueIds.contains(programModel.programId)) {
-                            uniqueIds.add(programModel.programId);
+                        if (!uniqueIds.contains(programModel.id)) {
+                            uniqueIds.add(programModel.id);
                             programDatas.add(programModel.toProgramData());
                         }
                     }

@@ -3,6 +3,7 @@ package com.symerex.client.connect.core.epg;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ExtendedMetaData;
 import com.symerex.client.rest.data.ImageData;
 import com.symerex.client.rest.data.MediaData;
@@ -31,16 +32,16 @@ public class GDChannelDataDao extends AbstractDao {
      */
     public static final String TABLENAME = "GDCHANNEL_DATA";
 
-    public final EpgUtils.StringListConverter skuIdsConverter = new EpgUtils.StringListConverter();
-    public final EpgUtils.StringListConverter thumbnailFormatsConverter = new EpgUtils.StringListConverter();
-    public final EpgUtils.StringListConverter categoryListConverter = new EpgUtils.StringListConverter();
-    public final EpgUtils.StringListConverter drmRightsConverter = new EpgUtils.StringListConverter();
+    public final EpgUtils.Placeholder skuIdsConverter = new EpgUtils.Placeholder();
+    public final EpgUtils.Placeholder thumbnailFormatsConverter = new EpgUtils.Placeholder();
+    public final EpgUtils.Placeholder categoryListConverter = new EpgUtils.Placeholder();
+    public final EpgUtils.Placeholder drmRightsConverter = new EpgUtils.Placeholder();
     public final EpgUtils.ImageDataListJson imageDataConverter = new EpgUtils.ImageDataListJson();
     public final EpgUtils.MediaListJson mediaDataConverter = new EpgUtils.MediaListJson();
     public final EpgUtils.ExtendedMetaDataListJson extendedMetaDataConverter = new EpgUtils.ExtendedMetaDataListJson();
     public final EpgUtils.OfferInfoListJson offerInfoConverter = new EpgUtils.OfferInfoListJson();
-    public final EpgUtils.StringListConverter playbackRestrictionsConverter = new EpgUtils.StringListConverter();
-    public final EpgUtils.StringListConverter regionsConverter = new EpgUtils.StringListConverter();
+    public final EpgUtils.Placeholder playbackRestrictionsConverter = new EpgUtils.Placeholder();
+    public final EpgUtils.Placeholder regionsConverter = new EpgUtils.Placeholder();
 
 
     /**
@@ -112,7 +113,8 @@ public class GDChannelDataDao extends AbstractDao {
      */
     @Override
     public void bindValues(SQLiteStatement stmt, Object object) {
-        ChannelModel entity = (ChannelModel) object;
+        ChannelModel model = (ChannelModel) object;
+        ChannelData entity = model.toChannelData();
         // Statements are reused between rows and SQLite keeps bindings across executions. Without
         // this clear, a field that is null in this entity would silently take the previous row's
         // value.
@@ -120,12 +122,12 @@ public class GDChannelDataDao extends AbstractDao {
 
         // A null key stays unbound, so the insert receives NULL for _id and the database picks the
         // row id. u then writes that id back into the entity.
-        Long _id = entity._id;
+        Long _id = model.priority;
         if (_id != null) {
             stmt.bindLong(1, _id);
         }
 
-        String regionId = entity.regionId;
+        String regionId = entity.region;
         if (regionId != null) {
             stmt.bindString(2, regionId);
         }
@@ -258,7 +260,7 @@ public class GDChannelDataDao extends AbstractDao {
         if (media != null) {
             // Media is serialized through the static adapter. p decodes it with the same adapter's
             // b method, so both sides must stay in step.
-            stmt.bindString(26, EpgUtils.MediaListJson.ADAPTER.d(media));
+            stmt.bindString(26, EpgUtils.MediaListJson.ADAPTER.toJson(media));
         }
 
         List<ExtendedMetaData> extended_metadata_attribute = entity.extended_metadata_attribute;
@@ -313,17 +315,18 @@ public class GDChannelDataDao extends AbstractDao {
      */
     @Override
     public void bindValues(DatabaseStatement stmt, Object object) {
-        ChannelModel entity = (ChannelModel) object;
+        ChannelModel model = (ChannelModel) object;
+        ChannelData entity = model.toChannelData();
         // Clearing matters here for the same reason as in c: a reused statement would otherwise
         // keep the last row's values in the columns whose fields are null.
         stmt.clearBindings();
 
-        Long _id = entity._id;
+        Long _id = model.priority;
         if (_id != null) {
             stmt.bindLong(1, _id);
         }
 
-        String regionId = entity.regionId;
+        String regionId = entity.region;
         if (regionId != null) {
             stmt.bindString(2, regionId);
         }
@@ -445,7 +448,7 @@ public class GDChannelDataDao extends AbstractDao {
 
         List<MediaData> media = entity.media;
         if (media != null) {
-            stmt.bindString(26, EpgUtils.MediaListJson.ADAPTER.d(media));
+            stmt.bindString(26, EpgUtils.MediaListJson.ADAPTER.toJson(media));
         }
 
         List<ExtendedMetaData> extended_metadata_attribute = entity.extended_metadata_attribute;
@@ -500,7 +503,7 @@ public class GDChannelDataDao extends AbstractDao {
     @Override
     public Object getKey(Object object) {
         ChannelModel entity = (ChannelModel) object;
-        return entity != null ? entity._id : null;
+        return entity != null ? entity.priority : null;
     }
 
     /**
@@ -525,7 +528,7 @@ public class GDChannelDataDao extends AbstractDao {
                 media = Collections.emptyList();
             } else {
                 try {
-                    media = EpgUtils.MediaListJson.ADAPTER.b(mediaJson);
+                    media = EpgUtils.MediaListJson.ADAPTER.fromJson(mediaJson);
                 } catch (IOException e) {
                     // Unparseable JSON is read as an empty list
                     media = Collections.emptyList();
@@ -541,7 +544,7 @@ public class GDChannelDataDao extends AbstractDao {
         } else {
             String extendedJson = cursor.getString(offset + 26);
             try {
-                extended_metadata_attribute = EpgUtils.ExtendedMetaDataListJson.ADAPTER.b(extendedJson);
+                extended_metadata_attribute = EpgUtils.ExtendedMetaDataListJson.ADAPTER.fromJson(extendedJson);
             } catch (IOException e) {
                 extended_metadata_attribute = Collections.emptyList();
             }
@@ -555,7 +558,7 @@ public class GDChannelDataDao extends AbstractDao {
         } else {
             String offersJson = cursor.getString(offset + 27);
             try {
-                offers = EpgUtils.OfferInfoListJson.ADAPTER.b(offersJson);
+                offers = EpgUtils.OfferInfoListJson.ADAPTER.fromJson(offersJson);
             } catch (IOException e) {
                 offers = Collections.emptyList();
             }
@@ -611,7 +614,7 @@ public class GDChannelDataDao extends AbstractDao {
     @Override
     public Object updateKeyAfterInsert(Object object, long rowId) {
         ChannelModel entity = (ChannelModel) object;
-        entity._id = rowId;
+        entity.priority = rowId;
         return rowId;
     }
 
@@ -619,6 +622,20 @@ public class GDChannelDataDao extends AbstractDao {
      * Reads only the key column, without building an entity. It returns null when that column is
      * NULL.
      */
+    @Override
+    public boolean hasKey(Object object) {
+        return ((ChannelModel) object).priority != null;
+    }
+
+    /**
+     * Reads the row into an existing model (greenDAO's refresh): every field is taken from the
+     * model the row reads as.
+     */
+    @Override
+    public void readEntity(Cursor cursor, Object object, int offset) {
+        EpgUtils.copyFields(readEntity(cursor, offset), object);
+    }
+
     @Override
     public Object readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);

@@ -291,12 +291,12 @@ public class GDProgramDataDao extends AbstractDao {
         // Changing a converter's format affects rows that are already stored.
         List<ImageData> images = entity.images;
         if (images != null) {
-            stmt.bindString(47, imageDataConverter.convertToDatabaseValue(images));
+            stmt.bindString(47, imageDataConverter.toJson(images));
         }
 
         List<OfferInfo> offers = entity.offers;
         if (offers != null) {
-            stmt.bindString(48, offerInfoConverter.convertToDatabaseValue(offers));
+            stmt.bindString(48, offerInfoConverter.toJson(offers));
         }
 
         String audio_lang = entity.audio_lang;
@@ -311,7 +311,7 @@ public class GDProgramDataDao extends AbstractDao {
 
         List<ExtendedMetaData> extended_metadata_attribute = entity.extendedMetadataAttributes;
         if (extended_metadata_attribute != null) {
-            stmt.bindString(51, extendedMetaDataConverter.convertToDatabaseValue(extended_metadata_attribute));
+            stmt.bindString(51, extendedMetaDataConverter.toJson(extended_metadata_attribute));
         }
 
         String media_aspect_ratio = entity.media_aspect_ratio;
@@ -535,13 +535,13 @@ public class GDProgramDataDao extends AbstractDao {
 
         List<ImageData> images = entity.images;
         if (images != null) {
-            String imagesValue = imageDataConverter.convertToDatabaseValue(images);
+            String imagesValue = imageDataConverter.toJson(images);
             stmt.bindString(47, imagesValue);
         }
 
         List<OfferInfo> offers = entity.offers;
         if (offers != null) {
-            String offersValue = offerInfoConverter.convertToDatabaseValue(offers);
+            String offersValue = offerInfoConverter.toJson(offers);
             stmt.bindString(48, offersValue);
         }
 
@@ -557,7 +557,7 @@ public class GDProgramDataDao extends AbstractDao {
 
         List<ExtendedMetaData> extended_metadata_attribute = entity.extendedMetadataAttributes;
         if (extended_metadata_attribute != null) {
-            String extended_metadata_attributeValue = extendedMetaDataConverter.convertToDatabaseValue(extended_metadata_attribute);
+            String extended_metadata_attributeValue = extendedMetaDataConverter.toJson(extended_metadata_attribute);
             stmt.bindString(51, extended_metadata_attributeValue);
         }
 
@@ -613,7 +613,7 @@ public class GDProgramDataDao extends AbstractDao {
                 // Offers are parsed here directly with the Parser rather than through
                 // offerInfoConverter, so that an IOException can be turned into an empty list
                 // instead of failing the whole row.
-                offers = EpgUtils.OfferInfoListJson.Parser.parseList(offersValue);
+                offers = EpgUtils.OfferInfoListJson.ADAPTER.fromJson(offersValue);
             } catch (IOException e) {
                 offers = Collections.emptyList();
             }
@@ -626,7 +626,7 @@ public class GDProgramDataDao extends AbstractDao {
         } else {
             String extendedMetadataValue = cursor.getString(offset + 50);
             try {
-                extendedMetadataAttributes = EpgUtils.ExtendedMetaDataListJson.Parser.parseList(extendedMetadataValue);
+                extendedMetadataAttributes = EpgUtils.ExtendedMetaDataListJson.ADAPTER.fromJson(extendedMetadataValue);
             } catch (IOException e) {
                 extendedMetadataAttributes = Collections.emptyList();
             }
@@ -682,7 +682,7 @@ public class GDProgramDataDao extends AbstractDao {
                 cursor.isNull(offset + 43) ? null : StringUtils.splitToList(cursor.getString(offset + 43)),
                 cursor.isNull(offset + 44) ? null : StringUtils.splitToList(cursor.getString(offset + 44)),
                 cursor.isNull(offset + 45) ? null : StringUtils.splitToList(cursor.getString(offset + 45)),
-                cursor.isNull(offset + 46) ? null : imageDataConverter.convertToEntityProperty(cursor.getString(offset + 46)),
+                cursor.isNull(offset + 46) ? null : imageDataConverter.fromJson(cursor.getString(offset + 46)),
                 offers,
                 cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48),
                 cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49),
@@ -701,6 +701,17 @@ public class GDProgramDataDao extends AbstractDao {
         ProgramModel entity = (ProgramModel) entityObject;
         entity._id = rowId;
         return rowId;
+    }
+
+    @Override
+    public boolean hasKey(Object entityObject) {
+        return ((ProgramModel) entityObject)._id != null;
+    }
+
+    /** Reads the row into an existing model (greenDAO's refresh). */
+    @Override
+    public void readEntity(Cursor cursor, Object entityObject, int offset) {
+        EpgUtils.copyFields(readEntity(cursor, offset), entityObject);
     }
 
     @Override
