@@ -1,6 +1,6 @@
 package app.retry
 
-import app.error.ErrorMapper
+import app.platform.rest.error.mapping.ErrorMapper
 import app.core.logging.Logger2
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import com.symerex.client.connect.core.rest.retry.RetryOptionInterceptor
