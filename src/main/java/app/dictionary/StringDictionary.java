@@ -120,6 +120,36 @@ public class StringDictionary {
         return String.format(getText(resId), args);
     }
 
+    public String getString(int resId) {
+        return getText(resId);
+    }
+
+    public String getString(int resId, Object... args) {
+        return getFormattedText(resId, args);
+    }
+
+    public String getString(String key) {
+        return lookupString(key);
+    }
+
+    public String getStringReplaced(int resId, Map<String, String> tokens) {
+        return replaceTokens(resId, tokens);
+    }
+
+    /**
+     * The text with the providers' tokens filled as getText does, then the given ones.
+     */
+    public String formatText(int resId, Map<String, String> tokens) {
+        String text = getText(resId);
+        if (StringUtils.isEmpty(text)) {
+            return text;
+        }
+        for (Map.Entry<String, String> token : tokens.entrySet()) {
+            text = text.replace(token.getKey(), token.getValue());
+        }
+        return text;
+    }
+
     public String lookupString(String key) {
         // Memoized per key until a dictionary load clears the cache; empty results are not cached,
         // so missing keys are looked up again each time.
