@@ -363,8 +363,8 @@ public class PrefOverrides {
     }
 
     public static void appendString(String str, String str2, StringBuilder sb) {
-        if (StringUtils.isNotEmpty(null)) {
-            CollectionUtils.appendFourStrings(sb, "\n ", str, " : ", null);
+        if (StringUtils.isNotEmpty(str2)) {
+            CollectionUtils.appendFourStrings(sb, "\n ", str, " : ", str2);
         }
     }
 

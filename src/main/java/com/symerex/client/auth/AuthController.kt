@@ -7,7 +7,7 @@ import lib.auth.session.core.AuthConfiguration
 import lib.auth.session.core.AuthRefreshResult
 import lib.auth.session.core.Logger
 import lib.auth.session.core.listener.TokenStatusListener
-import lib.common.tools.auth.errors.ErrorMapper
+import app.platform.rest.error.mapping.ErrorMapper
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.util.concurrent.CopyOnWriteArraySet
@@ -131,7 +131,7 @@ class AuthController(
      * Whether or not auth info access token has expired
      */
     @Synchronized
-    private fun isAccessTokenExpired() =
+    fun isAccessTokenExpired() =
         configuration.tokenStore.authenticationInfo()?.let { isTokenExpired(it) } ?: false
 
     /**

@@ -3,7 +3,7 @@ package com.symerex.client.auth
 import app.api.core.error.handling.isGeneralAuthError
 import app.api.core.error.handling.parseErrorWrapper
 import lib.auth.session.core.AuthRefreshResult
-import app.base.lib.util.ext.stackTraceOf
+import app.tvcontroller.StringUtils
 import com.symerex.client.auth.AuthController.Companion.logger
 import okhttp3.Interceptor
 import okhttp3.Protocol
@@ -55,11 +55,11 @@ class AuthErrorInterceptor(
             }
         } catch (e: InterruptedException) {
             logger.e(TAG, "AuthErrorInterceptor: got InterruptedException!\n" +
-                    "Request: " + chain.request() + ' ' + e.stackTraceOf())
+                    "Request: " + chain.request() + ' ' + StringUtils.getStackTrace(e))
             throw InterruptedIOException("InterruptedException handling protected call: $e")
         } catch (e: IOException) {
             logger.e(TAG, "AuthErrorInterceptor: got IOException: $e\n" +
-                    "Request: " + chain.request() + " \n" + e.stackTraceOf())
+                    "Request: " + chain.request() + " \n" + StringUtils.getStackTrace(e))
             throw e
         }
     }
@@ -105,7 +105,7 @@ class AuthErrorInterceptor(
                             // unrecoverable error
                             // the user must log in again in order to proceed
                             authController.configuration.unrecoverableErrorCheck(errorWrapper) -> {
-                                logger.e(TAG, "unrecoverable auth error code ${errorWrapper.code}, logging out")
+                                logger.e(TAG, "unrecoverable auth error code ${errorWrapper.errorCode}, logging out")
                                 // Authentication is cleared but the error response is still
                                 // returned to the caller below, so the API client sees the
                                 // original failure.
@@ -115,14 +115,14 @@ class AuthErrorInterceptor(
                             // general auth error code
                             // no token refresh is performed, the error response is returned to the API client
                             errorWrapper.isGeneralAuthError -> {
-                                logger.e(TAG, "general auth error code ${errorWrapper.code}, not performing token refresh")
+                                logger.e(TAG, "general auth error code ${errorWrapper.errorCode}, not performing token refresh")
                             }
 
                             else -> {
                                 // This error code goes through the IP-verification refresh instead
                                 // of the forced token refresh; both results are handled by
                                 // refreshAndProceed.
-                                val response = if (errorWrapper.code == "IDM4015") {
+                                val response = if (errorWrapper.errorCode == "IDM4015") {
                                     logger.i(TAG, "IP Address changed, performing IP Verification")
                                     refreshAndProceed(authController.refreshAccessTokenForCurrentIpAddress(), request, apiCall)
                                 } else {
@@ -155,7 +155,7 @@ class AuthErrorInterceptor(
     ): Response {
         logger.i(TAG, "trying to refresh mobi access token")
 
-        val refreshResult = authController.refreshAccessToken(forcePerformRefresh = true)
+        val refreshResult = authController.refreshAccessToken(force = true)
 
         return refreshAndProceed(refreshResult, request, apiCall)
     }

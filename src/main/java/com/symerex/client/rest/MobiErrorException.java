@@ -3,7 +3,7 @@ package com.symerex.client.rest;
 import com.symerex.client.rest.diagcodes.DiagnosticCodeProvider;
 import com.symerex.platform.core.dto.ErrorWrapper;
 
-import app.tvcontroller.c0_2;
+import app.tvcontroller.StringUtils;
 
 import org.slf4j.LoggerFactory;
 
@@ -62,7 +62,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
     }
 
     private static void logThrowable(Throwable throwable) {
-        sLogger.error(c0_2.g1(throwable));
+        sLogger.error(StringUtils.getStackTrace(throwable));
     }
 
     public static Func1<Throwable, ? extends Completable> translateHttpExceptionCompleteable() {
@@ -76,7 +76,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
         return throwable -> {
             logThrowable(throwable);
             if (throwable instanceof HttpException) {
-                return Observable.r(MobiRestUtility.convertHttpException((HttpException) throwable));
+                return Observable.error(MobiRestUtility.convertHttpException((HttpException) throwable));
             }
             return Observable.error(throwable);
         };
@@ -86,7 +86,7 @@ public class MobiErrorException extends Exception implements DiagnosticCodeProvi
         return throwable -> {
             logThrowable(throwable);
             if (throwable instanceof HttpException) {
-                return Single.e(MobiRestUtility.convertHttpException((HttpException) throwable));
+                return Single.error(MobiRestUtility.convertHttpException((HttpException) throwable));
             }
             return Single.error(throwable);
         };

@@ -4,5 +4,5 @@ package com.symerex.client.connect.core.login.mobiidm
  * The identity service's account info of a signed-in user.
  */
 class IdmUserData {
-    var billing_id: String? = null
+    var billing_id: String = ""
 }

@@ -298,7 +298,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
          * Keeps the IDM token's expiry and refresh token plus the given issue time and ext
          * credential, with an empty extras map.
          */
-        private fun createIdmCredentialInfo(token: Token, timestamp: Long, extCredential: String): IdmCredentialInfo {
+        private fun createIdmCredentialInfo(token: Token, timestamp: Long, extCredential: String?): IdmCredentialInfo {
             return IdmCredentialInfo("idamservice", token.accessToken, token.expiresIn,
                     timestamp, extCredential, token.refreshToken, HashMap())
         }
