@@ -17,12 +17,12 @@ import rx.subjects.PublishSubject;
  * they are absent.
  */
 public class VidManager {
-    public final ObfuscatedStringDecoder vidStore = new ObfuscatedStringDecoder(Base64Decoder.INSTANCE);
+    public final ObfuscatedStringDecoder decoder = new ObfuscatedStringDecoder(Base64Decoder.INSTANCE);
     /**
      * Not set here; it must be assigned before any getter needs a default resource.
      */
     public Context context;
-    public StringPair pair;
+    public StringPair decoderConfig;
     public static VidManager instance;
     public PublishSubject<Boolean> changes = PublishSubject.create();
 

@@ -241,7 +241,7 @@ public class PrefOverrides {
     }
 
     public static class HostOverrides {
-        public static Boolean isEnabled() {
+        public static Boolean enableHostOverrides() {
             return PrefOverrides.applyBoolean(R.string.pref_config_enable_host_overrides);
         }
     }

@@ -20,12 +20,10 @@ public final class ClientConfig2 {
     public static kotlin.jvm.functions.Function2<String, String, String> combiner;
     public static Context appContext;
 
-    // The override argument is not consulted; the fallback value is always returned.
+    // An override with text wins over the fallback.
     public static String orDefault(String override, String fallback) {
-        // isNotEmpty is handed a literal null, so this branch never returns and the fallback
-        // always wins.
-        if (StringUtils.isNotEmpty(null)) {
-            return null;
+        if (StringUtils.isNotEmpty(override)) {
+            return override;
         }
         return fallback;
     }
@@ -69,7 +67,7 @@ public final class ClientConfig2 {
         VidManager vidManager = VidManager.getInstance();
         // Fails fast here rather than later if VidManager has no instance.
         Objects.requireNonNull(vidManager);
-        Vid vid = PreferenceStore.getInstance().getVid();
+        Vid vid = PreferenceStore.getInstance().getSelectedVid();
         String clientId;
         // A null Vid and a Vid with an empty id take the same fallback path.
         if (vid != null) {
@@ -104,7 +102,7 @@ public final class ClientConfig2 {
         }
         VidManager vidManager = VidManager.getInstance();
         Objects.requireNonNull(vidManager);
-        Vid vid = PreferenceStore.getInstance().getVid();
+        Vid vid = PreferenceStore.getInstance().getSelectedVid();
         String clientSecret;
         if (vid != null) {
             if (StringUtils.isNotEmpty(vid.oauth_client_secret)) {

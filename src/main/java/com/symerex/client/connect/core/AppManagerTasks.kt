@@ -97,7 +97,7 @@ object AppManagerTasks {
         override fun execute() {
             val vidManager = VidManager.getInstance()
             vidManager.context = getAppManager()
-            vidManager.pair = provider
+            vidManager.decoderConfig = provider
         }
     }
 
