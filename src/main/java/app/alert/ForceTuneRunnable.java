@@ -33,7 +33,7 @@ public class ForceTuneRunnable implements Runnable {
                 // default playback.
                 state.previousContent = playback.getContent();
             }
-            ((MainUiController) state.uiFragmentInterface).hideOverlays(true);
+            ((MainUiController) state.uiFragmentInterface).popToHomeAndHide();
             final ContentData d = ContentUtils.fromChannel(channel);
             new PlaybackHelper(state.uiFragmentInterface, state.channelInterface)
                     .play(d);

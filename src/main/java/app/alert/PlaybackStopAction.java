@@ -27,7 +27,7 @@ public final class PlaybackStopAction implements rx.functions.Action0 {
             }
         }
         ((CompleteEmitterAction) owner.listener).emitter.onCompleted();
-        ((MainUiController) owner.uiFragmentInterface).popFragment(true);
+        ((MainUiController) owner.uiFragmentInterface).doPop(true);
     }
 
 }

@@ -140,7 +140,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         List<String> tabList = Collections.singletonList("home");
         FlowAction flowAction = new FlowAction("/navigate", tabList, null);
         MainUiController controller = (MainUiController) uiFragment;
-        controller.popToHome();
+        controller.popToFirstFragment(true);
         TvBaseFragment currentFragment = controller.currentFragment;
         if (currentFragment instanceof MainNavigationFragment) {
             currentFragment.onFlowAction(flowAction);

@@ -40,6 +40,7 @@ import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Manages the UI fragment back stack over playback. Fragment tags are back stack positions as
@@ -57,7 +58,7 @@ public class MainUiController implements UiFragmentInterface {
      * Hides the UI after a delay; it is started in the constructor and fired again each time the
      * UI is shown.
      */
-    public Debouncer visibilityController = new Debouncer(new DelayedUiAction(this), null, 3L, null, 8);
+    public Debouncer visibilityController = new Debouncer(new DelayedUiAction(this), null, 3L, TimeUnit.SECONDS);
     public UiActionHandler listener;
     public LoadingFragment loadingFragment;
     /**
@@ -69,6 +70,8 @@ public class MainUiController implements UiFragmentInterface {
      */
     public boolean isAfttDevice = "AFTT".equalsIgnoreCase(Build.MODEL);
     public rx.Subscription subscription;
+    /** A screen change was added and the new screen has not started yet (the screen clears it). */
+    public boolean pendingTransition;
 
     public MainUiController(FragmentActivity activity, FragmentManager fragmentManager, UiActionHandler listener, EpgDmaManager epgDmaManager) {
         this.activity = activity;
@@ -82,7 +85,7 @@ public class MainUiController implements UiFragmentInterface {
         loadingFragment.actionHandler = listener;
         pendingTransactions = new ArrayList<>();
         resumed = true;
-        visibilityController.schedule();
+        visibilityController.debounce();
     }
 
     public void pushUiFragment(TvBaseFragment fragment) {
@@ -132,6 +135,7 @@ public class MainUiController implements UiFragmentInterface {
      */
     public final boolean addTransaction(FragmentTransaction ft) {
         boolean success = false;
+        pendingTransition = true;
 
         if(resumed) {
             ft.commit();
@@ -473,7 +477,7 @@ public class MainUiController implements UiFragmentInterface {
         Fragment prevFrag = currentFragment;
         currentFragment = fragment;
         // Set uiFragmentInterface of ui controller.
-        currentFragment.setUiFragmentInterface(this);
+        currentFragment.setFocusController(this);
         currentFragment.setChannelInterface(listener);
 
         // The tag is the back stack position the fragment will take.
@@ -522,7 +526,7 @@ public class MainUiController implements UiFragmentInterface {
             return;
         }
 
-        uiFragment.setUiFragmentInterface(this);
+        uiFragment.setFocusController(this);
         uiFragment.setChannelInterface(listener);
         TvBaseFragment prevFragment = currentFragment;
         currentFragment = uiFragment;
@@ -567,7 +571,7 @@ public class MainUiController implements UiFragmentInterface {
     public void publishUiShown() {
         cancelSubscription();
         if (uiEnabled) {
-            visibilityController.trigger.g.onNext(true);
+            visibilityController.debounce();
         }
     }
 

@@ -34,9 +34,9 @@ public class SearchRowPresenter extends InlineModuleListener {
     @Override
     public void onItemClicked(ContentData content) {
         MainUiController mainUiController = (MainUiController) this.fragment.uiFragmentInterface;
-        TvBaseFragment contentFragment = mainUiController.createContentFragment(content, null);
+        TvBaseFragment contentFragment = mainUiController.createUiFragment(content, null);
         if (contentFragment != null) {
-            mainUiController.showFragment(contentFragment, true);
+            mainUiController.pushFragment(contentFragment, true);
         }
         // Uses the row and index saved by the last result click, so the tracking can refer to an
         // earlier row if focus moved without a click.

@@ -20,7 +20,8 @@ class Debouncer(
 		// time.
 		subscription?.unsubscribe()
 
-		subscription = subject
+		// Each call starts the wait itself; a later call within the duration restarts it.
+		subscription = subject.startWith(true)
 			.debounce(duration, unit)
 			.subscribeOn(Schedulers.computation())
 			.subscribe(

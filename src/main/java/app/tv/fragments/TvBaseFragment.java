@@ -45,7 +45,7 @@ import app.core.util.strings.LocalizedStrings;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;
-import app.tv.UiFragmentController;
+import app.tvcontroller.MainUiController;
 import app.tv.home.HomeFragment;
 import app.channelnumber.KeyHandler;
 import app.tv.live.LiveFragment;
@@ -68,7 +68,7 @@ import rx.Observable;
 
 /**
  * Base for the TV content screens. Holds the navigation, playback and key routing shared by every
- * screen that newInstance can build.
+ * screen that createForCategory can build.
  */
 public abstract class TvBaseFragment extends Fragment implements FpIdProvider, SpinnerVisibility {
     public static final String TAG = TvBaseFragment.class.getSimpleName();
@@ -82,7 +82,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     public String uiTag = "empty";
     public final LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
     public int maxItems = 5;
-    public boolean keyHandlerEnabled = true;
+    public boolean keyHandlingEnabled = true;
     public Handler handler = new Handler(Looper.getMainLooper());
     public FlowAction flowAction = null;
     public ChannelChangeHelper channelChangeHelper = null;
@@ -112,7 +112,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      * "movies_all", gets the tag "empty". "search" and "signin" set a tag but have no fragment
      * branch, so they throw before the tag is reached.
      */
-    public static TvBaseFragment newInstance(String category) {
+    public static TvBaseFragment createForCategory(String category) {
         String tag = "live";
         TvBaseFragment fragment;
         if (!"live".equalsIgnoreCase(category) && !"catch_up".equalsIgnoreCase(category)) {
@@ -190,11 +190,11 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     }
 
     /**
-     * The bundle set here replaces the one newInstance attached, so the pushed fragment no longer
+     * The bundle set here replaces the one createForCategory attached, so the pushed fragment no longer
      * carries "uitag".
      */
     public void showNetwork(ContentData data) {
-        TvBaseFragment fragment = newInstance("network");
+        TvBaseFragment fragment = createForCategory("network");
         Bundle bundle = new Bundle();
         bundle.putString("network", data.networkId);
         bundle.putString("network_title", data.networkTitle);
@@ -212,14 +212,14 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
             bundle.putString("child_screen_config", screenConfig);
         }
         fragment.setArguments(bundle);
-        ((UiFragmentController) uiFragmentInterface).pushFragment(fragment, true);
+        ((MainUiController) uiFragmentInterface).pushFragment(fragment, true);
     }
 
     /**
-     * As in showNetwork, this bundle replaces the arguments from newInstance, including "uitag".
+     * As in showNetwork, this bundle replaces the arguments from createForCategory, including "uitag".
      */
     public void showService(ServiceInfo service) {
-        TvBaseFragment fragment = newInstance("service");
+        TvBaseFragment fragment = createForCategory("service");
         Bundle bundle = new Bundle();
         bundle.putString("service_offer_ids", StringUtils.join(service.offerIds));
         bundle.putString("service_title", service.title);
@@ -228,7 +228,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
             bundle.putString("child_screen_config", service.screenConfig);
         }
         fragment.setArguments(bundle);
-        ((UiFragmentController) uiFragmentInterface).pushFragment(fragment, true);
+        ((MainUiController) uiFragmentInterface).pushFragment(fragment, true);
     }
 
     public final boolean isInBackground() {
@@ -280,10 +280,10 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     }
 
     /**
-     * Key-down starts a zap, and the matching key-up in onKeyUpEvent commits it. A channel key is
+     * Key-down starts a zap, and the matching key-up in handleKeyUp commits it. A channel key is
      * consumed only while this fragment is hidden, meaning playback is in front.
      */
-    public boolean onKeyDownEvent(KeyEvent event) {
+    public boolean handleKeyDown(KeyEvent event) {
         // MEDIA_STOP (86) is consumed on key-down so nothing else acts on it. Its effect is
         // handled on key-up.
         if (event.getKeyCode() == 86) {
@@ -291,7 +291,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         }
         TVParentalControlOverlay$ChannelChangeDirection direction = getChannelChangeDirection(event.getKeyCode());
         if (direction != null && isHidden()) {
-            if (!((TvControllerFragment) channelInterface).isPlayingLive()) {
+            if (!((TvControllerFragment) channelInterface).isLiveMode()) {
                 Context context = getContext();
                 if (context != null) {
                     ToastHelper.show(context, LocalizedStrings.getInstance().getString(R.string.channel_change_available_live_only));
@@ -347,13 +347,13 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      * side keys, channel keys, BACK, and then the media keys. Returns true when the key is
      * consumed.
      */
-    public boolean onKeyUpEvent(KeyEvent event) {
+    public boolean handleKeyUp(KeyEvent event) {
         Logger2 logger = Logger2.getInstance();
         EventConstants.LogLevel level = EventConstants.LogLevel.VERBOSE;
-        logger.log(TAG, level, "onKeyUpEvent() keyCode == {}", event.getKeyCode());
-        if (keyHandlerEnabled) {
+        logger.log(TAG, level, "handleKeyUp() keyCode == {}", event.getKeyCode());
+        if (keyHandlingEnabled) {
             KeyHandler keyHandler = this.keyHandler;
-            if (keyHandler != null && keyHandler.handleKey(event.getKeyCode(), event)) {
+            if (keyHandler != null && keyHandler.handleKeyUp(event.getKeyCode(), event)) {
                 return true;
             }
         }
@@ -402,11 +402,11 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     return false;
                 }
                 if (isHidden()) {
-                    ((UiFragmentController) uiFragmentInterface).restoreContent();
-                } else if (((UiFragmentController) uiFragmentInterface).getBackStackCount() == 0) {
-                    ((UiFragmentController) uiFragmentInterface).onRootBack();
+                    ((MainUiController) uiFragmentInterface).showUi();
+                } else if (((MainUiController) uiFragmentInterface).getBackStackSize() == 0) {
+                    ((MainUiController) uiFragmentInterface).hideUi();
                 } else {
-                    ((UiFragmentController) uiFragmentInterface).popBackStack();
+                    ((MainUiController) uiFragmentInterface).popUi();
                 }
                 return true;
             }
@@ -452,7 +452,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                 }
                 // MENU (82) opens the menu but is not consumed, so it still returns false.
                 if (event.getKeyCode() == 82) {
-                    ((UiFragmentController) uiFragmentInterface).openMenu();
+                    ((MainUiController) uiFragmentInterface).popToHomeAndShow();
                 }
             }
         } else if (isHidden() && isPlayingOrPaused()) {
@@ -561,7 +561,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         Bundle bundle = new Bundle();
         bundle.putParcelable("triggerKeyEvent", event);
         overlay.setArguments(bundle);
-        ((UiFragmentController) this.uiFragmentInterface).pushFragment(overlay, true);
+        ((MainUiController) this.uiFragmentInterface).pushFragment(overlay, true);
     }
 
     /**
@@ -604,7 +604,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         this.channelInterface = channelInterface;
     }
 
-    public void setUiFragmentInterface(UiFragmentInterface uiFragmentInterface) {
+    public void setFocusController(UiFragmentInterface uiFragmentInterface) {
         this.uiFragmentInterface = uiFragmentInterface;
     }
 
@@ -664,15 +664,15 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
             Logger2.getInstance().log(getClass().getSimpleName(), EventConstants.LogLevel.WARN,
                     "onStart() called when mUIFragmentInterface is null");
         } else {
-            UiFragmentController controller = (UiFragmentController) uiFragmentInterface;
+            MainUiController controller = (MainUiController) uiFragmentInterface;
             // Clears the controller's pending-transition flag on each start, then refreshes
             // navigation for this screen.
             controller.pendingTransition = false;
-            controller.updateNavigation();
+            controller.publishUiShown();
             // Subclasses set suppressControllerStart to keep the controller from reacting to their
             // start.
             if (!suppressControllerStart) {
-                ((TvControllerFragment) this.channelInterface).onContentFragmentStarted();
+                ((TvControllerFragment) this.channelInterface).refreshScreenName();
             }
         }
         // Registered in onStart and unregistered in onStop, so login changes only reach a started
@@ -737,11 +737,29 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
 
     public void onControllerVisibilityChanged(boolean visible) {}
 
-    public boolean isBackAllowed() {
+    public boolean allowsBackNavigation() {
         return true;
     }
 
-    public boolean interceptKeyEvent(KeyEvent event) {
+    public boolean onCustomKeyEvent(KeyEvent event) {
         return false;
     }
+
+    /** Whether channel up/down zaps from this screen; such screens are popped when the TV controller starts. */
+    public boolean supportsChannelChange() { return false; }
+
+    /** Told when the in-home status changes, so the screen can show or hide what plays only at home. */
+    public void setPlaybackVisible(boolean visible) {}
+
+    /** The screen's name for screen-view tracking; null when the screen has none. */
+    public String getScreenName() { return null; }
+
+    public String getTitle() { return ""; }
+
+    public String getPageName() { return getScreenName(); }
+
+    public String getPageTitle() { return getTitle(); }
+
+    /** A deep link's flow action for this screen; kept for the screen to act on. */
+    public void onFlowAction(FlowAction flowAction) { setFlowAction(flowAction); }
 }

@@ -15,7 +15,7 @@ public final class ParentalSuccessCallback implements rx.functions.Action0 {
     @Override
     public final void call() {
         PinOverlayFragment fragment = this.overlay;
-        ((MainUiController)fragment.uiFragmentInterface).popFragment(true);
+        ((MainUiController)fragment.uiFragmentInterface).doPop(true);
         fragment.dismissCallback.onSuccess();
     }
 }
