@@ -26,6 +26,7 @@ public class ForceTuneRunnable implements Runnable {
         // playing before the first.
         if (!state.active) {
             state.active = true;
+            app.tvcontroller.alert.EasAlerts.blocked = true;
 
             PlaybackSession playback = PlayerManager.getInstance().getCurrentSession();
             if (playback != null) {

@@ -18,6 +18,7 @@ public class RestoreStateRunnable implements Runnable {
         // Acts only after a force tune that set active.
         if (state.active) {
             state.active = false;
+            app.tvcontroller.alert.EasAlerts.blocked = false;
             if (state.previousContent != null) {
                 new PlaybackHelper(state.uiFragmentInterface, state.channelInterface)
                         .play(state.previousContent);

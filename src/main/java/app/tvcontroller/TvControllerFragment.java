@@ -68,7 +68,7 @@ import app.media.tracks.MobiAudioTrack;
 import app.tvcontroller.alert.EasAlerts;
 import app.tvcontroller.deeplink.DeepLinkHandler;
 import app.timeline.overlay.HelperOverlayHelper;
-import app.tvcontroller.helper.overlay.MediaControllerCallback;
+import app.timeline.overlay.QuickChannelChangeCallback;
 import app.timeline.overlay.PlaybackHolder;
 import app.channelnumber.ChannelNumberInput;
 import app.channelnumber.DefaultKeyHandler;
@@ -275,7 +275,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         controller.resumed = true;
 
         // Commit the fragment transactions queued while not resumed
-        if ( DataUtils.isNotEmpty(controller.pendingTransactions) )
+        if ( StringUtils.isNotEmpty(controller.pendingTransactions) )
         {
             Logger2.getInstance().log(MainUiController.TAG, level, "onResumeFragments: queued Fragment Transactions : {}",
                     controller.pendingTransactions.size());
@@ -296,11 +296,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     public boolean isPostrollShowing()
     {
         final TvBaseFragment controller = ((MainUiController) presenter).currentFragment;
-        if ( controller != null )
-        {
-        }
-
-        return false;
+        return controller instanceof app.postroll.PostRollFragment;
     }
 
     @Override
@@ -373,7 +369,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
     public void reportScreenName(String screenName)
     {
-        if ( DataUtils.hasText(screenName) )
+        if ( StringUtils.isNotBlank(screenName) )
         {
             ScreenViewTracker.trackScreenView(screenName);
         }
@@ -465,7 +461,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         }
                         case "/navigate":
                         {
-                            if ( !DataUtils.hasElements(action.targets) )
+                            if ( !StringUtils.isNotEmpty(action.targets) )
                             {
                                 handled = false;
                                 break;
@@ -599,7 +595,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     // links show the network named by the last target.
                                     if ( action.targets.size() > 2 )
                                     {
-                                        if ( DataUtils.hasElements(action.targets) )
+                                        if ( StringUtils.isNotEmpty(action.targets) )
                                         {
                                             secondLastTarget = action.targets.get(action.targets.size() - 2);
                                         }
@@ -625,11 +621,11 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 handled = router.actionHandler.playLive();
                                 break;
                             }
-                            if ( DataUtils.isNotEmpty(action.targets) && action.targets.size() >= 2 )
+                            if ( StringUtils.isNotEmpty(action.targets) && action.targets.size() >= 2 )
                             {
                                 final String contentType = action.getFirstTarget();
                                 final String contentId = action.getLastTarget();
-                                if ( DataUtils.hasText(contentType) && DataUtils.hasText(contentId) )
+                                if ( StringUtils.isNotBlank(contentType) && StringUtils.isNotBlank(contentId) )
                                 {
                                     handled = router.actionHandler.playContent(contentType, contentId);
                                     break;
@@ -652,7 +648,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 }
                                 final String recordingType = action.targets.get(1);
                                 final String refId = action.targets.get(2);
-                                if ( DataUtils.isEmpty(refId) || recordingType == null )
+                                if ( StringUtils.isEmpty(refId) || recordingType == null )
                                 {
                                     handled = false;
                                     break;
@@ -869,17 +865,16 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // link handler and channel number input are wired, because each of them is given it.
         presenter = new MainUiController(getActivity(), getChildFragmentManager(), this, manager);
         backgroundPlaybackFragment = (BackgroundPlaybackFragment) getChildFragmentManager()
-                .a(R.id.background_playback_fragment);
-        backgroundPlaybackFragment.actionListener = presenter;
-        backgroundPlaybackFragment.tvControllerCallbacks = this;
+                .findFragmentById(R.id.background_playback_fragment);
+        backgroundPlaybackFragment.navigator = presenter;
+        backgroundPlaybackFragment.playbackController = this;
 
         loadingSpinner = (ProgressBar) getActivity().findViewById(R.id.loading_spinner);
         snackBar = (TvSnackBar) getActivity().findViewById(R.id.tv_snack_bar);
         sPostrollHandler = new PostRollController(presenter);
 
-        Boolean tinyDancerEnabled = Boolean.TRUE;
-        ((PrefOverrides.ConsoleOverrides) null).isTinyDancerEnabled();
-        if ( tinyDancerEnabled.equals(null) )
+        Boolean tinyDancerEnabled = PrefOverrides.ConsoleOverrides.isTinyDancerEnabled();
+        if ( Boolean.TRUE.equals(tinyDancerEnabled) )
         {
             final FrameLayout container = (FrameLayout) getActivity().findViewById(R.id.tiny_dancer_container);
             container.setVisibility(View.VISIBLE);
@@ -898,7 +893,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // Hospitality accounts get their own menu in place of the main navigation.
         if ( null != getActivity().findViewById(R.id.ui_frame) )
         {
-            ((MainUiController) presenter).pushContent(true);
+            ((MainUiController) presenter).enableUi();
             if ( ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
             {
                 ((MainUiController) presenter).replaceUiFragment(new HospitalityMenuFragment());
@@ -937,7 +932,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         lifecycleHandler = new ActivityLifeCycleActionHandler(getLifecycle());
         // The handler is registered with the lifecycle so it receives this fragment's lifecycle
         // events.
-        getLifecycle().a(lifecycleHandler);
+        getLifecycle().addObserver(lifecycleHandler);
     }
 
     @Override
@@ -946,7 +941,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         super.onCreate(savedInstanceState);
 
         // Setup ViewModel
-        (viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TvViewModel.class)).state.e(this, new TvStateObserver(this));
+        (viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TvViewModel.class)).state.observe(this, new TvStateObserver(this));
     }
 
     @Override
@@ -960,13 +955,13 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // later looks the playback fragment up by container id.
         BackgroundPlaybackFragment backgroundPlaybackFragment = new BackgroundPlaybackFragment();
         androidx.fragment.app.FragmentTransaction playbackTransaction = getChildFragmentManager().beginTransaction();
-        playbackTransaction.l(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
+        playbackTransaction.replace(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
         playbackTransaction.commitAllowingStateLoss();
 
         LoadingFragment loadingFragment = new LoadingFragment();
 
         androidx.fragment.app.FragmentTransaction loadingTransaction = getChildFragmentManager().beginTransaction();
-        loadingTransaction.l(R.id.loading_fragment, loadingFragment, null);
+        loadingTransaction.replace(R.id.loading_fragment, loadingFragment, null);
         loadingTransaction.commitAllowingStateLoss();
 
         return rootView;
@@ -1058,8 +1053,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             PlaybackContent content = fragment.currentContent;
             if ( content != null )
             {
-                PlaybackHelper playbackHelper = new PlaybackHelper(fragment.actionListener,
-                        fragment.tvControllerCallbacks);
+                PlaybackHelper playbackHelper = new PlaybackHelper(fragment.navigator,
+                        fragment.playbackController);
                 PlaybackRequest request = new PlaybackRequest(content.getMediaItem());
                 request.fullscreen = fullscreen;
                 // The position is kept in milliseconds but the request takes whole seconds, so the
@@ -1111,7 +1106,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // Unregister callbacks for media session controller
         PlaybackHolder holder = mediaSessionHolder;
-        MediaControllerCompat mediaController = holder.mediaController;
+        MediaControllerCompat mediaController = holder.controller;
         if ( mediaController != null )
         {
             // The callback registered in onResume is removed here, so the two calls have to stay
@@ -1138,10 +1133,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         MediaSessionController sessionController = MediaSessionHolder.getInstance().mediaSessionController;
         // A new callback and controller are created on every resume; onPause unregisters the
         // callback using the holder's current fields.
-        holder.callback = new MediaControllerCallback(holder, sessionController, fragmentManager);
+        holder.callback = new QuickChannelChangeCallback(holder, sessionController, fragmentManager);
         try
         {
-            (holder.mediaController = new MediaControllerCompat(context, sessionController.getSessionToken()))
+            (holder.controller = new MediaControllerCompat(context, sessionController.getSessionToken()))
                     .registerCallback(holder.callback, null);
         }
         catch ( RemoteException e )
@@ -1209,7 +1204,6 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         if ( alexaController != null && loginController.getLoginStatus() == LoginStatus.LoggedIn )
         {
             LoginCheckTask loginCheckTask = new LoginCheckTask(this);
-            rx.Completable completable = rx.Completable.b;
             rx.Completable.fromAction(loginCheckTask)
                     .subscribeOn(Schedulers.io())
                     .onErrorComplete()
@@ -1289,7 +1283,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 // The session's current position is stored as the last position, and the absolute
                 // position is reset to -1 so a stale value never outlives this stop; -1 also marks
                 // "unknown" in the check below.
-                long position = ux.lastPosition = state.g;
+                long position = ux.lastPosition = state.getPosition();
                 ux.lastAbsolutePosition = -1L;
                 if ( position != -1L && content != null )
                 {
@@ -1337,13 +1331,12 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // Unsubscribe to LoginStatusChanges
         LoginStatusChangeController statusController = loginStatusChangeController;
-        statusController.stopObservingProfileChanges();
         statusController.loginController.unregisterListener(statusController.loginListener);
-        rx.Subscription statusSubscription = statusController.subscription;
+        rx.Subscription statusSubscription = statusController.profileSubscription;
         if ( statusSubscription != null )
         {
             statusSubscription.unsubscribe();
-            statusController.subscription = null;
+            statusController.profileSubscription = null;
         }
 
         // Unsubscribe to ErrorAction events

@@ -57,7 +57,7 @@ import e.a.a.a.a.playback.NextChannelAction;
 import e.a.a.a.a.playback.PlaybackOverlayFragment;
 import e.a.a.a.a.playback.TuneToCurrentChannelSubscriber;
 import app.tiles.playback.PlaybackLauncher;
-import app.tv.postroll.PostRollFragment;
+import app.postroll.PostRollFragment;
 import app.service.ServiceFragment;
 import app.tv.settings.SettingsFragment;
 import app.tv.settings.profile.ContentActionsPresenter;
