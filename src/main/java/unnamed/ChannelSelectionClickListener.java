@@ -83,8 +83,8 @@ public final class ChannelSelectionClickListener implements View.OnClickListener
             // Stores the model and rebuilds the filter's channel ids from its selected channels,
             // replacing the old list.
             options.channelSelection = selectionModel;
-            options.filter.channelIds.clear();
-            options.filter.channelIds.addAll(kotlin.collections.CollectionsKt.toList(selectionModel.selectedChannels));
+            options.rule.channelIds.clear();
+            options.rule.channelIds.addAll(kotlin.collections.CollectionsKt.toList(selectionModel.selectedChannels));
             SeriesRecordingNavigator navigator = presenter.navigator;
             if (navigator == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navigator");

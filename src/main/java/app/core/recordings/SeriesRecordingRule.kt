@@ -9,15 +9,15 @@ class SeriesRecordingRule(
     /**
      * The series id which this recording pertains to
      */
-    private val seriesId: String,
+    val seriesId: String,
     /**
      * Indicates if reruns are allowed
      */
-    private var allowReruns: Boolean,
+    var allowReruns: Boolean,
     /**
      * The amount of seconds to extend the program's end time
      */
-    private var postRoll: Int,
+    var postRoll: Int,
     /**
      * A list of channel identifiers
      */
@@ -25,13 +25,13 @@ class SeriesRecordingRule(
     /**
      * See [SeriesRecording.is_series_across_all_channels]
      */
-    private var acrossAllChannels: Boolean = false
+    var acrossAllChannels: Boolean = false
 ) {
 
     /**
      * The channel identifiers of this rule
      */
-    private var channelIds: HashSet<String> = HashSet()
+    var channelIds: HashSet<String> = HashSet()
 
     init {
         channelIds.addAll(channels)

@@ -204,7 +204,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         }
         hideEmptyState();
         if (i == 1) {
-            RecordingsViewModel.RecordedData value = this.viewModel.recordedTabs.d();
+            RecordingsViewModel.RecordedModel value = this.viewModel.recordedItems.getValue();
             if (value != null) {
                 // Row order is fixed: series then movies on Recorded; series, episodes, then
                 // movies on Scheduled.
@@ -215,7 +215,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             ViewedScreenEvent viewedScreenEvent = new ViewedScreenEvent("Manage Recordings/Recorded");
             logger2.eventBus.events.onNext(viewedScreenEvent);
         } else if (i == 2) {
-            RecordingsViewModel.ScheduledDataUpdated value2 = this.viewModel.scheduledTabs.d();
+            RecordingsViewModel.ScheduledDataUpdated value2 = this.viewModel.scheduledItems.getValue();
             if (value2 != null) {
                 addRecordingsRow(value2.series, R.string.manage_recordings_series_title);
                 addRecordingsRow(value2.episodes, R.string.manage_recordings_scheduled_episodes_title);
@@ -391,13 +391,13 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
                 }
             }
             // Observers are registered with this fragment as the lifecycle owner.
-            this.viewModel.loadingStatus.e(this, new LoadingStatusObserver(this));
-            this.viewModel.dataFetchStatus.e(this, new RecordingsStatusObserver(this));
-            this.viewModel.loadErrors.e(this, new LoadRecordingsErrorHandler(this));
-            this.viewModel.quotaStatus.e(this, new QuotaObserver(this));
-            this.viewModel.recordedTabs.e(this, new RecordedTabObserver(this));
-            this.viewModel.scheduledTabs.e(this, new ScheduleTabObserver(this));
-            this.viewModel.ndvrUpgrade.e(this, new NdvrUpgradeObserver(this));
+            this.viewModel.loadingState.observe(this, new LoadingStatusObserver(this));
+            this.viewModel.statusEvents.observe(this, new RecordingsStatusObserver(this));
+            this.viewModel.loadError.observe(this, new LoadRecordingsErrorHandler(this));
+            this.viewModel.meterData.observe(this, new QuotaObserver(this));
+            this.viewModel.recordedItems.observe(this, new RecordedTabObserver(this));
+            this.viewModel.scheduledItems.observe(this, new ScheduleTabObserver(this));
+            this.viewModel.upgradeEvent.observe(this, new NdvrUpgradeObserver(this));
         }
     }
 

@@ -16,7 +16,7 @@ public final class RecordingsStatusObserver implements androidx.lifecycle.Observ
     public final ManageRecordingsFragment2 fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ManageRecordingsFragment2 manageRecordingsFragment2 = this.fragment;
         String str = (String) obj;
         Objects.requireNonNull(manageRecordingsFragment2);
@@ -31,7 +31,7 @@ public final class RecordingsStatusObserver implements androidx.lifecycle.Observ
         Objects.requireNonNull(manageRecordingsFragment2.viewModel);
         // The timestamp is static on the view model class, so every instance sees this refresh
         // time.
-        RecordingsViewModel.lastRefreshMillis = TimeUtils.serverTimeMillis();
+        RecordingsViewModel.lastUpdated = TimeUtils.serverTimeMillis();
     }
 
     public RecordingsStatusObserver(ManageRecordingsFragment2 manageRecordingsFragment2) {

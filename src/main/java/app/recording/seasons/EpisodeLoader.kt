@@ -1,7 +1,7 @@
 package app.recording.seasons
 
 import com.symerex.client.connect.core.datasources.ContentData
-import app.recording.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.recording.loading.Loadable
 import rx.Completable
 import rx.Observable

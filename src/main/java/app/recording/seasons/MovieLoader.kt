@@ -2,7 +2,7 @@ package app.recording.seasons
 
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.log.event.EventConstants
-import app.recording.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.recording.loading.Loadable
 import app.core.logging.Logger2
 import rx.Completable

@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.ProgramData
 import app.tvcontroller.StringUtils
-import app.recording.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.vending.offers.EntitlementChecker
 import rx.Observable
 import rx.functions.Func1
@@ -51,7 +51,7 @@ class StartOverContentLoader(val model: StartOverPlaybackOptionModel, val progra
                     // A completed recording is offered as COMPLETED_RECORDING, otherwise as
                     // ONGOING_RECORDING.
                     val type = if (RecordingUtils.isCompleted(recording)) StartOverPlaybackOptionModel.ContentType.COMPLETED_RECORDING else StartOverPlaybackOptionModel.ContentType.ONGOING_RECORDING
-                    val recordingProgram = ContentDataFactory.fromIndividualRecording(recording)
+                    val recordingProgram = ContentDataFactory.fromRecording(recording)
                     model.addOption(type, recordingProgram)
                 }
             }

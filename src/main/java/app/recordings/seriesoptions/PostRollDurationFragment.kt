@@ -40,7 +40,7 @@ class PostRollDurationFragment : Fragment() {
             override fun onConfirm() {
                 // Confirming copies the chosen post-roll into the series settings; closing alone
                 // leaves them unchanged.
-                seriesModel.settings.postRollDuration = model.selectedPostRoll
+                seriesModel.rule.postRoll = model.selectedPostRoll
             }
 
             override fun close() {
