@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.datasources.RecordingRequestType
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.SeriesRecording
-import paging.Cursor
+import paging.Cursor2 as Cursor
 import paging.FilteringCursor
 import rx.Observable
 import java.util.HashSet

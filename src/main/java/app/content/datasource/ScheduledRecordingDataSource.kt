@@ -11,7 +11,7 @@ import app.recording.store.RecordingStoreImpl
 import app.time.serverTimeSeconds
 import io.objectbox.query.QueryBuilder
 import paging.BatchedCursor
-import paging.Cursor
+import paging.Cursor2 as Cursor
 import paging.FilteringCursor
 import rx.Observable
 import java.util.HashSet
