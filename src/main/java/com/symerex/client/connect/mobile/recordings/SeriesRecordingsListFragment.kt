@@ -316,7 +316,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
             2 -> {
                 val actionsDialog = RecordingActionsDialog()
                 actionsDialog.contentData = data as ContentData
-                actionsDialog.actionHandler = recordingActionHandler
+                actionsDialog.recordingActionHandler = recordingActionHandler
                 actionsDialog.refreshAction = refreshAction
                 actionsDialog.show(requireActivity().supportFragmentManager, "actions_bottom_dialog_fragment")
             }
