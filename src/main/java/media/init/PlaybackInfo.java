@@ -1,7 +1,7 @@
 package media.init;
 
 import app.media.engine.policy.AdaptationConfig;
-import com.symerex.client.connect.core.media.constants.MediaConstants.MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.mediaengine.PlayerType;
 

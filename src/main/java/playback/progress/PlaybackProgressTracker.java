@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
-import com.symerex.client.connect.core.media.constants.MediaConstants.MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 
 import app.core.logging.Logger2;
 import media.player.PositionSupplier;

@@ -1,7 +1,7 @@
 package playback.progress;
 
 import com.symerex.client.connect.core.log.event.EventConstants;
-import com.symerex.client.connect.core.media.constants.MediaConstants.MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 
 import app.core.logging.Logger2;
 import app.media.metrics.PlaybackMetrics;

@@ -4,7 +4,7 @@ package app.media.stats
  * Mutable holder of playback statistics. Every field defaults to an empty string or zero, so an
  * unset value reads as "" or 0 rather than null.
  */
-data class MediaStats (
+data class MediaStats2 (
     var videoVariant: String = "",
     var bytesReceived: Long = 0,
     var downloadRate: Long = 0,

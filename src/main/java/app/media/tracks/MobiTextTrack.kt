@@ -4,5 +4,5 @@ package app.media.tracks
  * Text track description. The language may be null; the type is a plain string.
  */
 data class MobiTextTrack(
-    val language: String?,
-    val type: String)
+    @JvmField val language: String?,
+    @JvmField val type: String)

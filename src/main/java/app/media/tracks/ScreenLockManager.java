@@ -22,6 +22,51 @@ public class ScreenLockManager {
         windows = new ArrayList<WindowRef>();
     }
 
+    public static synchronized ScreenLockManager getInstance() {
+        if (instance == null) {
+            instance = new ScreenLockManager();
+        }
+        return instance;
+    }
+
+    /** Keeps the activity's screen on; the first holder sets the flag. */
+    public synchronized void ref(Activity activity) {
+        WindowRef entry = find(activity);
+        if (entry != null) {
+            entry.refCount++;
+            return;
+        }
+        windows.add(new WindowRef(activity));
+        log("screen on for " + activity);
+        activity.runOnUiThread(new ScreenOnRunnable(this, activity));
+    }
+
+    /** Releases one hold; the last one lets the screen lock again. */
+    public synchronized void unref(Activity activity) {
+        WindowRef entry = find(activity);
+        if (entry == null) {
+            return;
+        }
+        if (--entry.refCount <= 0) {
+            windows.remove(entry);
+            log("screen off for " + activity);
+            activity.runOnUiThread(new ScreenOffRunnable(this, activity));
+        }
+    }
+
+    private WindowRef find(Activity activity) {
+        // Entries whose activity was collected are dropped on the way.
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            Activity held = windows.get(i).activityRef.get();
+            if (held == null) {
+                windows.remove(i);
+            } else if (held == activity) {
+                return windows.get(i);
+            }
+        }
+        return null;
+    }
+
     /**
      * Logs a debug message when the configured log level allows it.
      */

@@ -18,13 +18,21 @@ import android.view.View;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.audio.AudioCapabilities;
 import com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver;
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
@@ -47,10 +55,11 @@ import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.SubtitleView;
@@ -87,7 +96,7 @@ import app.media.engine.PlayerConfig;
 import app.media.engine.source.PlayerObserver;
 import app.media.stats.MediaStats2;
 import app.media.tracks.MobiAudioTrack;
-import app.media.client.engine.tracks.TextTrackInfo;
+import app.media.tracks.MobiTextTrack;
 import app.media.tracks.ScreenLockManager;
 
 import rx.Single;
@@ -95,6 +104,7 @@ import rx.Single;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -104,9 +114,9 @@ import org.json.JSONObject;
 import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
-public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventListener,
+public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listener,
         AudioRendererEventListener, VideoRendererEventListener, AudioCapabilitiesReceiver.Listener,
-        MetadataOutput, SimpleExoPlayer.VideoListener, DrmSessionEventListener, MediaDrmCallback,
+        MetadataOutput, DrmSessionEventListener, MediaDrmCallback,
         BandwidthMeter.EventListener {
 
     /**
@@ -139,6 +149,8 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     public PlayerObserver observer;
     public DataSource.Factory dataSourceFactory = null;
     public MediaSourceFactory mediaSourceFactory = null;
+    /** Hands the player's cues to the attached subtitle view. */
+    public Player.Listener subtitleOutput;
     public DefaultTrackSelector trackSelector = null;
     public AdaptiveTrackSelection.Factory adaptiveSelectionFactory = null;
     public AdaptationConfig settings = new AdaptationConfig();
@@ -193,7 +205,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     public boolean usingRawAudioDecoder;
 
     public ArrayList<MobiAudioTrack> audioTracks = new ArrayList<>();
-    public ArrayList<TextTrackInfo> textTracks = new ArrayList<>();
+    public ArrayList<MobiTextTrack> textTracks = new ArrayList<>();
 
     public long durationMs = C.TIME_UNSET;
     public long windowStartMs = C.TIME_UNSET;
@@ -238,7 +250,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         // dropped-frame thresholds; otherwise the defaults of a fresh AdaptationConfig are used.
         if (this.config.adaptationConfig != null) {
             settings = this.config.adaptationConfig;
-            networkType = StringUtils.getNetworkType(context);
+            networkType = NetworkType.current(context);
             settings.selectConstraint(networkType);
             droppedFrameLimit = settings.maxFrameDropAllowed;
             droppedFrameWindowMs = settings.frameDropDetectionPeriodMs;
@@ -260,7 +272,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         // With adaptation off the selector is built with library defaults and no audio
         // preferences.
         if (!settings.adaptionEnabled) {
-            trackSelector = new DefaultTrackSelector();
+            trackSelector = new DefaultTrackSelector(context);
         } else {
             adaptiveSelectionFactory = new AdaptiveSelectionPolicy.AdaptiveSelectionFactory(settings);
             logDebug("Adaptive Track Selection Policy: [ minUpShiftDurationMs = " + settings.bufferShiftUpMs
@@ -292,11 +304,11 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
                 // With no preferred track, surround follows the global flag alone.
                 useSurroundSound = surroundSoundEnabled;
             }
-            DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder(context)
-                    .setMaxAudioSampleRate(maxAudioSampleRate)
-                    .setMaxAudioChannels(maxAudioChannels)
-                    .setUseDescriptionAudio(useDescAudio)
-                    .setUseSurroundSound(useSurroundSound);
+            DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(context)
+                    // Without surround, audio is held to two channels; descriptive audio is
+                    // preferred through its role flag.
+                    .setMaxAudioChannelCount(useSurroundSound ? maxAudioChannels : 2)
+                    .setPreferredAudioRoleFlags(useDescAudio ? C.ROLE_FLAG_DESCRIBES_VIDEO : 0);
             if (language != null) {
                 builder.setPreferredAudioLanguage(language);
             }
@@ -307,20 +319,34 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         // Buffer durations come from the adaptation settings. The -1 leaves the target buffer size
         // to the load control, and false means time thresholds are not prioritised over the size
         // limit.
-        DefaultLoadControl loadControl = new DefaultLoadControl(new DefaultAllocator(
-                true, C.DEFAULT_BUFFER_SEGMENT_SIZE),
-                settings.minMediaBufferMs,
-                settings.maxMediaBufferMs,
-                settings.initMediaBufferMs,
-                settings.initReMediaBufferMs,
-                -1,
-                false);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+                .setBufferDurationsMs(settings.minMediaBufferMs, settings.maxMediaBufferMs,
+                        settings.initMediaBufferMs, settings.initReMediaBufferMs)
+                .setTargetBufferBytes(-1)
+                .setPrioritizeTimeOverSizeThresholds(false)
+                .build();
         // Clears cached codec info before applying the decoder preference, so the software-only
         // choice takes effect for this player.
-        MediaCodecUtil.ClearCachedCodecInfo();
-        MediaCodecUtil.UseSoftwareDecoderOnly(!this.config.hardwareDecoderEnabled);
+        MediaCodecUtil.clearDecoderInfoCache();
+        final boolean softwareDecoderOnly = !this.config.hardwareDecoderEnabled;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context)
+                .setMediaCodecSelector((mimeType, requiresSecureDecoder, requiresTunnelingDecoder) -> {
+                    List<MediaCodecInfo> infos = MediaCodecSelector.DEFAULT.getDecoderInfos(
+                            mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
+                    if (!softwareDecoderOnly) {
+                        return infos;
+                    }
+                    List<MediaCodecInfo> software = new ArrayList<>();
+                    for (MediaCodecInfo info : infos) {
+                        if (info.softwareOnly) {
+                            software.add(info);
+                        }
+                    }
+                    return software;
+                });
         window = new Timeline.Window();
-        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context)
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderersFactory)
                 .setLoadControl(loadControl)
                 .setBandwidthMeter(bandwidthMeter)
                 .setMediaSourceFactory(mediaSourceFactory)
@@ -330,10 +356,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         // missed.
         exoPlayer = builder.build();
         exoPlayer.addListener(this);
-        exoPlayer.setVideoListener(this);
-        exoPlayer.setAudioDebugListener(this);
-        exoPlayer.setVideoDebugListener(this);
-        exoPlayer.addMetadataOutput(this);
+        exoPlayer.addAnalyticsListener(new RendererEventForwarder());
     }
 
     /**
@@ -752,7 +775,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
             if (groupIndex != -1) {
                 DefaultTrackSelector.SelectionOverride override = new
                         DefaultTrackSelector.SelectionOverride(groupIndex, matchIndex);
-                DefaultTrackSelector.ParametersBuilder builder =
+                DefaultTrackSelector.Parameters.Builder builder =
                         trackSelector.buildUponParameters().
                                 setSelectionOverride(rendererIndex, trackGroupArray, override);
                 trackSelector.setParameters(builder);
@@ -781,13 +804,11 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     public DefaultDrmSessionManager createDrmSessionManager() {
         if (config != null && config.forceInsecureDecoder) {
             return new DefaultDrmSessionManager.Builder()
-                    .forceInsecureDecoder(true)
                     .setMultiSession(true)
                     .build(this);
         }
 
         return new DefaultDrmSessionManager.Builder()
-                .forceInsecureDecoder(false)
                 .setUseDrmSessionsForClearContent(C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_VIDEO)
                 .setMultiSession(true)
                 .build(this);
@@ -868,7 +889,6 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         }
     }
 
-    @Override
     public void onAudioSessionId(int audioSessionId) {
         logDebug("onAudioSessionId " + audioSessionId);
     }
@@ -933,7 +953,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
             // The selector is changed only when its current cap is above maxFrameRate, so repeated
             // triggers do not rebuild it.
             if (trackSelector.getParameters().maxVideoFrameRate > maxFrameRate) {
-                DefaultTrackSelector.ParametersBuilder builder = trackSelector.
+                DefaultTrackSelector.Parameters.Builder builder = trackSelector.
                         buildUponParameters().setMaxVideoFrameRate((int) (maxFrameRate));
                 trackSelector.setParameters(builder);
             }
@@ -998,9 +1018,9 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
             if (bitrateSamples.size() > bitrateSampleCount) {
                 bitrateSamples.remove(0);
             }
-            bitrateSamples.add(playbackStats.videoBitrate);
+            bitrateSamples.add(playbackStats.getVideoBitrate());
             if (bitrateSamples.size() == 0) {
-                playbackStats.avgVideoBitrate = 0;
+                playbackStats.setAvgVideoBitrate(0);
             } else {
                 long sum = 0;
                 for (Long val : bitrateSamples) {
@@ -1008,15 +1028,15 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
                 }
                 // The sum is divided as integers, so the average is truncated. Example: samples
                 // 1000 and 1001 give 1000.
-                playbackStats.avgVideoBitrate = Math.round(sum / bitrateSamples.size());
+                playbackStats.setAvgVideoBitrate(Math.round(sum / bitrateSamples.size()));
             }
-            logDebug("updateAvgVideoBitrate to: " + playbackStats.avgVideoBitrate);
+            logDebug("updateAvgVideoBitrate to: " + playbackStats.getAvgVideoBitrate());
             lastAvgBitrateUpdateMs = now;
         }
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException e) {
+    public void onPlayerError(PlaybackException e) {
         // A failed audio sink set-up turns surround off globally, so later track selection can
         // pick a stereo track.
         if ((e.getCause() instanceof AudioSink.InitializationException) && surroundSoundEnabled) {
@@ -1093,7 +1113,6 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         logDebug("onPositionDiscontinuity reason=" + reason);
     }
 
-    @Override
     public void onRenderedFirstFrame(Surface surface) {
         logDebug("onRenderedFirstFrame " + surface.toString());
     }
@@ -1103,7 +1122,6 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         logDebug("onRepeatModeChanged " + repeatMode);
     }
 
-    @Override
     public void onSeekProcessed() {
         logDebug("onSeekProcessed ");
     }
@@ -1147,15 +1165,17 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
      * refreshed or reported unless an audio track is selected.
      */
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
+        TrackGroupArray trackGroups = exoPlayer.getCurrentTrackGroups();
+        TrackSelectionArray trackSelections = exoPlayer.getCurrentTrackSelections();
         logDebug("onTracksChanged " + trackGroups.length + ":" + trackSelections.length);
 
         MobiAudioTrack currentAudioTrack = null;
-        TextTrackInfo currentTextTrack = null;
+        MobiTextTrack currentTextTrack = null;
         // Check selected tracks
         for (int i = 0; i < trackSelections.length; i++) {
             TrackSelection trackSelection = trackSelections.get(i);
-            Format format = trackSelection != null ? trackSelection.getSelectedFormat() : null;
+            Format format = trackSelection instanceof ExoTrackSelection ? ((ExoTrackSelection) trackSelection).getSelectedFormat() : null;
 
             if (format == null || format.sampleMimeType == null) {
                 continue;
@@ -1167,7 +1187,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
             } else if (isSubtitleMimeType(format.sampleMimeType)) {
                 if (observer != null) {
                     observer.onTextTrackChanged(this, format.sampleMimeType);
-                    currentTextTrack = new TextTrackInfo(format.language, format.sampleMimeType);
+                    currentTextTrack = new MobiTextTrack(format.language, format.sampleMimeType);
                 }
             }
         }
@@ -1197,8 +1217,8 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
                             audioTracks.add(audioTrack);
                         }
                     } else if (isSubtitleMimeType(format.sampleMimeType)) {
-                        TextTrackInfo textTrack =
-                                new TextTrackInfo(format.language, format.sampleMimeType);
+                        MobiTextTrack textTrack =
+                                new MobiTextTrack(format.language, format.sampleMimeType);
                         if (!textTracks.contains(textTrack)) {
                             textTracks.add(textTrack);
                         }
@@ -1209,7 +1229,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         // With no selected text track, the first listed text track is selected by override and
         // reported.
         if (currentTextTrack == null && textTracks.size() > 0) {
-            TextTrackInfo textTrack = textTracks.get(0);
+            MobiTextTrack textTrack = textTracks.get(0);
             String lang = textTrack.language;
             if (exoPlayer != null) {
                 MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
@@ -1237,7 +1257,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
                     if (groupIndex != -1) {
                         DefaultTrackSelector.SelectionOverride override = new
                                 DefaultTrackSelector.SelectionOverride(groupIndex, matchIndex);
-                        DefaultTrackSelector.ParametersBuilder builder =
+                        DefaultTrackSelector.Parameters.Builder builder =
                                 trackSelector.buildUponParameters().
                                         setSelectionOverride(rendererIndex, trackGroupArray, override);
                         trackSelector.setParameters(builder);
@@ -1282,7 +1302,11 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     }
 
     @Override
-    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        int width = videoSize.width;
+        int height = videoSize.height;
+        int unappliedRotationDegrees = videoSize.unappliedRotationDegrees;
+        float pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio;
         logDebug("onVideoSizeChanged " + width + "x" + height + " RotationDegree: " + unappliedRotationDegrees + " ratio: " + pixelWidthHeightRatio + " videoview=" + videoView);
         VideoView view = this.videoView;
         if (view != null) {
@@ -1404,7 +1428,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
                 NetworkInfo intfInfo = intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
                 NetworkInfo.State state = intfInfo.getState();
                 String typeName = intfInfo.getTypeName();
-                NetworkType newType = StringUtils.getNetworkType(context);
+                NetworkType newType = NetworkType.current(context);
                 logDebug("ExoPlayer2 get network type = " + newType);
 
                 if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.DISCONNECTED) {
@@ -1485,7 +1509,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         if (exoPlayer != null) {
             int audioRendererIndex = getRendererIndex(C.TRACK_TYPE_AUDIO);
             if (audioRendererIndex > -1) {
-                DefaultTrackSelector.ParametersBuilder builder =
+                DefaultTrackSelector.Parameters.Builder builder =
                         trackSelector.buildUponParameters();
                 builder.setRendererDisabled(audioRendererIndex, !enabled);
                 trackSelector.setParameters(builder);
@@ -1506,11 +1530,11 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
         seekPending = false;
         if (playerType == PlayerType.DASH_EXO) {
             source = new DashMediaSource.Factory(dataSourceFactory)
-                    .setDrmSessionManager(createDrmSessionManager())
+                    .setDrmSessionManagerProvider(mediaItem -> createDrmSessionManager())
                     .createMediaSource(MediaItem.fromUri(url));
         } else if (playerType == PlayerType.HLS_EXO) {
             source = new HlsMediaSource.Factory(dataSourceFactory)
-                    .setDrmSessionManager(createDrmSessionManager())
+                    .setDrmSessionManagerProvider(mediaItem -> createDrmSessionManager())
                     .createMediaSource(MediaItem.fromUri(url));
         }
         mediaSource = source;
@@ -1526,7 +1550,19 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
 
     public void attachSubtitleView(SubtitleView view) {
         if (exoPlayer != null) {
-            exoPlayer.setTextOutput(view);
+            if (subtitleOutput != null) {
+                exoPlayer.removeListener(subtitleOutput);
+                subtitleOutput = null;
+            }
+            if (view != null) {
+                subtitleOutput = new Player.Listener() {
+                    @Override
+                    public void onCues(CueGroup cueGroup) {
+                        view.setCues(cueGroup.cues);
+                    }
+                };
+                exoPlayer.addListener(subtitleOutput);
+            }
         }
         if (view != null) {
             // A newly attached view takes on the current caption state.
@@ -1543,24 +1579,24 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
                 format.sampleMimeType != null &&
                 format.sampleMimeType.startsWith(MimeTypes.BASE_TYPE_AUDIO)) {
             playbackStats.setAudioVariant(format.id != null ? format.id : "");
-            playbackStats.audioBitrate = format.bitrate;
-            playbackStats.audioChannels = format.channelCount;
-            playbackStats.audioSampleRate = format.sampleRate;
+            playbackStats.setAudioBitrate(format.bitrate);
+            playbackStats.setAudioChannels(format.channelCount);
+            playbackStats.setAudioSampleRate(format.sampleRate);
             playbackStats.setAudioCodec(format.codecs != null ? format.codecs : "");
             playbackStats.setAudioLanguage(format.language != null ? format.language : "");
         } else if (format != null &&
                 format.sampleMimeType != null &&
                 format.sampleMimeType.startsWith(MimeTypes.BASE_TYPE_VIDEO)) {
             playbackStats.setVideoVariant(format.id != null ? format.id : "");
-            playbackStats.videoBitrate = format.bitrate / 1024;
-            playbackStats.videoFrameRate = format.frameRate;
-            playbackStats.videoWidth = format.width;
-            playbackStats.videoHeight = format.height;
+            playbackStats.setVideoBitrate(format.bitrate / 1024);
+            playbackStats.setVideoFrameRate(format.frameRate);
+            playbackStats.setVideoWidth(format.width);
+            playbackStats.setVideoHeight(format.height);
             playbackStats.setVideoCodec(format.codecs != null ? format.codecs : "");
         }
-        playbackStats.bytesReceived = bytesReceived;
-        playbackStats.downloadRate = averageBitrate;
-        playbackStats.totalDroppedFrames = 0;
+        playbackStats.setBytesReceived(bytesReceived);
+        playbackStats.setDownloadRate(averageBitrate);
+        playbackStats.setTotalDroppedFrames(0);
         if (observer != null) {
             observer.onStatsUpdated(this, playbackStats);
         }
@@ -1572,4 +1608,60 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.EventL
     }
 
     private static final String SKU_UNDEFINED = "SKU_UNDEFINED";
+
+    /**
+     * ExoPlayer 2.19 reports the renderers' events through analytics listeners; this hands them
+     * to this player's audio and video renderer callbacks.
+     */
+    public class RendererEventForwarder implements AnalyticsListener {
+        @Override
+        public void onAudioEnabled(EventTime eventTime, DecoderCounters counters) {
+            Exo2Player.this.onAudioEnabled(counters);
+        }
+
+        @Override
+        public void onAudioDisabled(EventTime eventTime, DecoderCounters counters) {
+            Exo2Player.this.onAudioDisabled(counters);
+        }
+
+        @Override
+        public void onAudioDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+            Exo2Player.this.onAudioDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
+        }
+
+        @Override
+        public void onAudioInputFormatChanged(EventTime eventTime, Format format, DecoderReuseEvaluation evaluation) {
+            Exo2Player.this.onAudioInputFormatChanged(format);
+        }
+
+        @Override
+        public void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
+            Exo2Player.this.onAudioSessionId(audioSessionId);
+        }
+
+        @Override
+        public void onVideoEnabled(EventTime eventTime, DecoderCounters counters) {
+            Exo2Player.this.onVideoEnabled(counters);
+        }
+
+        @Override
+        public void onVideoDisabled(EventTime eventTime, DecoderCounters counters) {
+            Exo2Player.this.onVideoDisabled(counters);
+        }
+
+        @Override
+        public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
+            Exo2Player.this.onVideoDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
+        }
+
+        @Override
+        public void onVideoInputFormatChanged(EventTime eventTime, Format format, DecoderReuseEvaluation evaluation) {
+            Exo2Player.this.onVideoInputFormatChanged(format);
+        }
+
+        @Override
+        public void onDroppedVideoFrames(EventTime eventTime, int droppedFrames, long elapsedMs) {
+            Exo2Player.this.onDroppedFrames(droppedFrames, elapsedMs);
+        }
+    }
 }

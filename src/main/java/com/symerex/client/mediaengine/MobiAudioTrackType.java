@@ -8,5 +8,18 @@ public enum MobiAudioTrackType {
     STEREO,
     SURROUND,
     DES_STEREO,
-    DES_SURROUND
+    DES_SURROUND;
+
+    /** A track describing the video for the visually impaired. */
+    public boolean isDescriptive() {
+        return this == DES_STEREO || this == DES_SURROUND;
+    }
+
+    public boolean isSurround() {
+        return this == SURROUND || this == DES_SURROUND;
+    }
+
+    public boolean isStereo() {
+        return !isSurround();
+    }
 }

@@ -30,13 +30,13 @@ class ChannelChangeHelper(val uiActionHandler: UiActionHandler, val uiFragmentIn
 
             // With no session the state counts as stopped, so nothing is sent to the transport
             // controls.
-            val stateInfo = if (holder.session != null) holder.controller!!.playbackState else null
+            val stateInfo = if (holder.session != null) holder.mediaController!!.playbackState else null
 
             val state = stateInfo?.state ?: PlaybackStateCompat.STATE_STOPPED
 
             // current playback is acted on unless it is already stopped or failed
             if (state != PlaybackStateCompat.STATE_STOPPED && state != PlaybackStateCompat.STATE_ERROR) {
-                MediaSessionHolder.getInstance().controller?.transportControls?.e()
+                MediaSessionHolder.getInstance().mediaController?.transportControls?.e()
             }
 
             // A null item still reaches the subject below but shows no loading fragment and leaves

@@ -136,7 +136,7 @@ class LoadingFragment : TvBaseFragment() {
     override fun onStart() {
         super.onStart()
         // The controller is read afresh on each start because the session may have changed.
-        mediaController = MediaSessionHolder.getInstance().controller
+        mediaController = MediaSessionHolder.getInstance().mediaController
         mediaController?.registerCallback(playbackCallback, handler)
     }
 

@@ -49,7 +49,7 @@ public final class NextCatchupResolver implements Action1 {
       // other content is dropped.
       if (contentData == ((TvControllerFragment)actionHandler).playbackSession.currentEpisode) {
 
-        boolean startoverSupported = DeviceCapabilities.isStartoverSupported(progData, MediaSessionHolder.getInstance().playbackSession);
+        boolean startoverSupported = DeviceCapabilities.isStartoverSupported(progData, MediaSessionHolder.getInstance().getSession());
 
         // Without a recording, or with a program that can't be seeked, the channel is refreshed
         // instead.

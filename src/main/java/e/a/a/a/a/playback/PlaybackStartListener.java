@@ -40,7 +40,7 @@ public final class PlaybackStartListener implements PinCallback {
 
     // When start-over is allowed, playback seeks to 0; otherwise the controller's other transport
     // call is made, with no position.
-    if (DeviceCapabilities.isStartoverAllowed(contentData, MediaSessionHolder.getInstance().playbackSession)) {
+    if (DeviceCapabilities.isStartoverAllowed(contentData, MediaSessionHolder.getInstance().getSession())) {
       mediaController.getTransportControls().seekTo(0L);
     } else {
       mediaController.getTransportControls().play();

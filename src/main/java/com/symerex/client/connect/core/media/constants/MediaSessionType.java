@@ -8,4 +8,9 @@ public enum MediaSessionType {
     public boolean isSecondary() {
         return this != MAIN;
     }
+
+    /** Whether the session's video is drawn over another one. */
+    public boolean isOverlay() {
+        return this == PIP;
+    }
 }
