@@ -14,6 +14,8 @@ public abstract class PlayerConfigBase {
     public String sessionId;
     public String userAgent;
     public String version;
+    /** The device's name (Build.DEVICE), sent with licence requests. */
+    public String deviceType;
 
     /**
      * The four reserved arguments are accepted but never stored or read.
@@ -32,6 +34,7 @@ public abstract class PlayerConfigBase {
         Context appContext = this.context;
         String hardware = Build.HARDWARE;
         String device = Build.DEVICE;
+        this.deviceType = device;
         String manufacturer = Build.MANUFACTURER;
         // The outcome of this device check is not used.
         if(device.equalsIgnoreCase("g35emmc") && hardware.equalsIgnoreCase("amlogic")) {

@@ -34,14 +34,14 @@ public class ProgramPlaybackAdapter extends PlaybackOptionRow {
     public void bindInfo(OptionRowHolder holder, OptionsItemMetadata item) {
         // Integer percent, e.g. 45/90 gives 50; a max of 0 would divide by zero.
         int progress = (holder.getProgressBar().getProgress() * 100) / holder.getProgressBar().getMax();
-        String rating = stringResolver.getString(R.string.accessibility_rated) + " " + item.rating;
+        String rating = stringResolver.getString(R.string.accessibility_rated) + " " + item.getRating();
         // The channel part is left out when there is no channel name.
-        String channel = StringUtils.isEmpty(item.channelName) ? "" : stringResolver.getString(R.string.accessibility_on) + " " + item.channelName;
+        String channel = StringUtils.isEmpty(item.getChannelName()) ? "" : stringResolver.getString(R.string.accessibility_on) + " " + item.getChannelName();
         // A completion percent is spoken only when it is above 0.
         String completed = progress > 0 ? progress + stringResolver.getString(R.string.percentage_symbol) + " " + stringResolver.getString(R.string.accessibility_completed) : "";
         String button = stringResolver.getString(R.string.accessibility_button);
         // The parts are joined into the row's accessibility description.
-        String desc = StringUtils.join(item.titleText, item.secondaryText, item.qualityText, rating, channel, completed, item.discontinuityText, button);
+        String desc = StringUtils.join(item.getTitleText(), item.getSecondaryText(), item.getQualityText(), rating, channel, completed, item.getDiscontinuityText(), button);
         holder.getRootView().setContentDescription(desc);
     }
 

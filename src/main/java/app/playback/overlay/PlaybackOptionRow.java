@@ -213,7 +213,7 @@ public abstract class PlaybackOptionRow {
         if (!AppManager.coreController.getAccessibility().isEnabled()) {
             // The automation ids are used as content description only when accessibility is off,
             // so screen readers do not read them.
-            holder.getRootView().setContentDescription(metadata.automationContentIds);
+            holder.getRootView().setContentDescription(metadata.getAutomationContentIds());
         }
     }
 

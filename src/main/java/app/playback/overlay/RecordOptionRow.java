@@ -111,7 +111,7 @@ public abstract class RecordOptionRow {
         //a11y
         if (!AppManager.coreController.getAccessibility().isEnabled()) {
             // Automation ids go in the content description only while accessibility is off.
-            holder.getRootView().setContentDescription(metadata.automationContentIds);
+            holder.getRootView().setContentDescription(metadata.getAutomationContentIds());
         }
     }
 

@@ -36,7 +36,7 @@ import media.player.ResumePlaybackTask;
  * MediaSessionCallback receives remote/local playback transport control commands for the
  * currently active {@link MediaSessionController}.
  */
-public class MediaSessionCallback extends MediaSessionCompat.a {
+public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     /**
      * Session whose state, player and session model every transport command below reads and
@@ -57,14 +57,14 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public boolean c(Intent mediaButtonEvent) {
+    public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
         // Returns true for every media button intent, so the event counts as handled here and is
         // not passed on to the default key handling.
         return true;
     }
 
     @Override
-    public void e() {
+    public void onPlay() {
         // Commands act only when the state ordinal is 4, the state in which pause and the player
         // seek paths also run; in any other state play is ignored.
         switch (mobiSession.stateManager.state.ordinal()) {
@@ -94,7 +94,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void f(Uri uri, Bundle extras) {
+    public void onPlayFromUri(Uri uri, Bundle extras) {
         PlaybackConfiguration options = new PlaybackConfiguration();
         // The timing logger is created before authorization so the playback path can add splits to
         // it while starting.
@@ -103,7 +103,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void d() {
+    public void onPause() {
         Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
                 "got command: PAUSE in state: {}", mobiSession.stateManager.state);
 
@@ -117,7 +117,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void h() {
+    public void onStop() {
         Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
                 "got command: STOP in state: {}", mobiSession.stateManager.state);
 
@@ -132,7 +132,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                 // The player can be null in these states, so teardown is skipped when there is
                 // none.
                 if(mobiSession.player != null) {
-                    mobiSession.createPlayerObservable(mobiSession.player).w();
+                    mobiSession.createPlayerObservable(mobiSession.player).subscribe();
                 }
                 break;
             case 3:
@@ -142,7 +142,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void b(String action, Bundle extras) {
+    public void onCustomAction(String action, Bundle extras) {
         // Custom actions go through the router's session, which the constructor built from
         // mobiSession.
         MediaSessionController session = commandRouter.session;
@@ -200,7 +200,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void g(long offset) {
+    public void onSeekTo(long offset) {
         // Forward or rewind is counted by comparing the target with the current progress; a seek
         // to the same position counts as rewind.
         if(offset - mobiSession.positionProvider.getProgress().position > 0) {

@@ -548,7 +548,7 @@ public final class MediaSessionController {
                     Bundle extras = new Bundle();
                     // Metadata is reset to an empty bundle before the new live playback is
                     // requested.
-                    MediaMetadataCompat metadata = new MediaMetadataCompat(extras);
+                    MediaMetadataCompat metadata = new MediaMetadataCompat.Builder().build();
                     mediaSession.setMetadata(metadata);
                     this.sessionModel = currentSessionModel;
                     // Now we have the latest channel info: request playback

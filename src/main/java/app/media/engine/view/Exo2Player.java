@@ -88,6 +88,7 @@ import app.media.engine.CaptionBase;
 import app.media.engine.CaptionStyleSettings;
 import app.media.engine.MediaPlayerApi;
 import app.media.engine.SurfaceContainer;
+import app.media.engine.SurfaceViewContainer;
 import app.media.engine.WidevineProxyConfig;
 import app.media.engine.policy.AdaptationConfig;
 import app.media.engine.source.ExtendedPlayer;
@@ -149,6 +150,16 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
     public PlayerObserver observer;
     public DataSource.Factory dataSourceFactory = null;
     public MediaSourceFactory mediaSourceFactory = null;
+    /** ExoPlayer 2.19 reports no position ticks: the position is read every second while loaded. */
+    public final Runnable positionTicker = new Runnable() {
+        @Override
+        public void run() {
+            if (exoPlayer != null) {
+                onPlaybackPositionUpdate(exoPlayer.getCurrentPosition());
+                mainHandler.postDelayed(this, 1000L);
+            }
+        }
+    };
     /** Hands the player's cues to the attached subtitle view. */
     public Player.Listener subtitleOutput;
     public DefaultTrackSelector trackSelector = null;
@@ -279,7 +290,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
                     + " maxDownShiftDurationMs = " + settings.bufferShiftDownMs
                     + " bandwidthFractionPercentage = " + settings.bandwidthFractionPercent / 100.0f + "]");
 
-            MobiAudioTrack audioTrack = this.config.preferredAudioTrack;
+            MobiAudioTrack audioTrack = this.config.trackConfig;
             DefaultTrackSelector.Parameters parameters;
             boolean useDescAudio;
             boolean useSurroundSound;
@@ -476,8 +487,8 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
         boolean proxyEnabled = false;
         // An empty license URL in the key request is replaced by a template filled from the
         // Widevine proxy config; other DRM configs keep the empty URL.
-        if (lUrl.isEmpty() && config.drmConfig instanceof WidevineProxyConfig) {
-            wvProxyConfig = (WidevineProxyConfig) config.drmConfig;
+        if (lUrl.isEmpty() && config.config instanceof WidevineProxyConfig) {
+            wvProxyConfig = (WidevineProxyConfig) config.config;
             // Proxy hosts containing that marker use their own proxy path; other hosts get the
             // bare proxy URL when proxying is on.
             if (wvProxyConfig.wvClientProxy.contains("acme")) {
@@ -562,7 +573,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
         // An empty provisioning URL falls back to the proxy address from a Widevine config; any
         // other config keeps it empty.
         if (lUrl.isEmpty()) {
-            Object proxy = config.drmConfig;
+            Object proxy = config.config;
             if (proxy instanceof WidevineProxyConfig) {
                 lUrl = ((WidevineProxyConfig) proxy).wvClientProxy;
             }
@@ -828,7 +839,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
                 jsonObject.put("sku_id", skuId);
                 jsonObject.put("device_id", StringUtils.getDeviceId(context));
                 jsonObject.put("device_type", wvProxyConf.deviceType);
-                jsonObject.put("app_version", wvProxyConf.appVersion);
+                jsonObject.put("app_version", wvProxyConf.version);
                 jsonObject.put("drm_agent_version", "23.0");
                 jsonObject.put("security_level", securityLevel);
                 jsonObject.put("client_challenge", Base64.encodeToString(challenge, Base64.DEFAULT));
@@ -998,7 +1009,6 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
      * Reports position in seconds. Stats go out at most once per statsIntervalMs, and the bitrate
      * average is refreshed at most once per avgBitrateIntervalMs.
      */
-    @Override
     public void onPlaybackPositionUpdate(long positionMs) {
         long now = System.currentTimeMillis();
 
@@ -1151,12 +1161,8 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
                 timeline.getWindow(exoPlayer.getCurrentWindowIndex(), window).manifest != null;
 
         if (manifestRefreshed) {
-            try {
-                seekTo(pendingSeekMs);
-                seekPending = false;
-            } catch (MediaException e) {
-                e.printStackTrace();
-            }
+            seekTo(pendingSeekMs);
+            seekPending = false;
         }
     }
 
@@ -1328,6 +1334,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
         if (videoView == null) {
             exoPlayer.setVideoSurface(null);
         }
+        mainHandler.removeCallbacks(positionTicker);
         exoPlayer.stop();
         exoPlayer.removeListener(this);
         exoPlayer.release();
@@ -1544,8 +1551,19 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
         }
         exoPlayer.prepare(mediaSource);
         exoPlayer.setPlayWhenReady(true);
+        mainHandler.removeCallbacks(positionTicker);
+        mainHandler.post(positionTicker);
         refreshDuration();
 
+    }
+
+    /** Prefers the subtitles in the track's language; null leaves the choice to the player. */
+    @Override
+    public void setSubtitleSource(MobiAudioTrack track) {
+        if (trackSelector != null) {
+            trackSelector.setParameters(trackSelector.buildUponParameters()
+                    .setPreferredTextLanguage(track != null ? track.language : null));
+        }
     }
 
     public void attachSubtitleView(SubtitleView view) {

@@ -14,7 +14,7 @@ public final class VideoViewCallable implements Callable {
     @Override
     public final Object call() {
         VideoView videoView = this.videoView;
-        videoView.waitForSurface2();
+        videoView.waitForSurface();
         return videoView;
     }
 }

@@ -23,8 +23,8 @@ public final class VideoViewCallback implements rx.functions.Action1 {
         VideoView videoView = (VideoView) obj;
         Objects.requireNonNull(exo2Player);
         try {
-            exo2Player.setVideoView2(videoView);
-        } catch (MediaException e) {
+            exo2Player.setVideoView(videoView);
+        } catch (RuntimeException e) {
             exo2Player.logDebug(CollectionUtils.newBuilderWith("Failed to setvideoview ").append(e.getMessage()).toString());
         }
     }

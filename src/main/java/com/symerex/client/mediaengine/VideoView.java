@@ -335,6 +335,14 @@ public class VideoView extends RelativeLayout implements SurfaceHolder.Callback 
      * Only a real change posts a LayoutRefresher to the main thread, so this may be called from
      * any thread.
      */
+    /** Takes the video's size: its aspect ratio for the fitted modes, the size itself for NORMAL. */
+    public void setVideoResolution(int width, int height) {
+        normalWidth = width;
+        normalHeight = height;
+        aspectRatio = height > 0 ? width / (float) height : 0f;
+        post(this::requestLayout);
+    }
+
     public void setViewMode(ViewMode viewMode) {
         if(this.viewMode != viewMode) {
             this.viewMode = viewMode;
