@@ -43,7 +43,7 @@ import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.util.NetworkUtil;
 import com.symerex.client.vending.VendingManager;
 
-import app.content.util.BaseFragment;
+import app.shell.screens.BaseFragment;
 import app.alert2.AlertState;
 import app.alert2.BaseAlert;
 import app.core.analytics.ScreenViewTracker;
@@ -71,7 +71,7 @@ import app.timeline.overlay.HelperOverlayHelper;
 import app.tvcontroller.helper.overlay.MediaControllerCallback;
 import app.timeline.overlay.PlaybackHolder;
 import app.channelnumber.ChannelNumberInput;
-import app.tvcontroller.keys.DefaultKeyHandler;
+import app.channelnumber.DefaultKeyHandler;
 import app.channelnumber.KeyHandler;
 import e.a.a.a.a.playback.BackgroundPlaybackFragment;
 import e.a.a.a.a.playback.LoadingFragment;
@@ -926,7 +926,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         mediaSessionHolder = new PlaybackHolder();
 
         // Numerical input handling
-        keyHandlerChain.addHandler(new ChannelNumberInput(presenter, this));
+        keyHandlerChain.addInput(new ChannelNumberInput(presenter, this));
 
         PlayerEventDispatcher.controller = new
                 ParentalPinPrompter(presenter);
