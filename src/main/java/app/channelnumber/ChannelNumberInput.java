@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE
 import com.symerex.client.connect.core.ui.ToastHelper;
 
 import app.content.util.ContentUtils;
-import app.tv.client.shared.core.content.query.ContentQuery;
+import app.core.content.ContentQuery;
 import app.di.AppComponent2;
 import app.vending.offers.EntitlementChecker;
 import app.epg.guide.ChannelItem;

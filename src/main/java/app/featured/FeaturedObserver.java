@@ -2,7 +2,7 @@ package app.featured;
 
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
-import app.core.content.model.ContentQuery;
+import app.core.content.ContentQuery;
 
 import rx.Subscriber;
 

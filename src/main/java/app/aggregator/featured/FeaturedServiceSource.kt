@@ -3,7 +3,7 @@ package app.aggregator.featured
 import android.content.Context
 import app.aggregator.model.AggregatorModel
 import app.tile.loader.FeaturedModelBase
-import app.tile.query.ContentQuery
+import app.core.content.ContentQuery
 import rx.Observable
 
 /**

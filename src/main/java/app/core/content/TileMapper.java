@@ -1,6 +1,6 @@
 package app.core.content;
 
-import app.core.content.model.ContentSection;
+import app.core.content.ContentSection;
 
 /**
  * Mappers form a chain through parent; the root mapper has a null parent.

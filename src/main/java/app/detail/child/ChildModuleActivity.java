@@ -12,8 +12,8 @@ import app.content.util.ContentUtils;
 import app.core.content.ContentResult;
 import app.core.content.TileInfo;
 import app.core.content.TileMapper;
-import app.core.content.section.ContentQuery;
-import app.core.content.section.ContentSection;
+import app.core.content.ContentQuery;
+import app.core.content.ContentSection;
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
@@ -85,12 +85,12 @@ public abstract class ChildModuleActivity extends BaseShellActivity {
 
         @Override
         public TileInfo apply(TileInfo tileInfo) {
-            tileInfo.title = StringUtils.isNotBlank(this.query.displayName) ? this.query.displayName : this.query.name;
+            tileInfo.title = StringUtils.isNotBlank(this.query.heading) ? this.query.heading : this.query.moduleId;
             ContentSection contentSection = this.query;
-            tileInfo.key = contentSection.name;
-            tileInfo.url = contentSection.url;
-            tileInfo.description = contentSection.description;
-            String extra = contentSection.extra;
+            tileInfo.key = contentSection.moduleId;
+            tileInfo.url = contentSection.dataListId;
+            tileInfo.description = contentSection.templateId;
+            String extra = contentSection.searchQuery;
             return tileInfo;
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.content.TileMapper;
-import app.core.content.section.ContentSection;
+import app.core.content.ContentSection;
 import app.detail.child.selector.PresenterSelector;
 import app.ui.module.row.ModuleItemEventListener;
 

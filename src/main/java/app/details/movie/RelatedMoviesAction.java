@@ -3,8 +3,8 @@ package app.details.movie;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
 
-import app.core.content.sections.ContentQuery;
-import app.core.content.sections.ContentSection;
+import app.core.content.ContentQuery;
+import app.core.content.ContentSection;
 import app.detail.child.PresenterBinding;
 import app.dictionary.StringDictionary;
 import app.module.scroll.PosterHorizontalScrollModule;

@@ -31,7 +31,7 @@ import app.recordings.list.RecordedSeriesFragment;
 import app.recordings.list.RecordingsBaseFragment;
 import app.content.source.ContentSource;
 import app.content.util.actions.ActionButtonData;
-import app.core.content.query.ContentQuery;
+import app.core.content.ContentQuery;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 import app.epg.widgets.BrowseUtils;
@@ -411,11 +411,11 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         // The row is built only for the horizontal button template with at least one item. An
         // empty button module falls through to the regular row.
         if ("button_horizontal".equals(moduleData.templateId) && StringUtils.isNotEmpty(
-                moduleData.contents)) {
+                moduleData.items)) {
 
             ArrayObjectAdapter buttonsAdapter = new ArrayObjectAdapter(
                     new SubNavigationListener(this));
-            for (ContentData data : moduleData.contents) {
+            for (ContentData data : moduleData.items) {
                 buttonsAdapter.add(data);
             }
 
@@ -562,8 +562,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             // row in the same order.
             selectedModule = selectedRowIndex < modules.size() ? modules.get(selectedRowIndex) : null;
             referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
-            referrerInfo.ReferrerSourceTitle = selectedModule.title;
-            referrerInfo.ReferrerSourceQuery = selectedModule.query;
+            referrerInfo.ReferrerSourceTitle = selectedModule.heading;
+            referrerInfo.ReferrerSourceQuery = selectedModule.searchQuery;
             referrerInfo.ReferrerRowPosition = Integer.toString(rowAdapter.indexOf(moduleRow) + 1);
             referrerInfo.ReferrerSourceTemplateId = selectedModule.templateId;
             referrerInfo.ReferrerSourceListItemPosition =
@@ -572,11 +572,11 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             // The "See More" tile opens the full list. The two recently recorded modules have
             // their own screens and skip the details navigation.
             if ("See More".equals(content.contentId)) {
-                if (selectedModule.id.equals("recently_recorded_movies")) {
+                if (selectedModule.moduleId.equals("recently_recorded_movies")) {
                     RecordingsBaseFragment fragment = new RecordedMoviesFragment();
                     fragment.useDetailsNavigation = false;
                     ((MainUiController) uiFragmentInterface).pushFragment(fragment, true);
-                } else if (selectedModule.id.equals("recently_recorded_series")) {
+                } else if (selectedModule.moduleId.equals("recently_recorded_series")) {
                     RecordingsBaseFragment fragment = new RecordedSeriesFragment();
                     fragment.useDetailsNavigation = false;
                     ((MainUiController) uiFragmentInterface).pushFragment(fragment, true);

@@ -1,6 +1,6 @@
 package app.home.modules
 
-import app.core.content.query.ContentQuery
+import app.core.content.ContentQuery
 import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.recording.RecordingManager

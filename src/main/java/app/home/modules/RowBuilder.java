@@ -32,14 +32,14 @@ public class RowBuilder {
     public ListRow createRow(ContentQuery query, RecordingPresenterFactory factory) {
         ArrayObjectAdapter adapter;
         List<ContentData> itemData = query.items;
-        int layoutType = BrowseUtils.toLayoutType(query.layoutType);
+        int layoutType = BrowseUtils.toLayoutType(query.templateId);
 
         // Layout type 2 is the featured layout, the same value passed to getOrCreatePresenter
         // below.
         boolean featured = layoutType == 2;
         adapter = new ArrayObjectAdapter(getOrCreatePresenter(layoutType, factory));
         String headerTitle;
-        headerTitle = query.title;
+        headerTitle = query.heading;
 
 
         // This cap applies to every row, not only featured ones.
@@ -79,7 +79,7 @@ public class RowBuilder {
 
         HeaderItem header = null;
 
-        if (query.hasHeader) {
+        if (query.showHeading) {
             header = new HeaderItem(0, headerTitle);
         }
         return featured ?

@@ -3,7 +3,7 @@ package app.home.modules;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.recording.RecordingManager;
 
-import app.core.content.query.ContentQuery;
+import app.core.content.ContentQuery;
 import app.core.logging.Logger2;
 
 import app.epg.widgets.ListUpdateCallback;
@@ -64,7 +64,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
         int moduleIndex = -1;
         ContentQuery currentModule = null;
         for( ContentQuery i : fragment.modules ){
-            if( i.id.equals(module.id)){
+            if( i.moduleId.equals(module.moduleId)){
                 moduleIndex = fragment.modules.indexOf(i);
                 currentModule = i;
                 break;
@@ -78,7 +78,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
             if(module.isActive()){
                 int allModuleIndex = -1;
                 for( ContentQuery i : fragment.allModules ){
-                    if( i.id.equals(module.id)){
+                    if( i.moduleId.equals(module.moduleId)){
                         allModuleIndex = fragment.allModules.indexOf(i);
                         break;
                     }
@@ -118,7 +118,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                 if (Collections.replaceAll(fragment.modules, currentModule, module)) {
                     sectionAdapted = fragment.getModuleRowAdapter(moduleIndex);
                     if (sectionAdapted != null) {
-                        sectionAdapted.setItems(module.contents, new ListUpdateCallback());
+                        sectionAdapted.setItems(module.items, new ListUpdateCallback());
                     }
                 }
             }

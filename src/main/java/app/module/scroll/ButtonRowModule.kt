@@ -43,7 +43,7 @@ class ButtonRowModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHol
     /**
      * The row shows every item, so there is never an overflow.
      */
-    override fun hasOverflow(context: Context, module: M?): Boolean {
+    override fun shouldShow(context: Context, module: M?): Boolean {
         return false
     }
 

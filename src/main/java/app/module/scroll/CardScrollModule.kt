@@ -47,7 +47,7 @@ class CardScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
         return true
     }
 
-    override fun hasOverflow(context: Context, module: M): Boolean {
+    override fun shouldShow(context: Context, module: M): Boolean {
         val realCount = module.items?.size ?: 0
         // True only past 15 items, matching the cap on what the adapter shows.
         return realCount > 15

@@ -21,7 +21,7 @@ class LogoScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
     private val itemModule = LogoScrollItemModule()
     lateinit var mAdapter: ModuleAdapter
     /**
-     * Cap on items shown; changing it after the first bind only affects hasOverflow, as the
+     * Cap on items shown; changing it after the first bind only affects shouldShow, as the
      * adapter is already built.
      */
     var maxItems = 15
@@ -53,7 +53,7 @@ class LogoScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
         return true
     }
 
-    override fun hasOverflow(context: Context, module: M): Boolean {
+    override fun shouldShow(context: Context, module: M): Boolean {
         val realCount = module.items?.size ?: 0
         // Overflow means more items exist than maxItems allows in the row.
         return realCount > maxItems

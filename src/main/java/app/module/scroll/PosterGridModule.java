@@ -14,7 +14,7 @@ import com.itv.tv.platform.R;
 
 import app.detail.child.ModuleAdapter;
 import app.detail.child.SinglePresenterSelector;
-import app.module.data.ContentSection;
+import app.core.content.ContentSection;
 import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
 

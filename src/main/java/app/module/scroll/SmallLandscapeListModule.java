@@ -13,7 +13,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import app.module.data.ContentSection;
+import app.core.content.ContentSection;
 import app.ui.module.row.BaseModulePresenter;
 import app.ui.module.row.ModuleViewHolder;
 

@@ -2,7 +2,7 @@ package app.tile.loader;
 
 import com.symerex.client.connect.core.log.event.EventConstants;
 
-import app.core.content.model.ContentQuery;
+import app.core.content.ContentQuery;
 import app.core.logging.Logger2;
 
 /** Passes only non-null modules and logs each one. */

@@ -8,7 +8,7 @@ import rx.Single;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.content.model.ContentQuery;
+import app.core.content.ContentQuery;
 import app.core.logging.Logger2;
 import rx.schedulers.Schedulers;
 

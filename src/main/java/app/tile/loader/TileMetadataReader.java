@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.tvcontroller.StringUtils;
 import app.core.content.TileLayouts;
-import app.core.content.model.ContentQuery;
+import app.core.content.ContentQuery;
 
 import java.util.Collections;
 import java.util.List;
@@ -95,9 +95,9 @@ public class TileMetadataReader {
         }
         ContentQuery contentQuery = new ContentQuery(tiles.tile_name, str, str3, list, resolveTemplate);
         String str4 = tiles.id;
-        // tileId keeps the raw tile id, even when the "tile_id" metadata replaced the id passed to
+        // dataListId keeps the raw tile id, even when the "tile_id" metadata replaced the id passed to
         // the constructor.
-        contentQuery.tileId = str4;
+        contentQuery.dataListId = str4;
         contentQuery.showTitle = z2;
         contentQuery.showCallToAction = z3;
         contentQuery.autoRotate = z;

@@ -57,7 +57,7 @@ class FullBleedRowPresenter(listener: ContentActionListener) : RowPresenter() {
         // presenter showing titles for every later row.
         if (showTitle) {
             presenter.showTitle = true
-            presenter.title = row.title
+            presenter.title = row.heading
         }
         val items = row.items
         var pagerAdapter: FullBleedPagerAdapter<FullBleedPresenter.FullBleedViewHolder>? = null

@@ -2,7 +2,7 @@ package app.recordings.screens.observers
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.core.content.query.ContentQuery
+import app.core.content.ContentQuery
 import app.core.recordings.RecordingsViewModel
 import com.itv.tv.platform.R
 import com.symerex.client.connect.mobile.recordings.screens.RecordedFragment
@@ -39,14 +39,14 @@ class RecordedListAction(private val fragment: RecordedFragment) : Observer<Any?
                 // Generate the series section
                 val series = model.series
                 val seriesQuery = ContentQuery(fragment.getString(R.string.recorded_series_section_title), "", "", series, "poster_horizontal")
-                seriesQuery.displayTitle = fragment.dictionary.getString(R.string.manage_recordings_recorded_series_title)
+                seriesQuery.contentDescription = fragment.dictionary.getString(R.string.manage_recordings_recorded_series_title)
                 // Series are added before movies, so they appear first.
                 sectionHolder.addItem(seriesQuery, "recorded_series")
 
                 // Generate the movies section
                 val movies = model.movies
                 val moviesQuery = ContentQuery(fragment.getString(R.string.recorded_movies_section_title), "", "", movies, "poster_horizontal")
-                moviesQuery.displayTitle = fragment.dictionary.getString(R.string.manage_recordings_recorded_movies_title)
+                moviesQuery.contentDescription = fragment.dictionary.getString(R.string.manage_recordings_recorded_movies_title)
                 sectionHolder.addItem(moviesQuery, "recorded_movies")
 
                 // One notify after both sections are added redraws the list once.

@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.AppManager;
 import app.tvcontroller.StringUtils;
 import app.core.content.TileInfo;
 import app.core.content.TileMapper;
-import app.core.content.section.ContentSection;
+import app.core.content.ContentSection;
 import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
 import app.detail.child.Presenter;
@@ -27,7 +27,7 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
     /**
      * Decides whether the "see all" control is shown and clickable for this module.
      */
-    public abstract boolean canSeeMore(Context context, M m);
+    public abstract boolean shouldShow(Context context, M m);
 
     @Override // app.detail.child.Presenter
     public void onViewDetached(T t) {
@@ -74,10 +74,10 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
     public void bindViewHolder(M m, T t, Activity activity, TileMapper tileMapper) {
         // The row position is captured at bind time, so it is stale if the row moves without being
         // rebound.
-        bindContent(m, t, activity, new ModuleItemEventListener(m, t.Y(), tileMapper));
+        bind(m, t, activity, new ModuleItemEventListener(m, t.Y(), tileMapper));
     }
 
-    public abstract void bindContent(M m, T t, Activity activity, ModuleItemEventListener listener);
+    public abstract void bind(M m, T t, Activity activity, ModuleItemEventListener listener);
 
     public void bindHeader(M m, T t, Activity activity) {
         TextView titleView = t.getTitleView();
@@ -97,7 +97,7 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
         if (seeAllView != null) {
             // When see-more is allowed, visibility still follows showSeeMore, but the click
             // listener is attached either way.
-            if (canSeeMore(activity.getApplicationContext(), m)) {
+            if (shouldShow(activity.getApplicationContext(), m)) {
                 seeAllView.setVisibility(m.showSeeMore ? 0 : 8);
                 seeAllView.setContentDescription(sharedStore.getText(R.string.see_more_title) + " " + m.heading);
                 seeAllView.setOnClickListener(new ModuleItemClickListener(this, m, t, activity));

@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.log.event.payload.ContentInfo;
 import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
 
 import app.tvcontroller.StringUtils;
-import app.core.content.section.ContentSection;
+import app.core.content.ContentSection;
 import app.deeplink.DeepLinks;
 import app.deeplink.Navigator2;
 import app.core.logging.Logger2;
@@ -65,14 +65,14 @@ public final class ModuleItemClickListener implements View.OnClickListener {
             baseIntent.putExtra("module_id", contentSection.moduleId);
             baseIntent.putExtra("module_section_id", contentSection.dataListId);
             baseIntent.putExtra("fullSearchQuery", contentSection.searchQuery);
-            String str = contentSection.path;
+            String str = contentSection.network;
             baseIntent.putExtra("moduleActivityPath", DeepLinks.buildPathWithNetwork(DeepLinks.getString(R.string.path_module_child), str));
         }
         int flags = ChildModuleActivity.NO_FLAGS;
         // The title and the template are filled in only when absent, so values already set on the
         // section's own intent take precedence.
         if (baseIntent.getStringExtra("title") == null) {
-            baseIntent.putExtra("title", contentSection.title);
+            baseIntent.putExtra("title", contentSection.heading);
         }
         if (baseIntent.getStringExtra("moduleItemTemplate") == null) {
             baseIntent.putExtra("moduleItemTemplate", contentSection.templateId);

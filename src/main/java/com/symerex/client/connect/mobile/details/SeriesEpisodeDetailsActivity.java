@@ -373,7 +373,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         {
             ContentSection data = new ContentQuery(strings.getText(R.string.you_might_like_title), "", "", recommendations,
                     "");
-            data.clickable = true;
+            data.enabled = true;
             data.network = preferredNetwork;
             PresenterBinding<?> recommendationBinding = new PresenterBinding<>(data, new PosterHorizontalScrollModule<>(false));
             items.add(recommendationBinding);

@@ -23,7 +23,7 @@ import app.alert2.ErrorAlert;
 import app.di.AppComponent2;
 import app.tile.loader.FeaturedModelBase;
 import app.tv.client.core.content.feed.loader.FeaturedPresenter;
-import app.tv.client.core.content.feed.query.ContentQuery;
+import app.core.content.ContentQuery;
 import app.flags.overrides.PrefOverrides;
 import app.shell.screens.BaseFragment;
 import app.featured.AppBarScrollListener;
@@ -154,7 +154,7 @@ public class FeaturedFragment extends BaseFragment
                                                 // Every section goes into allItems, but only visible
                                                 // ones get a row and an insert notification.
                                                 allItems.add(section);
-                                                if (section.isVisible()) {
+                                                if (section.isActive()) {
                                                     markFullBleed(section);
                                                     items.add(
                                                             new FeaturedPresenterBinding(
@@ -176,8 +176,8 @@ public class FeaturedFragment extends BaseFragment
 
      public final void markFullBleed(ContentQuery section) {
         // Full bleed applies only to full_bleed sections on the network detail page.
-        if("DetailPage/Network/".equals(getScreenName()) && "full_bleed".equals(section.style)) {
-            section.fullBleed = true;
+        if("DetailPage/Network/".equals(getScreenName()) && "full_bleed".equals(section.templateId)) {
+            section.networkPage = true;
         }
     }
 
@@ -472,7 +472,7 @@ public class FeaturedFragment extends BaseFragment
         int index = -1;
 
         for (FeaturedPresenterBinding binding : fragment.items) {
-            if (((ContentQuery) binding.data).id.equals(section.id)) {
+            if (((ContentQuery) binding.data).moduleId.equals(section.moduleId)) {
                 existing = binding;
                 index = fragment.items.indexOf(binding);
                 break;
@@ -480,11 +480,11 @@ public class FeaturedFragment extends BaseFragment
         }
         if (existing == null) {
             // Adding a new section
-            if (section.isVisible()) {
+            if (section.isActive()) {
                 // The insert position comes from allItems, which counts hidden sections too. No
                 // insert happens when the section is not in allItems.
                 for (ContentQuery tmpSection : fragment.allItems) {
-                    if (tmpSection.id.equals(section.id)) {
+                    if (tmpSection.moduleId.equals(section.moduleId)) {
                         index = fragment.allItems.indexOf(tmpSection);
                         break;
                     }
@@ -495,16 +495,16 @@ public class FeaturedFragment extends BaseFragment
                 if (index != -1) {
                     FeaturedPresenterBinding newPresenter = new FeaturedPresenterBinding(
                             section,
-                            ContentUtils.createCardForStyle(section.style));
+                            ContentUtils.createCardForStyle(section.templateId));
                     fragment.items.add(index, newPresenter);
                     fragment.adapter.f(index);
                 }
             }
         } else {
-            if (StringUtils.isNotEmpty(section.label)) {
+            if (StringUtils.isNotEmpty(section.heading)) {
                 // Updating a section
                 FeaturedPresenterBinding newPresenter = new FeaturedPresenterBinding(section,
-                        ContentUtils.createCardForStyle(section.style));
+                        ContentUtils.createCardForStyle(section.templateId));
                 // Notifies a change only if the old binding was actually found and replaced.
                 if (Collections.replaceAll(fragment.items, existing, newPresenter)) {
                     fragment.adapter.a_4.d(index, 1, null);

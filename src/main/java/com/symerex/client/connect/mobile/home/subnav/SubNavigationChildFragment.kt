@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.content.util.AppConstants
 import app.content.util.ContentUtils
 import app.core.content.ContentResult
-import app.core.content.query.ContentQuery
+import app.core.content.ContentQuery
 import app.core.logging.Logger2
 import app.core.recording.navigation.NavigationModel
 import app.alert2.ErrorAlert

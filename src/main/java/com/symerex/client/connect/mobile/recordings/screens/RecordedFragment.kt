@@ -14,7 +14,7 @@ import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
 import app.content.util.ContentUtils
 import app.core.analytics.ScreenViewTracker
-import app.client.shared.common.core.content.query.ContentQuery
+import app.core.content.ContentQuery
 import app.core.recordings.RecordingsViewModel
 import app.deeplink.DeepLinks
 import app.di.AppComponent2
@@ -83,7 +83,7 @@ class RecordedFragment : Fragment() {
     fun addItem(item: ContentQuery, dataSourceId: String?) {
       // Queries with null or empty contents are skipped, so they never get a header or a see-all
       // link.
-      if (item.contents.isNullOrEmpty()) {
+      if (item.items.isNullOrEmpty()) {
         return
       }
 
@@ -97,7 +97,7 @@ class RecordedFragment : Fragment() {
       }
 
       // Only appends to items; the adapter is not told about the change here.
-      items.add(ContentBinding(item, ContentUtils.createCardForStyle(item.style)))
+      items.add(ContentBinding(item, ContentUtils.createCardForStyle(item.templateId)))
     }
 
     fun updateEmptyState() {

@@ -15,7 +15,7 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.log.event.EventConstants
 import app.content.util.ContentUtils
 import app.core.analytics.ScreenViewTracker
-import app.client.shared.common.core.content.query.ContentQuery
+import app.core.content.ContentQuery
 import app.core.logging.Logger2
 import app.core.recordings.RecordingsViewModel
 import app.deeplink.DeepLinks
@@ -87,7 +87,7 @@ class ScheduledFragment : Fragment() {
     fun addItem(item: ContentQuery, dataSourceId: String?) {
 
       // A null or empty query adds no row.
-      if (item.contents.isNullOrEmpty()) {
+      if (item.items.isNullOrEmpty()) {
         return
       }
 
@@ -100,7 +100,7 @@ class ScheduledFragment : Fragment() {
       }
 
       // Appends without notifying the adapter, so the caller is expected to refresh the list.
-      items.add(ContentBinding(item, ContentUtils.createCardForStyle(item.style)))
+      items.add(ContentBinding(item, ContentUtils.createCardForStyle(item.templateId)))
     }
 
     fun updateEmptyState() {

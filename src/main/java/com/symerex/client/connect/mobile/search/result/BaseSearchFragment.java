@@ -18,7 +18,7 @@ import com.symerex.client.connect.core.log.event.browse.SearchEvent;
 import com.symerex.client.connect.core.search.SearchModel;
 
 import app.tvcontroller.StringUtils;
-import app.shared.client.lib.core.content.section.ContentSection;
+import app.core.content.ContentSection;
 import app.shared.client.lib.core.content.section.ContentListSection;
 import app.di.AppComponent2;
 import app.content.util.ServiceLocator;
