@@ -28,7 +28,7 @@ public class EpisodeSearchSource extends BaseSearchRequestDataSource {
         String cacheTime = MobiRestConnector.CACHE_TIME_DEFAULT;
         // A null default keeps the request's own cache time.
         if (cacheTime != null) {
-            searchRequest.cacheTime = cacheTime;
+            searchRequest.cacheControl = cacheTime;
         }
 
         searchRequest.setRegions(((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager().getPreferredUserRegionsCsv());
