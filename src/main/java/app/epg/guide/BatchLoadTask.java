@@ -33,7 +33,7 @@ public final class BatchLoadTask implements Runnable {
         batchLoader.activeTasks.incrementAndGet();
         Objects.requireNonNull(epgBatchInfo);
         long now = TimeUtils.serverTimeSeconds();
-        long loadedAt = epgBatchInfo.loadedAt;
+        long loadedAt = epgBatchInfo.lastUpdated;
         // Stored data is used while it is younger than the batch's cache duration
         if (loadedAt != 0 && now < loadedAt + epgBatchInfo.cacheDuration) {
             // Data is sent to the listener only while the batch is still managed and not yet used;

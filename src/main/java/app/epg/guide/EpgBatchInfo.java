@@ -34,6 +34,14 @@ public class EpgBatchInfo {
     public long requestedAt;
     public String label;
 
+    /** Seconds the loaded programmes stay fresh (EpgBatchManager sets it). */
+    public long cacheDuration;
+    /** Position in the region's batch list. */
+    public int index;
+    public boolean cancelled;
+    /** Set once the batch's programmes were handed to the guide as additional programmes. */
+    public boolean additionFinished;
+
     public EpgBatchInfo() {
     }
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException
 
 import app.ContentConverter
 import app.channels.ChannelRegionFilter
-import app.common.CommonUtils
+import app.tvcontroller.StringUtils
 import app.content.util.ContentUtils
 import app.core.logging.Logger2
 import app.di.AppComponent2.ApiComponent
@@ -68,7 +68,7 @@ class EpgManager(
     var userSession: IpLocationManager? = null
     var profileManager: ProfileManager
     var channelsSubject: ReplaySubject<List<ChannelItem>> = ReplaySubject.create()
-    val combiner: rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ChannelListMerger.INSTANCE
+    val combiner: rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ProgramListMerger.INSTANCE
     var verboseLogging: Boolean = false
     var viewport: ViewportInfo? = null
     var initStarted = false
@@ -106,7 +106,7 @@ class EpgManager(
             if (subscription != null && !subscription.isUnsubscribed) {
                 Logger2.getInstance().log(TAG, LogLevel.VERBOSE, "get channels from " + "mGetAllSyncedChannelsPublisher")
                 return channelsSubject.map(ChannelListResolver(this))
-            } else if (CommonUtils.isEmpty(channels)) {
+            } else if (StringUtils.isEmpty(channels)) {
                 val epgData = loadEpgData()
                 return epgData.map(LoadedChannelsMapper.INSTANCE)
                     .doOnSuccess(LoadedChannelsHandler.INSTANCE)
@@ -122,7 +122,7 @@ class EpgManager(
         }
     }
 
-    override fun clear() {
+    override fun clear2() {
         listener = null
     }
 
@@ -133,7 +133,7 @@ class EpgManager(
          * If the incoming viewport has no selected channelIds, then use all channels
          * that the EPG knows about.
          */
-        if (CommonUtils.isEmpty(viewport.channelIds)) {
+        if (StringUtils.isEmpty(viewport.channelIds)) {
             dmaManager.currentMode()
             val map = if (profileRegionChannels.isEmpty())
                 channelsById
@@ -163,7 +163,7 @@ class EpgManager(
              */
             val epgBatchManager = EpgBatchManager.getInstance()
             var hasNewHits = false
-            for (batch in epgBatchManager.regionBatches) {
+            for (batch in epgBatchManager.batches) {
                 if (regionIds.contains(batch.region)) {
                     val hits = ArrayList<Int>()
 
@@ -229,7 +229,7 @@ class EpgManager(
                                 }
                             }
                         }
-                        if (CommonUtils.isNotEmpty(channelBatchHits)) {
+                        if (StringUtils.isNotEmpty(channelBatchHits)) {
                             for (batchIndex in channelBatchHits) {
                                 // Several channels share a batch, so indexes are de-duplicated
                                 // across the whole viewport before comparison.
@@ -247,11 +247,11 @@ class EpgManager(
                      */
                     hits.sort()
                     var batchesChanged = false
-                    if (CommonUtils.isNotEmpty(hits)) {
+                    if (StringUtils.isNotEmpty(hits)) {
                         // Only an index not already highlighted counts as a change; a smaller hit
                         // set that is a subset of the old one does not restart loading, although
                         // batchIndexes is still replaced below.
-                        if (!CommonUtils.isEmpty(batch.batchIndexes)) {
+                        if (!StringUtils.isEmpty(batch.batchIndexes)) {
                             for (hit in hits) {
                                 if (batch.batchIndexes.indexOf(hit) < 0) {
                                     batchesChanged = true
@@ -303,10 +303,10 @@ class EpgManager(
         /*
          * Find the stale batches
          */
-        val timeNow: Long = TimeUtils.serverTimeMillis()
+        val timeNow: Long = TimeUtils.serverTimeSeconds()
         // Batches are deleted once their start is more than one batch length (hoursInBatch in
         // seconds) before the refresh threshold.
-        val deleteTimeThreshold: Long = timeNow - EpgBatchConfig.getInstance().minRefreshSeconds
+        val deleteTimeThreshold: Long = timeNow - EpgConfig2.getInstance().minRefreshSeconds
 
         val batchDao = gdEpgDatabase.batchDao
         val batchesToDelete: List<EpgBatchInfo>? = if (batchDao != null) {
@@ -314,7 +314,7 @@ class EpgManager(
             queryBuilder.where(
                 WhereCondition.PropertyCondition(
                     EpgBatchDao.Properties.StartTime, "<?",
-                    deleteTimeThreshold - EpgBatchConfig.getInstance().hoursInBatch * 3600
+                    deleteTimeThreshold - EpgConfig2.getInstance().hoursInBatch * 3600
                 )
             )
             queryBuilder.list()
@@ -325,7 +325,7 @@ class EpgManager(
         /*
          * Delete stale batches and stale programs
          * */
-        if (CommonUtils.hasItems(batchesToDelete)) {
+        if (StringUtils.isNotEmpty(batchesToDelete)) {
             Logger2.getInstance().log(
                 "GreenDaoEpgDatabase", level,
                 "InitEpgDataLoader: Cleanup - Deleting old programs and batches," + " total of: " + batchesToDelete?.size
@@ -393,7 +393,7 @@ class EpgManager(
     }
 
     fun getChannelWithMode(channelId: String?, mode: EpgDmaManager.EpgDmaMode): ChannelItem? {
-        if (CommonUtils.isBlank(channelId)) {
+        if (StringUtils.isBlank(channelId)) {
             return null
         }
 
@@ -420,7 +420,7 @@ class EpgManager(
             val gdDatabase = database as GreenDaoEpgDatabase
             val level: LogLevel = LogLevel.VERBOSE
             var data: ChannelData? = null
-            if (gdDatabase.channelDao != null && !CommonUtils.isBlank(channelId)) {
+            if (gdDatabase.channelDao != null && !StringUtils.isBlank(channelId)) {
                 data = try {
                     val channelDao = gdDatabase.channelDao
                     val results = if (channelDao != null) {
@@ -491,27 +491,27 @@ class EpgManager(
      * @return current program for specified channel
      */
     fun getCurrentProgram(channelId: String?): ProgramData? {
-        if (CommonUtils.isBlank(channelId)) {
+        if (StringUtils.isBlank(channelId)) {
             return null
         }
-        val referenceTime: Long = TimeUtils.serverTimeMillis()
-        return (database as GreenDaoEpgDatabase).getProgramAtTime(channelId!!, referenceTime, false)
+        val referenceTime: Long = TimeUtils.serverTimeSeconds()
+        return (database as GreenDaoEpgDatabase).getProgramByChannel(channelId!!, referenceTime, false)
     }
 
     fun getProgram(programId: String): rx.Single<ProgramData> {
-        val localProgram = (database as GreenDaoEpgDatabase).getProgram(programId)
+        val localProgram = (database as GreenDaoEpgDatabase).getProgramById(programId)
         // The local copy is preferred; the network is only queried when no program is stored.
         return if (localProgram != null) {
             rx.Single.just(localProgram)
-        } else guideApi.getProgramByIds(programId).map(FirstProgramMapper.INSTANCE).toSingle()
+        } else guideApi.getProgramByIds(programId).map(ProgramExtractor.INSTANCE).toSingle()
     }
 
     fun getProgramAtTime(channelId: String?, `when`: Long): rx.Single<ProgramData> {
-        return rx.Single.create(ProgramAtTimeOnSubscribe(this, channelId, `when`, false))
+        return rx.Single.defer(ProgramDataLoader(this, channelId, `when`, false))
     }
 
     fun getFilteredChannels(): List<ChannelItem> {
-        return if (CommonUtils.hasItems(filteredChannels))
+        return if (StringUtils.isNotEmpty(filteredChannels))
             Collections.unmodifiableList(ArrayList(filteredChannels))
         else
             Collections.emptyList()
@@ -519,7 +519,7 @@ class EpgManager(
 
     fun getAvailableChannels(): List<ChannelItem> {
         val ret = ArrayList<ChannelItem>()
-        val channelList: List<ChannelItem> = if (CommonUtils.hasItems(channels))
+        val channelList: List<ChannelItem> = if (StringUtils.isNotEmpty(channels))
             Collections.unmodifiableList(ArrayList(channels))
         else
             Collections.emptyList()
@@ -552,9 +552,9 @@ class EpgManager(
             ""
 
         val guideApiChannels = ContentUtils.searchChannels(guideApi, regions, null, Schedulers.io(), true, filter)
-            .map(RegionChannelsMapper(regionId))
+            .map(SearchResultMapper(regionId))
             .flatMap(ChannelListObservable(dmaManager))
-            .onErrorReturn(RegionChannelsErrorHandler(regionId))
+            .onErrorReturn(RegionFetchErrorHandler(regionId))
 
         val gdDatabase = database as GreenDaoEpgDatabase
         val channelDao = gdDatabase.channelDao
@@ -570,7 +570,7 @@ class EpgManager(
         // Network and cached channel lists for the region are combined by ChannelSourcesCombiner,
         // with the cached query run on the io scheduler.
         return rx.Observable.combineLatest(guideApiChannels, cachedChannels, ChannelSourcesCombiner(this, regionId))
-            .doOnNext(RegionChannelsAction(regionId))
+            .doOnNext(RegionBatchUpdater(regionId))
     }
 
     /**
@@ -589,12 +589,12 @@ class EpgManager(
                 .concatMap(this::fetchChannelsForRegion)
 
             val loadAll: rx.Completable = regionStreams.reduce(combiner)
-                .doOnNext(ChannelsLoadedAction(this))
+                .doOnNext(ChannelsSyncSubscriber(this))
                 .toCompletable()
 
             // loadAll is started when channelsSubject is subscribed, and the first emitted list
             // becomes the result.
-            return channelsSubject.doOnSubscribe(SubjectSubscribeAction(this, loadAll)).toSingle()
+            return channelsSubject.doOnSubscribe(UpdateSubscriptionCallback(this, loadAll)).toSingle()
         }
     }
 
@@ -615,7 +615,7 @@ class EpgManager(
         return loadEpgData()
             .toCompletable()
             .doOnCompleted { cleanupEpgData() }
-            .doOnError(InitErrorHandler.INSTANCE)
+            .doOnError(WarnLoggingErrorHandler.INSTANCE)
     }
 
     /**
@@ -638,7 +638,7 @@ class EpgManager(
     }
 
     fun onAdditionalProgramsLoaded(programs: List<List<EpgProgram>>?, batch: EpgBatchInfo) {
-        if (listener != null && CommonUtils.isNotEmpty(programs) && !batch.additionFinished) {
+        if (listener != null && StringUtils.isNotEmpty(programs) && !batch.additionFinished) {
             // The listener is assumed to be an EpgDataController.ListenerHolder; any other
             // implementation would throw here.
             val holder = listener as EpgDataController.ListenerHolder
@@ -769,7 +769,7 @@ class EpgManager(
             // A paused loader queues nothing; resumeLoading must clear the flag before this can
             // run again.
             if (!loader.paused) {
-                loader.prepare()
+                loader.cancelPendingBatches()
 
                 var mostBatchesPerRegion = 0
                 val batchesPerRegion: MutableList<MutableList<EpgBatchInfo>> = ArrayList()
@@ -784,14 +784,14 @@ class EpgManager(
                     /*
                      * Remember when we started this process.
                      */
-                    val now = TimeUtils.serverTimeMillis()
+                    val now = TimeUtils.serverTimeSeconds()
 
                     var unsorted: List<EpgBatchInfo> = EpgBatchManager.getInstance().getBatchesForRegion(regionId)
                     val prioritizedBatches = ArrayList<EpgBatchInfo>(unsorted.size)
                     var prioritizedRegion: EpgBatchManager.RegionBatch? = null
 
                     // get prioritized region container
-                    for (rb in EpgBatchManager.getInstance().regionBatches) {
+                    for (rb in EpgBatchManager.getInstance().batches) {
                         if (rb.region == regionId) {
                             prioritizedRegion = rb
                             break
@@ -800,7 +800,7 @@ class EpgManager(
 
                     // hit batches first, then the slots around them, nearest first
                     val prioritizedIndexes: List<Int> = if (prioritizedRegion != null) {
-                        if (!CommonUtils.isEmpty(prioritizedRegion.batchIndexes)) {
+                        if (!StringUtils.isEmpty(prioritizedRegion.batchIndexes)) {
                             val batchIndexes = prioritizedRegion.batchIndexes
                             val batchesPerSlot = prioritizedRegion.batchesPerSlot
 
@@ -847,10 +847,10 @@ class EpgManager(
                                 else null
 
                                 for (ij in 0 until batchesPerSlot) {
-                                    if (CommonUtils.isNotEmpty(strip2)) {
+                                    if (StringUtils.isNotEmpty(strip2)) {
                                         prioritizedBatchesIndexSet.add(strip2!![ij])
                                     }
-                                    if (CommonUtils.isNotEmpty(strip1)) {
+                                    if (StringUtils.isNotEmpty(strip1)) {
                                         prioritizedBatchesIndexSet.add(strip1!![ij])
                                     }
                                 }
@@ -925,13 +925,13 @@ class EpgManager(
                     }
                 }
 
-                if (!CommonUtils.isEmpty(orderedBatches)) {
+                if (!StringUtils.isEmpty(orderedBatches)) {
                     val totalQueued = orderedBatches.size
                     var totalChannelBatches = 0
                     val hitBatches: MutableList<Int> = ArrayList()
                     for (s in currentRegionIds) {
                         var region: EpgBatchManager.RegionBatch? = null
-                        for (rb in EpgBatchManager.getInstance().regionBatches) {
+                        for (rb in EpgBatchManager.getInstance().batches) {
                             if (rb.region == s) {
                                 region = rb
                                 break
@@ -962,7 +962,7 @@ class EpgManager(
         val loader = batchLoader
         if (loader != null) {
             // Called before any channel or batch change so queued batch tasks are dropped first.
-            loader.reset(10)
+            loader.stopAndWait(10)
         }
     }
 
@@ -977,11 +977,11 @@ class EpgManager(
         regionIds.clear()
         regionIds.add("national")
         Logger2.getInstance().log(TAG, LogLevel.DEBUG, "updateRegionIds : profileRegion : {}, {}", regionId, localChannelRegion)
-        if (CommonUtils.isNotBlank(regionId)) {
+        if (StringUtils.isNotBlank(regionId)) {
             regionIds.add(regionId)
         }
 
-        if (CommonUtils.isNotBlank(localChannelRegion) && !regionIds
+        if (StringUtils.isNotBlank(localChannelRegion) && !regionIds
                 .contains(localChannelRegion)) {
             regionIds.add(localChannelRegion)
         }

@@ -34,7 +34,7 @@ public final class ProgramDataLoader implements Callable {
         rx.Single resultDataObservable;
 
         final long debugUiStart = manager.verboseLogging ? System.currentTimeMillis() : 0;
-        ProgramData programData = ((ProgramDao) manager.database).getProgramByChannel(channelId, time, verbose);
+        ProgramData programData = ((GreenDaoEpgDatabase) manager.database).getProgramByChannel(channelId, time, verbose);
         if (manager.verboseLogging) {
             Object[] args = {Thread.currentThread().getName(), programData, channelId, time, (System.currentTimeMillis() - debugUiStart)};
             Logger2.getInstance().log(EpgManager.TAG, EventConstants.LogLevel.VERBOSE,

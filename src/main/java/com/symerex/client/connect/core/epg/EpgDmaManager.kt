@@ -31,7 +31,7 @@ class EpgDmaManager(
   val preferredUserRegions: List<String> get() {
     val regions = mutableListOf("national")
     isDmaEnabled()
-    val region = ipLocationManager.ipLocation.region
+    val region = ipLocationManager.location.regionId
     if (region.isNullOrEmpty()) {
       regions.add(profileManager.activeProfileRegion)
     } else {
@@ -86,7 +86,7 @@ class EpgDmaManager(
       EpgDmaMode.HomeLineUp, EpgDmaMode.Default ->
         regions.add(profileManager.activeProfileRegion)
       EpgDmaMode.LocalLineUp ->{
-        val region = ipLocationManager.ipLocation.region
+        val region = ipLocationManager.location.regionId
         if (!region.isNullOrEmpty()) {
           regions.add(region)
         }
