@@ -2,9 +2,9 @@ package app.core.logging;
 
 import com.symerex.client.connect.core.log.RemoteLoggerAppender;
 
-import y.a.a.a.a.a;
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
-public class RemoteLogConfig extends a {
+public class RemoteLogConfig extends LogConfigurator {
 
     public boolean logEnabled = true;
     public String pattern = "%m%n";

@@ -27,11 +27,11 @@ class RemoteLogConfigFetcher<R>(
         val partnerId = RemoteLoggingManager.loadPartnerId(context)
         // The lock is taken before the request and released by doAfterTerminate after toCompletable, and the work runs on the
         // io scheduler.
-        return Completable.fromAction(RemoteLoggingLock.LOCK_INSTANCE)
+        return Completable.fromAction(RemoteLoggingLock.LOCK)
                 .andThen(if (!partnerId.isNullOrEmpty()) api.getRemoteLoggingConfigWithPartnerId(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL, partnerId) else api.getRemoteLoggingConfig(appId, appKey, "android", Build.VERSION.RELEASE, Build.MODEL))
                 .doOnNext(RemoteLogConfigSaver)
                 .toCompletable()
-                .doAfterTerminate(RemoteLoggingLock.UNLOCK_INSTANCE)
+                .doAfterTerminate(RemoteLoggingLock.UNLOCK)
                 .subscribeOn(Schedulers.io())
     }
 }

@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.core.log.remotelogging.RemoteLoggingManager
 import com.symerex.client.rest.data.remotelogging.RemoteLoggingConfigData
 import app.core.logging.Logger2
-import app.guide.ui.SharedPrefsManager
+import app.guide.ui.PreferenceStore as SharedPrefsManager
 import rx.functions.Action1
 import java.util.HashSet
 import java.util.Locale

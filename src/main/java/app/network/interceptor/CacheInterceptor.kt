@@ -19,7 +19,7 @@ class CacheInterceptor(private val cache: ClientCache) : Interceptor {
      * Status 404, 408 and 5xx fall back to a cached copy when one exists; other non-2xx responses
      * pass through untouched and are never cached.
      */
-    private fun Response.cacheResponse(): Response {
+    private fun Response.throughCache(): Response {
         return when {
             this.code == 404 || this.code == 408 || this.code >= 500 -> {
                 val response = cache.findMatchingResponse(this).also { logCacheLookup(this, it, null) }
@@ -52,7 +52,7 @@ class CacheInterceptor(private val cache: ClientCache) : Interceptor {
         // request goes straight through.
         if(invocation?.method()?.getAnnotation(FailOpen::class.java) != null) {
             var response = try {
-                chain.proceed(request).cacheResponse()
+                chain.proceed(request).throughCache()
             } catch (e: IOException) {
                 // On an I/O failure a synthetic 500 is built only as a lookup key for the cache;
                 // if nothing is cached the original exception is rethrown.

@@ -8,8 +8,6 @@ import app.tvcontroller.StringUtils;
 import app.core.logging.Logger2;
 import app.core.logging.LogEvent;
 
-import common.text.StringConcat;
-
 import rx.Subscription;
 
 import java.util.Objects;
@@ -34,7 +32,7 @@ public class AndroidLogSink extends AsyncEventSink {
     @Override
     public void onError(Throwable error) {
         String tag = TAG;
-        Log.e(tag, StringConcat.builder("Exception during logging :").append(error.toString()).toString());
+        Log.e(tag, StringUtils.concat("Exception during logging :", error));
         Logger2 logger = Logger2.getInstance();
         // Removing the subscription after an error stops further delivery to this sink.
         if (logger.subscriptions.containsKey(tag)) {
@@ -71,7 +69,7 @@ public class AndroidLogSink extends AsyncEventSink {
             // around it.
             message = null;
         }
-        String line = StringConcat.concat("Thread: [", threadName, "] - ", message);
+        String line = StringUtils.concat("Thread: [", threadName, "] - ", message);
         try {
             if (StringUtils.isNotEmpty(line)) {
                 // Levels not listed, such as ASSERT, are logged as DEBUG.
@@ -81,7 +79,7 @@ public class AndroidLogSink extends AsyncEventSink {
             }
         } catch (Exception e) {
             // Failures are written straight to the Android log so a logging error cannot recurse.
-            Log.e(tag, StringConcat.builder("Exception during logging :").append(e.toString()).toString());
+            Log.e(tag, StringUtils.concat("Exception during logging :", e));
         }
     }
 }

@@ -20,7 +20,7 @@ public class CountlyEventSink extends AsyncEventSink {
         String message = event.mEventName + " : " + map;
         // Echoes every event at VERBOSE before it is recorded with a count of 1.
         logger.log(tag, EventConstants.LogLevel.VERBOSE, message, new Object[0]);
-        Countly.sharedInstance().recordEvent(event.mEventName, map, 1);
+        Countly.sharedInstance().events().recordEvent(event.mEventName, map, 1);
     }
 
     @Override

@@ -29,7 +29,7 @@ object Crashlytics {
     }
 
     @JvmStatic
-    fun setString(key: String, value: String) {
+    fun setCustomAttribute(key: String, value: String) {
         val controller = c.a().a.g
         try {
             controller.e_4.c(key, value)
@@ -47,5 +47,17 @@ object Crashlytics {
         // The full attribute set is read back after the write and queued for persistence.
         val attributes = controller.e_4.a()
         controller.f_3.b(n(controller, attributes))
+    }
+
+    /** Adds a line to the log that goes with the next crash report. */
+    @JvmStatic
+    fun log(msg: String) {
+        CrashlyticsLogAction(msg)()
+    }
+
+    /** Names the user that the crash reports go with. */
+    @JvmStatic
+    fun setUserIdentifier(identifier: String) {
+        SetUserIdentifierAction(identifier)()
     }
 }
