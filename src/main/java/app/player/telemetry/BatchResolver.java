@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.Callback;
+import media.heartbeat.sdk.core.Callback;
 
 /**
  * Resolves a list of attribute keys in one pass, returning a map from each requested key to its

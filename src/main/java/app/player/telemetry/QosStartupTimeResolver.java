@@ -2,8 +2,8 @@ package app.player.telemetry;
 
 import java.util.Map;
 
-import app.core.Callback;
-import app.core.Logger;
+import media.heartbeat.sdk.core.Callback;
+import media.heartbeat.sdk.core.Logger;
 
 /**
  * Resolves qos.startupTime, scaling the stored value by 1000 before returning it.

@@ -1,6 +1,6 @@
 package app.player.telemetry;
 
-import app.core.Callback;
+import media.heartbeat.sdk.core.Callback;
 
 /**
  * Returns the provider's lifecycle object unchanged, ignoring the call argument.

@@ -2,8 +2,8 @@ package app.player.telemetry;
 
 import java.util.Map;
 
-import app.core.Callback;
-import app.core.Logger;
+import media.heartbeat.sdk.core.Callback;
+import media.heartbeat.sdk.core.Logger;
 
 /**
  * Resolves video.name by asking the video resolver with the params captured at construction; the

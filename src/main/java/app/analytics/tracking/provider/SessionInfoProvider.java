@@ -1,6 +1,6 @@
 package app.analytics.tracking.provider;
 
-import app.analytics.core.Callback;
+import media.heartbeat.sdk.core.Callback;
 
 import com.adobe.primetime.va.plugins.aa.AdobeAnalyticsPlugin;
 
