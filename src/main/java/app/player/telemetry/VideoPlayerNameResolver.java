@@ -3,7 +3,7 @@ package app.player.telemetry;
 import java.util.Map;
 
 import app.core.Callback;
-import app.core.Logger;
+import media.heartbeat.sdk.core.Logger;
 
 /**
  * Resolves video.playerName by asking the video resolver with the params captured at construction;
