@@ -3,7 +3,7 @@ package app.epg.guide;
 /**
  * Holds the EpgManager for sync notifications; it adds no behaviour of its own.
  */
-public final class ActionHolder implements EpgSyncNotifier.Listener2 {
+public final class ActionHolder implements EpgDatabaseContract.Listener {
     public final EpgManager epgManager;
 
     public ActionHolder(EpgManager epgManager) {

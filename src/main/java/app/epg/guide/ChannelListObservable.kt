@@ -12,7 +12,7 @@ internal class ChannelListObservable<T, R>(private val epgDmaManager: EpgDmaMana
 
     override fun call(channels: T): R {
         val channelList = channels as List<*>
-        epgDmaManager.isDmaSupported()
+        epgDmaManager.isDmaSupported
         @Suppress("UNCHECKED_CAST")
         return ScalarSynchronousObservable.create(channelList) as R
     }

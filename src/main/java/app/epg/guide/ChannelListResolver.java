@@ -38,7 +38,7 @@ public final class ChannelListResolver
                         level, "get channels from mGetAllSyncedChannelsPublisher but empty channel, using existing mChannelList");
                 // This is a copy wrapped read-only, so later changes to the store's channels do
                 // not show through it.
-                arrayList = Collections.unmodifiableList(new ArrayList<>(channelStore.channels));
+                arrayList = Collections.unmodifiableList(new ArrayList<>(channelStore.getChannels()));
             }
             return arrayList;
         }

@@ -28,6 +28,13 @@ public class ChannelRepository implements ChannelProvider {
     public class ListenerHolder implements ChannelListener {
 
         public ChannelsCallback callback;
+        public final ChannelRepository repository = ChannelRepository.this;
+
+        /** Merges the programmes of a loaded batch into the rows and refreshes them, on the main thread. */
+        public void onAdditionalProgramsLoaded(List<List<AssetHolder>> programs) {
+            rx.android.schedulers.AndroidSchedulers.mainThread().createWorker()
+                    .schedule(new ChannelListUpdater(this, programs));
+        }
     }
 
     public List<ChannelPrograms> channels;
@@ -67,7 +74,7 @@ public class ChannelRepository implements ChannelProvider {
     @Override
     public void onProgramUpdate(ViewportInfo info) {
         // Viewports with no channel ids are dropped before reaching the debounce.
-        if (StringUtils.isNotEmpty(info.channelIds) ) {
+        if (StringUtils.isNotEmpty(info.getChannelIds()) ) {
             updates.onNext(info);
         }
     }

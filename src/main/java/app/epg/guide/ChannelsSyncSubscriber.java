@@ -22,7 +22,7 @@ public final class ChannelsSyncSubscriber implements rx.functions.Action1 {
         if (StringUtils.isNotEmpty(list)) {
             repository.setChannels(list);
         }
-        Logger2.getInstance().log(EpgManager.logTag, LogLevel.DEBUG, "getSyncedChannelsFromAllRegions: sendChannelsToSubscribers", new Object[0]);
+        Logger2.getInstance().log(EpgManager.TAG, LogLevel.DEBUG, "getSyncedChannelsFromAllRegions: sendChannelsToSubscribers", new Object[0]);
         repository.publishChannels(list);
     }
 }

@@ -419,7 +419,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         boolean needsRebuild = EpgBatchManager.getInstance().needsRebuild(epgManager.regionIds);
 
         if (needsRebuild) {
-            Logger2.getInstance().log(EpgManager.logTag, LogLevel.WARN,
+            Logger2.getInstance().log(EpgManager.TAG, LogLevel.WARN,
                     "InitEpgDataLoader: Validate batches - Batch start time needs recalculation, pausing loading and calling initBatches()");
             // Loading is paused while batch metadata is rebuilt so no load runs against stale
             // batch start times.

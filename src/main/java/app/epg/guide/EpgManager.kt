@@ -4,7 +4,6 @@ import app.di.AppComponent2
 import android.content.Context
 import android.database.sqlite.SQLiteException
 
-import app.ContentConverter
 import app.channels.ChannelRegionFilter
 import app.tvcontroller.StringUtils
 import app.content.util.ContentUtils
@@ -48,28 +47,39 @@ class EpgManager(
         dma: EpgDmaManager,
         profileManager: ProfileManager
 ) : ChannelProvider, BatchLoader.ResultSink {
+    @JvmField
     val lock = Any()
     val context: Context?
+    @JvmField
     var guideApi: GuideAPI
-    var dataSource: EpgFragmentMarker? = null
+    @JvmField
+    var channelItemDataSource: EpgFragmentMarker? = null
     var listener: ChannelProvider.ChannelListener? = null
+    @JvmField
     var database: EpgDatabaseContract? = null
+    @JvmField
     var batchLoader: BatchLoader? = null
+    @JvmField
     var updateSubscription: rx.Subscription? = null
-    var timeDigitCount = 3
+    @JvmField
+    var maxDigits = 3
     val channels = ArrayList<ChannelItem>()
     @JvmField
     val filteredChannels = ArrayList<ChannelItem>()
     val channelsById = HashMap<String, ChannelItem>()
     val profileRegionChannels = HashMap<String, ChannelItem>()
     val nationalChannels = HashMap<String, ChannelItem>()
+    @JvmField
     val regionIds = ArrayList<String>()
+    @JvmField
     var dmaManager: EpgDmaManager
     var userSession: IpLocationManager? = null
     var profileManager: ProfileManager
     var channelsSubject: ReplaySubject<List<ChannelItem>> = ReplaySubject.create()
-    val combiner: rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ProgramListMerger.INSTANCE
+    val combiner: rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ProgramListMerger.INSTANCE as rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>>
+    @JvmField
     var verboseLogging: Boolean = false
+    @JvmField
     var viewport: ViewportInfo? = null
     var initStarted = false
 
@@ -83,7 +93,7 @@ class EpgManager(
             database = GreenDaoEpgDatabase(context, "symerex-greendao-db")
 
             batchLoader = BatchLoader(database, this.guideApi, this)
-            (database as GreenDaoEpgDatabase).setListener(ActionHolder(this))
+            (database as GreenDaoEpgDatabase).listener = ActionHolder(this)
             regionIds.clear()
             regionIds.add("national")
             loginController.registerListener(LoginStateListener(this, loginController))
@@ -105,11 +115,11 @@ class EpgManager(
             val subscription = updateSubscription
             if (subscription != null && !subscription.isUnsubscribed) {
                 Logger2.getInstance().log(TAG, LogLevel.VERBOSE, "get channels from " + "mGetAllSyncedChannelsPublisher")
-                return channelsSubject.map(ChannelListResolver(this))
+                return channelsSubject.map(ChannelListResolver(this) as rx.functions.Func1<List<ChannelItem>, List<ChannelItem>>)
             } else if (StringUtils.isEmpty(channels)) {
                 val epgData = loadEpgData()
-                return epgData.map(LoadedChannelsMapper.INSTANCE)
-                    .doOnSuccess(LoadedChannelsHandler.INSTANCE)
+                return epgData.onErrorReturn(ChannelsErrorHandler.INSTANCE as rx.functions.Func1<Throwable, List<ChannelItem>>)
+                    .doOnSuccess(ChannelListLogger.INSTANCE)
                     .toObservable()
             }
 
@@ -343,7 +353,7 @@ class EpgManager(
             gdEpgDatabase.batchDao?.deleteInTx(batchesToDelete)
         }
 
-        val deletedCount = (database as GreenDaoEpgDatabase).cleanChannels(regionIds)
+        val deletedCount = (database as GreenDaoEpgDatabase).cleanChannels(regionIds) ?: 0
         if (deletedCount > 0) {
             Logger2.getInstance().log(
                 TAG, level, "has {} channels and their programs to remove from {}", deletedCount,
@@ -387,6 +397,9 @@ class EpgManager(
      * channel ID
      * @return [ChannelItem]
      */
+    /** The channel of the id, as getChannel gives it. */
+    fun findChannel(channelId: String?): ChannelItem? = getChannel(channelId)
+
     fun getChannel(channelId: String?): ChannelItem? {
         dmaManager.currentMode()
         return getChannelWithMode(channelId, EpgDmaManager.EpgDmaMode.Default)
@@ -444,7 +457,7 @@ class EpgManager(
                         Logger2.getInstance().log(
                             "GreenDaoEpgDatabase", level, "getChannelsById " + channelId + ": found : " + results[0]
                         )
-                        results[0]?.toChannelData()
+                        (results[0] as ChannelModel?)?.toChannelData()
                     }
                 } catch (e: SQLiteException) {
                     Logger2.getInstance().log(
@@ -503,11 +516,11 @@ class EpgManager(
         // The local copy is preferred; the network is only queried when no program is stored.
         return if (localProgram != null) {
             rx.Single.just(localProgram)
-        } else guideApi.getProgramByIds(programId).map(ProgramExtractor.INSTANCE).toSingle()
+        } else guideApi.getProgramByIds(programId).map(ProgramExtractor.INSTANCE as rx.functions.Func1<Any?, ProgramData>).toSingle()
     }
 
     fun getProgramAtTime(channelId: String?, `when`: Long): rx.Single<ProgramData> {
-        return rx.Single.defer(ProgramDataLoader(this, channelId, `when`, false))
+        return rx.Single.defer(ProgramDataLoader(this, channelId, `when`, false) as java.util.concurrent.Callable<rx.Single<ProgramData>>)
     }
 
     fun getFilteredChannels(): List<ChannelItem> {
@@ -524,7 +537,7 @@ class EpgManager(
         else
             Collections.emptyList()
         for (channel in channelList) {
-            if (EntitlementChecker.isEntitled(ContentConverter.fromChannel(channel))) {
+            if (EntitlementChecker.isEntitled(ContentUtils.fromChannel(channel))) {
                 ret.add(channel)
             }
         }
@@ -552,9 +565,9 @@ class EpgManager(
             ""
 
         val guideApiChannels = ContentUtils.searchChannels(guideApi, regions, null, Schedulers.io(), true, filter)
-            .map(SearchResultMapper(regionId))
-            .flatMap(ChannelListObservable(dmaManager))
-            .onErrorReturn(RegionFetchErrorHandler(regionId))
+            .map(SearchResultMapper(regionId) as rx.functions.Func1<Any?, List<ChannelData>>)
+            .flatMap(ChannelListObservable<List<ChannelData>, rx.Observable<List<ChannelData>>>(dmaManager))
+            .onErrorReturn(RegionFetchErrorHandler(regionId) as rx.functions.Func1<Throwable, List<ChannelData>>)
 
         val gdDatabase = database as GreenDaoEpgDatabase
         val channelDao = gdDatabase.channelDao
@@ -562,7 +575,7 @@ class EpgManager(
             val queryBuilder = channelDao.queryBuilder()
             queryBuilder.where(GDChannelDataDao.Properties.RegionId.eq(regionId))
             queryBuilder.orderAsc(GDChannelDataDao.Properties.Channel_number)
-            queryBuilder.list().map { it.toChannelData() }
+            queryBuilder.list().map { (it as ChannelModel).toChannelData() }
         } else {
             emptyList()
         }
@@ -637,11 +650,11 @@ class EpgManager(
         startBatchLoading()
     }
 
-    fun onAdditionalProgramsLoaded(programs: List<List<EpgProgram>>?, batch: EpgBatchInfo) {
+    fun onAdditionalProgramsLoaded(programs: List<List<AssetHolder>>?, batch: EpgBatchInfo) {
         if (listener != null && StringUtils.isNotEmpty(programs) && !batch.additionFinished) {
-            // The listener is assumed to be an EpgDataController.ListenerHolder; any other
+            // The listener is assumed to be a ChannelRepository.ListenerHolder; any other
             // implementation would throw here.
-            val holder = listener as EpgDataController.ListenerHolder
+            val holder = listener as ChannelRepository.ListenerHolder
             holder.onAdditionalProgramsLoaded(programs)
             // Marked finished so the same batch is delivered to the listener only once and is
             // skipped by startBatchLoading.
@@ -726,7 +739,7 @@ class EpgManager(
             // Digit count of the highest channel number, never below the previous value (starting
             // at 3), e.g. 1234 gives log10 ≈ 3.09, +1 = 4. A max of 0 gives log10 of 0 =
             // -infinity, which converts to Int.MIN_VALUE, so the old value is kept.
-            timeDigitCount = timeDigitCount.coerceAtLeast((log10(maxChannelNumber.toDouble()) + 1.0).toInt())
+            maxDigits = maxDigits.coerceAtLeast((log10(maxChannelNumber.toDouble()) + 1.0).toInt())
             filterChannelsByRegion(this.channels)
         }
     }

@@ -22,8 +22,8 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
     private var daoSession: EpgDaoSession? = null
 
     var programDao: GDProgramDataDao? = null
-    private var batchDao: EpgBatchDao? = null
-    private var channelDao: GDChannelDataDao? = null
+    var batchDao: EpgBatchDao? = null
+    var channelDao: GDChannelDataDao? = null
     var listener: EpgDatabaseContract.Listener? = null
 
 
@@ -34,7 +34,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
     init {
         val writableDatabase = DatabaseOpenHelper(context, databaseName).writableDatabase
         val db = org.greenrobot.greendao.database.StandardDatabase(writableDatabase)
-        val daoConfigMap = HashMap<Class<*>, org.greenrobot.greendao.internal.DaoConfig>()
+        val daoConfigMap = HashMap<Class<out org.greenrobot.greendao.AbstractDao<*, *>>, org.greenrobot.greendao.internal.DaoConfig>()
         daoConfigMap[EpgBatchDao::class.java] = org.greenrobot.greendao.internal.DaoConfig(db, EpgBatchDao::class.java)
         daoConfigMap[GDChannelDataDao::class.java] = org.greenrobot.greendao.internal.DaoConfig(db, GDChannelDataDao::class.java)
         daoConfigMap[GDProgramDataDao::class.java] = org.greenrobot.greendao.internal.DaoConfig(db, GDProgramDataDao::class.java)
@@ -252,7 +252,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
      */
     private fun recreateTables(db: org.greenrobot.greendao.database.Database) {
         listener?.let {
-            (it as ActionHolder).owner.scheduler.cancel(10)
+            (it as ActionHolder).epgManager.resetBatchLoader()
         }
         db.execSQL("DROP TABLE IF EXISTS \"EPG_BATCH\"")
         db.execSQL("DROP TABLE IF EXISTS \"GDCHANNEL_DATA\"")

@@ -13,7 +13,7 @@ public final class ProgramListMerger implements rx.functions.Func2 {
     public final Object call(Object obj, Object obj2) {
         List list = (List) obj;
         List list2 = (List) obj2;
-        String str = EpgManager.logTag;
+        String str = EpgManager.TAG;
         List arrayList = new ArrayList();
         if (StringUtils.isNotEmpty(list)) {
             arrayList.addAll(list);

@@ -96,7 +96,7 @@ public final class ProgramsByChannelLoader implements Callable {
 
         if (epgManager.verboseLogging) {
             Logger2.getInstance().log(
-                    EpgManager.logTag,
+                    EpgManager.TAG,
                     verboseEventLogLevel,
                     "[{}] get program data: {} from dao for channels ids / time: {} / {}  : {} ms",
                     new Object[]{
@@ -126,7 +126,7 @@ public final class ProgramsByChannelLoader implements Callable {
             } catch (Throwable th) {
                 Logger2.getInstance()
                         .log(
-                                EpgManager.logTag,
+                                EpgManager.TAG,
                                 LogLevel.ERROR,
                                 "Error occurred while fetching all programs for block " + th
                         );

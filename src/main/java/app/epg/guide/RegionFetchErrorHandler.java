@@ -21,7 +21,7 @@ public final class RegionFetchErrorHandler implements rx.functions.Func1 {
     public final Object call(Object obj) {
         String s = region;
         Throwable th = (Throwable) obj;
-        Logger2.getInstance().log(EpgManager.logTag, LogLevel.WARN, "error during fetch ChannelList for region : {} : {}", new Object[]{s, th});
+        Logger2.getInstance().log(EpgManager.TAG, LogLevel.WARN, "error during fetch ChannelList for region : {} : {}", new Object[]{s, th});
         return new ArrayList();
     }
 }

@@ -13,6 +13,6 @@ public final class WarnLoggingErrorHandler implements rx.functions.Action1 {
     @Override
     public final void call(Object t) {
         Throwable throwable = (Throwable) t;
-        Logger2.getInstance().log(EpgManager.logTag, LogLevel.WARN, "error from getSyncedChannelsFromAllRegions : {} ", new Object[]{throwable});
+        Logger2.getInstance().log(EpgManager.TAG, LogLevel.WARN, "error from getSyncedChannelsFromAllRegions : {} ", new Object[]{throwable});
     }
 }

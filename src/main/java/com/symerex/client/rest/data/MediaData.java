@@ -7,4 +7,5 @@ public class MediaData {
     public String media_id;
     public String media_class;
     public String media_aspect_ratio;
+    public String artifact_type;
 }

@@ -1,8 +1,8 @@
 package com.symerex.client.connect.core.epg
 
-import app.client.connect.shared.common.ClientUtil
+import app.tvcontroller.StringUtils
 import app.di.AppComponent2
-import app.client.connect.shared.core.guide.EpgDataLoader
+import app.epg.guide.EpgManager
 import app.location.IpLocationManager
 import app.core.logging.Logger2
 import app.client.connect.shared.core.settings.DmaSettings
@@ -46,11 +46,12 @@ class EpgDmaManager(
    * profile.
    */
   val preferredUserRegionsCsv: String get() {
-    return ClientUtil.listToSortedCSV(preferredUserRegions)
+    return StringUtils.joinSorted(preferredUserRegions)
   }
 
   private var dmaMode = EpgDmaMode.Default
-  private var dmaSwitch = EpgDmaSwitch.NONE
+  var dmaSwitch = EpgDmaSwitch.NONE
+    private set
   private val cachedRegions = ArrayList<String>()
   private var epgState = EpgState.Inactive
 
@@ -74,6 +75,15 @@ class EpgDmaManager(
   fun setDmaMode(dmaMode: EpgDmaMode) {
     this.dmaMode = dmaMode
   }
+
+  /** The lineup mode in force. */
+  fun currentMode(): EpgDmaMode = dmaMode
+
+  /** The guide keeps only the channels of the user's regions while DMA lineups are on. */
+  val filterEnabled: Boolean get() = isDmaEnabled()
+
+  /** The regions whose guide batches are loaded: those of the current mode. */
+  fun activeRegionIds(): List<String> = getRegionsForDmaMode()
 
   /**
    * "national" always comes first. Default and HomeLineUp add the profile region. LocalLineUp adds
@@ -116,7 +126,7 @@ class EpgDmaManager(
    * Given a channel ID from an associated channel, check if we should keep it in the lineup given the active DMA value
    */
   fun ContentData.shouldConsiderAssociatedChannelForCurrentLineup(
-    epgDataLoader: EpgDataLoader = (AppManager.dependencies as AppComponent2.ApiComponent).getEpgController()
+    epgDataLoader: EpgManager = (AppManager.dependencies as AppComponent2.ApiComponent).getEpgManager()
   ): Boolean {
     return shouldConsiderChannel(channelId, epgDataLoader)
   }
@@ -152,10 +162,10 @@ class EpgDmaManager(
    * Null or empty IDs are always kept. Any other ID is kept only if the loader finds the channel
    * in Default mode, whatever dmaMode is set.
    */
-  fun shouldConsiderChannel(channelId: String?, epgDataLoader: EpgDataLoader): Boolean {
+  fun shouldConsiderChannel(channelId: String?, epgDataLoader: EpgManager): Boolean {
     var consider = true
     if (!channelId.isNullOrEmpty()) {
-      epgDataLoader.epgDmaManager.isDmaEnabled()
+      epgDataLoader.dmaManager.isDmaEnabled()
       val correctChannel = epgDataLoader.getChannelWithMode(
         channelId,
         EpgDmaMode.Default
