@@ -40,7 +40,6 @@ import app.catchup.CatchupItem;
 import app.epg.guide.AssetHolder;
 import app.epg.guide.ChannelItem;
 import app.epg.guide.EpgFragment;
-import app.guide.ui.HomeNetworkUtils;
 import app.content.util.ContentUtils;
 import app.content.util.ServiceLocator;
 import app.dictionary.StringDictionary;
@@ -116,7 +115,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                 && isViewVisible(buttonReplay) && buttonReplay.isFocused()) {
             // Out of home, the catchup switch is skipped, but the key is still consumed so focus
             // stays on the replay button.
-            if(!HomeNetworkUtils.isUserOutOfHome()) {
+            if(!app.guide.ui.ContentUtils.isUserOutOfHome()) {
                 showCatchupFor( true, selectedChannel);
                 hideCatchupOverlay();
             }
@@ -393,7 +392,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             }
         }
 
-        epgOverlay.setLocalChannelsEnabled(HomeNetworkUtils.isExternalLocalChannelsAllowed(ServiceLocator.getClientConfig()));
+        epgOverlay.setLocalChannelsEnabled(app.guide.ui.ContentUtils.isExternalLocalChannelsAllowed(ServiceLocator.getClientConfig()));
         epgOverlay.updateButtons();
         epgOverlay.hideOverlay();
     }
@@ -684,7 +683,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         // The config flag gates catchup. Out of home, the overlay is shown instead of the catchup
         // pane.
         if (ServiceLocator.getClientConfig().getBoolean("show_catchup")) {
-            if(HomeNetworkUtils.isUserOutOfHome()) {
+            if(app.guide.ui.ContentUtils.isUserOutOfHome()) {
                 showEpgOverlay();
             }else {
                 showCatchupFor(doAnimation, PlaybackDefaults.getDefaultChannel());

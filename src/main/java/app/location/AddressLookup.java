@@ -48,7 +48,7 @@ public final class AddressLookup implements rx.Single.OnSubscribe {
     // A null location skips geocoding and reports NO_LOCATION_AVAILABLE on an otherwise empty
     // LocationInfo.
     if (location == null) {
-      info.result.status = LocationChecker.LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE;
+      info.permission.status = LocationChecker.LOCATION_PERMISSION_STATUS.NO_LOCATION_AVAILABLE;
     } else {
       Logger2.getInstance().log(LocationChecker.TAG, level, "Acquiring nearby Address...");
       Geocoder geocoder = new Geocoder(checker.context, Locale.getDefault());
@@ -96,7 +96,7 @@ public final class AddressLookup implements rx.Single.OnSubscribe {
         Context context = checker.context;
         String toastTag = ToastHelper.TAG;
         Logger2.getInstance().log(LocationChecker.TAG, level, "No address found!");
-        info.result.status = noAddress;
+        info.permission.status = noAddress;
       }
       // Debug override for the zip code
       PrefOverrides.INSTANCE.getZipCodeOverride();
@@ -108,7 +108,7 @@ public final class AddressLookup implements rx.Single.OnSubscribe {
         Logger2.getInstance().log(LocationChecker.TAG, level,
             CollectionUtils.newBuilder("LMAO Override for zip code is set to: ")
                 .append(info.zipCode).toString());
-        info.result.status = success;
+        info.permission.status = success;
       }
       Boolean expected = Boolean.TRUE;
       PrefOverrides.INSTANCE.getMockInvalidZip();

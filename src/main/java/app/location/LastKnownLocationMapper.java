@@ -30,7 +30,7 @@ public final class LastKnownLocationMapper implements rx.functions.Func1 {
       Logger2.getInstance().log(LocationChecker.TAG, level,
           "Got Last known location from LocationManager");
       // Reached with a null location when nobody is waiting, so checkLocation must accept null.
-      result = checker.checkLocation(location);
+      result = checker.resolveLocation(location);
     }
     return result;
   }

@@ -25,14 +25,14 @@ public final class LastLocationResolver implements rx.functions.Func1 {
     if (location != null) {
       Logger2.getInstance().log(LocationChecker.TAG, level,
           "Got Last known location from LocationManger");
-      result = checker.checkLocation(location);
+      result = checker.resolveLocation(location);
     } else {
       Logger2.getInstance().log(LocationChecker.TAG, level,
           "No Last known location from Location Manager");
       Logger2.getInstance().log(LocationChecker.TAG, level,
           "requestLocationUpdate from LocationManager");
-      LocationUpdateRequest request = new LocationUpdateRequest(checker);
-      result = rx.Single.create(request).flatMap(update -> checker.checkLocation((Location) update));
+      LocationRequestStarter request = new LocationRequestStarter(checker);
+      result = rx.Single.create(request).flatMap(update -> checker.resolveLocation((Location) update));
     }
     return result;
   }

@@ -32,7 +32,7 @@ public final class PermittedCountryCheck implements rx.Single.OnSubscribe {
 
   @Override public final void call(Object o) {
     SingleSubscriber subscriber = (SingleSubscriber) o;
-    LocationChecker.LOCATION_PERMISSION_STATUS queryStatus = info.result.status;
+    LocationChecker.LOCATION_PERMISSION_STATUS queryStatus = info.permission.status;
     // A failed query passes its own status through unchanged, with no event reported and nothing
     // saved.
     if (queryStatus != LocationChecker.LOCATION_PERMISSION_STATUS.QUERY_SUCCESS) {
@@ -53,7 +53,7 @@ public final class PermittedCountryCheck implements rx.Single.OnSubscribe {
             CollectionUtils.newBuilder("Countries Permitted List code:")
                 .append(information.countryCode).toString());
         // Case-insensitive, so "us" matches "US". The first match ends the search.
-        if (information.countryCode.equalsIgnoreCase(info.country.countryCode)) {
+        if (information.countryCode.equalsIgnoreCase(info.countryInformation.countryCode)) {
           found = true;
           break;
         }
@@ -63,7 +63,7 @@ public final class PermittedCountryCheck implements rx.Single.OnSubscribe {
     if (found) {
       checker.reportEvent(checker.buildPermissionEvent("yes", info.isMock));
       // Location info is saved only when the country is permitted.
-      checker.saveLocationInfo(info);
+      checker.setLocationListener(info);
       status = LocationChecker.LOCATION_PERMISSION_STATUS.PERMITTED;
     } else {
       checker.reportEvent(checker.buildPermissionEvent("no", info.isMock));

@@ -66,7 +66,7 @@ public final class PolygonContainmentCheck implements rx.Single.OnSubscribe {
     }
     if (inside) {
       checker.reportEvent(checker.buildPermissionEvent("yes", checker.isMockLocation(location)));
-      checker.saveLocationInfo(new LocationInfo("", "", new CountryInformation(),
+      checker.setLocationListener(new LocationInfo("", "", new CountryInformation(),
           LocationChecker.LOCATION_PERMISSION_STATUS.QUERY_SUCCESS, location.getLatitude(),
           location.getLongitude(), checker.isMockLocation(location)));
       subscriber.onSuccess(Boolean.TRUE);

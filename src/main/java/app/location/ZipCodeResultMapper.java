@@ -29,12 +29,12 @@ public final class ZipCodeResultMapper implements rx.functions.Func1 {
           LocationChecker.LOCATION_PERMISSION_STATUS.MOCK_LOCATION_SERVICE_ENABLED);
     } else {
       // Only a successful query is saved. Any other status is passed through as is.
-      if (info.result.status == LocationChecker.LOCATION_PERMISSION_STATUS.QUERY_SUCCESS) {
+      if (info.permission.status == LocationChecker.LOCATION_PERMISSION_STATUS.QUERY_SUCCESS) {
         Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG,
             CollectionUtils.newBuilder("Got Zipcode - ").append(info.zipCode).toString());
-        checker.saveLocationInfo(info);
+        checker.setLocationListener(info);
       }
-      result = rx.Single.just(info.result.status);
+      result = rx.Single.just(info.permission.status);
     }
     return result;
   }

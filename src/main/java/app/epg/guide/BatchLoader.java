@@ -48,7 +48,7 @@ public class BatchLoader {
     /**
      * Collects every page for the channels; the next offset is the count received so far.
      */
-    public ProgramResponse fetchPrograms(List<String> channelIds, long startTime, long duration) throws SimpleException {
+    public ProgramResponse fetchPrograms(List<String> channelIds, long startTime, long duration) throws SimpleException, java.io.IOException {
         ProgramResponse programResponse = new ProgramResponse();
         String ids = StringUtils.join(channelIds);
         ProgramResponse body;

@@ -17,6 +17,8 @@ public class LocationInfo {
     public String countryName;
     public CountryInformation countryInformation;
     public boolean hasLocation;
+    public boolean isMock;
+    public String zipCode;
 
 
     public LocationInfo() {

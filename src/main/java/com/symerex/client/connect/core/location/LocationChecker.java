@@ -29,6 +29,7 @@ import app.location.LocationAvailabilityFunc;
 import app.location.LocationSettingsRequester;
 import app.location.LocationStatusSubscriber;
 import app.location.LocationToObservableFunc;
+import app.location.LocationRequestStarter;
 import app.location.RetryClickListener;
 import app.location.ZipCodeResultMapper;
 import app.location.boundary.LocationInfo;
@@ -38,7 +39,6 @@ import app.alert2.InfoAlert;
 
 import rx.Subscription;
 import rx.Single;
-import h0.k0.a.p2;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -186,9 +186,9 @@ public class LocationChecker {
 		LocationStatusSubscriber subscriber = new LocationStatusSubscriber(this);
 		Single lastKnownLocation = getLastKnownLocation().flatMap(new LastKnownLocationMapper(this));
 		LastLocationErrorFunc errorFunc = new LastLocationErrorFunc(this);
-		locationSubscription = Single.create(new p2<>(lastKnownLocation, errorFunc))
+		locationSubscription = lastKnownLocation.onErrorResumeNext(errorFunc)
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.n(subscriber);
+				.subscribe(subscriber);
 	}
 
 	@SuppressLint("MissingPermission")
@@ -240,7 +240,12 @@ public class LocationChecker {
 	public final Single<LOCATION_PERMISSION_STATUS> checkLocationSettings() {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Checking Location Settings");
 		return Single.create(new LocationSettingsRequester(this))
-				.f(new LocationAvailabilityFunc(this));
+				.flatMap(new LocationAvailabilityFunc(this));
+	}
+
+	/** Asks the location manager for a fresh fix and checks it, when no last known location exists. */
+	public final Single<LOCATION_PERMISSION_STATUS> requestCurrentLocation() {
+		return Single.create(new LocationRequestStarter(this)).flatMap(this::resolveLocation);
 	}
 
 	public final boolean isMockLocation(Location location) {
@@ -313,11 +318,11 @@ public class LocationChecker {
 			PrefOverrides.locationOverrides.applyDynamicLocationCheck();
 			if (null == locationOverride) {
 				PrefOverrides.locationOverrides.getOverrideZipCode();
-				if (StringUtils.isEmpty(null)) {
+				if (StringUtils.isEmpty((CharSequence) null)) {
 					PrefOverrides.locationOverrides.getLatitudeOverride();
-					if (StringUtils.isNotEmpty(null)) {
+					if (StringUtils.isNotEmpty((CharSequence) null)) {
 						PrefOverrides.locationOverrides.getLongitudeOverride();
-						if (StringUtils.isNotEmpty(null)) {
+						if (StringUtils.isNotEmpty((CharSequence) null)) {
 							Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "LMAO Override Location - Lat/Long set!");
 
 							// Updating location with an override value
@@ -338,13 +343,13 @@ public class LocationChecker {
 		if (LOCATION_MODE.LOCATION_DETECTION == locationMode) {
 			return rx.Single.just(location)
 					.flatMap(new AddressLookupFactory(this))
-					.f(new ZipCodeResultMapper(this));
+					.flatMap(new ZipCodeResultMapper(this));
 
 		} else {
 
 			return rx.Single.just(location)
 					.flatMap(new LocationToObservableFunc(this))
-					.f(new GeoFenceCheckFunc(this, location));
+					.flatMap(new GeoFenceCheckFunc(this, location));
 		}
 	}
 
