@@ -8,7 +8,7 @@ import okhttp3.Call;
 
 import app.guide.ui.ClientConfig2;
 import app.launch.NetworkInterceptor;
-import e.c.a.a.CollectionUtils;
+import app.text.CollectionUtils;
 
 // Issues a GET to the configured host root and discards the response.
 public final class ServerPing implements NetworkInterceptor {
@@ -25,7 +25,7 @@ public final class ServerPing implements NetworkInterceptor {
       builder.method("GET", null);
       // The URL is built per call, so a host change in the client config takes effect on the next
       // ping.
-      builder.url(CollectionUtils.startBuilder("https://").append(ClientConfig2.getHost()).append("/").toString());
+      builder.url(CollectionUtils.newBuilderWith("https://").append(ClientConfig2.getHost()).append("/").toString());
       ((Call)client.newCall(builder.build())).execute().close();
    }
 }

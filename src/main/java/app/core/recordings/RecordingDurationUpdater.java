@@ -12,7 +12,7 @@ import rx.Completable;
 
 import java.util.Objects;
 
-import e.c.a.a.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Applies a new post-roll duration. A valid series id updates the series rule; otherwise the
@@ -37,13 +37,13 @@ public final class RecordingDurationUpdater implements DurationListener {
       int postRoll = duration;
       Objects.requireNonNull(handler);
       // The series id is read from imageUrl, and that value decides which branch runs.
-      if(RecordingUtils.Companion.isValidSeriesId(content.imageUrl)) {
+      if(RecordingUtils.INSTANCE.isValidSeriesId(content.imageUrl)) {
          String seriesId = content.imageUrl;
          RecordingManager manager = RecordingManager.INSTANCE;
          SeriesRecordingRule rule = manager.findSeriesRecording(seriesId);
          // A series id with no stored rule is treated as a programming error and throws.
          if(rule == null) {
-            IllegalStateException error = new IllegalStateException(CollectionUtils.concat("No Existing Series Recording for series: ", seriesId));
+            IllegalStateException error = new IllegalStateException(CollectionUtils.stringPlusObject("No Existing Series Recording for series: ", seriesId));
             throw error;
          }
 

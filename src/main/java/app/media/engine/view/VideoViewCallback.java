@@ -3,7 +3,7 @@ package app.media.engine.view;
 import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.VideoView;
 
-import app.common.lang.strings.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.Objects;
 
@@ -23,9 +23,9 @@ public final class VideoViewCallback implements rx.functions.Action1 {
         VideoView videoView = (VideoView) obj;
         Objects.requireNonNull(exo2Player);
         try {
-            exo2Player.setVideoView2(videoView);
-        } catch (MediaException e) {
-            exo2Player.logDebug(CollectionUtils.builder("Failed to setvideoview ").append(e.getMessage()).toString());
+            exo2Player.setVideoView(videoView);
+        } catch (RuntimeException e) {
+            exo2Player.logDebug(CollectionUtils.newBuilderWith("Failed to setvideoview ").append(e.getMessage()).toString());
         }
     }
 }

@@ -2,7 +2,7 @@ package e.a.a.a.a.playback;
 
 import app.client.shared.android.core.ContentUtils;
 import app.client.shared.android.core.media.DeviceCapabilities;
-import app.client.shared.android.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import media.player.PlaybackStartState;
 import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;
@@ -49,7 +49,7 @@ public final class NextCatchupResolver implements Action1 {
       // other content is dropped.
       if (contentData == ((TvControllerFragment)actionHandler).playbackSession.currentEpisode) {
 
-        boolean startoverSupported = DeviceCapabilities.isStartoverSupported(progData, MediaSessionHolder.getInstance().playbackSession);
+        boolean startoverSupported = DeviceCapabilities.isStartoverSupported(progData, MediaSessionHolder.getInstance().getSession());
 
         // Without a recording, or with a program that can't be seeked, the channel is refreshed
         // instead.

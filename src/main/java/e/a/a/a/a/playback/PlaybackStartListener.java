@@ -4,7 +4,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 
 import app.epg.guide.ChannelItem;
 import app.client.shared.android.core.media.DeviceCapabilities;
-import app.client.shared.android.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.parental.pin.PinCallback;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.UiActionHandler;
@@ -40,7 +40,7 @@ public final class PlaybackStartListener implements PinCallback {
 
     // When start-over is allowed, playback seeks to 0; otherwise the controller's other transport
     // call is made, with no position.
-    if (DeviceCapabilities.isStartoverAllowed(contentData, MediaSessionHolder.getInstance().playbackSession)) {
+    if (DeviceCapabilities.isStartoverAllowed(contentData, MediaSessionHolder.getInstance().getSession())) {
       mediaController.getTransportControls().seekTo(0L);
     } else {
       mediaController.getTransportControls().play();

@@ -1,7 +1,7 @@
 package e.a.a.a.a.playback;
 
 import app.playback.controls.PlaybackControlsPresenter;
-import app.connect.client.tv.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.core.recordings.ActionCallback;
 
 /**
@@ -12,11 +12,11 @@ public final class RecordingStateListener implements ActionCallback {
     public final PlaybackOverlayFragment overlay;
 
     @Override
-    public final void onActionCompleted(boolean success, int action) {
+    public final void onActionComplete(boolean success, int action) {
         PlaybackControlsPresenter playbackControlsPresenter = PlaybackControlsPresenter.instance;
         PlaybackSession playbackSession = playbackControlsPresenter.getCurrentMediaItem();
         if (playbackSession != null) {
-            playbackControlsPresenter.view.setupRecordBtn(playbackSession.isRecording);
+            playbackControlsPresenter.view.setupRecordBtn(playbackSession.programItem);
         }
     }
 
