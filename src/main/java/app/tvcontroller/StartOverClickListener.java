@@ -34,7 +34,7 @@ public final class StartOverClickListener implements View.OnClickListener {
     ErrorAction.Listener listener = presenter.listener;
     // Without a listener the bar is hidden and nothing else happens.
     if (listener != null) {
-      TvControllerFragment presenter1 = ((StartOverSnackBarListener) listener).fragment;
+      TvControllerFragment presenter1 = ((ErrorCallback) listener).fragment;
       Objects.requireNonNull(presenter1);
       // A single option is played directly; otherwise, including a null option, the options
       // overlay is pushed.

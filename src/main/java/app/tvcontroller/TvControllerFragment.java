@@ -941,7 +941,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         super.onCreate(savedInstanceState);
 
         // Setup ViewModel
-        (viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TvViewModel.class)).state.observe(this, new TvStateObserver(this));
+        (viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TvViewModel.class)).state.observe(this, new QuotaChangeAction(this));
     }
 
     @Override
@@ -999,6 +999,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         else if ( snackBar.getVisibility() == View.VISIBLE )
         {
             snackBar.setVisibility(View.GONE);
+            mediaSessionHelper.startOverState.dismissed = true;
 
             if ( flow != null )
             {
