@@ -427,13 +427,13 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 action = new FlowAction(data);
                 final FlowActionRouter router = deepLinkHandler.router;
                 // Any action other than fast forward or rewind stops an ongoing seek
-                if ( router.isSeeking() && !kotlin.jvm.internal.Intrinsics.areEqual(action.getFirstTarget(), "fastforward")
-                        && !kotlin.jvm.internal.Intrinsics.areEqual(action.getFirstTarget(), "rewind") )
+                if ( router.isSeeking() && !kotlin.jvm.internal.Intrinsics.areEqual(action.getFirstSegment(), "fastforward")
+                        && !kotlin.jvm.internal.Intrinsics.areEqual(action.getFirstSegment(), "rewind") )
                 {
                     router.actionHandler.stopSeeking();
                 }
                 String targetPath = null;
-                final String actionPath = action.path;
+                final String actionPath = action.action;
                 if ( actionPath != null )
                 {
                     targetPath = actionPath.toLowerCase();
@@ -456,19 +456,19 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 handled = false;
                                 break;
                             }
-                            handled = router.actionHandler.search(action.getLastTarget(), action);
+                            handled = router.actionHandler.search(action.getLastSegment(), action);
                             break;
                         }
                         case "/navigate":
                         {
-                            if ( !StringUtils.isNotEmpty(action.targets) )
+                            if ( !StringUtils.isNotEmpty(action.segments) )
                             {
                                 handled = false;
                                 break;
                             }
-                            final String firstTarget = action.getFirstTarget();
+                            final String firstTarget = action.getFirstSegment();
                             String secondLastTarget = "";
-                            final String secondTarget = action.targets.size() > 1 ? action.targets.get(1) : "";
+                            final String secondTarget = action.segments.size() > 1 ? action.segments.get(1) : "";
                             if ( ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
                             {
                                 // Targets not available in hospitality mode
@@ -545,9 +545,9 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     // At least three targets are needed before the third target is
                                     // read as a series id. Shorter links, or an unknown second
                                     // target, fall back to manage recording.
-                                    if ( action.targets.size() >= 3 )
+                                    if ( action.segments.size() >= 3 )
                                     {
-                                        final String seriesId = action.targets.get(2);
+                                        final String seriesId = action.segments.get(2);
                                         if ( kotlin.text.StringsKt.equals("episoderecording", secondTarget, true) )
                                         {
                                             handled = router.actionHandler.showSeriesRecording(seriesId, action);
@@ -567,7 +567,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 case "networks":
                                     // The network kind is taken from the last target and matched
                                     // case-sensitively; only "tv" and "movies" are accepted.
-                                    switch ( action.getLastTarget() )
+                                    switch ( action.getLastSegment() )
                                     {
                                         case "tv":
                                             handled = router.actionHandler.showTvNetworks();
@@ -593,17 +593,17 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                     // Links with more than two targets show content inside a
                                     // network, using the second-to-last and last targets; shorter
                                     // links show the network named by the last target.
-                                    if ( action.targets.size() > 2 )
+                                    if ( action.segments.size() > 2 )
                                     {
-                                        if ( StringUtils.isNotEmpty(action.targets) )
+                                        if ( StringUtils.isNotEmpty(action.segments) )
                                         {
-                                            secondLastTarget = action.targets.get(action.targets.size() - 2);
+                                            secondLastTarget = action.segments.get(action.segments.size() - 2);
                                         }
                                         handled = router.actionHandler.showNetworkContent(secondLastTarget, action,
-                                                action.getLastTarget());
+                                                action.getLastSegment());
                                         break;
                                     }
-                                    handled = router.actionHandler.showNetwork(action.getLastTarget(), action);
+                                    handled = router.actionHandler.showNetwork(action.getLastSegment(), action);
                                     break;
                                 default:
                                     handled = false;
@@ -616,15 +616,15 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             // "live" is matched exactly. Other play links need at least two
                             // targets, where the first is the content type and the last is the id,
                             // and both must contain text.
-                            if ( kotlin.jvm.internal.Intrinsics.areEqual("live", action.getFirstTarget()) )
+                            if ( kotlin.jvm.internal.Intrinsics.areEqual("live", action.getFirstSegment()) )
                             {
                                 handled = router.actionHandler.playLive();
                                 break;
                             }
-                            if ( StringUtils.isNotEmpty(action.targets) && action.targets.size() >= 2 )
+                            if ( StringUtils.isNotEmpty(action.segments) && action.segments.size() >= 2 )
                             {
-                                final String contentType = action.getFirstTarget();
-                                final String contentId = action.getLastTarget();
+                                final String contentType = action.getFirstSegment();
+                                final String contentId = action.getLastSegment();
                                 if ( StringUtils.isNotBlank(contentType) && StringUtils.isNotBlank(contentId) )
                                 {
                                     handled = router.actionHandler.playContent(contentType, contentId);
@@ -636,18 +636,18 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         }
                         case "/show":
                         {
-                            final String firstTarget = action.getFirstTarget();
+                            final String firstTarget = action.getFirstSegment();
                             if ( kotlin.jvm.internal.Intrinsics.areEqual("recording", firstTarget) )
                             {
                                 // Recording links need the recording feature and at least three
                                 // targets, arranged as recording, type and reference id.
-                                if ( !FeatureFlags.isRecordingEnabled() || action.targets.size() < 3 )
+                                if ( !FeatureFlags.isRecordingEnabled() || action.segments.size() < 3 )
                                 {
                                     handled = false;
                                     break;
                                 }
-                                final String recordingType = action.targets.get(1);
-                                final String refId = action.targets.get(2);
+                                final String recordingType = action.segments.get(1);
+                                final String refId = action.segments.get(2);
                                 if ( StringUtils.isEmpty(refId) || recordingType == null )
                                 {
                                     handled = false;
@@ -675,16 +675,16 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             {
                                 // A series link needs at least two targets; the last one is taken
                                 // as the series id.
-                                handled = action.targets.size() >= 2
-                                        && router.actionHandler.showSeries(action.getLastTarget());
+                                handled = action.segments.size() >= 2
+                                        && router.actionHandler.showSeries(action.getLastSegment());
                                 break;
                             }
                             handled = false;
                             if ( ("episode".equals(contentType) || "movie".equals(contentType))
-                                    && action.targets.size() >= 3 )
+                                    && action.segments.size() >= 3 )
                             {
-                                final String refId = action.getLastTarget();
-                                String refType = action.targets.get(1);
+                                final String refId = action.getLastSegment();
+                                String refType = action.segments.get(1);
                                 // The "shared" reference type is renamed to "shared_ref" before
                                 // the details are requested.
                                 if ( "shared".equals(refType) )
@@ -704,8 +704,8 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         }
                         case "/control":
                         {
-                            final String command = action.getFirstTarget();
-                            final Bundle arguments = action.getArguments();
+                            final String command = action.getFirstSegment();
+                            final Bundle arguments = action.getQueryBundle();
                             // The command is matched exactly, so a null first target is not
                             // guarded against here.
                             switch ( command )

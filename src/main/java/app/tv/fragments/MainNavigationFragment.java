@@ -267,7 +267,7 @@ public class MainNavigationFragment extends TvBaseFragment {
      */
     public final void handleHomeOrMenuAction() {
         if (flowAction != null) {
-            String actionSegment = flowAction.getAction();
+            String actionSegment = flowAction.getFirstSegment();
             // getAction must not return null here. Other actions are left pending for
             // handleRecentsAction.
             if (actionSegment.equals("home") || actionSegment.equals("menu")) {
@@ -283,7 +283,7 @@ public class MainNavigationFragment extends TvBaseFragment {
      */
     public final void handleRecentsAction() {
         if (flowAction != null) {
-            if (flowAction.getAction().equals("recents")) {
+            if (flowAction.getFirstSegment().equals("recents")) {
                 // With an empty adapter there is nothing to focus on, so selection stays where it
                 // is.
                 if (recentlyWatchedAdapter.size() > 0) {
