@@ -820,6 +820,18 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         loadingSpinner.setVisibility(View.INVISIBLE);
     }
 
+    /** Shows the current TV screen over playback. */
+    public void showController()
+    {
+        ((MainUiController) presenter).showUi();
+    }
+
+    /** Hides the current TV screen, leaving playback in front. */
+    public void hideController()
+    {
+        ((MainUiController) presenter).hideUi();
+    }
+
     public void exitFullscreen()
     {
         loadingSpinner.setVisibility(View.INVISIBLE);

@@ -19,7 +19,7 @@ public final class ProgramLoadedHandler implements rx.functions.Action1 {
         LiveProgramPlayer liveProgramPlayer = this.presenter;
         AssetHolder assetHolder = (AssetHolder) value;
         if (liveProgramPlayer.isLiveRecentsEligible()) {
-            RecentsState.addLiveRecent(assetHolder, assetHolder.programData.duration);
+            RecentsState.addLiveRecent(assetHolder, assetHolder.program.duration);
         }
     }
 }

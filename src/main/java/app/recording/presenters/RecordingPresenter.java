@@ -42,7 +42,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     public void runWhenLoggedIn(rx.functions.Action0 callback) {
         TvControllerFragment controller = (TvControllerFragment)presenterHost;
         controller.uiSubscription = callback;
-        if( controller.loginStatusChangeController.isLoggedIn() ) {
+        if( controller.loginStatusChangeController.hasSelectedProfile() ) {
             controller.uiSubscription.call();
             controller.uiSubscription = null;
         } else {
