@@ -25,8 +25,8 @@ import com.symerex.client.connect.core.log.event.payload.MediaStats;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginListener;
 import com.symerex.client.connect.core.ui.ToastHelper;
-import com.symerex.client.connect.tv.playback.ChannelChangeHelper$searchForNextChannel$1;
-import com.symerex.client.connect.tv.playback.ChannelChangeHelper$tuneToCurrentChannel$1;
+import com.symerex.client.connect.tv.playback.ChannelChangeHelperSearchForNextChannel1;
+import com.symerex.client.connect.tv.playback.ChannelChangeHelperTuneToCurrentChannel1;
 import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay$ChannelChangeDirection;
 import com.symerex.client.rest.data.Profile;
 
@@ -316,7 +316,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     // Holding the key in the same direction reuses the running search instead of
                     // starting another one on each auto-repeat.
                     if (directionChanged || helper.currentSearch == null) {
-                        ChannelChangeHelper$searchForNextChannel$1 searchForNextChannel = new ChannelChangeHelper$searchForNextChannel$1(helper);
+                        ChannelChangeHelperSearchForNextChannel1 searchForNextChannel = new ChannelChangeHelperSearchForNextChannel1(helper);
                         ChannelChangeHelper.ChannelSearch search = helper.currentSearch;
                         // A running search is chained into the new one through its stream, so the
                         // new search follows on from the channel already reached. With no search,
@@ -324,7 +324,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                         if (search != null) {
                             Observable stream = search.stream;
                             if (stream != null) {
-                                stream.p(new NextChannelAction(searchForNextChannel)).L();
+                                stream.doAfterTerminate(new NextChannelAction(searchForNextChannel)).subscribe();
                             }
                         } else {
                             searchForNextChannel.invoke();
@@ -369,14 +369,14 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                         channelChangeInProgress = false;
                         // Tunes to the channel the running search ends on
                         Logger2.getInstance().log("ChannelChangeHelper", EventConstants.LogLevel.DEBUG, "tuneToCurrentChannel");
-                        ChannelChangeHelper$tuneToCurrentChannel$1 tuneToCurrentChannel = new ChannelChangeHelper$tuneToCurrentChannel$1(helper);
+                        ChannelChangeHelperTuneToCurrentChannel1 tuneToCurrentChannel = new ChannelChangeHelperTuneToCurrentChannel1(helper);
                         // Waits for the running search to finish, then tunes to where it stopped.
                         // With no search, it tunes to the current channel at once.
                         ChannelChangeHelper.ChannelSearch search = helper.currentSearch;
                         if (search != null) {
                             Observable stream = search.stream;
                             if (stream != null) {
-                                stream.M(new TuneToCurrentChannelSubscriber(tuneToCurrentChannel));
+                                stream.subscribe(new TuneToCurrentChannelSubscriber(tuneToCurrentChannel));
                             }
                         } else {
                             Logger2.getInstance()
