@@ -307,7 +307,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         {
             // The overlay is removed only when present, and the session flag records that the
             // quick channel change info has been seen.
-            SessionManager.getInstance().data.put("quickChannelChangeInfoShown", Boolean.TRUE);
+            SessionManager.getInstance().sessionData.put("quickChannelChangeInfoShown", Boolean.TRUE);
             HelperOverlayHelper.removeOverlay(fragmentManager);
         }
     }
