@@ -104,7 +104,7 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void showActions(SeriesOptionsLoader model, ActionCallback handler) {
+    public void showSeriesOptions(SeriesOptionsLoader model, ActionCallback handler) {
         // The dialog is not shown here; it is handed to the model through attachView, and that
         // step is skipped once the model is released.
         SeriesRecordingDialog dialog = new SeriesRecordingDialog();
@@ -120,7 +120,7 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void showTimeAlert(rx.functions.Action0 confirm, ActionCallback handler) {
+    public void showStorageFullAlert(rx.functions.Action0 confirm, ActionCallback handler) {
         // A negative quota is clamped to zero, so -15 appears in the message as "0".
         long timeAvailable = Math.max(RecordingManager.INSTANCE.getUsageSummary().time_available, 0L);
         AlertBuilder builder = this.createAlertBuilder(handler);
@@ -134,7 +134,7 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void showExtendDialog(ContentData contentData, boolean isEpisodePinned, PostRollSettingsModel model, DurationListener callback) {
+    public void showPostRollSettings(ContentData contentData, boolean isEpisodePinned, PostRollSettingsModel model, DurationListener callback) {
         ExtraTimeDialogFragment request = new ExtraTimeDialogFragment();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callBack");
@@ -197,7 +197,7 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void attachView(androidx.fragment.app.DialogFragment view) {
+    public void attach(androidx.fragment.app.DialogFragment view) {
         ActionPresenter actionPresenter = this.model;
         if (actionPresenter != null) {
             actionPresenter.attachView(view);

@@ -30,7 +30,7 @@ public final class RecordingDurationUpdater implements DurationListener {
    }
 
    @Override
-   public final void onDurationChanged(int duration) {
+   public final void onDurationSelected(int duration) {
       RecordingActionHandler handler = this.recordings;
       ContentData content = this.contentData;
       ActionCallback callback = this.listener;

@@ -51,12 +51,12 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void showSpinner() {
+    public void showLoading() {
         ((TvControllerFragment)presenterHost).showSpinner();
     }
 
     @Override
-    public void hideSpinner() {
+    public void hideLoading() {
         ((TvControllerFragment)presenterHost).hideSpinner();
     }
 
@@ -78,7 +78,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void showRecordingDetails(ContentData content, ActionCallback listener) {
+    public void showDetails(ContentData content, ActionCallback listener) {
         // The listener is notified before navigation, so the caller is finished even though the
         // details screen is still open.
         onActionFinished(listener);
@@ -96,7 +96,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void showPostRollOptions(ContentData content, boolean bFromSelectDialog, PostRollSettingsModel callbackInfo,
+    public void showPostRollSettings(ContentData content, boolean bFromSelectDialog, PostRollSettingsModel callbackInfo,
                   DurationListener callback) {
         // From the select dialog the user confirms first and ExtendDialogListener opens the
         // duration screen only on yes; otherwise it opens at once.
@@ -115,7 +115,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void showAssetOptions(ContentData content, ActionCallback listener) {
+    public void showOptions(ContentData content, ActionCallback listener) {
         onActionFinished(listener);
         // The listener has already been told the action finished, so content without children
         // returns silently.
@@ -134,7 +134,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void showTimeAvailableAlert(rx.functions.Action0 callback, ActionCallback listener) {
+    public void showStorageFullAlert(rx.functions.Action0 callback, ActionCallback listener) {
         // A negative quota time is clamped to 0, so the message never shows a negative figure; for
         // example, -5 is shown as 0.
         long timeAvaliable = Math.max(RecordingManager.INSTANCE.getUsageSummary().time_available, 0L);
@@ -169,7 +169,7 @@ public class RecordingPresenter extends RecordingOptionsView {
     }
 
     @Override
-    public void attachHost(androidx.fragment.app.DialogFragment callback) {
+    public void attach(androidx.fragment.app.DialogFragment callback) {
         throw new UnsupportedOperationException();
     }
 }
