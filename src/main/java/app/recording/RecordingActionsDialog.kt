@@ -74,7 +74,7 @@ class RecordingActionsDialog : BottomSheetDialogFragment() {
         contentInfo.updateContentData(contentData)
 
         // Send page view
-        val pageName = when (val recording = contentData.recordingData) {
+        val pageName = when (val recording = contentData.recording) {
             // Content with no recording is reported on the same page as a scheduled recording.
             null -> {
                     "Episode Recording Actions/Scheduled"

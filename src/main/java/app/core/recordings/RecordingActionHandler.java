@@ -379,8 +379,8 @@ public abstract class RecordingActionHandler {
             if (first != null) {
                 postRollDuration = first.post_roll_duration;
             }
-        } else if (contentData.recordingData != null) {
-            Recording second = r.findRecordingByProgramId(contentData.recordingData.program_id);
+        } else if (contentData.recording != null) {
+            Recording second = r.findRecordingByProgramId(contentData.recording.program_id);
             if (second != null) {
                 postRollDuration = second.post_roll_duration;
             }
@@ -463,7 +463,7 @@ public abstract class RecordingActionHandler {
      * series. When a confirm action is given, the request subscribes only after it calls back.
      */
     public void executeAction(ContentData contentData, rx.Completable subscriber, rx.functions.Action1<rx.functions.Action0> confirmAction, rx.functions.Action0 completedAction, ActionCallback recordActionCallback, int mode) {
-        if (contentData.programData == null && contentData.recordingData == null && contentData.seriesRecording == null) {
+        if (contentData.programData == null && contentData.recording == null && contentData.seriesRecording == null) {
             if (contentData.type != ContentData.Type.CHANNEL && contentData.type != ContentData.Type.SERIES) {
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Tried to handle recording action for non-recording ContentData", new Object[0]);
                 return;

@@ -68,7 +68,7 @@ public final class RecordingDurationUpdater implements DurationListener {
             Intrinsics.checkNotNullExpressionValue(programData, "contentData.programData");
             completable = manager.updateProgramRecording(programData, postRollText, "update", true);
          } else {
-            Recording recording = content.recordingData;
+            Recording recording = content.recording;
             if(recording != null) {
                Intrinsics.checkNotNullExpressionValue(recording, "contentData.recordingData");
                completable = manager.updateRecording(recording, postRollText, "update");

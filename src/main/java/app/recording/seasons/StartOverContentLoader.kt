@@ -82,7 +82,7 @@ class StartOverContentLoader(val model: StartOverPlaybackOptionModel, val progra
                             if (asset1 != null) {
                                 childProtectionRating = asset1.child_protection_rating
                             } else {
-                                val asset2 = asset.recordingData
+                                val asset2 = asset.recording
                                 if (asset2 != null) {
                                     childProtectionRating = asset2.child_protection_rating
                                 } else {
