@@ -1,7 +1,7 @@
 package app.recording
 
 import android.content.Context
-import app.core.extensions.getColorCompat
+import app.guide.ui.ContentUtils
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.recording.RecordingManager
 import com.symerex.client.rest.data.RecordingUsageSummary
@@ -20,8 +20,8 @@ class RecordingMeterModel(val recordingManager: RecordingManager,
 
     fun getHoursUsedColor(context: Context): Int {
         return when (hasTimeAllotted(recordingUsageSummary)) {
-            false -> context.getColorCompat(R.color.white)
-            true -> context.getColorCompat(R.color.mobile_recording_hours_used_text_color)
+            false -> ContentUtils.getColorCompat(context, R.color.white)
+            true -> ContentUtils.getColorCompat(context, R.color.mobile_recording_hours_used_text_color)
         }
     }
 

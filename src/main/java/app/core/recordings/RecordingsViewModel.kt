@@ -8,7 +8,6 @@ import app.util.TimeUtils
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.models.LoadingStatus
 import com.symerex.client.connect.core.recording.QuotaChangeType
-import com.symerex.client.connect.core.recording.QuotaType
 import com.symerex.client.connect.core.recording.RecordingManager
 import com.symerex.client.connect.core.recording.RecordingUtils
 import rx.Subscription
@@ -48,11 +47,10 @@ class RecordingsViewModel : ViewModel() {
     val upgradeEvent = MutableLiveData<Boolean>()
     val downgradeEvent = MutableLiveData<QuotaChangeEvent>()
 
-    private var startQuota: QuotaType = RecordingManager.quotaType
     private var refreshing: Subscription? = null
     private val quotaSubscription: Subscription = RecordingManager.observeQuotaChanges()
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe { quota -> onQuotaChanged(quota) }
+        .subscribe { event -> onQuotaChanged(event) }
 
     fun refresh() {
         refreshing?.unsubscribe()
@@ -96,13 +94,9 @@ class RecordingsViewModel : ViewModel() {
         meterData.value = RecordingMeterModel(RecordingManager, store.getUsageSummary())
     }
 
-    private fun onQuotaChanged(quota: QuotaType) {
-        if (quota == startQuota) return
-        val type = if (quota.ordinal > startQuota.ordinal) QuotaChangeType.UPGRADE else QuotaChangeType.DOWNGRADE
-        val previous = startQuota
-        startQuota = quota
-        if (type == QuotaChangeType.UPGRADE) upgradeEvent.value = true
-        downgradeEvent.value = QuotaChangeEvent(type, previous)
+    private fun onQuotaChanged(event: QuotaChangeEvent) {
+        if (event.changeType == QuotaChangeType.UPGRADE) upgradeEvent.value = true
+        downgradeEvent.value = event
         refresh()
     }
 

@@ -253,7 +253,7 @@ class MenuModel constructor(
         quotaChangeSubscription?.unsubscribe()
         // Each emission reloads the whole menu; initialMenuItems stays fixed, so only DVR, login
         // and bulk-account state can change the result.
-        quotaChangeSubscription = recordingManager.quotaChanges().subscribeOn(Schedulers.io()).subscribe({
+        quotaChangeSubscription = recordingManager.observeQuotaChanges().subscribeOn(Schedulers.io()).subscribe({
             log("Quota Change: $it")
             // Check for any updates
             updateMenuItems()

@@ -1,6 +1,7 @@
 package com.symerex.client.connect.core.recording
 
 import android.content.Context
+import app.core.recordings.QuotaChangeEvent
 import app.core.recordings.SeriesRecordingRule
 import app.recording.store.RecordingStoreImpl
 import app.util.TimeUtils
@@ -40,7 +41,8 @@ object RecordingManager {
     val syncStatus: BehaviorSubject<String> = BehaviorSubject.create("idle")
 
     private val changes: PublishSubject<Unit> = PublishSubject.create()
-    private val quotaChanges: PublishSubject<QuotaType> = PublishSubject.create()
+    private val quotaChanges: PublishSubject<QuotaChangeEvent> = PublishSubject.create()
+    private var quotaKnown = false
 
     private lateinit var api: RecordingApi
     private lateinit var store: RecordingStoreImpl
@@ -79,8 +81,8 @@ object RecordingManager {
     /** Emits whenever the stored recordings change. */
     fun observeRecordings(): Observable<Unit> = changes.asObservable()
 
-    /** Emits the new quota type whenever it changes. */
-    fun observeQuotaChanges(): Observable<QuotaType> = quotaChanges.asObservable()
+    /** Emits whenever the quota type changes: up or down, from which quota. */
+    fun observeQuotaChanges(): Observable<QuotaChangeEvent> = quotaChanges.asObservable()
 
     // ---- sync with the service
 
@@ -107,10 +109,13 @@ object RecordingManager {
             .doOnNext { summary ->
                 store.storeUsageSummary(summary)
                 val type = if (summary.time_alloted > 0) QuotaType.FIXED else QuotaType.ZERO
-                if (type != quotaType) {
-                    quotaType = type
-                    quotaChanges.onNext(type)
+                val previous = quotaType
+                quotaType = type
+                if (type != previous) {
+                    val change = if (type > previous) QuotaChangeType.UPGRADE else QuotaChangeType.DOWNGRADE
+                    quotaChanges.onNext(QuotaChangeEvent(change, previous, !quotaKnown))
                 }
+                quotaKnown = true
             }
             .toCompletable()
 
