@@ -11,7 +11,10 @@ import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.RecordingInput
 import com.symerex.client.rest.data.RecordingUsageSummary
+import com.symerex.client.rest.data.Recording_
 import com.symerex.client.rest.data.SeriesRecording
+import io.objectbox.query.QueryBuilder
+import paging.Cursor2
 import recording.mapping.RecordingApi
 import rx.Completable
 import rx.Observable
@@ -70,6 +73,22 @@ object RecordingManager {
     fun getRecordingForProgram(programId: String?): Recording? = store.getRecordingByProgramId(programId)
 
     fun getUsageSummary(): RecordingUsageSummary = store.getUsageSummary()
+
+    /** The ids of the recordings of a shared reference. */
+    fun getRecordingIds(sharedRefId: String?): List<String> = store.findRecordingIdsBySharedRefId(sharedRefId)
+
+    /** The recordings of a shared reference. */
+    fun getRecordings(sharedRefId: String?): List<Recording> = RecordingUtils.getSharedRefRecordings(sharedRefId)
+
+    /** Pages through the stored recordings of a category ("movies" or "tv"), newest first. */
+    fun findRecordings(category: String, pageSize: Int): Cursor2<Recording> {
+        RecordingStoreImpl.queryCount += 1
+        val query = store.recordingBox.query()
+            .equal(Recording_._category, category, QueryBuilder.StringOrder.CASE_SENSITIVE)
+            .order(Recording_.start_time, QueryBuilder.DESCENDING)
+            .build()
+        return RecordingStoreImpl.RecordingQueryCursor(query, pageSize.toLong())
+    }
 
     /** The series rule of a series: its channels, reruns and extra time, from its series recordings. */
     fun findSeriesRecording(seriesId: String): SeriesRecordingRule {

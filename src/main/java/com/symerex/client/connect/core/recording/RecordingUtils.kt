@@ -106,6 +106,24 @@ object RecordingUtils {
     fun isRepeatSeries(seriesId: String?, channelId: String?): Boolean =
         seriesRules(seriesId).any { it.allow_repeat_recording && (it.is_series_across_all_channels || it.channel_id == channelId) }
 
+    /** The recordings of a shared reference (all airings of one programme). */
+    fun getSharedRefRecordings(sharedRefId: String?): List<Recording> =
+        if (sharedRefId == null) emptyList()
+        else store().findRecordingIdsBySharedRefId(sharedRefId).mapNotNull { store().getRecordingById(it) }
+
+    /** The recording belongs to a series that is recorded as a series. */
+    fun isSeriesRecording(recording: Recording): Boolean = isSeriesRecorded(recording.series_id)
+
+    fun isSeriesRecordingScheduled(seriesId: String?, channelId: String?): Boolean =
+        isSeriesRecordedOnChannel(seriesId, channelId)
+
+    fun isPartOfSeriesRecording(programData: ProgramData): Boolean =
+        isSeriesRecordedOnChannel(programData.series_id, programData.channel_id)
+
+    fun hasRecordingStarted(recording: Recording): Boolean = recording.start_time <= TimeUtils.serverTimeSeconds()
+
+    fun hasRecordingEnded(recording: Recording): Boolean = recording.end_time <= TimeUtils.serverTimeSeconds()
+
     /** Splits the list into lists of at most [size] items, for requests that take a limited id list. */
     fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
 }
