@@ -1,6 +1,7 @@
 package com.symerex.client.connect.core.recording
 
 import android.content.Context
+import app.core.recordings.QuotaChangeEvent
 import app.core.recordings.SeriesRecordingRule
 import app.recording.store.RecordingStoreImpl
 import app.util.TimeUtils
@@ -10,7 +11,10 @@ import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.RecordingInput
 import com.symerex.client.rest.data.RecordingUsageSummary
+import com.symerex.client.rest.data.Recording_
 import com.symerex.client.rest.data.SeriesRecording
+import io.objectbox.query.QueryBuilder
+import paging.Cursor2
 import recording.mapping.RecordingApi
 import rx.Completable
 import rx.Observable
@@ -40,7 +44,8 @@ object RecordingManager {
     val syncStatus: BehaviorSubject<String> = BehaviorSubject.create("idle")
 
     private val changes: PublishSubject<Unit> = PublishSubject.create()
-    private val quotaChanges: PublishSubject<QuotaType> = PublishSubject.create()
+    private val quotaChanges: PublishSubject<QuotaChangeEvent> = PublishSubject.create()
+    private var quotaKnown = false
 
     private lateinit var api: RecordingApi
     private lateinit var store: RecordingStoreImpl
@@ -69,6 +74,22 @@ object RecordingManager {
 
     fun getUsageSummary(): RecordingUsageSummary = store.getUsageSummary()
 
+    /** The ids of the recordings of a shared reference. */
+    fun getRecordingIds(sharedRefId: String?): List<String> = store.findRecordingIdsBySharedRefId(sharedRefId)
+
+    /** The recordings of a shared reference. */
+    fun getRecordings(sharedRefId: String?): List<Recording> = RecordingUtils.getSharedRefRecordings(sharedRefId)
+
+    /** Pages through the stored recordings of a category ("movies" or "tv"), newest first. */
+    fun findRecordings(category: String, pageSize: Int): Cursor2<Recording> {
+        RecordingStoreImpl.queryCount += 1
+        val query = store.recordingBox.query()
+            .equal(Recording_._category, category, QueryBuilder.StringOrder.CASE_SENSITIVE)
+            .order(Recording_.start_time, QueryBuilder.DESCENDING)
+            .build()
+        return RecordingStoreImpl.RecordingQueryCursor(query, pageSize.toLong())
+    }
+
     /** The series rule of a series: its channels, reruns and extra time, from its series recordings. */
     fun findSeriesRecording(seriesId: String): SeriesRecordingRule {
         val rule = SeriesRecordingRule(seriesId)
@@ -79,8 +100,8 @@ object RecordingManager {
     /** Emits whenever the stored recordings change. */
     fun observeRecordings(): Observable<Unit> = changes.asObservable()
 
-    /** Emits the new quota type whenever it changes. */
-    fun observeQuotaChanges(): Observable<QuotaType> = quotaChanges.asObservable()
+    /** Emits whenever the quota type changes: up or down, from which quota. */
+    fun observeQuotaChanges(): Observable<QuotaChangeEvent> = quotaChanges.asObservable()
 
     // ---- sync with the service
 
@@ -107,10 +128,13 @@ object RecordingManager {
             .doOnNext { summary ->
                 store.storeUsageSummary(summary)
                 val type = if (summary.time_alloted > 0) QuotaType.FIXED else QuotaType.ZERO
-                if (type != quotaType) {
-                    quotaType = type
-                    quotaChanges.onNext(type)
+                val previous = quotaType
+                quotaType = type
+                if (type != previous) {
+                    val change = if (type > previous) QuotaChangeType.UPGRADE else QuotaChangeType.DOWNGRADE
+                    quotaChanges.onNext(QuotaChangeEvent(change, previous, !quotaKnown))
                 }
+                quotaKnown = true
             }
             .toCompletable()
 
