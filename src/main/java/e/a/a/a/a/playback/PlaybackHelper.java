@@ -102,7 +102,9 @@ public final class PlaybackHelper {
             String id = content.vodData != null ? content.vodData.id : content.contentId;
             url = DeepLinks.buildPlaybackUrlDetailed(MediaConstants.MEDIA_TYPE.VOD, id, position, false);
         } else if (content.type != ContentData.Type.CHANNEL && !content.isAiringNow() && content.isCatchupAvailable()) {
-            url = DeepLinks.buildPlaybackUrlDetailed(MediaConstants.MEDIA_TYPE.RECORDING, content.contentId, position, true);
+            // As the session's own switch to catch-up: the programme's id, no media type.
+            String programId = content.programData != null ? content.programData.id : content.contentId;
+            url = DeepLinks.buildPlaybackUrlDetailed(null, programId, position, true);
         } else {
             url = DeepLinks.buildPlaybackUrlDetailed(MediaConstants.MEDIA_TYPE.LIVE, content.getChannelId(), -1L, false);
         }
