@@ -9,7 +9,7 @@ import app.playback.controls.TouchInterceptor
  * never consumed.
  */
 class PostRollTouchInterceptor(val fragment: PostRollFragment) : TouchInterceptor {
-    override fun onTouchEvent(ev: MotionEvent?) : Boolean {
+    override fun onDispatchTouchEvent(ev: MotionEvent?) : Boolean {
         fragment.presenter?.holder?.countdownView?.cancel()
         return false
     }

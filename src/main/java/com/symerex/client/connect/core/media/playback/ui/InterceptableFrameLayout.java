@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.tv.core.media.playback.controls.TouchInterceptor;
+import app.playback.controls.TouchInterceptor;
 
 /**
  *  Frame layout whose touch events can be taken over by a TouchInterceptor.
