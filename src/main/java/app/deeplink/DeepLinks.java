@@ -308,7 +308,7 @@ public final class DeepLinks {
             if (webViewFragmentType != null) {
                 intent.putExtra("webviewWebfragmentType", webViewFragmentType);
             }
-            Navigator2.navigateWithIntent(caller, DeepLinks.getWebUrl(), null, 0, intent);
+            Navigator2.openUrlWithIntent(caller, DeepLinks.getWebUrl(), null, 0, intent);
         }
     }
 
@@ -577,7 +577,7 @@ public final class DeepLinks {
                 .queryIntentActivities(externalAppIntent,
                         PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfoList.size() > 0) {
-            Navigator2.startIntent(launcher, externalAppIntent, 0);
+            Navigator2.startIntentForResult(launcher, externalAppIntent, 0);
         }
     }
 
@@ -599,9 +599,9 @@ public final class DeepLinks {
                 intent.putExtra("webViewUrl", contentId);
                 intent.putExtra("webViewButtonActionVisibility", false);
                 intent.putExtra("webViewControlVisibility", true);
-                Navigator2.navigateWithIntent(launcher, DeepLinks.getWebUrl(), null, 0, intent);
+                Navigator2.openUrlWithIntent(launcher, DeepLinks.getWebUrl(), null, 0, intent);
             } else if (contentId.toLowerCase().startsWith(getBaseUrl())) {
-                Navigator2.navigateTo(launcher, contentId);
+                Navigator2.openUrl(launcher, contentId);
             } else {
                 launchUrlIfSupported(launcher, contentId);
             }
@@ -613,7 +613,7 @@ public final class DeepLinks {
         } else {
             String detailsPath = buildDetailsUrl(contentData, network, false);
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Go to details path: {}", detailsPath);
-            Navigator2.navigateWithOptions(launcher, detailsPath, null, 0, null, options);
+            Navigator2.startUrl(launcher, detailsPath, null, 0, null, options);
         }
     }
 }

@@ -123,7 +123,7 @@ public class NetworkManager extends BroadcastReceiver {
                     listener.onNetworkDisconnected();
                 }
             }
-        } else if (Settings.ACTION_AIRPLANE_MODE_CHANGED.equals(intent.getAction())) {
+        } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(intent.getAction())) {
             // Only the switch into airplane mode shows the dialog; turning it off does nothing
             // here, and connectivity listeners learn of the change only through a separate
             // CONNECTIVITY_ACTION broadcast.
