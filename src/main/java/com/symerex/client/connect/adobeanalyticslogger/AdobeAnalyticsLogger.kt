@@ -168,7 +168,7 @@ class AdobeAnalyticsLogger : AppExtension {
                                 offset += programPlayer.programData.start_time
                             }
                         }
-                        heartbeatDelegate.setPlayhead(offset)
+                        heartbeatDelegate.playhead = offset
                     }
                 }
             }
