@@ -2,7 +2,7 @@ package welrimex.clock;
 
 import java.util.Map;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 import media.heartbeat.sdk.core.Logger;
 
 /**

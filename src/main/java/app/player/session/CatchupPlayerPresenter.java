@@ -48,7 +48,7 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
         this.catchupRecording = recording;
         // Start over needs a catchup recording plus an event whose program enables start over;
         // missing data makes it false.
-        this.startOverAvailable = this.catchupRecording != null && RecordingUtils.Companion.isCatchupRecording(this.catchupRecording) && this.event != null && this.event.getProgramData() != null && this.event.getProgramData().is_startover_enabled;
+        this.startOverAvailable = this.catchupRecording != null && RecordingUtils.INSTANCE.isCatchupRecording(this.catchupRecording) && this.event != null && this.event.getProgramData() != null && this.event.getProgramData().is_startover_enabled;
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
             // recentsAdded is cleared first so completion and stop cannot both add a recent.
             this.recentsAdded = false;
             // On end of media the full program duration is stored as progress.
-            RecentsState.addCatchupRecent(this.event, this.catchupRecording, this.event.programData.duration, this.startOverAvailable);
+            RecentsState.addCatchupRecent(this.event, this.catchupRecording, this.event.program.duration, this.startOverAvailable);
         }
         super.onMediaCompleted();
     }
@@ -82,9 +82,9 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
             this.recentsAdded = false;
             // Progress is relative to program start; a position before start is negative and
             // skipped, and values beyond duration are capped.
-            long position = getPosition() - this.event.programData.start_time;
+            long position = getPosition() - this.event.program.start_time;
             if (position >= 0) {
-                RecentsState.addCatchupRecent(this.event, this.catchupRecording, Math.min(position, this.event.programData.duration), this.startOverAvailable);
+                RecentsState.addCatchupRecent(this.event, this.catchupRecording, Math.min(position, this.event.program.duration), this.startOverAvailable);
             }
         }
     }
@@ -100,7 +100,7 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
         if (this.catchupRecording != null) {
             Logger2.getInstance().contentInfo.update(this.catchupRecording, catchupType);
         }
-        if (programData != null && RecordingUtils.Companion.isCatchupProgram(programData)) {
+        if (programData != null && RecordingUtils.INSTANCE.isCatchupProgram(programData)) {
             // Movie detection is a substring check on category, which must be non-null here.
             Logger2.getInstance().contentInfo.ContentType_2 = programData.category.contains("movies") ? "Live - Catchup (Movie)"
                     : "Live - Catchup (Show)";

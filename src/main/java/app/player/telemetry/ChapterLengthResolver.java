@@ -2,7 +2,7 @@ package app.player.telemetry;
 
 import java.util.Map;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 import media.heartbeat.sdk.core.Logger;
 
 /**

@@ -1,6 +1,6 @@
 package app.player.telemetry;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 import media.heartbeat.sdk.core.Logger;
 
 /**

@@ -1,6 +1,6 @@
 package app.player.telemetry;
 
-import media.heartbeat.sdk.core.Callback;
+import app.core.Callback;
 
 /**
  * Returns the provider's lifecycle object unchanged, ignoring the call argument.

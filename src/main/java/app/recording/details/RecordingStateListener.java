@@ -23,16 +23,16 @@ public final class RecordingStateListener implements ActionCallback {
      * Only series results are handled; episode results are ignored here.
      */
     @Override
-    public void onStateChanged(boolean series, int seriesState) {
+    public void onActionComplete(boolean series, int seriesState) {
         ScheduledDetailsFragment p = presenter;
         if (series) {
             // In state 6, any recording with pending changes triggers a reload and keeps the
             // screen open; with none the screen is popped.
             if (seriesState == 6) {
-                List<Recording> recordings = RecordingUtils.Companion.getRecordings(p.model.recordingList);
+                List<Recording> recordings = RecordingUtils.INSTANCE.getRecordings(p.model.recordingList);
                 if (StringUtils.isNotEmpty(recordings)) {
                     for (Recording recording : recordings) {
-                        if (RecordingUtils.Companion.recordingHasChanges(recording)) {
+                        if (RecordingUtils.INSTANCE.recordingHasChanges(recording)) {
                             p.loadScheduledRecordings();
                             return;
                         }
