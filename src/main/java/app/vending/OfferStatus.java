@@ -3,8 +3,8 @@ package app.vending;
 import com.symerex.client.vending.constants.VendingConstants$PURCHASED_STATUS;
 import com.symerex.client.vending.constants.VendingConstants$PURCHASE_STATE;
 
-import app.client.tv.vending.offer.OfferChoice;
-import app.client.tv.vending.purchase.PurchaseDetails;
+import app.vending.offers.OfferChoice;
+import app.vending.purchase.PurchaseDetails;
 
 import app.text.CollectionUtils;
 

@@ -25,7 +25,7 @@ public final class CreatedTimeComparator implements Comparator {
             return -1;
         }
         // Equal times return 1 rather than 0, so the order is inconsistent for ties.
-        if (purchaseDetails.purchaseInfo.created_time >= purchaseDetails2.purchaseInfo.created_time) {
+        if (purchaseDetails.data.created_time >= purchaseDetails2.data.created_time) {
             return 1;
         }
         return -1;

@@ -3,7 +3,7 @@ package app.vending.offers
 import android.content.Context
 import app.core.logging.Logger2
 import app.vending.RawOffersProvider
-import app.vending.model.OfferItem
+import app.vending.offers.OfferItem
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import rx.functions.Func2

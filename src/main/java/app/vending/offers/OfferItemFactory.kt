@@ -1,6 +1,6 @@
 package app.vending.offers
 
-import app.vending.model.OfferItem
+import app.vending.offers.OfferItem
 import rx.functions.Func1
 
 class OfferItemFactory : Func1<String, OfferItem> {

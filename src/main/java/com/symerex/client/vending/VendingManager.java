@@ -6,12 +6,12 @@ import app.tvcontroller.StringUtils;
 import app.vending.OfferStatus;
 import app.vending.PeriodicRefresher;
 import app.vending.VendingRefresher;
-import app.mobile.client.vending.offers.OfferChoice;
-import app.mobile.client.vending.offers.OffersDataSource;
-import app.mobile.client.vending.offers.OffersRepository;
-import app.mobile.client.vending.purchases.EmptyPurchaseSource;
-import app.mobile.client.vending.purchases.PurchaseDetails;
-import app.mobile.client.vending.purchases.PurchaseProvider;
+import app.vending.offers.OfferChoice;
+import app.vending.offers.OffersDataSource;
+import app.vending.offers.OffersRepository;
+import app.vending.purchase.EmptyPurchaseSource;
+import app.vending.purchase.PurchaseDetails;
+import app.vending.purchase.PurchaseProvider;
 
 import com.symerex.client.auth.AuthController;
 import com.symerex.client.rest.CoreAPI;
@@ -124,7 +124,7 @@ public class VendingManager {
       OfferStatus status = entry.getValue();
       boolean isEntitled = status.isPurchased() || status.isTrialActive();
       if (isEntitled) {
-        activeoffers.add(status.offerChoice.offer.offer_id);
+        activeoffers.add(status.offer.data.offer_id);
       }
     }
     return activeoffers;

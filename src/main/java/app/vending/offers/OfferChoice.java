@@ -1,0 +1,29 @@
+package app.vending.offers;
+
+/**
+ * An offer with its details, as the offers service gives them.
+ */
+public class OfferChoice {
+    public final Data data;
+
+    public OfferChoice(final Data data) {
+        this.data = data;
+    }
+
+    /** "opt-in" or "opt-out" for an offer the user chooses, else empty. */
+    public String getOptionalType() {
+        return data.optional_type;
+    }
+
+    @Override
+    public String toString() {
+        return "OfferChoice{offer_id=" + data.offer_id + ", offer_type=" + data.offer_type
+                + ", optional_type=" + data.optional_type + "}";
+    }
+
+    public static class Data {
+        public String offer_id;
+        public String offer_type;
+        public String optional_type;
+    }
+}
