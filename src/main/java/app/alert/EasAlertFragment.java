@@ -44,7 +44,7 @@ public class EasAlertFragment extends TvBaseFragment
     public TextView messageView;
     public long startUptimeSeconds;
     public AlertListener listener;
-    public AlertData alert;
+    public AlertMedia alert;
     public WavPlayer player;
     public MediaControllerCompat mediaController;
     public MediaControllerCompat.Callback mediaCallback;
@@ -147,7 +147,7 @@ public class EasAlertFragment extends TvBaseFragment
                                 .toCompletable()
                                 .andThen(Completable.timer(duration, TimeUnit.MILLISECONDS, Schedulers.computation()))
                                 .onErrorComplete()
-                                .andThen(Completable.fromAction(wavPlayer.mediaPlayer::stop));
+                                .andThen(Completable.fromAction(wavPlayer.asyncPlayer::stop));
                     }
                     else
                     {
@@ -181,7 +181,7 @@ public class EasAlertFragment extends TvBaseFragment
         if (player != null)
         {
             // Stops audio if the fragment leaves the screen before the timed stop fires.
-            player.mediaPlayer.stop();
+            player.asyncPlayer.stop();
         }
         if (mediaController != null && mediaCallback != null)
         {

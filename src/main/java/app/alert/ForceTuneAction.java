@@ -31,7 +31,7 @@ public final class ForceTuneAction implements rx.functions.Action0 {
         String channelId = null;
 
         if (!StringUtils.isEmpty(region)) {
-            JSONObject eanFTChannels = owner.remoteConfig.getJson("ean_force_tune_channel_id");
+            JSONObject eanFTChannels = owner.remoteConfig.getJsonObject("ean_force_tune_channel_id");
             // optString with a null default gives null when the region has no entry, which leads
             // to the "no force tune channel" log.
             channelId = eanFTChannels.optString(region, null);

@@ -26,7 +26,7 @@ public final class PlaybackEmitterAction implements rx.functions.Action1 {
         final Emitter emitter = (Emitter) object;
         // Media and listener are set before the push so the fragment has them when it starts. The
         // emitter completes only through this listener.
-        fragment.alertMedia = media;
+        fragment.alert = media;
         fragment.listener = new CompleteEmitterAction(emitter);
         ((MainUiController) owner.channelInterface).pushFragment(fragment, true);
     }

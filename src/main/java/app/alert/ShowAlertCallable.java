@@ -28,7 +28,7 @@ public final class ShowAlertCallable implements Func0 {
         final Player2 owner = this.owner;
         final Alert alert = this.alert;
         // Alerts whose id equals the last stored id are skipped.
-        final String showAlertID = owner.preferenceStore.prefs.getString("last_eas_alert_id", "");
+        final String showAlertID = owner.preferenceStore.preferences.getString("last_eas_alert_id", "");
         if (!showAlertID.equals(alert.alert_id)) {
             final StoreAlertIdAction completedAction = new StoreAlertIdAction(owner, alert);
             // StoreAlertIdAction runs first, so the id is stored before the download.
