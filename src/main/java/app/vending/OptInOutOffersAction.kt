@@ -18,7 +18,7 @@ class OptInOutOffersAction(val manager: VendingRefresher) : rx.functions.Action0
             offersDataSource.offers
         }
         for (offer in offers.values) {
-            val type = offer.type
+            val type = offer.optionalType
             // Only opt-in and opt-out offers, in any letter case, are passed on; all other types
             // are skipped.
             if (!"opt-out".equals(type, ignoreCase = true) && !"opt-in".equals(type, ignoreCase = true)) {
