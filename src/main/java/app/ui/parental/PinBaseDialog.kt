@@ -66,7 +66,7 @@ open class PinBaseDialog(val activity: Activity) : BaseDialog(activity),
                 connector.getNewService(activity, AuthManagerServiceApi::class.java),
                 (AppManager.dependencies as AppComponent2.ApiComponent).authController,
                 (AppManager.dependencies as AppComponent2.ApiComponent).profileManager)
-        parentalControlsUseCase.accountPinModel = accountPinModel
+        parentalControlsUseCase.repository = accountPinModel
         parentalControlsUseCase.parentalView = this
         pinEntryView = findViewById(R.id.pin_enforcement_overlay_txt)
         closeButton = findViewById(R.id.close_parental_control)

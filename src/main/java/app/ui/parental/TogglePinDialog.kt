@@ -62,7 +62,7 @@ class TogglePinDialog(activity: Activity, togglePinCallback: Action0) :
         initViews()
         // If controls are already enabled, the prompt offers to disable them, and otherwise to
         // enable them.
-        val enablePrompt: Boolean = parentalControlsUseCase.model.isParentalControlEnabled
+        val enablePrompt: Boolean = parentalControlsUseCase.repository.isParentalControlEnabled
         val sharedStore = (AppManager.dependencies as AppComponent2.ApiComponent).sharedStore
         parentalCheckTitleTextView.setText(
                 sharedStore.getText(if (enablePrompt)

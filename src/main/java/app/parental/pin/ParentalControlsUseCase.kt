@@ -1,0 +1,71 @@
+package app.parental.pin
+
+import rx.Completable
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action0
+import rx.schedulers.Schedulers
+
+/**
+ * The parental PIN steps of the PIN screens: set or change the PIN, and turn parental control on
+ * or off behind the PIN. Results go to parentalView on the main thread.
+ */
+class ParentalControlsUseCase {
+    lateinit var repository: ParentalControlRepository
+    lateinit var parentalView: ParentalView
+
+    /** Saves the new PIN. */
+    fun changePin(pin: String): Subscription =
+        run(updatePin(pin)) { parentalView.onPinUpdated() }
+
+    /** Saves the PIN just created and confirmed, and turns parental control on if it is off. */
+    fun confirmPin(pin: String): Subscription {
+        val enable = Completable.defer {
+            if (repository.isParentalControlEnabled) Completable.complete() else repository.enableParentalControl()
+        }
+        return run(updatePin(pin).andThen(enable)) { parentalView.onPinUpdated() }
+    }
+
+    /** Turns parental control on or off when the PIN is right; then calls back. */
+    fun togglePin(pin: String, callback: Action0?): Subscription {
+        parentalView.onPinSubmitted()
+        parentalView.showSpinner()
+        return repository.verifyPin(pin)
+            .flatMap { valid ->
+                if (valid) repository.enableParentalControl().toSingleDefault(true) else rx.Single.just(false)
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ toggled ->
+                parentalView.hideSpinner()
+                if (toggled) {
+                    parentalView.onPinAccepted()
+                    callback?.call()
+                } else {
+                    parentalView.onPinIncorrect()
+                }
+            }, { error ->
+                parentalView.hideSpinner()
+                parentalView.showServerError(error)
+            })
+    }
+
+    /** The TV screens' name for togglePin. */
+    fun submitPin(pin: String, callback: Action0?): Subscription = togglePin(pin, callback)
+
+    private fun updatePin(pin: String): Completable =
+        Completable.defer { UpdatePinCall(repository, pin).call() as Completable }.subscribeOn(Schedulers.io())
+
+    private fun run(step: Completable, onDone: () -> Unit): Subscription {
+        parentalView.onPinSubmitted()
+        parentalView.showSpinner()
+        return step
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                parentalView.hideSpinner()
+                onDone()
+            }, { error ->
+                parentalView.hideSpinner()
+                parentalView.showServerError(error)
+            })
+    }
+}
