@@ -36,7 +36,7 @@ public final class DeleteProfileButtonListener implements BaseAlert.ButtonClickL
             // 1 when the active profile is deleted, 2 otherwise
             int resultCode = profileManager.getActiveProfileId().equals(profile.profile_id) ? 1 : 2;
             // Results are delivered on the main thread because both handlers update the UI.
-            deleteProfileModel.subscription = profileManager.removeProfile(profile.profile_id).s(AndroidSchedulers.mainThread()).subscribe(new DeleteProfileSuccessAction(deleteProfileModel, resultCode), new DeleteProfileErrorAction(deleteProfileModel));
+            deleteProfileModel.subscription = profileManager.removeProfile(profile.profile_id).observeOn(AndroidSchedulers.mainThread()).subscribe(new DeleteProfileSuccessAction(deleteProfileModel, resultCode), new DeleteProfileErrorAction(deleteProfileModel));
         }
     }
 

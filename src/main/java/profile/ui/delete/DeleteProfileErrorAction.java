@@ -43,10 +43,10 @@ public class DeleteProfileErrorAction implements Action1 {
             // The builder's text, which includes the error, identifies the dialog, while the user
             // sees the fixed title and message resources.
             ErrorAlert.ErrorDialogBuilder errorDialogBuilder = new ErrorAlert.ErrorDialogBuilder(title);
-            errorDialogBuilder.title = R.string.manage_recording_error_alert_title;
-            errorDialogBuilder.message = R.string.connect_shared_profile_failed_message;
+            errorDialogBuilder.titleId = R.string.manage_recording_error_alert_title;
+            errorDialogBuilder.messageId = R.string.connect_shared_profile_failed_message;
             errorDialogBuilder.useOkButton();
-            errorDialogBuilder.throwable = error;
+            errorDialogBuilder.cause = error;
             // Shown in the manage screen's activity with only an OK button, so there is no retry.
             errorDialogBuilder.show(callback.screen.getActivity());
         }
