@@ -26,7 +26,7 @@ internal class ConfigManager : ClientConfig() {
 		val models = AppManager.coreController
 		val coreServices = models.getRestClient().getCoreServices(context)
 
-		val tag = ClientConfigLoader.getTag()
+		val tag = ClientConfigLoader.tag
 		val deviceName = AppManager.getDeviceName()
 		val networkType = NetworkUtil.getNetworkInfo(context).type.toString()
 		val appVersion = StringUtils.getAppVersion(context)
@@ -102,7 +102,7 @@ internal class ConfigManager : ClientConfig() {
 		// so the saved config wins.
 		ClientConfigOverrides.overrideKeys(configMap, local)
 
-		Logger2.getInstance().log(ClientConfigTag.getTag(), LogLevel.INFO, "Skipping Validator for Release build.")
+		Logger2.getInstance().log(ClientConfigTag.tag, LogLevel.INFO, "Skipping Validator for Release build.")
 
 		// Apply the flavored config.
 		val localFlavor = ClientConfigLoader.loadLocalConfig(context, "flavored_client_config.json")
