@@ -237,7 +237,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         // Digit keys are routed through a handler that feeds live channel-number entry with this
         // fragment as host.
         LiveChannelNumberInput liveNumInput = new LiveChannelNumberInput(this, uiFragmentInterface, channelInterface);
-        handler.attachLiveInput(liveNumInput);
+        handler.addInput(liveNumInput);
         keyHandler = handler;
 
         dmaManager = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager();
@@ -516,7 +516,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                     selectedEpgItem = item;
                     ChannelItem channel = null;
                     if (selectedEpgItem.hasProgram()) {
-                        channel = AppManager.coreController.getGuideRepository().findChannel(selectedEpgItem.asset.channel_id);
+                        channel = AppManager.coreController.getGuideRepository().findChannel(selectedEpgItem.program.channel_id);
                     }
 
                     referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;

@@ -68,7 +68,7 @@ class EpgManager(
     var userSession: IpLocationManager? = null
     var profileManager: ProfileManager
     var channelsSubject: ReplaySubject<List<ChannelItem>> = ReplaySubject.create()
-    val combiner: rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ChannelListMerger.INSTANCE
+    val combiner: rx.functions.Func2<List<ChannelItem>, List<ChannelItem>, List<ChannelItem>> = ProgramListMerger.INSTANCE
     var verboseLogging: Boolean = false
     var viewport: ViewportInfo? = null
     var initStarted = false
@@ -122,7 +122,7 @@ class EpgManager(
         }
     }
 
-    override fun clear() {
+    override fun clear2() {
         listener = null
     }
 
@@ -163,7 +163,7 @@ class EpgManager(
              */
             val epgBatchManager = EpgBatchManager.getInstance()
             var hasNewHits = false
-            for (batch in epgBatchManager.regionBatches) {
+            for (batch in epgBatchManager.batches) {
                 if (regionIds.contains(batch.region)) {
                     val hits = ArrayList<Int>()
 
@@ -303,10 +303,10 @@ class EpgManager(
         /*
          * Find the stale batches
          */
-        val timeNow: Long = TimeUtils.serverTimeMillis()
+        val timeNow: Long = TimeUtils.serverTimeSeconds()
         // Batches are deleted once their start is more than one batch length (hoursInBatch in
         // seconds) before the refresh threshold.
-        val deleteTimeThreshold: Long = timeNow - EpgBatchConfig.getInstance().minRefreshSeconds
+        val deleteTimeThreshold: Long = timeNow - EpgConfig2.getInstance().minRefreshSeconds
 
         val batchDao = gdEpgDatabase.batchDao
         val batchesToDelete: List<EpgBatchInfo>? = if (batchDao != null) {
@@ -314,7 +314,7 @@ class EpgManager(
             queryBuilder.where(
                 WhereCondition.PropertyCondition(
                     EpgBatchDao.Properties.StartTime, "<?",
-                    deleteTimeThreshold - EpgBatchConfig.getInstance().hoursInBatch * 3600
+                    deleteTimeThreshold - EpgConfig2.getInstance().hoursInBatch * 3600
                 )
             )
             queryBuilder.list()
@@ -494,20 +494,20 @@ class EpgManager(
         if (StringUtils.isBlank(channelId)) {
             return null
         }
-        val referenceTime: Long = TimeUtils.serverTimeMillis()
-        return (database as GreenDaoEpgDatabase).getProgramAtTime(channelId!!, referenceTime, false)
+        val referenceTime: Long = TimeUtils.serverTimeSeconds()
+        return (database as GreenDaoEpgDatabase).getProgramByChannel(channelId!!, referenceTime, false)
     }
 
     fun getProgram(programId: String): rx.Single<ProgramData> {
-        val localProgram = (database as GreenDaoEpgDatabase).getProgram(programId)
+        val localProgram = (database as GreenDaoEpgDatabase).getProgramById(programId)
         // The local copy is preferred; the network is only queried when no program is stored.
         return if (localProgram != null) {
             rx.Single.just(localProgram)
-        } else guideApi.getProgramByIds(programId).map(FirstProgramMapper.INSTANCE).toSingle()
+        } else guideApi.getProgramByIds(programId).map(ProgramExtractor.INSTANCE).toSingle()
     }
 
     fun getProgramAtTime(channelId: String?, `when`: Long): rx.Single<ProgramData> {
-        return rx.Single.create(ProgramAtTimeOnSubscribe(this, channelId, `when`, false))
+        return rx.Single.defer(ProgramDataLoader(this, channelId, `when`, false))
     }
 
     fun getFilteredChannels(): List<ChannelItem> {
@@ -552,9 +552,9 @@ class EpgManager(
             ""
 
         val guideApiChannels = ContentUtils.searchChannels(guideApi, regions, null, Schedulers.io(), true, filter)
-            .map(RegionChannelsMapper(regionId))
+            .map(SearchResultMapper(regionId))
             .flatMap(ChannelListObservable(dmaManager))
-            .onErrorReturn(RegionChannelsErrorHandler(regionId))
+            .onErrorReturn(RegionFetchErrorHandler(regionId))
 
         val gdDatabase = database as GreenDaoEpgDatabase
         val channelDao = gdDatabase.channelDao
@@ -570,7 +570,7 @@ class EpgManager(
         // Network and cached channel lists for the region are combined by ChannelSourcesCombiner,
         // with the cached query run on the io scheduler.
         return rx.Observable.combineLatest(guideApiChannels, cachedChannels, ChannelSourcesCombiner(this, regionId))
-            .doOnNext(RegionChannelsAction(regionId))
+            .doOnNext(RegionBatchUpdater(regionId))
     }
 
     /**
@@ -589,12 +589,12 @@ class EpgManager(
                 .concatMap(this::fetchChannelsForRegion)
 
             val loadAll: rx.Completable = regionStreams.reduce(combiner)
-                .doOnNext(ChannelsLoadedAction(this))
+                .doOnNext(ChannelsSyncSubscriber(this))
                 .toCompletable()
 
             // loadAll is started when channelsSubject is subscribed, and the first emitted list
             // becomes the result.
-            return channelsSubject.doOnSubscribe(SubjectSubscribeAction(this, loadAll)).toSingle()
+            return channelsSubject.doOnSubscribe(UpdateSubscriptionCallback(this, loadAll)).toSingle()
         }
     }
 
@@ -615,7 +615,7 @@ class EpgManager(
         return loadEpgData()
             .toCompletable()
             .doOnCompleted { cleanupEpgData() }
-            .doOnError(InitErrorHandler.INSTANCE)
+            .doOnError(WarnLoggingErrorHandler.INSTANCE)
     }
 
     /**
@@ -769,7 +769,7 @@ class EpgManager(
             // A paused loader queues nothing; resumeLoading must clear the flag before this can
             // run again.
             if (!loader.paused) {
-                loader.prepare()
+                loader.cancelPendingBatches()
 
                 var mostBatchesPerRegion = 0
                 val batchesPerRegion: MutableList<MutableList<EpgBatchInfo>> = ArrayList()
@@ -784,14 +784,14 @@ class EpgManager(
                     /*
                      * Remember when we started this process.
                      */
-                    val now = TimeUtils.serverTimeMillis()
+                    val now = TimeUtils.serverTimeSeconds()
 
                     var unsorted: List<EpgBatchInfo> = EpgBatchManager.getInstance().getBatchesForRegion(regionId)
                     val prioritizedBatches = ArrayList<EpgBatchInfo>(unsorted.size)
                     var prioritizedRegion: EpgBatchManager.RegionBatch? = null
 
                     // get prioritized region container
-                    for (rb in EpgBatchManager.getInstance().regionBatches) {
+                    for (rb in EpgBatchManager.getInstance().batches) {
                         if (rb.region == regionId) {
                             prioritizedRegion = rb
                             break
@@ -931,7 +931,7 @@ class EpgManager(
                     val hitBatches: MutableList<Int> = ArrayList()
                     for (s in currentRegionIds) {
                         var region: EpgBatchManager.RegionBatch? = null
-                        for (rb in EpgBatchManager.getInstance().regionBatches) {
+                        for (rb in EpgBatchManager.getInstance().batches) {
                             if (rb.region == s) {
                                 region = rb
                                 break
@@ -962,7 +962,7 @@ class EpgManager(
         val loader = batchLoader
         if (loader != null) {
             // Called before any channel or batch change so queued batch tasks are dropped first.
-            loader.reset(10)
+            loader.stopAndWait(10)
         }
     }
 

@@ -26,7 +26,7 @@ import app.media.engine.source.ExtendedPlayer;
 import app.media.tracks.MobiAudioTrack;
 import app.playback.DeviceCapabilities;
 import app.playback.audio.AudioPreferences;
-import app.playback.captions.CcManager;
+import app.media.CcManager;
 import app.playback.model.PlaybackSession;
 import app.util.TimeUtils;
 import media.player.BasePlayer;
@@ -36,7 +36,7 @@ import media.player.ResumePlaybackTask;
  * MediaSessionCallback receives remote/local playback transport control commands for the
  * currently active {@link MediaSessionController}.
  */
-public class MediaSessionCallback extends MediaSessionCompat.a {
+public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
     /**
      * Session whose state, player and session model every transport command below reads and
@@ -57,14 +57,14 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public boolean c(Intent mediaButtonEvent) {
+    public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
         // Returns true for every media button intent, so the event counts as handled here and is
         // not passed on to the default key handling.
         return true;
     }
 
     @Override
-    public void e() {
+    public void onPlay() {
         // Commands act only when the state ordinal is 4, the state in which pause and the player
         // seek paths also run; in any other state play is ignored.
         switch (mobiSession.stateManager.state.ordinal()) {
@@ -94,7 +94,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void f(Uri uri, Bundle extras) {
+    public void onPlayFromUri(Uri uri, Bundle extras) {
         PlaybackConfiguration options = new PlaybackConfiguration();
         // The timing logger is created before authorization so the playback path can add splits to
         // it while starting.
@@ -103,7 +103,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void d() {
+    public void onPause() {
         Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
                 "got command: PAUSE in state: {}", mobiSession.stateManager.state);
 
@@ -117,7 +117,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void h() {
+    public void onStop() {
         Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
                 "got command: STOP in state: {}", mobiSession.stateManager.state);
 
@@ -132,7 +132,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                 // The player can be null in these states, so teardown is skipped when there is
                 // none.
                 if(mobiSession.player != null) {
-                    mobiSession.createPlayerObservable(mobiSession.player).w();
+                    mobiSession.createPlayerObservable(mobiSession.player).subscribe();
                 }
                 break;
             case 3:
@@ -142,7 +142,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void b(String action, Bundle extras) {
+    public void onCustomAction(String action, Bundle extras) {
         // Custom actions go through the router's session, which the constructor built from
         // mobiSession.
         MediaSessionController session = commandRouter.session;
@@ -165,7 +165,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                 // The caption flag is stored globally before the player refreshes, so a player
                 // created later also picks it up.
                 boolean ccEnabled = extras.getBoolean("ccState");
-                CcManager.setCaptionsEnabled(ccEnabled);
+                CcManager.INSTANCE.setCcEnabled(ccEnabled);
                 BasePlayer player = session.player;
                 if (player != null) {
                     player.updateCaptions();
@@ -200,7 +200,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
     }
 
     @Override
-    public void g(long offset) {
+    public void onSeekTo(long offset) {
         // Forward or rewind is counted by comparing the target with the current progress; a seek
         // to the same position counts as rewind.
         if(offset - mobiSession.positionProvider.getProgress().position > 0) {
@@ -227,14 +227,14 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                 MediaConstants.MEDIA_TYPE typeOfMedia = sessionData.mediaType;
                 // Live offsets are relative to the program start and are turned into epoch seconds
                 // before seeking.
-                if(typeOfMedia == MediaConstants.MEDIA_TYPE.LIVE && sessionData.program != null) {
+                if(typeOfMedia == MediaConstants.MEDIA_TYPE.LIVE && sessionData.programItem != null) {
                     long timestamp = toAbsoluteTime(offset);
                     Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
                             "LIVE seeking to absolute timetamp {}", timestamp);
                     seekToTime(timestamp);
                 } else {
                     if (typeOfMedia == MediaConstants.MEDIA_TYPE.RECORDING
-                            && sessionData.content.isAiringNow()
+                            && sessionData.contentData.isAiringNow()
                             && mobiSession.sessionModel.catchup) {
                         long time = TimeUtils.serverTimeSeconds();
                         // The first test compares the raw offset with epoch seconds, the second
@@ -277,9 +277,9 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
      * @return absolute time in seconds
      */
     public final long toAbsoluteTime(long offset) {
-        // Requires sessionModel.program and its programData to be non-null, otherwise this throws
+        // Requires sessionModel.programItem and its programData to be non-null, otherwise this throws
         // NullPointerException.
-        long startTime = mobiSession.sessionModel.program.programData.start_time;
+        long startTime = mobiSession.sessionModel.programItem.programData.start_time;
         return offset / 1000 + startTime;
     }
 
@@ -296,18 +296,18 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                     "tried to seek past the live point, jumping to live");
             time = livePoint;
         }
-        ChannelItem channel = mobiSession.sessionModel.content.channelInfo;
+        ChannelItem channel = mobiSession.sessionModel.contentData.channelInfo;
         // Targets before the later of liveStart and liveEnd may need catchup instead of a plain
         // seek on the live stream.
         long max = Math.max(mobiSession.eventListener.getLiveStart(channel),
                 mobiSession.eventListener.getLiveEnd(channel));
         if (time < max) {
-            ContentData contentData = mobiSession.sessionModel.content;
+            ContentData contentData = mobiSession.sessionModel.contentData;
             // Catchup or fallback is considered only when the content is null or does not match
             // the session's channel.
             if (contentData == null || !mobiSession.sessionModel.matchesChannel(contentData.channelInfo)) {
                 boolean isCatchupSupport;
-                ContentData program = mobiSession.sessionModel.program;
+                ContentData program = mobiSession.sessionModel.programItem;
                 // A program that is past without catchup, or missing, still supports catchup for
                 // LIVE media when its data has catchup enabled.
                 if (program == null || program.isPastWithoutCatchup()) {
@@ -324,7 +324,7 @@ public class MediaSessionCallback extends MediaSessionCompat.a {
                         return;
                     }
                     // need to stop and resume playback with the new seek time
-                    ProgramData programData = mobiSession.sessionModel.program.programData;
+                    ProgramData programData = mobiSession.sessionModel.programItem.programData;
                     Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
                             "Switch to catchup: seek to absolute timestamp {} (current time is {})",
                             time, TimeUtils.serverTimeSeconds());

@@ -3,7 +3,7 @@ package app.player.telemetry;
 import java.util.Map;
 
 import app.core.Callback;
-import app.core.Logger;
+import media.heartbeat.sdk.core.Logger;
 
 /**
  * Resolves chapter.isInChapter from the chapter resolver's result, using the params captured at
