@@ -2,7 +2,7 @@ package app.alert;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import app.client.connect.android.core.ContentUtils;
+import app.content.util.ContentUtils;
 import app.epg.guide.ChannelItem;
 import app.client.connect.android.core.player.PlayerManager;
 import app.client.connect.android.core.player.session.PlaybackSession;

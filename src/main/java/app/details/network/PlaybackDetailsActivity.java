@@ -16,7 +16,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import app.recents.RecentsRepository;
 import app.client.connect.main.core.ContentHelper;
-import app.client.connect.main.core.content.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.client.connect.main.core.media.player.engine.Player;
 import app.client.connect.main.core.media.session.PlaybackSession;
 import personalization.prefs.PrefsModelProxy;

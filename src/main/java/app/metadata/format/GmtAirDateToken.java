@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 
 import java.util.Date;
 
-import app.tv.core.client.content.ContentUtils;
+import app.content.util.ContentUtils;
 import app.guide.ui.TimeFormatter;
 
 /**

@@ -42,7 +42,7 @@ import com.symerex.client.rest.data.VideoOnDemandData;
 import com.symerex.client.util.CallAdapterUtilsKt;
 import com.symerex.client.vending.VendingManager;
 
-import app.ContentUtils;
+import app.content.util.ContentUtils;
 import app.CoreController;
 import app.deeplink.DeepLinks;
 import app.di.AppComponent;

@@ -26,7 +26,7 @@ import app.core.recordings.SeriesOptionsLoader;
 import app.core.recordings.SeriesRecordingModel;
 import app.core.recordings.ui.RecordableChannelSource;
 import app.guide.ui.ContentErrorHelper;
-import app.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.StringUtils;

@@ -16,7 +16,7 @@ import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.core.recordings.ActionCallback;
 import app.guide.ui.ContentErrorHelper;
-import app.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;

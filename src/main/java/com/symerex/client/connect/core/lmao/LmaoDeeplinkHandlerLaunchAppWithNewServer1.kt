@@ -2,7 +2,7 @@ package com.symerex.client.connect.core.lmao
 
 import android.app.Activity
 import app.client.connect.shared.core.lmao.LmaoDeeplinkHandler
-import app.client.connect.shared.core.storage.ContentUtils
+import app.guide.ui.ContentUtils
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.Constants
 

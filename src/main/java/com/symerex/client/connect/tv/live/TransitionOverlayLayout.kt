@@ -18,7 +18,7 @@ import app.content.util.ServiceLocator
 import app.di.AppComponent2
 import app.epg.guide.LiveFilterManager
 import app.core.logging.Logger2
-import app.client.connect.shared.core.util.ContentUtils
+import app.guide.ui.ContentUtils
 import app.dictionary.StringDictionary
 import app.tvcontroller.StringUtils
 import app.tv.fragments.UiFragmentInterface

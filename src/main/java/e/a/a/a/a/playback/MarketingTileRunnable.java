@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.login.LoginStatus;
 
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
-import app.connect.client.tv.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 
 /**
  * Shows the splash image and loads a marketing tile. Guests with guest mode on get set 0, users

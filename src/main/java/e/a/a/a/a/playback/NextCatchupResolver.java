@@ -1,6 +1,6 @@
 package e.a.a.a.a.playback;
 
-import app.client.shared.android.core.ContentUtils;
+import app.content.util.ContentUtils;
 import app.client.shared.android.core.media.DeviceCapabilities;
 import app.client.shared.android.core.media.MediaSessionHolder;
 import media.player.PlaybackStartState;

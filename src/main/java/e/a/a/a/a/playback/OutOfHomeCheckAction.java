@@ -2,7 +2,7 @@ package e.a.a.a.a.playback;
 
 import android.widget.ImageView;
 
-import app.client.shared.android.core.guide.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.core.logging.Logger2;
 import app.client.shared.android.core.media.session.PlaybackSession;
 import app.client.shared.android.tv.alert.AlertFlags;

@@ -10,7 +10,7 @@ import app.client.tv.main.core.events.EventHub
 import app.client.tv.main.core.player.MediaSessionHolder
 import app.client.tv.main.core.player.session.PlaybackSessionFactory
 import app.client.tv.main.core.tracking.ContentTracker
-import app.client.tv.main.core.util.ContentUtils
+import app.guide.ui.ContentUtils
 import app.dictionary.StringDictionary
 import app.metadata.format.MetadataFormatter
 import app.tvcontroller.StringUtils

@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.parental.CustomPinEditTextView;
 import com.symerex.client.connect.tv.settings.parental.TVCustomPinEditTextView;
 
-import app.client.connect.android.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.tvcontroller.MainUiController;
 import app.tv.fragments.UiFragmentInterface;
 

@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.parental.CustomPinEditTextView;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.connect.tv.settings.parental.TVCustomPinEditTextView;
 
-import app.client.connect.android.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.StringUtils;
 import app.tv.fragments.TvBaseFragment;

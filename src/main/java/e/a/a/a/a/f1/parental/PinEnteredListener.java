@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.parental.CustomPinEditTextView;
 
 import app.alert2.AlertBuilder;
 import app.alert2.InfoAlert;
-import app.client.connect.android.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 
 /**
  * Checks the second PIN entry against the first. On a match the PIN is saved; on a mismatch an
