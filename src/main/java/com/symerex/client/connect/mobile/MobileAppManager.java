@@ -20,7 +20,7 @@ import com.symerex.client.connect.mobile.login.LoginActivityCredentialsPrompterK
 import com.symerex.client.rest.MobiRestConnector;
 
 import app.tvcontroller.StringUtils;
-import app.shared.client.lib.core.config.OperatorConfig;
+import app.guide.ui.ClientConfig2;
 import app.shared.client.lib.core.epg.dma.DmaCheckerRegistry;
 import app.launch.tasks.NoopTask;
 import app.core.logging.CountlyLogBridge;
@@ -150,17 +150,17 @@ public class MobileAppManager extends AppManager {
 
             // Host override lookups; the conditions are constant in this build
             Boolean overrideEnabled = Boolean.TRUE;
-            PrefOverrides.registry.load();
+            PrefOverrides.HostOverrides.enableHostOverrides();
             // equals(null) is always false for a non-null Boolean, and
             // "staging".equalsIgnoreCase(null) is always false, so these branches never run and
             // key keeps the resource value.
             if (overrideEnabled.equals(null)) {
-                PrefOverrides.readPreference(R.string.pref_config_prepopulated_environments);
+                PrefOverrides.applyString(R.string.pref_config_prepopulated_environments);
             }
             if ("staging".equalsIgnoreCase(null)) {
-                PrefOverrides.registry.load();
+                PrefOverrides.HostOverrides.enableHostOverrides();
                 if (overrideEnabled.equals(null)) {
-                    PrefOverrides.readPreference(R.string.pref_config_countly_app_key);
+                    PrefOverrides.applyString(R.string.pref_config_countly_app_key);
                 }
                 key = null;
             }
@@ -187,7 +187,7 @@ public class MobileAppManager extends AppManager {
         @Override
         public void execute() {
             MobiRestConnector.setLoggingHeader("x-symerex-device-id", StringUtils.getDeviceId(getAppManager()));
-            MobiRestConnector.setLoggingHeader("x-symerex-operator", OperatorConfig.getCarrier());
+            MobiRestConnector.setLoggingHeader("x-symerex-operator", ClientConfig2.getCarrier());
             MobiRestConnector.setLoggingHeader("x-symerex-app-version",
                     "2.7.1.0");
         }
