@@ -28,18 +28,6 @@ public abstract class ClientConfig {
 
     private static final Gson GSON = new Gson();
 
-    private static ClientConfig instance;
-
-    /**
-     * The process's one client config, loaded from the backend by ConfigManager.
-     */
-    public static synchronized ClientConfig getInstance() {
-        if (instance == null) {
-            instance = new app.clientconfig.ConfigManager();
-        }
-        return instance;
-    }
-
     /**
      * The loaded values by key: Integer, Double, String, Boolean, JSONObject or JSONArray.
      */
