@@ -274,12 +274,12 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
     public Presenter createRowAdapter() {
         CardPresenterConfig cardPresenterConfig = new CardPresenterConfig(getGridColumns());
-        cardPresenterConfig.addPresenterFactory(new RecordingPresenterFactory(this.uiFragmentInterface, this.channelInterface));
+        cardPresenterConfig.setPresenterFactory(new RecordingPresenterFactory(this.uiFragmentInterface, this.channelInterface));
 
         switch (getGridColumns()) {
             case 2:
             case 5:
-                cardPresenterConfig.compactLayout = true;
+                cardPresenterConfig.compact = true;
                 break;
         }
 

@@ -46,7 +46,7 @@ public final class SeriesDetailsLoader implements Func1 {
             ContentRepository repository = AppManager.coreController.getRepository();
             String cacheTime = MobiRestConnector.CACHE_TIME_DEFAULT;
             // The error branch cannot be reached here because the list was just checked non-empty.
-            Observable mapped = (StringUtils.isEmpty(arrayList) ? CollectionUtils.errorObservable("Series ids list is empty!") : repository.api.getSeriesDetails(cacheTime, StringUtils.join(arrayList)).u(SeriesResultsMapper.instance)).u(new SearchResultExpander(model));
+            Observable mapped = (StringUtils.isEmpty(arrayList) ? CollectionUtils.errorObservable("Series ids list is empty!") : repository.guideApi.getSeriesDetails(cacheTime, StringUtils.join(arrayList)).u(SeriesResultsMapper.instance)).u(new SearchResultExpander(model));
             TvResultWrapper tvResultWrapper = new TvResultWrapper(model);
             stream = mapped.E(tvResultWrapper);
         }

@@ -1,6 +1,6 @@
 package app.episodes.sort;
 
-import app.core.content.season.SeasonItem;
+import app.core.content.SeasonItem;
 
 import java.util.Comparator;
 

@@ -13,7 +13,7 @@ import java.util.Map;
 import app.episodes.sort.EpisodeComparator;
 import app.episodes.sort.RankComparator;
 import app.tile.loader.items.SeasonReader;
-import app.tile.model.SeasonItem;
+import app.core.content.SeasonItem;
 import app.tvcontroller.StringUtils;
 import rx.Completable;
 import rx.Observable;

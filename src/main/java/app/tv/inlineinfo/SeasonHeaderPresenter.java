@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.ui.AnimatedTextView;
 
 import app.dictionary.StringDictionary;
 import app.details.series.SeriesEpisodeDetailsFragment;
-import app.core.content.model.SeasonItem;
+import app.core.content.SeasonItem;
 
 import app.helpers.CollectionUtils;
 
@@ -57,13 +57,13 @@ public class SeasonHeaderPresenter extends Presenter {
         final Resources res = vh.view.getResources();
         final SeasonItem season = (SeasonItem) item;
         // Displaying the Season word when the title is a number
-        String seasonSubtitle = TextUtils.isDigitsOnly(season.title) ? (stringProvider.getText(R.string.season_full_text)+ " " + season.title) : season.title;
+        String seasonSubtitle = TextUtils.isDigitsOnly(season.seasonNumber) ? (stringProvider.getText(R.string.season_full_text)+ " " + season.seasonNumber) : season.seasonNumber;
         vh.titleView.setText(seasonSubtitle);
 
         // The selection listener is cast to the details fragment, so binding fails with a
         // ClassCastException for any other listener type.
         String selectedSeasonTitle = ((SeriesEpisodeDetailsFragment)selectedSeasonListener).selectedSeasonTitle;
-        boolean isSelected = selectedSeasonTitle != null && selectedSeasonTitle.equalsIgnoreCase(season.title);
+        boolean isSelected = selectedSeasonTitle != null && selectedSeasonTitle.equalsIgnoreCase(season.seasonNumber);
         int locked_color;
         // A row holding a single season is not focusable
         ListRow seasonsRow = ((SeriesEpisodeDetailsFragment)selectedSeasonListener).seasonsRow;
@@ -87,8 +87,8 @@ public class SeasonHeaderPresenter extends Presenter {
 
             vh.titleView.setTextAppearance(vh.view.getContext(), R.style.TextHeaderTitleStyle);
         }
-        // Highlighted seasons use white text
-        if (season.highlighted) {
+        // Numbered seasons use white text
+        if (season.isSeason) {
             vh.titleView.setTextColor(res.getColor(R.color.tv_white));
             vh.titleView.setUnFocusedTextColor(res.getColor(R.color.tv_white));
         } else {

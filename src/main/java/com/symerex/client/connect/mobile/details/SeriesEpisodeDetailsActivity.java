@@ -553,7 +553,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 if (title != null && title.changed)
                 {
                     setSpinnerVisible(true);
-                    presenter.loadSeason(title.season);
+                    presenter.loadSeason(title.seasonNumber);
                 }
                 break;
             case 5:

@@ -15,7 +15,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 
 import app.di.AppComponent2;
-import tv.client.connect.app.core.tiles.seasons.SeasonItem;
+import app.core.content.SeasonItem;
 import app.dictionary.StringDictionary;
 
 import java.util.List;

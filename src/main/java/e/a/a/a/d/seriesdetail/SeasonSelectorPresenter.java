@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.AppManager;
 
 import app.recording.seasons.SeasonSource;
 import app.core.content.TileMapper;
-import tv.client.connect.app.core.tiles.seasons.SeasonItem;
+import app.core.content.SeasonItem;
 import app.guide.ui.RecyclerTapListener;
 import app.detail.child.ModuleCallbacks;
 import tv.client.connect.app.mobile.presenter.Presenter;
