@@ -225,7 +225,7 @@ public abstract class ChildModuleActivity extends BaseShellActivity {
             }
             // Work runs on the io scheduler and the result is delivered on the main thread, where
             // the views are touched.
-            this.subscription = contentDataSource.load(this.contentResult.params).concatMap(SharedRefMapper.INSTANCE).toList().subscribeOn(Schedulers.io()).toSingle().observeOn(AndroidSchedulers.mainThread()).subscribe(new ContentLoadedHandler(this), new ContentLoadErrorHandler(this));
+            this.subscription = contentDataSource.load(this.contentResult.request).concatMap(SharedRefMapper.INSTANCE).toList().subscribeOn(Schedulers.io()).toSingle().observeOn(AndroidSchedulers.mainThread()).subscribe(new ContentLoadedHandler(this), new ContentLoadErrorHandler(this));
         }
     }
 

@@ -39,7 +39,7 @@ import app.di.AppComponent2;
 import app.shared.client.lib.core.images.ImageLoader;
 import app.core.logging.Logger2;
 import app.alert2.ErrorAlert;
-import app.shared.client.lib.core.viewmodel.MainViewModel;
+import app.core.viewmodel.MainViewModel;
 import app.shell.screens.BaseFragment;
 import app.shell.screens.EpgLifecycleCallbacks;
 import app.shell.screens.ErrorDismissHandler;
@@ -316,7 +316,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         ClientConfig2.getInstance().clearProfileTabsAndOrder();
 
         this.viewModel = ViewModelProviders.of(this).get(MainViewModel.class);
-        viewModel.menuTabs.observe(this, new MenuTabsUpdater(this));
+        viewModel.menuItems.observe(this, new MenuTabsUpdater(this));
         loginController.registerListener(loginListener);
 
         super.onCreate(savedInstanceState);

@@ -104,7 +104,7 @@ class SubNavigationChildFragment(private val model: NavigationModel) :
                 // adapter.
                 loadSubscription?.unsubscribe()
                 loadSubscription =
-                    dataSourceHolder.load(this.dataSourceHolder?.searchQuery).U()
+                    dataSourceHolder.load(this.dataSourceHolder?.request).U()
                         .P(Schedulers.io()).H(AndroidSchedulers.mainThread())
                         .O(
                             {
