@@ -1,6 +1,6 @@
 package app.guide.ui;
 
-import app.content.util.ContentDataFactory;
+import app.content.util.ContentUtils;
 import app.tvcontroller.StringUtils;
 
 import com.symerex.client.rest.data.sharedref.AssetRef;
@@ -42,6 +42,6 @@ public final class AssetRefFilter implements Func1 {
             }
             sharedRef.assets = matchingAssets;
         }
-        return ContentDataFactory.fromSharedRef((SharedRef)x);
+        return ContentUtils.fromSharedRef((SharedRef)x);
     }
 }

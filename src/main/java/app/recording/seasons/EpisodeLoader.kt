@@ -1,13 +1,13 @@
 package app.recording.seasons
 
 import com.symerex.client.connect.core.datasources.ContentData
-import app.recording.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.recording.loading.Loadable
 import rx.Completable
 import rx.Observable
 import java.util.Objects
 
-internal class EpisodeLoader(builder: EpisodeLoadBuilder) : Loadable {
+internal class EpisodeLoader(builder: Builder) : Loadable {
 
     override var content: ContentData?
     val refId: String
@@ -29,7 +29,7 @@ internal class EpisodeLoader(builder: EpisodeLoadBuilder) : Loadable {
      *
      * @param episode ContentData
      */
-    constructor(episode: ContentData) : this(EpisodeLoadBuilder(episode))
+    constructor(episode: ContentData) : this(Builder(episode))
 
     /**
      * All values are copied from the builder once; later changes to the builder do not affect this
@@ -80,7 +80,7 @@ internal class EpisodeLoader(builder: EpisodeLoadBuilder) : Loadable {
     /**
      * Builder for episode loaders
      */
-    class EpisodeLoadBuilder : ContentLoadBuilder<EpisodeLoadBuilder> {
+    class Builder : ContentLoadBuilder<Builder> {
 
 
         /**

@@ -2,14 +2,14 @@ package app.recording.seasons
 
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.log.event.EventConstants
-import app.recording.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.recording.loading.Loadable
 import app.core.logging.Logger2
 import rx.Completable
 import rx.Observable
 import java.util.Objects
 
-internal class MovieLoader(builder: MovieLoadBuilder) : Loadable {
+internal class MovieLoader(builder: Builder) : Loadable {
     override var content: ContentData?
     val refId: String
     val refType: String
@@ -77,7 +77,7 @@ internal class MovieLoader(builder: MovieLoadBuilder) : Loadable {
     /**
      * Loadable builder for movie objects
      */
-    class MovieLoadBuilder : ContentLoadBuilder<MovieLoadBuilder> {
+    class Builder : ContentLoadBuilder<Builder> {
 
         /**
          * @param content

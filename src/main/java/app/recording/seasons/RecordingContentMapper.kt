@@ -3,7 +3,7 @@ package app.recording.seasons
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.Recording
-import app.recording.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import rx.Single
 import rx.functions.Func1
 
@@ -25,7 +25,7 @@ internal constructor(val mContent: ContentData) : Func1<Any?, Any?> {
         // A null recording is allowed and yields a one-item list.
         val realRecording = recording as Recording?
         if (realRecording != null && RecordingUtils.isAvailable(realRecording)) {
-            content.add(ContentDataFactory.fromIndividualRecording(realRecording))
+            content.add(ContentDataFactory.fromRecording(realRecording))
         }
 
         return Single.just(content)

@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.ondemand.SearchRequest
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import com.symerex.client.rest.data.VideoOnDemandData
 import app.tvcontroller.StringUtils
-import app.recording.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.di.AppComponent2.ApiComponent
 import app.search.results.ContentRepository
 import app.content.datasource.RecommendationRequest

@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel
 import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.data.ProgramData
 import app.tvcontroller.StringUtils
-import app.recording.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.vending.offers.EntitlementChecker
 import rx.Observable
 import rx.functions.Func1

@@ -1,6 +1,6 @@
 package app.vending.offers
 
-import app.content.util.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.flags.overrides.PrefOverrides
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
