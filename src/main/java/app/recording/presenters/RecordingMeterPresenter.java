@@ -23,7 +23,7 @@ import com.symerex.client.rest.data.Profile;
 import app.common.CollectionUtils;
 import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
-import app.images.ImageLoader;
+import app.image.ImageLoader;
 import app.recording.RecordingMeterModel;
 import app.tvcontroller.StringUtils;
 

@@ -36,7 +36,7 @@ import com.symerex.client.util.NetworkUtil;
 import app.guide.ui.ClientConfig2;
 import app.dictionary.StringDictionary;
 import app.di.AppComponent2;
-import app.shared.client.lib.core.images.ImageLoader;
+import app.image.ImageLoader;
 import app.core.logging.Logger2;
 import app.alert2.ErrorAlert;
 import app.core.viewmodel.MainViewModel;

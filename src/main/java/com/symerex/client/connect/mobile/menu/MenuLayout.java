@@ -39,7 +39,7 @@ import com.symerex.client.rest.data.Profile;
 
 import app.tvcontroller.StringUtils;
 import app.di.AppComponent2;
-import app.base.lib.common.core.image.ImageLoader;
+import app.image.ImageLoader;
 import app.guide.ui.ContentUtils;
 import app.guide.ui.PreferenceStore;
 import app.dictionary.StringDictionary;

@@ -1,7 +1,7 @@
 package e.a.a.a.a.f1.profile;
 
 import app.tvcontroller.TvControllerFragment;
-import e.a.a.a.b.j1.ImageLoader;
+import app.image.ImageLoader;
 
 import rx.functions.Action0;
 

@@ -26,7 +26,7 @@ import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 import app.tv.fragments.TvBaseFragment;
 import app.content.util.ContentUtils;
-import e.a.a.a.b.j1.ImageLoader;
+import app.image.ImageLoader;
 import app.error.ui.ErrorAlert;
 import app.error.ui.NegativeButtonListener;
 import app.alert2.AlertBuilder;

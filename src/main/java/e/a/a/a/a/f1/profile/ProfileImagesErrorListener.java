@@ -1,7 +1,7 @@
 package e.a.a.a.a.f1.profile;
 
 import app.error.ui.ErrorAlert;
-import app.tv.connect.client.core.image.ImageLoader;
+import app.image.ImageLoader;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 

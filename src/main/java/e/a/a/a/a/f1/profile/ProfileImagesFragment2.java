@@ -12,7 +12,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import app.error.ui.ErrorAlert;
 import app.error.ui.ErrorRetryAction;
-import app.tv.connect.client.core.image.ImageLoader;
+import app.image.ImageLoader;
 import app.core.logging.Logger2;
 import app.alert2.AlertBuilder;
 import app.tvcontroller.MainUiController;

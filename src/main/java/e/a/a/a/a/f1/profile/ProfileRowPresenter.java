@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
-import app.main.client.core.shared.images.ImageLoader;
+import app.image.ImageLoader;
 import app.main.client.core.shared.resources.ResourceUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;

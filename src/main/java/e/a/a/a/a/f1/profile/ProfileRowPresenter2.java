@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.ui.AnimatedButton;
 import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
-import e.a.a.a.b.j1.ImageLoader;
+import app.image.ImageLoader;
 import app.dictionary.StringDictionary;
 
 import androidx.leanback.widget.Row;
