@@ -19,7 +19,7 @@ public final class ErrorDismissHandler implements DismissCallback {
 
     @Override
     public final void onUserDismissedError(ErrorType code) {
-        FragmentTabs tabRegistry = activity.tabRegistry;
+        FragmentTabs tabRegistry = activity.tabsComponent;
         int tagIndex = tabRegistry.tagList.indexOf(activity.screenTag);
         // The fragment is looked up by the position of the screen tag; an unknown tag gives index
         // -1.

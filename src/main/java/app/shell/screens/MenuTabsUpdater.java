@@ -93,8 +93,8 @@ public final class MenuTabsUpdater implements Observer {
     // An empty tab list still gets a registry and adapter, so the pager ends up with no pages
     // rather than keeping the old ones.
     FragmentTabs fragmentTabs = new FragmentTabs(context, tabs);
-    mainActivity.tabRegistry = fragmentTabs;
-    mainActivity.pagerAdapter = new TabPagerAdapter(mainActivity, mainActivity.getSupportFragmentManager(), fragmentTabs);
+    mainActivity.tabsComponent = fragmentTabs;
+    mainActivity.pagerAdapter = new TabPagerAdapter(mainActivity.getSupportFragmentManager(), fragmentTabs);
     mainActivity.viewPager.setAdapter(mainActivity.pagerAdapter);
     ContentUtils.setupTabs(mainActivity.tabLayout, mainActivity.viewPager, fragmentTabs, R.layout.tab_item);
     TabLayout tabLayout = mainActivity.tabLayout;

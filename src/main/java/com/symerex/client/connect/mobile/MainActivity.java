@@ -159,7 +159,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         String previousTag = getCurrentTagName();
         // The modulo keeps the index inside the tag list even when the pager position runs past
         // the tab count; for example, with 5 tabs, position 7 maps to tag 2.
-        screenTag = (String) tabsComponent.tags.get(position % tabsComponent.getCount());
+        screenTag = (String) tabsComponent.tagList.get(position % tabsComponent.size());
         currentTabIndex = position;
 
         // Get the LandscapeGridFragment.
@@ -199,7 +199,7 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         Logger2.getInstance().contentInfo.updateContentData(null);
         Logger2.getInstance().referrerInfo.ReferrerCategory = ContentInfo.ReferrerCategoryType.IN_APP.mValue;
         Logger2.getInstance().referrerInfo.ReferrerSourceTitle =
-                tabsComponent.getTabData(position % tabsComponent.getCount()).title;
+                tabsComponent.titleList.get(position % tabsComponent.size());
         logScreenView(getScreenName());
         // The network error alert is shown only for tab changes that did not come from a swipe;
         // the flag is then cleared so each change is judged on its own.
@@ -228,7 +228,6 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
     }
 
     @SuppressLint("NewApi")
-    @Override
     public void e(int position) {
     }
 
@@ -239,8 +238,8 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         if (tabsComponent == null || tabsComponent.getFragments().isEmpty()) {
             return "";
         } else {
-            BaseFragment fragment = (BaseFragment) tabsComponent.fragments
-                    .get(tabsComponent.tags.indexOf(screenTag));
+            BaseFragment fragment = (BaseFragment) tabsComponent.fragmentCache
+                    .get(tabsComponent.tagList.indexOf(screenTag));
             return (fragment != null) ? fragment.getScreenName() : getClass()
                     .getSimpleName();
         }
@@ -390,8 +389,8 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         if ("com.symerex.client.connect.mobile.epg.LiveContainerFragment".equals(screenTag)) {
             // The live fragment is refreshed only when updateChannelsIfRequired reports a change.
             if (updateChannelsIfRequired()) {
-                LiveFragment liveFragment = (LiveFragment) tabsComponent.fragments
-                        .get(tabsComponent.indexOf(getString(R.string.path_live)));
+                LiveFragment liveFragment = (LiveFragment) tabsComponent.fragmentCache
+                        .get(tabsComponent.indexOfTag(getString(R.string.path_live)));
                 if (liveFragment != null) {
                     liveFragment.refreshContent();
                 }
@@ -493,15 +492,15 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
                         }
                         // Only the recordings tab shows an icon (or the profile avatar) instead of its title
                         if (tabView != null && R.id.dvr_tab == tabView.getId()) {
-                            FragmentTabs.TabData tabData = tabs.getTabData(i);
+                            FragmentTabs.TabInfo tabData = tabs.getTabInfo(i);
                             TextView textView = (TextView) tabView.findViewById(android.R.id.text1);
                             // The avatar placeholder and profile image are used when the tab id is
                             // dvr_tab. Otherwise the static icon is set. In both cases the title
                             // text is hidden, and the icon is tinted to match the tab text
                             // colours.
-                            if (tabData.showIcon && tabData.iconRes > 0) {
+                            if (tabData.attached && tabData.iconRes > 0) {
                                 SimpleDraweeView iconView = (SimpleDraweeView) tabView.findViewById(R.id.tab_icon);
-                                if (tabData.tabId == R.id.dvr_tab) {
+                                if (tabData.id == R.id.dvr_tab) {
                                     iconView.getHierarchy().setPlaceholderImage(R.drawable.default_avatar);
                                     ImageLoader.loadProfileImage(profileManager.getActiveProfile(), iconView, true, null);
                                 } else {
