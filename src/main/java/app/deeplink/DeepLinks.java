@@ -26,7 +26,7 @@ import app.epg.guide.EpgUtils;
 import app.ui.widget.ImageLoaders;
 import app.guide.ui.ContentUtils;
 import app.core.logging.Logger2;
-import app.service.ServiceData;
+import app.content.buttons.ServiceData;
 
 import rx.schedulers.Schedulers;
 

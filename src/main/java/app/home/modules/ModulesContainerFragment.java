@@ -30,7 +30,7 @@ import app.recordings.list.RecordedMoviesFragment;
 import app.recordings.list.RecordedSeriesFragment;
 import app.recordings.list.RecordingsBaseFragment;
 import app.content.source.ContentSource;
-import app.content.util.actions.ActionButtonData;
+import app.content.buttons.ActionButtonData;
 import app.core.content.ContentQuery;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;

@@ -14,7 +14,7 @@ class ActionButtonPresenter<T> : ContentBinder<T>() where T : RecyclerView.ViewH
     override fun bindViewHolder(data: ContentData, moduleVH: T, activity: Activity, loggingDecorator: TileMapper) {
         // A type other than ACTION_BUTTON only logs a warning; the tag is still set below.
         if (ContentData.Type.ACTION_BUTTON == data.type) {
-            val text = data.actionButtonData?.label
+            val text = data.actionButtonData?.name
             // Text and common binding apply only when the root view is a LocalizedButton; other
             // roots still get the content description.
             if (moduleVH.getRootView() is LocalizedButton) {

@@ -3,7 +3,7 @@ package com.symerex.client.connect.mobile
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.alert2.ErrorAlert
-import app.mobile.client.shared.core.buttons.ActionButtonData
+import app.content.buttons.ActionButtonData
 import app.di.AppComponent2
 import app.mobile.client.shared.core.navigation.subnav.NavigationModel
 import app.shell.screens.BaseShellActivity
@@ -65,7 +65,7 @@ class MobileFragmentContainerActivity : BaseShellActivity() {
                 info.add(
                     0, Pair<Fragment, String>(
                         SubNavigationChildFragment(model),
-                        model.buttonData.title
+                        model.buttonData.name
                     )
                 )
             }

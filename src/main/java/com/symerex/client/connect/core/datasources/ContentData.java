@@ -14,8 +14,8 @@ import com.symerex.client.rest.data.sharedref.SharedRefBaseObject;
 import com.symerex.client.vending.VendingManager;
 
 import app.content.util.ServiceLocator;
-import app.mobile.client.shared.content.actions.ActionButtonData;
-import app.mobile.client.shared.content.actions.ServiceData;
+import app.content.buttons.ActionButtonData;
+import app.content.buttons.ServiceData;
 import app.epg.guide.ChannelItem;
 import app.metadata.format.MapTokenResolver;
 import app.metadata.format.MetadataFormatter;
