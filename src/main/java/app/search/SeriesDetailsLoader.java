@@ -43,7 +43,7 @@ public final class SeriesDetailsLoader implements Func1 {
         if (StringUtils.isEmpty(arrayList)) {
             stream = EmptyObservableHolder.instance();
         } else {
-            ContentRepository repository = AppManager.coreController.getRepository();
+            ContentRepository repository = AppManager.coreController.getDataSource();
             String cacheTime = MobiRestConnector.CACHE_TIME_DEFAULT;
             // The error branch cannot be reached here because the list was just checked non-empty.
             Observable mapped = (StringUtils.isEmpty(arrayList) ? CollectionUtils.errorObservable("Series ids list is empty!") : repository.guideApi.getSeriesDetails(cacheTime, StringUtils.join(arrayList)).u(SeriesResultsMapper.instance)).u(new SearchResultExpander(model));

@@ -151,7 +151,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         searchRequest.setQuery(str);
         // Errors produce an empty list, so the setter always receives a result; the error callback
         // is a no-op.
-        AppManager.coreController.getSearchService().search(searchRequest).subscribeOn(Schedulers.io()).onErrorReturn(EmptyListOnError.INSTANCE).toSingle().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchResultsSetter(model), Actions.errorNotImplemented());
+        AppManager.coreController.getDataSource().search(searchRequest).subscribeOn(Schedulers.io()).onErrorReturn(EmptyListOnError.INSTANCE).toSingle().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SearchResultsSetter(model), Actions.errorNotImplemented());
     }
 
     public void showRecentSearches() {
