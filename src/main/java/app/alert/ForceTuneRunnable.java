@@ -26,6 +26,7 @@ public class ForceTuneRunnable implements Runnable {
         // playing before the first.
         if (!state.active) {
             state.active = true;
+            app.tvcontroller.alert.EasAlerts.blocked = true;
 
             PlaybackSession playback = PlayerManager.getInstance().getCurrentSession();
             if (playback != null) {
@@ -33,7 +34,7 @@ public class ForceTuneRunnable implements Runnable {
                 // default playback.
                 state.previousContent = playback.getContent();
             }
-            ((MainUiController) state.uiFragmentInterface).hideOverlays(true);
+            ((MainUiController) state.uiFragmentInterface).popToHomeAndHide();
             final ContentData d = ContentUtils.fromChannel(channel);
             new PlaybackHelper(state.uiFragmentInterface, state.channelInterface)
                     .play(d);

@@ -7,9 +7,9 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.tvcontroller.StringUtils;
-import app.content.util.Player2;
+import app.guide.ui.PreferenceStore;
 import app.core.logging.Logger2;
-import app.common.text.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Static access point for debug preference overrides. prefs and context must be set before any
@@ -17,8 +17,12 @@ import app.common.text.CollectionUtils;
  */
 public class PrefOverrides {
     public static final String TAG = "e";
-    public static Player2 prefs;
+    public static PreferenceStore prefs;
     public static Context context;
+    /**
+     * The overrides in force when the app started, one "key : value" line each (readOverrides).
+     */
+    public static String overrides;
     /**
      * When set, the apply methods skip the preference lookup entirely.
      */
@@ -237,7 +241,7 @@ public class PrefOverrides {
     }
 
     public static class HostOverrides {
-        public static Boolean isEnabled() {
+        public static Boolean enableHostOverrides() {
             return PrefOverrides.applyBoolean(R.string.pref_config_enable_host_overrides);
         }
     }
@@ -333,9 +337,34 @@ public class PrefOverrides {
         return valueOf2.equals(null) || !string.equals(null);
     }
 
+    /**
+     * Lists the override preferences (the keys starting with "pref_") that are set, in the form
+     * of the append methods below.
+     */
+    public static String readOverrides() {
+        StringBuilder sb = new StringBuilder();
+        if (disabled) {
+            return sb.toString();
+        }
+        for (java.util.Map.Entry<String, ?> entry : new java.util.TreeMap<>(prefs.preferences.getAll()).entrySet()) {
+            Object value = entry.getValue();
+            if (!entry.getKey().startsWith("pref_")) {
+                continue;
+            }
+            if (value instanceof Boolean) {
+                appendBoolean(entry.getKey(), (Boolean) value, sb);
+            } else if (value instanceof Integer) {
+                appendInteger(entry.getKey(), (Integer) value, sb);
+            } else if (value instanceof String) {
+                appendString(entry.getKey(), (String) value, sb);
+            }
+        }
+        return sb.toString();
+    }
+
     public static void appendString(String str, String str2, StringBuilder sb) {
-        if (StringUtils.isNotEmpty(null)) {
-            CollectionUtils.appendAll(sb, "\n ", str, " : ", null);
+        if (StringUtils.isNotEmpty(str2)) {
+            CollectionUtils.appendFourStrings(sb, "\n ", str, " : ", str2);
         }
     }
 

@@ -51,7 +51,7 @@ class StartOverContentLoader(val model: StartOverPlaybackOptionModel, val progra
                     // A completed recording is offered as COMPLETED_RECORDING, otherwise as
                     // ONGOING_RECORDING.
                     val type = if (RecordingUtils.isCompleted(recording)) StartOverPlaybackOptionModel.ContentType.COMPLETED_RECORDING else StartOverPlaybackOptionModel.ContentType.ONGOING_RECORDING
-                    val recordingProgram = ContentDataFactory.fromIndividualRecording(recording)
+                    val recordingProgram = ContentDataFactory.fromRecording(recording)
                     model.addOption(type, recordingProgram)
                 }
             }
