@@ -17,7 +17,7 @@ import app.core.content.ContentSection;
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
-import app.alert2.DismissCallback;
+import app.alert2.ErrorAlert.DismissCallback;
 import app.shell.screens.BaseShellActivity;
 import app.tvcontroller.StringUtils;
 

@@ -1,6 +1,6 @@
 package app.detail.child;
 
-import app.alert2.DismissCallback;
+import app.alert2.ErrorAlert.DismissCallback;
 
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 

@@ -3,7 +3,7 @@ package app.shell.screens;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.mobile.MainActivity;
 
-import app.alert2.DismissCallback;
+import app.alert2.ErrorAlert.DismissCallback;
 import app.pager.FragmentTabs;
 
 /**
