@@ -17,7 +17,7 @@ import app.core.content.ContentSection;
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
-import app.alert2.DismissCallback;
+import app.alert2.ErrorAlert.DismissCallback;
 import app.shell.screens.BaseShellActivity;
 import app.tvcontroller.StringUtils;
 
@@ -225,7 +225,7 @@ public abstract class ChildModuleActivity extends BaseShellActivity {
             }
             // Work runs on the io scheduler and the result is delivered on the main thread, where
             // the views are touched.
-            this.subscription = contentDataSource.load(this.contentResult.params).concatMap(SharedRefMapper.INSTANCE).toList().subscribeOn(Schedulers.io()).toSingle().observeOn(AndroidSchedulers.mainThread()).subscribe(new ContentLoadedHandler(this), new ContentLoadErrorHandler(this));
+            this.subscription = contentDataSource.load(this.contentResult.request).concatMap(SharedRefMapper.INSTANCE).toList().subscribeOn(Schedulers.io()).toSingle().observeOn(AndroidSchedulers.mainThread()).subscribe(new ContentLoadedHandler(this), new ContentLoadErrorHandler(this));
         }
     }
 

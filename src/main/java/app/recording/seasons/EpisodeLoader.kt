@@ -7,7 +7,7 @@ import rx.Completable
 import rx.Observable
 import java.util.Objects
 
-internal class EpisodeLoader(builder: EpisodeLoadBuilder) : Loadable {
+internal class EpisodeLoader(builder: Builder) : Loadable {
 
     override var content: ContentData?
     val refId: String
@@ -29,7 +29,7 @@ internal class EpisodeLoader(builder: EpisodeLoadBuilder) : Loadable {
      *
      * @param episode ContentData
      */
-    constructor(episode: ContentData) : this(EpisodeLoadBuilder(episode))
+    constructor(episode: ContentData) : this(Builder(episode))
 
     /**
      * All values are copied from the builder once; later changes to the builder do not affect this
@@ -80,7 +80,7 @@ internal class EpisodeLoader(builder: EpisodeLoadBuilder) : Loadable {
     /**
      * Builder for episode loaders
      */
-    class EpisodeLoadBuilder : ContentLoadBuilder<EpisodeLoadBuilder> {
+    class Builder : ContentLoadBuilder<Builder> {
 
 
         /**

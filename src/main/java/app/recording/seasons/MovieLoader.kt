@@ -9,7 +9,7 @@ import rx.Completable
 import rx.Observable
 import java.util.Objects
 
-internal class MovieLoader(builder: MovieLoadBuilder) : Loadable {
+internal class MovieLoader(builder: Builder) : Loadable {
     override var content: ContentData?
     val refId: String
     val refType: String
@@ -77,7 +77,7 @@ internal class MovieLoader(builder: MovieLoadBuilder) : Loadable {
     /**
      * Loadable builder for movie objects
      */
-    class MovieLoadBuilder : ContentLoadBuilder<MovieLoadBuilder> {
+    class Builder : ContentLoadBuilder<Builder> {
 
         /**
          * @param content

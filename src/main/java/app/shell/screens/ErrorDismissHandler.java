@@ -3,7 +3,7 @@ package app.shell.screens;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.mobile.MainActivity;
 
-import app.alert2.DismissCallback;
+import app.alert2.ErrorAlert.DismissCallback;
 import app.pager.FragmentTabs;
 
 /**
@@ -19,7 +19,7 @@ public final class ErrorDismissHandler implements DismissCallback {
 
     @Override
     public final void onUserDismissedError(ErrorType code) {
-        FragmentTabs tabRegistry = activity.tabRegistry;
+        FragmentTabs tabRegistry = activity.tabsComponent;
         int tagIndex = tabRegistry.tagList.indexOf(activity.screenTag);
         // The fragment is looked up by the position of the screen tag; an unknown tag gives index
         // -1.
