@@ -14,7 +14,8 @@ mkdir -p "$target/src"
   | tar -C src/main/java -cf - -T - | tar -C "$target/src" -xf -
 
 # 2. Each AAR unpacked; its classes.jar (and its libs/) into the class output.
-mkdir -p "$target/classes"
+# A clean class output each build: no class of a source now left out may linger.
+rm -rf "$target/classes"; mkdir -p "$target/classes"
 for aar in "$target"/aar/*.aar; do
   dir=${aar%.aar}
   [ "$dir" -nt "$aar" ] && continue
