@@ -869,7 +869,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // link handler and channel number input are wired, because each of them is given it.
         presenter = new MainUiController(getActivity(), getChildFragmentManager(), this, manager);
         backgroundPlaybackFragment = (BackgroundPlaybackFragment) getChildFragmentManager()
-                .a(R.id.background_playback_fragment);
+                .findFragmentById(R.id.background_playback_fragment);
         backgroundPlaybackFragment.actionListener = presenter;
         backgroundPlaybackFragment.tvControllerCallbacks = this;
 
@@ -937,7 +937,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         lifecycleHandler = new ActivityLifeCycleActionHandler(getLifecycle());
         // The handler is registered with the lifecycle so it receives this fragment's lifecycle
         // events.
-        getLifecycle().a(lifecycleHandler);
+        getLifecycle().addObserver(lifecycleHandler);
     }
 
     @Override
@@ -1209,7 +1209,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         if ( alexaController != null && loginController.getLoginStatus() == LoginStatus.LoggedIn )
         {
             LoginCheckTask loginCheckTask = new LoginCheckTask(this);
-            rx.Completable completable = rx.Completable.b;
+            rx.Completable completable = rx.Completable.complete();
             rx.Completable.fromAction(loginCheckTask)
                     .subscribeOn(Schedulers.io())
                     .onErrorComplete()

@@ -19,7 +19,7 @@ public final class ResetOnErrorHandler implements rx.functions.Action1 {
         Throwable error = (Throwable) value;
         if (!liveProgramPlayer.released) {
             rx.functions.Action0 action = () -> liveProgramPlayer.updateContentStats();
-            rx.Completable source = rx.Completable.b;
+            rx.Completable source = rx.Completable.complete();
             rx.Completable.fromAction(action).subscribeOn(Schedulers.computation()).subscribe();
         }
     }

@@ -20,7 +20,7 @@ public final class ScheduleStartHandler implements rx.functions.Action1 {
         AssetHolder assetHolder = (AssetHolder) value;
         if (!liveProgramPlayer.released) {
             rx.functions.Action0 action = () -> liveProgramPlayer.onProgramStarted(assetHolder);
-            rx.Completable source = rx.Completable.b;
+            rx.Completable source = rx.Completable.complete();
             rx.Completable.fromAction(action).subscribeOn(Schedulers.computation()).subscribe();
         }
     }

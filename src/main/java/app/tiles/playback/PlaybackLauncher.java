@@ -71,6 +71,6 @@ public class PlaybackLauncher {
         // The check is enabled before it runs. Only if the login check passes does startPlayback
         // run; otherwise PrePlaybackErrorHandler handles it.
         check.enabled = true;
-        check.run(new LoginCheckAction(loginController))\.subscribe(() -> startPlayback(request, presenter, view), new PrePlaybackErrorHandler(request, loginController, presenter));
+        check.run(new LoginCheckAction(loginController)).subscribe(() -> startPlayback(request, presenter, view), new PrePlaybackErrorHandler(request, loginController, presenter));
     }
 }

@@ -38,7 +38,6 @@ import app.alert2.InfoAlert;
 
 import rx.Subscription;
 import rx.Single;
-import h0.k0.a.p2;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
@@ -186,7 +185,7 @@ public class LocationChecker {
 		LocationStatusSubscriber subscriber = new LocationStatusSubscriber(this);
 		Single lastKnownLocation = getLastKnownLocation().flatMap(new LastKnownLocationMapper(this));
 		LastLocationErrorFunc errorFunc = new LastLocationErrorFunc(this);
-		locationSubscription = Single.create(new p2<>(lastKnownLocation, errorFunc))
+		locationSubscription = lastKnownLocation.onErrorResumeNext(errorFunc)
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.n(subscriber);
 	}

@@ -212,7 +212,7 @@ public class RemoteLoggerAppender extends AppenderSkeleton {
             // forceUpload joins the upload thread, so it is run on the io scheduler to keep close
             // from blocking the caller.
             Completable.fromAction(RemoteLogger::forceUpload)
-                    .onErrorResumeNext(ForceUploadErrorHandler.INSTANCE)
+                    .doOnError(ForceUploadErrorHandler.INSTANCE)
                     .onErrorComplete()
                     .subscribeOn(Schedulers.io())
                     .subscribe();

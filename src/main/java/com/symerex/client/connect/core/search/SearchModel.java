@@ -224,7 +224,7 @@ public class SearchModel {
         ContentDataSource<SearchRequest> contentSource = DataSourceFactory.createDataSource(contentType);
         Observable<List<ContentData>> searchResultObservable = contentSource.load(request);
         return searchResultObservable.flatMap(new SharedRefResolver(this)).toList()
-                .E(new SearchResultWrapper(this, type))
+                .map(new SearchResultWrapper(this, type))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -256,7 +256,7 @@ public class SearchModel {
         // upcoming, which differs from the displayIndex order.
         Observable<SearchResult>[] observables = new Observable[]{tvResults, channels, episodes, movies, upcoming};
 
-        subscription = Observable.merge(Observable.from(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).U().o(callback::onLoading)
+        subscription = Observable.merge(Observable.from(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).toList().o(callback::onLoading)
                 .O(callback::onResults, callback::onError);
     }
 }

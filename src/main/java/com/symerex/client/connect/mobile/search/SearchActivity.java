@@ -313,7 +313,7 @@ public class SearchActivity extends BaseShellActivity implements
                 });
     }
 
-    public class QueryTextBinder implements Observable.a {
+    public class QueryTextBinder implements Observable.OnSubscribe {
         public final SearchView searchView;
 
         public QueryTextBinder(SearchView searchView) {

@@ -69,7 +69,7 @@ public class SuggestionFragment extends BaseFragment
     } else {
       // Mutates the shared request object, so only the latest query text is kept.
       provider.request.setQuery(keyword);
-      observable = provider.searchService.search(provider.request).u(Observable::y).U().V();
+      observable = provider.searchService.search(provider.request).flatMap(Observable::from).toList().toSingle();
     }
     this.subscription = observable
             .subscribeOn(Schedulers.io())
