@@ -20,7 +20,7 @@ public final class QuotaChangeAction implements androidx.lifecycle.Observer {
   public QuotaChangeAction(TvControllerFragment host) {this.host = host;}
 
   @Override
-  public final void a(Object o) {
+  public final void onChanged(Object o) {
     TvControllerFragment fragment = this.host;
     QuotaChangeEvent event = (QuotaChangeEvent) o;
     Objects.requireNonNull(fragment);

@@ -27,7 +27,7 @@ public final class OutOfHomeAlertListener implements androidx.lifecycle.Observer
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         MobilePlaybackFragment playbackFragment = fragment;
         EpgDmaManager.EpgDmaSwitch dmaSwitch = (EpgDmaManager.EpgDmaSwitch) value;
         PlaybackSession playbackInfo = playbackFragment.getPlaybackInfo();

@@ -22,7 +22,7 @@ public final class OutOfHomeRestrictionListener implements androidx.lifecycle.Ob
     }
 
     @Override
-    public void a(Object value) {
+    public void onChanged(Object value) {
         MobilePlaybackFragment playbackFragment = fragment;
         // The value must be a non-null Boolean; null throws on unboxing.
         boolean allowed = (Boolean) value;

@@ -3,9 +3,9 @@ package app.playback.session
 import app.core.logging.Logger2
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import rx.Subscriber
-import rx.functions.Action0
+import rx.functions.Action1
 
-class StopAction<T: MediaSessionController>(val session: T): Action0 {
+class StopAction<T: MediaSessionController>(val session: T): Action1<Any> {
 
     override fun call(t: Any) {
         val subscriber = t as Subscriber

@@ -9,7 +9,7 @@ public final class LoadRecordingsErrorHandler implements androidx.lifecycle.Obse
     public final ManageRecordingsFragment2 presenter;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         ManageRecordingsFragment2 presenter = this.presenter;
         RecordingsViewModel.RecordedDataUpdated it = (RecordingsViewModel.RecordedDataUpdated) value;
         // A null update carries no error, so no alert is shown.

@@ -13,7 +13,7 @@ public final class LoadingStatusObserver implements androidx.lifecycle.Observer 
     public final ManageRecordingsFragment2 fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ManageRecordingsFragment2 manageRecordingsFragment2 = this.fragment;
         LoadingStatus loadingStatus = (LoadingStatus) obj;
         Objects.requireNonNull(manageRecordingsFragment2);

@@ -13,7 +13,7 @@ public final class NdvrUpgradeObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ManageRecordingsFragment2 manageRecordingsFragment2 = this.fragment;
         // Unboxing means a null value would throw here.
         Boolean bool = (Boolean) obj;

@@ -9,7 +9,7 @@ public final class QuotaObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 presenter;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         ManageRecordingsFragment2 presenter = this.presenter;
         RecordingMeterModel meterModel = (RecordingMeterModel) value;
         presenter.tabPresenter.meterModel = meterModel;

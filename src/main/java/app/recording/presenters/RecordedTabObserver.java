@@ -8,7 +8,7 @@ public final class RecordedTabObserver implements androidx.lifecycle.Observer {
     public final ManageRecordingsFragment2 presenter;
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         ManageRecordingsFragment2 presenter = this.presenter;
         if (presenter.tabPresenter.mode == 1) {
             presenter.refreshTab(1);

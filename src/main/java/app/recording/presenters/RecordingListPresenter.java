@@ -101,7 +101,7 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
     }
 
     @Override
-    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -121,8 +121,8 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
     }
 
     @Override
-    public void o(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
-        super.o(viewHolder, item);
+    public void onBindRowViewHolder(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
+        super.onBindRowViewHolder(viewHolder, item);
 
         RecordingItemViewHolder holder = (RecordingItemViewHolder) viewHolder;
         ContentData contentData;
@@ -298,13 +298,9 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
     }
 
     @Override
-    public void s(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, boolean selected) {
+    public void onRowViewSelected(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, boolean selected) {
 
-        h(viewHolder, selected);
-
-        x(viewHolder);
-
-        w(viewHolder, viewHolder.a_4);
+        super.onRowViewSelected(viewHolder, selected);
 
         // On mobile, the presenter leaves focus to touch and does not move it to a button.
         if (AppManager.coreController.isMobile().get()) {

@@ -53,7 +53,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
     }
 
     @Override
-    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         // Clears b_3 in the base presenter before the view is inflated.
         b_3 = null;
         Context context = parent.getContext();
@@ -73,7 +73,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
     }
 
     @Override
-    public void o(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
+    public void onBindRowViewHolder(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
 
         RecordingMeterRow meterRow = (RecordingMeterRow) item;
         // Checked right after the cast, so this only catches a null item; an item of the wrong

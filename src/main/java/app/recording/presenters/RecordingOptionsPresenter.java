@@ -88,7 +88,7 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
     }
 
     @Override
-    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         // The padding only overrides left and right; top and bottom are forced to zero, so any
         // vertical padding from the inflated layout is dropped.
         View view = RecordOptionRow.inflateRecordOption(parent);
@@ -100,8 +100,8 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
     }
 
     @Override
-    public void o(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
-        super.o(viewHolder, item);
+    public void onBindRowViewHolder(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
+        super.onBindRowViewHolder(viewHolder, item);
         OptionsViewHolder holder = (OptionsViewHolder) viewHolder;
 
         ContentData contentData;
@@ -140,12 +140,10 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
     }
 
     @Override
-    public void s(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, boolean selected) {
+    public void onRowViewSelected(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, boolean selected) {
         // The base-class focus steps run before the text styling below, so the styling set here is
         // not overwritten by them.
-        h(viewHolder, selected);
-        x(viewHolder);
-        w(viewHolder, viewHolder.a_4);
+        super.onRowViewSelected(viewHolder, selected);
 
         OptionsViewHolder holder = (OptionsViewHolder) viewHolder;
 

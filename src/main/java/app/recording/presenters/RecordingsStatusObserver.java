@@ -16,7 +16,7 @@ public final class RecordingsStatusObserver implements androidx.lifecycle.Observ
     public final ManageRecordingsFragment2 fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         ManageRecordingsFragment2 manageRecordingsFragment2 = this.fragment;
         String str = (String) obj;
         Objects.requireNonNull(manageRecordingsFragment2);

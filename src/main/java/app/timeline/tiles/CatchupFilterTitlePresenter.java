@@ -50,7 +50,7 @@ public class CatchupFilterTitlePresenter extends RowPresenter {
   }
 
   @Override
-  public RowPresenter.ViewHolder g(ViewGroup parent) {
+  public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
     View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tv_epg_filter_title_row, parent, false);
     return new TitleViewHolder(v);
   }
@@ -60,8 +60,8 @@ public class CatchupFilterTitlePresenter extends RowPresenter {
    * name.
    */
   @Override
-  public void o(RowPresenter.ViewHolder vh, Object item) {
-    super.o(vh, item);
+  public void onBindRowViewHolder(RowPresenter.ViewHolder vh, Object item) {
+    super.onBindRowViewHolder(vh, item);
     TitleViewHolder holder = (TitleViewHolder) vh;
     String displayName = ((FilterItem) item).channelItem.selectedFilter.display_name;
     holder.titleView.setText(displayName);

@@ -85,7 +85,7 @@ public class CatchupTileAdapter extends Presenter {
    * ProgramTileView.
    */
   @Override
-  public void b(final Presenter.ViewHolder vh, Object item) {
+  public void onBindViewHolder(final Presenter.ViewHolder vh, Object item) {
     CatchupViewHolder holder = (CatchupViewHolder) vh;
     ContentData contentData = (ContentData) item;
 
@@ -199,7 +199,7 @@ public class CatchupTileAdapter extends Presenter {
   }
 
   @Override
-  public Presenter.ViewHolder c(ViewGroup parent) {
+  public Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
     ProgramTileView view = new ProgramTileView(parent.getContext());
     CatchupViewHolder holder = new CatchupViewHolder(view);
     // The initial visibility is set here because the focus listener only changes it on a focus
@@ -211,7 +211,7 @@ public class CatchupTileAdapter extends Presenter {
   }
 
   @Override
-  public void d(Presenter.ViewHolder vh) {
+  public void onUnbindViewHolder(Presenter.ViewHolder vh) {
     ProgramTileView tileView = (ProgramTileView) vh.a_4;
     BadgeView view = tileView.getBadgeView();
     Subscription subscription = view.badgeUpdateSubscription;

@@ -12,26 +12,26 @@ class FullBleedPagerAdapter<T : Presenter.ViewHolder>(
         data: List<ContentData>) : PagerAdapter() {
     private val items: List<ContentData> = data
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         // An empty list yields zero pages.
         return if (StringUtils.isNotEmpty(items)) items.size else 0
     }
 
-    override fun f(parent: ViewGroup, position: Int): Any {
-        val holder = presenter.c(parent)
-        val rootView = holder.a_4
-        presenter.b(holder, items[position])
+    override fun instantiateItem(parent: ViewGroup, position: Int): Any {
+        val holder = presenter.onCreateViewHolder(parent)
+        val rootView = holder.view
+        presenter.onBindViewHolder(holder, items[position])
         // Index 0 puts the new page beneath views already in the container.
         parent.addView(rootView, 0)
-        // The root view is the page key, which is why g compares by identity with the view.
+        // The root view is the page key, which is why isViewFromObject compares by identity with the view.
         return rootView
     }
 
-    override fun a(collection: ViewGroup, position: Int, view: Any) {
+    override fun destroyItem(collection: ViewGroup, position: Int, view: Any) {
         collection.removeView(view as View)
     }
 
-    override fun g(view: View, obj: Any): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view == obj
     }
 }

@@ -79,7 +79,7 @@ class FullBleedPresenter(listener: ContentActionListener) : Presenter() {
      * Inflates with AppManager's context rather than the parent's, and with attachToParent false
      * so the pager adapter can add the view itself.
      */
-    override fun c(parent: ViewGroup): FullBleedViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): FullBleedViewHolder {
         val root = LayoutInflater.from(AppManager.getContext()).inflate(R.layout.tv_module_full_bleed_item, parent, false)
         return FullBleedViewHolder(root)
     }
@@ -87,7 +87,7 @@ class FullBleedPresenter(listener: ContentActionListener) : Presenter() {
     /**
      * Non-ContentData items only produce a warning, so the holder keeps whatever it showed before.
      */
-    override fun b(viewHolder: Presenter.ViewHolder, item: Any) {
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ContentData) {
             val holder = viewHolder as FullBleedViewHolder
             // showTitle is read at bind time, so it must be set on the presenter before items are
@@ -124,7 +124,7 @@ class FullBleedPresenter(listener: ContentActionListener) : Presenter() {
     /**
      * Nothing to release on unbind.
      */
-    override fun d(viewHolder: Presenter.ViewHolder) { /* no-op */
+    override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder) { /* no-op */
     }
 
     companion object {

@@ -41,15 +41,15 @@ class FullBleedRowPresenter(listener: ContentActionListener) : RowPresenter() {
         maxItems = ServiceLocator.getClientConfig().getInt("max_items_in_featured_row")
     }
 
-    override fun g(parent: ViewGroup): RowPresenter.ViewHolder {
+    override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
         val context = parent.context
         val layout = LayoutInflater.from(context)
                 .inflate(R.layout.tv_module_full_bleed, parent, false)
         return FullBleedRowViewHolder(layout)
     }
 
-    override fun o(viewHolder: RowPresenter.ViewHolder, item: Any) {
-        super.o(viewHolder, item)
+    override fun onBindRowViewHolder(viewHolder: RowPresenter.ViewHolder, item: Any) {
+        super.onBindRowViewHolder(viewHolder, item)
         val holder = viewHolder as FullBleedRowViewHolder
         val row = (item as FullBleedRowData).content
         val showTitle = row.showTitle
@@ -85,21 +85,19 @@ class FullBleedRowPresenter(listener: ContentActionListener) : RowPresenter() {
         }
     }
 
-    override fun p(viewHolder: RowPresenter.ViewHolder) {
-        super.p(viewHolder)
+    override fun onRowViewAttachedToWindow(viewHolder: RowPresenter.ViewHolder) {
+        super.onRowViewAttachedToWindow(viewHolder)
     }
 
-    override fun q(vh: RowPresenter.ViewHolder) {
-        super.q(vh)
+    override fun onRowViewDetachedFromWindow(vh: RowPresenter.ViewHolder) {
+        super.onRowViewDetachedFromWindow(vh)
     }
 
     /**
      * Auto-rotation runs only while the row is selected, stopping when focus leaves it.
      */
-    override fun s(vh: RowPresenter.ViewHolder, selected: Boolean) {
-        h(vh, selected)
-        x(vh)
-        w(vh, vh.a_4)
+    override fun onRowViewSelected(vh: RowPresenter.ViewHolder, selected: Boolean) {
+        super.onRowViewSelected(vh, selected)
         val viewHolder = vh as FullBleedRowViewHolder
         if (selected) {
             viewHolder.viewPager.startAutoRotate()

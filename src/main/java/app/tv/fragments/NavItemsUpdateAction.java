@@ -27,7 +27,7 @@ public final class NavItemsUpdateAction implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         final MainNavigationFragment fragment = this.fragment;
         final List<MenuItem> menuItems = (List<MenuItem>) value;
         Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants$LogLevel.DEBUG,

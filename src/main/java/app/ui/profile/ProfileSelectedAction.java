@@ -18,7 +18,7 @@ public final class ProfileSelectedAction implements Observer {
     public final ProfileActivity activity;
 
     @Override
-    public final void a(Object data) {
+    public final void onChanged(Object data) {
         ProfileActivity activity = this.activity;
         Profile profile = (Profile) data;
         int i = ProfileActivity.DEFAULT_VALUE;

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
  */
 class RecordedFragmentRefreshObserver<T>(val fragment: RecordedFragment) :
     Observer<T> {
-    override fun a(t: T) {
+    override fun onChanged(t: T) {
         // A value of another type makes this cast throw; null is let through and ignored.
         val model = t as RecordingsViewModel.RecordedDataUpdated?
         if (model != null) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
  */
 class ScheduledDataUpdateObserver<T>(val scheduledFragment: ScheduledFragment) :
     Observer<T> {
-    override fun a(t: T) {
+    override fun onChanged(t: T) {
         // The nullable cast lets a null value through without rebuilding; a value of another type
         // throws here.
         val model = t as RecordingsViewModel.ScheduledDataUpdated?

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
  */
 class ScheduledFragmentRefreshObserver<T>(val fragment: ScheduledFragment) :
     Observer<T> {
-    override fun a(t: T) {
+    override fun onChanged(t: T) {
         // This casts to RecordedDataUpdated, not ScheduledDataUpdated; values of any other type
         // make the cast throw.
         val model = t as RecordingsViewModel.RecordedDataUpdated?

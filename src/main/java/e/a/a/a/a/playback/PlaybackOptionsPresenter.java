@@ -37,7 +37,7 @@ public class PlaybackOptionsPresenter
     }
 
     @Override
-    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         // The padding set here replaces any horizontal padding the inflated layout had, and
         // vertical padding becomes zero.
         View option = PlaybackOptionRow.inflateOption(parent);
@@ -51,8 +51,8 @@ public class PlaybackOptionsPresenter
     }
 
     @Override
-    public void o(androidx.leanback.widget.RowPresenter.ViewHolder holder, Object item) {
-        super.o(holder, item);
+    public void onBindRowViewHolder(androidx.leanback.widget.RowPresenter.ViewHolder holder, Object item) {
+        super.onBindRowViewHolder(holder, item);
         PlaybackOptionsViewHolder pViewHolder = (PlaybackOptionsViewHolder) holder;
         // Any item that is not a ContentRow is cast to PlayableRow, so other item types fail here
         // with ClassCastException.
@@ -69,12 +69,10 @@ public class PlaybackOptionsPresenter
      * @param selected true if the row is focused
      */
     @Override
-    public void s(androidx.leanback.widget.RowPresenter.ViewHolder holder, boolean selected) {
+    public void onRowViewSelected(androidx.leanback.widget.RowPresenter.ViewHolder holder, boolean selected) {
         // The base selection handling runs first, so the colors and sizes set below override
         // whatever it applied.
-        h(holder, selected);
-        x(holder);
-        w(holder, holder.a_4);
+        super.onRowViewSelected(holder, selected);
 
         PlaybackOptionsViewHolder playbackOptionsViewHolder = (PlaybackOptionsViewHolder) holder;
         Context context = playbackOptionsViewHolder.titleText.getContext();

@@ -22,7 +22,7 @@ public class AddProfilePresenter extends RowPresenter {
     }
 
     @Override
-    public RowPresenter.ViewHolder g(ViewGroup parent) {
+    public RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) parent.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.tv_add_new_profiles, parent, false);
@@ -35,7 +35,7 @@ public class AddProfilePresenter extends RowPresenter {
     }
 
     @Override
-    public void o(RowPresenter.ViewHolder viewHolder, Object item) {
+    public void onBindRowViewHolder(RowPresenter.ViewHolder viewHolder, Object item) {
         AddProfileViewHolder holder = (AddProfileViewHolder) viewHolder;
         holder.nameText.setText(StringDictionary.getInstance().getText(R.string.add_new_profile_text));
         // A new click listener is attached every time the cell is bound.

@@ -59,7 +59,7 @@ public class ProfileRowPresenter extends Presenter {
     }
 
     @Override
-    public void b(final Presenter.ViewHolder viewHolder, final Object item) {
+    public void onBindViewHolder(final Presenter.ViewHolder viewHolder, final Object item) {
         Profile profile = (Profile) item;
         ProfileViewHolder holder = (ProfileViewHolder) viewHolder;
 
@@ -88,12 +88,12 @@ public class ProfileRowPresenter extends Presenter {
     }
 
     @Override
-    public void d(final Presenter.ViewHolder viewHolder) {
+    public void onUnbindViewHolder(final Presenter.ViewHolder viewHolder) {
         // Do nothing.
     }
 
     @Override
-    public Presenter.ViewHolder c(final ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(final ViewGroup parent) {
         Resources res = parent.getResources();
         // Example: a width of 200 with padding 20 gives 220 per item; with 3 columns the list
         // needs 220 * 4 = 880 px.
