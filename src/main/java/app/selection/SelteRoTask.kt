@@ -24,7 +24,7 @@ internal class SelteRoTask(
 		val receiver = Receiver()
 		// The receiver must be registered before navigating so a selection event fired by the new
 		// screen is not missed.
-		localBroadcastManager.b(receiver, IntentFilter("vid-select-event"))
+		localBroadcastManager.registerReceiver(receiver, IntentFilter("vid-select-event"))
 		this.receiver = receiver
 		appNavigator.navigate(PathHelper.getSelteRo(), null, -1, null)
 	}
@@ -46,7 +46,7 @@ internal class SelteRoTask(
 		if (receiver != null) {
 			// Unregistering only when a receiver exists keeps onFinished safe to call without
 			// execute, or twice.
-			localBroadcastManager.d(receiver)
+			localBroadcastManager.unregisterReceiver(receiver)
 		}
 		this.receiver = null
 	}

@@ -946,7 +946,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         super.onCreate(savedInstanceState);
 
         // Setup ViewModel
-        (viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TvViewModel.class)).state.e(this, new TvStateObserver(this));
+        (viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TvViewModel.class)).state.observe(this, new TvStateObserver(this));
     }
 
     @Override

@@ -11,7 +11,7 @@ class RefreshErrorAction<T>(val refresher: VendingRefresher) : rx.functions.Acti
         refresher.state.setRefreshState(VendingState.RefreshState.NEEDS_REFRESH)
         val subject = refresher.refreshSubject
         if (subject != null) {
-            subject.g.onError(throwable)
+            subject.onError(throwable)
         }
     }
 }

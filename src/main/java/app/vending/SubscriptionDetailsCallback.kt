@@ -14,7 +14,7 @@ class SubscriptionDetailsCallback(val refresher: SubscriptionDetailsRequester,
     }
 
     override fun onSuccess() {
-        refresher.manager.log.f("Refresher: Requested Subscriptions Details successfully.")
+        refresher.manager.log.info("Refresher: Requested Subscriptions Details successfully.")
         completion.onCompleted()
     }
 }

@@ -31,14 +31,14 @@ class RecordingApi(
      * The program ids are passed as one comma-separated string and no token or profile is sent.
      */
     fun loadRecordedPrograms(programIdsCsv: String): Single<ProgramResponse> =
-        guideAPI.getRecordedProgramDetails(programIdsCsv).V()
+        guideAPI.getRecordedProgramDetails(programIdsCsv).toSingle()
 
     /**
      * The action string and body go to the service unchanged; only the current token and active
      * profile are added.
      */
     fun manageSingleRecording(action: String, body: RecordingInput): Single<Recording> =
-        guideAPI.manageSingleRecordings(token, profileId, action, body).V()
+        guideAPI.manageSingleRecordings(token, profileId, action, body).toSingle()
 
     /**
      * Comma-separated list of recording states, kept in the same form as the program id list.

@@ -8,6 +8,7 @@ import com.symerex.client.rest.data.RecentsListItem
 import io.objectbox.BoxStore
 import io.objectbox.exception.DbMaxReadersExceededException
 import io.objectbox.query.Query
+import io.objectbox.query.QueryBuilder
 
 /**
  * ObjectBox-backed store of recent items, plus a box for search recents.
@@ -26,8 +27,8 @@ class RecentsStore(private val boxStore: BoxStore) {
      */
     init {
         val recentsDataQueryBuilder = recentsBox.query()
-        recentsDataQueryBuilder.d(RecentsData_.profileIdProperty, "")
-        recentsDataQueryBuilder.d(RecentsData_.refIdProperty, "")
+        recentsDataQueryBuilder.equal(RecentsData_.profileIdProperty, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+        recentsDataQueryBuilder.equal(RecentsData_.refIdProperty, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
         recentsQuery = recentsDataQueryBuilder.build()
     }
 
@@ -36,8 +37,8 @@ class RecentsStore(private val boxStore: BoxStore) {
      */
     fun findRecentsForProfile(profileID: String) : List<RecentsData> {
         val recentsBoxQuery = recentsBox.query()
-        recentsBoxQuery.d(RecentsData_.profileIdProperty, profileID)
-        recentsBoxQuery.i(RecentsData_.serverConfirmedProperty,1)
+        recentsBoxQuery.equal(RecentsData_.profileIdProperty, profileID, QueryBuilder.StringOrder.CASE_SENSITIVE)
+        recentsBoxQuery.notEqual(RecentsData_.serverConfirmedProperty,1)
         return recentsBoxQuery.build().find()
     }
 
@@ -60,10 +61,10 @@ class RecentsStore(private val boxStore: BoxStore) {
             val query = recentsQuery
             query.setParameter(RecentsData_.profileIdProperty, profileID)
             query.setParameter(RecentsData_.refIdProperty, refId)
-            val data = query.e()
+            val data = query.findFirst()
             return data?.toRecentEvent()
         } catch (e : DbMaxReadersExceededException) {
-            logger.b("""searchByIdQuery failed : ${e.message}:${BoxStore.nativeDiagnose(boxStore.h)}""")
+            logger.debug("""searchByIdQuery failed : ${e.message}:${boxStore.diagnose()}""")
             null
         }
     }
@@ -73,9 +74,9 @@ class RecentsStore(private val boxStore: BoxStore) {
 
         // Drop any stored entry with the same ref id before storing the new one
         val queryBuilder = recentsBox.query()
-        queryBuilder.d(RecentsData_.refIdProperty, recent.ref_id)
+        queryBuilder.equal(RecentsData_.refIdProperty, recent.ref_id, QueryBuilder.StringOrder.CASE_SENSITIVE)
         val query = queryBuilder.build()
-        query.g()
+        query.remove()
 
         // An id of 0 makes ObjectBox treat this as a new entity and assign the id.
         val data = RecentsData(
@@ -92,7 +93,7 @@ class RecentsStore(private val boxStore: BoxStore) {
             recent.percent_completed,
             profileId
         )
-        recentsBox.g(data)
+        recentsBox.put(data)
     }
 
     /**

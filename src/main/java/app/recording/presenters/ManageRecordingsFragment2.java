@@ -204,7 +204,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         }
         hideEmptyState();
         if (i == 1) {
-            RecordingsViewModel.RecordedData value = this.viewModel.recordedTabs.d();
+            RecordingsViewModel.RecordedData value = this.viewModel.recordedTabs.getValue();
             if (value != null) {
                 // Row order is fixed: series then movies on Recorded; series, episodes, then
                 // movies on Scheduled.
@@ -215,7 +215,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             ViewedScreenEvent viewedScreenEvent = new ViewedScreenEvent("Manage Recordings/Recorded");
             logger2.eventBus.screenEvents.onNext(viewedScreenEvent);
         } else if (i == 2) {
-            RecordingsViewModel.ScheduledDataUpdated value2 = this.viewModel.scheduledTabs.d();
+            RecordingsViewModel.ScheduledDataUpdated value2 = this.viewModel.scheduledTabs.getValue();
             if (value2 != null) {
                 addRecordingsRow(value2.series, R.string.manage_recordings_series_title);
                 addRecordingsRow(value2.episodes, R.string.manage_recordings_scheduled_episodes_title);
@@ -391,13 +391,13 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
                 }
             }
             // Observers are registered with this fragment as the lifecycle owner.
-            this.viewModel.loadingStatus.e(this, new LoadingStatusObserver(this));
-            this.viewModel.dataFetchStatus.e(this, new RecordingsStatusObserver(this));
-            this.viewModel.loadErrors.e(this, new LoadRecordingsErrorHandler(this));
-            this.viewModel.quotaStatus.e(this, new QuotaObserver(this));
-            this.viewModel.recordedTabs.e(this, new RecordedTabObserver(this));
-            this.viewModel.scheduledTabs.e(this, new ScheduleTabObserver(this));
-            this.viewModel.ndvrUpgrade.e(this, new NdvrUpgradeObserver(this));
+            this.viewModel.loadingStatus.observe(this, new LoadingStatusObserver(this));
+            this.viewModel.dataFetchStatus.observe(this, new RecordingsStatusObserver(this));
+            this.viewModel.loadErrors.observe(this, new LoadRecordingsErrorHandler(this));
+            this.viewModel.quotaStatus.observe(this, new QuotaObserver(this));
+            this.viewModel.recordedTabs.observe(this, new RecordedTabObserver(this));
+            this.viewModel.scheduledTabs.observe(this, new ScheduleTabObserver(this));
+            this.viewModel.ndvrUpgrade.observe(this, new NdvrUpgradeObserver(this));
         }
     }
 

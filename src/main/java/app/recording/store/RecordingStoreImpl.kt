@@ -16,6 +16,7 @@ import io.objectbox.BoxStore
 import io.objectbox.Cursor
 import io.objectbox.query.PropertyQuery
 import io.objectbox.query.Query
+import io.objectbox.query.QueryBuilder
 import paging.Cursor2
 import io.objectbox.Box
 
@@ -147,7 +148,7 @@ class RecordingStoreImpl(
 
     override fun deleteScheduledEpisodesUpdatedBefore(before: Long) {
         val removed = scheduledEpisodeBox.query().apply {
-            h(ScheduledEpisode_._last_update_time, before)
+            less(ScheduledEpisode_._last_update_time, before)
         }.build().remove()
         Logger2.getInstance().log(
             "RECORDING_DB",
@@ -347,12 +348,12 @@ class RecordingStoreImpl(
         return recordingBox.query().apply {
             // Conditions chain left to right, so or() joins only the two status checks; the
             // end-time, series and channel conditions apply to every result.
-            f(Recording_.end_time, TimeUtils.now())
+            greater(Recording_.end_time, TimeUtils.now())
             equal(Recording_.recording_status, "scheduled")
             or()
             equal(Recording_.recording_status, "ongoing")
             equal(Recording_.series_id, seriesId)
-            g(Recording_.channel_id, channelIds.toTypedArray())
+            `in`(Recording_.channel_id, channelIds.toTypedArray(), QueryBuilder.StringOrder.CASE_SENSITIVE)
         }.build().find()
     }
 

@@ -73,7 +73,7 @@ class FullBleedRowPresenter(listener: ContentActionListener) : RowPresenter() {
             holder.viewPager.offscreenPageLimit = maxItems
 
             val adapter = holder.viewPager.adapter
-            (adapter as FullBleedPagerAdapter<*>).h()
+            (adapter as FullBleedPagerAdapter<*>).notifyDataSetChanged()
             holder.viewPager.setAutoRotateEnabled(row.autoRotate)
             holder.pageIndicator.setIsEndlessIndicator(true)
             holder.pageIndicator.setViewPager(holder.viewPager)

@@ -478,7 +478,7 @@ public class MainNavigationFragment extends TvBaseFragment {
                 mainGrid = new RowsGridFragment();
             }
             viewModel.menuItems
-                    .e(this, new NavItemsUpdateAction(this));
+                    .observe(this, new NavItemsUpdateAction(this));
             // The grid starts with the menu row active, not the recently watched row.
             mainGrid.setExpand(false);
             androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();

@@ -120,7 +120,7 @@ class SeriesInlinePresenter(
             // In the expanded layout, focus then moves on to a_4 instead, overriding the request
             // above.
             if (isExpanded) {
-                holder.a_4.requestFocus()
+                holder.view.requestFocus()
             }
         }
 

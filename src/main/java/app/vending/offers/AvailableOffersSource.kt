@@ -22,8 +22,8 @@ class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
         // Each offers request is set to the io scheduler, one for subscription offers and one for
         // free offers.
         return Observable.merge(
-                Observable.i(OffersRequest(coreServices, "subscription", "content")).subscribeOn(Schedulers.io()),
-                Observable.i(OffersRequest(coreServices, "free", "content")).subscribeOn(Schedulers.io())
+                Observable.defer(OffersRequest(coreServices, "subscription", "content")).subscribeOn(Schedulers.io()),
+                Observable.defer(OffersRequest(coreServices, "free", "content")).subscribeOn(Schedulers.io())
         )
                 .flatMap(OfferIdsMapper)
                 .distinct()

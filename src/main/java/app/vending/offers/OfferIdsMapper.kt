@@ -7,6 +7,6 @@ import rx.Observable
 object OfferIdsMapper : Func1<Any?, Observable<String>> {
     override fun call(offerIdsResponse: Any?): Observable<String> {
         // Throws ClassCastException if the response is not an OfferIdsResponse.
-        return Observable.y((offerIdsResponse as OfferIdsResponse).offer_ids)
+        return Observable.from((offerIdsResponse as OfferIdsResponse).offer_ids)
     }
 }

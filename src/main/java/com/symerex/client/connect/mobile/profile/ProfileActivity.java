@@ -42,8 +42,8 @@ public class ProfileActivity extends BaseShellActivity implements ProfileSelecti
         // Observers are bound with this activity as lifecycle owner, so they stop receiving
         // updates once it is destroyed.
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(HomeViewModel.class);
-        viewModel.loading.e(this, new LoadingObserver(this));
-        viewModel.selection.e(this, new SelectionObserver(this));
+        viewModel.loading.observe(this, new LoadingObserver(this));
+        viewModel.selection.observe(this, new SelectionObserver(this));
 
         setContentView(R.layout.activity_profile_selection);
         progressSpinner = findViewById(R.id.progress_spinner_view);

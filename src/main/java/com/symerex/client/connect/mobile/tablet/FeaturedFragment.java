@@ -192,7 +192,7 @@ public class FeaturedFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(FeaturedViewModel.class);
         // Listen to any mutations of the personalization data
-        viewModel.personalizationModel.e(
+        viewModel.personalizationModel.observe(
                 getActivity(),
                 new FeaturedLoader(this)
         );
@@ -427,7 +427,7 @@ public class FeaturedFragment extends BaseFragment
         }
         FeaturedViewModel viewModel = fragment.viewModel;
         viewModel.featuredRows.clear();
-        HashSet<String> byDmaImages = viewModel.personalizationModel.d();
+        HashSet<String> byDmaImages = viewModel.personalizationModel.getValue();
         if (byDmaImages != null) {
             byDmaImages.clear();
         }
