@@ -8,7 +8,7 @@ import rx.functions.Action1
 class StopAction<T: MediaSessionController>(val session: T): Action1<Any> {
 
     override fun call(t: Any) {
-        val subscriber = t as Subscriber
+        val subscriber = t as Subscriber<*>
         // When already stopped no transport command is sent, and the subscriber completes at once
         // because no state change would ever arrive.
         if (session.stateManager.state == com.symerex.client.connect.core.media.session.State.STOPPED) {

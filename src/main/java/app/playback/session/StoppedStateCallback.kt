@@ -10,7 +10,7 @@ import rx.Subscriber
  * Completes a pending stop only once the session's internal state reads STOPPED; the platform
  * callback alone is not taken as proof, since any playback state change arrives here.
  */
-class StoppedStateCallback (val stopAction: StopAction<*>, val subscriber: Subscriber) : MediaControllerCompat.Callback() {
+class StoppedStateCallback (val stopAction: StopAction<*>, val subscriber: Subscriber<*>) : MediaControllerCompat.Callback() {
 
     override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
         Logger2.getInstance().log("MediaSessionFactory", LogLevel.DEBUG, "playback state changed, android session state == {}, internal session state == {}", state?.state, stopAction.session.stateManager.state.name)

@@ -96,7 +96,7 @@ class RecordingStoreImpl(
             .filter { !"error".equals(it.recording_status, true) }
         recordingsFiltered
             .map(this::prepareRecording)
-            .run(recordingBox::h)
+            .run(recordingBox::put)
     }
 
     override fun replaceRecordings(recordings: Collection<Recording>) {
