@@ -1,14 +1,10 @@
 package com.symerex.client.crashlytics
 
-import e.e.c.g.c
-import e.e.c.g.d.j.k
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashlyticsLogAction(private val msg: String) : () -> Unit {
     override fun invoke() {
-        val core = c.a().a
-        // Time elapsed since the crash reporter was started
-        val elapsed = System.currentTimeMillis() - core.d
-        val controller = core.g
-        controller.f_3.b(k(controller, elapsed, msg))
+        // The crash reporter stamps the message with the time elapsed since it was started
+        FirebaseCrashlytics.getInstance().log(msg)
     }
 }
