@@ -21,7 +21,7 @@ import app.client.tv.main.core.media.session.PlaybackSession
 import app.client.tv.main.core.media.session.Player
 import app.media.stats.MediaStats2
 import app.util.TimeUtils
-import com.adobe.mobile.StaticMethods
+import com.adobe.mobile.Config
 import com.adobe.primetime.va.simple.MediaHeartbeat
 import com.adobe.primetime.va.simple.MediaHeartbeatConfig
 import com.adobe.primetime.va.simple.MediaObject
@@ -33,8 +33,6 @@ import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import com.symerex.client.connect.core.media.constants.MediaConstants.MEDIA_TYPE
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
-import e.b.a.t_2
-import e.b.a.y0
 import java.io.IOException
 import java.util.HashMap
 import java.util.LinkedList
@@ -70,20 +68,16 @@ class AdobeAnalyticsLogger : AppExtension {
                 try {
                     val config = appContext.assets.open("ADBMobileConfig.json")
                     // The first config stream set is the one used
-                    synchronized(y0.L) {
-                        if (y0.K == null) {
-                            y0.K = config
-                        }
-                    }
+                    Config.overrideConfigStream(config)
                 } catch (ioe: IOException) {
                     // Setup carries on without the config stream.
                     logger2.log(TAG, LogLevel.WARN, "Could not load Adobe config file")
                 }
 
-                u.n.a.P(appContext)
+                Config.setContext(appContext)
 
                 val profileId = (AppManager.getDependencies() as AppComponent.ApiComponent).profileManager.activeProfileId
-                StaticMethods.h().execute(t_2(profileId))
+                Config.setUserIdentifier(profileId)
 
 
                 val mediaInfo  = MediaHeartbeatConfig()
@@ -95,7 +89,7 @@ class AdobeAnalyticsLogger : AppExtension {
                 val debugLogging: Boolean? = false
                 if (debugLogging == true) {
                     mediaInfo.debugLogging = true
-                    StaticMethods.d = true
+                    Config.setDebugLogging(true)
                 }
 
                 // Built after every config field has been set.
