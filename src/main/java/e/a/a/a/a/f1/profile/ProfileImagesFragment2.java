@@ -54,7 +54,7 @@ public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSu
     public class ImagesGridConfigurator extends VerticalGridPresenter {
         public ImagesGridConfigurator() {
             super(3, false);
-            e_4 = false;
+            setShadowEnabled(false);
         }
 
         @Override
@@ -63,7 +63,7 @@ public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSu
 
             // Spacing and padding are set after the superclass builds the view holder so they are
             // not overwritten.
-            VerticalGridView gridView = vh.c;
+            VerticalGridView gridView = vh.getGridView();
 
             int cardPadding = ProfileImagesFragment2.this.getResources().getDimensionPixelSize(R.dimen.avatar_grid_padding);
             gridView.setHorizontalSpacing(cardPadding);
@@ -132,20 +132,15 @@ public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSu
                 .subscribe(new RefreshOnResultAction(this));
 
         VerticalGridPresenter gridPresenter = new ImagesGridConfigurator();
-        // Sets b_3 to 5 only when it differs.
-        if (gridPresenter.b_3 != 5) {
-            gridPresenter.setHeaderPresenter(5);
+        // Sets the number of columns to 5 only when it differs.
+        if (gridPresenter.getNumberOfColumns() != 5) {
+            gridPresenter.setNumberOfColumns(5);
         }
-        C = gridPresenter;
+        setGridPresenter(gridPresenter);
 
 
         // This fragment replaces any earlier click listener, so clicks reach onItemClicked.
-        gridPresenter.g = I;
-        if (E != null) {
-            gridPresenter.h = E;
-        }
-        E = this;
-        gridPresenter.h = this;
+        setOnItemViewClickedListener(this);
 
         // load profile images
         loadProfileImages();
