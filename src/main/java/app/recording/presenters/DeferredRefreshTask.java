@@ -9,7 +9,7 @@ public final class DeferredRefreshTask implements Runnable {
         // The header is refreshed only when the count falls from more than one straight to zero;
         // previousCount is updated only in that case.
         if (presenter.previousCount > 1 && presenter.recordingCounter.count == 0) {
-            presenter.rowsAdapter.a_4.c(0, 1);
+            presenter.rowsAdapter.notifyArrayItemRangeChanged(0, 1);
             presenter.previousCount = presenter.recordingCounter.count;
         }
     }

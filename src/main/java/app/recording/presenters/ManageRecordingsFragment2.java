@@ -106,10 +106,10 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     public void S(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
         androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         int i = this.tabState.selectedTab;
-        TextView textView = (TextView) rowViewHolder.a_4.findViewById(R.id.record_tab);
-        TextView textView2 = (TextView) rowViewHolder.a_4.findViewById(R.id.schedule_tab);
-        View findViewById = rowViewHolder.a_4.findViewById(R.id.recorded_tab_image);
-        View findViewById2 = rowViewHolder.a_4.findViewById(R.id.scheduled_tab_image);
+        TextView textView = (TextView) rowViewHolder.view.findViewById(R.id.record_tab);
+        TextView textView2 = (TextView) rowViewHolder.view.findViewById(R.id.schedule_tab);
+        View findViewById = rowViewHolder.view.findViewById(R.id.recorded_tab_image);
+        View findViewById2 = rowViewHolder.view.findViewById(R.id.scheduled_tab_image);
         // Only the two tab labels are null-checked, so the layout must also hold both tab images
         // whenever the labels exist.
         if (!(textView == null || textView2 == null)) {

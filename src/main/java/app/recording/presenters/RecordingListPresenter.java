@@ -162,7 +162,7 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
         } else {
             holder.primaryText.setVisibility(View.GONE);
             holder.secondaryText
-                    .setTextAppearance(holder.a_4.getContext(),
+                    .setTextAppearance(holder.view.getContext(),
                             R.style.RecordingSecondaryDataTitleStyle);
 
             if (displayMode == 2) {

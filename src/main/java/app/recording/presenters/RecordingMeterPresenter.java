@@ -55,7 +55,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
     @Override
     public androidx.leanback.widget.RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         // Clears b_3 in the base presenter before the view is inflated.
-        b_3 = null;
+        setHeaderPresenter(null);
         Context context = parent.getContext();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -84,7 +84,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
         TabPresenter presenter = meterRow.data;
         RecordingMeterViewHolder holder = (RecordingMeterViewHolder)viewHolder;
 
-        Context context = holder.a_4.getContext();
+        Context context = holder.view.getContext();
 
         //recording meter
         RecordingMeterModel meterData = presenter.meterModel;
@@ -160,7 +160,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
 
         //Mobile TV navigation
         if (AppManager.coreController.isMobile().get()) {
-            holder.a_4.setFocusable(false);
+            holder.view.setFocusable(false);
             holder.recordTab.setNextFocusUpId(holder.profileContainer.getId());
             // Up from the schedule tab goes to the meter text when it is visible and otherwise to
             // settings, because a GONE view cannot take focus.

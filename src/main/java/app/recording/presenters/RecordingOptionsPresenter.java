@@ -116,12 +116,12 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
         // A fresh click listener and callback are made on every bind, so a recycled holder never
         // keeps the previous item's content.
         PlayerStateListener callback = new PlayerStateListener(this);
-        holder.a_4.setOnClickListener(new RecordingItemClickListener(this, contentData, callback));
+        holder.view.setOnClickListener(new RecordingItemClickListener(this, contentData, callback));
 
         RecordingCardAccessibility desc = new RecordingCardAccessibility();
         desc.describe(holder, contentData);
 
-        Resources res = holder.a_4.getResources();
+        Resources res = holder.view.getResources();
         int rowHeight;
 
         // The taller height is used only for a program that is airing now; a null programData
@@ -147,7 +147,7 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
 
         OptionsViewHolder holder = (OptionsViewHolder) viewHolder;
 
-        Context context = holder.a_4.getContext();
+        Context context = holder.view.getContext();
         Resources resources = context.getResources();
 
         // Unselected rows are always plain gray; only the selected row reads its color from
@@ -170,10 +170,10 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
         // selection changes.
         holder.imageButton.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         if(selected) {
-            holder.a_4.requestFocus();
+            holder.view.requestFocus();
             // Event type 8 is the view-focused accessibility event, so screen readers announce the
             // newly selected row.
-            holder.a_4.sendAccessibilityEvent(8);
+            holder.view.sendAccessibilityEvent(8);
         }
     }
 }

@@ -21,7 +21,7 @@ public class CatchupFilterTitlePresenter extends RowPresenter {
    * Clears b_3 in the base presenter.
    */
   public CatchupFilterTitlePresenter() {
-    b_3 = null;
+    setHeaderPresenter(null);
   }
 
   /**

@@ -89,14 +89,14 @@ public class CatchupTileAdapter extends Presenter {
     CatchupViewHolder holder = (CatchupViewHolder) vh;
     ContentData contentData = (ContentData) item;
 
-    ProgramTileView view = (ProgramTileView) vh.a_4;
+    ProgramTileView view = (ProgramTileView) vh.view;
 
     // make sure default image is visible and configured
     holder.placeholderInfo.setVisibility(View.VISIBLE);
 
     // Recycled views can keep a selection from an earlier item, so it is cleared before rebinding.
-    if (holder.a_4 instanceof SelectionDecorated) {
-      ((SelectionDecorated) holder.a_4).clearSelection();
+    if (holder.view instanceof SelectionDecorated) {
+      ((SelectionDecorated) holder.view).clearSelection();
     }
 
     FrescoImage.Builder imageBuilder = new FrescoImage.Builder(holder.thumbnail);
@@ -182,18 +182,18 @@ public class CatchupTileAdapter extends Presenter {
       String title = holder.seriesTitle.getText().toString();
 
       String cardDescription = StringUtils.format("{}", title, airError, currentTime);
-      holder.a_4.setContentDescription(cardDescription);
+      holder.view.setContentDescription(cardDescription);
     } else
-      holder.a_4.setContentDescription(contentData.contentId);
+      holder.view.setContentDescription(contentData.contentId);
   }
 
   /**
    * Also called again by ProgramPlaybackListener after a successful record action.
    */
   public void bindBadge(final ContentData contentData, Presenter.ViewHolder vh) {
-    BadgeView view = ((ProgramTileView) vh.a_4).getBadgeView();
+    BadgeView view = ((ProgramTileView) vh.view).getBadgeView();
     Subscription subscription =
-        badgeUpdater.bindBadges(view, ((CatchupViewHolder) vh).progressBar, contentData, false, vh.a_4);
+        badgeUpdater.bindBadges(view, ((CatchupViewHolder) vh).progressBar, contentData, false, vh.view);
 
     view.setBadgeUpdateSubscription(subscription);
   }
@@ -206,13 +206,13 @@ public class CatchupTileAdapter extends Presenter {
     // change.
     holder.metadataContainer.setVisibility(metadataVisibility);
     //Add focus listener
-    holder.a_4.setOnFocusChangeListener(new FocusVisibilityListener(this, holder));
+    holder.view.setOnFocusChangeListener(new FocusVisibilityListener(this, holder));
     return holder;
   }
 
   @Override
   public void onUnbindViewHolder(Presenter.ViewHolder vh) {
-    ProgramTileView tileView = (ProgramTileView) vh.a_4;
+    ProgramTileView tileView = (ProgramTileView) vh.view;
     BadgeView view = tileView.getBadgeView();
     Subscription subscription = view.badgeUpdateSubscription;
     if (subscription != null) {

@@ -166,7 +166,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             // for the inline row, schedule a preview for channel items
             if (rowViewHolder instanceof InlineListRowPresenter.InlineRowViewHolder) {
                 if (itemViewHolder != null) {
-                    DraweeCardView v = (DraweeCardView) itemViewHolder.a_4;
+                    DraweeCardView v = (DraweeCardView) itemViewHolder.view;
                     v.requestFocus();
                 }
                 cd1 = (ContentData) item;

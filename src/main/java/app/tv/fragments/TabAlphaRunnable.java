@@ -25,7 +25,7 @@ public final class TabAlphaRunnable implements Runnable {
         final RowPresenter.ViewHolder row = grid.getRowViewHolder(1);
         if(row != null && row.c != null) {
             // A highlighted row is shown at full opacity, otherwise at half.
-            ContentUtils.setViewAlpha(row.a_4, highlighted ? 1f : .5f);
+            ContentUtils.setViewAlpha(row.view, highlighted ? 1f : .5f);
         }
     }
 }

@@ -38,7 +38,7 @@ public class ProfileSelectionAdapter extends RecyclerView.g {
         this.listener = listener2;
     }
 
-    public class RowHolder extends RecyclerView.a0_2 {
+    public class RowHolder extends RecyclerView.ViewHolder {
         public SimpleDraweeView avatar;
         public TextView nameView;
         public LinearLayout rowParent;
@@ -58,7 +58,7 @@ public class ProfileSelectionAdapter extends RecyclerView.g {
 
     @Override // androidx.recyclerview.widget.RecyclerView.g
     public void o(RecyclerView.a0_2 holder) {
-        ((RowHolder) holder).a_4.setOnClickListener((View.OnClickListener) null);
+        ((RowHolder) holder).itemView.setOnClickListener((View.OnClickListener) null);
         if (this.listener != null) {
             this.listener = null;
         }
@@ -80,6 +80,6 @@ public class ProfileSelectionAdapter extends RecyclerView.g {
         row.rowParent.setContentDescription(StringDictionary.getInstance().replaceTokens(R.string.accessibility_profile, ImmutableMap.of("{PROFILE_NAME}", profile.user_nick_name)));
         // A new listener on each bind captures this row's Profile, so a recycled row never keeps
         // the previous profile.
-        row.a_4.setOnClickListener(new ProfileClickListener(this, profile));
+        row.itemView.setOnClickListener(new ProfileClickListener(this, profile));
     }
 }

@@ -186,7 +186,7 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
         {
             // The whole list is rebundled here because refreshUI does not track which rows
             // changed.
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

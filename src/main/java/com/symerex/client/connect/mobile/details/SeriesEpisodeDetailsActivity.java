@@ -223,7 +223,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         this.items.add(index, binding);
         // Exactly one row is inserted at index, and the adapter is told about that single
         // insertion. The index must not exceed items.size().
-        adapter.a_4.e(index, 1);
+        adapter.notifyItemRangeInserted(index, 1);
     }
 
     /**
@@ -250,7 +250,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             // When the list is empty there is nothing at row 0 to replace, so the binding becomes
             // the first row.
             items.add(binding);
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -447,7 +447,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                     items.removeAll(removeList);
                     // Removal is reported as one contiguous block starting at 2, which assumes the
                     // removed rows were adjacent starting at index 2.
-                    adapter.a_4.f(2, removeList.size());
+                    adapter.notifyItemRangeRemoved(2, removeList.size());
                 }
             }
 
@@ -513,7 +513,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             items.addAll(2, sections);
             // The new rows are inserted at 2, which assumes the header and the season selector
             // already sit at 0 and 1.
-            adapter.a_4.e(2, sections.size());
+            adapter.notifyItemRangeInserted(2, sections.size());
         }
         // Otherwise create a section for playable and one for upcoming episodes
         else
@@ -627,7 +627,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     {
         if (adapter != null)
         {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

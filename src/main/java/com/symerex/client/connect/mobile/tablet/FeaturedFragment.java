@@ -120,7 +120,7 @@ public class FeaturedFragment extends BaseFragment
                                                 // We didn't get any new items so clear the old ones
                                                 items.clear();
                                                 allItems.clear();
-                                                adapter.a_4.b();
+                                                adapter.notifyDataSetChanged();
                                             }
                                             onLoadSuccess(FeaturedFragment.this);
                                         }
@@ -146,7 +146,7 @@ public class FeaturedFragment extends BaseFragment
                                                     // ones
                                                     items.clear();
                                                     allItems.clear();
-                                                    adapter.a_4.b();
+                                                    adapter.notifyDataSetChanged();
                                                 }
                                                 received = true;
                                                 refreshLayout.setRefreshing(false);
@@ -373,10 +373,10 @@ public class FeaturedFragment extends BaseFragment
             cancelRefreshSubscription();
             items.clear();
             allItems.clear();
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             loadFeed();
         } else if ("com.symerex.vending.SUBSCRIPTION_CHANGED".equals(action) && adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
         else if("com.symerex.mobiconnect.DMA_UPDATE".equals(action)) {
             // Subject to the in-flight guard in loadFeed, so it does nothing while a load is
@@ -507,12 +507,12 @@ public class FeaturedFragment extends BaseFragment
                         ContentUtils.createCardForStyle(section.style));
                 // Notifies a change only if the old binding was actually found and replaced.
                 if (Collections.replaceAll(fragment.items, existing, newPresenter)) {
-                    fragment.adapter.a_4.d(index, 1, null);
+                    fragment.adapter.notifyItemRangeChanged(index, 1, null);
                 }
             } else {
                 // Removing a section
                 fragment.items.remove(index);
-                fragment.adapter.a_4.f(index, 1);
+                fragment.adapter.notifyItemRangeRemoved(index, 1);
             }
         }
     }

@@ -105,7 +105,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
             selectedContent = c;
             if (rowHolder instanceof InlineListRowPresenter.ViewHolder) {
                 // Re-enable the row after focus has been achieved.
-                row.a_4.setClickable(true);
+                row.view.setClickable(true);
                 actionHelper.init();
             }
 
@@ -158,7 +158,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
         if (item instanceof ContentData) {
             ContentData c = (ContentData) item;
             // Disable clicks until the row has focus.
-            viewHolder.a_4.setClickable(false);
+            viewHolder.view.setClickable(false);
             // The selected row is remembered only when the row item is a ListRow.
             if (rowItem instanceof ListRow) {
                 selectedRow = (ListRow) rowItem;
@@ -167,7 +167,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
                 SimpleInlineContainer container = ((InlineListRowPresenter.ViewHolder) row).inlineContainer;
                 // Actions go into the row's inline container, with the network argument as
                 // context.
-                actionHelper.showForItem(container, c, viewHolder.a_4, new InlineContext(network));
+                actionHelper.showForItem(container, c, viewHolder.view, new InlineContext(network));
             }
         }
     }

@@ -9,6 +9,7 @@ import app.tvcontroller.MainUiController;
 import app.tv.inlineinfo.InfoActionListener;
 import app.tiles.playback.PlaybackLauncher;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ObjectAdapter;
 
 /**
@@ -58,7 +59,7 @@ public final class RowActionListener implements InfoActionListener {
         } else if (id == 3L) {
             ObjectAdapter adapter = owner.rowsAdapter;
             int size = adapter.size();
-            adapter.a_4.c(0, size);
+            ((ArrayObjectAdapter) adapter).notifyArrayItemRangeChanged(0, size);
         }
     }
 }

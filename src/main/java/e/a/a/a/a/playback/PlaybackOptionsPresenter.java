@@ -135,8 +135,8 @@ public class PlaybackOptionsPresenter
         if (selected) {
             // Focus moves to the row view, and event type 8 is the accessibility "view focused"
             // event, so screen readers announce the row.
-            playbackOptionsViewHolder.a_4.requestFocus();
-            playbackOptionsViewHolder.a_4.sendAccessibilityEvent(8);
+            playbackOptionsViewHolder.view.requestFocus();
+            playbackOptionsViewHolder.view.sendAccessibilityEvent(8);
         }
     }
 

@@ -66,7 +66,7 @@ public class GuideLoader<T> {
             RecyclerTabFragment recyclerTabFragment = (RecyclerTabFragment) this.view;
             if (StringUtils.isNotEmpty(recyclerTabFragment.items)) {
                 recyclerTabFragment.items.clear();
-                recyclerTabFragment.adapter.a_4.b();
+                recyclerTabFragment.adapter.notifyDataSetChanged();
             }
             ((RecyclerTabFragment) this.view).progressView.setVisibility(0);
         }
@@ -106,7 +106,7 @@ public class GuideLoader<T> {
                 RecyclerTabFragment recyclerTabFragment = (RecyclerTabFragment) GuideLoader.this.view;
                 if (StringUtils.isNotEmpty(recyclerTabFragment.items)) {
                     recyclerTabFragment.items.clear();
-                    recyclerTabFragment.adapter.a_4.b();
+                    recyclerTabFragment.adapter.notifyDataSetChanged();
                 }
                 LiveFragment liveFragment = (LiveFragment) GuideLoader.this.view;
                 List<ProgramEntry> list3 = (List) t;
@@ -130,7 +130,7 @@ public class GuideLoader<T> {
                         recordingSubscription.unsubscribe();
                     }
                     liveFragment.recordingSubscription = RecordingManager.instance.observeRecordingChanges().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).O(new RefreshOnEventAction(liveFragment), new ErrorLogAction(liveFragment));
-                    liveFragment.adapter.a_4.b();
+                    liveFragment.adapter.notifyDataSetChanged();
                     int i = liveFragment.pendingScrollPosition;
                     // A pending scroll position is used once and then reset to -1, which means
                     // none is pending.

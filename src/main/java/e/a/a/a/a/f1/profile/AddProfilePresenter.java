@@ -60,7 +60,7 @@ public class AddProfilePresenter extends RowPresenter {
     public AddProfilePresenter(final AddProfileListener listener) {
         this.listener = listener;
         // Cleared after the listener is stored.
-        b_3 = null;
+        setHeaderPresenter(null);
     }
 
 }

@@ -83,7 +83,7 @@ public class ProfileRowPresenter extends Presenter {
         holder.nameText.setText(profile.user_nick_name);
 
         // Spoken as the accessibility string with the profile nickname in place of {PROFILE_NAME}.
-        holder.a_4.setContentDescription(StringDictionary.getInstance()
+        holder.view.setContentDescription(StringDictionary.getInstance()
                 .replaceTokens(R.string.accessibility_profile, ImmutableMap.of("{PROFILE_NAME}", profile.user_nick_name)));
     }
 
