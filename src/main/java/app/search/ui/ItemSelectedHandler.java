@@ -40,7 +40,7 @@ public final class ItemSelectedHandler implements OnItemViewSelectedListener {
             // The cast below assumes an inline row holder whenever the module matches the content;
             // any other holder type throws ClassCastException here.
             if (searchFragmentBase.resultsController.matchesContent(contentData)) {
-                searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.a_4);
+                searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.view);
             }
         }
     }

@@ -41,7 +41,7 @@ public final class SearchResultSelectedListener implements OnItemViewClickedList
             // The selection is tracked before the click event is emitted, so the referrer data is
             // already filled when listeners run.
             Logger2.getInstance().eventReporter.eventSubject.onNext(new SearchResultSelectedEvent());
-            searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.a_4);
+            searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.view);
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  * RecyclerView adapter for the profile picker. Taps go through ProfileClickListener, which casts
  * listener to ProfileActivity.
  */
-public class ProfileSelectionAdapter extends RecyclerView.g {
+public class ProfileSelectionAdapter extends RecyclerView.Adapter {
     public ProfileSelectionListener listener;
     public List<Profile> profiles;
 
@@ -51,26 +51,26 @@ public class ProfileSelectionAdapter extends RecyclerView.g {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g
-    public RecyclerView.a0_2 k(ViewGroup parent, int viewType) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RowHolder(CollectionUtils.inflateView(parent, (int) R.layout.profile_selection_row, parent, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g
-    public void o(RecyclerView.a0_2 holder) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ((RowHolder) holder).itemView.setOnClickListener((View.OnClickListener) null);
         if (this.listener != null) {
             this.listener = null;
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g
-    public int b() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
         return this.profiles.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.g
-    public void i(RecyclerView.a0_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RowHolder row = (RowHolder) holder;
         Profile profile = this.profiles.get(position);
         ImageLoader.load(profile, row.avatar);

@@ -124,15 +124,15 @@ public class AutoRotateViewPager
             {
                // Wrapping jumps without animation so the reset to the other end is not visible as
                // a long scroll.
-               A(actualCount - 1, false);
+               setCurrentItem(actualCount - 1, false);
             }
             else if(currentIndex == count)
             {
-               A(0, false);
+               setCurrentItem(0, false);
             }
             else
             {
-               A(currentIndex, true);
+               setCurrentItem(currentIndex, true);
             }
          }
       }
@@ -287,20 +287,20 @@ public class AutoRotateViewPager
 		  // The requested item is reduced modulo the adapter count, then shifted by the offset
 		  // into the middle range.
 		  item = item % getAdapter().getCount();
-		  this.A(item + getOffset(), false);
+		  this.setCurrentItem(item + getOffset(), false);
 	   }
    }
 
-   public ViewPager.i pageChangeListener = new ViewPager.i(){
+   public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener(){
 
       @Override
-      public void e(int state){}
+      public void onPageScrollStateChanged(int state){}
 
       @Override
-      public void c(int position, float positionOffset, int positionOffsetPixels){}
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){}
 
       @Override
-      public void f(int position) {
+      public void onPageSelected(int position) {
     	  // Page changes are announced to accessibility only while the pager holds focus.
     	  if (hasFocus()) {
     		  sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
