@@ -25,7 +25,7 @@ public class SearchFragment extends SearchFragmentBase {
      */
     public static class SearchFragmentStub extends androidx.leanback.app.SearchSupportFragment {
         @Override
-        public void B0() {
+        public void startRecognition() {
         }
     }
 
@@ -55,7 +55,7 @@ public class SearchFragment extends SearchFragmentBase {
         // Installs an empty z0 callback on the results fragment.
         resultsFragment.setSpeechRecognitionCallback(new SpeechRecognitionCallback() {
             @Override
-            public void a() {
+            public void recognizeSpeech() {
             }
         });
     }

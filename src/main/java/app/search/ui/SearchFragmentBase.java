@@ -164,7 +164,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     }
 
     @Override
-    public ObjectAdapter k0() {
+    public ObjectAdapter getResultsAdapter() {
         return this.rowsAdapter;
     }
 

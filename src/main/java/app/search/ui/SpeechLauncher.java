@@ -24,7 +24,7 @@ public final class SpeechLauncher implements SpeechRecognitionCallback {
     }
 
     @Override
-    public final void a() {
+    public final void recognizeSpeech() {
         SpeechSearchFragment speechSearchFragment = this.searchFragment;
         Objects.requireNonNull(speechSearchFragment);
         Logger2.getInstance().log("SearchFragment", EventConstants$LogLevel.DEBUG, "recognizeSpeech()", new Object[0]);

@@ -95,7 +95,7 @@ public class MainNavigationFragment extends TvBaseFragment {
     public OnChildViewHolderSelectedListener itemViewSelectedListener = new OnChildViewHolderSelectedListener() {
 
         @Override
-        public void a(RecyclerView row,
+        public void onChildViewHolderSelected(RecyclerView row,
                       RecyclerView.ViewHolder rowViewHolder, int rowPosition, int itemPosition) {
             final RowsGridFragment mainGrid = MainNavigationFragment.this.mainGrid;
             // Row state and screen name change only when the selected row actually changes. The
@@ -119,7 +119,7 @@ public class MainNavigationFragment extends TvBaseFragment {
 
     public OnItemViewClickedListener itemClickedListener = new OnItemViewClickedListener() {
         @Override
-        public void c0(
+        public void onItemClicked(
                 Presenter.ViewHolder itemViewHolder, Object item,
                 RowPresenter.ViewHolder rowViewHolder, Object row) {
 
@@ -157,7 +157,7 @@ public class MainNavigationFragment extends TvBaseFragment {
      */
     public OnItemViewSelectedListener itemSelectedListener = new OnItemViewSelectedListener() {
         @Override
-        public void S(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
             ContentData cd1 = null;
             // Any pending preview is cancelled on every selection, so only the latest focused
             // channel can start one.

@@ -295,7 +295,7 @@ public class SearchActivity extends BaseShellActivity implements
         // Each query text from the SearchView passes the 400 ms timing step before being handled
         // on the subscription.
         searchSubscription = Observable.create(new QueryTextBinder(searchView))
-                .h(400, TimeUnit.MILLISECONDS)
+                .debounce(400, TimeUnit.MILLISECONDS)
                 .N(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {

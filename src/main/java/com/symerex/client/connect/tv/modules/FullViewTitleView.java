@@ -46,13 +46,13 @@ public class FullViewTitleView extends FrameLayout implements TitleViewAdapter.P
 
     public class ViewAdapter extends TitleViewAdapter {
         @Override
-        public View a() {
+        public View getSearchAffordanceView() {
             // Returns no search affordance view.
             return null;
         }
 
         @Override
-        public void e(CharSequence title) {
+        public void setTitle(CharSequence title) {
             // A null title leaves the current text unchanged.
             if (title != null) {
                 setTitle(title.toString());

@@ -91,7 +91,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
     /**
      * Called when a card in a row gains focus.
      */
-    @Override public void S(Presenter.ViewHolder row, Object item, RowPresenter.ViewHolder rowHolder, Object rowItem) {
+    @Override public void onItemSelected(Presenter.ViewHolder row, Object item, RowPresenter.ViewHolder rowHolder, Object rowItem) {
         // The focused item comes from the card, else from an inline update row item. Anything else
         // hides the action helper.
         ContentData c = null;
@@ -154,7 +154,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
         return inflater.inflate(R.layout.tv_simple_details_fragment, container, false);
     }
 
-    @Override public void c0(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder row, Object rowItem) {
+    @Override public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder row, Object rowItem) {
         if (item instanceof ContentData) {
             ContentData c = (ContentData) item;
             // Disable clicks until the row has focus.

@@ -113,7 +113,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
     }
 
     @Override
-    public void S(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
+    public void onItemSelected(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
         // Selection changes need no handling.
     }
 
@@ -127,7 +127,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
      * @param row The row that was clicked.
      */
     @Override
-    public void c0(final Presenter.ViewHolder holder, final Object profile,
+    public void onItemClicked(final Presenter.ViewHolder holder, final Object profile,
                    final RowPresenter.ViewHolder vh, final Object row) {
         if (host != null) {
             Profile newProfile = (Profile) profile;
