@@ -103,7 +103,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     }
 
     @Override
-    public void onItemSelected(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+    public void onItemSelected(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row obj2) {
         androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         int i = this.tabState.selectedTab;
         TextView textView = (TextView) rowViewHolder.view.findViewById(R.id.record_tab);
@@ -284,7 +284,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     }
 
     @Override
-    public void onItemClicked(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+    public void onItemClicked(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row obj2) {
         androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         if (obj instanceof ContentData) {
             ContentData contentData = (ContentData) obj;

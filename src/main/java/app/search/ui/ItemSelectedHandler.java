@@ -24,7 +24,7 @@ public final class ItemSelectedHandler implements OnItemViewSelectedListener {
     }
 
     @Override
-    public final void onItemSelected(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+    public final void onItemSelected(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row obj2) {
         SearchFragmentBase searchFragmentBase = this.searchFragment;
         Row row = (Row) obj2;
         Objects.requireNonNull(searchFragmentBase);

@@ -25,7 +25,7 @@ public final class SearchResultSelectedListener implements OnItemViewClickedList
     }
 
     @Override
-    public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+    public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row obj2) {
         SearchFragmentBase searchFragmentBase = this.searchFragment;
         Row row = (Row) obj2;
         Objects.requireNonNull(searchFragmentBase);

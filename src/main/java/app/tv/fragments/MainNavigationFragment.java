@@ -121,7 +121,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         @Override
         public void onItemClicked(
                 Presenter.ViewHolder itemViewHolder, Object item,
-                RowPresenter.ViewHolder rowViewHolder, Object row) {
+                RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
 
             // Clicks within 1000 ms of the last accepted click are dropped. For example, a click
             // at 10500 after one at 10000 is ignored. The timestamp only advances on accepted
@@ -157,7 +157,7 @@ public class MainNavigationFragment extends TvBaseFragment {
      */
     public OnItemViewSelectedListener itemSelectedListener = new OnItemViewSelectedListener() {
         @Override
-        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
             ContentData cd1 = null;
             // Any pending preview is cancelled on every selection, so only the latest focused
             // channel can start one.

@@ -113,7 +113,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
     }
 
     @Override
-    public void onItemSelected(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
+    public void onItemSelected(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
         // Selection changes need no handling.
     }
 
@@ -128,7 +128,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
      */
     @Override
     public void onItemClicked(final Presenter.ViewHolder holder, final Object profile,
-                   final RowPresenter.ViewHolder vh, final Object row) {
+                   final RowPresenter.ViewHolder vh, final androidx.leanback.widget.Row row) {
         if (host != null) {
             Profile newProfile = (Profile) profile;
             Profile activeProfile = ProfileManager.getInstance().getActiveProfile();
