@@ -257,6 +257,6 @@ public class SearchModel {
         Observable<SearchResult>[] observables = new Observable[]{tvResults, channels, episodes, movies, upcoming};
 
         subscription = Observable.merge(Observable.from(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).toList().o(callback::onLoading)
-                .O(callback::onResults, callback::onError);
+                .subscribe(callback::onResults, callback::onError);
     }
 }

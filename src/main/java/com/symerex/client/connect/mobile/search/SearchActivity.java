@@ -296,7 +296,7 @@ public class SearchActivity extends BaseShellActivity implements
         // on the subscription.
         searchSubscription = Observable.create(new QueryTextBinder(searchView))
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .N(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         CharSequence key = (CharSequence) o;
