@@ -28,13 +28,13 @@ public final class ContentDataMapper<T, R> implements rx.functions.Func1 {
                 // Only items whose refType is "shared_ref" are looked up; others pass through
                 // unchanged.
                 return kotlin.jvm.internal.Intrinsics.areEqual(it.refType, "shared_ref") ? ((ContentSelector) this.target).observeContent(it)
-                        : new ScalarSynchronousObservable<>(it);
+                        : ScalarSynchronousObservable.create(it);
             }
             ContentData it = (ContentData) o;
             ContentSelector selector = (ContentSelector) this.target;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
             // The original item is emitted after the details fetch completes.
-            return ContentSelector.fetchDetails(selector, it).a(new ScalarSynchronousObservable<>(it));
+            return ContentSelector.fetchDetails(selector, it).andThen(ScalarSynchronousObservable.create(it));
         }
         ContentData it = (ContentData) o;
         ContentSelector selector = (ContentSelector) this.target;

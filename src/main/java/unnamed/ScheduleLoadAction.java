@@ -32,7 +32,7 @@ public final class ScheduleLoadAction implements rx.functions.Action0 {
         // The work is subscribed on the io scheduler, and results go to the holder's state.
         Observable observable = Observable.X(new ScheduleOnSubscribe(holder));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(observable, "Observable.create(object\u2026         }\n            })");
-        observable.subscribeOn(Schedulers.io()).M(holder.state);
+        observable.subscribeOn(Schedulers.io()).subscribe(holder.state);
     }
 
     public ScheduleLoadAction(int kind, Object target) {

@@ -83,7 +83,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
             // returned by a() on rx.android.schedulers.AndroidSchedulers.
             seriesRecordingModel.loadOptions().subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .y({
+                .subscribe({
                     optionsModel = seriesRecordingModel.options
                     // goBack() shows the options fragment; here it is the first screen shown once
                     // loading finishes.

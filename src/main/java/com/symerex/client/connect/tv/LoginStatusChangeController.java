@@ -244,7 +244,7 @@ public class LoginStatusChangeController {
             sb.append(pollingInterval);
             sb.append(" seconds");
             refresher.log.info(sb.toString());
-            config.refreshSubscription = Observable.interval((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).O(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher));
+            config.refreshSubscription = Observable.interval((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).subscribe(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher));
         }
 
         // Any previous player is released before a new one is built for the selected profile.
@@ -268,7 +268,7 @@ public class LoginStatusChangeController {
 
         profileSubscription = profileManager.getProfileChangedObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .N(new Action1() {
+            .subscribe(new Action1() {
                 // Captured when subscribing, then updated on each emission, so only a real change
                 // of profile_id resets the experience model.
                 public Profile activeProfile = profileManager.getActiveProfile();

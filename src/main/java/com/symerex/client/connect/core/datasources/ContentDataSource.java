@@ -120,8 +120,8 @@ public abstract class ContentDataSource<RD> {
             // The success and error handlers receive this source, so a concrete fetch does not
             // manage loading itself.
             return fetch((RD) requestData)
-                    .n(new SuccessHandler(ContentDataSource.this))
-                    .q(new ErrorHandler(ContentDataSource.this));
+                    .doOnNext(new SuccessHandler(ContentDataSource.this))
+                    .doOnTerminate(new ErrorHandler(ContentDataSource.this));
         } else {
             loading = false;
             // A mismatched request becomes an error on the stream, not a thrown exception, and

@@ -187,7 +187,7 @@ public class LocationChecker {
 		LastLocationErrorFunc errorFunc = new LastLocationErrorFunc(this);
 		locationSubscription = lastKnownLocation.onErrorResumeNext(errorFunc)
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.n(subscriber);
+				.subscribe(subscriber);
 	}
 
 	@SuppressLint("MissingPermission")
@@ -239,7 +239,7 @@ public class LocationChecker {
 	public final Single<LOCATION_PERMISSION_STATUS> checkLocationSettings() {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Checking Location Settings");
 		return Single.create(new LocationSettingsRequester(this))
-				.f(new LocationAvailabilityFunc(this));
+				.flatMap(new LocationAvailabilityFunc(this));
 	}
 
 	public final boolean isMockLocation(Location location) {
@@ -337,13 +337,13 @@ public class LocationChecker {
 		if (LOCATION_MODE.LOCATION_DETECTION == locationMode) {
 			return rx.Single.just(location)
 					.flatMap(new AddressLookupFactory(this))
-					.f(new ZipCodeResultMapper(this));
+					.flatMap(new ZipCodeResultMapper(this));
 
 		} else {
 
 			return rx.Single.just(location)
 					.flatMap(new LocationToObservableFunc(this))
-					.f(new GeoFenceCheckFunc(this, location));
+					.flatMap(new GeoFenceCheckFunc(this, location));
 		}
 	}
 

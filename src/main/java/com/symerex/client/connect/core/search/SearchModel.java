@@ -240,10 +240,10 @@ public class SearchModel {
         Observable<SearchResult> channels = queryResults(SearchType.CHANNELS, query);
 
         Observable<SearchResult> movies = queryResults(SearchType.MOVIES, query)
-                .E(new MoviesResultMapper(this));
+                .map(new MoviesResultMapper(this));
 
         Observable<SearchResult> episodes = queryResults(SearchType.EPISODES, query)
-                .E(new EpisodesResultMapper(this));
+                .map(new EpisodesResultMapper(this));
 
         Observable<SearchResult> upcoming = queryResults(SearchType.UPCOMING, query)
                 .map(new UpcomingWeekFilter(this));

@@ -122,18 +122,18 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
             pageLoader.load()
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .k(new MovieSuccessAction(presenter))
-                    .e(UiUtils.shouldSkipFallback() ?
+                    .doOnCompleted(new MovieSuccessAction(presenter))
+                    .andThen(UiUtils.shouldSkipFallback() ?
                             rx.Completable.complete() :
-                            Single.a(new MovieFallbackSource(presenter))
+                            Single.defer(new MovieFallbackSource(presenter))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                    .d(new MovieErrorAction(presenter))
-                                    .c(EmptyErrorAction.INSTANCE)
-                                    .q()
-                                    .t())
+                                    .doOnSuccess(new MovieErrorAction(presenter))
+                                    .doOnError(EmptyErrorAction.INSTANCE)
+                                    .toCompletable()
+                                    .onErrorComplete())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .z(new MovieCompleteAction(presenter));
+                    .subscribe(new MovieCompleteAction(presenter));
         }
     }
 

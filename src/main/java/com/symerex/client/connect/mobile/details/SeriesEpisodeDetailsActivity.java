@@ -170,7 +170,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                         .load()
                         .subscribeOn(Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .y(new EpisodeSuccessAction(presenter), new EpisodeErrorHandler(presenter));
+                        .subscribe(new EpisodeSuccessAction(presenter), new EpisodeErrorHandler(presenter));
             }
             else
             {

@@ -51,7 +51,7 @@ public class RecordingsSeeAllActivity extends ChildModuleActivity {
         if (loadSubscription != null) {
             loadSubscription.unsubscribe();
         }
-        loadSubscription = RecordingManager.instance.observeChanges().N(new SeeAllRefreshAction(this));
+        loadSubscription = RecordingManager.instance.observeChanges().subscribe(new SeeAllRefreshAction(this));
     }
 
     @Override

@@ -60,9 +60,9 @@ public class SearchActivity extends BaseShellActivity implements
         // These tags must match the ones used in showSuggestions and onKeywordSelected, or the
         // screen name falls back to the class name.
         SuggestionFragment suggestionFragment = (SuggestionFragment) getSupportFragmentManager()
-                .b("suggestion_fragment");
+                .findFragmentByTag("suggestion_fragment");
         SearchResultFragment searchResultFragment = (SearchResultFragment) getSupportFragmentManager()
-                .b("search_result_fragment");
+                .findFragmentByTag("search_result_fragment");
         if (suggestionFragment != null && suggestionFragment.isAdded()) {
             screenName = "Search/Keyword";
         } else if (searchResultFragment != null && searchResultFragment.isAdded()) {
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseShellActivity implements
                     public void call(Object o) {
                         CharSequence key = (CharSequence) o;
                         Fragment fragment = getSupportFragmentManager()
-                                .b("suggestion_fragment");
+                                .findFragmentByTag("suggestion_fragment");
                         // An existing suggestion fragment is reused; one is created only when none
                         // is present under the tag.
                         if (fragment != null) {

@@ -101,8 +101,8 @@ public class FeaturedFragment extends BaseFragment
                     presenter
                             .loadSections()
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .q(new HideSpinnerAction(this))
-                            .M(
+                            .doOnTerminate(new HideSpinnerAction(this))
+                            .subscribe(
                                     new Subscriber() {
 
                                         /** Flag indicating if we have received at least one new item */
@@ -326,12 +326,12 @@ public class FeaturedFragment extends BaseFragment
 
         // Periodic timer every 1800 seconds, started after TimeUtils.initialDelaySeconds().
         viewModel.epgDmaSubscription =
-                Observable.B(
+                Observable.interval(
                                 TimeUtils.initialDelaySeconds(),
                                 1800,
                                 TimeUnit.SECONDS)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .N(new EpgDmaAction<>(viewModel));
+                        .subscribe(new EpgDmaAction<>(viewModel));
     }
 
     @Override
@@ -421,7 +421,7 @@ public class FeaturedFragment extends BaseFragment
                 // Linearlayoutmanager state has to be restored when we have the data input
                 fragment.recyclerView
                         .getLayoutManager()
-                        .F0(fragment.savedLayoutState);
+                        .onRestoreInstanceState(fragment.savedLayoutState);
                 fragment.savedLayoutState = null;
             }
         }

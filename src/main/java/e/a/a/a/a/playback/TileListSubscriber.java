@@ -46,6 +46,6 @@ public final class TileListSubscriber implements rx.functions.Action1 {
         // touches the view.
         presenter.subscription = rx.Observable.B(0L, presenter.pollingInterval, TimeUnit.SECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .O(new MarketingTileLoader(presenter, imageList, imageView), RotateErrorLogger.INSTANCE);
+                .subscribe(new MarketingTileLoader(presenter, imageList, imageView), RotateErrorLogger.INSTANCE);
     }
 }

@@ -55,7 +55,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
         // Subscribes to the subject before the first page is requested, so no page emitted by the
         // fetcher is missed; U() collects all pages, so nothing downstream runs until the subject
         // completes.
-        return fetcher.subject.o(new LoadAllProgramsAction(fetcher)).u(SearchHitsExtractor.INSTANCE).E(ProgramFromSearchHit.INSTANCE).s(ProgramAvailabilityFilter.INSTANCE).U().E(new SearchResultsMerger(this)).V();
+        return fetcher.subject.doOnSubscribe(new LoadAllProgramsAction(fetcher)).flatMap(SearchHitsExtractor.INSTANCE).map(ProgramFromSearchHit.INSTANCE).filter(ProgramAvailabilityFilter.INSTANCE).toList().map(new SearchResultsMerger(this)).toSingle();
     }
 
     // Pages through the program search results, emitting every page on the subject
@@ -93,7 +93,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
             searchRequest.putLong("start_time", TimeUtils.floorToInterval(TimeUtils.serverTimeSeconds(), 5));
             searchRequest.putLong("timeslice", 3600L);
             searchRequest.putString("regions", StringUtils.join(ProgramBatchLoader.this.epgManager.getRegionsForDmaMode()));
-            AppManager.coreController.getContext().searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, searchRequest.params).V().subscribeOn(Schedulers.io()).n(new SingleSubscriber<SearchDetailsResponse>() {
+            AppManager.coreController.getContext().searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, searchRequest.params).toSingle().subscribeOn(Schedulers.io()).subscribe(new SingleSubscriber<SearchDetailsResponse>() {
                 @Override
                 public void onError(Throwable th) {
                     Logger2 errorLogger = Logger2.getInstance();

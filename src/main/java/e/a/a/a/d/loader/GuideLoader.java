@@ -70,7 +70,7 @@ public class GuideLoader<T> {
             }
             ((RecyclerTabFragment) this.view).progressView.setVisibility(0);
         }
-        this.subscription = this.loader.load().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).n(new SingleSubscriber<T>() {
+        this.subscription = this.loader.load().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<T>() {
             @Override
             public void onError(Throwable th) {
                 Logger2 logger = Logger2.getInstance();
@@ -129,7 +129,7 @@ public class GuideLoader<T> {
                     if (recordingSubscription != null) {
                         recordingSubscription.unsubscribe();
                     }
-                    liveFragment.recordingSubscription = RecordingManager.instance.observeRecordingChanges().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).O(new RefreshOnEventAction(liveFragment), new ErrorLogAction(liveFragment));
+                    liveFragment.recordingSubscription = RecordingManager.instance.observeRecordingChanges().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RefreshOnEventAction(liveFragment), new ErrorLogAction(liveFragment));
                     liveFragment.adapter.notifyDataSetChanged();
                     int i = liveFragment.pendingScrollPosition;
                     // A pending scroll position is used once and then reset to -1, which means

@@ -65,7 +65,7 @@ public class ModuleChildActivity extends ChildModuleActivity {
         public Observable fetch(ContentData request) {
             // The request argument is ignored. The same fixed list is emitted every time and
             // mapped through CuratedItemMapper.
-            return Observable.from(items).l(new CuratedItemMapper(this));
+            return Observable.from(items).concatMap(new CuratedItemMapper(this));
         }
     }
 }

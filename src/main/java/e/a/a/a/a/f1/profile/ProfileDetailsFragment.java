@@ -308,7 +308,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
     // true when no loaded profile already uses this name
     public final boolean isNameAvailable(String name) {
         // Filters the loaded profiles by name ignoring case; blocks only over that in-memory list.
-        Observable nameTaken = Observable.y(ProfileManager.getInstance().getLoadedProfiles()).s(
+        Observable nameTaken = Observable.from(ProfileManager.getInstance().getLoadedProfiles()).filter(
                 new Func1() {
                     @Override
                     public Object call(Object profile) {
