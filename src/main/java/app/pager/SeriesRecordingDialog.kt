@@ -151,8 +151,8 @@ class SeriesRecordingDialog : BaseDialogFragment() {
          */
         fun replaceFragment(fragment: Fragment) {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.l(R.id.fragment_container, fragment, null)
-            transaction.e()
+            transaction.replace(R.id.fragment_container, fragment, null)
+            transaction.commit()
         }
     }
 

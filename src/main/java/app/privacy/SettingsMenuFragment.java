@@ -144,7 +144,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
                 profileMenuFragment.showSelector = true;
                 androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager)fragmentManager;
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager2.beginTransaction();
-                fragmentTransaction.l(R.id.profile_menu_fragment_container, profileMenuFragment, "ProfileMenuFragment");
+                fragmentTransaction.replace(R.id.profile_menu_fragment_container, profileMenuFragment, "ProfileMenuFragment");
                 fragmentTransaction.commit();
             }
             else {

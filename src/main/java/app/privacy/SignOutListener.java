@@ -42,7 +42,7 @@ public final class SignOutListener implements BaseAlert.ButtonClickListener {
             // Auto sign-in is disabled before logout runs, so the stored credentials are not
             // reused to sign straight back in; completion is delivered to the fragment.
             SmartLockStoreKt.getSmartLockStore(this.activity).disableAutoSignIn().onErrorComplete()
-                    .andThen(rx.Completable.fromAction(new LogoutAction(this.fragment))).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .andThen(rx.Completable.fromEmitter(new LogoutAction(this.fragment))).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new LogoutCompleteAction(this.fragment));
         }
     }

@@ -145,7 +145,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     // Poll every 500 ms until the playback start condition is met
                     rx.Observable interval = rx.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS);
                     PlaybackReadyCondition condition = new PlaybackReadyCondition(this);
-                                        interval.takeUntil(condition).last().observeOn(AndroidSchedulers.mainThread())
+                                        interval.skipWhile(condition).first().observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new PlaybackStartedAction(ctx));
                 }
             }
@@ -960,14 +960,14 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         // later looks the playback fragment up by container id.
         BackgroundPlaybackFragment backgroundPlaybackFragment = new BackgroundPlaybackFragment();
         androidx.fragment.app.FragmentTransaction playbackTransaction = getChildFragmentManager().beginTransaction();
-        playbackTransaction.l(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
-        playbackTransaction.commitAllowingStateLoss();
+        playbackTransaction.replace(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
+        playbackTransaction.commitNow();
 
         LoadingFragment loadingFragment = new LoadingFragment();
 
         androidx.fragment.app.FragmentTransaction loadingTransaction = getChildFragmentManager().beginTransaction();
-        loadingTransaction.l(R.id.loading_fragment, loadingFragment, null);
-        loadingTransaction.commitAllowingStateLoss();
+        loadingTransaction.replace(R.id.loading_fragment, loadingFragment, null);
+        loadingTransaction.commitNow();
 
         return rootView;
     }

@@ -91,10 +91,10 @@ class DnsSettingsFragment : TvBaseFragment() {
     override fun onStart() {
         super.onStart()
         // Fetches the DNS status each time the fragment starts; results are delivered on the
-        // scheduler given to j, and callbacks write to this fragment's views.
+        // scheduler given to observeOn, and callbacks write to this fragment's views.
         dnsModel.getDnsStatus()
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .o(
+            .subscribe(
                 DnsSuccessAction(this), DnsErrorAction(this)
             )
     }

@@ -371,10 +371,10 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             this.gridFragment.setChannelFragment(this);
             androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
             androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
-            transactionBuilder.l(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
+            transactionBuilder.replace(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
             // The grid is committed before initRowsAdapter, which calls setAdapter on this same
             // gridFragment.
-            transactionBuilder.commitAllowingStateLoss();
+            transactionBuilder.commitNow();
             this.presenter = new RecordingView(getContext(), this.uiFragmentInterface, this.channelInterface);
             initRowsAdapter();
             FlowAction flowAction = this.flowAction;

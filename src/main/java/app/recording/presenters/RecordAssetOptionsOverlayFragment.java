@@ -42,7 +42,7 @@ public class RecordAssetOptionsOverlayFragment extends TvBaseFragment {
             recordOptionsGridFragment.contentData = this.content;
             androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
             androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
-            transactionBuilder.l(R.id.record_asset_options_fragment_container, recordOptionsGridFragment, "RecordAssetOptionsOverlayTag");
+            transactionBuilder.replace(R.id.record_asset_options_fragment_container, recordOptionsGridFragment, "RecordAssetOptionsOverlayTag");
             // This uses e() rather than the g() that the recordings screen uses.
             transactionBuilder.commit();
         }

@@ -36,8 +36,8 @@ public final class HelperOverlayHelper {
     try {
       a ft = fragmentManager.beginTransaction();
       // The fragment removed is the one in the overlay frame, looked up by id rather than by tag.
-      ft.k(fragmentManager.a(R.id.ui_helper_overlay_frame));
-      ft.e();
+      ft.remove(fragmentManager.findFragmentById(R.id.ui_helper_overlay_frame));
+      ft.commit();
       Logger2.getInstance().log(TAG, EventConstants$LogLevel.DEBUG, "Removed HelperOverlayFragment fragment {}.", overlayFragment.getName());
     } catch (IllegalStateException ex) {
       Logger2.getInstance().log(TAG, EventConstants$LogLevel.ERROR, "Failed to remove HelperOverlayFragment with exception {}", ex.getMessage());

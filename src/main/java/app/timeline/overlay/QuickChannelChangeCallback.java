@@ -77,8 +77,8 @@ public class QuickChannelChangeCallback extends MediaControllerCompat.Callback {
         }
         // The tag given here is what HelperOverlayHelper.hasOverlay looks up, so both must stay
         // the same string.
-        transaction.i(R.id.ui_helper_overlay_frame, overlay, "HelperOverlayFragment", 1);
-        transaction.g();
+        transaction.add(R.id.ui_helper_overlay_frame, overlay, "HelperOverlayFragment");
+        transaction.commitNow();
         Logger2.getInstance().log(HelperOverlayHelper.TAG, level, "Added HelperOverlayFragment {}.", overlay.getName());
       } catch (IllegalStateException ex) {
         Logger2.getInstance().log(HelperOverlayHelper.TAG, EventConstants$LogLevel.ERROR,

@@ -510,9 +510,9 @@ public class MainNavigationFragment extends TvBaseFragment {
             mainGrid.setSelectionListener(itemViewSelectedListener);
             // now, restore these child fragments and make them visible
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fmChild.beginTransaction();
-            fragmentTransaction.l(R.id.nav_menu_fragment_container,
+            fragmentTransaction.replace(R.id.nav_menu_fragment_container,
                     mainGrid, "NavMenuFragment");
-            fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction.commitNow();
         }
         // Any earlier quota subscription is cancelled, so only one listener refreshes the menu.
         if (menuSubscription != null) {

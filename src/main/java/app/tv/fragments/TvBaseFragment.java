@@ -324,7 +324,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                         if (search != null) {
                             Observable stream = search.stream;
                             if (stream != null) {
-                                stream.doOnCompleted(new NextChannelAction(searchForNextChannel)).subscribe();
+                                stream.doOnTerminate(new NextChannelAction(searchForNextChannel)).subscribe();
                             }
                         } else {
                             searchForNextChannel.invoke();

@@ -121,7 +121,7 @@ public abstract class ContentDataSource<RD> {
             // manage loading itself.
             return fetch((RD) requestData)
                     .doOnNext(new SuccessHandler(ContentDataSource.this))
-                    .doOnTerminate(new ErrorHandler(ContentDataSource.this));
+                    .doOnUnsubscribe(new ErrorHandler(ContentDataSource.this));
         } else {
             loading = false;
             // A mismatched request becomes an error on the stream, not a thrown exception, and

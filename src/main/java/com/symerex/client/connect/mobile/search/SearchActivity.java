@@ -260,7 +260,7 @@ public class SearchActivity extends BaseShellActivity implements
         FragmentTransaction transaction = manager2.beginTransaction();
         // Results take the same container and replace the suggestions, under the tag that
         // getScreenName looks up.
-        transaction.l(R.id.suggestion_container, fragment, resultTag);
+        transaction.replace(R.id.suggestion_container, fragment, resultTag);
         transaction.commit();
         subscribeToQueries();
     }
@@ -286,7 +286,7 @@ public class SearchActivity extends BaseShellActivity implements
         fragment.setArguments(bundle);
         FragmentManager manager2 = this.getSupportFragmentManager();
         FragmentTransaction transaction = manager2.beginTransaction();
-        transaction.l(R.id.suggestion_container, fragment, suggestionTag);
+        transaction.replace(R.id.suggestion_container, fragment, suggestionTag);
         transaction.commit();
     }
 

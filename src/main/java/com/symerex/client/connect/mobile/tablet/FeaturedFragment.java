@@ -101,7 +101,7 @@ public class FeaturedFragment extends BaseFragment
                     presenter
                             .loadSections()
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .doOnTerminate(new HideSpinnerAction(this))
+                            .doOnUnsubscribe(new HideSpinnerAction(this))
                             .subscribe(
                                     new Subscriber() {
 

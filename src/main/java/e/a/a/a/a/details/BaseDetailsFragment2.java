@@ -195,8 +195,8 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
             // Add the rows fragment to the page.
             FragmentManager fm = manager;
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-            transaction.l(R.id.vod_details_fragment_container, rowsFragment, "DetailsRowFragment");
-            transaction.commitAllowingStateLoss();
+            transaction.replace(R.id.vod_details_fragment_container, rowsFragment, "DetailsRowFragment");
+            transaction.commitNow();
         }
     }
 }

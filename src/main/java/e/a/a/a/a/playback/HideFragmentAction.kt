@@ -27,8 +27,8 @@ class HideFragmentAction<T>(val fragment: LoadingFragment) : Action1<T> {
             // A detached fragment has no manager, so nothing is done then.
             fragmentManager?.let {
                 val transaction = it.beginTransaction()
-                transaction.j(fragment)
-                transaction.f()
+                transaction.hide(fragment)
+                transaction.commitAllowingStateLoss()
             }
         } else {
             Logger2.getInstance().log(LoadingFragment.TAG, EventConstants.LogLevel.DEBUG, "NOT hiding fragment because we are in state {}", playbackState)

@@ -54,7 +54,7 @@ public class PlaybackOptionsOverlayFragment extends TvBaseFragment {
             optionsFragment.contentData = contentData;
 
             androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.l(R.id.playback_options_fragment_container, optionsFragment, PLAYBACK_OPTIONS_OVERLAY_TAG);
+            ft.replace(R.id.playback_options_fragment_container, optionsFragment, PLAYBACK_OPTIONS_OVERLAY_TAG);
             ft.commit();
         }
     }

@@ -75,7 +75,7 @@ public class DefaultProfilePlaceholderFragment extends TvBaseFragment {
             profileFragment.profileDataSource = channelInterface;
             profileFragment.showSelector = true;
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.l(R.id.default_profile_menu_fragment_container, profileFragment, "DefaultProfileMenuFragment");
+            transaction.replace(R.id.default_profile_menu_fragment_container, profileFragment, "DefaultProfileMenuFragment");
             transaction.commit();
         }
     }
