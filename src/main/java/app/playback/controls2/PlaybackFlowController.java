@@ -68,7 +68,7 @@ public class PlaybackFlowController {
         LoginController loginController = ((AppComponent2.ApiComponent) AppManager.applicationComponent).getLoginController();
         // Cached login data is allowed for the login source.
         builder.useCache = true;
-        return builder.withSource(new LoginControllerSource(loginController)).n(LoadedHandler.INSTANCE).x(new ProfileCheckAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
+        return builder.withSource(new LoginControllerSource(loginController)).doOnSubscribe(LoadedHandler.INSTANCE).subscribe(new ProfileCheckAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
     }
 
     public static rx.Subscription playWithoutCallback(Activity activity, ContentData content, boolean completeDetailsActivityOnEnded) {
