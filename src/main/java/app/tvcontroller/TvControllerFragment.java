@@ -145,7 +145,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     // Poll every 500 ms until the playback start condition is met
                     rx.Observable interval = rx.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS);
                     PlaybackReadyCondition condition = new PlaybackReadyCondition(this);
-                                        interval.takeUntil(condition).last().observeOn(AndroidSchedulers.mainThread())
+                                        interval.skipWhile(condition).first().observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new PlaybackStartedAction(ctx));
                 }
             }
@@ -968,13 +968,13 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         BackgroundPlaybackFragment backgroundPlaybackFragment = new BackgroundPlaybackFragment();
         androidx.fragment.app.FragmentTransaction playbackTransaction = getChildFragmentManager().beginTransaction();
         playbackTransaction.replace(R.id.background_playback_fragment, backgroundPlaybackFragment, null);
-        playbackTransaction.commitAllowingStateLoss();
+        playbackTransaction.commitNow();
 
         LoadingFragment loadingFragment = new LoadingFragment();
 
         androidx.fragment.app.FragmentTransaction loadingTransaction = getChildFragmentManager().beginTransaction();
         loadingTransaction.replace(R.id.loading_fragment, loadingFragment, null);
-        loadingTransaction.commitAllowingStateLoss();
+        loadingTransaction.commitNow();
 
         return rootView;
     }

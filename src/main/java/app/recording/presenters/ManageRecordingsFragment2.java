@@ -103,13 +103,13 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     }
 
     @Override
-    public void S(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+    public void onItemSelected(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row obj2) {
         androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         int i = this.tabState.selectedTab;
-        TextView textView = (TextView) rowViewHolder.a_4.findViewById(R.id.record_tab);
-        TextView textView2 = (TextView) rowViewHolder.a_4.findViewById(R.id.schedule_tab);
-        View findViewById = rowViewHolder.a_4.findViewById(R.id.recorded_tab_image);
-        View findViewById2 = rowViewHolder.a_4.findViewById(R.id.scheduled_tab_image);
+        TextView textView = (TextView) rowViewHolder.view.findViewById(R.id.record_tab);
+        TextView textView2 = (TextView) rowViewHolder.view.findViewById(R.id.schedule_tab);
+        View findViewById = rowViewHolder.view.findViewById(R.id.recorded_tab_image);
+        View findViewById2 = rowViewHolder.view.findViewById(R.id.scheduled_tab_image);
         // Only the two tab labels are null-checked, so the layout must also hold both tab images
         // whenever the labels exist.
         if (!(textView == null || textView2 == null)) {
@@ -284,7 +284,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     }
 
     @Override
-    public void c0(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+    public void onItemClicked(androidx.leanback.widget.Presenter.ViewHolder viewHolder, Object obj, androidx.leanback.widget.RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row obj2) {
         androidx.leanback.widget.Row row = (androidx.leanback.widget.Row) obj2;
         if (obj instanceof ContentData) {
             ContentData contentData = (ContentData) obj;
@@ -371,10 +371,10 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             this.gridFragment.setChannelFragment(this);
             androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
             androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
-            transactionBuilder.l(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
+            transactionBuilder.replace(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
             // The grid is committed before initRowsAdapter, which calls setAdapter on this same
             // gridFragment.
-            transactionBuilder.commitAllowingStateLoss();
+            transactionBuilder.commitNow();
             this.presenter = new RecordingView(getContext(), this.uiFragmentInterface, this.channelInterface);
             initRowsAdapter();
             FlowAction flowAction = this.flowAction;

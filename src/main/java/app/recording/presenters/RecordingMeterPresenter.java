@@ -53,9 +53,9 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
     }
 
     @Override
-    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         // Clears b_3 in the base presenter before the view is inflated.
-        b_3 = null;
+        setHeaderPresenter(null);
         Context context = parent.getContext();
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,7 +73,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
     }
 
     @Override
-    public void o(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
+    public void onBindRowViewHolder(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
 
         RecordingMeterRow meterRow = (RecordingMeterRow) item;
         // Checked right after the cast, so this only catches a null item; an item of the wrong
@@ -84,7 +84,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
         TabPresenter presenter = meterRow.data;
         RecordingMeterViewHolder holder = (RecordingMeterViewHolder)viewHolder;
 
-        Context context = holder.a_4.getContext();
+        Context context = holder.view.getContext();
 
         //recording meter
         RecordingMeterModel meterData = presenter.meterModel;
@@ -160,7 +160,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
 
         //Mobile TV navigation
         if (AppManager.isMobile().get()) {
-            holder.a_4.setFocusable(false);
+            holder.view.setFocusable(false);
             holder.recordTab.setNextFocusUpId(holder.profileContainer.getId());
             // Up from the schedule tab goes to the meter text when it is visible and otherwise to
             // settings, because a GONE view cannot take focus.

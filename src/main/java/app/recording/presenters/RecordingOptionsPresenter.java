@@ -88,7 +88,7 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
     }
 
     @Override
-    public androidx.leanback.widget.RowPresenter.ViewHolder g(ViewGroup parent) {
+    public androidx.leanback.widget.RowPresenter.ViewHolder createRowViewHolder(ViewGroup parent) {
         // The padding only overrides left and right; top and bottom are forced to zero, so any
         // vertical padding from the inflated layout is dropped.
         View view = RecordOptionRow.inflateRecordOption(parent);
@@ -100,8 +100,8 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
     }
 
     @Override
-    public void o(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
-        super.o(viewHolder, item);
+    public void onBindRowViewHolder(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, Object item) {
+        super.onBindRowViewHolder(viewHolder, item);
         OptionsViewHolder holder = (OptionsViewHolder) viewHolder;
 
         ContentData contentData;
@@ -116,12 +116,12 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
         // A fresh click listener and callback are made on every bind, so a recycled holder never
         // keeps the previous item's content.
         PlayerStateListener callback = new PlayerStateListener(this);
-        holder.a_4.setOnClickListener(new RecordingItemClickListener(this, contentData, callback));
+        holder.view.setOnClickListener(new RecordingItemClickListener(this, contentData, callback));
 
         RecordingCardAccessibility desc = new RecordingCardAccessibility();
         desc.describe(holder, contentData);
 
-        Resources res = holder.a_4.getResources();
+        Resources res = holder.view.getResources();
         int rowHeight;
 
         // The taller height is used only for a program that is airing now; a null programData
@@ -140,16 +140,14 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
     }
 
     @Override
-    public void s(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, boolean selected) {
+    public void onRowViewSelected(androidx.leanback.widget.RowPresenter.ViewHolder viewHolder, boolean selected) {
         // The base-class focus steps run before the text styling below, so the styling set here is
         // not overwritten by them.
-        h(viewHolder, selected);
-        x(viewHolder);
-        w(viewHolder, viewHolder.a_4);
+        super.onRowViewSelected(viewHolder, selected);
 
         OptionsViewHolder holder = (OptionsViewHolder) viewHolder;
 
-        Context context = holder.a_4.getContext();
+        Context context = holder.view.getContext();
         Resources resources = context.getResources();
 
         // Unselected rows are always plain gray; only the selected row reads its color from
@@ -172,10 +170,10 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
         // selection changes.
         holder.imageButton.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         if(selected) {
-            holder.a_4.requestFocus();
+            holder.view.requestFocus();
             // Event type 8 is the view-focused accessibility event, so screen readers announce the
             // newly selected row.
-            holder.a_4.sendAccessibilityEvent(8);
+            holder.view.sendAccessibilityEvent(8);
         }
     }
 }

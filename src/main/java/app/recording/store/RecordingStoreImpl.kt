@@ -16,6 +16,7 @@ import io.objectbox.BoxStore
 import io.objectbox.Cursor
 import io.objectbox.query.QueryBuilder.StringOrder
 import io.objectbox.query.Query
+import io.objectbox.query.QueryBuilder
 import paging.Cursor2
 import io.objectbox.Box
 

@@ -24,7 +24,7 @@ public final class ItemSelectedHandler implements OnItemViewSelectedListener {
     }
 
     @Override
-    public final void S(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+    public final void onItemSelected(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row obj2) {
         SearchFragmentBase searchFragmentBase = this.searchFragment;
         Row row = (Row) obj2;
         Objects.requireNonNull(searchFragmentBase);
@@ -40,7 +40,7 @@ public final class ItemSelectedHandler implements OnItemViewSelectedListener {
             // The cast below assumes an inline row holder whenever the module matches the content;
             // any other holder type throws ClassCastException here.
             if (searchFragmentBase.resultsController.matchesContent(contentData)) {
-                searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.a_4);
+                searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.view);
             }
         }
     }

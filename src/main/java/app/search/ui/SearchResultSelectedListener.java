@@ -25,7 +25,7 @@ public final class SearchResultSelectedListener implements OnItemViewClickedList
     }
 
     @Override
-    public final void c0(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, Object obj2) {
+    public final void onItemClicked(Presenter.ViewHolder viewHolder, Object obj, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row obj2) {
         SearchFragmentBase searchFragmentBase = this.searchFragment;
         Row row = (Row) obj2;
         Objects.requireNonNull(searchFragmentBase);
@@ -41,7 +41,7 @@ public final class SearchResultSelectedListener implements OnItemViewClickedList
             // The selection is tracked before the click event is emitted, so the referrer data is
             // already filled when listeners run.
             Logger2.getInstance().eventBus.events.onNext(new SearchResultSelectedEvent());
-            searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.a_4);
+            searchFragmentBase.resultsController.onItemSelected(((InlineListRowPresenter.InlineRowViewHolder) rowViewHolder).inlineContainer, contentData, viewHolder.view);
         }
     }
 }

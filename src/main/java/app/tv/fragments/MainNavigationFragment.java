@@ -95,7 +95,7 @@ public class MainNavigationFragment extends TvBaseFragment {
     public OnChildViewHolderSelectedListener itemViewSelectedListener = new OnChildViewHolderSelectedListener() {
 
         @Override
-        public void a(RecyclerView row,
+        public void onChildViewHolderSelected(RecyclerView row,
                       RecyclerView.ViewHolder rowViewHolder, int rowPosition, int itemPosition) {
             final RowsGridFragment mainGrid = MainNavigationFragment.this.mainGrid;
             // Row state and screen name change only when the selected row actually changes. The
@@ -119,9 +119,9 @@ public class MainNavigationFragment extends TvBaseFragment {
 
     public OnItemViewClickedListener itemClickedListener = new OnItemViewClickedListener() {
         @Override
-        public void c0(
+        public void onItemClicked(
                 Presenter.ViewHolder itemViewHolder, Object item,
-                RowPresenter.ViewHolder rowViewHolder, Object row) {
+                RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
 
             // Clicks within 1000 ms of the last accepted click are dropped. For example, a click
             // at 10500 after one at 10000 is ignored. The timestamp only advances on accepted
@@ -157,7 +157,7 @@ public class MainNavigationFragment extends TvBaseFragment {
      */
     public OnItemViewSelectedListener itemSelectedListener = new OnItemViewSelectedListener() {
         @Override
-        public void S(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Object row) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, androidx.leanback.widget.Row row) {
             ContentData cd1 = null;
             // Any pending preview is cancelled on every selection, so only the latest focused
             // channel can start one.
@@ -166,7 +166,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             // for the inline row, schedule a preview for channel items
             if (rowViewHolder instanceof InlineListRowPresenter.InlineRowViewHolder) {
                 if (itemViewHolder != null) {
-                    DraweeCardView v = (DraweeCardView) itemViewHolder.a_4;
+                    DraweeCardView v = (DraweeCardView) itemViewHolder.view;
                     v.requestFocus();
                 }
                 cd1 = (ContentData) item;
@@ -478,7 +478,7 @@ public class MainNavigationFragment extends TvBaseFragment {
                 mainGrid = new RowsGridFragment();
             }
             viewModel.menuItems
-                    .e(this, new NavItemsUpdateAction(this));
+                    .observe(this, new NavItemsUpdateAction(this));
             // The grid starts with the menu row active, not the recently watched row.
             mainGrid.setExpand(false);
             androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
@@ -510,9 +510,9 @@ public class MainNavigationFragment extends TvBaseFragment {
             mainGrid.setSelectionListener(itemViewSelectedListener);
             // now, restore these child fragments and make them visible
             androidx.fragment.app.FragmentTransaction fragmentTransaction = fmChild.beginTransaction();
-            fragmentTransaction.l(R.id.nav_menu_fragment_container,
+            fragmentTransaction.replace(R.id.nav_menu_fragment_container,
                     mainGrid, "NavMenuFragment");
-            fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction.commitNow();
         }
         // Any earlier quota subscription is cancelled, so only one listener refreshes the menu.
         if (menuSubscription != null) {

@@ -51,7 +51,7 @@ public class RecordingsSeeAllActivity extends ChildModuleActivity {
         if (loadSubscription != null) {
             loadSubscription.unsubscribe();
         }
-        loadSubscription = RecordingManager.INSTANCE.observeRecordings().N(new SeeAllRefreshAction(this));
+        loadSubscription = RecordingManager.INSTANCE.observeRecordings().subscribe(new SeeAllRefreshAction(this));
     }
 
     @Override

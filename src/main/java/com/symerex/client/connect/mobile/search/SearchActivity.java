@@ -60,9 +60,9 @@ public class SearchActivity extends BaseShellActivity implements
         // These tags must match the ones used in showSuggestions and onKeywordSelected, or the
         // screen name falls back to the class name.
         SuggestionFragment suggestionFragment = (SuggestionFragment) getSupportFragmentManager()
-                .b("suggestion_fragment");
+                .findFragmentByTag("suggestion_fragment");
         SearchResultFragment searchResultFragment = (SearchResultFragment) getSupportFragmentManager()
-                .b("search_result_fragment");
+                .findFragmentByTag("search_result_fragment");
         if (suggestionFragment != null && suggestionFragment.isAdded()) {
             screenName = "Search/Keyword";
         } else if (searchResultFragment != null && searchResultFragment.isAdded()) {
@@ -260,7 +260,7 @@ public class SearchActivity extends BaseShellActivity implements
         FragmentTransaction transaction = manager2.beginTransaction();
         // Results take the same container and replace the suggestions, under the tag that
         // getScreenName looks up.
-        transaction.l(R.id.suggestion_container, fragment, resultTag);
+        transaction.replace(R.id.suggestion_container, fragment, resultTag);
         transaction.commit();
         subscribeToQueries();
     }
@@ -286,7 +286,7 @@ public class SearchActivity extends BaseShellActivity implements
         fragment.setArguments(bundle);
         FragmentManager manager2 = this.getSupportFragmentManager();
         FragmentTransaction transaction = manager2.beginTransaction();
-        transaction.l(R.id.suggestion_container, fragment, suggestionTag);
+        transaction.replace(R.id.suggestion_container, fragment, suggestionTag);
         transaction.commit();
     }
 
@@ -295,13 +295,13 @@ public class SearchActivity extends BaseShellActivity implements
         // Each query text from the SearchView passes the 400 ms timing step before being handled
         // on the subscription.
         searchSubscription = Observable.create(new QueryTextBinder(searchView))
-                .h(400, TimeUnit.MILLISECONDS)
-                .N(new rx.functions.Action1() {
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         CharSequence key = (CharSequence) o;
                         Fragment fragment = getSupportFragmentManager()
-                                .b("suggestion_fragment");
+                                .findFragmentByTag("suggestion_fragment");
                         // An existing suggestion fragment is reused; one is created only when none
                         // is present under the tag.
                         if (fragment != null) {
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseShellActivity implements
                 });
     }
 
-    public class QueryTextBinder implements Observable.a {
+    public class QueryTextBinder implements Observable.OnSubscribe {
         public final SearchView searchView;
 
         public QueryTextBinder(SearchView searchView) {

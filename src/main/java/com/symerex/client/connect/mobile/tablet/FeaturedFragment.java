@@ -101,8 +101,8 @@ public class FeaturedFragment extends BaseFragment
                     presenter
                             .loadSections()
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .q(new HideSpinnerAction(this))
-                            .M(
+                            .doOnUnsubscribe(new HideSpinnerAction(this))
+                            .subscribe(
                                     new Subscriber() {
 
                                         /** Flag indicating if we have received at least one new item */
@@ -120,7 +120,7 @@ public class FeaturedFragment extends BaseFragment
                                                 // We didn't get any new items so clear the old ones
                                                 items.clear();
                                                 allItems.clear();
-                                                adapter.a_4.b();
+                                                adapter.notifyDataSetChanged();
                                             }
                                             onLoadSuccess(FeaturedFragment.this);
                                         }
@@ -146,7 +146,7 @@ public class FeaturedFragment extends BaseFragment
                                                     // ones
                                                     items.clear();
                                                     allItems.clear();
-                                                    adapter.a_4.b();
+                                                    adapter.notifyDataSetChanged();
                                                 }
                                                 received = true;
                                                 refreshLayout.setRefreshing(false);
@@ -192,7 +192,7 @@ public class FeaturedFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(FeaturedViewModel.class);
         // Listen to any mutations of the personalization data
-        viewModel.personalizationModel.e(
+        viewModel.personalizationModel.observe(
                 getActivity(),
                 new FeaturedLoader(this)
         );
@@ -326,12 +326,12 @@ public class FeaturedFragment extends BaseFragment
 
         // Periodic timer every 1800 seconds, started after TimeUtils.initialDelaySeconds().
         viewModel.epgDmaSubscription =
-                Observable.B(
+                Observable.interval(
                                 TimeUtils.initialDelaySeconds(),
                                 1800,
                                 TimeUnit.SECONDS)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .N(new EpgDmaAction<>(viewModel));
+                        .subscribe(new EpgDmaAction<>(viewModel));
     }
 
     @Override
@@ -373,10 +373,10 @@ public class FeaturedFragment extends BaseFragment
             cancelRefreshSubscription();
             items.clear();
             allItems.clear();
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             loadFeed();
         } else if ("com.symerex.vending.SUBSCRIPTION_CHANGED".equals(action) && adapter != null) {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
         else if("com.symerex.mobiconnect.DMA_UPDATE".equals(action)) {
             // Subject to the in-flight guard in loadFeed, so it does nothing while a load is
@@ -421,13 +421,13 @@ public class FeaturedFragment extends BaseFragment
                 // Linearlayoutmanager state has to be restored when we have the data input
                 fragment.recyclerView
                         .getLayoutManager()
-                        .F0(fragment.savedLayoutState);
+                        .onRestoreInstanceState(fragment.savedLayoutState);
                 fragment.savedLayoutState = null;
             }
         }
         FeaturedViewModel viewModel = fragment.viewModel;
         viewModel.featuredRows.clear();
-        HashSet<String> byDmaImages = viewModel.personalizationModel.d();
+        HashSet<String> byDmaImages = viewModel.personalizationModel.getValue();
         if (byDmaImages != null) {
             byDmaImages.clear();
         }
@@ -507,12 +507,12 @@ public class FeaturedFragment extends BaseFragment
                         ContentUtils.createCardForStyle(section.templateId));
                 // Notifies a change only if the old binding was actually found and replaced.
                 if (Collections.replaceAll(fragment.items, existing, newPresenter)) {
-                    fragment.adapter.a_4.d(index, 1, null);
+                    fragment.adapter.notifyItemRangeChanged(index, 1, null);
                 }
             } else {
                 // Removing a section
                 fragment.items.remove(index);
-                fragment.adapter.a_4.f(index, 1);
+                fragment.adapter.notifyItemRangeRemoved(index, 1);
             }
         }
     }

@@ -91,7 +91,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
     /**
      * Called when a card in a row gains focus.
      */
-    @Override public void S(Presenter.ViewHolder row, Object item, RowPresenter.ViewHolder rowHolder, Object rowItem) {
+    @Override public void onItemSelected(Presenter.ViewHolder row, Object item, RowPresenter.ViewHolder rowHolder, Object rowItem) {
         // The focused item comes from the card, else from an inline update row item. Anything else
         // hides the action helper.
         ContentData c = null;
@@ -105,7 +105,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
             selectedContent = c;
             if (rowHolder instanceof InlineListRowPresenter.ViewHolder) {
                 // Re-enable the row after focus has been achieved.
-                row.a_4.setClickable(true);
+                row.view.setClickable(true);
                 actionHelper.init();
             }
 
@@ -154,11 +154,11 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
         return inflater.inflate(R.layout.tv_simple_details_fragment, container, false);
     }
 
-    @Override public void c0(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder row, Object rowItem) {
+    @Override public void onItemClicked(Presenter.ViewHolder viewHolder, Object item, RowPresenter.ViewHolder row, Object rowItem) {
         if (item instanceof ContentData) {
             ContentData c = (ContentData) item;
             // Disable clicks until the row has focus.
-            viewHolder.a_4.setClickable(false);
+            viewHolder.view.setClickable(false);
             // The selected row is remembered only when the row item is a ListRow.
             if (rowItem instanceof ListRow) {
                 selectedRow = (ListRow) rowItem;
@@ -167,7 +167,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
                 SimpleInlineContainer container = ((InlineListRowPresenter.ViewHolder) row).inlineContainer;
                 // Actions go into the row's inline container, with the network argument as
                 // context.
-                actionHelper.showForItem(container, c, viewHolder.a_4, new InlineContext(network));
+                actionHelper.showForItem(container, c, viewHolder.view, new InlineContext(network));
             }
         }
     }
@@ -195,8 +195,8 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
             // Add the rows fragment to the page.
             FragmentManager fm = manager;
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-            transaction.l(R.id.vod_details_fragment_container, rowsFragment, "DetailsRowFragment");
-            transaction.commitAllowingStateLoss();
+            transaction.replace(R.id.vod_details_fragment_container, rowsFragment, "DetailsRowFragment");
+            transaction.commitNow();
         }
     }
 }

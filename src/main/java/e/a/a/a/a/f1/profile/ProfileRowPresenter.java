@@ -59,7 +59,7 @@ public class ProfileRowPresenter extends Presenter {
     }
 
     @Override
-    public void b(final Presenter.ViewHolder viewHolder, final Object item) {
+    public void onBindViewHolder(final Presenter.ViewHolder viewHolder, final Object item) {
         Profile profile = (Profile) item;
         ProfileViewHolder holder = (ProfileViewHolder) viewHolder;
 
@@ -83,17 +83,17 @@ public class ProfileRowPresenter extends Presenter {
         holder.nameText.setText(profile.user_nick_name);
 
         // Spoken as the accessibility string with the profile nickname in place of {PROFILE_NAME}.
-        holder.a_4.setContentDescription(StringDictionary.getInstance()
+        holder.view.setContentDescription(StringDictionary.getInstance()
                 .replaceTokens(R.string.accessibility_profile, ImmutableMap.of("{PROFILE_NAME}", profile.user_nick_name)));
     }
 
     @Override
-    public void d(final Presenter.ViewHolder viewHolder) {
+    public void onUnbindViewHolder(final Presenter.ViewHolder viewHolder) {
         // Do nothing.
     }
 
     @Override
-    public Presenter.ViewHolder c(final ViewGroup parent) {
+    public Presenter.ViewHolder onCreateViewHolder(final ViewGroup parent) {
         Resources res = parent.getResources();
         // Example: a width of 200 with padding 20 gives 220 per item; with 3 columns the list
         // needs 220 * 4 = 880 px.
