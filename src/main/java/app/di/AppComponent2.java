@@ -31,7 +31,7 @@ import app.download.DownloadModel;
 import app.epg.guide.EpgManager;
 import app.guide.GuideDataSource;
 import app.location.IpLocationManager;
-import app.network.ipv6.Ipv6ConnectTester;
+import app.content.util.ServerPing;
 import personalization.prefs.PrefsModelProxy;
 import app.recovery.ProfileRecoveryWatcher;
 import app.settings.AppSettings;
@@ -91,7 +91,7 @@ public final class AppComponent2 implements ComponentProvider {
     public Provider<ErrorReporter> errorReporterProvider;
     public Provider<ChannelState> channelStateProvider;
     public Provider<ProgramState> programStateProvider;
-    public Provider<Ipv6ConnectTester> ipv6ConnectTesterProvider;
+    public Provider<ServerPing> ipv6ConnectTesterProvider;
 
     /**
      * Fields are assigned in dependency order: a provider is only created after every provider

@@ -23,6 +23,6 @@ public final class Ipv6ConnectTesterFactory implements Provider<ServerPing> {
     public ServerPing get() {
         // Unlike most factories here, this returns the one shared static instance, so all callers
         // get the same tester, including any state it holds.
-        return ServerPing.instance;
+        return ServerPing.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import app.aggregator.model.AggregatorModel
 import app.guide.ui.ContentUtils
 import app.guide.ui.RequestParams
-import app.content.util.VendingUtil
+import com.symerex.client.vending.VendingManager
 import app.tile.loader.AbstractTileLoader
 import com.symerex.client.connect.core.aggregator.rest.AggregatorTileListResponse
 import rx.Observable
@@ -27,16 +27,16 @@ class FeaturedTilesLoader(
         }
 
         val requestParams = RequestParams().apply {
-            add("provider_networks", serviceRefId)
+            putParam("provider_networks", serviceRefId)
         }
 
-        requestParams.put(
+        requestParams.putParam(
             "offer_ids",
             if (!ContentUtils.shouldShowUnsubscribedContent()) {
                 // Unless unsubscribed content is shown, only offers that are purchased or in trial
                 // are sent, e.g. "a,b,c" with purchased {b,c,d} becomes "b,c"; an empty result is
                 // still sent.
-                offerIds.split(",").intersect(VendingUtil.getPurchasedOrInTrialOfferIds()).joinToString(",")
+                offerIds.split(",").intersect(VendingManager.getInstance().getOfferIds()).joinToString(",")
             } else {
                 offerIds
             }

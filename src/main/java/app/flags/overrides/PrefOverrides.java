@@ -27,6 +27,12 @@ public class PrefOverrides {
      * When set, the apply methods skip the preference lookup entirely.
      */
     public static boolean disabled;
+    /**
+     * The override groups, as the callers reach them through fields.
+     */
+    public static final LocationOverrides locationOverrides = new LocationOverrides();
+    public static final InHomeOverride inHomeOverride = new InHomeOverride();
+    public static final HospitalityOverrides hospitalityOverride = new HospitalityOverrides();
 
     public static class EpgMock {
         public static Boolean isEnabled() {
@@ -46,6 +52,10 @@ public class PrefOverrides {
                 }
             }
             return z;
+        }
+
+        public Boolean get() {
+            return isBulkAccountEnabled();
         }
     }
 
@@ -209,6 +219,23 @@ public class PrefOverrides {
             }
             return null;
         }
+
+        /** Reads the dynamic location check override before a location-dependent value is read. */
+        public static Boolean applyDynamicLocationCheck() {
+            return isDynamicLocationCheckEnabled();
+        }
+
+        public static Boolean isDynamicOverrideEnabled() {
+            return isDynamicLocationCheckEnabled();
+        }
+
+        public static boolean isZipOverrideEnabled() {
+            return getZipCode() != null;
+        }
+
+        public static String getMockPollTime() {
+            return getPollTime();
+        }
     }
 
     public static class OtherOverrides {
@@ -250,6 +277,14 @@ public class PrefOverrides {
         public static Boolean isInHome() {
             return PrefOverrides.applyBoolean(R.string.pref_config_inhome);
         }
+
+        public Boolean get() {
+            return isInHome();
+        }
+
+        public Boolean isEnabled() {
+            return isInHome();
+        }
     }
 
     /**
@@ -270,6 +305,14 @@ public class PrefOverrides {
             }
         }
         return null;
+    }
+
+    public static Boolean getBoolean(int i) {
+        return applyBoolean(i);
+    }
+
+    public static String getString(int i) {
+        return applyString(i);
     }
 
     public static Boolean applyBoolean(int i) {

@@ -5,6 +5,8 @@ package app.vending.offers;
  */
 public class OfferChoice {
     public final Data data;
+    /** How the offer is sold and where it stands in the offers list; may be absent. */
+    public Details details;
 
     public OfferChoice(final Data data) {
         this.data = data;
@@ -25,5 +27,11 @@ public class OfferChoice {
         public String offer_id;
         public String offer_type;
         public String optional_type;
+    }
+
+    public static class Details {
+        /** e.g. "external_app" for an offer bought outside the app. */
+        public String purchase_type;
+        public long display_position;
     }
 }

@@ -16,6 +16,8 @@ public class Profile {
     public String eula_accepted;
     public String account_id;
     public String address_postal_code;
+    public String email;
+    public String carrier;
     public List<ExtendedProperty> extended_property;
     public Account account;
 
@@ -33,6 +35,8 @@ public class Profile {
         eula_accepted = other.eula_accepted;
         account_id = other.account_id;
         address_postal_code = other.address_postal_code;
+        email = other.email;
+        carrier = other.carrier;
         if (other.extended_property != null) {
             extended_property = new ArrayList<>();
             for (ExtendedProperty property : other.extended_property) {

@@ -244,7 +244,7 @@ public class ProfileManager implements LifecycleObserver {
     private String getUserDMA() {
         String dma = getActiveProfileRegion();
         if (!StringUtils.isNotEmpty(dma)) {
-            dma = mClientConfig.i("default_regions");
+            dma = mClientConfig.getString("default_regions");
         }
         return dma;
     }
@@ -340,7 +340,7 @@ public class ProfileManager implements LifecycleObserver {
     private List<String> getListOfUserRegions() {
         List<String> regions = new ArrayList<>();
 
-        String configRegion = mClientConfig.i("default_regions");
+        String configRegion = mClientConfig.getString("default_regions");
         if (StringUtils.isNotEmpty(configRegion)) {
             List<String> configRegions =  StringUtils.splitToList(configRegion);
             regions.addAll(configRegions);

@@ -28,6 +28,18 @@ public abstract class ClientConfig {
 
     private static final Gson GSON = new Gson();
 
+    private static ClientConfig instance;
+
+    /**
+     * The app's one client configuration, loaded by the config manager.
+     */
+    public static synchronized ClientConfig getInstance() {
+        if (instance == null) {
+            instance = new app.clientconfig.ConfigManager();
+        }
+        return instance;
+    }
+
     /**
      * The loaded values by key: Integer, Double, String, Boolean, JSONObject or JSONArray.
      */

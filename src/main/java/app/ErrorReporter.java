@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The application's error reporter, one per graph.
+ */
+public class ErrorReporter {
+}

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * The fingerprint id's lifecycle, one per graph.
+ */
+public class FpIdLifecycle {
+}

@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * The downloads model, one per graph.
+ */
+public class DownloadModel {
+}

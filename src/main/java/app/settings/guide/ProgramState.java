@@ -1,0 +1,7 @@
+package app.settings.guide;
+
+/**
+ * The guide's program state, one per graph.
+ */
+public class ProgramState {
+}
