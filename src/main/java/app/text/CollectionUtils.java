@@ -18,9 +18,10 @@ import com.symerex.platform.core.dto.Profile;
 import app.dictionary.StringDictionary;
 import app.core.content.ContentQuery;
 
-import welrimex.rules.d;
-import welrimex.rules.e_2;
-import welrimex.rules.f;
+import welrimex.rules.RegisteredEvent;
+import welrimex.rules.RuleCheck;
+import welrimex.rules.RuleCondition;
+import welrimex.rules.RuleEngine;
 
 import e.e.c.g.d.b;
 
@@ -43,8 +44,8 @@ public class CollectionUtils {
      * The new e_2 entry keeps the given lists. A fresh empty list is returned so the caller does
      * not keep filling one the entry already holds.
      */
-    public static ArrayList addEntry(f ruleEngine, int n, String name, ArrayList arrayList, ArrayList secondList) {
-        ruleEngine.a_4.add(new e_2(n, name, arrayList, secondList));
+    public static ArrayList addEntry(RuleEngine ruleEngine, int n, String name, ArrayList arrayList, ArrayList secondList) {
+        ruleEngine.events.add(new RegisteredEvent(n, name, arrayList, secondList));
         return new ArrayList();
     }
 
@@ -79,8 +80,8 @@ public class CollectionUtils {
      * Same as addSourceItem, but also returns a new empty list; arrayList keeps the entry just
      * added.
      */
-    public static ArrayList addSourceEntry(e.b.b.b.g.a condition, boolean expected, String message, ArrayList arrayList) {
-        arrayList.add(new d(condition, expected, message));
+    public static ArrayList addSourceEntry(RuleCondition condition, boolean expected, String message, ArrayList arrayList) {
+        arrayList.add(new RuleCheck(condition, expected, message));
         return new ArrayList();
     }
 
@@ -123,8 +124,8 @@ public class CollectionUtils {
         hashMap.put(fourthKey, fourth);
     }
 
-    public static void addSourceItem(e.b.b.b.g.a condition, boolean expected, String message, ArrayList arrayList) {
-        arrayList.add(new d(condition, expected, message));
+    public static void addSourceItem(RuleCondition condition, boolean expected, String message, ArrayList arrayList) {
+        arrayList.add(new RuleCheck(condition, expected, message));
     }
 
     public static void sendMessage(StringDictionary stringDictionary, int n, String expression, ContentQuery contentQuery) {
@@ -205,7 +206,7 @@ public class CollectionUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.exceptionLabel());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 

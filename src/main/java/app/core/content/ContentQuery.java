@@ -12,4 +12,9 @@ public class ContentQuery extends ContentSection {
                         String templateId) {
         super(heading, moduleId, searchQuery, items, templateId);
     }
+
+    /** Sets the module's heading to the given text. */
+    public void submit(String text) {
+        heading = text;
+    }
 }

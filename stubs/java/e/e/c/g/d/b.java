@@ -13,4 +13,8 @@ public class b {
     public void f(String message) {
         Log.w("FirebaseCrashlytics", message);
     }
+
+    public void b(String message) {
+        Log.i("FirebaseCrashlytics", message);
+    }
 }

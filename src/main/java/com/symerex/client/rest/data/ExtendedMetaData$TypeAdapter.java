@@ -27,7 +27,7 @@ public final class ExtendedMetaData$TypeAdapter extends TypeAdapter<ExtendedMeta
 
       // Both "fieldValue" directions go through this one list adapter, so a change to its element
       // adapter changes reads and writes alike.
-      stringListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(TypeAdapters.STRING, new KnownTypeAdapters.b<>());
+      stringListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(TypeAdapters.STRING, new KnownTypeAdapters.ListInstantiator<>());
    }
 
    @Override

@@ -28,7 +28,7 @@ public final class Recording$TypeAdapter extends TypeAdapter<Recording> {
       mGson = gson;
 
       // One list adapter serves category, sku_id, genre_list and thumbnail_formats.
-      stringListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(TypeAdapters.STRING, new KnownTypeAdapters.b<>());
+      stringListAdapter = new KnownTypeAdapters.ListTypeAdapter<>(TypeAdapters.STRING, new KnownTypeAdapters.ListInstantiator<>());
    }
 
    @Override

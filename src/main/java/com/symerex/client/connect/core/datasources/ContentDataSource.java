@@ -126,7 +126,7 @@ public abstract class ContentDataSource<RD> {
             loading = false;
             // A mismatched request becomes an error on the stream, not a thrown exception, and
             // fetch is never called.
-            return Observable.r(new SimpleException(
+            return Observable.error(new SimpleException(
                     "RequestData is not an " + requestClass.getSimpleName()));
         }
     }

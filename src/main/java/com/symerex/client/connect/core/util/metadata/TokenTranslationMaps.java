@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.util.ServerClock;
 
-import app.tvcontroller.SafeString;
+import app.tvcontroller.StringUtils;
 import app.content.util.ContentUtils;
 import app.content.util.ServiceLocator;
 import app.epg.guide.AssetHolder;
@@ -70,10 +70,10 @@ public class TokenTranslationMaps {
     public static boolean isTranslationNeeded(ContentData contentData) {
         String language = contentData.language;
         if (FeatureFlags.isTranslationEnabled() &&
-                !SafeString.isEmpty(language) &&
+                !StringUtils.isEmpty(language) &&
                 !contentData.contentKind.equals(ContentData.ContentType.EPISODE)) {
                 String defaultLang = ServiceLocator.getClientConfig().getString("default_support_language");
-                return SafeString.isNotEmpty(defaultLang) && !defaultLang.equals(language);
+                return StringUtils.isNotEmpty(defaultLang) && !defaultLang.equals(language);
         }
         return false;
     }
@@ -84,7 +84,7 @@ public class TokenTranslationMaps {
 
         // Both season and episode must be non-empty; otherwise null is returned, not a partial
         // string. The resource text receives season first, then episode.
-        if (SafeString.isNotEmpty(season) && SafeString.isNotEmpty(episode)) {
+        if (StringUtils.isNotEmpty(season) && StringUtils.isNotEmpty(episode)) {
             return String.format(StringDictionary.getInstance().getText(stringResId), season,
                                  episode);
         }
