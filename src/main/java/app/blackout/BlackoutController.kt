@@ -11,7 +11,7 @@ import app.dictionary.StringDictionary as ClientDictionary
 import app.epg.guide.ChannelItem
 import app.playback.model.PlaybackSession
 import app.playback.session.MediaSessionController
-import app.toBlackoutString
+import app.content.util.ContentUtils.toBlackoutString
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import com.symerex.client.connect.core.ui.ToastHelper

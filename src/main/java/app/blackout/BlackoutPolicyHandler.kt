@@ -1,10 +1,10 @@
 package app.blackout
 
-import app.AppConfig
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig as AppConfig
 import app.core.logging.Logger2
 import app.dictionary.StringDictionary as ClientDictionary
 import app.playback.session.MediaSessionController
-import app.toBlackoutString
+import app.content.util.ContentUtils.toBlackoutString
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import com.symerex.client.connect.core.media.blackout.Blackout

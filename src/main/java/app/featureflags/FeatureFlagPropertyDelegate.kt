@@ -3,10 +3,14 @@ package app.featureflags
 import kotlin.reflect.KProperty
 
 class FeatureFlagPropertyDelegate(
-        private val jsonKey: String,
-        private val defaultValue: Boolean,
+        val jsonKey: String,
+        val defaultValue: Boolean,
         private val onValueProvider: (() -> Boolean)? = null,
         private val fallbackValueProvider: (() -> Boolean)? = null,
+        /** A value that wins over the JSON (a debug override), or null when none is set. */
+        val overrideProvider: (() -> Boolean?)? = null,
+        /** A switch that, when it reads false, turns the flag off. */
+        val masterSwitch: (() -> Boolean?)? = null,
 ) {
     /**
      * Evaluated once on first read, then cached. fallbackValueProvider runs only when

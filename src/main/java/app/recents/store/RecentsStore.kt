@@ -27,8 +27,8 @@ class RecentsStore(private val boxStore: BoxStore) {
      */
     init {
         val recentsDataQueryBuilder = recentsBox.query()
-        recentsDataQueryBuilder.equal(RecentsData_.profileIdProperty, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
-        recentsDataQueryBuilder.equal(RecentsData_.refIdProperty, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+        recentsDataQueryBuilder.equal(RecentsData_.profileId, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+        recentsDataQueryBuilder.equal(RecentsData_.refId, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
         recentsQuery = recentsDataQueryBuilder.build()
     }
 
@@ -37,8 +37,8 @@ class RecentsStore(private val boxStore: BoxStore) {
      */
     fun findRecentsForProfile(profileID: String) : List<RecentsData> {
         val recentsBoxQuery = recentsBox.query()
-        recentsBoxQuery.equal(RecentsData_.profileIdProperty, profileID, QueryBuilder.StringOrder.CASE_SENSITIVE)
-        recentsBoxQuery.notEqual(RecentsData_.serverConfirmedProperty,1)
+        recentsBoxQuery.equal(RecentsData_.profileId, profileID, QueryBuilder.StringOrder.CASE_SENSITIVE)
+        recentsBoxQuery.notEqual(RecentsData_.serverConfirmed,1)
         return recentsBoxQuery.build().find()
     }
 
@@ -59,8 +59,8 @@ class RecentsStore(private val boxStore: BoxStore) {
         // The shared query's parameters are overwritten on every call.
         return try {
             val query = recentsQuery
-            query.setParameter(RecentsData_.profileIdProperty, profileID)
-            query.setParameter(RecentsData_.refIdProperty, refId)
+            query.setParameter(RecentsData_.profileId, profileID)
+            query.setParameter(RecentsData_.refId, refId)
             val data = query.findFirst()
             return data?.toRecentEvent()
         } catch (e : DbMaxReadersExceededException) {
@@ -74,7 +74,7 @@ class RecentsStore(private val boxStore: BoxStore) {
 
         // Drop any stored entry with the same ref id before storing the new one
         val queryBuilder = recentsBox.query()
-        queryBuilder.equal(RecentsData_.refIdProperty, recent.ref_id, QueryBuilder.StringOrder.CASE_SENSITIVE)
+        queryBuilder.equal(RecentsData_.refId, recent.ref_id, QueryBuilder.StringOrder.CASE_SENSITIVE)
         val query = queryBuilder.build()
         query.remove()
 
@@ -102,17 +102,17 @@ class RecentsStore(private val boxStore: BoxStore) {
      */
     fun RecentsData.toRecentEvent(): RecentItem {
         val item = RecentsListItem()
-        item.ref_id = refId
-        item.ref_type = refType
-        item.current_stream_position = currentStreamPosition
+        item.ref_id = ref_id
+        item.ref_type = ref_type
+        item.current_stream_position = current_stream_position
         item.duration = duration
-        item.creation_time = creationTime
+        item.creation_time = created_time
         item.completed = completed
         item.category = category
-        item.em_format = emFormat
-        item.percent_completed = percentCompleted
+        item.em_format = em_format
+        item.percent_completed = percent_completed
         val recentItem = RecentItem(item)
-        if (pending) {
+        if (server_confirmed) {
             recentItem.pending = true
         }
         return recentItem

@@ -87,4 +87,9 @@ public final class ClientCacheEntry_ implements EntityInfo<ClientCacheEntry> {
             return entity.getId();
         }
     }
+
+    @Override
+    public Property<ClientCacheEntry> getIdProperty() {
+        return ID;
+    }
 }

@@ -89,4 +89,9 @@ public final class RecentsData_ implements EntityInfo<RecentsData> {
         return allProperties;
     }
 
+
+    @Override
+    public Property<RecentsData> getIdProperty() {
+        return id;
+    }
 }

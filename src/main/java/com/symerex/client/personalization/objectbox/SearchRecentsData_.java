@@ -74,4 +74,9 @@ public final class SearchRecentsData_ implements EntityInfo<SearchRecentsData> {
         return allProperties;
     }
 
+
+    @Override
+    public Property<SearchRecentsData> getIdProperty() {
+        return id;
+    }
 }

@@ -1,7 +1,7 @@
 package com.symerex.client.connect.core.featureflags
 
 import com.symerex.client.connect.core.featureflags.FeatureFlags
-import app.client.connect.shared.core.flags.FeatureFlagPropertyDelegate
+import app.featureflags.FeatureFlagPropertyDelegate
 
 class FeatureFlagPropertyDelegateCalculatedValue2(
     private val owner: FeatureFlagPropertyDelegate
