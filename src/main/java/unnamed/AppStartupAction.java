@@ -4,7 +4,7 @@ import kotlin.Unit;
 
 import android.app.Activity;
 
-import app.client.base.main.core.launch.TaskProfiler;
+import app.launch.TaskProfiler;
 
 import com.symerex.client.connect.core.extensions.AppExtensionRegistry;
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence;

@@ -106,7 +106,7 @@ public abstract class RecordingActionHandler {
                     return action;
                 case 5:
                 case 7:
-                    if (RecordingUtils.INSTANCE.isSeriesRecorded(contentData.seriesId)) {
+                    if (RecordingUtils.INSTANCE.isSeriesRecorded(contentData.getSeriesId())) {
                         return 6;
                     } else {
                         return 9;
@@ -119,7 +119,7 @@ public abstract class RecordingActionHandler {
                     action = 8;
                     ContentData content = findSharedRefContent(contentData);
                     if (content == null) {
-                        if (RecordingUtils.INSTANCE.isSeriesRecorded(contentData.seriesId)) {
+                        if (RecordingUtils.INSTANCE.isSeriesRecorded(contentData.getSeriesId())) {
                             action = 6;
                         }
                     } else if (StringUtils.isNotEmpty(content.getChildren())) {
@@ -142,7 +142,7 @@ public abstract class RecordingActionHandler {
      */
     public final int resolveRecordingAction(ContentData data) {
         RecordingUtils r = RecordingUtils.INSTANCE;
-        if (r.isSeriesRecordedOnChannel(data.seriesId, data.getChannelId())) {
+        if (r.isSeriesRecordedOnChannel(data.getSeriesId(), data.getChannelId())) {
             return 6;
         }
         Recording recording;
@@ -277,7 +277,7 @@ public abstract class RecordingActionHandler {
             // First program asset that is already recorded and can still be recorded
             for (ContentData currContentData : sharedRefAssets) {
                 RecordingUtils r = RecordingUtils.INSTANCE;
-                boolean recorded = r.isSeriesRecordedOnChannel(currContentData.seriesId, currContentData.getChannelId())
+                boolean recorded = r.isSeriesRecordedOnChannel(currContentData.getSeriesId(), currContentData.getChannelId())
                         || r.isProgramRecorded(currContentData.programData);
                 if (currContentData.type == ContentData.Type.PROGRAM && recorded
                         && r.isRecordable(currContentData.programData)) {
@@ -325,7 +325,7 @@ public abstract class RecordingActionHandler {
      */
     public void handleRecordRequest(ContentData contentData, ActionCallback recordActionCallback) {
         if (contentData.contentKind != ContentData.ContentType.MOVIE
-                && RecordingUtils.INSTANCE.isSeriesRecordedOnChannel(contentData.seriesId, contentData.getChannelId())) {
+                && RecordingUtils.INSTANCE.isSeriesRecordedOnChannel(contentData.getSeriesId(), contentData.getChannelId())) {
             recordWithChannelNames(contentData, false, recordActionCallback);
         } else {
             recordNow(contentData, recordActionCallback);
@@ -367,10 +367,10 @@ public abstract class RecordingActionHandler {
      */
     public void setPostRoll(ContentData contentData, ActionCallback recordActionCallback) {
         RecordingUtils r = RecordingUtils.INSTANCE;
-        boolean seriesRecorded = r.isSeriesRecorded(contentData.seriesId);
+        boolean seriesRecorded = r.isSeriesRecorded(contentData.getSeriesId());
         String postRollDuration = "";
-        if (r.hasSeriesRecording(contentData.seriesId)) {
-            SeriesRecording seriesRecording = r.findSeriesRecording(contentData.seriesId);
+        if (r.hasSeriesRecording(contentData.getSeriesId())) {
+            SeriesRecording seriesRecording = r.findSeriesRecording(contentData.getSeriesId());
             if (seriesRecording != null) {
                 postRollDuration = seriesRecording.post_roll_duration;
             }
@@ -434,7 +434,7 @@ public abstract class RecordingActionHandler {
 
     public void handleCancelAction(ContentData contentData, ActionCallback recordActionCallback) {
         if (contentData.contentKind != ContentData.ContentType.MOVIE
-                && RecordingUtils.INSTANCE.isSeriesRecordedOnChannel(contentData.seriesId, contentData.getChannelId())) {
+                && RecordingUtils.INSTANCE.isSeriesRecordedOnChannel(contentData.getSeriesId(), contentData.getChannelId())) {
             recordWithChannelNames(contentData, true, recordActionCallback);
         } else {
             recordWithCallback(contentData, recordActionCallback);
@@ -447,8 +447,8 @@ public abstract class RecordingActionHandler {
      */
     public final void recordWithChannelNames(ContentData contentData, boolean cancelRecording, ActionCallback callback) {
         rx.functions.Action1 confirmAction;
-        String channelNames = StringUtils.join(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.seriesId));
-        rx.Completable series = RecordingManager.INSTANCE.cancelSeriesRecording(contentData.seriesId);
+        String channelNames = StringUtils.join(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.getSeriesId()));
+        rx.Completable series = RecordingManager.INSTANCE.cancelSeriesRecording(contentData.getSeriesId());
         if (cancelRecording) {
             confirmAction = ConfirmCancelAction.INSTANCE;
         } else {

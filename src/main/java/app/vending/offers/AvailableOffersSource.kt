@@ -28,13 +28,13 @@ class AvailableOffersSource(val mContext: Context) : RawOffersProvider {
                 .flatMap(OfferIdsMapper)
                 .distinct()
                 .map(OfferItemFactory())
-                .o {
+                .doOnSubscribe {
                     Logger2.getInstance().log("VendingManager", LogLevel.DEBUG, "AvailableOffersSource: Fetching offers...")
                 }
                 .toSortedList(OfferComparator)
                 .subscribeOn(Schedulers.newThread())
                 .toSingle()
-                .d { o ->
+                .doOnSuccess { o ->
                     val size = (o as List<*>).size
                     Logger2.getInstance().log("VendingManager", LogLevel.DEBUG,
                             "AvailableOffersSource: List of Offers has been determined. Size: $size")

@@ -10,6 +10,7 @@ public class OfferChoice {
 
     public OfferChoice(final Data data) {
         this.data = data;
+        this.details = data != null ? data.details : null;
     }
 
     /** "opt-in" or "opt-out" for an offer the user chooses, else empty. */
@@ -27,6 +28,7 @@ public class OfferChoice {
         public String offer_id;
         public String offer_type;
         public String optional_type;
+        public Details details;
     }
 
     public static class Details {

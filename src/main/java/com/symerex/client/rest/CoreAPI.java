@@ -2,6 +2,7 @@ package com.symerex.client.rest;
 
 import com.symerex.client.rest.data.AddProfilePostData;
 import com.symerex.client.rest.data.OfferIdsResponse;
+import com.symerex.client.rest.data.OffersResponse;
 import com.symerex.client.rest.data.ParentalControl;
 import com.symerex.client.rest.data.Profile;
 import com.symerex.client.rest.data.ProfileListResponse;
@@ -67,8 +68,13 @@ public interface CoreAPI {
 
     /** The offers of the comma-joined ids, ordered by the given field. */
     @GET(CORE_HOST + "/offers" + CARRIER_PROD_VER + "/offers.json")
-    Observable<OfferIdsResponse> getOfferDetailsObservable(@Query("offer_ids") String offerIds,
+    Observable<OffersResponse> getOfferDetailsObservable(@Query("offer_ids") String offerIds,
                                                            @Query("order_by") String orderBy);
+
+    /** The ids of the offers of a type ("subscription", "free") in a category ("content"). */
+    @GET(CORE_HOST + "/offers" + CARRIER_PROD_VER + "/offer_ids.json")
+    Observable<OfferIdsResponse> getOfferIds(@Query("offer_type") String offerType,
+                                             @Query("category") String category);
 
     @GET(CORE_HOST + "/logging" + CARRIER_PROD_VER + "/config.json")
     Observable<RemoteLoggingConfigData> getRemoteLoggingConfig(@Query("app_id") String appId,

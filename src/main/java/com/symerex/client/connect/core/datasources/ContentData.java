@@ -583,4 +583,70 @@ public class ContentData {
             ", Type=" + type +
             '}';
     }
+
+    /** The assets that share this item's shared reference (for a shared-reference item). */
+    public List<ContentData> sharedRefAssets = new ArrayList<>();
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public String getId() {
+        return contentId;
+    }
+
+    /** The id of the series the item belongs to (a series' own id); empty when it has none. */
+    public String getSeriesId() {
+        String id = null;
+        if (type == Type.SERIES) {
+            id = seriesData != null ? seriesData.id : contentId;
+        } else if (programData != null) {
+            id = programData.series_id;
+        } else if (recording != null) {
+            id = recording.series_id;
+        } else if (seriesRecording != null) {
+            id = seriesRecording.series_id;
+        } else if (vodData != null) {
+            id = vodData.series_id;
+        } else if (sharedRef != null) {
+            id = sharedRef.series_id;
+        }
+        return id != null ? id : "";
+    }
+
+    /** The name of the series the item belongs to (a series' own name); empty when it has none. */
+    public String getSeriesName() {
+        String seriesName = null;
+        if (type == Type.SERIES) {
+            seriesName = seriesData != null ? seriesData.name : name;
+        } else if (programData != null) {
+            seriesName = programData.series_name;
+        } else if (recording != null) {
+            seriesName = recording.series_name;
+        } else if (vodData != null) {
+            seriesName = vodData.series_name;
+        } else if (sharedRef != null) {
+            seriesName = sharedRef.series_name;
+        }
+        return seriesName != null ? seriesName : "";
+    }
+
+    public String getSeriesTitle() {
+        return getSeriesName();
+    }
+
+    /** The shared reference id the item's assets share; empty when it has none. */
+    public String getSharedId() {
+        String id = null;
+        if (sharedRef != null) {
+            id = sharedRef.id;
+        } else if (programData != null) {
+            id = programData.shared_ref_id;
+        } else if (recording != null) {
+            id = recording.shared_ref_id;
+        } else if (vodData != null) {
+            id = vodData.shared_ref_id;
+        }
+        return id != null ? id : "";
+    }
 }
