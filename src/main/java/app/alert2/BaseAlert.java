@@ -40,6 +40,8 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
     public boolean fromDeeplink;
     public boolean showProgress;
     public boolean keepOpenOnRotation;
+    /** Shown even while another alert is showing. */
+    public boolean allowMultipleAlerts;
 
     // Listeners
     public ButtonClickListener buttonListener;
@@ -162,5 +164,21 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
 
     public interface Callback {
         void onCallback();
+    }
+
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    public boolean isShowCloseButton() {
+        return showCloseButton;
+    }
+
+    public boolean isShowProgress() {
+        return showProgress;
+    }
+
+    public boolean isKeepOpenOnRotation() {
+        return keepOpenOnRotation;
     }
 }

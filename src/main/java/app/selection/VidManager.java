@@ -29,6 +29,16 @@ public class VidManager {
     /**
      * Created on first call and reused afterwards.
      */
+    /** True once the user has selected a provider (Vid). */
+    public boolean isVidSelected() {
+        return PreferenceStore.getInstance().getSelectedVid() != null;
+    }
+
+    /** Tells when the selected provider changes. */
+    public PublishSubject<Boolean> getSubject() {
+        return changes;
+    }
+
     public static VidManager getInstance() {
         if (instance == null) {
             instance = new VidManager();

@@ -80,4 +80,14 @@ public class ServiceLocator {
 
       return this.loginComponent;
    }
+
+   private com.symerex.client.connect.core.trickery.DebugOverlay debugOverlay;
+
+   /** The app's one debug overlay, made on first use. */
+   public synchronized com.symerex.client.connect.core.trickery.DebugOverlay getDebugOverlay() {
+      if (debugOverlay == null) {
+         debugOverlay = new com.symerex.client.connect.core.trickery.DebugOverlay(AppManager.getContext());
+      }
+      return debugOverlay;
+   }
 }

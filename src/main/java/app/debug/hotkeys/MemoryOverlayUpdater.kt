@@ -14,11 +14,11 @@ class MemoryOverlayUpdater<T> (val overlay: DebugOverlay) : Action1<Long>  {
         val max = rt.maxMemory() / (1024 * 1024)
         val stats = MemoryStats(allocated, max, max - allocated, Thread.activeCount())
 
-        overlay.freeMemText.text = "Free mem: " + stats.freeMb + " MB"
+        overlay.freeMemText.text = "Free mem: " + stats.freeMemory + " MB"
         overlay.threadsText.text = "Threads: " + stats.threadCount
 
         // Once set, the red background and warning text are never cleared here.
-        if (stats.nearLimit || stats.leakSuspect) {
+        if (stats.isLowMemory || stats.hasTooManyThreads) {
             overlay.setBackgroundColor(Color.parseColor("#55FF0000"))
             overlay.leakWarning.text = "!!!POTENTIAL LEAK!!!!"
         }

@@ -36,9 +36,9 @@ class AlertShowListener(
             val buttonNegative = this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
             val buttonNeutral = this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
 
-            ContentUtils.applyButtonMargins(buttonPositive)
-            ContentUtils.applyButtonMargins(buttonNegative)
-            ContentUtils.applyButtonMargins(buttonNeutral)
+            ContentUtils.applyDialogButtonMargins(buttonPositive)
+            ContentUtils.applyDialogButtonMargins(buttonNegative)
+            ContentUtils.applyDialogButtonMargins(buttonNeutral)
             // getButton returns null for a button the builder never added, so all three ids must
             // be set on this path.
             buttonPositive.setBackgroundResource(R.drawable.btn)

@@ -48,8 +48,8 @@ class ObjectboxClientCache(
             // arrived.
             val query: Query<ClientCacheEntry> = entryBox
                 .query()
-                .equal(ClientCacheEntry_.key, cacheKey)
-                .greater(ClientCacheEntry_.timestamp, originalResponse.receivedResponseAtMillis - maxAgeMillis)
+                .equal(ClientCacheEntry_.KEY, cacheKey)
+                .greater(ClientCacheEntry_.TIMESTAMP, originalResponse.receivedResponseAtMillis - maxAgeMillis)
                 .build()
 
             val cacheEntry = query.findFirst()
@@ -103,7 +103,7 @@ class ObjectboxClientCache(
             val cutoff = System.currentTimeMillis() - maxAgeMillis
 
             val query = entryBox.query()
-                .less(ClientCacheEntry_.timestamp, cutoff)
+                .less(ClientCacheEntry_.TIMESTAMP, cutoff)
                 .build()
 
             val removedCount = query.remove()
@@ -118,7 +118,7 @@ class ObjectboxClientCache(
     override fun storeResponse(response: Response, body: String) {
         val store = Runnable {
             val cacheKey = computeCacheKey(response)
-            val query = entryBox.query().equal(ClientCacheEntry_.key, cacheKey).build()
+            val query = entryBox.query().equal(ClientCacheEntry_.KEY, cacheKey).build()
 
             // Reusing an existing id overwrites the row instead of adding a duplicate for the same
             // key; 0 means insert.
