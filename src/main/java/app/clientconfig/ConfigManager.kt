@@ -24,7 +24,7 @@ internal class ConfigManager : ClientConfig() {
 		Logger2.getInstance().log(TAG, LogLevel.INFO, "Client Config Manager initialize started!")
 
 		val models = AppManager.coreController
-		val coreServices = models.getRestClient().getCoreServices(context)
+		val coreServices = models.getRestConnector().getCoreServices(context)
 
 		val tag = ClientConfigLoader.tag
 		val deviceName = AppManager.getDeviceName()

@@ -86,7 +86,7 @@ class FeaturedViewModel : ViewModel() {
      * is cleared; subscription is never set in the code shown, so its call is a no-op while it
      * stays null.
      */
-    override fun a() {
+    override fun onCleared() {
         Logger2.getInstance().log("FeaturedViewModel", EventConstants.LogLevel.DEBUG, "Clear View Model: $this")
         recordingSubscription?.unsubscribe()
         personalizationSubscription?.unsubscribe()

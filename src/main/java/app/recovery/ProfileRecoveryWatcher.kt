@@ -32,19 +32,19 @@ class ProfileRecoveryWatcher(val profileManager: ProfileManager) {
     }
     // Drops selections while profile selection is needed; repeats are collapsed and bursts held to
     // one second before alerting.
-    subscription = selections.s { !profileManager.isProfileSelectionNeeded }
+    subscription = selections.filter { !profileManager.isProfileSelectionNeeded }
       .distinctUntilChanged()
-      .h(1, TimeUnit.SECONDS)
+      .debounce(1, TimeUnit.SECONDS)
       .subscribe { state ->
         if (state == 0 && lastState == 1) {
           val builder: AlertBuilder = InfoAlert.Builder()
-          builder.message = R.string.primary_recovery_play
+          builder.messageId = R.string.primary_recovery_play
           builder.positiveButtonTextId = R.string.ok
           builder.showIcon = true
           builder.showDialog()
         } else if (state == 1) {
           val builder: AlertBuilder = InfoAlert.Builder()
-          builder.message = R.string.disaster_recovery_play
+          builder.messageId = R.string.disaster_recovery_play
           builder.positiveButtonTextId = R.string.ok
           builder.showIcon = true
           builder.showDialog()

@@ -67,7 +67,7 @@ class RetryCall(val interceptor: AuthRetryInterceptor,
   fun shouldRetry(response: Response): Boolean {
     val error: ErrorWrapper = ErrorMapper.toErrorWrapper(response)
     // Errors matched by the check are not retried, except the account management profile lookup failure.
-    if (interceptor.authController.configuration.profileNotFoundCheck.invoke(error)
+    if (interceptor.authController.configuration.unrecoverableErrorCheck.invoke(error)
         && !(error.errorCode.equals("IDM5003", ignoreCase = true)
              && error.errorMessage.equals("Exception in getting a valid mobi profile by email from Account Management", ignoreCase = true))) {
       return false

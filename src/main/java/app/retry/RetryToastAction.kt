@@ -13,7 +13,7 @@ import rx.functions.Action1
 object RetryToastAction : Action1<Any?> {
   override fun call(o: Any?) {
     val time = o as Long
-    val context = (AppManager.dependencies as AppComponent2.ApiComponent).context()
+    val context = (AppManager.dependencies as AppComponent2.ApiComponent).getContext()
     val message: String = ClientDictionary.getInstance().getText(R.string.retry_logic_blocking_user_message)
     ToastHelper.show(context, message, time)
   }

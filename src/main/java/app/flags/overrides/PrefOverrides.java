@@ -33,6 +33,15 @@ public class PrefOverrides {
     public static final LocationOverrides locationOverrides = new LocationOverrides();
     public static final InHomeOverride inHomeOverride = new InHomeOverride();
     public static final HospitalityOverrides hospitalityOverride = new HospitalityOverrides();
+    public static final HospitalityOverrides bulkAccountOverrides = hospitalityOverride;
+    public static final HostOverrides hostOverrides = new HostOverrides();
+    public static final RecordingOohOverrides playerOverrides = new RecordingOohOverrides();
+    public static final StandbyOverrides standbyOverrides = new StandbyOverrides();
+    public static final DaiOverrides daiOverrides = new DaiOverrides();
+    public static final ScheduledRecordingOverrides scheduledRecordingOverrides = new ScheduledRecordingOverrides();
+    public static final RecommendationOverrides recommendationOverrides = new RecommendationOverrides();
+    public static final MockErrorOverride mockErrorOverride = new MockErrorOverride();
+    public static final SinglePassAuthOverrides singlePassAuthOverrides = new SinglePassAuthOverrides();
 
     public static class EpgMock {
         public static Boolean isEnabled() {
@@ -55,6 +64,10 @@ public class PrefOverrides {
         }
 
         public Boolean get() {
+            return isBulkAccountEnabled();
+        }
+
+        public Boolean isEnabled() {
             return isBulkAccountEnabled();
         }
     }
@@ -85,6 +98,10 @@ public class PrefOverrides {
             return Boolean.valueOf(areOverridesEnabled() && Boolean.TRUE == PrefOverrides.applyBoolean(R.string.pref_enable_dai)).booleanValue();
         }
 
+        public boolean isOverrideEnabled() {
+            return areOverridesEnabled();
+        }
+
         public static boolean areOverridesEnabled() {
             // Master switch for the DAI overrides; getAdZone and isDaiEnabled both check it first.
             return Boolean.TRUE == PrefOverrides.applyBoolean(R.string.pref_dai_enable_overrides);
@@ -112,6 +129,18 @@ public class PrefOverrides {
 
         public static Boolean isEnabled() {
             return PrefOverrides.applyBoolean(R.string.pref_standby_screen_overrides_enabled);
+        }
+
+        public Boolean isOverrideEnabled() {
+            return isEnabled();
+        }
+
+        public Integer getDelay() {
+            return getStandbyDelay();
+        }
+
+        public Integer getUiTimeout() {
+            return getUiTimeoutSec();
         }
     }
 
@@ -154,6 +183,22 @@ public class PrefOverrides {
 
         public static Boolean isVideoDiagEnabled() {
             return PrefOverrides.applyBoolean(R.string.pref_config_video_diag);
+        }
+
+        public Boolean isRecordingOohOverrideEnabled() {
+            return isRecordingOohEnabled();
+        }
+
+        public Boolean isSameIpCheckOverrideEnabled() {
+            return isStreamIpCheckEnabled();
+        }
+
+        public Boolean isVodOohOverrideEnabled() {
+            return isVodOohEnabled();
+        }
+
+        public Boolean isVideoDiagnosticsEnabled() {
+            return isVideoDiagEnabled();
         }
     }
 
@@ -236,6 +281,26 @@ public class PrefOverrides {
         public static String getMockPollTime() {
             return getPollTime();
         }
+
+        public static Boolean enableLocation() {
+            return isLocationEnabled();
+        }
+
+        public static Boolean enableLocationDetectionOverride() {
+            return isDetectionOverrideEnabled();
+        }
+
+        public static String getOverrideZipCode() {
+            return getZipCode();
+        }
+
+        public static String getLatitudeOverride() {
+            return getLatitude();
+        }
+
+        public static String getLongitudeOverride() {
+            return getLongitude();
+        }
     }
 
     public static class OtherOverrides {
@@ -271,6 +336,10 @@ public class PrefOverrides {
         public static Boolean enableHostOverrides() {
             return PrefOverrides.applyBoolean(R.string.pref_config_enable_host_overrides);
         }
+
+        public Boolean isEnabled() {
+            return enableHostOverrides();
+        }
     }
 
     public static class InHomeOverride {
@@ -305,6 +374,10 @@ public class PrefOverrides {
             }
         }
         return null;
+    }
+
+    public static Integer getInt(int i) {
+        return applyInt(i);
     }
 
     public static Boolean getBoolean(int i) {
@@ -421,6 +494,18 @@ public class PrefOverrides {
             sb.append(str);
             sb.append(" : ");
             sb.append(true);
+        }
+    }
+
+    /**
+     * Writes a number override in the form of the append methods above; a null value is skipped.
+     */
+    public static void appendNumber(String str, Number num, StringBuilder sb) {
+        if (num != null) {
+            sb.append("\n ");
+            sb.append(str);
+            sb.append(" : ");
+            sb.append(num);
         }
     }
 

@@ -21,7 +21,7 @@ import rx.Subscriber
 class CoreActivityDelegate(private val coreActivity: ScreenEventListener) {
 
     private val logTag = CoreActivityDelegate::class.java.simpleName
-    private val activity: Activity = coreActivity as Activity
+    val activity: Activity = coreActivity as Activity
 
     private var subscription: Subscriber<BaseAlert>? = null
 

@@ -199,7 +199,7 @@ class MenuModel constructor(
             }
 
             // Handle logged out scenario for TV menu items
-            if (loginController.getLoginStatus() != LoginStatus.LoggedIn) {
+            if (loginController.loginStatus != LoginStatus.LoggedIn) {
                 // Logged-out TV users lose DVR and settings and get a sign-in item appended, which
                 // comes before the search item added next.
                 menuItems = menuItems.filter { it.id != DVR && it.id != SETTINGS }.toMutableList()

@@ -97,6 +97,16 @@ object RecordingManager {
         return rule
     }
 
+    /**
+     * The content of each completed recording, emitted again each time the stored recordings
+     * change.
+     */
+    fun observeRecordedContent(): Observable<ContentData> = changes.asObservable()
+        .concatMap {
+            Observable.from(store.recordingBox.all.filter { RecordingUtils.isCompleted(it) })
+                .map { app.content.util.ContentUtils.fromRecording(it) }
+        }
+
     /** Emits whenever the stored recordings change. */
     fun observeRecordings(): Observable<Unit> = changes.asObservable()
 
