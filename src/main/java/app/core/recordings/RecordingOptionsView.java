@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import app.alert2.InfoAlert;
+import app.dictionary.StringDictionary;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.itv.tv.platform.R;
 
@@ -19,6 +20,8 @@ import rx.functions.Action0;
  */
 public abstract class RecordingOptionsView {
     public final Context context;
+    /** The texts the messages are built from. */
+    public final StringDictionary dictionary = StringDictionary.getInstance();
 
     public RecordingOptionsView(Context context) {
         this.context = context;
@@ -110,6 +113,15 @@ public abstract class RecordingOptionsView {
 
     public void hideDeleteProgress() {
         hideLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    /** The content is blacked out, so it can't be recorded. */
+    public void showBlackoutError() {
+        showMessage(R.string.alert_blackout_message);
     }
 
     public void showMessage(int messageId) {

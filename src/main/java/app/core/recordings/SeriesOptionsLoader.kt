@@ -29,15 +29,19 @@ class SeriesOptionsLoader(
      */
     lateinit var optionsModel: SeriesRecordingOptions
 
+    /** The loaded options (see [optionsModel]). */
+    val options: SeriesRecordingOptions
+        get() = optionsModel
+
     /**
      * The series identifier.
      */
-    private val seriesId: String
+    val seriesId: String
 
     /**
      * The title of the series whose options should be fetched.
      */
-    private val seriesName: String
+    val seriesName: String
 
     /**
      * Indicates if we should, at minimum, record this program (or series).

@@ -10,6 +10,7 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptions
 import com.symerex.client.connect.core.ui.AnimatedButton
 import androidx.recyclerview.widget.DividerItemDecoration
+import unnamed.ChannelSelectionClickListener
 
 class ChannelSelectionDialog(view: ViewGroup) {
 

@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers
 /**
  * Loads the list of recordable channels for the specified series id.
  */
-internal class RecordableChannelSource(provider: AppComponent) {
+class RecordableChannelSource(provider: AppComponent) {
 
     /** The manager for interacting with the recording API. */
     val recordingManager: RecordingManager
@@ -28,7 +28,7 @@ internal class RecordableChannelSource(provider: AppComponent) {
 
     init {
         // The cast fails with ClassCastException if the provider is not an AppComponent2.
-        val appComp = provider as AppComponent2
+        val appComp = provider as AppComponent2.ApiComponent
         recordingManager = appComp.recordingManager
         guideApi = appComp.guideApi
         epgDataLoader = appComp.getEpgManager()

@@ -1,17 +1,19 @@
 package app.core.recordings.ui
 
+import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptions
 import java.util.concurrent.Callable
 import rx.Observable
+import rx.Single
 
 /**
  * Loads channel options for a series recording, including channels with recordings set and channels
  * that are eligible to start a series recording.
  */
-internal class RecordingChannelsLoader(
+class RecordingChannelsLoader(
         val loader: RecordableChannelSource,
-        val mSeriesId: String) : Callable<Any> {
+        val mSeriesId: String) : Callable<Single<SeriesRecordingOptions>> {
 
-    override fun call(): Any {
+    override fun call(): Single<SeriesRecordingOptions> {
 
         val mExistingRule = loader.recordingManager.getSeriesRule(mSeriesId)
 
@@ -31,9 +33,9 @@ internal class RecordingChannelsLoader(
         // Both sources emit channel items, so a channel from the rule still appears even when the
         // search does not return it.
         return Observable.merge(mRecordableChannels, mExistingRecordableChannels)
-                .distinct(MergedChannelFunction())
+                .distinct(ChannelIdMapper)
                 .toList().toSingle()
-                .map(ChannelListFunction(this))
-                .flatMap(ExistingRuleFunction(this, mExistingRule))
+                .map(SubscribedChannelsFilter(this))
+                .flatMap(SeriesOptionsMapper(this, mExistingRule))
     }
 }

@@ -12,13 +12,13 @@ import rx.Single
  */
 class SeriesOptionsMapper(
     val owner: RecordingChannelsLoader,
-    val settings: SeriesRecordingRule
+    val settings: SeriesRecordingRule?
 ) : Func1<List<ChannelItem>, Single<SeriesRecordingOptions>> {
 
     override fun call(channelItems: List<ChannelItem>): Single<SeriesRecordingOptions> {
-        val seriesId = owner.seriesId
+        val seriesId = owner.mSeriesId
         val channels = channelItems
-            .map { it.channelData }
+            .map { it.data }
         // Channel data is taken in the incoming order, which is the order the dialog later lists
         // them in.
         val options = SeriesRecordingOptions(seriesId, channels, settings)

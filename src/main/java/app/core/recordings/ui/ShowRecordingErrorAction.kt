@@ -1,6 +1,6 @@
 package app.core.recordings.ui
 
-import app.core.recordings.ErrorDialog
+import app.core.recordings.RecordingErrorDialog
 import com.symerex.client.connect.core.recording.RecordingException
 import rx.functions.Action1
 
@@ -21,7 +21,7 @@ class ShowRecordingErrorAction<T>(private val presenter: SeriesRecordingPresente
                 5)
 
         // The dialog is shown after finish, so it still appears after the screen is closed.
-        val dialog = ErrorDialog(
+        val dialog = RecordingErrorDialog(
                 throwable,
                 null,
                 null,

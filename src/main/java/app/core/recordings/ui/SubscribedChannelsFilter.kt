@@ -1,6 +1,7 @@
 package app.core.recordings.ui
 
 import app.epg.guide.ChannelItem
+import app.guide.ui.ContentUtils
 import com.symerex.client.connect.core.ui.alert.ErrorType
 import com.symerex.client.connect.core.ui.alert.SimpleException
 import rx.functions.Func1
@@ -19,7 +20,7 @@ class SubscribedChannelsFilter(val owner: RecordingChannelsLoader) : Func1<List<
         }
 
         // Null entries are dropped before the purchase check.
-        val purched = channelItems.filter { it != null && owner.contentUtils.isPurchased(it) }
+        val purched = channelItems.filter { it != null && ContentUtils.isPurchased(it) }
 
         if (purched.isEmpty()) {
             throw SimpleException(ErrorType.SUBSCRIPTION_REQUIRED_ERROR)

@@ -90,6 +90,10 @@ object RecordingManager {
         return RecordingStoreImpl.RecordingQueryCursor(query, pageSize.toLong())
     }
 
+    /** The series rule of a series that is recorded; null when the series has no series recording. */
+    fun getSeriesRule(seriesId: String): SeriesRecordingRule? =
+        if (store.findSeriesRecordingsBySeriesId(seriesId).isEmpty()) null else findSeriesRecording(seriesId)
+
     /** The series rule of a series: its channels, reruns and extra time, from its series recordings. */
     fun findSeriesRecording(seriesId: String): SeriesRecordingRule {
         val rule = SeriesRecordingRule(seriesId)

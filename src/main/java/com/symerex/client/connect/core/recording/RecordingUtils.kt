@@ -1,5 +1,6 @@
 package com.symerex.client.connect.core.recording
 
+import com.symerex.client.connect.core.datasources.ContentData
 import app.util.TimeUtils
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
@@ -100,6 +101,9 @@ object RecordingUtils {
     }
 
     /** A repeat airing of a series that is recorded for new episodes only. */
+    /** An airing program can be recorded from its start when the channel lets it start over. */
+    fun supportsInstantRecording(contentData: ContentData): Boolean = contentData.isStartoverEnabled
+
     fun isRepeatProgram(programData: ProgramData?): Boolean = programData != null && programData.is_repeat
 
     /** The series is recorded on the channel with reruns allowed. */

@@ -2,6 +2,7 @@ package com.symerex.client.connect.core.recording.seriesoptions
 
 import app.core.recordings.SeriesRecordingRule
 import app.core.recordings.ui.ChannelSelectionModel
+import app.tvcontroller.StringUtils
 import com.symerex.client.rest.data.ChannelData
 
 /**
@@ -29,4 +30,27 @@ class SeriesRecordingOptions(
 
     /** The rule records on every channel that carries the series. */
     fun recordsOnAllChannels(): Boolean = rule.acrossAllChannels
+
+    /** The rule the series was recorded with before editing; null for a new series recording. */
+    val existingRule: SeriesRecordingRule?
+        get() = postRollRule
+
+    /** The rule as edited, to be sent. */
+    val newRule: SeriesRecordingRule
+        get() = rule
+
+    /** The channels by id. */
+    val channelLookup: ChannelLookup = ChannelLookup()
+
+    /** True when the edited rule differs from the one the series was recorded with. */
+    fun isModified(): Boolean = existingRule != null && rule != existingRule
+
+    /** The names of the channels the edited rule records on, comma-joined. */
+    fun channelNames(): String =
+        StringUtils.join(rule.channelIds.mapNotNull { channelSelection.getChannel(it)?.name })
+
+    /** Finds the channel data of an id among the series' channels. */
+    inner class ChannelLookup {
+        fun getChannelData(channelId: String): ChannelData? = channelSelection.getChannel(channelId)
+    }
 }
