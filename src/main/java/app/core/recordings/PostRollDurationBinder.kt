@@ -142,4 +142,14 @@ class PostRollDurationBinder(view: ViewGroup, private val actions: PostRollActio
             button.setOnClickListener(PostRollClickListener(this, i))
         }
     }
+
+    /**
+     * The duration at the index was chosen: it becomes the model's selection, the user's choice is
+     * confirmed and the choice closes.
+     */
+    fun onDurationClicked(index: Int) {
+        model.selectedPostRoll = durations[index]
+        actions.onConfirm()
+        actions.close()
+    }
 }

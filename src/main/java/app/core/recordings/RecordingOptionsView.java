@@ -115,6 +115,11 @@ public abstract class RecordingOptionsView {
         hideLoading();
     }
 
+    /** The Android context the view shows in. */
+    public Context getAndroidContext() {
+        return context;
+    }
+
     public void hideProgress() {
         hideLoading();
     }

@@ -7,6 +7,7 @@ import app.util.CountingThreadFactory
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import io.objectbox.query.Query
+import io.objectbox.query.QueryBuilder
 import okhttp3.Headers
 import okhttp3.MediaType
 import okhttp3.Response
@@ -48,7 +49,7 @@ class ObjectboxClientCache(
             // arrived.
             val query: Query<ClientCacheEntry> = entryBox
                 .query()
-                .equal(ClientCacheEntry_.KEY, cacheKey)
+                .equal(ClientCacheEntry_.KEY, cacheKey, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .greater(ClientCacheEntry_.TIMESTAMP, originalResponse.receivedResponseAtMillis - maxAgeMillis)
                 .build()
 
@@ -118,7 +119,7 @@ class ObjectboxClientCache(
     override fun storeResponse(response: Response, body: String) {
         val store = Runnable {
             val cacheKey = computeCacheKey(response)
-            val query = entryBox.query().equal(ClientCacheEntry_.KEY, cacheKey).build()
+            val query = entryBox.query().equal(ClientCacheEntry_.KEY, cacheKey, QueryBuilder.StringOrder.CASE_SENSITIVE).build()
 
             // Reusing an existing id overwrites the row instead of adding a duplicate for the same
             // key; 0 means insert.

@@ -7,12 +7,14 @@ import app.recording.store.RecordingStoreImpl
 import app.util.TimeUtils
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.MyObjectBox
+import com.symerex.client.rest.data.CreateSeriesRecording
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.RecordingInput
 import com.symerex.client.rest.data.RecordingUsageSummary
 import com.symerex.client.rest.data.Recording_
 import com.symerex.client.rest.data.SeriesRecording
+import com.symerex.client.rest.data.UpdateSeriesRecording
 import io.objectbox.query.QueryBuilder
 import paging.Cursor2
 import recording.mapping.RecordingApi
@@ -227,6 +229,47 @@ object RecordingManager {
                 changes.onNext(Unit)
             }
             .toCompletable()
+
+    /**
+     * Sends a series rule: the series is recorded on each of the rule's channels (created where it
+     * was not, updated where it was) and no longer on the channels it leaves out.
+     */
+    fun saveSeriesRule(rule: SeriesRecordingRule): Completable = Completable.defer {
+        val current = store.findSeriesRecordingsBySeriesId(rule.seriesId)
+        val byChannel = current.associateBy { it.channel_id }
+        val postRoll = rule.postRoll.toString()
+        val calls = ArrayList<Completable>()
+        for (channelId in rule.channelIds) {
+            val existing = byChannel[channelId]
+            val call = if (existing == null) {
+                api.guideAPI.createSeriesRecordings(auth, profileId, CreateSeriesRecording().apply {
+                    series_id = rule.seriesId
+                    channel_id = channelId
+                    allow_repeat_recording = rule.allowReruns
+                    post_roll_duration = postRoll
+                    is_series_across_all_channels = rule.acrossAllChannels
+                })
+            } else {
+                api.guideAPI.updateSeriesRecordings(auth, profileId, UpdateSeriesRecording().apply {
+                    id = existing.id
+                    series_id = rule.seriesId
+                    channel_id = channelId
+                    allow_repeat_recording = rule.allowReruns
+                    post_roll_duration = postRoll
+                    is_series_across_all_channels = rule.acrossAllChannels
+                })
+            }
+            calls.add(call.doOnNext { response ->
+                response.series_recording?.let { store.storeSeriesRecording(it) }
+            }.toCompletable())
+        }
+        current.filter { it.channel_id !in rule.channelIds }.forEach { dropped ->
+            calls.add(api.guideAPI.cancelSeriesRecordings(auth, profileId, rule.seriesId, dropped.channel_id)
+                .doOnNext { store.deleteSeriesRecording(dropped) }
+                .toCompletable())
+        }
+        Completable.concat(calls).doOnCompleted { changes.onNext(Unit) }
+    }
 
     /** The series recordings of a series as stored. */
     fun getSeriesRecordings(seriesId: String?): List<SeriesRecording> = store.findSeriesRecordingsBySeriesId(seriesId)

@@ -39,6 +39,10 @@ class SeriesRecordingOptions(
     val newRule: SeriesRecordingRule
         get() = rule
 
+    /** The chosen channels, in the order they were chosen. */
+    val selectedChannels: List<ChannelData>
+        get() = channelSelection.getSelectedChannels()
+
     /** The channels by id. */
     val channelLookup: ChannelLookup = ChannelLookup()
 
