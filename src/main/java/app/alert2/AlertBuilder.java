@@ -37,6 +37,12 @@ public abstract class AlertBuilder {
     public BaseAlert.Callback callback;
     public DialogInterface.OnDismissListener dismissListener;
     public boolean fromDeeplink;
+    /** The title and message as resource ids, under the names some callers use (see titleId, messageId). */
+    public int titleRes = -1;
+    public int messageRes = -1;
+    /** Run when the positive or the negative button is pressed (beside buttonListener). */
+    public rx.functions.Action0 positiveListener;
+    public rx.functions.Action0 negativeListener;
 
     public AlertBuilder() {
         this.positiveButtonTextId = R.string.ok;
@@ -57,6 +63,18 @@ public abstract class AlertBuilder {
         this.build().show(activity);
     }
 
+
+    public AlertBuilder setButtons(final int positive, final int neutral, final int negative) {
+        this.positiveButtonTextId = positive;
+        this.neutralButtonTextId = neutral;
+        this.negativeButtonTextId = negative;
+        return this;
+    }
+
+    /** Builds the alert and shows it in the current screen. */
+    public void show() {
+        showDialog();
+    }
 
     public AlertBuilder setCodeFrom(final ErrorCodeBuilder builder) {
         this.code = builder.build();

@@ -94,6 +94,27 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
         this.cancelListener = from.cancelListener;
         this.dismissListener = from.dismissListener;
         this.callback = from.callback;
+        if (from.titleRes != -1) {
+            this.titleId = from.titleRes;
+        }
+        if (from.messageRes != -1) {
+            this.messageId = from.messageRes;
+        }
+        if (from.positiveListener != null || from.negativeListener != null) {
+            final ButtonClickListener others = from.buttonListener;
+            final rx.functions.Action0 positive = from.positiveListener;
+            final rx.functions.Action0 negative = from.negativeListener;
+            this.buttonListener = id -> {
+                if (id == DialogInterface.BUTTON_POSITIVE && positive != null) {
+                    positive.call();
+                } else if (id == DialogInterface.BUTTON_NEGATIVE && negative != null) {
+                    negative.call();
+                }
+                if (others != null) {
+                    others.onDialogButtonClicked(id);
+                }
+            };
+        }
     }
 
     /**

@@ -18,7 +18,6 @@ import app.content.util.ContentUtils;
 import app.core.logging.Logger2;
 import app.core.recordings.ui.RecordableChannelSource;
 import app.epg.guide.ChannelItem;
-import app.guide.ui.AppFeatures;
 import app.guide.ui.ContentErrorHelper;
 import app.text.CollectionUtils;
 import app.tvcontroller.StringUtils;
@@ -313,7 +312,7 @@ public abstract class RecordingActionHandler {
             return rx.Single.just(Boolean.FALSE);
         }
         ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(data.getChannelId());
-        if (AppFeatures.isBlackoutEnabled(channel)) {
+        if (app.guide.ui.ContentUtils.isBlackoutEnabled(channel)) {
             return new BlackoutApi().checkBlackout(channel, data.getStartTime(), data.getEndTime());
         }
         return rx.Single.just(Boolean.FALSE);
@@ -341,7 +340,7 @@ public abstract class RecordingActionHandler {
         if (optionsView != null && series != null) {
             List<ContentData> episodes = series.episodes;
             rx.functions.Action0 onConfirm = () -> deleteAllEpisodes(series, recordActionCallback);
-            if (AppFeatures.isFeatureEnabled()) {
+            if (app.guide.ui.ContentUtils.isFeatureEnabled()) {
                 ContentErrorHelper.showDisasterRecoveryAlert();
             } else {
                 String title = optionsView.dictionary.getStringReplaced(episodes.size() > 1
@@ -349,7 +348,7 @@ public abstract class RecordingActionHandler {
                         : R.string.delete_all_recordings_alert_title_text_for_single_recording,
                         ImmutableMap.of("{EPISODE_COUNT}", String.valueOf(episodes.size()), "{SERIES_TITLE}",
                         episodes.get(0).getSeriesTitle()));
-                InfoAlert alert = new InfoAlert();
+                InfoAlert.Builder alert = new InfoAlert.Builder();
                 alert.title = title;
                 alert.messageRes = R.string.delete_all_recordings_alert_message_text;
                 alert.setButtons(R.string.delete_all_button_text, -1, R.string.rec_alert_no);
@@ -414,7 +413,7 @@ public abstract class RecordingActionHandler {
         }
         // When the feature is on, no action runs: the callback is reported as not done with code
         // 0, and the recovery alert is shown.
-        if (!AppFeatures.isFeatureEnabled()) {
+        if (!app.guide.ui.ContentUtils.isFeatureEnabled()) {
             performAction(contentData, action, callback);
         } else {
             if (callback != null) {
@@ -478,7 +477,7 @@ public abstract class RecordingActionHandler {
 
     public final void recordSeries(ContentData contentData, ActionCallback recordActionCallback) {
         this.view.showLoading();
-        SeriesRecordRequest request = new SeriesRecordRequest(contentData, new RecordableChannelSource(AppManager.appContext));
+        SeriesRecordRequest request = new SeriesRecordRequest(contentData, new RecordableChannelSource(AppManager.dependencies));
         request.execute().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SeriesRecordSuccessAction(this, request, recordActionCallback), new SeriesRecordErrorAction(this, recordActionCallback, contentData));
     }
 
@@ -525,7 +524,7 @@ public abstract class RecordingActionHandler {
                 }
                 // A single entitled, recordable asset is handled directly, unless unsubscribed
                 // content must also be listed.
-                if (!AppFeatures.shouldShowUnsubscribedContent() && sharedRefAssetsRecording.size() == 1) {
+                if (!app.guide.ui.ContentUtils.shouldShowUnsubscribedContent() && sharedRefAssetsRecording.size() == 1) {
                     recordEpisodeOrMenu(sharedRefAssetsRecording.get(0), recordActionCallback);
                     return;
                 } else {
@@ -577,7 +576,7 @@ public abstract class RecordingActionHandler {
                     ? R.string.manage_recording_upcoming_episode_recording_set_alert_message
                     : R.string.manage_recording_live_episode_recording_set_alert_message,
                     ImmutableMap.of("{SERIES_TITLE}", data.getSeriesTitle()));
-            InfoAlert alert = new InfoAlert();
+            InfoAlert.Builder alert = new InfoAlert.Builder();
             alert.titleRes = R.string.manage_recording_episode_recording_set_alert_title;
             alert.message = message;
             alert.setButtons(R.string.manage_recording_recording_set_alert_all, -1,

@@ -1,0 +1,23 @@
+package app.core.recordings;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import rx.functions.Action0;
+
+/** Shows the recording options of the content. */
+public final class ShowOptionsRequest implements Action0 {
+    public final RecordingActionHandler handler;
+    public final ContentData contentData;
+    public final ActionCallback callback;
+
+    public ShowOptionsRequest(RecordingActionHandler handler, ContentData contentData, ActionCallback callback) {
+        this.handler = handler;
+        this.contentData = contentData;
+        this.callback = callback;
+    }
+
+    @Override
+    public void call() {
+        handler.view.showOptions(contentData, callback);
+    }
+}
