@@ -63,6 +63,10 @@ class BlackoutController constructor(
     }
   }
 
+  /** The media controller callback the session registers (see [mediaCallback]). */
+  val controllerCallback: MediaControllerCompat.Callback
+    get() = mediaCallback
+
   /**
    * The window ends at the recording's end plus its post-roll, or at the program's end; with
    * neither, it never ends. Example: end_time 1000 with post_roll "30" ends at 1030.

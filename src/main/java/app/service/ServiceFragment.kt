@@ -34,8 +34,8 @@ class ServiceFragment : ModulesContainerFragment() {
             screenConfig = bundle.getString("child_screen_config")?: ""
         }
     }
-    override val pageName: String
-        get() = "Service Page"
+    override fun getPageName(): String =
+        "Service Page"
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -10,8 +10,8 @@ import app.details.source.ContentSource
  * to Java as a plain field.
  */
 class ServicePresenter (aggregatorModel: AggregatorModel, context: Context, serviceIds: String?, @JvmField val serviceTitle:String, serviceRefId: String, screenConfig: String): FeaturedServiceSource(aggregatorModel, context, serviceIds ?:"", serviceRefId, screenConfig), ContentSource {
-    override val pageName: String
-        get() = "Service Page"
+    override fun getPageName(): String =
+        "Service Page"
 
     /**
      * Returns the title exactly as passed in, including an empty string.

@@ -71,6 +71,23 @@ public interface CoreAPI {
     Observable<OffersResponse> getOfferDetailsObservable(@Query("offer_ids") String offerIds,
                                                            @Query("order_by") String orderBy);
 
+    /**
+     * The client configuration for this device (JSON object of config keys), as the config manager
+     * loads it at launch.
+     */
+    @GET(CORE_HOST + "/clientconfig" + CARRIER_PROD_VER + "/config.json")
+    Observable<com.google.gson.JsonObject> getClientConfig(@Query("device_name") String deviceName,
+                                                          @Query("network_type") String networkType,
+                                                          @Query("app_version") String appVersion,
+                                                          @Query("device_type") String deviceType,
+                                                          @Query("os_version") String osVersion,
+                                                          @Query("device_manufacturer") String deviceManufacturer,
+                                                          @Query("device_model") String deviceModel,
+                                                          @Query("locale") String deviceLocale,
+                                                          @Query("locale_short") String deviceLocaleShort,
+                                                          @Query("is_widevine_l1") String deviceIsWidevineL1,
+                                                          @Query("config_name") String configName);
+
     /** The ids of the offers of a type ("subscription", "free") in a category ("content"). */
     @GET(CORE_HOST + "/offers" + CARRIER_PROD_VER + "/offer_ids.json")
     Observable<OfferIdsResponse> getOfferIds(@Query("offer_type") String offerType,
