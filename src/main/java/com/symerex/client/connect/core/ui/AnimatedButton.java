@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.itv.tv.platform.R;
 
 import app.client.core.common.lib.ui.UiUtils;
-import app.client.core.common.lib.ui.strings.StringProvider;
+import app.dictionary.StringDictionary;
 
 /**
  * Used for TV buttons to get highlighting effect using animations
@@ -76,7 +76,7 @@ public class AnimatedButton
          // as is.
          if(attributeResourceId != -1)
          {
-            CharSequence text = StringProvider.getInstance().getString(attributeResourceId);
+            CharSequence text = StringDictionary.getInstance().getString(attributeResourceId);
             setText(text);
          }
       }

@@ -15,7 +15,7 @@ import com.itv.tv.platform.R;
 
 import app.client.core.common.lib.StyleableAttrs;
 import app.client.core.common.lib.ui.UiUtils;
-import app.client.core.common.lib.ui.strings.StringProvider;
+import app.dictionary.StringDictionary;
 
 /**
  * Used for TV text highlighting effect using animations
@@ -88,7 +88,7 @@ public class AnimatedTextView
          int attributeResourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", -1);
          if(attributeResourceId != -1)
          {
-            CharSequence text = StringProvider.getInstance().getString(attributeResourceId);
+            CharSequence text = StringDictionary.getInstance().getString(attributeResourceId);
             setText(text);
          }
       }

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 
-import app.client.core.common.lib.AppConfig;
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +28,7 @@ public class AutoRotateViewPager
    public boolean       autoRotating;
    public Handler       rotateHandler;
 
-   public final int     rotateInterval  = AppConfig.getInstance().getInt("auto_rotate_interval");
+   public final int     rotateInterval  = ClientConfig.getInstance().getInt("auto_rotate_interval");
    /**
     * Seconds from configuration turned into milliseconds, e.g. 5 gives 5000.
     */
@@ -99,9 +99,9 @@ public class AutoRotateViewPager
    {
       rotateHandler = new RotateHandler(this);
 
-      if(AppManager.isMobile().isEnabled())
+      if(AppManager.isMobile())
       {
-         this.b(pageChangeListener);
+         this.addOnPageChangeListener(pageChangeListener);
       }
    }
 
@@ -279,8 +279,7 @@ public class AutoRotateViewPager
    @Override
 	public void setCurrentItem(int item) {
 	   if(getAdapter().getCount() == 0) {
-		   this.A = false;
-		   this.B(item, false, false, 0);
+		   super.setCurrentItem(item, false);
 	   }
 	   else
 	   {

@@ -7,7 +7,7 @@ import android.widget.Button;
 import app.client.core.common.lib.StyleableAttrs;
 import app.client.core.common.lib.fonts.FontUtils;
 import app.client.core.common.lib.ui.UiUtils;
-import app.client.core.common.lib.ui.strings.StringProvider;
+import app.dictionary.StringDictionary;
 
 public class ButtonEx
       extends Button
@@ -33,7 +33,7 @@ public class ButtonEx
          int attributeResourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", -1);
          if(attributeResourceId != -1)
          {
-            CharSequence text = StringProvider.getInstance().getString(attributeResourceId);
+            CharSequence text = StringDictionary.getInstance().getString(attributeResourceId);
             setText(text);
          }
       }

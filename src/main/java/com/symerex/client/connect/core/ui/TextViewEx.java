@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import app.content.util.AttrIds;
-import app.ui.widget.FontLoader;
-import app.client.shared.common.content.ui.UiUtils;
+import app.client.core.common.lib.StyleableAttrs;
+import app.client.core.common.lib.fonts.FontUtils;
+import app.client.core.common.lib.ui.UiUtils;
 import app.dictionary.StringDictionary;
 
 /**
@@ -21,7 +21,7 @@ public class TextViewEx extends LocalizedTextView {
             // The italic style of the inherited typeface is kept by picking the italic font file.
             String fontName = (getTypeface() != null && getTypeface().isItalic()) ?
                     "Roboto-MediumItalic.ttf" : "Roboto-Medium.ttf";
-            Typeface typeface = FontLoader.loadTypeface(getContext(), fontName);
+            Typeface typeface = FontUtils.loadTypeface(getContext(), fontName);
             setTypeface(typeface);
         }
     }
@@ -30,13 +30,13 @@ public class TextViewEx extends LocalizedTextView {
         super(context, attrs);
         // Font attributes are read using the button attribute set, then any android:text resource
         // is re-resolved through the dictionary.
-        FontLoader.applyAttributes(this, context, attrs, AttrIds.buttonAttrs, 0);
+        FontUtils.applyAttributes(this, context, attrs, StyleableAttrs.BUTTON_EX, 0);
         applyTextResource(attrs);
     }
 
     public TextViewEx(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        FontLoader.applyAttributes(this, context, attrs, AttrIds.buttonAttrs, 0);
+        FontUtils.applyAttributes(this, context, attrs, StyleableAttrs.BUTTON_EX, 0);
         applyTextResource(attrs);
     }
 

@@ -11,7 +11,7 @@ import android.view.Display;
 
 import com.symerex.client.connect.core.log.event.EventConstants;
 
-import app.client.shared.common.content.ui.UiUtils;
+import app.client.core.common.lib.ui.UiUtils;
 import app.core.logging.Logger2;
 
 /**
