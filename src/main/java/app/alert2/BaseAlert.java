@@ -187,6 +187,11 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
         void onCallback();
     }
 
+    /** True for the alerts that report an error. */
+    public boolean isErrorAlert() {
+        return false;
+    }
+
     public boolean isCancelable() {
         return cancelable;
     }

@@ -19,14 +19,14 @@ public final class BlockingAlertCallback implements BaseAlert.Callback {
     this.checker = checker;
   }
 
-  @Override public final void onShowFailed() {
+  @Override public final void onCallback() {
     Logger2.getInstance().log(LocationChecker.TAG, EventConstants.LogLevel.DEBUG,
         "Failed to show blocking alert!");
     LocationChecker.StatusListener listener = checker.statusListener;
     if (listener != null) {
       listener.onResult(true);
     } else {
-      ((AppComponent2.ApiComponent) AppManager.dependencies).getAppController().finish();
+      java.util.Optional.ofNullable(AppManager.getCurrentActivity()).ifPresent(android.app.Activity::finish);
     }
   }
 }

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Turns each location into a polygon containment check run on subscribe.
  */
-public final class LocationToObservableFunc implements rx.functions.Func1<Location, rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS>> {
+public final class LocationToObservableFunc implements rx.functions.Func1<Location, rx.Single<Boolean>> {
     public final LocationChecker locationChecker;
 
     public LocationToObservableFunc(LocationChecker locationChecker2) {
@@ -17,7 +17,7 @@ public final class LocationToObservableFunc implements rx.functions.Func1<Locati
     }
 
     @Override
-    public final rx.Single<LocationChecker.LOCATION_PERMISSION_STATUS> call(Location location) {
+    public final rx.Single<Boolean> call(Location location) {
         LocationChecker locationChecker2 = this.locationChecker;
         Objects.requireNonNull(locationChecker2);
         // The location may be null on the empty path; PolygonContainmentCheck receives it as

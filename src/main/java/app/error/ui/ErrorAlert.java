@@ -132,6 +132,12 @@ public class ErrorAlert  extends BaseAlert {
         TAG = ErrorAlert.class.getSimpleName();
     }
 
+    /** Kept when the alert queue is handed over when fatal or raised by a deep link. */
+    @Override
+    public boolean isFatal() {
+        return fatal || fromDeeplink;
+    }
+
     @Override
     public boolean isErrorAlert() {
         return true;

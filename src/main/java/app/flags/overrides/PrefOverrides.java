@@ -30,6 +30,9 @@ public class PrefOverrides {
     /**
      * The override groups, as the callers reach them through fields.
      */
+    /** The overrides reached as an object. */
+    public static final PrefOverrides INSTANCE = new PrefOverrides();
+    public static final PrefOverrides instance = INSTANCE;
     public static final LocationOverrides locationOverrides = new LocationOverrides();
     public static final InHomeOverride inHomeOverride = new InHomeOverride();
     public static final HospitalityOverrides hospitalityOverride = new HospitalityOverrides();
@@ -374,6 +377,22 @@ public class PrefOverrides {
             }
         }
         return null;
+    }
+
+    public String getZipCodeOverride() {
+        return LocationOverrides.getZipCode();
+    }
+
+    public Boolean getMockInvalidZip() {
+        return applyBoolean(R.string.pref_config_location_detection_mock_invalid_zip);
+    }
+
+    public boolean isDaiOverridesEnabled() {
+        return DaiOverrides.areOverridesEnabled();
+    }
+
+    public static Boolean getPreference(int i) {
+        return applyBoolean(i);
     }
 
     public static Integer getInt(int i) {

@@ -30,7 +30,7 @@ import app.location.LocationSettingsRequester;
 import app.location.LocationStatusSubscriber;
 import app.location.LocationToObservableFunc;
 import app.location.LocationRequestStarter;
-import app.location.RetryClickListener;
+import app.location.DialogButtonListener;
 import app.location.ZipCodeResultMapper;
 import app.location.boundary.LocationInfo;
 import app.tvcontroller.StringUtils;
@@ -297,7 +297,7 @@ public class LocationChecker {
 		infoAlertBuilder.code = errorCodeBuilder
 				.build();
 
-		infoAlertBuilder.buttonListener = new RetryClickListener(this);
+		infoAlertBuilder.buttonListener = new DialogButtonListener(this);
 
 		infoAlertBuilder.callback = new BlockingAlertCallback(this);
 		infoAlertBuilder.show(AppManager.getCurrentActivity());
@@ -351,6 +351,38 @@ public class LocationChecker {
 					.flatMap(new LocationToObservableFunc(this))
 					.flatMap(new GeoFenceCheckFunc(this, location));
 		}
+	}
+
+	/** Told the outcome of a location check that a screen waits for: blocked (true) or not. */
+	public StatusListener statusListener;
+
+	/** The location "yes" or "no" permission event, marked when it comes from a mock provider. */
+	public final String buildPermissionEvent(String permitted, boolean isMockLocation) {
+		return markMockSuffix(permitted, isMockLocation);
+	}
+
+	/** Posts a location permission event (see setValidLocation). */
+	public final void reportEvent(String event) {
+		setValidLocation(event);
+	}
+
+	/** Forgets the location found, so the next check finds it again. */
+	public final void clearLocation() {
+		currentLocationListener = null;
+		setValidLocation("");
+	}
+
+	/** Tells the waiting screen the check's outcome: anything but PERMITTED blocks. */
+	public final void updateStatus(LOCATION_PERMISSION_STATUS status) {
+		if (statusListener != null) {
+			statusListener.onResult(status != LOCATION_PERMISSION_STATUS.PERMITTED);
+		}
+	}
+
+	public interface StatusListener {
+		void onResult(boolean blocked);
+
+		boolean isWaiting();
 	}
 
 	public enum LOCATION_PERMISSION_STATUS {
