@@ -45,6 +45,7 @@ import app.dictionary.StringDictionary;
 
 import app.cache.ClientCache;
 import client.data.AppCache;
+import app.client.shared.common.content.ui.ThumbnailCache;
 import client.ui.RecordingTabsFragment;
 
 import dagger.internal.DoubleCheck;
@@ -175,6 +176,7 @@ public final class AppComponent2 implements ComponentProvider {
         public Provider<AggregatorModel> aggregatorModelProvider;
         public Provider<EpgManager> epgManagerProvider;
         public Provider<ContentRowStore> contentRowStoreProvider;
+        public Provider<ThumbnailCache> thumbnailCache;
 
         /**
          * Wires the three modules in the order restConnector, guideApi, api, because each later
@@ -219,6 +221,7 @@ public final class AppComponent2 implements ComponentProvider {
             // with the parent.
             this.epgManagerProvider = DoubleCheck.provider(new EpgManagerProvider(this.apiModule, guideApiProvider, loginControllerProvider, ipLocationManagerProvider, epgDmaManagerProvider, profileManagerProvider));
             this.contentRowStoreProvider = DoubleCheck.provider(new ContentRowStoreProvider(this.apiModule, clientConfigProvider));
+            this.thumbnailCache = DoubleCheck.<Provider<ThumbnailCache>, ThumbnailCache>provider(() -> new ThumbnailCache(clientConfigProvider.get()));
         }
 
         /**

@@ -90,4 +90,14 @@ public class ServiceLocator {
       }
       return debugOverlay;
    }
+
+   private com.symerex.client.connect.core.util.thumbnail.ThumbnailProvider thumbnailProvider;
+
+   /** The image service's thumbnail addresses, on the app's REST server. */
+   public synchronized com.symerex.client.connect.core.util.thumbnail.ThumbnailProvider getThumbnailProvider() {
+      if (thumbnailProvider == null) {
+         thumbnailProvider = new com.symerex.client.connect.core.util.thumbnail.ThumbnailProvider(getRestUrl());
+      }
+      return thumbnailProvider;
+   }
 }

@@ -22,7 +22,7 @@ import com.symerex.client.connect.core.util.thumbnail.ThumbnailSizes;
 import com.symerex.client.rest.data.ImageData;
 
 import app.tvcontroller.StringUtils;
-import app.client.shared.common.content.ContentUtils;
+import app.content.util.ContentUtils;
 import app.di.AppComponent2;
 import app.client.shared.common.content.ui.ThumbnailCache;
 import app.core.logging.Logger2;
@@ -171,7 +171,7 @@ public class FrescoImage {
          * @return this
          */
         public Builder setFromContent(ContentData content, String imageName, boolean useContent) {
-            ImageData imageData = ContentUtils.getImage(imageName, content);
+            ImageData imageData = ContentUtils.getImageByType(imageName, content);
             if (imageData != null) {
                 return setImageData(imageData);
             } else if (useContent) {
@@ -270,7 +270,7 @@ public class FrescoImage {
         if (StringUtils.isNotEmpty(builder.imageUrl)) {
             this.uri = Uri.parse(builder.imageUrl);
         } else if (StringUtils.isNotEmpty(imageId)) {
-            String urlStr = AppManager.coreController.getContentController()
+            String urlStr = AppManager.coreController.getThumbnailProvider()
                     .getThumbnailURL(imageId, scaledWidth, scaledHeight, true, format).toExternalForm();
             this.uri = Uri.parse(urlStr);
         }

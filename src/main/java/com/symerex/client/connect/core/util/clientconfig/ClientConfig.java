@@ -121,6 +121,11 @@ public abstract class ClientConfig {
      * The value, a JSON object or JSON text, read into the given class; a missing value gives
      * the class's empty form.
      */
+    /** The value read into the given class (see getObject). */
+    public <T> T get(String key, Class<T> type) {
+        return getObject(key, type);
+    }
+
     public <T> T getObject(String key, Class<T> type) {
         Object value = get(key);
         return GSON.fromJson(value == null ? "{}" : value.toString(), type);
