@@ -28,7 +28,7 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
    }
 
    @Override
-   public void a() {
+   protected void closeField() {
       // A negative mark means no field is open yet, so there is no size slot to patch.
       if(this.currentMark >= 0) {
          int offset = this.offsets.get(this.currentMark);
@@ -43,20 +43,20 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
    }
 
    @Override
-   public VersionedParcel b() {
+   protected VersionedParcel createSubParcel() {
       Parcel parcel = this.parcel;
       // A child parcel reads from the current position up to the next field header, or to the
       // parent's end if no field has been read yet.
-      return new ParcelBackedVersionedParcel(parcel, parcel.dataPosition(), this.fieldOffset == this.startPosition?this.endPosition:this.fieldOffset, this.indent + "  ", this.a_4, this.b, this.c);
+      return new ParcelBackedVersionedParcel(parcel, parcel.dataPosition(), this.fieldOffset == this.startPosition?this.endPosition:this.fieldOffset, this.indent + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
    }
 
    @Override
-   public boolean f() {
+   protected boolean readBoolean() {
       return this.parcel.readInt() != 0;
    }
 
    @Override
-   public byte[] g() {
+   protected byte[] readByteArray() {
       int len = this.parcel.readInt();
       // A length of -1 is what r writes for a null array.
       if(len < 0) {
@@ -69,12 +69,12 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
    }
 
    @Override
-   public CharSequence h() {
+   protected CharSequence readCharSequence() {
       return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.parcel);
    }
 
    @Override
-   public boolean i(int fieldId) {
+   protected boolean readField(int fieldId) {
       // Walks headers forward from fieldOffset; each header's size gives the offset of the next
       // header.
       while(this.fieldOffset < this.endPosition) {
@@ -98,25 +98,25 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
    }
 
    @Override
-   public int j() {
+   protected int readInt() {
       return this.parcel.readInt();
    }
 
    @Override
-   public <T extends Parcelable> T l() {
+   protected <T extends Parcelable> T readParcelable() {
       Parcel parcel = this.parcel;
       return parcel.readParcelable(ParcelBackedVersionedParcel.class.getClassLoader());
    }
 
    @Override
-   public String n() {
+   protected String readString() {
       return this.parcel.readString();
    }
 
    @Override
-   public void p(int val) {
+   protected void setOutputField(int val) {
       // Closes the previous field before opening a new one.
-      this.a();
+      this.closeField();
       this.currentMark = val;
       this.offsets.put(val, this.parcel.dataPosition());
       // Placeholder for the field size, patched by a when the next field starts.
@@ -125,7 +125,7 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
    }
 
    @Override
-   public void q(boolean val) {
+   protected void writeBoolean(boolean val) {
       Parcel parcel = this.parcel;
       byte flag;
       if(val) {
@@ -139,7 +139,7 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
    }
 
    @Override
-   public void r(byte[] val) {
+   protected void writeByteArray(byte[] val) {
       if(val != null) {
          this.parcel.writeInt(val.length);
          this.parcel.writeByteArray(val);
@@ -151,23 +151,88 @@ public class ParcelBackedVersionedParcel extends VersionedParcel {
    }
 
    @Override
-   public void s(CharSequence val) {
+   protected void writeCharSequence(CharSequence val) {
       TextUtils.writeToParcel(val, this.parcel, 0);
    }
 
    @Override
-   public void t(int val) {
+   protected void writeInt(int val) {
       this.parcel.writeInt(val);
    }
 
    @Override
-   public void u(Parcelable val) {
+   protected void writeParcelable(Parcelable val) {
       this.parcel.writeParcelable(val, 0);
    }
 
    @Override
-   public void v(String val) {
+   protected void writeString(String val) {
       this.parcel.writeString(val);
+   }
+
+   @Override
+   protected void writeByteArray(byte[] val, int offset, int len) {
+      if(val != null) {
+         this.parcel.writeInt(len);
+         this.parcel.writeByteArray(val, offset, len);
+      } else {
+         this.parcel.writeInt(-1);
+      }
+   }
+
+   @Override
+   protected void writeLong(long val) {
+      this.parcel.writeLong(val);
+   }
+
+   @Override
+   protected void writeFloat(float val) {
+      this.parcel.writeFloat(val);
+   }
+
+   @Override
+   protected void writeDouble(double val) {
+      this.parcel.writeDouble(val);
+   }
+
+   @Override
+   protected void writeStrongBinder(android.os.IBinder val) {
+      this.parcel.writeStrongBinder(val);
+   }
+
+   @Override
+   protected void writeStrongInterface(android.os.IInterface val) {
+      this.parcel.writeStrongInterface(val);
+   }
+
+   @Override
+   protected void writeBundle(android.os.Bundle val) {
+      this.parcel.writeBundle(val);
+   }
+
+   @Override
+   protected long readLong() {
+      return this.parcel.readLong();
+   }
+
+   @Override
+   protected float readFloat() {
+      return this.parcel.readFloat();
+   }
+
+   @Override
+   protected double readDouble() {
+      return this.parcel.readDouble();
+   }
+
+   @Override
+   protected android.os.IBinder readStrongBinder() {
+      return this.parcel.readStrongBinder();
+   }
+
+   @Override
+   protected android.os.Bundle readBundle() {
+      return this.parcel.readBundle(getClass().getClassLoader());
    }
 
    public ParcelBackedVersionedParcel(Parcel parcel, int start, int end, String prefix, androidx.collection.ArrayMap<String, Method> readCache, androidx.collection.ArrayMap<String, Method> writeCache, androidx.collection.ArrayMap<String, Class> cacheEntry) {

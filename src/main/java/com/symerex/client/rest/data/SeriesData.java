@@ -25,4 +25,10 @@ public class SeriesData {
     public String audio_lang;
     public List<String> sku_ids;
     public List<OfferInfo> offers;
+    /** The series' live episodes: the inventory ids that can be played now. */
+    public LiveChildren live_children;
+
+    public static class LiveChildren {
+        public List<String> inventory_ids_list;
+    }
 }

@@ -8,12 +8,11 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 
 import app.tvcontroller.StringUtils;
-import app.tv.core.DataSourceFactory;
-import app.tv.core.content.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.guide.ui.FilterManager;
 import app.guide.ui.PreferenceStore;
 import app.di.AppComponent2;
-import app.tv.core.media.DeviceCapabilities2;
+import app.device.DeviceCapabilities2;
 import app.tv.core.search.EpisodesResultMapper;
 import app.tv.core.search.MoviesResultMapper;
 import app.search.RecentSearchStore;
@@ -221,8 +220,8 @@ public class SearchModel {
 
         // Channels read from their own data source type; all other types share SEARCH_RESULT.
         ContentDataSource.Type contentType = type == SearchType.CHANNELS ? ContentDataSource.Type.CHANNEL_SEARCH_RESULT : ContentDataSource.Type.SEARCH_RESULT;
-        ContentDataSource<SearchRequest> contentSource = DataSourceFactory.createDataSource(contentType);
-        Observable<List<ContentData>> searchResultObservable = contentSource.load(request);
+        ContentDataSource<SearchRequest> contentSource = (ContentDataSource<SearchRequest>) app.content.util.ContentUtils.createDataSource(contentType);
+        Observable<ContentData> searchResultObservable = contentSource.load(request);
         return searchResultObservable.flatMap(new SharedRefResolver(this)).toList()
                 .map(new SearchResultWrapper(this, type))
                 .subscribeOn(Schedulers.io());
@@ -256,7 +255,7 @@ public class SearchModel {
         // upcoming, which differs from the displayIndex order.
         Observable<SearchResult>[] observables = new Observable[]{tvResults, channels, episodes, movies, upcoming};
 
-        subscription = Observable.merge(Observable.from(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).toList().o(callback::onLoading)
+        subscription = Observable.merge(Observable.from(observables)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).toList().doOnSubscribe(callback::onLoading)
                 .subscribe(callback::onResults, callback::onError);
     }
 }

@@ -3,8 +3,7 @@ package com.symerex.client.connect.core.search.suggestion;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 
-import app.client.core.common.lib.search.SuggestionListener;
-import app.client.core.common.lib.session.AppSession;
+import app.search.RecentSearchStore;
 
 /**
  * Used for Autocomplete suggestions and recent searches
@@ -19,10 +18,10 @@ public class SuggestionProvider
 	}
 
 	public SearchRequest request;
-	public AppSession appSession;
-	public SuggestionListener listener;
+	public String appSession;
+	public RecentSearchStore listener;
 
-	public SuggestionProvider(SearchRequest req, SuggestionListener listener)
+	public SuggestionProvider(SearchRequest req, RecentSearchStore listener)
 	{
 		this.request = req;
 		// The session is taken from the core controller once at construction, so a provider keeps
