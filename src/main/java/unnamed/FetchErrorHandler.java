@@ -29,13 +29,13 @@ public final class FetchErrorHandler<T, R> implements rx.functions.Func1 {
                     .log("StartOverPlaybackOptionModel", level, "fetchSharedRefAssetsForCurrentProgram failed {}",
                     error.toString());
             // Returning an empty list means callers see no shared assets rather than an error.
-            return EmptyList.f;
+            return EmptyList.INSTANCE;
         }
         Throwable error = (Throwable) o;
         Logger2.getInstance()
                 .log("StartOverPlaybackOptionModel", level, "fetchSharedRefAssetsForCurrentProgram failed {}",
                 error.toString());
-        return EmptyList.f;
+        return EmptyList.INSTANCE;
     }
 
     public FetchErrorHandler(int kind) {

@@ -31,7 +31,7 @@ public final class RefreshCompletionAction implements rx.functions.Action0 {
             ((VendingRefresher) this.target).state.setRefreshState(VendingState.RefreshState.UPDATED);
             PublishSubject refreshSubject = ((VendingRefresher) this.target).refreshSubject;
             if (refreshSubject != null) {
-                refreshSubject.g.onCompleted();
+                refreshSubject.onCompleted();
             }
             return;
         }

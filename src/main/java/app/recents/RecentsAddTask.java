@@ -41,7 +41,7 @@ public final class RecentsAddTask implements Callable {
         // Updates stays null until someone calls getUpdates, so nobody is notified before that.
         if (updates != null) {
             Boolean value = Boolean.TRUE;
-            updates.g.onNext(value);
+            updates.onNext(value);
         }
         return Boolean.TRUE;
     }

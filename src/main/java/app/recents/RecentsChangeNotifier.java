@@ -27,7 +27,7 @@ public final class RecentsChangeNotifier implements Func1 {
         // subscribes.
         if (updates != null) {
             Boolean value = Boolean.TRUE;
-            updates.g.onNext(value);
+            updates.onNext(value);
         }
         return list1;
     }

@@ -11,6 +11,6 @@ public final class RecentsDateComparator implements rx.functions.Func2 {
         RecentItem i1 = (RecentItem) entry0;
         RecentItem i2 = (RecentItem) entry1;
         // Arguments are swapped to sort descending, e.g. times 200 and 100 order 200 first.
-        return i2.item.creation_time.compareTo(i1.item.creation_time);
+        return Long.compare(i2.item.creation_time, i1.item.creation_time);
     }
 }

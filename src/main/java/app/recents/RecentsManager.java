@@ -121,7 +121,7 @@ public class RecentsManager implements RecentsRepository {
             RecentsPostData postData = new RecentsPostData(resultItems);
             // The post runs on the io scheduler; its result is then handled on the manager's
             // scheduler, where the local insert and update signal follow.
-            Single addedRecents = combineRecents.e(prefsApi.addRecents(profileId, getAuthToken(), postData)
+            Single addedRecents = combineRecents.andThen(prefsApi.addRecents(profileId, getAuthToken(), postData)
                     .subscribeOn(Schedulers.io()))
                     .observeOn(scheduler)
                     .andThen(Single.fromCallable(new RecentsAddTask(RecentsManager.this, profileId,

@@ -47,7 +47,7 @@ public final class RecentsQueryTask implements Callable {
         String profileId = manager.profileId;
         QueryBuilder builder = store.recentsBox.query();
         // Restricts results to records whose status equals 1.
-        builder.i(RecentsData_.status, 1);
+        builder.equal(RecentsData_.serverConfirmed, true);
         List refTypeList = StringUtils.splitToList(refTypes);
         List refIdList = StringUtils.splitToList(refIds);
         builder.equal(RecentsData_.profileId, profileId, QueryBuilder.StringOrder.CASE_SENSITIVE);
@@ -61,16 +61,10 @@ public final class RecentsQueryTask implements Callable {
         if (StringUtils.isNotEmpty(refTypeList)) {
             RefTypeFilter filter = new RefTypeFilter<>(refTypeList, refIdList);
             // The builder accepts a single filter; assigning a second one throws.
-            if (builder.f != null) {
-                throw new IllegalStateException("A filter was already defined, you can only assign one filter");
-            }
-            builder.f = filter;
+            builder.filter(filter);
         } else {
             RefIdFilter filter = new RefIdFilter<>(refIdList);
-            if (builder.f != null) {
-                throw new IllegalStateException("A filter was already defined, you can only assign one filter");
-            }
-            builder.f = filter;
+            builder.filter(filter);
         }
         ArrayList result = new ArrayList<>();
         List found = builder.build().find();

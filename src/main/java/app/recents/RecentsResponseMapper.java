@@ -17,6 +17,6 @@ public final class RecentsResponseMapper implements Func1 {
     public final Object call(Object response) {
         RecentsResponse recentsResponse = (RecentsResponse) response;
         // Emits each item of the response list separately so they can be mapped one by one.
-        return Observable.y(recentsResponse.recentlist_items);
+        return Observable.from(recentsResponse.recentlist_items);
     }
 }

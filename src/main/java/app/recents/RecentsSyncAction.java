@@ -27,7 +27,7 @@ public final class RecentsSyncAction implements Action1 {
         List list1 = (List) list;
         // The list arrives sorted newest first, so element 0 has the latest time; -1 keeps every
         // stored entry newer when the list is empty.
-        long latestCreationTime = StringUtils.isNotEmpty(list1) ? ((RecentItem) list1.get(0)).item.creation_time.longValue() : -1L;
+        long latestCreationTime = StringUtils.isNotEmpty(list1) ? ((RecentItem) list1.get(0)).item.creation_time : -1L;
         List<RecentsData> storedData = manager.recentsStore.getRecentsData(manager.profileId);
         ArrayList<RecentsData> staleData = new ArrayList<>();
         ArrayList<String> newerRefIds = new ArrayList<>();

@@ -29,7 +29,7 @@ public class VidListAdapter extends RecyclerView.Adapter {
         this.vids = vids;
         this.listener = listener;
         // Look up the position of the currently selected Vid among the received Vids
-        selectedName = VidManager.getInstance().getSelectedVidName();
+        selectedName = VidManager.getInstance().getDisplayName();
         for (Vid vid : this.vids) {
             // hasText is checked on every pass; the position found is not kept.
             if (StringUtils.isNotBlank(selectedName) && vid.display_name.equals(selectedName)) {

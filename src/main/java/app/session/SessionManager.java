@@ -70,8 +70,8 @@ public final class SessionManager {
                 Objects.requireNonNull(preferenceStore);
                 // stored in minutes, compared in milliseconds
                 long sessionLength = (AppManager.isConfigFlagSet()
-                        ? preferenceStore.prefs.getInt("tv_session_length_minutes", 240)
-                        : preferenceStore.prefs.getInt("mobile_session_length_minutes", 30)) * 60000;
+                        ? preferenceStore.preferences.getInt("tv_session_length_minutes", 240)
+                        : preferenceStore.preferences.getInt("mobile_session_length_minutes", 30)) * 60000;
                 // forceExpired true makes this return false, so the session is kept regardless of
                 // age.
                 if (ServerClock.getInstance().currentTimeMillis() - this.sessionStartTime < sessionLength || this.forceExpired) {

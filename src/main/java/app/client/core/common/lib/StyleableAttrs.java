@@ -13,6 +13,13 @@ public final class StyleableAttrs {
     /** ButtonEx and TextViewEx: 0 the font file name. */
     public static final int[] BUTTON_EX = {R.attr.exFontName};
 
+    /** CustomPinEditTextView's attributes, in the order of the pinViewStyle... list in attrs.xml. */
+    public static final int[] PIN_VIEW = {
+            R.attr.pinViewStyle, R.attr.pinAccentType, R.attr.pinAccentWidth, R.attr.pinItemBackground,
+            R.attr.pinItemElevation, R.attr.pinItemHeight, R.attr.pinItemSpacing, R.attr.pinItemTextColor,
+            R.attr.pinItemTextSize, R.attr.pinItemWidth, R.attr.pinFocusable, R.attr.pinFocusableInTouchMode,
+            R.attr.pinMask, R.attr.pinDigits, R.attr.pinAccentColor, R.attr.pinInputType};
+
     private StyleableAttrs() {
     }
 }

@@ -94,7 +94,7 @@ public class RowRecyclerView extends RecyclerView {
         // Position of the program airing now, or -1 if there is none
         int index = -1;
         int position = 0;
-        for (AssetHolder item : adapter.assetList) {
+        for (AssetHolder item : adapter.programs) {
             ProgramData program = item.program;
             // The start is inclusive and the end exclusive, so at a boundary the program that is
             // starting wins.
@@ -109,7 +109,7 @@ public class RowRecyclerView extends RecyclerView {
         // step.
         long itemTime = 0;
         if (index >= 0 && index < adapter.getItemCount()) {
-            itemTime = adapter.assetList.get(index).program.start_time;
+            itemTime = adapter.programs.get(index).program.start_time;
         }
         itemTime = Math.max(itemTime, timeline.windowStart);
 

@@ -66,7 +66,7 @@ public class RemoteLoggerAppender extends AppenderSkeleton {
         name = SIMPLE_NAME;
         final String logglyToken = context.getString(R.string.loggly_token);
         final String logglyServerUrl = context.getString(R.string.loggly_server_url);
-        final String elkUrl = context.getString(R.string.elk_url).replace("{carrierproductversion}", ((AppComponent2.ApiComponent) AppManager.dependencies).carrierProvider.get().getCarrierProductVersion());
+        final String elkUrl = context.getString(R.string.elk_url).replace("{carrierproductversion}", ((AppComponent2.ApiComponent) AppManager.dependencies).restSettingsProvider.get().getCarrierProductVersion());
 
 
         // Config is created once and reused, but the fields below are reapplied by every appender
@@ -87,11 +87,11 @@ public class RemoteLoggerAppender extends AppenderSkeleton {
         remoteLoggerConfig.elkEnabled = ServiceLocator.getClientConfig().getBoolean("enable_elk_logging");
         remoteLoggerConfig.logglyServerUrl = logglyServerUrl;
         remoteLoggerConfig.elkUrl = elkUrl;
-        final int incomingBatchSize = ((AppComponent2.ApiComponent) AppManager.dependencies).clientConfig().getInt("logging_batch_size");
+        final int incomingBatchSize = ((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig().getInt("logging_batch_size");
         // A batch size or flush interval that is zero or negative falls back to 1000 and 60
         // seconds.
         remoteLoggerConfig.batchSize = (incomingBatchSize > 0) ? incomingBatchSize : 1000;
-        final int incomingFlushDuration = ((AppComponent2.ApiComponent) AppManager.dependencies).clientConfig().getInt("logging_flush_duration_secs");
+        final int incomingFlushDuration = ((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig().getInt("logging_flush_duration_secs");
         remoteLoggerConfig.flushIntervalSecs = (incomingFlushDuration > 0) ? incomingFlushDuration : 60;
         // This always replaces the 10,000,000 default with 500,000 bytes, so the floor of 1000
         // below never applies.

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.itv.tv.platform.R;
 
-import app.content.util.AttrIds;
+import app.client.core.common.lib.StyleableAttrs;
 import app.parental.pin.PinFocusListener;
 import app.parental.pin.PinTextWatcher;
 import app.parental.pin.ShowKeyboardRunnable;
@@ -66,7 +66,7 @@ public class CustomPinEditTextView extends ViewGroup {
 
 		// All attributes, accentColor included, are read before any DigitView is built, because
 		// each DigitView copies accentColor into its Paint when it is constructed.
-		TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.pinViewAttrs);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.PIN_VIEW);
 		digits = a.getInt(13, 4);
 		inputType = a.getInt(15, InputType.TYPE_CLASS_NUMBER);
 		focusable = a.getBoolean(10, false);

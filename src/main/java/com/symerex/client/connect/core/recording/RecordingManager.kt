@@ -271,6 +271,9 @@ object RecordingManager {
         Completable.concat(calls).doOnCompleted { changes.onNext(Unit) }
     }
 
+    /** Sends a changed series rule (see [saveSeriesRule]); the name is the series' own. */
+    fun updateSeriesRecording(seriesName: String?, rule: SeriesRecordingRule): Completable = saveSeriesRule(rule)
+
     /** The series recordings of a series as stored. */
     fun getSeriesRecordings(seriesId: String?): List<SeriesRecording> = store.findSeriesRecordingsBySeriesId(seriesId)
 
