@@ -49,12 +49,12 @@ public final class ChannelSelectionClickListener implements View.OnClickListener
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
-        ChannelSelectionModel selectionModel = dialog.selectionModel;
+        ChannelSelectionModel selectionModel = dialog.channelSelectionModel;
         if (selectionModel == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channelSelectionModel");
             throw null;
         }
-        SeriesRecordingOptions options = dialog.options;
+        SeriesRecordingOptions options = dialog.model;
         if (options == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
@@ -77,14 +77,14 @@ public final class ChannelSelectionClickListener implements View.OnClickListener
             builder.buttonsVisible = true;
             // The presenter callback runs only when the user confirms.
             builder.buttonListener = new ConfirmListener(onConfirm);
-            builder.build();
+            builder.showDialog();
         } else {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(selectionModel, "channelSelectionModel");
             // Stores the model and rebuilds the filter's channel ids from its selected channels,
             // replacing the old list.
-            options.channelSelection = selectionModel;
-            options.rule.channelIds.clear();
-            options.rule.channelIds.addAll(kotlin.collections.CollectionsKt.toList(selectionModel.selectedChannels));
+            options.setChannelSelection(selectionModel);
+            options.getRule().getChannelIds().clear();
+            options.getRule().getChannelIds().addAll(kotlin.collections.CollectionsKt.toList(selectionModel.getSelectedIds()));
             SeriesRecordingNavigator navigator = presenter.navigator;
             if (navigator == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("navigator");

@@ -45,7 +45,7 @@ public final class FiltersClickListener implements View.OnClickListener {
         }
         // The target package name comes from client config; the controller is assumed to be a
         // MainUiController.
-        Navigator2.launchApp(((MainUiController) uiFragmentInterface).activity,
+        Navigator2.openPackageOrStore(((MainUiController) uiFragmentInterface).activity,
                 ServiceLocator.getClientConfig().getString("external_local_channels_app_package_name_tv"));
     }
 

@@ -30,7 +30,7 @@ public final class ScheduleLoadAction implements rx.functions.Action0 {
         ScheduleLoader.Holder holder = (ScheduleLoader.Holder) this.target;
         Objects.requireNonNull(holder);
         // The work is subscribed on the io scheduler, and results go to the holder's state.
-        Observable observable = Observable.X(new ScheduleOnSubscribe(holder));
+        Observable observable = Observable.create(new ScheduleOnSubscribe(holder));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(observable, "Observable.create(object\u2026         }\n            })");
         observable.subscribeOn(Schedulers.io()).subscribe(holder.state);
     }

@@ -26,7 +26,7 @@ public final class ProgressTickRunnable implements Runnable {
         if (provider != null) {
             // Assumes every provider is a PositionSupplier; any other implementation throws
             // ClassCastException here.
-            PlaybackMetrics metrics = ((PositionSupplier) provider).player.metrics;
+            PlaybackMetrics metrics = ((PositionSupplier) provider).playback.metrics;
             if (metrics != null) {
                 Logger2.getInstance().mediaStats.update(metrics);
             }

@@ -23,7 +23,7 @@ public final class LoginStarter implements Single.OnSubscribe {
 
    @Override
    public final void call(Object value) {
-      i completable = this.subscriber;
+      Completable completable = this.subscriber;
       Context loginContext = this.context;
       SingleSubscriber emitter = (SingleSubscriber)value;
       // Subscription happens here, so the login sequence starts when this is called.

@@ -20,6 +20,11 @@ public interface FeaturedModelBase {
         return loadTiles(keys);
     }
 
+    /** The featured modules for the given selection (e.g. the selected providers). */
+    default Observable<ContentQuery> loadFeatured(String... keys) {
+        return loadModules(keys);
+    }
+
     /** All the screen's modules. */
     default Observable<ContentQuery> loadSections() {
         return loadModules();

@@ -49,7 +49,7 @@ public class NetworkManager extends BroadcastReceiver {
         builder.titleId = R.string.no_network_error_title;
         builder.messageId = R.string.network_connection_error;
         builder.analyticsType = "No connection";
-        builder.dismissListener = new ErrorDismissListener(onCloseCallback);
+        builder.dismissListener2 = new ErrorDismissListener(onCloseCallback);
         // The dialog is shown with showProgress set; onCloseCallback runs through
         // ErrorDismissListener when it is dismissed.
         builder.showProgress = true;

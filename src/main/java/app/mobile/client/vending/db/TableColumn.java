@@ -1,0 +1,8 @@
+package app.mobile.client.vending.db;
+
+/**
+ * A column of a database table: its SQL type and constraints.
+ */
+public interface TableColumn {
+    String getSqlConstraint();
+}

@@ -1,0 +1,29 @@
+package com.symerex.client.connect.core.login;
+
+import android.content.Context;
+
+import com.symerex.client.connect.core.log.event.EventConstants;
+
+import app.core.logging.Logger2;
+
+import rx.SingleSubscriber;
+
+/**
+ * Ends a login sequence: its emitter gets the logged-in status, or the error that stopped it.
+ */
+public final class LoginSequenceBuilder {
+    public static final String TAG = "LoginSequence";
+
+    private LoginSequenceBuilder() {
+    }
+
+    public static void onLoginCompleted(Context context, SingleSubscriber<? super LoginStatus> emitter) {
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Login sequence completed");
+        emitter.onSuccess(LoginStatus.LoggedIn);
+    }
+
+    public static void onLoginFailed(SingleSubscriber<?> emitter, Throwable error) {
+        Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Login sequence failed: {}", error);
+        emitter.onError(error);
+    }
+}
