@@ -131,6 +131,11 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
         dialogFactory.show(this, activity);
     }
 
+    /** Shows the alert in the current screen (queued when none can take it now). */
+    public void show() {
+        show(null);
+    }
+
     /**
      * Buttons must fill in order positive, negative, neutral; for example only neutral set fails,
      * since negative is then unset.

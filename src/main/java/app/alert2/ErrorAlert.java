@@ -37,6 +37,19 @@ public class ErrorAlert extends BaseAlert {
         super(b);
     }
 
+    /** An error alert for a failure: the error's message under a generic error title. */
+    public ErrorAlert(final Throwable cause) {
+        this(newBuilder(cause));
+    }
+
+    private static Builder newBuilder(final Throwable cause) {
+        final Builder builder = new Builder(ErrorType.GENERIC_ERROR);
+        builder.titleId = com.itv.tv.platform.R.string.server_error_alert_title;
+        builder.message = cause != null ? cause.getMessage() : null;
+        builder.cause = cause;
+        return builder;
+    }
+
     @Override
     public void init() {
         BaseAlert.TAG = ErrorAlert.class.getSimpleName();

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.core.ui.alert.SimpleException;
 
-import app.content.util.ProgramUtils;
 import app.epg.guide.AssetHolder;
 import app.alert2.ErrorAlert;
 
@@ -35,7 +34,7 @@ public final class ChannelSubscriber implements Action1 {
       AssetHolder holder = (AssetHolder) obj;
       // A null holder or program shows a data-error alert instead of navigating.
       if (holder != null && holder.getProgram() != null) {
-         String uri = DeepLinks.channelLink(ProgramUtils.getChannel(holder.getProgram()), null, false);
+         String uri = DeepLinks.channelLink(holder.getProgram().channel_id, null, false);
          // Request code 0 starts the activity without expecting a result.
          Navigator2.startUrl(activity, uri, null, 0, i, options);
       } else {

@@ -326,6 +326,24 @@ public final class DeepLinks {
         return url.toString();
     }
 
+    /**
+     * The play link of a channel, with the network to prefer (none when null) and whether it
+     * comes from outside the app.
+     */
+    public static String channelLink(String channelId, String preferredNetwork, boolean isDeepLink) {
+        StringBuilder url = new StringBuilder();
+        url.append(getBaseUrl())
+                .append(getString(R.string.path_tv_play_channel))
+                .append('/')
+                .append(ContentUtils.urlEncode(channelId))
+                .append('?')
+                .append("isDeepLink=").append(isDeepLink);
+        if (StringUtils.isNotEmpty(preferredNetwork)) {
+            url.append('&').append(preferredNetworkParam(ContentUtils.urlEncode(preferredNetwork)));
+        }
+        return url.toString();
+    }
+
     public static String buildPlayUrl(String id, String path) {
         StringBuilder playUrl = new StringBuilder();
         playUrl.append(getBaseUrl())

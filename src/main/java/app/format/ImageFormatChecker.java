@@ -1,6 +1,6 @@
 package app.format;
 
-import com.facebook.common.internal.Files;
+import com.facebook.common.internal.Throwables;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +72,7 @@ public class ImageFormatChecker {
         }
         catch (IOException exception) {
             // Callers see an IOException as an unchecked exception.
-            Files.propagateIfPossible(exception);
+            Throwables.propagateIfPossible(exception);
             throw new RuntimeException(exception);
         }
         return imageFormat;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.content.TileMapper;
 import app.core.content.ContentSection;
 import app.detail.child.selector.PresenterSelector;
-import app.ui.module.row.ModuleItemEventListener;
+import app.ui.module.row.BaseModulePresenter.ModuleItemEventListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
