@@ -19,8 +19,8 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
-import app.core.playback.DeviceCapabilities;
-import app.core.playback.MediaSessionHolder;
+import app.playback.DeviceCapabilities;
+import app.playback.MediaSessionHolder;
 import app.playback.session.CustomActionSender;
 import app.playback.session.MediaControllerCallback;
 import app.tv.fragments.TvBaseFragment;
@@ -84,7 +84,7 @@ public class EasAlertFragment extends TvBaseFragment
         // Stored in whole seconds so scheduleDismiss can subtract it from uptime without unit
         // conversion.
         startUptimeSeconds = SystemClock.uptimeMillis() / 1000L;
-        mediaController = MediaSessionHolder.getInstance().controller;
+        mediaController = MediaSessionHolder.getInstance().controller != null ? MediaSessionHolder.getInstance().controller.mediaController : null;
 
         // The callback is registered only when the session is not already playing; onStop
         // unregisters it only if it was set here.

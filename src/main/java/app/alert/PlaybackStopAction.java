@@ -1,6 +1,6 @@
 package app.alert;
 
-import app.client.connect.android.core.player.DeviceCapabilities;
+import app.playback.DeviceCapabilities;
 import app.playback.session.CustomActionSender;
 import app.tvcontroller.MainUiController;
 
