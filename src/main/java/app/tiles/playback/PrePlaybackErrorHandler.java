@@ -1,7 +1,7 @@
 package app.tiles.playback;
 
 import app.core.logging.Logger2;
-import app.core.media.DeviceCapabilities;
+import app.playback.DeviceCapabilities;
 import app.tvcontroller.MainUiController;
 import app.tv.fragments.UiFragmentInterface;
 import com.symerex.client.connect.core.log.event.EventConstants;

@@ -649,4 +649,19 @@ public class ContentData {
         }
         return id != null ? id : "";
     }
+
+    /** Live content: a channel, or a programme on now. */
+    public boolean isLive() {
+        return type == Type.CHANNEL || isCurrentProgram();
+    }
+
+    /** Content that starts playing as soon as it is opened: anything that can be played. */
+    public boolean shouldAutoPlay() {
+        return isPlayableKind();
+    }
+
+    /** Content behind the parental lock (its rating is blocked for the profile). */
+    public boolean isRestricted() {
+        return app.content.util.ContentUtils.isParentalLocked(this);
+    }
 }
