@@ -22,6 +22,7 @@ import rx.Observable;
 import rx.Single;
 
 import io.objectbox.BoxStore;
+import io.objectbox.BoxStoreBuilder;
 
 import java.util.List;
 
@@ -161,8 +162,8 @@ public class PrefsModelProxy implements RecentsRepository {
                 // are missing from the schema.
                 byte[] modelBytes = modelBuilder.build();
                 BoxStoreBuilder storeBuilder = new BoxStoreBuilder(modelBytes);
-                storeBuilder.entity(RecentsData_.INSTANCE);
-                storeBuilder.entity(SearchRecentsData_.INSTANCE);
+                storeBuilder.entity(RecentsData_.__INSTANCE);
+                storeBuilder.entity(SearchRecentsData_.__INSTANCE);
                 // The store name fixes which on-disk store is opened, so renaming it leaves
                 // existing data behind.
                 storeBuilder.name("personalization");
