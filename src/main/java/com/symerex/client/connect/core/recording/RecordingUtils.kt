@@ -130,4 +130,12 @@ object RecordingUtils {
 
     /** Splits the list into lists of at most [size] items, for requests that take a limited id list. */
     fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
+
+    /** The id of the programme's recording; empty when it is not recorded. */
+    fun getRecordingId(programId: String?): String = findRecordingByProgramId(programId)?.id ?: ""
+
+    /** A series recording can be set from this programme: it is an episode of a series the guide lets record. */
+    fun isSeriesRecordingAllowed(programData: ProgramData?): Boolean =
+        programData != null && isValidSeriesId(programData.series_id) && programData.allow_recording &&
+            programData.is_recording_enabled
 }
