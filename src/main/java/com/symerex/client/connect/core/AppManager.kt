@@ -81,6 +81,11 @@ abstract class AppManager : Application() {
             }
         }
 
+        /** The application's graph as the type the caller works with (an AppComponent2.ApiComponent). */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun <T> getDependencies(): T = dependencies as T
+
         @JvmStatic
         fun getCurrentActivity(): Activity? {
             return lifecycle.currentActivity()
