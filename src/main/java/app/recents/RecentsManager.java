@@ -158,8 +158,8 @@ public class RecentsManager implements RecentsRepository {
     @Override
     public void clear() {
         RecentsStore recentsStore = this.recentsStore;
-        recentsStore.secondaryBox.o();
-        recentsStore.recentsBox.o();
+        recentsStore.searchRecentsBox.removeAll();
+        recentsStore.recentsBox.removeAll();
         // After this, isConfigured is false until a profile id is set again.
         profileId = null;
     }

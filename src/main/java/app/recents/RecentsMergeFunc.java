@@ -43,7 +43,7 @@ public final class RecentsMergeFunc implements Func1 {
                 RecentsListItem postedItem = itemsByRefId.get(item.ref_id);
                 // Each restored item is saved as a fresh recent event for the manager's current
                 // profile.
-                manager.recentsStore.saveRecentEvent(manager.profileId, new RecentItem(item));
+                manager.recentsStore.insertRecentEvent(manager.profileId, new RecentItem(item));
             }
         }
         // Turns the posting error into a false result instead of propagating it.

@@ -28,7 +28,7 @@ public final class RecentsSyncAction implements Action1 {
         // The list arrives sorted newest first, so element 0 has the latest time; -1 keeps every
         // stored entry newer when the list is empty.
         long latestCreationTime = StringUtils.isNotEmpty(list1) ? ((RecentItem) list1.get(0)).item.creation_time : -1L;
-        List<RecentsData> storedData = manager.recentsStore.getRecentsData(manager.profileId);
+        List<RecentsData> storedData = manager.recentsStore.findRecentsForProfile(manager.profileId);
         ArrayList<RecentsData> staleData = new ArrayList<>();
         ArrayList<String> newerRefIds = new ArrayList<>();
         // local entries newer than the latest fetched one are kept, the rest is replaced
@@ -42,7 +42,7 @@ public final class RecentsSyncAction implements Action1 {
         RecentsStore store = manager.recentsStore;
         // Stale entries are removed first so the fetched versions can be inserted without leftover
         // duplicates.
-        store.recentsBox.n(staleData);
+        store.recentsBox.remove(staleData);
         if (!StringUtils.isEmpty(newerRefIds)) {
             Iterator iterator = list1.iterator();
             while (iterator.hasNext()) {

@@ -17,8 +17,8 @@ class RecentsStore(private val boxStore: BoxStore) {
 
     private val logger = org.slf4j.LoggerFactory.getLogger(RecentsStore::class.java.name)
 
-    private val recentsBox = boxStore.boxFor(RecentsData::class.java)
-    private val searchRecentsBox = boxStore.boxFor(SearchRecentsData::class.java)
+    @JvmField val recentsBox = boxStore.boxFor(RecentsData::class.java)
+    @JvmField val searchRecentsBox = boxStore.boxFor(SearchRecentsData::class.java)
     private val recentsQuery: Query<RecentsData>
 
     /**
