@@ -206,6 +206,11 @@ public class PrefOverrides {
     }
 
     public static class LocationOverrides {
+        /** Called under this name by the guide, the profile and the location check: the dynamic location check switch. */
+        public static Boolean applyDynamicLocationCheck() {
+            return isDynamicLocationCheckEnabled();
+        }
+
         public static Boolean isDynamicLocationCheckEnabled() {
             Boolean bool = Boolean.TRUE;
             isDetectionOverrideEnabled();
@@ -266,11 +271,6 @@ public class PrefOverrides {
                 return PrefOverrides.applyBoolean(R.string.pref_config_location);
             }
             return null;
-        }
-
-        /** Reads the dynamic location check override before a location-dependent value is read. */
-        public static Boolean applyDynamicLocationCheck() {
-            return isDynamicLocationCheckEnabled();
         }
 
         public static Boolean isDynamicOverrideEnabled() {
