@@ -43,6 +43,8 @@ public abstract class AlertBuilder {
     /** Run when the positive or the negative button is pressed (beside buttonListener). */
     public rx.functions.Action0 positiveListener;
     public rx.functions.Action0 negativeListener;
+    /** False builds the alert without buttons. */
+    public boolean buttonsVisible = true;
 
     public AlertBuilder() {
         this.positiveButtonTextId = R.string.ok;

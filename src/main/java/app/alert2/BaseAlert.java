@@ -94,6 +94,11 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
         this.cancelListener = from.cancelListener;
         this.dismissListener = from.dismissListener;
         this.callback = from.callback;
+        if (!from.buttonsVisible) {
+            this.positiveButtonTextId = -1;
+            this.neutralButtonTextId = -1;
+            this.negativeButtonTextId = -1;
+        }
         if (from.titleRes != -1) {
             this.titleId = from.titleRes;
         }

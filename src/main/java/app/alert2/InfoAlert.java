@@ -53,14 +53,8 @@ public class InfoAlert extends BaseAlert {
             return this;
         }
 
-        /** False builds the alert without buttons. */
-        public boolean buttonsVisible = true;
-
         @Override
         public BaseAlert build() {
-            if (!buttonsVisible) {
-                setButtonTexts(-1, -1, -1);
-            }
             return new InfoAlert(this);
         }
     }

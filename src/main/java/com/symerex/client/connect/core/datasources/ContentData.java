@@ -574,16 +574,6 @@ public class ContentData {
             sourceType == that.sourceType;
     }
 
-    @Override
-    public String toString() {
-        return "ContentData{" +
-            "Title='" + title + '\'' +
-            ", Id='" + contentId + '\'' +
-            ", RefType='" + refType + '\'' +
-            ", Type=" + type +
-            '}';
-    }
-
     /** The assets that share this item's shared reference (for a shared-reference item). */
     public List<ContentData> sharedRefAssets = new ArrayList<>();
 
@@ -612,23 +602,6 @@ public class ContentData {
             id = sharedRef.series_id;
         }
         return id != null ? id : "";
-    }
-
-    /** The name of the series the item belongs to (a series' own name); empty when it has none. */
-    public String getSeriesName() {
-        String seriesName = null;
-        if (type == Type.SERIES) {
-            seriesName = seriesData != null ? seriesData.name : name;
-        } else if (programData != null) {
-            seriesName = programData.series_name;
-        } else if (recording != null) {
-            seriesName = recording.series_name;
-        } else if (vodData != null) {
-            seriesName = vodData.series_name;
-        } else if (sharedRef != null) {
-            seriesName = sharedRef.series_name;
-        }
-        return seriesName != null ? seriesName : "";
     }
 
     public String getSeriesTitle() {
@@ -663,5 +636,32 @@ public class ContentData {
     /** Content behind the parental lock (its rating is blocked for the profile). */
     public boolean isRestricted() {
         return app.content.util.ContentUtils.isParentalLocked(this);
+    }
+
+    @Override
+    public String toString() {
+        return "ContentData{" +
+            "Title='" + title + '\'' +
+            ", Id='" + contentId + '\'' +
+            ", RefType='" + refType + '\'' +
+            ", Type=" + type +
+            '}';
+    }
+
+    /** The name of the series the item belongs to, from whichever data it carries; null if none. */
+    public String getSeriesName() {
+        if (seriesData != null && seriesData.name != null) {
+            return seriesData.name;
+        }
+        if (vodData != null && vodData.series_name != null) {
+            return vodData.series_name;
+        }
+        if (recording != null && recording.series_name != null) {
+            return recording.series_name;
+        }
+        if (programData != null && programData.series_name != null) {
+            return programData.series_name;
+        }
+        return Type.SERIES.equals(type) ? title : null;
     }
 }
