@@ -4,8 +4,8 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.content.util.ContentUtils;
 import app.epg.guide.ChannelItem;
-import app.client.connect.android.core.player.PlayerManager;
-import app.client.connect.android.core.player.session.PlaybackSession;
+import app.playback.MediaSessionHolder;
+import app.playback.model.PlaybackSession;
 import app.tvcontroller.MainUiController;
 import e.a.a.a.a.playback.PlaybackHelper;
 
@@ -28,16 +28,16 @@ public class ForceTuneRunnable implements Runnable {
             state.active = true;
             app.tvcontroller.alert.EasAlerts.blocked = true;
 
-            PlaybackSession playback = PlayerManager.getInstance().getCurrentSession();
+            PlaybackSession playback = MediaSessionHolder.getInstance().getSession();
             if (playback != null) {
                 // With no session, previousContent is left as is, and restore then falls back to
                 // default playback.
-                state.previousContent = playback.getContent();
+                state.previousContent = playback.contentData;
             }
             ((MainUiController) state.uiFragmentInterface).popToHomeAndHide();
             final ContentData d = ContentUtils.fromChannel(channel);
             new PlaybackHelper(state.uiFragmentInterface, state.channelInterface)
-                    .play(d);
+                    .startPlayback(d);
         }
     }
 }

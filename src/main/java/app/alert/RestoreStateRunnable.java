@@ -21,7 +21,7 @@ public class RestoreStateRunnable implements Runnable {
             app.tvcontroller.alert.EasAlerts.blocked = false;
             if (state.previousContent != null) {
                 new PlaybackHelper(state.uiFragmentInterface, state.channelInterface)
-                        .play(state.previousContent);
+                        .startPlayback(state.previousContent);
                 // Cleared so a later restore does not replay it.
                 state.previousContent = null;
             } else {
