@@ -9,16 +9,6 @@ import rx.Completable
 import rx.Single
 
 /**
- * The user's credentials kept by Google SmartLock (see getSmartLockStore).
- */
-interface SmartLockStore : UserCredentialsCloudStore {
-    /**
-     * Stops SmartLock from signing the user in on its own until credentials are stored again.
-     */
-    fun disableAutoSignIn(): Completable
-}
-
-/**
  * The SmartLock store over Google's Credentials API.
  */
 class SmartLockStoreImpl(
