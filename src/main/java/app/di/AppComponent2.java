@@ -171,12 +171,12 @@ public final class AppComponent2 implements ComponentProvider {
         public Provider<GuideAPI> fallbackGuideApiProvider;
         public Provider<ContentRepository> contentRepositoryProvider;
         public ApiModule apiModule;
+        public Provider<ThumbnailCache> thumbnailCache;
         public Provider<GuideDataSource> guideDataSourceProvider;
         public Provider<PrefsModelProxy> prefsModelProxyProvider;
         public Provider<AggregatorModel> aggregatorModelProvider;
         public Provider<EpgManager> epgManagerProvider;
         public Provider<ContentRowStore> contentRowStoreProvider;
-        public Provider<ThumbnailCache> thumbnailCache;
 
         /**
          * Wires the three modules in the order restConnector, guideApi, api, because each later
@@ -214,6 +214,7 @@ public final class AppComponent2 implements ComponentProvider {
             // Stored in a field so the providers below, and any code reading the field later, use
             // the same checked module.
             this.apiModule = apiModule;
+            this.thumbnailCache = DoubleCheck.<Provider<ThumbnailCache>, ThumbnailCache>provider(() -> new ThumbnailCache(clientConfigProvider.get()));
             this.guideDataSourceProvider = DoubleCheck.provider(new GuideDataSourceProvider(apiModule, guideApiProvider));
             this.prefsModelProxyProvider = DoubleCheck.provider(new PrefsModelProxyProvider(this.apiModule, contextProvider, profileManagerProvider));
             this.aggregatorModelProvider = DoubleCheck.provider(new AggregatorModelProvider(this.apiModule, restConnectorProvider));
@@ -221,7 +222,6 @@ public final class AppComponent2 implements ComponentProvider {
             // with the parent.
             this.epgManagerProvider = DoubleCheck.provider(new EpgManagerProvider(this.apiModule, guideApiProvider, loginControllerProvider, ipLocationManagerProvider, epgDmaManagerProvider, profileManagerProvider));
             this.contentRowStoreProvider = DoubleCheck.provider(new ContentRowStoreProvider(this.apiModule, clientConfigProvider));
-            this.thumbnailCache = DoubleCheck.<Provider<ThumbnailCache>, ThumbnailCache>provider(() -> new ThumbnailCache(clientConfigProvider.get()));
         }
 
         /**
