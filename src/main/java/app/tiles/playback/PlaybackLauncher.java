@@ -4,10 +4,10 @@ import app.di.AppComponent2;
 import androidx.fragment.app.Fragment;
 
 import app.di.AppComponent2.ApiComponent;
-import app.core.media.checks.PrePlaybackCheck;
-import app.core.media.checks.login.LoginCheckAction;
-import app.core.media.resolver.PlaybackResolver;
-import app.core.media.resolver.ResolveFunc;
+import app.media.resolver.PlaybackResolverBuilder;
+import app.media.resolver.source.LoginControllerSource;
+import app.media.content.PlaybackContentResolver;
+import app.media.content.ResolveOptions;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;
@@ -44,7 +44,7 @@ public class PlaybackLauncher {
         controller.showSpinner();
         // Resolution runs on the io scheduler, and results come back on rx.android.schedulers.AndroidSchedulers.mainThread(), where the
         // handlers change the UI.
-        PlaybackResolver.resolve(request.content).flatMap(new ResolveFunc(request.quickPlay)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaybackStarter(controller, request, presenter), new PlaybackResolutionErrorHandler(controller, presenter));
+        PlaybackContentResolver.resolve(request.content).flatMap(new ResolveOptions(request.quickPlay)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new PlaybackStarter(controller, request, presenter), new PlaybackResolutionErrorHandler(controller, presenter));
     }
 
     public static void playContent(ContentData contentData, UiFragmentInterface presenter, UiActionHandler view) {
@@ -68,10 +68,10 @@ public class PlaybackLauncher {
      */
     public static void resolvePlayback(PlaybackRequest request, UiFragmentInterface presenter, UiActionHandler view) {
         LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
-        PrePlaybackCheck check = new PrePlaybackCheck();
+        PlaybackResolverBuilder check = new PlaybackResolverBuilder();
         // The check is enabled before it runs. Only if the login check passes does startPlayback
         // run; otherwise PrePlaybackErrorHandler handles it.
-        check.enabled = true;
-        check.run(new LoginCheckAction(loginController)).subscribe(() -> startPlayback(request, presenter, view), new PrePlaybackErrorHandler(request, loginController, presenter));
+        check.useCache = true;
+        check.withSource(new LoginControllerSource(loginController)).subscribe(() -> startPlayback(request, presenter, view), new PrePlaybackErrorHandler(request, loginController, presenter));
     }
 }

@@ -7,6 +7,7 @@ import app.tv.fragments.UiFragmentInterface;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.media.authorization.PlaybackException;
+import com.symerex.client.connect.core.media.playflow.PlaybackResolverException;
 
 /**
  * Handles a failed pre playback check, asking for a login when that is what failed.
@@ -30,6 +31,13 @@ public final class PrePlaybackErrorHandler implements rx.functions.Action1 {
         UiFragmentInterface presenter = this.presenter;
         Throwable error = (Throwable) o;
         Logger2.getInstance().log(PlaybackLauncher.TAG, EventConstants.LogLevel.ERROR, "Error while performing pre playback check {}", error.getMessage());
+        // The login pre-check's own error asks for a login as PlaybackException code 1 does.
+        if (error instanceof PlaybackResolverException
+                && ((PlaybackResolverException) error).getReason() == PlaybackResolverException.LOGIN_REQUIRED) {
+            PlaybackLauncher.pendingRequest = pendingRequest;
+            loginController.tryToLogin();
+            return;
+        }
         // Errors that are not PlaybackException are only logged, so the user sees nothing.
         if (error instanceof PlaybackException) {
             int errorCode = ((PlaybackException) error).getErrorCode();
