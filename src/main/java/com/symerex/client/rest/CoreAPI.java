@@ -3,6 +3,7 @@ package com.symerex.client.rest;
 import com.symerex.client.rest.data.AddProfilePostData;
 import com.symerex.client.rest.data.OfferIdsResponse;
 import com.symerex.client.rest.data.OffersResponse;
+import com.symerex.client.rest.data.ThumbnailTemplateResponse;
 import com.symerex.client.rest.data.ParentalControl;
 import com.symerex.client.rest.data.Profile;
 import com.symerex.client.rest.data.ProfileListResponse;
@@ -87,6 +88,20 @@ public interface CoreAPI {
                                                           @Query("locale_short") String deviceLocaleShort,
                                                           @Query("is_widevine_l1") String deviceIsWidevineL1,
                                                           @Query("config_name") String configName);
+
+    /**
+     * The seek-thumbnail template of a media type, from the thumbnail service's list (listName
+     * "thumbnails" or "thumbnail-list"), for this device.
+     */
+    @GET(CORE_HOST + "/thumbnails" + CARRIER_PROD_VER + "/{list_name}.json")
+    Observable<ThumbnailTemplateResponse> getThumbnailTemplate(@Path("list_name") String listName,
+                                                              @Query("media_type") String mediaType,
+                                                              @Query("carrier") String carrier,
+                                                              @Query("product") String product,
+                                                              @Query("tenant_id") String tenantId,
+                                                              @Query("device_model") String deviceModel,
+                                                              @Query("os_version") String osVersion,
+                                                              @Query("os") String os);
 
     /** The ids of the offers of a type ("subscription", "free") in a category ("content"). */
     @GET(CORE_HOST + "/offers" + CARRIER_PROD_VER + "/offer_ids.json")
