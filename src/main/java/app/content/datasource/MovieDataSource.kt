@@ -30,7 +30,7 @@ class MovieDataSource : BaseSearchRequestDataSource(ContentDataSource.Type.MOVIE
         request.putParam("drm_rights", AppManager.getPlayKey())
         request.sortBy("year,availability_time",
                 "desc,desc")
-        AppManager.dependencies!!.getEpgDmaManager().getRegion()
+        AppManager.dependencies!!.getEpgDmaManager().getRegionCode()
         // Defaults are applied after the filters and the sort are set.
         request.applyDefaults()
 

@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.datasources.ContentDataSource;
 import com.symerex.client.rest.data.RecommendationsResponse;
 
 import app.guide.ui.FilterManager;
-import app.guide.ui.GuideUtils;
+import app.guide.ui.ContentUtils;
 import app.tvcontroller.StringUtils;
 
 import rx.Observable;
@@ -35,7 +35,7 @@ public abstract class RecommendationSource extends ContentDataSource<Recommendat
         // Child protection swaps the incoming rating param for parental_rating, drops drm_rights
         // and adds region, device and genre exclusions.
         if (recommendationRequest.childProtectionEnabled) {
-            recommendationRequest.addParam("region", GuideUtils.getUserRegions2());
+            recommendationRequest.addParam("region", ContentUtils.getUserRegions2());
             // Moves the value of child_protection_rating into parental_rating before the filter
             // value is added to it.
             recommendationRequest.setParam("parental_rating", recommendationRequest.removeParam("child_protection_rating"));

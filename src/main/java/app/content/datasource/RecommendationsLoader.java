@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 
-import app.guide.ui.GuideUtils;
+import app.guide.ui.ContentUtils;
 import app.search.results.ContentRepository;
 import app.search.results.RecommendationsMapper;
 
@@ -37,7 +37,7 @@ public final class RecommendationsLoader implements rx.functions.Func0 {
 
         // With enhanced recommendations the paged guide request is used and the search path below
         // is skipped.
-        if(GuideUtils.isEnhancedRecommendationsSupported()) {
+        if(ContentUtils.isEnhancedRecommendationsSupported()) {
             return contentSourceManager.prepareRequest(recommendationRequest);
         }
 

@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 import com.symerex.client.rest.data.RecommendationsResponse;
 
-import app.guide.ui.GuideUtils;
+import app.guide.ui.ContentUtils;
 import app.search.results.ContentRepository;
 import app.search.results.RelatedContentMapper;
 import app.tvcontroller.StringUtils;
@@ -35,7 +35,7 @@ public class RelatedContentSource extends RecommendationSource {
 
     @Override
     public boolean isSupported() {
-        return GuideUtils.isEnhancedRecommendationsSupported();
+        return ContentUtils.isEnhancedRecommendationsSupported();
     }
 
     /**
@@ -66,9 +66,9 @@ public class RelatedContentSource extends RecommendationSource {
     public Observable<ContentData> fetch(RecommendationRequest reqRelated) {
         Observable str;
 
-        if(GuideUtils.isEnhancedRecommendationsSupported()) {
-            if (GuideUtils.isUserOutOfHome()) {
-                reqRelated.setParam("is_out_of_home_enabled", Boolean.toString(GuideUtils.isUserOutOfHome()));
+        if(ContentUtils.isEnhancedRecommendationsSupported()) {
+            if (ContentUtils.isUserOutOfHome()) {
+                reqRelated.setParam("is_out_of_home_enabled", Boolean.toString(ContentUtils.isUserOutOfHome()));
             }
             str = prepareRequest(reqRelated);
 

@@ -35,7 +35,7 @@ class SeriesDataSource : BaseSearchRequestDataSource {
 
         request.applyDefaults()
 
-        AppManager.dependencies!!.getEpgDmaManager().getRegion()
+        AppManager.dependencies!!.getEpgDmaManager().getRegionCode()
         return request
     }
 }

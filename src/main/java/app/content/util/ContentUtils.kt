@@ -53,6 +53,7 @@ import app.content.datasource.SharedRefDetailsDataSource
 import app.content.datasource.SharedRefListSource
 import app.content.datasource.SportsOnNowDataSource
 import app.content.datasource.VodDataSource
+import app.core.content.ContentSection
 import app.core.logging.Logger2
 import app.di.AppComponent2.ApiComponent
 import app.dictionary.StringDictionary
@@ -67,18 +68,18 @@ import app.guide.ui.ContentDataMapper
 import app.guide.ui.PreferenceStore
 import app.guide.ui.SharedRefMapper
 import app.guide.ui.TimeRange
-import app.guide.ui.UiUtils
-import app.loading.LoadHandler
+import app.guide.ui.ContentUtils as UiUtils
+import app.recording.loading.Loadable as LoadHandler
 import media.init.PlaybackInfo
 import app.metadata.format.MetadataFormatter
 import app.pager.FragmentTabs
 import personalization.prefs.PrefsModelProxy
-import app.playback.DeviceCapabilities2
+import app.device.DeviceCapabilities2
 import app.playback.checks.PlaybackChecks
 import app.playback.checks.rules.ActivityCheck
 import app.playback.checks.rules.ApplicationCheck
 import app.playback.checks.rules.ReceiverCheck
-import app.playback.session.PlaybackSession
+import app.playback.model.PlaybackSession
 import app.playback.session.auth.AuthorizeCompletion
 import app.playback.session.auth.AuthorizeError
 import app.playback.session.auth.AuthorizedPlayback
@@ -98,15 +99,15 @@ import app.ui.inline.InlineViewContentCallable
 import app.ui.inline.InlineViewDataFunc
 import app.ui.inline.InlineViewUpdate
 import app.ui.inline.LoadConfiguration
-import app.ui.module.ItemPresenter
+import app.detail.child.AbstractPresenter as ItemPresenter
 import app.ui.module.row.ModuleViewHolder
-import app.ui.module.row.RowModule
-import app.ui.module.row.presenter.ButtonPresenter
-import app.ui.module.row.presenter.CardPresenter
-import app.ui.module.row.presenter.LandscapePresenter
-import app.ui.module.row.presenter.LogoPresenter
-import app.ui.module.row.presenter.PosterPresenter
-import app.ui.module.row.presenter.SmallLandscapePresenter
+import app.ui.module.row.BaseModulePresenter as RowModule
+import app.module.item.ButtonItemModule as ButtonPresenter
+import app.module.item.CardGridModule as CardPresenter
+import app.module.item.LandscapeBriefPresenter as LandscapePresenter
+import app.module.item.LogoItemModule as LogoPresenter
+import app.module.item.PosterBriefModule as PosterPresenter
+import app.module.item.SmallLandscapeListModule as SmallLandscapePresenter
 import app.module.scroll.ButtonRowModule
 import app.module.scroll.CardScrollModule
 import app.module.scroll.FullBleedModule
@@ -114,7 +115,7 @@ import app.module.scroll.LandscapeBriefModule
 import app.module.scroll.LandscapeFreeScrollModule
 import app.module.scroll.LandscapeGridModule
 import app.module.scroll.LogoScrollModule
-import app.ui.module.row.scroll.PosterGridModule
+import app.module.scroll.PosterGridModule
 import app.module.scroll.PosterHorizontalScrollModule
 import app.module.scroll.PosterRowBriefModule
 import app.module.scroll.SmallLandscapeListModule
@@ -122,7 +123,7 @@ import app.module.scroll.SnapScrollModule
 import app.ui.tiles.ContentTile
 import app.ui.span.IconSpan
 import app.util.TimeUtils
-import app.vending.VendingOffer
+import app.vending.offers.OfferChoice as VendingOffer
 import app.vending.offers.EntitlementChecker
 import app.vod.OnDemandItemsFunc
 import app.vod.VodListResult
@@ -136,6 +137,7 @@ import com.google.gson.JsonObject
 import com.itv.tv.platform.R
 import com.symerex.client.auth.AuthController
 import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.mobile.modules.featured.ModuleChildActivity
 import com.symerex.client.connect.core.aggregator.rest.Tile
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.datasources.ContentDataSource
@@ -462,7 +464,7 @@ object ContentUtils {
     fun getSharedRefDetails2(id: String?): Observable<SharedRefDetailsResponse> {
         val searchRegion: String? =
             (AppManager.dependencies as AppComponent2.ApiComponent).getEpgDmaManager()
-                .getPreferredUserRegionsCsv()
+                .preferredUserRegionsCsv
         return fetchSharedRefDetails(id, searchRegion)
     }
 
@@ -1288,7 +1290,7 @@ object ContentUtils {
             val inScheduledRecordingList: Boolean = when {
                 tagged.refType == SHARED_REF -> {
                     val sharedRecordings: List<Recording> =
-                        RecordingUtils.getRecordingsForSharedRef(tagged.sharedRefId)
+                        RecordingUtils.getSharedRefRecordings(tagged.sharedRefId)
                     val hasScheduledSeries = sharedRecordings.filter { rec ->
                         rec.recording_status == "scheduled" && rec.start_time > TimeUtils.serverTimeSeconds()
                     }.any { rec ->
@@ -1351,7 +1353,7 @@ object ContentUtils {
             // highlight expirations less than 3 days away
             if (TimeUtils.daysFromNow(r.expiry_time * 1000L) < 3) {
                 val expireColor =
-                    UiUtils.getColor(tvContentSubtitle.context, R.color.highlight)
+                    UiUtils.getColorCompat(tvContentSubtitle.context, R.color.highlight)
                 val colorSpan = ForegroundColorSpan(expireColor)
                 prettyModelText.setSpan(
                     colorSpan,
@@ -1401,7 +1403,7 @@ object ContentUtils {
             .findChannel(item.getChannelId())
         // Blackout is queried only for channels flagged with blackout and for items that have
         // ended; everything else resolves to false.
-        return if (UiUtils.hasBlackout(channel) && item.isEnded) {
+        return if (UiUtils.isBlackoutEnabled(channel) && item.isEnded) {
             BlackoutApi()
                 .isBlackedOut(channel, item.getStartTime(), item.getEndTime())
         } else {
@@ -1419,74 +1421,74 @@ object ContentUtils {
     @JvmStatic
     fun createDataSource(type: ContentDataSource.Type): ContentDataSource<*> {
         val popularity = ContentDataSource.Type.POPULARITY_RECOMMENDATION
-        // Maps data source types by ordinal, so the cases must follow the declaration order of
-        // ContentDataSource.Type. Types past ordinal 29 throw.
-        return when (type.ordinal) {
-            0 -> NetworkContentSource()
-            1 -> VodDataSource()
+        // Each type gets the source of its own name; UNKNOWN throws.
+        return when (type) {
+            ContentDataSource.Type.NETWORK -> NetworkContentSource()
+            ContentDataSource.Type.VOD -> VodDataSource()
             // Fallback wrappers pair a recommendation source with a plain source of the same
             // content.
-            2 -> DefaultFallbackDataSource(
+            ContentDataSource.Type.SERIES -> DefaultFallbackDataSource(
                 SeriesRecommendationDataSource(),
                 SeriesDataSource()
             )
-            3 -> ChannelContentSource()
-            4 -> MusicDataSource()
-            5 -> DefaultFallbackDataSource(
+            ContentDataSource.Type.CHANNEL -> ChannelContentSource()
+            ContentDataSource.Type.MUSIC -> MusicDataSource()
+            ContentDataSource.Type.MOVIE -> DefaultFallbackDataSource(
                 MovieRecommendationDataSource(),
                 MovieDataSource()
             )
-            6 -> SharedRefContentSource()
-            7 -> RecommendationDataSource(popularity)
-            8 -> RecommendationContentSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
-            9 -> DefaultFallbackDataSource(
+            ContentDataSource.Type.CLIP -> SharedRefContentSource()
+            ContentDataSource.Type.POPULARITY_RECOMMENDATION -> RecommendationDataSource(popularity)
+            ContentDataSource.Type.PROFILE_RECOMMENDATION -> RecommendationContentSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
+            ContentDataSource.Type.POPULARITY_RECOMMENDATION_WITH_FALLBACK -> DefaultFallbackDataSource(
                 RecommendationDataSource(popularity),
                 SearchResultDataSource()
             )
-            10 -> DefaultFallbackDataSource(
+            ContentDataSource.Type.PROFILE_RECOMMENDATION_WITH_FALLBACK -> DefaultFallbackDataSource(
                 RecommendationContentSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository()),
                 SearchResultDataSource()
             )
-            11 -> RecentlyWatchedSource()
-            12 -> RelatedToRecentsDataSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
-            13 -> ScheduledRecordingDataSource()
-            14 -> SportsOnNowDataSource()
-            15 -> RecordingContentSource()
-            16 -> MoviesOnNowDataSource()
-            17 -> AggregatorTileSource()
-            18 -> SharedRefDetailsDataSource()
-            19 -> SearchResultDataSource()
-            20 -> ChannelSearchDataSource()
-            21 -> MarketingTilesDataSource(StringDictionary.getInstance())
-            22 -> RelatedContentSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
-            23 -> FullSearchDataSource()
-            24 -> BaseSearchDataSource()
-            25 -> ProgramListSource()
-            26 -> EpisodeListSource()
-            27 -> SharedRefListSource()
-            28 -> EpisodeSearchSource()
-            29 -> LiveContentSource()
+            ContentDataSource.Type.RECENTLY_WATCHED -> RecentlyWatchedSource()
+            ContentDataSource.Type.RELATED_TO_RECENTS -> RelatedToRecentsDataSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
+            ContentDataSource.Type.SCHEDULED_RECORDINGS -> ScheduledRecordingDataSource()
+            ContentDataSource.Type.SPORTS_ON_NOW -> SportsOnNowDataSource()
+            ContentDataSource.Type.RECENTLY_RECORDED -> RecordingContentSource()
+            ContentDataSource.Type.MOVIES_ON_NOW -> MoviesOnNowDataSource()
+            ContentDataSource.Type.AGGREGATOR_LIST -> AggregatorTileSource()
+            ContentDataSource.Type.SHARED_REF_DETAILS -> SharedRefDetailsDataSource()
+            ContentDataSource.Type.SEARCH_RESULT -> SearchResultDataSource()
+            ContentDataSource.Type.CHANNEL_SEARCH_RESULT -> ChannelSearchDataSource()
+            ContentDataSource.Type.MARKETING -> MarketingTilesDataSource(StringDictionary.getInstance())
+            ContentDataSource.Type.RELATED_CONTENT -> RelatedContentSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository().authController)
+            ContentDataSource.Type.FULL_SEARCH_QUERY -> FullSearchDataSource()
+            ContentDataSource.Type.NEWS_ON_NOW -> BaseSearchDataSource()
+            ContentDataSource.Type.PROGRAM -> ProgramListSource()
+            ContentDataSource.Type.CATCHUP -> EpisodeListSource()
+            ContentDataSource.Type.OFFER -> SharedRefListSource()
+            ContentDataSource.Type.EPISODE -> EpisodeSearchSource()
+            ContentDataSource.Type.LIVE -> LiveContentSource()
+            ContentDataSource.Type.CURATED_AGGREGATOR_LIST -> ModuleChildActivity.CuratedListSource(ArrayList())
             else -> throw IllegalArgumentException("ContentDataSourceFactory -> createSource() is called with illegal data type: " + type.name)
         }
     }
 
     @JvmStatic
-    fun createRowModule(moduleType: String): RowModule<*> {
+    fun createRowModule(moduleType: String): RowModule<*, *> {
         // Unknown module types fall back to the landscape brief module.
         return when (moduleType) {
-            "landscape_horizontal_snap" -> SnapScrollModule<ContentData>()
-            "logo_horizontal" -> LogoScrollModule<ContentData>()
-            "full_bleed" -> FullBleedModule<ContentData>()
-            "poster_horizontal" -> PosterHorizontalScrollModule<ContentData>(true)
-            "poster_brief" -> PosterRowBriefModule<ContentData>()
-            "small_landscape_list" -> SmallLandscapeListModule<ContentData>()
-            "card_horizontal" -> CardScrollModule<ContentData>()
-            "landscape_horizontal" -> LandscapeFreeScrollModule<ContentData>()
-            "button_horizontal" -> ButtonRowModule<ContentData>()
-            "poster_grid" -> PosterGridModule<ContentData>()
-            "landscape_grid" -> LandscapeGridModule<ContentData>()
-            "landscape_brief" -> LandscapeBriefModule<ContentData>()
-            else -> LandscapeBriefModule<ContentData>()
+            "landscape_horizontal_snap" -> SnapScrollModule<ContentSection>()
+            "logo_horizontal" -> LogoScrollModule<ContentSection>()
+            "full_bleed" -> FullBleedModule<ContentSection>()
+            "poster_horizontal" -> PosterHorizontalScrollModule<ContentSection>(true)
+            "poster_brief" -> PosterRowBriefModule<ContentSection>()
+            "small_landscape_list" -> SmallLandscapeListModule<ContentSection>()
+            "card_horizontal" -> CardScrollModule<ContentSection>()
+            "landscape_horizontal" -> LandscapeFreeScrollModule<ContentSection>()
+            "button_horizontal" -> ButtonRowModule<ContentSection>()
+            "poster_grid" -> PosterGridModule<ContentSection>()
+            "landscape_grid" -> LandscapeGridModule<ContentSection>()
+            "landscape_brief" -> LandscapeBriefModule<ContentSection>()
+            else -> LandscapeBriefModule<ContentSection>()
         }
     }
 
@@ -1941,7 +1943,7 @@ object ContentUtils {
                     if (loadedOffers.containsKey(offerWrapper.offer_id)) {
                         // Without SKU ids the tags are gathered from offers already loaded in the
                         // vending manager; unknown offers are ignored.
-                        skus.addAll(loadedOffers[offerWrapper.offer_id]!!.offer.sku)
+                        skus.addAll(loadedOffers[offerWrapper.offer_id]!!.data.sku)
                     }
                 }
             }

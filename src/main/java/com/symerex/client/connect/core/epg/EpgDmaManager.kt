@@ -177,4 +177,7 @@ class EpgDmaManager(
     }
     return consider
   }
+
+  /** The user's own region (after "national"): the IP region, or else the profile's. */
+  fun getRegionCode(): String = preferredUserRegions.last()
 }

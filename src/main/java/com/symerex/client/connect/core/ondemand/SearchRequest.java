@@ -212,4 +212,29 @@ public class SearchRequest extends ParamRequest {
     public void setDma(String dma) {
         setParam("dma", dma);
     }
+    /** True when expired assets are wanted too; applyDefaults sends it. */
+    public boolean includeExpired;
+
+    public void addParam(String key, long value) {
+        putLong(key, value);
+    }
+
+    public void putParam(String key, String value) {
+        setParam(key, value);
+    }
+
+    public void sortBy(String fields, String orders) {
+        setSort(fields, orders);
+    }
+
+    /** Fills what the caller left unset: the user's regions, and include_expired when asked. */
+    public void applyDefaults() {
+        if (getParam("regions") == null) {
+            setRegions(((app.di.AppComponent2.ApiComponent) com.symerex.client.connect.core.AppManager.dependencies)
+                    .getEpgDmaManager().getPreferredUserRegionsCsv());
+        }
+        if (includeExpired) {
+            setParam("include_expired", "true");
+        }
+    }
 }

@@ -124,6 +124,32 @@ object RecordingUtils {
 
     fun hasRecordingEnded(recording: Recording): Boolean = recording.end_time <= TimeUtils.serverTimeSeconds()
 
+    /** True when the item carries a recording that is still scheduled. */
+    fun isScheduledRecording(content: com.symerex.client.connect.core.datasources.ContentData): Boolean =
+        content.recording?.let { isScheduled(it) } ?: false
+
+    /** A recording of a to-be-announced placeholder programme (its programme id starts with "_tba_"). */
+    fun isTbaRecording(recording: Recording?): Boolean = recording?.program_id?.startsWith("_tba_") == true
+
+    fun findScheduledRecordingBySharedRef(sharedRefId: String?): Recording? =
+        getSharedRefRecordings(sharedRefId).firstOrNull { isScheduled(it) }
+
+    fun findScheduledRecording(programId: String?): Recording? =
+        findRecordingByProgramId(programId)?.takeIf { isScheduled(it) }
+
+    /** The airings of a shared ref's children that start after server time, earliest first. */
+    fun getUpcomingOccurrences(content: com.symerex.client.connect.core.datasources.ContentData): List<ProgramData> =
+        content.getChildren().mapNotNull { it.programData }
+            .filter { it.start_time > TimeUtils.serverTimeSeconds() }
+            .sortedBy { it.start_time }
+
+    /** Start (epoch seconds) of the item's scheduled recording, or 0 when none is scheduled. */
+    fun getScheduledStartTime(content: com.symerex.client.connect.core.datasources.ContentData): Long {
+        val recording = content.recording?.takeIf { isScheduled(it) }
+            ?: findScheduledRecording(content.programData?.id ?: content.contentId)
+        return recording?.start_time ?: 0L
+    }
+
     /** Splits the list into lists of at most [size] items, for requests that take a limited id list. */
     fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
 }

@@ -1,0 +1,89 @@
+package app.device;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.featureflags.FeatureFlags;
+import com.symerex.client.connect.core.recording.RecordingUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.content.util.ServiceLocator;
+
+/**
+ * What this device can do with an item: play it, record it, search and reference on-demand
+ * assets, and whether an item groups several assets (a shared ref).
+ */
+public final class DeviceCapabilities2 {
+
+    /** Resolves and checks grouped items by their own assets (shared-ref grouping on). */
+    public static final ContentChecker primaryChecker = new ContentChecker(true);
+    /** Checks each item as it stands (shared-ref grouping off). */
+    public static final ContentChecker fallbackChecker = new ContentChecker(false);
+
+    private DeviceCapabilities2() {
+    }
+
+    /** True for a shared ref (a details response or a search hit), which stands for its assets. */
+    public static boolean isGroupedContent(ContentData data) {
+        return data != null && (data.type == ContentData.Type.SHARED_REF
+                || data.type == ContentData.Type.SHARED_REF_SEARCH_HIT);
+    }
+
+    public static boolean supportsVodSearch() {
+        return FeatureFlags.isVodEnabled();
+    }
+
+    public static boolean supportsVodRefs() {
+        return FeatureFlags.isVodEnabled();
+    }
+
+    /** Shared-ref grouping is on unless the client config turns it off. */
+    public static boolean isPrimaryEnabled() {
+        return !ServiceLocator.getClientConfig().getBoolean("disable_shared_ref_grouping");
+    }
+
+    /** Something can be started now: a VOD (when VOD is on), a recording, or live or catch-up TV. */
+    public static boolean isPlayable(ContentData data) {
+        if (data == null) {
+            return false;
+        }
+        if (data.isVod()) {
+            return FeatureFlags.isVodEnabled();
+        }
+        return data.isRecording() || data.isPlayableNow();
+    }
+
+    /** A program (or channel's program) that has not ended, on a device with recording on. */
+    public static boolean supportsRecording(ContentData data) {
+        return data != null && FeatureFlags.isRecordingEnabled() && !data.isEnded()
+                && RecordingUtils.INSTANCE.isRecordable(data.programData);
+    }
+
+    /** Decides which assets an item stands for, and whether one of them can be played here. */
+    public static final class ContentChecker {
+        public final boolean grouped;
+
+        public ContentChecker(boolean grouped) {
+            this.grouped = grouped;
+        }
+
+        /** A grouped item stands for its children (when it has any and expand is asked); else itself. */
+        public List<ContentData> resolve(ContentData data, boolean expand) {
+            if (grouped && expand && isGroupedContent(data) && data.getChildren() != null
+                    && !data.getChildren().isEmpty()) {
+                return new ArrayList<>(data.getChildren());
+            }
+            return Collections.singletonList(data);
+        }
+
+        public boolean canHandle(ContentData data) {
+            for (ContentData item : resolve(data, true)) {
+                if (isPlayable(item)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}
