@@ -35,4 +35,9 @@ public interface PlaybackInfo {
 
     boolean isLive();
 
+    /** How this request is authorized; the default runs the checks and acquires a session. */
+    default PlaybackRequestOptions getPlaybackRequestOptions() {
+        return PlaybackRequestOptions.DEFAULT;
+    }
+
 }

@@ -84,7 +84,7 @@ import app.playback.session.auth.AuthorizeCompletion
 import app.playback.session.auth.AuthorizeError
 import app.playback.session.auth.AuthorizedPlayback
 import app.playback.stream.StreamErrorSink
-import app.playback.stream.error.StreamDenied
+import app.playback.streaming.StreamSession.StreamSessionResult.StreamDenied
 import app.playback.stream.SymerexStreamSession
 import app.profile.AvatarLoader
 import app.recents.RecentItem
@@ -126,7 +126,7 @@ import app.util.TimeUtils
 import app.vending.offers.OfferChoice as VendingOffer
 import app.vending.offers.EntitlementChecker
 import app.vod.OnDemandItemsFunc
-import app.vod.VodListResult
+import app.search.results.ContentListResponse as VodListResult
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.drawee.backends.pipeline.DraweeConfig
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -947,7 +947,7 @@ object ContentUtils {
             }
 
             // search for the individual vod and perform mapping
-            val vodModel = AppManager.coreController.getVodModel()
+            val vodModel = AppManager.coreController.getGuideApi()
             val vodResult: Observable<VodListResult> = if (StringUtils.isEmpty(id)) {
                 Observable.error(IllegalArgumentException("Inventory ID is empty!"))
             } else {
@@ -956,7 +956,7 @@ object ContentUtils {
                 if (StringUtils.isEmpty(inventoryIds)) {
                     Observable.error(IllegalArgumentException("Inventory ids list is empty!"))
                 } else {
-                    vodModel.api.getOnDemand(StringUtils.join(inventoryIds))
+                    vodModel.getOnDemand(StringUtils.join(inventoryIds))
                         .flatMap(OnDemandItemsFunc.INSTANCE)
                         .map { vod: VideoOnDemandData -> fromVod(vod) }
                         .toList()

@@ -507,6 +507,12 @@ public class ContentUtils {
         return StringUtils.isNotEmpty(lang) ? lang + " " + "\u2022" + " " : "";
     }
 
+    /** Like getLanguageSuffix for the parental rating: for example "TV-14 • ", or "" with none. */
+    public static String getRatingPrefix(ContentData contentData) {
+        String rating = MetadataFormatter.format(contentData, "{parental_guidance_rating}");
+        return StringUtils.isNotEmpty(rating) ? rating + " " + "\u2022" + " " : "";
+    }
+
     public static String getLanguageCode(ContentData contentData) {
         if (FeatureFlags.isLanguageCodeEnabled()) {
             // The leading space in the template is trimmed away by the empty check and then added

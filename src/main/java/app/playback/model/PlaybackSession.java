@@ -31,6 +31,8 @@ public class PlaybackSession {
     public boolean fromChannel;
     /** Id of the programme airing when a live session starts. */
     public String programId;
+    /** The display the picture goes to (null: the device's own screen). */
+    public android.view.Display receiver;
 
     public PlaybackSession() {
     }

@@ -22,6 +22,8 @@ public class OfferChoice {
     }
 
     public static class Data {
+        /** The SKUs the offer sells. */
+        public java.util.List<String> sku;
         public String offer_id;
         public String offer_type;
         public String optional_type;
