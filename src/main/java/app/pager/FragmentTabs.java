@@ -33,6 +33,21 @@ public class FragmentTabs<F extends Fragment> {
         public String label;
         public int iconRes;
 
+        /** The dictionary key of the tab's title: className, as FragmentTabs' constructor reads it. */
+        public String getTitleKey() {
+            return className;
+        }
+
+        /** The dictionary key of the tab's spoken description: its label. */
+        public String getContentDescriptionKey() {
+            return label;
+        }
+
+        /** A tab with an icon shows the icon in place of its title. */
+        public boolean getShowIcon() {
+            return iconRes > 0;
+        }
+
         public TabInfo(int id, String title, String className, String argsKey, String tabTag, String label, int iconRes) {
             this.id = id;
             this.title = title;

@@ -282,7 +282,7 @@ object ContentUtils {
     fun pickFeaturedAssets(sharedRefAssets: List<ContentData>): List<ContentData> {
         val featuredAssets: MutableList<ContentData> = ArrayList()
         val recents: List<RecentItem> =
-            (AppManager.coreController.getNetworkService() as PrefsModelProxy).recentsStore.getAllRecentsDataByProfileId()
+            (AppManager.coreController.getNetworkService() as PrefsModelProxy).getCachedRecents()
         findLatestRecentMatch(sharedRefAssets.filter { it.isVod() }, recents)?.let {
             featuredAssets.add(it)
         }
@@ -591,7 +591,7 @@ object ContentUtils {
         if ("thumbnail" == imageType) {
             return ImageData(data.name, data.shortDescription, "thumbnail")
         }
-        return findImageByName(imageType, data.getAllImages())
+        return findImageByName(imageType, data.getImages())
     }
 
     /**
@@ -802,7 +802,7 @@ object ContentUtils {
         // anything else is returned unchanged.
         if (data.type == ContentData.Type.CHANNEL) {
             return AppManager.coreController.getGuideRepository()
-                .getCurrentProgram(data.contentId, TimeUtils.serverTimeSeconds())
+                .getProgramAtTime(data.contentId, TimeUtils.serverTimeSeconds())
                 .subscribeOn(Schedulers.io())
                 .map { fromProgram(it) }
         }
@@ -812,8 +812,8 @@ object ContentUtils {
     @JvmStatic
     fun Throwable.getDiagnosticCode(codePrefix: String, code: Int): String {
         val builder = ErrorCodeBuilder(codePrefix)
-        builder.code = code
-        builder.setThrowable(this)
+        builder.subCode = code
+        builder.withThrowable(this)
         return builder.build()
     }
 
@@ -900,7 +900,7 @@ object ContentUtils {
                 ignoreCase = true
             )
         ) {
-            val displayRecording: Recording = RecordingManager.findRecording(id!!)
+            val displayRecording: Recording = RecordingManager.getRecording(id!!)
                 ?: return Single.error(
                     SimpleException(
                         ErrorType.RECORDING_NOT_FOUND_ERROR,
@@ -995,8 +995,8 @@ object ContentUtils {
             val repo = AppManager.coreController.getGuideRepository()
             // The channel store is loaded before the lookup; a missing channel becomes an error
             // Single.
-            repo.channelStore.ensureLoaded()
-            val channelItemResult: ChannelItem? = repo.getChannel(id, EpgDmaManager.EpgDmaMode.Default)
+            repo.loadChannels().toBlocking().first()
+            val channelItemResult: ChannelItem? = repo.getChannelWithMode(id, EpgDmaManager.EpgDmaMode.Default)
             if (channelItemResult != null) {
                 val newData: ContentData = fromChannel(channelItemResult)
                 Single.just(newData)
@@ -1043,7 +1043,7 @@ object ContentUtils {
                 return channelLoader
                     .load()
                     .subscribeOn(Schedulers.io())
-                    .andThen(Single.defer(InlineViewContentCallable(channelLoader, cfg)))
+                    .andThen(Single.defer(InlineViewContentCallable(channelLoader, cfg) as java.util.concurrent.Callable<Single<InlineViewUpdate>>))
             }
             else -> {}
         }
@@ -1053,12 +1053,12 @@ object ContentUtils {
             when (tagged.contentKind.ordinal) {
                 0, 2 -> {
                     val builder = EpisodeLoader.Builder(tagged)
-                    builder.configure(cfg)
+                    builder.configure(cfg ?: LoadConfiguration())
                     EpisodeLoader(builder)
                 }
                 1, 3, 4 -> {
                     val builder = MovieLoader.Builder(tagged)
-                    builder.configure(cfg)
+                    builder.configure(cfg ?: LoadConfiguration())
                     MovieLoader(builder)
                 }
                 else -> null
@@ -1405,7 +1405,7 @@ object ContentUtils {
         // ended; everything else resolves to false.
         return if (UiUtils.isBlackoutEnabled(channel) && item.isEnded) {
             BlackoutApi()
-                .isBlackedOut(channel, item.getStartTime(), item.getEndTime())
+                .checkBlackout(channel, item.getStartTime(), item.getEndTime())
         } else {
             Single.just(false)
         }
@@ -1449,7 +1449,7 @@ object ContentUtils {
                 SearchResultDataSource()
             )
             ContentDataSource.Type.RECENTLY_WATCHED -> RecentlyWatchedSource()
-            ContentDataSource.Type.RELATED_TO_RECENTS -> RelatedToRecentsDataSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository())
+            ContentDataSource.Type.RELATED_TO_RECENTS -> RelatedToRecentsDataSource((AppManager.dependencies as AppComponent2.ApiComponent).getContentRepository().authController)
             ContentDataSource.Type.SCHEDULED_RECORDINGS -> ScheduledRecordingDataSource()
             ContentDataSource.Type.SPORTS_ON_NOW -> SportsOnNowDataSource()
             ContentDataSource.Type.RECENTLY_RECORDED -> RecordingContentSource()
@@ -1596,8 +1596,8 @@ object ContentUtils {
                 .setBaseDirectoryName("small_icon_cache")
         val httpClientBuilder: OkHttpClient.Builder =
             AppManager.coreController.getRestConnector()
-                .createHttpClientBuilder(context)
-        httpClientBuilder.k = null
+                .getHttpClient(context).newBuilder()
+        httpClientBuilder.cache(null)
         val okHttpClient: OkHttpClient = httpClientBuilder.build()
         val frescoPipelineConfig = ImagePipelineConfig.newBuilder(context)
             .setNetworkFetcher(CacheControlNetworkFetcher(okHttpClient))
@@ -1647,7 +1647,7 @@ object ContentUtils {
         val dictionary = (AppManager.dependencies as AppComponent2.ApiComponent).getSharedStore()
         val profileManager = (AppManager.dependencies as AppComponent2.ApiComponent).getProfileManager()
         tabLayout.removeAllTabs()
-        val tabCount = tabsComponent.getTabCount()
+        val tabCount = tabsComponent.size()
         // Each tab gets its custom view before the view is looked up, so a missing layout fails
         // here with IllegalStateException.
         for (i in 0 until tabCount) {
@@ -1655,18 +1655,18 @@ object ContentUtils {
             tab.setCustomView(tabLayoutRes)
             tabLayout.addTab(tab)
             val tabView: View = tab.customView ?: throw IllegalStateException("No custom view for tab?")
-            val tabData = tabsComponent.getTabData(i)
-            tab.setText(dictionary.translate(tabData.titleKey))
+            val tabData = tabsComponent.getTabInfo(i)
+            tab.setText(dictionary.getString(tabData.titleKey))
             tabView.id = tabData.id
-            val textView = tabView.findViewById<TextView>(android.R.id.text1)
+            val textView = tabView.findViewById<TextView>(android.R.id.text1)!!
             textView.setTextColor(tabLayout.tabTextColors)
             textView.visibility = View.VISIBLE
             if (StringUtils.isNotEmpty(tabData.contentDescriptionKey)) {
-                tab.setContentDescription(dictionary.translate(tabData.contentDescriptionKey))
+                tab.setContentDescription(dictionary.getString(tabData.contentDescriptionKey))
             }
-            val titleView = tabView.findViewById<TextView>(android.R.id.text1)
+            val titleView = tabView.findViewById<TextView>(android.R.id.text1)!!
             if (tabData.showIcon && tabData.iconRes > 0) {
-                val iconView = tabView.findViewById<SimpleDraweeView>(R.id.tab_icon)
+                val iconView = tabView.findViewById<SimpleDraweeView>(R.id.tab_icon)!!
                 // The DVR tab shows the active profile's avatar instead of its static icon; icon
                 // tabs hide their title text.
                 if (tabData.id == R.id.dvr_tab) {

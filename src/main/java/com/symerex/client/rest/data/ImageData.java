@@ -11,4 +11,15 @@ public class ImageData {
     public String name;
     public List<String> formats;
     public String visibility;
+
+    public ImageData() {
+    }
+
+    /** An image known by its id, its formats (comma-separated) and its name. */
+    public ImageData(String id, String formats, String name) {
+        this.id = id;
+        this.formats = formats == null || formats.isEmpty() ? new java.util.ArrayList<>()
+                : new java.util.ArrayList<>(java.util.Arrays.asList(formats.split(",")));
+        this.name = name;
+    }
 }

@@ -72,6 +72,31 @@ object RecordingManager {
 
     fun getRecordingForProgram(programId: String?): Recording? = store.getRecordingByProgramId(programId)
 
+    /**
+     * The content of a recorded programme: the guide's programme joined with its recording, or the
+     * recording alone when the guide no longer has the programme.
+     */
+    fun loadProgramContent(programId: String?): rx.Single<ContentData> {
+        val recording = getRecordingForProgram(programId)
+            ?: return rx.Single.error(IllegalArgumentException("No recording for program $programId"))
+        return loadContent(recording)
+    }
+
+    /** The content of the recording with this id (see loadProgramContent); unknown ids fail. */
+    fun loadRecordingContent(recordingId: String?): rx.Single<ContentData> {
+        val recording = getRecording(recordingId)
+            ?: return rx.Single.error(IllegalArgumentException("No recording with id $recordingId"))
+        return loadContent(recording)
+    }
+
+    private fun loadContent(recording: Recording): rx.Single<ContentData> {
+        val programId = recording.program_id
+            ?: return rx.Single.just(app.content.util.ContentUtils.fromRecordingOnly(recording))
+        return com.symerex.client.connect.core.AppManager.coreController.getGuideRepository().getProgram(programId)
+            .map { app.content.util.ContentUtils.fromRecordingWithProgram(recording, it) }
+            .onErrorReturn { app.content.util.ContentUtils.fromRecordingOnly(recording) }
+    }
+
     fun getUsageSummary(): RecordingUsageSummary = store.getUsageSummary()
 
     /** The ids of the recordings of a shared reference. */

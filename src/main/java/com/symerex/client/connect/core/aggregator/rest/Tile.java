@@ -59,6 +59,8 @@ public class Tile {
     public long end_time;
     public long duration;
     public long suspension_time;
+    /** When the tile's asset stops being available (epoch seconds); 0 never. */
+    public long expires;
     public String child_protection_rating;
     public String thumbnail_id;
     public List<String> thumbnail_format_list = new ArrayList<>();
