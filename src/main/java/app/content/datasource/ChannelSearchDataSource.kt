@@ -1,9 +1,10 @@
 package app.content.datasource
 
 import app.di.AppComponent2
-import app.search.filters.SearchFilters
+import app.guide.ui.FilterManager as SearchFilters
 import app.search.results.SearchResultMapper
 import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.datasources.ContentDataSource
 import com.symerex.client.connect.core.ondemand.SearchRequest
 import rx.Observable
@@ -20,15 +21,15 @@ class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
      * The request is changed in place: a timezone filter, paging, play key and, if missing,
      * regions.
      */
-    override fun fetch(o1: Any): Observable<*> {
-        val request = o1 as SearchRequest
+    override fun fetch(o1: SearchRequest): Observable<ContentData> {
+        val request = o1
         SearchFilters.addTimezoneFilter(request)
         request.setPage(pageOffset, pageSize)
         request.setParam("drm_rights", AppManager.getPlayKey())
         // Regions given by the caller are kept; otherwise the regions from the DMA manager are
         // used.
-        if (!request.hasParam("regions")) {
-            request.setRegions((AppManager.dependencies as AppComponent2.ApiComponent).getEpgDmaManager().getRegions())
+        if (request.getParam("regions") == null) {
+            request.setRegions((AppManager.dependencies as AppComponent2.ApiComponent).getEpgDmaManager().preferredUserRegions)
         }
         val repo = AppManager.coreController.getDataSource()
         // Checked after the defaults are added, so it only fails when none of them produced a
@@ -42,10 +43,10 @@ class ChannelSearchDataSource : ContentDataSource<SearchRequest>(
         // Search hits are joined with the loaded channels, then emitted one by one.
         return Observable.combineLatest(
             recordingListLoader,
-            AppManager.coreController.epgDataLoader.loadChannels(),
+            AppManager.coreController.getGuideRepository().loadChannels(),
             SearchHitContentJoiner
         )
-            .flatMap(ListToObservable)
+            .flatMap(ListToObservable) as Observable<ContentData>
     }
 
     init {

@@ -15,7 +15,7 @@ class FallbackActivation<R>(val fallbackDataSource: FallbackDataSource,
         fallbackDataSource.activeDataSource = fallbackDataSource.secondaryDataSource
         fallbackDataSource.activeRequestData = fallbackCompositeRequest?.fallbackRequest
 
-        return fallbackDataSource.secondaryDataSource.fetch(
+        return fallbackDataSource.secondaryDataSource.load(
                 fallbackDataSource.activeRequestData) as Observable<R>
     }
 }

@@ -10,7 +10,7 @@ import rx.Observable
 open class FallbackDataSource(primaryDatasource: ContentDataSource<*>,
                               fallbackDataSource: ContentDataSource<*>,
                               val primaryFirst: Boolean) :
-        ContentDataSource<ContentData?>(primaryDatasource.sourceType, null) {
+        ContentDataSource<Any?>(primaryDatasource.sourceType, null) {
     /**
      * Both sources keep their identity; activeDataSource is always one of these two.
      */
@@ -30,7 +30,7 @@ open class FallbackDataSource(primaryDatasource: ContentDataSource<*>,
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getData(requestData: Any?): Observable<ContentData> {
+    override fun fetch(requestData: Any?): Observable<ContentData> {
         // The request must be a FallbackCompositeRequest or null; any other type throws
         // ClassCastException.
         val castRequestData = requestData as FallbackCompositeRequest?
@@ -45,13 +45,13 @@ open class FallbackDataSource(primaryDatasource: ContentDataSource<*>,
             // A fallback is wired in only when starting from the primary; starting from the
             // secondary leaves nothing to fall back to.
             if (activeDataSource === primaryDataSource) {
-                return activeDataSource.fetch(activeRequestData)
+                return activeDataSource.load(activeRequestData)
                         .switchIfEmpty(Observable.defer(FallbackActivation<ContentData>(this, castRequestData))) as Observable<ContentData>
             }
         }
         // Later pages reuse the request stored at the first load, and the requestData passed here
         // is ignored.
-        return activeDataSource.fetch(activeRequestData) as Observable<ContentData>
+        return activeDataSource.load(activeRequestData) as Observable<ContentData>
     }
 
     override fun defaultRequestData(): Any? {

@@ -19,7 +19,7 @@ class MovieRecommendationDataSource : RecommendationDataSource {
         request.withDefaults()
         request.put("offer_id", FilterManager.getPurchasedRatingFilter())
         // The page size follows the request, with 50 when none is set.
-        pageSize = request.getPageSize() ?: 50
+        pageSize = request.getLength() ?: 50
         return request
     }
 }

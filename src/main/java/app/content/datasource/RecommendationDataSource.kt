@@ -17,13 +17,18 @@ open class RecommendationDataSource(dataSourceType: ContentDataSource.Type) :
 
     override fun fetchItems(requestObject: RecommendationRequest): Observable<RecommendationsResponse> {
         // Popularity recommendations are fetched with the request's query parameters.
-        return AppManager.coreController.getGuideApi().getPopularityRecommendations(requestObject.queryParamsMap)
+        return AppManager.coreController.getGuideApi().getPopularityRecommendations(requestObject.params)
     }
 
     /**
      * The argument must be a RecommendationRequest, otherwise the cast throws.
      */
-    override fun fetch(o1: Any): Observable<ContentData> {
-        return fetchRecommendations(o1 as RecommendationRequest)
+    override fun fetch(o1: RecommendationRequest): Observable<ContentData> {
+        return prepareRequest(o1)
     }
+
+    /** The request a page starts from; subclasses narrow it (movies, series). */
+    open fun createRequest(): Any = RecommendationRequest()
+
+    override fun defaultRequestData(): RecommendationRequest? = createRequest() as RecommendationRequest
 }

@@ -31,7 +31,7 @@ abstract class RecordingDataSource : ContentDataSource<RecordingRequestType?> {
         seriesCursor = null
     }
 
-    override fun getData(requestData: Any?): Observable<ContentData> {
+    override fun fetch(requestData: RecordingRequestType?): Observable<ContentData> {
         // Deferred so the cursor state is read at subscription time, and every item is tagged with
         // this source's type.
         return Observable.defer(

@@ -31,7 +31,7 @@ class RecordingLoader<R>(val recordingDataSource: RecordingDataSource,
                     // Cursors are built only on the first page and are then reused until reset.
                     if (recordingDataSource.episodeCursor == null) {
                         recordingDataSource.episodeCursor = BatchedCursor(
-                                app.content.datasource.SeriesDedupCursor(
+                                recordingDataSource.SeriesDedupCursor(
                                         recordingDataSource.pageSize, recordingDataSource.getTvCursor()), recordingDataSource.pageSize)
                     }
                     Observable.fromCallable(CursorNextCallable<List<Recording>>(recordingDataSource))
@@ -42,14 +42,14 @@ class RecordingLoader<R>(val recordingDataSource: RecordingDataSource,
                         // Movies need no deduplication, so the raw cursor is used directly.
                         recordingDataSource.episodeCursor = recordingDataSource.getMovieCursor()
                     }
-                    Observable.fromCallable(SeriesCursorCallable(recordingDataSource))
-                            .flatMap(MovieListMapper(recordingDataSource))
+                    Observable.fromCallable(RecordingNextCall(recordingDataSource))
+                            .flatMap(RecordingListMapper2(recordingDataSource) as rx.functions.Func1<Any?, Observable<ContentData>>)
                 }
                 3 -> {
                     if (recordingDataSource.episodeCursor == null) {
                         // Scheduled recordings keep every movie and one episode per series.
                         recordingDataSource.episodeCursor = BatchedCursor(
-                                app.content.datasource.MovieOrFirstEpisodeCursor(
+                                recordingDataSource.MovieOrFirstEpisodeCursor(
                                         recordingDataSource.pageSize, recordingDataSource.getScheduledCursor()), recordingDataSource.pageSize)
                     }
                     Observable.fromCallable(EpisodeCursorCallable<List<Recording>>(recordingDataSource))

@@ -69,6 +69,6 @@ class ScheduledRecordingDataSource() : RecordingDataSource(ContentDataSource.Typ
         if (seriesCursor == null) {
             seriesCursor = BatchedCursor(NewSeriesCursor(pageSize), pageSize)
         }
-        return Observable.fromCallable(NewSeriesCursorCallable(this)).flatMap(NewSeriesMapper(this))
+        return Observable.fromCallable(SeriesRecordingNextCall(this)).flatMap(SeriesRecordingLoader(this) as rx.functions.Func1<Any?, Observable<ContentData>>)
     }
 }

@@ -20,7 +20,7 @@ class SeriesRecommendationDataSource : RecommendationDataSource {
         request.withDefaults()
         request.put("offer_id", FilterManager.getPurchasedRatingFilter())
         // The source's page size follows the request and falls back to 50 when none is set.
-        pageSize = request.getPageSize() ?: 50
+        pageSize = request.getLength() ?: 50
         return request
     }
 }

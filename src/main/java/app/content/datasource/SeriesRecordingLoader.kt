@@ -15,7 +15,7 @@ class SeriesRecordingLoader(val owner: RecordingDataSource) : Func1<Any?, Any?> 
         // the original recordings.
         return recordings?.let {
             // Series ids are requested in batches of 30.
-            RecordingUtils.splitList(recordings.map { it.series_id }, 30)
+            rx.Observable.from(RecordingUtils.splitList(recordings.map { it.series_id }, 30))
                 .concatMap(RecordingBatchMapper)
                 .flatMap(RecordingBatchFlatMapper)
                 .toList()

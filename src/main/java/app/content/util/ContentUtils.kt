@@ -965,7 +965,7 @@ object ContentUtils {
             }
             vodResult
                 .map(ContentDataMapper(id, type))
-                .toSingle()
+                .toSingle() as Single<ContentData>
         } else if (SHARED_REF.equals(
                 type,
                 ignoreCase = true
@@ -983,7 +983,7 @@ object ContentUtils {
             getSharedRefDetails2(id)
                 .map(SharedRefMapper(id, type))
                 .map(AssetRefFilter(assetArray))
-                .toSingle()
+                .toSingle() as Single<ContentData>
         } else if (CHANNEL.equals(
                 type,
                 ignoreCase = true
@@ -1405,7 +1405,7 @@ object ContentUtils {
         // ended; everything else resolves to false.
         return if (UiUtils.isBlackoutEnabled(channel) && item.isEnded) {
             BlackoutApi()
-                .checkBlackout(channel, item.getStartTime(), item.getEndTime())
+                .checkBlackout(channel!!, item.getStartTime(), item.getEndTime())
         } else {
             Single.just(false)
         }

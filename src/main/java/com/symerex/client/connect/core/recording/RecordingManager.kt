@@ -82,6 +82,22 @@ object RecordingManager {
         return loadContent(recording)
     }
 
+    /** TV recordings as content rows, in order. */
+    fun toTvContent(recordings: List<Recording>): Observable<ContentData> =
+        Observable.from(recordings).map { app.content.util.ContentUtils.fromRecording(it) }
+
+    /** Movie recordings as content rows, in order. */
+    fun toMovieContent(recordings: List<Recording>): Observable<ContentData> =
+        Observable.from(recordings).map {
+            app.content.util.ContentUtils.fromRecording(it).apply { contentKind = ContentData.ContentType.MOVIE }
+        }
+
+    /** Recordings of any kind as content rows: movies as movies, the rest as TV. */
+    fun mapRecordings(recordings: List<*>): Observable<ContentData> =
+        Observable.from(recordings.filterIsInstance<Recording>()).concatMap {
+            if (it._category == "movies") toMovieContent(listOf(it)) else toTvContent(listOf(it))
+        }
+
     /** The content of the recording with this id (see loadProgramContent); unknown ids fail. */
     fun loadRecordingContent(recordingId: String?): rx.Single<ContentData> {
         val recording = getRecording(recordingId)
