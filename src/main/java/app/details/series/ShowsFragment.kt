@@ -41,72 +41,64 @@ class ShowsFragment : BrowseBaseFragment() {
         super.onDestroyView()
     }
 
-    override fun createDataSource(): ContentResult {
-        return pageModel.createContentResult()
+    override fun createDataSource(): ContentResult<*> {
+        return pageModel.getContentResult()
     }
 
-    override val gridColumns: Int
-        get() = pageModel.spanCount
+    override fun getGridColumns(): Int = pageModel.getGridColumns()
 
-    override val sectionTitle: String
-        get() = pageModel.title
+    override fun getSectionTitle(): String = pageModel.getSectionTitle()
 
-    override val referrerCategory: ContentInfo.ReferrerCategoryType
-        get() = pageModel.referrerCategory
+    override fun getReferrerCategory(): ContentInfo.ReferrerCategoryType = pageModel.getReferrerCategory()
 
-    override val pageName: String
-        get() = pageModel.pageName
+    override fun getPageName(): String = pageModel.getPageName()
 
     private open class AllShowsPageModel(private val dictionary: ClientDictionary) : PageModel {
 
-        override val title: String
-            get() = dictionary.getString(R.string.all_shows_text)
+        override fun getSectionTitle(): String = dictionary.getString(R.string.all_shows_text)
 
-        override val spanCount: Int
-            get() = 2
+        override fun getGridColumns(): Int = 2
 
-        override val referrerCategory: ContentInfo.ReferrerCategoryType
-            get() = ContentInfo.ReferrerCategoryType.BROWSE_SHOWS
+        override fun getReferrerCategory(): ContentInfo.ReferrerCategoryType =
+            ContentInfo.ReferrerCategoryType.BROWSE_SHOWS
 
-        override fun createContentResult(): ContentResult {
-            return ContentResult(ContentUtils.createDataSource(ContentDataSource.Type.SERIES))
+        override fun getContentResult(): ContentResult<*> {
+            return ContentResult<Any>(ContentUtils.createDataSource(ContentDataSource.Type.SERIES))
         }
 
-        override val pageName: String
-            get() = "Shows"
+        override fun getPageName(): String = "Shows"
     }
 
     private class NetworkShowsPageModel(private val network: String,
                                         private val dictionary: ClientDictionary) : AllShowsPageModel(dictionary) {
 
-        override val title: String
-            get() = dictionary.replaceTokens(R.string.shows_on_network_text, ImmutableMap.of("{NETWORK_NAME}", network))
+        override fun getSectionTitle(): String =
+            dictionary.replaceTokens(R.string.shows_on_network_text, ImmutableMap.of("{NETWORK_NAME}", network))
 
         /**
          * Takes the series source's default request and changes it in place; the casts assume the
          * default is a composite of a recommendation request and a search request, and throw
          * otherwise.
          */
-        override fun createContentResult(): ContentResult {
+        override fun getContentResult(): ContentResult<*> {
             val dataSource = ContentUtils.createDataSource(ContentDataSource.Type.SERIES)
 
-            return dataSource.defaultRequestData.let { it as FallbackCompositeRequest }
+            return dataSource.defaultRequestData().let { it as FallbackCompositeRequest }
                     .let {
                         val first = it.originalRequest as RecommendationRequest
                         val second = it.fallbackRequest as SearchRequest
 
                         // Restrict both the primary and the fallback request to the network
-                        UrlParams.putParam(first, "network", network)
+                        first.setParam("network", network)
                         // The two requests take different parameter names for the same network
                         // filter.
-                        UrlParams.putParam(second, "provider_networks", network)
+                        second.setParam("provider_networks", network)
 
-                        ContentResult(dataSource, it)
+                        ContentResult<Any>(dataSource, it)
                     }
         }
 
-        override val pageName: String
-            get() = "TV/Network Details"
+        override fun getPageName(): String = "TV/Network Details"
     }
 
     companion object {

@@ -30,7 +30,7 @@ public class MoviesFragment : BrowseBaseFragment() {
         return pageModel.getPageName()
     }
 
-    override fun createDataSource(): ContentResult {
+    override fun createDataSource(): ContentResult<*> {
         return pageModel.getContentResult()
     }
 
@@ -67,8 +67,8 @@ public class MoviesFragment : BrowseBaseFragment() {
 
     open class AllMoviesPageModel constructor(private val dictionary: StringDictionary) : PageModel {
 
-        override fun getContentResult(): ContentResult {
-            return ContentResult(ContentUtils.createDataSource(ContentDataSource.Type.MOVIE))
+        override fun getContentResult(): ContentResult<*> {
+            return ContentResult<Any>(ContentUtils.createDataSource(ContentDataSource.Type.MOVIE))
         }
 
         override fun getSectionTitle(): String {
@@ -103,7 +103,7 @@ public class MoviesFragment : BrowseBaseFragment() {
                 ImmutableMap.of("{NETWORK_NAME}", network))
         }
 
-        override fun getContentResult(): ContentResult {
+        override fun getContentResult(): ContentResult<*> {
             val source = ContentUtils.createDataSource(ContentDataSource.Type.MOVIE)
             // The casts throw ClassCastException if the movie source's default request is not a
             // fallback composite of a recommendation and a search request.
@@ -113,11 +113,11 @@ public class MoviesFragment : BrowseBaseFragment() {
 
             // The two requests use different filter keys: "network" on the primary,
             // "provider_networks" on the fallback.
-            UrlParams.putFilter(browseRequest, "network", network)
-            UrlParams.putFilter(filterRequest, "provider_networks", network)
+            browseRequest.setParam("network", network)
+            filterRequest.setFilter("provider_networks", network)
 
             // The filtered request data is passed along, replacing the source's default request.
-            return ContentResult(source, data)
+            return ContentResult<Any>(source, data)
         }
 
         public override fun getPageName(): String {

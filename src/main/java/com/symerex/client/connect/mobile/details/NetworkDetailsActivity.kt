@@ -14,8 +14,12 @@ import com.symerex.client.connect.mobile.FeaturedNetworkFragment
 
 class NetworkDetailsActivity : BaseShellActivity() {
 
-    private lateinit var networkName : TextView
+    lateinit var networkName : TextView
     private lateinit var networkLogo : ImageView
+
+    /** The network's logo view (a drawee view in the layout). */
+    val networkIcon: com.facebook.drawee.view.SimpleDraweeView
+        get() = networkLogo as com.facebook.drawee.view.SimpleDraweeView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
