@@ -1,11 +1,11 @@
 package app.content.flow
 
 import app.tvcontroller.StringUtils
-import app.content.DataSourceFactory
-import app.content.capabilities.DeviceCapabilities2
+import app.content.util.ContentUtils as DataSourceFactory
+import app.device.DeviceCapabilities2
 import app.content.datasource.ContentIds
-import app.content.positions.StreamPositions
-import app.content.recent.RecentItemsService
+import app.guide.ui.ContentUtils as StreamPositions
+import app.recents.RecentsRepository as RecentItemsService
 import app.recording.seasons.PlaybackOptionsModel
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
@@ -170,7 +170,7 @@ class ContentSelector {
             // Details are loaded only for a shared ref with no children yet; anything else passes
             // through unchanged.
             return if (contentData.refType == "shared_ref" && contentData.children.isEmpty()) {
-                DataSourceFactory.createDataSource<ContentDataSource<*>>(ContentDataSource.Type.SHARED_REF_DETAILS)
+                DataSourceFactory.createDataSource(ContentDataSource.Type.SHARED_REF_DETAILS)
                         .load(ContentIds(contentData.id))
             } else {
                 ScalarSynchronousObservable.create(contentData)
