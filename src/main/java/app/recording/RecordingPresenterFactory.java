@@ -21,6 +21,12 @@ extends ActionButtonBinder {
         this.activity = activity;
     }
 
+    /** Lets go of the screen and its model once the screen is destroyed. */
+    public void release() {
+        this.activity = null;
+        this.model = null;
+    }
+
     @Override
     public RecordingActionHandler createPresenter(Context context) {
         return new ActivityRecordingDelegate(this.activity, this.model);

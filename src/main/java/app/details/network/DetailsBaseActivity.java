@@ -25,7 +25,6 @@ import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.deeplink.DeepLinks;
 import app.deeplink.Navigator2;
-import app.client.connect.main.core.presenter.DetailsView;
 import app.alert2.ErrorAlert;
 import app.shell.screens.BaseShellActivity;
 import app.recording.RecordingPresenterFactory;
@@ -40,7 +39,7 @@ import java.util.List;
  * This class handles details that are common for all types of detail views.
  */
 public abstract class DetailsBaseActivity
-        extends BaseShellActivity implements DetailsView {
+        extends BaseShellActivity implements ActionPresenter {
 
     public static final int INITIAL_STATE;
 
@@ -60,6 +59,8 @@ public abstract class DetailsBaseActivity
      */
     public boolean contentChanged;
     public Subscription inHomeSubscription;
+    /** The action waiting for a login to end (see runWhenLoggedIn). */
+    public Action0 dictionarySubscription;
 
     public DetailsBaseActivity() {
         super();
@@ -182,11 +183,11 @@ public abstract class DetailsBaseActivity
     public boolean onOptionsItemSelected(final MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.action_search) {
-            Navigator2.navigate(this, DeepLinks.getSearchUrl(),
+            Navigator2.openUrlWithFlags(this, DeepLinks.getSearchUrl(),
                     new int[] {Intent.FLAG_ACTIVITY_CLEAR_TOP});
             return true;
         } else if (itemId == android.R.id.home) {
-            Navigator2.navigate(this, DeepLinks.getHomeUrl(),
+            Navigator2.openUrlWithFlags(this, DeepLinks.getHomeUrl(),
                     new int[] {Intent.FLAG_ACTIVITY_CLEAR_TOP});
             return true;
         }

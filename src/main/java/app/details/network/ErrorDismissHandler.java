@@ -26,7 +26,7 @@ public final class ErrorDismissHandler implements ErrorAlert.DismissCallback {
         // home first; the flag is cleared so a second dismissal does not navigate again.
         if (activity.isDeepLink) {
             activity.isDeepLink = false;
-            Navigator2.navigateWithExtras(activity, DeepLinks.getHomeUrl(),
+            Navigator2.openUrlWithIntent(activity, DeepLinks.getHomeUrl(),
                     new int[] {Intent.FLAG_ACTIVITY_CLEAR_TOP, Intent.FLAG_ACTIVITY_NEW_TASK},
                     -1, new Intent().putExtra("goto_featured", true)
                             .putExtra("allow_app_launch", true));
