@@ -30,7 +30,7 @@ import app.ui.contentinfo.InfoRowView;
  * Presenter for the movie info module. It binds the info row, the record button, and the play and
  * see-more buttons for one MovieLoader.
  */
-public class MovieInfoAdapter implements Presenter<MovieLoader, MovieInfoAdapter.MovieInfoViewHolder> {
+public class MovieInfoAdapter implements Presenter {
   public ModuleCallbacks listener;
   public InfoRowHelper binder;
   public MovieInfoAdapter.MovieInfoViewHolder holder;
@@ -54,7 +54,7 @@ public class MovieInfoAdapter implements Presenter<MovieLoader, MovieInfoAdapter
     // The bound item must be a MovieLoader; any other type fails the cast.
     MovieLoader loader = (MovieLoader)adapter;
     MovieInfoAdapter.MovieInfoViewHolder viewHolder = (MovieInfoAdapter.MovieInfoViewHolder)baseViewHolder;
-    ContentData data = loader.content;
+    ContentData data = loader.getContent();
     // Holder and listener come from the latest bind. The hosting activity must implement
     // ModuleCallbacks, or the cast throws.
     this.holder = viewHolder;
@@ -64,7 +64,7 @@ public class MovieInfoAdapter implements Presenter<MovieLoader, MovieInfoAdapter
     // After a successful record action, this callback calls bindButtons again for the same holder
     // and data.
     ActionCallback callback = new MovieInfoCallback(this, viewHolder, data);
-    this.imageLoader.bindRecordButtonWithCallback(viewHolder.recordButton, data, 1, callback);
+    this.imageLoader.bind(viewHolder.recordButton, data, 1, callback);
     // Buttons are also bound right away rather than waiting for the record callback.
     this.bindButtons(viewHolder, data);
     // The host is told the module has loaded only after all binding is done.
