@@ -41,7 +41,7 @@ public class BaseSearchDataSource extends ContentDataSource<SearchRequest> {
     }
 
     @Override
-    public Object defaultRequestData() {
+    public SearchRequest defaultRequestData() {
         return buildRequest();
     }
 

@@ -25,8 +25,8 @@ public class BaseSearchRequestDataSource extends ContentDataSource<SearchRequest
     }
 
     @Override
-    public Object defaultRequestData() {
-        return createRequest();
+    public SearchRequest defaultRequestData() {
+        return (SearchRequest) createRequest();
     }
 
     @Override

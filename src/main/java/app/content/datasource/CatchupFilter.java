@@ -25,7 +25,7 @@ public final class CatchupFilter implements Func1<ProgramData, Boolean> {
   @Override public final Boolean call(final ProgramData data) {
     ContentData contentData = ContentUtils.fromProgram(data);
     boolean entitled = app.guide.ui.ContentUtils.isEntitled(
-        contentData.isCatchup ? "catchup" : "play", data.drm_rights);
+        contentData.isCatchupEligible() ? "catchup" : "play", data.drm_rights);
 
     return data.is_catchup_enabled
         && data.suspension_time >= TimeUtils.serverTimeSeconds()

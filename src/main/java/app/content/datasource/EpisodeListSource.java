@@ -24,7 +24,7 @@ public class EpisodeListSource extends ContentDataSource<CatchupWindow> {
 
     /** The whole catch-up window up to now, on every channel of the lineup. */
     @Override
-    public Object defaultRequestData() {
+    public CatchupWindow defaultRequestData() {
         List<String> channelIds = new ArrayList<>();
         for (ChannelItem channel : AppManager.coreController.getGuideRepository().getFilteredChannels()) {
             channelIds.add(channel.channelId);

@@ -20,7 +20,7 @@ public class EpisodeSearchSource extends BaseSearchRequestDataSource {
     }
 
     @Override
-    public Object defaultRequestData() {
+    public SearchRequest defaultRequestData() {
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.setRefType(SearchRequest.RefType.PROGRAM);
         searchRequest.setSorting("episode_number,original_air_date,start_of_availability,name", "desc,desc,desc,asc");

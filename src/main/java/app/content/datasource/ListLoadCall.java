@@ -3,7 +3,6 @@ package app.content.datasource;
 import app.recents.RecentItem;
 import app.recents.RecentsRepository;
 import app.recents.RecentsRequest;
-import app.recents.impl.RecentsRepositoryImpl;
 import com.symerex.client.connect.core.AppManager;
 import rx.Single;
 
@@ -29,15 +28,15 @@ public final class ListLoadCall implements Callable<Single<List<RecentItem>>> {
   @Override
   public final Single<List<RecentItem>> call() {
     RecentsRepository recentsRepository = AppManager.coreController
-        .getRecentsRepository();
+        .getNetworkService();
     Single<List<RecentItem>> single;
     if (argument instanceof RecentsRequest) {
       RecentsRequest request = (RecentsRequest) argument;
       dataSource.forceRefresh = request.forceRefresh;
       dataSource.initialized = request.initialized;
-      single = ((RecentsRepositoryImpl) recentsRepository).store.getRecents(request);
+      single = recentsRepository.queryRecents(request);
     } else {
-      single = ((RecentsRepositoryImpl) recentsRepository).store.getAll();
+      single = recentsRepository.getRecents();
     }
 
     return single;

@@ -15,7 +15,7 @@ public class MoviesOnNowDataSource extends BaseSearchDataSource {
    * Both the default request and later built requests add the same movies category filter, so they
    * return the same content.
    */
-  @Override public Object defaultRequestData() {
+  @Override public SearchRequest defaultRequestData() {
     SearchRequest request = super.buildRequest();
     request.addFilter("category", "movies");
     return request;

@@ -14,7 +14,7 @@ public class MusicDataSource extends BaseSearchRequestDataSource {
    * Sorted by popularity and then availability, both descending, with ties broken by name
    * ascending.
    */
-  @Override public Object defaultRequestData() {
+  @Override public SearchRequest defaultRequestData() {
     SearchRequest request = new SearchRequest();
     request.setRefType(SearchRequest.RefType.VOD);
     request.addFilter("category", "music");

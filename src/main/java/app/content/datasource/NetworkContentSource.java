@@ -25,7 +25,7 @@ public class NetworkContentSource extends ContentDataSource<SearchRequest> {
     }
 
     @Override
-    public Object defaultRequestData() {
+    public SearchRequest defaultRequestData() {
         SearchRequest request = new SearchRequest();
         request.setLength(0);
         return request;

@@ -35,7 +35,7 @@ public class RecentlyWatchedSource extends ContentDataSource {
     public Observable<ContentData> fetch(Object requestData) {
         // Items not available now are filtered out after mapping, so a full page can yield fewer
         // items.
-        return Single.create(new ListLoadCall(this, requestData)).toObservable()
+        return Single.defer(new ListLoadCall(this, requestData)).toObservable()
                 .flatMap(new RecentlyWatchedMapper(this))
                 .filter(ContentUtils::isAvailableNow);
     }

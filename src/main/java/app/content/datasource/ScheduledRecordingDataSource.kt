@@ -39,7 +39,7 @@ class ScheduledRecordingDataSource() : RecordingDataSource(ContentDataSource.Typ
         val query = builder.build()
         // Reads twice the page size, so a page can still fill after duplicates are dropped; a page
         // of 30 reads 60.
-        return RecordingStoreImpl.SeriesQueryCursor(query, pageSize * 2)
+        return RecordingStoreImpl.SeriesQueryCursor(query, (pageSize * 2).toLong())
     }
 
     override fun getScheduledCursor(): Cursor<Recording> {

@@ -18,7 +18,7 @@ class SeriesDataSource : BaseSearchRequestDataSource {
         val request = SearchRequest()
 
         // The upcoming-show filter applies only when the newer API is in use and the flag is set.
-        if (GuideContentUtils.useV52Api() && ServiceLocator.getClientConfig().getBoolean("hide_upcoming_shows")) {
+        if (GuideContentUtils.isUseV52Api() && ServiceLocator.getClientConfig().getBoolean("hide_upcoming_shows")) {
             val now = ContentUtils.buildTimeRange(false, false)
             request.addParam("start_time", now.start)
             request.addParam("timeslice", now.end)

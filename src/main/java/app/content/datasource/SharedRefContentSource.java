@@ -21,7 +21,7 @@ public class SharedRefContentSource extends ContentDataSource<SearchRequest> {
     }
 
     @Override
-    public Object defaultRequestData() {
+    public SearchRequest defaultRequestData() {
         SearchRequest request = new SearchRequest();
         request.putString("ref_types", "shared_ref");
         request.addFilter("category", "clips");

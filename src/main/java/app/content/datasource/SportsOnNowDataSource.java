@@ -14,7 +14,7 @@ public class SportsOnNowDataSource extends BaseSearchDataSource {
    * Filters by sports genre together with the tv and sports categories, both for default requests
    * and for built ones.
    */
-  @Override public Object defaultRequestData() {
+  @Override public SearchRequest defaultRequestData() {
     SearchRequest request = super.buildRequest();
     request.addFilter("genre_list", "sports");
     request.addFilter("category", "tv,sports");
