@@ -38,6 +38,27 @@ public final class DeviceCapabilities2 {
         return FeatureFlags.isVodEnabled();
     }
 
+    public static boolean isVodSupported() {
+        return FeatureFlags.isVodEnabled();
+    }
+
+    /**
+     * Whether the item may be played away from home: a channel (or its program) when its channel
+     * allows out-of-home playback, anything else unless it asks for a location check.
+     */
+    public static boolean isAvailableOnDevice(ContentData data) {
+        if (data == null) {
+            return false;
+        }
+        if (data.channelInfo != null) {
+            return data.channelInfo.outOfHomeEnabled;
+        }
+        if (data.programData != null) {
+            return !data.programData.is_location_chk_reqd;
+        }
+        return data.tile == null || !data.tile.is_location_chk_reqd;
+    }
+
     /** Shared-ref grouping is on unless the client config turns it off. */
     public static boolean isPrimaryEnabled() {
         return !ServiceLocator.getClientConfig().getBoolean("disable_shared_ref_grouping");

@@ -20,4 +20,12 @@ public class RecentsRequest {
     public boolean reversed = false;
 
     public boolean includeCompleted;
+    /** The kind of screen the recents are asked for ("movies", "tv" or "mobile"). */
+    public String category;
+    /** "true" to get each item once, however often it was watched. */
+    public String distinct;
+    /** True when the list is to be reloaded (a pull to refresh); entitlement is then checked again. */
+    public boolean forceRefresh;
+    /** True once the list has been shown. */
+    public boolean initialized;
 }

@@ -24,8 +24,8 @@ public final class RecommendationsCall implements Func0 {
   public final Object call() {
     String token = source.authController.getBearerToken();
     return
-        ((AppComponent) AppManager.dependencies)
-            .recommendationsApi.get().getRecommendationsWithFilters(
-                request.contentFilter, token, request.requestType);
+        ((app.di.AppComponent2.ApiComponent) AppManager.dependencies)
+            .getGuideApi().getRecommendationsWithFilters(
+                request.profileId, token, request.getParams());
   }
 }

@@ -1,6 +1,6 @@
 package app.content.datasource;
 
-import app.device.DeviceCapabilities;
+import app.device.DeviceCapabilities2;
 import app.guide.ui.ContentUtils;
 import app.recents.RecentItem;
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -37,7 +37,7 @@ public final class ReferencedContentFilter implements Func1<List, Observable> {
       ContentData data = dataById.get(item.item.ref_id);
       // Filter out programs that are not available out of home
       boolean available = data != null && (dataSource.includeHidden ||
-          !ContentUtils.isUserOutOfHome() || DeviceCapabilities.isAvailableOnDevice(data));
+          !ContentUtils.isUserOutOfHome() || DeviceCapabilities2.isAvailableOnDevice(data));
       if (available) {
         list.add(data);
       }

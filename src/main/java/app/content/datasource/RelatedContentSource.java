@@ -9,7 +9,7 @@ import com.symerex.client.rest.data.RecommendationsResponse;
 
 import app.guide.ui.ContentUtils;
 import app.search.results.ContentRepository;
-import app.search.results.RelatedContentMapper;
+import app.search.results.RecommendationsMapper;
 import app.tvcontroller.StringUtils;
 
 import rx.Observable;
@@ -81,7 +81,7 @@ public class RelatedContentSource extends RecommendationSource {
                         ? repository.relatedContentApi.getRelatedContent(requestData.getRefTypes(), requestData.getParam("ref_id"),
                         requestData.getParam("recommendation_type"), requestData.getParam("facets"),
                         requestData.getLength().intValue(), requestData.getParam("regions"))
-                        .flatMap(new RelatedContentMapper(repository, requestData))
+                        .flatMap(new RecommendationsMapper(repository, requestData))
                         : Observable.error(new IllegalArgumentException("Request parameters are invalid"))).flatMap(new RelatedItemsMapper(this));
             }
             else {

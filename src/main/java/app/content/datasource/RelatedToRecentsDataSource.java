@@ -1,6 +1,6 @@
 package app.content.datasource;
 
-import app.device.DeviceCapabilities;
+import app.device.DeviceCapabilities2;
 import app.guide.ui.ContentUtils;
 import app.recents.RecentsRequest;
 import app.tvcontroller.StringUtils;
@@ -67,8 +67,8 @@ public class RelatedToRecentsDataSource extends ContentDataSource {
    */
   private Object buildParams(final int pageIndex) {
     List<String> refTypes;
-    if (ContentUtils.isRecommendationsEnabled()) {
-      if (DeviceCapabilities.isVodSupported()) {
+    if (!ContentUtils.shouldHideRecommendations()) {
+      if (DeviceCapabilities2.isVodSupported()) {
         refTypes = Arrays.asList("vod", "program", "recording");
       } else {
         refTypes = Arrays.asList("program", "recording");
@@ -97,10 +97,10 @@ public class RelatedToRecentsDataSource extends ContentDataSource {
     types.addAll(refTypes);
     request.distinct = Boolean.TRUE.toString();
     // Each request asks for at most 15 distinct recents and always bypasses cached results.
-    request.limit = 15;
+    request.pageSize = 15;
     request.forceRefresh = true;
     if (!types.isEmpty()) {
-      request.refTypes = StringUtils.join(types);
+      request.refType = StringUtils.join(types);
     }
     return request;
   }

@@ -11,6 +11,10 @@ import java.util.Arrays;
  */
 
 public class Constants {
+    /** The recents category of the TV app's screens. */
+    public static final String REQUEST_TYPE_TV = "tv";
+    /** The recents category of the mobile app's screens. */
+    public static final String REQUEST_TYPE_MOBILE = "mobile";
 
     /**
      * Defines the types of aggregator requests
