@@ -35,7 +35,7 @@ public final class AggregatorRequestMapper implements Func1<List, Observable> {
     if (requestType == Constants.AggregatorRequestType.FEATURED) {
       stream = Observable.from(items)
           .concatMap(new FeaturedRequestMapper(request))
-          .flatMap(new FeaturedResultMapper(tileSource));
+          .flatMap(new TileListMapper(tileSource));
     } else if (requestType == Constants.AggregatorRequestType.TILE_BY_NAME) {
       // Only the first tile returned by name is used; an empty list gives null, which the items
       // mapper receives.

@@ -32,7 +32,7 @@ public class AggregatorTileSource extends ContentDataSource {
         if (requestType == Constants.AggregatorRequestType.TILE_BY_ID) {
             hasMore = false; // no further pages for a single tile
             final String tileId = request.getTileIdentifier();
-            future = ((AppComponent2.ApiComponent) AppManager.dependencies).getAggregatorModel().getTile(tileId).flatMap(TileMappers.INSTANCE).map(ContentUtils::fromTile);
+            future = ((AppComponent2.ApiComponent) AppManager.dependencies).getAggregatorModel().getTile(tileId).flatMap(TileItemsMapper.INSTANCE).map(ContentUtils::fromTile);
         } else if (requestType == Constants.AggregatorRequestType.TILE_LIST) {
             // TILE_LIST throws straight away instead of returning an error stream.
             throw new IllegalArgumentException("Arbitrary TILE LIST Unsupported. Currently only mobile featured screen is supported.");

@@ -23,7 +23,7 @@ public class SharedRefDetailsDataSource extends ContentDataSource {
    */
   @Override public Observable fetch(final Object data) {
     ContentIds ids = (ContentIds) data;
-    String dmaId = ((AppComponent) AppManager.dependencies).getEpgDmaManager().getDmaId();
+    String dmaId = ((AppComponent) AppManager.dependencies).getEpgDmaManager().getPreferredUserRegionsCsv();
     return ContentUtils.fetchSharedRefDetails(ids.ids, dmaId)
         .flatMap(SharedRefResultMapper.INSTANCE)
         .map(ContentUtils::fromSharedRef)

@@ -3,7 +3,7 @@ package app.content.datasource;
 import app.content.util.ContentUtils;
 import app.search.results.ContentListResponse;
 import app.search.results.ContentRepository;
-import app.search.results.OnDemandItemsFlattener;
+import app.vod.OnDemandItemsFunc;
 import app.tvcontroller.StringUtils;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentDataSource;
@@ -36,12 +36,12 @@ public class VodDataSource extends ContentDataSource {
     } else {
       String joinedIds = StringUtils.join(ids);
       stream = repository.guideApi.getOnDemand(joinedIds)
-          .flatMap(OnDemandItemsFlattener.INSTANCE)
+          .flatMap(OnDemandItemsFunc.INSTANCE)
           .map(ContentUtils::fromVod)
           .toList()
           .map(ContentListResponse::new);
     }
-    return stream.flatMap(new VodResultMapper(this));
+    return stream.flatMap(new ContentResultMapper(this));
   }
 
   @Override

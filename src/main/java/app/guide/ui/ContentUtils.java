@@ -513,6 +513,11 @@ public class ContentUtils {
         return StringUtils.isNotEmpty(rating) ? rating + " " + "\u2022" + " " : "";
     }
 
+    /** Whether shared-grouping searches use the V2 endpoint (the client config's flag). */
+    public static boolean isSharedGroupingV2Supported() {
+        return ServiceLocator.getClientConfig().getBoolean("shared_grouping_v2_support");
+    }
+
     public static String getLanguageCode(ContentData contentData) {
         if (FeatureFlags.isLanguageCodeEnabled()) {
             // The leading space in the template is trimmed away by the empty check and then added

@@ -10,7 +10,8 @@ import java.net.URLDecoder
 
 open class UrlParams {
 
-    private val params = HashMap<String, String>()
+    @JvmField
+    val params = HashMap<String, String>()
 
     /**
      * Subclasses override this to filter keys; the default accepts every key.
