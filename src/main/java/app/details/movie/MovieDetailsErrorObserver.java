@@ -17,9 +17,9 @@ import rx.Subscription;
  * is handled by DetailsDismissListener.
  */
 public class MovieDetailsErrorObserver implements CompletableSubscriber {
-  public final SdkContext owner;
+  public final MovieDetailsPresenter owner;
 
-  public MovieDetailsErrorObserver(SdkContext owner) {
+  public MovieDetailsErrorObserver(MovieDetailsPresenter owner) {
     this.owner = owner;
   }
 
@@ -34,8 +34,8 @@ public class MovieDetailsErrorObserver implements CompletableSubscriber {
   public void onError(Throwable throwable) {
     Logger2 logger = Logger2.getInstance();
     String logMessage = CollectionUtils.stringPlusThrowable("Failed to Load Page with exception:", throwable);
-    logger.log(SdkContext.TAG, EventConstants.LogLevel.ERROR, logMessage, new Object[0]);
-    MovieDetailsActivity activity = (MovieDetailsActivity) owner.activity;
+    logger.log(MovieDetailsPresenter.TAG, EventConstants.LogLevel.ERROR, logMessage, new Object[0]);
+    MovieDetailsActivity activity = (MovieDetailsActivity) owner.view;
     Integer ccsCode = RestUtil.diagnosticCode(throwable);
     String errorMessage = "";
     // Without a diagnostic code, the dialog message stays empty. With one, the message is a NET

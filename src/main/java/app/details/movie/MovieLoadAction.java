@@ -24,66 +24,65 @@ import rx.functions.Action0;
  * background on tablets, then adds the info module.
  */
 public final class MovieLoadAction implements Action0 {
-  public final SdkContext owner;
+  public final MovieDetailsPresenter owner;
 
-  public MovieLoadAction(SdkContext owner) {
+  public MovieLoadAction(MovieDetailsPresenter owner) {
     this.owner = owner;
   }
 
   @Override
   public void call() {
     Logger2 logger = Logger2.getInstance();
-    logger.log(SdkContext.TAG, EventConstants.LogLevel.DEBUG, "Loaded Movies.", new Object[0]);
+    logger.log(MovieDetailsPresenter.TAG, EventConstants.LogLevel.DEBUG, "Loaded Movies.", new Object[0]);
     MovieLoader loader = owner.loader;
-    MovieDetailsActivity activity = (MovieDetailsActivity) owner.activity;
+    MovieDetailsActivity activity = (MovieDetailsActivity) owner.view;
     // The activity's content field is set before observers are told, so they can read it back from
     // the activity.
-    ContentData data = activity.content = loader.content;
-    activity.contentObserver.onContentLoaded(data);
-    activity.setLoading(false);
+    ContentData data = activity.contentData = loader.getContent();
+    activity.onContentLoaded(data);
+    activity.setSpinnerVisible(false);
     // Only tablets get a background image. Other devices go straight to adding the info module.
     if (AppManager.isTablet()) {
-      ContentData content = loader.content;
+      ContentData content = loader.getContent();
       // A ready-made background URL takes priority over every image lookup below.
-      if (content.hasBackgroundUrl()) {
-        ImageLoaders.loadImage(content.getBackgroundUrl(), (SimpleDraweeView) activity.backgroundImage);
+      if (StringUtils.isNotBlank(content.imageUrl)) {
+        ImageLoaders.loadImage(content.imageUrl, (SimpleDraweeView) activity.primaryImage);
       } else {
         // Background falls back from wallpaper to content image to poster
-        ImageData wallpaper = ContentUtils.findImage("wallpaper", content);
+        ImageData wallpaper = ContentUtils.getImageByType("wallpaper", content);
         if (wallpaper != null) {
-          activity.backgroundImage.setVisibility(View.VISIBLE);
-          FrescoImage.Builder builder = new FrescoImage.Builder(activity.backgroundImage);
+          activity.primaryImage.setVisibility(View.VISIBLE);
+          FrescoImage.Builder builder = new FrescoImage.Builder(activity.primaryImage);
           builder.setImageData(wallpaper);
           // Only the wallpaper branch sets the WALLPAPER aspect and wallpaper dimensions. The
           // other two branches use landscape dimensions.
-          builder.imageAspect = FrescoImage.ImageAspect.WALLPAPER;
-          builder.setDimensions(R.integer.bg_wallpaper_width, R.integer.bg_wallpaper_height);
+          builder.aspect = FrescoImage.ImageAspect.WALLPAPER;
+          builder.setSizeFromResources(R.integer.bg_wallpaper_width, R.integer.bg_wallpaper_height);
           builder.apply();
-        } else if (StringUtils.isNotBlank(content.imageId)) {
-          activity.backgroundImage.setVisibility(View.VISIBLE);
-          FrescoImage.Builder builder = new FrescoImage.Builder(activity.backgroundImage);
+        } else if (StringUtils.isNotBlank(content.name)) {
+          activity.primaryImage.setVisibility(View.VISIBLE);
+          FrescoImage.Builder builder = new FrescoImage.Builder(activity.primaryImage);
           builder.setContentData(content);
-          builder.setDimensions(R.integer.landscape_wallpaper_width, R.integer.landscape_wallpaper_height);
+          builder.setSizeFromResources(R.integer.landscape_wallpaper_width, R.integer.landscape_wallpaper_height);
           builder.apply();
         } else {
-          ImageData poster = ContentUtils.findImage("poster", content);
+          ImageData poster = ContentUtils.getImageByType("poster", content);
           // If no poster is found either, the background view's visibility is left as it was.
           if (poster != null) {
-            activity.backgroundImage.setVisibility(View.VISIBLE);
-            FrescoImage.Builder builder = new FrescoImage.Builder(activity.backgroundImage);
+            activity.primaryImage.setVisibility(View.VISIBLE);
+            FrescoImage.Builder builder = new FrescoImage.Builder(activity.primaryImage);
             builder.setImageData(poster);
-            builder.setDimensions(R.integer.landscape_wallpaper_width, R.integer.landscape_wallpaper_height);
+            builder.setSizeFromResources(R.integer.landscape_wallpaper_width, R.integer.landscape_wallpaper_height);
             builder.apply();
           }
         }
       }
     }
-    // The presenter is kept on the activity as well as in the binding.
-    MovieInfoAdapter presenter = activity.movieInfoPresenter = new MovieInfoAdapter(activity.recordingPresenterFactory);
+    MovieInfoAdapter presenter = new MovieInfoAdapter(activity.contentAdapter);
     PresenterBinding binding = new PresenterBinding<>(loader, presenter);
-    activity.modules.add(binding);
+    activity.items.add(binding);
     // Notify after adding, so the module is in the list before onInfoModuleAdded runs.
-    activity.adapter.observable.notifyChanged();
+    activity.adapter.notifyDataSetChanged();
     activity.onInfoModuleAdded();
   }
 }

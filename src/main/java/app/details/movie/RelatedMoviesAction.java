@@ -18,27 +18,27 @@ import java.util.List;
  * like" poster row when there are items.
  */
 public final class RelatedMoviesAction implements Action1 {
-  public final SdkContext presenter;
+  public final MovieDetailsPresenter presenter;
 
-  public RelatedMoviesAction(SdkContext presenter) {
+  public RelatedMoviesAction(MovieDetailsPresenter presenter) {
     this.presenter = presenter;
   }
 
   @Override
   public void call(Object object) {
     List list = (List) object;
-    MovieDetailsActivity activity = (MovieDetailsActivity) presenter.activity;
-    activity.setLoading(false);
+    MovieDetailsActivity activity = (MovieDetailsActivity) presenter.view;
+    activity.setSpinnerVisible(false);
     // An empty result adds no module, so onRelatedModuleAdded is not called.
     if (StringUtils.isNotEmpty(list)) {
       ContentSection section = new ContentQuery(
           StringDictionary.getInstance().getText(R.string.you_might_like_title), "", "", list, "");
       section.enabled = true;
-      section.listener = activity.sectionListener;
+      section.listener = activity;
       PresenterBinding binding = new PresenterBinding<>(section, new PosterHorizontalScrollModule<>(false));
-      activity.modules.add(binding);
+      activity.items.add(binding);
       // The adapter is notified after the module is added and before the activity callback runs.
-      activity.adapter.observable.notifyChanged();
+      activity.adapter.notifyDataSetChanged();
       activity.onRelatedModuleAdded();
     }
   }

@@ -20,13 +20,13 @@ import app.deeplink.Navigator2;
 import app.detail.child.DefaultPresenterAdapter;
 import app.detail.child.ModuleCallbacks;
 import app.detail.child.PresenterBinding;
-import app.details.movie.MovieCompleteAction;
+import app.details.movie.MovieDetailsErrorObserver;
 import app.details.movie.MovieDetailsCallbacks;
 import app.details.movie.MovieDetailsHeader;
 import app.details.movie.MovieDetailsPresenter;
-import app.details.movie.MovieErrorAction;
+import app.details.movie.RelatedMoviesAction;
 import app.details.movie.MovieFallbackSource;
-import app.details.movie.MovieSuccessAction;
+import app.details.movie.MovieLoadAction;
 import app.details.movie.EmptyErrorAction;
 import app.details.network.PlaybackDetailsActivity;
 import app.guide.ui.UiUtils;
@@ -117,23 +117,23 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
             presenter.loader = pageLoader;
             // The load runs on the io scheduler and its results are observed on the scheduler
             // given by rx.android.schedulers.AndroidSchedulers.mainThread(). When UiUtils.shouldSkipFallback() is false, a failed load is
-            // handed to MovieFallbackSource, and MovieErrorAction and EmptyErrorAction are set on
+            // handed to MovieFallbackSource, and RelatedMoviesAction and EmptyErrorAction are set on
             // that fallback path.
             pageLoader.load()
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .doOnCompleted(new MovieSuccessAction(presenter))
+                    .doOnCompleted(new MovieLoadAction(presenter))
                     .andThen(UiUtils.shouldSkipFallback() ?
                             rx.Completable.complete() :
                             Single.defer(new MovieFallbackSource(presenter))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                    .doOnSuccess(new MovieErrorAction(presenter))
+                                    .doOnSuccess(new RelatedMoviesAction(presenter))
                                     .doOnError(EmptyErrorAction.INSTANCE)
                                     .toCompletable()
                                     .onErrorComplete())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new MovieCompleteAction(presenter));
+                    .subscribe(new MovieDetailsErrorObserver(presenter));
         }
     }
 
