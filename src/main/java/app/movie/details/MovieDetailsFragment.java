@@ -20,7 +20,7 @@ import com.symerex.client.connect.core.log.event.payload.NavigationInfo;
 
 import app.core.logging.Logger2;
 import app.epg.widgets.BrowseUtils;
-import app.guide.ui.ContentSettings;
+import app.guide.ui.ContentUtils;
 import app.home.modules.ItemSelectionCallbacks;
 import app.recording.seasons.MovieLoader;
 import app.tv.cards.FeaturedRow;
@@ -167,7 +167,7 @@ public class MovieDetailsFragment extends BaseDetailsFragment2 {
             viewModel.detailsData.observe(this, new DetailsLoadHandler(this));
             // When recommendations are hidden, related results are never observed, so row 1 stays
             // empty.
-            if (!ContentSettings.shouldHideRecommendations()) {
+            if (!ContentUtils.shouldHideRecommendations()) {
                 viewModel.relatedData.observe(this, new RelatedRowHandler(this));
             }
             needsSetup = false;
