@@ -19,7 +19,7 @@ import com.symerex.client.connect.core.ui.AnimatedButton;
 import com.symerex.client.connect.core.util.DeviceType;
 
 import app.core.logging.Logger2;
-import app.connect.client.tv.core.media.DeviceCapabilities2;
+import app.device.DeviceCapabilities2;
 import app.core.recordings.ActionButtonBinder;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;

@@ -16,8 +16,8 @@ public final class TextZoomFocusListener implements View.OnFocusChangeListener {
         // Reads the view's current focus rather than the hasFocus argument.
         if (view.hasFocus()) {
             if (fragment.discontinuityText.getVisibility() == View.VISIBLE) {
-                fragment.discontinuityTextSize = fragment.getResources().getDimension(R.dimen.movie_recording_details_discontinuity_text_zoom_state_font_size);
-                fragment.discontinuityText.setTextSize(fragment.discontinuityTextSize);
+                fragment.zoomLevel = fragment.getResources().getDimension(R.dimen.movie_recording_details_discontinuity_text_zoom_state_font_size);
+                fragment.discontinuityText.setTextSize(fragment.zoomLevel);
                 fragment.discontinuityText.setImportantForAccessibility(
                         View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 // Zoom lasts 5 seconds, and then ResetTextZoomRunnable reverts it. Each focus gain
@@ -25,9 +25,9 @@ public final class TextZoomFocusListener implements View.OnFocusChangeListener {
                 view.postDelayed(new ResetTextZoomRunnable(fragment), 5000L);
             }
         } else {
-            fragment.discontinuityTextSize = fragment.getResources().getDimension(R.dimen
+            fragment.zoomLevel = fragment.getResources().getDimension(R.dimen
                     .movie_recording_details_discontinuity_text_normal_state_font_size);
-            fragment.discontinuityText.setTextSize(fragment.discontinuityTextSize);
+            fragment.discontinuityText.setTextSize(fragment.zoomLevel);
         }
     }
 }

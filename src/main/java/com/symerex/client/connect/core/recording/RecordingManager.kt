@@ -82,6 +82,15 @@ object RecordingManager {
         return loadContent(recording)
     }
 
+    /**
+     * The recording of a programme as the server has it now: the store is refreshed first (a
+     * failed refresh keeps what it holds); null when the programme has no recording.
+     */
+    fun fetchRecording(programId: String?): rx.Single<ContentData?> =
+        refresh().onErrorComplete().andThen(rx.Single.fromCallable {
+            getRecordingForProgram(programId)?.let { app.content.util.ContentUtils.fromRecordingOnly(it) }
+        })
+
     /** TV recordings as content rows, in order. */
     fun toTvContent(recordings: List<Recording>): Observable<ContentData> =
         Observable.from(recordings).map { app.content.util.ContentUtils.fromRecording(it) }
