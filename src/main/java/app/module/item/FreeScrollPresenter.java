@@ -73,7 +73,7 @@ public class FreeScrollPresenter extends AbstractPresenter<ContentData, FreeScro
     }
 
     @Override // app.detail.child.AbstractPresenter
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public FreeScrollViewHolder createViewHolder(ViewGroup viewGroup) {
         return new FreeScrollViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_horizontal_free_scroll_activity_item, viewGroup, false));
     }
 

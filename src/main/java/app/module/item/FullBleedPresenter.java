@@ -93,7 +93,7 @@ public class FullBleedPresenter extends AbstractPresenter<ContentData, FullBleed
     }
 
     @Override // app.detail.child.AbstractPresenter
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public FullBleedViewHolder createViewHolder(ViewGroup viewGroup) {
         return new FullBleedViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_full_bleed_item, viewGroup, false));
     }
 

@@ -74,7 +74,7 @@ public class GridPresenter extends AbstractPresenter<ContentData, GridPresenter.
     }
 
     @Override // app.detail.child.AbstractPresenter
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public GridViewHolder createViewHolder(ViewGroup viewGroup) {
         return new GridViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_grid_item, viewGroup, false));
     }
 

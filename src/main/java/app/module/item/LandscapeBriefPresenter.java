@@ -83,7 +83,7 @@ public class LandscapeBriefPresenter extends AbstractPresenter<ContentData, Land
     }
 
     @Override // app.detail.child.AbstractPresenter
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public LandscapeBriefViewHolder createViewHolder(ViewGroup viewGroup) {
         return new LandscapeBriefViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_brief_activity_item, viewGroup, false));
     }
 

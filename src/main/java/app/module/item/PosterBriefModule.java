@@ -63,7 +63,7 @@ public class PosterBriefModule extends AbstractPresenter<ContentData, PosterBrie
     }
 
     @Override
-    public void bindViewHolder(Object item, RecyclerView.ViewHolder holder, Activity activity, TileMapper tileMapper) {
+    public void bindViewHolder(ContentData item, PosterBriefHolder holder, Activity activity, TileMapper tileMapper) {
         ContentData content = (ContentData) item;
         PosterBriefHolder posterBriefHolder = (PosterBriefHolder) holder;
         // The renderer binds first and the accessibility text and tag are set afterwards, so they

@@ -65,7 +65,7 @@ public class PosterGridModule extends AbstractPresenter<ContentData, PosterGridM
     }
 
     @Override
-    public void bindViewHolder(Object item, RecyclerView.ViewHolder holder, Activity activity, TileMapper mapper) {
+    public void bindViewHolder(ContentData item, PosterGridHolder holder, Activity activity, TileMapper mapper) {
         ContentData content = (ContentData) item;
         PosterGridHolder posterBriefHolder = (PosterGridHolder) holder;
         List<String> metadataFormats = content.buildMetadataFormats();

@@ -71,7 +71,7 @@ public class SeeAllPresenter extends AbstractPresenter<ContentData, SeeAllPresen
     }
 
     @Override // app.detail.child.AbstractPresenter
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public SeeAllViewHolder createViewHolder(ViewGroup viewGroup) {
         return new SeeAllViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_see_all_item, viewGroup, false));
     }
 

@@ -84,13 +84,13 @@ public class SmallLandscapeListModule extends AbstractPresenter<ContentData, Sma
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public SmallLandscapeHolder createViewHolder(ViewGroup parent) {
         View view = CollectionUtils.inflateView(parent, R.layout.module_small_landscape_list_item, parent, false);
         return new SmallLandscapeHolder(view);
     }
 
     @Override
-    public void bindViewHolder(Object item, RecyclerView.ViewHolder holder, Activity activity, TileMapper tileMapper) {
+    public void bindViewHolder(ContentData item, SmallLandscapeHolder holder, Activity activity, TileMapper tileMapper) {
         ContentData content = (ContentData) item;
         SmallLandscapeHolder smallHolder = (SmallLandscapeHolder)holder;
         // Unlike the poster modules, no content description or tag is set, so both keep any value

@@ -48,7 +48,7 @@ public class SnapScrollPresenter extends AbstractPresenter<ContentData, SnapScro
     }
 
     @Override // app.detail.child.AbstractPresenter
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public SnapScrollViewHolder createViewHolder(ViewGroup viewGroup) {
         return new SnapScrollViewHolder(CollectionUtils.inflateView(viewGroup, R.layout.module_landscape_snap_scroll_item, viewGroup, false));
     }
 
