@@ -32,7 +32,7 @@ public class ProgramListSource extends ContentDataSource<ContentIds> {
                 .filter(id -> !id.isEmpty())
                 .concatMap(id -> AppManager.coreController.getGuideRepository().getProgram(id)
                         .toObservable()
-                        .onErrorResumeNext(Observable.empty()))
+                        .onErrorResumeNext(Observable.<ContentData>empty()))
                 .map(ContentUtils::fromProgram);
     }
 }

@@ -29,7 +29,7 @@ public final class RecentlyWatchedMapper implements Func1<List<RecentItem>, Obse
                 .filter(recent -> recent.item != null && (source.includeHidden || !recent.item.completed))
                 .concatMap(recent -> ContentUtils.getContentObservable(recent.item.ref_id, recent.item.ref_type)
                         .toObservable()
-                        .onErrorResumeNext(Observable.empty()))
+                        .onErrorResumeNext(Observable.<ContentData>empty()))
                 .map(content -> {
                     content.sourceType = ContentDataSource.Type.RECENTLY_WATCHED;
                     return content;

@@ -26,6 +26,6 @@ public final class SearchResultMapper implements Func1<SearchResponse, Observabl
         return Observable.from(response.hits)
                 .concatMap(hit -> ContentUtils.getContentObservable(hit.ref_id, hit.ref_type)
                         .toObservable()
-                        .onErrorResumeNext(Observable.empty()));
+                        .onErrorResumeNext(Observable.<ContentData>empty()));
     }
 }

@@ -41,6 +41,8 @@ public class MovieDetailsFragment extends BaseDetailsFragment2 {
     public boolean needsSetup = true;
     public SparseArrayObjectAdapter rowAdapter;
     public MovieDetailsViewModel viewModel;
+    /** The details last loaded (set by DetailsLoadHandler). */
+    public ContentData currentData;
 
     /**
      * Only a selection in row 0 re-observes details; the related row at position 1 is never

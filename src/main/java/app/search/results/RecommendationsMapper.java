@@ -28,7 +28,7 @@ public final class RecommendationsMapper implements Func1<SearchResponse, Observ
         return Observable.from(response.hits)
                 .concatMap(hit -> ContentUtils.getContentObservable(hit.ref_id, hit.ref_type)
                         .toObservable()
-                        .onErrorResumeNext(Observable.empty()))
+                        .onErrorResumeNext(Observable.<ContentData>empty()))
                 .toList()
                 .map(items -> new ContentListResponse(items, hasMore, response.total));
     }
