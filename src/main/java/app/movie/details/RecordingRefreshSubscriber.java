@@ -56,11 +56,11 @@ public class RecordingRefreshSubscriber extends SingleSubscriber<ContentData> {
                 // Clears queued alerts so the not-found alert shows at once.
                 BaseAlert.resetQueue();
                 AlertBuilder alertBuilder = new InfoAlert.Builder();
-                alertBuilder.positiveButtonText = R.string.ok;
+                alertBuilder.positiveButtonTextId = R.string.ok;
                 alertBuilder.titleId = R.string.rec_not_found_alert_title;
                 alertBuilder.messageId = R.string.movie_rec_not_found_alert_msg;
                 alertBuilder.cancelListener = new CancelNotFoundListener(fragment);
-                alertBuilder.positiveButtonListener = new ButtonNotFoundListener(fragment);
+                alertBuilder.buttonListener = new ButtonNotFoundListener(fragment);
                 alertBuilder.show(fragment.getActivity());
             } else {
                 if (fragment.uiFragmentInterface != null) {
