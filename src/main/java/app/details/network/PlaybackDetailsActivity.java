@@ -15,13 +15,11 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import app.recents.RecentsRepository;
-import app.client.connect.main.core.ContentHelper;
 import app.guide.ui.ContentUtils;
-import app.client.connect.main.core.media.player.engine.Player;
-import app.client.connect.main.core.media.session.PlaybackSession;
+import media.player.BasePlayer;
+import app.playback.model.PlaybackSession;
 import personalization.prefs.PrefsModelProxy;
 import app.alert2.ErrorAlert;
-import app.client.connect.main.mobile.playback.FullScreenLayoutListener;
 import app.playback.controls2.PlaybackLayoutController;
 
 /**
@@ -102,7 +100,7 @@ public abstract class PlaybackDetailsActivity
                 && !contentData.isAiringNow()
                 && position > 0
                 && !ContentUtils.isCompleted(total, position)
-                && ContentHelper.isAvailableNow(contentData)) {
+                && app.content.util.ContentUtils.isAvailableNow(contentData)) {
 
             infoProgress.setVisibility(View.VISIBLE);
             infoProgress.setMax(total);
@@ -140,7 +138,7 @@ public abstract class PlaybackDetailsActivity
                         && session != null
                         && playingContent != null
                         && playContentId.equals(playingContent.contentId)) {
-                    final Player player = fragment.player;
+                    final BasePlayer player = fragment.player;
                     if (player != null) {
                         // Player position is converted from milliseconds to seconds.
                         time = player.getCurrentPosition() / 1000;
@@ -197,7 +195,7 @@ public abstract class PlaybackDetailsActivity
                     // Full screen follows the device: portrait leaves full screen, and landscape
                     // stretches the video and relayouts after 250.
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        playbackHandler.exitFullScreen();
+                        playbackHandler.setFullscreen(false);
                     } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,

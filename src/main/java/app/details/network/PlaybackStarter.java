@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import app.core.logging.Logger2;
-import app.client.connect.main.core.media.PlaybackUriBuilder;
+import e.a.a.a.a.playback.PlaybackHelper;
 import media.player.PlaybackStartState;
 import app.playback.controls2.PlaybackLayoutController;
 
@@ -52,9 +52,9 @@ public final class PlaybackStarter implements Runnable {
         if (previousFragment != null) {
             previousFragment.resetPlayback();
         }
-        playbackController.fullScreenContainer =
+        playbackController.overlayContainer =
                 playbackController.activity.findViewById(R.id.full_screen_inline_parent_container);
-        playbackController.fragmentContainer =
+        playbackController.frameLayout =
                 playbackController.activity.findViewById(R.id.playback_fragment_container);
         final Activity activity = playbackController.activity;
         // The playback fragment can only be found through a FragmentActivity's fragment manager.
@@ -64,20 +64,20 @@ public final class PlaybackStarter implements Runnable {
         playbackController.fragment = (MobilePlaybackFragment) ((FragmentActivity) activity)
                 .getSupportFragmentManager()
                 .findFragmentByTag(playbackController.activity.getString(R.string.playback_fragment));
-        playbackController.containerParent =
+        playbackController.container =
                 playbackController.activity.findViewById(R.id.playback_fragment_container_parent);
         playbackController.videoView =
                 playbackController.activity.findViewById(R.id.playback_video_view);
-        final RecyclerView detailsView = playbackController.detailsView =
+        final RecyclerView detailsView = playbackController.recyclerView =
                 playbackController.activity.findViewById(R.id.details_recycler_view);
 
         // Every view and the fragment must be present; otherwise the state is logged and an
         // exception is thrown below.
-        if (playbackController.fragmentContainer != null) {
+        if (playbackController.frameLayout != null) {
             final MobilePlaybackFragment fragment = playbackController.fragment;
             if (fragment != null
-                    && playbackController.containerParent != null
-                    && playbackController.fullScreenContainer != null
+                    && playbackController.container != null
+                    && playbackController.overlayContainer != null
                     && detailsView != null) {
                 // The fragment reports back to this controller and uses its overlay frame.
                 fragment.playbackHandler = playbackController;
@@ -87,7 +87,7 @@ public final class PlaybackStarter implements Runnable {
                 // An invalid start state aborts quietly after logging; nothing is thrown and
                 // nothing plays.
                 try {
-                    deviceUri = PlaybackUriBuilder.build(startState);
+                    deviceUri = PlaybackHelper.buildPlaybackUri(startState);
                 } catch (IllegalArgumentException e) {
                     Logger2.getInstance().log("MobilePlaybackHandler", level,
                             "exception in getting uri to startPlayback: {}", e);
@@ -118,9 +118,9 @@ public final class PlaybackStarter implements Runnable {
         // Some of the views or the fragment needed for inline/fullscreen playback are missing
         Logger2.getInstance().log("MobilePlaybackHandler", level,
                 "Fragment_Container: {}\n Fragment: {}\n Fragment_Container_Parent: {}\n Full_Screen_Container: {}\n Details_Container: {}\n Above components should be present with proper view id to play video in inline/fullscreen mode",
-                playbackController.fragmentContainer, playbackController.fragment,
-                playbackController.containerParent, playbackController.fullScreenContainer,
-                playbackController.detailsView);
+                playbackController.frameLayout, playbackController.fragment,
+                playbackController.container, playbackController.overlayContainer,
+                playbackController.recyclerView);
         throw new IllegalStateException("MobilePlaybackHandler Required components should be present with proper view id to play video in inline/fullscreen mode");
     }
 }

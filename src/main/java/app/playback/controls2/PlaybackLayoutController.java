@@ -39,6 +39,8 @@ public class PlaybackLayoutController implements MobilePlaybackFragment.Playback
     public PlaybackLayoutListener listener;
     public MobilePlaybackFragment fragment;
     public FrameLayout overlayFrame;
+    /** The player's video surface (playback_video_view). */
+    public View videoView;
     public ViewGroup overlayContainer;
     public ViewGroup container;
     public int statusBarHeight;
