@@ -2,6 +2,8 @@ package app.content.datasource
 
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
+import app.content.util.ContentUtils
+import app.tvcontroller.StringUtils
 
 /**
  * Narrows a content list to what a given row template can render.
@@ -16,8 +18,8 @@ object TemplateDataFilter {
                 dataList.asSequence()
                     .filter { it.id != null }
                     .filter { it.name != null }
-                    .filter { it.thumbnailUrl != null }
-                    .filter { it.backgroundUrl != null }
+                    .filter { StringUtils.isNotBlank(it.name) }
+                    .filter { ContentUtils.getImageByType("wallpaper", it) != null }
                     .take(AppManager.dependencies!!.clientConfig.getInt("max_items_in_featured_row"))
                     .toList()
             }
