@@ -426,7 +426,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         detailsLoader = new DetailsLoader();
-        String tuningType = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager().getDma();
+        String tuningType = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager().getPreferredUserRegionsCsv();
         // Params use the current DMA from the EPG manager as the tuning type.
         detailsParams = new DetailsParams(refId, refType,
                 sharedId, network, tuningType);
