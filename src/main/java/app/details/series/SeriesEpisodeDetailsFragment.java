@@ -47,7 +47,7 @@ import app.tv.inlineinfo.RowItemEventListener;
 import app.tv.inlineinfo.SeasonHeaderPresenter;
 import app.tv.inlineinfo.SeriesInlinePresenter;
 import app.tvcontroller.MainUiController;
-import app.tvcontroller.PlaybackSession;
+import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.StringUtils;
 import app.ui.inline.InlineViewUpdate;
 import app.ui.widget.ImageLoaders;
@@ -132,7 +132,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             EpisodeLoader episodeLoader = detailsParams.episodeLoader;
             ContentData episode;
             if (episodeLoader != null) {
-                episode = episodeLoader.content;
+                episode = episodeLoader.getContent();
             } else {
                 episode = null;
             }
@@ -222,7 +222,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     @Override
     public ObjectAdapter createRowsAdapter() {
         PresenterSelector selector = createPresenterSelector();
-        BrowseUtils.configurePresenterSelector(selector);
+        BrowseUtils.disableRowAnimations(selector);
         return rowsAdapter2 = new SparseArrayObjectAdapter(selector);
     }
 
@@ -335,11 +335,11 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             StringDictionary strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
             String upcoming = strings.getText(R.string.upcoming_episodes_title);
             HeaderItem newHeader = new HeaderItem(upcoming);
-            newHeader.c = StringUtils
-                    .join(upcoming, strings.getText(R.string.accessibility_heading));
+            newHeader.setContentDescription(StringUtils
+                    .join(upcoming, strings.getText(R.string.accessibility_heading)));
             // The header carries a separate accessibility description joined from the title and a
             // heading suffix.
-            upcomingRow.b = newHeader;
+            upcomingRow.setHeaderItem(newHeader);
             rowsAdapter2.set(3, upcomingRow);
         } else {
             rowsAdapter2.clear(3);
@@ -371,7 +371,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     @Override
     public void onEpisodeSelected(EpisodeLoader episode) {
         bindHeaderRow(episode);
-        applyContentInfo(episode.content);
+        applyContentInfo(episode.getContent());
     }
 
     /**
@@ -382,7 +382,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
      */
     public final void bindHeaderRow(InlineViewUpdate header) {
         if (channelInterface != null) {
-            ((PlaybackSession) channelInterface).hideLoading();
+            ((TvControllerFragment) channelInterface).hideSpinner();
         }
         rowsAdapter2.set(0, header);
         // The footer is re-added with every header bind so it stays in slot 5.
@@ -491,7 +491,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         // content after this load.
         this.loadPending = true;
         this.detailsLoader.load();
-        ((PlaybackSession) this.channelInterface).showLoading();
+        ((TvControllerFragment) this.channelInterface).showSpinner();
     }
 
     /**
