@@ -1,16 +1,17 @@
 package app.recording.seasons
 
-import app.core.content.ContentSection
 import app.device.DeviceCapabilities2
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.connect.core.recording.RecordingManager
 import com.symerex.client.connect.core.recording.RecordingUtils
 import rx.Completable
+import rx.Observable
 import rx.Single
 
 /**
  * The ways an item can be played (its on-demand copy, a recording, catch-up, or the live airing),
- * best first; setAssetContent works them out and puts their contents in the section's items.
+ * best first; setAssetContent works them out and keeps their contents as the section's loaded
+ * content, which createLoader emits.
  */
 open class PlaybackOptionsModel(val contentData: ContentData) : ContentSection() {
 
@@ -26,9 +27,13 @@ open class PlaybackOptionsModel(val contentData: ContentData) : ContentSection()
             .filter { it.kind != -1 }
             .sortedBy { it.kind }
         options = ranked
-        items = ranked.map { it.contentData }
+        loadedContent.clear()
+        loadedContent.addAll(ranked.map { it.contentData })
         ranked
     }
+
+    override fun createLoader(): Observable<ContentData> =
+        setAssetContent().toObservable().concatMapIterable { options -> options.map { it.contentData } }
 
     companion object {
         /** The rank of an asset as a playback option (see Option). */

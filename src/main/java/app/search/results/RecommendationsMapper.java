@@ -1,5 +1,6 @@
 package app.search.results;
 
+import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.ondemand.SearchRequest;
 import com.symerex.client.rest.data.SearchResponse;
 
