@@ -17,7 +17,7 @@ open class ButtonItemModule : AbstractPresenter<ContentData, ButtonItemModule.Bu
 
     private val delegate = ActionButtonPresenter<ButtonViewHolder>()
 
-    override fun bindViewHolder(data: Any, moduleVH: RecyclerView.ViewHolder, activity: Activity, loggingDecorator: TileMapper) {
+    override fun bindViewHolder(data: ContentData, moduleVH: ButtonViewHolder, activity: Activity, loggingDecorator: TileMapper) {
         // Unchecked casts: data other than ContentData, or a holder not made by createViewHolder,
         // throws ClassCastException.
         val content = data as ContentData
@@ -31,7 +31,7 @@ open class ButtonItemModule : AbstractPresenter<ContentData, ButtonItemModule.Bu
         delegate.bindViewHolder(content, vh, activity, loggingDecorator)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ButtonViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.module_button_horizontal_item, parent, false)
         return ButtonViewHolder(view)
     }

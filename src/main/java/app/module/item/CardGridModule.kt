@@ -19,7 +19,7 @@ open class CardGridModule : AbstractPresenter<ContentData, CardGridModule.CardVi
 
     val delegate = CardTilePresenter<CardViewHolder>()
 
-    override fun bindViewHolder(data: Any, itemVH: RecyclerView.ViewHolder, activity: Activity, loggingDecorator: TileMapper?) {
+    override fun bindViewHolder(data: ContentData, itemVH: CardViewHolder, activity: Activity, loggingDecorator: TileMapper?) {
         val content = data as ContentData
         val vh = itemVH as CardViewHolder
 

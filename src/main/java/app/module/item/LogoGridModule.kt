@@ -18,7 +18,7 @@ import com.symerex.client.connect.core.datasources.ContentData
 class LogoGridModule : AbstractPresenter<ContentData, LogoViewHolder>() {
     private val delegate = LogoTilePresenter<LogoViewHolder>()
 
-    override fun bindViewHolder(data: Any, itemVH: RecyclerView.ViewHolder, activity: Activity, loggingDecorator: TileMapper?) {
+    override fun bindViewHolder(data: ContentData, itemVH: LogoViewHolder, activity: Activity, loggingDecorator: TileMapper?) {
         val content = data as ContentData
         val vh = itemVH as LogoViewHolder
 
@@ -36,7 +36,7 @@ class LogoGridModule : AbstractPresenter<ContentData, LogoViewHolder>() {
         delegate.bindViewHolder(content, vh, activity, loggingDecorator)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): LogoViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.module_logo_grid_item, parent, false)
         return LogoViewHolder(view)
     }

@@ -1,6 +1,10 @@
 package app.module.item
 
 import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.itv.tv.platform.R
 import androidx.recyclerview.widget.RecyclerView
 import app.core.content.TileMapper
 import app.detail.child.AbstractPresenter
@@ -13,7 +17,7 @@ import com.symerex.client.connect.core.datasources.ContentData
 open class LogoItemModule : AbstractPresenter<ContentData, LogoViewHolder>() {
     private val delegate = LogoTilePresenter<LogoViewHolder>()
 
-    override fun bindViewHolder(data: Any, itemVH: RecyclerView.ViewHolder, activity: Activity, loggingDecorator: TileMapper) {
+    override fun bindViewHolder(data: ContentData, itemVH: LogoViewHolder, activity: Activity, loggingDecorator: TileMapper) {
         val content = data as ContentData
         val vh = itemVH as LogoViewHolder
 
@@ -24,5 +28,11 @@ open class LogoItemModule : AbstractPresenter<ContentData, LogoViewHolder>() {
             contentDescription = content.buildMetadataFormats()[0]
         }
         delegate.bindViewHolder(content, vh, activity, loggingDecorator)
+    }
+
+    /** The logo item layout: the logo image with its label underneath. */
+    override fun createViewHolder(parent: ViewGroup): LogoViewHolder {
+        val view: View = LayoutInflater.from(parent.context).inflate(R.layout.module_logo_grid_item, parent, false)
+        return LogoViewHolder(view)
     }
 }

@@ -19,7 +19,7 @@ class ButtonRowModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHol
 
     private val itemModule = ButtonItemModule()
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ModuleViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.module_button_horizontal, parent, false)
         return ButtonRowViewHolder(view)
     }

@@ -20,7 +20,7 @@ class CardScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
     private val itemModule = CardScrollItemModule()
     lateinit var mAdapter: ModuleAdapter
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ModuleViewHolder {
         val view: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.module_card_horizontal_free_scroll, parent, false)
         return CardScrollViewHolder(view)

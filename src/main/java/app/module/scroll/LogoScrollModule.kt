@@ -26,7 +26,7 @@ class LogoScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
      */
     var maxItems = 15
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ModuleViewHolder {
         val view: View = LayoutInflater
             .from(parent.context)
             .inflate(R.layout.module_logo_horizontal_free_scroll, parent, false)
@@ -63,7 +63,7 @@ class LogoScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
      * Reuses logo binding with the free-scroll item layout.
      */
     class LogoScrollItemModule : LogoItemModule() {
-        override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        override fun createViewHolder(parent: ViewGroup): LogoViewHolder {
             val view: View = LayoutInflater.from(parent.context)
                 .inflate(R.layout.module_logo_horizontal_free_scroll_item, parent, false)
             return LogoViewHolder(view)
