@@ -1507,6 +1507,42 @@ object ContentUtils {
         }
     }
 
+    /** The item presenter of a card style (a module type); see createItemPresenter. */
+    @JvmStatic
+    fun createCardForStyle(style: String?): ItemPresenter<ContentData, out ModuleViewHolder> =
+        createItemPresenter(style ?: "")
+
+    /** The item presenter of a module layout type; see createItemPresenter. */
+    @JvmStatic
+    fun getCardRenderer(layoutType: String?): ItemPresenter<ContentData, out ModuleViewHolder> =
+        createItemPresenter(layoutType ?: "")
+
+    /** The image of that kind (see getImageByType). */
+    @JvmStatic
+    fun getImage(imageType: String?, data: ContentData?): ImageData? = getImageByType(imageType, data)
+
+    /** The dialog button margins (see applyDialogButtonMargins). */
+    @JvmStatic
+    fun applyButtonMargins(button: Button) = applyDialogButtonMargins(button)
+
+    /** The first value of an extended metadata field (see getExtendedMetadataValue). */
+    @JvmStatic
+    fun getMetadataValue(fieldName: String?, attributes: List<ExtendedMetaData>?): String? =
+        getExtendedMetadataValue(fieldName, attributes)
+
+    /** The forgotten-PIN alert (see showForgotPinAlert). */
+    @JvmStatic
+    fun showForgetPinDialog(activity: Activity, dismissListener: DialogInterface.OnDismissListener?) =
+        showForgotPinAlert(activity, dismissListener)
+
+    /** A program as content (see fromProgram). */
+    @JvmStatic
+    fun toContentData(program: ProgramData): ContentData = fromProgram(program)
+
+    /** A channel as content (see fromChannel). */
+    @JvmStatic
+    fun toContentData(channel: ChannelItem): ContentData = fromChannel(channel)
+
     @JvmStatic
     fun logApiError(e: Throwable?, tag: String, apiName: String) {
         val logLevel = EventConstants.LogLevel.ERROR
