@@ -18,7 +18,7 @@ public final class ServerPing implements NetworkInterceptor {
    public static final ServerPing INSTANCE = new ServerPing();
 
    @Override
-   public final void pingServer(okhttp3.OkHttpClient client) {
+   public final void pingServer(okhttp3.OkHttpClient client) throws java.io.IOException {
       Context context = AppManager.appContext;
       okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
       // A null body is what a GET request requires.
