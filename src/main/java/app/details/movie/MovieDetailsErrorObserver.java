@@ -52,8 +52,8 @@ public class MovieDetailsErrorObserver implements CompletableSubscriber {
             .setMessage(errorMessage);
     dialogBuilder.useOkButton();
     dialogBuilder.checkConnectivity(activity);
-    dialogBuilder.cancelCallback = new DetailsDismissListener(activity);
-    dialogBuilder.show();
+    dialogBuilder.dismissListener = new DetailsDismissListener(activity);
+    dialogBuilder.show(activity);
   }
 
   @Override

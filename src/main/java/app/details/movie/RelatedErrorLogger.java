@@ -17,6 +17,6 @@ public final class RelatedErrorLogger implements Action1 {
     Throwable throwable = (Throwable) object;
     Logger2 logger = Logger2.getInstance();
     String message = CollectionUtils.stringPlusThrowable("Failed to Load Related Data with exception:", throwable);
-    logger.log(SdkContext.TAG, EventConstants.LogLevel.ERROR, message, new Object[0]);
+    logger.log(MovieDetailsPresenter.TAG, EventConstants.LogLevel.ERROR, message, new Object[0]);
   }
 }
