@@ -59,6 +59,24 @@ public final class DeviceCapabilities2 {
         return data.tile == null || !data.tile.is_location_chk_reqd;
     }
 
+    /** Playback on the home network is always possible. */
+    public static boolean isInHomeSupported() {
+        return true;
+    }
+
+    /** Playback away from home, as the out-of-home feature flag allows. */
+    public static boolean isOutOfHomeAllowed() {
+        return FeatureFlags.isOutOfHomeAllowed();
+    }
+
+    /** A recording in this status can be played: it is recording or recorded (whole or in part). */
+    public static boolean isSupported(String recordingStatus) {
+        return RecordingUtils.STATUS_ONGOING.equalsIgnoreCase(recordingStatus)
+                || RecordingUtils.STATUS_COMPLETED.equalsIgnoreCase(recordingStatus)
+                || RecordingUtils.STATUS_PARTIAL.equalsIgnoreCase(recordingStatus)
+                || RecordingUtils.STATUS_DISCONTINUITY.equalsIgnoreCase(recordingStatus);
+    }
+
     /** Shared-ref grouping is on unless the client config turns it off. */
     public static boolean isPrimaryEnabled() {
         return !ServiceLocator.getClientConfig().getBoolean("disable_shared_ref_grouping");
