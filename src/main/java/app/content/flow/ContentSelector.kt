@@ -117,7 +117,7 @@ class ContentSelector {
                             .flatMap { fetchSharedDetails(it!!) }
                             .filter { it.type == ContentData.Type.PROGRAM }
                             .take(1)
-                            .flatMap { resolveShared(it).andThen(Observable.from(it)) }
+                            .flatMap { resolveShared(it).andThen(Observable.just<ContentData?>(it)) }
                             .switchIfEmpty(ScalarSynchronousObservable.create<ContentData?>(null))
                             .map { if (it != null) Content(it, isAvailable(it)) else null }
 
