@@ -100,6 +100,9 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public ListRow fullEpisodesRow = null;
     public FooterRow footerRow = new FooterRow();
 
+    /** The content shown in the header (see applyContentInfo). */
+    public ContentData currentData;
+
     /** Series name, taken from the first season when not yet known */
     public String seriesName;
 
@@ -597,9 +600,9 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
                 detailsLoader.load();
             }
         };
-        dialogBuilder.retryAction = new ErrorRetryAction(dialogListener);
-        dialogBuilder.throwable = throwable;
+        dialogBuilder.buttonListener = new ErrorRetryAction(dialogListener);
+        dialogBuilder.cause = throwable;
         dialogBuilder.checkConnectivity(getContext());
-        dialogBuilder.show();
+        dialogBuilder.show(getActivity());
     }
 }
