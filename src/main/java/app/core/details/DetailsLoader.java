@@ -35,6 +35,8 @@ public class DetailsLoader {
     public DetailsParams params;
     public SeriesSelectionListener listener;
     public final CompositeSubscription subscriptions = new CompositeSubscription();
+    /** The series' episodes as last loaded (playable and upcoming). */
+    public List<ContentData> episodes = new ArrayList<>();
 
     /** Loads the item of the params and everything shown with it. */
     public void load() {
@@ -103,7 +105,33 @@ public class DetailsLoader {
                 .subscribe(this::onEpisodesLoaded, error -> onEpisodesLoaded(new ArrayList<>())));
     }
 
+    /** Shows the loaded episodes of one season (all of them for an empty season number). */
+    public void loadSeason(String seasonNumber) {
+        List<ContentData> inSeason = new ArrayList<>();
+        for (ContentData episode : episodes) {
+            if (seasonNumber == null || seasonNumber.isEmpty()
+                    || seasonNumber.equalsIgnoreCase(ContentUtils.getSeasonNumber(episode))) {
+                inSeason.add(episode);
+            }
+        }
+        listener.populateEpisodeRows(split(inSeason));
+    }
+
+    private static EpisodeQueue split(List<ContentData> episodes) {
+        List<ContentData> playable = new ArrayList<>();
+        List<ContentData> upcoming = new ArrayList<>();
+        for (ContentData episode : episodes) {
+            if (DeviceCapabilities2.isPlayable(episode) || episode.isCatchupEligible()) {
+                playable.add(episode);
+            } else if (episode.isFuture()) {
+                upcoming.add(episode);
+            }
+        }
+        return new EpisodeQueue(playable, upcoming);
+    }
+
     private void onEpisodesLoaded(List<ContentData> episodes) {
+        this.episodes = episodes;
         List<ContentData> playable = new ArrayList<>();
         List<ContentData> upcoming = new ArrayList<>();
         Map<String, Integer> seasonCounts = new LinkedHashMap<>();

@@ -100,6 +100,9 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public ListRow fullEpisodesRow = null;
     public FooterRow footerRow = new FooterRow();
 
+    /** The season whose episodes are shown (the first one until another is chosen). */
+    public String selectedSeasonTitle;
+
     /** The content shown in the header (see applyContentInfo). */
     public ContentData currentData;
 
@@ -205,6 +208,9 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
                 seasonListAdapter.add(seasonListAdapter.size(), seasonItem);
             }
             fullEpisodesRow = new ListRow(seasonListAdapter);
+            if (selectedSeasonTitle == null && StringUtils.isNotEmpty(seasonList)) {
+                selectedSeasonTitle = seasonList.get(0).seasonNumber;
+            }
             rowsAdapter2.set(1, fullEpisodesRow);
             if (StringUtils.isNotEmpty(seasonList) && StringUtils.isEmpty(seriesName)) {
                 // Uses the first season's name, after any blank was replaced, only when no series
