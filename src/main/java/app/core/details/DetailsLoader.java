@@ -132,17 +132,11 @@ public class DetailsLoader {
 
     private void onEpisodesLoaded(List<ContentData> episodes) {
         this.episodes = episodes;
-        List<ContentData> playable = new ArrayList<>();
-        List<ContentData> upcoming = new ArrayList<>();
+        EpisodeQueue queue = split(episodes);
+        List<ContentData> shown = new ArrayList<>(queue.getPlayableEpisodes());
+        shown.addAll(queue.getUpcomingEpisodes());
         Map<String, Integer> seasonCounts = new LinkedHashMap<>();
-        for (ContentData episode : episodes) {
-            if (DeviceCapabilities2.isPlayable(episode) || episode.isCatchupEligible()) {
-                playable.add(episode);
-            } else if (episode.isFuture()) {
-                upcoming.add(episode);
-            } else {
-                continue;
-            }
+        for (ContentData episode : shown) {
             String season = ContentUtils.getSeasonNumber(episode);
             if (season != null && !season.isEmpty()) {
                 Integer count = seasonCounts.get(season);
@@ -154,7 +148,6 @@ public class DetailsLoader {
             seasons.add(new SeasonItem(entry.getKey(), entry.getValue(), true));
         }
         SeasonSource seasonSource = () -> seasons;
-        EpisodeQueue queue = new EpisodeQueue(playable, upcoming);
         listener.populateSeriesRows(seasonSource, queue);
         listener.populateEpisodeRows(queue);
     }
