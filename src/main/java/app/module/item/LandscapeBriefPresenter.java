@@ -104,7 +104,7 @@ public class LandscapeBriefPresenter extends AbstractPresenter<ContentData, Land
     }
 
     @Override // app.detail.child.AbstractPresenter
-    public void onViewRecycled(LandscapeBriefViewHolder landscapeBriefViewHolder) {
+    public void unbindViewHolder(LandscapeBriefViewHolder landscapeBriefViewHolder) {
         landscapeBriefViewHolder.position = -1;
     }
 

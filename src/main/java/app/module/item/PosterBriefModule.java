@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Presents one ContentData item as a poster tile with a thumbnail, a primary line and a title
- * line; the holder is supplied elsewhere, since this class does not create one.
+ * line, in the poster scroll item layout unless a subclass inflates another.
  */
 public class PosterBriefModule extends AbstractPresenter<ContentData, PosterBriefModule.PosterBriefHolder> {
 
@@ -60,6 +60,12 @@ public class PosterBriefModule extends AbstractPresenter<ContentData, PosterBrie
             return thumb;
         }
 
+    }
+
+    @Override
+    public PosterBriefHolder createViewHolder(android.view.ViewGroup parent) {
+        return new PosterBriefHolder(app.text.CollectionUtils.inflateView(parent,
+                R.layout.module_poster_horizontal_free_scroll_item, parent, false));
     }
 
     @Override

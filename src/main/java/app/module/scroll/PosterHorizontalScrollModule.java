@@ -33,7 +33,7 @@ public class PosterHorizontalScrollModule<M extends ContentSection> extends Base
      */
     public PosterBriefModule itemRenderer = new PosterBriefModule() {
         @Override
-        public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+        public PosterBriefHolder createViewHolder(ViewGroup parent) {
             View view = CollectionUtils.inflateView(parent, R.layout.module_poster_horizontal_free_scroll_item, parent, false);
             return new PosterBriefHolder(view);
         }
