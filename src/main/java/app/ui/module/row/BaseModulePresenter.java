@@ -116,4 +116,12 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
     public int getSpanCount() {
         return PresenterDefaults.getSpanCount(this);
     }
+
+    /** The screen paused: a module with moving parts (auto-rotation) stops them. */
+    public void onPause(T holder) {
+    }
+
+    /** The screen resumed: a module restarts what onPause stopped. */
+    public void onResume(T holder) {
+    }
 }
