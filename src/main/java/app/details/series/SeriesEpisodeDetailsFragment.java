@@ -158,7 +158,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public boolean handleKeyUp(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && actionHelper.isShowing()) {
             actionHelper.hide();
-            actionHelper.restoreFocus();
+            actionHelper.requestFocus();
             return true;
         }
         return super.handleKeyUp(event);

@@ -232,6 +232,11 @@ public class InlineInfoModule {
         scheduleTask(hideTask, 0);
     }
 
+    /** Loads the shown item again and rebuilds the panel from the result. */
+    public void update() {
+        scheduleTask(showTask, 0);
+    }
+
     public boolean matchesContent(ContentData data) {
         // Throws if data.contentId is null.
         return data.contentId.equals(contentKey);
