@@ -77,6 +77,21 @@ public final class DeviceCapabilities2 {
                 || RecordingUtils.STATUS_DISCONTINUITY.equalsIgnoreCase(recordingStatus);
     }
 
+    /** On-demand titles may be watched away from home when both VOD and out-of-home are on. */
+    public static boolean isVodAvailableOutOfHome() {
+        return FeatureFlags.isVodEnabled() && FeatureFlags.isOutOfHomeAllowed();
+    }
+
+    /** Whether the item may play where the user is: always at home; away, if it allows that. */
+    public static boolean isPlaybackAllowed(ContentData data) {
+        return data != null && (!app.guide.ui.ContentUtils.isUserOutOfHome() || isAvailableOnDevice(data));
+    }
+
+    /** The playback uri of a start state (see PlaybackHelper.buildPlaybackUri). */
+    public static android.net.Uri getUri(media.player.PlaybackStartState state) {
+        return e.a.a.a.a.playback.PlaybackHelper.buildPlaybackUri(state);
+    }
+
     /** Shared-ref grouping is on unless the client config turns it off. */
     public static boolean isPrimaryEnabled() {
         return !ServiceLocator.getClientConfig().getBoolean("disable_shared_ref_grouping");

@@ -2386,7 +2386,7 @@ object ContentUtils {
         return data
     }
 
-    private const val TAG = "ContentUtils"
+    const val TAG = "ContentUtils"
 
     private const val TBA_CONTENT_ID_PREFIX = "_tba_"
 
