@@ -26,6 +26,20 @@ public class ServiceLocator {
       this.appComponent = appComponent;
    }
 
+   /** The app's service locator (the one AppManager made at start). */
+   public static ServiceLocator getInstance() {
+      return AppManager.coreController;
+   }
+
+   /** A policy object of the client config (such as "purchase_refresh_policy"); a missing one throws. */
+   public org.json.JSONObject getPolicy(String key) throws org.json.JSONException {
+      org.json.JSONObject policy = getClientConfig().getJsonObject(key);
+      if (policy == null) {
+         throw new org.json.JSONException("No policy " + key + " in the client config");
+      }
+      return policy;
+   }
+
    /**
     * Static, so it reads AppManager.dependencies rather than this instance's component.
     */
