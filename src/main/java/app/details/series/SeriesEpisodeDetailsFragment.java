@@ -98,6 +98,8 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public EpisodeRow episodesRow = null;
     public EpisodeRow upcomingRow = null;
     public ListRow fullEpisodesRow = null;
+    /** The seasons row as the season headers read it (the same row as fullEpisodesRow). */
+    public ListRow seasonsRow = null;
     public FooterRow footerRow = new FooterRow();
 
     /** The season whose episodes are shown (the first one until another is chosen). */
@@ -208,6 +210,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
                 seasonListAdapter.add(seasonListAdapter.size(), seasonItem);
             }
             fullEpisodesRow = new ListRow(seasonListAdapter);
+            seasonsRow = fullEpisodesRow;
             if (selectedSeasonTitle == null && StringUtils.isNotEmpty(seasonList)) {
                 selectedSeasonTitle = seasonList.get(0).seasonNumber;
             }
