@@ -36,8 +36,8 @@ public interface PlaybackInfo {
     boolean isLive();
 
     /** How this request is authorized; the default runs the checks and acquires a session. */
-    default PlaybackRequestOptions getPlaybackRequestOptions() {
-        return PlaybackRequestOptions.DEFAULT;
+    default app.playback.params.PlaybackRequestOptions getPlaybackRequestOptions() {
+        return new app.playback.params.PlaybackRequestOptions();
     }
 
 }
