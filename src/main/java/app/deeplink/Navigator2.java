@@ -60,6 +60,16 @@ public final class Navigator2 {
         openUrlWithIntent(activity, url, null, -1, null);
     }
 
+    /** Opens the deep link (see openUrl). */
+    public static void navigateTo(Activity activity, String url) {
+        openUrl(activity, url);
+    }
+
+    /** Opens the deep link with the flags, request code and base intent (see openUrlWithIntent). */
+    public static void navigateTo(Activity activity, String url, int[] flags, int requestCode, Intent intent) {
+        openUrlWithIntent(activity, url, flags, requestCode, intent);
+    }
+
     public static void startIntentForResult(Activity activity, Intent intent, int requestCode) {
         if (activity == null) {
             throw new IllegalArgumentException("You must specify an activity");
