@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Presents one ContentData item as a poster tile with a thumbnail, a primary line and a title
- * line; the holder is supplied elsewhere, since this class does not create one.
+ * line, in the poster scroll item layout unless a subclass inflates another.
  */
 public class PosterBriefModule extends AbstractPresenter<ContentData, PosterBriefModule.PosterBriefHolder> {
 
@@ -63,7 +63,13 @@ public class PosterBriefModule extends AbstractPresenter<ContentData, PosterBrie
     }
 
     @Override
-    public void bindViewHolder(Object item, RecyclerView.ViewHolder holder, Activity activity, TileMapper tileMapper) {
+    public PosterBriefHolder createViewHolder(android.view.ViewGroup parent) {
+        return new PosterBriefHolder(app.text.CollectionUtils.inflateView(parent,
+                R.layout.module_poster_horizontal_free_scroll_item, parent, false));
+    }
+
+    @Override
+    public void bindViewHolder(ContentData item, PosterBriefHolder holder, Activity activity, TileMapper tileMapper) {
         ContentData content = (ContentData) item;
         PosterBriefHolder posterBriefHolder = (PosterBriefHolder) holder;
         // The renderer binds first and the accessibility text and tag are set afterwards, so they
