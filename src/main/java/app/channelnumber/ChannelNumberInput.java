@@ -9,7 +9,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.flow.FlowAction;
 import com.symerex.client.connect.core.log.event.EventConstants;
-import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
 import app.content.util.ContentUtils;
@@ -204,7 +204,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
 
         // A live session is resumed through its transport controls; otherwise the channel is
         // refreshed through a new PlaybackHelper.
-        if (session != null && session.mediaType == MediaConstants$MEDIA_TYPE.LIVE) {
+        if (session != null && session.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
             MediaControllerCompat.TransportControls transportControls = controller.mediaController.getTransportControls();
             transportControls.c(DeviceCapabilities.buildPlaybackExtras(controller));
             transportControls.play();

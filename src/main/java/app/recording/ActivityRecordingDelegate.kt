@@ -19,7 +19,7 @@ class ActivityRecordingDelegate(val activity: Activity, recordingUIDelegate: Act
     }
 
     override fun showDetails(data: ContentData?, callback: ActionCallback?) {
-        view.presentDetails(data, callback)
+        view.showDetails(data, callback)
         // In mode 4 a PlaybackDetailsActivity is closed after showing details, so the user does
         // not stack a second details screen.
         if (mode == 4) {

@@ -25,7 +25,7 @@ public final class ConfirmDialogListener implements BaseAlert.ButtonClickListene
             ActionPresenter model = presenter.model;
             // The presenter's model is null after release(); in that case the tap does nothing.
             if (model != null) {
-                model.attachView(request);
+                model.showDialog(request);
             }
         }
     }

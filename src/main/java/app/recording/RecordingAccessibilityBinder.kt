@@ -26,7 +26,7 @@ class RecordingAccessibilityBinder : RecordOptionRow() {
             ppvText = stringResolver.getString(R.string.accessibility_button)
         }
 
-        val layout: RelativeLayout = vh.contentLayout()
+        val layout: RelativeLayout = vh.contentLayout
         layout.contentDescription = StringUtils.join(metadata.titleText, metadata.secondaryText,
                 metadata.qualityText, rating, onText, ppvText)
     }

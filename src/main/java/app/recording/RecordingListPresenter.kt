@@ -27,7 +27,7 @@ class RecordingListPresenter(
             }
 
             // Only set the message when not in series mode
-            view.onMessage(model.message())
+            view.showMessage(model.message())
         }
 
         // Send data to the view

@@ -57,23 +57,23 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void setCallback(rx.functions.Action0 cb) {
-        this.model.setCallback(cb);
+    public void runWhenLoggedIn(rx.functions.Action0 cb) {
+        this.model.runWhenLoggedIn(cb);
     }
 
     @Override
-    public void onStart() {
-        this.model.onStart();
+    public void showLoading() {
+        this.model.showProgress();
     }
 
     @Override
-    public void onStop() {
-        this.model.onStop();
+    public void hideLoading() {
+        this.model.hideProgress();
     }
 
     @Override
-    public void onDestroy() {
-        this.model.onDestroy();
+    public void exitFullscreen() {
+        this.model.hideBlockingProgress();
     }
 
     /**
@@ -99,13 +99,13 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void onResume() {
-        this.model.onResume();
+    public void enterFullscreen() {
+        this.model.showBlockingProgress();
     }
 
     @Override
     public void showSeriesOptions(SeriesOptionsLoader model, ActionCallback handler) {
-        // The dialog is not shown here; it is handed to the model through attachView, and that
+        // The dialog is not shown here; it is handed to the model through showDialog, and that
         // step is skipped once the model is released.
         SeriesRecordingDialog dialog = new SeriesRecordingDialog();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
@@ -115,7 +115,7 @@ extends RecordingOptionsView {
         dialog.actionPresenter = this;
         ActionPresenter actionPresenter = this.model;
         if (actionPresenter != null) {
-            actionPresenter.attachView(dialog);
+            actionPresenter.showDialog(dialog);
         }
     }
 
@@ -153,7 +153,7 @@ extends RecordingOptionsView {
         } else {
             ActionPresenter actionPresenter = this.model;
             if (actionPresenter != null) {
-                actionPresenter.attachView(request);
+                actionPresenter.showDialog(request);
             }
         }
     }
@@ -200,7 +200,7 @@ extends RecordingOptionsView {
     public void attach(androidx.fragment.app.DialogFragment view) {
         ActionPresenter actionPresenter = this.model;
         if (actionPresenter != null) {
-            actionPresenter.attachView(view);
+            actionPresenter.showDialog(view);
         }
     }
 }

@@ -564,7 +564,7 @@ class EpgManager(
         else
             ""
 
-        val guideApiChannels = ContentUtils.searchChannels(guideApi, regions, null, Schedulers.io(), true, filter)
+        val guideApiChannels = app.guide.ui.ContentUtils.searchChannels(guideApi, regions, null, Schedulers.io(), true, filter)
             .map(SearchResultMapper(regionId) as rx.functions.Func1<Any?, List<ChannelData>>)
             .flatMap(ChannelListObservable<List<ChannelData>, rx.Observable<List<ChannelData>>>(dmaManager))
             .onErrorReturn(RegionFetchErrorHandler(regionId) as rx.functions.Func1<Throwable, List<ChannelData>>)

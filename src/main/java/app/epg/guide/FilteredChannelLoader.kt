@@ -2,7 +2,7 @@ package app.epg.guide
 
 import app.content.util.ContentUtils
 import app.core.logging.Logger2
-import app.entitlement.UtilsEntitlement
+import app.guide.ui.ContentUtils as EntitlementUtils
 import app.vending.offers.EntitlementChecker
 import com.symerex.client.connect.core.epg.EpgDmaManager
 import com.symerex.client.connect.core.log.event.EventConstants
@@ -18,11 +18,11 @@ internal class FilteredChannelLoader(epgConfig: EpgConfig, epgDataLoader: Channe
     /**
      * The filter flag is read once, when loading starts; toggling it later needs another load.
      */
-    override fun loadChannels(): Single<List<ChannelPrograms>> {
+    override fun loadAllChannels(): Single<List<ChannelPrograms>> {
         VendingManager.getInstance()
         val subscribedOnly = filterSettings.filtersEnabled
-        epgDmaManager.isDmaSupported()
-        val channelLoadObservable = super.loadChannels().toObservable()
+        dmaManager.isDmaSupported
+        val channelLoadObservable = super.loadAllChannels().toObservable()
         return channelLoadObservable
                 .map(SubscribedOnlyFilter(subscribedOnly))
                 .toSingle()
@@ -41,7 +41,7 @@ internal class FilteredChannelLoader(epgConfig: EpgConfig, epgDataLoader: Channe
             val res = ArrayList<ChannelPrograms>()
             for (entry in channelList) {
                 val channel = entry.channel
-                val isEntitledToChannel = UtilsEntitlement.hasAction("play", channel.actions)
+                val isEntitledToChannel = EntitlementUtils.isEntitled("play", channel.drmRights)
                 val content = ContentUtils.fromChannel(channel)
                 // Without subscribedOnly this is always true and only the play action decides.
                 val passesFilter = !(subscribedOnly

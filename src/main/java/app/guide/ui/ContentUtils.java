@@ -26,7 +26,7 @@ import com.symerex.client.connect.core.filters.FilterSubcategory;
 import com.symerex.client.connect.core.filters.FilterType;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.ProfileManager;
-import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.profile.LocalProfileData;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
@@ -49,7 +49,7 @@ import app.epg.guide.ChannelItem;
 import app.di.AppComponent2;
 import app.error.codes.ErrorDisplayInfo;
 import app.core.logging.Logger2;
-import app.tv.client.connect.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.flags.overrides.PrefOverrides;
 import app.tv.client.connect.core.profile.LocalProfileStore;
 import app.recents.RecentsRepository;
@@ -440,6 +440,22 @@ public class ContentUtils {
                 .subscribeOn(scheduler);
     }
 
+    /**
+     * Channel search: the search details of the given options with the optional filter (such as
+     * "epg_data") added to them, paged like searchDetails.
+     */
+    public static rx.Observable<SearchDetailsResponse> searchChannels(GuideAPI guideApi,
+            Map<String, String> searchOptions,
+            SearchDetailsResponse searchDetailsResponse,
+            rx.Scheduler scheduler,
+            boolean useSharedGroupingOnRecent,
+            String filter) {
+        if (StringUtils.isNotEmpty(filter)) {
+            searchOptions.put("filter", filter);
+        }
+        return searchDetails(guideApi, searchOptions, searchDetailsResponse, scheduler, useSharedGroupingOnRecent, null);
+    }
+
     @TargetApi(23)
     public static int getColorCompat(Context context, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -459,7 +475,7 @@ public class ContentUtils {
         // Defaults to 0 when the metadata has no duration.
         int durationMs = (int) mediaController.getMetadata().getBundle().getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0);
 
-        if (playbackSession != null && playbackSession.mediaType == MediaConstants$MEDIA_TYPE.RECORDING) {
+        if (playbackSession != null && playbackSession.mediaType == MediaConstants.MEDIA_TYPE.RECORDING) {
             Recording recording = playbackSession.getRecording();
             if (recording != null) {
                 // For an ongoing recording the metadata duration is replaced with one measured

@@ -38,7 +38,7 @@ class QueryHolder {
                     }
                     "{UPCOMING_TIMESLICE}" -> ContentUtils.getDefaultWindowSeconds().toString()
                     "{TIMEZONE}" -> {
-                        if (GuideUtils.isTimezoneFilterSupported()) {
+                        if (ContentUtils.isTimezoneFilterSupported()) {
                             TimeUtils.gmtOffset()
                         } else {
                             null

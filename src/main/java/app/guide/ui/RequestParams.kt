@@ -41,7 +41,7 @@ class RequestParams {
             paramsMap.putAll(params)
 
             // Device params always lead, so config_params is sent even when configParams is empty.
-            val retVal = StringBuilder(GuideUtils.buildDeviceParams())
+            val retVal = StringBuilder(ContentUtils.buildDeviceParams())
             if (configParams.isNotEmpty()) {
                 for ((key, value) in configParams) {
                     // Only values are URL-encoded, so spaces become '+'. Keys are appended as they

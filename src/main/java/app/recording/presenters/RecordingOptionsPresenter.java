@@ -57,6 +57,11 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
         }
 
         @Override
+        public View getRootView() {
+            return view;
+        }
+
+        @Override
         public RelativeLayout getContentLayout() {
             return contentLayout;
         }
@@ -67,7 +72,7 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
         }
 
         @Override
-        public ImageView getLogoView() {
+        public ImageView getImageView() {
             return logoView;
         }
 

@@ -24,7 +24,7 @@ public class RecordingPresenterFactory extends ActionButtonBinder {
      * Each call builds a new RecordingView sharing this factory's screen and host.
      */
     @Override
-    public RecordingActionHandler createView(Context context) {
+    public RecordingActionHandler createPresenter(Context context) {
         return new RecordingView(context, screen, config);
     }
 }

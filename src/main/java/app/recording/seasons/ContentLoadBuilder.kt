@@ -34,7 +34,7 @@ internal open class ContentLoadBuilder<T : ContentLoadBuilder<T>>(
      *
      * @param content ContentData
      */
-    internal constructor(content: ContentData) : this(content.id, content.refType, content.sharedId, false) {
+    internal constructor(content: ContentData) : this(content.contentId, content.refType, content.sharedRefId, false) {
         // Builders made from existing content never use the shared ref.
         this.content = content
     }

@@ -57,9 +57,9 @@ internal class EpisodeLoader(builder: Builder) : Loadable {
             if (useSharedRef) {
                 // The shared-ref path passes sharedId and the current content, which is used as
                 // the fallback for the lookup.
-                loader = ContentDataFactory.resolveWithFallback(refId, refType, sharedId, content)
+                loader = ContentDataFactory.resolveWithFallback(refId, refType, sharedId, content).toObservable()
             } else {
-                loader = ContentDataFactory.resolveContent(refId, refType, content)
+                loader = ContentDataFactory.resolveContent(refId, refType, content).toObservable()
             }
             // Each emitted update replaces content, so after completion content holds the last
             // value resolved.

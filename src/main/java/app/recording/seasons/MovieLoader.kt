@@ -46,9 +46,9 @@ internal class MovieLoader(builder: Builder) : Loadable {
         } else {
             var loader: Observable<ContentData>
             if (useSharedRef) {
-                loader = ContentDataFactory.resolveWithFallback(refId, refType, sharedId, content)
+                loader = ContentDataFactory.resolveWithFallback(refId, refType, sharedId, content).toObservable()
             } else {
-                loader = ContentDataFactory.resolveContent(refId, refType, content)
+                loader = ContentDataFactory.resolveContent(refId, refType, content).toObservable()
             }
             // Errors are logged and still passed on, so the Completable fails for the caller.
             result = loader.doOnNext { update -> content = update }

@@ -5,7 +5,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.log.event.EventConstants;
-import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
 import app.core.logging.Logger2;
@@ -55,7 +55,7 @@ public class QuickChannelChangeCallback extends MediaControllerCompat.Callback {
     // if playback started, is live content, has not seen the overlay, and overlay not shown
     if (state.getState() == PlaybackStateCompat.STATE_PLAYING // is playing
         && presenter.session != null // non-null session
-        && presenter.session.mediaType == MediaConstants$MEDIA_TYPE.LIVE // is live
+        && presenter.session.mediaType == MediaConstants.MEDIA_TYPE.LIVE // is live
         && !HelperOverlayHelper.hasOverlay(activity)
         && SessionManager
           .getInstance()

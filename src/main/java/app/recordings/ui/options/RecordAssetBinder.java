@@ -100,27 +100,32 @@ public class RecordAssetBinder implements Presenter<ContentData, RecordAssetBind
         }
 
         @Override
+        public View getRootView() {
+            return this.itemView;
+        }
+
+        @Override
         public RelativeLayout getContentLayout() {
             return this.contentLayout;
         }
 
         @Override
-        public TextView getSubtitle() {
+        public TextView getSubtitleView() {
             return this.subtitle;
         }
 
         @Override
-        public ImageView getLogo() {
+        public ImageView getImageView() {
             return this.logo;
         }
 
         @Override
-        public TextView getQualityIndicator() {
+        public TextView getQualityView() {
             return this.qualityIndicator;
         }
 
         @Override
-        public TextView getRatingIndicator() {
+        public TextView getRatingView() {
             return this.ratingIndicator;
         }
 
