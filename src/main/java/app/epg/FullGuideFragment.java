@@ -209,7 +209,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                         if (overlayHelper == null) {
                             overlayHelper = new SeriesRecordActionHandler(getContext(), uiFragmentInterface, channelInterface);
                         }
-                        overlayHelper.recordSeries(data, new RecordSeriesCallback(this));
+                        overlayHelper.resolveAndRecord(data, new RecordSeriesCallback(this));
                     }
                 }
             }

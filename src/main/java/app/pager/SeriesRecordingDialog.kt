@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.core.logging.Logger2
 import app.core.recordings.ActionCallback
-import app.core.recordings.ErrorAlert
+import app.core.recordings.RecordingErrorDialog
 import app.core.recordings.PostRollSettingsModel
 import app.core.recordings.RecordingOptionsView
 import app.core.recordings.SeriesOptionsLoader
-import app.core.recordings.ui.SeriesOptionsNavigator
+import app.core.recordings.ui.SeriesRecordingNavigator as SeriesOptionsNavigator
 import app.core.recordings.ui.SeriesRecordingPresenter
-import app.core.widget.BaseDialogFragment
+import app.tv.fragments.BaseDialogFragment
 import app.recordings.seriesoptions.ChannelListOverlayFragment
 import app.recordings.seriesoptions.PostRollDurationFragment
 import app.recordings.seriesoptions.SeriesRecordingOptionsFragment
@@ -46,7 +46,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
             override fun onBackPressed() {
                 // The options screen is the root: back closes the dialog there or when no child is
                 // present, and from any other child it returns to options.
-                val fragment = childFragmentManager.a(R.id.fragment_container)
+                val fragment = childFragmentManager.findFragmentById(R.id.fragment_container)
 
                 if (fragment is SeriesRecordingOptionsFragment) {
                     cancel()
@@ -62,7 +62,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
 
                 // When no result is recorded, dismissal tells the callback the flow did not
                 // finish, so the caller always gets an answer.
-                presenter.result ?: presenter.callback?.onFinished(false,0)
+                presenter.dictionary ?: presenter.callback?.onActionComplete(false,0)
             }
         }
     }
@@ -84,7 +84,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
             seriesRecordingModel.loadOptions().subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
-                    optionsModel = seriesRecordingModel.options
+                    optionsModel = seriesRecordingModel.optionsModel
                     // goBack() shows the options fragment; here it is the first screen shown once
                     // loading finishes.
                     navigator.goBack()
@@ -95,10 +95,10 @@ class SeriesRecordingDialog : BaseDialogFragment() {
 
                     // The retry action reads options without reloading them and then shows the
                     // options fragment.
-                    ErrorAlert(it,
+                    RecordingErrorDialog(it,
                         null,
                         {
-                            optionsModel = seriesRecordingModel.options
+                            optionsModel = seriesRecordingModel.optionsModel
                             navigator.goBack()
                         },
                         actionPresenter.dictionary).show()

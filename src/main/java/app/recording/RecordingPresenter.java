@@ -123,7 +123,7 @@ extends RecordingOptionsView {
     public void showStorageFullAlert(rx.functions.Action0 confirm, ActionCallback handler) {
         // A negative quota is clamped to zero, so -15 appears in the message as "0".
         long timeAvailable = Math.max(RecordingManager.INSTANCE.getUsageSummary().time_available, 0L);
-        AlertBuilder builder = this.createAlertBuilder(handler);
+        AlertBuilder builder = this.createAlert(handler);
         builder.titleId = R.string.are_you_sure_alert_title;
         builder.message = StringDictionary.getInstance().replaceTokens(R.string.time_available_alert_message, ImmutableMap.of("{TIME_AVAILABLE}", String.valueOf(timeAvailable), "{CARRIER_PHONE_NUMBER}", StringDictionary.getInstance().getText(R.string.carrier_phone_number)));
         builder.positiveButtonTextId = R.string.rec_alert_continue;

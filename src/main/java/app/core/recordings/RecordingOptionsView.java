@@ -1,11 +1,14 @@
 package app.core.recordings;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
+import app.alert2.BaseAlert;
 import app.alert2.InfoAlert;
+import app.dictionary.StringDictionary;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.itv.tv.platform.R;
 
@@ -20,8 +23,16 @@ import rx.functions.Action0;
 public abstract class RecordingOptionsView {
     public final Context context;
 
+    /** The texts of the recording messages and alerts. */
+    public final StringDictionary dictionary;
+
     public RecordingOptionsView(Context context) {
         this.context = context;
+        this.dictionary = StringDictionary.getInstance();
+    }
+
+    public Context getAndroidContext() {
+        return context;
     }
 
     /** Shows the recording's details screen. */
@@ -147,5 +158,19 @@ public abstract class RecordingOptionsView {
         InfoAlert.Builder builder = new InfoAlert.Builder();
         builder.dismissListener = dialog -> hideLoading();
         return builder;
+    }
+
+    /**
+     * The buttons of an alert that asks before an action: the positive one runs the action, any
+     * other ends the action unchanged.
+     */
+    public BaseAlert.ButtonClickListener createButtonListener(Action0 onConfirm, ActionCallback callback) {
+        return id -> {
+            if (id == DialogInterface.BUTTON_POSITIVE && onConfirm != null) {
+                onConfirm.call();
+            } else {
+                cancelAction(callback);
+            }
+        };
     }
 }

@@ -594,7 +594,7 @@ public class ContentUtils {
             }
         } else if (contentData.isRecording()) {
             Recording recording = contentData.recording;
-            if (RecordingUtils.instance.isPlayable(recording)) {
+            if (RecordingUtils.INSTANCE.isPlayable(recording)) {
                 contentDuration = recording.end_time - recording.start_time;
                 streamPosition = (int) getStreamPosition(contentData.contentId);
             }
@@ -618,9 +618,9 @@ public class ContentUtils {
                 recentItem = recentRepository.getRecentItem(contentData.getSharedRefId());
             }
 
-            List<Recording> recordings = RecordingUtils.instance.getRecordings(contentData.contentId);
+            List<Recording> recordings = RecordingUtils.INSTANCE.getRecordings(contentData.contentId);
             for (Recording recording : recordings) {
-                if (RecordingUtils.instance.isPlayable(recording)) {
+                if (RecordingUtils.INSTANCE.isPlayable(recording)) {
                     RecentItem itemRecentItem = recentRepository.getRecentItem(recording.id);
                     if (itemRecentItem != null && (recentItem == null || itemRecentItem.item.creation_time > recentItem.item.creation_time)) {
                         recentItem = itemRecentItem;
@@ -652,10 +652,10 @@ public class ContentUtils {
      * @return recording duration in seconds
      */
     public static Long getRecordingDuration (Recording recording) {
-        RecordingUtils.TimeRange range = RecordingUtils.instance.getRecordingRange(recording);
+        RecordingUtils.TimeRange range = RecordingUtils.INSTANCE.getRecordingRange(recording);
 
         long duration;
-        if (RecordingUtils.instance.isOngoing(recording)) {
+        if (RecordingUtils.INSTANCE.isOngoing(recording)) {
             // An ongoing recording is measured up to the current server time, not to its scheduled
             // end.
             duration = TimeUtils.serverTimeSeconds() - range.start;

@@ -38,7 +38,7 @@ class QueryHolder {
                     }
                     "{UPCOMING_TIMESLICE}" -> ContentUtils.getDefaultWindowSeconds().toString()
                     "{TIMEZONE}" -> {
-                        if (ContentUtils.isTimezoneFilterSupported()) {
+                        if (app.guide.ui.ContentUtils.isTimezoneFilterSupported()) {
                             TimeUtils.gmtOffset()
                         } else {
                             null

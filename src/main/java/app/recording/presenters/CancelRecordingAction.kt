@@ -8,6 +8,6 @@ internal class CancelRecordingAction(private val fragment: RecordOptionsFragment
      * Pops the current screen from the main UI controller.
      */
     override fun call() {
-        (fragment.mUIFragmentInterface as MainUiController).doPop(true)
+        (fragment.uiFragmentInterface as MainUiController).doPop(true)
     }
 }

@@ -37,7 +37,7 @@ public class PostRollDurationFragment extends BaseDialogFragment {
         postRollDurationFragment.durationState = postRollSettingsModel;
         postRollDurationFragment.callback = durationListener;
         postRollDurationFragment.recording = contentData;
-        postRollDurationFragment.uiFragmentInterface = uiActionHandler;
+        postRollDurationFragment.channelInterface = uiActionHandler;
         androidx.fragment.app.FragmentManager fragmentManager = ((MainUiController) uiFragmentInterface).fragmentManager;
         postRollDurationFragment.show(fragmentManager, String.valueOf(fragmentManager.getBackStackEntryCount() + 1));
         if (AppManager.getDeviceType() != DeviceType.FIRE_TV) {

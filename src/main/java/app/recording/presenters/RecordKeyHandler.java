@@ -35,7 +35,7 @@ public class RecordKeyHandler extends KeyHandler {
 
                 // The listener is wrapped so that a null listener is tolerated when the helper
                 // reports back.
-                factory.recordingHelper.recordSeries(content, new ForwardingPlaybackListener(listener));
+                factory.recordingHelper.resolveAndRecord(content, new ForwardingPlaybackListener(listener));
                 return true;
             default:
                 return false;

@@ -11,7 +11,7 @@ import rx.functions.Action1
 internal class RecordOptionsErrorAction(private val fragment: RecordOptionsFragment) : Action1<Throwable> {
     override fun call(error: Throwable) {
         val throwable = error
-        (fragment.mUIActionHandler as TvControllerFragment?)!!.hideSpinner()
+        (fragment.channelInterface as TvControllerFragment?)!!.hideSpinner()
         if (throwable is SimpleException &&
             throwable.getErrorType() === ErrorType.CHANNELS_NOT_FOUND_ERROR
         ) {

@@ -55,7 +55,7 @@ class RecordOptionsFragment : TvBaseFragment() {
         // The handler below needs a context; throwing here stops a detached fragment from building
         // it.
         context ?: throw IllegalStateException("Context not available!")
-        recordingActionHandler = RecordingView(context, mUIFragmentInterface, mUIActionHandler)
+        recordingActionHandler = RecordingView(context, uiFragmentInterface, channelInterface)
     }
 
     override fun onCreateView(
@@ -80,7 +80,7 @@ class RecordOptionsFragment : TvBaseFragment() {
         }
         // model is lateinit and must be set before the fragment resumes, or this throws.
         Logger2.getInstance().contentInfo.updateSeriesData(model.contentData)
-        (mUIActionHandler as TvControllerFragment?)!!.reportScreenName(getScreenName())
+        (channelInterface as TvControllerFragment?)!!.reportScreenName(getScreenName())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class RecordOptionsFragment : TvBaseFragment() {
         initialized = true
         // Hidden until the options load succeeds or fails with no matching channels.
         viewHolder?.container?.visibility = View.INVISIBLE
-        (mUIActionHandler as TvControllerFragment?)!!.showSpinner()
+        (channelInterface as TvControllerFragment?)!!.showSpinner()
         // Loads off the main thread; results and errors come back on the main thread for view
         // updates.
         subscription = model.loadOptions()
@@ -109,14 +109,14 @@ class RecordOptionsFragment : TvBaseFragment() {
             // Each call builds a new dialog; the reference kept is what goBack and closeScreen
             // dismiss.
             dialog = SeriesRecordingOptionsDialog().apply {
-                channelInterface = this@RecordOptionsFragment.mUIActionHandler
+                channelInterface = this@RecordOptionsFragment.channelInterface
                 seriesRecordingModel = model
-                optionsModel = model.getOptions()
+                optionsModel = model.optionsModel
                 actionPresenter = this@RecordOptionsFragment.actionPresenter
                 // Closing the channel dialog refreshes the summary so a new choice shows.
                 dismissListener = BaseDialogFragment.DismissListener { this@RecordOptionsFragment.optionsPresenter.refresh() }
             }
-            val manager = (mUIFragmentInterface as MainUiController).fragmentManager
+            val manager = (uiFragmentInterface as MainUiController).fragmentManager
             // Tag is the back stack depth plus one, e.g. 3 entries give "4".
             dialog?.show(manager, "${(manager.backStackEntryCount + 1)}")
         }
@@ -129,18 +129,18 @@ class RecordOptionsFragment : TvBaseFragment() {
         override fun closeScreen() {
             dialog?.dismiss()
             dialog = null
-            (mUIFragmentInterface as MainUiController).doPop(true)
+            (uiFragmentInterface as MainUiController).doPop(true)
         }
 
         override fun goHome() {
             // Falls back to 0 when no dictionary or post-roll is set.
-            val usedPostRoll = model.getOptions().dictionary?.postRoll ?: 0
-            val postRollOptions = PostRollSettingsModel(model.getOptions().crud.postRoll, usedPostRoll)
+            val usedPostRoll = model.optionsModel.postRollRule?.postRoll ?: 0
+            val postRollOptions = PostRollSettingsModel(model.optionsModel.rule.postRoll, usedPostRoll)
             PostRollDurationFragment.showPostRollDuration(model.contentData,
-                postRollOptions, mUIFragmentInterface, mUIActionHandler, object : DurationListener {
+                postRollOptions, uiFragmentInterface, channelInterface, object : DurationListener {
                     override fun onDurationSelected(durationMinutes: Int) {
                         // Writes the chosen minutes into the options and refreshes the summary.
-                        model.getOptions().crud.postRoll = durationMinutes
+                        model.optionsModel.rule.postRoll = durationMinutes
                         optionsPresenter.refresh()
                     }
                 })
@@ -166,28 +166,23 @@ class RecordOptionsFragment : TvBaseFragment() {
             view.findViewById<AnimatedTextView>(R.id.tv_record_option_value_channel_text)
         private val extendedTimeText =
             view.findViewById<AnimatedTextView>(R.id.tv_record_option_recording_extended_time_text)
-        val confirmButton =
+        val okButton =
             view.findViewById<AnimatedButton>(R.id.tv_record_option_confirm_btn)
 
-        override fun getBackButton(): View? {
-            return null
-        }
+        override val backButton: View?
+            get() = null
 
-        override fun getConfirmButton(): View {
-            return channelText
-        }
+        override val confirmButton: View
+            get() = channelText
 
-        override fun getProgressView(): View {
-            return extendedTimeText
-        }
+        override val progressView: View
+            get() = extendedTimeText
 
-        override fun getErrorView(): View {
-            return confirmButton
-        }
+        override val errorView: View
+            get() = okButton
 
-        override fun getContentView(): View {
-            return episodesText
-        }
+        override val contentView: View
+            get() = episodesText
 
         override fun setTitle(title: String) {
             titleText.text = title

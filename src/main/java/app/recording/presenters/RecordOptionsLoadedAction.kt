@@ -12,15 +12,15 @@ internal class RecordOptionsLoadedAction(private val fragment: RecordOptionsFrag
         fragment.optionsPresenter.refresh()
 
         // With channel selection, focus the episodes option after a delay; otherwise focus the confirm button.
-        if (fragment.model.getOptions().hasChannelSelection()) {
+        if (fragment.model.optionsModel.hasChannels()) {
             // When logged out with channel selection, no focus is requested.
             if (AppManager.coreController.getLoginComponent().isLoggedIn()) {
                 // Focus moves to the episodes option 1000 ms later via the fragment's handler.
                 fragment.handler.postDelayed(FocusConfirmRunnable(fragment), 1000)
             }
         } else {
-            fragment.viewHolder?.confirmButton?.requestFocus()
+            fragment.viewHolder?.okButton?.requestFocus()
         }
-        (fragment.mUIActionHandler as TvControllerFragment?)!!.hideSpinner()
+        (fragment.channelInterface as TvControllerFragment?)!!.hideSpinner()
     }
 }

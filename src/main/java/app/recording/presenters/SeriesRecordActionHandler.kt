@@ -25,7 +25,7 @@ class SeriesRecordActionHandler(context: Context,
      * @param contentData base contentData
      * @param callback    callback to be called
      */
-    fun recordSeries(contentData: ContentData, callback: ActionCallback?) {
+    fun resolveAndRecord(contentData: ContentData, callback: ActionCallback?) {
         // Guard against a double dispatch; cleared only by the forwarding callback or release.
         if (recordingInProgress) {
             return
@@ -67,10 +67,10 @@ class SeriesRecordActionHandler(context: Context,
             }
             8 -> {
                 // Code 8 shows a cannot-record message; the callback stays with the presenter.
-                presenter.showErrorMessage(R.string.cannot_record_content_message)
-                presenter.setActionCallback(recordActionCallback)
+                presenter.showMessage(R.string.cannot_record_content_message)
+                presenter.onActionFinished(recordActionCallback)
             }
-            else -> presenter.showOptions(recordActionCallback)
+            else -> presenter.showAlreadyRecording(recordActionCallback)
         }
     }
 }

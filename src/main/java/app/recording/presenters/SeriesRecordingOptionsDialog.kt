@@ -27,7 +27,7 @@ class SeriesRecordingOptionsDialog : BaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Overwrites any optionsModel set by the caller with the loader's current options.
-        optionsModel = seriesRecordingModel.getOptions()
+        optionsModel = seriesRecordingModel.optionsModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

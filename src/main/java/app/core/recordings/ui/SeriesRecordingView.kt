@@ -52,7 +52,7 @@ interface SeriesRecordingView {
     /**
      * Get the view of the back button.
      */
-    val backButton: View
+    val backButton: View?
 
     /**
      * Get the view of the confirm button.

@@ -23,7 +23,7 @@ class MeterUpdateAction(private val fragment: ManageRecordingsFragment) : Observ
                     fragment.containerViews?.recordingMeter?.visibility = View.VISIBLE
                     fragment.containerViews?.hoursUsed?.text = meterModel.getHoursUsed()
                     fragment.containerViews?.hoursUsed?.setTextColor(meterModel.getHoursUsedColor(fragment.requireContext()))
-                    fragment.containerViews?.hoursAllotted?.text = fragment.dictionary.getString(R.string.recording_hour_allotted, meterModel.getHoursAllotted())
+                    fragment.containerViews?.hoursAllotted?.text = fragment.recordingsComponent.getString(R.string.recording_hour_allotted, meterModel.getHoursAllotted())
                 }
                 else -> {
                     // INVISIBLE rather than GONE keeps the meter's space in the layout.

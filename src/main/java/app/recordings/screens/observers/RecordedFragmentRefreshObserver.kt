@@ -14,7 +14,7 @@ class RecordedFragmentRefreshObserver<T>(val fragment: RecordedFragment) :
         // A value of another type makes this cast throw; null is let through and ignored.
         val model = t as RecordingsViewModel.RecordedDataUpdated?
         if (model != null) {
-            fragment.sectionHolder?.showEmptyState()
+            fragment.sectionHolder?.updateEmptyState()
         }
     }
 }

@@ -22,7 +22,7 @@ class RecordedListAction(private val fragment: RecordedFragment) : Observer<Any?
                 // Clearing and notifying first empties any old rows, including in the empty case
                 // that returns below.
                 sectionHolder.items.clear()
-                sectionHolder.adapter?.notifyDataSetChanged()
+                sectionHolder.moduleAdapter?.notifyDataSetChanged()
 
                 // The empty state applies only when both movies and series are empty; if just one
                 // is empty its section is still added.
@@ -39,18 +39,18 @@ class RecordedListAction(private val fragment: RecordedFragment) : Observer<Any?
                 // Generate the series section
                 val series = model.series
                 val seriesQuery = ContentQuery(fragment.getString(R.string.recorded_series_section_title), "", "", series, "poster_horizontal")
-                seriesQuery.contentDescription = fragment.dictionary.getString(R.string.manage_recordings_recorded_series_title)
+                seriesQuery.contentDescription = fragment.component.getString(R.string.manage_recordings_recorded_series_title)
                 // Series are added before movies, so they appear first.
                 sectionHolder.addItem(seriesQuery, "recorded_series")
 
                 // Generate the movies section
                 val movies = model.movies
                 val moviesQuery = ContentQuery(fragment.getString(R.string.recorded_movies_section_title), "", "", movies, "poster_horizontal")
-                moviesQuery.contentDescription = fragment.dictionary.getString(R.string.manage_recordings_recorded_movies_title)
+                moviesQuery.contentDescription = fragment.component.getString(R.string.manage_recordings_recorded_movies_title)
                 sectionHolder.addItem(moviesQuery, "recorded_movies")
 
                 // One notify after both sections are added redraws the list once.
-                sectionHolder.adapter?.notifyDataSetChanged()
+                sectionHolder.moduleAdapter?.notifyDataSetChanged()
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.recordings.screens.observers
 
 import android.view.View
-import app.core.content.ContentSection
+import app.core.content.ContentQuery
 import app.core.logging.Logger2
 import app.core.recordings.RecordingsViewModel
 import com.itv.tv.platform.R
@@ -30,63 +30,63 @@ class ScheduledDataUpdateObserver<T>(val scheduledFragment: ScheduledFragment) :
         val holder = scheduledFragment.sectionHolder ?: return
         // Clearing and notifying first means the old rows are gone even when the empty state is
         // shown below.
-        holder.sections.clear()
-        holder.adapter?.notifyDataSetChanged()
+        holder.items.clear()
+        holder.moduleAdapter?.notifyDataSetChanged()
         // Sections are built when any one list has items, so a non-empty update also gets sections
         // for its empty lists.
         if (model.movies.isNotEmpty() || model.series.isNotEmpty() || model.episodes.isNotEmpty()) {
-            holder.emptyView.visibility = View.GONE
-            holder.sections.clear()
+            holder.noDataText.visibility = View.GONE
+            holder.items.clear()
 
             val series = model.series
-            ScheduledFragment.logAction(scheduledFragment, "Show Scheduled Series")
+            ScheduledFragment.run { scheduledFragment.logDebug("Show Scheduled Series") }
             // The shared section title shows the generic shows string, while the content
             // description carries the scheduled series title.
-            val seriesSection = ContentSection(
-                scheduledFragment.dictionary.getString(R.string.shows),
+            val seriesSection = ContentQuery(
+                scheduledFragment.component.getString(R.string.shows),
                 "",
                 "",
                 series,
                 "poster_horizontal"
             )
             seriesSection.contentDescription =
-                scheduledFragment.dictionary.getString(R.string.manage_recordings_scheduled_series_title)
+                scheduledFragment.component.getString(R.string.manage_recordings_scheduled_series_title)
             // Sections appear in the order added: series, then individual episodes, then movies.
-            holder.addSection(seriesSection, "scheduled_series")
+            holder.addItem(seriesSection, "scheduled_series")
 
             val episodes = model.episodes
-            ScheduledFragment.logAction(scheduledFragment, "Show Scheduled Individual Episodes")
-            val episodesSection = ContentSection(
-                scheduledFragment.dictionary.getString(R.string.manage_recordings_scheduled_episodes_title),
+            ScheduledFragment.run { scheduledFragment.logDebug("Show Scheduled Individual Episodes") }
+            val episodesSection = ContentQuery(
+                scheduledFragment.component.getString(R.string.manage_recordings_scheduled_episodes_title),
                 "",
                 "",
                 episodes,
                 "poster_horizontal"
             )
             episodesSection.contentDescription =
-                scheduledFragment.dictionary.getString(R.string.manage_recordings_scheduled_episodes_title)
-            holder.addSection(episodesSection, "scheduled_individual")
+                scheduledFragment.component.getString(R.string.manage_recordings_scheduled_episodes_title)
+            holder.addItem(episodesSection, "scheduled_individual")
 
             val movies = model.movies
-            ScheduledFragment.logAction(scheduledFragment, "Show Scheduled Movies")
-            val moviesSection = ContentSection(
-                scheduledFragment.dictionary.getString(R.string.movies),
+            ScheduledFragment.run { scheduledFragment.logDebug("Show Scheduled Movies") }
+            val moviesSection = ContentQuery(
+                scheduledFragment.component.getString(R.string.movies),
                 "",
                 "",
                 movies,
                 "poster_horizontal"
             )
             moviesSection.contentDescription =
-                scheduledFragment.dictionary.getString(R.string.manage_recordings_scheduled_movies_title)
-            holder.addSection(moviesSection, "scheduled_movies")
+                scheduledFragment.component.getString(R.string.manage_recordings_scheduled_movies_title)
+            holder.addItem(moviesSection, "scheduled_movies")
 
             // One notify after all three sections are added, so the list redraws once with the
             // full set.
-            holder.adapter?.notifyDataSetChanged()
+            holder.moduleAdapter?.notifyDataSetChanged()
         } else {
             // The holder was already cleared above, so the empty state never sits over stale
             // sections.
-            holder.showEmptyState()
+            holder.updateEmptyState()
         }
     }
 }

@@ -14,7 +14,7 @@ class ScheduledFragmentRefreshObserver<T>(val fragment: ScheduledFragment) :
         // make the cast throw.
         val model = t as RecordingsViewModel.RecordedDataUpdated?
         if (model != null) {
-            fragment.sectionHolder?.showEmptyState()
+            fragment.sectionHolder?.updateEmptyState()
         }
     }
 }

@@ -12,7 +12,7 @@ class SubscriptionUpgradeAction(
     override fun onChanged(upgradeDetected: Any?) {
         // Only a true Boolean shows the toast; null and false are ignored.
         if (upgradeDetected as Boolean? == true) {
-            ToastHelper.show(fragment.requireContext(), fragment.dictionary.getString(R.string.new_ndvr_subscription_upgrade_detected), ToastHelper.Duration.LONG)
+            ToastHelper.show(fragment.requireContext(), fragment.recordingsComponent.getString(R.string.new_ndvr_subscription_upgrade_detected), ToastHelper.Duration.LONG)
         }
     }
 }

@@ -28,12 +28,12 @@ class ToastOnStatusAction(
             when (dataResult) {
                 "error" -> {
                     ToastHelper.show(fragment.requireContext(),
-                            fragment.dictionary.getString(R.string.recordings_data_fetch_error),
+                            fragment.recordingsComponent.getString(R.string.recordings_data_fetch_error),
                             ToastHelper.Duration.LONG)
                 }
                 "in_progress" -> {
                     ToastHelper.show(fragment.requireContext(),
-                            fragment.dictionary.getString(R.string.has_more_recordings_data),
+                            fragment.recordingsComponent.getString(R.string.has_more_recordings_data),
                             ToastHelper.Duration.LONG)
                 }
                 else -> {
