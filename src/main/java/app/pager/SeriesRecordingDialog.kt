@@ -117,7 +117,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
          */
         override fun showProgress() {
             val detailsFragment = ChannelListOverlayFragment()
-            detailsFragment.seriesOptions = optionsModel
+            detailsFragment.model = optionsModel
             detailsFragment.actionPresenter = this@SeriesRecordingDialog.presenter
             replaceFragment(detailsFragment)
         }

@@ -105,7 +105,7 @@ class RecordingActionsDialog : BottomSheetDialogFragment() {
 
         // Built once per view, so button visibility reflects the recording state at creation and
         // does not refresh while the sheet stays open.
-        val state = RecordingState(contentData, RecordingManager.getInstance())
+        val state = RecordingState(contentData, RecordingManager)
 
         // Show extend only if the recording can be extended
         extendButton.visibility = if (state.canExtend()) View.VISIBLE else View.GONE
@@ -113,7 +113,7 @@ class RecordingActionsDialog : BottomSheetDialogFragment() {
         // Show cancel for scheduled recordings, or for content that has not started yet
         val showCancel = if (state.recording != null) {
             "scheduled".equals(state.recording!!.recording_status, ignoreCase = true)
-        } else state.contentData.start_time > TimeUtils.serverTimeSeconds()
+        } else state.contentData.startTime > TimeUtils.serverTimeSeconds()
 
         // With no recording, cancel appears only while the content's start time in seconds is
         // still ahead of the server clock.

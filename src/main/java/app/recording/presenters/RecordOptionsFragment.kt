@@ -36,6 +36,8 @@ class RecordOptionsFragment : TvBaseFragment() {
     lateinit var recordingActionHandler: RecordingView
     val optionsPresenter = SeriesRecordingSummary()
     var subscription: Subscription? = null
+    /** Set once the options screen is bound. */
+    var initialized = false
 
     override fun handleKeyUp(keyEvent: KeyEvent): Boolean {
         if (isAdded && keyEvent.keyCode == KeyEvent.KEYCODE_BACK) {
@@ -85,7 +87,7 @@ class RecordOptionsFragment : TvBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val options: SeriesRecordingOptionsView = recordingActionHandler.presenter
+        val options: app.core.recordings.RecordingOptionsView = recordingActionHandler.presenter
         // attach must run before bind, since the summary binds against the attached presenter.
         actionPresenter.attach(options, model, SeriesRecordingActions(), callback)
         val holder = RecordOptionsViewHolder(view as ViewGroup)

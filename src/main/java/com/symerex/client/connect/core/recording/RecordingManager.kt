@@ -2,6 +2,7 @@ package com.symerex.client.connect.core.recording
 
 import android.content.Context
 import app.core.recordings.QuotaChangeEvent
+import app.content.util.ContentUtils
 import app.core.recordings.SeriesRecordingRule
 import app.recording.store.RecordingStoreImpl
 import app.util.TimeUtils
@@ -18,6 +19,7 @@ import paging.Cursor2
 import recording.mapping.RecordingApi
 import rx.Completable
 import rx.Observable
+import rx.Single
 import rx.Subscription
 import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
@@ -44,6 +46,7 @@ object RecordingManager {
     val syncStatus: BehaviorSubject<String> = BehaviorSubject.create("idle")
 
     private val changes: PublishSubject<Unit> = PublishSubject.create()
+    private val recordingChanges: PublishSubject<ContentData> = PublishSubject.create()
     private val quotaChanges: PublishSubject<QuotaChangeEvent> = PublishSubject.create()
     private var quotaKnown = false
 
@@ -99,6 +102,14 @@ object RecordingManager {
 
     /** Emits whenever the stored recordings change. */
     fun observeRecordings(): Observable<Unit> = changes.asObservable()
+
+    /** Emits the content of each recording that is recorded, changed or deleted here. */
+    fun observeRecordingChanges(): Observable<ContentData> = recordingChanges.asObservable()
+
+    /** The content of the stored recording of a programme, or null when it has none. */
+    fun getRecordingByExternalId(programId: String?): Single<ContentData?> = Single.fromCallable {
+        store.getRecordingByProgramId(programId)?.let { ContentUtils.fromRecordingOnly(it) }
+    }
 
     /** Emits whenever the quota type changes: up or down, from which quota. */
     fun observeQuotaChanges(): Observable<QuotaChangeEvent> = quotaChanges.asObservable()
@@ -158,6 +169,7 @@ object RecordingManager {
             .doOnSuccess { recording ->
                 if ("delete" == action) store.deleteRecording(recording) else store.storeRecording(recording)
                 changes.onNext(Unit)
+                recordingChanges.onNext(ContentUtils.fromRecordingOnly(recording))
             }
             .toCompletable()
 
