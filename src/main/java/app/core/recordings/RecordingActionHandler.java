@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  * through executeAction and subscribeAction, and at most one request subscription is kept in
  * subscription.
  */
-public abstract class RecordingActionHandler {
+public abstract class RecordingActionHandler implements Releasable {
     public static final String TAG = "f1";
     public RecordingOptionsView view;
     public rx.Subscription subscription;

@@ -6,11 +6,11 @@ public final class DeferredRefreshTask implements Runnable {
     @Override
     public final void run() {
         ManageRecordingsFragment2 presenter = this.presenter;
-        // The header is refreshed only when the count falls from more than one straight to zero;
-        // previousCount is updated only in that case.
-        if (presenter.previousCount > 1 && presenter.recordingCounter.count == 0) {
+        // The meter row is refreshed only when the selection moves from past the second row
+        // straight to it; savedPosition is updated only in that case.
+        if (presenter.savedPosition > 1 && presenter.gridFragment.getSelectedPosition() == 0) {
             presenter.rowsAdapter.notifyArrayItemRangeChanged(0, 1);
-            presenter.previousCount = presenter.recordingCounter.count;
+            presenter.savedPosition = presenter.gridFragment.getSelectedPosition();
         }
     }
 

@@ -37,7 +37,7 @@ import app.recordings.list.ScheduledSeriesFragment;
 import app.tv.cards.CardPresenter;
 import app.tv.cards.CardPresenterConfig;
 import app.tv.cards.ContentRow;
-import app.tv.cards.GroupRow;
+import app.tv.cards.RecordingContentRow;
 import app.tv.cards.InlineListRowPresenter;
 import app.tv.cards.SectionRow;
 import app.tv.fragments.TvBaseFragment;
@@ -68,13 +68,23 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     public StringDictionary stringProvider = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
     public ActionCallback playbackListener = NoOpPlaybackListener.INSTANCE;
 
+    public ContentData selectedItem;
+
     public class FragmentCallbacks implements PlaybackSession {
+        public final ManageRecordingsFragment2 fragment = ManageRecordingsFragment2.this;
+
         public FragmentCallbacks(AccessMarker marker) {
         }
     }
 
     public class DataCallbacks implements TabPresenter.TabChangeListener {
         public DataCallbacks(AccessMarker marker) {
+        }
+
+        /** A tab chosen in the meter row shows that tab's rows. */
+        @Override
+        public void onSelectedTabChanged(int position) {
+            showTab(position);
         }
     }
 
@@ -91,10 +101,10 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         if (keyCode == 4) {
             ((TvControllerFragment) this.channelInterface).hideSpinner();
         } else if (keyCode == 92) {
-            this.keyNavigator.pageUp(this.gridFragment.rowsView);
+            this.keyNavigator.pageUp(this.gridFragment.gridView);
             return true;
         } else if (keyCode == 93) {
-            this.keyNavigator.pageDown(this.gridFragment.rowsView);
+            this.keyNavigator.pageDown(this.gridFragment.gridView);
             return true;
         } else if (keyCode == 126 || keyCode == 85) {
             return true;
@@ -162,7 +172,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             headerItem.setContentDescription(text);
             androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter2 = this.rowsAdapter;
             SectionRow sectionRow = new SectionRow(headerItem, arrayObjectAdapter);
-            arrayObjectAdapter2.d(arrayObjectAdapter2.size(), sectionRow);
+            arrayObjectAdapter2.add(arrayObjectAdapter2.size(), sectionRow);
         }
     }
 
@@ -264,7 +274,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             androidx.leanback.widget.RowPresenter recordingListPresenter = new RecordingListPresenter(uiFragmentInterface, uiActionHandler, recordingView, actionCallback);
             recordingListPresenter.setHeaderPresenter(new HeaderPresenter(this));
             classPresenterSelector.addClassPresenter(ContentRow.class, recordingListPresenter);
-            Class<GroupRow> cls = GroupRow.class;
+            Class<RecordingContentRow> cls = RecordingContentRow.class;
             UiFragmentInterface uiFragmentInterface2 = this.uiFragmentInterface;
             UiActionHandler uiActionHandler2 = this.channelInterface;
             RecordingView recordingView2 = this.presenter;
@@ -367,8 +377,8 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         // observers are set up only the first time this view is created.
         if (childFragmentManager.findFragmentByTag("ManageRecordingFragmentTag") == null) {
             this.gridFragment = new RowsGridFragment();
-            this.gridFragment.setUiFragment(this);
-            this.gridFragment.setChannelFragment(this);
+            this.gridFragment.setOnItemViewSelectedListener(this);
+            this.gridFragment.setOnItemViewClickedListener(this);
             androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
             androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
             transactionBuilder.replace(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
@@ -448,6 +458,6 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         if (uiActionHandler != null) {
             ((TvControllerFragment) uiActionHandler).refreshScreenName();
         }
-        this.savedPosition = this.gridFragment.selectedRow;
+        this.savedPosition = this.gridFragment.getSelectedPosition();
     }
 }

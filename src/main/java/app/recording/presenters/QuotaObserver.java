@@ -12,7 +12,7 @@ public final class QuotaObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object value) {
         ManageRecordingsFragment2 presenter = this.presenter;
         RecordingMeterModel meterModel = (RecordingMeterModel) value;
-        presenter.tabPresenter.meterModel = meterModel;
+        presenter.tabState.recordingMeterModel = meterModel;
         // Position 0 with a count of 1 refreshes only the header row that holds the meter.
         presenter.rowsAdapter.notifyArrayItemRangeChanged(0, 1);
     }

@@ -36,8 +36,6 @@ class RecordOptionsFragment : TvBaseFragment() {
     lateinit var recordingActionHandler: RecordingView
     val optionsPresenter = SeriesRecordingSummary()
     var subscription: Subscription? = null
-    /** Set once the options screen is bound. */
-    var initialized = false
 
     override fun handleKeyUp(keyEvent: KeyEvent): Boolean {
         if (isAdded && keyEvent.keyCode == KeyEvent.KEYCODE_BACK) {

@@ -12,11 +12,11 @@ import app.details.SectionHeaderPresenter;
 import app.recording.seasons.ContentSection;
 import app.recording.seasons.RecordingRequest;
 import app.tv.cards.ContentRow;
-import app.tv.cards.GroupRow;
+import app.tv.cards.RecordingContentRow;
 
 /**
- * A grid of recording options for contentData. The ContentRow and GroupRow types each get their
- * own ErrorAction, and only the ContentRow one has a section header.
+ * A grid of recording options for contentData. The ContentRow and RecordingContentRow types each
+ * get their own RecordingOptionsPresenter, and only the ContentRow one has a section header.
  */
 public class RecordOptionsGridFragment extends BaseGridFragment {
     public RecordingView recordingView;
@@ -29,10 +29,10 @@ public class RecordOptionsGridFragment extends BaseGridFragment {
     @Override
     public androidx.leanback.widget.PresenterSelector createPresenterSelector() {
         androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
-        androidx.leanback.widget.RowPresenter errorAction = new ErrorAction(this.uiFragmentInterface, this.recordingView);
+        androidx.leanback.widget.RowPresenter errorAction = new RecordingOptionsPresenter(this.uiFragmentInterface, this.recordingView);
         errorAction.setHeaderPresenter(new SectionHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false));
         classPresenterSelector.addClassPresenter(ContentRow.class, errorAction);
-        classPresenterSelector.c(GroupRow.class, new ErrorAction(this.uiFragmentInterface, this.recordingView));
+        classPresenterSelector.addClassPresenter(RecordingContentRow.class, new RecordingOptionsPresenter(this.uiFragmentInterface, this.recordingView));
         return classPresenterSelector;
     }
 
@@ -44,7 +44,7 @@ public class RecordOptionsGridFragment extends BaseGridFragment {
         this.recordingView = new RecordingView(getContext(), this.uiFragmentInterface, this.channelInterface);
         RecordingView recordingView2 = this.recordingView;
         // Option cards are laid out six columns wide.
-        recordingView2.columns = 6;
+        this.columns = 6;
     }
 
     @Override
@@ -56,6 +56,6 @@ public class RecordOptionsGridFragment extends BaseGridFragment {
 
     @Override
     public rx.Observable<ContentData> createStream() {
-        return this.dataSource.getStream();
+        return this.dataSource.createLoader();
     }
 }

@@ -10,8 +10,8 @@ public final class RecordedTabObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object value) {
         ManageRecordingsFragment2 presenter = this.presenter;
-        if (presenter.tabPresenter.mode == 1) {
-            presenter.refreshTab(1);
+        if (presenter.tabState.selectedTab == 1) {
+            presenter.showTab(1);
         }
     }
 

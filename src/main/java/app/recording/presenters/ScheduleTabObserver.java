@@ -10,8 +10,8 @@ public final class ScheduleTabObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object value) {
         ManageRecordingsFragment2 presenter = this.presenter;
-        if (presenter.tabPresenter.mode == 2) {
-            presenter.refreshTab(2);
+        if (presenter.tabState.selectedTab == 2) {
+            presenter.showTab(2);
         }
     }
 

@@ -22,7 +22,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         // The cast assumes every PlaybackSession passed in is a FragmentCallbacks; any other
         // implementation throws ClassCastException on click.
         ManageRecordingsFragment2.FragmentCallbacks fragmentCallbacks = (ManageRecordingsFragment2.FragmentCallbacks)callbacks;
-        ((TvControllerFragment)fragmentCallbacks.fragment.presenter).hideSpinner();
+        ((TvControllerFragment)fragmentCallbacks.fragment.channelInterface).hideSpinner();
         ((MainUiController)fragmentCallbacks.fragment.uiFragmentInterface).pushFragment(TvBaseFragment.createForCategory("settings"), true);
     }
 }

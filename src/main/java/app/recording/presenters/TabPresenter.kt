@@ -4,12 +4,13 @@ import app.recording.RecordingMeterModel
 import com.symerex.client.connect.core.login.ProfileManager
 import com.symerex.client.rest.data.Profile
 
-class TabPresenter(profileManager: ProfileManager, private var recordingMeterModel: RecordingMeterModel, private val listener: TabChangeListener)
+class TabPresenter(profileManager: ProfileManager, @JvmField var recordingMeterModel: RecordingMeterModel, private val listener: TabChangeListener)
 {
     /**
      * Starts at 1, so selecting tab 1 before any other selection notifies no listener.
      */
-    private var selectedTab = 1
+    @JvmField
+    var selectedTab = 1
     val profile: Profile
     fun selectTab(tab: Int)
     {

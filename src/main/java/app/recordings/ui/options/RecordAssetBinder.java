@@ -45,7 +45,7 @@ public class RecordAssetBinder implements Presenter<ContentData, RecordAssetBind
         RecordAssetViewHolder recordAssetViewHolder = (RecordAssetViewHolder) viewHolder;
         // Row text and accessibility come from RecordingAccessibilityBinder; this method only adds
         // the click handling.
-        new RecordingAccessibilityBinder().bind(recordAssetViewHolder, contentData);
+        new RecordingAccessibilityBinder().bindRecordOption(recordAssetViewHolder, contentData);
         recordAssetViewHolder.contentLayout.setOnClickListener(new AssetClickListener(this, contentData, activity));
     }
 

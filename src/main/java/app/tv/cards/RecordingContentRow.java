@@ -1,0 +1,15 @@
+package app.tv.cards;
+
+import androidx.leanback.widget.HeaderItem;
+
+import com.symerex.client.connect.core.datasources.ContentData;
+
+/**
+ * A row for one recording: its content carries the recording, which the recording list and
+ * options presenters read.
+ */
+public class RecordingContentRow extends ContentRow {
+    public RecordingContentRow(ContentData contentData, HeaderItem headerItem) {
+        super(contentData, headerItem);
+    }
+}
