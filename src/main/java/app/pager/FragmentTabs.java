@@ -72,7 +72,7 @@ public class FragmentTabs<F extends Fragment> {
             tabIndexByTitle.put(tabInfo.label, i);
 
             // The display title is a dictionary lookup keyed by className.
-            String title = StringDictionary.getInstance().getText(tabInfo.className);
+            String title = StringDictionary.getInstance().getString(tabInfo.className);
             titleList.add(title);
         }
     }

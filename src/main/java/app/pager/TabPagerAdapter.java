@@ -40,45 +40,10 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Copies the base adapter logic but also records every page in the tab cache.
+     * The base adapter's page, also recorded in the tab cache.
      */
     @Override public Object instantiateItem(ViewGroup container, int position) {
-        // Same as the base implementation, but every page is also recorded in the tab cache.
-        Fragment fragment = mFragments.size() > position ? mFragments.get(position) : null;
-        if (fragment == null) {
-            if (mCurTransaction == null) {
-                FragmentManager manager = (FragmentManager) mFragmentManager;
-                Objects.requireNonNull(manager);
-                mCurTransaction = manager.beginTransaction();
-            }
-            // getItem returns null when the fragment class cannot be created, and the next calls
-            // would then throw on it.
-            fragment = getItem(position);
-
-            if (mSavedState.size() > position) {
-                Fragment.SavedState fss = mSavedState.get(position);
-                if (fss != null) {
-                    fragment.setInitialSavedState(fss);
-                }
-            }
-
-            // Pads with nulls so that set(position) cannot go out of bounds.
-            while (mFragments.size() <= position) {
-                mFragments.add(null);
-            }
-            fragment.setMenuVisibility(false);
-            // Behaviour 0 uses the legacy user-visible hint; behaviour 1 caps the lifecycle at
-            // STARTED instead.
-            if (mBehavior == 0) {
-                fragment.setUserVisibleHint(false);
-            }
-
-            mFragments.set(position, fragment);
-            mCurTransaction.add(container.getId(), fragment);
-            if (mBehavior == 1) {
-                mCurTransaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
-            }
-        }
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         tabs.fragmentCache.put(position, fragment);
 
         return fragment;

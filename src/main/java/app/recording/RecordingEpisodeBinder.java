@@ -39,7 +39,7 @@ import com.symerex.client.rest.data.Recording;
  * Binds one recorded episode row. When compact, the play button is hidden and gets no listener,
  * and the expiry note is left out of the date line.
  */
-public class RecordingEpisodeBinder implements Presenter<EpisodeLoader, RecordingEpisodeBinder.EpisodeViewHolder> {
+public class RecordingEpisodeBinder implements Presenter {
     public boolean compact;
     public ModuleCallbacks cellPresenter;
 
@@ -72,7 +72,7 @@ public class RecordingEpisodeBinder implements Presenter<EpisodeLoader, Recordin
         // with an empty token it is the title alone.
         String translateContentField = TokenTranslationMaps.translateContentField("season_and_episode", contentData);
         if (StringUtils.isNotEmpty(translateContentField)) {
-            StringBuilder newBuilder = CollectionUtils.newBuilderWith(translateContentField, " ");
+            StringBuilder newBuilder = CollectionUtils.newBuilderWith(translateContentField).append(" ");
             newBuilder.append(contentData.title);
             episodeViewHolder.primaryTitle.setText(newBuilder.toString());
         } else {

@@ -23,9 +23,9 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         RecordingEpisodeBinder presenter = this.presenter;
         ContentData content = this.content;
-        ModuleCallbacks callbacks = presenter.callbacks;
+        ModuleCallbacks callbacks = presenter.cellPresenter;
         if (callbacks != null) {
-            callbacks.onAction(5, content);
+            callbacks.onItemSelected(5, content);
         }
     }
 }

@@ -22,6 +22,6 @@ public class ActionOptionsOverlay extends OptionsOverlay {
 
     @Override
     public PresenterBinding createItem(ContentData item) {
-        return new PresenterBinding<>(item, new RecordAssetBinder(presenter, callback));
+        return new PresenterBinding(item, new RecordAssetBinder(presenter, callback));
     }
 }

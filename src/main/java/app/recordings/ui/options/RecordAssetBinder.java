@@ -25,7 +25,7 @@ import app.recording.RecordingAccessibilityBinder;
 /**
  * Binds record option rows, where a click dispatches the record action for that content.
  */
-public class RecordAssetBinder implements Presenter<ContentData, RecordAssetBinder.RecordAssetViewHolder> {
+public class RecordAssetBinder implements Presenter {
     // Set while a clicked record action is being handled, so further clicks are ignored
     public static boolean isNavigating = false;
     /**
