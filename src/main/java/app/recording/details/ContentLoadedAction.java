@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import app.core.logging.Logger2;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
-import app.tv.cards.ContentCard;
+import app.tv.cards.RecordingContentRow;
 
 import rx.functions.Action0;
 
@@ -36,7 +36,7 @@ public final class ContentLoadedAction implements Action0 {
         if (StringUtils.isNotEmpty(data)) {
             p.adapter.clear();
             for (ContentData item : p.contentList) {
-                p.adapter.add(new ContentCard(item));
+                p.adapter.add(new RecordingContentRow(item));
             }
         } else {
             p.adapter.clear();

@@ -12,14 +12,14 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.google.common.collect.ImmutableMap;
 
-import app.core.AccessibilityUtils;
+import app.content.util.ContentUtils;
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.core.recordings.ActionCallback;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
-import app.tv.cards.ContentCard;
+import app.tv.cards.RecordingContentRow;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -102,7 +102,7 @@ public class RecordedDetailsFragment extends RecordingDetailsFragment {
         if (StringUtils.isNotEmpty(contentList)) {
             adapter.clear();
             for (ContentData cData : contentList) {
-                adapter.add(new ContentCard(cData));
+                adapter.add(new RecordingContentRow(cData));
             }
             super.updateHeader();
 
@@ -118,7 +118,7 @@ public class RecordedDetailsFragment extends RecordingDetailsFragment {
             detailsHeader.setVisibility(View.GONE);
             //if accessibility is enabled set focus on no result text view
             if (AppManager.coreController.getAccessibility().isEnabled())
-                AccessibilityUtils.requestAccessibilityFocus(noResultView);
+                ContentUtils.requestAccessibilityFocus(noResultView);
         }
     }
 

@@ -30,7 +30,7 @@ import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.StringUtils;
-import app.tv.cards.ContentCard;
+import app.tv.cards.RecordingContentRow;
 import app.tv.fragments.TvBaseFragment;
 import app.tv.fragments.UiFragmentInterface;
 import e.a.a.a.a.details.RowsGridFragment;
@@ -38,7 +38,7 @@ import app.recording.presenters.RecordOptionsFragment;
 import app.recording.presenters.RecordingListPresenter;
 import app.recording.presenters.RecordingPresenter;
 import app.recording.presenters.RecordingView;
-import app.tv.util.PresenterUtils;
+import app.epg.widgets.BrowseUtils;
 
 import rx.Subscription;
 
@@ -93,7 +93,7 @@ public abstract class RecordingDetailsFragment extends TvBaseFragment {
             // The record key shows a toast if the series is already recording, else opens series
             // options; it is always consumed.
             if (model.isSeriesRecording()) {
-                recordingOptions.showAlreadyRecordingToast(null);
+                recordingOptions.showAlreadyRecording(null);
             } else {
                 openSeriesDetails();
             }
@@ -114,6 +114,7 @@ public abstract class RecordingDetailsFragment extends TvBaseFragment {
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getGuideApi(),
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getRecordingManager(),
                 ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore());
+        model.contentData = contentData;
         seriesTitle = contentData.getLocalizedName();
     }
 
@@ -171,7 +172,7 @@ public abstract class RecordingDetailsFragment extends TvBaseFragment {
                 RecordOptionsFragment optionsFragment = new RecordOptionsFragment();
                 optionsFragment.model = model;
                 optionsFragment.callback = callback;
-                ((MainUiController) uiInterface).pushUi(optionsFragment, true);
+                ((MainUiController) uiInterface).pushFragment(optionsFragment, true);
             }
         }
     }
@@ -218,8 +219,8 @@ public abstract class RecordingDetailsFragment extends TvBaseFragment {
             adapterHelper = new RecordingListPresenter(uiFragmentInterface, channelInterface, recordingDelegate, actionCallback);
             // Rows render in the mode chosen by the subclass: 1 for scheduled, 2 for recorded.
             adapterHelper.displayMode = layoutMode;
-            classPresenterSelector.addClassPresenter(ContentCard.class, adapterHelper);
-            PresenterUtils.disableRowAnimations(classPresenterSelector);
+            classPresenterSelector.addClassPresenter(RecordingContentRow.class, adapterHelper);
+            BrowseUtils.disableRowAnimations(classPresenterSelector);
             //set up adapter for recording fragment
             adapter = new ArrayObjectAdapter(classPresenterSelector);
             listFragment.setAdapter(adapter);

@@ -6,7 +6,7 @@ import com.symerex.client.rest.RestUtil;
 import app.alert2.BaseAlert;
 import app.error.codes.ErrorCodeBuilder;
 import app.error.ui.ErrorRetryAction;
-import app.error.ui.ErrorDialogBuilder;
+import app.error.ui.ErrorAlert.ErrorDialogBuilder;
 import app.core.logging.Logger2;
 import app.tvcontroller.TvControllerFragment;
 

@@ -12,4 +12,9 @@ public class RecordingContentRow extends ContentRow {
     public RecordingContentRow(ContentData contentData, HeaderItem headerItem) {
         super(contentData, headerItem);
     }
+
+    /** A row without a header, as the series recording lists show. */
+    public RecordingContentRow(ContentData contentData) {
+        this(contentData, null);
+    }
 }
