@@ -18,11 +18,11 @@ import app.di.AppComponent2;
 import app.vending.offers.EntitlementChecker;
 import app.epg.guide.ChannelItem;
 import app.core.logging.Logger2;
-import app.tv.client.shared.core.media.DeviceCapabilities;
-import app.tv.client.shared.core.media.MediaSessionHolder;
+import app.playback.DeviceCapabilities;
+import app.playback.MediaSessionHolder;
 import app.playback.session.MediaSessionController;
 import media.player.PlaybackStartState;
-import app.tv.client.shared.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.guide.ui.ContentErrorHelper;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.StringUtils;
@@ -32,7 +32,7 @@ import app.tv.fragments.MainNavigationFragment;
 import app.tv.fragments.TvBaseFragment;
 import app.tv.fragments.UiFragmentInterface;
 import app.epg.FullGuideFragment;
-import app.tv.client.shared.ui.playback.ChannelTuneTracker;
+import e.a.a.a.a.playback.ChannelChangeHelper;
 import e.a.a.a.a.playback.PlaybackHelper;
 
 import java.util.Collections;
@@ -153,7 +153,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         boolean ignoreAction;
 
         //see if channel is not the same as the current channel
-        PlaybackSession playbackSession = MediaSessionHolder.getInstance().getCurrentSession();
+        PlaybackSession playbackSession = MediaSessionHolder.getInstance().getSession();
         ContentData contentData = null;
         if (playbackSession != null) {
             contentData = playbackSession.contentData;
@@ -183,11 +183,11 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
             ContentData channelData = ContentUtils.fromChannel(channel);
             TvBaseFragment currentFragment = ((MainUiController) uiFragment).currentFragment;
             if (currentFragment != null) {
-                ChannelTuneTracker tuneTracker = currentFragment.tuneTracker;
+                ChannelChangeHelper tuneTracker = currentFragment.channelChangeHelper;
                 if (tuneTracker != null) {
                     // Clears the fragment's tracked item before playback starts on the new
                     // channel.
-                    tuneTracker.currentItem = null;
+                    tuneTracker.setChannel(null);
                 }
             }
             PlaybackHelper playbackHelper = new PlaybackHelper(uiFragment, flowNavigator);
@@ -218,7 +218,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         if (uiFragment == null) {
             return false;
         }
-        PlaybackSession playbackSession = MediaSessionHolder.getInstance().getCurrentSession();
+        PlaybackSession playbackSession = MediaSessionHolder.getInstance().getSession();
         ContentData content = null;
         if (playbackSession != null) {
             content = playbackSession.contentData;

@@ -101,7 +101,7 @@ public class ChannelItem {
     }
 
     public String getCallSign() {
-        return ContentUtils.getMetadataValue("em_call_sign_ssi",
+        return ContentUtils.getExtendedMetadataValue("em_call_sign_ssi",
                 extendedMetadata);
     }
 
@@ -136,7 +136,7 @@ public class ChannelItem {
         ChannelData channel = this.data;
         boolean flag;
         // A missing metadata value parses to false.
-        flag = Boolean.parseBoolean(ContentUtils.getMetadataValue("em_requires_rsn_region_bsi",
+        flag = Boolean.parseBoolean(ContentUtils.getExtendedMetadataValue("em_requires_rsn_region_bsi",
                 channel.extended_metadata_attribute));
         return flag;
     }

@@ -43,7 +43,7 @@ public final class ChannelListUpdater implements rx.functions.Action0 {
         }
 
         // Notify the adapters of the rows currently shown
-        EpgContentView epgContent = (EpgContentView) ((EpgViewModelHolder) callback).viewModel.epgView;
+        EpgContentView epgContent = (EpgContentView) ((EpgViewModelHolder) callback).viewModel.epgContent;
         for (int i = 0; i < epgContent.getChildCount(); i++) {
             final ProgramRowAdapter.ProgramRowViewHolder vh = (ProgramRowAdapter.ProgramRowViewHolder) epgContent.getChildViewHolder(epgContent.getChildAt(i));
             RecyclerView childRecyclerView = vh.programRow;

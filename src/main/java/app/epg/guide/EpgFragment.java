@@ -330,8 +330,8 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         liveFilterManager.listeners.remove(this);
 
         // Clears the callback and cancels pending loads so no result arrives for a destroyed view.
-        channelRepository.callbackHolder.callback = null;
-        channelRepository.pendingLoads.cancel();
+        channelRepository.listenerHolder.callback = null;
+        channelRepository.clear2();
         epgManager.channelItemDataSource = null;
         cancelRecordingSubscription();
         super.onDestroyView();
@@ -405,18 +405,18 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         // Locked on the batch manager so other users of these batches never see a half-reset
         // state.
         synchronized (batchManager) {
-            for (EpgBatchManager.Batch batch : batchManager.batches) {
-                Iterator<BatchChannel> iterator = batch.channels.iterator();
+            for (EpgBatchManager.RegionBatch batch : batchManager.batches) {
+                Iterator<EpgBatchInfo> iterator = batch.batches.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().loaded = false;
+                    iterator.next().additionFinished = false;
                 }
-                if (StringUtils.isNotEmpty(batch.pendingIds)) {
-                    batch.pendingIds.clear();
+                if (StringUtils.isNotEmpty(batch.batchIndexes)) {
+                    batch.batchIndexes.clear();
                 }
             }
         }
 
-        boolean needsRebuild = EpgBatchManager.getInstance().needsRebuild(epgManager.regionIds);
+        boolean needsRebuild = EpgBatchManager.getInstance().needsRecalculation(epgManager.regionIds);
 
         if (needsRebuild) {
             Logger2.getInstance().log(EpgManager.TAG, LogLevel.WARN,
@@ -424,7 +424,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
             // Loading is paused while batch metadata is rebuilt so no load runs against stale
             // batch start times.
             epgManager.pauseLoading();
-            EpgBatchManager.getInstance().updateAllMetadata();
+            EpgBatchManager.getInstance().initBatches();
             epgManager.resumeLoading();
         }
 
@@ -465,7 +465,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public void onProgramsLoaded(ViewportInfo viewportInfo) {
         // An empty viewport is not pushed, so no load is asked for with no channels.
         if (StringUtils.isNotEmpty(viewportInfo.channelIds)) {
-            channelRepository.viewportTracker.viewportSubject.onNext(viewportInfo);
+            channelRepository.onProgramUpdate(viewportInfo);
         }
 
         if (StringUtils.isNotEmpty(viewportInfo.channelIds)) {

@@ -46,16 +46,16 @@ public final class EpgLoadedHandler implements Action1 {
             while (it.hasNext()) {
                 arrayList.add(((ChannelPrograms) it.next()).channel);
             }
-            parameter.loadingTask.setItems(arrayList);
+            parameter.loadingTask.onChannelsChanged(arrayList);
         }
-        ProgramGridAdapter programGridAdapter = ((EpgContentView) parameter.contentView).rowAdapter;
+        ProgramGridAdapter programGridAdapter = ((EpgContentView) parameter.epgContent).rowAdapter;
         // The grid items are replaced, not merged.
         programGridAdapter.rows.clear();
         programGridAdapter.rows.addAll(list);
         programGridAdapter.notifyDataSetChanged();
-        parameter.contentLayout.setVisibility(0);
+        parameter.getView().setVisibility(0);
         Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
-        PrefOverrides.locationOverrides.applyDynamicLocationCheck();
+        PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
         // Focus is chosen only once; later loads only restore the previous focus.
         if (parameter.firstLoad) {
             parameter.firstLoad = false;
@@ -72,22 +72,22 @@ public final class EpgLoadedHandler implements Action1 {
                 // The deep link's channel is focused only when the user is entitled to it;
                 // otherwise a toast is shown and the last channel of the active profile is used.
                 if (deepLinkFocus != null && !StringUtils.isBlank(deepLinkFocus.channelId)) {
-                    ChannelItem find = parameter.channelLookup.find(deepLinkFocus.channelId);
+                    ChannelItem find = parameter.epgManager.findChannel(deepLinkFocus.channelId);
                     if (EntitlementChecker.isEntitled(find != null ? ContentUtils.fromChannel(find) : null)) {
                         deepLinkHandled = true;
-                        ((EpgContentView) parameter.contentView).scrollToChannel(deepLinkFocus.channelId, false);
-                        long time = deepLinkFocus.time;
+                        ((EpgContentView) parameter.epgContent).scrollToChannel(deepLinkFocus.channelId, false);
+                        long time = deepLinkFocus.focusTime;
                         if (time > 0) {
                             // The deep link time must lie inside the guide window, both ends
                             // included, to set focus; it is rounded to a half hour first.
-                            if (parameter.epgConfig.windowStart <= time && time <= parameter.epgConfig.windowStart + parameter.epgConfig.windowDuration) {
+                            if (parameter.config.windowStart <= time && time <= parameter.config.windowStart + parameter.config.windowDuration) {
                                 parameter.setFocusTime(TimeUtils.floorToHalfHour(time));
                             } else {
-                                ToastHelper.show(parameter.requireContext(), parameter.strings.getString(R.string.alert_google_time_message), duration);
+                                ToastHelper.show(parameter.requireContext(), parameter.stringDictionary.getString(R.string.alert_google_time_message), duration);
                             }
                         }
                     } else {
-                        ToastHelper.show(parameter.requireContext(), parameter.strings.getString(R.string.alert_google_channel_message), duration);
+                        ToastHelper.show(parameter.requireContext(), parameter.stringDictionary.getString(R.string.alert_google_channel_message), duration);
                     }
                 }
                 if (!deepLinkHandled) {
@@ -101,15 +101,15 @@ public final class EpgLoadedHandler implements Action1 {
             if (!deepLinkHandled) {
                 // The first channel in the list is used when the stored id is blank or unknown and
                 // the list is non-empty; otherwise the stored id is kept, even if it is null.
-                if (!(!StringUtils.isBlank(str2) && parameter.channelLookup.find(str2) != null) && StringUtils.isNotEmpty(list)) {
+                if (!(!StringUtils.isBlank(str2) && parameter.epgManager.findChannel(str2) != null) && StringUtils.isNotEmpty(list)) {
                     str = ((ChannelPrograms) list.get(0)).getChannelId();
                 } else {
                     str = str2;
                 }
-                ((EpgContentView) parameter.contentView).scrollToChannel(str, false);
+                ((EpgContentView) parameter.epgContent).scrollToChannel(str, false);
             }
         } else {
-            ((EpgContentView) parameter.contentView).restoreFocus();
+            ((EpgContentView) parameter.epgContent).restoreFocus();
         }
         ChannelRepository channelRepository = parameter.channelRepository;
         EpgViewModelHolder callback = new EpgViewModelHolder(parameter);

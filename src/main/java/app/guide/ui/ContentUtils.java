@@ -43,7 +43,6 @@ import com.symerex.client.vending.VendingManager;
 
 import app.vending.OfferStatus;
 import app.tvcontroller.StringUtils;
-import app.tv.client.connect.core.CoreUtils;
 import app.content.util.ServiceLocator;
 import app.epg.guide.ChannelItem;
 import app.di.AppComponent2;
@@ -53,12 +52,11 @@ import app.playback.model.PlaybackSession;
 import app.flags.overrides.PrefOverrides;
 import app.tv.client.connect.core.profile.LocalProfileStore;
 import app.recents.RecentsRepository;
-import app.alert2.DismissCallback;
-import app.tv.client.connect.core.ui.alert.error.ErrorAlertBuilder;
+import app.alert2.ErrorAlert;
+import app.alert2.ErrorAlert.DismissCallback;
 import app.metadata.format.MetadataFormatter;
 import app.dictionary.LanguageResolver;
 import app.recents.RecentItem;
-import app.tv.client.recents.RecentsSource;
 import app.util.TimeUtils;
 
 import java.io.File;
@@ -136,7 +134,7 @@ public class ContentUtils {
 
     public static boolean isScheduledRecordingApiSupported() {
         Boolean override = Boolean.TRUE;
-        PrefOverrides.scheduledRecordingApi.get();
+        PrefOverrides.ScheduledRecordingOverrides.isEnabled();
 
         // override is never null, so this branch never runs and the result comes only from the
         // service locator flag.
@@ -147,7 +145,7 @@ public class ContentUtils {
     }
 
     public static boolean isSinglePassAuthSupported() {
-        PrefOverrides.singlePassAuth.get();
+        PrefOverrides.SinglePassAuthOverrides.isEnabled();
         Boolean override = Boolean.TRUE;
 
         // override is always TRUE, so the server flag below always decides.
@@ -263,14 +261,14 @@ public class ContentUtils {
      * Shows an authentication error page with the error message
      */
     public static void showAuthenticationError(ErrorDisplayInfo errorInfo, DismissCallback dismissListener) {
-        ErrorAlertBuilder builder = new ErrorAlertBuilder(ErrorType.AUTHENTICATION_ERROR);
+        ErrorAlert.Builder builder = new ErrorAlert.Builder(ErrorType.AUTHENTICATION_ERROR);
 
         builder.title = errorInfo.getTitle();
         builder.message = errorInfo.getMessage();
-        ErrorAlertBuilder alert = builder.setCode(errorInfo.getCode());
+        ErrorAlert.Builder alert = builder.setCode2(errorInfo.getCode());
         alert.setCancelable(false);
-        alert.dismissListener = dismissListener;
-        alert.show();
+        alert.dismissListener2 = dismissListener;
+        alert.showDialog();
     }
 
     public static boolean shouldShowUnsubscribedContent() {
@@ -558,9 +556,9 @@ public class ContentUtils {
     }
 
     public static long getStreamPosition(String contentId) {
-        RecentsSource recentsSource = AppManager.coreController.getNetworkService();
+        RecentsRepository recentsSource = AppManager.coreController.getNetworkService();
         long streamPosition = (recentsSource != null && contentId != null)
-                ? ((RecentsRepository) recentsSource).cache.getStreamPosition(contentId) : 0;
+                ? recentsSource.getPosition(contentId) : 0;
         // Negative cached positions are clamped to 0.
         return Math.max(streamPosition, 0);
     }
@@ -576,7 +574,7 @@ public class ContentUtils {
         long contentDuration = 0;
 
         if (contentData.type == ContentData.Type.PROGRAM && contentData.programData != null) {
-            if (CoreUtils.isAvailableNow(contentData)) {
+            if (app.content.util.ContentUtils.isAvailableNow(contentData)) {
                 contentDuration = contentData.sizeBytes;
                 streamPosition = (int) getStreamPosition(contentData.contentId);
             }
@@ -589,7 +587,7 @@ public class ContentUtils {
                 if (recentItem != null) {
                     // Long.parseLong throws if the stored duration is not numeric.
                     contentDuration = Long.parseLong(recentItem.item.duration);
-                    streamPosition = (int) getStreamPosition(recentItem.item.recent_id);
+                    streamPosition = (int) getStreamPosition(recentItem.item.ref_id);
                 }
             }
         } else if (contentData.isRecording()) {
@@ -603,7 +601,7 @@ public class ContentUtils {
             RecentItem recentItem = null;
             List<ContentData> childrenContentData = contentData.getChildren();
             for (ContentData recentChildContent : childrenContentData) {
-                if (CoreUtils.isAvailableNow(recentChildContent)) {
+                if (app.content.util.ContentUtils.isAvailableNow(recentChildContent)) {
                     RecentItem itemRecentItem = recentRepository.getRecentItem(recentChildContent.contentId);
                     // Among the available children, the most recently created recent entry is
                     // kept.
@@ -632,7 +630,7 @@ public class ContentUtils {
                 streamPosition = StringUtils.parseInt(recentItem.item.current_stream_position, 0);
                 contentDuration = StringUtils.parseLong(recentItem.item.duration, 0);
             }
-        } else if (CoreUtils.isAvailableNow(contentData)) {
+        } else if (app.content.util.ContentUtils.isAvailableNow(contentData)) {
             contentDuration = contentData.sizeBytes;
             streamPosition = (int) getStreamPosition(contentData.contentId);
         }
@@ -682,7 +680,7 @@ public class ContentUtils {
 
     public static boolean shouldHideRecommendations() {
         Boolean override = Boolean.TRUE;
-        PrefOverrides.hideRecommendation.get();
+        PrefOverrides.RecommendationOverrides.isEnabled();
 
         if (override.equals(null)) {
             PrefOverrides.applyBoolean(R.string.pref_hide_recommendation_on_details_screen);
@@ -707,7 +705,7 @@ public class ContentUtils {
             // set just above is replaced.
             if (Boolean.TRUE != null) {
                 boolean isBlackoutSupportedForChannel;
-                String metadataValue = CoreUtils.getMetadataValue("em_blackout_supported_bsi", channelItem.extendedMetadata);
+                String metadataValue = app.content.util.ContentUtils.getExtendedMetadataValue("em_blackout_supported_bsi", channelItem.extendedMetadata);
                 // Missing metadata counts as unsupported.
                 isBlackoutSupportedForChannel = metadataValue != null && Boolean.parseBoolean(metadataValue);
 
@@ -754,7 +752,7 @@ public class ContentUtils {
     }
 
     public static boolean isFeatureEnabled() {
-        return ((AppComponent2.ApiComponent) AppManager.dependencies).getCacheStore().isEnabled();
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileRecoveryWatcher().isRecovering();
     }
 
     // Content counts as completed once 95% of it has been watched.
