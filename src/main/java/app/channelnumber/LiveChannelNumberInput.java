@@ -12,9 +12,9 @@ import app.epg.guide.LiveFilterManager;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.UiActionHandler;
-import app.tv.client.shared.ui.catchup.CatchupCallbacks;
-import app.tv.client.shared.ui.catchup.CatchupFragment;
-import app.tv.client.shared.ui.catchup.CatchupOverlay;
+import app.catchup.CatchupCallbacks;
+import app.catchup.CatchupFragment;
+import app.catchup.CatchupOverlay;
 import app.tv.fragments.UiFragmentInterface;
 import app.epg.FullGuideFragment;
 
@@ -104,8 +104,8 @@ public class LiveChannelNumberInput extends ChannelNumberInput {
         } else {
             EpgFragment epgFragment = host.epgFragment;
             // Moves the guide focus to the current time before focusing the chosen channel's row.
-            epgFragment.setFocusTime(epgFragment.timeBar.currentTime);
-            ((EpgContentView) epgFragment.contentView).scrollToChannel(channel.channelId, true);
+            epgFragment.setFocusTime(epgFragment.config.now);
+            ((EpgContentView) epgFragment.epgContent).scrollToChannel(channel.channelId, true);
         }
     }
 

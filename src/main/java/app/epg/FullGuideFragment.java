@@ -44,10 +44,9 @@ import app.content.util.ContentUtils;
 import app.content.util.ServiceLocator;
 import app.dictionary.StringDictionary;
 import app.core.logging.Logger2;
-import app.flags.overrides.LocationOverrides;
+import app.flags.overrides.PrefOverrides;
 import app.di.AppComponent2;
 import app.epg.widgets.BrowseUtils;
-import app.tiles.PlaybackDefaults;
 import app.tv.fragments.TvBaseFragment;
 
 import rx.Subscription;
@@ -96,6 +95,10 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
     public Bundle fragmentArgs = new Bundle();
     public EpgDmaManager dmaManager;
     public FpIdObserver overlayPresenter;
+    /** Records from the record key in the guide; made on first use. */
+    public SeriesRecordActionHandler overlayHelper;
+    /** Seconds the guide keeps retrying a failed load. */
+    public int retryCount;
     public ReferrerInfo referrerInfo = new ReferrerInfo();
 
     public FullGuideFragment() {
@@ -330,7 +333,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             // focus is given back to the guide grid.
             public void onAnimationEnd(Animation animation) {
                 hideCatchupOverlay();
-                ((EpgContentView) epgFragment.contentView).refreshFocus();
+                ((EpgContentView) epgFragment.epgContent).refreshFocus();
             }
         });
 
@@ -385,8 +388,8 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             showEpg( false);
         } else if (epgFragment == null || !epgFragment.isAdded()) {
 
-        } else if (epgFragment.contentView != null) {
-            EpgContentView contentView = (EpgContentView) epgFragment.contentView;
+        } else if (epgFragment.epgContent != null) {
+            EpgContentView contentView = (EpgContentView) epgFragment.epgContent;
             if (contentView.programPopup.isShowing()) {
                 contentView.programPopup.hide();
             }
@@ -509,7 +512,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             epgFragment.loadingTask = new EpgFragment.EpgViewCallbacks() {
 
                 @Override
-                public void onItemSelected(AssetHolder item) {
+                public void onAssetSelected(AssetHolder item) {
                     // Only items with a program get a channel lookup; anything else is logged with
                     // the source title "NA" and sets content to null.
                     selectedEpgItem = item;
@@ -523,7 +526,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
 
                     Logger2.getInstance().referrerInfo.fillWith(referrerInfo);
 
-                    content = (channel != null) ? ContentUtils.fromChannel(channel) : null;
+                    contentData = (channel != null) ? ContentUtils.fromChannel(channel) : null;
                 }
 
                 @Override
@@ -533,7 +536,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                 }
 
                 @Override
-                public boolean isOverlayClosed() {
+                public boolean isFocusEnabled() {
                     return !isViewVisible(epgOverlay);
                 }
 
@@ -543,7 +546,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                 }
 
                 @Override
-                public void onChannelsLoaded(List<ChannelItem> channels) {
+                public void onChannelsChanged(List<ChannelItem> channels) {
 
                     // The spinner is hidden only if the guide is still showing; otherwise the pane
                     // that is showing owns it.
@@ -577,7 +580,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         epgFragment.loadRecordings();
 
         Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
-        LocationOverrides.INSTANCE.applyDynamicLocationCheck();
+        PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
 
         //Focus channel who user left catchup
         if (this.catchupFragment != null && this.catchupFragment.isVisible()) {
@@ -686,7 +689,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             if(app.guide.ui.ContentUtils.isUserOutOfHome()) {
                 showEpgOverlay();
             }else {
-                showCatchupFor(doAnimation, PlaybackDefaults.getDefaultChannel());
+                showCatchupFor(doAnimation, AppManager.coreController.getGuideRepository().findChannel(app.guide.ui.ContentUtils.getActiveProfileLastChannelId()));
             }
         }
     }

@@ -33,17 +33,17 @@ public final class LineupToggleListener implements android.view.View.OnClickList
             StringDictionary sharedStore = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
             // The button shows the mode to switch to, so matching the home-lineup text selects
             // home and relabels the button local.
-            if (fullGuideFragment.mButtonDma.getText().toString().equals(sharedStore.getText(R.string.home_lineup)))
+            if (fullGuideFragment.buttonDma.getText().toString().equals(sharedStore.getText(R.string.home_lineup)))
             {
                 fullGuideFragment.setHeaderTitle(R.string.home_lineup);
                 fullGuideFragment.dmaManager.setDmaMode(EpgDmaManager.EpgDmaMode.HomeLineUp);
-                fullGuideFragment.mButtonDma.setText(sharedStore.getText(R.string.local_lineup));
+                fullGuideFragment.buttonDma.setText(sharedStore.getText(R.string.local_lineup));
             }
             else
             {
                 fullGuideFragment.setHeaderTitle(R.string.local_lineup);
                 fullGuideFragment.dmaManager.setDmaMode(EpgDmaManager.EpgDmaMode.LocalLineUp);
-                fullGuideFragment.mButtonDma.setText(sharedStore.getText(R.string.home_lineup));
+                fullGuideFragment.buttonDma.setText(sharedStore.getText(R.string.home_lineup));
             }
             EpgFragment epgFragment = fullGuideFragment.epgFragment;
             // The flag marks a pending refresh; refreshIfReady reloads now or once the grid is

@@ -74,7 +74,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
 
         public void onAssetSelected(AssetHolder asset);
 
-        public void cancelLoad();
+        public void onLoadingStarted();
     }
 
     public Handler handler;
@@ -99,6 +99,10 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public rx.Subscription subscription;
 
     public InlineViewContract inlineView;
+    /** What the guide does with the content the user picks; set by the screen that hosts it. */
+    public app.epg.FpIdObserver contentController;
+    /** Set when the host asks for the guide to load again (a lineup change). */
+    public boolean refreshRequested;
 
     public AppLifecycleListener lifecycleListener = new AppLifecycleListener() {
         @Override
@@ -452,9 +456,9 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
             return;
         }
 
-        // An earlier load is cancelled first so its results cannot overwrite the new ones.
+        // The host is told that a load starts, so it can show its progress.
         if (loadingTask != null) {
-            loadingTask.cancelLoad();
+            loadingTask.onLoadingStarted();
         }
 
         channelRepository.loadAllChannels()
@@ -483,5 +487,32 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
                 leftArrow.setFocusable(true);
             }
         }
+    }
+
+    /** Closes the programme popup, if one is open over the grid. */
+    public void stopAndHideAllPopups() {
+        if (epgContent != null) {
+            EpgContentView contentView = (EpgContentView) epgContent;
+            if (contentView.programPopup.isShowing()) {
+                contentView.programPopup.hide();
+            }
+        }
+    }
+
+    /**
+     * Left at the start of the time window leaves the grid for the host's overlay on the focused
+     * programme's channel; the key is then taken.
+     */
+    public boolean handleMajorArrowLastKeys(android.view.KeyEvent event) {
+        if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_LEFT && config != null
+                && config.focusTime == config.windowStart && loadingTask != null && focusedAsset != null
+                && focusedAsset.program != null) {
+            ChannelItem channel = epgManager.findChannel(focusedAsset.program.channel_id);
+            if (channel != null) {
+                loadingTask.onChannelSelected(channel);
+                return true;
+            }
+        }
+        return false;
     }
 }
