@@ -55,7 +55,7 @@ public class ChannelRepository implements ChannelProvider {
         updates
                 .debounce(100L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
-                .subscribe(new ProgramUpdateAction(this), new PlaybackSession(this));
+                .subscribe(new ProgramUpdateAction(this), new ErrorAction(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class RecordingIdCallable implements Callable {
 
         // Builds a query for the holder's program against the shared recording manager and runs it
         // synchronously on the calling thread.
-        RecordingQuery.Result r = (new RecordingQuery(ContentUtils.fromProgram(this.holder.getProgram()), RecordingManager.o)).execute();
+        RecordingQuery.Result r = (new RecordingQuery(ContentUtils.fromProgram(this.holder.getProgram()), RecordingManager.INSTANCE)).execute();
         // A null result becomes an empty id, so the emitted value is never null.
         return rx.Single.just(r != null ? r.recordingId : "");
     }

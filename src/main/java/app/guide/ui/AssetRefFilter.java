@@ -31,7 +31,7 @@ public final class AssetRefFilter implements Func1 {
         // If either list is empty the assets are left as they are rather than cleared.
         if (StringUtils.isNotEmpty(sharedRef.assets) && StringUtils.isNotEmpty(refs)) {
             for (SharedRefMemberAsset asset : sharedRef.assets) {
-                for (AssetRef assetRef : refs) {
+                for (HintedAssetRef assetRef : refs) {
                     // An asset that matches several refs is added once per match, so duplicates
                     // are possible.
                     if ((asset.asset.program != null && asset.asset.program.id.equals(assetRef.ref_id)) ||

@@ -14,7 +14,7 @@ import app.alert2.InfoAlert;
 import app.content.util.ErrorHandler;
 import app.dictionary.StringDictionary;
 import app.error.codes.ErrorCodeBuilder;
-import app.errors.ErrorDialog;
+import app.error.ui.ErrorAlert.ErrorDialogBuilder;
 import app.vending.offers.EntitlementChecker;
 
 public class ContentErrorHelper {
@@ -51,7 +51,7 @@ public class ContentErrorHelper {
 
     String message = dictionary.getText(R.string.purchase_alert_message);
 
-    ErrorDialog.Builder builder = new ErrorDialog.Builder(detail);
+    ErrorDialogBuilder builder = new ErrorDialogBuilder(detail);
     // -1 clears the title resource so the literal title string set next is used instead.
     builder.titleId = -1;
     builder.title = title;

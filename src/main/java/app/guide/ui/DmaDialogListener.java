@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.tvcontroller.StringUtils;
 import app.di.AppComponent2;
-import app.tv.client.connect.core.ui.alert.base.AlertShowListener;
+import app.alert2.BaseAlert;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.epg.EpgDmaManager;
@@ -13,7 +13,7 @@ import com.symerex.client.connect.core.epg.EpgDmaManager;
  * Records in preferences which DMA switch alert has been shown so the in-home alert and toast are
  * not repeated.
  */
-public final class DmaDialogListener implements AlertShowListener {
+public final class DmaDialogListener implements BaseAlert.ShowListener {
 
     public final EpgDmaManager.EpgDmaSwitch dmaSwitch;
 
@@ -22,7 +22,7 @@ public final class DmaDialogListener implements AlertShowListener {
     }
 
     @Override
-    public void handleDmaDialogAction(Dialog dialog) {
+    public void onShow(Dialog dialog) {
         final EpgDmaManager.EpgDmaSwitch dmaSwitch = this.dmaSwitch;
         final PreferenceStore prefStore = PreferenceStore.getInstance();
 

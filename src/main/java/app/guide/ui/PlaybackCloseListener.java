@@ -1,13 +1,13 @@
 package app.guide.ui;
 
-import app.tv.client.connect.core.ui.alert.base.AlertCallback;
+import app.alert2.BaseAlert;
 import app.playback.controls2.PlaybackFragmentHolder;
 
 /**
  * Alert callback that closes the playback fragment held by the given holder when the alert asks
  * for playback to be dismissed.
  */
-public final class PlaybackCloseListener implements AlertCallback {
+public final class PlaybackCloseListener implements BaseAlert.Callback {
 
     public final PlaybackFragmentHolder holder;
 
@@ -16,7 +16,7 @@ public final class PlaybackCloseListener implements AlertCallback {
     }
 
     @Override
-    public void dismissPlayback() {
+    public void onCallback() {
         // A null holder makes dismissal a no-op.
         if (holder != null) {
             holder.fragment.exitPlayback();

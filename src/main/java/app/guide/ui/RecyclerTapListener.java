@@ -74,16 +74,16 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
             // Select the tapped season and report it to the module callbacks
             int position = rv.getChildPosition(childView);
             SeasonItemClickListener listener = (SeasonItemClickListener) clickCallback;
-            SeasonSelectorAdapter adapter = listener.presenter.adapter;
+            SeasonSelectorAdapter adapter = listener.presenter.seasonAdapter;
             // The selection is stored before notifying so rebinding items sees the new position.
             adapter.selectedPosition = position;
-            adapter.dataObservable.notifyChanged();
+            adapter.notifyDataSetChanged();
             SeasonSelectorPresenter presenter = listener.presenter;
-            ModuleCallbacks moduleCallbacks = presenter.moduleCallbacks;
+            ModuleCallbacks moduleCallbacks = presenter.host;
             if (moduleCallbacks != null) {
                 // Event code 3 carries the adapter item at the tapped position; with no module
                 // callbacks set the selection still changes.
-                moduleCallbacks.onModuleEvent(3, presenter.adapter.getItem(position));
+                moduleCallbacks.onItemSelected(3, presenter.seasonAdapter.seasons.get(position));
             }
         }
         // Always false, so the RecyclerView keeps receiving and scrolling on every event, taps
