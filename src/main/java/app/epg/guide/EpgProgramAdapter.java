@@ -48,10 +48,9 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final String todayText;
 
     static {
-        // Looks wrong or unfinished: overrides is null here, so the next call throws when the
-        // class is first loaded.
+        // The debug flags override is read, but its value is not used.
         PrefOverrides overrides = null;
-        overrides.getOverrideFlag();
+        PrefOverrides.ConsoleOverrides.isContentPropertyFlagsShown();
         // Boolean.TRUE.equals(null) is always false, so the debug-flag line in onBindViewHolder
         // never runs.
         flag = Boolean.TRUE.equals(null);
@@ -184,7 +183,7 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Whole hours are spoken without minutes: 8:00 uses "ha", 8:15 uses "h ma".
                 builder.append((start.get(Calendar.MINUTE) > 0 ? hourMinuteFormat : hourFormat).format(start.getTime()));
                 // The day is only spoken when it is not today
-                String day = TimeFormatter.formatDay(start.getTimeInMillis());
+                String day = TimeFormatter.formatRelativeDay(start.getTimeInMillis());
                 if (!todayText.equals(day)) {
                     builder.append(", ");
                     builder.append(day);
@@ -383,7 +382,7 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 indicator.subscription = rx.Single.create(new ProgramFetchTask(item))
                         .subscribeOn(Schedulers.computation())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(status -> indicator.setStatus((String) status), SdkUtils.ERROR_HANDLER);
+                        .subscribe(status -> indicator.setStatus((String) status), ActionSink.INSTANCE);
             } else {
                 indicator.setStatus("");
             }

@@ -138,8 +138,8 @@ public abstract class ProgramRowAdapter extends RecyclerView.Adapter {
         imageBuilder.setImageData(new ImageData(channel.thumbnailId,
                 StringUtils.isNotEmpty(channel.thumbnailFormats) ? programRow.channel.thumbnailFormats.get(0) : null,
                 "thumbnail"));
-        imageBuilder.resizeFromDimens(R.integer.epg_channel_logo_width, R.integer.epg_channel_logo_height);
-        imageBuilder.imageAspect = FrescoImage.ImageAspect.LOGO;
+        imageBuilder.setSizeFromResources(R.integer.epg_channel_logo_width, R.integer.epg_channel_logo_height);
+        imageBuilder.aspect = FrescoImage.ImageAspect.LOGO;
         imageBuilder.apply();
 
         // Swapping the adapter, not setting it, lets the shared recycled views be reused.
@@ -224,6 +224,6 @@ public abstract class ProgramRowAdapter extends RecyclerView.Adapter {
     static {
         // Evaluated once when the class loads; a later change to the override takes effect only
         // after a restart.
-        flagsEnabled = Boolean.TRUE.equals(PrefOverrides.getDisplayContentPropertyFlags());
+        flagsEnabled = Boolean.TRUE.equals(PrefOverrides.ConsoleOverrides.isContentPropertyFlagsShown());
     }
 }

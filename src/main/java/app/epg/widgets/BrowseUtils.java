@@ -107,10 +107,10 @@ public class BrowseUtils extends ContentErrorHelper {
     public static Presenter disableAnimation(Presenter presenter) {
         if (presenter instanceof ListRowPresenter) {
             ListRowPresenter holder = (ListRowPresenter) presenter;
-            holder.h = false;
+            holder.setShadowEnabled(false);
         } else if (presenter instanceof VerticalGridPresenter) {
             VerticalGridPresenter holder = (VerticalGridPresenter) presenter;
-            holder.e_4 = false;
+            holder.setShadowEnabled(false);
         }
         return presenter;
     }

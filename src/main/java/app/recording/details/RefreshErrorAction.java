@@ -51,7 +51,7 @@ public final class RefreshErrorAction implements Action1<Throwable> {
         // Retry from the dialog re-runs the refresh through RefreshRetryAction for the same
         // fragment.
         dialogBuilder.buttonListener = new ErrorRetryAction(new RefreshRetryAction(f));
-        dialogBuilder.throwable = error;
+        dialogBuilder.cause = error;
         dialogBuilder.showDialog();
     }
 }

@@ -38,7 +38,7 @@ public final class ItemClickListener implements View.OnClickListener {
             PlaybackLauncher.playContentWithFlag(item, listPresenter.rowSource, listPresenter.rowCallback, false);
         } else if(view == viewHolder.infoButton) {
             InfoOverlayFragment infoOverlayFragment = new InfoOverlayFragment();
-            infoOverlayFragment.content = item;
+            infoOverlayFragment.content3 = item;
             ((MainUiController)listPresenter.rowSource).pushFragment(infoOverlayFragment, true);
         } else if(view == viewHolder.deleteButton) {
             // Row actions need recordingRules; when it is null the click is ignored.

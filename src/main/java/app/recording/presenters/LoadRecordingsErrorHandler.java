@@ -16,15 +16,15 @@ public final class LoadRecordingsErrorHandler implements androidx.lifecycle.Obse
         if (it != null) {
             Throwable error = it.error;
             rx.functions.Action0 retry = it.retryAction;
-            ErrorAlert.Builder builder = new ErrorAlert.Builder(CollectionUtils.stringPlusThrowable(
+            ErrorAlert.ErrorDialogBuilder builder = new ErrorAlert.ErrorDialogBuilder(CollectionUtils.stringPlusThrowable(
                     "Manage recordings: load all recordings error: ", error));
             // Retry is wrapped so that the alert's retry button runs the view model's own retry
             // action through the fragment.
             RetryLoadAction retryLoadAction = new RetryLoadAction(presenter, retry);
-            builder.retryAction = new ErrorRetryAction(retryLoadAction);
-            builder.error = error;
-            builder.withContext(presenter.getContext());
-            builder.show();
+            builder.buttonListener = new ErrorRetryAction(retryLoadAction);
+            builder.cause = error;
+            builder.checkConnectivity(presenter.getContext());
+            builder.showDialog();
         }
     }
 

@@ -7,19 +7,19 @@ import app.tvcontroller.MainUiController;
 * Pops the current screen once the callback reports true.
 */
 public final class PlayerStateListener implements ActionCallback {
-    public final ErrorAction presenter;
+    public final RecordingOptionsPresenter presenter;
 
-    public PlayerStateListener(ErrorAction presenter) {
+    public PlayerStateListener(RecordingOptionsPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void onActionComplete(boolean playing, int state) {
-        ErrorAction action = presenter;
+        RecordingOptionsPresenter action = presenter;
         // Only a true flag pops the screen; a false report is ignored, so the listener can fire
         // repeatedly while idle without side effects.
         if(playing) {
-            ((MainUiController)action.screen).doPop(true);
+            ((MainUiController)action.rowSource).doPop(true);
         }
 
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.symerex.client.connect.core.AppManager;
 
-import app.client.android.base.core.ContentUtils;
+import app.content.util.ContentUtils;
 
 public final class ProgramFocusListener implements View.OnFocusChangeListener {
     public final RecordingListPresenter owner;

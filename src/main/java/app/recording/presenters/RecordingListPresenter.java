@@ -274,12 +274,11 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
                 contentDescription));
 
         FrescoImage.Builder builder = new FrescoImage.Builder(holder.imageView);
-        builder.imageId = contentData.imageId;
-        builder.imageType = contentData.imageType;
+        builder.setContentData(contentData);
         builder.setSizePixels(R.dimen.tv_catchup_tile_width, R.dimen.tv_catchup_tile_height);
         builder.aspect = FrescoImage.ImageAspect.WALLPAPER;
-        builder.failureListener = new ExpandableTextListener(holder.placeholderInfo, false);
-        builder.load();
+        builder.controllerListener = new ExpandableTextListener(holder.placeholderInfo, false);
+        builder.apply();
 
         // One listener is shared by all six buttons; it tells the action apart by the clicked
         // view.

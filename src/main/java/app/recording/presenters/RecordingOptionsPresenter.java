@@ -16,7 +16,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.core.recordings.CardViewHolder;
 import app.playback.overlay.RecordOptionRow;
-import app.recordings.list.RecordingCardAccessibility;
+import app.recording.RecordingAccessibilityBinder;
 import app.tv.cards.ContentRow;
 import app.tv.cards.RecordingContentRow;
 import app.tv.fragments.UiFragmentInterface;
@@ -123,8 +123,8 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
         PlayerStateListener callback = new PlayerStateListener(this);
         holder.view.setOnClickListener(new RecordingItemClickListener(this, contentData, callback));
 
-        RecordingCardAccessibility desc = new RecordingCardAccessibility();
-        desc.describe(holder, contentData);
+        RecordingAccessibilityBinder desc = new RecordingAccessibilityBinder();
+        desc.bindRecordOption(holder, contentData);
 
         Resources res = holder.view.getResources();
         int rowHeight;
