@@ -5,7 +5,7 @@ import com.itv.tv.platform.R;
 import app.tvcontroller.StringUtils;
 import app.dictionary.StringDictionary;
 import app.util.TimeUtils;
-import helpers.StringHelpers;
+import app.text.CollectionUtils;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -67,7 +67,7 @@ public final class ProgramTimeLabeler implements Func1<TimeWindow, TimeWindow>
                 {
                     // Windows after today but before the end of tomorrow get the tomorrow text
                     // appended after a space, e.g. "9 PM Tomorrow".
-                    StringBuilder startBuilder = StringHelpers.startBuilder(" ");
+                    StringBuilder startBuilder = CollectionUtils.newBuilderWith(" ");
                     startBuilder.append(StringDictionary.getInstance().getText(R.string.tomorrow_text));
                     timeString = time + startBuilder.toString();
                 }
@@ -88,7 +88,7 @@ public final class ProgramTimeLabeler implements Func1<TimeWindow, TimeWindow>
         tabWindow.label = timeString;
         if (!StringUtils.isEmpty(tabWindow.contents))
         {
-            Collections.sort(tabWindow.contents, ProgramComparator.INSTANCE);
+            Collections.sort(tabWindow.contents, new app.episodes.sort.ContentStartComparator());
         }
         return tabWindow;
     }

@@ -515,4 +515,9 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         }
         return false;
     }
+
+    /** The recordings could not be followed: the subscription is dropped, and loadRecordings starts it again. */
+    public void onLoadError() {
+        cancelRecordingSubscription();
+    }
 }

@@ -12,5 +12,5 @@ public class LiveFilterListToken extends TypeToken<ArrayList<LiveFilter>> {
     /**
      * The store argument is not used; the class only carries the generic list type for Gson.
      */
-    public LiveFilterListToken(LiveFilterStore store) {}
+    public LiveFilterListToken(LiveFilterManager store) {}
 }

@@ -86,9 +86,8 @@ public final class ProgramScrollRunnable implements Runnable {
 
         // Focus is only moved when no loading task is running
         EpgFragment.EpgViewCallbacks task = ((EpgFragment) containerView.host).loadingTask;
-        // Focus waits until any loading task is done, so the focused row is not rebuilt
-        // underneath.
-        boolean taskReady = task == null || task.isDone();
+        // Focus moves only while the host lets the grid take focus (no overlay over it).
+        boolean taskReady = task == null || task.isFocusEnabled();
 
         if (taskReady) {
             ProgramRowAdapter.ProgramRowViewHolder focused = (ProgramRowAdapter.ProgramRowViewHolder) containerView.findContainingViewHolder(view);

@@ -21,7 +21,7 @@ public final class TimelinePaddingRunnable implements Runnable {
             // Remeasure all visible holders to align padding
             View child = t.recyclerView.getChildAt(i);
             EpgTimelineView.TimeViewHolder holder = (EpgTimelineView.TimeViewHolder) t.recyclerView.findContainingViewHolder(child);
-            if (holder != null && holder.owner.timelineData.paddingEnabled) {
+            if (holder != null && t.timelineData.paddingEnabled) {
                 int currentPadding = holder.timeText.getPaddingLeft();
                 int newPadding = 0;
                 if (holder.itemView.getLeft() < 0) {
