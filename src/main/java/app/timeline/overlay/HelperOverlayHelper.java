@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import app.core.logging.Logger2;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Helper class to check for and remove the helper overlay fragment
@@ -34,7 +34,7 @@ public final class HelperOverlayHelper {
             (HelperOverlayFragment) fragmentManager.findFragmentByTag("HelperOverlayFragment");
 
     try {
-      a ft = fragmentManager.beginTransaction();
+      FragmentTransaction ft = fragmentManager.beginTransaction();
       // The fragment removed is the one in the overlay frame, looked up by id rather than by tag.
       ft.remove(fragmentManager.findFragmentById(R.id.ui_helper_overlay_frame));
       ft.commit();

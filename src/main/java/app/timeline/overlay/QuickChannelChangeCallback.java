@@ -13,7 +13,7 @@ import app.playback.session.MediaSessionController;
 import app.session.SessionManager;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * MediaController Callback that adds the helper overlay when
@@ -54,26 +54,26 @@ public class QuickChannelChangeCallback extends MediaControllerCompat.Callback {
 
     // if playback started, is live content, has not seen the overlay, and overlay not shown
     if (state.getState() == PlaybackStateCompat.STATE_PLAYING // is playing
-        && presenter.session != null // non-null session
-        && presenter.session.mediaType == MediaConstants.MEDIA_TYPE.LIVE // is live
+        && presenter.sessionModel != null // non-null session
+        && presenter.sessionModel.mediaType == MediaConstants.MEDIA_TYPE.LIVE // is live
         && !HelperOverlayHelper.hasOverlay(activity)
         && SessionManager
           .getInstance()
-          .variables.get("quickChannelChangeInfoShown") != null
+          .sessionData.get("quickChannelChangeInfoShown") != null
         && !(boolean) SessionManager
           .getInstance()
-          .variables.get("quickChannelChangeInfoShown")
+          .sessionData.get("quickChannelChangeInfoShown")
         // is toast not visible
         && !(ToastHelper.toast != null && ToastHelper.toast.getView() != null && ToastHelper.toast.getView().isShown())) {
       QuickChannelChangeOverlayFragment overlay = new QuickChannelChangeOverlayFragment();
       EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
-      a transaction = activity.beginTransaction();
+      FragmentTransaction transaction = activity.beginTransaction();
       try {
         // drop an overlay that is already attached before adding the new one
         if (HelperOverlayHelper.hasOverlay(activity)) {
-          a removal = activity.beginTransaction();
-          removal.k(activity.a(R.id.ui_helper_overlay_frame));
-          removal.g();
+          FragmentTransaction removal = activity.beginTransaction();
+          removal.remove(activity.findFragmentById(R.id.ui_helper_overlay_frame));
+          removal.commitNow();
         }
         // The tag given here is what HelperOverlayHelper.hasOverlay looks up, so both must stay
         // the same string.
