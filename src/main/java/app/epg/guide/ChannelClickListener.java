@@ -34,7 +34,7 @@ public final class ChannelClickListener implements View.OnClickListener {
             Logger2 logger2 = Logger2.getInstance();
             StringBuilder stringBuilder = new StringBuilder();
             // Row position is logged one-based, so the first row is reported as "1".
-            stringBuilder.append(holder.getRowIndex() + 1);
+            stringBuilder.append(holder.getAdapterPosition() + 1);
             logger2.referrerInfo.ReferrerRowPosition = String.valueOf(stringBuilder.toString());
             epgView.onProgramClicked(programItem, holder.channel.channelId);
         } else {

@@ -97,6 +97,7 @@ public class ChannelRepository implements ChannelProvider {
         } else {
             // Loads from the delegate on the io scheduler; failures go to ErrorAction.
             load = delegate.loadChannels()
+                .map(new ChannelProgramsMapper(this))
                 .toSingle()
                 .subscribeOn(Schedulers.io())
                 .doOnError(new ErrorAction(this));

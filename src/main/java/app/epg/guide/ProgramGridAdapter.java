@@ -131,9 +131,9 @@ public class ProgramGridAdapter extends ProgramRowAdapter {
                                 }
                             }
 
-                            EpgFragment.LoadingTask loadingTask = fragment.loadingTask;
+                            EpgFragment.EpgViewCallbacks loadingTask = fragment.loadingTask;
                             if (loadingTask != null) {
-                                loadingTask.load(channel);
+                                loadingTask.onChannelSelected(channel);
                             }
                             contentView.focusIndicator.setActive(false);
                         }
