@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.episodes.sort.EpisodeComparator;
 import app.episodes.sort.RankComparator;
-import app.tile.loader.items.SeasonReader;
+
 import app.core.content.SeasonItem;
 import app.tvcontroller.StringUtils;
 import rx.Completable;
