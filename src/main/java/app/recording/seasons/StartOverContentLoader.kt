@@ -42,7 +42,7 @@ class StartOverContentLoader(val model: StartOverPlaybackOptionModel, val progra
             }
 
             // add recordings
-            val programId = data.id
+            val programId = data.contentId
             // Only recordings on the same channel that are currently available are added, each
             // typed by whether it has completed.
             for (recording in RecordingUtils.getRecordings(programId)) {
