@@ -3,18 +3,18 @@ package app.core.recordings;
 import android.content.DialogInterface;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.rest.MobiErrorException;
+import com.symerex.client.connect.core.ui.alert.ErrorType;
+import com.symerex.client.connect.core.ui.alert.SimpleException;
 
-import app.alert2.InfoAlert;
+import app.alert2.ErrorAlert;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 
 import rx.functions.Action0;
 
 /**
- * The alert for a recording request that failed: the server's message where it gives one, a
- * "try again" button when there is a retry action, and the completed action when the alert is
- * closed any other way.
+ * Tells the user that a recording action failed. With a retry action it offers Retry and Cancel
+ * (Retry runs it again); else OK. The completed action runs when the dialog is left any other way.
  */
 public class RecordingErrorDialog {
     public final Throwable error;
@@ -30,21 +30,20 @@ public class RecordingErrorDialog {
     }
 
     public void show() {
-        InfoAlert.Builder builder = new InfoAlert.Builder();
-        builder.titleId = R.string.server_error_alert_title;
-        String message = error instanceof MobiErrorException ? ((MobiErrorException) error).getErrorMessage() : null;
-        if (StringUtils.isNotEmpty(message)) {
-            builder.message = message;
-        } else if (dictionary != null) {
-            builder.message = dictionary.getText(R.string.server_error_alert_message);
-        } else {
-            builder.messageId = R.string.server_error_alert_message;
-        }
+        ErrorType errorType = error instanceof SimpleException && ((SimpleException) error).getErrorType() != null
+                ? ((SimpleException) error).getErrorType() : ErrorType.GENERIC_ERROR;
+        ErrorAlert.Builder builder = new ErrorAlert.Builder(errorType);
+        builder.title = dictionary.getText(R.string.manage_recording_error_alert_title);
+        String message = error != null ? error.getMessage() : null;
+        builder.message = StringUtils.isNotEmpty(message) ? message : dictionary.getText(R.string.server_error_title);
+        builder.cause = error;
         if (retry != null) {
-            builder.setButtonTexts(R.string.try_again, -1, R.string.cancel);
+            builder.positiveButtonTextId = R.string.no_location_retry;
+            builder.negativeButtonTextId = R.string.cancel;
         } else {
-            builder.setButtonTexts(R.string.ok, -1, -1);
+            builder.positiveButtonTextId = R.string.ok;
         }
+        builder.cancelable = true;
         builder.buttonListener = id -> {
             if (id == DialogInterface.BUTTON_POSITIVE && retry != null) {
                 retry.call();

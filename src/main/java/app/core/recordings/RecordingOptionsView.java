@@ -1,12 +1,10 @@
 package app.core.recordings;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.alert2.BaseAlert;
 import app.alert2.InfoAlert;
 import app.dictionary.StringDictionary;
 import com.symerex.client.connect.core.datasources.ContentData;
@@ -22,17 +20,11 @@ import rx.functions.Action0;
  */
 public abstract class RecordingOptionsView {
     public final Context context;
-
-    /** The texts of the recording messages and alerts. */
-    public final StringDictionary dictionary;
+    /** The texts the messages are built from. */
+    public final StringDictionary dictionary = StringDictionary.getInstance();
 
     public RecordingOptionsView(Context context) {
         this.context = context;
-        this.dictionary = StringDictionary.getInstance();
-    }
-
-    public Context getAndroidContext() {
-        return context;
     }
 
     /** Shows the recording's details screen. */
@@ -123,6 +115,20 @@ public abstract class RecordingOptionsView {
         hideLoading();
     }
 
+    /** The Android context the view shows in. */
+    public Context getAndroidContext() {
+        return context;
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    /** The content is blacked out, so it can't be recorded. */
+    public void showBlackoutError() {
+        showMessage(R.string.alert_blackout_message);
+    }
+
     public void showMessage(int messageId) {
         Toast.makeText(context, messageId, Toast.LENGTH_LONG).show();
     }
@@ -164,9 +170,9 @@ public abstract class RecordingOptionsView {
      * The buttons of an alert that asks before an action: the positive one runs the action, any
      * other ends the action unchanged.
      */
-    public BaseAlert.ButtonClickListener createButtonListener(Action0 onConfirm, ActionCallback callback) {
+    public app.alert2.BaseAlert.ButtonClickListener createButtonListener(Action0 onConfirm, ActionCallback callback) {
         return id -> {
-            if (id == DialogInterface.BUTTON_POSITIVE && onConfirm != null) {
+            if (id == android.content.DialogInterface.BUTTON_POSITIVE && onConfirm != null) {
                 onConfirm.call();
             } else {
                 cancelAction(callback);

@@ -148,11 +148,6 @@ public class PrefOverrides {
     }
 
     public static class LocationOverrides {
-        /** Called under this name by the guide, the profile and the location check: the dynamic location check switch. */
-        public static Boolean applyDynamicLocationCheck() {
-            return isDynamicLocationCheckEnabled();
-        }
-
         public static Boolean isDynamicLocationCheckEnabled() {
             Boolean bool = Boolean.TRUE;
             isDetectionOverrideEnabled();

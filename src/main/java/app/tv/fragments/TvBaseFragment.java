@@ -762,7 +762,4 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
 
     /** A deep link's flow action for this screen; kept for the screen to act on. */
     public void onFlowAction(FlowAction flowAction) { setFlowAction(flowAction); }
-
-    /** Set by a screen once its view is built and bound. */
-    public boolean initialized;
 }

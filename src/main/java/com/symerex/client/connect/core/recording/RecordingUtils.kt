@@ -1,12 +1,9 @@
 package com.symerex.client.connect.core.recording
 
-import app.content.util.ContentUtils
 import app.util.TimeUtils
-import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.SeriesRecording
-import rx.Single
 
 /**
  * Answers about recordings and series recordings from the local recording store that
@@ -77,6 +74,23 @@ object RecordingUtils {
 
     fun isOngoing(recording: Recording): Boolean = STATUS_ONGOING.equals(recording.recording_status, true)
 
+    /** The span a recording covers, in epoch seconds. */
+    class TimeRange(@JvmField val start: Long, @JvmField val end: Long)
+
+    /** A recording can be played once it has recorded something and has not expired. */
+    fun isPlayable(recording: Recording): Boolean = isAvailable(recording)
+
+    /** What the recording really covers; the programme's times where the recording gives none. */
+    fun getRecordingRange(recording: Recording): TimeRange {
+        val start = if (recording.recording_start_time > 0) recording.recording_start_time else recording.start_time
+        val end = if (recording.recording_end_time > 0) recording.recording_end_time else recording.end_time
+        return TimeRange(start, end)
+    }
+
+    /** The content's full details, loaded by its id and type; the content given is reused where it matches. */
+    fun resolveContent(content: com.symerex.client.connect.core.datasources.ContentData): rx.Single<com.symerex.client.connect.core.datasources.ContentData> =
+        app.content.util.ContentUtils.resolveContent(content.contentId, content.refType, content)
+
     fun hasDiscontinuity(recording: Recording?): Boolean =
         recording != null && (STATUS_DISCONTINUITY.equals(recording.recording_status, true) ||
             STATUS_PARTIAL.equals(recording.recording_status, true))
@@ -129,21 +143,4 @@ object RecordingUtils {
 
     /** Splits the list into lists of at most [size] items, for requests that take a limited id list. */
     fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
-
-    /** The span a recording covers, in epoch seconds. */
-    class TimeRange(@JvmField val start: Long, @JvmField val end: Long)
-
-    /** A recording can be played once it has recorded something and has not expired. */
-    fun isPlayable(recording: Recording): Boolean = isAvailable(recording)
-
-    /** What the recording really covers; the programme's times where the recording gives none. */
-    fun getRecordingRange(recording: Recording): TimeRange {
-        val start = if (recording.recording_start_time > 0) recording.recording_start_time else recording.start_time
-        val end = if (recording.recording_end_time > 0) recording.recording_end_time else recording.end_time
-        return TimeRange(start, end)
-    }
-
-    /** The content's full details, loaded by its id and type; the content given is reused where it matches. */
-    fun resolveContent(content: ContentData): Single<ContentData> =
-        ContentUtils.resolveContent(content.contentId, content.refType, content)
 }
