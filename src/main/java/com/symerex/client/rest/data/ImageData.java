@@ -11,14 +11,4 @@ public class ImageData {
     public String name;
     public List<String> formats;
     public String visibility;
-
-    public ImageData() {
-    }
-
-    /** An image by id in one format, under the given name (such as "thumbnail"). */
-    public ImageData(String id, String format, String name) {
-        this.id = id;
-        this.formats = format != null ? java.util.Collections.singletonList(format) : null;
-        this.name = name;
-    }
 }
