@@ -6,9 +6,9 @@ import java.util.List;
 
 public class VendingHelper {
     /**
-     * Delegates to the vending manager for purchased rating ids.
+     * Delegates to the vending manager for the ids of the offers the user has (bought or on trial).
      */
     public static List<String> getVendingItems() {
-        return VendingManager.getInstance().getPurchasedRatings();
+        return VendingManager.getInstance().getOfferIds();
     }
 }
