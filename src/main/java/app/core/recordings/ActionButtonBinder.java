@@ -12,7 +12,18 @@ import com.symerex.client.connect.core.datasources.ContentData;
  */
 public abstract class ActionButtonBinder {
 
+    /** The handlers this binder made, let go of by release. */
+    public final java.util.List<RecordingActionHandler> handlers = new java.util.ArrayList<>();
+
     public abstract RecordingActionHandler createPresenter(Context context);
+
+    /** Lets go of the handlers made for the bound buttons (their requests and views). */
+    public void release() {
+        for (RecordingActionHandler handler : handlers) {
+            handler.release();
+        }
+        handlers.clear();
+    }
 
     public void bind(View button, ContentData content, int style) {
         bind(button, content, style, null, false, 0);
@@ -44,6 +55,7 @@ public abstract class ActionButtonBinder {
         }
         RecordingActionHandler handler = createPresenter(button.getContext());
         int resolved = action != 0 ? action : handler.getRecordingAction(content);
+        handler.release();
         button.setVisibility(hideWithoutAction && resolved == 8 ? View.GONE : View.VISIBLE);
         button.setOnClickListener(new RecordClickListener(this, content, callback, action));
     }
@@ -78,6 +90,7 @@ public abstract class ActionButtonBinder {
         @Override
         public void onClick(View v) {
             RecordingActionHandler handler = binder.createPresenter(v.getContext());
+            binder.handlers.add(handler);
             if (action != 0) {
                 handler.dispatchRecordAction(action, content, callback);
             } else {
