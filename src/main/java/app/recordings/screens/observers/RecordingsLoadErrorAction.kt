@@ -20,9 +20,10 @@ class RecordingsLoadErrorAction(
             BaseAlert.resetQueue()
 
             // Retry forwards to the retry action carried by the same event.
-            ErrorAlert.ErrorDialogBuilder("Load recording manager error: " + action.errorMessage)
-                    .setButtonListener(ErrorRetryAction(RetryDialogHandler(action)))
-                    .setCause(action.errorMessage)
+            ErrorAlert.ErrorDialogBuilder("Load recording manager error: " + action.errorMessage).apply {
+                    buttonListener = ErrorRetryAction(RetryDialogHandler(action))
+                    cause = action.error
+            }
                     .checkConnectivity(fragment.context)
                     .showDialog()
         }

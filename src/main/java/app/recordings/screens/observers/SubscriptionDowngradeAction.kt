@@ -18,12 +18,13 @@ class SubscriptionDowngradeAction(
         if (quotaChangeEvent?.changeType == QuotaChangeType.DOWNGRADE && quotaChangeEvent.quotaType !== QuotaType.ZERO) {
             // Not cancelable, so it closes through its button and the dismiss listener sends the
             // user to the first tab.
-            InfoAlert.Builder()
-                    .setMessageId(R.string.new_ndvr_subscription_downgrade_detected)
-                    .setPositiveButtonTextId(R.string.ok)
+            InfoAlert.Builder().apply {
+                    messageId = R.string.new_ndvr_subscription_downgrade_detected
+                    positiveButtonTextId = R.string.ok
 
                     // Return to the first tab when the alert is dismissed
-                    .setDismissListener(ReturnToFirstTabListener(fragment))
+                    dismissListener = ReturnToFirstTabListener(fragment)
+            }
                     .setCancelable(false)
                     .showDialog()
         }
