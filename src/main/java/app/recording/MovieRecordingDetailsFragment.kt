@@ -24,7 +24,7 @@ import app.core.recordings.ActionPresenter
 import app.di.AppComponent2
 import app.tvcontroller.StringUtils
 import app.content.util.ContentUtils
-import app.playback.DeviceCapabilities2
+import app.device.DeviceCapabilities2
 
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers

@@ -25,7 +25,7 @@ import com.symerex.client.rest.data.ProgramData;
 
 import app.flags.overrides.PrefOverrides;
 import app.content.util.ContentUtils;
-import app.content.util.DeviceCapabilities2;
+import app.device.DeviceCapabilities2;
 import app.dictionary.StringDictionary;
 import app.guide.ui.TimeFormatter;
 import app.tvcontroller.StringUtils;
@@ -130,7 +130,7 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 CharSequence tempCU = String.format(EpgResources.debugCatchupFlagFormat, TimeUtils.formatHoursMinutes(neededProgram.catchup_duration));
                 CharSequence record = "";
                 if (neededProgram.is_recording_enabled) {
-                    if (DeviceCapabilities2.supportsRecording(neededProgram)) {
+                    if (DeviceCapabilities2.supportsRecording(app.content.util.ContentUtils.fromProgram(neededProgram))) {
                         record = EpgResources.debugRecordingFlag;
                     } else {
                         record = EpgResources.debugRecordingIhOnlyFlag;
