@@ -3,6 +3,8 @@ package app.shell.screens;
 import androidx.fragment.app.Fragment;
 
 import app.alert2.BaseAlert;
+import app.content.util.ScreenEventListener;
+import app.core.analytics.ScreenViewTracker;
 
 /**
  * Base of the mobile screens' fragments (the tabs and the shell's pages): the screen name they are
@@ -16,8 +18,54 @@ public class BaseFragment extends Fragment {
     /** The furthest item position the user has scrolled to. */
     public int lastSeenPosition;
 
+    /** The name the screen is logged under once a subclass sets one; null keeps the class name. */
+    public String mScreenName;
+
     public String getScreenName() {
-        return getClass().getSimpleName();
+        return mScreenName != null ? mScreenName : getClass().getSimpleName();
+    }
+
+    public void setScreenName(String screenName) {
+        mScreenName = screenName;
+    }
+
+    /** The name of what the screen shows now (a pager screen names its current page). */
+    public String currentScreenName() {
+        return getScreenName();
+    }
+
+    /** Shows the page a deep link names, for screens that hold several pages. */
+    public void showStartPage(String startPage) {
+    }
+
+    /** Sets the accessibility description of the screen's content. */
+    public void updateContentDescription(String description) {
+    }
+
+    /** Where the screen's views are logged: the hosting activity, else the tracker itself. */
+    public ScreenEventListener analyticsTracker() {
+        if (getActivity() instanceof ScreenEventListener) {
+            return (ScreenEventListener) getActivity();
+        }
+        return new ScreenEventListener() {
+            @Override
+            public void logScreenView() {
+                logScreenView(currentScreenName());
+            }
+
+            @Override
+            public void logScreenView(String screenName) {
+                ScreenViewTracker.trackScreenView(screenName);
+            }
+
+            @Override
+            public void onAlert(BaseAlert alert) {
+            }
+
+            @Override
+            public void onRefreshAction(String action) {
+            }
+        };
     }
 
     /** Called once the hosting activity is ready for visual work. */
@@ -37,7 +85,12 @@ public class BaseFragment extends Fragment {
      * SUBSCRIPTION_CHANGED, DMA_UPDATE; null when anything may have changed).
      */
     public void refreshUI(String action) {
+        refreshScreen(action);
         onBroadcastReceived(action);
+    }
+
+    /** Redraws what the refresh broadcast's action changed. */
+    public void refreshScreen(String action) {
     }
 
     public void onBroadcastReceived(String action) {
