@@ -163,4 +163,18 @@ public final class ClientConfig2 {
         }
         return orDefault(null, appContext.getString(R.string.default_config_secure_host));
     }
+
+    public static final ClientConfig2 instance = new ClientConfig2();
+
+    /** The tab ids the active profile picked, in its order, over the config's menu; empty for none. */
+    public final java.util.List<String> profileTabs = new java.util.ArrayList<>();
+
+    public static ClientConfig2 getInstance() {
+        return instance;
+    }
+
+    /** Drops the profile's own tab choice and order, so the config's menu decides the tabs. */
+    public void clearProfileTabsAndOrder() {
+        profileTabs.clear();
+    }
 }

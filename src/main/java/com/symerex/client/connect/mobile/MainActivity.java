@@ -262,8 +262,8 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         if (actionBar != null) {
             // These calls run only when the support action bar exists after the base toolbar
             // setup.
-            actionBar.n(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -286,8 +286,8 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
     @Override
     public void onBackPressed() {
         //Closing the drawer if opened
-        if (drawerLayout != null && drawerLayout.n(Gravity.START)) {
-            drawerLayout.b(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
         // Exiting takes two back presses: the first shows a toast and schedules ExitRunnable after
