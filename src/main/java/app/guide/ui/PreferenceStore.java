@@ -68,6 +68,16 @@ public class PreferenceStore {
         return preferences.getString("logged_in_usern_id", "");
     }
 
+    /** The user name of the last successful login; the login screen offers it again. */
+    public String getLastLoggedUserName() {
+        return preferences.getString("last_logged_user_name", "");
+    }
+
+    public void setLastLoggedUserName(String userName) {
+        editor.putString("last_logged_user_name", userName);
+        editor.apply();
+    }
+
     public boolean isLoggedIn() {
         return preferences.getBoolean("prefs_key_login_happened", false);
     }

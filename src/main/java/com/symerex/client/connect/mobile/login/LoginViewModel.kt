@@ -3,7 +3,7 @@ package com.symerex.client.connect.mobile.login
 import android.app.Activity
 import android.content.Intent
 import app.core.logging.Logger2
-import app.core.prefs.SharedPrefsManager
+import app.guide.ui.PreferenceStore as SharedPrefsManager
 import app.selection.VidManager
 import app.tvcontroller.StringUtils
 import com.symerex.client.connect.core.featureflags.FeatureFlags
@@ -69,8 +69,8 @@ class LoginViewModel constructor(
              val store = getSmartLockStore(activity)
              mCredentialFetchSubscription = store
                  .retrieve()
-                 .j(AndroidSchedulers.mainThread())
-                 .n(object : SingleSubscriber<UserCredentials>() {
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(object : SingleSubscriber<UserCredentials>() {
                      override fun onSuccess(usernameAndPassword: UserCredentials) {
                          log("Successfully retrieved smart lock credentials!")
                          // A stored entry without a password is passed on as an empty string.
@@ -122,7 +122,7 @@ class LoginViewModel constructor(
         } else ""
     }
 
-    fun getProviderName(): String = VidManager.getInstance().providerDisplayName
+    fun getProviderName(): String = VidManager.getInstance().displayName
 
     fun supportsMultiVid(): Boolean {
         return FeatureFlags.isMultiVidEnabled()
