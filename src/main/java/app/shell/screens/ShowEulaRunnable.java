@@ -69,7 +69,7 @@ public class ShowEulaRunnable extends StateAction {
                 PopupState popup = new PopupState();
                 // The warden keeps this popup as its current one, so later code can reach the
                 // dialog built below.
-                warden.currentPopup = popup;
+                warden.stateMachine = popup;
                 EulaCancelAction cancelAction = EulaCancelAction.INSTANCE;
                 EulaAcceptListener acceptListener = new EulaAcceptListener(activity);
                 EulaShowAction showAction = EulaShowAction.INSTANCE;

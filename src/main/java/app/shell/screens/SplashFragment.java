@@ -579,9 +579,9 @@ public class SplashFragment extends BaseFragment {
 
         // The session object is passed to the success handler so that it can continue once the
         // async worker finishes.
-        final PlaybackSession pickup = new PlaybackSession(this);
+        final SplashStartupListener pickup = new SplashStartupListener(this);
         // Kept in the field so that onStop and the next onResume can unsubscribe it.
-        subscription = AppManager.lifecycle.createAsyncWorker().subscribe(new SuccessAction(this, pickup), new ErrorAction(this));
+        subscription = AppManager.lifecycle.createAsyncWorker().subscribe(new SplashStartupAction(this, pickup), new ErrorAction(this));
     }
 
     @Override
@@ -603,7 +603,7 @@ public class SplashFragment extends BaseFragment {
         // Every other alert is simply shown.
         if (alert instanceof ErrorAlert) {
             AlertManager.getInstance();
-            ((ErrorAlert) alert).handle(getActivity(), ActionSink.INSTANCE);
+            ((ErrorAlert) alert).showError(getActivity(), ActionSink.INSTANCE);
         } else {
             AlertManager.getInstance();
             alert.show(getActivity());

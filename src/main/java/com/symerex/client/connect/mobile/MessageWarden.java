@@ -1,6 +1,6 @@
 package com.symerex.client.connect.mobile;
 
-import e.a.a.a.b.state.State2;
+import e.a.a.a.b.state.State;
 import e.a.a.a.b.state.StateMachine;
 import e.a.a.a.b.state.StateMachineConfig;
 import e.a.a.a.b.state.Transition;
@@ -31,21 +31,21 @@ public class MessageWarden extends StateMachineConfig {
     };
 
     public MessageWarden() {
-        State2 idle = new State2("idle", new IdleStateAction(this), null);
-        State2 show = new State2("show", new ShowEulaRunnable(this),
+        State idle = new State("idle", new IdleStateAction(this), null);
+        State show = new State("show", new ShowEulaRunnable(this),
                 new ShowExitAction(this));
 
         // Register both states with this configuration
         if (states == null) {
             states = new HashMap<>();
         }
-        states.put(idle.name, idle);
-        idle.owner = this;
+        states.put(idle.stateName, idle);
+        idle.config = this;
         if (states == null) {
             states = new HashMap<>();
         }
-        states.put(show.name, show);
-        show.owner = this;
+        states.put(show.stateName, show);
+        show.config = this;
 
         // Only three transitions exist: idle to show, show to itself, and show back to idle. The
         // machine always starts in idle.
