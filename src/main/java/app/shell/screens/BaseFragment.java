@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 import app.alert2.BaseAlert;
 import app.content.util.ScreenEventListener;
 import app.core.analytics.ScreenViewTracker;
+import app.dictionary.StringDictionary;
+import app.guide.ui.PreferenceStore;
 
 /**
  * Base of the mobile screens' fragments (the tabs and the shell's pages): the screen name they are
@@ -17,6 +19,11 @@ public class BaseFragment extends Fragment {
     public boolean refreshing;
     /** The furthest item position the user has scrolled to. */
     public int lastSeenPosition;
+
+    /** The app's stored settings (e.g. the live tab's guide or grid mode). */
+    public final PreferenceStore mSharedPreferenceManger = PreferenceStore.getInstance();
+    /** The texts shown, by string resource. */
+    public final StringDictionary dictionary = StringDictionary.getInstance();
 
     /** The name the screen is logged under once a subclass sets one; null keeps the class name. */
     public String mScreenName;
@@ -40,6 +47,10 @@ public class BaseFragment extends Fragment {
 
     /** Sets the accessibility description of the screen's content. */
     public void updateContentDescription(String description) {
+    }
+
+    public ScreenEventListener getAnalytics() {
+        return analyticsTracker();
     }
 
     /** Where the screen's views are logged: the hosting activity, else the tracker itself. */

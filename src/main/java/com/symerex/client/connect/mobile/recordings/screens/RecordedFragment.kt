@@ -18,10 +18,10 @@ import app.core.content.ContentQuery
 import app.core.recordings.RecordingsViewModel
 import app.deeplink.DeepLinks
 import app.di.AppComponent2
-import app.detail.child.ModuleAdapter
-import app.client.shared.common.ui.module.PresenterAdapter
+import app.detail.child.DefaultPresenterAdapter
+import app.detail.child.ModuleAdapter as PresenterAdapter
 import app.detail.child.PresenterBinding
-import app.client.shared.common.ui.module.binding.ContentBinding
+import app.detail.child.PresenterBinding as ContentBinding
 import app.recordings.screens.observers.RecordedFragmentRefreshObserver
 import app.recordings.screens.observers.RecordedListAction
 
@@ -76,7 +76,7 @@ class RecordedFragment : Fragment() {
             .apply {
               // moduleAdapter is always null during construction, so a new ModuleAdapter is always
               // made here over the same items list that addItem fills.
-              adapter = moduleAdapter ?: ModuleAdapter(items, activity).also { moduleAdapter = it }
+              adapter = moduleAdapter ?: DefaultPresenterAdapter(items, requireActivity()).also { moduleAdapter = it }
               layoutManager = LinearLayoutManager(this@RecordedFragment.context, RecyclerView.VERTICAL, false)
             }
 
@@ -88,16 +88,16 @@ class RecordedFragment : Fragment() {
       }
 
       item.apply {
-        showHeader = true
-        showSeeAll = true
+        showHeading = true
+        showSeeMore = true
         // The see-all intent carries the data source id and the recorded see-all path.
-        seeAllIntent = Intent()
+        intent = Intent()
             .putExtra("data_source_id", dataSourceId)
-            .putExtra("moduleActivityPath", DeepLinks.buildEpisodePath(DeepLinks.getString(R.string.path_recorded_see_all), null))
+            .putExtra("moduleActivityPath", DeepLinks.buildPathWithRecordingTitle(DeepLinks.getString(R.string.path_recorded_see_all), null))
       }
 
       // Only appends to items; the adapter is not told about the change here.
-      items.add(ContentBinding(item, ContentUtils.createCardForStyle(item.templateId)))
+      items.add(ContentBinding(item, ContentUtils.createRowModule(item.templateId)))
     }
 
     fun updateEmptyState() {

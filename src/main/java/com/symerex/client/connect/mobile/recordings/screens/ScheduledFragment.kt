@@ -20,10 +20,10 @@ import app.core.logging.Logger2
 import app.core.recordings.RecordingsViewModel
 import app.deeplink.DeepLinks
 import app.di.AppComponent2
-import app.detail.child.ModuleAdapter
-import app.client.shared.common.ui.module.PresenterAdapter
+import app.detail.child.DefaultPresenterAdapter
+import app.detail.child.ModuleAdapter as PresenterAdapter
 import app.detail.child.PresenterBinding
-import app.client.shared.common.ui.module.binding.ContentBinding
+import app.detail.child.PresenterBinding as ContentBinding
 import app.recordings.screens.observers.ScheduledDataUpdateObserver
 import app.recordings.screens.observers.ScheduledFragmentRefreshObserver
 
@@ -80,7 +80,7 @@ class ScheduledFragment : Fragment() {
                 .apply {
                   // moduleAdapter is always null here, so a ModuleAdapter is created over items,
                   // and later additions to items reach it through that shared list.
-                  adapter = moduleAdapter ?: ModuleAdapter(items, activity).also { moduleAdapter = it }
+                  adapter = moduleAdapter ?: DefaultPresenterAdapter(items, requireActivity()).also { moduleAdapter = it }
                   layoutManager = LinearLayoutManager(this@ScheduledFragment.context, RecyclerView.VERTICAL, false)
                 }
 
@@ -92,15 +92,15 @@ class ScheduledFragment : Fragment() {
       }
 
       item.apply {
-        showHeader = true
-        showSeeAll = true
-        seeAllIntent = Intent()
+        showHeading = true
+        showSeeMore = true
+        intent = Intent()
             .putExtra("data_source_id", dataSourceId)
-            .putExtra("moduleActivityPath", DeepLinks.buildEpisodePath(DeepLinks.getString(R.string.path_recorded_see_all), null))
+            .putExtra("moduleActivityPath", DeepLinks.buildPathWithRecordingTitle(DeepLinks.getString(R.string.path_recorded_see_all), null))
       }
 
       // Appends without notifying the adapter, so the caller is expected to refresh the list.
-      items.add(ContentBinding(item, ContentUtils.createCardForStyle(item.templateId)))
+      items.add(ContentBinding(item, ContentUtils.createRowModule(item.templateId)))
     }
 
     fun updateEmptyState() {
