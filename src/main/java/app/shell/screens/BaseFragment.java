@@ -20,11 +20,6 @@ public class BaseFragment extends Fragment {
     /** The furthest item position the user has scrolled to. */
     public int lastSeenPosition;
 
-    /** The app's stored settings (e.g. the live tab's guide or grid mode). */
-    public final PreferenceStore mSharedPreferenceManger = PreferenceStore.getInstance();
-    /** The texts shown, by string resource. */
-    public final StringDictionary dictionary = StringDictionary.getInstance();
-
     /** The name the screen is logged under once a subclass sets one; null keeps the class name. */
     public String mScreenName;
 
@@ -47,6 +42,16 @@ public class BaseFragment extends Fragment {
 
     /** Sets the accessibility description of the screen's content. */
     public void updateContentDescription(String description) {
+    }
+
+    /** The app's stored settings (e.g. the live tab's guide or grid mode). */
+    public PreferenceStore getMSharedPreferenceManger() {
+        return PreferenceStore.getInstance();
+    }
+
+    /** The texts shown, by string resource. */
+    public StringDictionary getDictionary() {
+        return StringDictionary.getInstance();
     }
 
     public ScreenEventListener getAnalytics() {
