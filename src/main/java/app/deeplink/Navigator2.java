@@ -60,6 +60,14 @@ public final class Navigator2 {
         openUrlWithIntent(activity, url, null, -1, null);
     }
 
+    public static void navigate(Activity activity, String url) {
+        openUrl(activity, url);
+    }
+
+    public static void navigateWithFlags(Activity activity, String url, int[] flags, int requestCode, Intent intent) {
+        openUrlWithIntent(activity, url, flags, requestCode, intent);
+    }
+
     public static void startIntentForResult(Activity activity, Intent intent, int requestCode) {
         if (activity == null) {
             throw new IllegalArgumentException("You must specify an activity");

@@ -55,6 +55,12 @@ public class AssetHolder {
         return isProgram();
     }
 
+    /** A real programme that is on air now, by the server's time. */
+    public boolean isLive() {
+        long now = app.util.TimeUtils.serverTimeSeconds();
+        return isProgram() && program.start_time <= now && now < program.start_time + program.duration;
+    }
+
     /**
      * Two cells are equal when they show the same slot: same kind, id, title, start and duration.
      */

@@ -517,6 +517,14 @@ public class MainActivity extends TabbedShellActivity implements ViewPager.OnPag
         }
     }
 
+    /** Shows the first tab (the side menu's home row). */
+    public void resetToIndexZero() {
+        currentTabIndex = 0;
+        if (viewPager != null) {
+            viewPager.setCurrentItem(0);
+        }
+    }
+
     @Override
     public String toString() {
         StringBuilder stringBuilder =

@@ -99,7 +99,7 @@ class LiveContainerFragment : BaseFragment() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Each branch runs only when switching into a mode not already active, so
                 // selecting the current lineup does not reload.
-                if (epgDmaManager.getDmaMode() != EpgDmaManager.EpgDmaMode.LocalLineUp
+                if (epgDmaManager.currentMode() != EpgDmaManager.EpgDmaMode.LocalLineUp
                     && tab?.text == dictionary.getText(R.string.local_lineup_tab)
                 ) {
                     epgDmaManager.setDmaMode(EpgDmaManager.EpgDmaMode.LocalLineUp)
@@ -107,7 +107,7 @@ class LiveContainerFragment : BaseFragment() {
                     // since the lineup changed.
                     epgView?.forceReload = true
                     refreshEpgContent()
-                } else if (epgDmaManager.getDmaMode() != EpgDmaManager.EpgDmaMode.HomeLineUp
+                } else if (epgDmaManager.currentMode() != EpgDmaManager.EpgDmaMode.HomeLineUp
                     && tab?.text == dictionary.getText(R.string.home_lineup_tab)
                 ) {
                     epgDmaManager.setDmaMode(EpgDmaManager.EpgDmaMode.HomeLineUp)

@@ -265,7 +265,7 @@ public class MenuLayout extends RelativeLayout {
             if (cfg == null) {
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Failed to find Menu item.");
             } else {
-                final String label = ((AppComponent2.ApiComponent)AppManager.dependencies).getSharedStore().getText(cfg.titleStringId);
+                final String label = ((AppComponent2.ApiComponent)AppManager.dependencies).getSharedStore().getText(cfg.titleRes);
                 String contentDesc;
                 StringDictionary stringDictionary = ((AppComponent2.ApiComponent)AppManager.dependencies).getSharedStore();
                 // The content description is found by comparing the displayed label with each
@@ -292,7 +292,7 @@ public class MenuLayout extends RelativeLayout {
 
                 // The submenu flag is 1 when the row's id is listed in
                 // R.array.submenu_configuration, else 0.
-                allMenuItems.add(new MenuItem2(cfg.icon, label, 1, allMenuItems.size(), subMenuCfgIds.contains(cfg.id) ? 1 : 0, contentDesc));
+                allMenuItems.add(new MenuItem2(cfg.badgeRes, label, 1, allMenuItems.size(), subMenuCfgIds.contains(cfg.iconRes) ? 1 : 0, contentDesc));
             }
         }
         sortedCfgIds.recycle();
@@ -392,10 +392,10 @@ public class MenuLayout extends RelativeLayout {
 
     public void onSignOutClick(View v) {
         InfoAlert.Builder builder = new InfoAlert.Builder();
-        builder.message = R.string.sign_out_message;
-        builder.setButtons(R.string.ok, -1, R.string.cancel);
-        builder.canceledOnTouchOutside = true;
-        builder.infoAlertListener = this::onLogoutChoice;
+        builder.messageId = R.string.sign_out_message;
+        builder.setButtonTexts(R.string.ok, -1, R.string.cancel);
+        builder.cancelable = true;
+        builder.buttonListener = this::onLogoutChoice;
         builder.show(getActivity());
     }
 
