@@ -340,4 +340,9 @@ public final class StringUtils {
             return "";
         }
     }
+
+    /** The key the app's package is known by (its package name). */
+    public static String getPackageKey(Context context) {
+        return context.getPackageName();
+    }
 }

@@ -63,10 +63,10 @@ public class EulaActivity extends BaseShellActivity {
                     // set even when the update fails.
                     activeProfile.eula_accepted = "true";
                     manager.updateProfile(activeProfile)
-                            .j(AndroidSchedulers.mainThread())
-                            .c(new Action1() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(new Action1<Throwable>() {
                                 @Override
-                                public void call(Object t) {
+                                public void call(Throwable t) {
                                     // Errors of this type are only logged; the screen still closes
                                     // in the handler below.
                                     if (t instanceof MobiErrorException) {
@@ -77,7 +77,7 @@ public class EulaActivity extends BaseShellActivity {
                                     }
                                 }
                             })
-                            .b(new Action0() {
+                            .doAfterTerminate(new Action0() {
                                 @Override
                                 public void call() {
                                     // Local acceptance is saved and the screen closed once the
@@ -86,7 +86,7 @@ public class EulaActivity extends BaseShellActivity {
                                     EulaActivity.this.finish();
                                 }
                             })
-                            .o(Actions.a, Actions.NotImplemented.INSTANCE);
+                            .subscribe(Actions.empty(), Actions.errorNotImplemented());
                 } else {
                     PreferenceStore.getInstance().setEulaAccepted(true);
                     EulaActivity.this.finish();
@@ -99,7 +99,7 @@ public class EulaActivity extends BaseShellActivity {
     public void onStart() {
         ActionBar actionBarSupport = getSupportActionBar();
         if (actionBarSupport != null) {
-            actionBarSupport.f();
+            actionBarSupport.hide();
         }
         super.onStart();
     }

@@ -92,7 +92,7 @@ public class ForceUpgradeActivity extends BaseShellActivity {
     public void onStart() {
         ActionBar actionBarSupport = getSupportActionBar();
         if (actionBarSupport != null) {
-            actionBarSupport.f();
+            actionBarSupport.hide();
         }
         super.onStart();
     }
