@@ -13,7 +13,7 @@ import app.client.shared.lib.core.viewmodel.HomeViewModel;
 import app.shell.screens.BaseShellActivity;
 import app.client.shared.lib.mobile.profile.LoadingObserver;
 import app.ui.profile.ProfileSelectionAdapter;
-import app.client.shared.lib.mobile.profile.SelectionObserver;
+import app.ui.profile.ProfileSelectedAction;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
@@ -22,7 +22,7 @@ import com.symerex.client.rest.data.Profile;
 
 import java.util.List;
 
-public class ProfileActivity extends BaseShellActivity implements ProfileSelectionAdapter.Callback {
+public class ProfileActivity extends BaseShellActivity implements ProfileSelectionAdapter.ProfileSelectionListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -43,7 +43,7 @@ public class ProfileActivity extends BaseShellActivity implements ProfileSelecti
         // updates once it is destroyed.
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(HomeViewModel.class);
         viewModel.loading.observe(this, new LoadingObserver(this));
-        viewModel.selection.observe(this, new SelectionObserver(this));
+        viewModel.selection.observe(this, new ProfileSelectedAction(this));
 
         setContentView(R.layout.activity_profile_selection);
         progressSpinner = findViewById(R.id.progress_spinner_view);
