@@ -60,6 +60,10 @@ public final class Navigator2 {
         openUrlWithIntent(activity, url, null, -1, null);
     }
 
+    public static void open(Activity activity, String url) {
+        openUrl(activity, url);
+    }
+
     public static void navigate(Activity activity, String url) {
         openUrl(activity, url);
     }

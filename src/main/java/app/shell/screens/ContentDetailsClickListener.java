@@ -31,7 +31,7 @@ public final class ContentDetailsClickListener implements View.OnClickListener {
       // Items missing or without a content id neither notify the adapter nor navigate.
       if (!(selectedContent == null || selectedContent.contentId == null)) {
         adapter.onContentClicked(selectedContent, position);
-        Navigator2.openUrl((Activity)adapter.context, DeepLinks.buildDetailsUrl(selectedContent, null, false), null, 39324, null);
+        Navigator2.openUrlWithIntent((Activity)adapter.context, DeepLinks.buildDetailsUrl(selectedContent, null, false), null, 39324, null);
       }
     }
   }

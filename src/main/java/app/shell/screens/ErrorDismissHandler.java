@@ -31,7 +31,7 @@ public final class ErrorDismissHandler implements DismissCallback {
             if (!onBackPressedProcessed) {
                 // toggle the swipe state and go back to the last pager item
                 activity.swipeEnabled = !activity.swipeEnabled;
-                activity.viewPager.A(activity.lastPagerItem, true);
+                activity.viewPager.setCurrentItem(activity.lastPagerItem, true);
             }
         }
     }

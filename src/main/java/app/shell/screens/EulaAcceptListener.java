@@ -32,7 +32,7 @@ public final class EulaAcceptListener implements DialogInterface.OnClickListener
             instance.updateProfile(profile)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(ProfileUpdateErrorHandler.INSTANCE)
-                .doAfterTerminate(RecordingTabsFragment.INSTANCE)
+                .doAfterTerminate(EulaStoreAction.INSTANCE)
                 .subscribe(Actions.empty(), Actions.errorNotImplemented());
         } else {
             PreferenceStore preferenceStore = PreferenceStore.getInstance();

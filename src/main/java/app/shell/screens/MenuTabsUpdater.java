@@ -18,6 +18,7 @@ import com.symerex.client.connect.mobile.MainActivity;
 import app.content.util.ContentUtils;
 import app.core.logging.Logger2;
 import app.pager.FragmentTabs;
+import app.pager.TabPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
