@@ -38,7 +38,14 @@ public abstract class AppConstants extends AppCompatActivity implements ScreenEv
      * The name this screen is logged under; screens name themselves.
      */
     public String getScreenName() {
-        return getClass().getSimpleName();
+        return screenNameOverride != null ? screenNameOverride : getClass().getSimpleName();
+    }
+
+    /** The name set for the page the screen shows now; null keeps the screen's own. */
+    public String screenNameOverride;
+
+    public void setScreenName(String screenName) {
+        screenNameOverride = screenName;
     }
 
     @Override

@@ -31,6 +31,15 @@ public class BaseFragment extends Fragment {
         mScreenName = screenName;
     }
 
+    /** The title the screen's page is shown under. */
+    public String getScreenTitle() {
+        return getScreenName();
+    }
+
+    /** Reloads what the screen shows for the search query (null for none). */
+    public void onRefresh(String searchQuery) {
+    }
+
     /** The name of what the screen shows now (a pager screen names its current page). */
     public String currentScreenName() {
         return getScreenName();

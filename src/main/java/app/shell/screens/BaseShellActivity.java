@@ -93,6 +93,11 @@ public abstract class BaseShellActivity extends AppConstants {
         }
     }
 
+    /** The layout's toolbar, once setupToolbar found it. */
+    public Toolbar getMToolbar() {
+        return toolbar;
+    }
+
     /** Sets the toolbar up once. */
     public void initToolbar() {
         if (toolbar == null) {

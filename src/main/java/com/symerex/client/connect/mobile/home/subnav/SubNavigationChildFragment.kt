@@ -13,7 +13,7 @@ import app.content.util.ContentUtils
 import app.core.content.ContentResult
 import app.core.content.ContentQuery
 import app.core.logging.Logger2
-import app.core.recording.navigation.NavigationModel
+import app.mobile.client.shared.core.navigation.subnav.NavigationModel
 import app.alert2.ErrorAlert
 import app.shell.screens.BaseFragment
 import app.detail.child.ModuleAdapter
@@ -43,7 +43,7 @@ class SubNavigationChildFragment(private val model: NavigationModel) :
      * Shared by reference with the adapter and the ContentQuery, so appending here and notifying
      * is how new pages reach the grid.
      */
-    private val contentItems: ArrayList<ContentData> = ArrayList()
+    val contentItems: ArrayList<ContentData> = ArrayList()
 
     override fun getScreenTitle(): String = model.name
 
@@ -104,9 +104,9 @@ class SubNavigationChildFragment(private val model: NavigationModel) :
                 // adapter.
                 loadSubscription?.unsubscribe()
                 loadSubscription =
-                    dataSourceHolder.load(this.dataSourceHolder?.request).U()
-                        .P(Schedulers.io()).H(AndroidSchedulers.mainThread())
-                        .O(
+                    dataSourceHolder.load(this.dataSourceHolder?.request).toList()
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                             {
                                 // An empty page adds nothing but still goes on to refresh the
                                 // empty state and hide the spinner.
@@ -129,7 +129,7 @@ class SubNavigationChildFragment(private val model: NavigationModel) :
                             // The alert appears only when nothing has been shown; a failure on a
                             // later page is logged and the items already loaded stay.
                             if (adapter != null && adapter.itemCount == 0) {
-                                ErrorAlert(it).show()
+                                ErrorAlert.Builder(it).show()
                                 updateEmptyState()
                             }
                             progressBar?.visibility = View.GONE
