@@ -134,4 +134,8 @@ public class BaseFragment extends Fragment {
     public boolean handleAction(BaseAlert alert) {
         return false;
     }
+
+    /** Handles a named action that reaches the screen (e.g. from a link); none by default. */
+    public void handleAction(String action) {
+    }
 }

@@ -36,14 +36,14 @@ class ParentalControlOptionFragment : BaseFragment() {
         override fun onClick(v: View) {
             // The click is not applied directly; the toggle only changes through the PIN dialog,
             // and the callback re-reads the profile afterwards.
-            val dialog = TogglePinDialog(fragment.activity,
+            val dialog = TogglePinDialog(fragment.requireActivity(),
                 SwitchRefreshCallback(
                     this
                 )
             )
             // Replace the dialog tracked by the overlay manager before showing the new one
-            InfoOverlayManager.dismissCurrentDialog()
-            InfoOverlayManager.currentDialog = WeakReference(dialog)
+            InfoOverlayManager.INSTANCE.dismissDialog()
+            InfoOverlayManager.INSTANCE.dialogRef = WeakReference(dialog)
             dialog.show()
         }
 
@@ -126,16 +126,16 @@ class ParentalControlOptionFragment : BaseFragment() {
             // Any code other than 0 or 1 does nothing.
             when (action) {
                 0 -> {
-                    val dialog = ChangePinDialog(fragment.activity)
+                    val dialog = ChangePinDialog(fragment.requireActivity())
                     // Only one dialog is tracked at a time; the previous one is dismissed before
                     // this one takes its place.
-                    InfoOverlayManager.dismissCurrentDialog()
-                    InfoOverlayManager.currentDialog = WeakReference(dialog)
+                    InfoOverlayManager.INSTANCE.dismissDialog()
+                    InfoOverlayManager.INSTANCE.dialogRef = WeakReference(dialog)
                     dialog.show()
                 }
                 1 -> {
                     val callback = null
-                    ContentUtils.showForgetPinDialog(fragment.activity, callback)
+                    ContentUtils.showForgotPinAlert(fragment.requireActivity(), callback)
                 }
                 else -> {
                 }
