@@ -15,11 +15,11 @@ import app.shell.screens.BaseShellActivity
 class FeaturedServiceActivity : BaseShellActivity() {
     private lateinit var serviceName: TextView
 
-    override val screenName: String
-        get() = "Service Page"
+    override fun getScreenName(): String =
+        "Service Page"
 
-    override val onErrorListener: ErrorAlert.DismissCallback?
-        get() = null
+    override fun getOnErrorListener(): ErrorAlert.DismissCallback? =
+        null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.core.recordings.ActionPresenter
 import app.shell.screens.BaseFragment
+import app.shell.screens.BaseShellActivity
 import com.itv.tv.platform.R
 import rx.functions.Action0
 
@@ -17,6 +18,14 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
     lateinit var detailsRecycler: RecyclerView
     var title: String? = null
     lateinit var spinner: ProgressBar
+    /** The id of the content the screen details (from its arguments). */
+    var refId: String = ""
+    /** True when the screen logs its own screen view, so the activity does not log it again. */
+    var logsOwnScreenView: Boolean = false
+
+    fun requireRecyclerView(): RecyclerView = detailsRecycler
+
+    fun requireBaseActivity(): BaseShellActivity = requireActivity() as BaseShellActivity
 
     /**
      * Sets the action bar title and hides the up button.
@@ -78,7 +87,7 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
         setSpinnerVisible(true)
     }
 
-    protected abstract fun initViews()
+    abstract fun initViews()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
