@@ -61,8 +61,8 @@ class FullScreenPlaybackControlsView @JvmOverloads constructor(context:Context, 
                     R.id.playback_btn_audio_options -> {
                         val dialog = AudioTrackDialog(context, audioModel, audioTrackPresenter, mediaPlaybackController)
                         // Replace the dialog tracked by the overlay manager before showing the new one
-                        InfoOverlayManager.dismissCurrentDialog()
-                        InfoOverlayManager.currentDialog = WeakReference(dialog)
+                        InfoOverlayManager.INSTANCE.dismissDialog()
+                        InfoOverlayManager.INSTANCE.dialogRef = WeakReference(dialog)
                         dialog.show()
                         // Reported only when the audio options dialog actually opens, not on other
                         // buttons.

@@ -27,7 +27,7 @@ import app.tvcontroller.StringUtils
 import app.content.util.ServiceLocator
 import app.core.recordings.ActionButtonBinder
 import app.guide.ui.ContentUtils
-import app.tv.client.connect.core.content.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import app.metadata.format.MetadataFormatter
 import app.ui.widget.ImageLoaders
 import app.core.logging.Logger2
@@ -36,7 +36,7 @@ import app.tv.client.connect.core.media.audio.AudioModel
 import app.playback.model.PlaybackSession
 import app.playback.controls2.ArrowsAnimator
 import app.playback.controls2.MobilePlaybackControlsPresenter
-import app.playback.controls2.PlaybackControlsView
+import app.playback.controls.PlaybackControlsView
 import app.recording.RecordingPresenterFactory
 import app.util.TimeUtils
 
@@ -88,7 +88,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     lateinit var skipBtn: ImageButton
     lateinit var nextEpisodeBtn: Button
     var showSkipBtn: Boolean = false
-    private lateinit var mediaPlaybackController: MobilePlaybackControlsPresenter
+    lateinit var mediaPlaybackController: MobilePlaybackControlsPresenter
     var playbackControlsListener: PlaybackControlsListener? = null
     var talsaRaControlListener: TalsaRaControlListener? = null
     lateinit var recordButton: Button
@@ -373,6 +373,13 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         seekWithAutoHide(seekBar.progress - 10 * 1000)
     }
 
+    /** Skips 30 seconds ahead, as one forward seek. */
+    fun skipThirtySeconds() {
+        mediaPlaybackController.startSeeking()
+        showSeekCounter(false)
+        seekWithAutoHide(seekBar.progress + 30 * 1000)
+    }
+
     /**
      * Each tap cancels the pending commit and reschedules it, so rapid taps on rewind or forward
      * collapse into one seek 650 ms after the last tap. Only that final runnable seeks the player
@@ -394,7 +401,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
 
             accumulatedSeek = 0
             mediaPlaybackController.seekToProgress()
-            mediaPlaybackController.resumePlayback(mediaPlaybackController.isPaused())
+            mediaPlaybackController.resumePlayback(mediaPlaybackController.isPaused)
         }
         // 650 ms is the idle window after the last tap. Until it elapses, only the seek bar and
         // counters move, not the player.
@@ -429,7 +436,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
 
     fun togglePlayback() {
 
-        if (mediaPlaybackController.isPlaying()) {
+        if (mediaPlaybackController.isPlaying) {
             mediaPlaybackController.pause()
             setPlayPauseBtn(false)
         }
@@ -589,7 +596,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
             if (isSeekAllowed) {
                 mediaPlaybackController.seekToProgress()
                 mediaPlaybackController.resumePlayback(
-                    mediaPlaybackController.isPaused()
+                    mediaPlaybackController.isPaused
                 )
             } else {
                 // seeking not allowed.
