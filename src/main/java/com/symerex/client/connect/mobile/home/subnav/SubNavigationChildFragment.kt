@@ -21,6 +21,7 @@ import app.home.subnav.SubNavScrollListener
 import app.tvcontroller.StringUtils
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.datasources.ContentData
+import com.symerex.client.connect.core.datasources.ContentDataSource
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
@@ -94,7 +95,7 @@ class SubNavigationChildFragment(private val model: NavigationModel) :
     }
 
     fun loadNextPage() {
-        val dataSourceHolder = dataSourceHolder?.dataSource
+        val dataSourceHolder: ContentDataSource<*>? = dataSourceHolder?.dataSource
         if (dataSourceHolder != null) {
             // Skips the request when the source is exhausted or a load is already running, which
             // stops scroll callbacks from stacking duplicate page requests.
