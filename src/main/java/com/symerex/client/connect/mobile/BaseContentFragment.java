@@ -247,7 +247,7 @@ public abstract class BaseContentFragment extends BaseFragment implements SwipeR
                 if (dataSource != null && dataSource.loading) {
                     subscription.unsubscribe();
 
-                    if (refreshLayout != null && refreshLayout.h) {
+                    if (refreshLayout != null && refreshLayout.isRefreshing()) {
                         finishRefresh();
                     }
                 }
@@ -289,10 +289,10 @@ public abstract class BaseContentFragment extends BaseFragment implements SwipeR
         // Loading runs on the io scheduler and results are delivered on the main thread, so the
         // callbacks can touch views.
         subscription = dataSource
-                .load(getQueryParams()).U()
-                .P(Schedulers.io())
-                .H(AndroidSchedulers.mainThread())
-                .O(new ContentLoadedCallback(BaseContentFragment.this, reset), new ContentErrorCallback(BaseContentFragment.this));
+                .load(getQueryParams()).toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ContentLoadedCallback(BaseContentFragment.this, reset), new ContentErrorCallback(BaseContentFragment.this));
     }
 
     public void finishRefresh() {
@@ -338,5 +338,28 @@ public abstract class BaseContentFragment extends BaseFragment implements SwipeR
         }
     }
 
-    public abstract String getFilterKey();
+    /** The key the screen's filter choice is kept under. */
+    public String getFilterKey() {
+        return getFragmentTag();
+    }
+
+    /** The tag the screen is known by (its filter key unless it names another). */
+    public String getFragmentTag() {
+        return getClass().getSimpleName();
+    }
+
+    /** The name of the page, which the screen is logged under. */
+    public String getPageName() {
+        return super.getScreenName();
+    }
+
+    @Override
+    public String getScreenName() {
+        return getPageName();
+    }
+
+    /** Loads the content again from its source. */
+    public void reloadData() {
+        refreshData();
+    }
 }

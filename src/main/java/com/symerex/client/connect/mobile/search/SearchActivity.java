@@ -24,7 +24,7 @@ import app.deeplink.DeepLinks;
 import app.deeplink.Navigator2;
 import app.di.AppComponent2;
 import app.alert2.ErrorAlert;
-import app.client.shared.lib.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.shell.screens.BaseShellActivity;
 import app.client.shared.lib.mobile.search.QueryTextListener;
 

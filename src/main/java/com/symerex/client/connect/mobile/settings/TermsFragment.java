@@ -31,7 +31,7 @@ public class TermsFragment extends BaseFragment {
     AppComponent2.ApiComponent component = (AppComponent2.ApiComponent) AppManager.dependencies;
     // The text comes from the shared store under the "terms_of_service_text" key, not from a
     // layout resource.
-    body.setText(component.getSharedStore().getText("terms_of_service_text"));
+    body.setText(component.getSharedStore().getString("terms_of_service_text"));
   }
 
   @Override

@@ -165,7 +165,7 @@ public class FeaturedFragment extends BaseFragment
                                                                                             .style)));
                                                     // The new row is always appended, so its position is
                                                     // the last index.
-                                                    adapter.f(items.size() - 1);
+                                                    adapter.notifyItemInserted(items.size() - 1);
                                                     progressBar.setVisibility(View.GONE);
                                                 }
                                             }
@@ -277,7 +277,7 @@ public class FeaturedFragment extends BaseFragment
 
         // Stops the pull-to-refresh indicator, since the load it was waiting for has just been
         // cancelled.
-        if (refreshLayout != null && refreshLayout.h) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         resumed = false;
@@ -497,7 +497,7 @@ public class FeaturedFragment extends BaseFragment
                             section,
                             ContentUtils.createCardForStyle(section.templateId));
                     fragment.items.add(index, newPresenter);
-                    fragment.adapter.f(index);
+                    fragment.adapter.notifyItemInserted(index);
                 }
             }
         } else {

@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseShellActivity {
         webFragment.setArguments(args);
 
         // 1 is the add operation
-        ft.addOperation(R.id.main_layout, webFragment, WebFragment.TAG, 1);
+        ft.add(R.id.main_layout, webFragment, WebFragment.TAG);
         ft.commit();
     }
 

@@ -43,7 +43,7 @@ import java.util.List;
  * each non-empty result group as its own row. Implements SearchModel.Listener, so results, errors
  * and loading arrive through the callbacks below.
  */
-public abstract class BaseSearchFragment extends BaseFragment implements SearchModel.Listener {
+public abstract class BaseSearchFragment extends BaseFragment implements SearchModel.SearchCallback {
   public static final String TAG = BaseSearchFragment.class.getSimpleName();
 
   public TextView emptyText;
@@ -83,7 +83,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
       // without a check. A null view therefore fails there.
       resultList = parentView.findViewById(R.id.search_result_list);
       LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-      layoutManager.L1(RecyclerView.VERTICAL);
+      layoutManager.setOrientation(RecyclerView.VERTICAL);
       resultList.setLayoutManager(layoutManager);
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
   }
 
   @Override
-  public void showLoading() {
+  public void onLoading() {
     progressBar.setVisibility(View.VISIBLE);
   }
 
@@ -115,7 +115,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
   }
 
   @Override
-  public void showResults(List<SearchModel.ResultGroup> models) {
+  public void onResults(List<SearchModel.SearchResult> models) {
     // Results can arrive after the fragment has left; touching its views then would act on a
     // screen no longer shown.
     if (isDetached() || isRemoving()) {
@@ -127,12 +127,12 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
     Collections.sort(models, SearchResultSorting.COMPARATOR);
 
     int addedCount = 0;
-    for (SearchModel.ResultGroup sm : models) {
+    for (SearchModel.SearchResult sm : models) {
       // Groups with no contents get no row and don't count toward the total.
-      if (StringUtils.isNotEmpty(sm.contents)) {
+      if (StringUtils.isNotEmpty(sm.items)) {
 
         ContentSection section =
-            new ContentListSection(StringDictionary.getInstance().getText(sm.type.getTitleKey()).toUpperCase(), sm.contents);
+            new ContentListSection(StringDictionary.getInstance().getText(sm.type.getTitleId()).toUpperCase(), sm.items);
         section.fromSearch = true;
 
         items.add(
@@ -141,9 +141,9 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
         // The new row is always last, so its index is size minus one. For example, the third row
         // added sits at index 2.
         int lastPosition = items.size() - 1;
-        adapter.f(lastPosition);
+        adapter.notifyItemInserted(lastPosition);
 
-        addedCount += sm.contents.size();
+        addedCount += sm.items.size();
       }
     }
 
