@@ -57,11 +57,6 @@ public abstract class AlertBuilder {
         this.build().show(activity);
     }
 
-    /** Shows the alert over the activity in front. */
-    public void show() {
-        show(com.symerex.client.connect.core.AppManager.getCurrentActivity());
-    }
-
 
     public AlertBuilder setCodeFrom(final ErrorCodeBuilder builder) {
         this.code = builder.build();
