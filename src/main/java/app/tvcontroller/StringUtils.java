@@ -322,6 +322,11 @@ public final class StringUtils {
         return TypeToken.getParameterized(raw, args).getType();
     }
 
+    /** The key the app's package is known by (its package name). */
+    public static String getPackageKey(Context context) {
+        return context.getPackageName();
+    }
+
     /**
      * The device's Android id.
      */
@@ -339,10 +344,5 @@ public final class StringUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
-    }
-
-    /** The key the app's package is known by (its package name). */
-    public static String getPackageKey(Context context) {
-        return context.getPackageName();
     }
 }
