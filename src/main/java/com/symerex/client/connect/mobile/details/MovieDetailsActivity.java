@@ -67,10 +67,10 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v(R.color.transparent);
-            actionBar.n(false);
+            actionBar.setHomeAsUpIndicator(R.color.transparent);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             // The title starts empty; setTitle fills it in once the content name is known.
-            actionBar.x("");
+            actionBar.setTitle("");
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
@@ -169,9 +169,9 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v(R.color.transparent);
-            actionBar.n(false);
-            actionBar.x(name);
+            actionBar.setHomeAsUpIndicator(R.color.transparent);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(name);
         }
     }
 

@@ -98,9 +98,9 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v(R.color.transparent);
-            actionBar.n(false);
-            actionBar.x("");
+            actionBar.setHomeAsUpIndicator(R.color.transparent);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle("");
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
@@ -240,8 +240,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             // the new presenter binds. The list then scrolls down one row and, 25 ms later, back
             // to the top to bring the new header into view.
             items.set(0, binding);
-            adapter.h(0);
-            adapter.f(0);
+            adapter.notifyItemRemoved(0);
+            adapter.notifyItemInserted(0);
             recyclerView.smoothScrollToPosition(1);
             recyclerView.postDelayed(() -> scrollToTop(), 25);
         }
@@ -334,7 +334,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             // The selector goes at index 1, right under the header. This requires that showItem
             // has already put a row at index 0.
             items.add(1, binding);
-            adapter.f(1);
+            adapter.notifyItemInserted(1);
         }
     }
 
@@ -379,7 +379,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             items.add(recommendationBinding);
             // The recommendations row is appended, so it sits after every episode row that exists
             // at that moment.
-            adapter.f(items.size() - 1);
+            adapter.notifyItemInserted(items.size() - 1);
         }
     }
 
@@ -390,9 +390,9 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v(R.color.transparent);
-            actionBar.n(false);
-            actionBar.x(title);
+            actionBar.setHomeAsUpIndicator(R.color.transparent);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(title);
         }
     }
     
@@ -463,7 +463,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                     if (items.get(i - 1).item instanceof EpisodeListRow)
                     {
                         items.remove(i - 1);
-                        adapter.h(i - 1);
+                        adapter.notifyItemRemoved(i - 1);
                     }
                 }
             }
