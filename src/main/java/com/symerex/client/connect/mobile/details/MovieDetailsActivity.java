@@ -51,7 +51,7 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
 {
     public MovieDetailsPresenter presenter;
     public DefaultPresenterAdapter adapter;
-    public List<PresenterBinding<?>> items;
+    public List<PresenterBinding<?, ?>> items;
     public MovieLoader pageLoader;
     public MovieDetailsHeader viewHolder;
 

@@ -76,7 +76,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     public Postprocessor postprocessor;
     public DefaultPresenterAdapter adapter;
     public EpisodeRequest presenterState;
-    public List<PresenterBinding<?>> items;
+    public List<PresenterBinding<?, ?>> items;
     public SeriesHeader header;
     public Subscription subscription;
     public StringDictionary strings;
@@ -218,7 +218,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             episodes.add(new EpisodeLoader(data));
         }
         EpisodeListRow data = new EpisodeListRow(episodes, title, episodePresenter, this);
-        PresenterBinding<?> binding = new PresenterBinding<>(data, new EpisodeListRowPresenter());
+        PresenterBinding<?, ?> binding = new PresenterBinding<>(data, new EpisodeListRowPresenter());
 
         this.items.add(index, binding);
         // Exactly one row is inserted at index, and the adapter is told about that single
@@ -232,7 +232,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
      * @param binding
      *            item to show
      */
-    private void showItem(PresenterBinding<?> binding)
+    private void showItem(PresenterBinding<?, ?> binding)
     {
         if (!items.isEmpty())
         {
@@ -313,7 +313,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         Logger2.getInstance().contentInfo.updateContentData(contentData);
         logScreenView(getScreenName());
 
-        PresenterBinding<?> binding = new PresenterBinding<>(data, new SeriesInfoPresenter(contentAdapter));
+        PresenterBinding<?, ?> binding = new PresenterBinding<>(data, new SeriesInfoPresenter(contentAdapter));
         // Setting header to null stops onLoadComplete from rebinding tablet views to the series
         // header that has just been swapped out.
         header = null;
@@ -330,7 +330,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         {
             SeasonSelectorPresenter seasonSelectorPresenter = new SeasonSelectorPresenter();
             seasonSelectorPresenter.host = this;
-            PresenterBinding<?> binding = new PresenterBinding<>(seasonSource, seasonSelectorPresenter);
+            PresenterBinding<?, ?> binding = new PresenterBinding<>(seasonSource, seasonSelectorPresenter);
             // The selector goes at index 1, right under the header. This requires that showItem
             // has already put a row at index 0.
             items.add(1, binding);
@@ -350,7 +350,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         Logger2.getInstance().contentInfo.updateContentData(contentData);
         logScreenView(getScreenName());
         header = new SeriesHeader(contentAdapter);
-        PresenterBinding<?> binding = new PresenterBinding<>(loader, header);
+        PresenterBinding<?, ?> binding = new PresenterBinding<>(loader, header);
         showItem(binding);
         loadImages(contentData);
         startPlaybackIfReady();
@@ -375,7 +375,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                     "");
             data.enabled = true;
             data.network = preferredNetwork;
-            PresenterBinding<?> recommendationBinding = new PresenterBinding<>(data, new PosterHorizontalScrollModule<>(false));
+            PresenterBinding<?, ?> recommendationBinding = new PresenterBinding<>(data, new PosterHorizontalScrollModule<>(false));
             items.add(recommendationBinding);
             // The recommendations row is appended, so it sits after every episode row that exists
             // at that moment.
@@ -480,7 +480,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         // For Mobile send out one section, with episode item row items, for both playable and upcoming episodes
         if (AppManager.isMobile())
         {
-            List<PresenterBinding<?>> sections = new ArrayList<>();
+            List<PresenterBinding<?, ?>> sections = new ArrayList<>();
             for (ContentData data : queue.playableEpisodes)
             {
                 EpisodeLoader episode = new EpisodeLoader(data);
@@ -488,7 +488,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 // it is created for.
                 EpisodePresenter presenter = new EpisodePresenter();
                 presenter.host = this;
-                PresenterBinding<?> binding = new PresenterBinding<>(episode, presenter);
+                PresenterBinding<?, ?> binding = new PresenterBinding<>(episode, presenter);
                 sections.add(binding);
 
             }
@@ -497,7 +497,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             {
                 String title = strings.getText(R.string.upcoming_episodes_title);
                 HeaderPresenter titlePresenter = new HeaderPresenter(Gravity.START);
-                PresenterBinding<?> header = new PresenterBinding<>(title, titlePresenter);
+                PresenterBinding<?, ?> header = new PresenterBinding<>(title, titlePresenter);
                 sections.add(header);
             }
             // Add upcoming episodes
@@ -506,7 +506,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 EpisodeLoader episode = new EpisodeLoader(data);
                 EpisodePresenter presenter = new EpisodePresenter();
                 presenter.host = this;
-                PresenterBinding<?> binding = new PresenterBinding<>(episode, presenter);
+                PresenterBinding<?, ?> binding = new PresenterBinding<>(episode, presenter);
                 sections.add(binding);
             }
             // Add all new episodes
