@@ -18,8 +18,8 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.filters.FilterCategory;
 import com.symerex.client.connect.mobile.BaseContentFragment;
 
-import app.tv.client.shell.core.filters.FilterCategoryAdapter;
-import app.tv.client.shell.core.filters.FilterSelection;
+import filter.ui.FilterCategoryAdapter;
+import app.filters.FilterSelection;
 import app.guide.ui.FilterDismissListener;
 import app.guide.ui.FilterManager;
 import app.guide.ui.RunnableDialogListener;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.symerex.client.connect.mobile.BaseContentFragment;
 
-import app.tv.client.shell.core.filters.FilterSelection;
+import app.filters.FilterSelection;
 import app.guide.ui.FilterManager;
 
 import java.util.Objects;
