@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.tvcontroller.StringUtils;
 import app.core.content.ContentResult;
 import app.client.shared.lib.core.content.factory.ContentResultFactory;
-import app.client.shared.lib.core.modules.store.ChildModuleStore;
+import app.data.child.ChildModuleStore;
 import app.detail.child.ChildModuleActivity;
 import app.client.shared.lib.mobile.child.source.CuratedItemMapper;
 
