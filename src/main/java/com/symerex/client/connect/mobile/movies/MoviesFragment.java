@@ -1,6 +1,6 @@
 package com.symerex.client.connect.mobile.movies;
 
-import app.client.shared.lib.core.DataSourceFactory;
+import app.content.util.ContentUtils;
 import app.content.datasource.FallbackCompositeRequest;
 import app.guide.ui.FilterManager;
 import app.shell.screens.ContentGridAdapter;
@@ -16,7 +16,7 @@ public class MoviesFragment extends BaseContentFragment {
 
     @Override
     public ContentDataSource<?> createDataSource() {
-        ContentDataSource dataSource = DataSourceFactory.create(ContentDataSource.Type.MOVIE);
+        ContentDataSource dataSource = ContentUtils.createDataSource(ContentDataSource.Type.MOVIE);
         int columns = getResources().getInteger(R.integer.poster_grid_column_count);
         // The limit is trimmed to a multiple of the column count so every page fills whole grid
         // rows. For example, with 100 and 3 columns the size is 100 - 1 = 99, which is 33 full
