@@ -75,7 +75,7 @@ public class RecordingsSeeAllActivity extends ChildModuleActivity {
             if (intent != null) {
                 // The source is rebuilt from the same intent extra. With no intent, the previous
                 // data source is kept.
-                dataSource = createDataSource(intent.getStringExtra(
+                contentResult = createDataSource(intent.getStringExtra(
                         "data_source_id"));
             }
 
