@@ -132,7 +132,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         handler.post { skipBtn.setVisibility(GONE) }
     }
 
-    override fun setMaxProgress(newMax: Int) {
+    fun setMaxProgress(newMax: Int) {
         Logger2.getInstance().log("MobilePlaybackControlsView", LogLevel.DEBUG, "seek bar max {} ms", newMax)
         seekBar.max = newMax
         // newMax is in milliseconds and is formatted as whole seconds. For example, 3725000
@@ -169,13 +169,13 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     }
 
 
-    override fun setRewindBtnVisibility(visible: Boolean) {
+    fun setRewindBtnVisibility(visible: Boolean) {
         rewindBtn.clearAnimation()
         rewindBtn.setVisibility(if (visible) VISIBLE else INVISIBLE)
 
     }
 
-    override fun setFastForwardBtnVisibility(visible: Boolean) {
+    fun setFastForwardBtnVisibility(visible: Boolean) {
         forwardBtn.clearAnimation()
         forwardBtn.setVisibility(if (visible) VISIBLE else INVISIBLE)
 
@@ -187,12 +187,12 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     }
 
 
-    override fun isLive(): Boolean {
+    fun isLive(): Boolean {
         return false
     }
 
 
-    override fun onPlaybackStopped() {
+    fun onPlaybackStopped() {
         // nothing to do on mobile view
     }
 
@@ -215,27 +215,27 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         seekBar.postInvalidate()
     }
 
-    override fun updateProgress(progress: Int) {
+    fun updateProgress(progress: Int) {
         seekBar.progress = progress
         seekbarCurrentText.text = TimeUtils.formatDuration(seekBar.progress)
     }
 
-    override fun getSeekBarStartRange(): Int {
+    override val seekBarStartRange: Int get() {
         return seekBar.startRange
     }
 
-    override fun getSeekBarProgress(): Long {
+    override val seekBarProgress: Long get() {
         return seekBar.progress.toLong()
     }
 
 
-    override fun canSeek(): Boolean {
+    fun canSeek(): Boolean {
         // The listener must be a MobilePlaybackFragment; any other implementation fails the cast.
         // Without a listener, seeking is reported as unavailable.
         return if (talsaRaControlListener != null) (talsaRaControlListener as MobilePlaybackFragment).talsaRaHelper.isEnabled() else false
     }
 
-    override fun refreshHeader() {
+    fun refreshHeader() {
         val mediaSessionHolder = MediaSessionHolder.getInstance()
         val session: PlaybackSession? = mediaSessionHolder.getSession()
         var contentData: ContentData? = session?.contentData
@@ -373,6 +373,30 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         seekWithAutoHide(seekBar.progress - 10 * 1000)
     }
 
+    // The rest of the controls view the presenter drives
+
+    override val isThumbnailMode: Boolean
+        get() = canSeek()
+
+    override val isSeekBarEnabled: Boolean
+        get() = seekBar.isEnabled
+
+    override fun setSeekProgress(progressMs: Int) {
+        updateProgress(progressMs)
+    }
+
+    override fun onPlaybackChanged() {
+        refreshHeader()
+    }
+
+    override fun updatePlaybackState(durationMs: Int) {
+        setMaxProgress(durationMs)
+    }
+
+    override fun onStateRefreshed() {
+        seekbarCurrentText.text = TimeUtils.formatDuration(seekBar.progress)
+    }
+
     /** Skips 30 seconds ahead, as one forward seek. */
     fun skipThirtySeconds() {
         mediaPlaybackController.startSeeking()
@@ -389,7 +413,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         if (hideRunnable != null) handler.removeCallbacks(hideRunnable!!)
         // The target is clamped to [startRange, endRange]. For example, with progress 5000,
         // startRange 0 and a rewind of 10000, the result is -5000, which clamps to 0.
-        updateProgress(min(progress, seekBar.endRange).coerceAtLeast(getSeekBarStartRange()))
+        updateProgress(min(progress, seekBar.endRange).coerceAtLeast(seekBarStartRange))
         hideRunnable = Runnable {
             forwardCounter.setVisibility(View.INVISIBLE)
             forwardSymbol.setVisibility(View.INVISIBLE)
@@ -524,7 +548,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
                 val adjustedProgress = if (this.isSeekAllowed) progress else this.lastProgress
                 val withinRangeProgress =
                     min(adjustedProgress, this@MobilePlaybackControlsView.seekBar.endRange)
-                        .coerceAtLeast(this@MobilePlaybackControlsView.getSeekBarStartRange())
+                        .coerceAtLeast(this@MobilePlaybackControlsView.seekBarStartRange)
                 updateProgress(withinRangeProgress)
                 if (talsaRaControlListener != null) {
                     val talsaRaListener = talsaRaControlListener
