@@ -229,7 +229,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     }
 
 
-    fun canSeek(): Boolean {
+    open fun canSeek(): Boolean {
         // The listener must be a MobilePlaybackFragment; any other implementation fails the cast.
         // Without a listener, seeking is reported as unavailable.
         return if (talsaRaControlListener != null) (talsaRaControlListener as MobilePlaybackFragment).talsaRaHelper.isEnabled() else false

@@ -47,25 +47,25 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
         spinner.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun showDialogFragment(dialogFragment: DialogFragment) {
+    override fun showDialog(dialogFragment: DialogFragment) {
         val activity = requireActivity()
         // The dialog goes to the activity's fragment manager, so it is not tied to this fragment's
         // child fragments.
         dialogFragment.show(activity.supportFragmentManager, "dialog_fragment")
     }
 
-    override fun onLoadingStarted() {
+    override fun showProgress() {
         setSpinnerVisible(true)
     }
 
-    override fun onCompleted(onCompletedAction: Action0) {
+    override fun runWhenLoggedIn(onCompletedAction: Action0) {
     }
 
-    override fun hideSpinner() {
+    override fun hideProgress() {
         setSpinnerVisible(false)
     }
 
-    override fun exitFullScreen() {
+    override fun hideBlockingProgress() {
         // The isAdded check avoids touching the window once the fragment is detached; the spinner
         // is still hidden either way.
         if (isAdded) {
@@ -75,7 +75,7 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
         setSpinnerVisible(false)
     }
 
-    override fun enterFullScreen() {
+    override fun showBlockingProgress() {
         // FLAG_NOT_FOCUSABLE is given as both value and mask so only that flag changes.
         if (isAdded) {
             // Keep the window from taking focus while the spinner shows
