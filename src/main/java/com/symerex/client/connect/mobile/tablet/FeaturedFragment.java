@@ -160,9 +160,9 @@ public class FeaturedFragment extends BaseFragment
                                                             new FeaturedPresenterBinding(
                                                                     section,
                                                                     ContentUtils
-                                                                            .createCardForStyle(
+                                                                            .createRowModule(
                                                                                     section
-                                                                                            .style)));
+                                                                                            .templateId)));
                                                     // The new row is always appended, so its position is
                                                     // the last index.
                                                     adapter.notifyItemInserted(items.size() - 1);
@@ -495,7 +495,7 @@ public class FeaturedFragment extends BaseFragment
                 if (index != -1) {
                     FeaturedPresenterBinding newPresenter = new FeaturedPresenterBinding(
                             section,
-                            ContentUtils.createCardForStyle(section.templateId));
+                            ContentUtils.createRowModule(section.templateId));
                     fragment.items.add(index, newPresenter);
                     fragment.adapter.notifyItemInserted(index);
                 }
@@ -504,7 +504,7 @@ public class FeaturedFragment extends BaseFragment
             if (StringUtils.isNotEmpty(section.heading)) {
                 // Updating a section
                 FeaturedPresenterBinding newPresenter = new FeaturedPresenterBinding(section,
-                        ContentUtils.createCardForStyle(section.templateId));
+                        ContentUtils.createRowModule(section.templateId));
                 // Notifies a change only if the old binding was actually found and replaced.
                 if (Collections.replaceAll(fragment.items, existing, newPresenter)) {
                     fragment.adapter.notifyItemRangeChanged(index, 1, null);
