@@ -17,7 +17,7 @@ import app.epg.widgets.SelectionDecorated;
 import app.guide.ui.FragmentProvider;
 import app.tv.cards.CardPresenter;
 import app.ui.inline.InlineView;
-import app.ui.inline.InlineViewCallback;
+import app.ui.inline.InlineViewModelFactory;
 import app.ui.inline.InlineViewUpdate;
 import app.ui.inline.LoadConfiguration;
 
@@ -52,7 +52,7 @@ public class InlineInfoModule {
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Creating & Loading Inline Info Model");
                 // Results are delivered on the main thread because the success path touches views.
                 subscription = loader.observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new InlineModelSuccess(this), new InlineModelError(this));
+                        .subscribe(new InlineModelSuccess(InlineInfoModule.this), new InlineInjectErrorHandler(InlineInfoModule.this));
             }
         }
     };
@@ -74,7 +74,7 @@ public class InlineInfoModule {
     public InlineView infoView;
     @VisibleForTesting
     public InlineViewUpdate model;
-    public InlineViewCallback modelFactory;
+    public InlineViewModelFactory modelFactory;
     public FragmentProvider<RowsSupportFragment> provider;
     public ContentData content;
     public ContentController binder;
@@ -84,7 +84,7 @@ public class InlineInfoModule {
     public View anchorView;
     public LoadConfiguration options;
 
-    public InlineInfoModule(ContentController binder, InlineViewCallback modelFactory,
+    public InlineInfoModule(ContentController binder, InlineViewModelFactory modelFactory,
                             FragmentProvider<RowsSupportFragment> provider) {
         this.binder = binder;
         this.handler = new Handler(Looper.getMainLooper());

@@ -20,11 +20,11 @@ public final class InlineInjectErrorHandler implements Action1 {
 
     /** The inline host whose anchor view is made clickable again. */
     @NonNull
-    public final InlineInfoModule.Host host;
+    public final InlineInfoModule host;
 
 
     /** Constructor. */
-    public InlineInjectErrorHandler(final @NonNull InlineInfoModule.Host pHost) {
+    public InlineInjectErrorHandler(final @NonNull InlineInfoModule pHost) {
         this.host = pHost;
     }
 
