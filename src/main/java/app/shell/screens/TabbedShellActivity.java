@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.mobile.MessageWarden;
+import com.symerex.client.connect.mobile.MobileAppManager;
 
 import app.di.AppComponent2;
 import app.pager.FragmentTabs;
@@ -65,6 +67,29 @@ public abstract class TabbedShellActivity extends BaseShellActivity implements V
         }
         handleDeepLink(getIntent());
         onReady();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showPendingMessages();
+    }
+
+    /**
+     * Until the EULA is accepted, the main screen asks the message warden to show it (once at a
+     * time; it comes back on the next visit when left unaccepted).
+     */
+    public void showPendingMessages() {
+        MessageWarden warden = MobileAppManager.messageWarden;
+        if (warden == null || warden.machine == null || EulaDismissAction.isEulaAccepted()) {
+            return;
+        }
+        if (warden.stateMachine != null && warden.stateMachine.showing) {
+            return;
+        }
+        warden.pendingMessages.offer(EulaDismissAction.EULA_MESSAGE);
+        warden.machine.setBlackboardValue("activity", this);
+        warden.machine.transition("idleToShow");
     }
 
     @Override
