@@ -84,7 +84,7 @@ public abstract class TabbedShellActivity extends BaseShellActivity implements V
         if (warden == null || warden.machine == null || EulaDismissAction.isEulaAccepted()) {
             return;
         }
-        if (warden.stateMachine != null && warden.stateMachine.showing) {
+        if (warden.stateMachine != null && warden.stateMachine.isShowing()) {
             return;
         }
         warden.pendingMessages.offer(EulaDismissAction.EULA_MESSAGE);

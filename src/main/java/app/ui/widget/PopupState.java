@@ -10,8 +10,13 @@ public class PopupState {
     public Dialog dialog;
     public boolean showing;
 
+    /** True from the dialog's show until it is dismissed. */
+    public boolean isShowing() {
+        return showing || (dialog != null && dialog.isShowing());
+    }
+
     public void dismiss() {
-        if (dialog != null && showing) {
+        if (dialog != null && isShowing()) {
             dialog.dismiss();
         }
     }

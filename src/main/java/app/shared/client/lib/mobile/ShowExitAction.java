@@ -17,7 +17,7 @@ public class ShowExitAction extends StateAction {
 
     @Override
     public void run() {
-        if (warden.stateMachine != null && !warden.stateMachine.showing) {
+        if (warden.stateMachine != null && !warden.stateMachine.isShowing()) {
             warden.stateMachine = null;
         }
     }

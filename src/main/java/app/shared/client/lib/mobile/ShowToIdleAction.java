@@ -19,6 +19,6 @@ public class ShowToIdleAction extends StateAction {
     public void run() {
         Logger2.getInstance().log(StateMachine.TAG, EventConstants.LogLevel.DEBUG,
                 "MessageWarden back to idle, popup showing: {}",
-                warden.stateMachine != null && warden.stateMachine.showing);
+                warden.stateMachine != null && warden.stateMachine.isShowing());
     }
 }
