@@ -64,8 +64,8 @@ public final class Navigator2 {
         openUrl(activity, url);
     }
 
-    public static void navigate(Activity activity, String url) {
-        openUrl(activity, url);
+    public static void navigate(Activity activity, String url, int... flags) {
+        openUrlWithFlags(activity, url, flags);
     }
 
     public static void navigateWithFlags(Activity activity, String url, int[] flags, int requestCode, Intent intent) {

@@ -130,7 +130,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
         val detailsRecycler = requireRecyclerView()
         detailsRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         modules = ArrayList()
-        moduleAdapter = DefaultPresenterAdapter<ContentData>(modules, activity)
+        moduleAdapter = DefaultPresenterAdapter<PresenterBinding<*, *>>(modules, requireActivity())
         requireRecyclerView().adapter = moduleAdapter
         noResultsTextView = view.findViewById(R.id.recording_no_result)
         seriesEpisodeCountAndHoursText = view.findViewById(R.id.series_episode_count_and_hours)
