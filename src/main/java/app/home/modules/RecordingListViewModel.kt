@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModel
  */
 class RecordingListViewModel : ViewModel() {
     private var subscription: Subscription?
-    internal var errors : MutableLiveData<String>
-    internal var recordings: List<ContentQuery>? = null
+    @JvmField var error : MutableLiveData<String>
+    @JvmField var recordingModules: List<ContentQuery>? = null
     private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager
     init {
         // Subscription starts at construction; it is held so a() can unsubscribe it.
@@ -22,10 +22,10 @@ class RecordingListViewModel : ViewModel() {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(FpIdProvider(this))
 
-        errors = MutableLiveData()
+        error = MutableLiveData()
     }
 
-    override fun a() {
+    override fun onCleared() {
         // Null-safe call, so running this more than once does nothing further after the first.
         subscription?.unsubscribe()
     }
