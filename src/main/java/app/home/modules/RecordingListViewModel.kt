@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * Subscribes to recordings when created and drops that subscription in a().
+ * Subscribes to recordings when created and drops that subscription in onCleared().
  */
 class RecordingListViewModel : ViewModel() {
     private var subscription: Subscription?
@@ -17,7 +17,7 @@ class RecordingListViewModel : ViewModel() {
     @JvmField var recordingModules: List<ContentQuery>? = null
     private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager
     init {
-        // Subscription starts at construction; it is held so a() can unsubscribe it.
+        // Subscription starts at construction; it is held so onCleared() can unsubscribe it.
         subscription = recordingManager.observeRecordings()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(FpIdProvider(this))
