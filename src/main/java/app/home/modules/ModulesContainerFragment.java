@@ -29,7 +29,7 @@ import app.recording.presenters.RecordingPresenterFactory;
 import app.recordings.list.RecordedMoviesFragment;
 import app.recordings.list.RecordedSeriesFragment;
 import app.recordings.list.RecordingsBaseFragment;
-import app.content.source.ContentSource;
+import app.details.source.ContentSource;
 import app.content.buttons.ActionButtonData;
 import app.core.content.ContentQuery;
 import app.core.logging.Logger2;

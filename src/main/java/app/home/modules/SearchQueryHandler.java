@@ -41,7 +41,7 @@ public final class SearchQueryHandler implements Observer {
         // cannot replace this search's sections.
         owner.unsubscribeSections();
         owner.setOverlayActive(true);
-        owner.subscription = owner.contentSource.search(queries)
+        owner.subscription = owner.contentSource.loadModules(queries)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SectionsSubscriber(owner));
     }
