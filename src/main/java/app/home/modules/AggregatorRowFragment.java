@@ -19,11 +19,11 @@ import app.browse.BrowseBaseFragment;
 import app.channelnumber.ChannelNumberInput;
 import app.channelnumber.DefaultKeyHandler;
 import app.channelnumber.KeyHandler;
-import app.core.DataSourceRegistry;
+import app.content.util.ContentUtils;
 import app.core.content.ContentResult;
 import app.core.content.factory.SectionDataSourceFactory;
 import app.core.content.sections.AggregatorModuleData;
-import app.core.device.DeviceCapabilities2;
+import app.device.DeviceCapabilities2;
 import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
 import app.epg.widgets.BrowseUtils;
@@ -58,11 +58,11 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
 
         } else if ("networks_series".equals(moduleData.moduleType) || "networks_movies".equals(moduleData.moduleType)) {
             final ContentDataSource networks =
-                    DataSourceRegistry.getDataSource(ContentDataSource.Type.NETWORK);
+                    ContentUtils.createDataSource(ContentDataSource.Type.NETWORK);
             final SearchRequest searchRequest = (SearchRequest) networks.defaultRequestData();
             // With VOD support the request covers VOD and program refs; without it, program refs
             // only.
-            if (DeviceCapabilities2.supportsVod()) {
+            if (DeviceCapabilities2.isVodSupported()) {
                 searchRequest.addRefType(SearchRequest.RefType.VOD);
                 searchRequest.addRefType(type);
             } else {
