@@ -1,8 +1,7 @@
 package app.guide.ui;
 
-import androidx.fragment.app.Fragment;
 
-/** Hands out the fragment that is shown now (null while there is none). */
-public interface FragmentProvider<T extends Fragment> {
+/** Hands out the fragment (or the view part of it) that is shown now; null while there is none. */
+public interface FragmentProvider<T> {
     T get();
 }
