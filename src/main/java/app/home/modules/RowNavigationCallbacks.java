@@ -89,8 +89,8 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
 
     @Override
     public void onInlineHidden(final InlineView current) {
-        // The title is shown again only when the result of L0() is zero.
-        if (fragment.modulesFragment.L0() == 0) {
+        // The title is shown again only when the first row is selected.
+        if (fragment.modulesFragment.getSelectedPosition() == 0) {
             fragment.modulesFragment.getTitleView().setVisibility(View.VISIBLE);
         }
         fragment.updateFocusScrollStrategy();
