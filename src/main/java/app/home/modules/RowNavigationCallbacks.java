@@ -13,7 +13,7 @@ import app.core.logging.Logger2;
 import app.tv.fragments.TvBaseFragment;
 import app.tvcontroller.MainUiController;
 import app.ui.inline.InlineView;
-import app.ui.widget.ContentTracker;
+import app.ui.widget.ImageLoaders;
 
 import androidx.leanback.app.RowsSupportFragment;
 import androidx.leanback.widget.ListRow;
@@ -47,7 +47,7 @@ public class RowNavigationCallbacks extends FpIdLifecycle {
     public void onContentSelected(final ContentData item) {
         final Bundle b = new Bundle();
         // The network extra is added only when a network name is found for the item.
-        final String tag = ContentTracker.getNetworkName(item, fragment.network);
+        final String tag = ImageLoaders.getNetworkName(item, fragment.network);
         if (tag != null) {
             b.putString("network", tag);
         }
