@@ -213,7 +213,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             modulesFragment = createModulesFragment();
             if (modulesFragment.itemSelectedListener != itemSelectedListener) {
                 modulesFragment.itemSelectedListener = itemSelectedListener;
-                RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
+                RowsSupportFragment rowsFragment = modulesFragment.getRowsSupportFragment();
                 if (rowsFragment != null) {
                     rowsFragment.setOnItemViewClickedListener(itemSelectedListener);
                 }
@@ -271,12 +271,12 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             stopPlaybackIfActive();
             // Paging stops inline playback first, so the info overlay does not stay attached to a
             // row that has scrolled off screen.
-            scrollHelper.scrollUp(modulesFragment.rowsFragment.getVerticalGridView());
+            scrollHelper.scrollUp(modulesFragment.getRowsSupportFragment().getVerticalGridView());
             return true;
         }
         else if (event.getKeyCode() == KeyEvent.KEYCODE_PAGE_DOWN) {
             stopPlaybackIfActive();
-            scrollHelper.scrollDown(modulesFragment.rowsFragment.getVerticalGridView());
+            scrollHelper.scrollDown(modulesFragment.getRowsSupportFragment().getVerticalGridView());
             return true;
         }
         return super.handleKeyUp(event);
@@ -372,7 +372,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     public final void updateFocusScrollStrategy() {
         // Item-level focus scrolling applies only when the first active module is full bleed.
         if (StringUtils.isNotEmpty(modules) && isFullBleed(modules.get(0))) {
-            RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
+            RowsSupportFragment rowsFragment = modulesFragment.getRowsSupportFragment();
             BaseGridView gridView = null;
             if (rowsFragment != null) {
                 gridView = rowsFragment.getVerticalGridView();
@@ -469,7 +469,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                             // A full bleed first row resets the selection to row 0. The first
                             // button row prepares the fragment's layout instead.
                             if (!firstModuleSeen && isFullBleed(module)) {
-                                RowsSupportFragment rowsFragment = modulesFragment.rowsFragment;
+                                RowsSupportFragment rowsFragment = modulesFragment.getRowsSupportFragment();
                                 if (rowsFragment != null) {
                                     rowsFragment.setAlignment(0);
                                 }

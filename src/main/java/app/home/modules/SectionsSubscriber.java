@@ -87,7 +87,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                 if (allModuleIndex != -1) {
                     // The selected row and its adapter are captured before the insert, because
                     // inserting shifts the row indexes.
-                    int position = fragment.modulesFragment.rowsFragment.getSelectedPosition();
+                    int position = fragment.modulesFragment.getRowsSupportFragment().getSelectedPosition();
                     ArrayObjectAdapter moduleRows = fragment.getModuleRowAdapter(position);
                     fragment.modules.add(allModuleIndex, module);
                     boolean fullBleedAdded = fragment.addFullBleedRow(module);
@@ -127,7 +127,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
             else {
                 // The selection is read before removal, so the row that was focused can be found
                 // again at its new index.
-                int currentPosition = fragment.modulesFragment.rowsFragment.getSelectedPosition();
+                int currentPosition = fragment.modulesFragment.getRowsSupportFragment().getSelectedPosition();
                 ArrayObjectAdapter moduleRows = fragment.getModuleRowAdapter(currentPosition);
                 fragment.modules.remove(moduleIndex);
                 Row row2Delete = (Row)fragment.rowAdapter.get(moduleIndex);
@@ -139,7 +139,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
                     if (currentPosition > moduleIndex) {
                         moveUpRow = currentPosition - 1;
                     }
-                    fragment.modulesFragment.rowsFragment.setSelectedPosition(moveUpRow, false);
+                    fragment.modulesFragment.getRowsSupportFragment().setSelectedPosition(moveUpRow, false);
                     boolean selectedRowIsPlaybackRow = fragment.isPlaybackRowSelected(moduleRows);
 
                     if (selectedRowIsPlaybackRow) {
