@@ -196,7 +196,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         // When a row beyond the second is selected on return, the rows start invisible. This hides
         // the list until it is shown again elsewhere.
         if(modulesFragment != null && modulesFragment.getSelectedPosition() > 1){
-            modulesFragment.rowsView.setVisibility(View.INVISIBLE);
+            modulesFragment.getRowsSupportFragment().getVerticalGridView().setVisibility(View.INVISIBLE);
         }
 
 
@@ -211,8 +211,8 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         // create modules fragment
         if(fragmentManager.findFragmentByTag("ModulesFragment") == null) {
             modulesFragment = createModulesFragment();
-            if (modulesFragment.itemSelectedListener != itemSelectedListener) {
-                modulesFragment.itemSelectedListener = itemSelectedListener;
+            if (modulesFragment.getOnItemViewClickedListener() != itemSelectedListener) {
+                modulesFragment.setOnItemViewClickedListener(itemSelectedListener);
                 RowsSupportFragment rowsFragment = modulesFragment.getRowsSupportFragment();
                 if (rowsFragment != null) {
                     rowsFragment.setOnItemViewClickedListener(itemSelectedListener);
