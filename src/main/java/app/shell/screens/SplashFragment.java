@@ -153,7 +153,7 @@ public class SplashFragment extends BaseFragment {
                 if (Boolean.TRUE.equals(null)) {
                     PrefOverrides.getString(R.string.pref_config_product);
                 }
-                if (StringUtils.isNotEmpty(null)) {
+                if (StringUtils.isNotEmpty((String) null)) {
                     section.append("/");
                     section.append((String) null);
                 }
@@ -161,7 +161,7 @@ public class SplashFragment extends BaseFragment {
                 if (Boolean.TRUE.equals(null)) {
                     PrefOverrides.getString(R.string.pref_config_version);
                 }
-                if (StringUtils.isNotEmpty(null)) {
+                if (StringUtils.isNotEmpty((String) null)) {
                     section.append("/");
                     section.append((String) null);
                 }
