@@ -266,7 +266,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
         seriesEpisodeCountAndHoursText.visibility = View.GONE
     }
 
-    override fun onMessage(message: String?) {
+    override fun showMessage(message: String?) {
         seriesEpisodeCountAndHoursText.visibility = View.VISIBLE
         seriesEpisodeCountAndHoursText.text = message
         seriesEpisodeCountAndHoursText.contentDescription = message

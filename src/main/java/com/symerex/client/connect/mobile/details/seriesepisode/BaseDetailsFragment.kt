@@ -58,6 +58,11 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
         setSpinnerVisible(true)
     }
 
+    /** A load of the screen's content started: the spinner shows. */
+    fun onLoadingStarted() {
+        showProgress()
+    }
+
     override fun runWhenLoggedIn(onCompletedAction: Action0) {
     }
 
