@@ -160,12 +160,12 @@ public class FeaturedFragment extends BaseFragment
                                                             new FeaturedPresenterBinding(
                                                                     section,
                                                                     ContentUtils
-                                                                            .createCardForStyle(
+                                                                            .createRowModule(
                                                                                     section
-                                                                                            .style)));
+                                                                                            .templateId)));
                                                     // The new row is always appended, so its position is
                                                     // the last index.
-                                                    adapter.f(items.size() - 1);
+                                                    adapter.notifyItemInserted(items.size() - 1);
                                                     progressBar.setVisibility(View.GONE);
                                                 }
                                             }
@@ -277,7 +277,7 @@ public class FeaturedFragment extends BaseFragment
 
         // Stops the pull-to-refresh indicator, since the load it was waiting for has just been
         // cancelled.
-        if (refreshLayout != null && refreshLayout.h) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         resumed = false;
@@ -495,16 +495,16 @@ public class FeaturedFragment extends BaseFragment
                 if (index != -1) {
                     FeaturedPresenterBinding newPresenter = new FeaturedPresenterBinding(
                             section,
-                            ContentUtils.createCardForStyle(section.templateId));
+                            ContentUtils.createRowModule(section.templateId));
                     fragment.items.add(index, newPresenter);
-                    fragment.adapter.f(index);
+                    fragment.adapter.notifyItemInserted(index);
                 }
             }
         } else {
             if (StringUtils.isNotEmpty(section.heading)) {
                 // Updating a section
                 FeaturedPresenterBinding newPresenter = new FeaturedPresenterBinding(section,
-                        ContentUtils.createCardForStyle(section.templateId));
+                        ContentUtils.createRowModule(section.templateId));
                 // Notifies a change only if the old binding was actually found and replaced.
                 if (Collections.replaceAll(fragment.items, existing, newPresenter)) {
                     fragment.adapter.notifyItemRangeChanged(index, 1, null);
