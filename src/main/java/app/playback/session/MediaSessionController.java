@@ -53,7 +53,6 @@ import app.playback.PlaybackPositions;
 import app.blackout.BlackoutApi;
 import app.blackout.BlackoutController;
 import app.blackout.BlackoutRangeChecker;
-import app.playback.event.PlaybackEvent;
 import app.playback.model.PlaybackSession;
 import app.playback.model.PlaybackSessionFactory;
 import app.playback.model.RecordingToSession;
@@ -72,9 +71,10 @@ import app.tvcontroller.StringUtils;
 import app.media.engine.PlayerControl;
 import app.media.engine.SurfaceContainer;
 import app.media.engine.SurfaceViewContainer;
-import media.engine.error.PlayerError;
+import app.media.metrics.PlaybackMetrics;
+import app.media.stats.MediaStats2;
+import app.media.tracks.MobiAudioTrack;
 import app.media.engine.policy.AdaptationConfig;
-import media.engine.tracks.Track;
 import app.util.TimeUtils;
 
 
@@ -800,44 +800,67 @@ public final class MediaSessionController {
         authorizeAndStartPlayback(uri, options);
     }
 
+    /**
+     * What a session tells the ones listening to it. Every call has an empty default, so a
+     * listener overrides only the calls it needs.
+     */
     public interface PlaybackListener {
-        void onBuffering();
+        default void onReady() {
+        }
 
-        void onChannelTuned(ChannelItem channel, MediaSessionType sessionType, boolean changed);
+        default void onPlayRequested(ChannelItem channel, MediaSessionType sessionType, boolean changed) {
+        }
 
-        void onPlaybackStarted();
+        default void onProgress(long duration, long position) {
+        }
 
-        void onPaused();
+        default void onMetadata(Object metadata) {
+        }
 
-        void onResumed();
+        default void onSeekStart() {
+        }
 
-        void onCompleted();
+        default void onData(byte[] data) {
+        }
 
-        void onBufferingComplete();
+        default void onStopped() {
+        }
 
-        void onPlaybackEvent(PlaybackEvent event);
+        default void onError(PlaybackMetrics metrics) {
+        }
 
-        void onTimedMetadata(byte[] data);
+        default void onBuffering() {
+        }
 
-        void onTracksChanged(List<Track> tracks, Track selectedTrack);
+        default void onRelease() {
+        }
 
-        void onReleased();
+        default void onReset() {
+        }
 
-        void onSeekRangeChanged(long start, long end);
+        default void onTracksChanged(List tracks, MobiAudioTrack selectedTrack) {
+        }
 
-        void onPlayerError(PlayerError error, PlaybackEvent event);
+        default void onSeekEnd() {
+        }
 
-        void onStopping();
+        default void onPlaybackPositionUpdate(long position) {
+        }
 
-        void onCustomData(Object data);
+        default void onComplete() {
+        }
 
-        void onPlaybackPositionUpdate(long position);
+        default void onPlaybackFinished() {
+        }
 
-        void onStopped();
+        default void onMediaEvent(MediaStats2 stats, PlaybackMetrics metrics) {
+        }
 
-        void onPrepared();
+        default void onPause() {
+        }
 
-        void onBlackout();
+        default void onResume() {
+        }
     }
 
     /**
@@ -971,7 +994,7 @@ public final class MediaSessionController {
         public SessionListener() {}
 
         @Override
-        public void onPlaybackStarted() {
+        public void onReady() {
             ProgramData programData = sessionModel.getProgramData();
             Recording recording = sessionModel.getRecording();
             // The listener detaches itself on start unless both a program and a recording exist
@@ -1007,87 +1030,87 @@ public final class MediaSessionController {
 
         @Override
         public void onBuffering() {
-            PlaybackListeners.onBuffering(this);
+            PlaybackListener.super.onBuffering();
         }
 
         @Override
-        public void onChannelTuned(ChannelItem channel, MediaSessionType sessionType, boolean changed) {
-            PlaybackListeners.onChannelTuned(this, channel, sessionType, changed);
+        public void onPlayRequested(ChannelItem channel, MediaSessionType sessionType, boolean changed) {
+            PlaybackListener.super.onPlayRequested(channel, sessionType, changed);
         }
 
         @Override
-        public void onPaused() {
-            PlaybackListeners.onPaused(this);
+        public void onPause() {
+            PlaybackListener.super.onPause();
         }
 
         @Override
-        public void onResumed() {
-            PlaybackListeners.onResumed(this);
+        public void onResume() {
+            PlaybackListener.super.onResume();
         }
 
         @Override
-        public void onCompleted() {
-            PlaybackListeners.onCompleted(this);
+        public void onPlaybackFinished() {
+            PlaybackListener.super.onPlaybackFinished();
         }
 
         @Override
-        public void onBufferingComplete() {
-            PlaybackListeners.onBufferingComplete(this);
+        public void onSeekEnd() {
+            PlaybackListener.super.onSeekEnd();
         }
 
         @Override
-        public void onPlaybackEvent(PlaybackEvent event) {
-            PlaybackListeners.onPlaybackEvent(this, event);
+        public void onMediaEvent(MediaStats2 stats, PlaybackMetrics metrics) {
+            PlaybackListener.super.onMediaEvent(stats, metrics);
         }
 
         @Override
-        public void onTimedMetadata(byte[] data) {
-            PlaybackListeners.onTimedMetadata(this, data);
+        public void onData(byte[] data) {
+            PlaybackListener.super.onData(data);
         }
 
         @Override
-        public void onTracksChanged(List<Track> tracks, Track selectedTrack) {
-            PlaybackListeners.onTracksChanged(this, tracks, selectedTrack);
+        public void onTracksChanged(List tracks, MobiAudioTrack selectedTrack) {
+            PlaybackListener.super.onTracksChanged(tracks, selectedTrack);
         }
 
         @Override
-        public void onReleased() {
-            PlaybackListeners.onReleased(this);
+        public void onRelease() {
+            PlaybackListener.super.onRelease();
         }
 
         @Override
-        public void onSeekRangeChanged(long start, long end) {
-            PlaybackListeners.onSeekRangeChanged(this, start, end);
+        public void onProgress(long start, long end) {
+            PlaybackListener.super.onProgress(start, end);
         }
 
         @Override
-        public void onPlayerError(PlayerError error, PlaybackEvent event) {
-            PlaybackListeners.onPlayerError(this, error, event);
+        public void onError(PlaybackMetrics error) {
+            PlaybackListener.super.onError(error);
         }
 
         @Override
-        public void onStopping() {
-            PlaybackListeners.onStopping(this);
+        public void onReset() {
+            PlaybackListener.super.onReset();
         }
 
         @Override
-        public void onCustomData(Object data) {
-            PlaybackListeners.onCustomData(this, data);
+        public void onMetadata(Object data) {
+            PlaybackListener.super.onMetadata(data);
         }
 
         @Override
         public void onStopped() {
-            PlaybackListeners.onStopped(this);
+            PlaybackListener.super.onStopped();
         }
 
         @Override
-        public void onPrepared() {
-            PlaybackListeners.onPrepared(this);
+        public void onComplete() {
+            PlaybackListener.super.onComplete();
         }
 
         @Override
-        public void onBlackout() {
-            PlaybackListeners.onBlackout(this);
+        public void onSeekStart() {
+            PlaybackListener.super.onSeekStart();
         }
     }
 }
