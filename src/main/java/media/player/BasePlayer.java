@@ -223,8 +223,8 @@ public abstract class BasePlayer implements PlayerObserver {
     }
 
     /** Waits a moment before a failed stream is tried again. */
-    public rx.Observable<Long> createRetryObservable() {
-        return rx.Observable.timer(2L, TimeUnit.SECONDS);
+    public rx.Completable createRetryObservable() {
+        return rx.Completable.timer(2L, TimeUnit.SECONDS);
     }
 
     // ---- what the session and the tasks call ----

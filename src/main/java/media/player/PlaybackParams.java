@@ -1,5 +1,6 @@
 package media.player;
 
+import media.init.ExtendedPlaybackInfo;
 import media.init.PlaybackInfo;
 
 /**
@@ -14,5 +15,10 @@ public class PlaybackParams implements PlaybackHook {
         this.owner = owner;
         this.stream = stream;
         this.speed = speed;
+    }
+
+    /** True when the stream carries dynamically inserted ads (its info names an ad tag). */
+    public boolean isDaiSource() {
+        return stream instanceof ExtendedPlaybackInfo && ((ExtendedPlaybackInfo) stream).getAdTag() != null;
     }
 }

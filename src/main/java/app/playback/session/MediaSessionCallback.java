@@ -154,7 +154,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                 BasePlayer player = session.player;
                 if (player != null) {
                     Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.VERBOSE, "mute({})", mute);
-                    PlayerControl playerControl = player.playerControl;
+                    PlayerControl playerControl = player.playbackInstance;
                     if (playerControl != null) {
                         playerControl.setVolume(mute ? 0.0F : 1.0F);
                     }
@@ -187,7 +187,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                     // The preference is stored globally only when a player exists, and applied at
                     // once only if the player control is an ExtendedPlayer.
                     MobiAudioTrack preference = AudioPreferences.preferredAudioTrack = new MobiAudioTrack(language, type);
-                    PlayerControl playerControl = player.playerControl;
+                    PlayerControl playerControl = player.playbackInstance;
                     if (playerControl instanceof ExtendedPlayer) {
                         ((ExtendedPlayer) playerControl).setAudioTrack(preference);
                     }
@@ -333,7 +333,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                     String url = DeepLinks.buildPlaybackUrlDetailed(null, programData.id,
                             time - programData.start_time, true);
                     Uri uri = Uri.parse(url);
-                    PlayerControl playerControl = mobiSession.player.playerControl;
+                    PlayerControl playerControl = mobiSession.player.playbackInstance;
                     // The current player state is saved before restart; with no player control it
                     // counts as CLOSED.
                     mobiSession.playerState = playerControl != null ? playerControl.getState() : PlayerState.CLOSED;

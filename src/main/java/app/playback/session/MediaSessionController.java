@@ -666,7 +666,7 @@ public final class MediaSessionController {
     public String getDebugInfo() {
         BasePlayer currentPlayer = player;
         if (currentPlayer != null) {
-            PlayerControl playerControl = currentPlayer.engine;
+            PlayerControl playerControl = currentPlayer.playbackInstance;
             String[] trackNames;
             if (playerControl != null) {
                 trackNames = playerControl.getTrackNames();
@@ -792,7 +792,7 @@ public final class MediaSessionController {
 
         BasePlayer currentPlayer = player;
         if (currentPlayer != null) {
-            PlayerControl engine = currentPlayer.engine;
+            PlayerControl engine = currentPlayer.playbackInstance;
             // The current engine state is saved before restarting, so the next playback can
             // restore it. CLOSED is used when there is no engine.
             playerState = engine != null ? engine.getState() : PlayerState.CLOSED;
@@ -954,7 +954,7 @@ public final class MediaSessionController {
                 }
             }
             BasePlayer currentPlayer = player;
-            PlayerControl engine = currentPlayer.engine;
+            PlayerControl engine = currentPlayer.playbackInstance;
             // The player is paused only if its engine is currently playing. player must be
             // non-null here.
             if (engine != null && engine.getState() == PlayerState.PLAY) {
@@ -1012,7 +1012,7 @@ public final class MediaSessionController {
         @Override
         public void onPlaybackPositionUpdate(long position) {
             // player must be non-null whenever position updates arrive.
-            PlayerControl engine = player.engine;
+            PlayerControl engine = player.playbackInstance;
             if (engine != null && engine.getState() == PlayerState.PLAY) {
                 StateCheck callback = hostCallback;
                 // While playing, the host decides when the listener is no longer needed. A null

@@ -39,7 +39,7 @@ public final class PositionCheckAction implements rx.functions.Action0 {
 
                     long maxPosition = updater.session.eventListener.getChannelStart(item) + 120L;
 
-                    boolean clock = fragment != null && (player = updater.session.player) != null && player.getCurrentPosition() <= maxPosition;
+                    boolean clock = fragment != null && (player = updater.session.player) != null && player.getPosition() <= maxPosition;
 
                     // state 2 is paused
                     if (clock && (state.getState() == 2)) {

@@ -52,33 +52,33 @@ public class CatchupPlayerPresenter extends RecordingPlayer {
     }
 
     @Override
-    public void onMediaCompleted() {
-        if (this.started && this.recentsAdded && this.event != null) {
+    public void onEndOfMedia() {
+        if (this.isRecentsEnabled && this.recentsAdded && this.event != null) {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "Add recents for Catchup player on EOM.", new Object[0]);
             // recentsAdded is cleared first so completion and stop cannot both add a recent.
             this.recentsAdded = false;
             // On end of media the full program duration is stored as progress.
             RecentsState.addCatchupRecent(this.event, this.catchupRecording, this.event.program.duration, this.startOverAvailable);
         }
-        super.onMediaCompleted();
+        super.onEndOfMedia();
     }
 
     @Override
-    public void onResume() {
-        if (this.mediaType != null && this.loginManager.getLoginStatus() == LoginStatus.LoggedIn) {
+    public void onStop() {
+        if (this.playbackInstance != null && this.loginComponent.getLoginStatus() == LoginStatus.LoggedIn) {
             // Resume position is clamped so a negative player position never becomes the resume
             // point.
-            this.resumePosition = Math.max(0L, getPosition());
-            if (!this.ended) {
+            this.storedPosition = Math.max(0L, getPosition());
+            if (!this.stopHandled) {
                 addRecentsOnStop();
             }
         }
-        super.onResume();
+        super.onStop();
     }
 
     @Override
     public void addRecentsOnStop() {
-        if (this.started && this.recentsAdded && this.event != null && this.mediaType != null) {
+        if (this.isRecentsEnabled && this.recentsAdded && this.event != null && this.playbackInstance != null) {
             this.recentsAdded = false;
             // Progress is relative to program start; a position before start is negative and
             // skipped, and values beyond duration are capped.

@@ -19,7 +19,7 @@ public final class DurationHandler implements rx.functions.Action1 {
     public final void call(Object value) {
         LiveProgramPlayer liveProgramPlayer = this.presenter;
         AssetHolder assetHolder = (AssetHolder) value;
-        if (!liveProgramPlayer.ended && liveProgramPlayer.isLiveRecentsEligible()) {
+        if (!liveProgramPlayer.stopHandled && liveProgramPlayer.isLiveRecentsEligible()) {
             long position = liveProgramPlayer.getPosition();
             ProgramData programData = assetHolder.program;
             // Progress is the player position minus program start; e.g. position 1800 with

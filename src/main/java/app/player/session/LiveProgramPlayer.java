@@ -77,7 +77,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 
 	@Override
 	public void loadProgram() {
-		programObservable.o(
+		programObservable.subscribe(
 				new ScheduleStartHandler(this),
 				new ResetOnErrorHandler(this)
 		);
@@ -161,7 +161,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 	public void onVisibilityChanged(final boolean isPlaying) {
 		super.onVisibilityChanged(isPlaying);
 		if (isPlaying && !isCatchup) {
-			programObservable.o(
+			programObservable.subscribe(
 					new ContentUpdateHandler(this),
 					new ClearContentHandler(this)
 			);
@@ -297,7 +297,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 
 	@Override
 	public void onVideoStart() {
-		programObservable.o(
+		programObservable.subscribe(
 				new ProgramStartHandler(this),
 				new ClearStateHandler(this)
 		);

@@ -86,7 +86,7 @@ public class RecordingPlayer extends BasePlayer {
 		if (playbackInstance != null && loginComponent.getLoginStatus() == LoginStatus.LoggedIn) {
 			// The stored position is kept non-negative so getPlaybackPosition never goes below the
 			// recording start offset by a negative amount.
-			storedPosition = Math.max(0, getCurrentPosition());
+			storedPosition = Math.max(0, getPosition());
 			if (!stopHandled) addRecentsOnStop();
 		}
 
@@ -100,7 +100,7 @@ public class RecordingPlayer extends BasePlayer {
 			long recordingStartTime = RecordingUtils.INSTANCE.getTimeRange(recording).start;
 			// Recents progress is measured from the recording's time-range start, e.g. position
 			// 5400000 with start 3600000 gives 1800000.
-			long recentsDuration = getCurrentPosition() - recordingStartTime;
+			long recentsDuration = getPosition() - recordingStartTime;
 			RecentsState.log("Add recents for Recording.");
 			RecentsState.add(RecentsState.createItem(app.content.util.ContentUtils.fromRecordingOnly(recording), recentsDuration, false));
 		}

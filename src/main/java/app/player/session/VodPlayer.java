@@ -58,7 +58,7 @@ public class VodPlayer extends BasePlayer {
 		if (playbackInstance != null && loginComponent.getLoginStatus() == LoginStatus.LoggedIn) {
 			// The position is captured before the superclass stop runs and is clamped to 0 if
 			// negative.
-			storedPosition = Math.max(0, getCurrentPosition());
+			storedPosition = Math.max(0, getPosition());
 
 			// When the stop was already handled elsewhere no Recents item is added, avoiding a
 			// duplicate.
@@ -67,7 +67,7 @@ public class VodPlayer extends BasePlayer {
 				if (isRecentsEnabled && vodData != null && playbackInstance != null) {
 					// The Recents item records the current position so playback can resume from
 					// there.
-					final long startPosition = getCurrentPosition();
+					final long startPosition = getPosition();
 					RecentsState.log("Add recents for vod");
 					RecentsState.add(RecentsState.createItem(ContentUtils.fromVod(vodData), startPosition, false));
 				}
@@ -79,7 +79,7 @@ public class VodPlayer extends BasePlayer {
 
 	@Override
 	public long getPlaybackPosition() {
-		return getCurrentPosition();
+		return getPosition();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class VodPlayer extends BasePlayer {
 
 	@Override
 	public void onVideoStart() {
-		progressTracker.start(MediaConstants.MEDIA_TYPE.VOD, getCurrentPosition(), vodData.duration);
+		progressTracker.start(MediaConstants.MEDIA_TYPE.VOD, getPosition(), vodData.duration);
 		Logger2.getInstance().contentInfo.update(vodData, null);
 		Logger2.getInstance().mediaStats.update(metrics);
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "Log video start for on demand item named {}", vodData.name);
