@@ -277,7 +277,7 @@ public final class MediaSessionController {
             ChannelItem channel = currentModel.contentData.channelInfo;
             Logger2.getInstance().log("MediaSession", level,
                     "in state {}, request to play ref id {} media id {} (Channel {} - {}), current player {}",
-                    stateManager, channel.channelId, channel.mediaId, channel.number, channel.name, player);
+                    stateManager, channel.channelId, channel.mediaId, channel.channelNumber, channel.channelName, player);
         }
         // Branches on the ordinal of the current State
         switch (stateManager.state.ordinal()) {
@@ -390,8 +390,8 @@ public final class MediaSessionController {
                 // null.
                 if (currentSessionModel.mediaType == MediaConstants.MEDIA_TYPE.LIVE
                         && (playingItem = currentSessionModel.contentData) != null
-                        && (playingChannel = playingItem.channel) != null) {
-                    channelData = playingChannel.channelData;
+                        && (playingChannel = playingItem.channelInfo) != null) {
+                    channelData = playingChannel.data;
                 } else {
                     channelData = null;
                 }
@@ -403,7 +403,7 @@ public final class MediaSessionController {
                         program, alternateMediaId, mediaPolicy, options, addToMobiApp);
                 VendingManager vendingManager = VendingManager.getInstance();
                 rx.Observable skuIds = rx.Observable.from(channel.skuIds).filter(SkuIdMapper.INSTANCE).toList();
-                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) skuIds.toBlocking().firstOrDefault(null)));
+                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleOffer((List) skuIds.toBlocking().firstOrDefault(null)));
                 withSku.adZone = adZone;
                 MobiMediaPlayerParamsBuilder withAdZone = (MobiLiveMediaPlayerParams.Builder) (MobiMediaPlayerParamsBuilder) withSku.selfType.cast(withSku);
                 withAdZone.startPosition = playFrom;
@@ -417,7 +417,7 @@ public final class MediaSessionController {
                 String adZone = ((AppComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("ad_zone");
                 AdaptationConfig mediaPolicy = MediaPolicyParser.parseMediaPolicy();
                 MobiMediaPlayerParamsBuilder builder = (MobiVodMediaPlayerParams.Builder) new MobiVodMediaPlayerParams.Builder(context, vodData, mediaPolicy, options)
-                        .setSkuId(VendingManager.getInstance().findEligibleSku(vodData.sku_ids));
+                        .setSkuId(VendingManager.getInstance().findEligibleOffer(vodData.sku_ids));
                 builder.adZone = adZone;
                 MobiMediaPlayerParamsBuilder withAdZone = (MobiVodMediaPlayerParams.Builder) (MobiMediaPlayerParamsBuilder) builder.selfType.cast(builder);
                 withAdZone.startPosition = playFrom;
@@ -436,7 +436,7 @@ public final class MediaSessionController {
                 String adZone = ((AppComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("ad_zone");
                 // For catchup, the eligible SKU is chosen from the recording's list. Otherwise the
                 // first SKU id is taken, so that list must not be empty.
-                String skuId = catchup ? VendingManager.getInstance().findEligibleSku(recording.sku_id) : recording.sku_id.get(0);
+                String skuId = catchup ? VendingManager.getInstance().findEligibleOffer(recording.sku_id) : recording.sku_id.get(0);
                 Recording currentRecording = currentSessionModel.contentData.recording;
                 AdaptationConfig mediaPolicy = MediaPolicyParser.parseMediaPolicy();
                 MobiMediaPlayerParamsBuilder builder = new MobiRecordingMediaPlayerParams.Builder(context, channel, currentRecording, options, mediaPolicy);
