@@ -241,16 +241,20 @@ public abstract class BasePlayer implements PlayerObserver {
         return isActive;
     }
 
-    /** The engine position, or the last stored one while there is no engine. */
+    /**
+     * The position in seconds (absolute time for live and recordings), from the engine, or the
+     * last stored one while there is no engine.
+     */
     public long getPosition() {
         Exo2Player engine = playbackInstance;
-        return engine != null ? engine.getPosition() : storedPosition;
+        return engine != null ? engine.getPosition() / 1000L : storedPosition;
     }
 
+    /** Seeks to a position in seconds. */
     public void seekTo(long position) {
         Exo2Player engine = playbackInstance;
         if (engine != null) {
-            engine.seekTo(position);
+            engine.seekTo(position * 1000L);
         } else {
             storedPosition = position;
         }
@@ -330,7 +334,9 @@ public abstract class BasePlayer implements PlayerObserver {
             playbackInstance = engine;
             isActive = true;
             String url = streamUrl != null ? streamUrl : content.getStreamUrl();
-            engine.load(url, videoContainer, content.getPosition(), content.getDuration());
+            long duration = content.getDuration();
+            // The engine works in milliseconds, the session in seconds.
+            engine.load(url, videoContainer, content.getPosition() * 1000L, duration > 0 ? duration * 1000L : -1L);
             if (!autoPlay) {
                 engine.pause();
             }
@@ -358,7 +364,8 @@ public abstract class BasePlayer implements PlayerObserver {
             return;
         }
         try {
-            engine.load(url, videoContainer, position, currentContent.getDuration());
+            long duration = currentContent.getDuration();
+            engine.load(url, videoContainer, position * 1000L, duration > 0 ? duration * 1000L : -1L);
         } catch (MediaException e) {
             onPlaybackError(e.getMessage(), e.getErrorCode());
         }
@@ -381,7 +388,7 @@ public abstract class BasePlayer implements PlayerObserver {
         Exo2Player engine = playbackInstance;
         if (engine != null) {
             onStop();
-            storedPosition = Math.max(0L, engine.getPosition());
+            storedPosition = Math.max(0L, engine.getPosition() / 1000L);
             engine.stop();
         }
         StreamSessionManager manager = streamManager;
@@ -466,7 +473,7 @@ public abstract class BasePlayer implements PlayerObserver {
         bufferingStart = System.currentTimeMillis();
         metrics.startTimes.add(bufferingStart);
         Exo2Player engine = playbackInstance;
-        long position = engine != null ? engine.getPosition() : storedPosition;
+        long position = getPosition();
         long duration = engine != null ? engine.getDuration() : -1L;
         handler.post(new PositionUpdateTask(this, position, duration));
     }

@@ -299,8 +299,8 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
         ChannelItem channel = mobiSession.sessionModel.contentData.channelInfo;
         // Targets before the later of liveStart and liveEnd may need catchup instead of a plain
         // seek on the live stream.
-        long max = Math.max(mobiSession.eventListener.getLiveStart(channel),
-                mobiSession.eventListener.getLiveEnd(channel));
+        long max = Math.max(mobiSession.timeshiftWindow.getTimeshiftStart(channel),
+                mobiSession.timeshiftWindow.getCachedStartTime(channel));
         if (time < max) {
             ContentData contentData = mobiSession.sessionModel.contentData;
             // Catchup or fallback is considered only when the content is null or does not match

@@ -15,6 +15,6 @@ public final class MetadataBitmapRetrier implements rx.functions.Func1 {
 
     @Override
     public final Object call(Object playbackSession) {
-        return this.provider.loadMetadataBitmap(context, (PlaybackSession) playbackSession).r();
+        return this.provider.loadMetadataBitmap(context, (PlaybackSession) playbackSession).toObservable();
     }
 }

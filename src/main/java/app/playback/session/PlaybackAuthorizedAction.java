@@ -27,7 +27,7 @@ import app.media.engine.SurfaceContainer;
 import app.media.engine.SurfaceViewContainer;
 import media.init.PlaybackInfo;
 import app.playback.model.PlaybackSession;
-import app.playback.session.authorized.AuthorizedPlayback;
+import app.playback.session.auth.AuthorizedPlayback;
 import media.player.BasePlayer;
 import app.player.session.CatchupPlayerPresenter;
 import app.player.session.LiveProgramPlayer;
@@ -134,7 +134,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                     throw new IllegalArgumentException("Channel id (" + epgid + ") is not valid.");
 
                 Recording recording = params.getRecording();
-                long maxStart = Math.max(session.eventListener.getLiveStart(channel), session.eventListener.getLiveEnd(channel));
+                long maxStart = Math.max(session.timeshiftWindow.getTimeshiftStart(channel), session.timeshiftWindow.getCachedStartTime(channel));
 
                 if (position >= maxStart &&
                         recording != null && "ongoing".equalsIgnoreCase(recording.recording_status)
@@ -230,7 +230,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                 session.player = player;
             } else if (surface != null){
                 // create the player for the surface
-                Context context = session.context;
+                Context context = session.appContext;
                 StreamSessionManager sesStreamMgr = authorizedPlayback.streamManager;
                 String sesUrl = authorizedPlayback.uri;
                 Context applicationContext = context.getApplicationContext();

@@ -37,7 +37,7 @@ public final class PositionCheckAction implements rx.functions.Action0 {
 
                     BasePlayer player;
 
-                    long maxPosition = updater.session.eventListener.getChannelStart(item) + 120L;
+                    long maxPosition = updater.session.timeshiftWindow.getTimeshiftStart(item) + 120L;
 
                     boolean clock = fragment != null && (player = updater.session.player) != null && player.getPosition() <= maxPosition;
 

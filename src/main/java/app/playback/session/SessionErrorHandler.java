@@ -20,17 +20,17 @@ public final class SessionErrorHandler implements rx.functions.Action1 {
         if (error != null) {
             error.printStackTrace();
         }
-        rx.Subscription subscription = session.subscription;
+        rx.Subscription subscription = session.authorizeSubscription;
         if (subscription != null) {
             subscription.unsubscribe();
-            session.subscription = null;
+            session.authorizeSubscription = null;
         }
         BasePlayer player = session.player;
         if (player != null) {
-            session.releasePlayer(player).o(new ErrorStopAction(session, error)).w();
+            session.releasePlayer(player).doOnCompleted(new ErrorStopAction(session, error)).subscribe();
         } else {
             session.stateManager.onError(error);
         }
-        session.blackoutChecker.stop();
+        session.blackoutChecker.stopBlackout();
     }
 }

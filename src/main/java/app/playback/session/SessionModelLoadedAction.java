@@ -1,0 +1,54 @@
+package app.playback.session;
+
+import android.graphics.Bitmap;
+import android.support.v4.media.MediaMetadataCompat;
+
+import com.symerex.client.connect.core.media.constants.MediaConstants;
+
+import app.epg.guide.ChannelItem;
+import app.playback.model.PlaybackSession;
+import kotlin.Pair;
+
+/**
+ * A session model was loaded for the session's uri: the session takes it, publishes its metadata,
+ * tells its listeners what is now requested, and goes on with the playback.
+ */
+public final class SessionModelLoadedAction implements rx.functions.Action1<Pair<PlaybackSession, Bitmap>> {
+    public final MediaSessionController session;
+    public final MediaSessionController.MediaUri uri;
+    public final PlaybackSession previousModel;
+    public final rx.functions.Action0 onCompletionAction;
+
+    public SessionModelLoadedAction(MediaSessionController session, MediaSessionController.MediaUri uri,
+                                    PlaybackSession previousModel, rx.functions.Action0 onCompletionAction) {
+        this.session = session;
+        this.uri = uri;
+        this.previousModel = previousModel;
+        this.onCompletionAction = onCompletionAction;
+    }
+
+    @Override
+    public void call(Pair<PlaybackSession, Bitmap> loaded) {
+        session.loadSubscription = null;
+        PlaybackSession model = loaded.getFirst();
+        boolean changed = !session.isSameSession(model) || previousModel == null;
+        session.sessionModel = model;
+        MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder();
+        if (model.contentData != null && model.contentData.name != null) {
+            metadata.putString(MediaMetadataCompat.METADATA_KEY_TITLE, model.contentData.name);
+            metadata.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, model.contentData.contentId);
+        }
+        if (loaded.getSecond() != null) {
+            metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, loaded.getSecond());
+        }
+        session.mediaSession.setMetadata(metadata.build());
+        ChannelItem channel = model.getChannelInfo();
+        session.listenerProxy.onPlayRequested(channel, session.mediaSessionType, changed);
+        if (model.mediaType == MediaConstants.MEDIA_TYPE.LIVE && channel != null) {
+            session.blackoutChecker.startBlackout(channel);
+        }
+        if (onCompletionAction != null) {
+            onCompletionAction.call();
+        }
+    }
+}
