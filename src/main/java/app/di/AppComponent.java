@@ -27,6 +27,7 @@ import app.search.results.ContentRepository;
 import app.core.recordings.RecordingQuotaState;
 import app.settings.AppSettings;
 import app.settings.GuideSettings;
+import app.playback.url.PlaybackUrlManager;
 import personalization.prefs.PrefsModelProxy;
 
 /**
@@ -86,4 +87,14 @@ public interface AppComponent {
     MobiRestConnector getRestConnector();
 
     PreferenceStore getPreferenceStore();
+
+    /** The manifest urls of HLS playbacks. */
+    default PlaybackUrlManager getUrlManager() {
+        return PlaybackUrlManager.HLS;
+    }
+
+    /** The manifest urls of DASH playbacks, which the Exo engine plays. */
+    default PlaybackUrlManager getExoUrlManager() {
+        return PlaybackUrlManager.DASH;
+    }
 }

@@ -1,5 +1,7 @@
 package media.init;
 
+import app.playback.params.PlaybackRequestOptions;
+
 import app.media.engine.policy.AdaptationConfig;
 import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
@@ -34,5 +36,7 @@ public interface PlaybackInfo {
     long getDuration();
 
     boolean isLive();
+
+    PlaybackRequestOptions getPlaybackRequestOptions();
 
 }

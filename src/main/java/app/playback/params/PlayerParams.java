@@ -135,6 +135,7 @@ public class PlayerParams implements ExtendedPlaybackInfo {
         return adTag;
     }
 
+    @Override
     public PlaybackRequestOptions getPlaybackRequestOptions() {
         return playbackRequestOptions;
     }

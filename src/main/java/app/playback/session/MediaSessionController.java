@@ -30,7 +30,7 @@ import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.connect.core.media.session.State;
-import com.symerex.client.connect.core.media.session.authorization.SessionPlaybackAuthorizer$authorizePlaybackSingle$1;
+import com.symerex.client.connect.core.media.session.authorization.SessionPlaybackAuthorizer;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.PlayerState;
@@ -39,11 +39,10 @@ import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.VideoOnDemandData;
-import com.symerex.client.util.CallAdapterUtilsKt;
 import com.symerex.client.vending.VendingManager;
 
 import app.content.util.ContentUtils;
-import app.CoreController;
+import app.content.util.ServiceLocator;
 import app.deeplink.DeepLinks;
 import app.di.AppComponent;
 import app.epg.guide.AssetHolder;
@@ -155,6 +154,12 @@ public final class MediaSessionController {
     public PlayerState playerState;
 
     public final rx.functions.Action1<Throwable> errorAction;
+
+    /**
+     * Id of the current playback request; each authorization takes a new one.
+     */
+    @Nullable
+    public String sessionId;
 
     /**
      * Tune options for the current mediaUri
@@ -431,7 +436,7 @@ public final class MediaSessionController {
             case 2: {
                 ContentData playingItem = currentSessionModel.contentData;
                 Recording recording = playingItem.recording;
-                CoreController coreController = AppManager.coreController;
+                ServiceLocator coreController = AppManager.coreController;
                 ChannelItem channel = coreController.getGuideRepository().findChannel(recording.channel_id);
                 String adZone = ((AppComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("ad_zone");
                 // For catchup, the eligible SKU is chosen from the recording's list. Otherwise the
@@ -466,13 +471,15 @@ public final class MediaSessionController {
             // The checked MediaException is rethrown unchecked, with its text in the message.
             throw new IllegalStateException("Wrong params to URL Manager: " + e.toString());
         }
+        // The player plays the manifest unless the authorization hands it another url.
+        params.streamUrl = manifestUrl;
+        params.sessionId = sessionId = java.util.UUID.randomUUID().toString();
         Activity activity = activityRef.get();
         MediaControllerCompat mediaControllerCompat = mediaController;
         // Authorization runs on the io scheduler. Its result is paired with the params so that the
         // authorized action receives both.
-        authorizeSubscription = CallAdapterUtilsKt.rxSingle(null,
-                new SessionPlaybackAuthorizer$authorizePlaybackSingle$1(appContext, activity, authController,
-                        currentSessionModel, params, manifestUrl, mediaControllerCompat, null), 1)
+        authorizeSubscription = SessionPlaybackAuthorizer.authorizePlaybackSingle(appContext, activity, authController,
+                        currentSessionModel, params, manifestUrl, mediaControllerCompat)
                 .map(authorization -> new Pair<>(sessionParams, authorization))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -774,6 +781,17 @@ public final class MediaSessionController {
         return rx.Observable.create(new StopPlayerAction(this, p),
                 Emitter.BackpressureMode.NONE)
                 .toCompletable();
+    }
+
+    /**
+     * Stops the given player and completes once it has stopped; the session no longer holds it.
+     */
+    public rx.Completable releasePlayer(BasePlayer p) {
+        if (player == p) {
+            player = null;
+        }
+        p.stop(sessionNotifier);
+        return createPlayerObservable(p);
     }
 
     /**
