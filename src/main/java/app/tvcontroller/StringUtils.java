@@ -340,4 +340,9 @@ public final class StringUtils {
             return "";
         }
     }
+
+    /** Throws the throwable, wrapped in a RuntimeException when it is a checked one. */
+    public static RuntimeException propagate(Throwable throwable) {
+        throw rx.exceptions.Exceptions.propagate(throwable);
+    }
 }

@@ -500,6 +500,9 @@ public abstract class BasePlayer implements PlayerObserver {
     @Override
     public void onPositionUpdated(MediaPlayerApi player, long positionSeconds) {
         metrics.lastPosition = positionSeconds;
+        if (streamManager != null) {
+            streamManager.updatePosition(positionSeconds);
+        }
         for (PlayerListener listener : listeners) {
             listener.onPlaybackPositionUpdate(positionSeconds);
         }

@@ -187,7 +187,7 @@ class SessionStateManager(val session: MediaSessionController) {
         // A cause code takes priority over the exception's own code; any other throwable reports
         // code 0.
         val errorCode = when (error) {
-            is PlaybackException -> error.getCauseCode() ?: error.getCode().toLong()
+            is PlaybackException -> error.getCauseCode() ?: error.getErrorCode().toLong()
             else -> 0L
         }
         val diagnosticCode = when (error) {

@@ -126,7 +126,7 @@ public class SymerexStreamSession implements StreamSession {
 
     public final StreamSessionResult handleResponse(Single<StreamCounterResponse> response) {
         // Store the URL substitution key, if it exists in the response and map the error if there is one
-        Single responseAction = response.f(new StreamResponseHandler(this));
+        Single responseAction = response.flatMap(new StreamResponseHandler(this));
         StreamErrorMapper mapper = new StreamErrorMapper(this);
         Single mappedResult = responseAction.onErrorResumeNext(mapper);
         return (StreamSessionResult) mappedResult.toBlocking().value();
@@ -173,7 +173,7 @@ public class SymerexStreamSession implements StreamSession {
             duration = item.getDuration();
         }
 
-        boolean enable = PrefOverrides.settings.isEnabled();
+        boolean enable = PrefOverrides.RecordingOohOverrides.isStreamIpCheckEnabled();
         if (enable) {
             PrefOverrides.applyBoolean(R.string.pref_enable_stream_ip_check);
         }

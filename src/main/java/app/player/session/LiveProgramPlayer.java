@@ -102,7 +102,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 		if (code != 2147614727L && playbackState.isDaiSource()) {
 			// With DAI overrides on, the fallback preference is applied and playback restarts
 			// directly instead of retrying.
-			if (PrefOverrides.instance.isDaiOverridesEnabled()) {
+			if (PrefOverrides.DaiOverrides.areOverridesEnabled()) {
 				PrefOverrides.applyBoolean(R.string.pref_enable_dai_fallback);
 				warn = false;
 			}
