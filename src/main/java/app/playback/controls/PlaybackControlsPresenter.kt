@@ -451,7 +451,7 @@ class PlaybackControlsPresenter(
                     end = DeviceCapabilities.getPlaybackTime(session)
                     // This falls back to -1 when there is no session or listener, so the max()
                     // calls below ignore it.
-                    var timeshiftStart = session?.eventListener?.getTimeshiftStart(channelData) ?: -1
+                    var timeshiftStart = session?.timeshiftWindow?.getTimeshiftStart(channelData) ?: -1
                     val bundle = mediaController.playbackState?.extras
                     // Without playback extras, the range collapses to 0..0 so the seek bar cannot
                     // move.

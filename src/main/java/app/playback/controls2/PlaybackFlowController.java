@@ -19,7 +19,7 @@ import app.di.AppComponent2;
 import app.error.ui.ErrorAlert;
 import app.error.ui.NegativeButtonListener;
 import app.flags.overrides.LoginOverrides;
-import app.media.DeviceCapabilities;
+import app.playback.DeviceCapabilities;
 import app.media.content.PlaybackContentResolver;
 import app.media.content.ResolveOptions;
 import app.media.resolver.PlaybackResolverBuilder;

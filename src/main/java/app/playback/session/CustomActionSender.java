@@ -8,7 +8,7 @@ import android.support.v4.media.session.MediaControllerCompat;
  */
 public class CustomActionSender {
 
-    public static MediaControllerCompat.a callback;
+    public static MediaControllerCompat.Callback callback;
 
     public final MediaSessionController session;
 
@@ -26,14 +26,14 @@ public class CustomActionSender {
         Bundle extra = new Bundle();
         extra.putBoolean("muteState", muted);
 
-        controller.c().d("muteCustomAction", extra);
+        controller.getTransportControls().sendCustomAction("muteCustomAction", extra);
     }
 
     public static void sendAutoResumeAction(MediaControllerCompat controller, boolean enabled) {
         Bundle extra = new Bundle();
         extra.putBoolean("autoResumeState", enabled);
 
-        controller.c().d("autoResumeCustomAction", extra);
+        controller.getTransportControls().sendCustomAction("autoResumeCustomAction", extra);
     }
 
     /**
@@ -50,6 +50,6 @@ public class CustomActionSender {
         Bundle extra = new Bundle();
 
         extra.putBoolean("ccState", active);
-        controller.c().d("ccCustomAction", extra);
+        controller.getTransportControls().sendCustomAction("ccCustomAction", extra);
     }
 }

@@ -9,7 +9,7 @@ import app.playback.DeviceCapabilities;
  * Sends the mute custom action when the playback state changes to state 3
  * and auto-resume is supported.
  */
-public final class MediaControllerCallback extends MediaControllerCompat.a {
+public final class MediaControllerCallback extends MediaControllerCompat.Callback {
 
     public final MediaControllerCompat controller;
 
@@ -20,12 +20,12 @@ public final class MediaControllerCallback extends MediaControllerCompat.a {
     }
 
     @Override
-    public void b(PlaybackStateCompat state) {
-        if (lastPlaybackState == null || (this.lastPlaybackState.f != state.f)) {
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+        if (lastPlaybackState == null || (this.lastPlaybackState.getState() != state.getState())) {
             this.lastPlaybackState = state;
-            if (state.f == 3 && DeviceCapabilities.isAutoResumeSupported()) {
+            if (state.getState() == 3 && DeviceCapabilities.isAutoResumeSupported()) {
                 CustomActionSender.sendMuteAction(this.controller, true);
-                this.controller.e(CustomActionSender.callback);
+                this.controller.unregisterCallback(CustomActionSender.callback);
             }
         }
     }

@@ -21,6 +21,7 @@ import com.symerex.client.rest.data.Recording;
 import app.deeplink.DeepLinks;
 import app.epg.guide.ChannelItem;
 import app.core.logging.Logger2;
+import app.media.engine.MediaPlayerApi;
 import app.media.engine.PlayerControl;
 import app.media.engine.source.ExtendedPlayer;
 import app.media.tracks.MobiAudioTrack;
@@ -174,7 +175,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
             }
             case "autoResumeCustomAction": {
                 // A missing autoResumeState key turns auto resume on.
-                session.settings.autoResumeEnabled = extras.getBoolean("autoResumeState", true);
+                session.playerStateListener.autoResumeEnabled = extras.getBoolean("autoResumeState", true);
                 break;
             }
             case "setAudioTrackCustomAction": {
@@ -188,8 +189,8 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                     // once only if the player control is an ExtendedPlayer.
                     MobiAudioTrack preference = AudioPreferences.preferredAudioTrack = new MobiAudioTrack(language, type);
                     PlayerControl playerControl = player.playbackInstance;
-                    if (playerControl instanceof ExtendedPlayer) {
-                        ((ExtendedPlayer) playerControl).setAudioTrack(preference);
+                    if (playerControl instanceof MediaPlayerApi) {
+                        ((MediaPlayerApi) playerControl).selectAudioTrack(preference);
                     }
                 }
                 break;
@@ -203,7 +204,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     public void onSeekTo(long offset) {
         // Forward or rewind is counted by comparing the target with the current progress; a seek
         // to the same position counts as rewind.
-        if(offset - mobiSession.positionProvider.getProgress().position > 0) {
+        if(offset - mobiSession.stateManager.getElapsedMillis() > 0) {
             Logger2.getInstance().mediaStats.updateCount("forward");
         } else {
             Logger2.getInstance().mediaStats.updateCount("rewind");
@@ -220,7 +221,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
             case 3:
                 // The cast applies to offset before dividing, so offsets above Integer.MAX_VALUE
                 // ms, about 24.8 days, overflow.
-                mobiSession.startParams.seekOnStartTime = (int)offset / 1000;
+                mobiSession.seekPosition = (int)offset / 1000;
                 break;
             case 4:
                 PlaybackSession sessionData = mobiSession.sessionModel;
