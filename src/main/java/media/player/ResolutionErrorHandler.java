@@ -14,9 +14,9 @@ import app.alert2.InfoAlert;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 import app.di.AppComponent2;
-import app.error.codes.ErrorCode;
+import app.error.codes.ErrorCodeBuilder;
 import app.error.ui.ErrorAlert;
-import app.flags.overrides.LocationOverrides;
+import app.flags.overrides.PrefOverrides;
 import app.guide.ui.ContentErrorHelper;
 
 /**
@@ -68,25 +68,25 @@ public abstract class ResolutionErrorHandler {
         Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "Showing invalid recording alert");
 
         ErrorAlert.ErrorDialogBuilder recordingInvalidDialog = new ErrorAlert.ErrorDialogBuilder("Invalid Recording");
-        recordingInvalidDialog.messageResId = R.string.server_not_available_message;
+        recordingInvalidDialog.messageId = R.string.server_not_available_message;
         // Each alert carries error code MED with its own subcode: 29, 32, 33, 34 or 35.
-        ErrorCode recordingErrorCode = new ErrorCode("MED");
-        recordingErrorCode.subCode = 32;
-        recordingInvalidDialog.setErrorCode(recordingErrorCode);
+        ErrorCodeBuilder recordingErrorCode = new ErrorCodeBuilder("MED");
+        recordingErrorCode.setSubCode(32);
+        recordingInvalidDialog.setCodeFrom(recordingErrorCode);
         recordingInvalidDialog.useOkButton();
-        recordingInvalidDialog.show();
+        recordingInvalidDialog.showDialog();
         break;
 
       case 6:
         AlertBuilder blackoutAlert = new InfoAlert.Builder();
-        blackoutAlert.titleResId = R.string.alert_blackout_title;
-        blackoutAlert.messageResId = R.string.alert_blackout_message;
-        ErrorCode blackoutErrorCode = new ErrorCode("MED");
-        blackoutErrorCode.subCode = 33;
-        blackoutAlert.setErrorCode(blackoutErrorCode);
-        blackoutAlert.positiveButtonResId = R.string.ok;
+        blackoutAlert.titleId = R.string.alert_blackout_title;
+        blackoutAlert.messageId = R.string.alert_blackout_message;
+        ErrorCodeBuilder blackoutErrorCode = new ErrorCodeBuilder("MED");
+        blackoutErrorCode.setSubCode(33);
+        blackoutAlert.setCodeFrom(blackoutErrorCode);
+        blackoutAlert.positiveButtonTextId = R.string.ok;
         blackoutAlert.cancelable = true;
-        blackoutAlert.show();
+        blackoutAlert.showDialog();
         break;
 
       // The only case offering deletion; both the delete button and dismissing the dialog call
@@ -95,32 +95,32 @@ public abstract class ResolutionErrorHandler {
         Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Delete recording overlay for blackout content");
         // Immediate location check before offering the delete option.
         ((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager();
-        LocationOverrides.instance.applyDynamicLocationCheck();
+        PrefOverrides.LocationOverrides.isDynamicLocationCheckEnabled();
 
         InfoAlert.Builder blackoutAlertDialog = new InfoAlert.Builder();
-        blackoutAlertDialog.titleResId = R.string.recording_not_available;
-        blackoutAlertDialog.messageResId = R.string.recording_not_available_text;
-        ErrorCode deleteErrorCode = new ErrorCode("MED");
-        deleteErrorCode.subCode = 34;
-        blackoutAlertDialog.setErrorCode(deleteErrorCode);
+        blackoutAlertDialog.titleId = R.string.recording_not_available;
+        blackoutAlertDialog.messageId = R.string.recording_not_available_text;
+        ErrorCodeBuilder deleteErrorCode = new ErrorCodeBuilder("MED");
+        deleteErrorCode.setSubCode(34);
+        blackoutAlertDialog.setCodeFrom(deleteErrorCode);
         blackoutAlertDialog.setButtonTexts(R.string.recording_not_available_delete_button, -1, -1);
         blackoutAlertDialog.cancelable = true;
-        blackoutAlertDialog.buttonClickListener = new DialogButtonListener(this, contentData);
+        blackoutAlertDialog.buttonListener = new DialogButtonListener(this, contentData);
         // Passes false, so any dismissal of this dialog requests deletion.
         blackoutAlertDialog.dismissListener = new BlackoutDismissListener(this, false, contentData);
-        blackoutAlertDialog.show();
+        blackoutAlertDialog.showDialog();
         break;
 
       case 8:
         Logger2.getInstance().log("PLAYBACKSEQUENCE", EventConstants.LogLevel.VERBOSE, "Disaster recovery is active");
 
         AlertBuilder disasterAlertBuilder = new InfoAlert.Builder();
-        disasterAlertBuilder.messageResId = R.string.disaster_recovery_play;
-        ErrorCode disasterErrorCode = new ErrorCode("MED");
-        disasterErrorCode.subCode = 35;
-        disasterAlertBuilder.setErrorCode(disasterErrorCode);
+        disasterAlertBuilder.messageId = R.string.disaster_recovery_play;
+        ErrorCodeBuilder disasterErrorCode = new ErrorCodeBuilder("MED");
+        disasterErrorCode.setSubCode(35);
+        disasterAlertBuilder.setCodeFrom(disasterErrorCode);
         disasterAlertBuilder.cancelable = true;
-        disasterAlertBuilder.show();
+        disasterAlertBuilder.showDialog();
         break;
 
       case 9:
@@ -140,14 +140,14 @@ public abstract class ResolutionErrorHandler {
   public void showProgramNoLongerAiring() {
     Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "Showing program no longer airing alert");
     AlertBuilder programAlert = new InfoAlert.Builder();
-    programAlert.titleResId = R.string.program_not_airing_alert_tile;
-    ErrorCode programErrorCode = new ErrorCode("MED");
-    programErrorCode.subCode = 29;
-    programAlert.setErrorCode(programErrorCode);
-    programAlert.positiveButtonResId = R.string.playback_options_alert_ok_btn;
+    programAlert.titleId = R.string.program_not_airing_alert_tile;
+    ErrorCodeBuilder programErrorCode = new ErrorCodeBuilder("MED");
+    programErrorCode.setSubCode(29);
+    programAlert.setCodeFrom(programErrorCode);
+    programAlert.positiveButtonTextId = R.string.playback_options_alert_ok_btn;
     programAlert.cancelable = true;
-    programAlert.buttonClickListener = RecordingDialogListener.INSTANCE;
-    programAlert.show();
+    programAlert.buttonListener = RecordingDialogListener.INSTANCE;
+    programAlert.showDialog();
   }
 
   /**
@@ -163,7 +163,7 @@ public abstract class ResolutionErrorHandler {
     // Success goes to RecordingDeletedAction, failure to DeleteRecordingFailureHandler.
     deleteSubscription = RecordingManager.INSTANCE.deleteRecording(contentData)
         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-        .y(new RecordingDeletedAction(this),
+        .subscribe(new RecordingDeletedAction(this),
           DeleteRecordingFailureHandler.INSTANCE);
   }
 }

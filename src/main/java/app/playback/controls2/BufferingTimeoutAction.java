@@ -30,7 +30,7 @@ public final class BufferingTimeoutAction implements rx.functions.Action1 {
         Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.DEBUG, "Showing network error Alert");
         // Code NET with sub code 1, built to a string for the alert.
         ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
-        codeBuilder.subCode = 1;
+        codeBuilder.setSubCode(1);
         String errorCode = codeBuilder.build();
 
         ErrorAlertBuilder alertBuilder = new ErrorAlertBuilder(ErrorType.NETWORK_ERROR);

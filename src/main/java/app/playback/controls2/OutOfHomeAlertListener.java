@@ -78,8 +78,8 @@ public final class OutOfHomeAlertListener implements androidx.lifecycle.Observer
             alertBuilder.messageId = messageId;
             // Code MED with sub code 22, the same as the out-of-home restriction alert.
             ErrorCodeBuilder errorCode = new ErrorCodeBuilder("MED");
-            errorCode.subCode = 22;
-            alertBuilder.setErrorCode(errorCode);
+            errorCode.setSubCode(22);
+            alertBuilder.setCodeFrom(errorCode);
             // Not cancelable, persistent and modal, so the user must act on the alert.
             alertBuilder.setCancelable(false);
             alertBuilder.persistent = true;

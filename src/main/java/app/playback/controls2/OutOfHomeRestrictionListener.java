@@ -41,8 +41,8 @@ public final class OutOfHomeRestrictionListener implements androidx.lifecycle.Ob
             alertBuilder.titleId = R.string.out_of_home_alert_title;
             alertBuilder.messageId = R.string.out_of_home_alert_message;
             ErrorCodeBuilder errorCode = new ErrorCodeBuilder("MED");
-            errorCode.subCode = 22;
-            alertBuilder.setErrorCode(errorCode);
+            errorCode.setSubCode(22);
+            alertBuilder.setCodeFrom(errorCode);
             alertBuilder.setCancelable(false);
             // Unlike the DMA alert, this one is not marked persistent or modal.
             alertBuilder.dismissListener = new PlaybackDismissListener(playbackFragment);

@@ -61,7 +61,7 @@ public class ProgramPlaybackAdapter extends PlaybackOptionRow {
             AlertBuilder alert = new InfoAlert.Builder();
             alert.titleRes = R.string.program_not_airing_alert_tile;
             ErrorCodeBuilder errorCode = new ErrorCodeBuilder("MED");
-            errorCode.subCode = 29;
+            errorCode.setSubCode(29);
             alert.setError(errorCode);
             alert.positiveButtonRes = R.string.playback_options_alert_ok_btn;
             alert.fromDeeplink = true;

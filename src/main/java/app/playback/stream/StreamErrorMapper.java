@@ -68,7 +68,7 @@ public final class StreamErrorMapper implements rx.functions.Func1 {
 
                 // build errorCode
                 ErrorCodeBuilder builder = new ErrorCodeBuilder("STRM");
-                builder.subCode = reason;
+                builder.setSubCode(reason);
                 builder.withThrowable(exceptionWrapper);
                 String errorCodeStr = builder.build();
                 return rx.Single.<StreamSessionResult>just(new StreamDenied(statusCode, message, errorCodeStr));
