@@ -233,7 +233,7 @@ public final class MediaSessionController {
         this.timeshiftWindow = new TimeshiftWindow(this);
         // The blackout controller follows this session's controller callbacks from construction
         // onwards.
-        mediaController.registerCallback(controller.controllerCallback, null);
+        mediaController.registerCallback(controller.getMediaCallback(), null);
         this.hostCallback = hostCallback;
     }
 

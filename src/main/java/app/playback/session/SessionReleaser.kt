@@ -22,7 +22,7 @@ class SessionReleaser<out T : MediaSessionController>(@JvmField val session: T) 
                     it.unsubscribe()
                     session.authorizeSubscription = null
                 }
-                it.player?.also { player -> it.createPlayerObservable(player).stopObserving() }
+                it.player?.also { player -> it.releasePlayer(player).subscribe() }
                 // Listeners are cleared before the final STOPPED transition, so they receive no
                 // notice of it.
                 it.listeners.clear() // unregister every listener, sessions are going away

@@ -5,4 +5,10 @@ package app.playback.session
  */
 interface StateCheck {
     fun isLiveAllowed(): Boolean
+
+    /**
+     * True when the session's catch-up or follow-program listener is no longer needed while the
+     * content plays; by default it stays.
+     */
+    fun shouldRemoveSessionListener(): Boolean = false
 }
