@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.epg.EpgDmaManager;
 import com.symerex.client.connect.core.log.event.payload.MediaStats;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
-import app.content.DeviceCapabilities2;
+import app.device.DeviceCapabilities2;
 import app.playback.model.PlaybackSession;
 import app.alert2.AlertBuilder;
 import app.dma.DmaCancelListener;

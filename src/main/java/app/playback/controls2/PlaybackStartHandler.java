@@ -5,7 +5,8 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import app.playback.DeviceCapabilities;
 import app.playback.session.MediaSessionController;
-import app.playback.session.PlayerSessions;
+import app.guide.ui.ContentUtils;
+import app.playback.model.PlaybackSession;
 
 /**
  * Re-enables state listening and then starts or seeks playback, or exits.
@@ -29,13 +30,13 @@ public final class PlaybackStartHandler implements rx.functions.Action1 {
             player.playerStateListener.listening = true;
         }
         if (canStart) {
-            fragment.getPlaybackInfo().bookmark = content.bookmark;
-            PlayerSessions.Session session = fragment.currentSession;
+            fragment.getPlaybackInfo().bookmark = ContentUtils.getStreamPosition(content.contentId);
+            PlaybackSession session = fragment.getPlaybackInfo();
             // The same content is restarted from 0 rather than played again.
-            if (DeviceCapabilities.isCurrentContent(content, session != null ? session.getContent() : null)) {
-                fragment.playerController.getPlayer().seekTo(0L);
+            if (DeviceCapabilities.isCurrentContent(content, session != null ? session.contentData : null)) {
+                fragment.session.mediaController.getTransportControls().seekTo(0L);
             } else {
-                fragment.playerController.getPlayer().play();
+                fragment.session.mediaController.getTransportControls().play();
             }
         } else {
             fragment.stopPlaybackAndExit();

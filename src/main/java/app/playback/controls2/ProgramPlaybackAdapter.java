@@ -53,19 +53,19 @@ public class ProgramPlaybackAdapter extends PlaybackOptionRow {
     @Override
     public void onOptionClicked(ContentData content, boolean checkedCatchup) {
         // The options dialog is closed before playing or alerting.
-        InfoOverlayManager.dismissDialog();
+        InfoOverlayManager.INSTANCE.dismissDialog();
         // An ended program chosen as catch-up shows the not-airing alert with error code MED, sub
         // code 29, instead of playing.
         if (checkedCatchup && content.isEnded()) {
             Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "trying to play program not airing anymore");
             AlertBuilder alert = new InfoAlert.Builder();
-            alert.titleRes = R.string.program_not_airing_alert_tile;
+            alert.titleId = R.string.program_not_airing_alert_tile;
             ErrorCodeBuilder errorCode = new ErrorCodeBuilder("MED");
             errorCode.setSubCode(29);
             alert.setError(errorCode);
-            alert.positiveButtonRes = R.string.playback_options_alert_ok_btn;
+            alert.positiveButtonTextId = R.string.playback_options_alert_ok_btn;
             alert.fromDeeplink = true;
-            alert.show();
+            alert.showDialog();
         } else {
             PlaybackFlowController.playWithoutCallback(activity, content, fromRecording);
         }

@@ -12,7 +12,7 @@ import com.symerex.client.rest.data.Recording;
 
 import app.content.util.ContentUtils;
 import app.core.logging.Logger2;
-import app.media.DeviceCapabilities2;
+import app.device.DeviceCapabilities2;
 import media.player.PlaybackStartState;
 
 import kotlin.Pair;
@@ -45,8 +45,8 @@ public final class RecordingPlaybackAction implements rx.functions.Action1 {
             ContentData contentData = ContentUtils.fromProgram(programData);
             PlaybackStartState playbackStartState = new PlaybackStartState(contentData);
             playbackStartState.startPosition = startPosition;
-            playbackStartState.playing = true;
-            playbackStartState.prepared = true;
+            playbackStartState.isPlaying = true;
+            playbackStartState.isPrepared = true;
             PlaybackConfiguration playbackConfiguration = fragment.playbackConfig;
             Uri uri;
             try {
@@ -57,7 +57,7 @@ public final class RecordingPlaybackAction implements rx.functions.Action1 {
                 return;
             }
             // The state is marked playing above, so the fragment is always flagged live here.
-            if (playbackStartState.playing) {
+            if (playbackStartState.isPlaying) {
                 fragment.isLive = true;
             }
             fragment.startPlayback(uri, playbackConfiguration);

@@ -24,8 +24,8 @@ class ShareContentLauncher(private val activity: Activity?,
         // The dialog is built before the current overlay dialog is dismissed, then registered by
         // weak reference so the manager can close it without keeping it alive.
         val dialog: Dialog = PlaybackOptionsDialog(activity, PlaybackOptionsModel(sharedContent), fullscreen)
-        InfoOverlayManager.dismissDialog()
-        InfoOverlayManager.dialogRef = WeakReference(dialog)
+        InfoOverlayManager.INSTANCE.dismissDialog()
+        InfoOverlayManager.INSTANCE.dialogRef = WeakReference(dialog)
         dialog.show()
     }
 }

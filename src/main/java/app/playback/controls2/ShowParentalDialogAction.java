@@ -25,7 +25,7 @@ public final class ShowParentalDialogAction implements rx.functions.Action1 {
         Activity activity = this.activity;
         String contentRating = this.contentRating;
         rx.SingleEmitter subscriber = (rx.SingleEmitter) obj;
-        InfoOverlayManager overlayManager = InfoOverlayManager.instance;
+        InfoOverlayManager overlayManager = InfoOverlayManager.INSTANCE;
         BooleanCallbackAdapter pinCallback = new BooleanCallbackAdapter(dmaChecker, subscriber);
         // Only one dialog at a time: if one is already showing, this call does nothing and the
         // callback is never invoked.

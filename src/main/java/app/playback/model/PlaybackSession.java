@@ -31,6 +31,8 @@ public class PlaybackSession {
     public boolean fromChannel;
     /** Id of the programme airing when a live session starts. */
     public String programId;
+    /** Where the content was left off, in seconds; playback may resume there. */
+    public long bookmark;
 
     public PlaybackSession() {
     }

@@ -26,6 +26,10 @@ public class ForwardingPlaybackListener implements MediaSessionController.Playba
     public boolean autoResumeEnabled = true;
     public final MediaControllerCompat controller;
     public boolean pendingSeek;
+    /**
+     * While false, position updates are not checked (a playback decision is pending).
+     */
+    public boolean listening = true;
     public final Context appContext;
     public final MediaSessionController.PlaybackListener listener;
     public final MediaSessionController session;
@@ -107,6 +111,9 @@ public class ForwardingPlaybackListener implements MediaSessionController.Playba
 
     @Override
     public void onPlaybackPositionUpdate(long position) {
+        if (!listening) {
+            return;
+        }
         // The position value is not passed on; the check reads its state through this listener.
         PositionCheckAction action = new PositionCheckAction(this);
         // The check runs on the scheduler given by rx.android.schedulers.AndroidSchedulers.mainThread(); errors go to
