@@ -34,7 +34,7 @@ public final class ContentOpenAction implements rx.functions.Action1 {
         if (open) {
             // Opens the content's details deep link with the given flags and intent.
             String url = DeepLinks.buildDetailsUrl(content, null, true);
-            Navigator2.openUrl(activity, url, flags, 0, intent);
+            Navigator2.openUrlWithIntent(activity, url, flags, 0, intent);
         }
     }
 }

@@ -18,7 +18,7 @@ import app.details.network.PlaybackDetailsActivity;
 import app.di.AppComponent2;
 import app.error.ui.ErrorAlert;
 import app.error.ui.NegativeButtonListener;
-import app.flags.overrides.LoginOverrides;
+import app.flags.overrides.PrefOverrides;
 import app.playback.DeviceCapabilities;
 import app.media.content.PlaybackContentResolver;
 import app.media.content.ResolveOptions;
@@ -78,7 +78,7 @@ public class PlaybackFlowController {
     public static void reportPlaybackError(final Throwable throwable, final Activity activity, final ContentData content, boolean completeDetailsActivityOnEnded) {
         if (throwable instanceof PlaybackResolverException) {
             PlaybackResolverException e = (PlaybackResolverException) throwable;
-            new ShareContentLauncher(activity, completeDetailsActivityOnEnded).showError(activity, e.getErrorCode(), e.getErrorMessage());
+            new ShareContentLauncher(activity, completeDetailsActivityOnEnded).showResolutionError(activity, e.getReason(), e.getDetail());
         } else {
             ErrorAlert.ErrorDialogBuilder error =
                     new ErrorAlert.ErrorDialogBuilder("MobilePlaybackFlowController error " + throwable);
@@ -133,9 +133,9 @@ public class PlaybackFlowController {
                         if (profileManager.isProfileSelectionNeeded()) {
                             playbackSubscription = profileManager.getProfileSelectionStatusObservable().subscribe(new ContentOpenAction(activity, resolvedContent, flags, intent));
 
-                            Navigator2.openWithFlags(activity,  DeepLinks.getProfileSelectionUrl(), flags, 0, null);
+                            Navigator2.openUrlWithIntent(activity,  DeepLinks.getProfileSelectionUrl(), flags, 0, null);
                         } else {
-                            Navigator2.openWithFlags(activity, DeepLinks.buildDetailsUrl(resolvedContent, null, true), flags, 0, intent);
+                            Navigator2.openUrlWithIntent(activity, DeepLinks.buildDetailsUrl(resolvedContent, null, true), flags, 0, intent);
                         }
 
                         if (callback != null) {
@@ -150,7 +150,7 @@ public class PlaybackFlowController {
                         if (e instanceof PlaybackException) {
                             PlaybackException pe = (PlaybackException) e;
                             ((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager();
-                            LoginOverrides.instance.applyDynamicLocationCheck();
+                            PrefOverrides.LocationOverrides.isDynamicLocationCheckEnabled();
                             DeviceCapabilities.handlePlaybackException(activity, e);
                         } else if (!(e instanceof PlaybackResolverException)) {
                             reportPlaybackError(e, activity, content, completeDetailsActivityOnEnded);

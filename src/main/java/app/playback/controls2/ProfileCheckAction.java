@@ -40,7 +40,7 @@ public final class ProfileCheckAction implements rx.functions.Action0 {
         if (profileManager.isProfileSelectionNeeded()) {
             // Selection screen opens first, then a subscription waits for the outcome and resumes
             // playback from ProfileSelectedAction.
-            Navigator2.open(activity, DeepLinks.getProfileSelectionUrl());
+            Navigator2.openUrl(activity, DeepLinks.getProfileSelectionUrl());
             // Stored in the shared static field so that cancelPlaybackSubscription can drop this
             // wait.
             PlaybackFlowController.playbackSubscription = profileManager.getProfileSelectionStatusObservable().subscribe(new ProfileSelectedAction(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded));
