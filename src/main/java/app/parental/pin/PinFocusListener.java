@@ -18,11 +18,11 @@ public class PinFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         int length = this.pinView.inputField.getText().length();
-        for (int i = 0; i < this.pinView.pinLength; i++) {
+        for (int i = 0; i < this.pinView.digits; i++) {
             // Mode 1 highlights every box. Mode 2 highlights only the next empty box, or the last
             // box once full. Example: pinLength 4, length 2 highlights box 2; length 4 highlights
             // box 3.
-            this.pinView.getChildAt(i).setSelected(hasFocus && ((this.pinView.inputMode == 1) || ((this.pinView.inputMode == 2) && (i == length || (i == this.pinView.pinLength - 1 && length == this.pinView.pinLength)))));
+            this.pinView.getChildAt(i).setSelected(hasFocus && ((this.pinView.accentType == 1) || ((this.pinView.accentType == 2) && (i == length || (i == this.pinView.digits - 1 && length == this.pinView.digits)))));
         }
         // Keeps the cursor at the end, so typing always appends.
         this.pinView.inputField.setSelection(length);

@@ -35,7 +35,7 @@ public class PinTextWatcher implements TextWatcher {
         final int length = editable.length();
 
         // Show the character in our TextViews as the user types
-        for (int i = length - 1; i < this.pinView.pinLength; i++) {
+        for (int i = length - 1; i < this.pinView.digits; i++) {
             if (length > 0 && length > i) {
                 // only the newly typed character is shown
                 if (length > this.pinView.lastLength) {
@@ -47,10 +47,10 @@ public class PinTextWatcher implements TextWatcher {
                         public void run() {
                             // The digit is masked only if a placeholder is set and the box still
                             // has text, so a box cleared within 400 ms stays empty.
-                            if (pinView.placeholderText != null
-                                    && pinView.placeholderText.length() > 0
+                            if (pinView.mask != null
+                                    && pinView.mask.length() > 0
                                     && StringUtils.isNotEmpty(digitView.getText())) {
-                                digitView.setText(pinView.placeholderText);
+                                digitView.setText(pinView.mask);
                             }
                         }
                     }, 400);
@@ -65,16 +65,16 @@ public class PinTextWatcher implements TextWatcher {
                 // Uses the same highlight rule as PinFocusListener, so both must change together.
                 final View v2 = this.pinView.getChildAt((i > 0) ? i : 0);
                 v2.setSelected(
-                        this.pinView.inputMode == 1 || (this.pinView.inputMode == 2 && (i == length
-                                || i == this.pinView.pinLength - 1
-                                && length == this.pinView.pinLength)));
+                        this.pinView.accentType == 1 || (this.pinView.accentType == 2 && (i == length
+                                || i == this.pinView.digits - 1
+                                && length == this.pinView.digits)));
             }
         }
 
         // If pinCompletedListener is registered and we have entered the full number of digits.
-        if (length == this.pinView.pinLength) {
-            if (this.pinView.pinCompletedListener != null) {
-                this.pinView.pinCompletedListener.onPinCompleted(editable.toString());
+        if (length == this.pinView.digits) {
+            if (this.pinView.onPinEnteredListener != null) {
+                this.pinView.onPinEnteredListener.onPinEntered(editable.toString());
             }
         }
         // Must be stored last, because the next call compares against it.

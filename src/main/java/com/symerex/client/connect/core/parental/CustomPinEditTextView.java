@@ -52,6 +52,8 @@ public class CustomPinEditTextView extends ViewGroup {
 	public boolean accentSelectedOnly;
 	public OnPinEnteredListener onPinEnteredListener;
 	public OnFocusChangeListener focusChangeListener;
+	/** How many digits the field held at its last change; the digit boxes follow the difference. */
+	public int lastLength;
 
 	public CustomPinEditTextView(Context context) {
 		this(context, null);
