@@ -1,7 +1,7 @@
 package media.player
 
 import android.view.Display
-import app.alert.ErrorAlertBuilder
+import app.alert2.ErrorAlert
 import app.core.logging.Logger2
 import app.error.codes.ErrorCodeBuilder
 import com.itv.tv.platform.R
@@ -18,7 +18,7 @@ import com.symerex.client.connect.core.util.HDMIListener
 class HdmiDisplayListener(
     val player: BasePlayer,
     val playbackListener: PlaybackHDMIListener
-) : HDMIListener.DisplayListener {
+) : HDMIListener.Listener2 {
 
     override fun onChanged() {
         val layout = player.getVideoSurfaceHolder().getLayout()
@@ -51,10 +51,10 @@ class HdmiDisplayListener(
                 Logger2.getInstance().log("BasePlayer", EventConstants.LogLevel.DEBUG, "blocking external display")
                 Logger2.getInstance().log("BasePlayer", EventConstants.LogLevel.VERBOSE, "blockExternalDisplay() calling terminate()")
                 player.terminate()
-                ErrorAlertBuilder(ErrorType.MEDIA_ERROR).apply {
+                ErrorAlert.Builder(ErrorType.MEDIA_ERROR).apply {
                     titleId = R.string.external_display_connect_title
                     messageId = R.string.external_display_connect_message
-                    setCodeFrom(ErrorCodeBuilder("MED").apply { sub = 1 })
+                    setCodeFrom(ErrorCodeBuilder("MED").apply { subCode = 1 })
                     analyticsCategory = "NONE"
                 }.showDialog()
             }

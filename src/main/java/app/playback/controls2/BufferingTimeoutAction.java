@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
-import app.alert2.ErrorAlertBuilder;
+import app.alert2.ErrorAlert;
 import app.error.codes.ErrorCodeBuilder;
 import app.core.logging.Logger2;
 
@@ -33,9 +33,9 @@ public final class BufferingTimeoutAction implements rx.functions.Action1 {
         codeBuilder.setSubCode(1);
         String errorCode = codeBuilder.build();
 
-        ErrorAlertBuilder alertBuilder = new ErrorAlertBuilder(ErrorType.NETWORK_ERROR);
+        ErrorAlert.Builder alertBuilder = new ErrorAlert.Builder(ErrorType.NETWORK_ERROR);
         alertBuilder.titleId = R.string.network_timeout_error_title;
         alertBuilder.messageId = R.string.network_timeout_error_message;
-        alertBuilder.setCode2(errorCode).showDialog();
+        alertBuilder.setCode(errorCode).showDialog();
     }
 }

@@ -583,4 +583,21 @@ public class ContentData {
             ", Type=" + type +
             '}';
     }
+
+    /** The name of the series the item belongs to, from whichever data it carries; null if none. */
+    public String getSeriesName() {
+        if (seriesData != null && seriesData.name != null) {
+            return seriesData.name;
+        }
+        if (vodData != null && vodData.series_name != null) {
+            return vodData.series_name;
+        }
+        if (recording != null && recording.series_name != null) {
+            return recording.series_name;
+        }
+        if (programData != null && programData.series_name != null) {
+            return programData.series_name;
+        }
+        return Type.SERIES.equals(type) ? title : null;
+    }
 }
