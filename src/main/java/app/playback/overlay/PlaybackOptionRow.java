@@ -116,7 +116,7 @@ public abstract class PlaybackOptionRow {
             } else if (contentData2.isAiringNow()) {
                 // Integer division truncates, so 119 seconds left shows as 1 minute; a past end
                 // time gives zero or a negative value.
-                long minutesRemaining = (programData.end_time - TimeUtils.serverTimeSeconds()) / DateUtils.MINUTE_IN_SECONDS;
+                long minutesRemaining = (programData.end_time - TimeUtils.serverTimeSeconds()) / (DateUtils.MINUTE_IN_MILLIS / 1000L);
                 String minutesRemainingText = String.valueOf(minutesRemaining);
                 title = stringResolver.getText(R.string.play_option_in_progress_program_title);
                 subtitle = stringResolver.replaceTokens(R.string.minutes_left_text,
