@@ -241,6 +241,12 @@ public abstract class BasePlayer implements PlayerObserver {
         return isActive;
     }
 
+    /** True while the video view shows. */
+    public boolean isVisible() {
+        return videoContainer != null && videoContainer.getVideoView() != null
+                && videoContainer.getVideoView().getVisibility() == View.VISIBLE;
+    }
+
     /**
      * The position in seconds (absolute time for live and recordings), from the engine, or the
      * last stored one while there is no engine.

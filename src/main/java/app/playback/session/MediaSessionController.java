@@ -59,6 +59,7 @@ import media.init.MediaPolicyParser;
 import app.playback.params.PlayerParams;
 import app.playback.params.SkuIdMapper;
 import media.player.BasePlayer;
+import media.player.ClearBlackoutViewTask;
 import media.player.ShowBlackoutTask;
 import app.playback.player.mobi.params.MobiLiveMediaPlayerParams;
 import app.playback.player.mobi.params.MobiMediaPlayerParams;
@@ -936,6 +937,42 @@ public final class MediaSessionController {
     public class BlackoutCallback implements BlackoutController.BlackoutListener {
         public BlackoutCallback() {}
 
+        /**
+         * Plays the blackout's alternate media instead of the channel (an empty id plays the
+         * channel again); false when that is what plays already.
+         */
+        public boolean replaceMedia(String mediaId) {
+            MediaUri current = mediaUri;
+            String alternate = mediaId != null ? mediaId : "";
+            if (current == null || alternate.equals(current.alternateMediaId)) {
+                return false;
+            }
+            Uri.Builder builder = current.uri.buildUpon().clearQuery();
+            for (String name : current.uri.getQueryParameterNames()) {
+                if (!"alternate_media_id".equals(name)) {
+                    builder.appendQueryParameter(name, current.uri.getQueryParameter(name));
+                }
+            }
+            if (!alternate.isEmpty()) {
+                builder.appendQueryParameter("alternate_media_id", alternate);
+            }
+            return authorizeAndStartPlayback(builder.build(), options);
+        }
+
+        /** The blackout ended: the channel plays again, or the paused player resumes. */
+        public boolean resumePlayback() {
+            if (!getAlternateMediaId().isEmpty()) {
+                return replaceMedia("");
+            }
+            BasePlayer currentPlayer = player;
+            if (currentPlayer == null) {
+                return false;
+            }
+            currentPlayer.handler.post(new ClearBlackoutViewTask(currentPlayer));
+            currentPlayer.resume();
+            return true;
+        }
+
         public boolean showBlackout(BlackoutOverlayView blackoutOverlayView) {
             boolean notMain = mediaSessionType != MediaSessionType.MAIN;
             boolean configFlag = AppManager.isConfigFlagSet();
@@ -998,6 +1035,18 @@ public final class MediaSessionController {
 
     public class PlaybackClock implements BlackoutController.BlackoutSession {
         public PlaybackClock() {}
+
+        public PlaybackSession getSessionModel() {
+            return sessionModel;
+        }
+
+        public String getAlternateMediaId() {
+            return MediaSessionController.this.getAlternateMediaId();
+        }
+
+        public BasePlayer getPlayer() {
+            return player;
+        }
 
         public long getCurrentTimestamp() {
             return PlaybackPositions.currentTimestamp(MediaSessionController.this);
