@@ -13,7 +13,7 @@ import app.di.AppComponent2
 import app.flags.overrides.PrefOverrides
 import app.guide.ui.ContentUtils
 import app.playback.DeviceCapabilities
-import app.playback.DeviceCapabilities2
+import app.device.DeviceCapabilities2
 import app.playback.MediaSessionHolder
 import app.playback.model.PlaybackSession
 import app.playback.session.CustomActionSender
@@ -32,10 +32,10 @@ import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
-class PlaybackControlsPresenter(
+open class PlaybackControlsPresenter(
     context: Context,
     private val view: PlaybackControlsView,
-    private val mediaController: MediaControllerCompat
+    val mediaController: MediaControllerCompat
 ) {
 
     private var autoResumeSubscription: Subscription? = null
@@ -87,8 +87,8 @@ class PlaybackControlsPresenter(
             return mediaController.playbackState.position
         }
 
-    val fastForwardsAllowed: Boolean
-        get() {
+    fun canFastForward(): Boolean
+        {
             val currentMediaItem = currentMediaItem
             var isFastForwardAllowed = false
             if (currentMediaItem != null) {
@@ -218,7 +218,7 @@ class PlaybackControlsPresenter(
         }
     }
 
-    fun attach() {
+    open fun attach() {
         // A seek position held while detached is pushed to the view once on attach and then
         // cleared. Zero means nothing is pending.
         if (pendingSeekPosition != 0) {
@@ -336,7 +336,7 @@ class PlaybackControlsPresenter(
     } ?: Unit
 
     // Updating state
-    fun updateControls() {
+    open fun updateControls() {
         // Bulk accounts get no control updates at all.
         if (isNotBulkAccount) {
             // Show play/pause button
@@ -373,7 +373,7 @@ class PlaybackControlsPresenter(
     }
 
     fun updateLiveButton() {
-        val isOutOfHome = ContentUtils.isUserOutOfHome
+        val isOutOfHome = ContentUtils.isUserOutOfHome()
         var isBehindLiveEdge = false
         var isBlackedOut = false
         var isCompleted = false

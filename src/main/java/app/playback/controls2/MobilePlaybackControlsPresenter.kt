@@ -4,6 +4,7 @@ import android.content.Context
 import android.support.v4.media.session.MediaControllerCompat
 import app.media.CcManager
 import app.playback.controls.PlaybackControlsPresenter
+import app.playback.controls.PlaybackControlsView
 import app.playback.session.CustomActionSender
 import com.symerex.client.connect.mobile.playback.MobilePlaybackControlsView
 
@@ -28,7 +29,7 @@ open class MobilePlaybackControlsPresenter constructor(context: Context,
         super.updateControls()
         // The cast assumes the view passed in is a MobilePlaybackControlsView; while the header is
         // hidden the seek buttons are left untouched.
-        if (!(mobilePlaybackControllersView as MobilePlaybackControlsView).isPlaybackHeaderHidden) {
+        if (!(mobilePlaybackControllersView as MobilePlaybackControlsView).isPlaybackHeaderHidden()) {
             mobilePlaybackControllersView.setFastForwardBtnVisibility(canFastForward())
             mobilePlaybackControllersView.setRewindBtnVisibility(canSeek())
         }

@@ -100,4 +100,30 @@ public class PlaybackSession {
         return "PlaybackSession{" + mediaType + ", " + (contentData != null ? contentData.contentId : null)
                 + (catchup ? ", catchup" : "") + "}";
     }
+
+    /** True for a live session that knows the programme airing. */
+    public boolean isLiveProgram() {
+        return mediaType == MediaConstants.MEDIA_TYPE.LIVE && getProgramData() != null;
+    }
+
+    /** A live session may pause when its channel keeps a timeshift buffer. */
+    public boolean canPause() {
+        ChannelItem channel = getChannelInfo();
+        return channel != null && channel.timeshiftEnabled;
+    }
+
+    /** Fast-forward on live needs the channel's timeshift buffer to move in. */
+    public boolean isFastForwardAllowed() {
+        return canPause();
+    }
+
+    /** The on-demand content played, or null when the session plays something else. */
+    public ContentData getVodContent() {
+        return contentData != null && contentData.vodData != null ? contentData : null;
+    }
+
+    /** The content last played: the airing programme of a live session, else the item itself. */
+    public ContentData getLastContent() {
+        return programItem != null ? programItem : contentData;
+    }
 }

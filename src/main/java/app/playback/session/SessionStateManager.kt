@@ -70,7 +70,7 @@ class SessionStateManager(val session: MediaSessionController) {
      * either being null counts as false.
      */
     val isTimeshiftEnabled
-        get() = (session.options?.blackoutEnabled ?: false) && session.sessionModel?.isLiveProgram() ?: false
+        get() = (session.sessionModel?.channelInfo?.timeshiftEnabled ?: false) && session.sessionModel?.isLiveProgram() ?: false
 
     // per public state, position is the number of millisecond from the beginning of the program.
     fun updatePlaybackState(state: Int, errorString: String? = null, errorCode: Long = 0L, diagnosticCode: String? = null): Long {
@@ -83,7 +83,7 @@ class SessionStateManager(val session: MediaSessionController) {
         } else {
             // While a blackout pauses playback, time is measured from program start to the device
             // clock instead of the player position.
-            time = if (session.blackoutChecker?.isBlackoutActive == true && state == PlaybackStateCompat.STATE_PAUSED) {
+            time = if (session.blackoutChecker?.blackoutActive == true && state == PlaybackStateCompat.STATE_PAUSED) {
                 val programData = playbackModel.programData
                 if (programData != null) {
                     (DeviceCapabilities.getCurrentTime(session) - programData.start_time) * 1000L
@@ -101,7 +101,7 @@ class SessionStateManager(val session: MediaSessionController) {
                 val pausable = when (playbackModel.mediaType.ordinal) {
                     // Ordinal 0 is pausable only if the model or its channel allows it; ordinals 1
                     // and 2 always are. Reordering the enum changes this mapping.
-                    0 -> playbackModel.canPause() || playbackModel.contentData?.channel?.isPausable == true
+                    0 -> playbackModel.canPause() || playbackModel.contentData?.channelInfo?.timeshiftEnabled == true
                     1, 2 -> true
                     else -> false
                 }
@@ -140,9 +140,9 @@ class SessionStateManager(val session: MediaSessionController) {
 
         // Speed is fixed at 1 and buffered position at 0; the update time is stamped with
         // elapsedRealtime, so readers extrapolate position from it.
-        val playbackState = PlaybackStateCompat(
-                state, time, 0L, 1f, playerState, errorCode.toInt(), errorString,
-                SystemClock.elapsedRealtime(), ArrayList<PlaybackStateCompat.CustomAction>(), -1, bundle)
+        val playbackState = PlaybackStateCompat.Builder()
+                .setState(state, time, 1f, SystemClock.elapsedRealtime()).setBufferedPosition(0L).setActions(playerState)
+                .setErrorMessage(errorCode.toInt(), errorString).setActiveQueueItemId(-1).setExtras(bundle).build()
 
         Logger2.getInstance().log("SessionStateManager", LogLevel.VERBOSE, "setting playback state $playbackState")
         session.mediaSession.setPlaybackState(playbackState)
