@@ -35,6 +35,7 @@ import app.media.CcManager;
 import app.media.engine.CaptionBase;
 import app.media.engine.CaptionStyleSettings;
 import app.media.engine.MediaPlayerApi;
+import app.media.engine.PlayerControl;
 import app.media.engine.SurfaceContainer;
 import app.media.engine.source.PlayerObserver;
 import app.media.engine.view.Exo2Player;
@@ -87,7 +88,7 @@ public abstract class BasePlayer implements PlayerObserver {
     public final PlaybackProgressTracker progressTracker;
     public final LoginController loginComponent;
 
-    public Exo2Player playbackInstance;
+    public PlayerControl playbackInstance;
     public PlaybackInfo currentContent;
     public PlaybackParams playbackState;
     public View blackoutView;
@@ -252,13 +253,13 @@ public abstract class BasePlayer implements PlayerObserver {
      * last stored one while there is no engine.
      */
     public long getPosition() {
-        Exo2Player engine = playbackInstance;
+        PlayerControl engine = playbackInstance;
         return engine != null ? engine.getPosition() / 1000L : storedPosition;
     }
 
     /** Seeks to a position in seconds. */
     public void seekTo(long position) {
-        Exo2Player engine = playbackInstance;
+        PlayerControl engine = playbackInstance;
         if (engine != null) {
             engine.seekTo(position * 1000L);
         } else {
@@ -296,14 +297,17 @@ public abstract class BasePlayer implements PlayerObserver {
 
     /** Turns the captions on or off as the caption settings say. */
     public void updateCaptions() {
-        Exo2Player engine = playbackInstance;
+        PlayerControl engine = playbackInstance;
         if (engine == null) {
             return;
         }
+        if (!(engine instanceof MediaPlayerApi)) {
+            return;
+        }
         if (CcManager.INSTANCE.getCcEnabled()) {
-            engine.enableCaptions(captionStyle());
+            ((MediaPlayerApi) engine).enableCaptions(captionStyle());
         } else {
-            engine.disableCaptions();
+            ((MediaPlayerApi) engine).disableCaptions();
         }
     }
 
@@ -365,7 +369,7 @@ public abstract class BasePlayer implements PlayerObserver {
 
     /** Plays another url of the same content. */
     public void updateStream(String url, long position) {
-        Exo2Player engine = playbackInstance;
+        PlayerControl engine = playbackInstance;
         if (engine == null) {
             return;
         }
@@ -391,7 +395,7 @@ public abstract class BasePlayer implements PlayerObserver {
 
     /** Stops the engine, releases the stream session and cleans up. */
     public void stopPlayback() {
-        Exo2Player engine = playbackInstance;
+        PlayerControl engine = playbackInstance;
         if (engine != null) {
             onStop();
             storedPosition = Math.max(0L, engine.getPosition() / 1000L);
@@ -478,7 +482,7 @@ public abstract class BasePlayer implements PlayerObserver {
         bufferingCause = cause;
         bufferingStart = System.currentTimeMillis();
         metrics.startTimes.add(bufferingStart);
-        Exo2Player engine = playbackInstance;
+        PlayerControl engine = playbackInstance;
         long position = getPosition();
         long duration = engine != null ? engine.getDuration() : -1L;
         handler.post(new PositionUpdateTask(this, position, duration));

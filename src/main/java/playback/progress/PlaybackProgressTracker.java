@@ -132,5 +132,7 @@ public class PlaybackProgressTracker {
     }
 
     public interface PositionProvider {
+        /** The playhead, in seconds. */
+        long getPosition();
     }
 }

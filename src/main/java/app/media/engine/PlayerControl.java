@@ -35,7 +35,10 @@ public interface PlayerControl {
 
     void setListener(CaptionBase caption);
 
-    void pause();
+    void pause() throws MediaException;
+
+    /** Resumes a paused playback. */
+    void resume() throws MediaException;
 
     void stop();
 }

@@ -65,7 +65,7 @@ public abstract class RecordOptionRow {
             title = stringResolver.replaceTokens(R.string.record_option_in_progress_program_title,
                     ImmutableMap.of("{CHANNEL_NAME}", channelName));
             // Truncates to whole minutes, e.g. 119 seconds gives 1.
-            long minutesRemaining = (programData.end_time - TimeUtils.serverTimeSeconds()) / DateUtils.MINUTE_IN_SECONDS;
+            long minutesRemaining = (programData.end_time - TimeUtils.serverTimeSeconds()) / (DateUtils.MINUTE_IN_MILLIS / 1000L);
             String minutesRemainingText = String.valueOf(minutesRemaining);
             subtitle = stringResolver.getFormattedText(R.string.record_asset_options_live_subtitle, minutesRemainingText);
             // The subtitle view is written only here, so the upcoming branch hides it instead of

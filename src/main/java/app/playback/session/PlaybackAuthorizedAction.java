@@ -83,8 +83,8 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
         // first.
         session.authorizeSubscription = null;
 
-        PlaybackInfo playbackInfo = pair.e();
-        AuthorizedPlayback authorizedPlayback = pair.f();
+        PlaybackInfo playbackInfo = pair.getFirst();
+        AuthorizedPlayback authorizedPlayback = pair.getSecond();
 
         // check if the action is stale, i.e. the session is not the latest one
         if(!session.isSameSession(params) && session.mediaSessionType == MediaSessionType.MAIN) {
