@@ -25,7 +25,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
  * recyclerview.
  */
 public class PlaybackOptionDelegate implements
-  Presenter<ContentData, PlaybackOptionDelegate.PlaybackOptionHolder> {
+  Presenter {
 
     /**
      * Passed to every adapter created in bindViewHolder; changing it later affects only rows bound
@@ -80,8 +80,8 @@ public class PlaybackOptionDelegate implements
     }
 
     @Override
-    public int getViewType() {
-        return PresenterDefaults.getViewType(this);
+    public int getSpanCount() {
+        return PresenterDefaults.getFallbackPosition(this);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class ShowParentalDialogAction implements rx.functions.Action1 {
             Dialog dialog = new ParentalPinDialog(activity, pinCallback, contentRating);
             overlayManager.dismissDialog();
             // A weak reference lets the overlay manager track the dialog without keeping it alive.
-            overlayManager.dialogReference = new WeakReference<>(dialog);
+            overlayManager.dialogRef = new WeakReference<>(dialog);
             dialog.show();
         }
     }
