@@ -6,6 +6,7 @@ import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 
+import app.epg.guide.AssetHolder;
 import app.epg.guide.ChannelItem;
 import app.util.TimeUtils;
 
@@ -125,5 +126,11 @@ public class PlaybackSession {
     /** The content last played: the airing programme of a live session, else the item itself. */
     public ContentData getLastContent() {
         return programItem != null ? programItem : contentData;
+    }
+
+    /** The programme event played (catch-up or start over), or null when there is no programme. */
+    public AssetHolder getEvent() {
+        ProgramData program = getProgramData();
+        return program != null ? new AssetHolder(program) : null;
     }
 }
