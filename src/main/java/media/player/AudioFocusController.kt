@@ -15,6 +15,10 @@ class AudioFocusController(context: Context) : AudioManager.OnAudioFocusChangeLi
     companion object {
         @JvmField
         var focusLost = false
+
+        /** Whether a stopped playback gives the sound back (unmutes) when it lets go of focus. */
+        @JvmField
+        var cleanupEnabled = true
     }
 
     val audioManager: AudioManager? =
@@ -32,6 +36,14 @@ class AudioFocusController(context: Context) : AudioManager.OnAudioFocusChangeLi
         }
         // Cleared even when no AudioManager exists, so the next request starts from a clean state.
         focusLost = false
+    }
+
+    /** After focus was abandoned: a mute left from a focus loss is lifted. */
+    fun cleanup() {
+        if (focusLost) {
+            focusLost = false
+            deactivateMediaController()
+        }
     }
 
     fun deactivateMediaController() {

@@ -47,13 +47,13 @@ public final class CleanupOnStoppedTask implements rx.functions.Action0 {
       }
       owner.hdmiListener = null;
     }
-    AudioFocusHandler audioFocusHandler = owner.audioFocusHandler;
+    AudioFocusController audioFocusHandler = owner.audioFocusHandler;
     if (audioFocusHandler != null) {
       AudioManager audioManager = audioFocusHandler.audioManager;
       if (audioManager != null) {
         audioManager.abandonAudioFocus(audioFocusHandler);
       }
-      if (AudioFocusHandler.cleanupEnabled) {
+      if (AudioFocusController.cleanupEnabled) {
         audioFocusHandler.cleanup();
       }
       owner.audioFocusHandler = null;

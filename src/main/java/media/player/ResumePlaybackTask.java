@@ -31,7 +31,7 @@ public final class ResumePlaybackTask implements Runnable {
       if (playbackInstance != null && playbackInstance.getState() == PlayerState.PAUSED) {
         try {
           // Audio focus is requested before resuming so sound starts with focus held.
-          owner.audioFocusHandler.requestFocus();
+          owner.audioFocusHandler.requestAudioFocus();
           owner.playbackInstance.resume();
         } catch (MediaException e) {
           owner.onPlaybackError(e.getMessage(), e.getErrorCode());

@@ -24,7 +24,7 @@ public final class RestartPlaybackRunnable implements Runnable {
         String tag = this.tag;
         long position = this.position;
         presenter.prepareRestart(tag, position);
-        Logger2.getInstance().contentInfo.update(presenter.playbackInfo, presenter.metrics);
+        Logger2.getInstance().mediaStats.update(presenter.metrics);
         presenter.startPlayback(tag, position);
     }
 }
