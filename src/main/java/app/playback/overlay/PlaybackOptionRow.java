@@ -20,7 +20,7 @@ import com.symerex.client.rest.data.VideoOnDemandData;
 import app.tvcontroller.StringUtils;
 import app.content.util.ServiceLocator;
 import app.playback.DeviceCapabilities;
-import app.tv.client.core.main.device.DeviceCapabilities2;
+import app.device.DeviceCapabilities2;
 import app.di.AppComponent2;
 import app.epg.guide.ChannelItem;
 import app.vending.offers.EntitlementChecker;

@@ -31,7 +31,7 @@ import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.connect.core.media.session.State;
 import com.symerex.client.connect.core.media.session.authorization.SessionPlaybackAuthorizer;
-import com.symerex.client.connect.core.recording.RecordingUtils;
+import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.PlayerState;
 import com.symerex.client.mediaengine.PlayerType;
@@ -628,7 +628,7 @@ public final class MediaSessionController {
             // A recording to play back: load the recording first
             PlaybackMetadataProvider builder = new PlaybackMetadataProvider();
             PlaybackSessionFactory factory = new PlaybackSessionFactory.Builder(MediaConstants.MEDIA_TYPE.RECORDING, mediaId, true).build();
-            observable = RecordingUtils.INSTANCE.loadRecording(factory.request.mediaId)
+            observable = rx.Single.fromCallable(() -> RecordingManager.INSTANCE.getRecording(factory.request.mediaId))
                     .flatMap(new RecordingToSession(factory))
                     .toObservable()
                     .flatMap(new MetadataBitmapLoader(builder, context), BitmapPairCombiner.INSTANCE)
