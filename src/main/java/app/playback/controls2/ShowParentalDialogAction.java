@@ -25,7 +25,7 @@ public final class ShowParentalDialogAction implements rx.functions.Action1 {
         Activity activity = this.activity;
         String contentRating = this.contentRating;
         rx.SingleEmitter subscriber = (rx.SingleEmitter) obj;
-        InfoOverlayManager overlayManager = InfoOverlayManager.instance;
+        InfoOverlayManager overlayManager = InfoOverlayManager.INSTANCE;
         BooleanCallbackAdapter pinCallback = new BooleanCallbackAdapter(dmaChecker, subscriber);
         // Only one dialog at a time: if one is already showing, this call does nothing and the
         // callback is never invoked.
@@ -33,7 +33,7 @@ public final class ShowParentalDialogAction implements rx.functions.Action1 {
             Dialog dialog = new ParentalPinDialog(activity, pinCallback, contentRating);
             overlayManager.dismissDialog();
             // A weak reference lets the overlay manager track the dialog without keeping it alive.
-            overlayManager.dialogReference = new WeakReference<>(dialog);
+            overlayManager.dialogRef = new WeakReference<>(dialog);
             dialog.show();
         }
     }

@@ -19,8 +19,8 @@ import com.symerex.client.rest.data.VideoOnDemandData;
 
 import app.tvcontroller.StringUtils;
 import app.content.util.ServiceLocator;
-import app.tv.client.core.main.device.DeviceCapabilities;
-import app.tv.client.core.main.device.DeviceCapabilities2;
+import app.playback.DeviceCapabilities;
+import app.device.DeviceCapabilities2;
 import app.di.AppComponent2;
 import app.epg.guide.ChannelItem;
 import app.vending.offers.EntitlementChecker;
@@ -116,7 +116,7 @@ public abstract class PlaybackOptionRow {
             } else if (contentData2.isAiringNow()) {
                 // Integer division truncates, so 119 seconds left shows as 1 minute; a past end
                 // time gives zero or a negative value.
-                long minutesRemaining = (programData.end_time - TimeUtils.serverTimeSeconds()) / DateUtils.MINUTE_IN_SECONDS;
+                long minutesRemaining = (programData.end_time - TimeUtils.serverTimeSeconds()) / (DateUtils.MINUTE_IN_MILLIS / 1000L);
                 String minutesRemainingText = String.valueOf(minutesRemaining);
                 title = stringResolver.getText(R.string.play_option_in_progress_program_title);
                 subtitle = stringResolver.replaceTokens(R.string.minutes_left_text,

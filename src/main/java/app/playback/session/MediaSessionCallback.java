@@ -21,6 +21,7 @@ import com.symerex.client.rest.data.Recording;
 import app.deeplink.DeepLinks;
 import app.epg.guide.ChannelItem;
 import app.core.logging.Logger2;
+import app.media.engine.MediaPlayerApi;
 import app.media.engine.PlayerControl;
 import app.media.engine.source.ExtendedPlayer;
 import app.media.tracks.MobiAudioTrack;
@@ -154,7 +155,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                 BasePlayer player = session.player;
                 if (player != null) {
                     Logger2.getInstance().log(BasePlayer.TAG, EventConstants.LogLevel.VERBOSE, "mute({})", mute);
-                    PlayerControl playerControl = player.playerControl;
+                    PlayerControl playerControl = player.playbackInstance;
                     if (playerControl != null) {
                         playerControl.setVolume(mute ? 0.0F : 1.0F);
                     }
@@ -174,7 +175,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
             }
             case "autoResumeCustomAction": {
                 // A missing autoResumeState key turns auto resume on.
-                session.settings.autoResumeEnabled = extras.getBoolean("autoResumeState", true);
+                session.playerStateListener.autoResumeEnabled = extras.getBoolean("autoResumeState", true);
                 break;
             }
             case "setAudioTrackCustomAction": {
@@ -187,9 +188,9 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                     // The preference is stored globally only when a player exists, and applied at
                     // once only if the player control is an ExtendedPlayer.
                     MobiAudioTrack preference = AudioPreferences.preferredAudioTrack = new MobiAudioTrack(language, type);
-                    PlayerControl playerControl = player.playerControl;
-                    if (playerControl instanceof ExtendedPlayer) {
-                        ((ExtendedPlayer) playerControl).setAudioTrack(preference);
+                    PlayerControl playerControl = player.playbackInstance;
+                    if (playerControl instanceof MediaPlayerApi) {
+                        ((MediaPlayerApi) playerControl).selectAudioTrack(preference);
                     }
                 }
                 break;
@@ -203,7 +204,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     public void onSeekTo(long offset) {
         // Forward or rewind is counted by comparing the target with the current progress; a seek
         // to the same position counts as rewind.
-        if(offset - mobiSession.positionProvider.getProgress().position > 0) {
+        if(offset - mobiSession.stateManager.getElapsedMillis() > 0) {
             Logger2.getInstance().mediaStats.updateCount("forward");
         } else {
             Logger2.getInstance().mediaStats.updateCount("rewind");
@@ -220,7 +221,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
             case 3:
                 // The cast applies to offset before dividing, so offsets above Integer.MAX_VALUE
                 // ms, about 24.8 days, overflow.
-                mobiSession.startParams.seekOnStartTime = (int)offset / 1000;
+                mobiSession.seekPosition = (int)offset / 1000;
                 break;
             case 4:
                 PlaybackSession sessionData = mobiSession.sessionModel;
@@ -299,8 +300,8 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
         ChannelItem channel = mobiSession.sessionModel.contentData.channelInfo;
         // Targets before the later of liveStart and liveEnd may need catchup instead of a plain
         // seek on the live stream.
-        long max = Math.max(mobiSession.eventListener.getLiveStart(channel),
-                mobiSession.eventListener.getLiveEnd(channel));
+        long max = Math.max(mobiSession.timeshiftWindow.getTimeshiftStart(channel),
+                mobiSession.timeshiftWindow.getCachedStartTime(channel));
         if (time < max) {
             ContentData contentData = mobiSession.sessionModel.contentData;
             // Catchup or fallback is considered only when the content is null or does not match
@@ -333,7 +334,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                     String url = DeepLinks.buildPlaybackUrlDetailed(null, programData.id,
                             time - programData.start_time, true);
                     Uri uri = Uri.parse(url);
-                    PlayerControl playerControl = mobiSession.player.playerControl;
+                    PlayerControl playerControl = mobiSession.player.playbackInstance;
                     // The current player state is saved before restart; with no player control it
                     // counts as CLOSED.
                     mobiSession.playerState = playerControl != null ? playerControl.getState() : PlayerState.CLOSED;
