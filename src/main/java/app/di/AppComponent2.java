@@ -175,6 +175,8 @@ public final class AppComponent2 implements ComponentProvider {
         public Provider<AggregatorModel> aggregatorModelProvider;
         public Provider<EpgManager> epgManagerProvider;
         public Provider<ContentRowStore> contentRowStoreProvider;
+        /** The "do not sell" choices (the TV privacy screen's model). */
+        public Provider<app.content.util.DnsModel> guideProvider;
 
         /**
          * Wires the three modules in the order restConnector, guideApi, api, because each later
@@ -219,6 +221,7 @@ public final class AppComponent2 implements ComponentProvider {
             // with the parent.
             this.epgManagerProvider = DoubleCheck.provider(new EpgManagerProvider(this.apiModule, guideApiProvider, loginControllerProvider, ipLocationManagerProvider, epgDmaManagerProvider, profileManagerProvider));
             this.contentRowStoreProvider = DoubleCheck.provider(new ContentRowStoreProvider(this.apiModule, clientConfigProvider));
+            this.guideProvider = DoubleCheck.provider(() -> new app.content.util.DnsModel(contextProvider.get()));
         }
 
         /**

@@ -290,7 +290,7 @@ public class AppPendingUploader extends TaskScheduler.ScheduledTask {
 
         }
         @Override
-        public void onResponse(String table, long id, AppRequestManager.Response2 response) {
+        public void onResponse(String table, long id, AppRequestManager.Response response) {
             api.log('D',"PENDING UPLOAD ended successfully");
             api.log('D', "Sent pending data ping successfully - %s", (url!=null && !url.isEmpty()) ? url : "EMPTY");
 

@@ -1729,4 +1729,31 @@ public class AppUtil
         return returnStatus;
     }
 
+
+    /** Last id given to a request handler thread's name (AppRequestManager). */
+    public static long lastUpdateId = 0L;
+
+    public static long currentTimeSeconds() {
+        return getTimestampSeconds();
+    }
+
+    public static boolean isTrue(String value) {
+        return toBoolean(value);
+    }
+
+    public String getJsonString(JSONObject jsonObject, String key) {
+        return getMetadataValue(jsonObject, key);
+    }
+
+    public String getJsonValue(JSONObject jsonObject, String key) {
+        return getMetadataValue(jsonObject, key);
+    }
+
+    public boolean hasJsonKey(JSONObject jsonObject, String key) {
+        return hasMetadataKey(jsonObject, key);
+    }
+
+    public String generateSessionId() {
+        return generateSessionID();
+    }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class FpIdManager implements SdkConfig.FpIdHandler, FpIdProvider, FpIdLifecycle {
 
-    public List<FpIdObserver> observers;
+    public List<FpIdChangeListener> observers;
     public SharedPreferences prefs;
     public static FpIdManager instance;
 
@@ -146,7 +146,7 @@ public class FpIdManager implements SdkConfig.FpIdHandler, FpIdProvider, FpIdLif
      * Observers are added without a lock and without duplicate checks; the same observer added
      * twice is notified twice.
      */
-    public void addObserver(FpIdObserver observer) {
+    public void addObserver(FpIdChangeListener observer) {
         if (observers == null) {
             observers = new ArrayList<>();
         }
@@ -174,7 +174,7 @@ public class FpIdManager implements SdkConfig.FpIdHandler, FpIdProvider, FpIdLif
             // applyTrackingState treats a missing access time.
             String fpidAccessTime = (prefs != null ? prefs.getString("FPID_ACCESS_TIME", null) : "");
             String fpidEmmTime = (prefs != null ? prefs.getString("FPID_EMM_TIME", null) : "");
-            for (FpIdObserver observer : observers) {
+            for (FpIdChangeListener observer : observers) {
                 observer.onFpIdChanged(fpid, fpidCreationTime, fpidAccessTime, fpidEmmTime);
             }
             sdk.log('D', "Notified FpId (%s), FpId Create Time (%s), FpId Access Time (%s) and FpId Emm Time (%s) to all observers !", fpid, fpidCreationTime, fpidAccessTime, fpidEmmTime);

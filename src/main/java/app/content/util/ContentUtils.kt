@@ -1619,8 +1619,8 @@ object ContentUtils {
     }
 
     @JvmStatic
-    fun View.requestAccessibilityFocus(): Boolean {
-        return post(AccessibilityFocusTask(this))
+    fun requestAccessibilityFocus(view: View): Boolean {
+        return view.post(AccessibilityFocusTask(view))
     }
 
     @JvmStatic

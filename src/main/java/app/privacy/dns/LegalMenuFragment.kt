@@ -17,7 +17,7 @@ import com.symerex.client.connect.core.util.DeviceType
 import app.content.util.ContentUtils
 import app.content.util.ServiceLocator
 import app.di.AppComponent2
-import app.client.connect.platform.core.media.nielsen.NielsenProxy
+import app.media.nielsen.NielsenManager
 import app.alert2.AlertBuilder
 import app.alert2.InfoAlert
 import app.tvcontroller.MainUiController
@@ -38,8 +38,8 @@ class LegalMenuFragment: TvBaseFragment() {
      */
     var focusedViewId = View.NO_ID
 
-    override val title: String
-        get() = "Legal"
+    override fun getTitle(): String =
+        "Legal"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         keyHandlingEnabled = false
@@ -103,18 +103,18 @@ class LegalMenuFragment: TvBaseFragment() {
             if (storedData.isNotEmpty()) {
                 openScreen("screen_about_nielsen_measurement")
             } else {
-                val nielsenManager = NielsenProxy.getInstance()
-                val url = nielsenManager.optOutURL
+                val nielsenManager = NielsenManager.getInstance()
+                val url = nielsenManager.optOutUrl
                 //validating the url
                 if (StringUtils.isValidUrl(url)) {
                     (uiFragmentInterface as MainUiController).pushFragment(NielsenFragment(), true)
                 } else {
                     // The listener deselects the Nielsen option when the alert is dismissed.
                     val alertBuilder: AlertBuilder = InfoAlert.Builder()
-                    alertBuilder.title = R.string.about_nielsen
+                    alertBuilder.titleId = R.string.about_nielsen
                     alertBuilder.message = "Invalid URL"
-                    alertBuilder.fromDeepLink = true
-                    alertBuilder.onDismissListener = NielsenDismissListener(this)
+                    alertBuilder.fromDeeplink = true
+                    alertBuilder.dismissListener = NielsenDismissListener(this)
                     alertBuilder.showDialog()
                 }
             }

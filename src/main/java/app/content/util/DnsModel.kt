@@ -1,0 +1,52 @@
+package app.content.util
+
+import android.content.Context
+import app.core.DnsState
+import rx.Observable
+
+/**
+ * The "do not sell my personal information" choices: one for this device (local) and one for the
+ * account (global), kept in the app's preferences. Turning the global choice on turns the local
+ * one on too.
+ */
+class DnsModel(context: Context) : ErrorHandler {
+
+    private val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
+    /** The last error this model has had shown, so that one failure shows one dialog. */
+    private var shownError: Throwable? = null
+
+    var isLocalDnsEnabled: Boolean
+        get() = preferences.getBoolean(KEY_LOCAL, false)
+        set(enabled) {
+            preferences.edit().putBoolean(KEY_LOCAL, enabled).apply()
+        }
+
+    var isGlobalDnsEnabled: Boolean
+        get() = preferences.getBoolean(KEY_GLOBAL, false)
+        set(enabled) {
+            val editor = preferences.edit().putBoolean(KEY_GLOBAL, enabled)
+            if (enabled) {
+                editor.putBoolean(KEY_LOCAL, true)
+            }
+            editor.apply()
+        }
+
+    /** The current choices, read when subscribed. */
+    fun getDnsStatus(): Observable<DnsState> =
+        Observable.fromCallable { DnsState(isLocalDnsEnabled, isGlobalDnsEnabled) }
+
+    override fun isHandled(error: Throwable): Boolean {
+        if (error === shownError) {
+            return true
+        }
+        shownError = error
+        return false
+    }
+
+    companion object {
+        const val PREFERENCES = "dns_settings"
+        const val KEY_LOCAL = "local_dns_enabled"
+        const val KEY_GLOBAL = "global_dns_enabled"
+    }
+}
