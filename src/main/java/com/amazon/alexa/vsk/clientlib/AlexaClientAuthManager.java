@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.fragment.app.FragmentActivity;
-import u.n.a;
+import util.log.Logger;
 
 /**
  * Authentication module for Amazon Alexa Client Lib
@@ -98,7 +98,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
     // INITED.
     if (state == STATE_IDLE) {  // create
       if (state == STATE_IDLE) {
-        a.y(tag, "onCreate");
+        Logger.log(tag, "onCreate");
 
         ensureRequestContext();
         state = STATE_INITED;
@@ -110,7 +110,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
     // at 0, or the last recorded change.
     if (state == STATE_INITED &&
         SystemClock.elapsedRealtime() - stateChangedAt >= SECOND * 10) { // start
-      a.y(tag, "onStart");
+      Logger.log(tag, "onStart");
       Context appContext = AlexaClientManager.AlexaClientManagerHolder.INSTANCE.context;
 
       Scope[] scopes = getScopes();
@@ -137,12 +137,12 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
     }
 
     if (requestContext == null) {
-      a.y(tag, "LWA requestContext created!");
+      Logger.log(tag, "LWA requestContext created!");
       Context appContext = manager.context;
       // Android has at least 2 type of Context (Application scope, Activity scope).
       // To correctly bind especially FragmentActivity, an instance of FragmentActivity
       // is passed to RequestContext through RequestSourceFragmentActivityWrapper.
-      if (appContext instanceof c) { // Check if parent class is FragmentActivity
+      if (appContext instanceof FragmentActivity) { // Check if parent class is FragmentActivity
         FragmentActivity fragmentActivity = (FragmentActivity) appContext;
         requestContext = RequestContext.a(new RequestSourceFragmentActivityWrapper(fragmentActivity));
       } else if(appContext instanceof Activity) {
@@ -233,7 +233,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
     Scope[] scopes = getScopes();
     Context appContext = AlexaClientManager.AlexaClientManagerHolder.INSTANCE.context;
 
-    a.y(tag, "Try to refresh the LWA access token.");
+    Logger.log(tag, "Try to refresh the LWA access token.");
     AuthorizationManager.a(appContext,
         scopes,
         refreshTokenListener);
@@ -271,7 +271,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
           // check auth token expiration date
           final long nowAt = SystemClock.elapsedRealtime();
           if (nowAt - am.tokenObtainedAt >= HOUR) {
-            a.y(tag, "Access Token is expired. Try to refresh it in background.");
+            Logger.log(tag, "Access Token is expired. Try to refresh it in background.");
             am.refreshAccessToken();
 
             try {
@@ -299,10 +299,10 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
       if (result.f != null) {
         am.tokenObtainedAt = SystemClock.elapsedRealtime();
         am.accessToken = result.f;
-        a.y(tag, "LWA#getToken() success");
+        Logger.log(tag, "LWA#getToken() success");
         am.setState(STATE_AUTHENTICATED);
       } else {
-        a.y(tag, "LWA#getToken() failed");
+        Logger.log(tag, "LWA#getToken() failed");
         RequestContextCreationRunner.scheduleRegistrationRetry();
       }
     }
@@ -310,7 +310,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
     @Override
     public void b(Object o) {
       AuthError error = (AuthError) o;
-      a.y(tag, "LWA#getToken() error" + error.toString());
+      Logger.log(tag, "LWA#getToken() error" + error.toString());
       RequestContextCreationRunner.scheduleRegistrationRetry();
     }
   }
@@ -325,21 +325,21 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
     @Override
     public void a(AuthorizeResult result) {
       am.accessToken = result.f;
-      a.y(tag, "LWA#authorize() success");
+      Logger.log(tag, "LWA#authorize() success");
       am.tokenObtainedAt = SystemClock.elapsedRealtime();
       am.setState(STATE_AUTHENTICATED);
     }
 
     @Override
     public void b(AuthError error) {
-      a.y(tag, "LWA#authorize() error" + error.toString());
+      Logger.log(tag, "LWA#authorize() error" + error.toString());
       am.setState(STATE_INITED);
       RequestContextCreationRunner.scheduleRegistrationRetry();
     }
 
     @Override
     public void g(AuthCancellation cancellation) {
-      a.y(tag, "LWA#authorize() canceled");
+      Logger.log(tag, "LWA#authorize() canceled");
       am.setState(STATE_INITED);
     }
   }
@@ -358,14 +358,14 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
       // An empty token is logged but still counted as success below: the failure count is cleared,
       // and tokenObtainedAt stays unchanged, so the refresher tries again on its next check.
       if (TextUtils.isEmpty(newToken)) {
-        a.o(tag, "Error while refreshing access token!");
+        Logger.error(tag, "Error while refreshing access token!");
       } else if (am.accessToken.equals(newToken)) {
         am.tokenObtainedAt = SystemClock.elapsedRealtime();
-        a.y(tag, "Access token refreshed: No changes!");
+        Logger.log(tag, "Access token refreshed: No changes!");
       } else {
         am.accessToken = newToken;
         am.tokenObtainedAt = SystemClock.elapsedRealtime();
-        a.y(tag, "Access Token refresh success");
+        Logger.log(tag, "Access Token refresh success");
       }
 
       failureCount = 0;
@@ -378,7 +378,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
     @Override
     public void b(Object o) {
       AuthError error = (AuthError) o;
-      a.o(tag, "LWA access token refresh failed: " + error.toString());
+      Logger.error(tag, "LWA access token refresh failed: " + error.toString());
       RequestContextCreationRunner.scheduleRegistrationRetry();
       am.refreshLock.release();
     }
@@ -400,7 +400,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
       failureCount++;
 
       if (failureCount >= 5) {
-        a.o(tag, "LWA authentication failed. Voice service will not be available!");
+        Logger.error(tag, "LWA authentication failed. Voice service will not be available!");
         return;
       }
 
@@ -410,7 +410,7 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
 
       registrationPending.set(true);
       final long delay = 10 * SECOND * failureCount;
-      a.o(tag, "Register LWA authentication after " + delay / 1000 + " seconds");
+      Logger.error(tag, "Register LWA authentication after " + delay / 1000 + " seconds");
       AlexaClientEventManager.handler.postDelayed(requestContextCreationRunner, delay);
     }
 
@@ -418,12 +418,12 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
     public void run() {
       // A successful token or refresh clears the pending flag, which cancels this retry.
       if (!registrationPending.get()) {
-        a.o(tag, "RequestContext creation is cancelled.");
+        Logger.error(tag, "RequestContext creation is cancelled.");
         return;
       }
 
       if (!am.ensureRequestContext()) {
-        a.o(tag, "Can't create RequestContext for LWA since there's no Main Activity yet.\n"
+        Logger.error(tag, "Can't create RequestContext for LWA since there's no Main Activity yet.\n"
             + "Waiting until MainActivity recreated!");
         // Until a context is available, this polls every 3 s without counting a failure.
         AlexaClientEventManager.handler.postDelayed(requestContextCreationRunner, SECOND * 3);
@@ -431,15 +431,15 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
       }
 
       registrationPending.set(false);
-      a.y(tag, "RequestContext re-created.");
+      Logger.log(tag, "RequestContext re-created.");
 
       am.setState(STATE_LOGIN);
-      a.y(tag, "doLogin");
+      Logger.log(tag, "doLogin");
       Scope[] scopes = am.getScopes();
       RequestContext requestContext = am.requestContext;
 
       // Interactive authorize request for the scopes, without progress dialog
-      a.y(AlexaClientAuthMockLWAService.TAG, "LWA Authentication: call Authorize...");
+      Logger.log(AlexaClientAuthMockLWAService.TAG, "LWA Authentication: call Authorize...");
       if (requestContext == null) {
         throw new IllegalArgumentException("A RequestContext is necessary for making interactive requests");
       }
@@ -493,5 +493,20 @@ final public class AlexaClientAuthManager implements AlexaClientManager.AuthMana
       ThreadUtils.b.execute(new InternalAuthManager$1(internalAuthManager, context, authorizeCallback,
           options, request, scopeNames));
     }
+  }
+
+  /** 0 until the first activity is created and the request context set up (initialize), then 1. */
+  public int activityState;
+
+  public void initialize() {
+    ensureRequestContext();
+  }
+
+  public boolean isLwaAuthorized() {
+    return state == STATE_AUTHENTICATED;
+  }
+
+  public String getAccessToken() {
+    return accessToken;
   }
 }

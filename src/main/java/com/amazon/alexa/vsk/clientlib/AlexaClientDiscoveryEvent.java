@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.n.a;
+import util.log.Logger;
 
 /**
  * Class representing a Discovery event
@@ -149,12 +149,12 @@ public final class AlexaClientDiscoveryEvent {
         // The testing flag marks discovery as complete without sending anything, so code waiting
         // on discoveryCompleted can continue.
         if (AlexaClientManager.isFlagSet("skipDiscoveryEventForTesting")) {
-            a.y("AlexaClientDiscoveryEventManager", "Skipping Discovery event for testing.");
+            Logger.log("AlexaClientDiscoveryEventManager", "Skipping Discovery event for testing.");
             AlexaClientDiscoveryEventManager.discoveryCompleted.set(true);
             return true;
         }
 
-        a.y("AlexaClientDiscoveryEvent", "Posting Discovery event.");
+        Logger.log("AlexaClientDiscoveryEvent", "Posting Discovery event.");
 
         AlexaClientManager.EventManager eventManager = AlexaClientManager.AlexaClientManagerHolder.INSTANCE.eventManager;
 
@@ -171,7 +171,7 @@ public final class AlexaClientDiscoveryEvent {
             // postEvent.
             discoveryEventStr = event.toString(2);
         } catch (JSONException e) {
-            Log.i("AlexaClientDiscoveryEvent", a.C("JSONException while creating Discovery event."), e);
+            Log.i("AlexaClientDiscoveryEvent", Logger.formatMessage("JSONException while creating Discovery event."), e);
         }
 
         return ((AlexaClientEventManager)eventManager).postEvent(

@@ -52,6 +52,10 @@ public final class AlexaClientEventManager implements Runnable, EventManager {
             new ArrayList<AlexaClientEventProperty>();
 
     public static Handler handler = null;
+    /** Runs the library's delayed work (activity checks, screen-saver checks) on the main thread. */
+    public static final Handler mainHandler = new Handler(android.os.Looper.getMainLooper());
+    /** Set once the event-posting thread has been started. */
+    public static final AtomicBoolean started = new AtomicBoolean(false);
     public static AtomicBoolean eventPostReady = new AtomicBoolean(false);
     public static AtomicBoolean discoveryPosted = new AtomicBoolean(false);
 
@@ -124,7 +128,7 @@ public final class AlexaClientEventManager implements Runnable, EventManager {
     }
 
     public static boolean getStatusValue(final int index) {
-       return eventProperties.get(index).enabled;
+       return eventProperties.get(index).value;
     }
 
     public static String getPackageName() {
@@ -206,14 +210,14 @@ public final class AlexaClientEventManager implements Runnable, EventManager {
             Logger.info(logTag, "Discovery event had already been posted!");
 
             // 2nd attribute is Alexa Enabled.
-            if (eventProperties.get(1).enabled) {
+            if (eventProperties.get(1).value) {
                 // Discovery is already posted, so we send the changed status event
                 postStatusChange(eventProperties.get(1));
             }
             return;
         }
         if (!discoveryPosted.get()) {
-            if (eventProperties.get(1).enabled) {
+            if (eventProperties.get(1).value) {
                 // Discovery is only posted once Alexa is enabled.
                 discoveryPosted.set(true);
                 AlexaClientDiscoveryEvent.postDiscoveryEvent();
@@ -235,14 +239,14 @@ public final class AlexaClientEventManager implements Runnable, EventManager {
         // The first status change waits until all three properties are true. After that, every
         // change is posted whatever the values are.
         if (!statusChangedPosted.get()) {
-            if (eventProperties.get(0).enabled && eventProperties.get(1).enabled &&
-                    eventProperties.get(2).enabled) {
+            if (eventProperties.get(0).value && eventProperties.get(1).value &&
+                    eventProperties.get(2).value) {
                 // The first status change is only posted once all three statuses are set.
                 statusChangedPosted.set(true);
-                AlexaClientStatusChangedEvent.post(property);
+                AlexaClientStatusChangedEvent.postStatusChangedEvent(property);
             }
         } else {
-            AlexaClientStatusChangedEvent.post(property);
+            AlexaClientStatusChangedEvent.postStatusChangedEvent(property);
         }
     }
 

@@ -66,7 +66,7 @@ public final class AlexaClientEventPostJob {
                     property = AlexaClientEventManager.eventProperties.get(2);
                 }
                 if (property != null) {
-                    AlexaClientStatusChangedEvent.post(property);
+                    AlexaClientStatusChangedEvent.postStatusChangedEvent(property);
                 }
             }
         }

@@ -74,6 +74,9 @@ public final class AlexaClientManager {
      */
     public static class AlexaClientManagerHolder {
         public static final AlexaClientManager instance = new AlexaClientManager();
+
+        /** The same instance, under the name the auth and discovery code use. */
+        public static final AlexaClientManager INSTANCE = instance;
     }
 
     // A simple mechanism to check feature flags. Feature flags are disabled by default.
@@ -267,9 +270,9 @@ public final class AlexaClientManager {
         // Start to check the LWA token status:
         final AlexaClientAuthManager authManager = (AlexaClientAuthManager) this.authManager;
         Logger.log("AlexaClientAuthManager", "StartLWA ....");
-        authManager.updateStatus(3);
+        authManager.setState(3);
         AuthorizationManager.getToken(AlexaClientManagerHolder.instance.context, authManager.getScopes(),
-                AlexaClientAuthManager.tokenListener);
+                AlexaClientAuthManager.getTokenListener);
 
         return this;
     }
@@ -376,9 +379,49 @@ public final class AlexaClientManager {
 
     // Interface for Event Manager based on current architecture
     public interface EventManager {
+        /** Queues an event for posting; false when it may not be posted now. */
+        boolean postEvent(EventType eventType, boolean statusValue, String jsonPayload);
     }
 
     public interface AuthManager {
     }
 
+
+    public static AlexaClientManager getSharedInstance() {
+        return AlexaClientManagerHolder.instance;
+    }
+
+    public static boolean isFlagEnabled(String flag) {
+        return isFlagSet(flag);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public SharedPreferences getPreferences() {
+        return preferences;
+    }
+
+    public AuthManager getAuthManager() {
+        return authManager;
+    }
+
+    public String getApplicationInstanceId() {
+        return applicationInstanceId;
+    }
+
+    public AlexaApiEndpointProvider getEndpointProvider() {
+        return endpointProvider;
+    }
+
+    /** The device's product name, part of the client identifier. */
+    public String getProductId() {
+        return android.os.Build.PRODUCT;
+    }
+
+    /** The device's model, part of the client identifier. */
+    public String getDeviceUid() {
+        return android.os.Build.MODEL;
+    }
 }

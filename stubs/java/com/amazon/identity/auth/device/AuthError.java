@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Amazon's Login with Amazon (LWA) SDK, which no registry serves, under the names
+ * that com/amazon/alexa/vsk/clientlib calls. A sign-in service is not rebuilt: this plain stand-in
+ * signs nobody in; every token and authorize request ends in an AuthError.
+ */
+package com.amazon.identity.auth.device;
+
+/** Why a sign-in request failed. */
+public class AuthError extends Exception {
+    public AuthError(String message) {
+        super(message);
+    }
+
+    @Override
+    public String toString() {
+        return "AuthError: " + getMessage();
+    }
+}
