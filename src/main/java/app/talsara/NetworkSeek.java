@@ -2,7 +2,7 @@ package app.talsara;
 
 import android.content.Context;
 
-import app.playback.PlaybackInfo;
+import app.content.util.time.clock.Clock;
 
 import com.symerex.talsara.MobiTalsaRa;
 import com.symerex.talsara.MobiTalsaRaProvider;
@@ -19,7 +19,7 @@ public class NetworkSeek extends MobiTalsaRa {
     public ThumbnailJsonRequest request;
     public Subscription subscription;
 
-    public NetworkSeek(Context context, PlaybackInfo playbackInfo, Pair<String, String> pair, String baseUrl, SeekListener listener, int startTimeMs, int windowMs, MobiTalsaRaProvider.VS_MEDIA_TYPE mediaType, int pageSize) {
+    public NetworkSeek(Context context, Clock playbackInfo, Pair<String, String> pair, String baseUrl, SeekListener listener, int startTimeMs, int windowMs, MobiTalsaRaProvider.VS_MEDIA_TYPE mediaType, int pageSize) {
         super(context, playbackInfo, pair, baseUrl, listener, startTimeMs, windowMs, mediaType, pageSize);
         // A missing context or empty base URL reports a result with page size 0 and the flag set,
         // and nothing is fetched.

@@ -136,14 +136,8 @@ public abstract class PrefetchThumbnailHandler extends ThumbnailHandler {
                             ImagePipeline imagePipeline = Fresco.getImagePipeline();
                             // When prefetching is disabled a failed source is made, which reaches
                             // the handler as a failure.
-                            if (!imagePipeline.mIsPrefetchEnabledSupplier.get().booleanValue()) {
-                                dataSource = DataSources.immediateFailedDataSource(ImagePipeline.PREFETCH_EXCEPTION);
-                                break;
-                            }
                             try {
-                                Boolean bool = request.mDecodePrefetches;
-                                boolean encodedOnly = bool != null ? !bool.booleanValue() : imagePipeline.mSuppressBitmapPrefetchingSupplier.get().booleanValue();
-                                dataSource = imagePipeline.submitPrefetchRequest(encodedOnly ? imagePipeline.mProducerSequenceFactory.getEncodedImagePrefetchProducerSequence(request) : imagePipeline.mProducerSequenceFactory.getDecodedImagePrefetchProducerSequence(request), request, level, null, priority);
+                                dataSource = imagePipeline.prefetchToBitmapCache(request, null);
                             } catch (Exception e) {
                                 dataSource = DataSources.immediateFailedDataSource(e);
                             }
@@ -153,17 +147,13 @@ public abstract class PrefetchThumbnailHandler extends ThumbnailHandler {
                         case 1: {
                             ImagePipeline imagePipeline = Fresco.getImagePipeline();
                             ImageRequest request = ImageRequest.fromUri(key);
-                            if (imagePipeline.mIsPrefetchEnabledSupplier.get().booleanValue()) {
-                                try {
-                                    dataSource = imagePipeline.submitPrefetchRequest(imagePipeline.mProducerSequenceFactory.getEncodedImagePrefetchProducerSequence(request), request, level, null, priority);
-                                    break;
-                                } catch (Exception e2) {
-                                    dataSource = DataSources.immediateFailedDataSource(e2);
-                                    break;
-                                }
+                            try {
+                                dataSource = imagePipeline.prefetchToDiskCache(request, null, priority);
+                                break;
+                            } catch (Exception e2) {
+                                dataSource = DataSources.immediateFailedDataSource(e2);
+                                break;
                             }
-                            dataSource = DataSources.immediateFailedDataSource(ImagePipeline.PREFETCH_EXCEPTION);
-                            break;
                         }
                         default:
                             // Any mode other than 0 or 1 throws once a URL is pending.
@@ -171,7 +161,7 @@ public abstract class PrefetchThumbnailHandler extends ThumbnailHandler {
                     }
                     // Subscribing on the caller thread runs completion on whichever thread
                     // delivers the result.
-                    dataSource.subscribe(new ThumbnailSubscriber(this, key), CallerThreadExecutor.sInstance);
+                    dataSource.subscribe(new ThumbnailSubscriber(this, key), CallerThreadExecutor.getInstance());
                     ConcurrentHashMap<String, DataSource<Void>> requests = this.pendingRequests;
                     if (requests != null) {
                         // The latest source for a URL replaces any earlier one in the shared map.
@@ -182,5 +172,22 @@ public abstract class PrefetchThumbnailHandler extends ThumbnailHandler {
             }
         }
         Log.d(TAG, "mThumbnailObjects is empty. do not make any request on submitRequest");
+    }
+
+    /**
+     * Requests one page (20 thumbnails) of the seek: for vod from the time first (seconds, on the
+     * interval grid), for the other classes from page number first; never past last, nor past the
+     * page count.
+     */
+    public void prepareUrls(int first, int last, int pageCount) {
+        if (this.seek == null) {
+            return;
+        }
+        if (this.seek.mediaClass.equalsIgnoreCase("vod")) {
+            submitRequests(first, Math.min(last, first + 19 * this.interval), this.interval);
+        } else if (first <= pageCount) {
+            int start = first * 20;
+            submitRequests(start, Math.min(last, start + 19), 1);
+        }
     }
 }

@@ -2,7 +2,7 @@ package app.talsara;
 
 import android.content.Context;
 
-import app.playback.PlaybackInfo;
+import app.content.util.time.clock.Clock;
 
 import com.symerex.talsara.MobiTalsaRa;
 import com.symerex.talsara.MobiTalsaRaProvider;
@@ -17,7 +17,7 @@ import kotlin.Pair;
  * index.
  */
 public class SeekSession extends MobiTalsaRa {
-    public SeekSession(Context context, PlaybackInfo playbackInfo, Pair<String, String> pair, String baseUrl, SeekListener listener, int startTimeMs, int windowMs, MobiTalsaRaProvider.VS_MEDIA_TYPE mediaType, int pageSize) {
+    public SeekSession(Context context, Clock playbackInfo, Pair<String, String> pair, String baseUrl, SeekListener listener, int startTimeMs, int windowMs, MobiTalsaRaProvider.VS_MEDIA_TYPE mediaType, int pageSize) {
         super(context, playbackInfo, pair, baseUrl, listener, startTimeMs, windowMs, mediaType, pageSize);
         // Without a context the listener is told of a result with page size 0 and nothing is
         // built.

@@ -15,7 +15,7 @@ import app.talsara.LiveTimelineLoader;
 import app.talsara.ListenerThumbnailHandler;
 import app.talsara.SeekListener;
 import app.talsara.ThumbnailEntry;
-import app.talsara.ThumbnailScheduler;
+import app.talsara.TimedThumbnailHandler;
 
 import rx.Completable;
 
@@ -60,7 +60,7 @@ public abstract class MobiTalsaRa {
 
     public int pageSize = 12;
 
-    public ThumbnailScheduler prefetchLoader;
+    public TimedThumbnailHandler prefetchLoader;
 
     public final List<ThumbnailEntry> items = Collections.synchronizedList(new ArrayList<>());
 
@@ -379,7 +379,7 @@ public abstract class MobiTalsaRa {
     public final synchronized int findIndexForTime(long seconds) {
         int index = this.items.size() - 1;
         while (index > 0) {
-            if (items.get(index) != null && items.get(index).timeSeconds <= seconds) {
+            if (items.get(index) != null && items.get(index).TimePosition <= seconds) {
                 break;
             }
             index--;

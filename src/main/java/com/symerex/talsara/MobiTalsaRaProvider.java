@@ -4,7 +4,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import app.tvcontroller.StringUtils;
 import app.talsara.LiveRefreshTask;
-import app.talsara.Player2;
+import app.talsara.HttpStatus;
 import app.talsara.SeekListener;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class MobiTalsaRaProvider {
             this.token = token;
         }
 
-        public Player2 media;
+        public HttpStatus media;
         public int position;
         public float progress;
         public String lastError;
@@ -80,7 +80,7 @@ public class MobiTalsaRaProvider {
         }
 
         @Override
-        public void onSeekResult(Player2 media, int position, boolean successful) {
+        public void onSeekResult(HttpStatus media, int position, boolean successful) {
             this.media = media;
             this.position = position;
 

@@ -1,0 +1,7 @@
+package app.talsara;
+
+/**
+ * Told by a seek view about its thumbnails.
+ */
+public interface ThumbnailCallback {
+}
