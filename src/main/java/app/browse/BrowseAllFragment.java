@@ -36,17 +36,15 @@ public class BrowseAllFragment extends DetailsSupportFragment {
         super.setupPresenter(BrowseUtils.disableAnimation(adapter));
     }
 
-    @Override
     public void J0() {
         if (getGridView() != null) {
-            getGridView().j();
+            getGridView().animateOut();
         }
     }
 
-    @Override
     public void K0() {
         if (getGridView() != null) {
-            getGridView().k();
+            getGridView().animateIn();
         }
     }
 
@@ -125,9 +123,7 @@ public class BrowseAllFragment extends DetailsSupportFragment {
                     // While the list is scrolling, queue image requests instead of loading them
                     if (position != 0) {
                         ImagePipeline pipeline = Fresco.getImagePipeline();
-                        synchronized (pipeline.mThreadHandoffProducerQueue) {
-                            pipeline.mThreadHandoffProducerQueue.mQueueing = true;
-                        }
+                        pipeline.pause();
                     } else {
                         // Scrolling has stopped, so allow the images to be loaded
                         Fresco.getImagePipeline().resume();
@@ -158,7 +154,7 @@ public class BrowseAllFragment extends DetailsSupportFragment {
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onInflateTitleView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FullViewTitleView(getContext(), false);
         int pad = getResources().getDimensionPixelSize(R.dimen.browse_grid_padding_left_right);
         // Left padding uses the title padding; the top, right and bottom padding share the grid

@@ -77,6 +77,8 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
     public static int columnCount = 0;
 
     public ContentResult dataSourceInfo;
+    /** The content last selected in the grid. */
+    public ContentData selectedContent;
     public Subscription subscription;
 
     @Override
@@ -183,12 +185,12 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
             resetNavigation();
             // Paging goes through the grid view of the child fragment, so browseAllFragment must
             // already be assigned by the time a page key arrives.
-            scrollHelper.pageUp(browseAllFragment.S.g);
+            scrollHelper.pageUp(browseAllFragment.getRowsSupportFragment().getVerticalGridView());
             return true;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_PAGE_DOWN) {
             resetNavigation();
-            scrollHelper.pageDown(browseAllFragment.S.g);
+            scrollHelper.pageDown(browseAllFragment.getRowsSupportFragment().getVerticalGridView());
             return true;
         }
         return super.handleKeyUp(event);
@@ -254,7 +256,7 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
             if (navHelper.matchesContent(content)) {
                 // Calls the click handler again so the info panel follows the selection when it
                 // already belongs to this content.
-                c0(cardViewHolder, item, row, rowViewHolder);
+                onItemClicked(cardViewHolder, item, row, rowViewHolder);
             }
         }
     }
@@ -362,10 +364,10 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
                 loadData();
             }
         };
-        errorDialogBuilder.retryAction = new ErrorRetryAction(errorDialogListener);
+        errorDialogBuilder.buttonListener = new ErrorRetryAction(errorDialogListener);
         errorDialogBuilder.cause = e;
         errorDialogBuilder.checkConnectivity(getContext());
-        errorDialogBuilder.show();
+        errorDialogBuilder.showDialog();
     }
 
     public void recordContentSelection(ContentData content) {
@@ -430,6 +432,15 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
                 // already present.
                 rowsAdapter.add(i, new ListRow(rowItem));
             }
+        }
+    }
+
+    /** Shows the loading overlay (spinner) while content loads, hides it after. */
+    public void setOverlayActive(boolean active) {
+        if (active) {
+            showSpinner();
+        } else {
+            hideSpinner();
         }
     }
 }
