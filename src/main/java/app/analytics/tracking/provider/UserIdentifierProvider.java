@@ -3,7 +3,7 @@ package app.analytics.tracking.provider;
 import app.core.Callback;
 import app.mobile.UserIdentifierCallable;
 
-import com.adobe.mobile.StaticMethods;
+import app.mobile.StaticMethods;
 import com.adobe.primetime.va.plugins.aa.AdobeAnalyticsPlugin;
 
 import java.util.Objects;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for a helper of the Adobe Mobile SDK that the SDK copy in app/analytics/tracking calls
+ * under the name app.mobile; it hands on to the served Adobe Mobile library (com.adobe.mobile)
+ * where that has a public call.
+ */
+package app.mobile;
+
+import com.adobe.mobile.Analytics;
+
+import java.util.concurrent.Callable;
+
+/** Reads the Analytics tracking id. */
+public class TrackingIdentifierCallable implements Callable<String> {
+    @Override
+    public String call() {
+        return Analytics.getTrackingIdentifier();
+    }
+}
