@@ -156,6 +156,28 @@ public class SdkContext {
         return commandQueue != null && commandQueue.enqueue(4, String.valueOf(position));
     }
 
+    /** The page where the user opts out of measurement ("" when none is configured). */
+    public String getUserOptOutUrl() {
+        return appUtil != null && appUtil.configurationUrl != null ? appUtil.configurationUrl : "";
+    }
+
+    /** Ends the current content (type 8). */
+    public boolean end() {
+        return commandQueue != null && commandQueue.enqueue(8, "");
+    }
+
+    /** Hands an ID3 tag of the stream to the processors (type 6). */
+    public boolean sendID3(String tag) {
+        return commandQueue != null && commandQueue.enqueue(6, tag);
+    }
+
+    /** Stops measurement (type 9): whether the stop was accepted, and whether the instance ended. */
+    public android.util.Pair<Boolean, Boolean> stop() {
+        boolean accepted = commandQueue != null && commandQueue.enqueue(9, "");
+        playStopped = accepted || playStopped;
+        return new android.util.Pair<>(accepted, false);
+    }
+
     public void release() {
         initialized = false;
         if (commandQueue != null) {

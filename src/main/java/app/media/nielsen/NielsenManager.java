@@ -20,12 +20,12 @@ import app.playback.session.MediaSessionController;
 import app.playback.session.Player2;
 import app.dictionary.StringDictionary;
 import app.core.logging.Logger2;
-import app.request.g;
-import app.request.j;
-import app.request.k;
-import app.request.k0;
-import app.request.p0;
-import app.request.w_2;
+import app.request.AppSdk;
+import app.request.SdkCallback;
+import app.request.SdkContext;
+import app.request.PlaybackMonitor;
+import app.request.AppUtil;
+import app.request.CatLogger;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -41,7 +41,7 @@ public class NielsenManager {
     public final static String TAG = "a";
 
     public static NielsenManager instance;
-    public static g nielsenSdk;
+    public static AppSdk nielsenSdk;
 
     /**
      * Lazily creates the singleton without locking, so the first call should come from a single
@@ -77,35 +77,35 @@ public class NielsenManager {
      * text; returns "" only when no SDK instance exists.
      */
     public String getOptOutUrl() {
-        g sdk = nielsenSdk;
+        AppSdk sdk = nielsenSdk;
         if (sdk != null) {
             String url = "";
-            w_2 tracker = sdk.j;
+            CatLogger tracker = sdk.catLogger;
             if (tracker != null) {
-                tracker.a("userOptOutURLString", "");
+                tracker.logApiCall("userOptOutURLString", "");
             }
             try {
-                k sdkContext = sdk.l;
+                SdkContext sdkContext = sdk.sdk;
                 if( sdkContext == null ) {
                     // With no SDK context the error can only go to the Android log, and only when
                     // the SDK's level check for 'E' passes.
-                    if (g.a('E')) {
+                    if (AppSdk.isLogEnabled('E')) {
                         Log.e("NielsenAPPSDK", "userOptOutURLString API - Failed initialization");
                     }
                 } else {
-                    url = sdkContext.r();
-                    sdk.l.e('I', "userOptOut %s ", url );
+                    url = sdkContext.getUserOptOutUrl();
+                    sdk.sdk.log('I', "userOptOut %s ", url );
                 }
             } catch( Exception e ) {
-                k sdkContext = sdk.l;
+                SdkContext sdkContext = sdk.sdk;
                 if (sdkContext != null) {
-                    sdkContext.e('E', "userOptOutURLString API - EXCEPTION : %s ", e.getMessage());
+                    sdkContext.log('E', "userOptOutURLString API - EXCEPTION : %s ", e.getMessage());
                 }
             } finally {
-                k sdkContext = sdk.l;
+                SdkContext sdkContext = sdk.sdk;
                 if (sdkContext != null) {
-                    sdkContext.e('I', "userOptOutURLString API. URL(%s)", url );
-                    sdk.l.e('D', "userOptOutURLString API - %s ",
+                    sdkContext.log('I', "userOptOutURLString API. URL(%s)", url );
+                    sdk.sdk.log('D', "userOptOutURLString API - %s ",
                             (url == null || url.isEmpty() ? "FAILED; " : "SUCCESS; ") + url);
                 }
             }
@@ -125,41 +125,41 @@ public class NielsenManager {
      * Callback that reads the NUID when the SDK reports an event; it dereferences nielsenSdk
      * directly, so it must only run while an SDK instance is set.
      */
-    public class NuidCallback implements j
+    public class NuidCallback implements SdkCallback
     {
-        public void a(long appID, int eventType, String message) {
-            g sdk = nielsenSdk;
+        public void onAppSdkEvent(long appID, int eventType, String message) {
+            AppSdk sdk = nielsenSdk;
             String nuid = "";
-            w_2 tracker = sdk.j;
+            CatLogger tracker = sdk.catLogger;
             if (tracker != null) {
-                tracker.a("getNielsenId", "");
+                tracker.logApiCall("getNielsenId", "");
             }
             try {
-                k sdkContext = sdk.l;
+                SdkContext sdkContext = sdk.sdk;
                 if( sdkContext == null ) {
-                    if (g.a('E')) {
+                    if (AppSdk.isLogEnabled('E')) {
                         Log.e("NielsenAPPSDK", "getNielsenId API - Failed initialization");
                     }
                 } else {
-                    p0 appUtil = sdkContext.m;
+                    AppUtil appUtil = sdkContext.appUtil;
                     if( appUtil == null ) {
-                        sdkContext.e('W', "AppApi getNielsenId. Missing AppUtil object." );
+                        sdkContext.log('W', "AppApi getNielsenId. Missing AppUtil object." );
                     } else {
-                        nuid = appUtil.H();
+                        nuid = appUtil.getNuid();
                     }
                 }
             } catch( Exception e ) {
-                k sdkContext = sdk.l;
+                SdkContext sdkContext = sdk.sdk;
                 if (sdkContext != null) {
-                    sdkContext.e('E', "getNielsenId API - EXCEPTION : %s ", e.getMessage());
+                    sdkContext.log('E', "getNielsenId API - EXCEPTION : %s ", e.getMessage());
                 }
             } finally {
-                k sdkContext = sdk.l;
+                SdkContext sdkContext = sdk.sdk;
                 if( sdkContext != null ) {
-                    sdkContext.e('I', "getNielsenId API. NUID(%s)", nuid);
+                    sdkContext.log('I', "getNielsenId API. NUID(%s)", nuid);
                     // Only a null nuid counts as FAILED here; an empty string left by a failure
                     // path is still logged as SUCCESS.
-                    sdk.l.e('D', "getNielsenId API - %s ", nuid == null ? "FAILED" : "SUCCESS");
+                    sdk.sdk.log('D', "getNielsenId API - %s ", nuid == null ? "FAILED" : "SUCCESS");
                 }
             }
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "NielSen Event: {}, {}, {} sdkID= {}", appID,
@@ -177,35 +177,35 @@ public class NielsenManager {
         @Override
         public void onBuffering() {
             if (nielsenEnabled && nielsenSdk != null) {
-                g sdk = nielsenSdk;
+                AppSdk sdk = nielsenSdk;
                 String result = "FAILED";
-                w_2 tracker = sdk.j;
+                CatLogger tracker = sdk.catLogger;
                 if (tracker != null) {
-                    tracker.a("end", "");
+                    tracker.logApiCall("end", "");
                 }
                 try {
-                    k sdkContext = sdk.l;
+                    SdkContext sdkContext = sdk.sdk;
                     boolean ended;
                     if (sdkContext == null) {
-                        if (g.a('E')) {
+                        if (AppSdk.isLogEnabled('E')) {
                             Log.e("NielsenAPPSDK", "end API - Failed initialization");
                         }
                         ended = false;
                     } else {
-                        ended = sdkContext.q();
+                        ended = sdkContext.end();
                     }
                     if (ended) {
                         result = "SUCCESS";
                     }
                 } catch (Exception e) {
-                    k sdkContext = sdk.l;
+                    SdkContext sdkContext = sdk.sdk;
                     if (sdkContext != null) {
-                        sdkContext.e('E', "end API - EXCEPTION : %s ", e.getMessage());
+                        sdkContext.log('E', "end API - EXCEPTION : %s ", e.getMessage());
                     }
                 } finally {
-                    k sdkContext = sdk.l;
+                    SdkContext sdkContext = sdk.sdk;
                     if (sdkContext != null) {
-                        sdkContext.e('I', "end API. %s", result);
+                        sdkContext.log('I', "end API. %s", result);
                     }
                 }
                 Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onEndOfMedia call end()");
@@ -222,46 +222,46 @@ public class NielsenManager {
                     String id3Tag = id3Data.substring(id3Data.indexOf("www.nielsen.com"));
                     // keep at most the first 249 characters of the tag
                     id3Tag = id3Tag.substring(0, Math.min(249, id3Tag.length()));
-                    g sdk = nielsenSdk;
+                    AppSdk sdk = nielsenSdk;
                     if (sdk != null) {
-                        w_2 tracker = sdk.j;
+                        CatLogger tracker = sdk.catLogger;
                         if (tracker != null) {
-                            tracker.a("sendID3", id3Tag);
+                            tracker.logApiCall("sendID3", id3Tag);
                         }
                         String result = "FAILED";
                         try {
                             // The substring above never yields null or empty once the marker is
                             // found, so this check is defensive.
                             boolean emptyTag = id3Tag == null || id3Tag.isEmpty();
-                            k tagContext = sdk.l;
+                            SdkContext tagContext = sdk.sdk;
                             if (tagContext != null) {
-                                tagContext.e('I', "sendId3  ID3 tag %s ", emptyTag ? "EMPTY" : id3Tag);
+                                tagContext.log('I', "sendId3  ID3 tag %s ", emptyTag ? "EMPTY" : id3Tag);
                             }
-                            k sdkContext = sdk.l;
+                            SdkContext sdkContext = sdk.sdk;
                             boolean sent;
                             if (sdkContext == null) {
-                                if (g.a('E')) {
+                                if (AppSdk.isLogEnabled('E')) {
                                     Log.e("NielsenAPPSDK", "sendID3 API - Failed initialization");
                                 }
                                 sent = false;
                             } else if (!emptyTag) {
-                                sent = sdkContext.l(id3Tag);
+                                sent = sdkContext.sendID3(id3Tag);
                             } else {
-                                sdkContext.f(8, 'E', "sendID3 API - FAILED; ID3 tag empty or null");
+                                sdkContext.logWithCode(8, 'E', "sendID3 API - FAILED; ID3 tag empty or null");
                                 sent = false;
                             }
                             if (sent) {
                                 result = "SUCCESS";
                             }
                         } catch (Exception e) {
-                            k sdkContext = sdk.l;
+                            SdkContext sdkContext = sdk.sdk;
                             if (sdkContext != null) {
-                                sdkContext.e('E', "sendID3 API - EXCEPTION : %s ", e.getMessage());
+                                sdkContext.log('E', "sendID3 API - EXCEPTION : %s ", e.getMessage());
                             }
                         } finally {
-                            k sdkContext = sdk.l;
+                            SdkContext sdkContext = sdk.sdk;
                             if (sdkContext != null) {
-                                sdkContext.e('I', "sendID3 API. %s", result);
+                                sdkContext.log('I', "sendID3 API. %s", result);
                             }
                         }
                     }
@@ -311,27 +311,27 @@ public class NielsenManager {
                         {
                         if (nielsenEnabled && nielsenSdk != null) {
                             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "stop()");
-                            g sdk = nielsenSdk;
-                            w_2 tracker = sdk.j;
+                            AppSdk sdk = nielsenSdk;
+                            CatLogger tracker = sdk.catLogger;
                             if (tracker != null) {
-                                tracker.a("stop", "");
+                                tracker.logApiCall("stop", "");
                             }
-                            k currentContext = sdk.l;
+                            SdkContext currentContext = sdk.sdk;
                             if (currentContext != null) {
-                                currentContext.e('I', "stop");
+                                currentContext.log('I', "stop");
                             }
                             boolean stopped = false;
                             boolean killed = false;
                             try {
-                                k sdkContext = sdk.l;
+                                SdkContext sdkContext = sdk.sdk;
                                 if (sdkContext == null) {
-                                    if (g.a('E')) {
+                                    if (AppSdk.isLogEnabled('E')) {
                                         Log.e("NielsenAPPSDK", "stop API - Failed initialization");
                                     }
                                 } else {
                                     // The pair carries whether the stop was accepted and whether
                                     // the SDK instance was killed.
-                                    Pair pair = sdkContext.p();
+                                    Pair pair = sdkContext.stop();
                                     if (pair != null) {
                                         boolean stopAccepted = (Boolean) pair.first;
                                         killed = (Boolean) pair.second;
@@ -341,11 +341,11 @@ public class NielsenManager {
                                                 // Once killed, the context is cleared so later calls
                                                 // take the failed-initialization path instead of
                                                 // using a dead context.
-                                                sdk.l = null;
-                                                k0 resources = sdk.m;
+                                                sdk.sdk = null;
+                                                PlaybackMonitor resources = sdk.playbackMonitor;
                                                 if (resources != null) {
                                                     resources.close();
-                                                    sdk.m = null;
+                                                    sdk.playbackMonitor = null;
                                                 }
                                             }
                                             stopped = true;
@@ -353,17 +353,17 @@ public class NielsenManager {
                                     }
                                 }
                             } catch (Exception e) {
-                                k sdkContext = sdk.l;
+                                SdkContext sdkContext = sdk.sdk;
                                 if (sdkContext != null) {
-                                    sdkContext.e('E', "stop API - EXCEPTION : %s ", e.getMessage());
+                                    sdkContext.log('E', "stop API - EXCEPTION : %s ", e.getMessage());
                                 }
                             } finally {
                                 // For example, an accepted stop with a kill is logged as "SUCCESS
                                 // - KILLED".
                                 String status = (stopped ? "SUCCESS" : "FAILED") + (killed ? " - KILLED" : "");
-                                k sdkContext = sdk.l;
+                                SdkContext sdkContext = sdk.sdk;
                                 if (sdkContext != null) {
-                                    sdkContext.e('I', "stop API. %s", status);
+                                    sdkContext.log('I', "stop API. %s", status);
                                 }
                             }
                         }
@@ -386,7 +386,7 @@ public class NielsenManager {
                             // Live uses the channel's oCall and VOD the asset name; the matching
                             // contentData branch must be non-null.
                             channelName = (mediaType == MediaConstants.MEDIA_TYPE.LIVE)
-                                    ? contentData.channelInfo.oCall
+                                    ? contentData.channelInfo.getCallSign()
                                     : contentData.vodData.name;
 
                             if (mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
@@ -436,13 +436,13 @@ public class NielsenManager {
                                         Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "play {}", legacyProperties.toString());
                                         // play must be called before loadMetadata, which describes
                                         // the content that has just started.
-                                        nielsenSdk.x(legacyProperties);
+                                        nielsenSdk.playJson(legacyProperties);
 
                                         JSONObject legacyMetadata = new JSONObject()
                                                 .put("type", "content")
                                                 .put("adModel", "1");
                                         Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "loadMetadata {}", legacyMetadata.toString());
-                                        nielsenSdk.q(legacyMetadata);
+                                        nielsenSdk.loadMetadataJson(legacyMetadata);
                                     } catch (JSONException e) { Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "channelInfo error: {}", e.getMessage()); }
                                 } else {
                                     Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "Cannot notify nielsen of play event; no sdk instance");
@@ -467,17 +467,17 @@ public class NielsenManager {
                     if (playbackSession.contentData != null) {
                         // For example, 120 s into a program whose start_time is 1000 gives a
                         // playhead of 1120.
-                        nielsenSdk.K(positionSeconds + playbackSession.contentData.programData.start_time);
+                        nielsenSdk.setPlayheadPosition(positionSeconds + playbackSession.contentData.programData.start_time);
                     }
                 } else if (playbackSession.mediaType == MediaConstants.MEDIA_TYPE.VOD) {
                     // VOD: position is passed as is
-                    nielsenSdk.K(positionSeconds);
+                    nielsenSdk.setPlayheadPosition(positionSeconds);
                 }
             }
         }
 
         @Override
-        public void c() {
+        public void onSessionDestroyed() {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "onSessionDestroyed");
             if (mediaSession != null) {
                 mediaSession.mediaController.unregisterCallback(playbackListener);
