@@ -19,7 +19,7 @@ import com.symerex.client.connect.core.ui.LocalizedTextView;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.rest.data.Profile;
 
-import app.client.connect.android.core.AccessibilityUtils;
+import app.content.util.ContentUtils;
 import app.alert2.InfoAlert;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;
@@ -83,7 +83,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
             // 8 is the focused accessibility event type, announcing the restored option to the
             // screen reader.
             view.sendAccessibilityEvent(8);
-            AccessibilityUtils.requestAccessibilityFocus(view);
+            ContentUtils.requestAccessibilityFocus(view);
             int topCoordinate = view.getTop();
             // Scrolls so the restored option is at the top of the visible area.
             this.scrollView.smoothScrollTo(0, topCoordinate);
@@ -222,12 +222,12 @@ public class SettingsMenuFragment extends TvBaseFragment {
                         if (!StringUtils.isEmpty(profile.user_nick_name) && !StringUtils.isEmpty(profile.avatar_url)) {
                             UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
                             ManageProfilesScreen manageProfilesScreen = new ManageProfilesScreen();
-                            ((MainUiController)uiFragmentInterface).pushFragment((Fragment)manageProfilesScreen, true);
+                            ((MainUiController)uiFragmentInterface).pushFragment(manageProfilesScreen, true);
                         }
                         else {
                             UiFragmentInterface uiFragmentInterface2 = this.uiFragmentInterface;
                             ProfileUserEducationFragment profileUserEducationFragment = new ProfileUserEducationFragment();
-                            ((MainUiController)uiFragmentInterface2).pushFragment((Fragment)profileUserEducationFragment, true);
+                            ((MainUiController)uiFragmentInterface2).pushFragment(profileUserEducationFragment, true);
                         }
                     }
                 }
@@ -235,11 +235,11 @@ public class SettingsMenuFragment extends TvBaseFragment {
                     androidx.fragment.app.FragmentActivity activity2 = this.getActivity();
 
                     InfoAlert.Builder builder_1 = new InfoAlert.Builder();
-                    builder_1.title = R.string.sign_out_message;
+                    builder_1.titleId = R.string.sign_out_message;
                     // The middle -1 is passed where a second button text would go.
                     builder_1.setButtonTexts(R.string.yes, -1, R.string.no);
                     builder_1.fromDeeplink = true;
-                    builder_1.buttonClickListener = new SignOutListener(this, activity2);
+                    builder_1.buttonListener = new SignOutListener(this, activity2);
                     // The dismiss listener is set separately from the button listener, so a dialog
                     // closed without a button still reaches the fragment.
                     builder_1.dismissListener = new SignOutDismissListener(this);
@@ -248,12 +248,12 @@ public class SettingsMenuFragment extends TvBaseFragment {
                 else if (optionId == R.id.tv_settings_menu_option_device_info) {
                     UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
                     DeviceInfoFragment f_info = new DeviceInfoFragment();
-                    ((MainUiController)uiFragmentInterface).pushFragment((Fragment)f_info, true);
+                    ((MainUiController)uiFragmentInterface).pushFragment(f_info, true);
                 }
                 else if (optionId == R.id.tv_settings_menu_option_help) {
                     UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
                     HelpMenuFragment f_help = new HelpMenuFragment();
-                    ((MainUiController)uiFragmentInterface).pushFragment((Fragment)f_help, true);
+                    ((MainUiController)uiFragmentInterface).pushFragment(f_help, true);
                 }
                 else if (optionId == R.id.tv_settings_menu_option_parental_text) {
                     Profile profile = ProfileManager.getInstance().getActiveProfile();
@@ -263,12 +263,12 @@ public class SettingsMenuFragment extends TvBaseFragment {
                         if (profile.account.pin_enabled) {
                             UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
                             ParentalControlOptionsFragment optionsFragment = new ParentalControlOptionsFragment();
-                            ((MainUiController)uiFragmentInterface).pushFragment((Fragment)optionsFragment, true);
+                            ((MainUiController)uiFragmentInterface).pushFragment(optionsFragment, true);
                         }
                         else {
                             UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
                             CreatePinFragment createPinFragment = new CreatePinFragment();
-                            ((MainUiController)uiFragmentInterface).pushFragment((Fragment)createPinFragment, true);
+                            ((MainUiController)uiFragmentInterface).pushFragment(createPinFragment, true);
                         }
                     }
                 } else if (optionId == R.id.tv_settings_menu_option_legal) {

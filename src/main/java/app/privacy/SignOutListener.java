@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.login.SmartLockStoreKt;
 
 import app.core.analytics.ScreenViewTracker;
-import app.client.connect.android.core.logging.LogManager;
+import app.core.logging.Logger2;
 import app.alert2.BaseAlert;
 
 /**
@@ -28,17 +28,17 @@ public final class SignOutListener implements BaseAlert.ButtonClickListener {
     public final void onDialogButtonClicked(int n) {
         // -1 is the positive ("yes") button of the sign out dialog
         if (n == -1) {
-            LogManager logManager = LogManager.getInstance();
+            Logger2 logManager = Logger2.getInstance();
             logManager.log("ProfileMenuFragment", EventConstants.LogLevel.INFO,
                     "User elected to logout, calling performLogoutSequence()", new Object[0]);
             // The confirmation screen is reported both to the screen tracker and to the log
             // manager's screen stream, so both see the same screen name.
-            ScreenViewTracker.trackScreen("Settings/Sign Out Confirmation");
-            LogManager screenLogManager = LogManager.getInstance();
+            ScreenViewTracker.trackScreenView("Settings/Sign Out Confirmation");
+            Logger2 screenLogManager = Logger2.getInstance();
             ViewedScreenEvent event = new ViewedScreenEvent("Settings/Sign Out Confirmation");
-            screenLogManager.eventStreams.screenViewSubject.onNext(event);
+            screenLogManager.eventBus.events.onNext(event);
             ProfileManager.setLastLoggedInProfile();
-            LogManager.getInstance().sessionData.userInfo.UserInitiatedAuth = "Yes";
+            Logger2.getInstance().logContext.userInfo.UserInitiatedAuth = "Yes";
             // Auto sign-in is disabled before logout runs, so the stored credentials are not
             // reused to sign straight back in; completion is delivered to the fragment.
             SmartLockStoreKt.getSmartLockStore(this.activity).disableAutoSignIn().onErrorComplete()
