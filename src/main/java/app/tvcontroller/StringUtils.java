@@ -340,4 +340,11 @@ public final class StringUtils {
             return "";
         }
     }
+
+    /** The application context the helpers read with; set when the player is configured. */
+    public static Context appContext;
+
+    public static void setContext(Context context) {
+        appContext = context == null ? null : context.getApplicationContext();
+    }
 }

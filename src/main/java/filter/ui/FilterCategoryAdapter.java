@@ -14,6 +14,7 @@ import com.symerex.client.connect.core.filters.FilterCategory;
 import com.symerex.client.connect.core.filters.FilterSubcategory;
 import com.symerex.client.connect.core.filters.FilterType;
 
+import app.filters.FilterSelection;
 import app.guide.ui.ContentUtils;
 
 /**

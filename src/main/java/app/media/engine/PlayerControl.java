@@ -33,7 +33,7 @@ public interface PlayerControl {
 
     void setVolume(float volume);
 
-    void setListener(CaptionBase caption);
+    void enableCaptions(CaptionBase caption);
 
     void pause();
 

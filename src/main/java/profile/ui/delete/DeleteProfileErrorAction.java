@@ -7,7 +7,7 @@ import app.text.CollectionUtils;
 import app.error.ui.ErrorAlert;
 import app.core.logging.Logger2;
 import app.tvcontroller.TvControllerFragment;
-import app.tv.connect.client.ui.settings.profile.ManageProfilesFragment;
+import e.a.a.a.a.f1.profile.ManageProfilesFragment;
 
 import rx.functions.Action1;
 

@@ -5,11 +5,11 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.rest.data.Profile;
 
-import app.tv.connect.client.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 import e.a.a.a.a.f1.profile.DefaultProfilePlaceholderFragment;
-import app.tv.connect.client.ui.settings.profile.ManageProfilesFragment;
+import e.a.a.a.a.f1.profile.ManageProfilesFragment;
 import e.a.a.a.a.f1.profile.ProfileSwitchedCallback;
 
 import rx.functions.Action0;
@@ -46,17 +46,17 @@ public class DeleteProfileSuccessAction implements Action0 {
         if (isFirstProfile) {
             presenterCallback = (ManageProfilesFragment.PresenterCallback) presenter.callback;
             Objects.requireNonNull(presenterCallback.screen);
-            ((MainUiController) presenterCallback.screen.uiController).popToHomeAndShow();
+            ((MainUiController) presenterCallback.screen.host).popToHomeAndShow();
         } else if (resultCode == 1) {
             presenterCallback = (ManageProfilesFragment.PresenterCallback) presenter.callback;
             Objects.requireNonNull(presenterCallback.screen);
-            MediaSessionHolder.getInstance().session.getPlayer().stop();
-            AppManager.coreController.getAccessibilityAnnouncer().announce(AppManager.getContext().getString(R.string.accessibility_who_is_watching_with_hint));
+            MediaSessionHolder.getInstance().mediaController.getTransportControls().stop();
+            AppManager.coreController.getAccessibilityHelper().announce(AppManager.getContext().getString(R.string.accessibility_who_is_watching_with_hint));
             DefaultProfilePlaceholderFragment fragment = new DefaultProfilePlaceholderFragment();
             // The callback lets the chooser report the newly chosen profile back to the manage
             // screen.
             fragment.switchListener = new ProfileSwitchedCallback(presenterCallback);
-            ((MainUiController) presenterCallback.screen.uiController).pushFragment(fragment, true);
+            ((MainUiController) presenterCallback.screen.host).pushFragment(fragment, true);
         }
     }
 }

@@ -155,4 +155,13 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
         new ProfilePresenter.ProfilePresenterCallback() {
         };
 
+    /** The delete presenter's callback: the profile list (screen) it refreshes after a removal. */
+    public static class PresenterCallback implements ProfilePresenter.ProfilePresenterCallback {
+        public final ManageProfilesFragment screen;
+
+        public PresenterCallback(ManageProfilesFragment screen) {
+            this.screen = screen;
+        }
+    }
+
 }
