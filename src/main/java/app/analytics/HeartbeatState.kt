@@ -20,4 +20,17 @@ class HeartbeatState : MediaHeartbeat.MediaHeartbeatDelegate {
 
     @JvmField
     var playhead: Long = -1
+
+    /**
+     * Replaces the quality-of-service object with the latest player statistics: bitrate (bits per
+     * second), startup time (seconds), frame rate and dropped frames.
+     */
+    fun setQoSObject(bitrate: Long, startupTime: Double, fps: Double, droppedFrames: Int) {
+        val qos = com.adobe.primetime.va.simple.MediaObject()
+        qos.setValue("bitrate", bitrate)
+        qos.setValue("startupTime", startupTime)
+        qos.setValue("fps", fps)
+        qos.setValue("droppedFrames", droppedFrames)
+        qoeObject = qos
+    }
 }

@@ -11,6 +11,6 @@ object ProgramMapper : Func1<Any?, Any?> {
      * ClassCastException.
      */
     override fun call(`object`: Any?): Any {
-        return (`object` as ProgramData).let { AssetHolder(it) }.let { Single.just(it) }
+        return (`object` as ProgramData).let { AssetHolder(it) }
     }
 }

@@ -347,4 +347,12 @@ public final class StringUtils {
     public static void setContext(Context context) {
         appContext = context == null ? null : context.getApplicationContext();
     }
+
+    /**
+     * The id the app's streams are reported under: its carrier and product keys, e.g. "demo/tv".
+     */
+    public static String getStreamId(Context context) {
+        return context.getString(com.itv.tv.platform.R.string.default_config_carrier) + "/"
+                + context.getString(com.itv.tv.platform.R.string.default_config_product);
+    }
 }

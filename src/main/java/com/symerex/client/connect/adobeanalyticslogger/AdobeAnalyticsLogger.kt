@@ -16,9 +16,9 @@ import app.epg.guide.AssetHolder
 import app.epg.guide.ChannelItem
 import app.core.logging.Logger2
 import app.media.metrics.PlaybackMetrics
-import app.client.tv.main.core.media.model.RequestBuilder
-import app.client.tv.main.core.media.session.PlaybackSession
-import app.client.tv.main.core.media.session.Player
+import app.playback.model.PlaybackSession
+import app.playback.session.MediaSessionController
+import app.playback.session.Player2
 import app.media.stats.MediaStats2
 import app.util.TimeUtils
 import com.adobe.mobile.Config
@@ -48,7 +48,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
     private var sessionStartTime: Long = 0L
 
-    private var currentSession: PlaybackSession? = null
+    private var currentSession: MediaSessionController? = null
 
     private var queueingEvents = false
     private val pendingEvents = LinkedList<Any>()
@@ -60,7 +60,7 @@ class AdobeAnalyticsLogger : AppExtension {
     override fun onCreate(context: Context) {
         val logger2 = Logger2.getInstance()
         val appConfig = (AppManager.dependencies as AppComponent2.ApiComponent).clientConfig
-        if (appConfig.isEnabled("enable_adobe_logging")) {
+        if (appConfig.getBoolean("enable_adobe_logging")) {
             // Guards against a second call setting up another heartbeat and adding the session
             // listener twice.
             if (!initialized) {
@@ -96,7 +96,7 @@ class AdobeAnalyticsLogger : AppExtension {
                 heartbeat = MediaHeartbeat(heartbeatDelegate, mediaInfo)
 
                 // Registered last, so no session callback can arrive before the heartbeat exists.
-                Player.getPlayerListeners().add(sessionListener)
+                Player2.getInstance().addListener(sessionListener)
                 initialized = true
                 logger2.log(TAG, LogLevel.DEBUG, "Adobe Analytics inited")
             }
@@ -124,13 +124,13 @@ class AdobeAnalyticsLogger : AppExtension {
      */
     fun addLiveProgramMetadata(customMetaData: HashMap<String, String>, assetHolder: AssetHolder) {
         var value: String
-        value = assetHolder.channelId
+        value = assetHolder.programData.channel_id
         customMetaData["a.media.asset"] = value
-        value = assetHolder.seriesName
+        value = assetHolder.programData.series_name
         customMetaData["a.media.show"] = value
-        value = assetHolder.data.child_protection_rating
+        value = assetHolder.programData.child_protection_rating
         customMetaData["a.media.rating"] = value
-        customMetaData["a.media.genre"] = assetHolder.data.genre_list.toString()
+        customMetaData["a.media.genre"] = assetHolder.programData.genre_list.toString()
 
         Logger2.getInstance().log(TAG, LogLevel.DEBUG,
                 "setLiveProgramMetaData size=${customMetaData.size}")
@@ -152,12 +152,12 @@ class AdobeAnalyticsLogger : AppExtension {
                 val session = currentSession
                 if (session != null) {
                     var offset = state.position
-                    val mediaController = session.getRequestBuilder()
+                    val mediaController = session.sessionModel
                     // Negative positions are skipped and leave the previous playhead in place.
                     if (offset >= 0 && mediaController != null) {
                         // For live playback the playhead is offset by the program's start time
-                        if (mediaController.getMediaType() === MEDIA_TYPE.LIVE) {
-                            val programPlayer = mediaController.currentPlayingProgram
+                        if (mediaController.mediaType === MEDIA_TYPE.LIVE) {
+                            val programPlayer = mediaController.programItem
                             if (programPlayer != null) {
                                 offset += programPlayer.programData.start_time
                             }
@@ -184,7 +184,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
             val session = currentSession;
             // Clears currentSession so that the next non-preview session can be tracked.
-            session?.getMediaController()?.unregisterCallback(playbackStateListener)
+            session?.mediaController?.unregisterCallback(playbackStateListener)
 
             currentSession = null
         }
@@ -242,25 +242,25 @@ class AdobeAnalyticsLogger : AppExtension {
         }
     }
 
-    inner class MediaSessionListener : PlaybackSession.PlaybackListener, Player.PlayerCallback {
+    inner class MediaSessionListener : MediaSessionController.PlaybackListener, Player2.PlayerListener {
 
-        override fun onMediaSessionCreated(session: PlaybackSession) {
+        override fun onSessionCreated(session: MediaSessionController) {
             Logger2.getInstance().log(TAG, LogLevel.DEBUG, "onMediaSessionCreated $session")
             // Only the first non-preview session is followed; later sessions are ignored until
             // onSessionDestroyed clears currentSession.
             if (currentSession == null) {
-                if (!session.sessionType.isPreview()) {
+                if (!session.mediaSessionType.isSecondary()) {
                     currentSession = session
 
-                    session.getPlaybackListeners().add(this)
+                    session.listeners.add(this)
                     // The state listener is registered on this session's media controller and is
                     // unregistered from the same controller in onSessionDestroyed.
-                    session.getMediaController().registerCallback(playbackStateListener, null)
+                    session.mediaController.registerCallback(playbackStateListener, null)
                 }
             }
         }
 
-        override fun onSessionAttached(session: PlaybackSession) {
+        override fun onSessionChanged(session: MediaSessionController) {
         }
 
         override fun onComplete() {
@@ -302,8 +302,8 @@ class AdobeAnalyticsLogger : AppExtension {
                 MediaSessionEvent.NEW_PLAYBACK,
                 MediaSessionEvent.LIVE_PROGRAM_CHANGED -> {
                     val mediaType = MediaHeartbeat.MediaType.Video
-                    val mediaSession: PlaybackSession? = currentSession
-                    val mediaRequest: RequestBuilder? = mediaSession?.getRequestBuilder()
+                    val mediaSession: MediaSessionController? = currentSession
+                    val mediaRequest: PlaybackSession? = mediaSession?.sessionModel
                     // The start time is reset even when there is no request builder, so the QoS
                     // startup time below is measured from this event.
                     sessionStartTime = TimeUtils.serverTimeSeconds()
@@ -315,13 +315,13 @@ class AdobeAnalyticsLogger : AppExtension {
                         // These keys are always sent, with empty values.
                         vodMetadata["device.unid"] = ""
 
-                        val channelInfo: ContentData = mediaRequest.currentPlayingItem
-                        vodMetadata["a.media.network"] = channelInfo.networkName ?: ""
-                        vodMetadata["a.media.season"] = ContentUtils.getSeasonNumber(channelInfo)
-                        vodMetadata["a.media.episode"] = ContentUtils.getEpisodeNumber(channelInfo)
+                        val channelInfo: ContentData = mediaRequest.contentData
+                        vodMetadata["a.media.network"] = channelInfo.channelInfo?.network ?: ""
+                        vodMetadata["a.media.season"] = ContentUtils.getSeasonNumber(channelInfo) ?: ""
+                        vodMetadata["a.media.episode"] = ContentUtils.getEpisodeNumber(channelInfo) ?: ""
                         vodMetadata["a.media.airDate"] = ContentUtils.getOriginalAirDate(channelInfo).toString()
                         // Asset type code by position of the content type
-                        vodMetadata["a.media.type"] = when (channelInfo.contentType.ordinal) {
+                        vodMetadata["a.media.type"] = when (channelInfo.contentKind.ordinal) {
                             0 -> "0"
                             3 -> "2"
                             else -> "3"
@@ -338,16 +338,16 @@ class AdobeAnalyticsLogger : AppExtension {
                                 // This program is passed to addLiveProgramMetadata, and its name,
                                 // channel id and size build the media object, with the stream type
                                 // "linear".
-                                val pd: ContentData? = mediaRequest.currentPlayingProgram
+                                val pd: ContentData? = mediaRequest.programItem
                                 if (pd != null) { // playing program available
                                     addLiveProgramMetadata(vodMetadata, AssetHolder(pd.programData))
                                     val videoObject = MediaHeartbeat.createMediaObject(
-                                            mediaRequest.currentPlayingProgram.programData.name,
-                                            mediaRequest.currentPlayingProgram.channelId,
-                                            mediaRequest.currentPlayingProgram.sizeBytes.toDouble(), "linear", mediaType)
+                                            pd.programData.name,
+                                            pd.programData.channel_id,
+                                            pd.sizeBytes.toDouble(), "linear", mediaType)
                                     trackSessionStart(videoObject, vodMetadata)
                                 } else { // no playing program, need to check what is running now
-                                    val channelInfo: ChannelItem = mediaRequest.currentPlayingItem.channelData
+                                    val channelInfo: ChannelItem = mediaRequest.contentData.channelInfo
 
                                     // While this flag is set, playback states and session events
                                     // are held in pendingEvents instead of being sent, so nothing
@@ -362,7 +362,7 @@ class AdobeAnalyticsLogger : AppExtension {
 
                                     val core = AppManager.coreController
                                     core.guideRepository
-                                            .programsFor(channelInfo.channelId, TimeUtils.serverTimeSeconds())
+                                            .getProgramAtTime(channelInfo.channelId, TimeUtils.serverTimeSeconds())
                                             .map(ProgramMapper)
                                             .doOnError(ProgramLoadErrorLogger)
                                             .subscribeOn(Schedulers.io())
@@ -374,7 +374,7 @@ class AdobeAnalyticsLogger : AppExtension {
                             }
 
                             MEDIA_TYPE.VOD -> {
-                                val vod = mediaRequest.currentPlayingItem
+                                val vod = mediaRequest.contentData
                                 val vodData = vod.vodData
                                 vodMetadata["a.media.asset"] = vodData.id
                                 vodMetadata["a.media.show"] = vodData.series_name
@@ -385,15 +385,15 @@ class AdobeAnalyticsLogger : AppExtension {
                                         "setVODMetaData size=${vodMetadata.size}")
 
                                 val videoObject = MediaHeartbeat.createMediaObject(
-                                        mediaRequest.currentPlayingItem.vodData.name,
-                                        mediaRequest.currentPlayingItem.vodData.id,
-                                        mediaRequest.currentPlayingItem.sizeBytes.toDouble(), "vod", mediaType)
+                                        vodData.name,
+                                        vodData.id,
+                                        vod.sizeBytes.toDouble(), "vod", mediaType)
                                 trackSessionStart(videoObject, vodMetadata)
                             }
 
                             MEDIA_TYPE.RECORDING -> {
-                                val recording: Recording = mediaRequest.currentPlayingItem.recordingData
-                                val recData: ProgramData = mediaRequest.currentPlayingProgramData
+                                val recording: Recording = mediaRequest.contentData.recording
+                                val recData: ProgramData = mediaRequest.programData
                                 vodMetadata["a.media.asset"] = recording.channel_id
                                 vodMetadata["a.media.show"] = recording.series_name
                                 vodMetadata["a.media.rating"] = recording.child_protection_rating
@@ -403,10 +403,10 @@ class AdobeAnalyticsLogger : AppExtension {
                                         "setRecordingMetaData size=${vodMetadata.size}")
 
                                 val videoObject = MediaHeartbeat.createMediaObject(
-                                        mediaRequest.currentPlayingItem.recordingData.name,
-                                        mediaRequest.currentPlayingItem.recordingData.media_id,
-                                        (mediaRequest.currentPlayingItem.recordingData.recording_end_time
-                                                - mediaRequest.currentPlayingItem.recordingData.recording_start_time).toDouble(),
+                                        recording.name,
+                                        recording.media_id,
+                                        (recording.recording_end_time
+                                                - recording.recording_start_time).toDouble(),
                                         "vod", mediaType)
                                 trackSessionStart(videoObject, vodMetadata)
                             }
