@@ -5,9 +5,9 @@ import com.symerex.client.connect.core.log.event.EventConstants
 import app.core.logging.Logger2
 import rx.functions.Action1
 
-class ProgramErrorTracker<T>(@JvmField val analyticsLogger: AdobeAnalyticsLogger) : Action1<Any?> {
+class ProgramErrorTracker(@JvmField val analyticsLogger: AdobeAnalyticsLogger) : Action1<Throwable> {
 
-    override fun call(`object`: Any?) {
+    override fun call(`object`: Throwable) {
         // Input must be a Throwable.
         val error = `object` as Throwable
         Logger2.getInstance().log("AdobeAnalyticsProxy", EventConstants.LogLevel.ERROR, "Failed to load the Program from Channel:$error")

@@ -8,7 +8,7 @@ import app.epg.guide.AssetHolder
 import rx.functions.Action1
 import java.util.HashMap
 
-class ProgramTracker<T>(@JvmField val analyticsLogger: AdobeAnalyticsLogger, @JvmField val contextData: HashMap<String, String>) : Action1<Any?> {
+class ProgramTracker(@JvmField val analyticsLogger: AdobeAnalyticsLogger, @JvmField val contextData: HashMap<String, String>) : Action1<Any?> {
 
     override fun call(`object`: Any?) {
         // The cast fails for anything other than an AssetHolder.

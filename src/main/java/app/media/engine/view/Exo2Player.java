@@ -1682,4 +1682,24 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
             Exo2Player.this.onDroppedFrames(droppedFrames, elapsedMs);
         }
     }
+
+    /** Starts or continues playback (PlayerControl's name for resume). */
+    @Override
+    public void play() {
+        resume();
+    }
+
+    /** Stops playback and frees the player (stop releases it). */
+    @Override
+    public void release() {
+        stop();
+    }
+
+    /** Prefers text tracks in the given language (null for the player's default). */
+    @Override
+    public void setSubtitleLanguage(String language) {
+        logDebug("setSubtitleLanguage " + language);
+        exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon()
+                .setPreferredTextLanguage(language).build());
+    }
 }
