@@ -228,6 +228,11 @@ public final class AppComponent2 implements ComponentProvider {
          * The getters below just return each provider's memoized instance, the same object on
          * every call.
          */
+        /** The "do not sell" choices, under the name the mobile settings screen uses. */
+        public app.content.util.DnsModel getDnsRepository() {
+            return guideProvider.get();
+        }
+
         @Override
         public AggregatorModel getAggregatorModel() {
             return aggregatorModelProvider.get();

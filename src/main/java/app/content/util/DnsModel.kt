@@ -36,6 +36,24 @@ class DnsModel(context: Context) : ErrorHandler {
     fun getDnsStatus(): Observable<DnsState> =
         Observable.fromCallable { DnsState(isLocalDnsEnabled, isGlobalDnsEnabled) }
 
+    /** The choices, as the mobile settings screen asks for them. */
+    fun getGlobalDnsState(): Observable<DnsState> = getDnsStatus()
+
+    fun setGlobalDns(enabled: Boolean) {
+        isGlobalDnsEnabled = enabled
+    }
+
+    fun setGlobalDnsEnabled(enabled: Boolean) {
+        isGlobalDnsEnabled = enabled
+    }
+
+    /** Stores the account's choice off the main thread. */
+    suspend fun updateGlobalDns(enabled: Boolean) {
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            preferences.edit().putBoolean(KEY_GLOBAL, enabled).commit()
+        }
+    }
+
     override fun isHandled(error: Throwable): Boolean {
         if (error === shownError) {
             return true
