@@ -50,7 +50,7 @@ class DnsModel(context: Context) : ErrorHandler {
     /** Stores the account's choice off the main thread. */
     suspend fun updateGlobalDns(enabled: Boolean) {
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-            preferences.edit().putBoolean(KEY_GLOBAL, enabled).commit()
+            isGlobalDnsEnabled = enabled
         }
     }
 
