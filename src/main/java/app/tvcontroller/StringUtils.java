@@ -350,4 +350,19 @@ public final class StringUtils {
     public static RuntimeException propagate(Throwable throwable) {
         throw rx.exceptions.Exceptions.propagate(throwable);
     }
+
+    /** The application context the helpers read with; set when the player is configured. */
+    public static Context appContext;
+
+    public static void setContext(Context context) {
+        appContext = context == null ? null : context.getApplicationContext();
+    }
+
+    /**
+     * The id the app's streams are reported under: its carrier and product keys, e.g. "demo/tv".
+     */
+    public static String getStreamId(Context context) {
+        return context.getString(com.itv.tv.platform.R.string.default_config_carrier) + "/"
+                + context.getString(com.itv.tv.platform.R.string.default_config_product);
+    }
 }
