@@ -53,6 +53,24 @@ public class InfoAlert extends BaseAlert {
             return this;
         }
 
+        public Builder setTitleId(final int titleId) {
+            this.titleId = titleId;
+            return this;
+        }
+
+        public Builder setMessageId(final int messageId) {
+            this.messageId = messageId;
+            return this;
+        }
+
+        public boolean isFromDeeplink() {
+            return fromDeeplink;
+        }
+
+        public void setFromDeeplink(final boolean fromDeeplink) {
+            this.fromDeeplink = fromDeeplink;
+        }
+
         @Override
         public BaseAlert build() {
             return new InfoAlert(this);

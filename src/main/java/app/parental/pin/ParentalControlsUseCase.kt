@@ -49,6 +49,26 @@ class ParentalControlsUseCase {
             })
     }
 
+    /** Checks the PIN only, for a PIN challenge: calls back when it is right. */
+    fun checkPin(pin: String, callback: Action0?): Subscription {
+        parentalView.onPinSubmitted()
+        parentalView.showSpinner()
+        return repository.verifyPin(pin)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ valid ->
+                parentalView.hideSpinner()
+                if (valid) {
+                    parentalView.onPinAccepted()
+                    callback?.call()
+                } else {
+                    parentalView.onPinIncorrect()
+                }
+            }, { error ->
+                parentalView.hideSpinner()
+                parentalView.showServerError(error)
+            })
+    }
+
     /** The TV screens' name for togglePin. */
     fun submitPin(pin: String, callback: Action0?): Subscription = togglePin(pin, callback)
 

@@ -22,7 +22,7 @@ class ChangePinDialog(activity: Activity) : PinBaseDialog(activity) {
      * On dismissal, the info overlay for the host activity is shown again.
      */
     override fun onDialogDismissed() {
-        InfoOverlayManager.showDialog(hostActivity)
+        InfoOverlayManager.INSTANCE.showDialog(hostActivity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

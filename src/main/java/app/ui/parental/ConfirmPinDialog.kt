@@ -54,7 +54,7 @@ class ConfirmPinDialog(activity: Activity, createdPin: String) :
     }
 
     override fun onDialogDismissed() {
-        InfoOverlayManager.showDialog(hostActivity)
+        InfoOverlayManager.INSTANCE.showDialog(hostActivity)
     }
 
     /**
@@ -81,8 +81,8 @@ class ConfirmPinDialog(activity: Activity, createdPin: String) :
     override fun onPinUpdated() {
         val listener = object : BaseAlert.ButtonClickListener {
             override fun onDialogButtonClicked(which: Int) {
-                InfoOverlayManager.dismissDialog()
-                Navigator2.navigateTo(hostActivity, DeepLinks.getParentalControlUrl())
+                InfoOverlayManager.INSTANCE.dismissDialog()
+                Navigator2.openUrl(hostActivity, DeepLinks.getParentalControlUrl())
             }
         }
         val infoAlert = InfoAlert.Builder().

@@ -18,9 +18,9 @@ class CreatePinSubmitListener(val dialog: CreatePinDialog) : CustomPinEditTextVi
         val confirmDialog = ConfirmPinDialog(activity, pin)
         // The current overlay dialog is dismissed before the new one is registered, so the overlay
         // manager tracks only the confirm dialog.
-        InfoOverlayManager.dismissDialog()
+        InfoOverlayManager.INSTANCE.dismissDialog()
         // The registration is held weakly, so the manager does not keep the dialog alive.
-        InfoOverlayManager.setDialogRef(WeakReference<Dialog?>(confirmDialog))
+        InfoOverlayManager.INSTANCE.dialogRef = WeakReference<Dialog?>(confirmDialog)
         confirmDialog.show()
     }
 }

@@ -37,7 +37,7 @@ public class ParentalPinDialog extends PinBaseDialog {
 
     @Override
     public void checkPin(String pin) {
-        subscription = CreatePinCloseListener.createPinCheck(pin, pinOverlayListener);
+        subscription = parentalControlsUseCase.checkPin(pin, pinOverlayListener);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ParentalPinDialog extends PinBaseDialog {
 
         StringDictionary stringDictionary = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
         String title = stringDictionary.getText(R.string.parental_check_title) + " " + stringDictionary.getText(R.string.accessibility_heading);
-        checkTitle.setContentDescription(title);
+        parentalCheckTitleTextView.setContentDescription(title);
 
         Drawable outerDrawable = spinner.getIndeterminateDrawable();
         outerDrawable.setColorFilter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.indeterminate_spinner_tint), PorterDuff.Mode.MULTIPLY);

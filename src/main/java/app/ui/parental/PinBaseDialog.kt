@@ -96,12 +96,12 @@ open class PinBaseDialog(val activity: Activity) : BaseDialog(activity),
     fun showErrorDialog(titleId: Int, messageId: Int, t: Throwable?) {
         val listener = object : BaseAlert.ButtonClickListener {
             override fun onDialogButtonClicked(which: Int) {
-                pinEntryView.text = ""
+                pinEntryView.setText("")
             }
         }
         val dismissListener = object : DialogInterface.OnDismissListener {
             override fun onDismiss(dialog: DialogInterface) {
-                pinEntryView.text = ""
+                pinEntryView.setText("")
             }
         }
         var code: String? = null

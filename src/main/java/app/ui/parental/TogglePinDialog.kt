@@ -45,7 +45,7 @@ class TogglePinDialog(activity: Activity, togglePinCallback: Action0) :
     }
 
     override fun onPinEntryCancelled() {
-        InfoOverlayManager.dismissDialog()
+        InfoOverlayManager.INSTANCE.dismissDialog()
     }
 
     /**
