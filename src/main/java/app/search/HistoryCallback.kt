@@ -1,6 +1,8 @@
 package app.search
 
 /**
- * Marker type; RecentSearchStore casts any callback to RecentSearchFragment.HistoryListener.
+ * Told by RecentSearchStore of each change of the recent searches list.
  */
-interface HistoryCallback
+interface HistoryCallback {
+    fun onHistoryChanged(list: List<String>)
+}

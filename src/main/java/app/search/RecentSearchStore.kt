@@ -2,7 +2,6 @@ package app.search
 
 import app.guide.ui.PreferenceStore
 import app.tv.client.connect.core.profile.LocalProfileStore
-import app.search.ui.RecentSearchFragment
 import com.symerex.client.connect.core.login.ProfileManager
 
 class RecentSearchStore(val profileManager: ProfileManager,
@@ -49,19 +48,19 @@ class RecentSearchStore(val profileManager: ProfileManager,
 
       // The listener sees the list before it is saved, then again after the commit.
       if (callback != null) {
-        (callback as RecentSearchFragment.HistoryListener).showRecentSearches(history)
+        callback.onHistoryChanged(history)
       }
       localStore.saveProfile(state)
       localStore.commit()
 
       if (callback != null) {
-        (callback as RecentSearchFragment.HistoryListener).onQueriesChanged(state.recent_searches)
+        callback.onHistoryChanged(state.recent_searches)
       }
 
     } else {
       // With no stored state the listener sees only this query, and nothing is saved.
       if (callback != null) {
-        (callback as RecentSearchFragment.HistoryListener).onQueriesChanged(listOf(query))
+        callback.onHistoryChanged(listOf(query))
       }
     }
   }
@@ -77,7 +76,7 @@ class RecentSearchStore(val profileManager: ProfileManager,
     }
     // Listener is told the list is empty even when no state was stored.
     if (callback != null) {
-      (callback as RecentSearchFragment.HistoryListener).onQueriesChanged(ArrayList())
+      callback.onHistoryChanged(ArrayList<String>())
     }
   }
 }

@@ -35,15 +35,15 @@ public final class SearchResultExpander implements Func1 {
         // completing silently.
         if (StringUtils.isEmpty(response.items)) {
             List emptyList = Collections.emptyList();
-            stream = new ScalarSynchronousObservable<>(emptyList);
-        } else if (!(model.networkStatus.isUserInHome() && DeviceCapabilities2.isInHomeSupported()
+            stream = ScalarSynchronousObservable.create(emptyList);
+        } else if (!(model.profileManager.isUserInHome() && DeviceCapabilities2.isInHomeSupported()
                 || DeviceCapabilities2.isOutOfHomeAllowed())) {
             // Each result is resolved on its own before the list is collected again
-            stream = Observable.y(response.items).s(item -> model.resolveContent((ContentData) item)).U();
+            stream = Observable.from(response.items).concatMap(item -> model.resolveContent((ContentData) item)).toList();
         } else {
             // When in-home or out-of-home access is allowed the items pass through unchanged;
             // otherwise each one is resolved through the model first.
-            stream = new ScalarSynchronousObservable<>(response.items);
+            stream = ScalarSynchronousObservable.create(response.items);
         }
         return stream;
     }

@@ -21,6 +21,6 @@ public final class SearchResultWrapper implements Func1 {
     @Override
     public final Object call(Object obj) {
         // SearchResults is an inner class, so it is built through the owning model.
-        return this.model.new SearchResults(this.searchType, (List) obj);
+        return this.model.new SearchResult(this.searchType, (List) obj);
     }
 }

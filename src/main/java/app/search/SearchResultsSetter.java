@@ -18,6 +18,6 @@ public final class SearchResultsSetter implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        this.model.results.C((List) obj);
+        this.model.results.onNext((List) obj);
     }
 }

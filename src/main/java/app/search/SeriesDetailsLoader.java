@@ -32,7 +32,7 @@ public final class SeriesDetailsLoader implements Func1 {
     public final Object call(Object obj) {
         Observable stream;
         SearchModel model = this.model;
-        SearchModel.SearchResults seriesResults = (SearchModel.SearchResults) obj;
+        SearchModel.SearchResult seriesResults = (SearchModel.SearchResult) obj;
         Objects.requireNonNull(model);
         ArrayList arrayList = new ArrayList();
         Iterator it = seriesResults.contents.iterator();
@@ -46,9 +46,9 @@ public final class SeriesDetailsLoader implements Func1 {
             ContentRepository repository = AppManager.coreController.getDataSource();
             String cacheTime = MobiRestConnector.CACHE_TIME_DEFAULT;
             // The error branch cannot be reached here because the list was just checked non-empty.
-            Observable mapped = (StringUtils.isEmpty(arrayList) ? CollectionUtils.failure("Series ids list is empty!") : repository.guideApi.getSeriesDetails(cacheTime, StringUtils.join(arrayList)).u(SeriesResultsMapper.instance)).u(new SearchResultExpander(model));
+            Observable mapped = (StringUtils.isEmpty(arrayList) ? CollectionUtils.failure("Series ids list is empty!") : repository.guideApi.getSeriesDetails(cacheTime, StringUtils.join(arrayList)).flatMap(SeriesResultsMapper.instance)).flatMap(new SearchResultExpander(model));
             TvResultWrapper tvResultWrapper = new TvResultWrapper(model);
-            stream = mapped.E(tvResultWrapper);
+            stream = mapped.map(tvResultWrapper);
         }
         return stream;
     }

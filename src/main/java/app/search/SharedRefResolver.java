@@ -35,6 +35,6 @@ public final class SharedRefResolver implements Func1 {
             return ContentUtils.createDataSource(ContentDataSource.Type.SHARED_REF_DETAILS).load(new ContentIds(content.contentId));
         }
         // Every other hit is emitted as is, in a single-value stream.
-        return new ScalarSynchronousObservable<>(content);
+        return ScalarSynchronousObservable.create(content);
     }
 }

@@ -18,6 +18,6 @@ public final class TvResultWrapper implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        return this.model.new SearchResults(SearchModel.SearchType.TV, (List) obj);
+        return this.model.new SearchResult(SearchModel.SearchType.TV, (List) obj);
     }
 }

@@ -25,7 +25,7 @@ public final class UpcomingWeekFilter implements Func1 {
     public final Object call(Object obj) {
         boolean upcoming;
         SearchModel model = this.model;
-        SearchModel.SearchResults searchResults = (SearchModel.SearchResults) obj;
+        SearchModel.SearchResult searchResults = (SearchModel.SearchResult) obj;
         Objects.requireNonNull(model);
         ArrayList arrayList = new ArrayList();
         // Keeps only results starting within the next week (604800 seconds)

@@ -54,7 +54,7 @@ public class RecentSearchAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View theView = convertView;
         if (theView == null) {
-            theView = e.c.a.a.a.m(parent, R.layout.tv_search_recent_row, parent, false);
+            theView = app.text.CollectionUtils.inflateView(parent, R.layout.tv_search_recent_row, parent, false);
         }
         TextView recentText = (TextView) theView.findViewById(R.id.recent_search_row_text);
         recentText.setText(this.queries.get(position));

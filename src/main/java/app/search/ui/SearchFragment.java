@@ -35,7 +35,7 @@ public class SearchFragment extends SearchFragmentBase {
     }
 
     @Override
-    public SearchPanel createSearchViews(View viewContainer, SearchRowsController searchController) {
+    public SearchPanel createSearchViews(View viewContainer, SearchController searchController) {
         this.voiceSearchPanel = new VoiceSearchPanel(viewContainer, searchController);
         return voiceSearchPanel;
     }

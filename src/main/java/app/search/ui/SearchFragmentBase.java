@@ -159,7 +159,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         this.rowsAdapter.clear();
         // The recent list is shown only when history exists, which avoids an empty panel.
         if (this.controller.adapter.getCount() > 0) {
-            this.searchViews.recentSearchesList.setVisibility(0);
+            this.searchViews.recentSearchContainer.setVisibility(0);
         }
     }
 
@@ -349,12 +349,12 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
                     }
                 }
                 if (arrayObjectAdapter != null) {
-                    String str = StringDictionary.getInstance().getText(result.type.getTitleResId()).toUpperCase();
+                    String str = StringDictionary.getInstance().getText(result.type.getTitleId()).toUpperCase();
                     androidx.leanback.widget.HeaderItem headerItem = new androidx.leanback.widget.HeaderItem(str);
                     headerItem.setContentDescription(str);
                     // Rows are placed by the type's fixed row index, not by the order they arrive
                     // in.
-                    this.rowsAdapter.f(result.type.getRowIndex(), new ListRow(headerItem, arrayObjectAdapter));
+                    this.rowsAdapter.set(result.type.getDisplayIndex(), new ListRow(headerItem, arrayObjectAdapter));
                 }
                 // The full content count is summed, not the trimmed one, and empty results add 0.
                 totalResults += result.contents.size();

@@ -36,7 +36,7 @@ public class SearchPanel {
     public FrameLayout resultsFrame;
     public View recentSearchContainer;
     public Button clearRecentButton;
-    public SearchRowsController host;
+    public SearchController host;
 
     public SearchEditText searchTextEditor;
 
@@ -47,7 +47,7 @@ public class SearchPanel {
     public SearchBar searchBar;
     public boolean queryActive;
 
-    public SearchPanel(View viewContainer, SearchRowsController host) {
+    public SearchPanel(View viewContainer, SearchController host) {
         this.host = host;
         searchTextEditor =
             (SearchEditText) viewContainer.findViewById(R.id.lb_search_text_editor);
@@ -82,7 +82,7 @@ public class SearchPanel {
                 query) && noResultsText.getVisibility() != View.VISIBLE;
 
         // Forward the call to the original listener.
-        searchBarListener.c(query);
+        searchBarListener.onSearchQueryChange(query);
     }
 
     /**

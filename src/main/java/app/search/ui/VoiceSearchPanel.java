@@ -15,7 +15,7 @@ public class VoiceSearchPanel extends SearchPanel {
 
     public SpeechOrbView speechOrb;
 
-    public VoiceSearchPanel(View viewContainer, SearchRowsController host) {
+    public VoiceSearchPanel(View viewContainer, SearchController host) {
         super(viewContainer, host);
         this.speechOrb = (SpeechOrbView) viewContainer.findViewById(R.id.lb_search_bar_speech_orb);
         // Voice hints inside the shared overlay are hidden; INVISIBLE keeps their layout space.

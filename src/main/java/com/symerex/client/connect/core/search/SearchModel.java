@@ -26,7 +26,10 @@ import app.util.TimeUtils;
 import rx.Subscription;
 import rx.Observable;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import rx.subjects.PublishSubject;
 
 import rx.schedulers.Schedulers;
 
@@ -62,6 +65,60 @@ public class SearchModel {
     };
 
     /**
+     * The TV search screen's callbacks: the model's SearchCallback under the names that screen
+     * uses.
+     */
+    public interface SearchListener extends SearchCallback {
+        void showEmptyState();
+
+        void onSearchResults(List<SearchResult> results);
+
+        void onSearchError(Throwable error);
+
+        void showCompletions(List<String> completions);
+
+        @Override
+        default void onLoading() {
+            showEmptyState();
+        }
+
+        @Override
+        default void onResults(List<SearchResult> searchResults) {
+            onSearchResults(searchResults);
+        }
+
+        @Override
+        default void onSuggestions(List<String> suggestions) {
+            showCompletions(suggestions);
+        }
+
+        @Override
+        default void onError(Throwable throwable) {
+            onSearchError(throwable);
+        }
+    }
+
+    /**
+     * The mobile search screen's callbacks: the model's SearchCallback with loading and results
+     * under the names that screen uses.
+     */
+    public interface Listener extends SearchCallback {
+        void showLoading();
+
+        void showResults(List<ResultGroup> groups);
+
+        @Override
+        default void onLoading() {
+            showLoading();
+        }
+
+        @Override
+        default void onResults(List<SearchResult> searchResults) {
+            showResults(new ArrayList<ResultGroup>(searchResults));
+        }
+    }
+
+    /**
      * displayIndex is passed explicitly and currently equals the declaration order. titleId is the
      * string resource naming the type.
      */
@@ -82,15 +139,21 @@ public class SearchModel {
 
         public int getDisplayIndex() { return displayIndex; }
         public int getTitleId() { return titleId; }
+        /** The mobile screens' name for getTitleId. */
+        public int getTitleKey() { return titleId; }
     }
 
-    public class SearchResult {
+    /** The results of one search type. */
+    public class ResultGroup {
         public SearchType type;
-        public List<ContentData> items;
+        public List<ContentData> contents;
+    }
+
+    public class SearchResult extends ResultGroup {
 
         public SearchResult(SearchType searchType, List<ContentData> items) {
             this.type = searchType;
-            this.items = items;
+            this.contents = items;
         }
     }
 
@@ -98,11 +161,14 @@ public class SearchModel {
     public Subscription subscription;
     public RecentSearchStore suggestions;
     public ProfileManager profileManager;
+    /** The type-ahead hits of the query being typed; their titles go out as suggestions. */
+    public final PublishSubject<List<ContentData>> results = PublishSubject.create();
 
     public SearchModel(SearchCallback callback, ProfileManager profileManager) {
         this.callback = callback;
         this.profileManager = profileManager;
         suggestions = new RecentSearchStore(profileManager, PreferenceStore.getInstance(), null);
+        results.subscribe(this::deliverSuggestions);
     }
 
     /**
@@ -229,6 +295,35 @@ public class SearchModel {
     }
 
 
+
+    /** Sends the titles of the type-ahead hits to the callback as suggestions. */
+    public void deliverSuggestions(List<ContentData> hits) {
+        if (callback == null) {
+            return;
+        }
+        List<String> titles = new ArrayList<>();
+        for (ContentData hit : hits) {
+            if (StringUtils.isNotEmpty(hit.title) && !titles.contains(hit.title)) {
+                titles.add(hit.title);
+            }
+        }
+        callback.onSuggestions(titles);
+    }
+
+    /** The TV screen's name for search: runs the queries for the text typed so far. */
+    public void setQuery(String query) {
+        search(query);
+    }
+
+    /** Stops the running search, as when the query is cleared. */
+    public void clear() {
+        cancel();
+    }
+
+    /** Loads a shared reference's details when the hit has no children; other hits pass as they are. */
+    public Observable<ContentData> resolveContent(ContentData content) {
+        return (Observable<ContentData>) new SharedRefResolver(this).call(content);
+    }
 
     public void search(String query) {
         // Ends the previous search's subscription before the new requests are built.
