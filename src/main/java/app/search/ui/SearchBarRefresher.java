@@ -17,7 +17,7 @@ public final class SearchBarRefresher implements Runnable {
 
     @Override
     public void run() {
-        String query = panel.searchBar.getSearchQuery();
+        String query = panel.searchTextEditor.getText().toString();
         panel.queryActive = StringUtils.isNotBlank(query) && panel.noResultsText.getVisibility() != View.VISIBLE;
         if (!panel.queryActive && panel.host.adapter.getCount() > 0) {
             panel.recentSearchContainer.setVisibility(View.VISIBLE);

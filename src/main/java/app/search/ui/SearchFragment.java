@@ -65,7 +65,7 @@ public class SearchFragment extends SearchFragmentBase {
         super.onCreate(savedInstanceState);
 
         // override the default delay on text changed events
-        queryDebouncer.delayMillis = 1000;
+        searchSubject.delayMillis = 1000;
     }
 
     @Override
@@ -87,14 +87,14 @@ public class SearchFragment extends SearchFragmentBase {
             return;  // no view yet
         }
 
-        if (StringUtils.isNotBlank(query)) {
+        if (StringUtils.isNotBlank(mQuery)) {
             suppressQuery = true;
         }
         // remove mic icon
         if (voiceSearchPanel.speechOrb != null) {
             voiceSearchPanel.speechOrb.setVisibility(View.GONE);
         }
-        if (savedQuery != null) {
+        if (flowAction != null && flowAction.query != null) {
             // Restoring is posted so it runs after onStart finishes and the views are attached.
             handler.post(this::restoreSavedQuery);
         } else {
@@ -113,7 +113,7 @@ public class SearchFragment extends SearchFragmentBase {
     @Override
     public void onQuerySelected(String query) {
         this.searchViews.hideRecentSearches();
-        this.searchController.search(query);
+        this.controller.search(query);
         this.resultsFragment.setSearchQuery(query, true);
         // Marks that the results should scroll once they arrive.
         this.scrollPending = true;

@@ -104,7 +104,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     }
 
     public void restoreSavedQuery() {
-        String query = this.flowAction.getQuery();
+        String query = this.flowAction.query;
         if (StringUtils.isNotBlank(query)) {
             this.searchViews.refreshSearchBar();
             this.resultsFragment.setSearchQuery(query, true);

@@ -36,7 +36,7 @@ public final class SearchResultSelectedListener implements OnItemViewClickedList
             ContentData contentData = (ContentData) obj;
             // The row position is looked up by value in the rows adapter, so it is -1 if the row
             // is no longer present.
-            searchFragmentBase.selectedIndex = searchFragmentBase.rowsAdapter.c.indexOfValue(row);
+            searchFragmentBase.selectedIndex = searchFragmentBase.rowsAdapter.indexOf(row);
             searchFragmentBase.trackContentSelection(contentData, listRow, searchFragmentBase.selectedIndex);
             // The selection is tracked before the click event is emitted, so the referrer data is
             // already filled when listeners run.

@@ -40,7 +40,7 @@ public final class MyMediaClickListener implements View.OnClickListener {
         if (installed) {
             Context launchContext = adapter.context;
             // This assumes the adapter context is an Activity; any other context fails the cast.
-            Navigator2.startIntent((Activity) launchContext,
+            Navigator2.startIntentForResult((Activity) launchContext,
                     launchContext.getPackageManager().getLaunchIntentForPackage(MEDIA_TAB), 0);
         } else {
             Activity activity = (Activity) adapter.context;

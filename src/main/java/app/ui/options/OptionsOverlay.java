@@ -67,7 +67,7 @@ public abstract class OptionsOverlay {
                 String subscribedTabText = String.format("%s %s", holder.subscribedTitle.getText(), stringDictionary.getText(R.string.accessibility_heading));
                 holder.subscribedTitle.setContentDescription(subscribedTabText);
             }
-            holder.subscribedList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            holder.subscribedList.setLayoutManager(new LinearLayoutManager(holder.subscribedList.getContext(), LinearLayoutManager.VERTICAL, false));
             // Lists and adapters are rebuilt on every call; instances from an earlier call are
             // replaced, not reused.
             subscribedItems = new ArrayList<>();
@@ -86,7 +86,7 @@ public abstract class OptionsOverlay {
             holder.unsubscribedList.setVisibility(View.GONE);
             holder.unsubscribedContainer.setVisibility(View.GONE);
         } else {
-            holder.unsubscribedList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            holder.unsubscribedList.setLayoutManager(new LinearLayoutManager(holder.subscribedList.getContext(), LinearLayoutManager.VERTICAL, false));
             unsubscribedItems = new ArrayList<>();
             for (ContentData item : unsubscribed) {
                 unsubscribedItems.add(createItem(item));

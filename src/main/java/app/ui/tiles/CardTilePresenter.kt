@@ -36,6 +36,6 @@ class CardTilePresenter<T> : ContentBinder<T>() where T : RecyclerView.ViewHolde
 
         bindCommon(data, view, activity, d1)
         // Throws ClassCastException unless the holder is also a ContentTile.
-        ContentUtils.bindTextFields(data, view as ContentTile)
+        ContentUtils.bindTextFields(data!!, view as ContentTile)
     }
 }

@@ -2,7 +2,9 @@ package app.ui.tiles;
 
 import android.widget.TextView;
 
-/** A tile's text views that ContentUtils.bindTextFields fills; a view the tile lacks is null. */
+/**
+ * A tile view holder with the text lines of a content item; a line the tile lacks is null.
+ */
 public interface ContentTile {
     TextView getTitleView();
 

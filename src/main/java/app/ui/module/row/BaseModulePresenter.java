@@ -30,11 +30,11 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
     public abstract boolean shouldShow(Context context, M m);
 
     @Override // app.detail.child.Presenter
-    public void onViewDetached(T t) {
+    public void attachViewHolder(T t) {
     }
 
     @Override // app.detail.child.Presenter
-    public void onViewRecycled(T t) {
+    public void unbindViewHolder(T t) {
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
     public void bindViewHolder(M m, T t, Activity activity, TileMapper tileMapper) {
         // The row position is captured at bind time, so it is stale if the row moves without being
         // rebound.
-        bind(m, t, activity, new ModuleItemEventListener(m, t.Y(), tileMapper));
+        bind(m, t, activity, new ModuleItemEventListener(m, t.getAdapterPosition(), tileMapper));
     }
 
     public abstract void bind(M m, T t, Activity activity, ModuleItemEventListener listener);
@@ -109,11 +109,11 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
 
     @Override // app.detail.child.Presenter
     public boolean shouldSaveState() {
-        return PresenterDefaults.shouldSaveState(this);
+        return PresenterDefaults.isSelectionEnabled(this);
     }
 
     @Override // app.detail.child.Presenter
     public int getSpanCount() {
-        return PresenterDefaults.getSpanCount(this);
+        return PresenterDefaults.getFallbackPosition(this);
     }
 }

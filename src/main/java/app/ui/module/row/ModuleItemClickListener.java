@@ -38,9 +38,8 @@ public final class ModuleItemClickListener implements View.OnClickListener {
         // Intent.FLAG_ACTIVITY_CLEAR_TOP
         int[] expectedIntentFlags = {67108864};
         Objects.requireNonNull(baseModulePresenter);
-        // Y() is a method on the view holder whose code is not shown; its result is used as the
-        // module's row position below.
-        int position = moduleViewHolder.Y();
+        // The holder's adapter position is used as the module's row position below.
+        int position = moduleViewHolder.getAdapterPosition();
         Logger2.getInstance().log(BaseModulePresenter.TAG, EventConstants.LogLevel.DEBUG, "Module_ID:  Template_ID: " + contentSection.templateId + " Datalist_ID: " + contentSection.dataListId + " Module_Position: " + position + " Item_Position: ", new Object[0]);
         // The navigation info is reset before the fields are set, so nothing from an earlier click
         // carries over.
@@ -68,7 +67,7 @@ public final class ModuleItemClickListener implements View.OnClickListener {
             String str = contentSection.network;
             baseIntent.putExtra("moduleActivityPath", DeepLinks.buildPathWithNetwork(DeepLinks.getString(R.string.path_module_child), str));
         }
-        int flags = ChildModuleActivity.NO_FLAGS;
+        int flags = ChildModuleActivity.NONE;
         // The title and the template are filled in only when absent, so values already set on the
         // section's own intent take precedence.
         if (baseIntent.getStringExtra("title") == null) {
@@ -81,11 +80,11 @@ public final class ModuleItemClickListener implements View.OnClickListener {
         // a data source id; in every other case the child screen has to find its data another way.
         if (StringUtils.isNotEmpty(contentSection.searchQuery) && baseIntent.getStringExtra("data_source_id") == null) {
             // Hands the section's items over to the child module screen
-            ChildModuleStore.childModuleData = contentSection.items;
+            ChildModuleStore.items = contentSection.items;
         }
         // The target path is always read back from the intent, so a supplied intent without
         // "moduleActivityPath" passes a null path.
-        Navigator2.navigateTo(activity, baseIntent.getStringExtra("moduleActivityPath"), expectedIntentFlags, 0, baseIntent);
+        Navigator2.openUrlWithIntent(activity, baseIntent.getStringExtra("moduleActivityPath"), expectedIntentFlags, 0, baseIntent);
     }
 
     public ModuleItemClickListener(BaseModulePresenter baseModulePresenter, ContentSection contentSection, ModuleViewHolder moduleViewHolder, Activity activity) {
