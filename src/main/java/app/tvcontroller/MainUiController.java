@@ -218,7 +218,7 @@ public class MainUiController implements UiFragmentInterface {
                 if (contentData.contentKind == ContentData.ContentType.MOVIE) {
                     if (shortcutToRecordingDetails) {
                         app.movie.details.RecordingDetailsFragment recordingDetails = new app.movie.details.RecordingDetailsFragment();
-                        recordingDetails.content = contentData;
+                        recordingDetails.contentData = contentData;
                         fragment = recordingDetails;
                     } else {
                         fragment = new MovieDetailsFragment();
@@ -472,7 +472,7 @@ public class MainUiController implements UiFragmentInterface {
             return;
         }
 
-        ((TvControllerFragment) listener).backgroundPlaybackFragment.stopBackground();
+        ((TvControllerFragment) listener).backgroundPlaybackFragment.resetStandbyTimer();
 
         Fragment prevFrag = currentFragment;
         currentFragment = fragment;

@@ -52,7 +52,7 @@ import app.di.AppComponent;
 import app.epg.guide.ChannelItem;
 import app.core.flow.FlowActionRouter;
 import app.core.logging.Logger2;
-import app.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.core.media.content.PlaybackContent;
 import app.playback.session.PlayerEventDispatcher;
 import app.media.metrics.PlaybackMetrics;
@@ -419,7 +419,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 if ( AlertState.alexaAlertShowing )
                 {
                     String message = StringDictionary.getInstance().getText(R.string.alexa_dismiss_alert);
-                    ToastHelper.show(context, message, null, false, null, 28);
+                    ToastHelper.show(context, message);
                     // While an Alexa alert is showing, a toast is shown and null is returned,
                     // because no action has been built yet; lastAction is left unchanged.
                     return action;
@@ -1021,10 +1021,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             ret = true;
         }
         else if ( backgroundPlaybackFragment.isAdded() && KeyEvent.KEYCODE_ENTER != keyCode
-                && backgroundPlaybackFragment.promptButton != null
-                && backgroundPlaybackFragment.promptButton.getVisibility() == View.VISIBLE )
+                && backgroundPlaybackFragment.nextEpisodeButton != null
+                && backgroundPlaybackFragment.nextEpisodeButton.getVisibility() == View.VISIBLE )
         {
-            backgroundPlaybackFragment.hidePromptButton();
+            backgroundPlaybackFragment.hideNextEpisodeButton();
             ret = true;
         }
         else if ( null != flow && flow.handleKeyUp(event) )
@@ -1056,7 +1056,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         final boolean fullscreen = !(((MainUiController) presenter).currentFragment instanceof MainNavigationFragment);
         final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         Logger2.getInstance().log("BackgroundPlaybackFragment", level, "Network connected");
-        fragment.hideErrorMessage();
+        fragment.hideNetworkError();
         MediaControllerCompat mediaController = fragment.mediaController;
         // Playback is restarted only when a media controller exists and its state code is not 3;
         // in every other case the network reconnect only hides the error message.
@@ -1072,7 +1072,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 request.fullscreen = fullscreen;
                 // The position is kept in milliseconds but the request takes whole seconds, so the
                 // division truncates. For example, 95,800 ms resumes at 95 s.
-                request.startPositionSec = fragment.lastPositionMs / 1000L;
+                request.startPositionSec = fragment.lastPlaybackPosition / 1000L;
                 playbackHelper.startPlayback(request);
             }
         }
@@ -1084,7 +1084,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         final EventConstants.LogLevel level = EventConstants.LogLevel.DEBUG;
         Logger2.getInstance().log(TAG, level, "Network has been disconnected.");
         Logger2.getInstance().log("BackgroundPlaybackFragment", level, "Network disconnected");
-        backgroundPlaybackFragment.networkError("Network disconnected", 827);
+        backgroundPlaybackFragment.showNetworkError("Network disconnected", 827);
     }
 
     @Override
@@ -1143,7 +1143,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         PlaybackHolder holder = mediaSessionHolder;
         Context context = getContext();
         androidx.fragment.app.FragmentManager fragmentManager = getChildFragmentManager();
-        MediaSessionController sessionController = MediaSessionHolder.getInstance().mediaSessionController;
+        MediaSessionController sessionController = MediaSessionHolder.getInstance().controller;
         // A new callback and controller are created on every resume; onPause unregisters the
         // callback using the holder's current fields.
         holder.callback = new QuickChannelChangeCallback(holder, sessionController, fragmentManager);
@@ -1152,7 +1152,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             (holder.controller = new MediaControllerCompat(context, sessionController.getSessionToken()))
                     .registerCallback(holder.callback, null);
         }
-        catch ( RemoteException e )
+        catch ( RuntimeException e )
         {
             Logger2.getInstance().log(PlaybackHolder.TAG, level,
                     "Error while creating MediaControllerCompat instance" + e.getMessage());
@@ -1171,7 +1171,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             ((MainUiController) presenter).doPop(true);
         }
 
-        MediaSessionHolder.getInstance().mediaSessionController.listeners.add(sessionCallback);
+        MediaSessionHolder.getInstance().controller.listeners.add(sessionCallback);
 
         // A new PollController is created on every start and is stopped in onPause.
         pollController = new PollController(presenter, this,
@@ -1179,14 +1179,14 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // Setup snackbar messages for unhandled playback errors
         ErrorAction errorAction = new ErrorAction(getActivity(), MediaSessionHolder.getInstance()
-                .mediaSessionController, this.snackBar, new ErrorCallback(this));
+                .controller, this.snackBar, new ErrorCallback(this));
         mediaSessionHelper = errorAction;
         try
         {
             (errorAction.mediaController = new MediaControllerCompat(errorAction.context,
                     errorAction.sessionController.getSessionToken())).registerCallback(errorAction.callback, null);
         }
-        catch ( RemoteException e )
+        catch ( RuntimeException e )
         {
             Logger2.getInstance().log(ErrorAction.TAG, EventConstants.LogLevel.ERROR,
                     "Failed to create MediaControllerCompat with exception " + e.getMessage());
@@ -1280,17 +1280,17 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         super.onStop();
 
         final MediaSessionController controller = MediaSessionHolder.getInstance()
-                .mediaSessionController;
+                .controller;
 
         if ( controller != null )
         {
             // Remember the playback position of the current session
             MediaSessionHolder instance = MediaSessionHolder.getInstance();
-            if ( null != instance.mediaSessionController )
+            if ( null != instance.controller )
             {
                 UserExperienceModel ux = instance.userExperience;
                 PlaybackContent content = instance.getPlaybackContent();
-                PlaybackStateCompat state = instance.mediaSessionController != null ?
+                PlaybackStateCompat state = instance.controller != null ?
                         instance.sessionHelper.getPlaybackState() : null;
 
                 // The session's current position is stored as the last position, and the absolute

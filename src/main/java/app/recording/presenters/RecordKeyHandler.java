@@ -7,8 +7,9 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import app.core.recordings.ActionCallback;
 import app.tvcontroller.MainUiController;
 import app.channelnumber.KeyHandler;
+import app.epg.widgets.KeyEventInterceptor;
 
-public class RecordKeyHandler extends KeyHandler {
+public class RecordKeyHandler extends KeyHandler implements KeyEventInterceptor {
     public final RecordingPresenterFactory presenterFactory;
     public final ContentData content;
     public final ActionCallback listener;

@@ -170,7 +170,7 @@ public class RecentlyWatchedPresenter extends Presenter {
             case 2:
                 // Fetching the program data for this content
                 mediaDataViewHolder.subscription = AppManager.coreController.getGuideRepository()
-                        .getCurrentProgram(contentData.channel.id, TimeUtils.serverTimeSeconds())
+                        .getCurrentProgram(contentData.channelInfo.channelId, TimeUtils.serverTimeSeconds())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CardProgramDataAction(this, cardView, contentData), ProgramDataErrorAction.INSTANCE);
@@ -180,18 +180,18 @@ public class RecentlyWatchedPresenter extends Presenter {
                 contentText = getSubtitle(contentData);
                 List<String> categories = contentData.getCategories();
                 if (categories != null) {
-                    if (contentData.program != null
+                    if (contentData.programData != null
                             && (categories.contains("movies"))) {
                         // The guard above makes program non-null here, so the program year is
                         // always used and releaseYear is never reached.
-                        contentText = contentData.program != null?contentData.program.year:contentData.releaseYear;
+                        contentText = contentData.programData != null?contentData.programData.year:contentData.releaseYear;
                     }
                 }
                 break;
             case 4:
-                if ( contentData.contentType == ContentData.ContentType.MOVIE ) {
-                    if (contentData.vod != null) {
-                        contentText = contentData.vod.year;
+                if ( contentData.contentKind == ContentData.ContentType.MOVIE ) {
+                    if (contentData.vodData != null) {
+                        contentText = contentData.vodData.year;
                     }
                 } else {
                     title = contentData.getSeriesTitle();
@@ -227,7 +227,7 @@ public class RecentlyWatchedPresenter extends Presenter {
         cardView.setTitleText(title);
         cardView.setContentText(contentText);
         // set card description
-        String description = ((contentData.contentType == ContentData.ContentType.MOVIE)
+        String description = ((contentData.contentKind == ContentData.ContentType.MOVIE)
                 ? MetadataFormatter.format(contentData, "{year}")
                 : MetadataFormatter.format(contentData, "{season_and_episode_accessibility} - {title}"));
         // When the formatted description equals the title, ignoring case, the title is used alone

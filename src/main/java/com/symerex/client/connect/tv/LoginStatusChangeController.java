@@ -158,7 +158,7 @@ public class LoginStatusChangeController {
                 ((MainUiController) playbackController).popToHomeAndHide();
                 UserExperienceModel userExperience = sessionHost.userExperience;
                 if (userExperience != null) {
-                    userExperience.mediaModel = null;
+                    userExperience.content = null;
                 }
                 MediaStats stats = Logger2.getInstance().mediaStats;
                 stats.VideoEndReason = MediaStats.EndReason.USER.toString();

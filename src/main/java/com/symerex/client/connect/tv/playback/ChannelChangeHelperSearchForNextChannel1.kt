@@ -28,7 +28,7 @@ class ChannelChangeHelperSearchForNextChannel1(private val helper: ChannelChange
             val serviceLocator: ESServiceLocator = AppManager.coreController
             val epgManager: EpgManager = serviceLocator.getGuideRepository()
             val fragment: TvControllerFragment = helper.uiActionHandler as TvControllerFragment
-            val contentData: ContentData? = fragment.userExperience.contentData
+            val contentData: ContentData? = fragment.userExperience.content
             var channelId: String? = null
             val sessionHolder: MediaSessionHolder = MediaSessionHolder.getInstance()
             val currentPlaybackSession: PlaybackSession? = sessionHolder.getPlaybackSession()
