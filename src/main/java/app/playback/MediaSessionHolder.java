@@ -5,6 +5,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.widget.FrameLayout;
 
+import com.symerex.client.connect.core.media.UserExperienceModel;
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
 
 import app.playback.model.PlaybackSession;
@@ -25,6 +26,8 @@ public final class MediaSessionHolder implements Player2.PlayerListener {
     public MediaSessionController controller;
     /** The main session's media controller, null when none lives. */
     public MediaControllerCompat mediaController;
+    /** What the TV user watches; the TV screens and the login controller share it. */
+    public UserExperienceModel userExperience;
 
     private MediaSessionHolder() {
     }

@@ -3,7 +3,7 @@ package app.tvcontroller;
 import com.symerex.client.connect.tv.LoginStatusChangeController;
 import com.symerex.client.rest.data.Profile;
 
-import e.a.a.a.a.f1.profile.ProfileSwitchListener;
+import e.a.a.a.a.f1.profile.DefaultProfileMenuFragment.ProfileSwitchListener;
 
 /**
  * Bridges profile switches to the login controller; the switched profile is not used.

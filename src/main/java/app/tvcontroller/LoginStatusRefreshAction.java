@@ -12,7 +12,7 @@ import com.symerex.client.connect.core.log.event.payload.MediaStats;
 import com.symerex.client.connect.tv.LoginStatusChangeController;
 
 import app.core.logging.Logger2;
-import app.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.guide.ui.ContentErrorHelper;
 
 import java.util.Objects;
@@ -35,7 +35,7 @@ public final class LoginStatusRefreshAction implements rx.functions.Action1 {
     if (done) {
       Logger2.getInstance().log("LoginStatusChangeController", EventConstants.LogLevel.DEBUG, "Vending refresh timer onVendingRefreshDone", new Object[0]);
       Context appContext = controller.activity.getApplicationContext();
-      ContentData contentData = controller.sessionHost.playback.content;
+      ContentData contentData = controller.sessionHost.userExperience.content;
       MediaSessionCompat.Token token = MediaSessionHolder.getInstance().getSessionToken();
       // Defaults to stopped, so a missing session token, a null state or a failed remote call
       // never stops playback.
@@ -47,7 +47,7 @@ public final class LoginStatusRefreshAction implements rx.functions.Action1 {
           if (state != null) {
             playbackState = state.getState();
           }
-        } catch (RemoteException ignored) {
+        } catch (RuntimeException ignored) {
           // playback state stays stopped
         }
       }

@@ -11,7 +11,7 @@ import app.di.AppComponent2;
 import app.flags.overrides.PrefOverrides;
 import app.location.IpLocationManager;
 import app.core.logging.Logger2;
-import app.common.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.LoginChangeListener;
@@ -124,7 +124,7 @@ public class LoginStatusChangeController {
                 LoginChangeListener switchListener = new LoginChangeListener(LoginStatusChangeController.this);
                 if (!isProfilePromptShowing()) {
                     DefaultProfilePlaceholderFragment profileFragment = new DefaultProfilePlaceholderFragment();
-                    profileFragment.switchProfileListener = switchListener;
+                    profileFragment.switchListener = switchListener;
                     AppManager.coreController.getNotifier().showToast(StringDictionary.getInstance().getText(R.string.accessibility_who_is_watching_with_hint), 5000L);
                     ((MainUiController) playbackController).pushFragment(profileFragment, true);
                     profileSelectionState = ProfileSelectionState.userIsBeingPromptedToSelectAProfile;
@@ -169,7 +169,7 @@ public class LoginStatusChangeController {
                 // refresh stops, so neither runs while logged out.
                 disposeSession();
 
-                PeriodicRefresher refresher = VendingManager.getInstance().periodicRefresher;
+                PeriodicRefresher refresher = VendingManager.getInstance().config;
                 refresher.stop();
 
                 profileManager.setProfileSelected(false);
@@ -234,7 +234,7 @@ public class LoginStatusChangeController {
         if (pollingInterval > 0) {
             VendingManager manager = VendingManager.getInstance();
             LoginStatusRefreshAction refreshAction = new LoginStatusRefreshAction(this);
-            PeriodicRefresher config = manager.periodicRefresher;
+            PeriodicRefresher config = manager.config;
             // Any earlier refresh is stopped first so only one timer runs; e.g. a duration of 300
             // fires every 300 seconds after a 300-second delay.
             config.stop();
