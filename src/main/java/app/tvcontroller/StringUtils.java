@@ -80,6 +80,12 @@ public final class StringUtils {
         return !isBlank(text);
     }
 
+    /** True for content of the movie kind. */
+    public static boolean isMovie(com.symerex.client.connect.core.datasources.ContentData contentData) {
+        return contentData != null
+                && contentData.contentKind == com.symerex.client.connect.core.datasources.ContentData.ContentType.MOVIE;
+    }
+
     /**
      * Joins the items' string forms with commas.
      */

@@ -208,12 +208,12 @@ public class CardPresenter extends Presenter {
         // Compact cards hide the content and air time lines, use the compact info-area height and
         // lock the info area. They get no focus listener, so focus does not show or hide the area.
         if( compact ) {
-            cardView.mContentTextView.setVisibility(View.GONE);
-            cardView.mContentAirTimeTextView.setVisibility(View.GONE);
-            ViewGroup.LayoutParams params = cardView.mInfoArea.getLayoutParams();
+            cardView.contentView.setVisibility(View.GONE);
+            cardView.airTimeView.setVisibility(View.GONE);
+            ViewGroup.LayoutParams params = cardView.infoArea.getLayoutParams();
             params.height = cardView.getResources().getDimensionPixelSize(R.dimen.tv_info_area_height_compact);
-            cardView.mInfoArea.setLayoutParams(params);
-            cardView.mInfoAreaLocked = true;
+            cardView.infoArea.setLayoutParams(params);
+            cardView.infoAreaLocked = true;
         } else {
             cardView.hideInfoArea();
             CardFocusListener focusListener = new CardFocusListener(cardView);

@@ -460,6 +460,12 @@ public class DraweeCardView extends BaseCardView implements SelectionDecorated, 
         }
     }
 
+    /** Redraws the card after its type or content changed, keeping its selection marks in step. */
+    public void refresh() {
+        updateSelectionState(isSelected());
+        invalidate();
+    }
+
     public void setHasInfoArea(boolean hasInfoArea){
         this.hasInfoArea = hasInfoArea;
     }
