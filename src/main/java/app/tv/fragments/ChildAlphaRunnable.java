@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 
 /**
  * Sets the alpha of the grid's first child depending on the selected row.
@@ -25,11 +25,11 @@ public final class ChildAlphaRunnable implements Runnable {
         // This runs later through a posted handler, so it skips when the grid is missing or no
         // longer visible.
         if (grid != null && grid.isVisible()) {
-            ViewGroup child = f.mainGrid.C;
+            ViewGroup child = f.mainGrid.getVerticalGridView();
             if (child != null) {
                 // dim carries the selected row position. Position 1 (recently watched) gives 0.25
                 // and any other value, including 0, gives full opacity.
-                ContentUtils.setViewAlpha(child.getChildAt(0), dim == 1 ? 0.25F : 1.0F);
+                ContentUtils.setViewAlphaCompat(child.getChildAt(0), dim == 1 ? 0.25F : 1.0F);
             }
         }
     }

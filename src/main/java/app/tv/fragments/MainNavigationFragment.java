@@ -26,10 +26,9 @@ import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
-import app.core.DataSourceProvider;
 import app.di.AppComponent2;
 import app.core.platform.DeviceCapabilities;
-import app.core.platform.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.core.util.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.core.viewmodel.MainViewModel;
@@ -100,7 +99,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             final RowsGridFragment mainGrid = MainNavigationFragment.this.mainGrid;
             // Row state and screen name change only when the selected row actually changes. The
             // alpha runnable is posted on every selection.
-            if (mainGrid.i != rowPosition) {
+            if (mainGrid.getSelectedPosition() != rowPosition) {
                 // Row 0 is the menu row and row 1 is the recently watched row. The boolean passed
                 // to the grid and controller marks whether the recently watched row is active.
                 if (rowPosition == 0) {
@@ -199,7 +198,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             ((MainUiController) uiFragmentInterface).hideUi();
             // Play only starts the selected item when focus is on the recently watched row.
             // Otherwise the UI is hidden and the event passes to the base handler.
-            if (mainGrid.i == 1) {
+            if (mainGrid.getSelectedPosition() == 1) {
                 RowPresenter.ViewHolder rowViewHolder = mainGrid.getRowViewHolder(1);
                 Object selectedItem = rowViewHolder
                         .getSelectedItem();
@@ -212,9 +211,9 @@ public class MainNavigationFragment extends TvBaseFragment {
         } else if (keyCode == KeyEvent.KEYCODE_BACK && isPaused()) {
             // Back while paused shows the playback controls only if the media session is not
             // playing.
-            if (!MediaSessionHolder.getInstance().session.isPlaying()) {
+            if (!isPlaying()) {
                 ((MainUiController) uiFragmentInterface).hideUi();
-                pushPlaybackControls(keyEvent);
+                pushPlaybackControlsFragment(keyEvent);
                 return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
@@ -318,7 +317,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             recentSubscription.unsubscribe();
             recentSubscription = null;
         }
-        ContentDataSource<?> recentDS = DataSourceProvider.getDataSource
+        ContentDataSource<RecentsRequest> recentDS = (ContentDataSource<RecentsRequest>) app.content.util.ContentUtils.createDataSource
                 (ContentDataSource.Type.RECENTLY_WATCHED);
         List<String> referenceTypes = null;
         // Full DVR devices without VOD leave "vod" out of the requested types.
@@ -335,7 +334,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         request.includeCompleted = true;
         // The set always has entries here. The guard keeps types unset when it is empty.
         if (!retrieveTypes.isEmpty()) {
-            request.types = StringUtils.join(retrieveTypes);
+            request.refType = StringUtils.join(retrieveTypes);
         }
         // The fetch runs on the io scheduler, the result goes to RecentlyWatchedHandler and errors
         // go to FetchErrorHandler.
@@ -426,7 +425,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         }
         loadRecentlyWatched();
         // The adapter is reattached after onStop detached it, but only if it is not already set.
-        if (mainGrid != null && adapter != null && mainGrid.f == null) {
+        if (mainGrid != null && adapter != null && mainGrid.getAdapter() == null) {
             mainGrid.setAdapter(adapter);
         }
     }
@@ -444,8 +443,8 @@ public class MainNavigationFragment extends TvBaseFragment {
             // Detaching the adapter and the view's adapter keeps the rows from holding views while
             // stopped. onStart reattaches them.
             mainGrid.setAdapter(null);
-            if (mainGrid.g != null) {
-                mainGrid.g.setAdapter(null);
+            if (mainGrid.getVerticalGridView() != null) {
+                mainGrid.getVerticalGridView().setAdapter(null);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.tv.fragments;
 
-import app.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import e.a.a.a.a.details.RowsGridFragment;
 
 import androidx.leanback.widget.RowPresenter;
@@ -25,7 +25,7 @@ public final class TabAlphaRunnable implements Runnable {
         final RowPresenter.ViewHolder row = grid.getRowViewHolder(1);
         if(row != null && row.c != null) {
             // A highlighted row is shown at full opacity, otherwise at half.
-            ContentUtils.setViewAlpha(row.view, highlighted ? 1f : .5f);
+            ContentUtils.setViewAlphaCompat(row.view, highlighted ? 1f : .5f);
         }
     }
 }

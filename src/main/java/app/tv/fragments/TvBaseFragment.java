@@ -27,7 +27,7 @@ import com.symerex.client.connect.core.login.LoginListener;
 import com.symerex.client.connect.core.ui.ToastHelper;
 import com.symerex.client.connect.tv.playback.ChannelChangeHelperSearchForNextChannel1;
 import com.symerex.client.connect.tv.playback.ChannelChangeHelperTuneToCurrentChannel1;
-import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay$ChannelChangeDirection;
+import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay;
 import com.symerex.client.rest.data.Profile;
 
 import app.core.channels.ChannelEntry;
@@ -35,23 +35,22 @@ import app.di.AppComponent2;
 import app.core.dialogs.ErrorDialog;
 import app.core.logging.Logger2;
 import app.core.playback.ClosedCaptionSettings;
-import app.core.playback.PlaybackManager;
+import app.playback.MediaSessionHolder;
 import app.core.playback.captions.CaptionController;
 import app.core.playback.session.PlaybackSession;
 import app.core.recordings.ActionCallback;
 import app.core.services.ServiceInfo;
 import app.core.util.DeviceInfo;
-import app.core.util.strings.LocalizedStrings;
+import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;
 import app.tvcontroller.MainUiController;
-import app.tv.home.HomeFragment;
 import app.channelnumber.KeyHandler;
-import app.tv.live.LiveFragment;
+import app.epg.FullGuideFragment;
 import app.epg.widgets.SpinnerVisibility;
 import app.movie.details.MoviesFragment;
-import app.tv.network.NetworkFragment;
+import app.ui.networks.NetworkBrowseAllFragment;
 import e.a.a.a.a.playback.ChannelChangeHelper;
 import e.a.a.a.a.playback.NextChannelAction;
 import e.a.a.a.a.playback.PlaybackOverlayFragment;
@@ -59,10 +58,10 @@ import e.a.a.a.a.playback.TuneToCurrentChannelSubscriber;
 import app.tiles.playback.PlaybackLauncher;
 import app.postroll.PostRollFragment;
 import app.service.ServiceFragment;
-import app.tv.settings.SettingsFragment;
+import app.privacy.SettingsMenuFragment;
 import app.tv.settings.profile.ContentActionsPresenter;
-import app.tv.settings.profile.ProfileFragment;
-import app.tv.shows.TvShowsFragment;
+import e.a.a.a.a.f1.profile.ManageProfilesScreen;
+import app.details.series.ShowsFragment;
 
 import rx.Observable;
 
@@ -107,7 +106,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
 
     /**
      * Maps a category name, ignoring case, to a fragment class and a "uitag" argument. "live" and
-     * "catch_up" both give a LiveFragment but different tags. An unmapped category throws
+     * "catch_up" both give a FullGuideFragment but different tags. An unmapped category throws
      * IllegalArgumentException. A mapped category with no tag branch, such as "network" or
      * "movies_all", gets the tag "empty". "search" and "signin" set a tag but have no fragment
      * branch, so they throw before the tag is reached.
@@ -117,19 +116,19 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         TvBaseFragment fragment;
         if (!"live".equalsIgnoreCase(category) && !"catch_up".equalsIgnoreCase(category)) {
             if ("network".equalsIgnoreCase(category)) {
-                fragment = new NetworkFragment();
+                fragment = new NetworkBrowseAllFragment();
             } else if ("movies_all".equalsIgnoreCase(category)) {
                 fragment = new MoviesFragment();
             } else if ("tv_all".equalsIgnoreCase(category)) {
-                fragment = new TvShowsFragment();
+                fragment = new ShowsFragment();
             } else if ("settings".equalsIgnoreCase(category)) {
-                fragment = new SettingsFragment();
+                fragment = new SettingsMenuFragment();
             } else if ("profile".equalsIgnoreCase(category)) {
-                fragment = new ProfileFragment();
+                fragment = new ManageProfilesScreen();
             } else if ("service".equalsIgnoreCase(category)) {
                 fragment = new ServiceFragment();
             } else if ("home".equalsIgnoreCase(category)) {
-                fragment = new HomeFragment();
+                fragment = new MainNavigationFragment();
             } else {
                 if (!"post_roll".equalsIgnoreCase(category)) {
                     throw new IllegalArgumentException("No UI for category:" + category
@@ -138,7 +137,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                 fragment = new PostRollFragment();
             }
         } else {
-            fragment = new LiveFragment();
+            fragment = new FullGuideFragment();
         }
         // A freshly built fragment has no arguments yet. The copy only keeps any that a
         // constructor may have set, so "uitag" is added on top of them.
@@ -179,7 +178,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      * state yet. The checks below therefore read as "not playing" instead of failing.
      */
     public final int getPlaybackState() {
-        MediaControllerCompat controller = PlaybackManager.getInstance().mediaController;
+        MediaControllerCompat controller = MediaSessionHolder.getInstance().mediaController;
         if (controller != null) {
             PlaybackStateCompat state = controller.getPlaybackState();
             if (state != null) {
@@ -259,24 +258,24 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      * give UP. DPAD_DOWN (20), PAGE_DOWN (93) and CHANNEL_DOWN (167) give DOWN. Any other key
      * gives null, which callers treat as "not a channel key".
      */
-    public final TVParentalControlOverlay$ChannelChangeDirection getChannelChangeDirection(int keyCode) {
+    public final TVParentalControlOverlay.ChannelChangeDirection getChannelChangeDirection(int keyCode) {
         if (keyCode != 19) {
             if (keyCode == 20) {
-                return TVParentalControlOverlay$ChannelChangeDirection.DIRECTION_DOWN;
+                return TVParentalControlOverlay.ChannelChangeDirection.DIRECTION_DOWN;
             }
             if (keyCode != 92) {
                 if (keyCode == 93) {
-                    return TVParentalControlOverlay$ChannelChangeDirection.DIRECTION_DOWN;
+                    return TVParentalControlOverlay.ChannelChangeDirection.DIRECTION_DOWN;
                 }
                 if (keyCode != 166) {
                     if (keyCode != 167) {
                         return null;
                     }
-                    return TVParentalControlOverlay$ChannelChangeDirection.DIRECTION_DOWN;
+                    return TVParentalControlOverlay.ChannelChangeDirection.DIRECTION_DOWN;
                 }
             }
         }
-        return TVParentalControlOverlay$ChannelChangeDirection.DIRECTION_UP;
+        return TVParentalControlOverlay.ChannelChangeDirection.DIRECTION_UP;
     }
 
     /**
@@ -289,12 +288,12 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         if (event.getKeyCode() == 86) {
             return true;
         }
-        TVParentalControlOverlay$ChannelChangeDirection direction = getChannelChangeDirection(event.getKeyCode());
+        TVParentalControlOverlay.ChannelChangeDirection direction = getChannelChangeDirection(event.getKeyCode());
         if (direction != null && isHidden()) {
             if (!((TvControllerFragment) channelInterface).isLiveMode()) {
                 Context context = getContext();
                 if (context != null) {
-                    ToastHelper.show(context, LocalizedStrings.getInstance().getString(R.string.channel_change_available_live_only));
+                    ToastHelper.show(context, StringDictionary.getInstance().getText(R.string.channel_change_available_live_only));
                 }
             } else {
                 ChannelChangeHelper helper = this.channelChangeHelper;
@@ -444,7 +443,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                 // is playing.
                 if (event.getKeyCode() == 175) {
                     if (isPlaying()) {
-                        MediaControllerCompat controller = PlaybackManager.getInstance().mediaController;
+                        MediaControllerCompat controller = MediaSessionHolder.getInstance().mediaController;
                         ClosedCaptionSettings captionSettings = ClosedCaptionSettings.INSTANCE;
                         CaptionController.setCaptionsEnabled(controller, !ClosedCaptionSettings.captionsEnabled);
                     }
@@ -489,8 +488,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                 channel = AppManager.coreController.getGuideRepository().getChannel(channelContent.channelInfo.channel_id);
             }
             if (channel != null && !channel.channel.is_timeshift_enabled.booleanValue()) {
-                LocalizedStrings strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getLocalizedStrings();
-                ToastHelper.show(getContext(), strings.getString(R.string.disaster_recovery_play), ToastHelper.Duration.LONG);
+                StringDictionary strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
+                ToastHelper.show(getContext(), strings.getText(R.string.disaster_recovery_play), ToastHelper.Duration.LONG);
                 return;
             }
         }
@@ -505,28 +504,28 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     if (keyCode != 90) {
                         if (keyCode == 126 || keyCode == 127) {
                             messageId = R.string.playback_control_pause_not_allowed_msg;
-                            ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                            ToastHelper.show(getContext(), StringDictionary.getInstance().getText(messageId));
                             blocked = true;
                         } else {
                             switch (keyCode) {
                                 case 21:
                                     {
                                         messageId = R.string.playback_control_rw_not_allowed_msg;
-                                        ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        ToastHelper.show(getContext(), StringDictionary.getInstance().getText(messageId));
                                         blocked = true;
                                         break;
                                     }
                                 case 22:
                                     {
                                         messageId = R.string.playback_control_ff_not_allowed_msg;
-                                        ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        ToastHelper.show(getContext(), StringDictionary.getInstance().getText(messageId));
                                         blocked = true;
                                         break;
                                     }
                                 case 23:
                                     {
                                         messageId = R.string.playback_control_pause_not_allowed_msg;
-                                        ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                                        ToastHelper.show(getContext(), StringDictionary.getInstance().getText(messageId));
                                         blocked = true;
                                         break;
                                     }
@@ -536,17 +535,17 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                         }
                     } else {
                         messageId = R.string.playback_control_ff_not_allowed_msg;
-                        ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                        ToastHelper.show(getContext(), StringDictionary.getInstance().getText(messageId));
                         blocked = true;
                     }
                 } else {
                     messageId = R.string.playback_control_rw_not_allowed_msg;
-                    ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                    ToastHelper.show(getContext(), StringDictionary.getInstance().getText(messageId));
                     blocked = true;
                 }
             } else {
                 messageId = R.string.playback_control_pause_not_allowed_msg;
-                ToastHelper.show(getContext(), LocalizedStrings.getInstance().getString(messageId));
+                ToastHelper.show(getContext(), StringDictionary.getInstance().getText(messageId));
                 blocked = true;
             }
         }
