@@ -481,7 +481,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             // The grid starts with the menu row active, not the recently watched row.
             mainGrid.setExpand(false);
             androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
-            classPresenterSelector.c(MenuItemsRow.class, channelResolver);
+            classPresenterSelector.addClassPresenter(MenuItemsRow.class, channelResolver);
             classPresenterSelector.addClassPresenter(ListRow.class, new InlineListRowPresenter(0));
             BrowseUtils.addPresenters(classPresenterSelector);
 
@@ -503,7 +503,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             mainGrid.setAdapter(adapter);
             // The empty menu row holds index 0 until NavItemsUpdateAction replaces it with real
             // items.
-            adapter.d(0, new MenuItemsRow(new ArrayList<MenuItem>()));
+            adapter.add(0, new MenuItemsRow(new ArrayList<MenuItem>()));
             mainGrid.setOnItemViewClickedListener(itemClickedListener);
             mainGrid.setOnItemViewSelectedListener(itemSelectedListener);
             mainGrid.setSelectionListener(itemViewSelectedListener);
