@@ -88,7 +88,7 @@ class TransitionOverlayLayout constructor(
         if (catchUpEnabled || localChannelsEnabled) {
             updateButtons()
         } else {
-            epgDmaManager.isDmaEnabled
+            epgDmaManager.isDmaEnabled()
             showFilters()
         }
 
@@ -113,7 +113,7 @@ class TransitionOverlayLayout constructor(
             buttonLocalChannels.visibility = View.GONE
             localChannelsButtonHint.visibility = View.GONE
         }
-        epgDmaManager.isDmaEnabled
+        epgDmaManager.isDmaEnabled()
         // The DMA button is always hidden here, so isButtonDmaShown is false after this call and
         // the DMA focus branches below never apply.
         buttonDma.visibility = View.GONE
@@ -141,7 +141,7 @@ class TransitionOverlayLayout constructor(
 
         // Both branches give the same result, so the DMA state does not change where down-focus
         // goes.
-        buttonLocalChannels.nextFocusDownId = if (epgDmaManager.isDmaEnabled) {
+        buttonLocalChannels.nextFocusDownId = if (epgDmaManager.isDmaEnabled()) {
             if (isReplayShown) buttonReplay.id else buttonFilter.id
         } else {
             if (isReplayShown) buttonReplay.id else buttonFilter.id
@@ -163,7 +163,7 @@ class TransitionOverlayLayout constructor(
             filtersOverlay.visibility = View.GONE
             buttonsOverlay.visibility = View.VISIBLE
         } else {
-            epgDmaManager.isDmaEnabled
+            epgDmaManager.isDmaEnabled()
         }
     }
 
