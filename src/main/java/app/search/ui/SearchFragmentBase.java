@@ -120,6 +120,8 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     public RecordingPresenterFactory rowPresenter;
     public boolean scrollPending;
     public int selectedIndex;
+    /** The result last selected (focused) in the rows. */
+    public ContentData content;
     public SparseArrayObjectAdapter rowsAdapter;
     public SearchPanel searchViews;
 

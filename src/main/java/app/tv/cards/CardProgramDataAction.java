@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 import com.symerex.client.rest.data.ProgramData;
 
-import app.core.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 
@@ -32,10 +32,10 @@ public final class CardProgramDataAction implements rx.functions.Action1 {
     final ContentData content = this.content;
     ProgramData programData = (ProgramData) o;
     Objects.requireNonNull(card);
-    ContentData liveProgramData = ContentUtils.fromProgram(programData);
+    ContentData liveProgramData = app.content.util.ContentUtils.fromProgram(programData);
     // Save live programs to the CardView.
     cardView.setTag(liveProgramData);
-    cardView.setTitleText(content.channelInfo.name + app.core.util.ContentUtils.getLanguageCode(content));
+    cardView.setTitleText(content.channelInfo.channelName + ContentUtils.getLanguageCode(content));
     // For example a program titled News gives "LIVE News" if the dictionary's live text is "live".
     String contentText = StringDictionary.getInstance().getText(R.string.live).toUpperCase() + " " + card.getTitle(liveProgramData);
     cardView.setContentText(contentText);

@@ -63,7 +63,7 @@ public class InlineListRowPresenter extends ListRowPresenter {
         ListRowPresenter.ViewHolder holder = (ListRowPresenter.ViewHolder)super.createRowViewHolder(parent);
         // The super class's holder is rebuilt as an inline holder around the same views so the
         // inline container can be added.
-        InlineRowViewHolder inlineHolder = new InlineRowViewHolder(holder.view, holder.mGridView, holder.mListRowPresenter, recycledViewPool);
+        InlineRowViewHolder inlineHolder = new InlineRowViewHolder(holder.view, holder.getGridView(), holder.getListRowPresenter(), recycledViewPool);
 
         return inlineHolder;
     }
@@ -71,18 +71,18 @@ public class InlineListRowPresenter extends ListRowPresenter {
     @Override
     public void onBindRowViewHolder(RowPresenter.ViewHolder holder, Object item) {
         super.onBindRowViewHolder(holder, item);
-        Presenter.ViewHolder anchorHolder = holder.c;
+        Presenter.ViewHolder anchorHolder = holder.getHeaderViewHolder();
         if( anchorHolder != null && anchorHolder.view != null ) {
             // Row headers take focus only when the user is logged in.
             if( AppManager.coreController.getLoginComponent().isLoggedIn() ) {
-                holder.c.view.setFocusable(true);
+                holder.getHeaderViewHolder().view.setFocusable(true);
             } else {
-                holder.c.view.setFocusable(false);
+                holder.getHeaderViewHolder().view.setFocusable(false);
             }
         }
 
         ListRowPresenter.ViewHolder listViewHolder = (ListRowPresenter.ViewHolder) holder;
-        HorizontalGridView hGridView = listViewHolder.mGridView;
+        HorizontalGridView hGridView = listViewHolder.getGridView();
         if( horizontalSpacing >= 0 ) {
             hGridView.setHorizontalSpacing(horizontalSpacing);
         } else {

@@ -39,7 +39,7 @@ public class HospitalityMenuFragment extends TvBaseFragment {
         int keyCode = keyEvent.getKeyCode();
         // Back while paused opens the playback controls before any navigation is tried.
         if (keyCode == KeyEvent.KEYCODE_BACK && isPaused()) {
-            pushPlaybackControls(keyEvent);
+            pushPlaybackControlsFragment(keyEvent);
             return true;
         }
         // Back anywhere except the full guide returns home and pushes the live category. From the

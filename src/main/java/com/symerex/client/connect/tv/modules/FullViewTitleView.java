@@ -55,7 +55,7 @@ public class FullViewTitleView extends FrameLayout implements TitleViewAdapter.P
         public void setTitle(CharSequence title) {
             // A null title leaves the current text unchanged.
             if (title != null) {
-                setTitle(title.toString());
+                FullViewTitleView.this.setTitle(title.toString());
             }
         }
 
@@ -64,7 +64,7 @@ public class FullViewTitleView extends FrameLayout implements TitleViewAdapter.P
          * up.
          */
         public void showTitleText(String title) {
-            e(title);
+            FullViewTitleView.this.setTitle(title);
             titleView.setVisibility(VISIBLE);
             if (titleIcon != null) {
                 titleIcon.setVisibility(View.GONE);
