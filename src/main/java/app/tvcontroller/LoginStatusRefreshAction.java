@@ -53,14 +53,14 @@ public final class LoginStatusRefreshAction implements rx.functions.Action1 {
       }
       // Playback is stopped only while actually playing and only when the current content is now
       // unplayable.
-      if (playbackState == PlaybackStateCompat.STATE_PLAYING && contentData != null && !ContentErrorHelper.isPlayable(contentData, appContext)) {
+      if (playbackState == PlaybackStateCompat.STATE_PLAYING && contentData != null && !ContentErrorHelper.ensurePurchased(contentData, appContext)) {
         MediaStats mediaStats = Logger2.getInstance().mediaStats;
         MediaStats.EndReason endReason = MediaStats.EndReason.SYSTEM_INTERRUPT;
         Objects.requireNonNull(mediaStats);
         // The end reason is recorded before stopping so the stats carry it when playback ends.
         mediaStats.VideoEndReason = endReason.toString();
         mediaStats.VideoEndReasonDetail = "subscription_changed";
-        controller.uiController.stopPlayback();
+        controller.uiController.finishPlayback();
       }
     }
   }

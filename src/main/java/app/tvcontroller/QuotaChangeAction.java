@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.recording.QuotaType;
 
 import app.core.recordings.QuotaChangeEvent;
 import app.alert2.AlertBuilder;
-import app.core.ui.alert.InfoAlert2;
+import app.alert2.InfoAlert;
 import app.recording.presenters.ManageRecordingsFragment2;
 
 import java.util.Objects;
@@ -36,13 +36,13 @@ public final class QuotaChangeAction implements androidx.lifecycle.Observer {
     if (didReducedCapability) {
       // The message differs between having had no subscription and having a smaller one.
       int messageId = previousQuotaType == NO_SUBSCRIPTION ? R.string.no_ndvr_subscription_downgrade_detected : R.string.new_ndvr_subscription_downgrade_detected;
-      AlertBuilder messageAlert = new InfoAlert2.Builder();
+      AlertBuilder messageAlert = new InfoAlert.Builder();
       messageAlert.message = fragment.clientDictionary.getText(messageId);
       messageAlert.fromDeeplink = true;
       // The dismiss listener receives whether the manage screen was current when the alert was
       // built.
       messageAlert.dismissListener = new Player2(fragment, isManageFragment);
-      messageAlert.show();
+      messageAlert.show(fragment.getActivity());
     }
   }
 }
