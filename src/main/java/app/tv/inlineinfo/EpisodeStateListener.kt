@@ -5,7 +5,7 @@ import app.core.recordings.ActionCallback
 import app.recording.seasons.EpisodeLoader
 
 /** Listens for state changes so the holder can be correctly updated. */
-class EpisodeStateListener(private val presenter: EpisodeInlinePresenter,
+internal class EpisodeStateListener(private val presenter: EpisodeInlinePresenter,
                            private val holder: EpisodeInlinePresenter.ViewHolder,
                            private val loader: EpisodeLoader) : ActionCallback {
     /**

@@ -11,7 +11,7 @@ import kotlin.Pair
 /**
  * A null item list is treated as empty.
  */
-class DeviceInfoAdapter(context: Context, val items: List<Pair<String, String>>?) : RecyclerView.Adapter<DeviceInfoItemViewHolder>() {
+internal class DeviceInfoAdapter(context: Context, val items: List<Pair<String, String>>?) : RecyclerView.Adapter<DeviceInfoItemViewHolder>() {
 
     val inflater: LayoutInflater = LayoutInflater.from(context)
 

@@ -29,15 +29,15 @@ class TabFocusListener : View.OnFocusChangeListener {
                     val tabView = tabHolder.view
                     // Clear whichever view held the animation before, which may be another tab, so
                     // two tabs never animate together.
-                    animHolder.holder?.clearAnimation()
-                    animHolder.holder = tabView
+                    animHolder.view?.clearAnimation()
+                    animHolder.view = tabView
                     tabView.startAnimation(animHolder.animation)
                 } else {
                     val tabView = tabHolder.view
                     // Release the holder only if this view owns it; another tab may already have
                     // taken it.
-                    if (animHolder.holder == tabView) {
-                        animHolder.holder = null
+                    if (animHolder.view == tabView) {
+                        animHolder.view = null
                     }
                     tabView.clearAnimation()
                 }

@@ -1,11 +1,11 @@
 package com.symerex.client.connect.tv.playback
 
-import app.client.connect.common.core.ESServiceLocator
+import app.content.util.ServiceLocator
 import app.epg.guide.ChannelItem
 import app.epg.guide.EpgManager
 import app.core.logging.Logger2
-import app.client.connect.common.core.media.MediaSessionHolder
-import app.client.connect.common.core.media.session.PlaybackSession
+import app.playback.MediaSessionHolder
+import app.playback.model.PlaybackSession
 import app.tvcontroller.StringUtils
 import app.tvcontroller.TvControllerFragment
 import e.a.a.a.a.playback.ChannelChangeHelper
@@ -25,13 +25,13 @@ class ChannelChangeHelperSearchForNextChannel1(private val helper: ChannelChange
         // The current channel is resolved only when none is set yet, and only from the content now
         // playing.
         if (helper.channel == null) {
-            val serviceLocator: ESServiceLocator = AppManager.coreController
+            val serviceLocator: ServiceLocator = AppManager.coreController
             val epgManager: EpgManager = serviceLocator.getGuideRepository()
             val fragment: TvControllerFragment = helper.uiActionHandler as TvControllerFragment
             val contentData: ContentData? = fragment.userExperience.content
             var channelId: String? = null
             val sessionHolder: MediaSessionHolder = MediaSessionHolder.getInstance()
-            val currentPlaybackSession: PlaybackSession? = sessionHolder.getPlaybackSession()
+            val currentPlaybackSession: PlaybackSession? = sessionHolder.getSession()
             if (contentData?.type == ContentData.Type.CHANNEL) {
                 channelId = contentData.contentId
             } else if (contentData?.type == ContentData.Type.PROGRAM) {
@@ -73,7 +73,7 @@ class ChannelChangeHelperSearchForNextChannel1(private val helper: ChannelChange
         )
         // A new subscriber is made for each channel change and stored on the helper before
         // subscribing.
-        helper.subscriber = helper.Subscriber()
+        helper.subscriber = helper.ChannelChangeSubscriber()
         val id: String? = helper.channel?.channelId
         val nextChannelSingle: Single<ChannelItem> =
             if (StringUtils.isNotEmpty(id)) {

@@ -24,7 +24,7 @@ class ChannelChangeHelperTuneToCurrentChannel1(private val helper: ChannelChange
                     helper.channel?.channelName
                 )
             )
-            helper.channelPlayer.setTuningChannel(currentChannel)
+            helper.channelPlayer.channelSubject.onNext(currentChannel)
         }
     }
 }
