@@ -26,7 +26,7 @@ import app.tvcontroller.StringUtils;
 import app.tvcontroller.UiActionHandler;
 import app.di.AppComponent2;
 import app.ui.widget.ScrollHelper;
-import app.channelnumber.ChannelKeyHandler;
+import app.channelnumber.DefaultKeyHandler;
 import app.channelnumber.ChannelNumberInput;
 import app.channelnumber.KeyHandler;
 import app.home.modules.InlineInfoModule;
@@ -220,8 +220,8 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         // The provider lets the info module look up the rows fragment lazily, since the child is
         // created later in onActivityCreated.
         this.resultsController = StringUtils.createInfoModule(uiFragmentInterface, channelInterface, new SearchRowPresenter(this, resultsFragmentProvider));
-        KeyHandler channelKeyHandler = new ChannelKeyHandler();
-        channelKeyHandler.setListener(new IndexSelectionListener(this.uiFragmentInterface, this.channelInterface));
+        KeyHandler channelKeyHandler = new DefaultKeyHandler();
+        channelKeyHandler.addInput(new IndexSelectionListener(this.uiFragmentInterface, this.channelInterface));
         this.keyHandler = channelKeyHandler;
     }
 
