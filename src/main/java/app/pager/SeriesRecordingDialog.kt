@@ -14,7 +14,7 @@ import app.core.recordings.RecordingOptionsView
 import app.core.recordings.SeriesOptionsLoader
 import app.core.recordings.ui.SeriesOptionsNavigator
 import app.core.recordings.ui.SeriesRecordingPresenter
-import app.tv.fragments.BaseDialogFragment
+import app.core.widget.BaseDialogFragment
 import app.recordings.seriesoptions.ChannelListOverlayFragment
 import app.recordings.seriesoptions.PostRollDurationFragment
 import app.recordings.seriesoptions.SeriesRecordingOptionsFragment

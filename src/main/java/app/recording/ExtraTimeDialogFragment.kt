@@ -11,7 +11,7 @@ import app.core.analytics.ScreenViewTracker
 import app.core.recordings.DurationListener
 import app.core.recordings.PostRollDurationBinder
 import app.core.recordings.PostRollSettingsModel
-import app.tv.fragments.BaseDialogFragment
+import app.ui.widget.BaseDialogFragment
 
 /**
  * Full-screen dialog for choosing extra recording time; the caller must set model and
