@@ -26,7 +26,7 @@ class ContentStateListener(
                 holder.posterImage.visibility = View.GONE
                 holder.inlinePlayer.visibility = View.VISIBLE
             }
-            presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(3L), content)
+            presenter.actionListener.onRowAction(androidx.leanback.widget.Action(3L), content)
         }
 
         // reset focus

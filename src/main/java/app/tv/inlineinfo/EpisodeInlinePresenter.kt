@@ -202,13 +202,13 @@ class EpisodeInlinePresenter(
         override fun onClick(v: View) {
             when (action) {
                 0 -> {
-                    presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(1L), item as ContentData)
+                    presenter.actionListener.onRowAction(androidx.leanback.widget.Action(1L), item as ContentData)
                     holder.recordingButton.isSelected = false
                     holder.moreInfoButton.isSelected = false
                 }
                 1 -> {
                     // Throws if the loader's content is null at click time.
-                    presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(2L),
+                    presenter.actionListener.onRowAction(androidx.leanback.widget.Action(2L),
                         (item as EpisodeLoader).content!!)
                     holder.recordingButton.isSelected = false
                     holder.playButton.isSelected = false

@@ -25,7 +25,7 @@ internal class EpisodeStateListener(private val presenter: EpisodeInlinePresente
                 holder.inlinePlayer.visibility = View.VISIBLE
             }
             val content = loader.content!!
-            presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(3L), content)
+            presenter.actionListener.onRowAction(androidx.leanback.widget.Action(3L), content)
         }
 
         // reset focus

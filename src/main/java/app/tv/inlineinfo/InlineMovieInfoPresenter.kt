@@ -149,12 +149,12 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
         else
             View.GONE)
         // Action code 1 is play and 2 is more info, as passed to the listener.
-        vh.playBtn.setOnClickListener { actionListener.onAction(Action(1L), content) }
+        vh.playBtn.setOnClickListener { actionListener.onRowAction(Action(1L), content) }
         vh.moreInfoButton.setText(StringDictionary.getInstance().getText(if (fullDetails)
             R.string.full_details_button_title
         else
             R.string.more_info_button_title))
-        vh.moreInfoButton.setOnClickListener { actionListener.onAction(Action(2L), content) }
+        vh.moreInfoButton.setOnClickListener { actionListener.onRowAction(Action(2L), content) }
         val n = model.getContent()!!
         val listener = ContentStateListener(this, vh, model, n)
         // The record button uses style 1 for full details and 2 otherwise.

@@ -166,12 +166,12 @@ class SeriesInlinePresenter(
         override fun onClick(v: View) {
             when (action) {
                 1 -> {
-                    presenter.actionListener.onActionSelected(
+                    presenter.actionListener.onRowAction(
                         androidx.leanback.widget.Action(1L),
                         (item as SeriesLoader).latestAvailableEpisode)
                 }
                 0 -> {
-                    presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(2L), item as ContentData)
+                    presenter.actionListener.onRowAction(androidx.leanback.widget.Action(2L), item as ContentData)
                 }
             }
         }
