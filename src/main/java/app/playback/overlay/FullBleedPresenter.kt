@@ -23,7 +23,7 @@ internal class FullBleedPresenter
  */
 (val dataSource: ContentActionListener? = null) {
 
-    private val sizeRange = FadeEdgePostprocessor(0, 375)
+    val sizeRange = FadeEdgePostprocessor(0, 375)
 
     /**
      * Binds the content data to the view holder

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.content.util.ContentUtils
 import app.core.logging.Logger2
-import app.playback.overlay.FullBleedItemBinder
+import app.playback.overlay.FullBleedPresenter as FullBleedItemBinder
 import app.playback.overlay.ItemClickListener
 import app.ui.badges.BadgeViews
 import app.ui.badges.ContentActionListener
@@ -38,35 +38,35 @@ class FullBleedPresenter(listener: ContentActionListener) : Presenter() {
         private val statusIcon: SimpleDraweeView = root.findViewById<View>(R.id.img_network_logo) as SimpleDraweeView
         private val extraText: TextView = root.findViewById<View>(R.id.fb_content_network) as TextView
 
-        override fun getRootView(): View? {
+        override fun getRootView(): View {
             return rootView
         }
 
-        override fun getLabelText(): TextView? {
+        override fun getLabelText(): TextView {
             return label
         }
 
-        override fun getTitleText(): TextView? {
+        override fun getTitleText(): TextView {
             return titleText
         }
 
-        override fun getDurationText(): TextView? {
+        override fun getDurationText(): TextView {
             return subtitle
         }
 
-        override fun getStatusIcon(): ImageView? {
+        override fun getStatusIcon(): ImageView {
             return statusIcon
         }
 
-        override fun getBadgeContainer(): View? {
+        override fun getBadgeContainer(): View {
             return rootView
         }
 
-        override fun getImageIcon(): ImageView? {
+        override fun getImageIcon(): ImageView {
             return imageIcon
         }
 
-        override fun getSubtextText(): TextView? {
+        override fun getSubtitleText(): TextView {
             return extraText
         }
     }
@@ -94,7 +94,7 @@ class FullBleedPresenter(listener: ContentActionListener) : Presenter() {
             // bound.
             helper.bind(holder, item, showTitle)
             val imageView = holder.getImageIcon()
-            val imageList = ContentUtils.getImage("wallpaper", item)
+            val imageList = ContentUtils.getImageByType("wallpaper", item)
             // With no wallpaper image or no image view, the old image is not cleared; only a
             // warning is logged.
             if (imageList != null && imageView != null) {
@@ -102,7 +102,7 @@ class FullBleedPresenter(listener: ContentActionListener) : Presenter() {
                 builder.setImageData(imageList)
                 val typedBuilder = builder.setImageType(1)
                 typedBuilder.aspect = FrescoImage.ImageAspect.WALLPAPER
-                typedBuilder.postprocessor = helper.getSizeRange()
+                typedBuilder.postprocessor = helper.sizeRange
                 typedBuilder.apply()
             } else {
                 Logger2.getInstance().log(FullBleedItemBinder.TAG, EventConstants.LogLevel.WARN,
@@ -112,8 +112,8 @@ class FullBleedPresenter(listener: ContentActionListener) : Presenter() {
             val rootView = holder.getRootView()
             // The click listener is attached only when the binder has a data source; otherwise the
             // previous listener stays on the view.
-            if (rootView != null && helper.getDataSource() != null) {
-                rootView.setOnClickListener(ItemClickListener(helper, item, title))
+            if (rootView != null && helper.dataSource != null) {
+                rootView.setOnClickListener(ItemClickListener(helper, item, title.orEmpty()))
             }
         } else {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.WARN,

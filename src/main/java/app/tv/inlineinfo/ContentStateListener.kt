@@ -6,7 +6,7 @@ import app.recording.seasons.MovieLoader
 import com.symerex.client.connect.core.datasources.ContentData
 
 /** Listens for state changes so the holder can be correctly updated. */
-class ContentStateListener(
+internal class ContentStateListener(
     private val presenter: InlineMovieInfoPresenter,
     private val holder: InlineMovieInfoPresenter.InlineMovieInfoViewHolder,
     private val loader: MovieLoader,
