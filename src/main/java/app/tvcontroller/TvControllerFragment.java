@@ -32,7 +32,6 @@ import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.media.UserExperienceModel;
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
-import com.symerex.client.connect.core.trickery.ReleaseOverlay;
 import com.symerex.client.connect.core.ui.ToastHelper;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.connect.core.util.NetworkManager;
@@ -897,7 +896,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         ViewGroup overlayContainer = (ViewGroup) getActivity().findViewById(R.id.empty_container);
         Context overlayContext = overlayContainer.getContext();
-        overlayContainer.addView(ReleaseOverlay.instance = new ReleaseOverlay(overlayContext, null, 0, 6),
+        overlayContainer.addView(AppManager.coreController.getDebugOverlay(),
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 
