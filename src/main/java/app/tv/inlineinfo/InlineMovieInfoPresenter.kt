@@ -27,7 +27,7 @@ import androidx.leanback.widget.RowPresenter
  * Inline movie info module with play, record and more-info buttons.
  */
 class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: RecordingPresenterFactory,
-                               actionListener: InfoActionListener, fullDetails: Boolean)
+                               actionListener: InfoActionListener, val fullDetails: Boolean)
     : InfoModulePresenter<MovieLoader, InlineMovieInfoPresenter.InlineMovieInfoViewHolder>(activity,
         tvRecordButtonPresenter, R.layout.tv_movie_inline_info_module, actionListener, fullDetails) {
 
@@ -128,11 +128,11 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
 
     private val detailsHelper = InfoRowHelper<InlineMovieInfoViewHolder>()
 
-    override fun onCreateViewHolder(view: View): InlineMovieInfoViewHolder {
+    override fun createViewHolder(view: View): InlineMovieInfoViewHolder {
         return InlineMovieInfoViewHolder(view)
     }
 
-    override fun onBindViewHolder(vh: InlineMovieInfoViewHolder, model: MovieLoader) {
+    override fun bindContent(vh: InlineMovieInfoViewHolder, model: MovieLoader) {
         // Throws if the loader has no content; binding requires loaded content.
         val content = model.getContent()!!
         // A TBA placeholder gets only a play button and no record key handler, and returns before
@@ -144,7 +144,7 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
             layoutButtons(vh)
             return
         }
-        vh.playBtn.setVisibility(if (isPlayable(content))
+        vh.playBtn.setVisibility(if (isEpisodeAvailable(content))
             View.VISIBLE
         else
             View.GONE)
@@ -162,10 +162,10 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
             1
         else
             2
-        ActionButtonBinder.bindButton(recordPresenter, vh.recordButton, n, style, listener, false, 0)
+        ActionButtonBinder.bindButton(tvRecordButtonPresenter, vh.recordButton, n, style, listener, false, 0)
         // Record key presses inside the info row go to the same handler and listener as the record
         // button.
-        vh.infoRowConainer.setKeyEventInterceptor(RecordKeyHandler(recordPresenter, n, listener))
+        vh.infoRowConainer.setKeyEventInterceptor(RecordKeyHandler(tvRecordButtonPresenter, n, listener))
 
         // Buttons are laid out before linking, so focus links follow the final visibility.
         layoutButtons(vh)
