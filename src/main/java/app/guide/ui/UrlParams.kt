@@ -10,7 +10,7 @@ import java.net.URLDecoder
 
 open class UrlParams {
 
-    private val params = HashMap<String, String>()
+    val params = HashMap<String, String>()
 
     /**
      * Subclasses override this to filter keys; the default accepts every key.
@@ -138,7 +138,7 @@ open class UrlParams {
         return params.containsKey(key)
     }
 
-    fun get(key: String): String? {
+    operator fun get(key: String): String? {
         return params[key]
     }
 

@@ -20,7 +20,7 @@ import com.symerex.client.connect.core.ondemand.SearchRequest
  * query string supplies the request parameters.
  */
 class VoiceSearchFragment : BrowseBaseFragment() {
-    override fun createDataSource(): ContentResult {
+    override fun createDataSource(): ContentResult<*> {
 
         // There is no fallback without a deep link, so a missing flow action fails fast instead of
         // loading an empty page.
@@ -28,11 +28,11 @@ class VoiceSearchFragment : BrowseBaseFragment() {
 
         val qh = QueryHolder()
         val queryParams = UrlParams()
-        queryParams.parse(flowAction.uri)
+        queryParams.parseUri(flowAction.uri)
         qh.params = queryParams.params
 
         var request: Any? = null
-        var ds: ContentDataSource? = null
+        var ds: ContentDataSource<*>? = null
         when {
             // Segment matching ignores case, so "Popular" and "POPULAR" take this branch.
             flowAction.lastSegment.equals("popular", ignoreCase = true) -> {
@@ -58,7 +58,7 @@ class VoiceSearchFragment : BrowseBaseFragment() {
             // Plain search takes the parsed parameters directly, with no recommendation step.
             flowAction.lastSegment.equals("search", ignoreCase = true) -> {
                 ds = ContentUtils.createDataSource(ContentDataSource.Type.SEARCH_RESULT)
-                request = SearchRequest(queryParams).setVoiceSearchRequest(true)
+                request = SearchRequest(queryParams.params).setVoiceSearchRequest(true)
             }
         }
 
@@ -67,7 +67,7 @@ class VoiceSearchFragment : BrowseBaseFragment() {
             throw IllegalArgumentException("Unsupported Deeplink.")
         }
 
-        return ContentResult(ds, request)
+        return ContentResult<Any>(ds, request)
     }
 
     /**
@@ -77,21 +77,20 @@ class VoiceSearchFragment : BrowseBaseFragment() {
         showEmptyState()
     }
 
-    override val emptyText: String
-        get() = ClientDictionary.getInstance().getText(R.string.voice_search_empty_state_message)
+    override fun getEmptyText(): String =
+        ClientDictionary.getInstance().getText(R.string.voice_search_empty_state_message)
 
     /**
      * Builds a spoken-style title from the deep-link parameters and falls back to a dictionary
      * default when nothing usable remains.
      */
-    override val sectionTitle: String
-        get() {
+    override fun getSectionTitle(): String {
             val formatter = ContentTextBuilder()
             var title = ""
 
             val params = UrlParams()
             // Parsed again here; throws if no flow action is set.
-            params.parse(flowAction!!.uri)
+            params.parseUri(flowAction!!.uri)
             val type = params.get("recommendation_type")
             var contentType = when {
                 // Any sport, organization or team parameter makes the page a sport page, and this
@@ -175,11 +174,11 @@ class VoiceSearchFragment : BrowseBaseFragment() {
             return title
         }
 
-    override val referrerCategory: ContentInfo.ReferrerCategoryType
-        get() = ContentInfo.ReferrerCategoryType.SEARCH
+    override fun getReferrerCategory(): ContentInfo.ReferrerCategoryType =
+        ContentInfo.ReferrerCategoryType.SEARCH
 
-    override val pageName: String
-        get() = VoiceSearchFragment::class.java.simpleName
+    override fun getPageName(): String =
+        VoiceSearchFragment::class.java.simpleName
 
     override fun onDestroyView() {
         super.onDestroyView()
