@@ -21,10 +21,10 @@ internal class ContentStateListener(
             presenter.bindLogged(holder, loader)
             presenter.bindContent(holder, loader)
 
-            if (holder.playerHelper.subscription?.isUnsubscribed == false) {
-                holder.landscapeImage.visibility = View.GONE
-                holder.posterImage.visibility = View.GONE
-                holder.inlinePlayer.visibility = View.VISIBLE
+            if (holder.getOverlayHost().subscription?.isUnsubscribed == false) {
+                holder.getLandscapeImage().visibility = View.GONE
+                holder.getPosterImage().visibility = View.GONE
+                holder.getInlinePlayer().visibility = View.VISIBLE
             }
             presenter.actionListener.onRowAction(androidx.leanback.widget.Action(3L), content)
         }
@@ -33,10 +33,10 @@ internal class ContentStateListener(
         if (holder.recordButton.visibility == View.VISIBLE) {
             // Clears the play button's animation before focus moves to record, so it does not keep
             // animating while unfocused.
-            holder.playButton.clearAnimation()
+            holder.playBtn.clearAnimation()
             holder.recordButton.requestFocus()
-        } else if (holder.playButton.visibility == View.VISIBLE) {
-            holder.playButton.requestFocus()
+        } else if (holder.playBtn.visibility == View.VISIBLE) {
+            holder.playBtn.requestFocus()
         } else if (holder.moreInfoButton.visibility == View.VISIBLE) {
             holder.moreInfoButton.requestFocus()
         }

@@ -30,7 +30,7 @@ import androidx.leanback.widget.RowPresenter
  * In-line Episode detail. Provides Play, Record, and
  * More Info buttons, processing the action.
  */
-class EpisodeInlinePresenter(
+internal class EpisodeInlinePresenter(
     activity: Activity,
     tvRecordButtonPresenter: RecordingPresenterFactory,
     actionListener: InfoActionListener,

@@ -26,7 +26,7 @@ import androidx.leanback.widget.RowPresenter
 /**
  * Inline movie info module with play, record and more-info buttons.
  */
-class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: RecordingPresenterFactory,
+internal class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: RecordingPresenterFactory,
                                actionListener: InfoActionListener, val fullDetails: Boolean)
     : InfoModulePresenter<MovieLoader, InlineMovieInfoPresenter.InlineMovieInfoViewHolder>(activity,
         tvRecordButtonPresenter, R.layout.tv_movie_inline_info_module, actionListener, fullDetails) {
