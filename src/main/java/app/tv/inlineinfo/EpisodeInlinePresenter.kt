@@ -11,7 +11,7 @@ import app.core.logging.Logger2
 import app.core.recordings.ActionButtonBinder
 import app.dictionary.StringDictionary as ClientDictionary
 import e.a.a.a.a.playback.LoadingHost
-import app.playback.LoadingOverlay
+import e.a.a.a.a.playback.LoadingOverlay
 import app.recording.presenters.RecordKeyHandler
 import app.recording.presenters.RecordingPresenterFactory
 import app.recording.seasons.EpisodeLoader
@@ -60,8 +60,7 @@ internal class EpisodeInlinePresenter(
         override var progressBar: ProgressBar = root.findViewById(R.id.tv_info_module_prgbar) as ProgressBar
         override var inlinePlayer: ViewGroup = root.findViewById(R.id.inline_player) as ViewGroup
         val imageContainer: ViewGroup = root.findViewById(R.id.image_container) as ViewGroup
-        override val containerView: ViewGroup
-            get() = imageContainer
+        override fun getContainerView(): ViewGroup = imageContainer
 
         override val networkLogoView: ImageView
             get() = networkLogo
@@ -72,8 +71,7 @@ internal class EpisodeInlinePresenter(
         }
 
         val playerController = LoadingOverlay()
-        override val overlayHost: LoadingOverlay
-            get() = playerController
+        override fun getOverlayHost(): LoadingOverlay = playerController
     }
 
     val binder = EpisodeInfoBinder<ViewHolder>()

@@ -10,7 +10,7 @@ import app.core.recordings.ActionButtonBinder
 import app.dictionary.StringDictionary as ClientDictionary
 import app.recording.presenters.RecordKeyHandler
 import app.recording.presenters.RecordingPresenterFactory
-import app.recording.seasons.SeriesLoader
+import app.recording.seasons.ChannelContentLoader
 import app.ui.contentinfo.ContentInfoBinder
 import app.ui.contentinfo.ContentInfoHolder
 import com.itv.tv.platform.R
@@ -29,7 +29,7 @@ class SeriesInlinePresenter(
     tvRecordButtonPresenter: RecordingPresenterFactory,
     actionListener: InfoActionListener,
     isExpanded: Boolean
-) : InfoModulePresenter<SeriesLoader, SeriesInlinePresenter.SeriesViewHolder>(
+) : InfoModulePresenter<ChannelContentLoader, SeriesInlinePresenter.SeriesViewHolder>(
         activity, tvRecordButtonPresenter,
         R.layout.tv_series_inline_info_module,
         actionListener, isExpanded) {
@@ -71,7 +71,7 @@ class SeriesInlinePresenter(
         return SeriesViewHolder(view)
     }
 
-    override fun bindContent(holder: SeriesViewHolder, loader: SeriesLoader) {
+    override fun bindContent(holder: SeriesViewHolder, loader: ChannelContentLoader) {
         // Throws if the loader has no content, so this must only be called after the content has
         // loaded.
         val content = loader.content!!
@@ -98,8 +98,8 @@ class SeriesInlinePresenter(
                 tvRecordButtonPresenter, content, buttonCallback))
         }
 
-        if (loader.latestAvailableEpisode != null &&
-            isEpisodeAvailable(loader.latestAvailableEpisode)) {
+        if (loader.latestEpisode != null &&
+            isEpisodeAvailable(loader.latestEpisode)) {
             // play series
             holder.playSeriesButton.visibility = View.VISIBLE
             holder.playSeriesButton.setOnClickListener(
@@ -143,7 +143,7 @@ class SeriesInlinePresenter(
      * Screen views and content logging happen only in the expanded module; the binder runs in both
      * cases.
      */
-    override fun bindLogged(holder: SeriesViewHolder, loader: SeriesLoader) {
+    override fun bindLogged(holder: SeriesViewHolder, loader: ChannelContentLoader) {
         if (isExpanded) {
             val content = loader.content
 
@@ -160,7 +160,7 @@ class SeriesInlinePresenter(
                                     private val item: Any)
                 : View.OnClickListener {
         /**
-         * Action 1 expects a SeriesLoader and action 0 a ContentData; any other pairing throws
+         * Action 1 expects a ChannelContentLoader and action 0 a ContentData; any other pairing throws
          * ClassCastException, and other action values do nothing.
          */
         override fun onClick(v: View) {
@@ -168,7 +168,7 @@ class SeriesInlinePresenter(
                 1 -> {
                     presenter.actionListener.onRowAction(
                         androidx.leanback.widget.Action(1L),
-                        (item as SeriesLoader).latestAvailableEpisode)
+                        (item as ChannelContentLoader).latestEpisode)
                 }
                 0 -> {
                     presenter.actionListener.onRowAction(androidx.leanback.widget.Action(2L), item as ContentData)
