@@ -7,10 +7,9 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.metadata.format.MetadataFormatter;
 import app.tvcontroller.StringUtils;
-import app.ui.widget.ImageLoaders;
 
 /**
- * Fills the lower part of an info panel: description, cast and crew, and the network's logo.
+ * Fills the lower part of an info panel: description, cast and crew, and the content's logo.
  * Lines with no text are hidden.
  */
 public class InfoRowBinder {
@@ -27,7 +26,9 @@ public class InfoRowBinder {
         }
         setText(holder.getCrew(), MetadataFormatter.format(content, "{cast_crew}"));
         if (holder.getNetworkLogo() != null) {
-            ImageLoaders.contentLoader.loadContentImage(content, holder.getNetworkLogo());
+            boolean hasLogo = new ArtworkLoader(holder.getNetworkLogo().getContext())
+                    .applyContentLogo(holder.getNetworkLogo(), content);
+            holder.getNetworkLogo().setVisibility(hasLogo ? View.VISIBLE : View.GONE);
         }
     }
 
