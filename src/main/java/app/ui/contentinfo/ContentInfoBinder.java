@@ -21,7 +21,7 @@ import app.ui.widget.ImageLoaders;
  * Fills the title, info line, recording badge, artwork, info row and thumbnail of one content
  * entry.
  */
-public class ContentInfoBinder {
+public class ContentInfoBinder<VH> {
     public ArtworkLoader imageLoader = new ArtworkLoader(AppManager.getContext());
 
     public void bind(ContentInfoView holder, ChannelContentLoader item) {
@@ -95,5 +95,32 @@ public class ContentInfoBinder {
 
         ImageView thumbnail = holder.getThumbnail();
         ImageLoaders.load(ImageLoaders.resolveUrl(item.content, item.tile), thumbnail);
+    }
+
+    /**
+     * The inline info panel's form: title, genre and rating line, description, cast and crew,
+     * and the artwork chosen as in the view form.
+     */
+    public void bind(ContentInfoHolder holder, ChannelContentLoader item) {
+        ContentData content = item.content;
+        if (content == null) {
+            return;
+        }
+        holder.getTitle().setText(content.title + ContentUtils.getLanguageCode(content));
+        String info = ContentUtils.getLanguageSuffix(content) + MetadataFormatter.format(content, "{genre} \u2022 {parental_guidance_rating}");
+        holder.getGeneralInfo().setText(info);
+        holder.getGeneralInfo().setVisibility(StringUtils.isNotBlank(info) ? View.VISIBLE : View.GONE);
+        String description = StringUtils.isNotBlank(content.description) ? content.description : content.shortDescription;
+        holder.getDescription().setText(description);
+        holder.getDescriptionArea().setVisibility(StringUtils.isNotBlank(description) ? View.VISIBLE : View.GONE);
+        String crew = MetadataFormatter.format(content, "{cast_crew}");
+        holder.getCrew().setText(crew);
+        holder.getCrew().setVisibility(StringUtils.isNotBlank(crew) ? View.VISIBLE : View.GONE);
+        ImageView landscape = holder.getLandscapeImage();
+        if (!imageLoader.hasImage(landscape) && !imageLoader.applyPlaceholder(landscape, content)) {
+            imageLoader.loadArtwork(landscape, content);
+        }
+        boolean hasLogo = imageLoader.applyContentLogo(holder.getNetworkLogoView(), content);
+        holder.getNetworkLogoView().setVisibility(hasLogo ? View.VISIBLE : View.GONE);
     }
 }
