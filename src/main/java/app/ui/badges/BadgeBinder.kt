@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
  */
 class BadgeBinder {
 
-    val badgeStore = BadgeBindingState()
+    val badgeStore = BadgeInfoBuilder()
 
     /**
      * Resets every badge component and hides the progress bar at once, so a recycled view never
@@ -102,7 +102,7 @@ class BadgeBinder {
 
                 // Recording status is set before progress and the new flag; the latter two do not
                 // overwrite it.
-                badgeStore.updateRecordingStatus(updatedBadgeInfo, mediaState)
+                badgeStore.applyRecordingStatus(updatedBadgeInfo, mediaState)
 
                 // The candidate ids come from the same source the status loop used, resolved asset
                 // ids or else search-hit ref_ids.
@@ -123,30 +123,30 @@ class BadgeBinder {
                 // recorded program ids. On a tie the first match wins because the test is strictly
                 // greater.
                 for (id in contentIds + programIds) {
-                    val curItem = badgeStore.recents.find(id)
-                    val curMax: Long = chronologicallyLastProgram?.listItem?.creation_time
+                    val curItem = badgeStore.recentsModel.getRecentItem(id)
+                    val curMax: Long = chronologicallyLastProgram?.item?.creation_time
                             ?: 0L
-                    if (chronologicallyLastProgram == null && curItem != null || curItem != null && curItem.listItem.creation_time > curMax)
+                    if (chronologicallyLastProgram == null && curItem != null || curItem != null && curItem.item.creation_time > curMax)
                         chronologicallyLastProgram = curItem
                 }
 
                 // Falls back to the item's own id, then its sharedId, only when no asset or
                 // recording had a recents entry.
                 if (chronologicallyLastProgram == null) {
-                    chronologicallyLastProgram = badgeStore.recents.find(mediaState.id)
+                    chronologicallyLastProgram = badgeStore.recentsModel.getRecentItem(mediaState.id)
                     if (chronologicallyLastProgram == null)
-                        chronologicallyLastProgram = badgeStore.recents.find(mediaState.sharedId)
+                        chronologicallyLastProgram = badgeStore.recentsModel.getRecentItem(mediaState.sharedId)
                 }
 
                 if (chronologicallyLastProgram != null) {
-                    val r = chronologicallyLastProgram.listItem
+                    val r = chronologicallyLastProgram.item
                     // Negative positions or durations are clamped to 0, so the later progress > 0
                     // checks treat them as absent.
-                    updatedBadgeInfo.progress = r.current_stream_position.coerceAtLeast(0)
-                    updatedBadgeInfo.duration = r.duration.coerceAtLeast(0)
+                    updatedBadgeInfo.progress = app.tvcontroller.StringUtils.parseLong(r.current_stream_position, 0L).toInt().coerceAtLeast(0)
+                    updatedBadgeInfo.duration = app.tvcontroller.StringUtils.parseLong(r.duration, 0L).toInt().coerceAtLeast(0)
                 }
 
-                badgeStore.updateNewStatus(updatedBadgeInfo, mediaState)
+                badgeStore.applyIsNew(updatedBadgeInfo, mediaState)
                 badgeInfo = updatedBadgeInfo
             } else {
                 badgeInfo = BadgeInfo()
@@ -157,8 +157,8 @@ class BadgeBinder {
                     badgeInfo.airingStatus = "upcoming"
                 }
 
-                badgeStore.updateNewStatus(badgeInfo, mediaState)
-                badgeStore.updateRecordingStatus(badgeInfo, mediaState)
+                badgeStore.applyIsNew(badgeInfo, mediaState)
+                badgeStore.applyRecordingStatus(badgeInfo, mediaState)
                 
                 // For single items progress comes from the resume position. A recording's duration
                 // is end_time minus start_time, for example 5400 - 1800 = 3600.
@@ -222,7 +222,7 @@ class BadgeBinder {
             if (showDebugInfo == null && "See More" != data.id) {
                 if (data.type == ContentData.Type.CHANNEL) {
                     val builder = StringBuilder("CH ")
-                    val channelData = data.channelData
+                    val channelData = data.channelInfo
                     if (channelData != null) {
                         builder.append(channelData.channelNumber)
                     } else {
@@ -250,7 +250,7 @@ class BadgeBinder {
                         view.resetView()
                         view.recentSeriesBadgeComponent.view.visibility = View.VISIBLE
                     } else {
-                        val contentType = data.contentType
+                        val contentType = data.contentKind
                         if (contentType != null) {
                             val ordinal = contentType.ordinal
                             // Only the first three contentType ordinals get the recent-content
