@@ -19,7 +19,7 @@ class TVCustomPinEditTextView : CustomPinEditTextView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun populateKeypad(containerView: View) {
+    fun populateKeypad(containerView: View) {
         val keypad = Keypad(containerView, this@TVCustomPinEditTextView)
         val delete = StringDictionary.getInstance()
                 .getText(R.string.accessibility_delete)
