@@ -57,7 +57,7 @@ import app.playback.session.PlayerEventDispatcher;
 import app.media.metrics.PlaybackMetrics;
 import app.core.media.request.PlaybackRequest;
 import app.playback.session.MediaSessionController;
-import app.core.media.session.PlaybackListenerDefaults;
+import app.media.stats.MediaStats2;
 import app.flags.overrides.PrefOverrides;
 import app.session.SessionManager;
 import app.dictionary.StringDictionary;
@@ -151,111 +151,111 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         }
 
         @Override
-        public void onPaused()
+        public void onPause()
         {
-            PlaybackListenerDefaults.onPaused(this);
+            MediaSessionController.PlaybackListener.super.onPause();
         }
 
         @Override
         public void onPlaybackFinished()
         {
-            PlaybackListenerDefaults.onPlaybackFinished(this);
+            MediaSessionController.PlaybackListener.super.onPlaybackFinished();
         }
 
         @Override
         public void onSeekStart()
         {
-            PlaybackListenerDefaults.onSeekStart(this);
+            MediaSessionController.PlaybackListener.super.onSeekStart();
         }
 
         @Override
         public void onSeekEnd()
         {
-            PlaybackListenerDefaults.onSeekEnd(this);
+            MediaSessionController.PlaybackListener.super.onSeekEnd();
         }
 
         @Override
-        public void onResumed()
+        public void onResume()
         {
-            PlaybackListenerDefaults.onResumed(this);
+            MediaSessionController.PlaybackListener.super.onResume();
         }
 
         @Override
         public void onBuffering()
         {
-            PlaybackListenerDefaults.onBuffering(this);
+            MediaSessionController.PlaybackListener.super.onBuffering();
         }
 
         @Override
-        public void onPlaybackError(PlaybackMetrics playbackMetrics)
+        public void onError(PlaybackMetrics playbackMetrics)
         {
-            PlaybackListenerDefaults.onPlaybackError(this, playbackMetrics);
+            MediaSessionController.PlaybackListener.super.onError(playbackMetrics);
         }
 
         @Override
         public void onData(byte[] data)
         {
-            PlaybackListenerDefaults.onData(this, data);
+            MediaSessionController.PlaybackListener.super.onData(data);
         }
 
         @Override
         public void onTracksChanged(List availableTracks, MobiAudioTrack selectedTrack)
         {
-            PlaybackListenerDefaults.onTracksChanged(this, availableTracks, selectedTrack);
+            MediaSessionController.PlaybackListener.super.onTracksChanged(availableTracks, selectedTrack);
         }
 
         @Override
         public void onReady()
         {
-            PlaybackListenerDefaults.onReady(this);
+            MediaSessionController.PlaybackListener.super.onReady();
         }
 
         @Override
         public void onProgress(long positionMs, long bufferedPositionMs)
         {
-            PlaybackListenerDefaults.onProgress(this, positionMs, bufferedPositionMs);
+            MediaSessionController.PlaybackListener.super.onProgress(positionMs, bufferedPositionMs);
         }
 
         @Override
-        public void onMediaEvent(MediaStats mediaStats, PlaybackMetrics playbackMetrics)
+        public void onMediaEvent(MediaStats2 mediaStats, PlaybackMetrics playbackMetrics)
         {
-            PlaybackListenerDefaults.onMediaEvent(this, mediaStats, playbackMetrics);
+            MediaSessionController.PlaybackListener.super.onMediaEvent(mediaStats, playbackMetrics);
         }
 
         @Override
         public void onComplete()
         {
-            PlaybackListenerDefaults.onComplete(this);
+            MediaSessionController.PlaybackListener.super.onComplete();
         }
 
         @Override
         public void onMetadata(Object value)
         {
-            PlaybackListenerDefaults.onMetadata(this, value);
+            MediaSessionController.PlaybackListener.super.onMetadata(value);
         }
 
         @Override
         public void onPlaybackPositionUpdate(long position)
         {
-            PlaybackListenerDefaults.onPlaybackPositionUpdate(this, position);
+            MediaSessionController.PlaybackListener.super.onPlaybackPositionUpdate(position);
         }
 
         @Override
         public void onStopped()
         {
-            PlaybackListenerDefaults.onStopped(this);
+            MediaSessionController.PlaybackListener.super.onStopped();
         }
 
         @Override
         public void onRelease()
         {
-            PlaybackListenerDefaults.onRelease(this);
+            MediaSessionController.PlaybackListener.super.onRelease();
         }
 
         @Override
         public void onReset()
         {
-            PlaybackListenerDefaults.onReset(this);
+            MediaSessionController.PlaybackListener.super.onReset();
         }
 
     };
