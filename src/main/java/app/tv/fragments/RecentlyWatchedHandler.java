@@ -52,7 +52,7 @@ public final class RecentlyWatchedHandler implements rx.functions.Action1 {
                 mainNav.menuController.updateRowStates(mainNav.adapter, mainNav.mainGrid, false);
             } else if (StringUtils.isNotEmpty(recentlyWatchedItems)) {
                 // update only if not null or empty
-                mainNav.recentlyWatchedAdapter.j(recentlyWatchedItems, new ContentDiffCallback());
+                mainNav.recentlyWatchedAdapter.setItems(recentlyWatchedItems, new ContentDiffCallback());
             }
         }
         // This runs after the data lands, so a pending "recents" flow action can find items to
