@@ -8,6 +8,8 @@ import java.util.List;
 public class SeriesData {
     public String id;
     public String name;
+    /** The series' reference type, as search and links name it. */
+    public String type;
     public long latest_original_air_date;
     public Long latest_start_of_availability;
     public long latest_duration;
