@@ -42,9 +42,9 @@ public class InlineViewController {
     public final Runnable showRunnable = new InlineViewShowTask(this);
     public final Runnable updateRunnable = new InlineViewUpdateTask(this);
     public InlineViewContract viewUpdater;
-    public SdkContext callback;
+    public InlineViewCallback callback;
 
-    public InlineViewController(InlineViewContract updator, SdkContext sdkContext) {
+    public InlineViewController(InlineViewContract updator, InlineViewCallback sdkContext) {
         this.viewUpdater = updator;
         this.callback = sdkContext;
         // The handler is bound to the main looper, so the posted tasks and the UI calls in them
@@ -165,7 +165,7 @@ public class InlineViewController {
                 selectedView.requestFocus();
             }
             ((ContentController) viewUpdater).clear(dialog);
-            callback.onHidden(dialog);
+            callback.hideResults(dialog);
 
             dialog = null;
             selectedView = null;
