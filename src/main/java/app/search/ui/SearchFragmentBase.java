@@ -26,7 +26,7 @@ import app.tvcontroller.StringUtils;
 import app.tvcontroller.UiActionHandler;
 import app.di.AppComponent2;
 import app.ui.widget.ScrollHelper;
-import app.channelnumber.ChannelKeyHandler;
+import app.channelnumber.DefaultKeyHandler;
 import app.channelnumber.ChannelNumberInput;
 import app.channelnumber.KeyHandler;
 import app.home.modules.InlineInfoModule;
@@ -104,7 +104,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     }
 
     public void restoreSavedQuery() {
-        String query = this.flowAction.getQuery();
+        String query = this.flowAction.query;
         if (StringUtils.isNotBlank(query)) {
             this.searchViews.refreshSearchBar();
             this.resultsFragment.setSearchQuery(query, true);
@@ -120,6 +120,8 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     public RecordingPresenterFactory rowPresenter;
     public boolean scrollPending;
     public int selectedIndex;
+    /** The result last selected (focused) in the rows. */
+    public ContentData content;
     public SparseArrayObjectAdapter rowsAdapter;
     public SearchPanel searchViews;
 
@@ -159,7 +161,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         this.rowsAdapter.clear();
         // The recent list is shown only when history exists, which avoids an empty panel.
         if (this.controller.adapter.getCount() > 0) {
-            this.searchViews.recentSearchesList.setVisibility(0);
+            this.searchViews.recentSearchContainer.setVisibility(0);
         }
     }
 
@@ -218,8 +220,8 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         // The provider lets the info module look up the rows fragment lazily, since the child is
         // created later in onActivityCreated.
         this.resultsController = StringUtils.createInfoModule(uiFragmentInterface, channelInterface, new SearchRowPresenter(this, resultsFragmentProvider));
-        KeyHandler channelKeyHandler = new ChannelKeyHandler();
-        channelKeyHandler.setListener(new IndexSelectionListener(this.uiFragmentInterface, this.channelInterface));
+        KeyHandler channelKeyHandler = new DefaultKeyHandler();
+        channelKeyHandler.addInput(new IndexSelectionListener(this.uiFragmentInterface, this.channelInterface));
         this.keyHandler = channelKeyHandler;
     }
 
@@ -349,12 +351,12 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
                     }
                 }
                 if (arrayObjectAdapter != null) {
-                    String str = StringDictionary.getInstance().getText(result.type.getTitleResId()).toUpperCase();
+                    String str = StringDictionary.getInstance().getText(result.type.getTitleId()).toUpperCase();
                     androidx.leanback.widget.HeaderItem headerItem = new androidx.leanback.widget.HeaderItem(str);
                     headerItem.setContentDescription(str);
                     // Rows are placed by the type's fixed row index, not by the order they arrive
                     // in.
-                    this.rowsAdapter.f(result.type.getRowIndex(), new ListRow(headerItem, arrayObjectAdapter));
+                    this.rowsAdapter.set(result.type.getDisplayIndex(), new ListRow(headerItem, arrayObjectAdapter));
                 }
                 // The full content count is summed, not the trimmed one, and empty results add 0.
                 totalResults += result.contents.size();

@@ -11,7 +11,7 @@ import app.core.logging.Logger2
 import app.core.recordings.ActionButtonBinder
 import app.dictionary.StringDictionary as ClientDictionary
 import e.a.a.a.a.playback.LoadingHost
-import app.playback.LoadingOverlay
+import e.a.a.a.a.playback.LoadingOverlay
 import app.recording.presenters.RecordKeyHandler
 import app.recording.presenters.RecordingPresenterFactory
 import app.recording.seasons.EpisodeLoader
@@ -30,7 +30,7 @@ import androidx.leanback.widget.RowPresenter
  * In-line Episode detail. Provides Play, Record, and
  * More Info buttons, processing the action.
  */
-class EpisodeInlinePresenter(
+internal class EpisodeInlinePresenter(
     activity: Activity,
     tvRecordButtonPresenter: RecordingPresenterFactory,
     actionListener: InfoActionListener,
@@ -60,8 +60,7 @@ class EpisodeInlinePresenter(
         override var progressBar: ProgressBar = root.findViewById(R.id.tv_info_module_prgbar) as ProgressBar
         override var inlinePlayer: ViewGroup = root.findViewById(R.id.inline_player) as ViewGroup
         val imageContainer: ViewGroup = root.findViewById(R.id.image_container) as ViewGroup
-        override val containerView: ViewGroup
-            get() = imageContainer
+        override fun getContainerView(): ViewGroup = imageContainer
 
         override val networkLogoView: ImageView
             get() = networkLogo
@@ -72,8 +71,7 @@ class EpisodeInlinePresenter(
         }
 
         val playerController = LoadingOverlay()
-        override val overlayHost: LoadingOverlay
-            get() = playerController
+        override fun getOverlayHost(): LoadingOverlay = playerController
     }
 
     val binder = EpisodeInfoBinder<ViewHolder>()
@@ -202,13 +200,13 @@ class EpisodeInlinePresenter(
         override fun onClick(v: View) {
             when (action) {
                 0 -> {
-                    presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(1L), item as ContentData)
+                    presenter.actionListener.onRowAction(androidx.leanback.widget.Action(1L), item as ContentData)
                     holder.recordingButton.isSelected = false
                     holder.moreInfoButton.isSelected = false
                 }
                 1 -> {
                     // Throws if the loader's content is null at click time.
-                    presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(2L),
+                    presenter.actionListener.onRowAction(androidx.leanback.widget.Action(2L),
                         (item as EpisodeLoader).content!!)
                     holder.recordingButton.isSelected = false
                     holder.playButton.isSelected = false
