@@ -20,7 +20,7 @@ public final class ActorsToken implements TokenTranslationMaps.ContentTranslator
     public static final ActorsToken INSTANCE = new ActorsToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         // Only the first non-null source is used, even when its list is empty; later sources are
         // not tried.
         List<String> actors;

@@ -23,7 +23,7 @@ public final class AirDateRangeToken implements TokenTranslationMaps.ContentTran
     public static final AirDateRangeToken INSTANCE = new AirDateRangeToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         ContentData contentData = (ContentData) item;
         long startTime;
         long endTime;

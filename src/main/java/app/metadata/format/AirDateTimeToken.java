@@ -19,7 +19,7 @@ public final class AirDateTimeToken implements TokenTranslationMaps.ContentTrans
     public static final AirDateTimeToken INSTANCE = new AirDateTimeToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         ContentData contentData = (ContentData) item;
         Pair<Long, Long> times = RecordingUtils.INSTANCE.getStartEndTimes(contentData);
         String result = "";

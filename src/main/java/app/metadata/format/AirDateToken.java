@@ -19,7 +19,7 @@ public final class AirDateToken implements TokenTranslationMaps.ContentTranslato
 	public static final AirDateToken instance = new AirDateToken();
 	
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		String text = null;
 		

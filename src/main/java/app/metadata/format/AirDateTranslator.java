@@ -13,7 +13,7 @@ public final class AirDateTranslator implements TokenTranslationMaps.ContentTran
     public static final AirDateTranslator instance = new AirDateTranslator();
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(ContentData obj) {
         ContentData contentData = (ContentData) obj;
         String date;
         VideoOnDemandData videoOnDemandData = contentData.vodData;

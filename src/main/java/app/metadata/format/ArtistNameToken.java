@@ -17,7 +17,7 @@ public final class ArtistNameToken implements TokenTranslationMaps.ContentTransl
     public static final ArtistNameToken INSTANCE = new ArtistNameToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         String artistName = null;
         ContentData contentData = (ContentData) item;
         VideoOnDemandData vodData = contentData.vodData;

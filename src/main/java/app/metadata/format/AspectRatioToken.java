@@ -15,7 +15,7 @@ public final class AspectRatioToken implements TokenTranslationMaps.ContentTrans
     public static final AspectRatioToken INSTANCE = new AspectRatioToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         String aspectRatio;
         ContentData contentData = (ContentData) item;
         if (contentData.isVod()) {

@@ -13,7 +13,7 @@ public final class ChannelNumberToken implements TokenTranslationMaps.ContentTra
     public static final ChannelNumberToken INSTANCE = new ChannelNumberToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         String result = "";
         ContentData contentData = (ContentData) item;
         if (!FeatureFlags.isChannelNumberEnabled() || contentData.type != ContentData.Type.CHANNEL) {

@@ -21,7 +21,7 @@ public final class ChildRatingToken implements TokenTranslationMaps.ContentTrans
     public static final ChildRatingToken INSTANCE = new ChildRatingToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         ContentData contentData = (ContentData) item;
         String rating;
         VideoOnDemandData vodData = contentData.vodData;

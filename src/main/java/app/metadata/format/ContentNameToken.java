@@ -13,7 +13,7 @@ public final class ContentNameToken implements TokenTranslationMaps.ContentTrans
 	public static final ContentNameToken instance = new ContentNameToken();
 	
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		String text = content.getLocalizedName();
 		// Null or blank names collapse to "", so the formatter drops this placeholder and its

@@ -8,7 +8,7 @@ public final class CountryCodeTranslator implements TokenTranslationMaps.Content
     public static final CountryCodeTranslator instance = new CountryCodeTranslator();
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(ContentData obj) {
         ContentData contentData = (ContentData) obj;
         String result = "";
         String code;

@@ -11,7 +11,7 @@ public final class DescriptionToken implements TokenTranslationMaps.ProgramTrans
     public static final DescriptionToken INSTANCE = new DescriptionToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ProgramData item) {
         ProgramData programData = (ProgramData) item;
         if (programData == null) {
             return "";

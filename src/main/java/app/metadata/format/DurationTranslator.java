@@ -8,7 +8,7 @@ public final class DurationTranslator implements TokenTranslationMaps.ContentTra
     public static final DurationTranslator instance = new DurationTranslator();
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(ContentData obj) {
         ContentData contentData = (ContentData) obj;
         // Times are in seconds and converted to milliseconds; if either time is 0, "" is returned.
         long startTime = contentData.getStartTime();

@@ -15,7 +15,7 @@ public final class ExpiryTranslator implements TokenTranslationMaps.ContentTrans
     public static final ExpiryTranslator instance = new ExpiryTranslator();
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(ContentData obj) {
         ContentData contentData = (ContentData) obj;
         Recording recording;
         String refType = contentData.refType;

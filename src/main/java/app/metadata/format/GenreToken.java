@@ -22,7 +22,7 @@ public final class GenreToken implements TokenTranslationMaps.ContentTranslator 
 	public static final GenreToken instance = new GenreToken();
 
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		String genre = null;
 		

@@ -15,7 +15,7 @@ public final class GmtAirDateToken implements TokenTranslationMaps.ContentTransl
     public static final GmtAirDateToken INSTANCE = new GmtAirDateToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         long airDate = ContentUtils.getOriginalAirDate(((ContentData) item));
         // Long.MIN_VALUE marks an unknown air date, which gives null rather than an empty string.
         if (airDate != Long.MIN_VALUE) {

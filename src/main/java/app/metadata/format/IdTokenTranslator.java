@@ -7,7 +7,7 @@ public final class IdTokenTranslator implements TokenTranslationMaps.ContentTran
     public static final IdTokenTranslator instance = new IdTokenTranslator();
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(ContentData obj) {
         // Returns the title, not an id; the name of this translator does not match what it
         // returns.
         return ((ContentData) obj).title;

@@ -10,7 +10,7 @@ public final class LanguageToken implements TokenTranslationMaps.ContentTranslat
 	public static final LanguageToken instance = new LanguageToken();
 	
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		String text = "";
 		

@@ -22,9 +22,9 @@ public final class MapTokenResolver extends TokenTranslationMaps.StringTranslato
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public Object call(Object token) {
+	public String call(String token) {
 		rx.functions.Func1 translator = (rx.functions.Func1) translations.get(token);
-		return translator != null ? translator.call(context) : null;
+		return translator != null ? (String) translator.call(context) : null;
 	}
 
 }

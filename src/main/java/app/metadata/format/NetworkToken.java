@@ -16,7 +16,7 @@ public final class NetworkToken implements TokenTranslationMaps.ContentTranslato
     public static final NetworkToken INSTANCE = new NetworkToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         ContentData contentData = (ContentData) item;
         String network = contentData.subtitle;
         // With an empty subtitle and program data, the channel repository supplies the network and

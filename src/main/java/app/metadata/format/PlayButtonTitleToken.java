@@ -5,9 +5,9 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 
-import app.tv.core.client.content.metadata.CategoryUtils;
+import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
-import app.tv.core.client.content.recents.RecentsRepositoryImpl;
+import personalization.prefs.PrefsModelProxy;
 import app.tvcontroller.StringUtils;
 import app.recents.RecentItem;
 import app.recents.RecentsRepository;
@@ -20,7 +20,7 @@ public final class PlayButtonTitleToken implements TokenTranslationMaps.ContentT
     public static final PlayButtonTitleToken INSTANCE = new PlayButtonTitleToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         String result = "";
         ContentData contentData = (ContentData) item;
         // Channels always get the watch-live label, with no recents lookup.
@@ -33,7 +33,7 @@ public final class PlayButtonTitleToken implements TokenTranslationMaps.ContentT
                     AppManager.coreController.getNetworkService();
             // The cast assumes the repository is the RecentsRepositoryImpl that provides
             // getRecentItem.
-            final RecentItem recentItem = ((RecentsRepositoryImpl) recentsRepo)
+            final RecentItem recentItem = ((PrefsModelProxy) recentsRepo)
                     .getRecentItem(contentData.contentId);
             StringDictionary dict = StringDictionary.getInstance();
 
@@ -43,7 +43,7 @@ public final class PlayButtonTitleToken implements TokenTranslationMaps.ContentT
                 if (contentData.type == ContentData.Type.SERIES) {
                     result = dict.getText(R.string.start_watching_quinary_title);
                 } else if (StringUtils.isNotEmpty(contentData.getCategories()) &&
-                        CategoryUtils.containsIgnoreCase("movies",
+                        ContentUtils.containsIgnoreCase("movies",
                         contentData.getCategories())) {
                     result = dict.getText(R.string.play_movie_quinary_title);
                 } else {
@@ -52,7 +52,7 @@ public final class PlayButtonTitleToken implements TokenTranslationMaps.ContentT
             } else {
                 if (contentData.type == ContentData.Type.SERIES) {
                     result = dict.getText(R.string.resume_quinary_title);
-                } else if (CategoryUtils.containsIgnoreCase("movies",
+                } else if (ContentUtils.containsIgnoreCase("movies",
                         contentData.getCategories())) {
                     // A completed movie or episode offers play again rather than resume.
                     if (!recentItem.item.completed) {

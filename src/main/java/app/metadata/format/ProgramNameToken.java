@@ -11,7 +11,7 @@ public final class ProgramNameToken implements TokenTranslationMaps.ProgramTrans
     public static final ProgramNameToken INSTANCE = new ProgramNameToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ProgramData item) {
         ProgramData programData = (ProgramData) item;
         if (programData == null) {
             return "";

@@ -14,7 +14,7 @@ public final class ProgramThumbnailFormatToken implements TokenTranslationMaps.P
             ProgramThumbnailFormatToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ProgramData item) {
         String result = "";
         ProgramData programData = (ProgramData) item;
         // A null program keeps the empty result, not "PNG".

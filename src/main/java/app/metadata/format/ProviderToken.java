@@ -9,7 +9,7 @@ public final class ProviderToken implements TokenTranslationMaps.ContentTranslat
 	public static final ProviderToken instance = new ProviderToken();
 
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		String provider = "";
 

@@ -19,7 +19,7 @@ public final class RecordingDateRangeToken implements TokenTranslationMaps.Conte
     public static final RecordingDateRangeToken INSTANCE = new RecordingDateRangeToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         ContentData contentData = (ContentData) item;
         Pair<Long, Long> times = RecordingUtils.INSTANCE.getStartEndTimes(contentData);
         String result = "";

@@ -11,7 +11,7 @@ public final class RecordingDateToken implements TokenTranslationMaps.ContentTra
 	public static final RecordingDateToken instance = new RecordingDateToken();
 		
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		String text = "";
 

@@ -12,7 +12,7 @@ public final class ReleaseYearTranslator implements TokenTranslationMaps.Content
     public static final ReleaseYearTranslator instance = new ReleaseYearTranslator();
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(ContentData obj) {
         ContentData contentData = (ContentData) obj;
         String year = "";
         VideoOnDemandData vod = contentData.vodData;

@@ -15,7 +15,7 @@ public final class ScheduleStatusToken implements TokenTranslationMaps.ContentTr
 	public static final ScheduleStatusToken instance = new ScheduleStatusToken();
 
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		String scheduleStatus = "";
 		

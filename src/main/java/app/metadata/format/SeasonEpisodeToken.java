@@ -11,7 +11,7 @@ public final class SeasonEpisodeToken implements TokenTranslationMaps.ContentTra
     public static final SeasonEpisodeToken INSTANCE = new SeasonEpisodeToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ContentData item) {
         return TokenTranslationMaps.formatSeasonEpisode(((ContentData) item),
                 R.string.accessibility_metadata_format_season_x_episode_y);
     }

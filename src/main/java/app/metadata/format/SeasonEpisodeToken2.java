@@ -13,7 +13,7 @@ public final class SeasonEpisodeToken2 implements TokenTranslationMaps.ContentTr
 	public static final SeasonEpisodeToken2 instance = new SeasonEpisodeToken2();
 	
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		return TokenTranslationMaps.formatSeasonEpisode(content, R.string.metadata_format_season_x_episode_y);
 	}

@@ -11,7 +11,7 @@ public final class SeriesNameToken implements TokenTranslationMaps.ProgramTransl
     public static final SeriesNameToken INSTANCE = new SeriesNameToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ProgramData item) {
         ProgramData programData = (ProgramData) item;
         if (programData == null) {
             return "";

@@ -18,7 +18,7 @@ public final class StartDateTranslator implements TokenTranslationMaps.ContentTr
     public static final StartDateTranslator instance = new StartDateTranslator();
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(ContentData obj) {
         ContentData contentData = (ContentData) obj;
         long startTime;
         if ("shared_ref".equalsIgnoreCase(contentData.refType)) {

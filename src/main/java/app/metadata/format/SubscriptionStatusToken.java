@@ -17,7 +17,7 @@ public final class SubscriptionStatusToken implements TokenTranslationMaps.Conte
 	public static final SubscriptionStatusToken instance = new SubscriptionStatusToken();
 
 	@Override
-	public Object call(Object t) {
+	public String call(ContentData t) {
 		ContentData content = (ContentData) t;
 		String status = null;
 		

@@ -13,7 +13,7 @@ public final class ThumbnailFormatToken implements TokenTranslationMaps.ItemTran
     public static final ThumbnailFormatToken INSTANCE = new ThumbnailFormatToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(AssetHolder item) {
         String result = "";
         AssetHolder assetHolder = (AssetHolder) item;
         // A null holder keeps the empty result rather than the "PNG" default.

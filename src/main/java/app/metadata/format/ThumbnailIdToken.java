@@ -11,7 +11,7 @@ public final class ThumbnailIdToken implements TokenTranslationMaps.ProgramTrans
     public static final ThumbnailIdToken INSTANCE = new ThumbnailIdToken();
 
     @Override
-    public final Object call(Object item) {
+    public final String call(ProgramData item) {
         ProgramData programData = (ProgramData) item;
         if (programData == null) {
             return "";

@@ -14,7 +14,7 @@ public final class YearTranslator implements TokenTranslationMaps.ContentTransla
     public static final YearTranslator instance = new YearTranslator();
 
     @Override
-    public final Object call(Object obj) {
+    public final String call(ContentData obj) {
         ContentData contentData = (ContentData) obj;
         VideoOnDemandData videoOnDemandData = contentData.vodData;
         if (videoOnDemandData != null) {

@@ -43,6 +43,7 @@ public class Tile {
     public String name;
     public String description;
     public String channel_id;
+    public long channel_number;
     public String network;
     public List<String> provider_networks = new ArrayList<>();
     public List<String> category = new ArrayList<>();
