@@ -161,4 +161,8 @@ object RecordingUtils {
         programs.sortBy { it.start_time }
         return programs
     }
+
+    /** The recording as the store holds it now (the given one when the store has none), off the caller's thread. */
+    fun getPlayableContent(recording: Recording): rx.Single<Recording> =
+        rx.Single.fromCallable { getRecording(recording.id) ?: recording }
 }

@@ -38,18 +38,17 @@ import com.symerex.client.rest.data.ImageData;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.util.NetworkUtil;
 
-import app.client.connect.engine.stats.VideoStats;
-import app.client.connect.engine.tracks.TrackInfo;
-import app.client.connect.platform.core.ContentHelper;
+import app.media.tracks.MobiAudioTrack;
+import app.content.util.ContentUtils;
 import app.content.util.ServiceLocator;
 import app.error.ui.ErrorRetryAction;
 import app.error.ui.NetworkErrorBuilder;
-import app.error.ui.ErrorDialogBuilder;
-import app.client.connect.platform.core.alert.dialog.RetryListener;
+import app.error.ui.ErrorAlert.ErrorDialogBuilder;
+import app.error.ui.ErrorAlert;
 import app.core.analytics.ScreenViewTracker;
 import app.di.AppComponent2.ApiComponent;
 import app.epg.guide.EpgManager;
-import app.client.connect.platform.core.epg.ProgramInfo;
+import com.symerex.client.rest.data.ProgramData;
 import app.error.codes.ErrorCodeBuilder;
 import app.client.connect.platform.core.features.FeatureFlags;
 import app.core.logging.Logger2;
@@ -62,10 +61,10 @@ import app.media.metrics.PlaybackMetrics;
 import app.media.metrics.PlaybackTimings;
 import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
-import app.client.connect.platform.core.media.session.PlaybackListenerDefaults;
+import app.core.media.session.PlaybackListenerDefaults;
 import app.playback.session.StateCheck;
 import app.playback.session.PlayerSessionHolder;
-import app.client.connect.platform.core.postroll.PostrollModel;
+import app.postroll.ui.PostRollModel;
 import app.session.SessionManager;
 import app.alert2.AlertBuilder;
 import app.alert2.BaseAlert;
@@ -80,7 +79,7 @@ import app.tvcontroller.UiActionHandler;
 import app.tv.fragments.UiFragmentInterface;
 import app.client.connect.platform.tv.overlay.info.EndOfContentFragment;
 import e.a.a.a.a.f1.parental.PinOverlayFragment;
-import app.client.connect.platform.tv.postroll.PostrollHandler;
+import app.tvcontroller.postroll.PostRollController;
 
 import java.util.List;
 import java.util.Objects;
@@ -173,7 +172,11 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         }
     }
 
-    public MediaControllerCompat.Callback playbackCallback = new MediaControllerCompat.Callback() {
+    public MediaControllerCompat.Callback playbackCallback = new BackgroundPlaybackCallbacks();
+
+    /** Follows the media controller's playback states: buffering, playing, errors and stops. */
+    public class BackgroundPlaybackCallbacks extends MediaControllerCompat.Callback {
+        public final BackgroundPlaybackFragment fragment = BackgroundPlaybackFragment.this;
         public PlaybackStateCompat lastPlaybackState;
         public int retryCount = 0;
 
@@ -218,13 +221,13 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                 }
                 retrySubscription = null;
                 // show the buffering spinner after a short delay
-                if (((MainUiController) navigator).controllerFragment.isHidden()) {
+                if (((MainUiController) navigator).currentFragment == null || ((MainUiController) navigator).currentFragment.isHidden()) {
                     retrySubscription = Observable.timer(1L, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
                             .toSingle()
                             .subscribe(new BufferingSpinnerAction(BackgroundPlaybackFragment.this, cause),
-                                    BufferingErrorHandler.INSTANCE);
+                                    IgnoreErrorAction.INSTANCE);
                 }
                 // The timeout is armed only when none is pending. A repeat buffering state keeps
                 // the first 15-second deadline instead of restarting it. Example: buffering at 0 s
@@ -234,8 +237,8 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .toSingle()
-                            .subscribe(new PlaybackTimeoutAction(BackgroundPlaybackFragment.this),
-                                    TimeoutErrorHandler.INSTANCE);
+                            .subscribe(new BufferingTimeoutAction(BackgroundPlaybackFragment.this),
+                                    IgnoreErrorAction.INSTANCE);
                 }
             } else if (lastPlaybackState.getState() == 3) {
                 retryCount = 0;
@@ -331,15 +334,15 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
 
         // Picks the user-facing error for a non-retried playback error, then always ends playback.
         // finishPlayback runs even when a dialog was suppressed because one is already showing.
-        public final void showPlaybackError(long errorCode, CharSequence errorMessage, String diagnosticCode, RetryListener retryListener) {
+        public final void showPlaybackError(long errorCode, CharSequence errorMessage, String diagnosticCode, ErrorAlert.ErrorDialogListener retryListener) {
             if (errorCode == 2181038229L) {
                 ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
                 codeBuilder.subcode = 1;
                 String networkCode = codeBuilder.build();
                 NetworkErrorBuilder errorBuilder = new NetworkErrorBuilder();
                 errorBuilder.offline = true;
-                AlertBuilder alert = errorBuilder.createAlert(networkCode);
-                alert.listener = new ErrorRetryAction(retryListener);
+                AlertBuilder alert = errorBuilder.setCode(networkCode);
+                alert.buttonListener = new ErrorRetryAction(retryListener);
                 alert.showDialog();
             } else if (errorCode == 412L) {
                 // errorDialog acts as a one-dialog guard for these cases and the generic case.
@@ -350,7 +353,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                     builder.messageId = R.string.media_err_stream_manager_resource_limit_message;
                     builder.setDiagnosticCode(diagnosticCode);
                     builder.useOkButton();
-                    builder.dismissAction = new RetryButtonAction(this);
+                    builder.dismissListener = new RetryButtonAction(this);
                     errorDialog = builder;
                     errorDialog.show();
                 }
@@ -361,7 +364,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                     builder.messageId = R.string.same_ip_error_message;
                     builder.setDiagnosticCode(diagnosticCode);
                     builder.useOkButton();
-                    builder.dismissAction = new SameIpDismissAction(this);
+                    builder.dismissListener = new SameIpDismissAction(this);
                     errorDialog = builder;
                     errorDialog.show();
                 }
@@ -377,7 +380,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                     mediaCode.hexCode = errorCode;
                     mediaCode.errorCode = diagnosticCode == null ? "" : diagnosticCode;
                     builder.setErrorCode(mediaCode);
-                    builder.retryAction = new ErrorRetryAction(retryListener);
+                    builder.buttonListener = new ErrorRetryAction(retryListener);
                     builder.show();
                 } else {
                     showNetworkError("Timeout exception during streaming, no network available", 823);
@@ -403,7 +406,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                         mediaCode.hexCode = errorCode;
                         mediaCode.errorCode = diagnosticCode != null ? diagnosticCode : "";
                         builder.setErrorCode(mediaCode);
-                        builder.retryAction = new ErrorRetryAction(retryListener);
+                        builder.buttonListener = new ErrorRetryAction(retryListener);
                         errorDialog = builder;
 
                         // Code 4 reuses the generic builder but swaps in DRM-rights texts with the
@@ -438,7 +441,12 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
 
             finishPlayback();
         }
-    };
+
+        /** Shows the dialog of a playback error that is not retried silently, then ends playback. */
+        public final void showRetryDialog(long errorCode, CharSequence errorMessage, String diagnosticCode, ErrorAlert.ErrorDialogListener retryListener) {
+            showPlaybackError(errorCode, errorMessage, diagnosticCode, retryListener);
+        }
+    }
 
     /**
      * Shows the inline network error with a MED error code and publishes an ErrorEvent. It reads
@@ -545,16 +553,16 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         postrollImageView.setVisibility(View.GONE);
 
         PlaybackSession sessionWrapper = MediaSessionHolder.getInstance().getSession();
-        if (sessionWrapper != null && sessionWrapper.channel != null) {
+        if (sessionWrapper != null && sessionWrapper.getChannel() != null) {
             // Channels under a streaming limit resolve the next episode through the limit check.
             // Otherwise all postroll state is cleared on the handler and the session alike.
-            if (new StreamingLimitChecker().isLimited(sessionWrapper.channel)) {
-                new StreamingLimitChecker().checkStreamingLimit(sessionWrapper.channel)
+            if (new StreamingLimitChecker().isLimited(sessionWrapper.getChannel())) {
+                new StreamingLimitChecker().checkStreamingLimit(sessionWrapper.getChannel())
                         .subscribe(new NextEpisodeResolveAction(sessionWrapper), PostRollErrorLogger.INSTANCE);
             } else {
-                PostrollHandler postrollHandler = TvControllerFragment.sPostrollHandler;
-                postrollHandler.postrollModel = null;
-                postrollHandler.postrollShown = false;
+                PostRollController postrollHandler = TvControllerFragment.sPostrollHandler;
+                postrollHandler.model = null;
+                postrollHandler.visible = false;
                 sessionWrapper.postRollModel = null;
             }
         }
@@ -564,10 +572,10 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     public void onEndOfMedia() {
         hideNextEpisodeButton();
 
-        PostrollHandler postrollHandler = TvControllerFragment.sPostrollHandler;
+        PostRollController postrollHandler = TvControllerFragment.sPostrollHandler;
         ImageView imageView = this.postrollImageView;
-        postrollHandler.log("onEndOfMedia: " + postrollHandler.postrollModel);
-        PostrollModel model = postrollHandler.postrollModel;
+        postrollHandler.log("onEndOfMedia: " + postrollHandler.model);
+        PostRollModel model = postrollHandler.model;
         boolean postrollShown;
         // With a postroll model, the postroll image and screen take over and no next content is
         // loaded. The image falls back from the next episode's wallpaper to its thumbnail. Without
@@ -576,15 +584,15 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             if (imageView != null) {
                 ImageData image;
                 if (model.hasNextEpisode()) {
-                    ContentData nextEpisode = model.nextEpisode;
-                    image = ContentHelper.findImage("wallpaper", nextEpisode != null ? nextEpisode.getImages() : null);
+                    ContentData nextEpisode = model.getNextEpisode();
+                    image = ContentUtils.findImageByName("wallpaper", nextEpisode != null ? nextEpisode.getImages() : null);
                     if (image == null) {
-                        ContentData fallback = model.nextEpisode;
-                        image = ContentHelper.findImage("thumbnail", fallback != null ? fallback.getImages() : null);
+                        ContentData fallback = model.getNextEpisode();
+                        image = ContentUtils.findImageByName("thumbnail", fallback != null ? fallback.getImages() : null);
                     }
                 } else {
-                    ContentData currentContent = model.currentContent;
-                    image = ContentHelper.findImage("wallpaper", currentContent != null ? currentContent.getImages() : null);
+                    ContentData currentContent = model.getCurrentEpisode();
+                    image = ContentUtils.findImageByName("wallpaper", currentContent != null ? currentContent.getImages() : null);
                 }
                 if (image != null) {
                     imageView.setVisibility(View.VISIBLE);
@@ -593,8 +601,8 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                     imageBuilder.setResizeMode(1).load();
                 }
             }
-            postrollHandler.postrollShown = true;
-            MainUiController controller = (MainUiController) postrollHandler.controller;
+            postrollHandler.visible = true;
+            MainUiController controller = (MainUiController) postrollHandler.presenter;
             Fragment currentFragment = controller.currentFragment;
             // The postroll is shown only when no fragment is stacked and the current fragment is
             // hidden. Otherwise it is only marked as shown.
@@ -617,16 +625,16 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             // The order of checks decides what plays next: a recording being played resolves its
             // playable content first; then the splash end screen; then the live program on the
             // recording's channel; otherwise default playback.
-            if (controllerFragment.isPlayingRecording() && session != null && session.getRecording() != null) {
-                ContentData content = controllerFragment.contentInfo.content;
+            if (session != null && session.getRecording() != null && !session.fromChannel) {
+                ContentData content = session != null ? session.contentData : null;
                 Recording recording = MediaSessionHolder.getInstance().getSession().getRecording();
                 RecordingUtils.INSTANCE.getPlayableContent(recording).subscribeOn(Schedulers.io())
                         .subscribe(new RecordingPlaybackAction(controllerFragment, content, navigator, recording),
                                 new RecordingErrorAction(navigator, controllerFragment));
             } else if (AppConfig.showsSplashOnEnd()) {
                 splashView.setVisibility(View.VISIBLE);
-                SplashImageLoader.getInstance().load(1, splashView);
-                ContentData content = controllerFragment.contentInfo.content;
+                MarketingTileManager.getInstance().loadMarketingTiles(1, splashView);
+                ContentData content = session != null ? session.contentData : null;
                 // An ongoing individual recording keeps the splash without pushing the
                 // end-of-content fragment.
                 if (content == null || content.type != ContentData.Type.INDIVIDUAL_RECORDING
@@ -639,29 +647,29 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                 EpgManager epgManager = AppManager.coreController.getGuideRepository();
                 // The EPG is refreshed before the current program is looked up. When no program is
                 // found, default playback is used instead.
-                epgManager.loader.refresh();
-                ProgramInfo program = epgManager.getCurrentProgram(channel_id, EpgDmaManager.EpgDmaMode.Default);
+                epgManager.revalidateBatches(false);
+                ProgramData program = epgManager.getCurrentProgram(channel_id);
                 if (program != null) {
-                    ContentData data = ContentHelper.fromProgram(program);
-                    new ChannelPlaybackStarter(navigator, controllerFragment).play(data);
+                    ContentData data = ContentUtils.fromProgram(program);
+                    new PlaybackHelper(navigator, controllerFragment).play(data);
                 } else {
-                    new ChannelPlaybackStarter(navigator, controllerFragment).playDefault(false);
+                    new PlaybackHelper(navigator, controllerFragment).playDefault(false);
                 }
             } else {
-                new ChannelPlaybackStarter(navigator, controllerFragment).playDefault(false);
+                new PlaybackHelper(navigator, controllerFragment).playDefault(false);
             }
         }
     }
 
     @Override
     public void onStatsUpdated(PlaybackMetrics metrics) {
-        playbackStats.stats = metrics;
+        playbackStats.setStats(metrics);
     }
 
     @Override
     public void onReady() {
         // Readiness ends any seek that was being timed.
-        playbackStats.seekStart = 0L;
+        playbackStats.setSeekStart(0L);
 
         final UiFragmentInterface navigator = this.navigator;
         final UiActionHandler actionHandler = playbackController;
@@ -675,13 +683,13 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             // parental controls are already active on parent fragment
             && !(((MainUiController) navigator).currentFragment instanceof PinOverlayFragment)) {
             final ContentData content = MediaSessionHolder.getInstance().getSession().contentData;
-            if (ContentHelper.isParentalLocked(content)) {
+            if (ContentUtils.isParentalLocked(content)) {
                 final PlaybackStartListener listener = new PlaybackStartListener(
                         navigator,
                         content,
                         mediaController,
                         actionHandler);
-                TvUtils.checkParentalRating(ContentHelper.getParentalRating(content),
+                TvUtils.checkParentalRating(ContentUtils.getParentalRating(content),
                         navigator,
                         listener);
             }
@@ -689,7 +697,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     }
 
     @Override
-    public void onStatsReceived(VideoStats videoStats, PlaybackMetrics metrics) {
+    public void onStatsReceived(app.media.stats.MediaStats videoStats, PlaybackMetrics metrics) {
         FeatureFlags.videoDiagnostics.get();
     }
 
@@ -740,6 +748,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             playerSessionHolder.release();
         }
         nextEpisodeButton = (AnimatedButton)layout.findViewById(R.id.play_next_episode_float_button);
+        promptButton = nextEpisodeButton;
 
         playerSessionHolder = MediaSessionHolder.getInstance().createSession(getActivity(), videoView, TAG, this);
 
@@ -866,8 +875,8 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     public void onStopped() {
         PlaybackTimings timings = this.playbackStats;
         // Stopping clears any buffering or seek timing still in progress.
-        timings.bufferStart = 0L;
-        timings.seekStart = 0L;
+        timings.setBufferStart(0L);
+        timings.setSeekStart(0L);
     }
 
     public final PlaybackSession getPlaybackSession() {
@@ -897,7 +906,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     }
 
     @Override
-    public void onProgramChanged(ProgramInfo program, MediaSessionType type, boolean changed) {
+    public void onProgramChanged(ProgramData program, MediaSessionType type, boolean changed) {
         PlaybackListenerDefaults.onProgramChanged(this, program, type, changed);
     }
 
@@ -920,7 +929,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     }
 
     @Override
-    public void onTracksChanged(List tracks, TrackInfo selectedTrack) {
+    public void onTracksChanged(List tracks, MobiAudioTrack selectedTrack) {
         PlaybackListenerDefaults.onTracksChanged(this, tracks, selectedTrack);
     }
 
@@ -947,5 +956,42 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     @Override
     public void onRecovered() {
         PlaybackListenerDefaults.onRecovered(this);
+    }
+
+    /** The playing state of the media controller (PlaybackStateCompat.STATE_PLAYING). */
+    public static final int PLAYBACK_STATE = PlaybackStateCompat.STATE_PLAYING;
+
+    /** The floating prompt over the video: the next-episode button. */
+    public AnimatedButton promptButton;
+
+    public final void hidePromptButton() {
+        hideNextEpisodeButton();
+    }
+
+    /** A UI screen is pushed over the video: the floating prompt goes away. */
+    public void stopBackground() {
+        if (nextEpisodeButton != null) {
+            hideNextEpisodeButton();
+        }
+    }
+
+    /** Stops playback and shows the marketing tile in its place. */
+    public void stopPlayback() {
+        finishPlayback();
+    }
+
+    /** Out of home, content of a channel that does not allow out-of-home playback is restricted. */
+    public boolean isOutOfHomeRestricted(ContentData contentData) {
+        return contentData.channelInfo != null && !contentData.channelInfo.outOfHomeEnabled;
+    }
+
+    public void networkError(String cause, int subCode) {
+        networkErrorPending = true;
+        showNetworkError(cause, subCode);
+    }
+
+    public void hideErrorMessage() {
+        networkErrorPending = false;
+        hideNetworkError();
     }
 }

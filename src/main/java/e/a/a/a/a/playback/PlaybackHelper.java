@@ -48,6 +48,15 @@ public final class PlaybackHelper {
         play(new PlaybackStartState(content));
     }
 
+    public void play(ContentData content) {
+        startPlayback(content);
+    }
+
+    /** Plays the default: the channel of the main session, tuned again. */
+    public void playDefault(boolean force) {
+        refreshChannel(force);
+    }
+
     /** Takes the request as this helper's state, then starts the playback of its uri. */
     public rx.Completable buildPlaybackObservable(PlaybackStartState request) {
         return rx.Completable.fromAction(new SetPlaybackConfigAction(this, request))
