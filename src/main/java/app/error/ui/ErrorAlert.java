@@ -101,6 +101,17 @@ public class ErrorAlert  extends BaseAlert {
             this.negativeButtonTextId = -1;
             return this;
         }
+
+        /** Shows the dialog over the current activity. */
+        public void show() {
+            showDialog();
+        }
+
+        /** The diagnostic code of the error, shown with the dialog. */
+        public ErrorDialogBuilder setDiagnosticCode(String diagnosticCode) {
+            setCode(diagnosticCode);
+            return this;
+        }
     }
 
     public final String reason;

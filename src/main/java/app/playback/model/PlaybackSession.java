@@ -26,6 +26,8 @@ public class PlaybackSession {
     public ContentData displayEpisode;
     /** The next episode, once resolved; null when there is none. */
     public ContentData nextEpisode;
+    /** The post-roll screen's model of this session, once its next episode is known. */
+    public app.postroll.ui.PostRollModel postRollModel;
     public boolean catchup;
     /** Set when a recording is played from its channel (start over). */
     public boolean fromChannel;

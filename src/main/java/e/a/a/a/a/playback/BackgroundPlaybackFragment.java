@@ -156,7 +156,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
      */
     public final boolean isPlayable(ContentData contentData) {
         boolean available = contentData != null &&
-                (!contentData.requiresPurchase() || contentData.purchased) &&
+                (contentData.vendingOffer == null || contentData.vendingOffer.isPurchased()) &&
                 !ContentRestrictions.isBlocked(contentData);
         return available;
     }
@@ -619,7 +619,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             UiFragmentInterface navigator = this.navigator;
             UiActionHandler actionHandler = playbackController;
             SimpleDraweeView splashView = this.splashImageView;
-            String helperTag = PlaybackHelpers.TAG;
+            String helperTag = PlaybackHelper.TAG;
             PlaybackSession session = MediaSessionHolder.getInstance().getSession();
             TvControllerFragment controllerFragment = (TvControllerFragment) actionHandler;
             // The order of checks decides what plays next: a recording being played resolves its
@@ -674,7 +674,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         final UiFragmentInterface navigator = this.navigator;
         final UiActionHandler actionHandler = playbackController;
         final MediaControllerCompat mediaController = this.mediaController;
-        String helperTag = PlaybackHelpers.TAG;
+        String helperTag = PlaybackHelper.TAG;
 
         // The parental PIN check is skipped when a PinOverlayFragment is already current, so a
         // second PIN prompt does not stack on top of it.
