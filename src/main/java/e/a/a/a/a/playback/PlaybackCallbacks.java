@@ -5,12 +5,13 @@ import com.symerex.client.rest.data.ProgramData;
 
 import app.media.metrics.PlaybackMetrics;
 import app.media.stats.MediaStats;
+import app.playback.session.MediaSessionController;
 
 /**
- * The events of a media session that the TV player screen handles beside the session listener's:
- * end of media and of playback, readiness, stalls, statistics and programme changes.
+ * The TV player screen's view of a media session: the session's events under the names the
+ * screen handles them by (end of media, end of the session, timed metadata, pause and resume ...).
  */
-public interface PlaybackCallbacks {
+public interface PlaybackCallbacks extends MediaSessionController.PlaybackListener {
     void onPlaybackFinished();
 
     void onEndOfMedia();
@@ -32,4 +33,44 @@ public interface PlaybackCallbacks {
     void onStalled();
 
     void onRecovered();
+
+    void onPrepared();
+
+    void onPaused();
+
+    void onResumed();
+
+    void onTimedMetadata(byte[] data);
+
+    void onSeekRangeChanged(long start, long end);
+
+    /** The media has played to its end. */
+    default void onComplete() {
+        onEndOfMedia();
+    }
+
+    /** The session has been released. */
+    default void onRelease() {
+        onSessionEnded();
+    }
+
+    default void onMetadata(Object metadata) {
+        onCustomEvent(metadata);
+    }
+
+    default void onData(byte[] data) {
+        onTimedMetadata(data);
+    }
+
+    default void onError(PlaybackMetrics metrics) {
+        onStatsUpdated(metrics);
+    }
+
+    default void onPause() {
+        onPaused();
+    }
+
+    default void onResume() {
+        onResumed();
+    }
 }

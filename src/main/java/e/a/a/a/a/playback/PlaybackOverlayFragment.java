@@ -36,7 +36,7 @@ import app.core.logging.Logger2;
 import app.media.CcManager;
 import app.core.playback.DeviceCapabilities;
 import app.playback.MediaSessionHolder;
-import app.core.playback.audio.AudioModel;
+import app.media.audio.AudioModel;
 import app.playback.model.PlaybackSession;
 import media.player.PlayerRouter;
 import media.player.PlayerRouter$DismissAction;
@@ -55,7 +55,7 @@ import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
 import app.tv.fragments.TvBaseFragment;
 import e.a.a.a.a.playerinfo.audiotracks.AudioTrackMenu;
-import app.tv.playback.audiotracks.AudioTracksChangedListener;
+import e.a.a.a.a.playerinfo.audiotracks.CcManagerListener;
 import e.a.a.a.a.playerinfo.audiotracks.CcRefreshAction;
 import app.tiles.playback.PlaybackLauncher;
 import app.tiles.playback.PlaybackRequest;
@@ -489,15 +489,15 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         MediaControllerCompat mediaController = MediaSessionHolder.getInstance().mediaController;
         // The menu is cleared and its view holder and adapters rebuilt against this new view, so a
         // recreated view does not keep references to old views.
-        audioTrackMenu.clear();
-        AudioTrackMenu.ViewHolder menuViewHolder = new AudioTrackMenu.ViewHolder(findViewById, audioTrackMenu.audioModel);
-        audioTrackMenu.viewHolder = menuViewHolder;
-        AudioTrackMenu.AudioTrackAdapter audioTrackAdapter = new AudioTrackMenu.AudioTrackAdapter(audioTrackMenu.audioModel, audioTrackMenu.trackPresenter, audioTrackMenu.strings);
-        menuViewHolder.audioList.setAdapter(audioTrackAdapter);
-        audioTrackMenu.audioModel.tracksListener = new AudioTracksChangedListener(menuViewHolder, audioTrackAdapter);
+        audioTrackMenu.close();
+        AudioTrackMenu.TrackListHolder menuViewHolder = new AudioTrackMenu.TrackListHolder(findViewById, audioTrackMenu.audioModel);
+        audioTrackMenu.release = menuViewHolder;
+        AudioTrackMenu.AudioTrackAdapter audioTrackAdapter = new AudioTrackMenu.AudioTrackAdapter(audioTrackMenu.audioModel, audioTrackMenu.audioTrackPresenter, audioTrackMenu.dictionary);
+        menuViewHolder.trackList.setAdapter(audioTrackAdapter);
+        audioTrackMenu.audioModel.listener = new CcManagerListener(menuViewHolder, audioTrackAdapter);
         CcManager ccManager = CcManager.INSTANCE;
-        AudioTrackMenu.SubtitleAdapter subtitleAdapter = new AudioTrackMenu.SubtitleAdapter(ccManager, mediaController);
-        menuViewHolder.subtitleList.setAdapter(subtitleAdapter);
+        AudioTrackMenu.CcTrackAdapter subtitleAdapter = new AudioTrackMenu.CcTrackAdapter(ccManager, mediaController);
+        menuViewHolder.ccList.setAdapter(subtitleAdapter);
         // Any earlier subtitle-state subscription is dropped before a new one is made, so a
         // recreated view does not leave two subscriptions updating adapters.
         Subscription previousSubscription = audioTrackMenu.subscription;
@@ -506,7 +506,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         }
         // Subtitle state changes are delivered on the main thread because they update a list
         // adapter.
-        audioTrackMenu.subscription = CcManager.ccStateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CcRefreshAction<>(subtitleAdapter));
+        audioTrackMenu.subscription = CcManager.ccStateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CcRefreshAction(subtitleAdapter));
 
         this.liveButton.setOnClickListener(this.clickListener);
         this.playPauseButton.setOnClickListener(this.clickListener);
@@ -536,7 +536,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                 MediaSessionController.PlaybackListener playbackListener = this.mediaSessionAdapter.playbackListener;
                 mediaSessionController.listeners.remove(playbackListener);
             }
-            this.mediaSessionAdapter.tracksListener = null;
+            this.mediaSessionAdapter.listener = null;
         }
         // seekPreview is nulled here, so nothing may call it after onDestroy.
         this.seekPreview = null;
@@ -548,7 +548,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         super.onDestroyView();
         AudioTrackMenu audioTrackMenu = this.audioTrackController;
         if (audioTrackMenu != null) {
-            audioTrackMenu.clear();
+            audioTrackMenu.close();
         }
         this.headerViewHolder = null;
     }

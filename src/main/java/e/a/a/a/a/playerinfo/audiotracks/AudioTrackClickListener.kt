@@ -1,10 +1,10 @@
 package e.a.a.a.a.playerinfo.audiotracks
 
 import android.view.View
-import app.client.tv.media.tracks.AudioTrackItem
+import app.media.tracks.MobiAudioTrack
 
 internal class AudioTrackClickListener(private val adapter: AudioTrackMenu.AudioTrackAdapter,
-                                       private val position: Int, private val track: AudioTrackItem,
+                                       private val position: Int, private val track: MobiAudioTrack,
                                        private val viewHolder: AudioTrackMenu.TrackViewHolder) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -24,7 +24,7 @@ internal class AudioTrackClickListener(private val adapter: AudioTrackMenu.Audio
 
         // The clicked row is updated directly, so only the previously selected row needs
         // rebinding.
-        adapter.e(oldPosition)
+        adapter.notifyItemChanged(oldPosition)
     }
 
 }

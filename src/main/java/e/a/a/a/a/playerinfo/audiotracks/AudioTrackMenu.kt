@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.media.CcManager
-import app.client.tv.main.core.player.audio.AudioModel
+import app.media.audio.AudioModel
 import app.dictionary.StringDictionary
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.media.audio.AudioTrackPresenter
@@ -14,16 +14,16 @@ import com.symerex.client.connect.core.ui.AnimatedButton
 import com.google.common.collect.ImmutableMap
 import rx.Subscription
 
-class AudioTrackMenu(private val audioModel: AudioModel,
-                     private val audioTrackPresenter: AudioTrackPresenter,
-                     private val dictionary: StringDictionary) {
+class AudioTrackMenu(@JvmField val audioModel: AudioModel,
+                     @JvmField val audioTrackPresenter: AudioTrackPresenter,
+                     @JvmField val dictionary: StringDictionary) {
 
     /**
      * A non-null holder marks the menu as open; close() does nothing when it is null, so repeated
      * calls are harmless.
      */
-    private var release: TrackListHolder? = null
-    private var subscription: Subscription? = null
+    @JvmField var release: TrackListHolder? = null
+    @JvmField var subscription: Subscription? = null
 
     fun close() {
         if (release == null) return
@@ -116,8 +116,8 @@ class AudioTrackMenu(private val audioModel: AudioModel,
     internal class TrackListHolder(
             view: View,
             model: AudioModel) {
-        internal val trackList: androidx.recyclerview.widget.RecyclerView
-        internal val ccList: androidx.recyclerview.widget.RecyclerView
+        @JvmField internal val trackList: androidx.recyclerview.widget.RecyclerView
+        @JvmField internal val ccList: androidx.recyclerview.widget.RecyclerView
 
         init {
             trackList = view.findViewById(R.id.track_list)

@@ -6,7 +6,7 @@ internal class CcRefreshAction(private val adapter: AudioTrackMenu.CcTrackAdapte
 
     override fun call(enabled: Boolean) {
         // The enabled value is ignored; every caption row is refreshed from position 0.
-        adapter.g(0, adapter.itemCount)
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
     }
 
 }

@@ -25,7 +25,7 @@ internal class CcTrackClickListener(private val adapter: AudioTrackMenu.CcTrackA
 
         // Only the previous selection is refreshed here; the clicked row is marked directly, and a
         // missing old label gives index -1.
-        adapter.e(languages.indexOf(oldLabel))
+        adapter.notifyItemChanged(languages.indexOf(oldLabel))
     }
 
 }
