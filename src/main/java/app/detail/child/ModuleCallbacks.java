@@ -1,10 +1,13 @@
 package app.detail.child;
 
 /**
- * Callbacks for selecting a module item and for requesting a refresh.
+ * Callbacks of a module's items: an item's action (by code) and the end of loading; a host acts
+ * only on those it needs.
  */
 public interface ModuleCallbacks {
-    void onItemSelected(int position, Object item);
+    default void onItemUpdated(int position, Object item) {
+    }
 
-    void onRefresh();
+    default void onLoadComplete() {
+    }
 }

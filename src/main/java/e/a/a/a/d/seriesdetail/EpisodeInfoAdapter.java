@@ -29,7 +29,7 @@ import app.ui.contentinfo.EpisodeInfoView;
  * Presenter for the episode info module. It binds the info rows, the record button, and the title,
  * see-more and play clicks for one EpisodeLoader.
  */
-public class EpisodeInfoAdapter implements Presenter<EpisodeLoader, EpisodeInfoAdapter.EpisodeInfoViewHolder> {
+public class EpisodeInfoAdapter implements Presenter {
   public ModuleCallbacks listener;
   public EpisodeInfoViewHolder holder;
   public EpisodeInfoHelper binder;
@@ -53,7 +53,7 @@ public class EpisodeInfoAdapter implements Presenter<EpisodeLoader, EpisodeInfoA
     holder = (EpisodeInfoViewHolder) baseViewHolder;
     listener = (ModuleCallbacks)activity;
 
-    ContentData data = loader.content;
+    ContentData data = loader.getContent();
     binder.bind(holder, loader);
     // No callback is passed here, so unlike the movie module the buttons are not re-bound after a
     // record action.

@@ -22,7 +22,7 @@ public final class EpisodeItemClickListener implements View.OnClickListener {
   public void onClick(View view) {
     ModuleCallbacks listener = presenter.listener;
     if (listener != null) {
-      listener.onItemUpdated(2, item.content);
+      listener.onItemUpdated(2, item.getContent());
     }
   }
 }

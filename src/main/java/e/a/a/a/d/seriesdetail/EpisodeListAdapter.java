@@ -27,7 +27,7 @@ import app.ui.badges.BadgeBinder;
  * Presenter for one episode row: thumbnail, numbered title, badge, and a click that reports the
  * episode.
  */
-public class EpisodeListAdapter implements Presenter<EpisodeLoader, EpisodeListAdapter.EpisodeListViewHolder> {
+public class EpisodeListAdapter implements Presenter {
   /**
    * Never assigned in this class. EpisodeItemClickListener ignores clicks while it is null.
    */
@@ -47,7 +47,7 @@ public class EpisodeListAdapter implements Presenter<EpisodeLoader, EpisodeListA
     EpisodeListViewHolder holder = (EpisodeListViewHolder) baseViewHolder;
 
     SimpleDraweeView thumb = holder.thumb;
-    ContentData contentData = loader.content;
+    ContentData contentData = loader.getContent();
     // With no content data, the thumbnail is not set for this bind.
     if (null != contentData) {
       FrescoImage.Builder builder = new FrescoImage.Builder(thumb);
@@ -55,7 +55,7 @@ public class EpisodeListAdapter implements Presenter<EpisodeLoader, EpisodeListA
       builder.setImageType(2).apply();
     }
 
-    String episodeText = TokenTranslationMaps.translateContentField("season_and_episode", loader.content);
+    String episodeText = TokenTranslationMaps.translateContentField("season_and_episode", loader.getContent());
     String numberText = null;
     if (StringUtils.isNotBlank(episodeText)) {
       // The number is taken from the text after the colon, minus its first two characters.
@@ -71,14 +71,14 @@ public class EpisodeListAdapter implements Presenter<EpisodeLoader, EpisodeListA
 
     if (StringUtils.isNotBlank(numberText)) {
       holder.primaryMetadata.setText(
-          CollectionUtils.concatTwoStrings(numberText, ". ").append(loader.content.title).toString());
+          CollectionUtils.concatTwoStrings(numberText, ". ").append(loader.getContent().title).toString());
     } else {
-      holder.primaryMetadata.setText(loader.content.title);
+      holder.primaryMetadata.setText(loader.getContent().title);
     }
 
     // A new listener is made on every bind, so a recycled row always reports its current episode.
     holder.itemView.setOnClickListener(new EpisodeItemClickListener(this, loader));
-    BadgeBinder.applyBadgeText(loader.content, holder.badge);
+    BadgeBinder.applyBadgeText(loader.getContent(), holder.badge);
   }
 
   @Override

@@ -18,6 +18,6 @@ public final class EpisodeListPlayListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    presenter.listener.onItemUpdated(4, data);
+    presenter.host.onItemUpdated(4, data);
   }
 }

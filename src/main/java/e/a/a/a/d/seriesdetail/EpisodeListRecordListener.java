@@ -19,6 +19,6 @@ public final class EpisodeListRecordListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    presenter.listener.onItemUpdated(5, item.content);
+    presenter.host.onItemUpdated(5, item.content);
   }
 }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 
-import app.recording.seasons.SeasonSource;
+import app.recording.seasons.SeasonCache;
 import app.core.content.TileMapper;
 import app.core.content.SeasonItem;
 import app.guide.ui.RecyclerTapListener;
 import app.detail.child.ModuleCallbacks;
-import tv.client.connect.app.mobile.presenter.Presenter;
+import app.detail.child.Presenter;
 import app.detail.child.PresenterDefaults;
 import app.tvcontroller.StringUtils;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Presenter that displays season number.
  *
  */
-public class SeasonSelectorPresenter implements Presenter<SeasonSource, SeasonSelectorPresenter.SeasonSelectorViewHolder> {
+public class SeasonSelectorPresenter implements Presenter {
 
     /**
      * Callbacks of the hosting detail module; nothing shown here assigns it.
@@ -41,7 +41,7 @@ public class SeasonSelectorPresenter implements Presenter<SeasonSource, SeasonSe
     @Override
     public void bindViewHolder(Object seasonSource, RecyclerView.ViewHolder holderView,
                                Activity context, TileMapper tileMapper) {
-        SeasonSource item = (SeasonSource) seasonSource;
+        SeasonCache item = (SeasonCache) seasonSource;
         SeasonSelectorPresenter.SeasonSelectorViewHolder holder = (SeasonSelectorPresenter.SeasonSelectorViewHolder) holderView;
         if (seasonAdapter == null) {
             List<SeasonItem> seasons = item.getSeasons();

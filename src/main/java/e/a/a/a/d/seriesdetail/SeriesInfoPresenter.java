@@ -16,17 +16,17 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 
-import tv.client.connect.app.core.device.DeviceCapabilities2;
+import app.device.DeviceCapabilities2;
 import app.di.AppComponent2;
 import app.ui.contentinfo.ContentInfoBinder;
-import tv.client.connect.app.core.info.binder.ContentInfoViews;
+import app.ui.contentinfo.ContentInfoView;
 import app.recording.seasons.ChannelContentLoader;
 import tv.client.connect.app.core.playback.PlaybackStatus;
 import app.core.recordings.ActionButtonBinder;
 import app.core.content.TileMapper;
 import app.dictionary.StringDictionary;
 import app.detail.child.ModuleCallbacks;
-import tv.client.connect.app.mobile.presenter.Presenter;
+import app.detail.child.Presenter;
 import app.detail.child.PresenterDefaults;
 
 import java.util.Objects;
@@ -35,7 +35,7 @@ import java.util.Objects;
  * A {@link Presenter} creating the highest-level view of a series detail page.
  *
  */
-public class SeriesInfoPresenter implements Presenter<ChannelContentLoader, SeriesInfoPresenter.SeriesInfoViewHolder> {
+public class SeriesInfoPresenter implements Presenter {
 
     /** The {@link ModuleCallbacks} associated with this {@link SeriesInfoPresenter}. */
     public ModuleCallbacks host;
@@ -78,7 +78,7 @@ public class SeriesInfoPresenter implements Presenter<ChannelContentLoader, Seri
             Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getPlayerController());
             // Playback status is refreshed before canPlay so the check sees current state.
             PlaybackStatus.instance.refresh();
-            if (DeviceCapabilities2.canPlay(latest)) {
+            if (DeviceCapabilities2.isPlayable(latest)) {
                 // Add/show the play button with a click listener for playing
                 holder.playButton.setVisibility(View.VISIBLE);
                 holder.playButton.setOnClickListener(new PlayLatestClickListener(this, source));
@@ -133,7 +133,7 @@ public class SeriesInfoPresenter implements Presenter<ChannelContentLoader, Seri
     /**
      * This is a {@link RecyclerView.ViewHolder} for the high level of a series detail page.
      */
-    public static class SeriesInfoViewHolder extends RecyclerView.ViewHolder implements ContentInfoViews {
+    public static class SeriesInfoViewHolder extends RecyclerView.ViewHolder implements ContentInfoView {
 
         /** The default paint flags. **/
         public static final int DEFAULT_FLAG = 0;
