@@ -26,6 +26,21 @@ public class ServiceLocator {
       this.appComponent = appComponent;
    }
 
+   private app.accessibility.AccessibilityHelper accessibilityHelper;
+
+   /** The screen reader announcements, made on first use. */
+   public synchronized app.accessibility.AccessibilityHelper getAccessibilityHelper() {
+      if (accessibilityHelper == null) {
+         accessibilityHelper = new app.accessibility.AccessibilityHelper(com.symerex.client.connect.core.AppManager.getContext());
+      }
+      return accessibilityHelper;
+   }
+
+   /** The TV screens' name for the screen reader announcements. */
+   public app.accessibility.AccessibilityHelper getSpeechHelper() {
+      return getAccessibilityHelper();
+   }
+
    /**
     * Static, so it reads AppManager.dependencies rather than this instance's component.
     */

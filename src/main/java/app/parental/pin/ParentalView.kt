@@ -21,7 +21,10 @@ interface ParentalView {
         onPinCancelled()
     }
 
-    fun onPinUpdated() {}
+    /** The PIN was saved; the TV confirm screen shows this as its onPinEntryStarted. */
+    fun onPinUpdated() {
+        onPinEntryStarted()
+    }
     fun onDialogDismissed() {}
     fun onPinEntryStarted() {}
     fun onPinSubmitted() {}

@@ -79,10 +79,10 @@ public class ConfirmPinFragment extends ParentalControlsFragment {
     public void onPinEntryStarted() {
         PinUpdatedListener pinUpdatedListener = new PinUpdatedListener((ConfirmPinFragment)this);
         AlertBuilder builder = new InfoAlert.Builder();
-        builder.title = R.string.pin_updated_title;
-        builder.message = R.string.pin_updated_alert_message;
+        builder.titleId = R.string.pin_updated_title;
+        builder.messageId = R.string.pin_updated_alert_message;
         builder.fromDeeplink = true;
-        builder.buttonClickListener = pinUpdatedListener;
+        builder.buttonListener = pinUpdatedListener;
         builder.show(this.getActivity());
     }
 }

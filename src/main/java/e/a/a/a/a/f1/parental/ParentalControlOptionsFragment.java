@@ -14,7 +14,7 @@ import com.symerex.client.connect.core.ui.AnimatedTextView;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.rest.data.Profile;
 
-import app.main.client.core.shared.ContentUtils;
+import app.content.util.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.StringUtils;
@@ -112,7 +112,7 @@ public class ParentalControlOptionsFragment extends TvBaseFragment {
             } else if (v == changePinView) {
                 ((MainUiController) uiFragmentInterface).pushFragment(new ChangePinFragment(), true);
             } else if (v == forgotPinView) {
-                ContentUtils.showForgetPinDialog(getActivity(), new ForgotPinListener(this));
+                ContentUtils.showForgotPinAlert(getActivity(), new ForgotPinListener(this));
             }
         }
     };

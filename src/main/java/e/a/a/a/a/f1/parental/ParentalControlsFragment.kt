@@ -98,12 +98,12 @@ abstract class ParentalControlsFragment : TvBaseFragment(), ParentalView {
             }
         } else null
         val alertBuilder = InfoAlert.Builder()
-        alertBuilder.title = titleId
+        alertBuilder.titleId = titleId
         alertBuilder.messageId = messageId
         val alert = alertBuilder.setCode3(errorCode)
-        alert.fromDeepLink = true
+        alert.fromDeeplink = true
         alert.buttonListener = buttonListener
-        alert.onDismissListener = dialogDismissListener
+        alert.dismissListener = dialogDismissListener
         alert.show(activity)
     }
 }

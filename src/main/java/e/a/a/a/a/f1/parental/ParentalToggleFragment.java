@@ -25,7 +25,7 @@ public class ParentalToggleFragment extends ParentalControlsFragment {
     public TextView descriptionText;
     public rx.functions.Action0 presenterSubscriber;
 
-    public CustomPinEditTextView.PinEnteredListener pinEnteredListener = new CustomPinEditTextView.PinEnteredListener() {
+    public CustomPinEditTextView.OnPinEnteredListener pinEnteredListener = new CustomPinEditTextView.OnPinEnteredListener() {
         @Override
         public void onPinEntered(String pin) {
             // The entered PIN goes to the use case, and the result is reported to

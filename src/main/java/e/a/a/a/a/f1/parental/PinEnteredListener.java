@@ -26,12 +26,12 @@ public final class PinEnteredListener implements CustomPinEditTextView.OnPinEnte
         ContentUtils.hideKeyboard(fragment.pinEntryView);
         // The confirmation must match the PIN entered on the previous screen
         if (fragment.getArguments().getCharSequence("pinAdded").toString().equals(pin.toString())) {
-            fragment.pinUseCase.savePin(pin);
+            fragment.parentalControlsUseCase.confirmPin(pin);
         } else {
             PinDismissListener dismissListener = new PinDismissListener(fragment);
             AlertBuilder builder = new InfoAlert.Builder();
-            builder.title = R.string.pin_mismatch_title;
-            builder.message = R.string.pin_mismatch_alert_message;
+            builder.titleId = R.string.pin_mismatch_title;
+            builder.messageId = R.string.pin_mismatch_alert_message;
             builder.fromDeeplink = true;
             builder.dismissListener = dismissListener;
             builder.show(fragment.getActivity());

@@ -15,7 +15,7 @@ import com.google.common.collect.ImmutableMap;
 import com.symerex.client.connect.tv.settings.parental.TVCustomPinEditTextView;
 
 import app.parental.pin.PinCallback;
-import app.client.connect.android.core.playback.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import app.playback.session.CustomActionSender;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
