@@ -36,7 +36,7 @@ class ChannelChangeHelper(val uiActionHandler: UiActionHandler, val uiFragmentIn
 
             // current playback is acted on unless it is already stopped or failed
             if (state != PlaybackStateCompat.STATE_STOPPED && state != PlaybackStateCompat.STATE_ERROR) {
-                MediaSessionHolder.getInstance().mediaController?.transportControls?.e()
+                MediaSessionHolder.getInstance().mediaController?.transportControls?.stop()
             }
 
             // A null item still reaches the subject below but shows no loading fragment and leaves

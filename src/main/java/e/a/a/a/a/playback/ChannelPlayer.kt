@@ -42,7 +42,12 @@ class ChannelPlayer(val uiActionHandler: UiActionHandler, val uiFragmentInterfac
         // carries the timer so start-up splits are logged.
         PlaybackHelper(uiFragmentInterface, uiActionHandler).play(PlaybackStartState(ContentUtils.fromChannel(channel)).apply {
             timingLogger = timer
-            restartFromBeginningValue = false
+            startPosition = -1L
         })
+    }
+
+    /** The channel the user has zapped to: it plays once no other channel follows within the debounce. */
+    fun setTuningChannel(channel: ChannelItem) {
+        channelSubject.onNext(channel)
     }
 }

@@ -78,8 +78,8 @@ class LoadingFragment : TvBaseFragment() {
         if (!hidden) {
             mediaController?.registerCallback(playbackCallback, handler)
 
-            spinnerTimer = Observable.S(2000, TimeUnit.MILLISECONDS)
-                    .H(AndroidSchedulers.mainThread())
+            spinnerTimer = Observable.timer(2000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Action1<Long> { mMediaLoadingSpinner.visibility = View.VISIBLE })
 
             // Start time for the minimum-display calculation in scheduleHideFragment.
@@ -101,8 +101,8 @@ class LoadingFragment : TvBaseFragment() {
             spinnerTimer = null
 
             val binder = mPlaybackHeaderViewBinder
-            binder.subscription?.unsubscribe()
-            binder.subscription = null
+            binder.announceSubscription?.unsubscribe()
+            binder.announceSubscription = null
         }
     }
 
@@ -128,7 +128,7 @@ class LoadingFragment : TvBaseFragment() {
 
         // The hide action checks the state again when it fires, since playback may have moved on
         // in the meantime.
-        hideTimer = Observable.S(waitTimeMs, TimeUnit.MILLISECONDS).subscribe(
+        hideTimer = Observable.timer(waitTimeMs, TimeUnit.MILLISECONDS).subscribe(
                 HideFragmentAction(this),
                 HideErrorAction)
     }

@@ -2,15 +2,16 @@ package e.a.a.a.a.playback
 
 import android.view.View
 import android.widget.TextView
-import app.client.tv.main.core.ContentDataFactory
+import app.content.util.ContentUtils as ContentDataFactory
 import app.content.util.ServiceLocator
 import app.epg.guide.ChannelItem
 import app.di.AppComponent2.ApiComponent
-import app.client.tv.main.core.events.EventHub
+import app.core.logging.Logger2
 import app.playback.MediaSessionHolder
-import app.client.tv.main.core.player.session.PlaybackSessionFactory
+import app.playback.model.PlaybackSessionFactory
 import app.client.tv.main.core.tracking.ContentTracker
 import app.guide.ui.ContentUtils
+import app.guide.ui.TimeFormatter
 import app.dictionary.StringDictionary
 import app.metadata.format.MetadataFormatter
 import app.tvcontroller.StringUtils
@@ -34,8 +35,8 @@ import java.util.concurrent.TimeUnit
  */
 class PlaybackHeaderViewBinder {
 
-    private var announceSubscription: Subscription? = null
-    private val eventHub = EventHub.pipeline()
+    var announceSubscription: Subscription? = null
+    val eventHub: Logger2 = Logger2.getInstance()
 
     private val announcementSubject = PublishSubject.create<String>()
     private var announcementStream: Subscription? =  null
@@ -47,9 +48,9 @@ class PlaybackHeaderViewBinder {
      */
     init {
         announcementStream = announcementSubject
-                .h(400L, TimeUnit.MILLISECONDS)
-                .P(Schedulers.computation())
-                .N(AnnounceAction)
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .subscribe(AnnounceAction)
     }
 
 
@@ -62,7 +63,7 @@ class PlaybackHeaderViewBinder {
         val serviceLocator = AppManager.coreController
         // Nothing is published when the announcer is disabled or the views are absent, so the
         // debounce window only sees real announcements.
-        if (serviceLocator.loginComponent.isEnabled() && views != null) {
+        if (serviceLocator.accessibilityHelper.isEnabled() && views != null) {
             // Hidden views contribute null, and textIfVisible prefers the content description, so
             // spoken text can differ from what is drawn.
             val announcement = StringUtils.listToSpacedString(
@@ -153,12 +154,12 @@ class PlaybackHeaderViewBinder {
                     .build()
             // The session is created on the io scheduler and delivered on the main thread, since
             // SessionReadyAction touches views.
-            announceSubscription = sessionFactory.createSession()
-                    .E(PlayingProgramMapper)
-                    .P(Schedulers.io())
-                    .H(AndroidSchedulers.mainThread())
-                    .O(SessionReadyAction(this, views, contentData),
-                            SessionErrorAction(this, mediaType))
+            announceSubscription = sessionFactory.load()
+                    .map(PlayingProgramMapper)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ProgramDataAction<ContentData?>(this, views, contentData),
+                            ProgramDataErrorAction<Throwable>(this, mediaType))
         }
 
         // Reached by the program, VOD and async-session branches; the session-match branch loads
@@ -178,9 +179,8 @@ class PlaybackHeaderViewBinder {
             val sb = StringBuilder()
             // Program times are in seconds and are multiplied by 1000 for millisecond formatting,
             // e.g. 1700000000 becomes 1700000000000.
-            sb.append(TimeUtils.formatTimeRange(program.start_time * 1000,
-                    program.end_time * 1000,
-                    0))
+            sb.append(TimeFormatter.formatTimeRange(program.start_time * 1000,
+                    program.end_time * 1000))
             // add date string only if program does not start today
             val serverDateString = TimeUtils.formatMillis("MMM dd", TimeUtils.serverTimeMillis())
             val progDateString = TimeUtils.formatMillis("MMM dd",
@@ -195,7 +195,7 @@ class PlaybackHeaderViewBinder {
             val timeText = sb.toString()
 
             views.txtAirtimeInfo.text = timeText
-            val dictionary = AppManager.getDependencies<ApiComponent>().sharedStore
+            val dictionary = (AppManager.dependencies as ApiComponent).sharedStore
             // The dash in the time range is replaced by a spoken word so screen readers do not
             // read it as a minus sign.
             val timeDescription = timeText.replace("-", dictionary.getText(R.string.accessibility_time_dash_replacement_word), false)
@@ -287,7 +287,7 @@ class PlaybackHeaderViewBinder {
         // The quality tag only appears for 16x9 content when the client config enables it.
         if (ServiceLocator.getClientConfig().getBoolean("show_video_quality_tag") && "16x9" == mediaQuality) {
             views.txtMediaQuality.visibility = View.VISIBLE
-            views.txtMediaQuality.contentDescription = AppManager.getDependencies<ApiComponent>().sharedStore.getText(R.string.accessibility_hd)
+            views.txtMediaQuality.contentDescription = (AppManager.dependencies as ApiComponent).sharedStore.getText(R.string.accessibility_hd)
         } else {
             views.txtMediaQuality.visibility = View.GONE
         }
@@ -304,7 +304,7 @@ class PlaybackHeaderViewBinder {
     private object AnnounceAction : Action1<String> {
         override fun call(text: String) {
             val serviceLocator = AppManager.coreController
-            val legalTextLogger = serviceLocator.loginComponent
+            val legalTextLogger = serviceLocator.accessibilityHelper
             legalTextLogger.announce(text)
         }
     }

@@ -4,12 +4,12 @@ import app.epg.guide.ChannelItem
 import app.core.logging.Logger2
 import app.settings.debounce.ChangeSubscriber
 import com.symerex.client.connect.core.log.event.EventConstants
-import com.symerex.client.connect.tv.playback.`ChannelChangeHelper$tuneToCurrentChannel$1`
+import com.symerex.client.connect.tv.playback.ChannelChangeHelperTuneToCurrentChannel1
 
 /**
  * Waits for one settled channel, then runs the callback once and detaches.
  */
-class TuneToCurrentChannelSubscriber(val callback: `ChannelChangeHelper$tuneToCurrentChannel$1`) : ChangeSubscriber() {
+class TuneToCurrentChannelSubscriber(val callback: ChannelChangeHelperTuneToCurrentChannel1) : ChangeSubscriber() {
     override fun onNext(value: Any) {
         val channel = value as ChannelItem
         Logger2.getInstance().log("ChannelChangeHelper", EventConstants.LogLevel.VERBOSE,

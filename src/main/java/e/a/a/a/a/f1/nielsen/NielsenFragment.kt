@@ -8,14 +8,14 @@ import android.webkit.WebView
 
 import com.itv.tv.platform.R
 
-import app.client.connect.platform.core.media.nielsen.NielsenProxy
+import app.media.nielsen.NielsenManager
 import app.tv.fragments.TvBaseFragment
 
 /**
  * Shows the Nielsen opt-out page in a WebView.
  */
 class NielsenFragment: TvBaseFragment() {
-    override val title = "About Nielsen Measurements"
+    override fun getTitle() = "About Nielsen Measurements"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -32,8 +32,8 @@ class NielsenFragment: TvBaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val webView : WebView = view.findViewById(R.id.webview_about_nielsen)
-        val nielsenManager = NielsenProxy.getInstance()
-        webView.loadUrl(nielsenManager.optOutURL)
+        val nielsenManager = NielsenManager.getInstance()
+        webView.loadUrl(nielsenManager.optOutUrl)
     }
 
     override fun onDestroyView() {
