@@ -83,8 +83,6 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     public final LoginController loginController = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
     public int maxItems = 5;
     public boolean keyHandlingEnabled = true;
-    /** Set once the screen has built its views. */
-    public boolean initialized;
     public Handler handler = new Handler(Looper.getMainLooper());
     public FlowAction flowAction = null;
     public ChannelChangeHelper channelChangeHelper = null;

@@ -63,7 +63,7 @@ class PlaybackHeaderViewBinder {
         val serviceLocator = AppManager.coreController
         // Nothing is published when the announcer is disabled or the views are absent, so the
         // debounce window only sees real announcements.
-        if (serviceLocator.accessibilityHelper.isEnabled() && views != null) {
+        if (serviceLocator.loginComponent.isEnabled() && views != null) {
             // Hidden views contribute null, and textIfVisible prefers the content description, so
             // spoken text can differ from what is drawn.
             val announcement = StringUtils.listToSpacedString(
@@ -304,8 +304,8 @@ class PlaybackHeaderViewBinder {
     private object AnnounceAction : Action1<String> {
         override fun call(text: String) {
             val serviceLocator = AppManager.coreController
-            val legalTextLogger = serviceLocator.accessibilityHelper
-            legalTextLogger.announce(text)
+            val legalTextLogger = serviceLocator.loginComponent
+            legalTextLogger.log(text)
         }
     }
 }
