@@ -32,10 +32,10 @@ class DnsFragment : BaseFragment() {
     /**
      * Holds the repository that stores the global DNS flag and pushes changes to the server.
      */
-    private val dnsRepository = (AppManager.dependencies as AppComponent2.ApiComponent).dnsRepository
+    val dnsRepository = (AppManager.dependencies as AppComponent2.ApiComponent).dnsRepository
 
-    private lateinit var localDnsSwitch: Switch
-    private lateinit var globalDnsSwitch: Switch
+    lateinit var localDnsSwitch: Switch
+    lateinit var globalDnsSwitch: Switch
 
     override fun getScreenName() = SCREEN_DNS_WEB_OPV
 
