@@ -70,7 +70,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
 
         for (int i = 0; i < profiles.size(); i ++) {
             Profile profile = profiles.get(i);
-            rowAdapter.e(profile);
+            rowAdapter.add(profile);
 
             // A focus index is recorded only when showSelector is set; otherwise it stays -1.
             if (lastFocusedItem.equalsIgnoreCase(profile.profile_id) && showSelector) {
@@ -146,7 +146,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
             ((TvControllerFragment) profileDataSource).enterFullscreen();
             ProfileManager.getInstance().switchActiveProfileSingle(newProfile.profile_id)
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .n(new SwitchProfileSubscriber(this));
+                    .subscribe(new SwitchProfileSubscriber(this));
         }
     }
 

@@ -104,7 +104,7 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
         for (Profile profile : loadedProfiles) {
             ProfileRowPresenter2.ProfileItem profileItem = new ProfileRowPresenter2.ProfileItem(profile);
             // Appending at the current size keeps the manager's profile order.
-            adapter.add(adapter.mItems.size(), profileItem);
+            adapter.add(adapter.size(), profileItem);
         }
 
         // The add row and the limit notice both depend on the host screen; without a host neither

@@ -63,10 +63,10 @@ public class ManageProfilesScreen extends TvBaseFragment implements ManageProfil
             manageProfilesFragment.host = uiFragmentInterface;
             manageProfilesFragment.navigator = channelInterface;
             manageProfilesFragment.listener = this;
-            fragmentManager.beginTransaction().l(
+            fragmentManager.beginTransaction().replace(
                 R.id.manage_profiles_fragment_container,
                 manageProfilesFragment,
-                "manageProfilesFragment").e();
+                "manageProfilesFragment").commit();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.AddProfilePostData;
 import com.symerex.client.rest.data.Profile;
 
-import app.tvcontroller.CommonUtils;
+import app.tvcontroller.StringUtils;
 import app.tvcontroller.MainUiController;
 import app.tvcontroller.TvControllerFragment;
 import app.tv.fragments.TvBaseFragment;
@@ -235,7 +235,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
                 (!this.profile.user_nick_name.equalsIgnoreCase(name) && !isNameAvailable(name)) : !isNameAvailable(name);
         // A name is rejected if it is taken, empty after trimming, or longer than the resource
         // limit; the alert's listener then clears the field.
-        if (isProfileNameTaken || CommonUtils.isEmpty(name) || name.length() > maxNameCharacters) {
+        if (isProfileNameTaken || StringUtils.isEmpty(name) || name.length() > maxNameCharacters) {
             InfoAlert.Builder builder = new InfoAlert.Builder();
             builder.messageId = R.string.profile_name_invalid_message;
             builder.cancelable = true;
@@ -299,7 +299,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
     public final String getDefaultAvatarUrl() {
         String avatarUrl = "";
         List<ContentData> avatars = ImageLoader.getInstance().getAvatars();
-        if (CommonUtils.hasItems(avatars)) {
+        if (StringUtils.isNotEmpty(avatars)) {
             avatarUrl = ImageLoader.getAvatarUrl(avatars.get(0));
         }
         return avatarUrl;
@@ -343,13 +343,13 @@ public class ProfileDetailsFragment extends TvBaseFragment {
             ContentUtils.requestAccessibilityFocus(this.imageView);
         } else if (this.profile != null) {
 
-            if (CommonUtils.isEmpty(this.profile.avatar_url)) {
+            if (StringUtils.isEmpty(this.profile.avatar_url)) {
                 // A profile without an avatar takes the default one, which is saved along with it
                 // on the next save.
                 this.profile.avatar_url = getDefaultAvatarUrl();
 
                 List<ContentData> avatars = ImageLoader.getInstance().getAvatars();
-                if (CommonUtils.hasItems(avatars)) {
+                if (StringUtils.isNotEmpty(avatars)) {
                     imageRefId = avatars.get(0).contentId;
                 }
             }
@@ -378,7 +378,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
                 ImageLoader.loadProfileAvatar(profile, imageView);
 
                 List<ContentData> avatars = ImageLoader.getInstance().getAvatars();
-                if (CommonUtils.hasItems(avatars)) {
+                if (StringUtils.isNotEmpty(avatars)) {
                     imageRefId = avatars.get(0).contentId;
                 }
             }

@@ -60,10 +60,10 @@ public class ProfileImagesFragment extends TvBaseFragment {
             ProfileImagesFragment2 images = new ProfileImagesFragment2();
             images.navigator = uiFragmentInterface;
             images.callbacks = channelInterface;
-            fragmentManager.beginTransaction().l(
+            fragmentManager.beginTransaction().replace(
                 R.id.profile_images_fragment_container,
                 images,
-                "profileImagesFragment").g();
+                "profileImagesFragment").commit();
         }
     }
 }

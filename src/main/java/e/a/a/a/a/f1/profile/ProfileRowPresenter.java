@@ -15,7 +15,7 @@ import com.google.common.collect.ImmutableMap;
 import com.symerex.client.rest.data.Profile;
 
 import app.image.ImageLoader;
-import app.main.client.core.shared.resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 import androidx.leanback.widget.Presenter;
@@ -72,8 +72,8 @@ public class ProfileRowPresenter extends Presenter {
             // ignores case.
             int borderColor = StringUtils.isNotEmpty(highlightedId)
                     && highlightedId.equalsIgnoreCase(profile.profile_id)
-                    ? ResourceUtils.getColor(imageView.getContext(), R.color.tv_profile_highlight)
-                    : ResourceUtils.getColor(imageView.getContext(), R.color.transparent);
+                    ? ContextCompat.getColor(imageView.getContext(), R.color.tv_profile_highlight)
+                    : ContextCompat.getColor(imageView.getContext(), R.color.transparent);
             float borderWidth = imageView.getContext().getResources().getDimension(R.dimen.tv_profile_default_border_size);
             rounding.setBorder(borderColor, borderWidth);
             ImageLoader.loadAvatarWithRounding(profile, imageView, false, rounding);

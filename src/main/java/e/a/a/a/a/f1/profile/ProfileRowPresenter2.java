@@ -63,7 +63,7 @@ public class ProfileRowPresenter2 extends RowPresenter {
         this.listener = profileRowListener;
         // Clearing the header presenter keeps the base class from building a header view for each
         // row.
-        this.mHeaderPresenter = null; // rows have no header
+        setHeaderPresenter(null); // rows have no header
     }
 
     @Override

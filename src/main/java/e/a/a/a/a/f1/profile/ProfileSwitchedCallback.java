@@ -4,9 +4,9 @@ import com.symerex.client.rest.data.Profile;
 
 import app.main.client.core.shared.ContentUtils;
 import app.epg.guide.ChannelItem;
-import app.main.client.core.shared.media.MediaSessionHolder;
-import app.main.client.core.shared.media.session.PlaybackSession;
-import app.main.client.core.tv.playback.PlaybackLauncher;
+import app.playback.MediaSessionHolder;
+import app.playback.model.PlaybackSession;
+import app.tiles.playback.PlaybackLauncher;
 import app.main.client.core.tv.playback.PlaybackState;
 
 /**
@@ -25,7 +25,7 @@ public final class ProfileSwitchedCallback implements DefaultProfileMenuFragment
     @Override public final void onProfileSwitched(final Profile profile) {
         ChannelItem channel = PlaybackState.getCurrentChannel();
         if (channel != null) {
-            PlaybackSession session = MediaSessionHolder.getInstance().getCurrentSession();
+            PlaybackSession session = MediaSessionHolder.getInstance().getSession();
             // With no session or channel the id is empty, so playback is stopped.
             String currentChannelId = session != null && session.getChannel() != null
                     ? session.getChannel().channel_id : "";
