@@ -16,6 +16,6 @@ public final class ExternalAppClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LocalChannelsButtonAdapter localChannelsButtonAdapter = this.presenter;
         // The package name comes from the config key; the launch uses the adapter's activity.
-        Navigator2.launchPackage(localChannelsButtonAdapter.activity, ServiceLocator.getClientConfig().getString("external_local_channels_app_package_name_mobile"));
+        Navigator2.openPackageOrStore(localChannelsButtonAdapter.activity, ServiceLocator.getClientConfig().getString("external_local_channels_app_package_name_mobile"));
     }
 }

@@ -24,7 +24,7 @@ import app.ui.widget.ImageLoaders;
 import tv.client.connect.app.core.recording.RecordingStatusResolver;
 import app.core.content.TileMapper;
 import tv.client.connect.app.core.ui.ContentUiUtils;
-import tv.client.connect.app.mobile.presenter.Presenter;
+import app.detail.child.Presenter;
 import app.detail.child.PresenterDefaults;
 import app.util.TimeUtils;
 
@@ -33,7 +33,7 @@ import app.util.TimeUtils;
  * in the Mobile Live page guide.
  *
  */
-public class LiveChannelPresenter implements Presenter<ProgramEntry, LiveChannelPresenter.ChannelViewHolder> {
+public class LiveChannelPresenter implements Presenter {
 
     @Override
     public void bindViewHolder(Object channelModel, RecyclerView.ViewHolder holderView, Activity activity, TileMapper tileMapper) {

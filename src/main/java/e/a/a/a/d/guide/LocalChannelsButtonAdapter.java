@@ -20,7 +20,7 @@ import app.text.CollectionUtils;
 /**
  * Row presenter for the button that opens external local channels.
  */
-public class LocalChannelsButtonAdapter implements Presenter<Object, LocalChannelsButtonAdapter.LocalChannelsViewHolder> {
+public class LocalChannelsButtonAdapter implements Presenter {
     public Activity activity;
 
     public static class LocalChannelsViewHolder extends RecyclerView.ViewHolder {

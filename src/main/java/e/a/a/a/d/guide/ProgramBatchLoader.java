@@ -102,14 +102,14 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
                     errorLogger.log(str2, errorLevel, CollectionUtils.stringPlusObject("Failed to load program batch: ", th), new Object[0]);
                     // An error ends the subject, so the pages already emitted are dropped along
                     // with the failed one.
-                    BatchFetcher.this.subject.g.onError(th);
+                    BatchFetcher.this.subject.onError(th);
                     th.printStackTrace();
                 }
 
                 @Override
                 public void onSuccess(SearchDetailsResponse searchDetailsResponse) {
                     SearchDetailsResponse searchDetailsResponse2 = searchDetailsResponse;
-                    BatchFetcher.this.subject.g.onNext(searchDetailsResponse2);
+                    BatchFetcher.this.subject.onNext(searchDetailsResponse2);
                     BatchFetcher batchFetcher = BatchFetcher.this;
                     int i2 = batchFetcher.loaded;
                     // The count advances by hits actually returned, not by 100, so a short page
@@ -133,7 +133,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
                         // arrive in order.
                         batchFetcher3.fetchNextBatch();
                     } else {
-                        batchFetcher3.subject.g.onCompleted();
+                        batchFetcher3.subject.onCompleted();
                     }
                 }
             });
