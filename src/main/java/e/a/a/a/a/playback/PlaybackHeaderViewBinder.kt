@@ -123,7 +123,7 @@ class PlaybackHeaderViewBinder {
 
             // When the active session already plays this content, its current program is bound
             // directly and no new session is built.
-            if (session?.activeMedia != null &&
+            if (session?.contentData != null &&
                     session.contentData?.contentId == contentData.contentId) {
                 bindTitle(session.programItem, views)
                 // Unselected recordings skip time info and return early, after still loading the

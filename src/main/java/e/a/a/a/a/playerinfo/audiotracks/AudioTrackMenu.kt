@@ -22,7 +22,7 @@ class AudioTrackMenu(@JvmField val audioModel: AudioModel,
      * A non-null holder marks the menu as open; close() does nothing when it is null, so repeated
      * calls are harmless.
      */
-    @JvmField var release: TrackListHolder? = null
+    @JvmField internal var release: TrackListHolder? = null
     @JvmField var subscription: Subscription? = null
 
     fun close() {
