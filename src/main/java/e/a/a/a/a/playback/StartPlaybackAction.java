@@ -10,8 +10,8 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.UserExperienceModel;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 
-import app.connect.client.tv.core.ContentDataFactory;
-import app.connect.client.tv.core.channels.Channel;
+import app.content.util.ContentUtils;
+import app.epg.guide.ChannelItem;
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.playback.MediaSessionHolder;
@@ -23,8 +23,8 @@ import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;
 import app.tiles.playback.PlaybackContext;
 import app.connect.client.tv.ui.player.PlayerState;
-import app.connect.client.tv.ui.postroll.PostRollController;
-import app.connect.client.tv.ui.postroll.PostRollFragment;
+import app.tvcontroller.postroll.PostRollController;
+import app.postroll.PostRollFragment;
 
 /**
  * Starts playing a URI. It first hides the UI and dismisses postroll, then authorizes the URI and
@@ -61,11 +61,11 @@ public final class StartPlaybackAction implements rx.functions.Action0 {
             PostRollController postrollHandler = TvControllerFragment.sPostrollHandler;
             // Pending postroll state is cleared before the screen is popped, so it cannot come
             // back for the new content.
-            postrollHandler.pendingContent = null;
+            postrollHandler.model = null;
             postrollHandler.visible = false;
-            if (((MainUiController) postrollHandler.ui).currentFragment instanceof PostRollFragment) {
+            if (((MainUiController) postrollHandler.presenter).currentFragment instanceof PostRollFragment) {
                 postrollHandler.log("Dismiss Postroll Screen");
-                ((MainUiController) postrollHandler.ui).doPop(true);
+                ((MainUiController) postrollHandler.presenter).doPop(true);
             }
 
             TimingLogger timeLogger = playbackHelper.playbackRequest.timingLogger;
@@ -100,12 +100,12 @@ public final class StartPlaybackAction implements rx.functions.Action0 {
                         // the content is left unchanged.
                         if (!PlayerState.previewMode) {
                             if (content.type == ContentData.Type.PROGRAM && content.isAiringNow()) {
-                                Channel channel = AppManager.coreController.getGuideRepository().findChannel(content.programData.channel_id);
+                                ChannelItem channel = AppManager.coreController.getGuideRepository().findChannel(content.programData.channel_id);
                                 if (channel != null) {
-                                    controller.userExperienceModel.content = ContentDataFactory.fromChannel(channel);
+                                    controller.userExperience.content = ContentUtils.fromChannel(channel);
                                 }
                             } else {
-                                controller.userExperienceModel.content = content;
+                                controller.userExperience.content = content;
                             }
                         }
                         // Non-live mode applies only to content that is not a channel, not live
@@ -113,11 +113,11 @@ public final class StartPlaybackAction implements rx.functions.Action0 {
                         if (!skipCheck) {
                             ContentData current = playbackHelper.contentData;
                             if (current.type != ContentData.Type.CHANNEL && !playbackHelper.playbackRequest.liveRequested && !current.isAiringNow()) {
-                                ((TvControllerFragment) playbackHelper.navigator).userExperienceModel.mode = UserExperienceModel.Mode.NON_LIVE_MODE;
+                                ((TvControllerFragment) playbackHelper.navigator).userExperience.mode = UserExperienceModel.Mode.NON_LIVE_MODE;
                                 return;
                             }
                         }
-                        ((TvControllerFragment) playbackHelper.navigator).userExperienceModel.mode = UserExperienceModel.Mode.LIVE_MODE;
+                        ((TvControllerFragment) playbackHelper.navigator).userExperience.mode = UserExperienceModel.Mode.LIVE_MODE;
                         return;
                     }
                     playbackHelper.showError("authorizeAndStartPlaybackForUri failed", null);
