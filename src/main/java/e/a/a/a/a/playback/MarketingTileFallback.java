@@ -32,6 +32,6 @@ public final class MarketingTileFallback implements rx.functions.Func1 {
         new Handler(Looper.getMainLooper()).post(new DefaultImageRunnable(imageView));
         // Returning an empty observable ends this tile's stream without an error, so the rest of
         // the chain keeps going.
-        return EmptyObservableHolder.g;
+        return rx.Observable.empty();
     }
 }

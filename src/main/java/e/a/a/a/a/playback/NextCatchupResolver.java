@@ -1,7 +1,7 @@
 package e.a.a.a.a.playback;
 
 import app.content.util.ContentUtils;
-import app.client.shared.android.core.media.DeviceCapabilities;
+import app.playback.DeviceCapabilities;
 import app.playback.MediaSessionHolder;
 import media.player.PlaybackStartState;
 import app.tvcontroller.TvControllerFragment;

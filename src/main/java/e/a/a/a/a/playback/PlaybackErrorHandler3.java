@@ -3,7 +3,7 @@ package e.a.a.a.a.playback;
 import android.app.Activity;
 
 import app.core.logging.Logger2;
-import app.core.media.DeviceCapabilities;
+import app.playback.DeviceCapabilities;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.authorization.PlaybackException;
 

@@ -39,7 +39,7 @@ class PlaybackHeaderViewBinder {
     val eventHub: Logger2 = Logger2.getInstance()
 
     private val announcementSubject = PublishSubject.create<String>()
-    private var announcementStream: Subscription? =  null
+    @JvmField var announcementStream: Subscription? = null
 
 
     /**

@@ -34,7 +34,7 @@ import app.epg.guide.ChannelItem;
 import app.di.AppComponent2.ApiComponent;
 import app.core.logging.Logger2;
 import app.media.CcManager;
-import app.core.playback.DeviceCapabilities;
+import app.playback.DeviceCapabilities;
 import app.playback.MediaSessionHolder;
 import app.media.audio.AudioModel;
 import app.playback.model.PlaybackSession;
@@ -72,7 +72,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackControlsView, SeekPreviewController.Callbacks {
     public static final String TAG = PlaybackOverlayFragment.class.getSimpleName();
-    public AnnouncementPresenter headerPresenter;
+    public PlaybackHeaderViewBinder headerPresenter;
     public ChannelInfoViews headerViewHolder;
     public LinearLayout buttonRow;
     public AnimatedButton liveButton;
@@ -431,7 +431,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         this.playbackController = new PlaybackControlsPresenter(Objects.requireNonNull(getContext()), this, MediaSessionHolder.getInstance().mediaController);
         this.mediaSessionAdapter = new AudioModel(MediaSessionHolder.getInstance().mediaController, MediaSessionHolder.getInstance().controller);
         this.audioTrackController = new AudioTrackMenu(this.mediaSessionAdapter, new AudioTrackPresenter(((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig(), this.stringProvider), this.stringProvider);
-        this.headerPresenter = new AnnouncementPresenter();
+        this.headerPresenter = new PlaybackHeaderViewBinder();
         this.seekPreview = new SeekPreviewController(MobiTalsaRaProvider.getInstance(), this.handler, this);
         // The key that opened the overlay is kept so onStart can focus the right control and
         // replay the key.
@@ -608,7 +608,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         }
         this.seekPreview.reset();
         this.playbackController.detach();
-        AnnouncementPresenter announcementPresenter = this.headerPresenter;
+        PlaybackHeaderViewBinder announcementPresenter = this.headerPresenter;
         if (announcementPresenter.announcementStream != null) {
             announcementPresenter.announcementStream.unsubscribe();
         }
@@ -637,7 +637,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
     @Override
     public void onStateRefreshed() {
-        AnnouncementPresenter announcementPresenter = this.headerPresenter;
+        PlaybackHeaderViewBinder announcementPresenter = this.headerPresenter;
         ChannelInfoViews channelInfoViews = this.headerViewHolder;
         PlaybackSession session = MediaSessionHolder.getInstance().getSession();
         if (session != null) {

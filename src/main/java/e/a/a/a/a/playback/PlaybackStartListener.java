@@ -3,7 +3,7 @@ package e.a.a.a.a.playback;
 import android.support.v4.media.session.MediaControllerCompat;
 
 import app.epg.guide.ChannelItem;
-import app.client.shared.android.core.media.DeviceCapabilities;
+import app.playback.DeviceCapabilities;
 import app.playback.MediaSessionHolder;
 import app.parental.pin.PinCallback;
 import app.tvcontroller.MainUiController;

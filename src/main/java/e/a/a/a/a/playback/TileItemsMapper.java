@@ -15,6 +15,6 @@ public final class TileItemsMapper implements rx.functions.Func1 {
 
         // Emits each entry of tile_items separately, so later steps see single tiles rather than
         // the whole list.
-        return rx.Observable.y(result.tile_items);
+        return rx.Observable.from(result.tile_items);
     }
 }

@@ -44,7 +44,7 @@ public final class TileListSubscriber implements rx.functions.Action1 {
         // The first tick fires at once (initial delay 0), then every pollingInterval seconds;
         // results are delivered on the scheduler from rx.android.schedulers.AndroidSchedulers.mainThread() before MarketingTileLoader
         // touches the view.
-        presenter.subscription = rx.Observable.B(0L, presenter.pollingInterval, TimeUnit.SECONDS)
+        presenter.subscription = rx.Observable.interval(0L, presenter.pollingInterval, TimeUnit.SECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new MarketingTileLoader(presenter, imageList, imageView), RotateErrorLogger.INSTANCE);
     }
