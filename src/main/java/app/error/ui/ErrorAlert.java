@@ -107,6 +107,12 @@ public class ErrorAlert  extends BaseAlert {
             showDialog();
         }
 
+        /** The error code that the dialog shows, built from the builder's parts. */
+        public ErrorDialogBuilder setErrorCode(app.error.codes.ErrorCodeBuilder codeBuilder) {
+            setCodeFrom(codeBuilder);
+            return this;
+        }
+
         /** The diagnostic code of the error, shown with the dialog. */
         public ErrorDialogBuilder setDiagnosticCode(String diagnosticCode) {
             setCode(diagnosticCode);

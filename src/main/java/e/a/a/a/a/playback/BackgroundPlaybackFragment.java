@@ -994,4 +994,19 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         networkErrorPending = false;
         hideNetworkError();
     }
+
+    /** Shows the generic media error dialog (MED-26), once at a time, and ends playback. */
+    public void showPlaybackError() {
+        if (errorDialog == null) {
+            ErrorDialogBuilder builder = new ErrorDialogBuilder("Media error");
+            builder.setActionText(StringDictionary.getInstance().getText(R.string.server_not_available_message));
+            ErrorCodeBuilder mediaCode = new ErrorCodeBuilder("MED");
+            mediaCode.subcode = 26;
+            builder.setErrorCode(mediaCode);
+            builder.dismissListener = new SameIpDismissAction((BackgroundPlaybackCallbacks) playbackCallback);
+            errorDialog = builder;
+            builder.show();
+        }
+        finishPlayback();
+    }
 }

@@ -2,7 +2,7 @@ package e.a.a.a.a.playback;
 
 import app.tvcontroller.UiActionHandler;
 import app.tv.fragments.UiFragmentInterface;
-import app.util.text.builders.StringBuilders;
+import app.text.CollectionUtils;
 
 import rx.functions.Action1;
 
@@ -22,7 +22,7 @@ public final class CatchupErrorAction implements Action1 {
      */
     @Override public final void call(Object p1) {
     final Throwable throwableReported = (Throwable)p1;
-    final StringBuilder errorMessage = StringBuilders.newBuilder("Error while fetching next catchup ");
+    final StringBuilder errorMessage = CollectionUtils.newBuilderWith("Error while fetching next catchup ");
     errorMessage.append(throwableReported.getMessage());
     PlaybackErrorHandler.handleError(playbackScreen, playbackHost, errorMessage.toString());
   }

@@ -43,8 +43,8 @@ public final class NextCatchupResolver implements Action1 {
     @Override public final void call(Object p1) {
     final Pair pair = (Pair)p1;
     if (pair != null) {
-      final ProgramData progData = (ProgramData)pair.e();
-      final Recording recording = (Recording)pair.f();
+      final ProgramData progData = (ProgramData)pair.getFirst();
+      final Recording recording = (Recording)pair.getSecond();
       // The comparison is by reference, so a result that arrives after the session has moved to
       // other content is dropped.
       if (contentData == ((TvControllerFragment)actionHandler).playbackSession.currentEpisode) {

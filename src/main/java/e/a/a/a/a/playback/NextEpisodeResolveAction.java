@@ -4,8 +4,8 @@ import app.core.logging.Logger2;
 import app.playback.model.PlaybackSession;
 import app.postroll.ui.PostRollModel;
 import app.tvcontroller.TvControllerFragment;
-import app.client.shared.android.tv.postroll.PostRollController;
-import app.util.text.builders.StringBuilders;
+import app.tvcontroller.postroll.PostRollController;
+import app.text.CollectionUtils;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.EventConstants;
@@ -27,7 +27,7 @@ public final class NextEpisodeResolveAction implements Action1 {
     ContentData parentProgram = session.displayEpisode;
     postrollController.model = new PostRollModel(currentEpisode, nextEpisode, parentProgram);
     if (nextEpisode != null) {
-      Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants.LogLevel.DEBUG, StringBuilders.newBuilder("Resolved Next Episode is of type - ").append(nextEpisode.refType).toString());
+      Logger2.getInstance().log("BackgroundPlaybackFragment", EventConstants.LogLevel.DEBUG, CollectionUtils.newBuilderWith("Resolved Next Episode is of type - ").append(nextEpisode.refType).toString());
       // The resolved episode is stored on the session; a null result clears any earlier next
       // episode.
       session.nextEpisode = nextEpisode;

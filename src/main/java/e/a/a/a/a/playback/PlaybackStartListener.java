@@ -48,13 +48,13 @@ public final class PlaybackStartListener implements PinCallback {
   }
 
   /**
-   * Cancelling the PIN reloads the program's channel; load errors go to ErrorAction, and results
-   * are passed to ActionSink.
+   * Cancelling the PIN reloads the program's channel; load errors show the playback error
+   * (UnrestrictedChannelErrorAction), and the completion needs nothing more.
    */
   @Override
   public void onCancel() {
     final ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(contentData.programData.channel_id);
     rx.Completable channelSelectObservable = new PlaybackHelper(fragment, actionHandler).loadChannel(channel);
-    channelSelectObservable.y(ActionSink.INSTANCE, new ErrorAction(actionHandler));
+    channelSelectObservable.subscribe(EmptyPlaybackAction.INSTANCE, new UnrestrictedChannelErrorAction(actionHandler));
   }
 }

@@ -23,7 +23,7 @@ import rx.Emitter;
  * 3. Setting the Progress Bar on playback
  * 4. Handling playback errors
  */
-public class PlaybackStateListener extends MediaControllerCompat.a {
+public class PlaybackStateListener extends MediaControllerCompat.Callback {
 
   public final FocusHelper focusHelper;
 
@@ -51,12 +51,12 @@ public class PlaybackStateListener extends MediaControllerCompat.a {
   }
 
   @Override
-  public void b(PlaybackStateCompat playbackState) {
+  public void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
     // Every state reaches the emitter before the switch, including errors that complete the
     // stream.
     this.emitter.onNext(playbackState);
 
-    switch (playbackState.f) {
+    switch (playbackState.getState()) {
       case PlaybackStateCompat.STATE_STOPPED:
         if (playing) {
           playing = false;
@@ -68,8 +68,8 @@ public class PlaybackStateListener extends MediaControllerCompat.a {
 
         // Setting Progress
         if (this.seekBar != null) {
-          final PlaybackSession session = this.controller.playbackSession;
-          final long position = playbackState.g;
+          final PlaybackSession session = this.controller.sessionModel;
+          final long position = playbackState.getPosition();
           if (session != null && session.getProgramData() != null && position >= 0) {
             final ProgramData program = session.getProgramData();
             // The cast applies to position before the division, so positions above
@@ -88,7 +88,7 @@ public class PlaybackStateListener extends MediaControllerCompat.a {
         playing = false;
 
         // Error code read as an unsigned value
-        long errorCode = playbackState.k & 0xffffffffL;
+        long errorCode = playbackState.getErrorCode() & 0xffffffffL;
 
         // This one error on the hardware decoder turns the focus helper off and re-attaches it
         // instead of ending the stream.
