@@ -21,7 +21,7 @@ public class PlaybackRetryListener implements ErrorAlert.ErrorDialogListener {
 
     @Override
     public void onCancel() {
-        ((MainUiController) callbacks.fragment.navigator).popUntil();
+        ((MainUiController) callbacks.fragment.navigator).popToHomeAndShow();
         callbacks.fragment.errorDialog = null;
     }
 
@@ -33,7 +33,7 @@ public class PlaybackRetryListener implements ErrorAlert.ErrorDialogListener {
             PlaybackHelper playbackHelper = new PlaybackHelper(callbacks.fragment.navigator,
                     callbacks.fragment.playbackController);
 
-            PlaybackStartState state = new PlaybackStartState(playbackSession.getContentData());
+            PlaybackStartState state = new PlaybackStartState(playbackSession.contentData);
             state.isAutoPlay = false;
             // lastPlaybackPosition is divided by 1000 before it is used as the start position. For
             // example, 90000 becomes 90.

@@ -29,7 +29,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
         ProfileRowPresenter2.ProfileRowListener listener = model.listener;
         if (listener != null) {
             ManageProfilesFragment fragment = (ManageProfilesFragment) listener;
-            EditProfileFragment editFragment = new EditProfileFragment();
+            ProfileDetailsFragment editFragment = new ProfileDetailsFragment();
             // The profile is passed to the edit screen as JSON under the key "selected profile";
             // that key must match the one the edit screen reads.
             String profileJson = new Gson().toJson(profile);
@@ -41,7 +41,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
             if (host != null) {
                 ((MainUiController) host).pushFragment(editFragment, true);
             }
-            holder.editView.setSelected(false);
+            holder.editButton.setSelected(false);
         }
     }
 }

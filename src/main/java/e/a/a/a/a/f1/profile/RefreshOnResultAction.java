@@ -3,9 +3,9 @@ package e.a.a.a.a.f1.profile;
 import app.tvcontroller.TvControllerFragment;
 
 public final class RefreshOnResultAction implements rx.functions.Action1 {
-    public final ProfileImagesFragment owner;
+    public final ProfileImagesFragment2 owner;
 
-    public RefreshOnResultAction(final ProfileImagesFragment owner) {
+    public RefreshOnResultAction(final ProfileImagesFragment2 owner) {
         this.owner = owner;
     }
 
@@ -13,7 +13,7 @@ public final class RefreshOnResultAction implements rx.functions.Action1 {
      * Hides the loading indicator first, then reloads the images, whatever the result is.
      */
     @Override public final void call(final Object result) {
-        ((TvControllerFragment) owner.actionHandler).hideLoadingIndicator();
-        owner.reloadImages();
+        ((TvControllerFragment) owner.callbacks).hideSpinner();
+        owner.loadProfileImages();
     }
 }

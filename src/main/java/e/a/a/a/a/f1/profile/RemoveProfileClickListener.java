@@ -63,7 +63,7 @@ public final class RemoveProfileClickListener implements View.OnClickListener {
             builder.build().show(activity);
 
             // Clears the remove button's selected state once the dialog is shown.
-            holder.removeView.setSelected(false);
+            holder.removeButton.setSelected(false);
         }
     }
 }

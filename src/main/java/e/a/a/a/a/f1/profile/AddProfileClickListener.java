@@ -1,0 +1,24 @@
+package e.a.a.a.a.f1.profile;
+
+import android.view.View;
+
+import app.tvcontroller.MainUiController;
+
+/** The "add new profile" cell: opens the profile creation screens, starting with their introduction. */
+public final class AddProfileClickListener implements View.OnClickListener {
+    public final AddProfilePresenter presenter;
+
+    public AddProfileClickListener(AddProfilePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (presenter.listener instanceof ManageProfilesFragment) {
+            ManageProfilesFragment fragment = (ManageProfilesFragment) presenter.listener;
+            if (fragment.host != null) {
+                ((MainUiController) fragment.host).pushFragment(new ProfileUserEducationFragment(), true);
+            }
+        }
+    }
+}
