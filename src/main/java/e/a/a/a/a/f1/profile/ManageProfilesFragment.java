@@ -43,6 +43,17 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
     public ManageProfilesHost listener;
 
     public ProfilePresenter presenter;
+    /** What the profile presenter reports back to: this list. */
+    public PresenterCallback switchListener = new PresenterCallback(this);
+
+    /** The profile presenter's way back to the list of profiles (and its host screens). */
+    public static class PresenterCallback implements ProfilePresenter.ProfilePresenterCallback {
+        public final ManageProfilesFragment screen;
+
+        public PresenterCallback(ManageProfilesFragment screen) {
+            this.screen = screen;
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +66,7 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
         // Ends any pending profile load so its callback cannot reach a fragment that is being
         // destroyed.
         if (this.presenter != null) {
-            Subscription subscription = this.presenter.loader.subscription;
+            Subscription subscription = this.presenter.model.subscription;
             if (subscription != null) {
                 subscription.unsubscribe();
             }

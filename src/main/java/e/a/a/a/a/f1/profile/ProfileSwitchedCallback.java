@@ -13,9 +13,9 @@ import app.main.client.core.tv.playback.PlaybackState;
  * An action to perform when the profile switches.
  */
 public final class ProfileSwitchedCallback implements DefaultProfileMenuFragment.ProfileSwitchListener {
-    public final ManageProfilesFragment.ManageProfilesCallback owner;
+    public final ManageProfilesFragment.PresenterCallback owner;
 
-    public ProfileSwitchedCallback(final ManageProfilesFragment.ManageProfilesCallback owner) {
+    public ProfileSwitchedCallback(final ManageProfilesFragment.PresenterCallback owner) {
         this.owner = owner;
     }
 
@@ -28,13 +28,13 @@ public final class ProfileSwitchedCallback implements DefaultProfileMenuFragment
             PlaybackSession session = MediaSessionHolder.getInstance().getSession();
             // With no session or channel the id is empty, so playback is stopped.
             String currentChannelId = session != null && session.getChannel() != null
-                    ? session.getChannel().channel_id : "";
+                    ? session.getChannel().id : "";
             // Restart the channel that is still playing, otherwise stop playback
             if (channel.channelId.equalsIgnoreCase(currentChannelId)) {
-                new PlaybackLauncher(owner.fragment.host, owner.fragment.channelInterface)
+                new PlaybackLauncher(owner.screen.host, owner.screen.navigator)
                         .play(ContentUtils.createPlaybackItem(channel));
             } else {
-                new PlaybackLauncher(owner.fragment.host, owner.fragment.channelInterface).stop(false);
+                new PlaybackLauncher(owner.screen.host, owner.screen.navigator).stop(false);
             }
         }
     }

@@ -8,9 +8,9 @@ import com.symerex.client.rest.data.Profile;
 
 import app.alert2.InfoAlert;
 import app.dictionary.StringDictionary;
-import app.main.client.core.tv.settings.profile.delete.DeleteProfileCancelListener;
-import app.main.client.core.tv.settings.profile.delete.DeleteProfileConfirmListener;
-import app.main.client.core.tv.settings.profile.delete.DeleteProfileHelper;
+import profile.ui.delete.DeleteProfileCancelListener;
+import profile.ui.delete.DeleteProfileButtonListener;
+import profile.ui.delete.ProfilePresenter;
 
 /**
  * Shows a confirmation dialog before a profile row is removed; the removal itself happens in the
@@ -36,13 +36,13 @@ public final class RemoveProfileClickListener implements View.OnClickListener {
         if (listener != null) {
             ManageProfilesFragment fragment = (ManageProfilesFragment) listener;
             // The delete helper is created on first use and reused for later removals.
-            if (fragment.deleteProfileHelper == null) {
-                fragment.deleteProfileHelper = new DeleteProfileHelper(fragment.host, fragment.channelInterface,
+            if (fragment.presenter == null) {
+                fragment.presenter = new ProfilePresenter(fragment.host, fragment.navigator,
                         fragment.switchListener);
             }
-            DeleteProfileHelper helper = fragment.deleteProfileHelper;
+            ProfilePresenter helper = fragment.presenter;
             androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
-            DeleteProfileConfirmListener confirmListener = new DeleteProfileConfirmListener(helper, profile);
+            DeleteProfileButtonListener confirmListener = new DeleteProfileButtonListener(helper, profile);
             DeleteProfileCancelListener cancelListener = DeleteProfileCancelListener.INSTANCE;
             String nickName = profile.user_nick_name;
             StringDictionary dictionary = StringDictionary.getInstance();
@@ -55,11 +55,11 @@ public final class RemoveProfileClickListener implements View.OnClickListener {
                     ImmutableMap.of("{PROFILE_NICKNAME}", nickName));
             builder.message = dictionary.replaceTokens(R.string.remove_profile_alert_message,
                     ImmutableMap.of("{PROFILE_NICKNAME}", nickName));
-            builder.positiveTextRes = R.string.remove_forever_text;
-            builder.negativeTextRes = R.string.tv_delete_profile_alert_cancel;
+            builder.positiveButtonTextId = R.string.remove_forever_text;
+            builder.negativeButtonTextId = R.string.tv_delete_profile_alert_cancel;
             builder.cancelable = true;
-            builder.positiveListener = confirmListener;
-            builder.negativeListener = cancelListener;
+            builder.buttonListener = confirmListener;
+            builder.cancelListener = cancelListener;
             builder.build().show(activity);
 
             // Clears the remove button's selected state once the dialog is shown.
