@@ -102,11 +102,6 @@ public class ErrorAlert  extends BaseAlert {
             return this;
         }
 
-        /** Shows the dialog over the current activity. */
-        public void show() {
-            showDialog();
-        }
-
         /** The error code that the dialog shows, built from the builder's parts. */
         public ErrorDialogBuilder setErrorCode(app.error.codes.ErrorCodeBuilder codeBuilder) {
             setCodeFrom(codeBuilder);
