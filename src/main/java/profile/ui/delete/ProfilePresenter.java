@@ -1,28 +1,25 @@
 package profile.ui.delete;
 
-import app.tv.fragments.UiFragmentInterface;
-import app.tvcontroller.UiActionHandler;
+import androidx.fragment.app.Fragment;
 
 /**
- * The TV profile management presenter: removes profiles (through its DeleteProfileModel and the
- * delete dialog's button listener) and hands the results to the manage-profiles screen through
- * its callback.
+ * Deletes profiles for the TV profile management screen: holds the screen's host fragment (which
+ * goes full screen while a removal runs), the removal's model and the screen's callback.
  */
 public class ProfilePresenter implements DeleteProfileModel.Listener {
-    public static final String TAG = "ProfilePresenter";
+    public static final String TAG = ProfilePresenter.class.getSimpleName();
 
-    /** The screen that hears the presenter's results. */
+    /** The management screen, told when a removal ends. */
     public interface ProfilePresenterCallback {
     }
 
-    public final UiFragmentInterface host;
-    /** The TV controller, which goes full screen while a profile is removed. */
-    public final UiActionHandler fragment;
+    public final Fragment fragment;
     public final ProfilePresenterCallback callback;
     public final DeleteProfileModel model = new DeleteProfileModel(this);
+    /** The same model, under the name the screen uses to stop a running removal. */
+    public final DeleteProfileModel loader = model;
 
-    public ProfilePresenter(UiFragmentInterface host, UiActionHandler fragment, ProfilePresenterCallback callback) {
-        this.host = host;
+    public ProfilePresenter(Fragment fragment, ProfilePresenterCallback callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

@@ -46,15 +46,6 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
     /** What the profile presenter reports back to: this list. */
     public PresenterCallback switchListener = new PresenterCallback(this);
 
-    /** The profile presenter's way back to the list of profiles (and its host screens). */
-    public static class PresenterCallback implements ProfilePresenter.ProfilePresenterCallback {
-        public final ManageProfilesFragment screen;
-
-        public PresenterCallback(ManageProfilesFragment screen) {
-            this.screen = screen;
-        }
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,7 +57,7 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
         // Ends any pending profile load so its callback cannot reach a fragment that is being
         // destroyed.
         if (this.presenter != null) {
-            Subscription subscription = this.presenter.model.subscription;
+            Subscription subscription = this.presenter.loader.subscription;
             if (subscription != null) {
                 subscription.unsubscribe();
             }
@@ -165,5 +156,14 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
     public final ProfilePresenter.ProfilePresenterCallback noOpCallback =
         new ProfilePresenter.ProfilePresenterCallback() {
         };
+
+    /** The delete presenter's callback: the profile list (screen) it refreshes after a removal. */
+    public static class PresenterCallback implements ProfilePresenter.ProfilePresenterCallback {
+        public final ManageProfilesFragment screen;
+
+        public PresenterCallback(ManageProfilesFragment screen) {
+            this.screen = screen;
+        }
+    }
 
 }

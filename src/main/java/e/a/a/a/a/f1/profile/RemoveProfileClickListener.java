@@ -37,7 +37,7 @@ public final class RemoveProfileClickListener implements View.OnClickListener {
             ManageProfilesFragment fragment = (ManageProfilesFragment) listener;
             // The delete helper is created on first use and reused for later removals.
             if (fragment.presenter == null) {
-                fragment.presenter = new ProfilePresenter(fragment.host, fragment.navigator,
+                fragment.presenter = new ProfilePresenter((androidx.fragment.app.Fragment) fragment.navigator,
                         fragment.switchListener);
             }
             ProfilePresenter helper = fragment.presenter;
