@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.leanback.widget.BaseGridView;
-import androidx.leanback.widget.GridLayoutManager;
 import androidx.leanback.widget.VerticalGridView;
 
 import java.util.ArrayList;
@@ -55,13 +54,7 @@ public class RowsGridFragment extends RowsSupportFragment {
         // gridView is non-null here because onCreateView throws otherwise.
         if (selectionListener != null) {
             // Register the listener with the grid's layout manager
-            GridLayoutManager layoutManager = gridView.f;
-            // The listener list on the layout manager may not exist before the first listener is
-            // added.
-            if (layoutManager.D == null) {
-                layoutManager.D = new ArrayList<>();
-            }
-            layoutManager.D.add(selectionListener);
+            gridView.addOnChildViewHolderSelectedListener(selectionListener);
         }
     }
 }
