@@ -1,7 +1,6 @@
 package com.symerex.client.connect.core.recording
 
 import app.util.TimeUtils
-import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.SeriesRecording
@@ -50,6 +49,44 @@ object RecordingUtils {
         else store().findRecordingIdsBySharedRefId(sharedRefId).firstNotNullOfOrNull { store().getRecordingById(it) }
 
     fun getRecording(recordingId: String?): Recording? = store().getRecordingById(recordingId)
+
+    fun findBySharedRefId(sharedRefId: String?): Recording? = findRecordingBySharedRefId(sharedRefId)
+
+    /** The recording of a content id: a recording id, or else the id of the recorded programme. */
+    fun findByContentId(contentId: String?): Recording? = getRecording(contentId) ?: findRecordingByProgramId(contentId)
+
+    /** The content's own recording, or the one of its programme or of its shared reference. */
+    private fun recordingOf(content: com.symerex.client.connect.core.datasources.ContentData): Recording? =
+        content.recording ?: findRecordingByProgramId(content.programData?.id)
+            ?: findRecordingBySharedRefId(content.getSharedRefId())
+
+    /**
+     * Start and end (epoch seconds) of the content's recording, its recorded window when it has
+     * one; the content's own times when no recording is found.
+     */
+    fun getStartEndTimes(content: com.symerex.client.connect.core.datasources.ContentData): Pair<Long, Long> {
+        val recording = recordingOf(content) ?: return Pair(content.getStartTime(), content.getEndTime())
+        return if (recording.recording_start_time > 0 && recording.recording_end_time > 0)
+            Pair(recording.recording_start_time, recording.recording_end_time)
+        else Pair(recording.start_time, recording.end_time)
+    }
+
+    /** The start (epoch seconds) of the content's recording, or 0 when it has none. */
+    fun getRecordingTime(content: com.symerex.client.connect.core.datasources.ContentData): Long =
+        if (recordingOf(content) == null) 0L else getStartEndTimes(content).first
+
+    /** The airings of a shared reference: its programme and its children's, earliest first. */
+    fun getSharedRefPrograms(content: com.symerex.client.connect.core.datasources.ContentData): ArrayList<ProgramData> {
+        val programs = ArrayList<ProgramData>()
+        content.programData?.let { programs.add(it) }
+        content.getChildren().mapNotNullTo(programs) { it.programData }
+        programs.sortBy { it.start_time }
+        return programs
+    }
+
+    /** The recording as the store holds it now (the given one when the store has none), off the caller's thread. */
+    fun getPlayableContent(recording: Recording): rx.Single<Recording> =
+        rx.Single.fromCallable { getRecording(recording.id) ?: recording }
 
     /** The recordings of a programme. */
     fun getRecordings(programId: String?): List<Recording> = listOfNotNull(findRecordingByProgramId(programId))
@@ -127,42 +164,4 @@ object RecordingUtils {
 
     /** Splits the list into lists of at most [size] items, for requests that take a limited id list. */
     fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
-
-    fun findBySharedRefId(sharedRefId: String?): Recording? = findRecordingBySharedRefId(sharedRefId)
-
-    /** The recording of a content id: a recording id, or else the id of the recorded programme. */
-    fun findByContentId(contentId: String?): Recording? = getRecording(contentId) ?: findRecordingByProgramId(contentId)
-
-    /** The content's own recording, or the one of its programme or of its shared reference. */
-    private fun recordingOf(content: ContentData): Recording? =
-        content.recording ?: findRecordingByProgramId(content.programData?.id)
-            ?: findRecordingBySharedRefId(content.getSharedRefId())
-
-    /**
-     * Start and end (epoch seconds) of the content's recording, its recorded window when it has
-     * one; the content's own times when no recording is found.
-     */
-    fun getStartEndTimes(content: ContentData): Pair<Long, Long> {
-        val recording = recordingOf(content) ?: return Pair(content.getStartTime(), content.getEndTime())
-        return if (recording.recording_start_time > 0 && recording.recording_end_time > 0)
-            Pair(recording.recording_start_time, recording.recording_end_time)
-        else Pair(recording.start_time, recording.end_time)
-    }
-
-    /** The start (epoch seconds) of the content's recording, or 0 when it has none. */
-    fun getRecordingTime(content: ContentData): Long =
-        if (recordingOf(content) == null) 0L else getStartEndTimes(content).first
-
-    /** The airings of a shared reference: its programme and its children's, earliest first. */
-    fun getSharedRefPrograms(content: ContentData): ArrayList<ProgramData> {
-        val programs = ArrayList<ProgramData>()
-        content.programData?.let { programs.add(it) }
-        content.getChildren().mapNotNullTo(programs) { it.programData }
-        programs.sortBy { it.start_time }
-        return programs
-    }
-
-    /** The recording as the store holds it now (the given one when the store has none), off the caller's thread. */
-    fun getPlayableContent(recording: Recording): rx.Single<Recording> =
-        rx.Single.fromCallable { getRecording(recording.id) ?: recording }
 }
