@@ -124,4 +124,14 @@ public class BrowseUtils extends ContentErrorHelper {
                 .subscribe(new ClockTextUpdater(clockView),
                         ClockErrorLogger.INSTANCE);
     }
+
+    /**
+     * Shows a title on the view (hidden when there is none), tagged with the content id it
+     * belongs to.
+     */
+    public static void showTitlePlusTextView(TextView view, String title, String contentId) {
+        view.setText(title);
+        view.setTag(contentId);
+        view.setVisibility(title == null || title.isEmpty() ? android.view.View.GONE : android.view.View.VISIBLE);
+    }
 }
