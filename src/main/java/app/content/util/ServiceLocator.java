@@ -41,6 +41,10 @@ public class ServiceLocator {
       return getAccessibilityHelper();
    }
 
+   public app.accessibility.AccessibilityHelper getAccessibilityAnnouncer() {
+      return getAccessibilityHelper();
+   }
+
    /**
     * Static, so it reads AppManager.dependencies rather than this instance's component.
     */
