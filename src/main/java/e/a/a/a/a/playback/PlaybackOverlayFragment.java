@@ -27,7 +27,7 @@ import com.symerex.client.connect.core.ui.RangedSeekBar;
 import com.symerex.client.connect.core.ui.ToastHelper;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.rest.data.ProgramData;
-import com.symerex.talsara.BubbleOverlay$BUBBLE_RESID_KEYWORD;
+import com.symerex.talsara.BubbleOverlay.BUBBLE_RESID_KEYWORD;
 import com.symerex.talsara.MobiTalsaRaProvider;
 
 import app.epg.guide.ChannelItem;
@@ -686,12 +686,12 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         // A bubble is built only when visual seek is active for this token and an activity exists.
         // If either check fails, the previously stored bubble is returned, which may be null.
         if (MobiTalsaRaProvider.isActive(token) && getActivity() != null) {
-            HashMap<BubbleOverlay$BUBBLE_RESID_KEYWORD, Integer> resIdMap = new HashMap<>();
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.bubble_fade_in_img, Integer.valueOf(R.id.bubble_thumbnail_in));
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.bubble_fade_out_img, Integer.valueOf(R.id.bubble_thumbnail_out));
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.bubble_time_text, Integer.valueOf(R.id.bubble_textview));
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.bubble_cell_root, Integer.valueOf(R.id.bubble_thumbnail_root));
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.seekbar, Integer.valueOf(R.id.tv_playback_control_seekbar));
+            HashMap<BUBBLE_RESID_KEYWORD, Integer> resIdMap = new HashMap<>();
+            resIdMap.put(BUBBLE_RESID_KEYWORD.bubble_fade_in_img, Integer.valueOf(R.id.bubble_thumbnail_in));
+            resIdMap.put(BUBBLE_RESID_KEYWORD.bubble_fade_out_img, Integer.valueOf(R.id.bubble_thumbnail_out));
+            resIdMap.put(BUBBLE_RESID_KEYWORD.bubble_time_text, Integer.valueOf(R.id.bubble_textview));
+            resIdMap.put(BUBBLE_RESID_KEYWORD.bubble_cell_root, Integer.valueOf(R.id.bubble_thumbnail_root));
+            resIdMap.put(BUBBLE_RESID_KEYWORD.seekbar, Integer.valueOf(R.id.tv_playback_control_seekbar));
             this.talsaRaBubble = new BubbleViewHolder(getActivity(), MobiTalsaRaProvider.getInstance().seeks.get(token), resIdMap, enableThumbnails);
         }
         return this.talsaRaBubble;
