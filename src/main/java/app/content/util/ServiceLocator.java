@@ -45,6 +45,10 @@ public class ServiceLocator {
       return getAccessibilityHelper();
    }
 
+   public app.accessibility.AccessibilityHelper getAccessibility() {
+      return getAccessibilityHelper();
+   }
+
    /**
     * Static, so it reads AppManager.dependencies rather than this instance's component.
     */
