@@ -9,7 +9,7 @@ import app.di.AppComponent2.ApiComponent
 import app.core.logging.Logger2
 import app.playback.MediaSessionHolder
 import app.playback.model.PlaybackSessionFactory
-import app.client.tv.main.core.tracking.ContentTracker
+import app.ui.widget.ContentTracker
 import app.guide.ui.ContentUtils
 import app.guide.ui.TimeFormatter
 import app.dictionary.StringDictionary

@@ -18,12 +18,11 @@ import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 import com.symerex.client.rest.data.ImageData;
 import com.symerex.client.rest.data.ProgramData;
 
-import tv.client.connect.app.core.ContentUtils;
+import app.content.util.ContentUtils;
 import app.epg.guide.ChannelItem;
 import app.ui.widget.ImageLoaders;
 import tv.client.connect.app.core.recording.RecordingStatusResolver;
 import app.core.content.TileMapper;
-import tv.client.connect.app.core.ui.ContentUiUtils;
 import app.detail.child.Presenter;
 import app.detail.child.PresenterDefaults;
 import app.util.TimeUtils;
@@ -48,7 +47,7 @@ public class LiveChannelPresenter implements Presenter {
         if (isTbaContent) {
             ImageLoaders.loadChannelImage(channel, holder.programArtwork);
         } else {
-            ImageData thumb = ContentUtils.getImage("thumbnail", vehicle.content);
+            ImageData thumb = ContentUtils.getImageByType("thumbnail", vehicle.content);
             FrescoImage.Builder imageLoader = new FrescoImage.Builder(holder.programArtwork);
             imageLoader.setImageData(thumb);
             imageLoader.setSizeFromResources(R.integer.landscape_wallpaper_width, R.integer.landscape_wallpaper_height);
@@ -65,7 +64,7 @@ public class LiveChannelPresenter implements Presenter {
             boolean isSports = "Sports event".equalsIgnoreCase(program.subcategory);
             String field = (isMovie || isSports) ? TokenTranslationMaps.translateProgramField("title", program) : TokenTranslationMaps.translateProgramField("series_name", program);
             // The language code is appended straight after the name with no separator.
-            displayName = new StringBuilder().append(field).append(ContentUiUtils.getLanguageCode(content)).toString();
+            displayName = new StringBuilder().append(field).append(app.guide.ui.ContentUtils.getLanguageCode(content)).toString();
             // Program times are in seconds and are multiplied by 1000 to give milliseconds.
             holder.programDuration.setText(TimeUtils.formatTimeRange(1000L * program.start_time, 1000L * program.end_time, 29));
         } else {
@@ -101,7 +100,7 @@ public class LiveChannelPresenter implements Presenter {
             switch (channelVH.recordingStatus.state) {
                 case "ongoing":
                     badge.setBackgroundResource(R.drawable.icon_recorded);
-                    Animation blinkAnim = ContentUiUtils.createBlinkAnimation();
+                    Animation blinkAnim = app.guide.ui.ContentUtils.createBlinkAnimation();
                     badge.startAnimation(blinkAnim);
                     break;
                 case "completed":

@@ -1,7 +1,8 @@
 package e.a.a.a.d.guide;
 
 import rx.functions.Func1;
-import tv.client.connect.app.core.ui.ContentUiUtils;
+import app.content.util.ContentUtils;
+import app.vending.offers.EntitlementChecker;
 
 public final class ProgramAvailabilityFilter implements Func1 {
 
@@ -11,6 +12,6 @@ public final class ProgramAvailabilityFilter implements Func1 {
     public final Object call(Object object) {
         ProgramEntry entry = (ProgramEntry) object;
         // An entry passes only with a known channel, available content and an entitled channel.
-        return entry.channel != null && entry.content.isAvailable() && ContentUiUtils.isChannelEntitled(entry.channel);
+        return entry.channel != null && ContentUtils.isAvailableNow(entry.content) && EntitlementChecker.isEntitled(ContentUtils.fromChannel(entry.channel));
     }
 }

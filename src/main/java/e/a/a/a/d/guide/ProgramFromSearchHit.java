@@ -5,7 +5,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.rest.data.SearchHitDetails;
 
 import rx.functions.Func1;
-import tv.client.connect.app.core.ContentUtils;
+import app.content.util.ContentUtils;
 import app.epg.guide.ChannelItem;
 
 /**
@@ -18,7 +18,7 @@ public final class ProgramFromSearchHit implements Func1 {
     @Override
     public final Object call(Object object) {
         SearchHitDetails details = (SearchHitDetails) object;
-        ContentData content = ContentUtils.toContentData(details.result.program);
+        ContentData content = ContentUtils.fromProgram(details.result.program);
         // The channel may be null when the id is unknown; ProgramAvailabilityFilter drops such
         // entries.
         ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(content.programData.channel_id);

@@ -4,10 +4,9 @@ import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import rx.functions.Func1;
-import tv.client.connect.app.core.ContentUtils;
+import app.content.util.ContentUtils;
 import app.epg.guide.ChannelItem;
 import app.epg.guide.EpgUtils;
-import tv.client.connect.app.core.ui.ContentUiUtils;
 import app.util.TimeUtils;
 
 import java.util.HashSet;
@@ -30,12 +29,12 @@ public final class SearchResultsMerger implements Func1 {
         }
         // Add a placeholder program for each playable channel missing from the results
         for (ChannelItem channel : AppManager.coreController.getGuideRepository().getAllChannels()) {
-            if (!ContentUiUtils.hasCapability("play", channel.capabilities) || channelIds.contains(channel.channelId)) {
+            if (!channel.hasPlayableMedia() || channelIds.contains(channel.channelId)) {
                 continue;
             }
             String channelId = channel.channelId;
             // The placeholder spans the current 30 minute slot: 1800 seconds is 30 × 60.
-            ContentData content = ContentUtils.toContentData(EpgUtils.createPlaceholderProgram(channelId, TimeUtils.floorNowToInterval(30), 1800L));
+            ContentData content = ContentUtils.fromProgram(EpgUtils.createPlaceholderProgram(channelId, TimeUtils.floorNowToInterval(30), 1800L));
             programs.add(new ProgramEntry(channel, content));
         }
         owner.programs = programs;
