@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.playback.overlay.OptionRowHolder;
 import app.playback.overlay.PlaybackOptionRow;
 import app.tvcontroller.UiActionHandler;
-import app.client.shared.android.tv.cards.ContentRow;
+import app.tv.cards.ContentRow;
 import app.client.shared.android.tv.cards.PlayableRow;
 import app.tv.fragments.UiFragmentInterface;
 
