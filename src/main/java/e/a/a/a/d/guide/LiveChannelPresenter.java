@@ -25,7 +25,7 @@ import tv.client.connect.app.core.recording.RecordingStatusResolver;
 import app.core.content.TileMapper;
 import app.detail.child.Presenter;
 import app.detail.child.PresenterDefaults;
-import app.util.TimeUtils;
+import app.guide.ui.TimeFormatter;
 
 /**
  * <code>LiveChannelPresenter</code> defines a {@link Presenter} for displaying an individual channel
@@ -66,7 +66,7 @@ public class LiveChannelPresenter implements Presenter {
             // The language code is appended straight after the name with no separator.
             displayName = new StringBuilder().append(field).append(app.guide.ui.ContentUtils.getLanguageCode(content)).toString();
             // Program times are in seconds and are multiplied by 1000 to give milliseconds.
-            holder.programDuration.setText(TimeUtils.formatTimeRange(1000L * program.start_time, 1000L * program.end_time, 29));
+            holder.programDuration.setText(TimeFormatter.formatTimeRange(1000L * program.start_time, 1000L * program.end_time));
         } else {
             // Without program data the duration text is not set, so a recycled holder shows the
             // previous row's duration.

@@ -129,7 +129,7 @@ public class GuideLoader<T> {
                     if (recordingSubscription != null) {
                         recordingSubscription.unsubscribe();
                     }
-                    liveFragment.recordingSubscription = RecordingManager.INSTANCE.observeRecordings().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).O(new RefreshOnEventAction(liveFragment), new ErrorLogAction(liveFragment));
+                    liveFragment.recordingSubscription = RecordingManager.INSTANCE.observeRecordings().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RefreshOnEventAction(liveFragment), new ErrorLogAction(liveFragment));
                     liveFragment.adapter.notifyDataSetChanged();
                     int i = liveFragment.pendingScrollPosition;
                     // A pending scroll position is used once and then reset to -1, which means

@@ -57,7 +57,7 @@ public class EpisodeInfoAdapter implements Presenter {
     binder.bind(holder, loader);
     // No callback is passed here, so unlike the movie module the buttons are not re-bound after a
     // record action.
-    this.imageLoader.bindRecordButton(holder.recordButton, data, 1);
+    this.imageLoader.bind(holder.recordButton, data, 1);
     // Tapping the title sends event 1 with no content.
     holder.infoTitle.setOnClickListener(new EpisodeInfoBackListener(this));
     // See-more sends event 4 and the play button sends event 5, both with this episode's content.
