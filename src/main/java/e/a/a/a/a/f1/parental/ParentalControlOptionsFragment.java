@@ -112,7 +112,7 @@ public class ParentalControlOptionsFragment extends TvBaseFragment {
             } else if (v == changePinView) {
                 ((MainUiController) uiFragmentInterface).pushFragment(new ChangePinFragment(), true);
             } else if (v == forgotPinView) {
-                ContentUtils.showForgotPinAlert(getActivity(), new ForgotPinListener(this));
+                ContentUtils.showForgotPinAlert(getActivity(), new ForgotPinListener(ParentalControlOptionsFragment.this));
             }
         }
     };
