@@ -8,7 +8,7 @@ import app.core.analytics.ScreenViewTracker;
 import app.core.logging.Logger2;
 import app.recording.seasons.ContentSection;
 import app.recording.seasons.PlaybackOptionsModel;
-import app.connect.client.tv.ui.cards.ContentRow;
+import app.tv.cards.ContentRow;
 import app.connect.client.tv.ui.cards.OptionRow;
 import app.connect.client.tv.ui.details.DetailsFragment;
 import app.connect.client.tv.ui.details.DetailsHeaderPresenter;
@@ -39,8 +39,8 @@ public class PlaybackOptionsFragment extends DetailsFragment {
         androidx.leanback.widget.RowPresenter listPresenter = new PlaybackOptionsPresenter(rowContext, rowListener, hasStartOverModel());
         listPresenter.setHeaderPresenter(new DetailsHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false));
 
-        adapter.c(ContentRow.class, listPresenter);
-        adapter.c(OptionRow.class, new PlaybackOptionsPresenter(rowContext, rowListener, hasStartOverModel()));
+        adapter.addClassPresenter(ContentRow.class, listPresenter);
+        adapter.addClassPresenter(OptionRow.class, new PlaybackOptionsPresenter(rowContext, rowListener, hasStartOverModel()));
 
         return adapter;
     }
@@ -51,7 +51,7 @@ public class PlaybackOptionsFragment extends DetailsFragment {
 
     @Override
     public rx.Observable<ContentData> getContentObservable() {
-        return contentProvider.load();
+        return contentProvider.createLoader();
     }
 
     @Override

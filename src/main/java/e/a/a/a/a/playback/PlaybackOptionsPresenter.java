@@ -15,7 +15,7 @@ import app.playback.overlay.OptionRowHolder;
 import app.playback.overlay.PlaybackOptionRow;
 import app.tvcontroller.UiActionHandler;
 import app.tv.cards.ContentRow;
-import app.client.shared.android.tv.cards.PlayableRow;
+import app.connect.client.tv.ui.cards.OptionRow;
 import app.tv.fragments.UiFragmentInterface;
 
 import com.itv.tv.platform.R;
@@ -56,8 +56,8 @@ public class PlaybackOptionsPresenter
         PlaybackOptionsViewHolder pViewHolder = (PlaybackOptionsViewHolder) holder;
         // Any item that is not a ContentRow is cast to PlayableRow, so other item types fail here
         // with ClassCastException.
-        ContentData content = item instanceof ContentRow ? ((ContentRow) item).contentData : ((PlayableRow) item).contentData;
-        boolean isPlayable = item instanceof ContentRow ? ((ContentRow) item).isPlayable : ((PlayableRow) item).isPlayable;
+        ContentData content = item instanceof ContentRow ? ((ContentRow) item).contentData : ((OptionRow) item).contentData;
+        boolean isPlayable = item instanceof ContentRow ? ((ContentRow) item).isPlayable : ((OptionRow) item).isPlayable;
         delegate.bindOption(pViewHolder, isPlayable, content);
     }
 
