@@ -1,6 +1,6 @@
 package e.a.a.a.a.playback;
 
-import app.tvcontroller.StringUtils;
+import app.client.connect.platform.tv.TvUtils;
 
 import rx.functions.Action1;
 
@@ -20,6 +20,6 @@ public final class PlaybackUrlResolver implements Action1 {
      */
     @Override public final void call(Object p1) {
     rx.SingleEmitter subscriber = (rx.SingleEmitter)p1;
-    StringUtils.showPinPrompt(key, prompter.host, new PinEntryListener(prompter, subscriber));
+    TvUtils.checkParentalRating(key, prompter.host, new PinEntryListener(prompter, subscriber));
   }
 }
