@@ -26,29 +26,6 @@ public class ServiceLocator {
       this.appComponent = appComponent;
    }
 
-   private app.accessibility.AccessibilityHelper accessibilityHelper;
-
-   /** The screen reader announcements, made on first use. */
-   public synchronized app.accessibility.AccessibilityHelper getAccessibilityHelper() {
-      if (accessibilityHelper == null) {
-         accessibilityHelper = new app.accessibility.AccessibilityHelper(com.symerex.client.connect.core.AppManager.getContext());
-      }
-      return accessibilityHelper;
-   }
-
-   /** The TV screens' name for the screen reader announcements. */
-   public app.accessibility.AccessibilityHelper getSpeechHelper() {
-      return getAccessibilityHelper();
-   }
-
-   public app.accessibility.AccessibilityHelper getAccessibilityAnnouncer() {
-      return getAccessibilityHelper();
-   }
-
-   public app.accessibility.AccessibilityHelper getAccessibility() {
-      return getAccessibilityHelper();
-   }
-
    /**
     * Static, so it reads AppManager.dependencies rather than this instance's component.
     */
@@ -72,6 +49,29 @@ public class ServiceLocator {
 
    public ContentRepository getDataSource() {
       return ((ApiComponent)this.appComponent).getContentRepository();
+   }
+
+   private app.accessibility.AccessibilityHelper accessibilityHelper;
+
+   /** The screen reader announcements, made on first use. */
+   public synchronized app.accessibility.AccessibilityHelper getAccessibilityHelper() {
+      if (accessibilityHelper == null) {
+         accessibilityHelper = new app.accessibility.AccessibilityHelper(com.symerex.client.connect.core.AppManager.getContext());
+      }
+      return accessibilityHelper;
+   }
+
+   /** The TV screens' name for the screen reader announcements. */
+   public app.accessibility.AccessibilityHelper getSpeechHelper() {
+      return getAccessibilityHelper();
+   }
+
+   public app.accessibility.AccessibilityHelper getAccessibilityAnnouncer() {
+      return getAccessibilityHelper();
+   }
+
+   public app.accessibility.AccessibilityHelper getAccessibility() {
+      return getAccessibilityHelper();
    }
 
    public RecentsRepository getNetworkService() {
