@@ -65,6 +65,29 @@ public class ServiceLocator {
       return ((ApiComponent)this.appComponent).getContentRepository();
    }
 
+   private app.accessibility.AccessibilityHelper accessibilityHelper;
+
+   /** The screen reader announcements, made on first use. */
+   public synchronized app.accessibility.AccessibilityHelper getAccessibilityHelper() {
+      if (accessibilityHelper == null) {
+         accessibilityHelper = new app.accessibility.AccessibilityHelper(com.symerex.client.connect.core.AppManager.getContext());
+      }
+      return accessibilityHelper;
+   }
+
+   /** The TV screens' name for the screen reader announcements. */
+   public app.accessibility.AccessibilityHelper getSpeechHelper() {
+      return getAccessibilityHelper();
+   }
+
+   public app.accessibility.AccessibilityHelper getAccessibilityAnnouncer() {
+      return getAccessibilityHelper();
+   }
+
+   public app.accessibility.AccessibilityHelper getAccessibility() {
+      return getAccessibilityHelper();
+   }
+
    public RecentsRepository getNetworkService() {
       return ((ApiComponent)this.appComponent).getPrefsModelProxy();
    }

@@ -43,6 +43,8 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
     public ManageProfilesHost listener;
 
     public ProfilePresenter presenter;
+    /** What the profile presenter reports back to: this list. */
+    public PresenterCallback switchListener = new PresenterCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +106,7 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
         for (Profile profile : loadedProfiles) {
             ProfileRowPresenter2.ProfileItem profileItem = new ProfileRowPresenter2.ProfileItem(profile);
             // Appending at the current size keeps the manager's profile order.
-            adapter.add(adapter.mItems.size(), profileItem);
+            adapter.add(adapter.size(), profileItem);
         }
 
         // The add row and the limit notice both depend on the host screen; without a host neither

@@ -4,18 +4,18 @@ import com.symerex.client.rest.data.Profile;
 
 import app.main.client.core.shared.ContentUtils;
 import app.epg.guide.ChannelItem;
-import app.main.client.core.shared.media.MediaSessionHolder;
-import app.main.client.core.shared.media.session.PlaybackSession;
-import app.main.client.core.tv.playback.PlaybackLauncher;
+import app.playback.MediaSessionHolder;
+import app.playback.model.PlaybackSession;
+import app.tiles.playback.PlaybackLauncher;
 import app.main.client.core.tv.playback.PlaybackState;
 
 /**
  * An action to perform when the profile switches.
  */
 public final class ProfileSwitchedCallback implements DefaultProfileMenuFragment.ProfileSwitchListener {
-    public final ManageProfilesFragment.ManageProfilesCallback owner;
+    public final ManageProfilesFragment.PresenterCallback owner;
 
-    public ProfileSwitchedCallback(final ManageProfilesFragment.ManageProfilesCallback owner) {
+    public ProfileSwitchedCallback(final ManageProfilesFragment.PresenterCallback owner) {
         this.owner = owner;
     }
 
@@ -25,16 +25,16 @@ public final class ProfileSwitchedCallback implements DefaultProfileMenuFragment
     @Override public final void onProfileSwitched(final Profile profile) {
         ChannelItem channel = PlaybackState.getCurrentChannel();
         if (channel != null) {
-            PlaybackSession session = MediaSessionHolder.getInstance().getCurrentSession();
+            PlaybackSession session = MediaSessionHolder.getInstance().getSession();
             // With no session or channel the id is empty, so playback is stopped.
             String currentChannelId = session != null && session.getChannel() != null
-                    ? session.getChannel().channel_id : "";
+                    ? session.getChannel().id : "";
             // Restart the channel that is still playing, otherwise stop playback
             if (channel.channelId.equalsIgnoreCase(currentChannelId)) {
-                new PlaybackLauncher(owner.fragment.host, owner.fragment.channelInterface)
+                new PlaybackLauncher(owner.screen.host, owner.screen.navigator)
                         .play(ContentUtils.createPlaybackItem(channel));
             } else {
-                new PlaybackLauncher(owner.fragment.host, owner.fragment.channelInterface).stop(false);
+                new PlaybackLauncher(owner.screen.host, owner.screen.navigator).stop(false);
             }
         }
     }
