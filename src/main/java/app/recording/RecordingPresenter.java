@@ -57,23 +57,23 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void setCallback(rx.functions.Action0 cb) {
-        this.model.setCallback(cb);
+    public void runWhenLoggedIn(rx.functions.Action0 cb) {
+        this.model.runWhenLoggedIn(cb);
     }
 
     @Override
-    public void onStart() {
-        this.model.onStart();
+    public void showLoading() {
+        this.model.showProgress();
     }
 
     @Override
-    public void onStop() {
-        this.model.onStop();
+    public void hideLoading() {
+        this.model.hideProgress();
     }
 
     @Override
-    public void onDestroy() {
-        this.model.onDestroy();
+    public void exitFullscreen() {
+        this.model.hideBlockingProgress();
     }
 
     /**
@@ -99,13 +99,13 @@ extends RecordingOptionsView {
     }
 
     @Override
-    public void onResume() {
-        this.model.onResume();
+    public void enterFullscreen() {
+        this.model.showBlockingProgress();
     }
 
     @Override
     public void showSeriesOptions(SeriesOptionsLoader model, ActionCallback handler) {
-        // The dialog is not shown here; it is handed to the model through attachView, and that
+        // The dialog is not shown here; it is handed to the model through showDialog, and that
         // step is skipped once the model is released.
         SeriesRecordingDialog dialog = new SeriesRecordingDialog();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
@@ -115,7 +115,7 @@ extends RecordingOptionsView {
         dialog.actionPresenter = this;
         ActionPresenter actionPresenter = this.model;
         if (actionPresenter != null) {
-            actionPresenter.attachView(dialog);
+            actionPresenter.showDialog(dialog);
         }
     }
 
@@ -123,7 +123,7 @@ extends RecordingOptionsView {
     public void showStorageFullAlert(rx.functions.Action0 confirm, ActionCallback handler) {
         // A negative quota is clamped to zero, so -15 appears in the message as "0".
         long timeAvailable = Math.max(RecordingManager.INSTANCE.getUsageSummary().time_available, 0L);
-        AlertBuilder builder = this.createAlertBuilder(handler);
+        AlertBuilder builder = this.createAlert(handler);
         builder.titleId = R.string.are_you_sure_alert_title;
         builder.message = StringDictionary.getInstance().replaceTokens(R.string.time_available_alert_message, ImmutableMap.of("{TIME_AVAILABLE}", String.valueOf(timeAvailable), "{CARRIER_PHONE_NUMBER}", StringDictionary.getInstance().getText(R.string.carrier_phone_number)));
         builder.positiveButtonTextId = R.string.rec_alert_continue;
@@ -153,7 +153,7 @@ extends RecordingOptionsView {
         } else {
             ActionPresenter actionPresenter = this.model;
             if (actionPresenter != null) {
-                actionPresenter.attachView(request);
+                actionPresenter.showDialog(request);
             }
         }
     }
@@ -167,7 +167,7 @@ extends RecordingOptionsView {
         View container = ((Activity) this.context).findViewById(R.id.main_layout);
         ActionPresenter model = this.model;
         RecordingRequest request = new RecordingRequest(item);
-        rx.Observable stream = request.toObservable();
+        rx.Observable stream = request.createLoader();
         rx.observables.BlockingObservable blockingObservable = stream.toBlocking();
         OnNextAction onNextAction = OnNextAction.INSTANCE;
         OnErrorAction onErrorAction = OnErrorAction.INSTANCE;
@@ -176,7 +176,7 @@ extends RecordingOptionsView {
         // its terminal notification.
         // Block until the request has delivered its terminal notification
         blockingObservable.subscribe(onNextAction, onErrorAction, onCompleted);
-        boolean isEmpty = StringUtils.isEmpty(request.subscribed) && StringUtils.isEmpty(request.unsubscribed);
+        boolean isEmpty = StringUtils.isEmpty(request.getLoadedContent()) && StringUtils.isEmpty(request.getPendingContent());
         // No overlay is shown when both lists are empty.
         if (!isEmpty) {
             OptionsOverlay overlay = new ActionOptionsOverlay(model, callback);
@@ -186,7 +186,7 @@ extends RecordingOptionsView {
             dialog.setContentView(view);
             viewHolder.closeButton.setOnClickListener(new OverlayCloseClickListener(manager));
             dialog.setOnDismissListener(new OverlayDismissListener(callback));
-            overlay.bindContent(request.subscribed, request.unsubscribed, viewHolder, activity);
+            overlay.bindContent(request.getLoadedContent(), request.getPendingContent(), viewHolder, activity);
             // Any overlay the manager already tracks is dismissed first. The manager keeps only a
             // weak reference, so it does not keep the new dialog alive.
             manager.dismissDialog();
@@ -200,7 +200,7 @@ extends RecordingOptionsView {
     public void attach(androidx.fragment.app.DialogFragment view) {
         ActionPresenter actionPresenter = this.model;
         if (actionPresenter != null) {
-            actionPresenter.attachView(view);
+            actionPresenter.showDialog(view);
         }
     }
 }

@@ -80,6 +80,12 @@ public final class StringUtils {
         return !isBlank(text);
     }
 
+    /** True for content of the movie kind. */
+    public static boolean isMovie(com.symerex.client.connect.core.datasources.ContentData contentData) {
+        return contentData != null
+                && contentData.contentKind == com.symerex.client.connect.core.datasources.ContentData.ContentType.MOVIE;
+    }
+
     /**
      * Joins the items' string forms with commas.
      */
@@ -322,6 +328,11 @@ public final class StringUtils {
         return TypeToken.getParameterized(raw, args).getType();
     }
 
+    /** The key the app's package is known by (its package name). */
+    public static String getPackageKey(Context context) {
+        return context.getPackageName();
+    }
+
     /**
      * The device's Android id.
      */
@@ -339,5 +350,25 @@ public final class StringUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** Throws the throwable, wrapped in a RuntimeException when it is a checked one. */
+    public static RuntimeException propagate(Throwable throwable) {
+        throw rx.exceptions.Exceptions.propagate(throwable);
+    }
+
+    /** The application context the helpers read with; set when the player is configured. */
+    public static Context appContext;
+
+    public static void setContext(Context context) {
+        appContext = context == null ? null : context.getApplicationContext();
+    }
+
+    /**
+     * The id the app's streams are reported under: its carrier and product keys, e.g. "demo/tv".
+     */
+    public static String getStreamId(Context context) {
+        return context.getString(com.itv.tv.platform.R.string.default_config_carrier) + "/"
+                + context.getString(com.itv.tv.platform.R.string.default_config_product);
     }
 }

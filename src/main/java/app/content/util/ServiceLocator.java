@@ -26,6 +26,20 @@ public class ServiceLocator {
       this.appComponent = appComponent;
    }
 
+   /** The app's service locator (the one AppManager made at start). */
+   public static ServiceLocator getInstance() {
+      return AppManager.coreController;
+   }
+
+   /** A policy object of the client config (such as "purchase_refresh_policy"); a missing one throws. */
+   public org.json.JSONObject getPolicy(String key) throws org.json.JSONException {
+      org.json.JSONObject policy = getClientConfig().getJsonObject(key);
+      if (policy == null) {
+         throw new org.json.JSONException("No policy " + key + " in the client config");
+      }
+      return policy;
+   }
+
    /**
     * Static, so it reads AppManager.dependencies rather than this instance's component.
     */
@@ -49,6 +63,29 @@ public class ServiceLocator {
 
    public ContentRepository getDataSource() {
       return ((ApiComponent)this.appComponent).getContentRepository();
+   }
+
+   private app.accessibility.AccessibilityHelper accessibilityHelper;
+
+   /** The screen reader announcements, made on first use. */
+   public synchronized app.accessibility.AccessibilityHelper getAccessibilityHelper() {
+      if (accessibilityHelper == null) {
+         accessibilityHelper = new app.accessibility.AccessibilityHelper(com.symerex.client.connect.core.AppManager.getContext());
+      }
+      return accessibilityHelper;
+   }
+
+   /** The TV screens' name for the screen reader announcements. */
+   public app.accessibility.AccessibilityHelper getSpeechHelper() {
+      return getAccessibilityHelper();
+   }
+
+   public app.accessibility.AccessibilityHelper getAccessibilityAnnouncer() {
+      return getAccessibilityHelper();
+   }
+
+   public app.accessibility.AccessibilityHelper getAccessibility() {
+      return getAccessibilityHelper();
    }
 
    public RecentsRepository getNetworkService() {

@@ -165,4 +165,18 @@ public abstract class RecordingOptionsView {
         builder.dismissListener = dialog -> hideLoading();
         return builder;
     }
+
+    /**
+     * The buttons of an alert that asks before an action: the positive one runs the action, any
+     * other ends the action unchanged.
+     */
+    public app.alert2.BaseAlert.ButtonClickListener createButtonListener(Action0 onConfirm, ActionCallback callback) {
+        return id -> {
+            if (id == android.content.DialogInterface.BUTTON_POSITIVE && onConfirm != null) {
+                onConfirm.call();
+            } else {
+                cancelAction(callback);
+            }
+        };
+    }
 }

@@ -6,6 +6,7 @@ import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 
+import app.epg.guide.AssetHolder;
 import app.epg.guide.ChannelItem;
 import app.util.TimeUtils;
 
@@ -26,11 +27,17 @@ public class PlaybackSession {
     public ContentData displayEpisode;
     /** The next episode, once resolved; null when there is none. */
     public ContentData nextEpisode;
+    /** The post-roll screen's model of this session, once its next episode is known. */
+    public app.postroll.ui.PostRollModel postRollModel;
     public boolean catchup;
     /** Set when a recording is played from its channel (start over). */
     public boolean fromChannel;
     /** Id of the programme airing when a live session starts. */
     public String programId;
+    /** The display the picture goes to (null: the device's own screen). */
+    public android.view.Display receiver;
+    /** Where the content was left off, in seconds; playback may resume there. */
+    public long bookmark;
 
     public PlaybackSession() {
     }
@@ -97,5 +104,37 @@ public class PlaybackSession {
     public String toString() {
         return "PlaybackSession{" + mediaType + ", " + (contentData != null ? contentData.contentId : null)
                 + (catchup ? ", catchup" : "") + "}";
+    }
+
+    /** True for a live session that knows the programme airing. */
+    public boolean isLiveProgram() {
+        return mediaType == MediaConstants.MEDIA_TYPE.LIVE && getProgramData() != null;
+    }
+
+    /** A live session may pause when its channel keeps a timeshift buffer. */
+    public boolean canPause() {
+        ChannelItem channel = getChannelInfo();
+        return channel != null && channel.timeshiftEnabled;
+    }
+
+    /** Fast-forward on live needs the channel's timeshift buffer to move in. */
+    public boolean isFastForwardAllowed() {
+        return canPause();
+    }
+
+    /** The on-demand content played, or null when the session plays something else. */
+    public ContentData getVodContent() {
+        return contentData != null && contentData.vodData != null ? contentData : null;
+    }
+
+    /** The content last played: the airing programme of a live session, else the item itself. */
+    public ContentData getLastContent() {
+        return programItem != null ? programItem : contentData;
+    }
+
+    /** The programme event played (catch-up or start over), or null when there is no programme. */
+    public AssetHolder getEvent() {
+        ProgramData program = getProgramData();
+        return program != null ? new AssetHolder(program) : null;
     }
 }

@@ -6,7 +6,7 @@ import com.symerex.client.rest.RestUtil;
 import app.alert2.BaseAlert;
 import app.error.codes.ErrorCodeBuilder;
 import app.error.ui.ErrorRetryAction;
-import app.error.ui.ErrorDialogBuilder;
+import app.error.ui.ErrorAlert.ErrorDialogBuilder;
 import app.core.logging.Logger2;
 import app.tvcontroller.TvControllerFragment;
 
@@ -51,7 +51,7 @@ public final class RefreshErrorAction implements Action1<Throwable> {
         // Retry from the dialog re-runs the refresh through RefreshRetryAction for the same
         // fragment.
         dialogBuilder.buttonListener = new ErrorRetryAction(new RefreshRetryAction(f));
-        dialogBuilder.throwable = error;
+        dialogBuilder.cause = error;
         dialogBuilder.showDialog();
     }
 }

@@ -6,7 +6,7 @@ import app.recording.seasons.MovieLoader
 import com.symerex.client.connect.core.datasources.ContentData
 
 /** Listens for state changes so the holder can be correctly updated. */
-class ContentStateListener(
+internal class ContentStateListener(
     private val presenter: InlineMovieInfoPresenter,
     private val holder: InlineMovieInfoPresenter.InlineMovieInfoViewHolder,
     private val loader: MovieLoader,
@@ -21,22 +21,22 @@ class ContentStateListener(
             presenter.bindLogged(holder, loader)
             presenter.bindContent(holder, loader)
 
-            if (holder.playerHelper.subscription?.isUnsubscribed == false) {
-                holder.landscapeImage.visibility = View.GONE
-                holder.posterImage.visibility = View.GONE
-                holder.inlinePlayer.visibility = View.VISIBLE
+            if (holder.getOverlayHost().subscription?.isUnsubscribed == false) {
+                holder.getLandscapeImage().visibility = View.GONE
+                holder.getPosterImage().visibility = View.GONE
+                holder.getInlinePlayer().visibility = View.VISIBLE
             }
-            presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(3L), content)
+            presenter.actionListener.onRowAction(androidx.leanback.widget.Action(3L), content)
         }
 
         // reset focus
         if (holder.recordButton.visibility == View.VISIBLE) {
             // Clears the play button's animation before focus moves to record, so it does not keep
             // animating while unfocused.
-            holder.playButton.clearAnimation()
+            holder.playBtn.clearAnimation()
             holder.recordButton.requestFocus()
-        } else if (holder.playButton.visibility == View.VISIBLE) {
-            holder.playButton.requestFocus()
+        } else if (holder.playBtn.visibility == View.VISIBLE) {
+            holder.playBtn.requestFocus()
         } else if (holder.moreInfoButton.visibility == View.VISIBLE) {
             holder.moreInfoButton.requestFocus()
         }

@@ -5,7 +5,7 @@ import app.core.recordings.ActionCallback
 import app.recording.seasons.EpisodeLoader
 
 /** Listens for state changes so the holder can be correctly updated. */
-class EpisodeStateListener(private val presenter: EpisodeInlinePresenter,
+internal class EpisodeStateListener(private val presenter: EpisodeInlinePresenter,
                            private val holder: EpisodeInlinePresenter.ViewHolder,
                            private val loader: EpisodeLoader) : ActionCallback {
     /**
@@ -25,7 +25,7 @@ class EpisodeStateListener(private val presenter: EpisodeInlinePresenter,
                 holder.inlinePlayer.visibility = View.VISIBLE
             }
             val content = loader.content!!
-            presenter.actionListener.onActionSelected(androidx.leanback.widget.Action(3L), content)
+            presenter.actionListener.onRowAction(androidx.leanback.widget.Action(3L), content)
         }
 
         // reset focus

@@ -2,6 +2,7 @@ package com.symerex.client.connect.core.recording
 
 import android.content.Context
 import app.core.recordings.QuotaChangeEvent
+import app.content.util.ContentUtils
 import app.core.recordings.SeriesRecordingRule
 import app.recording.store.RecordingStoreImpl
 import app.util.TimeUtils
@@ -20,6 +21,7 @@ import paging.Cursor2
 import recording.mapping.RecordingApi
 import rx.Completable
 import rx.Observable
+import rx.Single
 import rx.Subscription
 import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
@@ -46,6 +48,7 @@ object RecordingManager {
     val syncStatus: BehaviorSubject<String> = BehaviorSubject.create("idle")
 
     private val changes: PublishSubject<Unit> = PublishSubject.create()
+    private val recordingChanges: PublishSubject<ContentData> = PublishSubject.create()
     private val quotaChanges: PublishSubject<QuotaChangeEvent> = PublishSubject.create()
     private var quotaKnown = false
 
@@ -73,6 +76,56 @@ object RecordingManager {
     fun getRecording(recordingId: String?): Recording? = store.getRecordingById(recordingId)
 
     fun getRecordingForProgram(programId: String?): Recording? = store.getRecordingByProgramId(programId)
+
+    /**
+     * The content of a recorded programme: the guide's programme joined with its recording, or the
+     * recording alone when the guide no longer has the programme.
+     */
+    fun loadProgramContent(programId: String?): rx.Single<ContentData> {
+        val recording = getRecordingForProgram(programId)
+            ?: return rx.Single.error(IllegalArgumentException("No recording for program $programId"))
+        return loadContent(recording)
+    }
+
+    /**
+     * The recording of a programme as the server has it now: the store is refreshed first (a
+     * failed refresh keeps what it holds); null when the programme has no recording.
+     */
+    fun fetchRecording(programId: String?): rx.Single<ContentData?> =
+        refresh().onErrorComplete().andThen(rx.Single.fromCallable {
+            getRecordingForProgram(programId)?.let { app.content.util.ContentUtils.fromRecordingOnly(it) }
+        })
+
+    /** TV recordings as content rows, in order. */
+    fun toTvContent(recordings: List<Recording>): Observable<ContentData> =
+        Observable.from(recordings).map { app.content.util.ContentUtils.fromRecording(it) }
+
+    /** Movie recordings as content rows, in order. */
+    fun toMovieContent(recordings: List<Recording>): Observable<ContentData> =
+        Observable.from(recordings).map {
+            app.content.util.ContentUtils.fromRecording(it).apply { contentKind = ContentData.ContentType.MOVIE }
+        }
+
+    /** Recordings of any kind as content rows: movies as movies, the rest as TV. */
+    fun mapRecordings(recordings: List<*>): Observable<ContentData> =
+        Observable.from(recordings.filterIsInstance<Recording>()).concatMap {
+            if (it._category == "movies") toMovieContent(listOf(it)) else toTvContent(listOf(it))
+        }
+
+    /** The content of the recording with this id (see loadProgramContent); unknown ids fail. */
+    fun loadRecordingContent(recordingId: String?): rx.Single<ContentData> {
+        val recording = getRecording(recordingId)
+            ?: return rx.Single.error(IllegalArgumentException("No recording with id $recordingId"))
+        return loadContent(recording)
+    }
+
+    private fun loadContent(recording: Recording): rx.Single<ContentData> {
+        val programId = recording.program_id
+            ?: return rx.Single.just(app.content.util.ContentUtils.fromRecordingOnly(recording))
+        return com.symerex.client.connect.core.AppManager.coreController.getGuideRepository().getProgram(programId)
+            .map { app.content.util.ContentUtils.fromRecordingWithProgram(recording, it) }
+            .onErrorReturn { app.content.util.ContentUtils.fromRecordingOnly(recording) }
+    }
 
     fun getUsageSummary(): RecordingUsageSummary = store.getUsageSummary()
 
@@ -115,6 +168,14 @@ object RecordingManager {
 
     /** Emits whenever the stored recordings change. */
     fun observeRecordings(): Observable<Unit> = changes.asObservable()
+
+    /** Emits the content of each recording that is recorded, changed or deleted here. */
+    fun observeRecordingChanges(): Observable<ContentData> = recordingChanges.asObservable()
+
+    /** The content of the stored recording of a programme, or null when it has none. */
+    fun getRecordingByExternalId(programId: String?): Single<ContentData?> = Single.fromCallable {
+        store.getRecordingByProgramId(programId)?.let { ContentUtils.fromRecordingOnly(it) }
+    }
 
     /** Emits whenever the quota type changes: up or down, from which quota. */
     fun observeQuotaChanges(): Observable<QuotaChangeEvent> = quotaChanges.asObservable()
@@ -174,6 +235,7 @@ object RecordingManager {
             .doOnSuccess { recording ->
                 if ("delete" == action) store.deleteRecording(recording) else store.storeRecording(recording)
                 changes.onNext(Unit)
+                recordingChanges.onNext(ContentUtils.fromRecordingOnly(recording))
             }
             .toCompletable()
 

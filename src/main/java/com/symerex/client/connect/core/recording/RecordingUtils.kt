@@ -51,6 +51,44 @@ object RecordingUtils {
 
     fun getRecording(recordingId: String?): Recording? = store().getRecordingById(recordingId)
 
+    fun findBySharedRefId(sharedRefId: String?): Recording? = findRecordingBySharedRefId(sharedRefId)
+
+    /** The recording of a content id: a recording id, or else the id of the recorded programme. */
+    fun findByContentId(contentId: String?): Recording? = getRecording(contentId) ?: findRecordingByProgramId(contentId)
+
+    /** The content's own recording, or the one of its programme or of its shared reference. */
+    private fun recordingOf(content: com.symerex.client.connect.core.datasources.ContentData): Recording? =
+        content.recording ?: findRecordingByProgramId(content.programData?.id)
+            ?: findRecordingBySharedRefId(content.getSharedRefId())
+
+    /**
+     * Start and end (epoch seconds) of the content's recording, its recorded window when it has
+     * one; the content's own times when no recording is found.
+     */
+    fun getStartEndTimes(content: com.symerex.client.connect.core.datasources.ContentData): Pair<Long, Long> {
+        val recording = recordingOf(content) ?: return Pair(content.getStartTime(), content.getEndTime())
+        return if (recording.recording_start_time > 0 && recording.recording_end_time > 0)
+            Pair(recording.recording_start_time, recording.recording_end_time)
+        else Pair(recording.start_time, recording.end_time)
+    }
+
+    /** The start (epoch seconds) of the content's recording, or 0 when it has none. */
+    fun getRecordingTime(content: com.symerex.client.connect.core.datasources.ContentData): Long =
+        if (recordingOf(content) == null) 0L else getStartEndTimes(content).first
+
+    /** The airings of a shared reference: its programme and its children's, earliest first. */
+    fun getSharedRefPrograms(content: com.symerex.client.connect.core.datasources.ContentData): ArrayList<ProgramData> {
+        val programs = ArrayList<ProgramData>()
+        content.programData?.let { programs.add(it) }
+        content.getChildren().mapNotNullTo(programs) { it.programData }
+        programs.sortBy { it.start_time }
+        return programs
+    }
+
+    /** The recording as the store holds it now (the given one when the store has none), off the caller's thread. */
+    fun getPlayableContent(recording: Recording): rx.Single<Recording> =
+        rx.Single.fromCallable { getRecording(recording.id) ?: recording }
+
     /** The recordings of a programme. */
     fun getRecordings(programId: String?): List<Recording> = listOfNotNull(findRecordingByProgramId(programId))
 
@@ -74,6 +112,23 @@ object RecordingUtils {
     fun isCompleted(recording: Recording): Boolean = STATUS_COMPLETED.equals(recording.recording_status, true)
 
     fun isOngoing(recording: Recording): Boolean = STATUS_ONGOING.equals(recording.recording_status, true)
+
+    /** The span a recording covers, in epoch seconds. */
+    class TimeRange(@JvmField val start: Long, @JvmField val end: Long)
+
+    /** A recording can be played once it has recorded something and has not expired. */
+    fun isPlayable(recording: Recording): Boolean = isAvailable(recording)
+
+    /** What the recording really covers; the programme's times where the recording gives none. */
+    fun getRecordingRange(recording: Recording): TimeRange {
+        val start = if (recording.recording_start_time > 0) recording.recording_start_time else recording.start_time
+        val end = if (recording.recording_end_time > 0) recording.recording_end_time else recording.end_time
+        return TimeRange(start, end)
+    }
+
+    /** The content's full details, loaded by its id and type; the content given is reused where it matches. */
+    fun resolveContent(content: com.symerex.client.connect.core.datasources.ContentData): rx.Single<com.symerex.client.connect.core.datasources.ContentData> =
+        app.content.util.ContentUtils.resolveContent(content.contentId, content.refType, content)
 
     fun hasDiscontinuity(recording: Recording?): Boolean =
         recording != null && (STATUS_DISCONTINUITY.equals(recording.recording_status, true) ||
@@ -127,6 +182,32 @@ object RecordingUtils {
     fun hasRecordingStarted(recording: Recording): Boolean = recording.start_time <= TimeUtils.serverTimeSeconds()
 
     fun hasRecordingEnded(recording: Recording): Boolean = recording.end_time <= TimeUtils.serverTimeSeconds()
+
+    /** True when the item carries a recording that is still scheduled. */
+    fun isScheduledRecording(content: com.symerex.client.connect.core.datasources.ContentData): Boolean =
+        content.recording?.let { isScheduled(it) } ?: false
+
+    /** A recording of a to-be-announced placeholder programme (its programme id starts with "_tba_"). */
+    fun isTbaRecording(recording: Recording?): Boolean = recording?.program_id?.startsWith("_tba_") == true
+
+    fun findScheduledRecordingBySharedRef(sharedRefId: String?): Recording? =
+        getSharedRefRecordings(sharedRefId).firstOrNull { isScheduled(it) }
+
+    fun findScheduledRecording(programId: String?): Recording? =
+        findRecordingByProgramId(programId)?.takeIf { isScheduled(it) }
+
+    /** The airings of a shared ref's children that start after server time, earliest first. */
+    fun getUpcomingOccurrences(content: com.symerex.client.connect.core.datasources.ContentData): List<ProgramData> =
+        content.getChildren().mapNotNull { it.programData }
+            .filter { it.start_time > TimeUtils.serverTimeSeconds() }
+            .sortedBy { it.start_time }
+
+    /** Start (epoch seconds) of the item's scheduled recording, or 0 when none is scheduled. */
+    fun getScheduledStartTime(content: com.symerex.client.connect.core.datasources.ContentData): Long {
+        val recording = content.recording?.takeIf { isScheduled(it) }
+            ?: findScheduledRecording(content.programData?.id ?: content.contentId)
+        return recording?.start_time ?: 0L
+    }
 
     /** Splits the list into lists of at most [size] items, for requests that take a limited id list. */
     fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)

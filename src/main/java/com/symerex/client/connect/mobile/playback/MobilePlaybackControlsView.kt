@@ -27,7 +27,7 @@ import app.tvcontroller.StringUtils
 import app.content.util.ServiceLocator
 import app.core.recordings.ActionButtonBinder
 import app.guide.ui.ContentUtils
-import app.tv.client.connect.core.content.dictionary.ClientDictionary
+import app.dictionary.StringDictionary as ClientDictionary
 import app.metadata.format.MetadataFormatter
 import app.ui.widget.ImageLoaders
 import app.core.logging.Logger2
@@ -36,7 +36,7 @@ import app.tv.client.connect.core.media.audio.AudioModel
 import app.playback.model.PlaybackSession
 import app.playback.controls2.ArrowsAnimator
 import app.playback.controls2.MobilePlaybackControlsPresenter
-import app.playback.controls2.PlaybackControlsView
+import app.playback.controls.PlaybackControlsView
 import app.recording.RecordingPresenterFactory
 import app.util.TimeUtils
 
@@ -88,7 +88,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     lateinit var skipBtn: ImageButton
     lateinit var nextEpisodeBtn: Button
     var showSkipBtn: Boolean = false
-    private lateinit var mediaPlaybackController: MobilePlaybackControlsPresenter
+    lateinit var mediaPlaybackController: MobilePlaybackControlsPresenter
     var playbackControlsListener: PlaybackControlsListener? = null
     var talsaRaControlListener: TalsaRaControlListener? = null
     lateinit var recordButton: Button
@@ -132,7 +132,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         handler.post { skipBtn.setVisibility(GONE) }
     }
 
-    override fun setMaxProgress(newMax: Int) {
+    fun setMaxProgress(newMax: Int) {
         Logger2.getInstance().log("MobilePlaybackControlsView", LogLevel.DEBUG, "seek bar max {} ms", newMax)
         seekBar.max = newMax
         // newMax is in milliseconds and is formatted as whole seconds. For example, 3725000
@@ -169,13 +169,13 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     }
 
 
-    override fun setRewindBtnVisibility(visible: Boolean) {
+    fun setRewindBtnVisibility(visible: Boolean) {
         rewindBtn.clearAnimation()
         rewindBtn.setVisibility(if (visible) VISIBLE else INVISIBLE)
 
     }
 
-    override fun setFastForwardBtnVisibility(visible: Boolean) {
+    fun setFastForwardBtnVisibility(visible: Boolean) {
         forwardBtn.clearAnimation()
         forwardBtn.setVisibility(if (visible) VISIBLE else INVISIBLE)
 
@@ -187,12 +187,12 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     }
 
 
-    override fun isLive(): Boolean {
+    fun isLive(): Boolean {
         return false
     }
 
 
-    override fun onPlaybackStopped() {
+    fun onPlaybackStopped() {
         // nothing to do on mobile view
     }
 
@@ -215,27 +215,27 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         seekBar.postInvalidate()
     }
 
-    override fun updateProgress(progress: Int) {
+    fun updateProgress(progress: Int) {
         seekBar.progress = progress
         seekbarCurrentText.text = TimeUtils.formatDuration(seekBar.progress)
     }
 
-    override fun getSeekBarStartRange(): Int {
+    override val seekBarStartRange: Int get() {
         return seekBar.startRange
     }
 
-    override fun getSeekBarProgress(): Long {
+    override val seekBarProgress: Long get() {
         return seekBar.progress.toLong()
     }
 
 
-    override fun canSeek(): Boolean {
+    open fun canSeek(): Boolean {
         // The listener must be a MobilePlaybackFragment; any other implementation fails the cast.
         // Without a listener, seeking is reported as unavailable.
         return if (talsaRaControlListener != null) (talsaRaControlListener as MobilePlaybackFragment).talsaRaHelper.isEnabled() else false
     }
 
-    override fun refreshHeader() {
+    fun refreshHeader() {
         val mediaSessionHolder = MediaSessionHolder.getInstance()
         val session: PlaybackSession? = mediaSessionHolder.getSession()
         var contentData: ContentData? = session?.contentData
@@ -373,6 +373,37 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         seekWithAutoHide(seekBar.progress - 10 * 1000)
     }
 
+    // The rest of the controls view the presenter drives
+
+    override val isThumbnailMode: Boolean
+        get() = canSeek()
+
+    override val isSeekBarEnabled: Boolean
+        get() = seekBar.isEnabled
+
+    override fun setSeekProgress(progressMs: Int) {
+        updateProgress(progressMs)
+    }
+
+    override fun onPlaybackChanged() {
+        refreshHeader()
+    }
+
+    override fun updatePlaybackState(durationMs: Int) {
+        setMaxProgress(durationMs)
+    }
+
+    override fun onStateRefreshed() {
+        seekbarCurrentText.text = TimeUtils.formatDuration(seekBar.progress)
+    }
+
+    /** Skips 30 seconds ahead, as one forward seek. */
+    fun skipThirtySeconds() {
+        mediaPlaybackController.startSeeking()
+        showSeekCounter(false)
+        seekWithAutoHide(seekBar.progress + 30 * 1000)
+    }
+
     /**
      * Each tap cancels the pending commit and reschedules it, so rapid taps on rewind or forward
      * collapse into one seek 650 ms after the last tap. Only that final runnable seeks the player
@@ -382,7 +413,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         if (hideRunnable != null) handler.removeCallbacks(hideRunnable!!)
         // The target is clamped to [startRange, endRange]. For example, with progress 5000,
         // startRange 0 and a rewind of 10000, the result is -5000, which clamps to 0.
-        updateProgress(min(progress, seekBar.endRange).coerceAtLeast(getSeekBarStartRange()))
+        updateProgress(min(progress, seekBar.endRange).coerceAtLeast(seekBarStartRange))
         hideRunnable = Runnable {
             forwardCounter.setVisibility(View.INVISIBLE)
             forwardSymbol.setVisibility(View.INVISIBLE)
@@ -394,7 +425,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
 
             accumulatedSeek = 0
             mediaPlaybackController.seekToProgress()
-            mediaPlaybackController.resumePlayback(mediaPlaybackController.isPaused())
+            mediaPlaybackController.resumePlayback(mediaPlaybackController.isPaused)
         }
         // 650 ms is the idle window after the last tap. Until it elapses, only the seek bar and
         // counters move, not the player.
@@ -429,7 +460,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
 
     fun togglePlayback() {
 
-        if (mediaPlaybackController.isPlaying()) {
+        if (mediaPlaybackController.isPlaying) {
             mediaPlaybackController.pause()
             setPlayPauseBtn(false)
         }
@@ -517,7 +548,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
                 val adjustedProgress = if (this.isSeekAllowed) progress else this.lastProgress
                 val withinRangeProgress =
                     min(adjustedProgress, this@MobilePlaybackControlsView.seekBar.endRange)
-                        .coerceAtLeast(this@MobilePlaybackControlsView.getSeekBarStartRange())
+                        .coerceAtLeast(this@MobilePlaybackControlsView.seekBarStartRange)
                 updateProgress(withinRangeProgress)
                 if (talsaRaControlListener != null) {
                     val talsaRaListener = talsaRaControlListener
@@ -589,7 +620,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
             if (isSeekAllowed) {
                 mediaPlaybackController.seekToProgress()
                 mediaPlaybackController.resumePlayback(
-                    mediaPlaybackController.isPaused()
+                    mediaPlaybackController.isPaused
                 )
             } else {
                 // seeking not allowed.

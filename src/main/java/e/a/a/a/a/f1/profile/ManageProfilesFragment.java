@@ -43,6 +43,8 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
     public ManageProfilesHost listener;
 
     public ProfilePresenter presenter;
+    /** What the profile presenter reports back to: this list. */
+    public PresenterCallback switchListener = new PresenterCallback(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +106,7 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
         for (Profile profile : loadedProfiles) {
             ProfileRowPresenter2.ProfileItem profileItem = new ProfileRowPresenter2.ProfileItem(profile);
             // Appending at the current size keeps the manager's profile order.
-            adapter.add(adapter.mItems.size(), profileItem);
+            adapter.add(adapter.size(), profileItem);
         }
 
         // The add row and the limit notice both depend on the host screen; without a host neither
@@ -154,5 +156,14 @@ public class ManageProfilesFragment extends RowsSupportFragment implements
     public final ProfilePresenter.ProfilePresenterCallback noOpCallback =
         new ProfilePresenter.ProfilePresenterCallback() {
         };
+
+    /** The delete presenter's callback: the profile list (screen) it refreshes after a removal. */
+    public static class PresenterCallback implements ProfilePresenter.ProfilePresenterCallback {
+        public final ManageProfilesFragment screen;
+
+        public PresenterCallback(ManageProfilesFragment screen) {
+            this.screen = screen;
+        }
+    }
 
 }
