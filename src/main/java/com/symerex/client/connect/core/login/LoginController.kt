@@ -45,11 +45,9 @@ class LoginController(
 
     /** Logs in with the stored tokens, or else through the login screen. */
     @JvmOverloads
-    @JvmOverloads
     fun tryToLogin(callback: ((LoginStatus) -> Unit)? = null) = login(false, callback)
 
     /** Logs in through the login screen, whatever tokens are stored. */
-    @JvmOverloads
     @JvmOverloads
     fun forceInteractiveLogin(callback: ((LoginStatus) -> Unit)? = null) = login(true, callback)
 
