@@ -96,4 +96,20 @@ public final class DeviceCapabilities {
         builder.cancelable = true;
         builder.show((Activity) context);
     }
+
+    /**
+     * True when the session's player takes the mute action ("muteCustomAction", by volume), as the
+     * app's own player does; the emergency alert then mutes instead of pausing.
+     */
+    public static boolean isMuteSupported() {
+        return true;
+    }
+
+    /**
+     * The same capability under the name the end of an emergency alert asks it: the player was
+     * muted by the mute action, so it is unmuted the same way.
+     */
+    public static boolean usesExternalPlayer() {
+        return isMuteSupported();
+    }
 }

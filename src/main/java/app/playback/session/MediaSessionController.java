@@ -959,6 +959,17 @@ public final class MediaSessionController {
             return authorizeAndStartPlayback(builder.build(), options);
         }
 
+        /**
+         * The channel's blackout began or ended: the session's controllers get a
+         * "blackout_state_changed" event with the channel id and the new state.
+         */
+        public void onBlackoutStateChanged(app.epg.guide.ChannelItem channel, boolean blackoutActive) {
+            android.os.Bundle extras = new android.os.Bundle();
+            extras.putString("channel_id", channel.channelId);
+            extras.putBoolean("blackout_active", blackoutActive);
+            mediaSession.sendSessionEvent("blackout_state_changed", extras);
+        }
+
         /** The blackout ended: the channel plays again, or the paused player resumes. */
         public boolean resumePlayback() {
             if (!getAlternateMediaId().isEmpty()) {

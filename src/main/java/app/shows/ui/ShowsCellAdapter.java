@@ -27,7 +27,7 @@ public class ShowsCellAdapter extends ContentGridAdapter {
     public ShowsCellAdapter(Context context, List<ContentData> list) {
         super(context, R.layout.shows_cell, list);
         this.showProgress = false;
-        this.itemClickEnabled = false;
+        this.useItemClicks = false;
     }
 
     @Override

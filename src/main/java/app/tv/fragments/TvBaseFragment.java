@@ -763,4 +763,9 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
 
     /** A deep link's flow action for this screen; kept for the screen to act on. */
     public void onFlowAction(FlowAction flowAction) { setFlowAction(flowAction); }
+
+    /** The kind of alert this screen shows (such as "EAS"); null for a screen that is no alert. */
+    public String getAlertType() {
+        return null;
+    }
 }
