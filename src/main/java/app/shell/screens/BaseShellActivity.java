@@ -44,6 +44,10 @@ public abstract class BaseShellActivity extends AppConstants {
     public ActionBarDrawerToggle drawerToggle;
     public CoreActivityDelegate delegate;
     public Subscription profileSubscription;
+    /** The network the opening deep link asks to prefer (its "preferredNetwork" query), or null. */
+    public String preferredNetwork;
+    /** Runs the screens' work on the main thread. */
+    public final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     /**
      * The layout the screen is built from; 0 when the screen sets its own content view.
@@ -78,6 +82,8 @@ public abstract class BaseShellActivity extends AppConstants {
         Intent intent = getIntent();
         isDeepLink = intent != null && intent.getData() != null
                 && !"false".equals(intent.getData().getQueryParameter("isDeepLink"));
+        preferredNetwork = intent != null && intent.getData() != null
+                ? intent.getData().getQueryParameter("preferredNetwork") : null;
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
         }
