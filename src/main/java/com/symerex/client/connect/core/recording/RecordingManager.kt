@@ -77,6 +77,9 @@ object RecordingManager {
 
     fun getRecordingForProgram(programId: String?): Recording? = store.getRecordingByProgramId(programId)
 
+    /** The recording of that id, as stored; null once it is deleted. */
+    fun getRecordingForId(recordingId: String?): Recording? = getRecording(recordingId)
+
     /**
      * The content of a recorded programme: the guide's programme joined with its recording, or the
      * recording alone when the guide no longer has the programme.

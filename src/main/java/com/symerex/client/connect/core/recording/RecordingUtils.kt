@@ -113,7 +113,7 @@ object RecordingUtils {
 
     fun isOngoing(recording: Recording): Boolean = STATUS_ONGOING.equals(recording.recording_status, true)
 
-    /** The span a recording covers, in epoch seconds. */
+    /** A span of time: epoch seconds from [getRecordingRange], milliseconds from [getTimeRange]. */
     class TimeRange(@JvmField val start: Long, @JvmField val end: Long)
 
     /** A recording can be played once it has recorded something and has not expired. */
@@ -219,4 +219,43 @@ object RecordingUtils {
     fun isSeriesRecordingAllowed(programData: ProgramData?): Boolean =
         programData != null && isValidSeriesId(programData.series_id) && programData.allow_recording &&
             programData.is_recording_enabled
+
+    /** How near the live point (seconds) a seek counts as going back to live. */
+    const val LIVE_OFFSET_SECONDS = 30L
+
+    fun getLiveOffset(): Long = LIVE_OFFSET_SECONDS
+
+    /** A recording's times in seconds: its actual recording times when known, else its programme's. */
+    class TimeBounds(@JvmField val startTime: Long, @JvmField val endTime: Long)
+
+    fun getTimeBounds(recording: Recording): TimeBounds = TimeBounds(
+        if (recording.recording_start_time > 0) recording.recording_start_time else recording.start_time,
+        if (recording.recording_end_time > 0) recording.recording_end_time else recording.end_time
+    )
+
+    /** A recording's times in milliseconds (see [TimeBounds]). */
+    fun getTimeRange(recording: Recording): TimeRange {
+        val bounds = getTimeBounds(recording)
+        return TimeRange(bounds.startTime * 1000, bounds.endTime * 1000)
+    }
+
+    /** A recording the service keeps for catch-up viewing (media class "catchup"). */
+    fun isCatchupRecording(recording: Recording): Boolean = "catchup".equals(recording.media_class, ignoreCase = true)
+
+    /** A programme that has started and may be watched again through catch-up. */
+    fun isCatchupProgram(programData: ProgramData): Boolean =
+        programData.is_catchup_enabled && programData.start_time <= TimeUtils.serverTimeSeconds()
+
+    /** A recording with its full details: a name and its times. */
+    fun isFullDetails(recording: Recording): Boolean = !recording.name.isNullOrEmpty() && recording.end_time > 0
+
+    /** A recording that is being made now. */
+    fun isLiveRecording(recording: Recording): Boolean {
+        val now = TimeUtils.serverTimeSeconds()
+        val bounds = getTimeBounds(recording)
+        return isOngoing(recording) || (bounds.startTime <= now && now < bounds.endTime)
+    }
+
+    /** The recording of that id, as stored. */
+    fun findRecording(recordingId: String?): Recording? = getRecording(recordingId)
 }
