@@ -44,7 +44,7 @@ import media.player.PlayerRouter$OkAction;
 import app.playback.controls.PlaybackControlsPresenter;
 import app.playback.controls.PlaybackControlsView;
 import app.playback.session.MediaSessionController;
-import app.core.playback.session.MediaSessionRegistry;
+import app.playback.session.Player2;
 import app.core.seekpreview.SeekPreviewController;
 import app.core.ui.ScaleFocusListener;
 import app.alert2.AlertBuilder;
@@ -123,7 +123,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         } else if (direction == -1 && !this.playbackController.canSeek()) {
             showRewindNotAllowed();
             return false;
-        } else if (direction != -1 || !this.playbackController.canSeek() || MediaSessionHolder.getInstance().getSession().currentContent.isRecordingDelayed()) {
+        } else if (direction != -1 || !this.playbackController.canSeek() || MediaSessionHolder.getInstance().getSession().contentData.isRecordingDelayed()) {
             return true;
         } else {
             showAssetUnavailable();
@@ -214,7 +214,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             // The record key opens the overlay with a recording-state listener. The result of that
             // attempt decides whether the key is consumed.
             case 130 /*130*/:
-                return tryShowOverlay(new RecordingStateListener(this));
+                return showCurrentContentActions(new RecordingStateListener(this));
             default:
                 return super.handleKeyUp(event);
         }
@@ -376,7 +376,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
      */
     public final boolean canSeek() {
         PlaybackSession session = MediaSessionHolder.getInstance().getSession();
-        return !isSeekBarEnabled() || session != null && session.getCurrentMedia() != null && this.playbackController.isNotBulkAccount();
+        return !isSeekBarEnabled() || session != null && session.contentData != null && this.playbackController.isNotBulkAccount();
     }
 
     @Override
@@ -931,11 +931,11 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
     public void jumpToLivePlayback() {
         PlaybackControlsPresenter playbackControlsPresenter = this.playbackController;
-        MediaSessionController c = MediaSessionRegistry.INSTANCE.getController(playbackControlsPresenter.mediaController.getSessionToken());
+        MediaSessionController c = Player2.getInstance().getSession(playbackControlsPresenter.mediaController.getSessionToken());
         PlaybackSession session = playbackControlsPresenter.getCurrentMediaItem();
         Long startTime;
-        if (session != null && session.contentData != null && session.contentData.program != null) {
-            startTime = session.contentData.program.start_time;
+        if (session != null && session.contentData != null && session.contentData.programData != null) {
+            startTime = session.contentData.programData.start_time;
         } else {
             startTime = null;
         }
@@ -944,7 +944,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             // The time since the program started is scaled by 1000 for seekTo, which takes
             // milliseconds. A program that started 600 s ago seeks to 600000 ms. Without a program
             // start time, no seek happens, but the channel is still stored and the overlay popped.
-            l = (DeviceCapabilities.getServerTime(c) - startTime) * 1000;
+            l = (DeviceCapabilities.getCurrentTime(c) - startTime) * 1000;
         } else {
             l = null;
         }
@@ -960,7 +960,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         if (currentMediaItem != null) {
             ContentData content = currentMediaItem.contentData;
             if (content != null) {
-                r = content.channel;
+                r = content.channelInfo;
             }
         }
         if (r != null) {
