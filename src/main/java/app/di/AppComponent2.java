@@ -31,7 +31,7 @@ import app.download.DownloadModel;
 import app.epg.guide.EpgManager;
 import app.guide.GuideDataSource;
 import app.location.IpLocationManager;
-import app.network.ipv6.Ipv6ConnectTester;
+import app.content.util.ServerPing;
 import personalization.prefs.PrefsModelProxy;
 import app.recovery.ProfileRecoveryWatcher;
 import app.settings.AppSettings;
@@ -45,6 +45,7 @@ import app.dictionary.StringDictionary;
 
 import app.cache.ClientCache;
 import client.data.AppCache;
+import app.client.shared.common.content.ui.ThumbnailCache;
 import client.ui.RecordingTabsFragment;
 
 import dagger.internal.DoubleCheck;
@@ -91,7 +92,7 @@ public final class AppComponent2 implements ComponentProvider {
     public Provider<ErrorReporter> errorReporterProvider;
     public Provider<ChannelState> channelStateProvider;
     public Provider<ProgramState> programStateProvider;
-    public Provider<Ipv6ConnectTester> ipv6ConnectTesterProvider;
+    public Provider<ServerPing> ipv6ConnectTesterProvider;
 
     /**
      * Fields are assigned in dependency order: a provider is only created after every provider
@@ -170,11 +171,14 @@ public final class AppComponent2 implements ComponentProvider {
         public Provider<GuideAPI> fallbackGuideApiProvider;
         public Provider<ContentRepository> contentRepositoryProvider;
         public ApiModule apiModule;
+        public Provider<ThumbnailCache> thumbnailCache;
         public Provider<GuideDataSource> guideDataSourceProvider;
         public Provider<PrefsModelProxy> prefsModelProxyProvider;
         public Provider<AggregatorModel> aggregatorModelProvider;
         public Provider<EpgManager> epgManagerProvider;
         public Provider<ContentRowStore> contentRowStoreProvider;
+        /** The "do not sell" choices (the TV privacy screen's model). */
+        public Provider<app.content.util.DnsModel> guideProvider;
 
         /**
          * Wires the three modules in the order restConnector, guideApi, api, because each later
@@ -212,6 +216,7 @@ public final class AppComponent2 implements ComponentProvider {
             // Stored in a field so the providers below, and any code reading the field later, use
             // the same checked module.
             this.apiModule = apiModule;
+            this.thumbnailCache = DoubleCheck.<Provider<ThumbnailCache>, ThumbnailCache>provider(() -> new ThumbnailCache(clientConfigProvider.get()));
             this.guideDataSourceProvider = DoubleCheck.provider(new GuideDataSourceProvider(apiModule, guideApiProvider));
             this.prefsModelProxyProvider = DoubleCheck.provider(new PrefsModelProxyProvider(this.apiModule, contextProvider, profileManagerProvider));
             this.aggregatorModelProvider = DoubleCheck.provider(new AggregatorModelProvider(this.apiModule, restConnectorProvider));
@@ -219,12 +224,18 @@ public final class AppComponent2 implements ComponentProvider {
             // with the parent.
             this.epgManagerProvider = DoubleCheck.provider(new EpgManagerProvider(this.apiModule, guideApiProvider, loginControllerProvider, ipLocationManagerProvider, epgDmaManagerProvider, profileManagerProvider));
             this.contentRowStoreProvider = DoubleCheck.provider(new ContentRowStoreProvider(this.apiModule, clientConfigProvider));
+            this.guideProvider = DoubleCheck.provider(() -> new app.content.util.DnsModel(contextProvider.get()));
         }
 
         /**
          * The getters below just return each provider's memoized instance, the same object on
          * every call.
          */
+        /** The "do not sell" choices, under the name the mobile settings screen uses. */
+        public app.content.util.DnsModel getDnsRepository() {
+            return guideProvider.get();
+        }
+
         @Override
         public AggregatorModel getAggregatorModel() {
             return aggregatorModelProvider.get();

@@ -26,6 +26,20 @@ public class ServiceLocator {
       this.appComponent = appComponent;
    }
 
+   /** The app's service locator (the one AppManager made at start). */
+   public static ServiceLocator getInstance() {
+      return AppManager.coreController;
+   }
+
+   /** A policy object of the client config (such as "purchase_refresh_policy"); a missing one throws. */
+   public org.json.JSONObject getPolicy(String key) throws org.json.JSONException {
+      org.json.JSONObject policy = getClientConfig().getJsonObject(key);
+      if (policy == null) {
+         throw new org.json.JSONException("No policy " + key + " in the client config");
+      }
+      return policy;
+   }
+
    /**
     * Static, so it reads AppManager.dependencies rather than this instance's component.
     */
@@ -102,5 +116,25 @@ public class ServiceLocator {
       }
 
       return this.loginComponent;
+   }
+
+   private com.symerex.client.connect.core.trickery.DebugOverlay debugOverlay;
+
+   /** The app's one debug overlay, made on first use. */
+   public synchronized com.symerex.client.connect.core.trickery.DebugOverlay getDebugOverlay() {
+      if (debugOverlay == null) {
+         debugOverlay = new com.symerex.client.connect.core.trickery.DebugOverlay(AppManager.getContext());
+      }
+      return debugOverlay;
+   }
+
+   private com.symerex.client.connect.core.util.thumbnail.ThumbnailProvider thumbnailProvider;
+
+   /** The image service's thumbnail addresses, on the app's REST server. */
+   public synchronized com.symerex.client.connect.core.util.thumbnail.ThumbnailProvider getThumbnailProvider() {
+      if (thumbnailProvider == null) {
+         thumbnailProvider = new com.symerex.client.connect.core.util.thumbnail.ThumbnailProvider(getRestUrl());
+      }
+      return thumbnailProvider;
    }
 }

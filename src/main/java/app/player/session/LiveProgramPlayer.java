@@ -77,7 +77,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 
 	@Override
 	public void loadProgram() {
-		programObservable.o(
+		programObservable.subscribe(
 				new ScheduleStartHandler(this),
 				new ResetOnErrorHandler(this)
 		);
@@ -102,7 +102,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 		if (code != 2147614727L && playbackState.isDaiSource()) {
 			// With DAI overrides on, the fallback preference is applied and playback restarts
 			// directly instead of retrying.
-			if (PrefOverrides.instance.isDaiOverridesEnabled()) {
+			if (PrefOverrides.DaiOverrides.areOverridesEnabled()) {
 				PrefOverrides.applyBoolean(R.string.pref_enable_dai_fallback);
 				warn = false;
 			}
@@ -161,7 +161,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 	public void onVisibilityChanged(final boolean isPlaying) {
 		super.onVisibilityChanged(isPlaying);
 		if (isPlaying && !isCatchup) {
-			programObservable.o(
+			programObservable.subscribe(
 					new ContentUpdateHandler(this),
 					new ClearContentHandler(this)
 			);
@@ -297,7 +297,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 
 	@Override
 	public void onVideoStart() {
-		programObservable.o(
+		programObservable.subscribe(
 				new ProgramStartHandler(this),
 				new ClearStateHandler(this)
 		);

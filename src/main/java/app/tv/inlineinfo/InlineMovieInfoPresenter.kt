@@ -26,8 +26,8 @@ import androidx.leanback.widget.RowPresenter
 /**
  * Inline movie info module with play, record and more-info buttons.
  */
-class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: RecordingPresenterFactory,
-                               actionListener: InfoActionListener, fullDetails: Boolean)
+internal class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: RecordingPresenterFactory,
+                               actionListener: InfoActionListener, val fullDetails: Boolean)
     : InfoModulePresenter<MovieLoader, InlineMovieInfoPresenter.InlineMovieInfoViewHolder>(activity,
         tvRecordButtonPresenter, R.layout.tv_movie_inline_info_module, actionListener, fullDetails) {
 
@@ -128,11 +128,11 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
 
     private val detailsHelper = InfoRowHelper<InlineMovieInfoViewHolder>()
 
-    override fun onCreateViewHolder(view: View): InlineMovieInfoViewHolder {
+    override fun createViewHolder(view: View): InlineMovieInfoViewHolder {
         return InlineMovieInfoViewHolder(view)
     }
 
-    override fun onBindViewHolder(vh: InlineMovieInfoViewHolder, model: MovieLoader) {
+    override fun bindContent(vh: InlineMovieInfoViewHolder, model: MovieLoader) {
         // Throws if the loader has no content; binding requires loaded content.
         val content = model.getContent()!!
         // A TBA placeholder gets only a play button and no record key handler, and returns before
@@ -144,17 +144,17 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
             layoutButtons(vh)
             return
         }
-        vh.playBtn.setVisibility(if (isPlayable(content))
+        vh.playBtn.setVisibility(if (isEpisodeAvailable(content))
             View.VISIBLE
         else
             View.GONE)
         // Action code 1 is play and 2 is more info, as passed to the listener.
-        vh.playBtn.setOnClickListener { actionListener.onAction(Action(1L), content) }
+        vh.playBtn.setOnClickListener { actionListener.onRowAction(Action(1L), content) }
         vh.moreInfoButton.setText(StringDictionary.getInstance().getText(if (fullDetails)
             R.string.full_details_button_title
         else
             R.string.more_info_button_title))
-        vh.moreInfoButton.setOnClickListener { actionListener.onAction(Action(2L), content) }
+        vh.moreInfoButton.setOnClickListener { actionListener.onRowAction(Action(2L), content) }
         val n = model.getContent()!!
         val listener = ContentStateListener(this, vh, model, n)
         // The record button uses style 1 for full details and 2 otherwise.
@@ -162,10 +162,10 @@ class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresenter: Reco
             1
         else
             2
-        ActionButtonBinder.bindButton(recordPresenter, vh.recordButton, n, style, listener, false, 0)
+        ActionButtonBinder.bindButton(tvRecordButtonPresenter, vh.recordButton, n, style, listener, false, 0)
         // Record key presses inside the info row go to the same handler and listener as the record
         // button.
-        vh.infoRowConainer.setKeyEventInterceptor(RecordKeyHandler(recordPresenter, n, listener))
+        vh.infoRowConainer.setKeyEventInterceptor(RecordKeyHandler(tvRecordButtonPresenter, n, listener))
 
         // Buttons are laid out before linking, so focus links follow the final visibility.
         layoutButtons(vh)

@@ -25,7 +25,7 @@ import app.recording.RecordingAccessibilityBinder;
 /**
  * Binds record option rows, where a click dispatches the record action for that content.
  */
-public class RecordAssetBinder implements Presenter<ContentData, RecordAssetBinder.RecordAssetViewHolder> {
+public class RecordAssetBinder implements Presenter {
     // Set while a clicked record action is being handled, so further clicks are ignored
     public static boolean isNavigating = false;
     /**
@@ -45,7 +45,7 @@ public class RecordAssetBinder implements Presenter<ContentData, RecordAssetBind
         RecordAssetViewHolder recordAssetViewHolder = (RecordAssetViewHolder) viewHolder;
         // Row text and accessibility come from RecordingAccessibilityBinder; this method only adds
         // the click handling.
-        new RecordingAccessibilityBinder().bind(recordAssetViewHolder, contentData);
+        new RecordingAccessibilityBinder().bindRecordOption(recordAssetViewHolder, contentData);
         recordAssetViewHolder.contentLayout.setOnClickListener(new AssetClickListener(this, contentData, activity));
     }
 
@@ -100,27 +100,32 @@ public class RecordAssetBinder implements Presenter<ContentData, RecordAssetBind
         }
 
         @Override
+        public View getRootView() {
+            return this.itemView;
+        }
+
+        @Override
         public RelativeLayout getContentLayout() {
             return this.contentLayout;
         }
 
         @Override
-        public TextView getSubtitle() {
+        public TextView getSubtitleView() {
             return this.subtitle;
         }
 
         @Override
-        public ImageView getLogo() {
+        public ImageView getImageView() {
             return this.logo;
         }
 
         @Override
-        public TextView getQualityIndicator() {
+        public TextView getQualityView() {
             return this.qualityIndicator;
         }
 
         @Override
-        public TextView getRatingIndicator() {
+        public TextView getRatingView() {
             return this.ratingIndicator;
         }
 

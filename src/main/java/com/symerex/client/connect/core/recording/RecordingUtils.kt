@@ -1,5 +1,6 @@
 package com.symerex.client.connect.core.recording
 
+import com.symerex.client.connect.core.datasources.ContentData
 import app.util.TimeUtils
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
@@ -112,6 +113,23 @@ object RecordingUtils {
 
     fun isOngoing(recording: Recording): Boolean = STATUS_ONGOING.equals(recording.recording_status, true)
 
+    /** The span a recording covers, in epoch seconds. */
+    class TimeRange(@JvmField val start: Long, @JvmField val end: Long)
+
+    /** A recording can be played once it has recorded something and has not expired. */
+    fun isPlayable(recording: Recording): Boolean = isAvailable(recording)
+
+    /** What the recording really covers; the programme's times where the recording gives none. */
+    fun getRecordingRange(recording: Recording): TimeRange {
+        val start = if (recording.recording_start_time > 0) recording.recording_start_time else recording.start_time
+        val end = if (recording.recording_end_time > 0) recording.recording_end_time else recording.end_time
+        return TimeRange(start, end)
+    }
+
+    /** The content's full details, loaded by its id and type; the content given is reused where it matches. */
+    fun resolveContent(content: com.symerex.client.connect.core.datasources.ContentData): rx.Single<com.symerex.client.connect.core.datasources.ContentData> =
+        app.content.util.ContentUtils.resolveContent(content.contentId, content.refType, content)
+
     fun hasDiscontinuity(recording: Recording?): Boolean =
         recording != null && (STATUS_DISCONTINUITY.equals(recording.recording_status, true) ||
             STATUS_PARTIAL.equals(recording.recording_status, true))
@@ -138,6 +156,9 @@ object RecordingUtils {
     }
 
     /** A repeat airing of a series that is recorded for new episodes only. */
+    /** An airing program can be recorded from its start when the channel lets it start over. */
+    fun supportsInstantRecording(contentData: ContentData): Boolean = contentData.isStartoverEnabled
+
     fun isRepeatProgram(programData: ProgramData?): Boolean = programData != null && programData.is_repeat
 
     /** The series is recorded on the channel with reruns allowed. */
@@ -162,6 +183,40 @@ object RecordingUtils {
 
     fun hasRecordingEnded(recording: Recording): Boolean = recording.end_time <= TimeUtils.serverTimeSeconds()
 
+    /** True when the item carries a recording that is still scheduled. */
+    fun isScheduledRecording(content: com.symerex.client.connect.core.datasources.ContentData): Boolean =
+        content.recording?.let { isScheduled(it) } ?: false
+
+    /** A recording of a to-be-announced placeholder programme (its programme id starts with "_tba_"). */
+    fun isTbaRecording(recording: Recording?): Boolean = recording?.program_id?.startsWith("_tba_") == true
+
+    fun findScheduledRecordingBySharedRef(sharedRefId: String?): Recording? =
+        getSharedRefRecordings(sharedRefId).firstOrNull { isScheduled(it) }
+
+    fun findScheduledRecording(programId: String?): Recording? =
+        findRecordingByProgramId(programId)?.takeIf { isScheduled(it) }
+
+    /** The airings of a shared ref's children that start after server time, earliest first. */
+    fun getUpcomingOccurrences(content: com.symerex.client.connect.core.datasources.ContentData): List<ProgramData> =
+        content.getChildren().mapNotNull { it.programData }
+            .filter { it.start_time > TimeUtils.serverTimeSeconds() }
+            .sortedBy { it.start_time }
+
+    /** Start (epoch seconds) of the item's scheduled recording, or 0 when none is scheduled. */
+    fun getScheduledStartTime(content: com.symerex.client.connect.core.datasources.ContentData): Long {
+        val recording = content.recording?.takeIf { isScheduled(it) }
+            ?: findScheduledRecording(content.programData?.id ?: content.contentId)
+        return recording?.start_time ?: 0L
+    }
+
     /** Splits the list into lists of at most [size] items, for requests that take a limited id list. */
     fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
+
+    /** The id of the programme's recording; empty when it is not recorded. */
+    fun getRecordingId(programId: String?): String = findRecordingByProgramId(programId)?.id ?: ""
+
+    /** A series recording can be set from this programme: it is an episode of a series the guide lets record. */
+    fun isSeriesRecordingAllowed(programData: ProgramData?): Boolean =
+        programData != null && isValidSeriesId(programData.series_id) && programData.allow_recording &&
+            programData.is_recording_enabled
 }

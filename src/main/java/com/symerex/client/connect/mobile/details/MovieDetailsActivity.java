@@ -20,13 +20,13 @@ import app.deeplink.Navigator2;
 import app.detail.child.DefaultPresenterAdapter;
 import app.detail.child.ModuleCallbacks;
 import app.detail.child.PresenterBinding;
-import app.details.movie.MovieCompleteAction;
+import app.details.movie.MovieDetailsErrorObserver;
 import app.details.movie.MovieDetailsCallbacks;
 import app.details.movie.MovieDetailsHeader;
 import app.details.movie.MovieDetailsPresenter;
-import app.details.movie.MovieErrorAction;
+import app.details.movie.RelatedMoviesAction;
 import app.details.movie.MovieFallbackSource;
-import app.details.movie.MovieSuccessAction;
+import app.details.movie.MovieLoadAction;
 import app.details.movie.EmptyErrorAction;
 import app.details.network.PlaybackDetailsActivity;
 import app.guide.ui.UiUtils;
@@ -51,7 +51,7 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
 {
     public MovieDetailsPresenter presenter;
     public DefaultPresenterAdapter adapter;
-    public List<PresenterBinding<?>> items;
+    public List<PresenterBinding<?, ?>> items;
     public MovieLoader pageLoader;
     public MovieDetailsHeader viewHolder;
 
@@ -67,10 +67,10 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v(R.color.transparent);
-            actionBar.n(false);
+            actionBar.setHomeAsUpIndicator(R.color.transparent);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             // The title starts empty; setTitle fills it in once the content name is known.
-            actionBar.x("");
+            actionBar.setTitle("");
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
@@ -117,23 +117,23 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
             presenter.loader = pageLoader;
             // The load runs on the io scheduler and its results are observed on the scheduler
             // given by rx.android.schedulers.AndroidSchedulers.mainThread(). When UiUtils.shouldSkipFallback() is false, a failed load is
-            // handed to MovieFallbackSource, and MovieErrorAction and EmptyErrorAction are set on
+            // handed to MovieFallbackSource, and RelatedMoviesAction and EmptyErrorAction are set on
             // that fallback path.
             pageLoader.load()
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .doOnCompleted(new MovieSuccessAction(presenter))
+                    .doOnCompleted(new MovieLoadAction(presenter))
                     .andThen(UiUtils.shouldSkipFallback() ?
                             rx.Completable.complete() :
                             Single.defer(new MovieFallbackSource(presenter))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                                    .doOnSuccess(new MovieErrorAction(presenter))
+                                    .doOnSuccess(new RelatedMoviesAction(presenter))
                                     .doOnError(EmptyErrorAction.INSTANCE)
                                     .toCompletable()
                                     .onErrorComplete())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new MovieCompleteAction(presenter));
+                    .subscribe(new MovieDetailsErrorObserver(presenter));
         }
     }
 
@@ -169,9 +169,9 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.v(R.color.transparent);
-            actionBar.n(false);
-            actionBar.x(name);
+            actionBar.setHomeAsUpIndicator(R.color.transparent);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(name);
         }
     }
 

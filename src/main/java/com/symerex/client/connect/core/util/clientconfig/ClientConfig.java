@@ -28,6 +28,18 @@ public abstract class ClientConfig {
 
     private static final Gson GSON = new Gson();
 
+    private static ClientConfig instance;
+
+    /**
+     * The app's one client configuration, loaded by the config manager.
+     */
+    public static synchronized ClientConfig getInstance() {
+        if (instance == null) {
+            instance = new app.clientconfig.ConfigManager();
+        }
+        return instance;
+    }
+
     /**
      * The loaded values by key: Integer, Double, String, Boolean, JSONObject or JSONArray.
      */
@@ -109,6 +121,11 @@ public abstract class ClientConfig {
      * The value, a JSON object or JSON text, read into the given class; a missing value gives
      * the class's empty form.
      */
+    /** The value read into the given class (see getObject). */
+    public <T> T get(String key, Class<T> type) {
+        return getObject(key, type);
+    }
+
     public <T> T getObject(String key, Class<T> type) {
         Object value = get(key);
         return GSON.fromJson(value == null ? "{}" : value.toString(), type);
