@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.audio.AudioTrackPresenter;
 import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
@@ -800,7 +801,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             } else if (v == PlaybackOverlayFragment.this.restartButton) {
                 // During disaster recovery, restart only shows a message. Non-live content
                 // restarts by seeking to 0.
-                if (((AppComponent2.ApiComponent) AppManager.dependencies).getCacheStore().isDisasterRecoveryActive()) {
+                if (FeatureFlags.isFeatureEnabled()) {
                     ToastHelper.show(PlaybackOverlayFragment.this.getContext(), PlaybackOverlayFragment.this.stringProvider.getText(R.string.disaster_recovery_restart_message), ToastHelper.Duration.SHORT);
                 } else if (!PlaybackOverlayFragment.this.playbackController.isLive()) {
                     PlaybackOverlayFragment.this.playbackController.mediaController.getTransportControls().seekTo(0L);
@@ -817,7 +818,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                         // to the first fragment, and an alert is shown unless one is already open.
                         // With several options, a chooser is pushed instead.
                         if (startOverModel.options.size() == 1) {
-                            ProgramData currentProgram = startOverModel.options.get(0).program;
+                            ProgramData currentProgram = startOverModel.options.get(0).programData;
                             if (currentProgram == null || DeviceCapabilities.isStartOverAvailable(currentProgram, MediaSessionHolder.getInstance().controller)) {
                                 // Playing the start-over option also requires the current content
                                 // to be a delayed recording. Otherwise the "asset unavailable"
