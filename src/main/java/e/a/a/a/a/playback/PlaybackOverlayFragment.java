@@ -40,15 +40,15 @@ import app.playback.MediaSessionHolder;
 import app.media.audio.AudioModel;
 import app.playback.model.PlaybackSession;
 import media.player.PlayerRouter;
-import media.player.PlayerRouter$DismissAction;
-import media.player.PlayerRouter$OkAction;
+import media.player.PlayerRouter.DismissAction;
+import media.player.PlayerRouter.OkAction;
 import app.playback.controls.PlaybackControlsPresenter;
 import app.playback.controls.PlaybackControlsView;
 import app.playback.session.MediaSessionController;
 import app.playback.session.Player2;
 import app.core.seekpreview.SeekPreviewController;
 import app.core.ui.ScaleFocusListener;
-import app.alert2.AlertBuilder;
+import app.alert2.InfoAlert;
 import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;
@@ -836,13 +836,14 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                                 // built, so it is already set when the alert's buttons run.
                                 PlayerRouter.pendingAction = new RefreshPlaybackAction(PlaybackOverlayFragment.this);
                                 if (!PlayerRouter.isAlertShowing) {
-                                    AlertBuilder alertBuilder = new AlertBuilder();
+                                    InfoAlert.Builder alertBuilder = new InfoAlert.Builder();
                                     alertBuilder.titleRes = R.string.startover_expired_title;
                                     alertBuilder.messageRes = R.string.startover_expired_message;
-                                    alertBuilder.positiveButtonRes = R.string.ok;
+                                    alertBuilder.positiveButtonTextId = R.string.ok;
                                     alertBuilder.setCancelable(false);
-                                    alertBuilder.onPositive = PlayerRouter$OkAction.INSTANCE;
-                                    alertBuilder.onDismiss = PlayerRouter$DismissAction.INSTANCE;
+                                    alertBuilder.positiveListener = OkAction.INSTANCE;
+                                    alertBuilder.dismissListener = DismissAction.INSTANCE;
+                                    PlayerRouter.isAlertShowing = true;
                                     alertBuilder.show();
                                 }
                             }
