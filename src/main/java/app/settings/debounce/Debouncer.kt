@@ -12,8 +12,8 @@ class Debouncer(
 	val duration: Long = 5,
 	val unit: TimeUnit = TimeUnit.SECONDS
 ) {
-	private val subject = PublishSubject.create<Boolean>()
-	private var subscription: Subscription? = null
+	@JvmField val subject = PublishSubject.create<Boolean>()
+	@JvmField var subscription: Subscription? = null
 
 	fun debounce() {
 		// Each call drops the previous subscription, so at most one pending action exists at a
@@ -22,6 +22,21 @@ class Debouncer(
 
 		// Each call starts the wait itself; a later call within the duration restarts it.
 		subscription = subject.startWith(true)
+			.debounce(duration, unit)
+			.subscribeOn(Schedulers.computation())
+			.subscribe(
+				{ action.run() },
+				{ errorAction?.call(it) }
+			)
+	}
+
+	/**
+	 * Follows the resets pushed on the subject, without one of its own: the action runs once they
+	 * have stopped for the duration. A later call replaces the earlier subscription.
+	 */
+	fun schedule() {
+		subscription?.unsubscribe()
+		subscription = subject
 			.debounce(duration, unit)
 			.subscribeOn(Schedulers.computation())
 			.subscribe(

@@ -117,7 +117,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
      * Ends buffering timing and hides the spinner. It needs onCreate and onCreateView to have run.
      */
     public static void resetBufferingState(BackgroundPlaybackFragment fragment) {
-        fragment.playbackStats.onBufferingEnd();
+        fragment.playbackStats.stopTimers();
         fragment.bufferingSpinner.setVisibility(View.GONE);
     }
 
@@ -144,7 +144,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     public LinearLayout networkErrorLayout;
     public TextView networkTimeoutText;
     public PlaybackTimings playbackStats;
-    public Debouncer commandQueue = new Debouncer(new SdkContext(this), null, 0L, null, 14);
+    public Debouncer commandQueue = new Debouncer(new SdkContext(this), null, 5L, TimeUnit.SECONDS);
 
     public void postPlayerUpdate() {
         this.mainHandler.post(new ShowPlayerRunnable(this));
@@ -337,7 +337,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         public final void showPlaybackError(long errorCode, CharSequence errorMessage, String diagnosticCode, ErrorAlert.ErrorDialogListener retryListener) {
             if (errorCode == 2181038229L) {
                 ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
-                codeBuilder.subcode = 1;
+                codeBuilder.setSubCode(1);
                 String networkCode = codeBuilder.build();
                 NetworkErrorBuilder errorBuilder = new NetworkErrorBuilder();
                 errorBuilder.offline = true;
@@ -376,9 +376,9 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                     builder.titleId = R.string.no_network_error_title;
                     builder.setActionText(StringDictionary.getInstance().getText(R.string.no_network_error_message));
                     ErrorCodeBuilder mediaCode = new ErrorCodeBuilder("MED");
-                    mediaCode.subcode = 823;
-                    mediaCode.hexCode = errorCode;
-                    mediaCode.errorCode = diagnosticCode == null ? "" : diagnosticCode;
+                    mediaCode.setSubCode(823);
+                    mediaCode.setHexCode(errorCode);
+                    mediaCode.setErrorCode(diagnosticCode == null ? "" : diagnosticCode);
                     builder.setErrorCode(mediaCode);
                     builder.buttonListener = new ErrorRetryAction(retryListener);
                     builder.show();
@@ -402,9 +402,9 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                                 String.format("Media error (0x%x)", Long.valueOf(errorCode)));
                         builder.setActionText(message);
                         ErrorCodeBuilder mediaCode = new ErrorCodeBuilder("MED");
-                        mediaCode.subcode = 26;
-                        mediaCode.hexCode = errorCode;
-                        mediaCode.errorCode = diagnosticCode != null ? diagnosticCode : "";
+                        mediaCode.setSubCode(26);
+                        mediaCode.setHexCode(errorCode);
+                        mediaCode.setErrorCode(diagnosticCode != null ? diagnosticCode : "");
                         builder.setErrorCode(mediaCode);
                         builder.buttonListener = new ErrorRetryAction(retryListener);
                         errorDialog = builder;
@@ -428,9 +428,9 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                                         ImmutableMap.of("{DEVICE_TYPE}",
                                             AppManager.getDeviceTypeLabel())));
                             ErrorCodeBuilder drmCode = new ErrorCodeBuilder("MED");
-                            drmCode.subcode = 3;
-                            drmCode.hexCode = errorCode;
-                            drmCode.errorCode = diagnosticCode == null ? "" : diagnosticCode;
+                            drmCode.setSubCode(3);
+                            drmCode.setHexCode(errorCode);
+                            drmCode.setErrorCode(diagnosticCode == null ? "" : diagnosticCode);
                             drmDialog.setErrorCode(drmCode);
                             errorDialog = drmDialog;
                         }
@@ -455,7 +455,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     public final void showNetworkError(final String cause, int subCode) {
         Logger2.getInstance().log("NET008DEBUG", EventConstants.LogLevel.DEBUG, "Showing network timeout error due to {}, most recent connection records: {}", new Object[]{cause, playerSessionHolder.getSession().getDebugInfo()});
         ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("MED");
-        codeBuilder.subcode = subCode;
+        codeBuilder.setSubCode(subCode);
         String errorCode = codeBuilder.build();
         String message = String.format("%s %s", StringDictionary.getInstance().getText(R.string.network_timeout_error_message), errorCode);
         Logger2.getInstance().eventBus.events.onNext(new ErrorEvent("Generic network error", message, "Network Error"));
@@ -532,7 +532,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         MediaControllerCompat mediaController = this.mediaController;
         if (mediaController != null) {
             mediaController.getTransportControls().stop();
-            playerSessionHolder.getSession().blackoutChecker.release();
+            playerSessionHolder.getSession().blackoutChecker.stopBlackout();
         }
     }
 
@@ -733,7 +733,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
         networkTimeoutText = (TextView) layout.findViewById(R.id.network_timeout_error_textview);
 
         ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
-        codeBuilder.subcode = 1;
+        codeBuilder.setSubCode(1);
         String messageCode = codeBuilder.build();
         // A placeholder message set before any error. showNetworkError replaces it with a MED
         // code.
@@ -1001,7 +1001,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
             ErrorDialogBuilder builder = new ErrorDialogBuilder("Media error");
             builder.setActionText(StringDictionary.getInstance().getText(R.string.server_not_available_message));
             ErrorCodeBuilder mediaCode = new ErrorCodeBuilder("MED");
-            mediaCode.subcode = 26;
+            mediaCode.setSubCode(26);
             builder.setErrorCode(mediaCode);
             builder.dismissListener = new SameIpDismissAction((BackgroundPlaybackCallbacks) playbackCallback);
             errorDialog = builder;

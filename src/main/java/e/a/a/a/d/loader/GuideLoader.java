@@ -90,7 +90,7 @@ public class GuideLoader<T> {
                     String str2 = "";
                     if (diagnosticCode != null) {
                         ErrorCodeBuilder errorCodeBuilder = new ErrorCodeBuilder("NET");
-                        errorCodeBuilder.subCode = diagnosticCode;
+                        errorCodeBuilder.setSubCode(diagnosticCode);
                         errorCodeBuilder.withThrowable(th);
                         str2 = errorCodeBuilder.build();
                     }
