@@ -35,13 +35,13 @@ public class FocusHelper implements StateCheck {
 
     /** Starts a preview session in the target container; the listener hears its events. */
     public void attach(Activity activity, ViewGroup target, MediaSessionController.PlaybackListener listener) {
+        release();
         this.activityRef = new WeakReference<>(activity);
         this.target = target;
         this.listener = listener;
         if (!enabled || activity == null || !(target instanceof FrameLayout)) {
             return;
         }
-        release();
         sessionHolder = Player2.getInstance().createSession(activity, (FrameLayout) target, TAG, MediaSessionType.PIP, this);
         if (listener != null) {
             sessionHolder.getSession().listeners.add(listener);
