@@ -40,11 +40,17 @@ public abstract class AlertBuilder {
     /** The title and message as resource ids, under the names some callers use (see titleId, messageId). */
     public int titleRes = -1;
     public int messageRes = -1;
+    /** The positive button's text resource, under the name some callers use (see positiveButtonTextId). */
+    public int positiveButtonRes = -1;
     /** Run when the positive or the negative button is pressed (beside buttonListener). */
     public rx.functions.Action0 positiveListener;
     public rx.functions.Action0 negativeListener;
     /** False builds the alert without buttons. */
     public boolean buttonsVisible = true;
+    /** Kept open when the screen rotates (as keepOpenOnRotation). */
+    public boolean persistent;
+    /** Shown without a close button, so the user has to answer it with one of its buttons. */
+    public boolean modal;
 
     public AlertBuilder() {
         this.positiveButtonTextId = R.string.ok;
@@ -76,6 +82,15 @@ public abstract class AlertBuilder {
     /** Builds the alert and shows it in the current screen. */
     public void show() {
         showDialog();
+    }
+
+    /** A non-cancelable alert never shows the close button (as the ErrorAlert and InfoAlert builders). */
+    public AlertBuilder setCancelable(final boolean cancelable) {
+        this.cancelable = cancelable;
+        if (!cancelable) {
+            this.showCloseButton = false;
+        }
+        return this;
     }
 
     public AlertBuilder setCodeFrom(final ErrorCodeBuilder builder) {

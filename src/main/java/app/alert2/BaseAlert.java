@@ -87,7 +87,10 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
         this.fromDeeplink = from.fromDeeplink;
         this.showCloseButton = from.showCloseButton;
         this.showProgress = from.showProgress;
-        this.keepOpenOnRotation = from.keepOpenOnRotation;
+        this.keepOpenOnRotation = from.keepOpenOnRotation || from.persistent;
+        if (from.modal) {
+            this.showCloseButton = false;
+        }
 
         this.buttonListener = from.buttonListener;
         this.showListener = from.showListener;
@@ -104,6 +107,9 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
         }
         if (from.messageRes != -1) {
             this.messageId = from.messageRes;
+        }
+        if (from.positiveButtonRes != -1 && from.buttonsVisible) {
+            this.positiveButtonTextId = from.positiveButtonRes;
         }
         if (from.positiveListener != null || from.negativeListener != null) {
             final ButtonClickListener others = from.buttonListener;

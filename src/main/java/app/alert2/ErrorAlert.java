@@ -335,6 +335,7 @@ public class ErrorAlert extends BaseAlert {
             }
         }
 
+        @Override
         public Builder setCancelable(final boolean cancelable) {
             this.cancelable = cancelable;
             if (!cancelable) {

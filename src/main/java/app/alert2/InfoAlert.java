@@ -40,6 +40,7 @@ public class InfoAlert extends BaseAlert {
         /**
          * Keeps the pair consistent: a non-cancelable alert never shows the close button.
          */
+        @Override
         public Builder setCancelable(final boolean cancelable) {
             this.cancelable = cancelable;
             if (!cancelable) {

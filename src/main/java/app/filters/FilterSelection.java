@@ -12,9 +12,12 @@ import java.util.Map;
  */
 public class FilterSelection {
     public final Map<FilterCategory.Type, HashSet<String>> filters;
+    /** The same map as filters, under the name the reset action clears. */
+    public final Map<FilterCategory.Type, HashSet<String>> selections;
 
     public FilterSelection(Map<FilterCategory.Type, HashSet<String>> filters) {
         this.filters = filters;
+        this.selections = filters;
     }
 
     public void add(FilterSubcategory subcategory) {
