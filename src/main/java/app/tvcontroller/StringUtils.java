@@ -371,4 +371,26 @@ public final class StringUtils {
         return context.getString(com.itv.tv.platform.R.string.default_config_carrier) + "/"
                 + context.getString(com.itv.tv.platform.R.string.default_config_product);
     }
+
+    /** The "You might like" row of a details page: the related titles as cards of the presenter. */
+    public static app.tv.cards.InlineListRow createRow(List<com.symerex.client.connect.core.datasources.ContentData> items,
+                                                       app.tv.cards.CardPresenter presenter) {
+        return new app.tv.cards.InlineListRow(relatedHeader(), cardAdapter(items, presenter));
+    }
+
+    /** The "You might like" row of the movie page, shown as a featured row. */
+    public static app.tv.cards.FeaturedRow createCardRow(List<?> items, app.tv.cards.CardPresenter presenter) {
+        return new app.tv.cards.FeaturedRow(relatedHeader(), cardAdapter(items, presenter));
+    }
+
+    private static androidx.leanback.widget.HeaderItem relatedHeader() {
+        return new androidx.leanback.widget.HeaderItem(
+                app.dictionary.StringDictionary.getInstance().getText(com.itv.tv.platform.R.string.you_might_like_title));
+    }
+
+    private static androidx.leanback.widget.ArrayObjectAdapter cardAdapter(List<?> items, app.tv.cards.CardPresenter presenter) {
+        androidx.leanback.widget.ArrayObjectAdapter adapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
+        adapter.addAll(0, items);
+        return adapter;
+    }
 }
