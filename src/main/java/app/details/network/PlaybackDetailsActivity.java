@@ -138,10 +138,10 @@ public abstract class PlaybackDetailsActivity
                         && session != null
                         && playingContent != null
                         && playContentId.equals(playingContent.contentId)) {
-                    final BasePlayer player = fragment.player;
+                    final BasePlayer player = fragment.session != null ? fragment.session.player : null;
                     if (player != null) {
-                        // Player position is converted from milliseconds to seconds.
-                        time = player.getCurrentPosition() / 1000;
+                        // The player gives its position in seconds.
+                        time = player.getPosition();
                     }
                 }
             }

@@ -223,5 +223,7 @@ public class PlaybackLayoutController implements MobilePlaybackFragment.Playback
     }
 
     public interface PlaybackLayoutListener {
+        /** Milliseconds the screen's player waits before it retries a failed playback. */
+        int getRetryDelay();
     }
 }
