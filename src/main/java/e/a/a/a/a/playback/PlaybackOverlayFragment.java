@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.media.audio.AudioTrackPresenter;
 import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
@@ -39,15 +40,15 @@ import app.playback.MediaSessionHolder;
 import app.media.audio.AudioModel;
 import app.playback.model.PlaybackSession;
 import media.player.PlayerRouter;
-import media.player.PlayerRouter$DismissAction;
-import media.player.PlayerRouter$OkAction;
+import media.player.PlayerRouter.DismissAction;
+import media.player.PlayerRouter.OkAction;
 import app.playback.controls.PlaybackControlsPresenter;
 import app.playback.controls.PlaybackControlsView;
 import app.playback.session.MediaSessionController;
-import app.core.playback.session.MediaSessionRegistry;
+import app.playback.session.Player2;
 import app.core.seekpreview.SeekPreviewController;
 import app.core.ui.ScaleFocusListener;
-import app.alert2.AlertBuilder;
+import app.alert2.InfoAlert;
 import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.MainUiController;
@@ -123,7 +124,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         } else if (direction == -1 && !this.playbackController.canSeek()) {
             showRewindNotAllowed();
             return false;
-        } else if (direction != -1 || !this.playbackController.canSeek() || MediaSessionHolder.getInstance().getSession().currentContent.isRecordingDelayed()) {
+        } else if (direction != -1 || !this.playbackController.canSeek() || MediaSessionHolder.getInstance().getSession().contentData.isRecordingDelayed()) {
             return true;
         } else {
             showAssetUnavailable();
@@ -214,7 +215,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             // The record key opens the overlay with a recording-state listener. The result of that
             // attempt decides whether the key is consumed.
             case 130 /*130*/:
-                return tryShowOverlay(new RecordingStateListener(this));
+                return showCurrentContentActions(new RecordingStateListener(this));
             default:
                 return super.handleKeyUp(event);
         }
@@ -376,7 +377,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
      */
     public final boolean canSeek() {
         PlaybackSession session = MediaSessionHolder.getInstance().getSession();
-        return !isSeekBarEnabled() || session != null && session.getCurrentMedia() != null && this.playbackController.isNotBulkAccount();
+        return !isSeekBarEnabled() || session != null && session.contentData != null && this.playbackController.isNotBulkAccount();
     }
 
     @Override
@@ -800,7 +801,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             } else if (v == PlaybackOverlayFragment.this.restartButton) {
                 // During disaster recovery, restart only shows a message. Non-live content
                 // restarts by seeking to 0.
-                if (((AppComponent2.ApiComponent) AppManager.dependencies).getCacheStore().isDisasterRecoveryActive()) {
+                if (FeatureFlags.isFeatureEnabled()) {
                     ToastHelper.show(PlaybackOverlayFragment.this.getContext(), PlaybackOverlayFragment.this.stringProvider.getText(R.string.disaster_recovery_restart_message), ToastHelper.Duration.SHORT);
                 } else if (!PlaybackOverlayFragment.this.playbackController.isLive()) {
                     PlaybackOverlayFragment.this.playbackController.mediaController.getTransportControls().seekTo(0L);
@@ -817,7 +818,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                         // to the first fragment, and an alert is shown unless one is already open.
                         // With several options, a chooser is pushed instead.
                         if (startOverModel.options.size() == 1) {
-                            ProgramData currentProgram = startOverModel.options.get(0).program;
+                            ProgramData currentProgram = startOverModel.options.get(0).programData;
                             if (currentProgram == null || DeviceCapabilities.isStartOverAvailable(currentProgram, MediaSessionHolder.getInstance().controller)) {
                                 // Playing the start-over option also requires the current content
                                 // to be a delayed recording. Otherwise the "asset unavailable"
@@ -835,13 +836,14 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                                 // built, so it is already set when the alert's buttons run.
                                 PlayerRouter.pendingAction = new RefreshPlaybackAction(PlaybackOverlayFragment.this);
                                 if (!PlayerRouter.isAlertShowing) {
-                                    AlertBuilder alertBuilder = new AlertBuilder();
+                                    InfoAlert.Builder alertBuilder = new InfoAlert.Builder();
                                     alertBuilder.titleRes = R.string.startover_expired_title;
                                     alertBuilder.messageRes = R.string.startover_expired_message;
-                                    alertBuilder.positiveButtonRes = R.string.ok;
+                                    alertBuilder.positiveButtonTextId = R.string.ok;
                                     alertBuilder.setCancelable(false);
-                                    alertBuilder.onPositive = PlayerRouter$OkAction.INSTANCE;
-                                    alertBuilder.onDismiss = PlayerRouter$DismissAction.INSTANCE;
+                                    alertBuilder.positiveListener = OkAction.INSTANCE;
+                                    alertBuilder.dismissListener = DismissAction.INSTANCE;
+                                    PlayerRouter.isAlertShowing = true;
                                     alertBuilder.show();
                                 }
                             }
@@ -931,11 +933,11 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
     public void jumpToLivePlayback() {
         PlaybackControlsPresenter playbackControlsPresenter = this.playbackController;
-        MediaSessionController c = MediaSessionRegistry.INSTANCE.getController(playbackControlsPresenter.mediaController.getSessionToken());
+        MediaSessionController c = Player2.getInstance().getSession(playbackControlsPresenter.mediaController.getSessionToken());
         PlaybackSession session = playbackControlsPresenter.getCurrentMediaItem();
         Long startTime;
-        if (session != null && session.contentData != null && session.contentData.program != null) {
-            startTime = session.contentData.program.start_time;
+        if (session != null && session.contentData != null && session.contentData.programData != null) {
+            startTime = session.contentData.programData.start_time;
         } else {
             startTime = null;
         }
@@ -944,7 +946,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             // The time since the program started is scaled by 1000 for seekTo, which takes
             // milliseconds. A program that started 600 s ago seeks to 600000 ms. Without a program
             // start time, no seek happens, but the channel is still stored and the overlay popped.
-            l = (DeviceCapabilities.getServerTime(c) - startTime) * 1000;
+            l = (DeviceCapabilities.getCurrentTime(c) - startTime) * 1000;
         } else {
             l = null;
         }
@@ -960,7 +962,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         if (currentMediaItem != null) {
             ContentData content = currentMediaItem.contentData;
             if (content != null) {
-                r = content.channel;
+                r = content.channelInfo;
             }
         }
         if (r != null) {
