@@ -42,7 +42,7 @@ open class ButtonItemModule : AbstractPresenter<ContentData, ButtonItemModule.Bu
     class ButtonViewHolder(
         view: View
     ) : ModuleViewHolder(view) {
-        val button: LocalizedButton = view.findViewById<LocalizedButton>(R.id.button_horizontal_item_button)!!
+        val button: LocalizedButton = view.findViewById(R.id.button_horizontal_item_button)
         override fun getRootView() = button
     }
 }

@@ -47,9 +47,9 @@ open class CardGridModule : AbstractPresenter<ContentData, CardGridModule.CardVi
     }
 
     class CardViewHolder(view: View) : ModuleViewHolder(view) {
-        val root: View = view.findViewById<View>(R.id.root)!!
-        var thumbnailView: ImageView = view.findViewById<ImageView>(R.id.cell_thumb)!!
-        var title: TextView = view.findViewById<TextView>(R.id.cell_txt_title)!!
+        val root: View = view.findViewById(R.id.root)
+        var thumbnailView: ImageView = view.findViewById(R.id.cell_thumb)
+        var title: TextView = view.findViewById(R.id.cell_txt_title)
 
         override fun getThumbnail() = thumbnailView
 

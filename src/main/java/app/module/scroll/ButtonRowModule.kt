@@ -48,7 +48,7 @@ class ButtonRowModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHol
     }
 
     class ButtonRowViewHolder(view: View) : ModuleViewHolder(view) {
-        val recycler: RecyclerView = view.findViewById<RecyclerView>(R.id.button_horizontal_module_recycler)!!
+        val recycler: RecyclerView = view.findViewById(R.id.button_horizontal_module_recycler)
 
         init {
             // Horizontal layout so buttons lie in one row.

@@ -65,8 +65,8 @@ class CardScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
     }
 
     class CardScrollViewHolder(view: View) : ModuleViewHolder(view) {
-        val recycler: RecyclerView = view.findViewById<RecyclerView>(R.id.module_recycler)!!
-        var dividerLine: View = view.findViewById<View>(R.id.module_divider_line)!!
+        val recycler: RecyclerView = view.findViewById(R.id.module_recycler)
+        var dividerLine: View = view.findViewById(R.id.module_divider_line)
 
         init {
             // Fixed size lets the recycler skip relayout when item content changes.

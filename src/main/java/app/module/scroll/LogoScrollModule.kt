@@ -71,8 +71,8 @@ class LogoScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
     }
 
     class LogoScrollViewHolder(view: View) : ModuleViewHolder(view) {
-        val recycler: RecyclerView = view.findViewById<RecyclerView>(R.id.module_recycler)!!
-        var dividerLine: View = view.findViewById<View>(R.id.module_divider_line)!!
+        val recycler: RecyclerView = view.findViewById(R.id.module_recycler)
+        var dividerLine: View = view.findViewById(R.id.module_divider_line)
 
         init {
             // Item changes do not change the recycler's own size.
