@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Maps a list of aggregator tiles to content, using the request mapper matching the request type.
  */
-public final class AggregatorRequestMapper implements Func1<List, Observable> {
+public final class AggregatorRequestMapper implements Func1<List<com.symerex.client.connect.core.aggregator.rest.AggregatorTileListResponse.Tiles>, Observable<com.symerex.client.connect.core.datasources.ContentData>> {
   public final AggregatorTileSource tileSource;
   public final Constants.AggregatorRequestType requestType;
   public final AggregatorRequest request;
@@ -29,7 +29,7 @@ public final class AggregatorRequestMapper implements Func1<List, Observable> {
   /**
    * Paging ends after every mapping, so an aggregator request yields at most one page.
    */
-  @Override public final Observable call(final List items) {
+  @Override public final Observable<com.symerex.client.connect.core.datasources.ContentData> call(final List<com.symerex.client.connect.core.aggregator.rest.AggregatorTileListResponse.Tiles> items) {
     Observable stream;
     tileSource.hasMore = false;
     if (requestType == Constants.AggregatorRequestType.FEATURED) {

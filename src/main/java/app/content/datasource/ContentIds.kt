@@ -4,7 +4,7 @@ import app.di.AppComponent2
 import com.symerex.client.connect.core.AppManager
 
 // The regions are accepted but only the ids are kept.
-class ContentIds(val ids: String, regions: String) {
+class ContentIds(@JvmField val ids: String, regions: String) {
     /**
      * The secondary constructor reads the user's sorted region from the profile manager, though
      * only ids are kept.

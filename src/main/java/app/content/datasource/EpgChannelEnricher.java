@@ -23,7 +23,7 @@ public final class EpgChannelEnricher implements rx.functions.Action1 {
         SearchHitDetails searchHitDetail = (SearchHitDetails) obj;
         // Assumes result and, when the channel is missing, program are non-null.
         if (searchHitDetail.result.channel == null) {
-            ChannelItem match = AppManager.coreController.getGuideRepository().getChannel(searchHitDetail.result.program.channel_id, dmaMode);
+            ChannelItem match = AppManager.coreController.getGuideRepository().getChannelWithMode(searchHitDetail.result.program.channel_id, dmaMode);
             // Stays null when no local channel matches.
             searchHitDetail.result.channel = (match != null ? match.data : null);
         }

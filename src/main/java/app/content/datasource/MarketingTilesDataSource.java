@@ -25,7 +25,7 @@ public class MarketingTilesDataSource extends ContentDataSource {
    */
   @Override public Observable<ContentData> fetch(final Object requestData) {
     return ((AppComponent) AppManager.dependencies).getAggregatorModel()
-        .fetchTiles("marketing-tiles")
+        .getTilesByName("marketing-tiles")
         .flatMap(new MarketingTilesMapper(this))
         .map(ContentUtils::fromTile);
   }

@@ -11,7 +11,7 @@ import rx.functions.Func1;
 /**
  * Emits the marketing tile items, or a data error when there are none.
  */
-public final class MarketingTilesMapper implements Func1<AggregatorTileListResponse.Tiles, Observable> {
+public final class MarketingTilesMapper implements Func1<AggregatorTileListResponse.Tiles, Observable<com.symerex.client.connect.core.aggregator.rest.Tile>> {
   public final MarketingTilesDataSource dataSource;
 
   public MarketingTilesMapper(final MarketingTilesDataSource dataSource) {
@@ -22,12 +22,12 @@ public final class MarketingTilesMapper implements Func1<AggregatorTileListRespo
    * Paging ends whether or not tiles came back, and a response with no items becomes a data error
    * with a localized message.
    */
-  @Override public final Observable call(final AggregatorTileListResponse.Tiles response) {
+  @Override public final Observable<com.symerex.client.connect.core.aggregator.rest.Tile> call(final AggregatorTileListResponse.Tiles response) {
     dataSource.hasMore = false;
     if (!StringUtils.isNotEmpty(response.tile_items))
       return Observable.error(new SimpleException(ErrorType.DATA_ERROR, dataSource.resources
           .getText(R.string.no_data_error)));
     else
-      return Observable.just(response.tile_items);
+      return Observable.from(response.tile_items);
   }
 }

@@ -27,12 +27,12 @@ public class ProgramListSource extends ContentDataSource<ContentIds> {
     @Override
     public Observable<ContentData> fetch(ContentIds request) {
         hasMore = false;
-        return Observable.from(Arrays.asList(request.getIds().split(",")))
+        return Observable.from(Arrays.asList(request.ids.split(",")))
                 .map(String::trim)
                 .filter(id -> !id.isEmpty())
                 .concatMap(id -> AppManager.coreController.getGuideRepository().getProgram(id)
                         .toObservable()
-                        .onErrorResumeNext(Observable.<ContentData>empty()))
+                        .onErrorResumeNext(Observable.<com.symerex.client.rest.data.ProgramData>empty()))
                 .map(ContentUtils::fromProgram);
     }
 }

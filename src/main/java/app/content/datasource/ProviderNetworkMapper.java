@@ -13,7 +13,7 @@ import java.util.List;
  * Collects provider network names from the navigators and fetches the providers for the first
  * of them.
  */
-public class ProviderNetworkMapper implements Func1<List, Observable> {
+public class ProviderNetworkMapper implements Func1<List, Observable<com.symerex.client.connect.core.datasources.ContentData>> {
   public final ProviderNetworkSource source;
 
   public ProviderNetworkMapper(final ProviderNetworkSource source) {
@@ -24,7 +24,7 @@ public class ProviderNetworkMapper implements Func1<List, Observable> {
    * Navigator names that match no facet make valueOf throw. Provider names build up on the source
    * across calls, and only the first 30 are fetched; an empty list emits nothing.
    */
-  @Override public Observable call(final List navigators) {
+  @Override public Observable<com.symerex.client.connect.core.datasources.ContentData> call(final List navigators) {
     Observable observable = Observable.empty();
     if (!StringUtils.isEmpty(navigators)) {
       for (Navigator navigator : (List<Navigator>) navigators) {

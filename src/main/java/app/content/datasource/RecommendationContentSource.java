@@ -22,7 +22,7 @@ public class RecommendationContentSource extends RecommendationSource {
     }
 
     @Override
-    public Object defaultRequestData() {
+    public RecommendationRequest defaultRequestData() {
         return new RecommendationRequest();
     }
 

@@ -11,10 +11,20 @@ import app.guide.ui.putInt
  */
 class RecommendationRequest : ParamRequest {
 
+    @JvmField
     var deviceName: String? = null
+    @JvmField
     var regionCode: String? = null
+    @JvmField
     var sourceType: String? = null
+    @JvmField
     var availabilityFilter: String? = null
+    /** True when the profile's child protection applies: ratings and adult genres are filtered. */
+    @JvmField
+    var childProtectionEnabled: Boolean = false
+    /** The regions the related-content call is narrowed to. */
+    @JvmField
+    var regions: String? = null
 
     /**
      * A null availability is still passed to put; whether it is stored depends on put.

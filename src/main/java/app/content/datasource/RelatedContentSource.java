@@ -29,7 +29,7 @@ public class RelatedContentSource extends RecommendationSource {
     }
 
     @Override
-    public Object defaultRequestData() {
+    public RecommendationRequest defaultRequestData() {
         return new RecommendationRequest();
     }
 

@@ -133,8 +133,8 @@ public class DetailsLoader {
     private void onEpisodesLoaded(List<ContentData> episodes) {
         this.episodes = episodes;
         EpisodeQueue queue = split(episodes);
-        List<ContentData> shown = new ArrayList<>(queue.getPlayableEpisodes());
-        shown.addAll(queue.getUpcomingEpisodes());
+        List<ContentData> shown = new ArrayList<>(queue.playableEpisodes);
+        shown.addAll(queue.upcomingEpisodes);
         Map<String, Integer> seasonCounts = new LinkedHashMap<>();
         for (ContentData episode : shown) {
             String season = ContentUtils.getSeasonNumber(episode);
@@ -154,8 +154,8 @@ public class DetailsLoader {
 
     private void loadRelated(ContentData content) {
         RecommendationRequest request = new RecommendationRequest();
-        request.setSourceType(content.contentId);
-        request.setAvailabilityFilter(content.refType);
+        request.sourceType = content.contentId;
+        request.availabilityFilter = content.refType;
         subscriptions.add(ContentUtils.createDataSource(ContentDataSource.Type.RELATED_CONTENT)
                 .load(request)
                 .toList()

@@ -42,7 +42,7 @@ public class MovieDetailsErrorObserver implements CompletableSubscriber {
     // error code built with that sub-code.
     if (ccsCode != null) {
       ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
-      codeBuilder.subCode = ccsCode;
+      codeBuilder.setSubCode(ccsCode);
       codeBuilder.withThrowable(throwable);
       errorMessage = codeBuilder.build();
     }

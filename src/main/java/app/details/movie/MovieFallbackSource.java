@@ -28,8 +28,8 @@ public final class MovieFallbackSource implements Callable<Single<List<ContentDa
             return Single.error(new IllegalStateException("Movie not loaded"));
         }
         RecommendationRequest request = new RecommendationRequest();
-        request.setSourceType(movie.contentId);
-        request.setAvailabilityFilter(movie.refType);
+        request.sourceType = movie.contentId;
+        request.availabilityFilter = movie.refType;
         return ContentUtils.createDataSource(ContentDataSource.Type.RELATED_CONTENT)
                 .load(request)
                 .toList()

@@ -9,9 +9,13 @@ import com.symerex.client.connect.core.log.event.EventConstants
 
 class PlaybackDetailsViewModel {
     @JvmField
+    @JvmField
     var contentToPlay: ContentData? = null
+    @JvmField
     var shouldStartPlaybackImmediately: Boolean = false
+    @JvmField
     var closeDetailsOnPlaybackEnded: Boolean = false
+    @JvmField
     var intentConsumed: Boolean = false
 
     fun setContentToPlay(contentData: ContentData?) {

@@ -586,7 +586,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             errorCode = "";
         } else {
             ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
-            codeBuilder.subCode = subCode0;
+            codeBuilder.setSubCode(subCode0);
             codeBuilder.withThrowable(throwable);
             errorCode = codeBuilder.build();
         }

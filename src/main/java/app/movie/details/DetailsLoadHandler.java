@@ -72,9 +72,9 @@ public final class DetailsLoadHandler implements Observer<MovieDetailsViewModel.
                 fragment.showNetworkErrorDialog(MovieDetailsFragment.TAG + ": no network available");
                 break;
             case 2:
-                ErrorAlert.Builder errorBuilder = new ErrorAlert.Builder(MovieDetailsFragment.TAG + ": get details error: " + result.error);
+                ErrorAlert.ErrorDialogBuilder errorBuilder = new ErrorAlert.ErrorDialogBuilder(MovieDetailsFragment.TAG + ": get details error: " + result.error);
                 // Retry re-runs the details load through RetryDetailsAction.
-                errorBuilder.onButtonListener = new ErrorRetryAction(new RetryDetailsAction(fragment));
+                errorBuilder.buttonListener = new ErrorRetryAction(new RetryDetailsAction(fragment));
                 errorBuilder.cause = result.error;
                 errorBuilder.checkConnectivity(fragment.getContext());
                 errorBuilder.showDialog();

@@ -137,7 +137,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
         View layout = inflater.inflate(R.layout.tv_movies_recording_details, container, false);
         // The root is made focusable only when both checks hold, so that it can take the fallback
         // focus in restoreFocus.
-        if (AppManager.isMobile().isEnabled() && AppManager.getDeviceType() == DeviceType.FIRE_TV) {
+        if (AppManager.isMobile() && AppManager.getDeviceType() == DeviceType.FIRE_TV) {
             layout.setFocusable(true);
         }
         return layout;
@@ -241,7 +241,7 @@ public class RecordingDetailsFragment extends TvBaseFragment {
         button = fragment.recordButton;
         button.setContentDescription(StringUtils.join(button.getText(), fragment.contentData.title, StringDictionary.getInstance().getText(R.string.accessibility_recording)));
         // Restore the saved focus, deferred through the handler when enabled
-        if (AppManager.isMobile().isEnabled()) {
+        if (AppManager.isMobile()) {
             // When the mobile flag is on, focus is posted so that it runs after the current layout
             // pass.
             fragment.handler.post(() -> fragment.restoreFocus());

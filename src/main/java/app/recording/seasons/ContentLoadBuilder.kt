@@ -24,6 +24,9 @@ internal open class ContentLoadBuilder<T : ContentLoadBuilder<T>>(
          */
         private set
     var forceReload: Boolean = false
+    /** The network the details page is narrowed to (its related titles come from it). */
+    @JvmField
+    var network: String? = null
     /**
      * The ID of the configuration to use
      */

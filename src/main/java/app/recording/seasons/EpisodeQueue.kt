@@ -2,7 +2,7 @@ package app.recording.seasons
 
 import com.symerex.client.connect.core.datasources.ContentData
 
-class EpisodeQueue(val playableEpisodes: List<ContentData>, val upcomingEpisodes: List<ContentData>) {
+class EpisodeQueue(@JvmField val playableEpisodes: List<ContentData>, @JvmField val upcomingEpisodes: List<ContentData>) {
 
     /**
      * A queue built from one list has no upcoming episodes, only playable ones.

@@ -42,6 +42,17 @@ public class ParamRequest {
         }
     }
 
+    /** Adds the value to the parameter's comma-separated list; sets it when absent. */
+    public void addParam(String key, String value) {
+        String current = getParam(key);
+        setParam(key, current == null || current.isEmpty() ? value : current + "," + value);
+    }
+
+    /** Removes the parameter and gives its value (null when it was not set). */
+    public String removeParam(String key) {
+        return params.remove(key);
+    }
+
     public String getParam(String key) {
         return params.get(key);
     }

@@ -76,8 +76,8 @@ public class MovieDetailsViewModel extends ViewModel {
     /** Loads the titles related to the movie, as one list. */
     public void loadRelated(ContentData content) {
         RecommendationRequest request = new RecommendationRequest();
-        request.setSourceType(content.contentId);
-        request.setAvailabilityFilter(content.refType);
+        request.sourceType = content.contentId;
+        request.availabilityFilter = content.refType;
         unsubscribe(relatedSubscription);
         relatedSubscription = ContentUtils.createDataSource(ContentDataSource.Type.RELATED_CONTENT)
                 .load(request)
