@@ -9,7 +9,6 @@ import com.symerex.client.connect.core.log.event.EventConstants
 
 class PlaybackDetailsViewModel {
     @JvmField
-    @JvmField
     var contentToPlay: ContentData? = null
     @JvmField
     var shouldStartPlaybackImmediately: Boolean = false
