@@ -22,9 +22,6 @@ class RecommendationRequest : ParamRequest {
     /** True when the profile's child protection applies: ratings and adult genres are filtered. */
     @JvmField
     var childProtectionEnabled: Boolean = false
-    /** The regions the related-content call is narrowed to. */
-    @JvmField
-    var regions: String? = null
 
     /**
      * A null availability is still passed to put; whether it is stored depends on put.

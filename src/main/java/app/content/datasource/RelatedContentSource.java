@@ -100,6 +100,6 @@ public class RelatedContentSource extends RecommendationSource {
                 ProfileManager.getInstance().getActiveProfileId(),
                 domain+"|"+recommendationRequest.deviceName,
                 authController.getBearerToken(),
-                recommendationRequest.regions);
+                recommendationRequest.getParams());
     }
 }

@@ -59,12 +59,12 @@ public class SnapScrollPresenter extends AbstractPresenter<ContentData, SnapScro
         ImageView backgroundImage = snapScrollViewHolder.backgroundImage;
         // Loads the wallpaper image; the callback fills the background view once it is ready
         FrescoImage.Builder builder = new FrescoImage.Builder(itemImage);
-        builder.setContent(contentData);
+        builder.setContentData(contentData);
         // 0 as the placeholder means no placeholder resource.
         FrescoImage.Builder placeholderBuilder = builder.setPlaceholder(0);
         placeholderBuilder.aspect = FrescoImage.ImageAspect.WALLPAPER;
-        placeholderBuilder.listener = new FrescoCallback(binder, backgroundImage, activity);
-        placeholderBuilder.load();
+        placeholderBuilder.controllerListener = new FrescoCallback(binder, backgroundImage, activity);
+        placeholderBuilder.apply();
         // The tile and its badges are bound right away, without waiting for the image load to
         // finish.
         binder.tileBinder.bindTile(activity, contentData, snapScrollViewHolder, tileMapper);

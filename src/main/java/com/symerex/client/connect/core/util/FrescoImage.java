@@ -73,6 +73,8 @@ public class FrescoImage {
         public ImageAspect aspect;
         public ControllerListener controllerListener;
         public Postprocessor postprocessor;
+        /** The drawable shown until the image arrives; 0 for none. */
+        public int placeholderRes;
 
         /**
          * @param view view to apply fresco onto
@@ -96,7 +98,16 @@ public class FrescoImage {
             }
 
             DraweeController controller = fetchImage.controllerBuilder.build();
+            if (placeholderRes != 0) {
+                ((SimpleDraweeView) fetchImage.view).getHierarchy().setPlaceholderImage(placeholderRes);
+            }
             ((SimpleDraweeView) fetchImage.view).setController(controller);
+        }
+
+        /** Shows the drawable until the image arrives (0: none). */
+        public Builder setPlaceholder(int placeholderRes) {
+            this.placeholderRes = placeholderRes;
+            return this;
         }
 
         /**
