@@ -92,6 +92,11 @@ public final class DeviceCapabilities2 {
         return e.a.a.a.a.playback.PlaybackHelper.buildPlaybackUri(state);
     }
 
+    /** Content that may not play away from home on this device (see isAvailableOnDevice). */
+    public static boolean isRestrictedContent(ContentData data) {
+        return data != null && !isAvailableOnDevice(data);
+    }
+
     /** Shared-ref grouping is on unless the client config turns it off. */
     public static boolean isPrimaryEnabled() {
         return !ServiceLocator.getClientConfig().getBoolean("disable_shared_ref_grouping");

@@ -162,6 +162,15 @@ class ContentSelector {
 
     companion object {
 
+        /** The playback options of a shared ref made current (for ContentDataMapper). */
+        @JvmStatic
+        fun fetchDetails(selector: ContentSelector, contentData: ContentData): rx.Completable = resolveShared(contentData)
+
+        /** The shared ref's details when they are still to load (for ContentDataMapper). */
+        @JvmStatic
+        fun loadContent(selector: ContentSelector, contentData: ContentData): Observable<out ContentData> =
+            fetchSharedDetails(contentData)
+
         private fun resolveShared(contentData: ContentData): rx.Completable {
             return if (contentData.refType == "shared_ref") PlaybackOptionsModel.fromSharedRef(contentData.id, contentData.seriesId) else rx.Completable.complete()
         }

@@ -16,6 +16,9 @@ class PlaybackDetailsViewModel {
     var closeDetailsOnPlaybackEnded: Boolean = false
     @JvmField
     var intentConsumed: Boolean = false
+    /** True once a content to play is known (setContentToPlay kept one). */
+    @JvmField
+    var loaded: Boolean = false
 
     fun setContentToPlay(contentData: ContentData?) {
         // Content whose ref type is shared_ref, in any letter case, is never kept for playback.
@@ -25,7 +28,14 @@ class PlaybackDetailsViewModel {
         } else {
             contentToPlay = contentData
         }
+        loaded = contentToPlay != null
     }
+
+    /** The content resolved for playback (see setContentToPlay). */
+    fun setContent(contentData: ContentData?) = setContentToPlay(contentData)
+
+    /** The screen's content changed (see setContentToPlay). */
+    fun update(contentData: ContentData?) = setContentToPlay(contentData)
 
     /**
      * Handles the [Intent] to decide if it is eligible for playback
