@@ -10,10 +10,16 @@ import rx.Single
 object ProgramLoader {
     const val TBA_PREFIX = "_tba_"
 
-    /** The program with this id, held for the guide's inline panel. */
+    /**
+     * The program for the guide's inline panel: for a channel id, the program airing on it now;
+     * otherwise the program with that id.
+     */
     @JvmStatic
-    fun loadProgram(programId: String): Single<AssetHolder> =
-        AppManager.coreController.getGuideRepository().getProgram(programId).map { AssetHolder(it) }
+    fun loadProgram(id: String): Single<AssetHolder> {
+        val guide = AppManager.coreController.getGuideRepository()
+        val current = if (guide.getChannel(id) != null) guide.getCurrentProgram(id) else null
+        return (if (current != null) Single.just(current) else guide.getProgram(id)).map { AssetHolder(it) }
+    }
 
     /**
      * A to-be-announced program on a channel from start to end (epoch seconds); its id is
