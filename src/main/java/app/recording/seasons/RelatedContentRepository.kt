@@ -14,7 +14,7 @@ import app.di.AppComponent2.ApiComponent
 import app.search.results.ContentRepository
 import app.content.datasource.RecommendationRequest
 import app.content.datasource.SharedRefMapToken
-import app.recording.util.FeatureUtils
+import app.guide.ui.ContentUtils as FeatureUtils
 import app.guide.ui.Placeholder
 import app.guide.ui.UrlParams
 import rx.Single
@@ -38,7 +38,7 @@ open class RelatedContentRepository {
         isPremium = FeatureUtils.isEnhancedRecommendationsSupported()
         clientConfig = (AppManager.dependencies as AppComponent2.ApiComponent).getClientConfig()
         userRegions = ProfileManager.getInstance().getUserRegions()
-        onDemand = AppManager.coreController.onDemand
+        onDemand = AppManager.coreController.dataSource
     }
 
     /**
@@ -121,13 +121,13 @@ open class RelatedContentRepository {
             type = SearchRequest.RecommendationType.MOVIE
         }
 
-        UrlParams.putParameter(query, "recommendation_type", type.toString())
+        query.setParam("recommendation_type", type.toString())
         if (restrictNetworks) {
             val config = clientConfig
             val genres = contentData.genres
             // The network restriction map is only read from client config when the content has
             // genres.
-            val genresMap = if (StringUtils.isNotEmpty(genres)) config.getTypedValue<HashMap<String, Placeholder>>("network_restrictions",
+            val genresMap = if (StringUtils.isNotEmpty(genres)) com.google.gson.Gson().fromJson<HashMap<String, Placeholder>>(config.getJsonObject("network_restrictions")?.toString(),
                     SharedRefMapToken().getType()) else null
             val networks = if (genresMap != null) {
                 val names = ArrayList<String>()
@@ -138,7 +138,7 @@ open class RelatedContentRepository {
             } else ""
             // The network parameter is only added when the joined names contain text.
             if (StringUtils.isNotBlank(networks)) {
-                UrlParams.putParameter(query, "network", networks)
+                query.setParam("network", networks)
             }
         }
 
@@ -178,12 +178,12 @@ open class RelatedContentRepository {
                     query.addParameter("media_class", "tv,vod")
                     result = search(query)
                 } else {
-                    val loader = ContentDataFactory.createDataSource<ContentDataSource<*>>(ContentDataSource.Type.RELATED_CONTENT)
+                    val loader = ContentDataFactory.createDataSource(ContentDataSource.Type.RELATED_CONTENT)
                     // Related content is fetched in pages of 15.
                     loader.setPageSize(15)
                     val query = buildRelatedRequest(content, true)
                     if (query != null) {
-                        result = loader.getData(query)
+                        result = loader.load(query)
                                 .subscribeOn(Schedulers.io())
                                 .toList()
                                 .toSingle()
@@ -206,7 +206,9 @@ open class RelatedContentRepository {
     fun search(query: SearchRequest): Single<List<ContentData>> {
         return onDemand.search(query)
                 .subscribeOn(Schedulers.io())
-                .map { response -> if (StringUtils.isNotEmpty(response.items)) response.items else emptyList<ContentData>() }
+                .flatMap(app.content.flow.SearchResponseMapper.INSTANCE)
+                .filter { it != null }
+                .toList()
                 .toSingle()
     }
 
