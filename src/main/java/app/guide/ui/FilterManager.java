@@ -247,6 +247,7 @@ public class FilterManager {
      */
     public static List<FilterCategory> getFilterCategories(String splitTag) {
 
+        FilterCatalog.loadFromConfig();
         List<FilterCategory> tabList = new ArrayList<>();
         if (StringUtils.isEmpty(categories)) {
             return tabList;
@@ -270,6 +271,7 @@ public class FilterManager {
      * dropped. subcategories must be loaded first.
      */
     public static void loadUniversalFilters() {
+        FilterCatalog.loadFromConfig();
 
         selection = new FilterSelection(new HashMap<FilterCategory.Type, HashSet<String>>());
         Set<String> storedFilters = PreferenceStore.getInstance().preferences.getStringSet("universal_filter_settings", null);
