@@ -527,6 +527,16 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                     Logger2.getInstance().referrerInfo.fillWith(referrerInfo);
 
                     contentData = (channel != null) ? ContentUtils.fromChannel(channel) : null;
+
+                    // The chosen programme plays when it is on air, else its screen opens.
+                    if (selectedEpgItem.hasProgram() && overlayPresenter != null) {
+                        ContentData program = ContentUtils.fromProgram(selectedEpgItem.program);
+                        if (program.isAiringNow()) {
+                            overlayPresenter.onContentPlay(program);
+                        } else {
+                            overlayPresenter.onContentChanged(program);
+                        }
+                    }
                 }
 
                 @Override
