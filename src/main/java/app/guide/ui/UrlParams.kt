@@ -139,7 +139,7 @@ open class UrlParams {
         return params.containsKey(key)
     }
 
-    fun get(key: String): String? {
+    operator fun get(key: String): String? {
         return params[key]
     }
 
