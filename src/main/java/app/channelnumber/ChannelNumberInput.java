@@ -206,7 +206,10 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         // refreshed through a new PlaybackHelper.
         if (session != null && session.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
             MediaControllerCompat.TransportControls transportControls = controller.mediaController.getTransportControls();
-            transportControls.c(DeviceCapabilities.buildPlaybackExtras(controller));
+            // Back to the live point: the time since the programme started, in milliseconds.
+            if (session.getProgramData() != null) {
+                transportControls.seekTo((DeviceCapabilities.getLivePoint(controller) - session.getProgramData().start_time) * 1000L);
+            }
             transportControls.play();
         } else {
             new PlaybackHelper(uiFragment, flowNavigator).refreshChannel(true);

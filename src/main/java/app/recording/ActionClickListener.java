@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
         ContentData content = this.content;
         ModuleCallbacks callbacks = presenter.cellPresenter;
         if (callbacks != null) {
-            callbacks.onItemSelected(2, content);
+            callbacks.onItemUpdated(2, content);
         }
     }
 }

@@ -25,7 +25,7 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
         ContentData content = this.content;
         ModuleCallbacks callbacks = presenter.cellPresenter;
         if (callbacks != null) {
-            callbacks.onItemSelected(5, content);
+            callbacks.onItemUpdated(5, content);
         }
     }
 }

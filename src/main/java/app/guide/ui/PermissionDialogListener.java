@@ -8,7 +8,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.alert2.BaseAlert;
 import app.core.logging.Logger2;
-import app.ui.widget.BaseDialog;
+import app.ui.widget.LocationPermissionDialog;
 
 /**
  * Handles the overlay button; what happens depends on the manager's dialogMode, not on which
@@ -39,7 +39,7 @@ public final class PermissionDialogListener implements BaseAlert.ButtonClickList
         } else if (2 == mode) {
             Logger2.getInstance().log(PermissionManager.TAG, EventConstants.LogLevel.DEBUG, "User Open System setting from permission overlay");
             Logger2.getInstance().log(PermissionManager.TAG, EventConstants.LogLevel.DEBUG, "Starting settings activity");
-            BaseDialog dialog = permissionManager.dialog;
+            LocationPermissionDialog dialog = permissionManager.dialog;
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -83,7 +83,7 @@ public class RecyclerTapListener implements RecyclerView.OnItemTouchListener {
             if (moduleCallbacks != null) {
                 // Event code 3 carries the adapter item at the tapped position; with no module
                 // callbacks set the selection still changes.
-                moduleCallbacks.onItemSelected(3, presenter.seasonAdapter.seasons.get(position));
+                moduleCallbacks.onItemUpdated(3, presenter.seasonAdapter.seasons.get(position));
             }
         }
         // Always false, so the RecyclerView keeps receiving and scrolling on every event, taps
