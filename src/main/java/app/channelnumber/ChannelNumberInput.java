@@ -293,7 +293,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         if (StringUtils.isNumeric(number)) {
             channel = AppManager.coreController
                     .getGuideRepository()
-                    .getChannelById(Long.parseLong(number));
+                    .getChannelByNumber(Long.parseLong(number));
         }
         ContentData contentData = null;
         if (channel != null) {

@@ -178,7 +178,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                         epgOverlay.hideFilters();
                     } else {
                         if (epgOverlay.isFiltersVisible()) {
-                            dmaManager.reset();
+                            dmaManager.setDmaMode(EpgDmaManager.EpgDmaMode.Default);
                         }
                         if (epgOverlay.getAnimation() == null) {
                             epgOverlay.startAnimation(epgSlideInAnim);

@@ -27,7 +27,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
 
     val presenter= SeriesRecordingPresenter()
     var navigator: SeriesOptionsNavigator= SeriesRecordingNavigator()
-    var actionHandler: ActionCallback? = null
+    @JvmField var actionHandler: ActionCallback? = null
     lateinit var actionPresenter : RecordingOptionsView
     lateinit var seriesRecordingModel: SeriesOptionsLoader
     private lateinit var optionsModel: SeriesRecordingOptions

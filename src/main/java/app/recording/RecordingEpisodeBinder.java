@@ -54,9 +54,9 @@ public class RecordingEpisodeBinder implements Presenter {
         SimpleDraweeView simpleDraweeView = episodeViewHolder.thumbnail;
         // The thumbnail is requested only when the content has a name, so a row for unnamed
         // content keeps whatever image the recycled view last showed.
-        if (StringUtils.isNotEmpty(episodeLoader.content.name)) {
+        if (StringUtils.isNotEmpty(episodeLoader.getContent().name)) {
             FrescoImage.Builder builder = new FrescoImage.Builder(simpleDraweeView);
-            builder.setContentData(episodeLoader.content);
+            builder.setContentData(episodeLoader.getContent());
             builder.setImageType(2).apply();
         }
         if (this.compact) {
@@ -64,10 +64,10 @@ public class RecordingEpisodeBinder implements Presenter {
         }
         // On non-mobile builds the program id becomes the row's content description, so each row
         // can be told apart by id.
-        if (!AppManager.isMobile().isEnabled()) {
-            episodeViewHolder.itemLayout.setContentDescription(episodeLoader.content.programData.id);
+        if (!AppManager.isMobile()) {
+            episodeViewHolder.itemLayout.setContentDescription(episodeLoader.getContent().programData.id);
         }
-        ContentData contentData = episodeLoader.content;
+        ContentData contentData = episodeLoader.getContent();
         // With a season and episode token the title reads as that token, a space, then the title;
         // with an empty token it is the title alone.
         String translateContentField = TokenTranslationMaps.translateContentField("season_and_episode", contentData);

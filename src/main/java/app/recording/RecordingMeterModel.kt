@@ -8,8 +8,8 @@ import com.symerex.client.rest.data.RecordingUsageSummary
 import java.text.DecimalFormat
 import kotlin.math.min
 
-class RecordingMeterModel(val recordingManager: RecordingManager,
-                          private val recordingUsageSummary: RecordingUsageSummary) {
+class RecordingMeterModel(@JvmField val recordingManager: RecordingManager,
+                          @JvmField val recordingUsageSummary: RecordingUsageSummary) {
 
     /**
      * A null summary or an allotment of zero or less counts as no time allotted.

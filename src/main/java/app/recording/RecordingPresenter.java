@@ -139,7 +139,7 @@ extends RecordingOptionsView {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "model");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callBack");
         request.model = model;
-        request.callBack = callback;
+        request.onPostRollSelected = callback;
         // Pinned episodes ask for confirmation first, and ConfirmDialogListener attaches the same
         // prepared request only on the positive button. Unpinned episodes attach it directly.
         if (isEpisodePinned) {

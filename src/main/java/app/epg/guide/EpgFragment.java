@@ -468,14 +468,14 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
 
     public void onProgramsLoaded(ViewportInfo viewportInfo) {
         // An empty viewport is not pushed, so no load is asked for with no channels.
-        if (StringUtils.isNotEmpty(viewportInfo.channelIds)) {
+        if (StringUtils.isNotEmpty(viewportInfo.getChannelIds())) {
             channelRepository.onProgramUpdate(viewportInfo);
         }
 
-        if (StringUtils.isNotEmpty(viewportInfo.channelIds)) {
+        if (StringUtils.isNotEmpty(viewportInfo.getChannelIds())) {
             final PreferenceStore preferences = PreferenceStore.getInstance();
             // Saves the top visible channel so the position can be restored later.
-            preferences.editor.putString("pref_first_visible_channel_id", viewportInfo.channelIds.get(0));
+            preferences.editor.putString("pref_first_visible_channel_id", viewportInfo.getChannelIds().get(0));
             preferences.editor.apply();
         }
 

@@ -54,7 +54,7 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Boolean.TRUE.equals(null) is always false, so the debug-flag line in onBindViewHolder
         // never runs.
         flag = Boolean.TRUE.equals(null);
-        styles = EpgResources.instance;
+        styles = EpgResources.INSTANCE;
         todayText = StringDictionary.getInstance().getText(R.string.today_text);
     }
 
@@ -230,7 +230,7 @@ public class EpgProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vh.updateProgressPadding(false);
         } else if (this.timeline.liveVisible) {
             EpgScrollController epgScrollController = ((EpgContentView) epgView).scrollController;
-            boolean userScrolled = epgScrollController != null && epgScrollController.scrolling;
+            boolean userScrolled = epgScrollController != null && epgScrollController.getScrollingByGesture();
 
             if (userScrolled) {
                 vh.setPaddingAnimated(0, false);

@@ -17,23 +17,23 @@ internal object EpgResources {
         return AppManager.getContext().resources
     }
 
-    val debugStartOverFlag: String = resources().getString(R.string.debug_startover_flag)
+    @JvmField val debugStartOverFlag: String = resources().getString(R.string.debug_startover_flag)
 
-    val debugRecordingFlag: String = resources().getString(R.string.debug_recording_flag)
+    @JvmField val debugRecordingFlag: String = resources().getString(R.string.debug_recording_flag)
 
-    val debugRecordingIhOnlyFlag: String = resources().getString(R.string.debug_recording_ih_only_flag)
+    @JvmField val debugRecordingIhOnlyFlag: String = resources().getString(R.string.debug_recording_ih_only_flag)
 
-    val debugTimeshiftFlagFormat: String = resources().getString(R.string.debug_timeshift_flag_fmt)
+    @JvmField val debugTimeshiftFlagFormat: String = resources().getString(R.string.debug_timeshift_flag_fmt)
 
-    val debugCatchupFlagFormat: String = resources().getString(R.string.debug_catchup_flag_fmt)
+    @JvmField val debugCatchupFlagFormat: String = resources().getString(R.string.debug_catchup_flag_fmt)
 
-    val transparentBackground: Drawable = PaintDrawable(resources().getColor(R.color.transparent))
+    @JvmField val transparentBackground: Drawable = PaintDrawable(resources().getColor(R.color.transparent))
 
-    val programLeftPadding = resources().getDimensionPixelSize(R.dimen.epg_program_view_left_padding)
+    @JvmField val programLeftPadding = resources().getDimensionPixelSize(R.dimen.epg_program_view_left_padding)
 
-    val programTextColor: ColorStateList = resources().getColorStateList(R.color.epg_program_text_color)
+    @JvmField val programTextColor: ColorStateList = resources().getColorStateList(R.color.epg_program_text_color)
 
-    val programFutureTextColor: ColorStateList = resources().getColorStateList(R.color.epg_program_future_text_color)
+    @JvmField val programFutureTextColor: ColorStateList = resources().getColorStateList(R.color.epg_program_future_text_color)
 
     init {
         // Gives the shared drawable a fixed 13x13 bounds; every user of this one instance sees the

@@ -21,7 +21,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
 
     private var daoSession: EpgDaoSession? = null
 
-    var programDao: GDProgramDataDao? = null
+    @JvmField var programDao: GDProgramDataDao? = null
     var batchDao: EpgBatchDao? = null
     var channelDao: GDChannelDataDao? = null
     var listener: EpgDatabaseContract.Listener? = null

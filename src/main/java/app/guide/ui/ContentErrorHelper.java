@@ -57,7 +57,7 @@ public class ContentErrorHelper {
     builder.title = title;
     builder.setActionText(message);
     ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("MED");
-    codeBuilder.code = 13;
+    codeBuilder.setSubCode(13);
     builder.setCodeFrom(codeBuilder);
     builder.useOkButton();
     // finiRoutine may be null; it is passed to the listener that runs when the dialog closes.

@@ -263,8 +263,8 @@ public class ContentUtils {
     public static void showAuthenticationError(ErrorDisplayInfo errorInfo, DismissCallback dismissListener) {
         ErrorAlert.Builder builder = new ErrorAlert.Builder(ErrorType.AUTHENTICATION_ERROR);
 
-        builder.title = errorInfo.getTitle();
-        builder.message = errorInfo.getMessage();
+        builder.titleId = errorInfo.getTitle();
+        builder.messageId = errorInfo.getMessage();
         ErrorAlert.Builder alert = builder.setCode2(errorInfo.getCode());
         alert.setCancelable(false);
         alert.dismissListener2 = dismissListener;

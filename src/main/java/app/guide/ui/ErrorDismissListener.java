@@ -22,7 +22,7 @@ public final class ErrorDismissListener implements ErrorAlert.DismissCallback {
         if (runnable != null) {
             runnable.run();
         }
-        AppManager.appLifeCycle.tracker.reset();
+        AppManager.lifecycle.sequence.reset();
         ContentUtils.sendCloseAppBroadcast();
     }
 }

@@ -45,7 +45,7 @@ public final class SearchPageMapper implements rx.functions.Func1 {
         } else {
             // Request the next page starting after the hits collected so far
             params.put("offset", Integer.toString(response.hits.size()));
-            result = ContentUtils.searchAllInternal(guideApi, params, response, scheduler, flag, query);
+            result = ContentUtils.searchDetails(guideApi, params, response, scheduler, flag, query);
         }
         return result;
     }

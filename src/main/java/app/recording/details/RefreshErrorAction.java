@@ -41,7 +41,7 @@ public final class RefreshErrorAction implements Action1<Throwable> {
             errorCode = "";
         } else {
             ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
-            codeBuilder.diagnosticCode = diagnosticCode;
+            codeBuilder.setSubCode(diagnosticCode);
             codeBuilder.withThrowable(error);
             errorCode = codeBuilder.build();
         }

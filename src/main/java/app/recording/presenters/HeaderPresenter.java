@@ -22,7 +22,7 @@ public class HeaderPresenter extends RowHeaderPresenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         super.onBindViewHolder(viewHolder, item);
         // In mobile mode headers become focusable so they can be reached by focus navigation.
-        if (AppManager.isMobile().isEnabled()) {
+        if (AppManager.isMobile()) {
             viewHolder.view.setFocusable(true);
         }
 

@@ -247,7 +247,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         if (this.rowsAdapter.size() == 1) {
             this.emptyView.setText(this.stringProvider.getText(i == 1 ? R.string.recorded_tab_empty_state_text : R.string.scheduled_tab_empty_state_text));
             this.emptyView.setVisibility(0);
-            if (AppManager.coreController.getUiController().isFocusEnabled()) {
+            if (!this.emptyView.isInTouchMode()) {
                 this.emptyView.setFocusable(true);
                 return;
             }

@@ -41,7 +41,7 @@ public class PostRollDurationFragment extends BaseDialogFragment {
         androidx.fragment.app.FragmentManager fragmentManager = ((MainUiController) uiFragmentInterface).fragmentManager;
         postRollDurationFragment.show(fragmentManager, String.valueOf(fragmentManager.getBackStackEntryCount() + 1));
         if (AppManager.getDeviceType() != DeviceType.FIRE_TV) {
-            AppManager.coreController.getUiController().showToast(StringDictionary.getInstance().getText(R.string.extend_postroll_message));
+            com.symerex.client.connect.core.ui.ToastHelper.show(((MainUiController) uiFragmentInterface).activity, StringDictionary.getInstance().getText(R.string.extend_postroll_message));
         }
     }
 
@@ -70,7 +70,7 @@ public class PostRollDurationFragment extends BaseDialogFragment {
                 PostRollDurationFragment postRollDurationFragment = PostRollDurationFragment.this;
                 // On confirm, the listener receives the model's currently selected post-roll
                 // value.
-                postRollDurationFragment.callback.onDurationSelected(postRollDurationFragment.durationState.selectedPostRoll);
+                postRollDurationFragment.callback.onDurationSelected(postRollDurationFragment.durationState.getSelectedPostRoll());
             }
 
             @Override
@@ -90,10 +90,10 @@ public class PostRollDurationFragment extends BaseDialogFragment {
         super.onResume();
         if (getView() != null && getView().isShown()) {
             PostRollDurationBinder postRollDurationBinder = this.presenter;
-            int i = this.durationState.selectedPostRoll;
+            int i = this.durationState.getSelectedPostRoll();
             // Each duration button is tagged with its Integer value. If no view has the selected
             // value's tag, the result is null and the next lines throw.
-            View taggedView = postRollDurationBinder.views.root.findViewWithTag(Integer.valueOf(i));
+            View taggedView = getView().findViewWithTag(Integer.valueOf(i));
             Button animatedButton = (AnimatedButton) taggedView;
             animatedButton.setSelected(true);
             animatedButton.requestFocus();

@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers
 class RecordOptionsFragment : TvBaseFragment() {
     var viewHolder: RecordOptionsViewHolder? = null
     lateinit var model: SeriesOptionsLoader
-    var callback: ActionCallback? = null
+    @JvmField var callback: ActionCallback? = null
     val actionPresenter = SeriesRecordingPresenter()
     lateinit var recordingActionHandler: RecordingView
     val optionsPresenter = SeriesRecordingSummary()

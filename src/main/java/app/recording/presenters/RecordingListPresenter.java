@@ -302,7 +302,7 @@ public class RecordingListPresenter extends androidx.leanback.widget.RowPresente
         super.onRowViewSelected(viewHolder, selected);
 
         // On mobile, the presenter leaves focus to touch and does not move it to a button.
-        if (AppManager.isMobile().get()) {
+        if (AppManager.isMobile()) {
             return;
         }
 

@@ -87,7 +87,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
         Context context = holder.view.getContext();
 
         //recording meter
-        RecordingMeterModel meterData = presenter.meterModel;
+        RecordingMeterModel meterData = presenter.recordingMeterModel;
 
         // Fails fast when the meter model has no recording manager.
         Objects.requireNonNull(meterData.recordingManager);
@@ -159,7 +159,7 @@ public class RecordingMeterPresenter extends androidx.leanback.widget.RowPresent
         updateTabs(holder, true);
 
         //Mobile TV navigation
-        if (AppManager.isMobile().get()) {
+        if (AppManager.isMobile()) {
             holder.view.setFocusable(false);
             holder.recordTab.setNextFocusUpId(holder.profileContainer.getId());
             // Up from the schedule tab goes to the meter text when it is visible and otherwise to

@@ -9,7 +9,7 @@ public final class ReloadAction implements rx.functions.Action0 {
     @Override
     public final void call() {
         // Reloads all data through the view model; the observers refresh the views.
-        this.presenter.viewModel.reload();
+        this.presenter.viewModel.refresh();
     }
 
     public ReloadAction(ManageRecordingsFragment2 presenter) {

@@ -11,6 +11,7 @@ class TabPresenter(profileManager: ProfileManager, @JvmField var recordingMeterM
      */
     @JvmField
     var selectedTab = 1
+    @JvmField
     val profile: Profile
     fun selectTab(tab: Int)
     {

@@ -101,12 +101,12 @@ public class CatchupTileAdapter extends Presenter {
 
     FrescoImage.Builder imageBuilder = new FrescoImage.Builder(holder.thumbnail);
 
-    imageBuilder.imageName = contentData.name;
-    imageBuilder.imageDescription = contentData.shortDescription;
+    imageBuilder.setContentData(contentData);
+    holder.thumbnail.setContentDescription(contentData.shortDescription);
     imageBuilder.setSizePixels(R.dimen.tv_catchup_tile_width,
         R.dimen.tv_catchup_tile_height);
-    imageBuilder.imageAspect = FrescoImage.ImageAspect.WALLPAPER;
-    imageBuilder.listener = new ExpandableTextListener(holder.placeholderInfo, false);
+    imageBuilder.aspect = FrescoImage.ImageAspect.WALLPAPER;
+    imageBuilder.controllerListener = new ExpandableTextListener(holder.placeholderInfo, false);
     imageBuilder.apply();
 
     ProgramData programData = contentData.programData;
@@ -119,8 +119,8 @@ public class CatchupTileAdapter extends Presenter {
     // mixes channels; an unknown channel gets no prefix.
     if ("categoryFilter".equalsIgnoreCase(filter)) {
       ChannelItem channelItem = AppManager.coreController
-          .getPlatformComponent()
-          .getChannelItem(contentData.programData.channel_id);
+          .getGuideRepository()
+          .getChannel(contentData.programData.channel_id);
       if (channelItem != null) {
         channelPrefix = channelItem.channelName + " ";
       }
@@ -175,7 +175,7 @@ public class CatchupTileAdapter extends Presenter {
 
     // The hyphen in the air time is replaced with the localized word for "to" so the range reads
     // naturally in the description.
-    if (AppManager.isMobile().isEnabled()) {
+    if (AppManager.isMobile()) {
       String currentTime = holder.airTime.getText().toString();
       currentTime = currentTime.replace("-", StringDictionary.getInstance().getText(R.string.accessibility_to));
 
