@@ -37,7 +37,7 @@ import app.recordings.list.ScheduledSeriesFragment;
 import app.tv.cards.CardPresenter;
 import app.tv.cards.CardPresenterConfig;
 import app.tv.cards.ContentRow;
-import app.tv.cards.RecordingContentRow;
+import app.tv.cards.GroupRow;
 import app.tv.cards.InlineListRowPresenter;
 import app.tv.cards.SectionRow;
 import app.tv.fragments.TvBaseFragment;
@@ -274,7 +274,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
             androidx.leanback.widget.RowPresenter recordingListPresenter = new RecordingListPresenter(uiFragmentInterface, uiActionHandler, recordingView, actionCallback);
             recordingListPresenter.setHeaderPresenter(new HeaderPresenter(this));
             classPresenterSelector.addClassPresenter(ContentRow.class, recordingListPresenter);
-            Class<RecordingContentRow> cls = RecordingContentRow.class;
+            Class<GroupRow> cls = GroupRow.class;
             UiFragmentInterface uiFragmentInterface2 = this.uiFragmentInterface;
             UiActionHandler uiActionHandler2 = this.channelInterface;
             RecordingView recordingView2 = this.presenter;

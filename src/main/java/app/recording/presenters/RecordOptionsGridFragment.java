@@ -12,11 +12,11 @@ import app.details.SectionHeaderPresenter;
 import app.recording.seasons.ContentSection;
 import app.recording.seasons.RecordingRequest;
 import app.tv.cards.ContentRow;
-import app.tv.cards.RecordingContentRow;
+import app.tv.cards.GroupRow;
 
 /**
- * A grid of recording options for contentData. The ContentRow and RecordingContentRow types each
- * get their own RecordingOptionsPresenter, and only the ContentRow one has a section header.
+ * A grid of recording options for contentData. The ContentRow and GroupRow types each get their
+ * own RecordingOptionsPresenter, and only the ContentRow one has a section header.
  */
 public class RecordOptionsGridFragment extends BaseGridFragment {
     public RecordingView recordingView;
@@ -32,7 +32,7 @@ public class RecordOptionsGridFragment extends BaseGridFragment {
         androidx.leanback.widget.RowPresenter errorAction = new RecordingOptionsPresenter(this.uiFragmentInterface, this.recordingView);
         errorAction.setHeaderPresenter(new SectionHeaderPresenter(this, R.layout.tv_assets_options_header_layout, false));
         classPresenterSelector.addClassPresenter(ContentRow.class, errorAction);
-        classPresenterSelector.addClassPresenter(RecordingContentRow.class, new RecordingOptionsPresenter(this.uiFragmentInterface, this.recordingView));
+        classPresenterSelector.addClassPresenter(GroupRow.class, new RecordingOptionsPresenter(this.uiFragmentInterface, this.recordingView));
         return classPresenterSelector;
     }
 
