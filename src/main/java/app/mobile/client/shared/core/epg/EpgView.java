@@ -41,8 +41,9 @@ public class EpgView extends EpgFragment {
             onProgramClicked(asset);
         }
 
+        /** A new load starts: what the screen knew of the grid's data is reset. */
         @Override
-        default void cancelLoad() {
+        default void onLoadingStarted() {
             onDataReset();
         }
     }
