@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -42,7 +43,7 @@ import app.postroll.ui.PostRollModel;
  * in the details screen or full screen, with the playback controls over the video, and offers the
  * next episode (post-roll) when an episode ends.
  */
-public class MobilePlaybackFragment extends Fragment implements StateCheck {
+public class MobilePlaybackFragment extends Fragment implements StateCheck, TalsaRaControlListener {
     public static final String TAG = "MobilePlaybackFragment";
     public static final String LOG_TAG = "MobilePlayback";
     public static final long CONTROLS_FADE_MS = 250L;
@@ -89,6 +90,10 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck {
     public PostRollModel postRollModel;
     public PostRollFragment postRollFragment;
     public boolean postRollMode;
+    /** The session's media session, for the controls' visual seek. */
+    public MediaSessionCompat mediaSession;
+    /** The visual seek (thumbnails) over the seek bar. */
+    public final TalsaRaHelper talsaRaHelper = new TalsaRaHelper();
 
     @Nullable
     @Override
@@ -129,7 +134,10 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck {
             sessionHolder = Player2.getInstance().createSession(requireActivity(), videoContainer, TAG, MediaSessionType.MAIN, this);
             session = sessionHolder.getSession();
         }
+        mediaSession = session.mediaSession;
+        talsaRaHelper.token = mediaSession.getSessionToken();
         controlsView = new InlinePlaybackControlsView(requireContext());
+        controlsView.setTalsaRaControlListener(this);
         ((ViewGroup) view).addView(controlsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controlsPresenter = new MobilePlaybackControlsPresenter(requireContext(), controlsView, session.mediaController);
         controlsPresenter.attach();
@@ -138,6 +146,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck {
     @Override
     public void onDestroy() {
         uiHandler.removeCallbacksAndMessages(null);
+        talsaRaHelper.reset();
         if (sessionHolder != null) {
             sessionHolder.release();
             sessionHolder = null;
@@ -156,7 +165,19 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck {
             return;
         }
         Logger2.getInstance().log(LOG_TAG, EventConstants.LogLevel.DEBUG, "start playback of {}", uri);
+        talsaRaHelper.init(MediaSessionController.MediaUri.parse(uri));
         session.authorizeAndStartPlayback(uri, config);
+    }
+
+    @Override
+    public TalsaRaHelper getTalsaRaHelper() {
+        return talsaRaHelper;
+    }
+
+    public void hideNextEpisodeButton() {
+        if (controlsView != null) {
+            controlsView.setNextEpisodeBtnVisibility(false);
+        }
     }
 
     /** The session model of what plays, or null. */
