@@ -25,6 +25,13 @@ open class MobilePlaybackControlsPresenter constructor(context: Context,
         CustomActionSender.sendCcAction(mediaController, ccEnabled)
     }
 
+    /** After a seek: plays on unless the user had paused before seeking. */
+    fun resumePlayback(wasPaused: Boolean) {
+        if (!wasPaused) {
+            mediaController.transportControls.play()
+        }
+    }
+
     override fun updateControls() {
         super.updateControls()
         // The cast assumes the view passed in is a MobilePlaybackControlsView; while the header is

@@ -127,6 +127,12 @@ public class PlaybackSession {
         return contentData != null && contentData.vodData != null ? contentData : null;
     }
 
+    /** What the player's header shows for content that is neither live nor recorded: the episode
+     * displayed when there is one, else the item itself. */
+    public ContentData getFallbackContent() {
+        return displayEpisode != null ? displayEpisode : contentData;
+    }
+
     /** The content last played: the airing programme of a live session, else the item itself. */
     public ContentData getLastContent() {
         return programItem != null ? programItem : contentData;

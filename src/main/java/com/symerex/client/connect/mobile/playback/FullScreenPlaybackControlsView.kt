@@ -59,7 +59,9 @@ class FullScreenPlaybackControlsView @JvmOverloads constructor(context:Context, 
                     R.id.playback_btn_details -> playbackControlsListener?.onPlayPauseRequested()
                     R.id.back_btn -> playbackControlsListener?.canHideControls()
                     R.id.playback_btn_audio_options -> {
-                        val dialog = AudioTrackDialog(context, audioModel, audioTrackPresenter, mediaPlaybackController)
+                        // No track choice before the player has reported its tracks.
+                        val trackPresenter = audioTrackPresenter ?: return
+                        val dialog = AudioTrackDialog(context, audioModel, trackPresenter, mediaPlaybackController)
                         // Replace the dialog tracked by the overlay manager before showing the new one
                         InfoOverlayManager.INSTANCE.dismissDialog()
                         InfoOverlayManager.INSTANCE.dialogRef = WeakReference(dialog)

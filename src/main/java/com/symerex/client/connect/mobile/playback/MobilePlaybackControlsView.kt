@@ -32,7 +32,7 @@ import app.metadata.format.MetadataFormatter
 import app.ui.widget.ImageLoaders
 import app.core.logging.Logger2
 import app.playback.MediaSessionHolder
-import app.tv.client.connect.core.media.audio.AudioModel
+import app.media.audio.AudioModel
 import app.playback.model.PlaybackSession
 import app.playback.controls2.ArrowsAnimator
 import app.playback.controls2.MobilePlaybackControlsPresenter
