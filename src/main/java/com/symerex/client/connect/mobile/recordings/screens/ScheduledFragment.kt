@@ -23,7 +23,7 @@ import app.di.AppComponent2
 import app.detail.child.DefaultPresenterAdapter
 import app.detail.child.ModuleAdapter as PresenterAdapter
 import app.detail.child.PresenterBinding
-import app.detail.child.PresenterBinding as ContentBinding
+import app.client.shared.common.ui.module.binding.ContentBinding
 import app.recordings.screens.observers.ScheduledDataUpdateObserver
 import app.recordings.screens.observers.ScheduledFragmentRefreshObserver
 
