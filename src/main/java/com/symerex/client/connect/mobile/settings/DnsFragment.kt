@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.AppManager
 
-import io.reactivex.android.schedulers.AndroidSchedulers
+import rx.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
