@@ -351,6 +351,10 @@ public final class AppComponent2 implements ComponentProvider {
             return recordingManagerProvider.get();
         }
 
+        /** The recordings' local store (the recording manager's). */
+        public final Provider<app.recording.store.RecordingStore> storeProvider =
+                () -> recordingManagerProvider.get().recordingStore();
+
         @Override
         public RecordingQuotaState getRecordingQuotaState() {
             return recordingQuotaStateProvider.get();

@@ -15,6 +15,22 @@ class RecordingListPresenter(
     var subscription: Subscription? = null
     lateinit var model: RecordingModel
 
+    /** Loads the model's episodes and shows them (or the failure); an earlier load is dropped. */
+    fun load() {
+        dispose()
+        view.onLoadingStarted()
+        subscription = model.load()
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ updateView(it) }, { view.onFailure(it) })
+    }
+
+    /** Drops the load under way, so its result reaches no view. */
+    fun dispose() {
+        subscription?.unsubscribe()
+        subscription = null
+    }
+
     fun updateView(data: MutableList<ContentData>?) {
 
         // Sort content by start time if possible

@@ -28,6 +28,7 @@ import app.deeplink.DeepLinks
 import app.deeplink.Navigator2
 import app.core.recordings.ActionCallback
 import app.core.recordings.RecordingActionHandler
+import app.core.recordings.SeriesEpisodes
 import app.client.common.lib.core.recording.SeriesRecordingsModel
 import app.dictionary.StringDictionary
 import app.alert2.ErrorAlert
@@ -152,7 +153,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.delete_all_recordings -> {
-                recordingActionHandler.confirmDeleteSeries(model, object : ActionCallback {
+                recordingActionHandler.confirmDeleteSeries(SeriesEpisodes(model.getSeriesName(), model.episodes), object : ActionCallback {
                     override fun onActionComplete(success: Boolean, action: Int) {
                         if (success) requireActivity().finish()
                     }
@@ -162,7 +163,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
             // Both menu entries open the same series action sheet and log it as its own screen.
             R.id.recording_options,R.id.start_series_recording->{
                 val recordingActionMenu = recordingActionHandler.view
-                recordingActionMenu.showSeriesActions(model.seriesContent, refreshAction)
+                recordingActionMenu.showOptions(model.seriesContent, refreshAction)
                 requireBaseActivity().logScreenView("Series Recording Actions")
                 return true
             }

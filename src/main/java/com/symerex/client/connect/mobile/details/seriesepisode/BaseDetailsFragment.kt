@@ -94,6 +94,14 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
 
     abstract fun initViews()
 
+    /** The screen's content may have changed: a details screen reloads. */
+    open fun onRefreshRequested(message: String?) {
+    }
+
+    override fun refreshScreen(action: String?) {
+        onRefreshRequested(action)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Subclasses bind their views here, after the view exists, so initViews can rely on the
