@@ -6,7 +6,7 @@ import com.itv.tv.platform.R
 import com.symerex.client.connect.mobile.webview.BaseWebFragment
 
 import app.tvcontroller.StringUtils
-import tv.app.client.shared.core.media.nielsen.NielsenProxy
+import app.media.nielsen.NielsenManager
 import app.alert2.AlertBuilder
 import app.alert2.InfoAlert
 
@@ -16,7 +16,7 @@ class AboutNielsenFragment : BaseWebFragment() {
     /**
      * Read once when the fragment is built; a later change to the opt-out URL is not picked up.
      */
-    private var nielsenUrl = NielsenProxy.getInstance().optOutUrl
+    private var nielsenUrl = NielsenManager.getInstance().optOutUrl
 
     override fun getWebArguments(): Bundle {
         val webArgs = Bundle()
