@@ -106,7 +106,7 @@ class DnsFragment : BaseFragment() {
         /* Get the current state of the Global DNS settings */
         dnsRepository.getGlobalDnsState()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(DnsStateAction(this), DnsErrorAction(this))
+            .subscribe(DnsStateAction<Any>(this), DnsErrorAction<Any>(this))
     }
 
     override fun refreshScreen(action: String?) {}

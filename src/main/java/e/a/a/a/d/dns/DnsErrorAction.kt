@@ -4,10 +4,10 @@ import app.guide.ui.ContentErrorHelper
 import com.itv.tv.platform.R
 import com.symerex.client.connect.mobile.settings.DnsFragment
 
-class DnsErrorAction<T>(val fragment: DnsFragment) : rx.functions.Action1<Any> {
+class DnsErrorAction<T>(val fragment: DnsFragment) : rx.functions.Action1<Throwable> {
 
-    override fun call(value: Any) {
-        (value as Throwable).also {
+    override fun call(value: Throwable) {
+        value.also {
             // On failure the switches fall back to the repository's stored flags, so the UI shows
             // the last known state instead of a half-applied toggle.
             fragment.localDnsSwitch.isChecked = fragment.dnsRepository.isLocalDnsEnabled
