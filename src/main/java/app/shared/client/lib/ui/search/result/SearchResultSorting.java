@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /** The order of the search result rows: by their type's display index. */
 public final class SearchResultSorting {
-    public static final Comparator<SearchModel.SearchResult> COMPARATOR =
+    public static final Comparator<SearchModel.ResultGroup> COMPARATOR =
             (first, second) -> Integer.compare(first.type.getDisplayIndex(), second.type.getDisplayIndex());
 
     private SearchResultSorting() {

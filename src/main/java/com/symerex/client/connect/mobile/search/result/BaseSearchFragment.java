@@ -43,7 +43,7 @@ import java.util.List;
  * each non-empty result group as its own row. Implements SearchModel.Listener, so results, errors
  * and loading arrive through the callbacks below.
  */
-public abstract class BaseSearchFragment extends BaseFragment implements SearchModel.SearchCallback {
+public abstract class BaseSearchFragment extends BaseFragment implements SearchModel.Listener {
   public static final String TAG = BaseSearchFragment.class.getSimpleName();
 
   public TextView emptyText;
@@ -106,7 +106,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
   }
 
   @Override
-  public void onLoading() {
+  public void showLoading() {
     progressBar.setVisibility(View.VISIBLE);
   }
 
@@ -115,7 +115,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
   }
 
   @Override
-  public void onResults(List<SearchModel.SearchResult> models) {
+  public void showResults(List<SearchModel.ResultGroup> models) {
     // Results can arrive after the fragment has left; touching its views then would act on a
     // screen no longer shown.
     if (isDetached() || isRemoving()) {
@@ -127,12 +127,12 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
     Collections.sort(models, SearchResultSorting.COMPARATOR);
 
     int addedCount = 0;
-    for (SearchModel.SearchResult sm : models) {
+    for (SearchModel.ResultGroup sm : models) {
       // Groups with no contents get no row and don't count toward the total.
-      if (StringUtils.isNotEmpty(sm.items)) {
+      if (StringUtils.isNotEmpty(sm.contents)) {
 
         ContentSection section =
-            new ContentListSection(StringDictionary.getInstance().getText(sm.type.getTitleId()).toUpperCase(), sm.items);
+            new ContentListSection(StringDictionary.getInstance().getText(sm.type.getTitleKey()).toUpperCase(), sm.contents);
         section.fromSearch = true;
 
         items.add(
@@ -143,7 +143,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
         int lastPosition = items.size() - 1;
         adapter.notifyItemInserted(lastPosition);
 
-        addedCount += sm.items.size();
+        addedCount += sm.contents.size();
       }
     }
 
