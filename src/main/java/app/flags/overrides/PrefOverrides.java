@@ -50,6 +50,14 @@ public class PrefOverrides {
         public static Boolean isEnabled() {
             return PrefOverrides.applyBoolean(R.string.pref_epg_enable_mock);
         }
+
+        /**
+         * The programme the guide would show in place of the real one while EPG mocking is on; the
+         * overrides hold only the switch, so there is none.
+         */
+        public static com.symerex.client.rest.data.ProgramData getMockProgram() {
+            return null;
+        }
     }
 
     public static class HospitalityOverrides {
@@ -156,6 +164,37 @@ public class PrefOverrides {
     public static class FeatureRefreshOverrides {
         public static Boolean isEnabled() {
             return PrefOverrides.applyBoolean(R.string.pref_feature_refresh_period_overrides_enabled);
+        }
+
+        public static Boolean enableFeatureRefresh() {
+            return isEnabled();
+        }
+    }
+
+    /** The switches for local debugging. */
+    public static class DebugOverrides {
+        public static Boolean isTinyDancerEnabled() {
+            return PrefOverrides.applyBoolean(R.string.pref_config_enable_tiny_dancer);
+        }
+
+        public static Boolean isExtraLoggingEnabled() {
+            return PrefOverrides.applyBoolean(R.string.pref_config_debug_log);
+        }
+
+        public static Boolean isReleaseConsoleLoggingEnabled() {
+            return PrefOverrides.applyBoolean(R.string.pref_all_console_logs_release_build);
+        }
+
+        public static Boolean isDeviceRegistrationIgnored() {
+            return PrefOverrides.applyBoolean(R.string.pref_config_ignore_device_registration_result);
+        }
+
+        public static Boolean isRandomNetworkErrorsEnabled() {
+            return PrefOverrides.applyBoolean(R.string.pref_enable_random_network_errors);
+        }
+
+        public static Boolean isContentPropertyFlagsShown() {
+            return PrefOverrides.applyBoolean(R.string.pref_display_content_property_flags);
         }
     }
 

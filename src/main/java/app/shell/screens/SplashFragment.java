@@ -434,13 +434,13 @@ public class SplashFragment extends BaseFragment {
             overrides.append(alexaValues.toString());
 
             // Feature refresh period
-            ((PrefOverrides.FeatureRefreshOverride) null).isEnabled();
+            ((PrefOverrides.FeatureRefreshOverrides) null).isEnabled();
             String featureRefreshValues;
             if (!Boolean.TRUE.equals(null)) {
                 featureRefreshValues = "";
             } else {
                 StringBuilder section = new StringBuilder();
-                ((PrefOverrides.FeatureRefreshOverride) null).isEnabled();
+                ((PrefOverrides.FeatureRefreshOverrides) null).isEnabled();
                 PrefOverrides.appendBoolean("Refresh period override enabled", null, section);
                 PrefOverrides.getInt(R.string.pref_feature_refresh_period);
                 PrefOverrides.appendNumber("Refresh period in seconds", null, section);

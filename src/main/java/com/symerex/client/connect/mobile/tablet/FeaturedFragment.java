@@ -395,7 +395,7 @@ public class FeaturedFragment extends BaseFragment
 
      public final int getRefreshPeriod() {
         ((PrefOverrides.FeatureRefreshOverrides) null).enableFeatureRefresh();
-        PrefOverrides.applyOverride(R.string.pref_feature_refresh_period);
+        PrefOverrides.applyInt(R.string.pref_feature_refresh_period);
 
         // Period in seconds read from client config; it is both the timer interval and the
         // threshold in onStart.
@@ -442,7 +442,7 @@ public class FeaturedFragment extends BaseFragment
         ErrorType errorType = null;
 
         if (error instanceof SimpleException) {
-            errorType = ((SimpleException) error).a();
+            errorType = ((SimpleException) error).getErrorType();
         }
 
         // The alert shows only while resumed and not for DATA_ERROR; the empty view still appears
