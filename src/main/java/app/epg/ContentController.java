@@ -1,13 +1,14 @@
 package app.epg;
 
 import app.ui.inline.InlineView;
+import app.ui.inline.InlineViewContract;
 import app.ui.inline.InlineViewUpdate;
 
 /**
  * Fills an inline info panel with loaded content and empties it again. The panel code calls it
  * as bind/unbind or render/clear; the latter pair is what a controller gives.
  */
-public interface ContentController {
+public interface ContentController extends InlineViewContract {
     void render(InlineView view, InlineViewUpdate update);
 
     void clear(InlineView view);

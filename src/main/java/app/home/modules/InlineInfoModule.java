@@ -83,6 +83,7 @@ public class InlineInfoModule {
     public Handler handler;
     public View anchorView;
     public LoadConfiguration options;
+    public ListRow row;
 
     public InlineInfoModule(ContentController binder, InlineViewModelFactory modelFactory,
                             FragmentProvider<RowsSupportFragment> provider) {
@@ -154,6 +155,28 @@ public class InlineInfoModule {
 
     public boolean isShowing() {
         return infoView != null && infoView.isVisible();
+    }
+
+    /** True while the panel shows an item's info (under its card). */
+    public boolean isPlaybackInfoVisible() {
+        return isShowing();
+    }
+
+    /** Takes the panel down and forgets its item, e.g. before the rows are rebuilt. */
+    public void reset() {
+        handler.removeCallbacks(showTask);
+        hide();
+        content = null;
+        contentKey = null;
+        model = null;
+    }
+
+    /** The row the selected item is in; its presenter gets the item's badge updates. */
+    public void setRow(ListRow row) {
+        this.row = row;
+        if (row != null && anchorView != null && content != null) {
+            bindPresenter(row);
+        }
     }
 
     /**

@@ -27,7 +27,7 @@ public final class FilterResetClickListener implements View.OnClickListener {
     Objects.requireNonNull(filterManager);
     // Works on a copy so the selections are only changed through the save call.
     FilterSelection selection = FilterManager.getUniversalFilterSettingsCopy();
-    selection.selections.clear();
+    selection.filters.clear();
     filterManager.saveUniversalFilters(configKey, selection);
     fragment.refreshData();
   }
