@@ -102,6 +102,6 @@ public class RecordingsSeeAllActivity extends ChildModuleActivity {
 
     @Override
     public ContentResult createDataSource(String dataSourceId) {
-        return ManageRecordingsModel.a(dataSourceId);
+        return ManageRecordingsModel.createDataSource(dataSourceId);
     }
 }
