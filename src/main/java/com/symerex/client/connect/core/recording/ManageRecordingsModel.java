@@ -4,7 +4,6 @@ import com.symerex.client.connect.core.datasources.ContentDataSource;
 import com.symerex.client.connect.core.datasources.RecordingRequestType;
 
 import app.content.util.ContentUtils;
-import app.core.content.ContentQuery;
 import app.core.content.ContentResult;
 
 /**
