@@ -20,6 +20,8 @@ public class SuggestionProvider
 	public SearchRequest request;
 	public String appSession;
 	public RecentSearchStore listener;
+	/** Where the completions of a typed query come from. */
+	public SuggestionService searchService = new SuggestionService();
 
 	public SuggestionProvider(SearchRequest req, RecentSearchStore listener)
 	{

@@ -64,7 +64,7 @@ public class SuggestionFragment extends BaseFragment
     Single observable;
     // An empty keyword lists stored recent searches instead of querying the server.
     if (StringUtils.isEmpty(keyword)) {
-      List recent = provider.recentSearches.getAll();
+      List recent = provider.listener.getRecentSearches();
       observable = Single.just(recent);
     } else {
       // Mutates the shared request object, so only the latest query text is kept.
@@ -168,7 +168,7 @@ public class SuggestionFragment extends BaseFragment
     int id = v.getId();
     if (id == R.id.search_clear_history) {
       if (provider != null) {
-        provider.recentSearches.clear();
+        provider.listener.clearRecentSearches();
         // Passing null takes the empty branch: the list clears and the button hides.
         this.updateSuggestions(null, SuggestionProvider.Type.RECENT);
       }
