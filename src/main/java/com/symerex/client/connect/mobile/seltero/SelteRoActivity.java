@@ -66,7 +66,7 @@ public class SelteRoActivity extends Activity {
 
     public ProgressBar progressBar;
 
-    public Subscriber<BaseAlert> subscription;
+    public Subscriber<? super BaseAlert> subscription;
 
     public VidListAdapter.OnVidSelectedListener listener = new SelteRoHandler(this);
 
