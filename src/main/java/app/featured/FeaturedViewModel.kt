@@ -33,6 +33,8 @@ class FeaturedViewModel : ViewModel() {
     var personalizationSubscription: rx.Subscription? = null
     var recordingSubscription: rx.Subscription? = null
     var subscription: rx.Subscription? = null
+    /** The half-hourly tick that republishes the on-now rows (the featured page starts it). */
+    var epgDmaSubscription: rx.Subscription? = null
 
     init {
         val appComponent = AppManager.dependencies as AppComponent2.ApiComponent

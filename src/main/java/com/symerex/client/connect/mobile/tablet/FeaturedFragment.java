@@ -27,7 +27,7 @@ import app.core.content.ContentQuery;
 import app.flags.overrides.PrefOverrides;
 import app.shell.screens.BaseFragment;
 import app.featured.AppBarScrollListener;
-import app.tv.client.core.screens.featured.EpgDmaAction;
+import app.featured.LiveNowAction;
 import app.featured.FeaturedLoader;
 import app.featured.FeaturedViewModel;
 import app.featured.HideSpinnerAction;
@@ -331,7 +331,7 @@ public class FeaturedFragment extends BaseFragment
                                 1800,
                                 TimeUnit.SECONDS)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new EpgDmaAction<>(viewModel));
+                        .subscribe(new LiveNowAction<>(viewModel));
     }
 
     @Override
