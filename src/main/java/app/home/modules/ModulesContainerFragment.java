@@ -108,6 +108,10 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     public View noResultsView;
 
     public String network;
+    /** The content the screen is about (e.g. its network), logged while no item is selected. */
+    public ContentData content;
+    /** The item focused last. */
+    public ContentData selectedContent;
     public String networkTitle;
 
     /**
@@ -322,7 +326,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             // Focusing the item that is already playing inline is treated like a click. The click
             // handler then refreshes the selection and referrer state for it.
             if (playbackController.matchesContent(content)) {
-                c0(itemViewHolder, item, rowViewHolder, itemRow);
+                onItemClicked(itemViewHolder, item, rowViewHolder, itemRow);
             }
         } else {
             // Focus on anything other than content hides the inline info.
@@ -331,6 +335,15 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             }
         }
         updateFocusScrollStrategy();
+    }
+
+    /** Shows the loading overlay (spinner) while sections load, hides it after. */
+    public void setOverlayActive(boolean active) {
+        if (active) {
+            showSpinner();
+        } else {
+            hideSpinner();
+        }
     }
 
     public final void unsubscribeSections(){
