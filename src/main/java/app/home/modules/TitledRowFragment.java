@@ -67,7 +67,7 @@ public class TitledRowFragment extends BrowseAllFragment {
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onInflateTitleView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title view is padded before its adapter is kept, and the adapter is kept for later
         // title updates.
         FullViewTitleView titleView = new FullViewTitleView(getContext());
