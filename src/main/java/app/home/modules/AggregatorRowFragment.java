@@ -45,6 +45,9 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
     /** The module whose items are shown. */
     public AggregatorModuleData moduleData;
 
+    /** The network the screen was opened for (null for none). */
+    public String network;
+
 
     public AggregatorRowFragment() { }
 

@@ -488,7 +488,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                                 }
                             }
                             if (!firstModuleSeen && "button_horizontal".equals(module.templateId)) {
-                                modulesFragment.prepareForButtonRow();
+                                modulesFragment.setActionRowOffset();
                             }
                             firstModuleSeen = true;
                         }
