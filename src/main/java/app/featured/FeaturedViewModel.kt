@@ -27,14 +27,14 @@ class FeaturedViewModel : ViewModel() {
      * featuredRows is passed itself, not copied, so observers hold the same set that later
      * emissions keep changing.
      */
-    var personalizationModel = MutableLiveData<HashSet<String>>()
-    var featuredRows = HashSet<String>()
+    @JvmField var personalizationModel = MutableLiveData<HashSet<String>>()
+    @JvmField var featuredRows = HashSet<String>()
 
     var personalizationSubscription: rx.Subscription? = null
     var recordingSubscription: rx.Subscription? = null
     var subscription: rx.Subscription? = null
     /** The half-hourly tick that republishes the on-now rows (the featured page starts it). */
-    var epgDmaSubscription: rx.Subscription? = null
+    @JvmField var epgDmaSubscription: rx.Subscription? = null
 
     init {
         val appComponent = AppManager.dependencies as AppComponent2.ApiComponent

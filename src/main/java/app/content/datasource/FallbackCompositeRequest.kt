@@ -5,4 +5,4 @@ package app.content.datasource
  * null.
  */
 data class FallbackCompositeRequest(
-        val originalRequest: Any?, val fallbackRequest: Any?)
+        @JvmField val originalRequest: Any?, @JvmField val fallbackRequest: Any?)

@@ -78,7 +78,7 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
             }
             final AppComponent2.ApiComponent api = (AppComponent2.ApiComponent) AppManager.dependencies;
             // Limits the results to the regions from the region provider.
-            searchRequest.setParameter("regions", api.getEpgDmaManager().getRegions());
+            searchRequest.setParameter("regions", StringUtils.join(api.getEpgDmaManager().getRegionsForDmaMode()));
             d = new ContentResult(networks, searchRequest);
 
         } else {

@@ -50,7 +50,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
         // before the rows change.
         if (fragment.playbackController.content != null &&
                 fragment.playbackController.content.recording != null) {
-            hasRecordingDeleted = RecordingManager.INSTANCE.getRecordingForId(
+            hasRecordingDeleted = RecordingManager.INSTANCE.getRecording(
                     fragment.playbackController.content.recording.id) == null;
         }
         if (hasRecordingDeleted) {

@@ -1,6 +1,7 @@
 package app.shell.screens;
 
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.recording.QuotaChangeType;
 import com.symerex.client.connect.core.recording.QuotaType;
 
 import app.core.recordings.QuotaChangeEvent;
@@ -23,7 +24,7 @@ public final class QuotaDowngradeHandler implements Action1 {
     BaseShellActivity owner = this.owner;
     QuotaChangeEvent event = (QuotaChangeEvent)obj;
     Objects.requireNonNull(owner);
-    if (event.downgradeDetected && event.quotaType == QuotaType.ZERO) {
+    if (event.getChangeType() == QuotaChangeType.DOWNGRADE && event.getQuotaType() == QuotaType.ZERO) {
       InfoAlert.Builder builder = new InfoAlert.Builder();
       builder.messageId = R.string.no_ndvr_subscription_downgrade_detected;
       builder.positiveButtonTextId = R.string.ok;

@@ -67,6 +67,9 @@ public abstract class BaseContentFragment extends BaseFragment implements SwipeR
         sessionHolder = FilterManager.getInstance();
     }
 
+    /** True while a reload must bypass the caches (a pull-to-refresh). */
+    public boolean forceRefresh;
+
     public abstract ListAdapterBase createAdapter();
 
     public abstract ContentDataSource<?> createDataSource();
@@ -296,6 +299,7 @@ public abstract class BaseContentFragment extends BaseFragment implements SwipeR
     }
 
     public void finishRefresh() {
+        forceRefresh = false;
         getFilterKey();
 
         String tabTitle = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.filter_bar_title);
@@ -325,6 +329,8 @@ public abstract class BaseContentFragment extends BaseFragment implements SwipeR
         // Must be set before refreshData so loadContent keeps the list and hides the header
         // spinner.
         refreshing = true;
+        // A pull-to-refresh asks the server, not the cache.
+        forceRefresh = true;
         refreshData();
     }
 

@@ -84,7 +84,7 @@ public class ForceUpgradeActivity extends BaseShellActivity {
         super.onResume();
         // Sends title, message and button label as one newline-separated string each time the
         // screen resumes.
-        AppManager.coreController().send(titleView.getText().toString()
+        AppManager.coreController.getAccessibilityAnnouncer().announce(titleView.getText().toString()
                 + "\n" + upgradeMessage + "\n" + upgradeButton.getText().toString());
     }
 

@@ -439,8 +439,8 @@ public class MenuLayout extends RelativeLayout {
             // The snackbar is anchored to main_layout, so the activity layout must contain that
             // id. The duration is 3000 ms.
             Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.main_layout), message, 3000);
-            snackbar.getView().setBackgroundColor(ContentUtils.getColor(context, R.color.highlight));
-            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(ContentUtils.getColor(context, R.color.black));
+            snackbar.getView().setBackgroundColor(ContentUtils.getColorCompat(context, R.color.highlight));
+            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(ContentUtils.getColorCompat(context, R.color.black));
             snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             snackbar.show();
         }

@@ -180,7 +180,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
     switch (type.ordinal()) {
       case 0:
         LogoScrollModule logoModule = new LogoScrollModule<>();
-        logoModule.maxItems = maxItems;
+        logoModule.setMaxItems(maxItems);
         module = logoModule;
         break;
       case 1:
