@@ -337,6 +337,13 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         updateFocusScrollStrategy();
     }
 
+    /** The inline panel's load, narrowed to the screen's network (none for null). */
+    public static LoadConfiguration loadConfigurationFor(String network) {
+        LoadConfiguration configuration = new LoadConfiguration();
+        configuration.network = network;
+        return configuration;
+    }
+
     /** Shows the loading overlay (spinner) while sections load, hides it after. */
     public void setOverlayActive(boolean active) {
         if (active) {
@@ -626,7 +633,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                             inlineHolder.inlineContainer,
                             content,
                             itemViewHolder.view,
-                            new LoadConfiguration(network));
+                            loadConfigurationFor(network));
                 }
             }
         }
