@@ -68,6 +68,8 @@ public class FeaturedFragment extends BaseFragment
      public ProgressBar progressBar;
      public boolean resumed = false;
      public boolean dataLoaded = false;
+     /** True while a reload is due that has not started yet; a started reload clears it. */
+     public boolean needsRefresh = false;
 
      public TextView emptyView;
 
