@@ -92,6 +92,8 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Tals
     public boolean postRollMode;
     /** The session's media session, for the controls' visual seek. */
     public MediaSessionCompat mediaSession;
+    /** The session's player once playback was asked for (its position is the screen's resume point). */
+    public media.player.BasePlayer player;
     /** The visual seek (thumbnails) over the seek bar. */
     public final TalsaRaHelper talsaRaHelper = new TalsaRaHelper();
 
@@ -167,6 +169,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Tals
         Logger2.getInstance().log(LOG_TAG, EventConstants.LogLevel.DEBUG, "start playback of {}", uri);
         talsaRaHelper.init(MediaSessionController.MediaUri.parse(uri));
         session.authorizeAndStartPlayback(uri, config);
+        player = session.player;
     }
 
     @Override
