@@ -179,6 +179,11 @@ public class InlineInfoModule {
         }
     }
 
+    /** Focus reached a row again: the panel of the earlier item goes (as on any focus change). */
+    public void init() {
+        onFocusChanged();
+    }
+
     /**
      * User has moved focus away from the Item that the inline info was activated for. We
      * will need to hide the view if it is showing.
