@@ -32,6 +32,7 @@ import app.recordings.list.RecordingsBaseFragment;
 import app.details.source.ContentSource;
 import app.content.buttons.ActionButtonData;
 import app.core.content.ContentQuery;
+import app.core.content.sections.AggregatorModuleData;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 import app.epg.widgets.BrowseUtils;
@@ -603,7 +604,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                 } else {
                     AggregatorRowFragment navigationFragment = new AggregatorRowFragment();
                     navigationFragment.uiTag = "home";
-                    navigationFragment.moduleData = selectedModule;
+                    navigationFragment.moduleData = new AggregatorModuleData(selectedModule);
                     navigationFragment.network = network;
                     ((MainUiController) uiFragmentInterface).pushFragment(navigationFragment, true);
                 }
