@@ -726,6 +726,31 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         }
     }
 
+    /** Opens the page of a network (a network tile was chosen). */
+    public void openNetworkScreen(ContentData content) {
+        if (uiFragmentInterface instanceof app.tvcontroller.MainUiController && content != null) {
+            app.tvcontroller.MainUiController controller = (app.tvcontroller.MainUiController) uiFragmentInterface;
+            TvBaseFragment screen = controller.createUiFragment(content, null);
+            if (screen != null) {
+                controller.pushFragment(screen, true);
+            }
+        }
+    }
+
+    /** Opens the page of a service (a service tile was chosen): its offers, reference and screen. */
+    public void openServiceScreen(app.content.buttons.ServiceData service) {
+        if (uiFragmentInterface instanceof app.tvcontroller.MainUiController && service != null) {
+            TvBaseFragment screen = createForCategory("service");
+            Bundle args = new Bundle();
+            args.putString("service_offer_ids", service.offerIds != null ? android.text.TextUtils.join(",", service.offerIds) : "");
+            args.putString("service_title", service.name);
+            args.putString("service_ref_id", service.id);
+            args.putString("child_screen_config", service.screenConfiguration);
+            screen.setArguments(args);
+            ((app.tvcontroller.MainUiController) uiFragmentInterface).pushFragment(screen, true);
+        }
+    }
+
     public boolean shouldKeepFocus() {
         return false;
     }
