@@ -51,6 +51,28 @@ public class AccessibilityHelper {
         }, delayMs);
     }
 
+    /**
+     * Shows the text for about the given time (a short toast up to two seconds, a long one
+     * beyond), and has the screen reader say it.
+     */
+    public void showToast(final CharSequence text, long durationMs) {
+        if (text == null || text.length() == 0) {
+            return;
+        }
+        final int length = durationMs > 2000L ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.Toast.makeText(context, text, length).show();
+            }
+        });
+        announce(text);
+    }
+
+    public void show(CharSequence text, long durationMs) {
+        showToast(text, durationMs);
+    }
+
     /** The same as announce: the screen reader says the text. */
     public void speak(CharSequence text) {
         announce(text);

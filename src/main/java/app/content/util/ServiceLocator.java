@@ -88,6 +88,11 @@ public class ServiceLocator {
       return getAccessibilityHelper();
    }
 
+   /** Tells the user things: spoken by the screen reader, or shown for a while. */
+   public app.accessibility.AccessibilityHelper getNotifier() {
+      return getAccessibilityHelper();
+   }
+
    public RecentsRepository getNetworkService() {
       return ((ApiComponent)this.appComponent).getPrefsModelProxy();
    }
