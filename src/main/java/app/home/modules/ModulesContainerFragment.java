@@ -32,6 +32,7 @@ import app.recordings.list.RecordingsBaseFragment;
 import app.details.source.ContentSource;
 import app.content.buttons.ActionButtonData;
 import app.core.content.ContentQuery;
+import app.core.content.sections.AggregatorModuleData;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 import app.epg.widgets.BrowseUtils;
@@ -108,6 +109,10 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
     public View noResultsView;
 
     public String network;
+    /** The content the screen is about (e.g. its network), logged while no item is selected. */
+    public ContentData content;
+    /** The item focused last. */
+    public ContentData selectedContent;
     public String networkTitle;
 
     /**
@@ -322,7 +327,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             // Focusing the item that is already playing inline is treated like a click. The click
             // handler then refreshes the selection and referrer state for it.
             if (playbackController.matchesContent(content)) {
-                c0(itemViewHolder, item, rowViewHolder, itemRow);
+                onItemClicked(itemViewHolder, item, rowViewHolder, itemRow);
             }
         } else {
             // Focus on anything other than content hides the inline info.
@@ -331,6 +336,22 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             }
         }
         updateFocusScrollStrategy();
+    }
+
+    /** The inline panel's load, narrowed to the screen's network (none for null). */
+    public static LoadConfiguration loadConfigurationFor(String network) {
+        LoadConfiguration configuration = new LoadConfiguration();
+        configuration.network = network;
+        return configuration;
+    }
+
+    /** Shows the loading overlay (spinner) while sections load, hides it after. */
+    public void setOverlayActive(boolean active) {
+        if (active) {
+            showSpinner();
+        } else {
+            hideSpinner();
+        }
     }
 
     public final void unsubscribeSections(){
@@ -475,7 +496,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                                 }
                             }
                             if (!firstModuleSeen && "button_horizontal".equals(module.templateId)) {
-                                modulesFragment.prepareForButtonRow();
+                                modulesFragment.setActionRowOffset();
                             }
                             firstModuleSeen = true;
                         }
@@ -583,7 +604,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                 } else {
                     AggregatorRowFragment navigationFragment = new AggregatorRowFragment();
                     navigationFragment.uiTag = "home";
-                    navigationFragment.moduleData = selectedModule;
+                    navigationFragment.moduleData = new AggregatorModuleData(selectedModule);
                     navigationFragment.network = network;
                     ((MainUiController) uiFragmentInterface).pushFragment(navigationFragment, true);
                 }
@@ -613,7 +634,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
                             inlineHolder.inlineContainer,
                             content,
                             itemViewHolder.view,
-                            new LoadConfiguration(network));
+                            loadConfigurationFor(network));
                 }
             }
         }
