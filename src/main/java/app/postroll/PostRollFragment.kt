@@ -32,12 +32,12 @@ class PostRollFragment : Fragment() {
         // Throws if there is no container to inflate into.
         viewHolder = presenter!!.createViewHolder(inflater, container!!)
 
-        return viewHolder!!.rootView
+        return viewHolder!!.root
     }
 
     override fun onDestroy() {
         presenter?.holder?.apply {
-            countdownView?.cancel()
+            countdownView?.stop()
         }
         // Clearing the holder after cancelling the countdown means a later touch finds no
         // countdown to cancel.
@@ -53,7 +53,7 @@ class PostRollFragment : Fragment() {
         viewHolder?.buttonContainer?.requestFocus()
         // Set after binding, so bind sees the value the model had before.
         viewModel.countdownHidden = true
-        viewHolder?.rootView?.apply {
+        viewHolder?.root?.apply {
             // Touch handling is attached only if the layout has a post_roll_root frame.
             findViewById<InterceptableFrameLayout>(R.id.post_roll_root)?.setTouchInterceptor(PostRollTouchInterceptor(
                 this@PostRollFragment

@@ -10,7 +10,7 @@ import app.playback.controls.TouchInterceptor
  */
 class PostRollTouchInterceptor(val fragment: PostRollFragment) : TouchInterceptor {
     override fun onDispatchTouchEvent(ev: MotionEvent?) : Boolean {
-        fragment.presenter?.holder?.countdownView?.cancel()
+        fragment.presenter?.holder?.countdownView?.stop()
         return false
     }
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {

@@ -6,6 +6,8 @@ import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 
+import java.util.List;
+
 import app.epg.guide.AssetHolder;
 import app.epg.guide.ChannelItem;
 import app.util.TimeUtils;
@@ -113,9 +115,14 @@ public class PlaybackSession {
         return channel != null && channel.timeshiftEnabled;
     }
 
-    /** Fast-forward on live needs the channel's timeshift buffer to move in. */
+    /**
+     * Fast-forward on live needs the channel's timeshift buffer to move in, and no "NO_FF"
+     * restriction on the channel.
+     */
     public boolean isFastForwardAllowed() {
-        return canPause();
+        ChannelItem channel = getChannelInfo();
+        List<String> restrictions = channel != null && channel.data != null ? channel.data.playback_restrictions : null;
+        return canPause() && (restrictions == null || !restrictions.contains("NO_FF"));
     }
 
     /** The on-demand content played, or null when the session plays something else. */

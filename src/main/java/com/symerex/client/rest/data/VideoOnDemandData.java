@@ -35,6 +35,8 @@ public class VideoOnDemandData {
     public List<ImageData> images;
     public String audio_lang;
     public List<String> sku_ids;
+    /** What the item may not do while it plays, such as "NO_FF" (no fast-forward). */
+    public List<String> playback_restrictions;
     public List<OfferInfo> offers;
     public List<String> drm_rights;
     public List<ExtendedMetaData> extended_metadata_attribute;
