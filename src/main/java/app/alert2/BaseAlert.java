@@ -40,6 +40,8 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
     public boolean fromDeeplink;
     public boolean showProgress;
     public boolean keepOpenOnRotation;
+    /** Shown even while another alert is showing. */
+    public boolean allowMultipleAlerts;
 
     // Listeners
     public ButtonClickListener buttonListener;
@@ -92,6 +94,32 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
         this.cancelListener = from.cancelListener;
         this.dismissListener = from.dismissListener;
         this.callback = from.callback;
+        if (!from.buttonsVisible) {
+            this.positiveButtonTextId = -1;
+            this.neutralButtonTextId = -1;
+            this.negativeButtonTextId = -1;
+        }
+        if (from.titleRes != -1) {
+            this.titleId = from.titleRes;
+        }
+        if (from.messageRes != -1) {
+            this.messageId = from.messageRes;
+        }
+        if (from.positiveListener != null || from.negativeListener != null) {
+            final ButtonClickListener others = from.buttonListener;
+            final rx.functions.Action0 positive = from.positiveListener;
+            final rx.functions.Action0 negative = from.negativeListener;
+            this.buttonListener = id -> {
+                if (id == DialogInterface.BUTTON_POSITIVE && positive != null) {
+                    positive.call();
+                } else if (id == DialogInterface.BUTTON_NEGATIVE && negative != null) {
+                    negative.call();
+                }
+                if (others != null) {
+                    others.onDialogButtonClicked(id);
+                }
+            };
+        }
     }
 
     /**
@@ -106,6 +134,11 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
 
     public void show(final Activity activity) {
         dialogFactory.show(this, activity);
+    }
+
+    /** Shows the alert in the current screen (queued when none can take it now). */
+    public void show() {
+        show(null);
     }
 
     /**
@@ -162,5 +195,26 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
 
     public interface Callback {
         void onCallback();
+    }
+
+    /** True for the alerts that report an error. */
+    public boolean isErrorAlert() {
+        return false;
+    }
+
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    public boolean isShowCloseButton() {
+        return showCloseButton;
+    }
+
+    public boolean isShowProgress() {
+        return showProgress;
+    }
+
+    public boolean isKeepOpenOnRotation() {
+        return keepOpenOnRotation;
     }
 }

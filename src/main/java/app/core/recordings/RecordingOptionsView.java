@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import app.alert2.InfoAlert;
+import app.dictionary.StringDictionary;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.itv.tv.platform.R;
 
@@ -19,6 +20,8 @@ import rx.functions.Action0;
  */
 public abstract class RecordingOptionsView {
     public final Context context;
+    /** The texts the messages are built from. */
+    public final StringDictionary dictionary = StringDictionary.getInstance();
 
     public RecordingOptionsView(Context context) {
         this.context = context;
@@ -112,6 +115,20 @@ public abstract class RecordingOptionsView {
         hideLoading();
     }
 
+    /** The Android context the view shows in. */
+    public Context getAndroidContext() {
+        return context;
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
+
+    /** The content is blacked out, so it can't be recorded. */
+    public void showBlackoutError() {
+        showMessage(R.string.alert_blackout_message);
+    }
+
     public void showMessage(int messageId) {
         Toast.makeText(context, messageId, Toast.LENGTH_LONG).show();
     }
@@ -147,5 +164,19 @@ public abstract class RecordingOptionsView {
         InfoAlert.Builder builder = new InfoAlert.Builder();
         builder.dismissListener = dialog -> hideLoading();
         return builder;
+    }
+
+    /**
+     * The buttons of an alert that asks before an action: the positive one runs the action, any
+     * other ends the action unchanged.
+     */
+    public app.alert2.BaseAlert.ButtonClickListener createButtonListener(Action0 onConfirm, ActionCallback callback) {
+        return id -> {
+            if (id == android.content.DialogInterface.BUTTON_POSITIVE && onConfirm != null) {
+                onConfirm.call();
+            } else {
+                cancelAction(callback);
+            }
+        };
     }
 }

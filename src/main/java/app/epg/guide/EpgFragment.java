@@ -74,7 +74,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
 
         public void onAssetSelected(AssetHolder asset);
 
-        public void cancelLoad();
+        public void onLoadingStarted();
     }
 
     public Handler handler;
@@ -99,6 +99,10 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public rx.Subscription subscription;
 
     public InlineViewContract inlineView;
+    /** What the guide does with the content the user picks; set by the screen that hosts it. */
+    public app.epg.FpIdObserver contentController;
+    /** Set when the host asks for the guide to load again (a lineup change). */
+    public boolean refreshRequested;
 
     public AppLifecycleListener lifecycleListener = new AppLifecycleListener() {
         @Override
@@ -330,8 +334,8 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         liveFilterManager.listeners.remove(this);
 
         // Clears the callback and cancels pending loads so no result arrives for a destroyed view.
-        channelRepository.callbackHolder.callback = null;
-        channelRepository.pendingLoads.cancel();
+        channelRepository.listenerHolder.callback = null;
+        channelRepository.clear2();
         epgManager.channelItemDataSource = null;
         cancelRecordingSubscription();
         super.onDestroyView();
@@ -405,18 +409,18 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
         // Locked on the batch manager so other users of these batches never see a half-reset
         // state.
         synchronized (batchManager) {
-            for (EpgBatchManager.Batch batch : batchManager.batches) {
-                Iterator<BatchChannel> iterator = batch.channels.iterator();
+            for (EpgBatchManager.RegionBatch batch : batchManager.batches) {
+                Iterator<EpgBatchInfo> iterator = batch.batches.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().loaded = false;
+                    iterator.next().additionFinished = false;
                 }
-                if (StringUtils.isNotEmpty(batch.pendingIds)) {
-                    batch.pendingIds.clear();
+                if (StringUtils.isNotEmpty(batch.batchIndexes)) {
+                    batch.batchIndexes.clear();
                 }
             }
         }
 
-        boolean needsRebuild = EpgBatchManager.getInstance().needsRebuild(epgManager.regionIds);
+        boolean needsRebuild = EpgBatchManager.getInstance().needsRecalculation(epgManager.regionIds);
 
         if (needsRebuild) {
             Logger2.getInstance().log(EpgManager.TAG, LogLevel.WARN,
@@ -424,7 +428,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
             // Loading is paused while batch metadata is rebuilt so no load runs against stale
             // batch start times.
             epgManager.pauseLoading();
-            EpgBatchManager.getInstance().updateAllMetadata();
+            EpgBatchManager.getInstance().initBatches();
             epgManager.resumeLoading();
         }
 
@@ -452,9 +456,9 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
             return;
         }
 
-        // An earlier load is cancelled first so its results cannot overwrite the new ones.
+        // The host is told that a load starts, so it can show its progress.
         if (loadingTask != null) {
-            loadingTask.cancelLoad();
+            loadingTask.onLoadingStarted();
         }
 
         channelRepository.loadAllChannels()
@@ -465,7 +469,7 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     public void onProgramsLoaded(ViewportInfo viewportInfo) {
         // An empty viewport is not pushed, so no load is asked for with no channels.
         if (StringUtils.isNotEmpty(viewportInfo.channelIds)) {
-            channelRepository.viewportTracker.viewportSubject.onNext(viewportInfo);
+            channelRepository.onProgramUpdate(viewportInfo);
         }
 
         if (StringUtils.isNotEmpty(viewportInfo.channelIds)) {
@@ -483,5 +487,37 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
                 leftArrow.setFocusable(true);
             }
         }
+    }
+
+    /** Closes the programme popup, if one is open over the grid. */
+    public void stopAndHideAllPopups() {
+        if (epgContent != null) {
+            EpgContentView contentView = (EpgContentView) epgContent;
+            if (contentView.programPopup.isShowing()) {
+                contentView.programPopup.hide();
+            }
+        }
+    }
+
+    /**
+     * Left at the start of the time window leaves the grid for the host's overlay on the focused
+     * programme's channel; the key is then taken.
+     */
+    public boolean handleMajorArrowLastKeys(android.view.KeyEvent event) {
+        if (event.getKeyCode() == android.view.KeyEvent.KEYCODE_DPAD_LEFT && config != null
+                && config.focusTime == config.windowStart && loadingTask != null && focusedAsset != null
+                && focusedAsset.program != null) {
+            ChannelItem channel = epgManager.findChannel(focusedAsset.program.channel_id);
+            if (channel != null) {
+                loadingTask.onChannelSelected(channel);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The recordings could not be followed: the subscription is dropped, and loadRecordings starts it again. */
+    public void onLoadError() {
+        cancelRecordingSubscription();
     }
 }

@@ -107,10 +107,10 @@ public class BrowseUtils extends ContentErrorHelper {
     public static Presenter disableAnimation(Presenter presenter) {
         if (presenter instanceof ListRowPresenter) {
             ListRowPresenter holder = (ListRowPresenter) presenter;
-            holder.h = false;
+            holder.setShadowEnabled(false);
         } else if (presenter instanceof VerticalGridPresenter) {
             VerticalGridPresenter holder = (VerticalGridPresenter) presenter;
-            holder.e_4 = false;
+            holder.setShadowEnabled(false);
         }
         return presenter;
     }
@@ -123,5 +123,15 @@ public class BrowseUtils extends ContentErrorHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ClockTextUpdater(clockView),
                         ClockErrorLogger.INSTANCE);
+    }
+
+    /**
+     * Shows a title on the view (hidden when there is none), tagged with the content id it
+     * belongs to.
+     */
+    public static void showTitlePlusTextView(TextView view, String title, String contentId) {
+        view.setText(title);
+        view.setTag(contentId);
+        view.setVisibility(title == null || title.isEmpty() ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 }

@@ -27,6 +27,24 @@ public class PrefOverrides {
      * When set, the apply methods skip the preference lookup entirely.
      */
     public static boolean disabled;
+    /**
+     * The override groups, as the callers reach them through fields.
+     */
+    /** The overrides reached as an object. */
+    public static final PrefOverrides INSTANCE = new PrefOverrides();
+    public static final PrefOverrides instance = INSTANCE;
+    public static final LocationOverrides locationOverrides = new LocationOverrides();
+    public static final InHomeOverride inHomeOverride = new InHomeOverride();
+    public static final HospitalityOverrides hospitalityOverride = new HospitalityOverrides();
+    public static final HospitalityOverrides bulkAccountOverrides = hospitalityOverride;
+    public static final HostOverrides hostOverrides = new HostOverrides();
+    public static final RecordingOohOverrides playerOverrides = new RecordingOohOverrides();
+    public static final StandbyOverrides standbyOverrides = new StandbyOverrides();
+    public static final DaiOverrides daiOverrides = new DaiOverrides();
+    public static final ScheduledRecordingOverrides scheduledRecordingOverrides = new ScheduledRecordingOverrides();
+    public static final RecommendationOverrides recommendationOverrides = new RecommendationOverrides();
+    public static final MockErrorOverride mockErrorOverride = new MockErrorOverride();
+    public static final SinglePassAuthOverrides singlePassAuthOverrides = new SinglePassAuthOverrides();
 
     public static class EpgMock {
         public static Boolean isEnabled() {
@@ -46,6 +64,14 @@ public class PrefOverrides {
                 }
             }
             return z;
+        }
+
+        public Boolean get() {
+            return isBulkAccountEnabled();
+        }
+
+        public Boolean isEnabled() {
+            return isBulkAccountEnabled();
         }
     }
 
@@ -75,6 +101,10 @@ public class PrefOverrides {
             return Boolean.valueOf(areOverridesEnabled() && Boolean.TRUE == PrefOverrides.applyBoolean(R.string.pref_enable_dai)).booleanValue();
         }
 
+        public boolean isOverrideEnabled() {
+            return areOverridesEnabled();
+        }
+
         public static boolean areOverridesEnabled() {
             // Master switch for the DAI overrides; getAdZone and isDaiEnabled both check it first.
             return Boolean.TRUE == PrefOverrides.applyBoolean(R.string.pref_dai_enable_overrides);
@@ -102,6 +132,18 @@ public class PrefOverrides {
 
         public static Boolean isEnabled() {
             return PrefOverrides.applyBoolean(R.string.pref_standby_screen_overrides_enabled);
+        }
+
+        public Boolean isOverrideEnabled() {
+            return isEnabled();
+        }
+
+        public Integer getDelay() {
+            return getStandbyDelay();
+        }
+
+        public Integer getUiTimeout() {
+            return getUiTimeoutSec();
         }
     }
 
@@ -145,9 +187,30 @@ public class PrefOverrides {
         public static Boolean isVideoDiagEnabled() {
             return PrefOverrides.applyBoolean(R.string.pref_config_video_diag);
         }
+
+        public Boolean isRecordingOohOverrideEnabled() {
+            return isRecordingOohEnabled();
+        }
+
+        public Boolean isSameIpCheckOverrideEnabled() {
+            return isStreamIpCheckEnabled();
+        }
+
+        public Boolean isVodOohOverrideEnabled() {
+            return isVodOohEnabled();
+        }
+
+        public Boolean isVideoDiagnosticsEnabled() {
+            return isVideoDiagEnabled();
+        }
     }
 
     public static class LocationOverrides {
+        /** Called under this name by the guide, the profile and the location check: the dynamic location check switch. */
+        public static Boolean applyDynamicLocationCheck() {
+            return isDynamicLocationCheckEnabled();
+        }
+
         public static Boolean isDynamicLocationCheckEnabled() {
             Boolean bool = Boolean.TRUE;
             isDetectionOverrideEnabled();
@@ -209,6 +272,38 @@ public class PrefOverrides {
             }
             return null;
         }
+
+        public static Boolean isDynamicOverrideEnabled() {
+            return isDynamicLocationCheckEnabled();
+        }
+
+        public static boolean isZipOverrideEnabled() {
+            return getZipCode() != null;
+        }
+
+        public static String getMockPollTime() {
+            return getPollTime();
+        }
+
+        public static Boolean enableLocation() {
+            return isLocationEnabled();
+        }
+
+        public static Boolean enableLocationDetectionOverride() {
+            return isDetectionOverrideEnabled();
+        }
+
+        public static String getOverrideZipCode() {
+            return getZipCode();
+        }
+
+        public static String getLatitudeOverride() {
+            return getLatitude();
+        }
+
+        public static String getLongitudeOverride() {
+            return getLongitude();
+        }
     }
 
     public static class OtherOverrides {
@@ -244,11 +339,23 @@ public class PrefOverrides {
         public static Boolean enableHostOverrides() {
             return PrefOverrides.applyBoolean(R.string.pref_config_enable_host_overrides);
         }
+
+        public Boolean isEnabled() {
+            return enableHostOverrides();
+        }
     }
 
     public static class InHomeOverride {
         public static Boolean isInHome() {
             return PrefOverrides.applyBoolean(R.string.pref_config_inhome);
+        }
+
+        public Boolean get() {
+            return isInHome();
+        }
+
+        public Boolean isEnabled() {
+            return isInHome();
         }
     }
 
@@ -270,6 +377,34 @@ public class PrefOverrides {
             }
         }
         return null;
+    }
+
+    public String getZipCodeOverride() {
+        return LocationOverrides.getZipCode();
+    }
+
+    public Boolean getMockInvalidZip() {
+        return applyBoolean(R.string.pref_config_location_detection_mock_invalid_zip);
+    }
+
+    public boolean isDaiOverridesEnabled() {
+        return DaiOverrides.areOverridesEnabled();
+    }
+
+    public static Boolean getPreference(int i) {
+        return applyBoolean(i);
+    }
+
+    public static Integer getInt(int i) {
+        return applyInt(i);
+    }
+
+    public static Boolean getBoolean(int i) {
+        return applyBoolean(i);
+    }
+
+    public static String getString(int i) {
+        return applyString(i);
     }
 
     public static Boolean applyBoolean(int i) {
@@ -378,6 +513,18 @@ public class PrefOverrides {
             sb.append(str);
             sb.append(" : ");
             sb.append(true);
+        }
+    }
+
+    /**
+     * Writes a number override in the form of the append methods above; a null value is skipped.
+     */
+    public static void appendNumber(String str, Number num, StringBuilder sb) {
+        if (num != null) {
+            sb.append("\n ");
+            sb.append(str);
+            sb.append(" : ");
+            sb.append(num);
         }
     }
 

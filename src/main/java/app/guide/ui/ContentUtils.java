@@ -26,7 +26,7 @@ import com.symerex.client.connect.core.filters.FilterSubcategory;
 import com.symerex.client.connect.core.filters.FilterType;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.login.ProfileManager;
-import com.symerex.client.connect.core.media.constants.MediaConstants$MEDIA_TYPE;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.profile.LocalProfileData;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
@@ -43,22 +43,20 @@ import com.symerex.client.vending.VendingManager;
 
 import app.vending.OfferStatus;
 import app.tvcontroller.StringUtils;
-import app.tv.client.connect.core.CoreUtils;
 import app.content.util.ServiceLocator;
 import app.epg.guide.ChannelItem;
 import app.di.AppComponent2;
 import app.error.codes.ErrorDisplayInfo;
 import app.core.logging.Logger2;
-import app.tv.client.connect.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.flags.overrides.PrefOverrides;
 import app.tv.client.connect.core.profile.LocalProfileStore;
 import app.recents.RecentsRepository;
-import app.alert2.DismissCallback;
-import app.tv.client.connect.core.ui.alert.error.ErrorAlertBuilder;
+import app.alert2.ErrorAlert;
+import app.alert2.ErrorAlert.DismissCallback;
 import app.metadata.format.MetadataFormatter;
 import app.dictionary.LanguageResolver;
 import app.recents.RecentItem;
-import app.tv.client.recents.RecentsSource;
 import app.util.TimeUtils;
 
 import java.io.File;
@@ -136,7 +134,7 @@ public class ContentUtils {
 
     public static boolean isScheduledRecordingApiSupported() {
         Boolean override = Boolean.TRUE;
-        PrefOverrides.scheduledRecordingApi.get();
+        PrefOverrides.ScheduledRecordingOverrides.isEnabled();
 
         // override is never null, so this branch never runs and the result comes only from the
         // service locator flag.
@@ -147,7 +145,7 @@ public class ContentUtils {
     }
 
     public static boolean isSinglePassAuthSupported() {
-        PrefOverrides.singlePassAuth.get();
+        PrefOverrides.SinglePassAuthOverrides.isEnabled();
         Boolean override = Boolean.TRUE;
 
         // override is always TRUE, so the server flag below always decides.
@@ -263,14 +261,14 @@ public class ContentUtils {
      * Shows an authentication error page with the error message
      */
     public static void showAuthenticationError(ErrorDisplayInfo errorInfo, DismissCallback dismissListener) {
-        ErrorAlertBuilder builder = new ErrorAlertBuilder(ErrorType.AUTHENTICATION_ERROR);
+        ErrorAlert.Builder builder = new ErrorAlert.Builder(ErrorType.AUTHENTICATION_ERROR);
 
         builder.title = errorInfo.getTitle();
         builder.message = errorInfo.getMessage();
-        ErrorAlertBuilder alert = builder.setCode(errorInfo.getCode());
+        ErrorAlert.Builder alert = builder.setCode2(errorInfo.getCode());
         alert.setCancelable(false);
-        alert.dismissListener = dismissListener;
-        alert.show();
+        alert.dismissListener2 = dismissListener;
+        alert.showDialog();
     }
 
     public static boolean shouldShowUnsubscribedContent() {
@@ -440,6 +438,22 @@ public class ContentUtils {
                 .subscribeOn(scheduler);
     }
 
+    /**
+     * Channel search: the search details of the given options with the optional filter (such as
+     * "epg_data") added to them, paged like searchDetails.
+     */
+    public static rx.Observable<SearchDetailsResponse> searchChannels(GuideAPI guideApi,
+            Map<String, String> searchOptions,
+            SearchDetailsResponse searchDetailsResponse,
+            rx.Scheduler scheduler,
+            boolean useSharedGroupingOnRecent,
+            String filter) {
+        if (StringUtils.isNotEmpty(filter)) {
+            searchOptions.put("filter", filter);
+        }
+        return searchDetails(guideApi, searchOptions, searchDetailsResponse, scheduler, useSharedGroupingOnRecent, null);
+    }
+
     @TargetApi(23)
     public static int getColorCompat(Context context, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -459,7 +473,7 @@ public class ContentUtils {
         // Defaults to 0 when the metadata has no duration.
         int durationMs = (int) mediaController.getMetadata().getBundle().getLong(MediaMetadataCompat.METADATA_KEY_DURATION, 0);
 
-        if (playbackSession != null && playbackSession.mediaType == MediaConstants$MEDIA_TYPE.RECORDING) {
+        if (playbackSession != null && playbackSession.mediaType == MediaConstants.MEDIA_TYPE.RECORDING) {
             Recording recording = playbackSession.getRecording();
             if (recording != null) {
                 // For an ongoing recording the metadata duration is replaced with one measured
@@ -507,6 +521,17 @@ public class ContentUtils {
         return StringUtils.isNotEmpty(lang) ? lang + " " + "\u2022" + " " : "";
     }
 
+    /** Like getLanguageSuffix for the parental rating: for example "TV-14 • ", or "" with none. */
+    public static String getRatingPrefix(ContentData contentData) {
+        String rating = MetadataFormatter.format(contentData, "{parental_guidance_rating}");
+        return StringUtils.isNotEmpty(rating) ? rating + " " + "\u2022" + " " : "";
+    }
+
+    /** Whether shared-grouping searches use the V2 endpoint (the client config's flag). */
+    public static boolean isSharedGroupingV2Supported() {
+        return ServiceLocator.getClientConfig().getBoolean("shared_grouping_v2_support");
+    }
+
     public static String getLanguageCode(ContentData contentData) {
         if (FeatureFlags.isLanguageCodeEnabled()) {
             // The leading space in the template is trimmed away by the empty check and then added
@@ -542,9 +567,9 @@ public class ContentUtils {
     }
 
     public static long getStreamPosition(String contentId) {
-        RecentsSource recentsSource = AppManager.coreController.getNetworkService();
+        RecentsRepository recentsSource = AppManager.coreController.getNetworkService();
         long streamPosition = (recentsSource != null && contentId != null)
-                ? ((RecentsRepository) recentsSource).cache.getStreamPosition(contentId) : 0;
+                ? recentsSource.getPosition(contentId) : 0;
         // Negative cached positions are clamped to 0.
         return Math.max(streamPosition, 0);
     }
@@ -560,7 +585,7 @@ public class ContentUtils {
         long contentDuration = 0;
 
         if (contentData.type == ContentData.Type.PROGRAM && contentData.programData != null) {
-            if (CoreUtils.isAvailableNow(contentData)) {
+            if (app.content.util.ContentUtils.isAvailableNow(contentData)) {
                 contentDuration = contentData.sizeBytes;
                 streamPosition = (int) getStreamPosition(contentData.contentId);
             }
@@ -573,12 +598,12 @@ public class ContentUtils {
                 if (recentItem != null) {
                     // Long.parseLong throws if the stored duration is not numeric.
                     contentDuration = Long.parseLong(recentItem.item.duration);
-                    streamPosition = (int) getStreamPosition(recentItem.item.recent_id);
+                    streamPosition = (int) getStreamPosition(recentItem.item.ref_id);
                 }
             }
         } else if (contentData.isRecording()) {
             Recording recording = contentData.recording;
-            if (RecordingUtils.instance.isPlayable(recording)) {
+            if (RecordingUtils.INSTANCE.isPlayable(recording)) {
                 contentDuration = recording.end_time - recording.start_time;
                 streamPosition = (int) getStreamPosition(contentData.contentId);
             }
@@ -587,7 +612,7 @@ public class ContentUtils {
             RecentItem recentItem = null;
             List<ContentData> childrenContentData = contentData.getChildren();
             for (ContentData recentChildContent : childrenContentData) {
-                if (CoreUtils.isAvailableNow(recentChildContent)) {
+                if (app.content.util.ContentUtils.isAvailableNow(recentChildContent)) {
                     RecentItem itemRecentItem = recentRepository.getRecentItem(recentChildContent.contentId);
                     // Among the available children, the most recently created recent entry is
                     // kept.
@@ -602,9 +627,9 @@ public class ContentUtils {
                 recentItem = recentRepository.getRecentItem(contentData.getSharedRefId());
             }
 
-            List<Recording> recordings = RecordingUtils.instance.getRecordings(contentData.contentId);
+            List<Recording> recordings = RecordingUtils.INSTANCE.getRecordings(contentData.contentId);
             for (Recording recording : recordings) {
-                if (RecordingUtils.instance.isPlayable(recording)) {
+                if (RecordingUtils.INSTANCE.isPlayable(recording)) {
                     RecentItem itemRecentItem = recentRepository.getRecentItem(recording.id);
                     if (itemRecentItem != null && (recentItem == null || itemRecentItem.item.creation_time > recentItem.item.creation_time)) {
                         recentItem = itemRecentItem;
@@ -616,7 +641,7 @@ public class ContentUtils {
                 streamPosition = StringUtils.parseInt(recentItem.item.current_stream_position, 0);
                 contentDuration = StringUtils.parseLong(recentItem.item.duration, 0);
             }
-        } else if (CoreUtils.isAvailableNow(contentData)) {
+        } else if (app.content.util.ContentUtils.isAvailableNow(contentData)) {
             contentDuration = contentData.sizeBytes;
             streamPosition = (int) getStreamPosition(contentData.contentId);
         }
@@ -636,10 +661,10 @@ public class ContentUtils {
      * @return recording duration in seconds
      */
     public static Long getRecordingDuration (Recording recording) {
-        RecordingUtils.TimeRange range = RecordingUtils.instance.getRecordingRange(recording);
+        RecordingUtils.TimeRange range = RecordingUtils.INSTANCE.getRecordingRange(recording);
 
         long duration;
-        if (RecordingUtils.instance.isOngoing(recording)) {
+        if (RecordingUtils.INSTANCE.isOngoing(recording)) {
             // An ongoing recording is measured up to the current server time, not to its scheduled
             // end.
             duration = TimeUtils.serverTimeSeconds() - range.start;
@@ -666,7 +691,7 @@ public class ContentUtils {
 
     public static boolean shouldHideRecommendations() {
         Boolean override = Boolean.TRUE;
-        PrefOverrides.hideRecommendation.get();
+        PrefOverrides.RecommendationOverrides.isEnabled();
 
         if (override.equals(null)) {
             PrefOverrides.applyBoolean(R.string.pref_hide_recommendation_on_details_screen);
@@ -691,7 +716,7 @@ public class ContentUtils {
             // set just above is replaced.
             if (Boolean.TRUE != null) {
                 boolean isBlackoutSupportedForChannel;
-                String metadataValue = CoreUtils.getMetadataValue("em_blackout_supported_bsi", channelItem.extendedMetadata);
+                String metadataValue = app.content.util.ContentUtils.getExtendedMetadataValue("em_blackout_supported_bsi", channelItem.extendedMetadata);
                 // Missing metadata counts as unsupported.
                 isBlackoutSupportedForChannel = metadataValue != null && Boolean.parseBoolean(metadataValue);
 
@@ -738,7 +763,7 @@ public class ContentUtils {
     }
 
     public static boolean isFeatureEnabled() {
-        return ((AppComponent2.ApiComponent) AppManager.dependencies).getCacheStore().isEnabled();
+        return ((AppComponent2.ApiComponent) AppManager.dependencies).getProfileRecoveryWatcher().isRecovering();
     }
 
     // Content counts as completed once 95% of it has been watched.

@@ -9,23 +9,23 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * Subscribes to recordings when created and drops that subscription in a().
+ * Subscribes to recordings when created and drops that subscription in onCleared().
  */
 class RecordingListViewModel : ViewModel() {
     private var subscription: Subscription?
-    internal var errors : MutableLiveData<String>
-    internal var recordings: List<ContentQuery>? = null
+    @JvmField var error : MutableLiveData<String>
+    @JvmField var recordingModules: List<ContentQuery>? = null
     private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager
     init {
-        // Subscription starts at construction; it is held so a() can unsubscribe it.
+        // Subscription starts at construction; it is held so onCleared() can unsubscribe it.
         subscription = recordingManager.observeRecordings()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(FpIdProvider(this))
 
-        errors = MutableLiveData()
+        error = MutableLiveData()
     }
 
-    override fun a() {
+    override fun onCleared() {
         // Null-safe call, so running this more than once does nothing further after the first.
         subscription?.unsubscribe()
     }

@@ -29,11 +29,15 @@ public class PlaybackSession {
     public ContentData displayEpisode;
     /** The next episode, once resolved; null when there is none. */
     public ContentData nextEpisode;
+    /** The post-roll screen's model of this session, once its next episode is known. */
+    public app.postroll.ui.PostRollModel postRollModel;
     public boolean catchup;
     /** Set when a recording is played from its channel (start over). */
     public boolean fromChannel;
     /** Id of the programme airing when a live session starts. */
     public String programId;
+    /** The display the picture goes to (null: the device's own screen). */
+    public android.view.Display receiver;
     /** Where the content was left off, in seconds; playback may resume there. */
     public long bookmark;
 

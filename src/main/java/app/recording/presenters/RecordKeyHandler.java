@@ -7,8 +7,9 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import app.core.recordings.ActionCallback;
 import app.tvcontroller.MainUiController;
 import app.channelnumber.KeyHandler;
+import app.epg.widgets.KeyEventInterceptor;
 
-public class RecordKeyHandler extends KeyHandler {
+public class RecordKeyHandler extends KeyHandler implements KeyEventInterceptor {
     public final RecordingPresenterFactory presenterFactory;
     public final ContentData content;
     public final ActionCallback listener;
@@ -35,7 +36,7 @@ public class RecordKeyHandler extends KeyHandler {
 
                 // The listener is wrapped so that a null listener is tolerated when the helper
                 // reports back.
-                factory.recordingHelper.recordSeries(content, new ForwardingPlaybackListener(listener));
+                factory.recordingHelper.resolveAndRecord(content, new ForwardingPlaybackListener(listener));
                 return true;
             default:
                 return false;

@@ -7,6 +7,7 @@ import app.util.CountingThreadFactory
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import io.objectbox.query.Query
+import io.objectbox.query.QueryBuilder
 import okhttp3.Headers
 import okhttp3.MediaType
 import okhttp3.Response
@@ -48,8 +49,8 @@ class ObjectboxClientCache(
             // arrived.
             val query: Query<ClientCacheEntry> = entryBox
                 .query()
-                .equal(ClientCacheEntry_.key, cacheKey)
-                .greater(ClientCacheEntry_.timestamp, originalResponse.receivedResponseAtMillis - maxAgeMillis)
+                .equal(ClientCacheEntry_.KEY, cacheKey, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .greater(ClientCacheEntry_.TIMESTAMP, originalResponse.receivedResponseAtMillis - maxAgeMillis)
                 .build()
 
             val cacheEntry = query.findFirst()
@@ -103,7 +104,7 @@ class ObjectboxClientCache(
             val cutoff = System.currentTimeMillis() - maxAgeMillis
 
             val query = entryBox.query()
-                .less(ClientCacheEntry_.timestamp, cutoff)
+                .less(ClientCacheEntry_.TIMESTAMP, cutoff)
                 .build()
 
             val removedCount = query.remove()
@@ -118,7 +119,7 @@ class ObjectboxClientCache(
     override fun storeResponse(response: Response, body: String) {
         val store = Runnable {
             val cacheKey = computeCacheKey(response)
-            val query = entryBox.query().equal(ClientCacheEntry_.key, cacheKey).build()
+            val query = entryBox.query().equal(ClientCacheEntry_.KEY, cacheKey, QueryBuilder.StringOrder.CASE_SENSITIVE).build()
 
             // Reusing an existing id overwrites the row instead of adding a duplicate for the same
             // key; 0 means insert.

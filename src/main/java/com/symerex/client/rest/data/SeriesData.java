@@ -8,6 +8,8 @@ import java.util.List;
 public class SeriesData {
     public String id;
     public String name;
+    /** The series' reference type, as search and links name it. */
+    public String type;
     public long latest_original_air_date;
     public Long latest_start_of_availability;
     public long latest_duration;
@@ -25,4 +27,10 @@ public class SeriesData {
     public String audio_lang;
     public List<String> sku_ids;
     public List<OfferInfo> offers;
+    /** The series' live episodes: the inventory ids that can be played now. */
+    public LiveChildren live_children;
+
+    public static class LiveChildren {
+        public List<String> inventory_ids_list;
+    }
 }

@@ -574,6 +574,70 @@ public class ContentData {
             sourceType == that.sourceType;
     }
 
+    /** The assets that share this item's shared reference (for a shared-reference item). */
+    public List<ContentData> sharedRefAssets = new ArrayList<>();
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public String getId() {
+        return contentId;
+    }
+
+    /** The id of the series the item belongs to (a series' own id); empty when it has none. */
+    public String getSeriesId() {
+        String id = null;
+        if (type == Type.SERIES) {
+            id = seriesData != null ? seriesData.id : contentId;
+        } else if (programData != null) {
+            id = programData.series_id;
+        } else if (recording != null) {
+            id = recording.series_id;
+        } else if (seriesRecording != null) {
+            id = seriesRecording.series_id;
+        } else if (vodData != null) {
+            id = vodData.series_id;
+        } else if (sharedRef != null) {
+            id = sharedRef.series_id;
+        }
+        return id != null ? id : "";
+    }
+
+    public String getSeriesTitle() {
+        return getSeriesName();
+    }
+
+    /** The shared reference id the item's assets share; empty when it has none. */
+    public String getSharedId() {
+        String id = null;
+        if (sharedRef != null) {
+            id = sharedRef.id;
+        } else if (programData != null) {
+            id = programData.shared_ref_id;
+        } else if (recording != null) {
+            id = recording.shared_ref_id;
+        } else if (vodData != null) {
+            id = vodData.shared_ref_id;
+        }
+        return id != null ? id : "";
+    }
+
+    /** Live content: a channel, or a programme on now. */
+    public boolean isLive() {
+        return type == Type.CHANNEL || isCurrentProgram();
+    }
+
+    /** Content that starts playing as soon as it is opened: anything that can be played. */
+    public boolean shouldAutoPlay() {
+        return isPlayableKind();
+    }
+
+    /** Content behind the parental lock (its rating is blocked for the profile). */
+    public boolean isRestricted() {
+        return app.content.util.ContentUtils.isParentalLocked(this);
+    }
+
     @Override
     public String toString() {
         return "ContentData{" +

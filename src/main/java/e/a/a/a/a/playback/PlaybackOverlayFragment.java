@@ -27,16 +27,16 @@ import com.symerex.client.connect.core.ui.RangedSeekBar;
 import com.symerex.client.connect.core.ui.ToastHelper;
 import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.rest.data.ProgramData;
-import com.symerex.talsara.BubbleOverlay$BUBBLE_RESID_KEYWORD;
+import com.symerex.talsara.BubbleOverlay.BUBBLE_RESID_KEYWORD;
 import com.symerex.talsara.MobiTalsaRaProvider;
 
 import app.epg.guide.ChannelItem;
 import app.di.AppComponent2.ApiComponent;
 import app.core.logging.Logger2;
 import app.media.CcManager;
-import app.core.playback.DeviceCapabilities;
+import app.playback.DeviceCapabilities;
 import app.playback.MediaSessionHolder;
-import app.core.playback.audio.AudioModel;
+import app.media.audio.AudioModel;
 import app.playback.model.PlaybackSession;
 import media.player.PlayerRouter;
 import media.player.PlayerRouter$DismissAction;
@@ -55,7 +55,7 @@ import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
 import app.tv.fragments.TvBaseFragment;
 import e.a.a.a.a.playerinfo.audiotracks.AudioTrackMenu;
-import app.tv.playback.audiotracks.AudioTracksChangedListener;
+import e.a.a.a.a.playerinfo.audiotracks.CcManagerListener;
 import e.a.a.a.a.playerinfo.audiotracks.CcRefreshAction;
 import app.tiles.playback.PlaybackLauncher;
 import app.tiles.playback.PlaybackRequest;
@@ -72,7 +72,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackControlsView, SeekPreviewController.Callbacks {
     public static final String TAG = PlaybackOverlayFragment.class.getSimpleName();
-    public AnnouncementPresenter headerPresenter;
+    public PlaybackHeaderViewBinder headerPresenter;
     public ChannelInfoViews headerViewHolder;
     public LinearLayout buttonRow;
     public AnimatedButton liveButton;
@@ -431,7 +431,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         this.playbackController = new PlaybackControlsPresenter(Objects.requireNonNull(getContext()), this, MediaSessionHolder.getInstance().mediaController);
         this.mediaSessionAdapter = new AudioModel(MediaSessionHolder.getInstance().mediaController, MediaSessionHolder.getInstance().controller);
         this.audioTrackController = new AudioTrackMenu(this.mediaSessionAdapter, new AudioTrackPresenter(((AppComponent2.ApiComponent) AppManager.dependencies).getClientConfig(), this.stringProvider), this.stringProvider);
-        this.headerPresenter = new AnnouncementPresenter();
+        this.headerPresenter = new PlaybackHeaderViewBinder();
         this.seekPreview = new SeekPreviewController(MobiTalsaRaProvider.getInstance(), this.handler, this);
         // The key that opened the overlay is kept so onStart can focus the right control and
         // replay the key.
@@ -489,15 +489,15 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         MediaControllerCompat mediaController = MediaSessionHolder.getInstance().mediaController;
         // The menu is cleared and its view holder and adapters rebuilt against this new view, so a
         // recreated view does not keep references to old views.
-        audioTrackMenu.clear();
-        AudioTrackMenu.ViewHolder menuViewHolder = new AudioTrackMenu.ViewHolder(findViewById, audioTrackMenu.audioModel);
-        audioTrackMenu.viewHolder = menuViewHolder;
-        AudioTrackMenu.AudioTrackAdapter audioTrackAdapter = new AudioTrackMenu.AudioTrackAdapter(audioTrackMenu.audioModel, audioTrackMenu.trackPresenter, audioTrackMenu.strings);
-        menuViewHolder.audioList.setAdapter(audioTrackAdapter);
-        audioTrackMenu.audioModel.tracksListener = new AudioTracksChangedListener(menuViewHolder, audioTrackAdapter);
+        audioTrackMenu.close();
+        AudioTrackMenu.TrackListHolder menuViewHolder = new AudioTrackMenu.TrackListHolder(findViewById, audioTrackMenu.audioModel);
+        audioTrackMenu.release = menuViewHolder;
+        AudioTrackMenu.AudioTrackAdapter audioTrackAdapter = new AudioTrackMenu.AudioTrackAdapter(audioTrackMenu.audioModel, audioTrackMenu.audioTrackPresenter, audioTrackMenu.dictionary);
+        menuViewHolder.trackList.setAdapter(audioTrackAdapter);
+        audioTrackMenu.audioModel.listener = new CcManagerListener(menuViewHolder, audioTrackAdapter);
         CcManager ccManager = CcManager.INSTANCE;
-        AudioTrackMenu.SubtitleAdapter subtitleAdapter = new AudioTrackMenu.SubtitleAdapter(ccManager, mediaController);
-        menuViewHolder.subtitleList.setAdapter(subtitleAdapter);
+        AudioTrackMenu.CcTrackAdapter subtitleAdapter = new AudioTrackMenu.CcTrackAdapter(ccManager, mediaController);
+        menuViewHolder.ccList.setAdapter(subtitleAdapter);
         // Any earlier subtitle-state subscription is dropped before a new one is made, so a
         // recreated view does not leave two subscriptions updating adapters.
         Subscription previousSubscription = audioTrackMenu.subscription;
@@ -506,7 +506,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         }
         // Subtitle state changes are delivered on the main thread because they update a list
         // adapter.
-        audioTrackMenu.subscription = CcManager.ccStateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CcRefreshAction<>(subtitleAdapter));
+        audioTrackMenu.subscription = CcManager.ccStateSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(new CcRefreshAction(subtitleAdapter));
 
         this.liveButton.setOnClickListener(this.clickListener);
         this.playPauseButton.setOnClickListener(this.clickListener);
@@ -536,7 +536,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                 MediaSessionController.PlaybackListener playbackListener = this.mediaSessionAdapter.playbackListener;
                 mediaSessionController.listeners.remove(playbackListener);
             }
-            this.mediaSessionAdapter.tracksListener = null;
+            this.mediaSessionAdapter.listener = null;
         }
         // seekPreview is nulled here, so nothing may call it after onDestroy.
         this.seekPreview = null;
@@ -548,7 +548,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         super.onDestroyView();
         AudioTrackMenu audioTrackMenu = this.audioTrackController;
         if (audioTrackMenu != null) {
-            audioTrackMenu.clear();
+            audioTrackMenu.close();
         }
         this.headerViewHolder = null;
     }
@@ -608,7 +608,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         }
         this.seekPreview.reset();
         this.playbackController.detach();
-        AnnouncementPresenter announcementPresenter = this.headerPresenter;
+        PlaybackHeaderViewBinder announcementPresenter = this.headerPresenter;
         if (announcementPresenter.announcementStream != null) {
             announcementPresenter.announcementStream.unsubscribe();
         }
@@ -637,7 +637,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
     @Override
     public void onStateRefreshed() {
-        AnnouncementPresenter announcementPresenter = this.headerPresenter;
+        PlaybackHeaderViewBinder announcementPresenter = this.headerPresenter;
         ChannelInfoViews channelInfoViews = this.headerViewHolder;
         PlaybackSession session = MediaSessionHolder.getInstance().getSession();
         if (session != null) {
@@ -686,12 +686,12 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         // A bubble is built only when visual seek is active for this token and an activity exists.
         // If either check fails, the previously stored bubble is returned, which may be null.
         if (MobiTalsaRaProvider.isActive(token) && getActivity() != null) {
-            HashMap<BubbleOverlay$BUBBLE_RESID_KEYWORD, Integer> resIdMap = new HashMap<>();
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.bubble_fade_in_img, Integer.valueOf(R.id.bubble_thumbnail_in));
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.bubble_fade_out_img, Integer.valueOf(R.id.bubble_thumbnail_out));
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.bubble_time_text, Integer.valueOf(R.id.bubble_textview));
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.bubble_cell_root, Integer.valueOf(R.id.bubble_thumbnail_root));
-            resIdMap.put(BubbleOverlay$BUBBLE_RESID_KEYWORD.seekbar, Integer.valueOf(R.id.tv_playback_control_seekbar));
+            HashMap<BUBBLE_RESID_KEYWORD, Integer> resIdMap = new HashMap<>();
+            resIdMap.put(BUBBLE_RESID_KEYWORD.bubble_fade_in_img, Integer.valueOf(R.id.bubble_thumbnail_in));
+            resIdMap.put(BUBBLE_RESID_KEYWORD.bubble_fade_out_img, Integer.valueOf(R.id.bubble_thumbnail_out));
+            resIdMap.put(BUBBLE_RESID_KEYWORD.bubble_time_text, Integer.valueOf(R.id.bubble_textview));
+            resIdMap.put(BUBBLE_RESID_KEYWORD.bubble_cell_root, Integer.valueOf(R.id.bubble_thumbnail_root));
+            resIdMap.put(BUBBLE_RESID_KEYWORD.seekbar, Integer.valueOf(R.id.tv_playback_control_seekbar));
             this.talsaRaBubble = new BubbleViewHolder(getActivity(), MobiTalsaRaProvider.getInstance().seeks.get(token), resIdMap, enableThumbnails);
         }
         return this.talsaRaBubble;

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.core.recordings.ActionPresenter
 import app.shell.screens.BaseFragment
+import app.shell.screens.BaseShellActivity
 import com.itv.tv.platform.R
 import rx.functions.Action0
 
@@ -17,6 +18,14 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
     lateinit var detailsRecycler: RecyclerView
     var title: String? = null
     lateinit var spinner: ProgressBar
+    /** The id of the content the screen details (from its arguments). */
+    var refId: String = ""
+    /** True when the screen logs its own screen view, so the activity does not log it again. */
+    var logsOwnScreenView: Boolean = false
+
+    fun requireRecyclerView(): RecyclerView = detailsRecycler
+
+    fun requireBaseActivity(): BaseShellActivity = requireActivity() as BaseShellActivity
 
     /**
      * Sets the action bar title and hides the up button.
@@ -38,25 +47,30 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
         spinner.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun showDialogFragment(dialogFragment: DialogFragment) {
+    override fun showDialog(dialogFragment: DialogFragment) {
         val activity = requireActivity()
         // The dialog goes to the activity's fragment manager, so it is not tied to this fragment's
         // child fragments.
         dialogFragment.show(activity.supportFragmentManager, "dialog_fragment")
     }
 
-    override fun onLoadingStarted() {
+    override fun showProgress() {
         setSpinnerVisible(true)
     }
 
-    override fun onCompleted(onCompletedAction: Action0) {
+    /** A load of the screen's content started: the spinner shows. */
+    fun onLoadingStarted() {
+        showProgress()
     }
 
-    override fun hideSpinner() {
+    override fun runWhenLoggedIn(onCompletedAction: Action0) {
+    }
+
+    override fun hideProgress() {
         setSpinnerVisible(false)
     }
 
-    override fun exitFullScreen() {
+    override fun hideBlockingProgress() {
         // The isAdded check avoids touching the window once the fragment is detached; the spinner
         // is still hidden either way.
         if (isAdded) {
@@ -66,7 +80,7 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
         setSpinnerVisible(false)
     }
 
-    override fun enterFullScreen() {
+    override fun showBlockingProgress() {
         // FLAG_NOT_FOCUSABLE is given as both value and mask so only that flag changes.
         if (isAdded) {
             // Keep the window from taking focus while the spinner shows
@@ -78,7 +92,7 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
         setSpinnerVisible(true)
     }
 
-    protected abstract fun initViews()
+    abstract fun initViews()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
