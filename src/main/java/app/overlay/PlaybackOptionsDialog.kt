@@ -23,7 +23,7 @@ class PlaybackOptionsDialog(
         // The presenter is built once per dialog and keeps the series tally flag for every later
         // bind.
         optionsPresenter = SubscribedOptionsOverlay(isSeriesTallyEnabled)
-        ownerActivity = activity
+        setOwnerActivity(activity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,9 +50,9 @@ class PlaybackOptionsDialog(
         // only after the layout is inflated.
         val views = optionsViews
         if (views != null) {
-            views.mSpinner.visibility = View.VISIBLE
+            views.spinner.visibility = View.VISIBLE
             views.closeButton.setOnClickListener { dismiss() }
-            views.mOptionsContainer.visibility = View.GONE
+            views.listLayout.visibility = View.GONE
         }
 
         ScreenViewTracker.trackScreenView("Play Options")

@@ -11,8 +11,8 @@ class PlaybackOptionsLoadAction(val dialog: PlaybackOptionsDialog) : rx.function
 
         val views = dialog.optionsViews
         if (views != null) {
-            views.mSpinner.visibility = View.GONE
-            views.mOptionsContainer.visibility = View.VISIBLE
+            views.spinner.visibility = View.GONE
+            views.listLayout.visibility = View.VISIBLE
         }
     }
 }

@@ -23,7 +23,7 @@ class ShareContentLauncher(private val activity: Activity?,
     override fun playContent(sharedContent: ContentData) {
         // The dialog is built before the current overlay dialog is dismissed, then registered by
         // weak reference so the manager can close it without keeping it alive.
-        val dialog: Dialog = PlaybackOptionsDialog(activity, PlaybackOptionsModel(sharedContent), fullscreen)
+        val dialog: Dialog = PlaybackOptionsDialog(activity!!, PlaybackOptionsModel(sharedContent), fullscreen)
         InfoOverlayManager.INSTANCE.dismissDialog()
         InfoOverlayManager.INSTANCE.dialogRef = WeakReference(dialog)
         dialog.show()
