@@ -12,8 +12,8 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.core.analytics.ScreenViewTracker;
-import app.seriesdetail.ContentInfoLayoutListener;
-import app.seriesdetail.ContentInfoPresenter;
+import e.a.a.a.d.seriesdetail.StatusBarLayoutListener;
+import e.a.a.a.d.seriesdetail.ContentInfoPresenter;
 import app.ui.parental.CreatePinDialog;
 import app.ui.parental.ParentalPinDialog;
 import app.ui.widget.BaseDialog;
@@ -67,17 +67,17 @@ public final class InfoOverlayManager {
         // since attach is false.
         ViewGroup rootView = (ViewGroup)anchor;
         View contentLayout = LayoutInflater.from(context).inflate(R.layout.content_info_overlay, rootView, false);
-        ContentInfoPresenter.ViewHolder holder = new ContentInfoPresenter.ViewHolder(contentLayout);
+        ContentInfoPresenter.ContentInfoViewHolder holder = new ContentInfoPresenter.ContentInfoViewHolder(contentLayout);
         dialog.setContentView(contentLayout);
 
         // Setup the presenter
         ContentInfoPresenter presenter = new ContentInfoPresenter();
-        presenter.binder.bind(holder, contentData);
+        presenter.presenter.bindContentInfo(holder, contentData);
 
         // Finish updating the overlay once its views have been laid out.
-        ViewTreeObserver treeObserver = holder.container.getViewTreeObserver();
+        ViewTreeObserver treeObserver = holder.infoLayout.getViewTreeObserver();
         // Final sizing waits for the first layout, because view sizes are unknown before it.
-        treeObserver.addOnGlobalLayoutListener(new ContentInfoLayoutListener(presenter, holder, context));
+        treeObserver.addOnGlobalLayoutListener(new StatusBarLayoutListener(presenter, holder, context));
 
         // Replace any dialog that is currently shown
         dismissDialog();
