@@ -14,6 +14,10 @@ class PlaybackDetailsViewModel {
     var closeDetailsOnPlaybackEnded: Boolean = false
     var intentConsumed: Boolean = false
 
+    /** True while a playback error dialog is up for this screen. */
+    @JvmField
+    var errorShown: Boolean = false
+
     fun setContentToPlay(contentData: ContentData?) {
         // Content whose ref type is shared_ref, in any letter case, is never kept for playback.
         if (contentData == null || "shared_ref".equals(contentData.refType, ignoreCase = true)) {

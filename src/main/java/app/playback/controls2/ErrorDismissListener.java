@@ -1,7 +1,7 @@
 package app.playback.controls2;
 
-import app.alert2.ErrorAlertDismissCallback;
-import app.playback.control.PlaybackEventHandler;
+import app.alert2.ErrorAlert;
+import app.details.network.PlaybackDetailsActivity;
 
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
@@ -9,7 +9,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 /**
  * Clears the error state and stops playback once the user dismisses an error
  */
-public final class ErrorDismissListener implements ErrorAlertDismissCallback {
+public final class ErrorDismissListener implements ErrorAlert.DismissCallback {
 
     public final MobilePlaybackFragment fragment;
 
@@ -19,7 +19,7 @@ public final class ErrorDismissListener implements ErrorAlertDismissCallback {
 
     @Override
     public void onUserDismissedError(ErrorType errorType) {
-        ((PlaybackEventHandler) ((PlaybackLayoutController) fragment.screen).listener).playbackState.errorShown = false;
+        ((PlaybackDetailsActivity) ((PlaybackLayoutController) fragment.screen).listener).playbackState.errorShown = false;
         fragment.videoContainer.removeAllViews();
         // Exit is posted 100 ms later instead of run immediately after the video views are
         // removed.
