@@ -19,7 +19,7 @@ public final class InlineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.playbackMode == MobilePlaybackFragment.PlaybackMode.INLINE) {
             // getActivity() is null when the fragment is detached, which would throw here.
-            fragment.getActivity().runOnUiThread(new RecordingTabsFragment(fragment));
+            fragment.getActivity().runOnUiThread(fragment::enterFullScreen);
         }
     }
 }

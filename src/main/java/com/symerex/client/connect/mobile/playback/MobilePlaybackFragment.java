@@ -247,6 +247,18 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck {
         }
     }
 
+    /** The inline player goes full screen, with the system bars hidden. */
+    public void enterFullScreen() {
+        if (playbackMode == PlaybackMode.FULL_SCREEN) {
+            return;
+        }
+        playbackMode = PlaybackMode.FULL_SCREEN;
+        if (screen != null) {
+            screen.setFullscreen(true);
+        }
+        hideSystemUi();
+    }
+
     /** Leaves the player: full screen goes back inline and the post-roll goes away. */
     public void exitPlayback() {
         removePostRollFragment();
