@@ -150,6 +150,10 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck {
     public void startPlayback(Uri uri, PlaybackConfiguration config) {
         mediaUri = uri;
         playbackConfig = config;
+        if (screen == null) {
+            // The details screen's layout controller is the screen around the player.
+            screen = playbackHandler;
+        }
         removePostRollFragment();
         if (session == null) {
             Logger2.getInstance().log(LOG_TAG, EventConstants.LogLevel.WARN, "no session to play {}", uri);
