@@ -7,11 +7,13 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.media.authorization.PlaybackException;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.rest.data.ProgramData;
 
 import app.alert2.ErrorAlert;
+import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
 import app.util.TimeUtils;
 
@@ -95,5 +97,40 @@ public final class DeviceCapabilities {
         }
         builder.cancelable = true;
         builder.show((Activity) context);
+    }
+
+    /** The server time, in seconds, for a session. */
+    public static long getServerTime(MediaSessionController session) {
+        return getCurrentTime(session);
+    }
+
+    /** This app plays through its own engine, never an external player. */
+    public static boolean usesExternalPlayer() {
+        return false;
+    }
+
+    /** The own engine can mute; an external player could not. */
+    public static boolean isMuteSupported() {
+        return !usesExternalPlayer();
+    }
+
+    /** A programme may start over when it allows it and airs now. */
+    public static boolean isStartOverAvailable(ProgramData program, MediaSessionController session) {
+        if (program == null || !program.is_startover_enabled) {
+            return false;
+        }
+        long now = getServerTime(session);
+        return program.start_time <= now && now < program.end_time;
+    }
+
+    /** A programme supports start over when its data allows it. */
+    public static boolean isStartoverSupported(ProgramData program, PlaybackSession session) {
+        return program != null && program.is_startover_enabled;
+    }
+
+    /** A content may start over when it allows it and the session, if any, plays live. */
+    public static boolean isStartoverAllowed(ContentData content, PlaybackSession session) {
+        return content != null && content.isStartoverEnabled()
+                && (session == null || session.mediaType == MediaConstants.MEDIA_TYPE.LIVE);
     }
 }
