@@ -30,7 +30,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.core.logging.Logger2;
-import app.di.AppComponent2;
 import app.media.CcManager;
 import app.media.engine.CaptionBase;
 import app.media.engine.CaptionStyleSettings;
@@ -125,7 +124,7 @@ public abstract class BasePlayer implements PlayerObserver {
         this.videoContainer = sessionHost.layoutHolder;
         this.name = getClass().getSimpleName() + "#" + (++videoId);
         this.progressTracker = new PlaybackProgressTracker(new PositionSupplier(this));
-        this.loginComponent = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
+        this.loginComponent = AppManager.dependencies.getLoginController();
         PlaybackConfiguration configuration = playbackInfo.getPlaybackConfiguration();
         // A silent playback (a restart or a preview) is neither reported nor kept in recents.
         this.skipReporting = configuration != null && configuration.silent;
