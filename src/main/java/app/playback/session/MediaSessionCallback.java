@@ -254,7 +254,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
 
                     if (sessionData.mediaType == MediaConstants.MEDIA_TYPE.RECORDING) {
                         Recording recording = sessionData.getRecording();
-                        long startTime = RecordingUtils.INSTANCE.getTimeBounds(recording).startTime;
+                        long startTime = RecordingUtils.INSTANCE.getRecordingRange(recording).start;
                         // Recording seeks are in absolute seconds, e.g. offset 60000 ms with start
                         // 1000 gives 1060.
                         long absoluteTime = offset / 1000 + startTime;

@@ -97,7 +97,7 @@ public class RecordingPlayer extends BasePlayer {
 		Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "Add recents for recording player on playback stopped.");
 		if (isRecentsEnabled && recentsAdded && recording != null && playbackInstance != null) {
 			recentsAdded = false;
-			long recordingStartTime = RecordingUtils.INSTANCE.getTimeRange(recording).start;
+			long recordingStartTime = RecordingUtils.INSTANCE.getRecordingRange(recording).start;
 			// Recents progress is measured from the recording's time-range start, e.g. position
 			// 5400000 with start 3600000 gives 1800000.
 			long recentsDuration = getPosition() - recordingStartTime;
