@@ -57,7 +57,7 @@ public final class LiveProgramPlayer extends BasePlayer {
 		// The program lookup is cached with a replay size of 1, so every later subscription reuses
 		// the single program fetched at construction time for the current server time instead of
 		// querying again.
-		programObservable = CachedObservable.from(AppManager.componentProvider.getPlatformComponent().getProgramAt(channel.channelId, TimeUtils.serverTimeSeconds())
+		programObservable = CachedObservable.from(AppManager.coreController.getGuideRepository().getProgramAtTime(channel.channelId, TimeUtils.serverTimeSeconds())
 				.flatMap(ProgramDataToEventFunc.INSTANCE)
 				.doOnError(ProgramLoadErrorHandler.INSTANCE)
 				.subscribeOn(Schedulers.io())
