@@ -9,6 +9,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 import app.device.DeviceCapabilities2;
 import app.playback.model.PlaybackSession;
 import app.alert2.AlertBuilder;
+import app.alert2.InfoAlert;
 import app.dma.DmaCancelListener;
 import app.dma.DmaDismissListener;
 import app.dma.DmaShowListener;
@@ -73,7 +74,7 @@ public final class OutOfHomeAlertListener implements androidx.lifecycle.Observer
                     return;
             }
 
-            AlertBuilder alertBuilder = new AlertBuilder();
+            InfoAlert.Builder alertBuilder = new InfoAlert.Builder();
             alertBuilder.titleId = titleId;
             alertBuilder.messageId = messageId;
             // Code MED with sub code 22, the same as the out-of-home restriction alert.

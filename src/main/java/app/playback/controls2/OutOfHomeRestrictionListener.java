@@ -7,6 +7,7 @@ import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import app.playback.model.PlaybackSession;
 import app.alert2.AlertBuilder;
+import app.alert2.InfoAlert;
 import app.error.codes.ErrorCodeBuilder;
 import app.core.logging.Logger2;
 
@@ -37,7 +38,7 @@ public final class OutOfHomeRestrictionListener implements androidx.lifecycle.Ob
             // Playback is resumed before the alert; dismissing the alert exits playback.
             playbackFragment.resumePlayback();
 
-            AlertBuilder alertBuilder = new AlertBuilder();
+            InfoAlert.Builder alertBuilder = new InfoAlert.Builder();
             alertBuilder.titleId = R.string.out_of_home_alert_title;
             alertBuilder.messageId = R.string.out_of_home_alert_message;
             ErrorCodeBuilder errorCode = new ErrorCodeBuilder("MED");
