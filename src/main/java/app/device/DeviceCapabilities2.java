@@ -1,14 +1,18 @@
 package app.device;
 
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import com.symerex.client.connect.core.featureflags.FeatureFlags;
 import com.symerex.client.connect.core.recording.RecordingUtils;
+import com.symerex.client.rest.data.VideoOnDemandData;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.content.util.ServiceLocator;
+import app.playback.session.MediaSessionController;
+import app.playback.session.Player2;
 
 /**
  * What this device can do with an item: play it, record it, search and reference on-demand
@@ -95,6 +99,22 @@ public final class DeviceCapabilities2 {
     /** Shared-ref grouping is on unless the client config turns it off. */
     public static boolean isPrimaryEnabled() {
         return !ServiceLocator.getClientConfig().getBoolean("disable_shared_ref_grouping");
+    }
+
+    /** An on-demand item whose restrictions forbid fast-forward ("NO_FF"). */
+    public static boolean isFastForwardDisabled(VideoOnDemandData vodData) {
+        return vodData != null && vodData.playback_restrictions != null && vodData.playback_restrictions.contains("NO_FF");
+    }
+
+    /** True while the main session plays the content's channel under an active blackout. */
+    public static boolean isBlackedOut(ContentData data) {
+        MediaSessionController session = Player2.getInstance().getSession(MediaSessionType.MAIN);
+        if (data == null || session == null || session.sessionModel == null || session.blackoutChecker == null) {
+            return false;
+        }
+        String channelId = data.channelInfo != null ? data.channelInfo.channelId
+                : data.programData != null ? data.programData.channel_id : null;
+        return channelId != null && channelId.equals(session.sessionModel.getChannelId()) && session.isBlackedOut();
     }
 
     /** Something can be started now: a VOD (when VOD is on), a recording, or live or catch-up TV. */

@@ -357,7 +357,7 @@ open class PlaybackControlsPresenter(
             if (isLive) {
                 val startoverOptions =
                     currentMediaItem?.startOverOptions
-                hasStartOverProgram = startoverOptions?.programs?.isNotEmpty() ?: false
+                hasStartOverProgram = startoverOptions?.options?.isNotEmpty() ?: false
             }
             // The restart button is hidden only for live content with no startover programs.
             view.setRestartBtnVisibility(!(isLive && !hasStartOverProgram))

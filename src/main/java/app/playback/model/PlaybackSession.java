@@ -2,6 +2,8 @@ package app.playback.model;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.media.constants.MediaConstants;
+import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
+import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
@@ -143,5 +145,25 @@ public class PlaybackSession {
     public AssetHolder getEvent() {
         ProgramData program = getProgramData();
         return program != null ? new AssetHolder(program) : null;
+    }
+
+    /**
+     * The ways to watch the session's programme again: from its start, when it allows start over,
+     * and its recording, if any.
+     */
+    public StartOverPlaybackOptionModel getStartOverOptions() {
+        StartOverPlaybackOptionModel model = new StartOverPlaybackOptionModel();
+        ContentData program = programItem != null ? programItem : contentData;
+        if (program != null && program.isStartoverEnabled()) {
+            model.addOption(StartOverPlaybackOptionModel.ContentType.REPLAY, program);
+        }
+        Recording recording = getRecording();
+        if (recording != null) {
+            ContentData recorded = recordingItem != null ? recordingItem : contentData;
+            model.addOption(RecordingUtils.INSTANCE.isOngoing(recording)
+                    ? StartOverPlaybackOptionModel.ContentType.ONGOING_RECORDING
+                    : StartOverPlaybackOptionModel.ContentType.COMPLETED_RECORDING, recorded);
+        }
+        return model;
     }
 }

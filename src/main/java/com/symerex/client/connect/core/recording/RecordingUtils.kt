@@ -116,6 +116,25 @@ object RecordingUtils {
     /** The span a recording covers, in epoch seconds. */
     class TimeRange(@JvmField val start: Long, @JvmField val end: Long)
 
+    /** The span a recording plays, in epoch seconds, for the playback controls' seek range. */
+    class Playback(@JvmField val startTime: Long, @JvmField val endTime: Long) {
+        companion object {
+            @JvmStatic
+            fun from(recording: Recording): Playback = getRecordingRange(recording).let { Playback(it.start, it.end) }
+
+            /** A recording that began after its programme's start: the seek bar starts at the offset. */
+            @JvmStatic
+            fun hasStartOffset(content: com.symerex.client.connect.core.datasources.ContentData): Boolean {
+                val recording = content.recording ?: return false
+                return recording.recording_start_time > 0 && recording.recording_start_time > recording.start_time
+            }
+
+            /** A recording still being recorded. */
+            @JvmStatic
+            fun isInProgress(recording: Recording): Boolean = isOngoing(recording)
+        }
+    }
+
     /** A recording can be played once it has recorded something and has not expired. */
     fun isPlayable(recording: Recording): Boolean = isAvailable(recording)
 
