@@ -20,6 +20,10 @@ class PlaybackDetailsViewModel {
     @JvmField
     var loaded: Boolean = false
 
+    /** True while a playback error dialog is up for this screen. */
+    @JvmField
+    var errorShown: Boolean = false
+
     fun setContentToPlay(contentData: ContentData?) {
         // Content whose ref type is shared_ref, in any letter case, is never kept for playback.
         if (contentData == null || "shared_ref".equals(contentData.refType, ignoreCase = true)) {

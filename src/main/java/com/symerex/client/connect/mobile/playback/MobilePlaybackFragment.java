@@ -161,6 +161,10 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Tals
     public void startPlayback(Uri uri, PlaybackConfiguration config) {
         mediaUri = uri;
         playbackConfig = config;
+        if (screen == null) {
+            // The details screen's layout controller is the screen around the player.
+            screen = playbackHandler;
+        }
         removePostRollFragment();
         if (session == null) {
             Logger2.getInstance().log(LOG_TAG, EventConstants.LogLevel.WARN, "no session to play {}", uri);
@@ -269,6 +273,18 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Tals
             controlsView.startAnimation(visible ? fadeInAnimation : fadeOutAnimation);
             controlsView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** The inline player goes full screen, with the system bars hidden. */
+    public void enterFullScreen() {
+        if (playbackMode == PlaybackMode.FULL_SCREEN) {
+            return;
+        }
+        playbackMode = PlaybackMode.FULL_SCREEN;
+        if (screen != null) {
+            screen.setFullscreen(true);
+        }
+        hideSystemUi();
     }
 
     /** Leaves the player: full screen goes back inline and the post-roll goes away. */
