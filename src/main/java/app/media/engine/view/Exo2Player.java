@@ -1702,4 +1702,10 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
         exoPlayer.setTrackSelectionParameters(exoPlayer.getTrackSelectionParameters().buildUpon()
                 .setPreferredTextLanguage(language).build());
     }
+
+    /** Player.Listener and AudioRendererEventListener both report it; it is only logged. */
+    @Override
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        logDebug("onSkipSilenceEnabledChanged " + skipSilenceEnabled);
+    }
 }
