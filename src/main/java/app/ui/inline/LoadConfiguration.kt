@@ -15,4 +15,9 @@ class LoadConfiguration : ContentLoadConfiguration() {
     var category: String? = null
     @JvmField
     var programRequested: Boolean = false
+
+    /** A load narrowed to a network (null for none). */
+    constructor(network: String?) : this() {
+        this.network = network
+    }
 }
