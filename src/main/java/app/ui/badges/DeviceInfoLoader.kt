@@ -3,7 +3,7 @@ package app.ui.badges
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.provider.Settings
-import app.content.util.ContentUtils
+import app.guide.ui.ContentUtils
 import app.core.logging.Logger2
 import app.di.AppComponent2.ApiComponent
 import app.flags.overrides.PrefOverrides
@@ -27,7 +27,7 @@ class DeviceInfoLoader {
     val resources = (AppManager.dependencies as ApiComponent).getSettings()
 
     var infoItems: MutableList<Pair<String, String>>? = null
-    var adapter: DeviceInfoAdapter? = null
+    internal var adapter: DeviceInfoAdapter? = null
 
     fun joinVersion(appVer: String, refVer: String): String = "$appVer / $refVer"
 

@@ -18,7 +18,7 @@ import app.playback.overlay.FullBleedPresenter
 class FullBleedTilePresenter : InfoTilePresenter() {
 
     @JvmField
-    val imageHelper = FullBleedPresenter()
+    internal val imageHelper = FullBleedPresenter()
 
     @JvmField
     val blurPostprocessor: Postprocessor = FadeEdgePostprocessor(0, 260)
