@@ -39,7 +39,7 @@ class ScheduledRecordingDataSource() : RecordingDataSource(ContentDataSource.Typ
         val query = builder.build()
         // Reads twice the page size, so a page can still fill after duplicates are dropped; a page
         // of 30 reads 60.
-        return RecordingStoreImpl.SeriesQueryCursor(query, pageSize * 2)
+        return RecordingStoreImpl.SeriesQueryCursor(query, (pageSize * 2).toLong())
     }
 
     override fun getScheduledCursor(): Cursor<Recording> {
@@ -69,6 +69,6 @@ class ScheduledRecordingDataSource() : RecordingDataSource(ContentDataSource.Typ
         if (seriesCursor == null) {
             seriesCursor = BatchedCursor(NewSeriesCursor(pageSize), pageSize)
         }
-        return Observable.fromCallable(NewSeriesCursorCallable(this)).flatMap(NewSeriesMapper(this))
+        return Observable.fromCallable(SeriesRecordingNextCall(this)).flatMap(SeriesRecordingLoader(this) as rx.functions.Func1<Any?, Observable<ContentData>>)
     }
 }

@@ -1,11 +1,11 @@
 package app.content.flow
 
 import app.tvcontroller.StringUtils
-import app.content.DataSourceFactory
-import app.content.capabilities.DeviceCapabilities2
+import app.content.util.ContentUtils as DataSourceFactory
+import app.device.DeviceCapabilities2
 import app.content.datasource.ContentIds
-import app.content.positions.StreamPositions
-import app.content.recent.RecentItemsService
+import app.guide.ui.ContentUtils as StreamPositions
+import app.recents.RecentsRepository as RecentItemsService
 import app.recording.seasons.PlaybackOptionsModel
 import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.datasources.ContentData
@@ -117,7 +117,7 @@ class ContentSelector {
                             .flatMap { fetchSharedDetails(it!!) }
                             .filter { it.type == ContentData.Type.PROGRAM }
                             .take(1)
-                            .flatMap { resolveShared(it).andThen(Observable.from(it)) }
+                            .flatMap { resolveShared(it).andThen(Observable.just<ContentData?>(it)) }
                             .switchIfEmpty(ScalarSynchronousObservable.create<ContentData?>(null))
                             .map { if (it != null) Content(it, isAvailable(it)) else null }
 
@@ -170,7 +170,7 @@ class ContentSelector {
             // Details are loaded only for a shared ref with no children yet; anything else passes
             // through unchanged.
             return if (contentData.refType == "shared_ref" && contentData.children.isEmpty()) {
-                DataSourceFactory.createDataSource<ContentDataSource<*>>(ContentDataSource.Type.SHARED_REF_DETAILS)
+                DataSourceFactory.createDataSource(ContentDataSource.Type.SHARED_REF_DETAILS)
                         .load(ContentIds(contentData.id))
             } else {
                 ScalarSynchronousObservable.create(contentData)

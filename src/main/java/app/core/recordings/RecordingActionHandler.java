@@ -18,7 +18,6 @@ import app.content.util.ContentUtils;
 import app.core.logging.Logger2;
 import app.core.recordings.ui.RecordableChannelSource;
 import app.epg.guide.ChannelItem;
-import app.guide.ui.AppFeatures;
 import app.guide.ui.ContentErrorHelper;
 import app.text.CollectionUtils;
 import app.tvcontroller.StringUtils;
@@ -37,7 +36,7 @@ import rx.schedulers.Schedulers;
  * through executeAction and subscribeAction, and at most one request subscription is kept in
  * subscription.
  */
-public abstract class RecordingActionHandler {
+public abstract class RecordingActionHandler implements Releasable {
     public static final String TAG = "f1";
     public RecordingOptionsView view;
     public rx.Subscription subscription;
@@ -106,7 +105,7 @@ public abstract class RecordingActionHandler {
                     return action;
                 case 5:
                 case 7:
-                    if (RecordingUtils.INSTANCE.isSeriesRecorded(contentData.seriesId)) {
+                    if (RecordingUtils.INSTANCE.isSeriesRecorded(contentData.getSeriesId())) {
                         return 6;
                     } else {
                         return 9;
@@ -119,7 +118,7 @@ public abstract class RecordingActionHandler {
                     action = 8;
                     ContentData content = findSharedRefContent(contentData);
                     if (content == null) {
-                        if (RecordingUtils.INSTANCE.isSeriesRecorded(contentData.seriesId)) {
+                        if (RecordingUtils.INSTANCE.isSeriesRecorded(contentData.getSeriesId())) {
                             action = 6;
                         }
                     } else if (StringUtils.isNotEmpty(content.getChildren())) {
@@ -142,7 +141,7 @@ public abstract class RecordingActionHandler {
      */
     public final int resolveRecordingAction(ContentData data) {
         RecordingUtils r = RecordingUtils.INSTANCE;
-        if (r.isSeriesRecordedOnChannel(data.seriesId, data.getChannelId())) {
+        if (r.isSeriesRecordedOnChannel(data.getSeriesId(), data.getChannelId())) {
             return 6;
         }
         Recording recording;
@@ -277,7 +276,7 @@ public abstract class RecordingActionHandler {
             // First program asset that is already recorded and can still be recorded
             for (ContentData currContentData : sharedRefAssets) {
                 RecordingUtils r = RecordingUtils.INSTANCE;
-                boolean recorded = r.isSeriesRecordedOnChannel(currContentData.seriesId, currContentData.getChannelId())
+                boolean recorded = r.isSeriesRecordedOnChannel(currContentData.getSeriesId(), currContentData.getChannelId())
                         || r.isProgramRecorded(currContentData.programData);
                 if (currContentData.type == ContentData.Type.PROGRAM && recorded
                         && r.isRecordable(currContentData.programData)) {
@@ -313,7 +312,7 @@ public abstract class RecordingActionHandler {
             return rx.Single.just(Boolean.FALSE);
         }
         ChannelItem channel = AppManager.coreController.getGuideRepository().getChannel(data.getChannelId());
-        if (AppFeatures.isBlackoutEnabled(channel)) {
+        if (app.guide.ui.ContentUtils.isBlackoutEnabled(channel)) {
             return new BlackoutApi().checkBlackout(channel, data.getStartTime(), data.getEndTime());
         }
         return rx.Single.just(Boolean.FALSE);
@@ -325,7 +324,7 @@ public abstract class RecordingActionHandler {
      */
     public void handleRecordRequest(ContentData contentData, ActionCallback recordActionCallback) {
         if (contentData.contentKind != ContentData.ContentType.MOVIE
-                && RecordingUtils.INSTANCE.isSeriesRecordedOnChannel(contentData.seriesId, contentData.getChannelId())) {
+                && RecordingUtils.INSTANCE.isSeriesRecordedOnChannel(contentData.getSeriesId(), contentData.getChannelId())) {
             recordWithChannelNames(contentData, false, recordActionCallback);
         } else {
             recordNow(contentData, recordActionCallback);
@@ -341,7 +340,7 @@ public abstract class RecordingActionHandler {
         if (optionsView != null && series != null) {
             List<ContentData> episodes = series.episodes;
             rx.functions.Action0 onConfirm = () -> deleteAllEpisodes(series, recordActionCallback);
-            if (AppFeatures.isFeatureEnabled()) {
+            if (app.guide.ui.ContentUtils.isFeatureEnabled()) {
                 ContentErrorHelper.showDisasterRecoveryAlert();
             } else {
                 String title = optionsView.dictionary.getStringReplaced(episodes.size() > 1
@@ -349,7 +348,7 @@ public abstract class RecordingActionHandler {
                         : R.string.delete_all_recordings_alert_title_text_for_single_recording,
                         ImmutableMap.of("{EPISODE_COUNT}", String.valueOf(episodes.size()), "{SERIES_TITLE}",
                         episodes.get(0).getSeriesTitle()));
-                InfoAlert alert = new InfoAlert();
+                InfoAlert.Builder alert = new InfoAlert.Builder();
                 alert.title = title;
                 alert.messageRes = R.string.delete_all_recordings_alert_message_text;
                 alert.setButtons(R.string.delete_all_button_text, -1, R.string.rec_alert_no);
@@ -367,10 +366,10 @@ public abstract class RecordingActionHandler {
      */
     public void setPostRoll(ContentData contentData, ActionCallback recordActionCallback) {
         RecordingUtils r = RecordingUtils.INSTANCE;
-        boolean seriesRecorded = r.isSeriesRecorded(contentData.seriesId);
+        boolean seriesRecorded = r.isSeriesRecorded(contentData.getSeriesId());
         String postRollDuration = "";
-        if (r.hasSeriesRecording(contentData.seriesId)) {
-            SeriesRecording seriesRecording = r.findSeriesRecording(contentData.seriesId);
+        if (r.hasSeriesRecording(contentData.getSeriesId())) {
+            SeriesRecording seriesRecording = r.findSeriesRecording(contentData.getSeriesId());
             if (seriesRecording != null) {
                 postRollDuration = seriesRecording.post_roll_duration;
             }
@@ -414,7 +413,7 @@ public abstract class RecordingActionHandler {
         }
         // When the feature is on, no action runs: the callback is reported as not done with code
         // 0, and the recovery alert is shown.
-        if (!AppFeatures.isFeatureEnabled()) {
+        if (!app.guide.ui.ContentUtils.isFeatureEnabled()) {
             performAction(contentData, action, callback);
         } else {
             if (callback != null) {
@@ -434,7 +433,7 @@ public abstract class RecordingActionHandler {
 
     public void handleCancelAction(ContentData contentData, ActionCallback recordActionCallback) {
         if (contentData.contentKind != ContentData.ContentType.MOVIE
-                && RecordingUtils.INSTANCE.isSeriesRecordedOnChannel(contentData.seriesId, contentData.getChannelId())) {
+                && RecordingUtils.INSTANCE.isSeriesRecordedOnChannel(contentData.getSeriesId(), contentData.getChannelId())) {
             recordWithChannelNames(contentData, true, recordActionCallback);
         } else {
             recordWithCallback(contentData, recordActionCallback);
@@ -447,8 +446,8 @@ public abstract class RecordingActionHandler {
      */
     public final void recordWithChannelNames(ContentData contentData, boolean cancelRecording, ActionCallback callback) {
         rx.functions.Action1 confirmAction;
-        String channelNames = StringUtils.join(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.seriesId));
-        rx.Completable series = RecordingManager.INSTANCE.cancelSeriesRecording(contentData.seriesId);
+        String channelNames = StringUtils.join(RecordingUtils.INSTANCE.getSeriesChannelNames(contentData.getSeriesId()));
+        rx.Completable series = RecordingManager.INSTANCE.cancelSeriesRecording(contentData.getSeriesId());
         if (cancelRecording) {
             confirmAction = ConfirmCancelAction.INSTANCE;
         } else {
@@ -478,7 +477,7 @@ public abstract class RecordingActionHandler {
 
     public final void recordSeries(ContentData contentData, ActionCallback recordActionCallback) {
         this.view.showLoading();
-        SeriesRecordRequest request = new SeriesRecordRequest(contentData, new RecordableChannelSource(AppManager.appContext));
+        SeriesRecordRequest request = new SeriesRecordRequest(contentData, new RecordableChannelSource(AppManager.dependencies));
         request.execute().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SeriesRecordSuccessAction(this, request, recordActionCallback), new SeriesRecordErrorAction(this, recordActionCallback, contentData));
     }
 
@@ -525,7 +524,7 @@ public abstract class RecordingActionHandler {
                 }
                 // A single entitled, recordable asset is handled directly, unless unsubscribed
                 // content must also be listed.
-                if (!AppFeatures.shouldShowUnsubscribedContent() && sharedRefAssetsRecording.size() == 1) {
+                if (!app.guide.ui.ContentUtils.shouldShowUnsubscribedContent() && sharedRefAssetsRecording.size() == 1) {
                     recordEpisodeOrMenu(sharedRefAssetsRecording.get(0), recordActionCallback);
                     return;
                 } else {
@@ -577,7 +576,7 @@ public abstract class RecordingActionHandler {
                     ? R.string.manage_recording_upcoming_episode_recording_set_alert_message
                     : R.string.manage_recording_live_episode_recording_set_alert_message,
                     ImmutableMap.of("{SERIES_TITLE}", data.getSeriesTitle()));
-            InfoAlert alert = new InfoAlert();
+            InfoAlert.Builder alert = new InfoAlert.Builder();
             alert.titleRes = R.string.manage_recording_episode_recording_set_alert_title;
             alert.message = message;
             alert.setButtons(R.string.manage_recording_recording_set_alert_all, -1,

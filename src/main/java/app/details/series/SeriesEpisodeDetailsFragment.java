@@ -47,7 +47,7 @@ import app.tv.inlineinfo.RowItemEventListener;
 import app.tv.inlineinfo.SeasonHeaderPresenter;
 import app.tv.inlineinfo.SeriesInlinePresenter;
 import app.tvcontroller.MainUiController;
-import app.tvcontroller.PlaybackSession;
+import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.StringUtils;
 import app.ui.inline.InlineViewUpdate;
 import app.ui.widget.ImageLoaders;
@@ -98,7 +98,15 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public EpisodeRow episodesRow = null;
     public EpisodeRow upcomingRow = null;
     public ListRow fullEpisodesRow = null;
+    /** The seasons row as the season headers read it (the same row as fullEpisodesRow). */
+    public ListRow seasonsRow = null;
     public FooterRow footerRow = new FooterRow();
+
+    /** The season whose episodes are shown (the first one until another is chosen). */
+    public String selectedSeasonTitle;
+
+    /** The content shown in the header (see applyContentInfo). */
+    public ContentData currentData;
 
     /** Series name, taken from the first season when not yet known */
     public String seriesName;
@@ -132,7 +140,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             EpisodeLoader episodeLoader = detailsParams.episodeLoader;
             ContentData episode;
             if (episodeLoader != null) {
-                episode = episodeLoader.content;
+                episode = episodeLoader.getContent();
             } else {
                 episode = null;
             }
@@ -152,7 +160,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public boolean handleKeyUp(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && actionHelper.isShowing()) {
             actionHelper.hide();
-            actionHelper.restoreFocus();
+            actionHelper.requestFocus();
             return true;
         }
         return super.handleKeyUp(event);
@@ -202,6 +210,10 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
                 seasonListAdapter.add(seasonListAdapter.size(), seasonItem);
             }
             fullEpisodesRow = new ListRow(seasonListAdapter);
+            seasonsRow = fullEpisodesRow;
+            if (selectedSeasonTitle == null && StringUtils.isNotEmpty(seasonList)) {
+                selectedSeasonTitle = seasonList.get(0).seasonNumber;
+            }
             rowsAdapter2.set(1, fullEpisodesRow);
             if (StringUtils.isNotEmpty(seasonList) && StringUtils.isEmpty(seriesName)) {
                 // Uses the first season's name, after any blank was replaced, only when no series
@@ -222,7 +234,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     @Override
     public ObjectAdapter createRowsAdapter() {
         PresenterSelector selector = createPresenterSelector();
-        BrowseUtils.configurePresenterSelector(selector);
+        BrowseUtils.disableRowAnimations(selector);
         return rowsAdapter2 = new SparseArrayObjectAdapter(selector);
     }
 
@@ -335,11 +347,11 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
             StringDictionary strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
             String upcoming = strings.getText(R.string.upcoming_episodes_title);
             HeaderItem newHeader = new HeaderItem(upcoming);
-            newHeader.c = StringUtils
-                    .join(upcoming, strings.getText(R.string.accessibility_heading));
+            newHeader.setContentDescription(StringUtils
+                    .join(upcoming, strings.getText(R.string.accessibility_heading)));
             // The header carries a separate accessibility description joined from the title and a
             // heading suffix.
-            upcomingRow.b = newHeader;
+            upcomingRow.setHeaderItem(newHeader);
             rowsAdapter2.set(3, upcomingRow);
         } else {
             rowsAdapter2.clear(3);
@@ -371,7 +383,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     @Override
     public void onEpisodeSelected(EpisodeLoader episode) {
         bindHeaderRow(episode);
-        applyContentInfo(episode.content);
+        applyContentInfo(episode.getContent());
     }
 
     /**
@@ -382,7 +394,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
      */
     public final void bindHeaderRow(InlineViewUpdate header) {
         if (channelInterface != null) {
-            ((PlaybackSession) channelInterface).hideLoading();
+            ((TvControllerFragment) channelInterface).hideSpinner();
         }
         rowsAdapter2.set(0, header);
         // The footer is re-added with every header bind so it stays in slot 5.
@@ -426,7 +438,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         detailsLoader = new DetailsLoader();
-        String tuningType = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager().getDma();
+        String tuningType = ((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager().getPreferredUserRegionsCsv();
         // Params use the current DMA from the EPG manager as the tuning type.
         detailsParams = new DetailsParams(refId, refType,
                 sharedId, network, tuningType);
@@ -491,7 +503,7 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
         // content after this load.
         this.loadPending = true;
         this.detailsLoader.load();
-        ((PlaybackSession) this.channelInterface).showLoading();
+        ((TvControllerFragment) this.channelInterface).showSpinner();
     }
 
     /**
@@ -597,9 +609,9 @@ public class SeriesEpisodeDetailsFragment extends BaseDetailsFragment2
                 detailsLoader.load();
             }
         };
-        dialogBuilder.retryAction = new ErrorRetryAction(dialogListener);
-        dialogBuilder.throwable = throwable;
+        dialogBuilder.buttonListener = new ErrorRetryAction(dialogListener);
+        dialogBuilder.cause = throwable;
         dialogBuilder.checkConnectivity(getContext());
-        dialogBuilder.show();
+        dialogBuilder.show(getActivity());
     }
 }

@@ -101,6 +101,18 @@ public class ErrorAlert  extends BaseAlert {
             this.negativeButtonTextId = -1;
             return this;
         }
+
+        /** The error code that the dialog shows, built from the builder's parts. */
+        public ErrorDialogBuilder setErrorCode(app.error.codes.ErrorCodeBuilder codeBuilder) {
+            setCodeFrom(codeBuilder);
+            return this;
+        }
+
+        /** The diagnostic code of the error, shown with the dialog. */
+        public ErrorDialogBuilder setDiagnosticCode(String diagnosticCode) {
+            setCode(diagnosticCode);
+            return this;
+        }
     }
 
     public final String reason;
@@ -130,6 +142,12 @@ public class ErrorAlert  extends BaseAlert {
     @Override
     public void init() {
         TAG = ErrorAlert.class.getSimpleName();
+    }
+
+    /** Kept when the alert queue is handed over when fatal or raised by a deep link. */
+    @Override
+    public boolean isFatal() {
+        return fatal || fromDeeplink;
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.net.URLDecoder
 
 open class UrlParams {
 
+    @JvmField
     val params = HashMap<String, String>()
 
     /**

@@ -33,9 +33,12 @@ public interface PlayerControl {
 
     void setVolume(float volume);
 
-    void setListener(CaptionBase caption);
+    void enableCaptions(CaptionBase caption);
 
-    void pause();
+    void pause() throws MediaException;
+
+    /** Resumes a paused playback. */
+    void resume() throws MediaException;
 
     void stop();
 }

@@ -30,8 +30,8 @@ import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.connect.core.media.session.State;
-import com.symerex.client.connect.core.media.session.authorization.SessionPlaybackAuthorizer$authorizePlaybackSingle$1;
-import com.symerex.client.connect.core.recording.RecordingUtils;
+import com.symerex.client.connect.core.media.session.authorization.SessionPlaybackAuthorizer;
+import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.mediaengine.MediaException;
 import com.symerex.client.mediaengine.PlayerState;
 import com.symerex.client.mediaengine.PlayerType;
@@ -39,11 +39,10 @@ import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.VideoOnDemandData;
-import com.symerex.client.util.CallAdapterUtilsKt;
 import com.symerex.client.vending.VendingManager;
 
 import app.content.util.ContentUtils;
-import app.CoreController;
+import app.content.util.ServiceLocator;
 import app.deeplink.DeepLinks;
 import app.di.AppComponent;
 import app.epg.guide.AssetHolder;
@@ -53,7 +52,6 @@ import app.playback.PlaybackPositions;
 import app.blackout.BlackoutApi;
 import app.blackout.BlackoutController;
 import app.blackout.BlackoutRangeChecker;
-import app.playback.event.PlaybackEvent;
 import app.playback.model.PlaybackSession;
 import app.playback.model.PlaybackSessionFactory;
 import app.playback.model.RecordingToSession;
@@ -61,6 +59,7 @@ import media.init.MediaPolicyParser;
 import app.playback.params.PlayerParams;
 import app.playback.params.SkuIdMapper;
 import media.player.BasePlayer;
+import media.player.ClearBlackoutViewTask;
 import media.player.ShowBlackoutTask;
 import app.playback.player.mobi.params.MobiLiveMediaPlayerParams;
 import app.playback.player.mobi.params.MobiMediaPlayerParams;
@@ -72,9 +71,10 @@ import app.tvcontroller.StringUtils;
 import app.media.engine.PlayerControl;
 import app.media.engine.SurfaceContainer;
 import app.media.engine.SurfaceViewContainer;
-import media.engine.error.PlayerError;
+import app.media.metrics.PlaybackMetrics;
+import app.media.stats.MediaStats2;
+import app.media.tracks.MobiAudioTrack;
 import app.media.engine.policy.AdaptationConfig;
-import media.engine.tracks.Track;
 import app.util.TimeUtils;
 
 
@@ -157,6 +157,12 @@ public final class MediaSessionController {
     public final rx.functions.Action1<Throwable> errorAction;
 
     /**
+     * Id of the current playback request; each authorization takes a new one.
+     */
+    @Nullable
+    public String sessionId;
+
+    /**
      * Tune options for the current mediaUri
      */
     public PlaybackConfiguration options;
@@ -228,7 +234,7 @@ public final class MediaSessionController {
         this.timeshiftWindow = new TimeshiftWindow(this);
         // The blackout controller follows this session's controller callbacks from construction
         // onwards.
-        mediaController.registerCallback(controller.controllerCallback, null);
+        mediaController.registerCallback(controller.getMediaCallback(), null);
         this.hostCallback = hostCallback;
     }
 
@@ -277,7 +283,7 @@ public final class MediaSessionController {
             ChannelItem channel = currentModel.contentData.channelInfo;
             Logger2.getInstance().log("MediaSession", level,
                     "in state {}, request to play ref id {} media id {} (Channel {} - {}), current player {}",
-                    stateManager, channel.channelId, channel.mediaId, channel.number, channel.name, player);
+                    stateManager, channel.channelId, channel.mediaId, channel.channelNumber, channel.channelName, player);
         }
         // Branches on the ordinal of the current State
         switch (stateManager.state.ordinal()) {
@@ -390,8 +396,8 @@ public final class MediaSessionController {
                 // null.
                 if (currentSessionModel.mediaType == MediaConstants.MEDIA_TYPE.LIVE
                         && (playingItem = currentSessionModel.contentData) != null
-                        && (playingChannel = playingItem.channel) != null) {
-                    channelData = playingChannel.channelData;
+                        && (playingChannel = playingItem.channelInfo) != null) {
+                    channelData = playingChannel.data;
                 } else {
                     channelData = null;
                 }
@@ -403,7 +409,7 @@ public final class MediaSessionController {
                         program, alternateMediaId, mediaPolicy, options, addToMobiApp);
                 VendingManager vendingManager = VendingManager.getInstance();
                 rx.Observable skuIds = rx.Observable.from(channel.skuIds).filter(SkuIdMapper.INSTANCE).toList();
-                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleSku((List) skuIds.toBlocking().firstOrDefault(null)));
+                MobiMediaPlayerParamsBuilder withSku = (MobiLiveMediaPlayerParams.Builder) builder.setSkuId(vendingManager.findEligibleOffer((List) skuIds.toBlocking().firstOrDefault(null)));
                 withSku.adZone = adZone;
                 MobiMediaPlayerParamsBuilder withAdZone = (MobiLiveMediaPlayerParams.Builder) (MobiMediaPlayerParamsBuilder) withSku.selfType.cast(withSku);
                 withAdZone.startPosition = playFrom;
@@ -417,7 +423,7 @@ public final class MediaSessionController {
                 String adZone = ((AppComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("ad_zone");
                 AdaptationConfig mediaPolicy = MediaPolicyParser.parseMediaPolicy();
                 MobiMediaPlayerParamsBuilder builder = (MobiVodMediaPlayerParams.Builder) new MobiVodMediaPlayerParams.Builder(context, vodData, mediaPolicy, options)
-                        .setSkuId(VendingManager.getInstance().findEligibleSku(vodData.sku_ids));
+                        .setSkuId(VendingManager.getInstance().findEligibleOffer(vodData.sku_ids));
                 builder.adZone = adZone;
                 MobiMediaPlayerParamsBuilder withAdZone = (MobiVodMediaPlayerParams.Builder) (MobiMediaPlayerParamsBuilder) builder.selfType.cast(builder);
                 withAdZone.startPosition = playFrom;
@@ -431,12 +437,12 @@ public final class MediaSessionController {
             case 2: {
                 ContentData playingItem = currentSessionModel.contentData;
                 Recording recording = playingItem.recording;
-                CoreController coreController = AppManager.coreController;
+                ServiceLocator coreController = AppManager.coreController;
                 ChannelItem channel = coreController.getGuideRepository().findChannel(recording.channel_id);
                 String adZone = ((AppComponent) AppManager.dependencies).getProfileManager().getExtendedProperty("ad_zone");
                 // For catchup, the eligible SKU is chosen from the recording's list. Otherwise the
                 // first SKU id is taken, so that list must not be empty.
-                String skuId = catchup ? VendingManager.getInstance().findEligibleSku(recording.sku_id) : recording.sku_id.get(0);
+                String skuId = catchup ? VendingManager.getInstance().findEligibleOffer(recording.sku_id) : recording.sku_id.get(0);
                 Recording currentRecording = currentSessionModel.contentData.recording;
                 AdaptationConfig mediaPolicy = MediaPolicyParser.parseMediaPolicy();
                 MobiMediaPlayerParamsBuilder builder = new MobiRecordingMediaPlayerParams.Builder(context, channel, currentRecording, options, mediaPolicy);
@@ -466,13 +472,15 @@ public final class MediaSessionController {
             // The checked MediaException is rethrown unchecked, with its text in the message.
             throw new IllegalStateException("Wrong params to URL Manager: " + e.toString());
         }
+        // The player plays the manifest unless the authorization hands it another url.
+        params.streamUrl = manifestUrl;
+        params.sessionId = sessionId = java.util.UUID.randomUUID().toString();
         Activity activity = activityRef.get();
         MediaControllerCompat mediaControllerCompat = mediaController;
         // Authorization runs on the io scheduler. Its result is paired with the params so that the
         // authorized action receives both.
-        authorizeSubscription = CallAdapterUtilsKt.rxSingle(null,
-                new SessionPlaybackAuthorizer$authorizePlaybackSingle$1(appContext, activity, authController,
-                        currentSessionModel, params, manifestUrl, mediaControllerCompat, null), 1)
+        authorizeSubscription = SessionPlaybackAuthorizer.authorizePlaybackSingle(appContext, activity, authController,
+                        currentSessionModel, params, manifestUrl, mediaControllerCompat)
                 .map(authorization -> new Pair<>(sessionParams, authorization))
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -620,7 +628,7 @@ public final class MediaSessionController {
             // A recording to play back: load the recording first
             PlaybackMetadataProvider builder = new PlaybackMetadataProvider();
             PlaybackSessionFactory factory = new PlaybackSessionFactory.Builder(MediaConstants.MEDIA_TYPE.RECORDING, mediaId, true).build();
-            observable = RecordingUtils.INSTANCE.loadRecording(factory.request.mediaId)
+            observable = rx.Single.fromCallable(() -> RecordingManager.INSTANCE.getRecording(factory.request.mediaId))
                     .flatMap(new RecordingToSession(factory))
                     .toObservable()
                     .flatMap(new MetadataBitmapLoader(builder, context), BitmapPairCombiner.INSTANCE)
@@ -666,7 +674,7 @@ public final class MediaSessionController {
     public String getDebugInfo() {
         BasePlayer currentPlayer = player;
         if (currentPlayer != null) {
-            PlayerControl playerControl = currentPlayer.engine;
+            PlayerControl playerControl = currentPlayer.playbackInstance;
             String[] trackNames;
             if (playerControl != null) {
                 trackNames = playerControl.getTrackNames();
@@ -777,6 +785,17 @@ public final class MediaSessionController {
     }
 
     /**
+     * Stops the given player and completes once it has stopped; the session no longer holds it.
+     */
+    public rx.Completable releasePlayer(BasePlayer p) {
+        if (player == p) {
+            player = null;
+        }
+        p.stop(sessionNotifier);
+        return createPlayerObservable(p);
+    }
+
+    /**
      * Switches to a live stream for the program and timestamp
      *
      * @param program   program to switch to
@@ -792,7 +811,7 @@ public final class MediaSessionController {
 
         BasePlayer currentPlayer = player;
         if (currentPlayer != null) {
-            PlayerControl engine = currentPlayer.engine;
+            PlayerControl engine = currentPlayer.playbackInstance;
             // The current engine state is saved before restarting, so the next playback can
             // restore it. CLOSED is used when there is no engine.
             playerState = engine != null ? engine.getState() : PlayerState.CLOSED;
@@ -800,44 +819,67 @@ public final class MediaSessionController {
         authorizeAndStartPlayback(uri, options);
     }
 
+    /**
+     * What a session tells the ones listening to it. Every call has an empty default, so a
+     * listener overrides only the calls it needs.
+     */
     public interface PlaybackListener {
-        void onBuffering();
+        default void onReady() {
+        }
 
-        void onChannelTuned(ChannelItem channel, MediaSessionType sessionType, boolean changed);
+        default void onPlayRequested(ChannelItem channel, MediaSessionType sessionType, boolean changed) {
+        }
 
-        void onPlaybackStarted();
+        default void onProgress(long duration, long position) {
+        }
 
-        void onPaused();
+        default void onMetadata(Object metadata) {
+        }
 
-        void onResumed();
+        default void onSeekStart() {
+        }
 
-        void onCompleted();
+        default void onData(byte[] data) {
+        }
 
-        void onBufferingComplete();
+        default void onStopped() {
+        }
 
-        void onPlaybackEvent(PlaybackEvent event);
+        default void onError(PlaybackMetrics metrics) {
+        }
 
-        void onTimedMetadata(byte[] data);
+        default void onBuffering() {
+        }
 
-        void onTracksChanged(List<Track> tracks, Track selectedTrack);
+        default void onRelease() {
+        }
 
-        void onReleased();
+        default void onReset() {
+        }
 
-        void onSeekRangeChanged(long start, long end);
+        default void onTracksChanged(List tracks, MobiAudioTrack selectedTrack) {
+        }
 
-        void onPlayerError(PlayerError error, PlaybackEvent event);
+        default void onSeekEnd() {
+        }
 
-        void onStopping();
+        default void onPlaybackPositionUpdate(long position) {
+        }
 
-        void onCustomData(Object data);
+        default void onComplete() {
+        }
 
-        void onPlaybackPositionUpdate(long position);
+        default void onPlaybackFinished() {
+        }
 
-        void onStopped();
+        default void onMediaEvent(MediaStats2 stats, PlaybackMetrics metrics) {
+        }
 
-        void onPrepared();
+        default void onPause() {
+        }
 
-        void onBlackout();
+        default void onResume() {
+        }
     }
 
     /**
@@ -895,6 +937,42 @@ public final class MediaSessionController {
     public class BlackoutCallback implements BlackoutController.BlackoutListener {
         public BlackoutCallback() {}
 
+        /**
+         * Plays the blackout's alternate media instead of the channel (an empty id plays the
+         * channel again); false when that is what plays already.
+         */
+        public boolean replaceMedia(String mediaId) {
+            MediaUri current = mediaUri;
+            String alternate = mediaId != null ? mediaId : "";
+            if (current == null || alternate.equals(current.alternateMediaId)) {
+                return false;
+            }
+            Uri.Builder builder = current.uri.buildUpon().clearQuery();
+            for (String name : current.uri.getQueryParameterNames()) {
+                if (!"alternate_media_id".equals(name)) {
+                    builder.appendQueryParameter(name, current.uri.getQueryParameter(name));
+                }
+            }
+            if (!alternate.isEmpty()) {
+                builder.appendQueryParameter("alternate_media_id", alternate);
+            }
+            return authorizeAndStartPlayback(builder.build(), options);
+        }
+
+        /** The blackout ended: the channel plays again, or the paused player resumes. */
+        public boolean resumePlayback() {
+            if (!getAlternateMediaId().isEmpty()) {
+                return replaceMedia("");
+            }
+            BasePlayer currentPlayer = player;
+            if (currentPlayer == null) {
+                return false;
+            }
+            currentPlayer.handler.post(new ClearBlackoutViewTask(currentPlayer));
+            currentPlayer.resume();
+            return true;
+        }
+
         public boolean showBlackout(BlackoutOverlayView blackoutOverlayView) {
             boolean notMain = mediaSessionType != MediaSessionType.MAIN;
             boolean configFlag = AppManager.isConfigFlagSet();
@@ -931,7 +1009,7 @@ public final class MediaSessionController {
                 }
             }
             BasePlayer currentPlayer = player;
-            PlayerControl engine = currentPlayer.engine;
+            PlayerControl engine = currentPlayer.playbackInstance;
             // The player is paused only if its engine is currently playing. player must be
             // non-null here.
             if (engine != null && engine.getState() == PlayerState.PLAY) {
@@ -958,6 +1036,18 @@ public final class MediaSessionController {
     public class PlaybackClock implements BlackoutController.BlackoutSession {
         public PlaybackClock() {}
 
+        public PlaybackSession getSessionModel() {
+            return sessionModel;
+        }
+
+        public String getAlternateMediaId() {
+            return MediaSessionController.this.getAlternateMediaId();
+        }
+
+        public BasePlayer getPlayer() {
+            return player;
+        }
+
         public long getCurrentTimestamp() {
             return PlaybackPositions.currentTimestamp(MediaSessionController.this);
         }
@@ -971,7 +1061,7 @@ public final class MediaSessionController {
         public SessionListener() {}
 
         @Override
-        public void onPlaybackStarted() {
+        public void onReady() {
             ProgramData programData = sessionModel.getProgramData();
             Recording recording = sessionModel.getRecording();
             // The listener detaches itself on start unless both a program and a recording exist
@@ -989,7 +1079,7 @@ public final class MediaSessionController {
         @Override
         public void onPlaybackPositionUpdate(long position) {
             // player must be non-null whenever position updates arrive.
-            PlayerControl engine = player.engine;
+            PlayerControl engine = player.playbackInstance;
             if (engine != null && engine.getState() == PlayerState.PLAY) {
                 StateCheck callback = hostCallback;
                 // While playing, the host decides when the listener is no longer needed. A null
@@ -1007,87 +1097,87 @@ public final class MediaSessionController {
 
         @Override
         public void onBuffering() {
-            PlaybackListeners.onBuffering(this);
+            PlaybackListener.super.onBuffering();
         }
 
         @Override
-        public void onChannelTuned(ChannelItem channel, MediaSessionType sessionType, boolean changed) {
-            PlaybackListeners.onChannelTuned(this, channel, sessionType, changed);
+        public void onPlayRequested(ChannelItem channel, MediaSessionType sessionType, boolean changed) {
+            PlaybackListener.super.onPlayRequested(channel, sessionType, changed);
         }
 
         @Override
-        public void onPaused() {
-            PlaybackListeners.onPaused(this);
+        public void onPause() {
+            PlaybackListener.super.onPause();
         }
 
         @Override
-        public void onResumed() {
-            PlaybackListeners.onResumed(this);
+        public void onResume() {
+            PlaybackListener.super.onResume();
         }
 
         @Override
-        public void onCompleted() {
-            PlaybackListeners.onCompleted(this);
+        public void onPlaybackFinished() {
+            PlaybackListener.super.onPlaybackFinished();
         }
 
         @Override
-        public void onBufferingComplete() {
-            PlaybackListeners.onBufferingComplete(this);
+        public void onSeekEnd() {
+            PlaybackListener.super.onSeekEnd();
         }
 
         @Override
-        public void onPlaybackEvent(PlaybackEvent event) {
-            PlaybackListeners.onPlaybackEvent(this, event);
+        public void onMediaEvent(MediaStats2 stats, PlaybackMetrics metrics) {
+            PlaybackListener.super.onMediaEvent(stats, metrics);
         }
 
         @Override
-        public void onTimedMetadata(byte[] data) {
-            PlaybackListeners.onTimedMetadata(this, data);
+        public void onData(byte[] data) {
+            PlaybackListener.super.onData(data);
         }
 
         @Override
-        public void onTracksChanged(List<Track> tracks, Track selectedTrack) {
-            PlaybackListeners.onTracksChanged(this, tracks, selectedTrack);
+        public void onTracksChanged(List tracks, MobiAudioTrack selectedTrack) {
+            PlaybackListener.super.onTracksChanged(tracks, selectedTrack);
         }
 
         @Override
-        public void onReleased() {
-            PlaybackListeners.onReleased(this);
+        public void onRelease() {
+            PlaybackListener.super.onRelease();
         }
 
         @Override
-        public void onSeekRangeChanged(long start, long end) {
-            PlaybackListeners.onSeekRangeChanged(this, start, end);
+        public void onProgress(long start, long end) {
+            PlaybackListener.super.onProgress(start, end);
         }
 
         @Override
-        public void onPlayerError(PlayerError error, PlaybackEvent event) {
-            PlaybackListeners.onPlayerError(this, error, event);
+        public void onError(PlaybackMetrics error) {
+            PlaybackListener.super.onError(error);
         }
 
         @Override
-        public void onStopping() {
-            PlaybackListeners.onStopping(this);
+        public void onReset() {
+            PlaybackListener.super.onReset();
         }
 
         @Override
-        public void onCustomData(Object data) {
-            PlaybackListeners.onCustomData(this, data);
+        public void onMetadata(Object data) {
+            PlaybackListener.super.onMetadata(data);
         }
 
         @Override
         public void onStopped() {
-            PlaybackListeners.onStopped(this);
+            PlaybackListener.super.onStopped();
         }
 
         @Override
-        public void onPrepared() {
-            PlaybackListeners.onPrepared(this);
+        public void onComplete() {
+            PlaybackListener.super.onComplete();
         }
 
         @Override
-        public void onBlackout() {
-            PlaybackListeners.onBlackout(this);
+        public void onSeekStart() {
+            PlaybackListener.super.onSeekStart();
         }
     }
 }

@@ -2,22 +2,26 @@ package com.symerex.client.connect.core.recording
 
 import android.content.Context
 import app.core.recordings.QuotaChangeEvent
+import app.content.util.ContentUtils
 import app.core.recordings.SeriesRecordingRule
 import app.recording.store.RecordingStoreImpl
 import app.util.TimeUtils
 import com.symerex.client.connect.core.datasources.ContentData
 import com.symerex.client.rest.data.MyObjectBox
+import com.symerex.client.rest.data.CreateSeriesRecording
 import com.symerex.client.rest.data.ProgramData
 import com.symerex.client.rest.data.Recording
 import com.symerex.client.rest.data.RecordingInput
 import com.symerex.client.rest.data.RecordingUsageSummary
 import com.symerex.client.rest.data.Recording_
 import com.symerex.client.rest.data.SeriesRecording
+import com.symerex.client.rest.data.UpdateSeriesRecording
 import io.objectbox.query.QueryBuilder
 import paging.Cursor2
 import recording.mapping.RecordingApi
 import rx.Completable
 import rx.Observable
+import rx.Single
 import rx.Subscription
 import rx.schedulers.Schedulers
 import rx.subjects.BehaviorSubject
@@ -44,6 +48,7 @@ object RecordingManager {
     val syncStatus: BehaviorSubject<String> = BehaviorSubject.create("idle")
 
     private val changes: PublishSubject<Unit> = PublishSubject.create()
+    private val recordingChanges: PublishSubject<ContentData> = PublishSubject.create()
     private val quotaChanges: PublishSubject<QuotaChangeEvent> = PublishSubject.create()
     private var quotaKnown = false
 
@@ -72,6 +77,56 @@ object RecordingManager {
 
     fun getRecordingForProgram(programId: String?): Recording? = store.getRecordingByProgramId(programId)
 
+    /**
+     * The content of a recorded programme: the guide's programme joined with its recording, or the
+     * recording alone when the guide no longer has the programme.
+     */
+    fun loadProgramContent(programId: String?): rx.Single<ContentData> {
+        val recording = getRecordingForProgram(programId)
+            ?: return rx.Single.error(IllegalArgumentException("No recording for program $programId"))
+        return loadContent(recording)
+    }
+
+    /**
+     * The recording of a programme as the server has it now: the store is refreshed first (a
+     * failed refresh keeps what it holds); null when the programme has no recording.
+     */
+    fun fetchRecording(programId: String?): rx.Single<ContentData?> =
+        refresh().onErrorComplete().andThen(rx.Single.fromCallable {
+            getRecordingForProgram(programId)?.let { app.content.util.ContentUtils.fromRecordingOnly(it) }
+        })
+
+    /** TV recordings as content rows, in order. */
+    fun toTvContent(recordings: List<Recording>): Observable<ContentData> =
+        Observable.from(recordings).map { app.content.util.ContentUtils.fromRecording(it) }
+
+    /** Movie recordings as content rows, in order. */
+    fun toMovieContent(recordings: List<Recording>): Observable<ContentData> =
+        Observable.from(recordings).map {
+            app.content.util.ContentUtils.fromRecording(it).apply { contentKind = ContentData.ContentType.MOVIE }
+        }
+
+    /** Recordings of any kind as content rows: movies as movies, the rest as TV. */
+    fun mapRecordings(recordings: List<*>): Observable<ContentData> =
+        Observable.from(recordings.filterIsInstance<Recording>()).concatMap {
+            if (it._category == "movies") toMovieContent(listOf(it)) else toTvContent(listOf(it))
+        }
+
+    /** The content of the recording with this id (see loadProgramContent); unknown ids fail. */
+    fun loadRecordingContent(recordingId: String?): rx.Single<ContentData> {
+        val recording = getRecording(recordingId)
+            ?: return rx.Single.error(IllegalArgumentException("No recording with id $recordingId"))
+        return loadContent(recording)
+    }
+
+    private fun loadContent(recording: Recording): rx.Single<ContentData> {
+        val programId = recording.program_id
+            ?: return rx.Single.just(app.content.util.ContentUtils.fromRecordingOnly(recording))
+        return com.symerex.client.connect.core.AppManager.coreController.getGuideRepository().getProgram(programId)
+            .map { app.content.util.ContentUtils.fromRecordingWithProgram(recording, it) }
+            .onErrorReturn { app.content.util.ContentUtils.fromRecordingOnly(recording) }
+    }
+
     fun getUsageSummary(): RecordingUsageSummary = store.getUsageSummary()
 
     /** The ids of the recordings of a shared reference. */
@@ -90,6 +145,10 @@ object RecordingManager {
         return RecordingStoreImpl.RecordingQueryCursor(query, pageSize.toLong())
     }
 
+    /** The series rule of a series that is recorded; null when the series has no series recording. */
+    fun getSeriesRule(seriesId: String): SeriesRecordingRule? =
+        if (store.findSeriesRecordingsBySeriesId(seriesId).isEmpty()) null else findSeriesRecording(seriesId)
+
     /** The series rule of a series: its channels, reruns and extra time, from its series recordings. */
     fun findSeriesRecording(seriesId: String): SeriesRecordingRule {
         val rule = SeriesRecordingRule(seriesId)
@@ -97,8 +156,26 @@ object RecordingManager {
         return rule
     }
 
+    /**
+     * The content of each completed recording, emitted again each time the stored recordings
+     * change.
+     */
+    fun observeRecordedContent(): Observable<ContentData> = changes.asObservable()
+        .concatMap {
+            Observable.from(store.recordingBox.all.filter { RecordingUtils.isCompleted(it) })
+                .map { app.content.util.ContentUtils.fromRecording(it) }
+        }
+
     /** Emits whenever the stored recordings change. */
     fun observeRecordings(): Observable<Unit> = changes.asObservable()
+
+    /** Emits the content of each recording that is recorded, changed or deleted here. */
+    fun observeRecordingChanges(): Observable<ContentData> = recordingChanges.asObservable()
+
+    /** The content of the stored recording of a programme, or null when it has none. */
+    fun getRecordingByExternalId(programId: String?): Single<ContentData?> = Single.fromCallable {
+        store.getRecordingByProgramId(programId)?.let { ContentUtils.fromRecordingOnly(it) }
+    }
 
     /** Emits whenever the quota type changes: up or down, from which quota. */
     fun observeQuotaChanges(): Observable<QuotaChangeEvent> = quotaChanges.asObservable()
@@ -158,6 +235,7 @@ object RecordingManager {
             .doOnSuccess { recording ->
                 if ("delete" == action) store.deleteRecording(recording) else store.storeRecording(recording)
                 changes.onNext(Unit)
+                recordingChanges.onNext(ContentUtils.fromRecordingOnly(recording))
             }
             .toCompletable()
 
@@ -213,6 +291,50 @@ object RecordingManager {
                 changes.onNext(Unit)
             }
             .toCompletable()
+
+    /**
+     * Sends a series rule: the series is recorded on each of the rule's channels (created where it
+     * was not, updated where it was) and no longer on the channels it leaves out.
+     */
+    fun saveSeriesRule(rule: SeriesRecordingRule): Completable = Completable.defer {
+        val current = store.findSeriesRecordingsBySeriesId(rule.seriesId)
+        val byChannel = current.associateBy { it.channel_id }
+        val postRoll = rule.postRoll.toString()
+        val calls = ArrayList<Completable>()
+        for (channelId in rule.channelIds) {
+            val existing = byChannel[channelId]
+            val call = if (existing == null) {
+                api.guideAPI.createSeriesRecordings(auth, profileId, CreateSeriesRecording().apply {
+                    series_id = rule.seriesId
+                    channel_id = channelId
+                    allow_repeat_recording = rule.allowReruns
+                    post_roll_duration = postRoll
+                    is_series_across_all_channels = rule.acrossAllChannels
+                })
+            } else {
+                api.guideAPI.updateSeriesRecordings(auth, profileId, UpdateSeriesRecording().apply {
+                    id = existing.id
+                    series_id = rule.seriesId
+                    channel_id = channelId
+                    allow_repeat_recording = rule.allowReruns
+                    post_roll_duration = postRoll
+                    is_series_across_all_channels = rule.acrossAllChannels
+                })
+            }
+            calls.add(call.doOnNext { response ->
+                response.series_recording?.let { store.storeSeriesRecording(it) }
+            }.toCompletable())
+        }
+        current.filter { it.channel_id !in rule.channelIds }.forEach { dropped ->
+            calls.add(api.guideAPI.cancelSeriesRecordings(auth, profileId, rule.seriesId, dropped.channel_id)
+                .doOnNext { store.deleteSeriesRecording(dropped) }
+                .toCompletable())
+        }
+        Completable.concat(calls).doOnCompleted { changes.onNext(Unit) }
+    }
+
+    /** Sends a changed series rule (see [saveSeriesRule]); the name is the series' own. */
+    fun updateSeriesRecording(seriesName: String?, rule: SeriesRecordingRule): Completable = saveSeriesRule(rule)
 
     /** The series recordings of a series as stored. */
     fun getSeriesRecordings(seriesId: String?): List<SeriesRecording> = store.findSeriesRecordingsBySeriesId(seriesId)

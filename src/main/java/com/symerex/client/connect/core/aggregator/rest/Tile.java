@@ -43,6 +43,7 @@ public class Tile {
     public String name;
     public String description;
     public String channel_id;
+    public long channel_number;
     public String network;
     public List<String> provider_networks = new ArrayList<>();
     public List<String> category = new ArrayList<>();
@@ -59,6 +60,8 @@ public class Tile {
     public long end_time;
     public long duration;
     public long suspension_time;
+    /** When the tile's asset stops being available (epoch seconds); 0 never. */
+    public long expires;
     public String child_protection_rating;
     public String thumbnail_id;
     public List<String> thumbnail_format_list = new ArrayList<>();
