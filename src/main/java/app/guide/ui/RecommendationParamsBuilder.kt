@@ -42,4 +42,13 @@ class RecommendationParamsBuilder {
                     putLong("timeslice", ContentUtils.getPastDataSeconds() + ContentUtils.getDefaultWindowSeconds())
                 }
             }
+
+    /** The search query a deep link's recommendation parameters map to. */
+    fun build(params: UrlParams): Map<String, String> {
+        val recParams = RecommendationParams()
+        for ((key, value) in params.params) {
+            recParams.put(key, value)
+        }
+        return mapRecommendationParams(recParams).values
+    }
 }

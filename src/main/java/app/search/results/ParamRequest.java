@@ -11,6 +11,8 @@ public class ParamRequest {
     public final Map<String, String> params = new LinkedHashMap<>();
     /** The profile the request is made for (recommendations are per profile). */
     public String profileId;
+    /** Whether pages after the first are asked for. */
+    public boolean hasMore = true;
 
     public ParamRequest() {
     }
@@ -40,6 +42,19 @@ public class ParamRequest {
         } else {
             params.put(key, value);
         }
+    }
+
+    /** Sets each of the parameters this request takes. */
+    public ParamRequest put(Map<String, String> values) {
+        for (Map.Entry<String, String> entry : values.entrySet()) {
+            setParam(entry.getKey(), entry.getValue());
+        }
+        return this;
+    }
+
+    public ParamRequest setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+        return this;
     }
 
     public String getParam(String key) {

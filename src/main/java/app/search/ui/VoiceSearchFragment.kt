@@ -29,7 +29,7 @@ class VoiceSearchFragment : BrowseBaseFragment() {
         val qh = QueryHolder()
         val queryParams = UrlParams()
         queryParams.parseUri(flowAction.uri)
-        qh.params = queryParams.params
+        qh.resolvePlaceholders(queryParams.params)
 
         var request: Any? = null
         var ds: ContentDataSource<*>? = null
@@ -104,11 +104,11 @@ class VoiceSearchFragment : BrowseBaseFragment() {
 
             when (contentType) {
                 "Sport" -> {
-                    val sport = params.get("sport")?.let { formatter.normalize(it) }
-                    val teams = params.get("teams_list")?.let { formatter.normalize(it) }
-                    val org = params.get("organization")?.let { formatter.normalize(it) }
+                    val sport = params.get("sport")?.let { formatter.firstCsvItem(it) }
+                    val teams = params.get("teams_list")?.let { formatter.firstCsvItem(it) }
+                    val org = params.get("organization")?.let { formatter.firstCsvItem(it) }
                     // The organization wins; otherwise teams and sport are combined
-                    title = org?.let { formatter.format(it) } ?: formatter.format("${teams ?: ""} ${sport ?: ""}".trim())
+                    title = org?.let { formatter.trimAndJoinWords(it) } ?: formatter.trimAndJoinWords("${teams ?: ""} ${sport ?: ""}".trim())
                 }
                 "Show", "Movie" -> {
                     val genre = params.get("genre") ?: params.get("genre_list") ?: ""
@@ -131,9 +131,9 @@ class VoiceSearchFragment : BrowseBaseFragment() {
                     }
 
                     // Empty parts leave extra spaces inside the string; only the ends are trimmed.
-                    title = formatter.format("$characters $genre $contentType $query").trim()
+                    title = formatter.trimAndJoinWords("$characters $genre $contentType $query").trim()
                     if (actors.isNotEmpty()) {
-                        title = "$title with ${formatter.format(actors)}"
+                        title = "$title with ${formatter.trimAndJoinWords(actors)}"
                     }
                 }
                 else -> {
@@ -143,12 +143,12 @@ class VoiceSearchFragment : BrowseBaseFragment() {
                     val actors = params.get("actors_list") ?: ""
 
                     if (characters.isEmpty()) {
-                        title = formatter.format("$genre $query").trim()
+                        title = formatter.trimAndJoinWords("$genre $query").trim()
                         if (actors.isNotEmpty()) {
                             title = if (title.isNotEmpty()) {
-                                "$title with ${formatter.format(actors)}".trim()
+                                "$title with ${formatter.trimAndJoinWords(actors)}".trim()
                             } else {
-                                formatter.format(actors)
+                                formatter.trimAndJoinWords(actors)
                             }
                         }
                     } else {
@@ -157,9 +157,9 @@ class VoiceSearchFragment : BrowseBaseFragment() {
                         if (genre.isEmpty()) {
                             title = ""
                         } else {
-                            title = formatter.format("$characters $genre $query").trim()
+                            title = formatter.trimAndJoinWords("$characters $genre $query").trim()
                             if (actors.isNotEmpty()) {
-                                title = "$title with ${formatter.format(actors)}".trim()
+                                title = "$title with ${formatter.trimAndJoinWords(actors)}".trim()
                             }
                         }
                     }
