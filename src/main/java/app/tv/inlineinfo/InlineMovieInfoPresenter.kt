@@ -134,12 +134,12 @@ internal class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresen
 
     override fun bindContent(vh: InlineMovieInfoViewHolder, model: MovieLoader) {
         // Throws if the loader has no content; binding requires loaded content.
-        val content = model.getContent()!!
+        val content = model.content!!
         // A TBA placeholder gets only a play button and no record key handler, and returns before
         // accessibility descriptions are set.
         if (content.isTbaPlaceholder()) {
             vh.playBtn.setVisibility(View.VISIBLE)
-            vh.playBtn.setOnClickListener(SdkContext(this, content))
+            vh.playBtn.setOnClickListener(TbaClickListener(this, content))
             vh.moreInfoButton.setVisibility(View.GONE)
             layoutButtons(vh)
             return
@@ -155,7 +155,7 @@ internal class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresen
         else
             R.string.more_info_button_title))
         vh.moreInfoButton.setOnClickListener { actionListener.onRowAction(Action(2L), content) }
-        val n = model.getContent()!!
+        val n = model.content!!
         val listener = ContentStateListener(this, vh, model, n)
         // The record button uses style 1 for full details and 2 otherwise.
         val style = if (fullDetails)
@@ -172,19 +172,19 @@ internal class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresen
         linkButtons(vh.playBtn, vh.moreInfoButton, vh.recordButton)
         // Each description is the button text, two spaces, then the title, for example "Play
         // Movie Name".
-        vh.playBtn.setContentDescription(vh.playBtn.getText().toString() + "  " + content.getTitle())
-        vh.recordButton.setContentDescription(vh.recordButton.getText().toString() + "  " + content.getTitle())
-        vh.moreInfoButton.setContentDescription(vh.moreInfoButton.getText().toString() + "  " + content.getTitle())
+        vh.playBtn.setContentDescription(vh.playBtn.getText().toString() + "  " + content.title)
+        vh.recordButton.setContentDescription(vh.recordButton.getText().toString() + "  " + content.title)
+        vh.moreInfoButton.setContentDescription(vh.moreInfoButton.getText().toString() + "  " + content.title)
     }
 
-    override fun logAndBind(vh: InlineMovieInfoViewHolder, model: MovieLoader) {
+    override fun bindLogged(vh: InlineMovieInfoViewHolder, model: MovieLoader) {
         // The content tracker and screen view are recorded only in full-details mode; binding
         // happens in both modes.
         if (fullDetails) {
-            val programData = model.getContent()
+            val programData = model.content
             val logger = Logger2.getInstance()
             logger.contentInfo.updateContentData(programData)
-            ScreenViewTracker.trackScreenView("Movie Inline Details: " + programData?.getTitle())
+            ScreenViewTracker.trackScreenView("Movie Inline Details: " + programData?.title)
         }
         detailsHelper.bind(vh, model)
     }
@@ -193,6 +193,6 @@ internal class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresen
         val playBtn = vh.playBtn
         val recordButton = vh.recordButton
         val moreInfoButton = vh.moreInfoButton
-        setupButtons(playBtn, recordButton, moreInfoButton)
+        setButtonFocusOrder(playBtn, recordButton, moreInfoButton)
     }
 }
