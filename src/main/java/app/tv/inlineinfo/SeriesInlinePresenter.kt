@@ -86,7 +86,7 @@ class SeriesInlinePresenter(
 
         // The record button and its key interceptor are bound only when a reload is forced or the
         // content is recordable; otherwise both keep whatever state the reused holder last had.
-        if (loader.forceReload || RecordingUtils.isRecordable(content.imageUrl)) {
+        if (loader.forceReload || RecordingUtils.isRecordable(content.programData)) {
             val buttonCallback = SeriesActionCallback(this, holder, loader, content)
             // The expanded module passes 1 and the inline one passes 2 as the record button mode.
             ActionButtonBinder.bindRecordButton(
