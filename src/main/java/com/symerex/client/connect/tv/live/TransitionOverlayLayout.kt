@@ -227,7 +227,7 @@ class TransitionOverlayLayout constructor(
                 // be set before binding, or the !! throws.
                 if (position == 0) {
                     holder.itemView.requestFocus()
-                    mainUiController!!.requestAccessibilityFocus(holder.itemView)
+                    app.content.util.ContentUtils.requestAccessibilityFocus(holder.itemView)
                     holder.itemView.nextFocusUpId = holder.itemView.id
                 }
 
