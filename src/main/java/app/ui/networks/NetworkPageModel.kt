@@ -1,7 +1,7 @@
 package app.ui.networks
 
 import android.content.Context
-import app.content.util.aggregator.model.AggregatorModel
+import app.aggregator.model.AggregatorModel
 import app.content.util.ChannelEpgState
 import app.details.source.ContentSource
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.util.FrescoImage;
 
 import app.tvcontroller.StringUtils;
 
@@ -63,6 +64,27 @@ public class FullViewTitleView extends FrameLayout implements TitleViewAdapter.P
          * Switches to text mode by showing the title and hiding the icon, if the icon was looked
          * up.
          */
+        /**
+         * Switches to icon mode: the image (id and format) shows in place of the title, and the
+         * title text comes back if the image fails to load. Without the icon view, the title shows.
+         */
+        public void showIconUrl(String imageId, String format, String title) {
+            if (titleIcon == null || StringUtils.isEmpty(imageId)) {
+                showTitleText(title);
+                return;
+            }
+            FrescoImage.Builder builder = new FrescoImage.Builder(titleIcon);
+            builder.imageId = imageId;
+            if (StringUtils.isNotEmpty(format)) {
+                builder.format = format;
+            }
+            builder.aspect = FrescoImage.ImageAspect.LOGO;
+            builder.controllerListener = new FailureListener(title);
+            builder.apply();
+            titleIcon.setVisibility(VISIBLE);
+            titleView.setVisibility(View.GONE);
+        }
+
         public void showTitleText(String title) {
             FullViewTitleView.this.setTitle(title);
             titleView.setVisibility(VISIBLE);
