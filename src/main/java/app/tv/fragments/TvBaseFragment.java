@@ -197,8 +197,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     public void showNetwork(ContentData data) {
         TvBaseFragment fragment = createForCategory("network");
         Bundle bundle = new Bundle();
-        bundle.putString("network", data.networkId);
-        bundle.putString("network_title", data.networkTitle);
+        bundle.putString("network", data.contentId);
+        bundle.putString("network_title", data.title);
         Tile tile = data.tile;
         String screenConfig = "";
         if (tile != null) {
@@ -418,7 +418,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     pushPlaybackControlsFragment(event);
                 } else {
                     ContentData content = this.contentData;
-                    if (content != null && !"series".equalsIgnoreCase(content.type)) {
+                    if (content != null && !"series".equalsIgnoreCase(content.refType)) {
                         ContentData contentToPlay = this.contentData;
                         getContext();
                         PlaybackLauncher.playContentWithFlag(contentToPlay, uiFragmentInterface, this.channelInterface, true);
@@ -486,8 +486,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
             } else {
                 channelContent = null;
             }
-            if (channelContent != null && channelContent.isChannel()) {
-                channel = AppManager.coreController.getGuideRepository().getChannel(channelContent.channelInfo.channel_id);
+            if (channelContent != null && channelContent.type == ContentData.Type.CHANNEL) {
+                channel = AppManager.coreController.getGuideRepository().getChannel(channelContent.channelInfo.channelId);
             }
             if (channel != null && !channel.channel.is_timeshift_enabled.booleanValue()) {
                 StringDictionary strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();

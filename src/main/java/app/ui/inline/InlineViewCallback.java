@@ -1,8 +1,21 @@
 package app.ui.inline;
 
-/** Told when an inline info panel has been bound with a loaded item, and when it was hidden. */
+/**
+ * Told when an inline info panel has been shown with a loaded item, and when it was hidden. The
+ * search and home screens name the two calls onRowBound and hideResults.
+ */
 public interface InlineViewCallback {
-    void onRowBound(InlineView view);
+    default void notifyShown(InlineView view) {
+        onRowBound(view);
+    }
 
-    void hideResults(InlineView view);
+    default void onHidden(InlineView view) {
+        hideResults(view);
+    }
+
+    default void onRowBound(InlineView view) {
+    }
+
+    default void hideResults(InlineView view) {
+    }
 }

@@ -165,7 +165,7 @@ public class InlineViewController {
                 selectedView.requestFocus();
             }
             ((ContentController) viewUpdater).clear(dialog);
-            callback.hideResults(dialog);
+            callback.onHidden(dialog);
 
             dialog = null;
             selectedView = null;

@@ -21,12 +21,12 @@ public final class EpisodesResultMapper implements Func1<SearchModel.SearchResul
     @Override
     public SearchModel.SearchResult call(SearchModel.SearchResult result) {
         List<ContentData> kept = new ArrayList<>();
-        for (ContentData contentData : result.items) {
+        for (ContentData contentData : result.contents) {
             if (contentData.contentKind != ContentData.ContentType.MOVIE) {
                 kept.add(contentData);
             }
         }
-        result.items = kept;
+        result.contents = kept;
         return result;
     }
 }
