@@ -52,7 +52,7 @@ import app.epg.guide.ChannelItem;
 import app.core.flow.FlowActionRouter;
 import app.core.logging.Logger2;
 import app.playback.MediaSessionHolder;
-import app.core.media.content.PlaybackContent;
+import app.playback.model.PlaybackSession;
 import app.playback.session.PlayerEventDispatcher;
 import app.media.metrics.PlaybackMetrics;
 import app.core.media.request.PlaybackRequest;
@@ -318,7 +318,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // When visible-behind playback is cancelled, the media session is released and the
         // background fragment is told it is no longer visible behind.
-        MediaSessionHolder.getInstance().sessionHelper.getSession().release();
+        backgroundPlaybackFragment.releaseMediaSession();
         backgroundPlaybackFragment.visibleBehind = false;
     }
 
@@ -1288,9 +1288,9 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             if ( null != instance.controller )
             {
                 UserExperienceModel ux = instance.userExperience;
-                PlaybackContent content = instance.getPlaybackContent();
+                PlaybackSession content = instance.getSession();
                 PlaybackStateCompat state = instance.controller != null ?
-                        instance.sessionHelper.getPlaybackState() : null;
+                        instance.mediaController.getPlaybackState() : null;
 
                 // The session's current position is stored as the last position, and the absolute
                 // position is reset to -1 so a stale value never outlives this stop; -1 also marks
@@ -1302,7 +1302,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     // Ordinal 0 takes its start time from the program and ordinal 2 from the
                     // recording; every other content type has no start time, so no absolute
                     // position is recorded for it.
-                    int ordinal = content.type.ordinal();
+                    int ordinal = content.mediaType.ordinal();
                     long startTime;
                     if ( ordinal != 0 )
                     {
@@ -1317,7 +1317,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     }
                     else
                     {
-                        ProgramData program = content.getProgram();
+                        ProgramData program = content.getProgramData();
                         if ( program != null )
                         {
                             startTime = program.start_time;
