@@ -64,7 +64,7 @@ class BadgeBinder {
                 // 150 gives live, and now 200 gives not live but catchup eligible.
                 if(mediaState.sharedRefAssets.isEmpty()) {
                     val now = TimeUtils.serverTimeMillis()
-                    for(item in mediaState.sharedRefSearchHitsAssets) {
+                    for(item in mediaState.getHintedAssets()) {
                         if("program".equals(item.ref_type, true)) {
                             liveStatus = liveStatus || !(item.start_time > now || now >= item.end_time)
                             isUpcoming = isUpcoming || item.start_time > now
@@ -109,7 +109,7 @@ class BadgeBinder {
                 val contentIds = if (!mediaState.sharedRefAssets.isEmpty())
                         ArrayList(mediaState.sharedRefAssets.map { it.id })
                     else
-                        ArrayList(mediaState.sharedRefSearchHitsAssets.map { it.ref_id })
+                        ArrayList(mediaState.getHintedAssets().map { it.ref_id })
                 val recordingKeys = RecordingManager.getRecordingIds(mediaState.sharedId)
                 val recordings = recordingKeys.map { key -> RecordingManager.getRecording(key) }
                 val programIds = ArrayList<String>()
@@ -168,13 +168,13 @@ class BadgeBinder {
                     var currentProgress: Long
                     if (mediaState.isRecording) {
                         currentDuration = mediaState.recording.end_time - mediaState.recording.start_time
-                        currentProgress = ContentUtils.getResumePosition(mediaState.id)
+                        currentProgress = badgeStore.recentsModel.getPosition(mediaState.id)
                     } else if (mediaState.programData != null) {
                         currentDuration = mediaState.programData.duration
-                        currentProgress = ContentUtils.getResumePosition(mediaState.id)
+                        currentProgress = badgeStore.recentsModel.getPosition(mediaState.id)
                     } else {
                         currentDuration = mediaState.duration
-                        currentProgress = ContentUtils.getResumePosition(mediaState.id)
+                        currentProgress = badgeStore.recentsModel.getPosition(mediaState.id)
                     }
 
                     // The Long values are narrowed to Int; values above Int.MAX_VALUE wrap.
