@@ -64,7 +64,7 @@ class BadgeViewUpdater(val badgeView: BadgeView, val progressBar: ProgressBar, v
                 seriesIcon.visibility = View.VISIBLE
                 // Only the ongoing state animates the icon. The other recording states clear any
                 // animation left by a recycled view.
-                val animation = ContentUtils.createRecordingAnimation()
+                val animation = app.guide.ui.ContentUtils.createBlinkAnimation()
                 seriesIcon.startAnimation(animation)
             }
             "scheduled" -> {
