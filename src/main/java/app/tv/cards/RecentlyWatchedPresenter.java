@@ -183,8 +183,8 @@ public class RecentlyWatchedPresenter extends Presenter {
                     if (contentData.programData != null
                             && (categories.contains("movies"))) {
                         // The guard above makes program non-null here, so the program year is
-                        // always used and releaseYear is never reached.
-                        contentText = contentData.programData != null?contentData.programData.year:contentData.releaseYear;
+                        // always used and the formatted year is never reached.
+                        contentText = contentData.programData != null?contentData.programData.year:MetadataFormatter.format(contentData, "{year}");
                     }
                 }
                 break;
@@ -248,7 +248,7 @@ public class RecentlyWatchedPresenter extends Presenter {
         List<String> categories = contentData.getCategories();
         if(categories != null) {
             if (categories.contains("movies")){
-                return contentData.releaseYear;
+                return MetadataFormatter.format(contentData, "{year}");
             } else if (categories.contains("sports") ||
                     categories.contains("news") ||
                     categories.contains("tv")) {

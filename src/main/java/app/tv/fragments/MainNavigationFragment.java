@@ -27,9 +27,9 @@ import com.symerex.client.connect.core.util.DeviceType;
 import com.symerex.client.connect.tv.presenters.DraweeCardView;
 
 import app.di.AppComponent2;
-import app.core.platform.DeviceCapabilities;
+import app.device.DeviceCapabilities2;
 import app.playback.MediaSessionHolder;
-import app.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.dictionary.StringDictionary;
 import app.core.viewmodel.MainViewModel;
 import app.recents.RecentsRequest;
@@ -321,7 +321,7 @@ public class MainNavigationFragment extends TvBaseFragment {
                 (ContentDataSource.Type.RECENTLY_WATCHED);
         List<String> referenceTypes = null;
         // Full DVR devices without VOD leave "vod" out of the requested types.
-        if (ContentUtils.isFullDvr() && !DeviceCapabilities.isVodSupported()) {
+        if (ContentUtils.isFullDvr() && !DeviceCapabilities2.isVodSupported()) {
             referenceTypes = Arrays.asList("channel", "recording", "program");
         } else {
             referenceTypes = Arrays.asList("channel", "vod", "recording", "program");

@@ -47,11 +47,11 @@ public class EpisodeCardPresenter extends CardPresenter {
         int placeholderWidth = res.getDimensionPixelSize(R.dimen.tv_tile_small_width);
         int placeholderHeight = res.getDimensionPixelSize(R.dimen.tv_tile_small_height);
 
-        // Unlike the recently watched cards, a poster URL also counts as an image here, so the
+        // Unlike the recently watched cards, a poster image also counts here, so the
         // placeholder is used only when all three image sources are empty.
         boolean usePlaceholderImage = StringUtils.isEmpty(contentData.imageUrl)
                 && StringUtils.isEmpty(contentData.getImages())
-                && StringUtils.isEmpty(contentData.posterUrl);
+                && app.content.util.ContentUtils.getImageByType("poster", contentData) == null;
 
         if (usePlaceholderImage) {
             cardView.setCardType(1);
