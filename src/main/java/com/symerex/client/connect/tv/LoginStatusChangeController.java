@@ -22,7 +22,7 @@ import app.tvcontroller.SessionAction;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;
-import app.tvcontroller.alert.Player2;
+import app.alert.Player2;
 import app.tv.fragments.TvBaseFragment;
 import app.tv.fragments.UiFragmentInterface;
 import e.a.a.a.a.playback.BackgroundPlaybackFragment;
