@@ -160,9 +160,10 @@ class BadgeBinder {
                 badgeStore.applyIsNew(badgeInfo, mediaState)
                 badgeStore.applyRecordingStatus(badgeInfo, mediaState)
                 
-                // For single items progress comes from the resume position. A recording's duration
+                // For single items progress comes from the resume position, once the profile's recents
+                // are loaded (before that the recents model is the empty one). A recording's duration
                 // is end_time minus start_time, for example 5400 - 1800 = 3600.
-                if (!ContentUtils.isProgressHidden()) {
+                if (badgeStore.recentsModel.model !== badgeStore.recentsModel.emptyModel) {
                     // Progress bar
                     val currentDuration: Long
                     var currentProgress: Long
@@ -173,7 +174,7 @@ class BadgeBinder {
                         currentDuration = mediaState.programData.duration
                         currentProgress = badgeStore.recentsModel.getPosition(mediaState.id)
                     } else {
-                        currentDuration = mediaState.duration
+                        currentDuration = mediaState.vodData?.duration ?: 0L
                         currentProgress = badgeStore.recentsModel.getPosition(mediaState.id)
                     }
 
@@ -201,7 +202,7 @@ class BadgeBinder {
                     // Replaces the "{}" placeholder in the existing description with the badge
                     // view's accessibility text. This runs only with accessibility enabled and
                     // after binding completes.
-                    if (view != null && AppManager.coreController.getAccessibilityModel().isEnabled()) {
+                    if (view != null && AppManager.coreController.getAccessibilityHelper().isEnabled()) {
                         val accessibilityInfo = badgeView.accessibilityInfo
                         view.contentDescription = view.contentDescription.toString().replace("{}", accessibilityInfo, false)
                     }
@@ -243,7 +244,7 @@ class BadgeBinder {
             if (data != null && view != null) {
                 applyBadgeText(data, view)
                 val now = TimeUtils.serverTimeMillis()
-                val addedTime = data.addedTime
+                val addedTime = data.lastUpdated
                 // Added within the last two days
                 if (addedTime < now && TimeUnit.SECONDS.toDays(now - addedTime) <= 2) {
                     if ("series".equals(data.refType, true)) {

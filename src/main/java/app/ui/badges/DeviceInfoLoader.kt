@@ -33,7 +33,7 @@ class DeviceInfoLoader {
 
     fun populate(vh: DeviceInfoViewHolder, activity: Activity) {
         if(AppManager.isConfigFlagSet()) {
-            vh.titleView.text = resources.getText(R.string.device_info)
+            vh.headerView.text = resources.getText(R.string.device_info)
         }
         vh.recyclerView.layoutManager = DeviceInfoLayoutManager(activity)
         vh.recyclerView.addItemDecoration(DividerItemDecoration(activity, 1))

@@ -92,7 +92,7 @@ class NetworkBrowseAllFragment : ModulesContainerFragment() {
                 })
         }
 
-        override fun createTitleView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
+        override fun onInflateTitleView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): View {
             val view = FullViewTitleView(context, true)
             applyTitlePadding(view)
             // The adapter is stored so the content callbacks above can fill in this title view.

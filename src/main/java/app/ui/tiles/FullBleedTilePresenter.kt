@@ -26,7 +26,7 @@ class FullBleedTilePresenter : InfoTilePresenter() {
     override fun bindViewHolder(data: ContentData, infoViewHolder: FullBleedViewHolder, activity: Activity, loggingDecorator: TileMapper) {
         // Runs before the wallpaper step, so the base binding happens even if the wallpaper asset
         // is missing.
-        imageHelper.bind(infoViewHolder, data, loggingDecorator.layout.trackingInfo)
+        imageHelper.bind(infoViewHolder, data, loggingDecorator.layout.showTitle)
 
         val wallpaper: SimpleDraweeView? = infoViewHolder.wallpaper
         val wallpaperAsset: ImageData? = ContentUtils.getImage("wallpaper", data)
