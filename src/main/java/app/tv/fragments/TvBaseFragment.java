@@ -30,14 +30,14 @@ import com.symerex.client.connect.tv.playback.ChannelChangeHelperTuneToCurrentCh
 import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay;
 import com.symerex.client.rest.data.Profile;
 
-import app.core.channels.ChannelEntry;
+import app.epg.guide.ChannelItem;
 import app.di.AppComponent2;
 import app.core.dialogs.ErrorDialog;
 import app.core.logging.Logger2;
 import app.core.playback.ClosedCaptionSettings;
 import app.playback.MediaSessionHolder;
 import app.core.playback.captions.CaptionController;
-import app.core.playback.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.core.recordings.ActionCallback;
 import app.core.services.ServiceInfo;
 import app.core.util.DeviceInfo;
@@ -477,19 +477,19 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         }
         // While disaster recovery is active, a live channel without timeshift cannot be paused or
         // seeked, so the overlay is not opened.
-        if (((AppComponent2.ApiComponent) AppManager.dependencies).getDisasterRecovery().isActive()) {
-            PlaybackSession session = PlaybackManager.getInstance().getCurrentSession();
-            ChannelEntry channel = null;
+        if (com.symerex.client.connect.core.featureflags.FeatureFlags.isFeatureEnabled()) {
+            PlaybackSession session = MediaSessionHolder.getInstance().getSession();
+            ChannelItem channel = null;
             ContentData channelContent;
             if (session != null) {
-                channelContent = session.channelContent;
+                channelContent = session.contentData;
             } else {
                 channelContent = null;
             }
             if (channelContent != null && channelContent.type == ContentData.Type.CHANNEL) {
                 channel = AppManager.coreController.getGuideRepository().getChannel(channelContent.channelInfo.channelId);
             }
-            if (channel != null && !channel.channel.is_timeshift_enabled.booleanValue()) {
+            if (channel != null && !channel.data.is_timeshift_enabled.booleanValue()) {
                 StringDictionary strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
                 ToastHelper.show(getContext(), strings.getText(R.string.disaster_recovery_play), ToastHelper.Duration.LONG);
                 return;
@@ -498,7 +498,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         // Key map: PLAY_PAUSE 85, PLAY 126, PAUSE 127 and DPAD_CENTER 23 give the pause message.
         // REWIND 89 and LEFT 21 give the rewind message. FAST_FORWARD 90 and RIGHT 22 give the
         // fast-forward message. Any other key is not blocked.
-        if (getContext() != null && isPlayingOrPaused() && PlaybackManager.getInstance().player.isTrickPlayRestricted()) {
+        if (getContext() != null && isPlayingOrPaused() && MediaSessionHolder.getInstance().getSession() != null && !MediaSessionHolder.getInstance().getSession().isFastForwardAllowed()) {
             int keyCode = event.getKeyCode();
             int messageId;
             if (keyCode != 85) {
@@ -570,12 +570,12 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      */
     public boolean showCurrentContentActions(ActionCallback callback) {
         if (isPlayingOrPaused()) {
-            PlaybackSession session = PlaybackManager.getInstance().getCurrentSession();
+            PlaybackSession session = MediaSessionHolder.getInstance().getSession();
             if (session != null) {
-                ContentData content = session.currentContent;
+                ContentData content = session.contentData;
                 // A placeholder item falls back to the channel's data
-                if (content != null && content.isPlaceholder) {
-                    content = session.channelContent;
+                if (content != null && content.isTbaPlaceholder()) {
+                    content = session.getChannelInfo() != null ? app.content.util.ContentUtils.fromChannel(session.getChannelInfo()) : null;
                 }
                 if (content != null) {
                     showContentActions(content, callback);
