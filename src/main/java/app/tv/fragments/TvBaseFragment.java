@@ -34,9 +34,9 @@ import app.epg.guide.ChannelItem;
 import app.di.AppComponent2;
 import app.core.dialogs.ErrorDialog;
 import app.core.logging.Logger2;
-import app.core.playback.ClosedCaptionSettings;
+import app.media.CcManager;
 import app.playback.MediaSessionHolder;
-import app.core.playback.captions.CaptionController;
+import app.playback.session.CustomActionSender;
 import app.playback.model.PlaybackSession;
 import app.core.recordings.ActionCallback;
 import app.core.services.ServiceInfo;
@@ -446,8 +446,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                 if (event.getKeyCode() == 175) {
                     if (isPlaying()) {
                         MediaControllerCompat controller = MediaSessionHolder.getInstance().mediaController;
-                        ClosedCaptionSettings captionSettings = ClosedCaptionSettings.INSTANCE;
-                        CaptionController.setCaptionsEnabled(controller, !ClosedCaptionSettings.captionsEnabled);
+                        CcManager captionSettings = CcManager.INSTANCE;
+                        CustomActionSender.sendCcAction(controller, !captionSettings.getCcEnabled());
                     }
                     return true;
                 }
