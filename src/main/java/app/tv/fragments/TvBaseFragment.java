@@ -32,7 +32,8 @@ import com.symerex.client.rest.data.Profile;
 
 import app.epg.guide.ChannelItem;
 import app.di.AppComponent2;
-import app.core.dialogs.ErrorDialog;
+import app.alert2.ErrorAlert;
+import com.symerex.client.connect.core.ui.alert.ErrorType;
 import app.core.logging.Logger2;
 import app.media.CcManager;
 import app.playback.MediaSessionHolder;
@@ -40,7 +41,6 @@ import app.playback.session.CustomActionSender;
 import app.playback.model.PlaybackSession;
 import app.core.recordings.ActionCallback;
 import app.core.services.ServiceInfo;
-import app.core.util.DeviceInfo;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
@@ -611,9 +611,9 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
 
     public void showNetworkErrorDialog(String reason) {
         Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "showNetworkErrorDialog");
-        ErrorDialog.Builder builder = new ErrorDialog.Builder("Show network error dialog: " + reason);
-        builder.setContext(getContext());
-        builder.show();
+        ErrorAlert.Builder builder = new ErrorAlert.Builder(ErrorType.NETWORK_ERROR);
+        builder.analyticsMessage = "Show network error dialog: " + reason;
+        builder.show(getActivity());
     }
 
     @Override
@@ -651,7 +651,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
             presenter.dismiss();
         }
         getContext();
-        String deviceId = DeviceInfo.deviceId;
+        String deviceId = AppManager.getDeviceId();
         // Clears the content context used for logging, so later events are not tied to this
         // screen's content.
         Logger2.getInstance().contentInfo.updateContentData(null);
