@@ -59,7 +59,7 @@ import app.tiles.playback.PlaybackLauncher;
 import app.postroll.PostRollFragment;
 import app.service.ServiceFragment;
 import app.privacy.SettingsMenuFragment;
-import app.tv.settings.profile.ContentActionsPresenter;
+import app.recording.presenters.RecordingView;
 import e.a.a.a.a.f1.profile.ManageProfilesScreen;
 import app.details.series.ShowsFragment;
 
@@ -75,7 +75,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     public UiActionHandler channelInterface;
     public ContentData contentData;
     public KeyHandler keyHandler;
-    public ContentActionsPresenter contentActionsPresenter;
+    public RecordingView contentActionsPresenter;
     public View spinnerView;
     public boolean suppressControllerStart = false;
     public String uiTag = "empty";
@@ -592,9 +592,9 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      */
     public void showContentActions(ContentData data, ActionCallback callback) {
         if (contentActionsPresenter == null) {
-            contentActionsPresenter = new ContentActionsPresenter(getContext(), uiFragmentInterface, channelInterface);
+            contentActionsPresenter = new RecordingView(getContext(), uiFragmentInterface, channelInterface);
         }
-        contentActionsPresenter.show(data, callback);
+        contentActionsPresenter.recordEpisodeOrMenu(data, callback);
     }
 
     public void setFlowAction(FlowAction flowAction) {
@@ -646,9 +646,9 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         // registration from onCreate is released.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
         super.onDestroy();
-        ContentActionsPresenter presenter = this.contentActionsPresenter;
+        RecordingView presenter = this.contentActionsPresenter;
         if (presenter != null) {
-            presenter.dismiss();
+            presenter.release();
         }
         getContext();
         String deviceId = AppManager.getDeviceId();
