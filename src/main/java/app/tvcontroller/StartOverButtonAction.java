@@ -10,7 +10,7 @@ import com.symerex.client.connect.core.ui.AnimatedButton;
 import com.symerex.client.connect.tv.utils.TvSnackBar;
 
 import app.di.AppComponent2;
-import app.core.media.session.PlaybackSession;
+import app.playback.model.PlaybackSession;
 import app.core.util.ContentUtils;
 import app.tv.widgets.SnackBarTimeoutRunnable;
 
@@ -43,7 +43,7 @@ public final class StartOverButtonAction implements rx.functions.Action1 {
     Objects.requireNonNull(errorAction);
     // With no options the session's start-over option is cleared instead.
     if (StringUtils.isNotEmpty(startOverOption.options)) {
-      state.startOverOption = startOverOption;
+      state.startOverOptions = startOverOption;
       boolean ignoreBlackouts = !((AppComponent2.ApiComponent) AppManager.dependencies).getBlackoutPolicy().isActive();
       // The hint appears only for a start-over replay, when prompts are enabled, no blackout
       // policy is active, restrictions are off, and the hint was neither dismissed nor already
@@ -67,7 +67,7 @@ public final class StartOverButtonAction implements rx.functions.Action1 {
         errorAction.showStartOverHint = false;
       }
     } else {
-      state.startOverOption = null;
+      state.startOverOptions = null;
     }
   }
 }

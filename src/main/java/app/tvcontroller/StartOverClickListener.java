@@ -7,7 +7,7 @@ import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
 import com.symerex.client.connect.core.ui.ToastHelper;
 
 import app.core.logging.Logger2;
-import app.core.media.MediaSessionHolder;
+import app.playback.MediaSessionHolder;
 import e.a.a.a.a.playback.PlaybackOptionsOverlayFragment;
 import app.tiles.playback.PlaybackLauncher;
 
@@ -51,7 +51,7 @@ public final class StartOverClickListener implements View.OnClickListener {
         }
       } else {
         PlaybackOptionsOverlayFragment overlay = new PlaybackOptionsOverlayFragment();
-        overlay.startOverOption = option;
+        overlay.startOverModel = option;
         ((MainUiController) presenter1.presenter).pushFragment(overlay, true);
       }
     }

@@ -38,6 +38,8 @@ public class PlaybackSession {
     public android.view.Display receiver;
     /** Where the content was left off, in seconds; playback may resume there. */
     public long bookmark;
+    /** The ways to watch the programme from its start, once looked up; null before. */
+    public com.symerex.client.connect.core.models.StartOverPlaybackOptionModel startOverOptions;
 
     public PlaybackSession() {
     }
