@@ -55,7 +55,7 @@ import app.playback.MediaSessionHolder;
 import app.playback.model.PlaybackSession;
 import app.playback.session.PlayerEventDispatcher;
 import app.media.metrics.PlaybackMetrics;
-import app.core.media.request.PlaybackRequest;
+import media.player.PlaybackStartState;
 import app.playback.session.MediaSessionController;
 import app.media.stats.MediaStats2;
 import app.flags.overrides.PrefOverrides;
@@ -1062,17 +1062,17 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         if ( mediaController != null && mediaController.getPlaybackState().getState() != 3 )
         {
             Logger2.getInstance().log("BackgroundPlaybackFragment", level, "Starting playback");
-            PlaybackContent content = fragment.currentContent;
+            PlaybackSession content = fragment.playbackSession;
             if ( content != null )
             {
                 PlaybackHelper playbackHelper = new PlaybackHelper(fragment.navigator,
                         fragment.playbackController);
-                PlaybackRequest request = new PlaybackRequest(content.getMediaItem());
-                request.fullscreen = fullscreen;
+                PlaybackStartState request = new PlaybackStartState(content.contentData);
+                request.showControls = fullscreen;
                 // The position is kept in milliseconds but the request takes whole seconds, so the
                 // division truncates. For example, 95,800 ms resumes at 95 s.
-                request.startPositionSec = fragment.lastPlaybackPosition / 1000L;
-                playbackHelper.startPlayback(request);
+                request.startPosition = fragment.lastPlaybackPosition / 1000L;
+                playbackHelper.play(request);
             }
         }
     }
