@@ -483,7 +483,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             androidx.leanback.widget.ClassPresenterSelector classPresenterSelector = new androidx.leanback.widget.ClassPresenterSelector();
             classPresenterSelector.addClassPresenter(MenuItemsRow.class, channelResolver);
             classPresenterSelector.addClassPresenter(ListRow.class, new InlineListRowPresenter(0));
-            BrowseUtils.addPresenters(classPresenterSelector);
+            BrowseUtils.disableRowAnimations(classPresenterSelector);
 
             adapter = new androidx.leanback.widget.ArrayObjectAdapter(classPresenterSelector);
             String utilsTag = ContentUtils.TAG;
