@@ -1,21 +1,15 @@
 package app.ui.inline;
 
 /**
- * Told when an inline info panel has been shown with a loaded item, and when it was hidden. The
- * search and home screens name the two calls onRowBound and hideResults.
+ * The inline view controller's callbacks, under the names it calls them: the panel shown with a
+ * loaded item, and hidden. They are the model factory's.
  */
-public interface InlineViewCallback {
+public interface InlineViewCallback extends InlineViewModelFactory {
     default void notifyShown(InlineView view) {
-        onRowBound(view);
+        onInlineShown(view);
     }
 
     default void onHidden(InlineView view) {
-        hideResults(view);
-    }
-
-    default void onRowBound(InlineView view) {
-    }
-
-    default void hideResults(InlineView view) {
+        onInlineHidden(view);
     }
 }
