@@ -80,6 +80,16 @@ public final class StringUtils {
         return !isBlank(text);
     }
 
+    /**
+     * The inline info module of a TV screen: its panel filled by an InlineContentController for the
+     * screen, the listener getting the panel's events and handing out the rows fragment.
+     */
+    public static app.home.modules.InlineInfoModule createInfoModule(app.tv.fragments.UiFragmentInterface uiFragmentInterface,
+            UiActionHandler channelInterface, app.home.modules.InlineModuleListener listener) {
+        return new app.home.modules.InlineInfoModule(new app.ui.inline.InlineContentController(uiFragmentInterface, channelInterface),
+                listener, listener);
+    }
+
     /** True for content of the movie kind. */
     public static boolean isMovie(com.symerex.client.connect.core.datasources.ContentData contentData) {
         return contentData != null
