@@ -30,17 +30,17 @@ import com.symerex.client.connect.tv.playback.ChannelChangeHelperTuneToCurrentCh
 import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay;
 import com.symerex.client.rest.data.Profile;
 
-import app.core.channels.ChannelEntry;
+import app.epg.guide.ChannelItem;
 import app.di.AppComponent2;
-import app.core.dialogs.ErrorDialog;
+import app.alert2.ErrorAlert;
+import com.symerex.client.connect.core.ui.alert.ErrorType;
 import app.core.logging.Logger2;
-import app.core.playback.ClosedCaptionSettings;
+import app.media.CcManager;
 import app.playback.MediaSessionHolder;
-import app.core.playback.captions.CaptionController;
-import app.core.playback.session.PlaybackSession;
+import app.playback.session.CustomActionSender;
+import app.playback.model.PlaybackSession;
 import app.core.recordings.ActionCallback;
 import app.core.services.ServiceInfo;
-import app.core.util.DeviceInfo;
 import app.dictionary.StringDictionary;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
@@ -59,7 +59,7 @@ import app.tiles.playback.PlaybackLauncher;
 import app.postroll.PostRollFragment;
 import app.service.ServiceFragment;
 import app.privacy.SettingsMenuFragment;
-import app.tv.settings.profile.ContentActionsPresenter;
+import app.recording.presenters.RecordingView;
 import e.a.a.a.a.f1.profile.ManageProfilesScreen;
 import app.details.series.ShowsFragment;
 
@@ -75,7 +75,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     public UiActionHandler channelInterface;
     public ContentData contentData;
     public KeyHandler keyHandler;
-    public ContentActionsPresenter contentActionsPresenter;
+    public RecordingView contentActionsPresenter;
     public View spinnerView;
     public boolean suppressControllerStart = false;
     public String uiTag = "empty";
@@ -197,8 +197,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     public void showNetwork(ContentData data) {
         TvBaseFragment fragment = createForCategory("network");
         Bundle bundle = new Bundle();
-        bundle.putString("network", data.networkId);
-        bundle.putString("network_title", data.networkTitle);
+        bundle.putString("network", data.contentId);
+        bundle.putString("network_title", data.title);
         Tile tile = data.tile;
         String screenConfig = "";
         if (tile != null) {
@@ -418,7 +418,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     pushPlaybackControlsFragment(event);
                 } else {
                     ContentData content = this.contentData;
-                    if (content != null && !"series".equalsIgnoreCase(content.type)) {
+                    if (content != null && !"series".equalsIgnoreCase(content.refType)) {
                         ContentData contentToPlay = this.contentData;
                         getContext();
                         PlaybackLauncher.playContentWithFlag(contentToPlay, uiFragmentInterface, this.channelInterface, true);
@@ -446,8 +446,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                 if (event.getKeyCode() == 175) {
                     if (isPlaying()) {
                         MediaControllerCompat controller = MediaSessionHolder.getInstance().mediaController;
-                        ClosedCaptionSettings captionSettings = ClosedCaptionSettings.INSTANCE;
-                        CaptionController.setCaptionsEnabled(controller, !ClosedCaptionSettings.captionsEnabled);
+                        CcManager captionSettings = CcManager.INSTANCE;
+                        CustomActionSender.sendCcAction(controller, !captionSettings.getCcEnabled());
                     }
                     return true;
                 }
@@ -477,19 +477,19 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         }
         // While disaster recovery is active, a live channel without timeshift cannot be paused or
         // seeked, so the overlay is not opened.
-        if (((AppComponent2.ApiComponent) AppManager.dependencies).getDisasterRecovery().isActive()) {
-            PlaybackSession session = PlaybackManager.getInstance().getCurrentSession();
-            ChannelEntry channel = null;
+        if (com.symerex.client.connect.core.featureflags.FeatureFlags.isFeatureEnabled()) {
+            PlaybackSession session = MediaSessionHolder.getInstance().getSession();
+            ChannelItem channel = null;
             ContentData channelContent;
             if (session != null) {
-                channelContent = session.channelContent;
+                channelContent = session.contentData;
             } else {
                 channelContent = null;
             }
-            if (channelContent != null && channelContent.isChannel()) {
-                channel = AppManager.coreController.getGuideRepository().getChannel(channelContent.channelInfo.channel_id);
+            if (channelContent != null && channelContent.type == ContentData.Type.CHANNEL) {
+                channel = AppManager.coreController.getGuideRepository().getChannel(channelContent.channelInfo.channelId);
             }
-            if (channel != null && !channel.channel.is_timeshift_enabled.booleanValue()) {
+            if (channel != null && !channel.data.is_timeshift_enabled.booleanValue()) {
                 StringDictionary strings = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
                 ToastHelper.show(getContext(), strings.getText(R.string.disaster_recovery_play), ToastHelper.Duration.LONG);
                 return;
@@ -498,7 +498,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         // Key map: PLAY_PAUSE 85, PLAY 126, PAUSE 127 and DPAD_CENTER 23 give the pause message.
         // REWIND 89 and LEFT 21 give the rewind message. FAST_FORWARD 90 and RIGHT 22 give the
         // fast-forward message. Any other key is not blocked.
-        if (getContext() != null && isPlayingOrPaused() && PlaybackManager.getInstance().player.isTrickPlayRestricted()) {
+        if (getContext() != null && isPlayingOrPaused() && MediaSessionHolder.getInstance().getSession() != null && !MediaSessionHolder.getInstance().getSession().isFastForwardAllowed()) {
             int keyCode = event.getKeyCode();
             int messageId;
             if (keyCode != 85) {
@@ -570,12 +570,12 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      */
     public boolean showCurrentContentActions(ActionCallback callback) {
         if (isPlayingOrPaused()) {
-            PlaybackSession session = PlaybackManager.getInstance().getCurrentSession();
+            PlaybackSession session = MediaSessionHolder.getInstance().getSession();
             if (session != null) {
-                ContentData content = session.currentContent;
+                ContentData content = session.contentData;
                 // A placeholder item falls back to the channel's data
-                if (content != null && content.isPlaceholder) {
-                    content = session.channelContent;
+                if (content != null && content.isTbaPlaceholder()) {
+                    content = session.getChannelInfo() != null ? app.content.util.ContentUtils.fromChannel(session.getChannelInfo()) : null;
                 }
                 if (content != null) {
                     showContentActions(content, callback);
@@ -592,9 +592,9 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
      */
     public void showContentActions(ContentData data, ActionCallback callback) {
         if (contentActionsPresenter == null) {
-            contentActionsPresenter = new ContentActionsPresenter(getContext(), uiFragmentInterface, channelInterface);
+            contentActionsPresenter = new RecordingView(getContext(), uiFragmentInterface, channelInterface);
         }
-        contentActionsPresenter.show(data, callback);
+        contentActionsPresenter.recordEpisodeOrMenu(data, callback);
     }
 
     public void setFlowAction(FlowAction flowAction) {
@@ -611,9 +611,9 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
 
     public void showNetworkErrorDialog(String reason) {
         Logger2.getInstance().log("NET003DEBUG", EventConstants.LogLevel.DEBUG, "showNetworkErrorDialog");
-        ErrorDialog.Builder builder = new ErrorDialog.Builder("Show network error dialog: " + reason);
-        builder.setContext(getContext());
-        builder.show();
+        ErrorAlert.Builder builder = new ErrorAlert.Builder(ErrorType.NETWORK_ERROR);
+        builder.analyticsMessage = "Show network error dialog: " + reason;
+        builder.show(getActivity());
     }
 
     @Override
@@ -646,12 +646,12 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
         // registration from onCreate is released.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
         super.onDestroy();
-        ContentActionsPresenter presenter = this.contentActionsPresenter;
+        RecordingView presenter = this.contentActionsPresenter;
         if (presenter != null) {
-            presenter.dismiss();
+            presenter.release();
         }
         getContext();
-        String deviceId = DeviceInfo.deviceId;
+        String deviceId = AppManager.getDeviceId();
         // Clears the content context used for logging, so later events are not tied to this
         // screen's content.
         Logger2.getInstance().contentInfo.updateContentData(null);

@@ -1,8 +1,15 @@
 package app.ui.inline;
 
-/** Told when an inline info panel has been bound with a loaded item, and when it was hidden. */
-public interface InlineViewCallback {
-    void onRowBound(InlineView view);
+/**
+ * The inline view controller's callbacks, under the names it calls them: the panel shown with a
+ * loaded item, and hidden. They are the model factory's.
+ */
+public interface InlineViewCallback extends InlineViewModelFactory {
+    default void notifyShown(InlineView view) {
+        onInlineShown(view);
+    }
 
-    void hideResults(InlineView view);
+    default void onHidden(InlineView view) {
+        onInlineHidden(view);
+    }
 }
