@@ -23,6 +23,10 @@ public class PlaybackStartState {
   public boolean showControls = true;
   public boolean liveRequested;
   public boolean outOfHome;
+  /** Started from the programme's start (start over), at startPosition. */
+  public boolean isStartOver;
+  /** Follows on from what played before, without a break (the next catch-up or recording). */
+  public boolean isContinuous;
 
   public TimingLogger timingLogger;
 

@@ -771,4 +771,11 @@ public class ContentUtils {
         // For example, with a duration of 1000, any position of 950 or more counts as completed.
         return streamPosition >= (duration * 0.95);
     }
+
+    /** The height of the system status bar, in pixels; 0 where the system has none. */
+    public static int getStatusBarSize(android.content.Context context) {
+        android.content.res.Resources resources = context.getResources();
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+    }
 }

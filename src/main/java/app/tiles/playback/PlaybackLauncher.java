@@ -74,4 +74,37 @@ public class PlaybackLauncher {
         check.enabled = true;
         check.run(new LoginCheckAction(loginController)).subscribe(() -> startPlayback(request, presenter, view), new PrePlaybackErrorHandler(request, loginController, presenter));
     }
+
+    /** The screen and the navigator a launcher made for them plays through. */
+    public UiFragmentInterface host;
+    public UiActionHandler navigator;
+
+    public PlaybackLauncher() {
+    }
+
+    public PlaybackLauncher(UiFragmentInterface host, UiActionHandler navigator) {
+        this.host = host;
+        this.navigator = navigator;
+    }
+
+    /** Plays the request through the login pre-check, as resolvePlayback does. */
+    public void play(PlaybackRequest request) {
+        resolvePlayback(request, host, navigator);
+    }
+
+    /**
+     * Stops what the player screen plays; with showMarketingTile the marketing tile takes the
+     * picture's place, as at the end of playback.
+     */
+    public void stop(boolean showMarketingTile) {
+        e.a.a.a.a.playback.BackgroundPlaybackFragment player = ((TvControllerFragment) navigator).backgroundPlaybackFragment;
+        if (player == null) {
+            return;
+        }
+        if (showMarketingTile) {
+            player.finishPlayback();
+        } else {
+            player.releaseMediaSession();
+        }
+    }
 }

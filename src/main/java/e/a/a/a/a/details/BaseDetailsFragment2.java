@@ -11,7 +11,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.inline.SimpleInlineContainer;
 
-import app.client.connect.android.core.inline.InlineContext;
+import app.ui.inline.LoadConfiguration;
 import app.ui.inline.InlineViewUpdate;
 import app.tvcontroller.StringUtils;
 import app.tvcontroller.TvControllerFragment;
@@ -43,6 +43,8 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
     public ContentData.Type contentType;
     public ListRow selectedRow;
     public ContentData content;
+    /** The item that last took the focus. */
+    public ContentData selectedContent;
 
     public RowsGridFragment rowsFragment;
     public ObjectAdapter rowsAdapter;
@@ -106,13 +108,13 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
             if (rowHolder instanceof InlineListRowPresenter.ViewHolder) {
                 // Re-enable the row after focus has been achieved.
                 row.view.setClickable(true);
-                actionHelper.init();
+                actionHelper.onFocusChanged();
             }
 
-            // Calls c0 below, which turns clicks off again for ContentData items.
+            // Calls onItemClicked below, which turns clicks off again for ContentData items.
             if (actionHelper.matchesContent(c)) {
                 // Only update and populate for actionable rows.
-                c0(row, c, rowHolder, rowItem);
+                onItemClicked(row, c, rowHolder, rowItem);
             }
         } else {
             actionHelper.hide();
@@ -163,11 +165,11 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
             if (rowItem instanceof ListRow) {
                 selectedRow = (ListRow) rowItem;
             }
-            if (row instanceof InlineListRowPresenter.ViewHolder) {
-                SimpleInlineContainer container = ((InlineListRowPresenter.ViewHolder) row).inlineContainer;
+            if (row instanceof InlineListRowPresenter.InlineRowViewHolder) {
+                SimpleInlineContainer container = ((InlineListRowPresenter.InlineRowViewHolder) row).inlineContainer;
                 // Actions go into the row's inline container, with the network argument as
                 // context.
-                actionHelper.showForItem(container, c, viewHolder.view, new InlineContext(network));
+                actionHelper.showForItem(container, c, viewHolder.view, new LoadConfiguration(network));
             }
         }
     }

@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.rest.data.Recording;
 
-import app.client.connect.android.core.ContentUtils;
+import app.content.util.ContentUtils;
 import app.tvcontroller.MainUiController;
 import app.tv.inlineinfo.InfoActionListener;
 import app.tiles.playback.PlaybackLauncher;
@@ -35,7 +35,7 @@ public final class RowActionListener implements InfoActionListener {
             // A recording is played from the stored recording found by content id. If none is
             // found, the item is played as given.
             if ("recording".equalsIgnoreCase(content.refType)) {
-                Recording rec = RecordingUtils.INSTANCE.findRecording(content.contentId);
+                Recording rec = RecordingUtils.INSTANCE.findByContentId(content.contentId);
                 if (rec != null) {
                     d = ContentUtils.fromRecordingOnly(rec);
                 } else {

@@ -597,8 +597,8 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
                 if (image != null) {
                     imageView.setVisibility(View.VISIBLE);
                     FrescoImage.Builder imageBuilder = new FrescoImage.Builder(imageView);
-                    imageBuilder.setImage(image);
-                    imageBuilder.setResizeMode(1).load();
+                    imageBuilder.setImageData(image);
+                    imageBuilder.setImageType(1).apply();
                 }
             }
             postrollHandler.visible = true;
@@ -697,7 +697,7 @@ public class BackgroundPlaybackFragment extends Fragment implements PlaybackCall
     }
 
     @Override
-    public void onStatsReceived(app.media.stats.MediaStats videoStats, PlaybackMetrics metrics) {
+    public void onStatsReceived(app.media.stats.MediaStats2 videoStats, PlaybackMetrics metrics) {
         FeatureFlags.videoDiagnostics.get();
     }
 

@@ -47,7 +47,7 @@ public final class NextCatchupResolver implements Action1 {
       final Recording recording = (Recording)pair.getSecond();
       // The comparison is by reference, so a result that arrives after the session has moved to
       // other content is dropped.
-      if (contentData == ((TvControllerFragment)actionHandler).playbackSession.currentEpisode) {
+      if (contentData == MediaSessionHolder.getInstance().getSession().contentData) {
 
         boolean startoverSupported = DeviceCapabilities.isStartoverSupported(progData, MediaSessionHolder.getInstance().getSession());
 
@@ -58,8 +58,8 @@ public final class NextCatchupResolver implements Action1 {
 
           //We have a seekable program
           final RecordingUtils recordingUtils = RecordingUtils.INSTANCE;
-          final long startOvertopEdge = recordingUtils.getPlaybackWindow(currentRecording).end;
-          final long startOverBottomEdge = recordingUtils.getPlaybackWindow(recording).start;
+          final long startOvertopEdge = recordingUtils.getRecordingRange(currentRecording).end;
+          final long startOverBottomEdge = recordingUtils.getRecordingRange(recording).start;
           // This is the offset into the next recording where the current one ended. For example, a
           // current end of 5000 and a next start of 3000 gives 2000; a negative gap is clamped to
           // 0.

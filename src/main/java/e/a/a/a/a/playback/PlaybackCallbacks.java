@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import com.symerex.client.rest.data.ProgramData;
 
 import app.media.metrics.PlaybackMetrics;
-import app.media.stats.MediaStats;
+import app.media.stats.MediaStats2;
 import app.playback.session.MediaSessionController;
 
 /**
@@ -20,7 +20,7 @@ public interface PlaybackCallbacks extends MediaSessionController.PlaybackListen
 
     void onReady();
 
-    void onStatsReceived(MediaStats stats, PlaybackMetrics metrics);
+    void onStatsReceived(MediaStats2 stats, PlaybackMetrics metrics);
 
     void onProgramChanged(ProgramData program, MediaSessionType type, boolean changed);
 

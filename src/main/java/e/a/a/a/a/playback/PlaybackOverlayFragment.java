@@ -165,7 +165,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                 // the bar is first resynced from the session and seeking is marked as finished
                 // before committing.
                 if (isPaused()) {
-                    if (AppManager.isMobile().isEnabled() && AppManager.getDeviceType() != DeviceType.FIRE_TV) {
+                    if (AppManager.isMobile() && AppManager.getDeviceType() != DeviceType.FIRE_TV) {
                         commitSeek();
                     } else {
                         this.playbackController.syncSeekBarProgress(MediaSessionHolder.getInstance().getSession());
@@ -470,7 +470,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
         // On devices with the mobile flag enabled, Fire TV needs the option controls row to be
         // focusable itself.
-        if (AppManager.isMobile().isEnabled()) {
+        if (AppManager.isMobile()) {
             if (AppManager.getDeviceType() == DeviceType.FIRE_TV) {
                 this.playOptionControls.setFocusable(true);
             }
@@ -772,7 +772,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
                 PlaybackOverlayFragment.this.durationText.setAlpha(1.0f);
                 // Touch dragging is enabled only with the mobile flag, and only while the bar has
                 // focus. The listener is removed when focus leaves.
-                if (AppManager.isMobile().isEnabled()) {
+                if (AppManager.isMobile()) {
                     PlaybackOverlayFragment.this.seekBar.setUserCanSetProgress(PlaybackOverlayFragment.this.canSeek());
                     PlaybackOverlayFragment.this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
                     return;
@@ -781,7 +781,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             }
             PlaybackOverlayFragment.this.buttonRow.setAlpha(1.0f);
             PlaybackOverlayFragment.this.durationText.setAlpha(0.4f);
-            if (AppManager.isMobile().isEnabled()) {
+            if (AppManager.isMobile()) {
                 PlaybackOverlayFragment.this.seekBar.setOnSeekBarChangeListener(null);
             }
         }

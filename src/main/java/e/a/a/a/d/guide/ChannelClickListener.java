@@ -38,7 +38,7 @@ public final class ChannelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The holder's position is read at click time, so it is the row's index when tapped, not
         // when bound.
-        final int index = holder.Y();
+        final int index = holder.getAdapterPosition();
         // Update all included loggers from the request
         TileInfo fetched = new TileInfo();
         if (referrerItem != null) {
@@ -50,7 +50,7 @@ public final class ChannelClickListener implements View.OnClickListener {
                 fetched = parent.apply(fetched);
             }
         }
-        Logger2.getInstance().contentInfo.update(content, fetched);
+        Logger2.getInstance().navigationInfo.update(content, fetched);
         // The referrer logger is updated with an empty string and the shared referrerInfo is then
         // filled in directly.
         Logger2.getInstance().contentInfo.update(content, "");

@@ -22,6 +22,6 @@ public final class ErrorLogAction implements Action1 {
         // The emitted value must be a Throwable; its message may be null.
         Throwable error = (Throwable) object;
         Logger2.getInstance().log(LiveFragment.TAG, EventConstants.LogLevel.ERROR, error.getMessage(), new Object[0]);
-        fragment.listController.loader.hide();
+        fragment.hideProgress();
     }
 }

@@ -21,7 +21,7 @@ import com.symerex.client.rest.data.ProgramData;
 import app.content.util.ContentUtils;
 import app.epg.guide.ChannelItem;
 import app.ui.widget.ImageLoaders;
-import tv.client.connect.app.core.recording.RecordingStatusResolver;
+import app.core.recordings.RecordingStatusResolver;
 import app.core.content.TileMapper;
 import app.detail.child.Presenter;
 import app.detail.child.PresenterDefaults;

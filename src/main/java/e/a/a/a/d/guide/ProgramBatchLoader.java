@@ -93,7 +93,7 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
             searchRequest.putLong("start_time", TimeUtils.floorToInterval(TimeUtils.serverTimeSeconds(), 5));
             searchRequest.putLong("timeslice", 3600L);
             searchRequest.putString("regions", StringUtils.join(ProgramBatchLoader.this.epgManager.getRegionsForDmaMode()));
-            AppManager.coreController.getContext().searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, searchRequest.params).toSingle().subscribeOn(Schedulers.io()).subscribe(new SingleSubscriber<SearchDetailsResponse>() {
+            AppManager.coreController.getGuideApi().searchDetails(MobiRestConnector.CACHE_TIME_DEFAULT, searchRequest.params).toSingle().subscribeOn(Schedulers.io()).subscribe(new SingleSubscriber<SearchDetailsResponse>() {
                 @Override
                 public void onError(Throwable th) {
                     Logger2 errorLogger = Logger2.getInstance();

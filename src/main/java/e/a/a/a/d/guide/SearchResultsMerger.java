@@ -28,7 +28,7 @@ public final class SearchResultsMerger implements Func1 {
             channelIds.add(entry.channel.channelId);
         }
         // Add a placeholder program for each playable channel missing from the results
-        for (ChannelItem channel : AppManager.coreController.getGuideRepository().getAllChannels()) {
+        for (ChannelItem channel : AppManager.coreController.getGuideRepository().getChannels()) {
             if (!channel.hasPlayableMedia() || channelIds.contains(channel.channelId)) {
                 continue;
             }

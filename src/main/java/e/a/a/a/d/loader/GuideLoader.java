@@ -146,7 +146,7 @@ public class GuideLoader<T> {
                                 i2 = -1;
                                 break;
                             }
-                            Object obj = liveFragment.items.get(i2).item;
+                            Object obj = liveFragment.items.get(i2).data;
                             // Only rows holding a ProgramEntry are checked, which skips the button
                             // row at index 0.
                             if ((obj instanceof ProgramEntry) && str2.equals(((ProgramEntry) obj).channel.channelId)) {

@@ -76,10 +76,10 @@ public class ProfileDetailsFragment extends TvBaseFragment {
     public Profile profile;
 
     public static void showSaveError(ProfileDetailsFragment fragment, String message, Throwable throwable) {
-        ErrorAlert.Builder builder = new ErrorAlert.Builder("error saving profile: " + message);
+        ErrorAlert.ErrorDialogBuilder builder = new ErrorAlert.ErrorDialogBuilder("error saving profile: " + message);
         SaveProfileAction retryAction = new SaveProfileAction(fragment);
         builder.buttonListener = new NegativeButtonListener(retryAction);
-        builder.throwable = throwable;
+        builder.cause = throwable;
         builder.show(fragment.getActivity());
     }
 
@@ -202,7 +202,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
                     new Object[0]);
 
                 AlertBuilder builder =
-                        new ErrorAlert.Builder("error fetching profile image");
+                        new ErrorAlert.ErrorDialogBuilder("error fetching profile image");
                 // The alert's button reloads the avatars through ImageRefreshAction, which shows
                 // the spinner again.
                 builder.buttonListener = new NegativeButtonListener(new ImageRefreshAction(ProfileDetailsFragment.this));
@@ -335,7 +335,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
             int height = this.imageView.getHeight();
             builder.width = width;
             builder.height = height;
-            builder.imageAspect = FrescoImage.ImageAspect.LOGO;
+            builder.aspect = FrescoImage.ImageAspect.LOGO;
             builder.apply();
 
             this.imageRefId = this.selectedImage.contentId;

@@ -2,11 +2,12 @@ package e.a.a.a.a.f1.profile;
 
 import com.symerex.client.rest.data.Profile;
 
-import app.main.client.core.shared.ContentUtils;
+import app.content.util.ContentUtils;
 import app.epg.guide.ChannelItem;
 import app.playback.MediaSessionHolder;
 import app.playback.model.PlaybackSession;
 import app.tiles.playback.PlaybackLauncher;
+import app.tiles.playback.PlaybackRequest;
 import app.main.client.core.tv.playback.PlaybackState;
 
 /**
@@ -32,7 +33,7 @@ public final class ProfileSwitchedCallback implements DefaultProfileMenuFragment
             // Restart the channel that is still playing, otherwise stop playback
             if (channel.channelId.equalsIgnoreCase(currentChannelId)) {
                 new PlaybackLauncher(owner.screen.host, owner.screen.navigator)
-                        .play(ContentUtils.createPlaybackItem(channel));
+                        .play(new PlaybackRequest(ContentUtils.fromChannel(channel)));
             } else {
                 new PlaybackLauncher(owner.screen.host, owner.screen.navigator).stop(false);
             }
