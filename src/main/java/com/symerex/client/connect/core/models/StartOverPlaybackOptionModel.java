@@ -9,11 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.recording.seasons.ContentSection;
+
 /**
  * The ways to watch a programme from its start: its replays, VOD copies and recordings. The
  * options are kept in the order they were added and by kind; models is the chosen list to show.
  */
-public class StartOverPlaybackOptionModel {
+public class StartOverPlaybackOptionModel extends ContentSection {
 
     /** The kinds of option, in the order they are offered. */
     public enum ContentType {
@@ -30,6 +32,12 @@ public class StartOverPlaybackOptionModel {
 
     public void addOption(ContentType type, ContentData content) {
         options.add(type, content);
+    }
+
+    /** The options screen lists the chosen models, else every option found. */
+    @Override
+    public rx.Observable<ContentData> createLoader() {
+        return rx.Observable.from(models.isEmpty() ? new ArrayList<>(options) : new ArrayList<>(models));
     }
 
     /** All the options, in the order they were added, with the options of each kind. */

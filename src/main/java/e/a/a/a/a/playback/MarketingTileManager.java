@@ -68,7 +68,7 @@ public class MarketingTileManager {
                                 .onErrorResumeNext(new MarketingTileFallback(tileId, imageView));
                     }
                 })
-                .map(ContentUtils::fromTile)
+                .map(tile -> ContentUtils.fromTile((Tile) tile))
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new TileListSubscriber(this, imageView), RotateErrorLogger.INSTANCE);
