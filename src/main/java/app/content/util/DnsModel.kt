@@ -43,10 +43,6 @@ class DnsModel(context: Context) : ErrorHandler {
         isGlobalDnsEnabled = enabled
     }
 
-    fun setGlobalDnsEnabled(enabled: Boolean) {
-        isGlobalDnsEnabled = enabled
-    }
-
     /** Stores the account's choice off the main thread. */
     suspend fun updateGlobalDns(enabled: Boolean) {
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {

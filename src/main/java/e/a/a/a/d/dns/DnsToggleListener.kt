@@ -8,7 +8,7 @@ class DnsToggleListener(val fragment: DnsFragment) : CompoundButton.OnCheckedCha
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean){
         // Only the global DNS flag is written here; the local DNS switch is never handled by this
         // listener.
-        fragment.dnsRepository.setGlobalDnsEnabled(isChecked)
+        fragment.dnsRepository.isGlobalDnsEnabled = isChecked
     }
 
 }
