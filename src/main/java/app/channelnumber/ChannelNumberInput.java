@@ -327,10 +327,10 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         ((MainUiController) uiFragment).popToFirstFragment(true);
         ((MainUiController) uiFragment).hideUi();
         AggregatorRowFragment networks = new AggregatorRowFragment();
-        networks.moduleData = new ContentQuery(
+        networks.moduleData = new app.core.content.sections.AggregatorModuleData(new ContentQuery(
             ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.network),
             "networks_series", "app:", Collections.emptyList(),
-            "logo_horizontal");
+            "logo_horizontal"));
         ((MainUiController) uiFragment).pushFragment(networks, true);
         return true;
     }
