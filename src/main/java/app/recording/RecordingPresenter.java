@@ -176,7 +176,7 @@ extends RecordingOptionsView {
         // its terminal notification.
         // Block until the request has delivered its terminal notification
         blockingObservable.subscribe(onNextAction, onErrorAction, onCompleted);
-        boolean isEmpty = StringUtils.isEmpty(request.getLoadedContent()) && StringUtils.isEmpty(request.getPendingContent());
+        boolean isEmpty = StringUtils.isEmpty(request.loadedContent) && StringUtils.isEmpty(request.pendingContent);
         // No overlay is shown when both lists are empty.
         if (!isEmpty) {
             OptionsOverlay overlay = new ActionOptionsOverlay(model, callback);
@@ -186,7 +186,7 @@ extends RecordingOptionsView {
             dialog.setContentView(view);
             viewHolder.closeButton.setOnClickListener(new OverlayCloseClickListener(manager));
             dialog.setOnDismissListener(new OverlayDismissListener(callback));
-            overlay.bindContent(request.getLoadedContent(), request.getPendingContent(), viewHolder, activity);
+            overlay.bindContent(request.loadedContent, request.pendingContent, viewHolder, activity);
             // Any overlay the manager already tracks is dismissed first. The manager keeps only a
             // weak reference, so it does not keep the new dialog alive.
             manager.dismissDialog();

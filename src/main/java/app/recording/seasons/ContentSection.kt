@@ -11,11 +11,13 @@ abstract class ContentSection {
     /**
      * Content that is fully populated
      */
+    @JvmField
     val loadedContent: MutableList<ContentData> = ArrayList()
 
     /**
      * Content that needs more information/complete data before it can be displayed
      */
+    @JvmField
     val pendingContent: MutableList<ContentData> = ArrayList()
 
     /**
