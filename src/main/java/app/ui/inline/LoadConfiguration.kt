@@ -6,7 +6,7 @@ import app.recording.loading.ContentLoadConfiguration
  * A load for the inline info panel: the network it is narrowed to, whether that filter applies,
  * the category of the row it came from, and whether a program was asked for.
  */
-class LoadConfiguration : ContentLoadConfiguration() {
+class LoadConfiguration() : ContentLoadConfiguration() {
     @JvmField
     var network: String? = null
     @JvmField
