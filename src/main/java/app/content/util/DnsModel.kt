@@ -43,6 +43,8 @@ class DnsModel(context: Context) : ErrorHandler {
         isGlobalDnsEnabled = enabled
     }
 
+    /** For Kotlin callers (the property's own setter has this JVM name). */
+    @JvmName("applyGlobalDnsEnabled")
     fun setGlobalDnsEnabled(enabled: Boolean) {
         isGlobalDnsEnabled = enabled
     }
