@@ -43,12 +43,6 @@ class DnsModel(context: Context) : ErrorHandler {
         isGlobalDnsEnabled = enabled
     }
 
-    /** For Kotlin callers (the property's own setter has this JVM name). */
-    @JvmName("applyGlobalDnsEnabled")
-    fun setGlobalDnsEnabled(enabled: Boolean) {
-        isGlobalDnsEnabled = enabled
-    }
-
     /** Stores the account's choice off the main thread. */
     suspend fun updateGlobalDns(enabled: Boolean) {
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
