@@ -809,6 +809,13 @@ object ContentUtils {
         return Single.just(data)
     }
 
+    /**
+     * The content a parental check judges: for a channel, the program on it now (its rating is
+     * the one that matters); anything else as it is. Same as [loadCurrentProgram].
+     */
+    @JvmStatic
+    fun getChannelObservable(data: ContentData): Single<ContentData> = loadCurrentProgram(data)
+
     @JvmStatic
     fun Throwable.getDiagnosticCode(codePrefix: String, code: Int): String {
         val builder = ErrorCodeBuilder(codePrefix)
