@@ -383,6 +383,14 @@ public class ContentUtils {
         return dir.delete();
     }
 
+    /**
+     * Percent-encodes a value for a URL (Uri.encode: everything but letters, digits and
+     * "_-!.~'()*"); null stays null.
+     */
+    public static String urlEncode(String value) {
+        return value == null ? null : android.net.Uri.encode(value);
+    }
+
     public static String urlEncodeParam(String param) {
         // Null maps to an empty string; an encoding failure returns null instead.
         if (param == null)
