@@ -88,6 +88,11 @@ public class ServiceLocator {
       return getAccessibilityHelper();
    }
 
+   /** Whether a screen reader is on (isEnabled), for the guide's Fire TV focus handling. */
+   public app.accessibility.AccessibilityHelper getAccessibilityState() {
+      return getAccessibilityHelper();
+   }
+
    /** Tells the user things: spoken by the screen reader, or shown for a while. */
    public app.accessibility.AccessibilityHelper getNotifier() {
       return getAccessibilityHelper();
