@@ -391,6 +391,19 @@ public class ContentUtils {
         return value == null ? null : android.net.Uri.encode(value);
     }
 
+    /** Whether the list holds the value, ignoring case; a null list holds nothing. */
+    public static boolean listContains(String value, java.util.List<String> list) {
+        if (list == null) {
+            return false;
+        }
+        for (String item : list) {
+            if (item != null && item.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String urlEncodeParam(String param) {
         // Null maps to an empty string; an encoding failure returns null instead.
         if (param == null)
