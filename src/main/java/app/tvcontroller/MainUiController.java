@@ -81,8 +81,8 @@ public class MainUiController implements UiFragmentInterface {
         // The loading fragment must already be in the layout; the constructor fails if it is
         // missing.
         loadingFragment = (LoadingFragment) fragmentManager.findFragmentById(R.id.loading_fragment);
-        loadingFragment.uiController = this;
-        loadingFragment.actionHandler = listener;
+        loadingFragment.setFocusController(this);
+        loadingFragment.setChannelInterface(listener);
         pendingTransactions = new ArrayList<>();
         resumed = true;
         visibilityController.debounce();
@@ -247,7 +247,7 @@ public class MainUiController implements UiFragmentInterface {
                     break;
                 } else {
                     // Series recordings get contenttype 7 instead of the type's ordinal.
-                    if (RecordingUtils.INSTANCE.isSeriesRecording(contentData.imageUrl)) {
+                    if (RecordingUtils.INSTANCE.isSeriesRecording(contentData.recording)) {
                         refType = 7;
                     }
                     refId = contentData.seriesData.id;
@@ -578,11 +578,14 @@ public class MainUiController implements UiFragmentInterface {
 
     public void showLoadingFragment(ContentData contentData) {
         Logger2.getInstance().log(TAG, LogLevel.DEBUG, "showLoadingFragment");
-        loadingFragment.uiController = this;
-        loadingFragment.actionHandler = listener;
-        loadingFragment.setLoadingInfo(contentData);
+        loadingFragment.setFocusController(this);
+        loadingFragment.setChannelInterface(listener);
+        // The loading screen's header shows the content being loaded, once its views exist.
+        if (loadingFragment.initialized) {
+            loadingFragment.mPlaybackHeaderViewBinder.bindContent(loadingFragment.loadingViews, contentData);
+        }
         // The show time is recorded on the loading fragment when it becomes visible.
-        loadingFragment.showTime = TimeUtils.serverTimeMillis();
+        loadingFragment.setMLoadFragStartTimeMs(TimeUtils.serverTimeMillis());
         FragmentTransaction fragTrans = (FragmentTransaction) fragmentManager.beginTransaction();
         fragTrans.show(loadingFragment);
         addTransaction(fragTrans);

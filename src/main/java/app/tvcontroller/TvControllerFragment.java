@@ -62,7 +62,6 @@ import app.flags.overrides.PrefOverrides;
 import app.session.SessionManager;
 import app.dictionary.StringDictionary;
 import app.core.tools.fps.FrameRateMonitor;
-import app.media.stats.MediaStats;
 import app.media.tracks.MobiAudioTrack;
 import app.tvcontroller.alert.EasAlerts;
 import app.tvcontroller.deeplink.DeepLinkHandler;
@@ -415,7 +414,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                             || (kotlin.jvm.internal.Intrinsics.areEqual(data.getScheme(), "content") && kotlin.jvm.internal.Intrinsics.areEqual(data.getHost(), "android.media.tv"));
             if ( isFlowAction )
             {
-                if ( AlertState.alexaAlertShowing )
+                if ( AlertState.INSTANCE.getShowing() )
                 {
                     String message = StringDictionary.getInstance().getText(R.string.alexa_dismiss_alert);
                     ToastHelper.show(context, message);
@@ -1368,7 +1367,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             inHomeSubscription = null;
         }
 
-        VendingManager.getInstance().config.reset();
+        VendingManager.getInstance().config.stop();
 
         if ( alexaController != null )
             alexaController.stop();
@@ -1423,7 +1422,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
             // Long press of DPAD center shows the flow fragment
             if ( KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN &&
-                    event.isLongPress() && !AppManager.coreController.getFlowState().isActive() &&
+                    event.isLongPress() && !(((MainUiController) presenter).currentFragment instanceof app.search.ui.SearchFragmentBase) &&
                     !((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().isBulkAccount() )
             {
                 ((MainUiController) presenter).showFlowFragment(null);

@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.recording.RecordingManager;
  */
 public class TvViewModel extends ViewModel {
     public final MutableLiveData<Object> state = new MutableLiveData<>();
-    public final rx.Subscription subscription = RecordingManager.instance.observeQuotaChanges()
+    public final rx.Subscription subscription = RecordingManager.INSTANCE.observeQuotaChanges()
             .subscribe(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object event) {

@@ -280,7 +280,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
             createSearchViews.hideLoadingSpinner();
             SearchPanel searchPanel = this.searchViews;
             searchPanel.clearRecentButton.setOnClickListener(new ClearRecentClickListener(this));
-            if (AppManager.isMobile().isEnabled()) {
+            if (AppManager.coreController.getAccessibilityHelper().isEnabled()) {
                 // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO for the results grid.
                 this.resultsFragment.getRowsSupportFragment().getVerticalGridView().setImportantForAccessibility(2);
             }

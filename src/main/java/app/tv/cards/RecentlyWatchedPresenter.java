@@ -123,13 +123,13 @@ public class RecentlyWatchedPresenter extends Presenter {
                             : ScalingUtils.ScaleType.FIT_CENTER);
             cardView.setImagePlaceHolderInfo(contentData.getSeriesTitle());
             FrescoImage.Builder imageBuilder = new FrescoImage.Builder(mainImage);
-            imageBuilder.setSizeResources(R.integer.tv_recently_watched_item_image_width,
+            imageBuilder.setSizeFromResources(R.integer.tv_recently_watched_item_image_width,
                     R.integer.tv_recently_watched_item_image_height);
             // The listener receives the placeholder text view so the title text can react to the
             // image load result.
-            FrescoImage.Builder contentImageBuilder = imageBuilder.setContent(contentData, "thumbnail", true);
-            contentImageBuilder.listener = new ExpandableTextListener(cardView.getImagePlaceHolderInfo(), false);
-            contentImageBuilder.load();
+            FrescoImage.Builder contentImageBuilder = imageBuilder.setFromContent(contentData, "thumbnail", true);
+            contentImageBuilder.controllerListener = new ExpandableTextListener(cardView.getImagePlaceHolderInfo(), false);
+            contentImageBuilder.apply();
         }
 
         updateCardText(mediaDataViewHolder, cardView, contentData);
@@ -170,10 +170,11 @@ public class RecentlyWatchedPresenter extends Presenter {
             case 2:
                 // Fetching the program data for this content
                 mediaDataViewHolder.subscription = AppManager.coreController.getGuideRepository()
-                        .getCurrentProgram(contentData.channelInfo.channelId, TimeUtils.serverTimeSeconds())
+                        .getProgramAtTime(contentData.channelInfo.channelId, TimeUtils.serverTimeSeconds())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new CardProgramDataAction(this, cardView, contentData), ProgramDataErrorAction.INSTANCE);
+                        // Without a program the card keeps its channel text.
+                        .subscribe(new CardProgramDataAction(this, cardView, contentData), throwable -> { });
                 break;
             case 3:
                 title = getTitle(contentData);
@@ -206,7 +207,7 @@ public class RecentlyWatchedPresenter extends Presenter {
                 contentText = contentData.subtitle;
                 break;
             case 6:
-                if (ContentUtils.listContains("movies", contentData.getCategories())) {
+                if (contentData.getCategories() != null && ContentUtils.containsIgnoreCase("movies", contentData.getCategories())) {
                     contentText = getSubtitle(contentData);
                 } else {
                     title = contentData.getSeriesTitle();

@@ -10,6 +10,7 @@ import androidx.leanback.widget.RowPresenter;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.menu.MenuItem;
+import com.symerex.client.connect.core.menu.MenuItem.Companion.MenuId;
 import com.symerex.client.connect.tv.menu.tabs.LinearTabLayout;
 
 import app.dictionary.StringDictionary;
@@ -70,21 +71,21 @@ public class ChannelResolver extends RowPresenter implements LinearTabLayout.Tab
     /** The menu's name string of a menu item id; 0 for an id the TV menu has no screen for. */
     public static int nameOf(String id) {
         switch (id) {
-            case MenuItem.Companion.MenuId.HOME:
+            case MenuId.HOME:
                 return R.string.home_menu;
-            case MenuItem.Companion.MenuId.GUIDE:
+            case MenuId.GUIDE:
                 return R.string.guide_menu;
-            case MenuItem.Companion.MenuId.SHOWS:
+            case MenuId.SHOWS:
                 return R.string.shows_menu;
-            case MenuItem.Companion.MenuId.MOVIES:
+            case MenuId.MOVIES:
                 return R.string.movies_menu;
-            case MenuItem.Companion.MenuId.DVR:
+            case MenuId.DVR:
                 return R.string.dvr_menu;
-            case MenuItem.Companion.MenuId.SEARCH:
+            case MenuId.SEARCH:
                 return R.string.searchbar_default_copy;
-            case MenuItem.Companion.MenuId.SETTINGS:
+            case MenuId.SETTINGS:
                 return R.string.settings_text;
-            case MenuItem.Companion.MenuId.SIGNIN:
+            case MenuId.SIGNIN:
                 return R.string.menu_sign_in;
             default:
                 return 0;
@@ -98,25 +99,25 @@ public class ChannelResolver extends RowPresenter implements LinearTabLayout.Tab
         }
         MainUiController controller = (MainUiController) uiFragmentInterface;
         switch (tabItem.getMenuItem().getId()) {
-            case MenuItem.Companion.MenuId.SEARCH:
+            case MenuId.SEARCH:
                 controller.showFlowFragment(null);
                 break;
-            case MenuItem.Companion.MenuId.SIGNIN:
+            case MenuId.SIGNIN:
                 loginController.forceInteractiveLogin(null);
                 break;
-            case MenuItem.Companion.MenuId.DVR:
+            case MenuId.DVR:
                 controller.pushFragment(new ManageRecordingsFragment2(), true);
                 break;
-            case MenuItem.Companion.MenuId.GUIDE:
+            case MenuId.GUIDE:
                 controller.pushFragment(TvBaseFragment.createForCategory("live"), true);
                 break;
-            case MenuItem.Companion.MenuId.SHOWS:
+            case MenuId.SHOWS:
                 controller.pushFragment(TvBaseFragment.createForCategory("tv_all"), true);
                 break;
-            case MenuItem.Companion.MenuId.MOVIES:
+            case MenuId.MOVIES:
                 controller.pushFragment(TvBaseFragment.createForCategory("movies_all"), true);
                 break;
-            case MenuItem.Companion.MenuId.SETTINGS:
+            case MenuId.SETTINGS:
                 controller.pushFragment(TvBaseFragment.createForCategory("settings"), true);
                 break;
             default:

@@ -138,9 +138,13 @@ public class MainNavigationFragment extends TvBaseFragment {
             if (currentFragment != null) {
                 ChannelChangeHelper channelChangeHelper = currentFragment.channelChangeHelper;
                 if (channelChangeHelper != null) {
-                    // Nulling the timer reference stops a pending channel change from a previous
-                    // screen from firing after this new selection.
-                    channelChangeHelper.timer = null;
+                    // Dropping the pending change's subscriber stops a channel change from a
+                    // previous screen from firing after this new selection.
+                    ChannelChangeHelper.ChannelChangeSubscriber pending = channelChangeHelper.getSubscriber();
+                    if (pending != null) {
+                        pending.unsubscribe();
+                        channelChangeHelper.setSubscriber(null);
+                    }
                 }
             }
 
@@ -302,7 +306,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         // the row starts from the beginning next time.
         ListRowPresenter.ViewHolder rowViewHolder = (InlineListRowPresenter.InlineRowViewHolder) mainGrid.getRowViewHolder(1);
         if (rowViewHolder != null) {
-            rowViewHolder.o.setSelectedPosition(0);
+            rowViewHolder.getGridView().setSelectedPosition(0);
         }
 
         // Reset both the index and the animation
@@ -410,7 +414,7 @@ public class MainNavigationFragment extends TvBaseFragment {
         super.onStart();
 
         // Without a valid session, the UI is enabled so the user can still navigate.
-        if (!AppManager.coreController.getSessionState().isValid()) {
+        if (!AppManager.coreController.getLoginComponent().isLoggedIn()) {
             if (uiFragmentInterface != null) {
                 ((MainUiController) uiFragmentInterface).enableUi();
             }

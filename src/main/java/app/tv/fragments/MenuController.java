@@ -31,7 +31,7 @@ public class MenuController {
         public void run() {
             ChannelItem channel = previewChannel;
             if (channel != null) {
-                PlaybackLauncher.play(ContentUtils.fromChannel(channel), uiFragmentInterface, channelInterface, false);
+                PlaybackLauncher.playContentWithFlag(ContentUtils.fromChannel(channel), uiFragmentInterface, channelInterface, false);
             }
         }
     };

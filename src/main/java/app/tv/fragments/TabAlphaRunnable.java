@@ -23,7 +23,7 @@ public final class TabAlphaRunnable implements Runnable {
         // Row 1 is the recently watched row. Nothing changes when its holder or view is not yet
         // available.
         final RowPresenter.ViewHolder row = grid.getRowViewHolder(1);
-        if(row != null && row.c != null) {
+        if(row != null && row.view != null) {
             // A highlighted row is shown at full opacity, otherwise at half.
             ContentUtils.setViewAlphaCompat(row.view, highlighted ? 1f : .5f);
         }

@@ -305,8 +305,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     this.channelChangeInProgress = true;
                     // Starts a new channel search when the direction changed or none is running
                     boolean directionChanged;
-                    if (direction != helper.channelChangeDirection) {
-                        helper.channelChangeDirection = direction;
+                    if (direction != helper.getChannelChangeDirection()) {
+                        helper.setChannelChangeDirection(direction);
                         directionChanged = true;
                     } else {
                         directionChanged = false;
@@ -316,14 +316,14 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     logger.log("ChannelChangeHelper", EventConstants.LogLevel.DEBUG, message);
                     // Holding the key in the same direction reuses the running search instead of
                     // starting another one on each auto-repeat.
-                    if (directionChanged || helper.currentSearch == null) {
+                    if (directionChanged || helper.getSubscriber() == null) {
                         ChannelChangeHelperSearchForNextChannel1 searchForNextChannel = new ChannelChangeHelperSearchForNextChannel1(helper);
-                        ChannelChangeHelper.ChannelSearch search = helper.currentSearch;
+                        ChannelChangeHelper.ChannelChangeSubscriber search = helper.getSubscriber();
                         // A running search is chained into the new one through its stream, so the
                         // new search follows on from the channel already reached. With no search,
                         // the first step runs at once.
                         if (search != null) {
-                            Observable stream = search.stream;
+                            Observable stream = search.getChannelSubject();
                             if (stream != null) {
                                 stream.doOnTerminate(new NextChannelAction(searchForNextChannel)).subscribe();
                             }
@@ -373,9 +373,9 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                         ChannelChangeHelperTuneToCurrentChannel1 tuneToCurrentChannel = new ChannelChangeHelperTuneToCurrentChannel1(helper);
                         // Waits for the running search to finish, then tunes to where it stopped.
                         // With no search, it tunes to the current channel at once.
-                        ChannelChangeHelper.ChannelSearch search = helper.currentSearch;
+                        ChannelChangeHelper.ChannelChangeSubscriber search = helper.getSubscriber();
                         if (search != null) {
-                            Observable stream = search.stream;
+                            Observable stream = search.getChannelSubject();
                             if (stream != null) {
                                 stream.subscribe(new TuneToCurrentChannelSubscriber(tuneToCurrentChannel));
                             }

@@ -58,7 +58,7 @@ public class ContentInfoBinder<VH> {
         int recIconId;
         // A series recording wins over single recordings, so a title in both shows only the series
         // badge.
-        if (RecordingUtils.isSeriesRecording(recordingUtils, recContentId, null, 2)) {
+        if (recordingUtils.hasSeriesRecording(recContentId, null)) {
             recIconId = R.drawable.series_icon;
         } else if (StringUtils.isNotEmpty(recordingUtils.getRecordings(recContentId))) {
             recIconId = R.drawable.icon_recorded;

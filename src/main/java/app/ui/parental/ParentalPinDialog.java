@@ -37,7 +37,7 @@ public class ParentalPinDialog extends PinBaseDialog {
 
     @Override
     public void checkPin(String pin) {
-        subscription = parentalControlsUseCase.checkPin(pin, pinOverlayListener);
+        setSubscription(parentalControlsUseCase.checkPin(pin, pinOverlayListener));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ParentalPinDialog extends PinBaseDialog {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Focus is handed back to the PIN input whenever the window regains focus.
-            pinEntryView.focusInput();
+            pinEntryView.inputField.requestFocus();
         }
     }
 

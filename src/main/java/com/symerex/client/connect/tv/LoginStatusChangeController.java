@@ -125,7 +125,7 @@ public class LoginStatusChangeController {
                 if (!isProfilePromptShowing()) {
                     DefaultProfilePlaceholderFragment profileFragment = new DefaultProfilePlaceholderFragment();
                     profileFragment.switchListener = switchListener;
-                    AppManager.coreController.getNotifier().showToast(StringDictionary.getInstance().getText(R.string.accessibility_who_is_watching_with_hint), 5000L);
+                    AppManager.coreController.getAccessibilityHelper().announce(StringDictionary.getInstance().getText(R.string.accessibility_who_is_watching_with_hint));
                     ((MainUiController) playbackController).pushFragment(profileFragment, true);
                     profileSelectionState = ProfileSelectionState.userIsBeingPromptedToSelectAProfile;
                 }
@@ -243,8 +243,8 @@ public class LoginStatusChangeController {
             sb.append("Periodic Refresher: Starting Periodic Refresh called with interval ");
             sb.append(pollingInterval);
             sb.append(" seconds");
-            refresher.log.info(sb.toString());
-            config.refreshSubscription = Observable.interval((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).subscribe(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher));
+            refresher.getLog().info(sb.toString());
+            config.setRefreshSubscription(Observable.interval((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).subscribe(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher)));
         }
 
         // Any previous player is released before a new one is built for the selected profile.
