@@ -2,9 +2,13 @@ package app.playback.model;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.media.constants.MediaConstants;
+import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
+import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.rest.data.ChannelData;
 import com.symerex.client.rest.data.ProgramData;
 import com.symerex.client.rest.data.Recording;
+
+import java.util.List;
 
 import app.epg.guide.AssetHolder;
 import app.epg.guide.ChannelItem;
@@ -119,14 +123,25 @@ public class PlaybackSession {
         return channel != null && channel.timeshiftEnabled;
     }
 
-    /** Fast-forward on live needs the channel's timeshift buffer to move in. */
+    /**
+     * Fast-forward on live needs the channel's timeshift buffer to move in, and no "NO_FF"
+     * restriction on the channel.
+     */
     public boolean isFastForwardAllowed() {
-        return canPause();
+        ChannelItem channel = getChannelInfo();
+        List<String> restrictions = channel != null && channel.data != null ? channel.data.playback_restrictions : null;
+        return canPause() && (restrictions == null || !restrictions.contains("NO_FF"));
     }
 
     /** The on-demand content played, or null when the session plays something else. */
     public ContentData getVodContent() {
         return contentData != null && contentData.vodData != null ? contentData : null;
+    }
+
+    /** What the player's header shows for content that is neither live nor recorded: the episode
+     * displayed when there is one, else the item itself. */
+    public ContentData getFallbackContent() {
+        return displayEpisode != null ? displayEpisode : contentData;
     }
 
     /** The content last played: the airing programme of a live session, else the item itself. */
@@ -138,5 +153,25 @@ public class PlaybackSession {
     public AssetHolder getEvent() {
         ProgramData program = getProgramData();
         return program != null ? new AssetHolder(program) : null;
+    }
+
+    /**
+     * The ways to watch the session's programme again: from its start, when it allows start over,
+     * and its recording, if any.
+     */
+    public StartOverPlaybackOptionModel getStartOverOptions() {
+        StartOverPlaybackOptionModel model = new StartOverPlaybackOptionModel();
+        ContentData program = programItem != null ? programItem : contentData;
+        if (program != null && program.isStartoverEnabled()) {
+            model.addOption(StartOverPlaybackOptionModel.ContentType.REPLAY, program);
+        }
+        Recording recording = getRecording();
+        if (recording != null) {
+            ContentData recorded = recordingItem != null ? recordingItem : contentData;
+            model.addOption(RecordingUtils.INSTANCE.isOngoing(recording)
+                    ? StartOverPlaybackOptionModel.ContentType.ONGOING_RECORDING
+                    : StartOverPlaybackOptionModel.ContentType.COMPLETED_RECORDING, recorded);
+        }
+        return model;
     }
 }
