@@ -294,7 +294,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     public boolean isPostrollShowing()
     {
         final TvBaseFragment controller = ((MainUiController) presenter).currentFragment;
-        return controller instanceof app.postroll.PostRollFragment;
+        return controller instanceof app.tv.fragments.PostRollScreen;
     }
 
     @Override

@@ -56,7 +56,6 @@ import e.a.a.a.a.playback.NextChannelAction;
 import e.a.a.a.a.playback.PlaybackOverlayFragment;
 import e.a.a.a.a.playback.TuneToCurrentChannelSubscriber;
 import app.tiles.playback.PlaybackLauncher;
-import app.postroll.PostRollFragment;
 import app.service.ServiceFragment;
 import app.privacy.SettingsMenuFragment;
 import app.recording.presenters.RecordingView;
@@ -136,7 +135,7 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
                     throw new IllegalArgumentException("No UI for category:" + category
                             + ". Did you forget to map a category to a Fragment?");
                 }
-                fragment = new PostRollFragment();
+                fragment = new PostRollScreen();
             }
         } else {
             fragment = new FullGuideFragment();
