@@ -90,6 +90,41 @@ public final class StringUtils {
                 listener, listener);
     }
 
+    /**
+     * The inline info module of a screen whose listener is both the panel's model factory and its
+     * rows fragment provider (the browse and module screens' listeners).
+     */
+    @SuppressWarnings("unchecked")
+    public static <L extends app.ui.inline.InlineViewModelFactory & app.guide.ui.FragmentProvider> app.home.modules.InlineInfoModule createInlineInfoModule(
+            app.tv.fragments.UiFragmentInterface uiFragmentInterface, UiActionHandler channelInterface, L listener) {
+        return new app.home.modules.InlineInfoModule(new app.ui.inline.InlineContentController(uiFragmentInterface, channelInterface),
+                listener, (app.guide.ui.FragmentProvider<androidx.leanback.app.RowsSupportFragment>) listener);
+    }
+
+    /**
+     * The inline info module of a details page: the page's rows fragment hosts the panel; showing
+     * and hiding the panel change nothing else on the page.
+     */
+    public static app.home.modules.InlineInfoModule createActionHelper(app.tv.fragments.UiFragmentInterface uiFragmentInterface,
+            UiActionHandler channelInterface, final app.client.connect.android.tv.inline.InlineRowPresenterSelector page) {
+        app.ui.inline.InlineViewModelFactory noChange = new app.ui.inline.InlineViewModelFactory() {
+            @Override
+            public void onInlineShown(app.ui.inline.InlineView item) {
+            }
+
+            @Override
+            public void onInlineHidden(app.ui.inline.InlineView item) {
+            }
+        };
+        return new app.home.modules.InlineInfoModule(new app.ui.inline.InlineContentController(uiFragmentInterface, channelInterface),
+                noChange, page::getRowsFragment);
+    }
+
+    /** A key of two parts joined by a colon, e.g. "recording:1234". */
+    public static String joinKey(String prefix, String id) {
+        return prefix + ":" + id;
+    }
+
     /** True for content of the movie kind. */
     public static boolean isMovie(com.symerex.client.connect.core.datasources.ContentData contentData) {
         return contentData != null

@@ -204,7 +204,7 @@ public abstract class PlaybackOptionRow {
 
         bindProgress(holder, contentData2);
         ImageView imageView = holder.getImageView();
-        ImageLoaders.ContentTracker.loadImage(ImageLoaders.contentLoader, contentData2, imageView, 0, 0, 12);
+        ImageLoaders.contentLoader.loadContentImage(contentData2, imageView);
 
 
         // Runs last so subclasses can override anything bound above.

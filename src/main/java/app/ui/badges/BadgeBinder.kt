@@ -2,6 +2,8 @@ package app.ui.badges
 
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.TextView
+import app.guide.ui.TimeFormatter
 import app.content.util.ContentUtils
 import app.flags.overrides.PrefOverrides
 import app.recents.RecentItem
@@ -237,6 +239,22 @@ class BadgeBinder {
                     badgeView.setDebugText("${data.refType}${if (data.type == ContentData.Type.SHARED_REF_SEARCH_HIT) "_SEARCH_HIT" else ""}")
                 }
             }
+        }
+
+        /**
+         * Shows when a VOD item stops being available ("Expires <date>") in the badge's text slot;
+         * items without an expiry, or already expired, get no badge.
+         */
+        @JvmStatic
+        fun showExpiryBadge(data: ContentData, badgeView: BadgeView) {
+            val expires = data.vodData?.expires ?: 0L
+            if (expires <= 0L || expires < TimeUtils.serverTimeSeconds()) {
+                return
+            }
+            val date = TimeFormatter.formatShortDate(java.util.Date(expires * 1000L))
+            val textView = badgeView.scheduledTextComponent.view as TextView
+            textView.text = badgeView.context.getString(R.string.expiration_date_text).replace("{EXPIRATION_DATE}", date)
+            textView.visibility = View.VISIBLE
         }
 
         @JvmStatic

@@ -36,20 +36,21 @@ class TransitionOverlayLayout constructor(
         context: Context,
         attrs: AttributeSet?
 ) : FrameLayout(context, attrs) {
-    private lateinit var buttonDma: Button
-    private lateinit var buttonReplay: Button
-    private lateinit var buttonFilter: Button
-    private lateinit var buttonLocalChannels: Button
-    private lateinit var replayButtonHint: TextView
-    private lateinit var filterButtonHint: TextView
-    private lateinit var localChannelsButtonHint: TextView
-    private lateinit var filtersOverlay: LinearLayout
-    private lateinit var buttonsOverlay: LinearLayout
-    private lateinit var filterListView: RecyclerView
+    lateinit var buttonDma: Button
+    lateinit var buttonReplay: Button
+    lateinit var buttonFilter: Button
+    lateinit var buttonLocalChannels: Button
+    lateinit var replayButtonHint: TextView
+    lateinit var filterButtonHint: TextView
+    lateinit var localChannelsButtonHint: TextView
+    lateinit var filtersOverlay: LinearLayout
+    lateinit var buttonsOverlay: LinearLayout
+    lateinit var filterListView: RecyclerView
 
     private var slideRightAnimation: Animation
     private val catchUpEnabled: Boolean
-    private var localChannelsEnabled: Boolean
+    /** Whether the local channels button is offered; callers set it again before updateButtons. */
+    var localChannelsEnabled: Boolean
     private val epgDmaManager: EpgDmaManager
     private var mainUiController: MainUiController? = null
     lateinit var uiFragmentInterface: UiFragmentInterface
@@ -167,6 +168,40 @@ class TransitionOverlayLayout constructor(
         }
     }
 
+    /** Whether the filter list is showing (rather than the buttons). */
+    val isFiltersVisible: Boolean
+        get() = filtersOverlay.visibility == View.VISIBLE
+
+    /**
+     * Whether the filter list was opened from the buttons (replay or local channels are offered),
+     * so that Back returns to the buttons instead of closing the overlay.
+     */
+    val isFilterEnabled: Boolean
+        get() = catchUpEnabled || localChannelsEnabled
+
+    /** Hides the filter list and shows the buttons again, with focus on the first one shown. */
+    fun hideFilters() {
+        filtersOverlay.visibility = View.GONE
+        buttonsOverlay.visibility = View.VISIBLE
+        focusDefaultButton()
+    }
+
+    /**
+     * Focuses the first button shown, top to bottom: replay, local channels, then filter. Without
+     * buttons (neither replay nor local channels offered) the filter list is shown instead.
+     */
+    fun focusDefaultButton() {
+        if (!isFilterEnabled) {
+            showFilters()
+            return
+        }
+        when {
+            isReplayShown -> buttonReplay.requestFocus()
+            isLocalChannelsShown -> buttonLocalChannels.requestFocus()
+            else -> buttonFilter.requestFocus()
+        }
+    }
+
     /**
      * A button counts as shown only when its panel is visible and the button itself is visible and
      * enabled. A disabled button is skipped as a focus target.
@@ -180,7 +215,7 @@ class TransitionOverlayLayout constructor(
     private val isReplayShown: Boolean
         get() = buttonsOverlay.visibility == View.VISIBLE && buttonReplay.visibility == View.VISIBLE && buttonReplay.isEnabled
 
-    private fun showFilters() {
+    fun showFilters() {
         buttonsOverlay.visibility = View.GONE
         filtersOverlay.visibility = View.VISIBLE
 
