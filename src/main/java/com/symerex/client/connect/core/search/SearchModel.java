@@ -211,7 +211,7 @@ public class SearchModel {
     public final Observable<SearchResult> queryResults(final SearchType type, String query) {
         SearchRequest request = new SearchRequest();
 
-        request.setDma(((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager().getCurrentDma());
+        request.setDma(((AppComponent2.ApiComponent) AppManager.dependencies).getEpgDmaManager().getRegionCode());
 
         // add drm rights
         request.setParameter("drm_rights", AppManager.getPlayKey());
