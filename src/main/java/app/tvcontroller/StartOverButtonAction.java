@@ -44,14 +44,18 @@ public final class StartOverButtonAction implements rx.functions.Action1 {
     // With no options the session's start-over option is cleared instead.
     if (StringUtils.isNotEmpty(startOverOption.options)) {
       state.startOverOptions = startOverOption;
-      boolean ignoreBlackouts = !((AppComponent2.ApiComponent) AppManager.dependencies).getBlackoutPolicy().isActive();
+      // The blackout policy is the current session's blackout controller: active while in a
+      // blackout window.
+      app.playback.session.MediaSessionController session = app.playback.MediaSessionHolder.getInstance().controller;
+      boolean ignoreBlackouts = session == null || session.blackoutChecker == null
+          || !session.blackoutChecker.isInBlackoutWindow();
       // The hint appears only for a start-over replay, when prompts are enabled, no blackout
       // policy is active, restrictions are off, and the hint was neither dismissed nor already
       // shown.
       boolean showSnackBarView = !ContentUtils.isStartOverPromptDisabled()
           && errorAction.showStartOverHint
           && ignoreBlackouts
-          && !AppManager.settings.getRestrictions().isEnabled()
+          && !com.symerex.client.connect.core.login.ProfileManager.getInstance().isParentalControlsEnabled()
           && !errorAction.startOverDismissed
           && replayType == StartOverPlaybackOptionModel.ReplayType.START_OVER;
       if (showSnackBarView) {
