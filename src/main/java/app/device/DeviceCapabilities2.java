@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.content.util.ServiceLocator;
+import app.guide.ui.ContentUtils;
 import app.playback.session.MediaSessionController;
 import app.playback.session.Player2;
 
@@ -99,6 +100,16 @@ public final class DeviceCapabilities2 {
     /** Shared-ref grouping is on unless the client config turns it off. */
     public static boolean isPrimaryEnabled() {
         return !ServiceLocator.getClientConfig().getBoolean("disable_shared_ref_grouping");
+    }
+
+    /** A content whose channel may not be watched out of home. */
+    public static boolean isRestrictedContent(ContentData data) {
+        return data != null && data.channelInfo != null && !data.channelInfo.outOfHomeEnabled;
+    }
+
+    /** A content may play where the user is: anywhere, unless it is restricted and the user is out of home. */
+    public static boolean isPlaybackAllowed(ContentData data) {
+        return data != null && isPlayable(data) && !(isRestrictedContent(data) && ContentUtils.isUserOutOfHome());
     }
 
     /** An on-demand item whose restrictions forbid fast-forward ("NO_FF"). */

@@ -371,4 +371,9 @@ public final class StringUtils {
         return context.getString(com.itv.tv.platform.R.string.default_config_carrier) + "/"
                 + context.getString(com.itv.tv.platform.R.string.default_config_product);
     }
+
+    /** A key of a kind and an id, such as "recording_p1". */
+    public static String joinKey(String kind, String id) {
+        return kind + "_" + id;
+    }
 }

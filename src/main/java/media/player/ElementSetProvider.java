@@ -3,7 +3,7 @@ package media.player;
 import app.guide.ui.ClientConfig2;
 import app.text.CollectionUtils;
 
-import media.PlayerConfig;
+import app.media.engine.PlayerConfig;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -23,7 +23,7 @@ public final class ElementSetProvider implements kotlin.jvm.functions.Function0 
 
     @Override
     public final Object invoke() {
-        String[] hosts = {ClientConfig2.getFirstHost(), ClientConfig2.getSecondHost()};
+        String[] hosts = {ClientConfig2.getHost(), ClientConfig2.getSecureHost()};
         Set<String> set = new LinkedHashSet<>(CollectionUtils.mapCapacity(2));
         CollectionUtils.toCollection(hosts, set);
         // LinkedHashSet keeps insertion order and drops duplicates, so an extra host equal to a

@@ -17,6 +17,8 @@ public class PlayerConfig {
     public MobiAudioTrack trackConfig;
     /** The client the engine fetches media and licences with. */
     public OkHttpClient httpClient;
+    /** Hosts the player may fetch from besides the configured ones. */
+    public java.util.List<String> extraHosts = new java.util.ArrayList<>();
     public boolean hardwareDecoderEnabled = true;
     public boolean audioEnabled = true;
     public boolean forceInsecureDecoder;

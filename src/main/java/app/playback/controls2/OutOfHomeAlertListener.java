@@ -83,8 +83,8 @@ public final class OutOfHomeAlertListener implements androidx.lifecycle.Observer
             alertBuilder.setCodeFrom(errorCode);
             // Not cancelable, persistent and modal, so the user must act on the alert.
             alertBuilder.setCancelable(false);
-            alertBuilder.persistent = true;
-            alertBuilder.modal = true;
+            alertBuilder.keepOpenOnRotation = true;
+            alertBuilder.showCloseButton = false;
             alertBuilder.dismissListener = new DmaDismissListener(dismissListener);
             alertBuilder.cancelListener = new DmaCancelListener(dismissListener);
             alertBuilder.showListener = new DmaShowListener(dmaSwitch);
