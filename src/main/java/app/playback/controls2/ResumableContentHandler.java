@@ -11,7 +11,7 @@ import app.alert2.InfoAlert;
 import app.content.util.ContentUtils;
 import app.util.TimeUtils;
 
-import media.player.StartOverPrompt;
+import media.player.PlayerRouter;
 
 /**
  * Decides among resume, the expired start-over prompt, or a fresh program lookup.
@@ -35,21 +35,21 @@ public final class ResumableContentHandler implements rx.functions.Action1 {
             }
         } else if (resumable.type == ResumableContent.Type.STARTOVER) {
             // start-over is no longer available; prompt unless a prompt is already up
-            StartOverPrompt.pendingAction = new StartOverExpiredAction(fragment, content);
+            PlayerRouter.pendingAction = new StartOverExpiredAction(fragment, content);
             // The pending action is always replaced, but only one alert is shown while one is
             // open.
-            if (!StartOverPrompt.isShowing) {
+            if (!PlayerRouter.isAlertShowing) {
                 InfoAlert.Builder alert = new InfoAlert.Builder();
-                alert.titleRes = R.string.startover_expired_title;
-                alert.messageRes = R.string.startover_expired_message;
-                alert.positiveButtonRes = R.string.ok;
+                alert.titleId = R.string.startover_expired_title;
+                alert.messageId = R.string.startover_expired_message;
+                alert.positiveButtonTextId = R.string.ok;
                 alert.setCancelable(false);
-                alert.positiveListener = StartOverPrompt.ConfirmListener.INSTANCE;
-                alert.dismissListener = StartOverPrompt.DismissListener.INSTANCE;
-                alert.show();
+                alert.positiveListener = PlayerRouter.OkAction.INSTANCE;
+                alert.dismissListener = PlayerRouter.DismissAction.INSTANCE;
+                alert.showDialog();
             }
         } else {
-            rx.Single programRequest = AppManager.coreController.getGuideRepository().fetchProgram(content.getId(), TimeUtils.serverTimeSeconds());
+            rx.Single programRequest = AppManager.coreController.getGuideRepository().getProgramAtTime(content.getId(), TimeUtils.serverTimeSeconds());
             // This blocks the calling thread until the program fetch returns.
             ProgramData program = (ProgramData) programRequest.toBlocking().value();
             // Falls back to restarting the current URI if the fetched program cannot resume.
