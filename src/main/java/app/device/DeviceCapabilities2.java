@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.content.util.ServiceLocator;
-import app.guide.ui.ContentUtils;
 import app.playback.session.MediaSessionController;
 import app.playback.session.Player2;
 
@@ -105,11 +104,6 @@ public final class DeviceCapabilities2 {
     /** A content whose channel may not be watched out of home. */
     public static boolean isRestrictedContent(ContentData data) {
         return data != null && data.channelInfo != null && !data.channelInfo.outOfHomeEnabled;
-    }
-
-    /** A content may play where the user is: anywhere, unless it is restricted and the user is out of home. */
-    public static boolean isPlaybackAllowed(ContentData data) {
-        return data != null && isPlayable(data) && !(isRestrictedContent(data) && ContentUtils.isUserOutOfHome());
     }
 
     /** An on-demand item whose restrictions forbid fast-forward ("NO_FF"). */
