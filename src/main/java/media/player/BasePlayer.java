@@ -328,6 +328,10 @@ public abstract class BasePlayer implements PlayerObserver {
     public void startPlayback(PlaybackInfo content, float speed) {
         currentContent = content;
         playbackState = new PlaybackParams(this, content, speed);
+        // A player always reports to its session, also after a restart (a stop drops the listeners).
+        if (sessionHost.sessionNotifier != null && !listeners.contains(sessionHost.sessionNotifier)) {
+            listeners.add(sessionHost.sessionNotifier);
+        }
         endOfMediaReached = false;
         stopHandled = false;
         PlaybackConfiguration configuration = content.getPlaybackConfiguration();

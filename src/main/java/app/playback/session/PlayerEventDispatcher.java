@@ -54,7 +54,11 @@ public final class PlayerEventDispatcher {
     }
 
     public static void handleStopped(ForwardingPlaybackListener l) {
-        l.session.stateManager.setState(State.STOPPED);
+        // Only a playing session stops here; a restart or a new authorization under way keeps its
+        // state, so that it goes on once the old player has stopped.
+        if (l.session.stateManager.getState() == State.PLAYING) {
+            l.session.stateManager.setState(State.STOPPED);
+        }
     }
 
     public static void handleError(ForwardingPlaybackListener l, PlaybackMetrics metrics) {
@@ -90,7 +94,9 @@ public final class PlayerEventDispatcher {
     }
 
     public static void handlePlaybackFinished(ForwardingPlaybackListener l) {
-        l.session.stateManager.setState(State.STOPPED);
+        if (l.session.stateManager.getState() == State.PLAYING) {
+            l.session.stateManager.setState(State.STOPPED);
+        }
     }
 
     public static void handleMediaEvent(ForwardingPlaybackListener l, MediaStats2 stats, PlaybackMetrics streamMetrics) {
