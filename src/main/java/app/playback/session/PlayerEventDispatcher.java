@@ -38,7 +38,7 @@ public final class PlayerEventDispatcher {
     }
 
     public static void handleProgress(ForwardingPlaybackListener l, long duration, long position) {
-        if (l.session.stateManager.getState() == State.PLAYING) {
+        if (l.session.stateManager.state == State.PLAYING) {
             l.session.stateManager.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING, null, 0L, null);
         }
     }
@@ -56,7 +56,7 @@ public final class PlayerEventDispatcher {
     public static void handleStopped(ForwardingPlaybackListener l) {
         // Only a playing session stops here; a restart or a new authorization under way keeps its
         // state, so that it goes on once the old player has stopped.
-        if (l.session.stateManager.getState() == State.PLAYING) {
+        if (l.session.stateManager.state == State.PLAYING) {
             l.session.stateManager.setState(State.STOPPED);
         }
     }
@@ -67,7 +67,7 @@ public final class PlayerEventDispatcher {
     }
 
     public static void handleBuffering(ForwardingPlaybackListener l) {
-        if (l.session.stateManager.getState() == State.PLAYING) {
+        if (l.session.stateManager.state == State.PLAYING) {
             l.session.stateManager.updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING, null, 0L, null);
         }
     }
@@ -85,7 +85,7 @@ public final class PlayerEventDispatcher {
     }
 
     public static void handleSeekEnd(ForwardingPlaybackListener l) {
-        if (l.session.stateManager.getState() == State.PLAYING) {
+        if (l.session.stateManager.state == State.PLAYING) {
             l.session.stateManager.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING, null, 0L, null);
         }
     }
@@ -94,7 +94,7 @@ public final class PlayerEventDispatcher {
     }
 
     public static void handlePlaybackFinished(ForwardingPlaybackListener l) {
-        if (l.session.stateManager.getState() == State.PLAYING) {
+        if (l.session.stateManager.state == State.PLAYING) {
             l.session.stateManager.setState(State.STOPPED);
         }
     }

@@ -14,8 +14,9 @@ import java.util.ArrayList
 
 class SessionStateManager(val session: MediaSessionController) {
 
+    // A field, so that the Java session code reads it as it does; only this class sets it.
+    @JvmField
     var state = com.symerex.client.connect.core.media.session.State.STOPPED
-        private set
 
     init {
         // publish the initial playback state right away

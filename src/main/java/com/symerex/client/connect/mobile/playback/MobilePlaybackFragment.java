@@ -169,7 +169,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck {
     }
 
     public boolean isPlaybackActive() {
-        return session != null && session.stateManager.getState() != State.STOPPED;
+        return session != null && session.stateManager.state != State.STOPPED;
     }
 
     /** Resumes what plays. */
