@@ -25,6 +25,7 @@ import rx.android.schedulers.AndroidSchedulers
  * range checker asks once whether the current program is blacked out.
  */
 class BlackoutController constructor(
+    @JvmField
     val session: BlackoutSession,
     val blackoutCallback: BlackoutListener,
     val blackoutApi: BlackoutApi,
@@ -32,7 +33,9 @@ class BlackoutController constructor(
     val showMediaControlToast: Boolean) : BlackoutRangeChecker.RangeListener {
   var channel: ChannelItem? = null
   var timerSubscription: Subscription? = null
+  @JvmField
   var rangeChecker: BlackoutRangeChecker? = null
+  @JvmField
   var blackoutActive = false
   val mainHandler = Handler(Looper.getMainLooper())
 

@@ -21,7 +21,9 @@ class BlackoutRangeChecker(val blackoutApi: BlackoutApi,
                            val channel: ChannelItem,
                            val listener: RangeListener) {
   var rangeSubscription: Subscription? = null
+  @JvmField
   var latestRangeResult: Pair<AssetHolder, Boolean>? = null
+  @JvmField
   val initialCheckLatch = CountDownLatch(1)
 
   fun startRangeCheck() {

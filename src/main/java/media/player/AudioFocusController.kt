@@ -21,8 +21,10 @@ class AudioFocusController(context: Context) : AudioManager.OnAudioFocusChangeLi
         var cleanupEnabled = true
     }
 
+    @JvmField
     val audioManager: AudioManager? =
         context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+    @JvmField
     val mediaController: MediaControllerCompat? = MediaSessionHolder.getInstance().mediaController
 
     fun requestAudioFocus() {
