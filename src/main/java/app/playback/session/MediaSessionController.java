@@ -959,6 +959,16 @@ public final class MediaSessionController {
             return authorizeAndStartPlayback(builder.build(), options);
         }
 
+        /**
+         * The blackout switched what the channel shows: the playback state is published again, so
+         * the controls follow the blackout.
+         */
+        public void onBlackoutStateChanged(ChannelItem channel, boolean blackedOut) {
+            Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
+                    "blackout {} on channel {}", blackedOut, channel.channelId);
+            stateManager.refreshPlaybackState(true);
+        }
+
         /** The blackout ended: the channel plays again, or the paused player resumes. */
         public boolean resumePlayback() {
             if (!getAlternateMediaId().isEmpty()) {
