@@ -206,7 +206,10 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         // refreshed through a new PlaybackHelper.
         if (session != null && session.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
             MediaControllerCompat.TransportControls transportControls = controller.mediaController.getTransportControls();
-            transportControls.c(DeviceCapabilities.buildPlaybackExtras(controller));
+            // Back to the live point: the time since the programme started, in milliseconds.
+            if (session.getProgramData() != null) {
+                transportControls.seekTo((DeviceCapabilities.getLivePoint(controller) - session.getProgramData().start_time) * 1000L);
+            }
             transportControls.play();
         } else {
             new PlaybackHelper(uiFragment, flowNavigator).refreshChannel(true);
@@ -290,7 +293,7 @@ public class ChannelNumberInput implements NumberEntryCallbacks {
         if (StringUtils.isNumeric(number)) {
             channel = AppManager.coreController
                     .getGuideRepository()
-                    .getChannelById(Long.parseLong(number));
+                    .getChannelByNumber(Long.parseLong(number));
         }
         ContentData contentData = null;
         if (channel != null) {

@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import app.playback.controls2.PlaybackFragmentHolder;
 
 /**
- * The location-change alert was cancelled: the playback it interrupted ends.
+ * Cancelling the out-of-home (DMA) alert (where it can be cancelled) ends the playback as closing
+ * it does; the dismiss that follows a cancel finds the player already left.
  */
 public final class DmaCancelListener implements DialogInterface.OnCancelListener {
     public final PlaybackFragmentHolder holder;

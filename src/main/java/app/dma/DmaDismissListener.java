@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 import app.playback.controls2.PlaybackFragmentHolder;
 
 /**
- * The location-change alert is gone: the playback it interrupted ends.
+ * Closing the out-of-home (DMA) alert ends the playback it interrupted: the content may not play
+ * where the user now is.
  */
 public final class DmaDismissListener implements DialogInterface.OnDismissListener {
     public final PlaybackFragmentHolder holder;

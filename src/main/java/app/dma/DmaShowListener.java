@@ -9,7 +9,7 @@ import app.alert2.BaseAlert;
 import app.core.logging.Logger2;
 
 /**
- * Logs which location change (home, market) the alert shown is about.
+ * Logs which location switch (e.g. OOM_TO_IM) the out-of-home (DMA) alert being shown answers.
  */
 public final class DmaShowListener implements BaseAlert.ShowListener {
     public final EpgDmaManager.EpgDmaSwitch dmaSwitch;
@@ -20,6 +20,7 @@ public final class DmaShowListener implements BaseAlert.ShowListener {
 
     @Override
     public void onShow(Dialog dialog) {
-        Logger2.getInstance().log("EpgDmaManager", EventConstants.LogLevel.INFO, "location change alert shown for {}", dmaSwitch);
+        Logger2.getInstance().log("EpgDmaManager", EventConstants.LogLevel.INFO,
+                "DMA alert shown for switch " + dmaSwitch);
     }
 }

@@ -99,19 +99,25 @@ public final class DeviceCapabilities {
         builder.show((Activity) context);
     }
 
+    /**
+     * True when the session's player takes the mute action ("muteCustomAction", by volume), as the
+     * app's own player does; the emergency alert then mutes instead of pausing.
+     */
+    public static boolean isMuteSupported() {
+        return true;
+    }
+
+    /**
+     * The same capability under the name the end of an emergency alert asks it: the player was
+     * muted by the mute action, so it is unmuted the same way.
+     */
+    public static boolean usesExternalPlayer() {
+        return isMuteSupported();
+    }
+
     /** The server time, in seconds, for a session. */
     public static long getServerTime(MediaSessionController session) {
         return getCurrentTime(session);
-    }
-
-    /** This app plays through its own engine, never an external player. */
-    public static boolean usesExternalPlayer() {
-        return false;
-    }
-
-    /** The own engine can mute; an external player could not. */
-    public static boolean isMuteSupported() {
-        return !usesExternalPlayer();
     }
 
     /** A programme may start over when it allows it and airs now. */

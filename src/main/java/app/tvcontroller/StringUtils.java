@@ -80,6 +80,16 @@ public final class StringUtils {
         return !isBlank(text);
     }
 
+    /**
+     * The inline info module of a TV screen: its panel filled by an InlineContentController for the
+     * screen, the listener getting the panel's events and handing out the rows fragment.
+     */
+    public static app.home.modules.InlineInfoModule createInfoModule(app.tv.fragments.UiFragmentInterface uiFragmentInterface,
+            UiActionHandler channelInterface, app.home.modules.InlineModuleListener listener) {
+        return new app.home.modules.InlineInfoModule(new app.ui.inline.InlineContentController(uiFragmentInterface, channelInterface),
+                listener, listener);
+    }
+
     /** True for content of the movie kind. */
     public static boolean isMovie(com.symerex.client.connect.core.datasources.ContentData contentData) {
         return contentData != null
@@ -375,5 +385,27 @@ public final class StringUtils {
     /** A key of a kind and an id, such as "recording_p1". */
     public static String joinKey(String kind, String id) {
         return kind + "_" + id;
+    }
+
+    /** The "You might like" row of a details page: the related titles as cards of the presenter. */
+    public static app.tv.cards.InlineListRow createRow(List<com.symerex.client.connect.core.datasources.ContentData> items,
+                                                       app.tv.cards.CardPresenter presenter) {
+        return new app.tv.cards.InlineListRow(relatedHeader(), cardAdapter(items, presenter));
+    }
+
+    /** The "You might like" row of the movie page, shown as a featured row. */
+    public static app.tv.cards.FeaturedRow createCardRow(List<?> items, app.tv.cards.CardPresenter presenter) {
+        return new app.tv.cards.FeaturedRow(relatedHeader(), cardAdapter(items, presenter));
+    }
+
+    private static androidx.leanback.widget.HeaderItem relatedHeader() {
+        return new androidx.leanback.widget.HeaderItem(
+                app.dictionary.StringDictionary.getInstance().getText(com.itv.tv.platform.R.string.you_might_like_title));
+    }
+
+    private static androidx.leanback.widget.ArrayObjectAdapter cardAdapter(List<?> items, app.tv.cards.CardPresenter presenter) {
+        androidx.leanback.widget.ArrayObjectAdapter adapter = new androidx.leanback.widget.ArrayObjectAdapter(presenter);
+        adapter.addAll(0, items);
+        return adapter;
     }
 }

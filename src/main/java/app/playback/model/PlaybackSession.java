@@ -42,6 +42,8 @@ public class PlaybackSession {
     public android.view.Display receiver;
     /** Where the content was left off, in seconds; playback may resume there. */
     public long bookmark;
+    /** The ways to watch the programme from its start, once looked up; null before. */
+    public com.symerex.client.connect.core.models.StartOverPlaybackOptionModel startOverOptions;
 
     public PlaybackSession() {
     }
@@ -134,6 +136,12 @@ public class PlaybackSession {
     /** The on-demand content played, or null when the session plays something else. */
     public ContentData getVodContent() {
         return contentData != null && contentData.vodData != null ? contentData : null;
+    }
+
+    /** What the player's header shows for content that is neither live nor recorded: the episode
+     * displayed when there is one, else the item itself. */
+    public ContentData getFallbackContent() {
+        return displayEpisode != null ? displayEpisode : contentData;
     }
 
     /** The content last played: the airing programme of a live session, else the item itself. */

@@ -960,13 +960,14 @@ public final class MediaSessionController {
         }
 
         /**
-         * The blackout switched what the channel shows: the playback state is published again, so
-         * the controls follow the blackout.
+         * The channel's blackout began or ended: the session's controllers get a
+         * "blackout_state_changed" event with the channel id and the new state.
          */
-        public void onBlackoutStateChanged(ChannelItem channel, boolean blackedOut) {
-            Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
-                    "blackout {} on channel {}", blackedOut, channel.channelId);
-            stateManager.refreshPlaybackState(true);
+        public void onBlackoutStateChanged(app.epg.guide.ChannelItem channel, boolean blackoutActive) {
+            android.os.Bundle extras = new android.os.Bundle();
+            extras.putString("channel_id", channel.channelId);
+            extras.putBoolean("blackout_active", blackoutActive);
+            mediaSession.sendSessionEvent("blackout_state_changed", extras);
         }
 
         /** The blackout ended: the channel plays again, or the paused player resumes. */
