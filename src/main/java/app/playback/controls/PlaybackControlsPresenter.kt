@@ -256,13 +256,6 @@ open class PlaybackControlsPresenter(
         }
     }
 
-    /** After a seek, playback goes on unless it was paused before the seek began. */
-    fun resumePlayback(wasPaused: Boolean) {
-        if (!wasPaused) {
-            mediaController.transportControls.play()
-        }
-    }
-
     /** A resume that could not happen: the controls show the state as it is. */
     fun onResumeFailed() {
         updateControls()
