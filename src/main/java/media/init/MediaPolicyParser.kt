@@ -1,3 +1,5 @@
+@file:JvmName("MediaPolicyParser")
+
 package media.init
 
 import android.os.Build

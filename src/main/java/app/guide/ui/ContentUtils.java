@@ -778,4 +778,12 @@ public class ContentUtils {
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
     }
+
+    /**
+     * True when a saved position leaves nothing to resume: none was saved, or it lies in the last
+     * twentieth of the stream (watched to the end).
+     */
+    public static boolean isWithinRange(long duration, long position) {
+        return position <= 0 || (duration > 0 && position >= duration - duration / 20);
+    }
 }

@@ -49,7 +49,7 @@ public class ParentalControlGate implements PlaybackStep {
         }
 
         // Emits the mapped lock state of the channel.
-        return ContentUtils.getChannelObservable(this.contentData)
+        return ContentUtils.loadCurrentProgram(this.contentData)
                 .map(ContentUtils::isParentalLocked)
                 .map(LockStateMapper.INSTANCE)
                 .toObservable();
@@ -61,7 +61,7 @@ public class ParentalControlGate implements PlaybackStep {
      */
     @Override
     public Observable<Boolean> prompt() {
-        return ContentUtils.getChannelObservable(this.contentData)
+        return ContentUtils.loadCurrentProgram(this.contentData)
                 .map(ContentUtils::getParentalRating)
                 // continue on the main thread for the prompt
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

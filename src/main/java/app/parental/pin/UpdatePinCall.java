@@ -20,7 +20,7 @@ public final class UpdatePinCall implements Func0 {
         String activeProfileId = repository.requireActiveProfileId();
         UpdatePinPostData updatePinPostData = new UpdatePinPostData();
         updatePinPostData.pin = pin;
-        return repository.coreApi.updateAccountPin(repository.authController.getBearerToken(), activeProfileId, updatePinPostData).toCompletable();
+        return repository.coreApi.updateAccountPin(repository.authController.getBearerToken(), activeProfileId, updatePinPostData);
     }
 
     public UpdatePinCall(ParentalControlRepository parentalControlRepository, String str) {

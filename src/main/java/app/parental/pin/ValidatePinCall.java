@@ -32,15 +32,15 @@ public final class ValidatePinCall implements Callable {
         // The auth info is read while holding the controller's lock, so token and refresh token
         // come from the same snapshot.
         synchronized (authController) {
-            AuthenticationInfo info = authController.authStore.authInfo.get();
-            Token token = info != null ? info.token : null;
+            AuthenticationInfo info = authController.getAuthenticationInfo();
+            Token token = info != null ? info.getAuthTokenResponse() : null;
             String value = token != null ? token.refreshToken : null;
             // An empty refresh token is sent as null rather than as "".
             refreshToken = value != null && value.length() > 0 ? value : null;
         }
         tokensRequest.refreshToken = refreshToken;
         tokensRequest.deviceId = StringUtils.getDeviceId(repository.context);
-        return repository.authService.validatePin(profileId, repository.authController.getBearerToken(), tokensRequest).V();
+        return repository.authService.validatePin(profileId, repository.authController.getBearerToken(), tokensRequest).toSingle();
     }
 
     public ValidatePinCall(ParentalControlRepository parentalControlRepository, String str) {

@@ -34,7 +34,7 @@ public final class ControlsVisibilityRunnable implements Runnable {
             // The presenter may be null; the controls are refreshed only when one is present.
             if (!skipNotify && fragment.controlsPresenter != null) {
                 fragment.controlsView
-                        .showPlaybackControls(
+                        .showControls(
                                 fragment.controlsPresenter.isPlaybackReady(),
                                 fragment.controlsPresenter.canSeek(),
                                 fragment.controlsPresenter.canFastForward());

@@ -23,7 +23,7 @@ public final class HideControlsRunnable implements Runnable {
         // The presenter is read once and checked for null before the controls are refreshed.
         if (presenter != null) {
             owner.fragment.controlsView
-                    .showPlaybackControls(
+                    .showControls(
                             presenter.isPlaybackReady(),
                             owner.fragment.controlsPresenter.canSeek(),
                             owner.fragment.controlsPresenter.canFastForward());

@@ -62,7 +62,7 @@ public class ProgramPlaybackAdapter extends PlaybackOptionRow {
             alert.titleId = R.string.program_not_airing_alert_tile;
             ErrorCodeBuilder errorCode = new ErrorCodeBuilder("MED");
             errorCode.setSubCode(29);
-            alert.setError(errorCode);
+            alert.setCodeFrom(errorCode);
             alert.positiveButtonTextId = R.string.playback_options_alert_ok_btn;
             alert.fromDeeplink = true;
             alert.showDialog();

@@ -41,7 +41,7 @@ public final class RecordingPlaybackAction implements rx.functions.Action1 {
             // The start offset is the program start minus the recording start, floored at 0, e.g.
             // a 100 s gap starts 100 s in, and a program that begins before the recording starts
             // at 0.
-            long startPosition = Math.max(0L, recordingUtils.getTimes(recording).programStart - recordingUtils.getTimes(pairRecording).recordingStart);
+            long startPosition = Math.max(0L, recording.start_time - recordingUtils.getRecordingRange(pairRecording).start);
             ContentData contentData = ContentUtils.fromProgram(programData);
             PlaybackStartState playbackStartState = new PlaybackStartState(contentData);
             playbackStartState.startPosition = startPosition;

@@ -137,7 +137,7 @@ public abstract class PlaybackOptionRow {
             }
 
             RecordingUtils recordingUtils = RecordingUtils.INSTANCE;
-            if (recordingUtils.isCompletedRecording(contentData2)) {
+            if (recordingUtils.isCompleted(recording)) {
                 // Completed recording
                 title = stringResolver.replaceTokens(R.string.play_option_completed_recording_title,
                         ImmutableMap.of("{CHANNEL_NAME}", channelName));
@@ -162,7 +162,7 @@ public abstract class PlaybackOptionRow {
                     // The HD tag text is read from the view itself to pass on in the metadata.
                     recordingHdTag = holder.getHdTagView().getText().toString();
                 }
-            } else if (recordingUtils.isInProgressRecording(contentData2)) {
+            } else if (recordingUtils.isOngoing(recording)) {
                 // In-progress recording
                 title = stringResolver.replaceTokens(R.string.play_option_in_progress_recording_title,
                         ImmutableMap.of("{CHANNEL_NAME}", channelName));
@@ -204,7 +204,7 @@ public abstract class PlaybackOptionRow {
 
         bindProgress(holder, contentData2);
         ImageView imageView = holder.getImageView();
-        ImageLoaders.ContentTracker.loadImage(ImageLoaders.contentLoader, contentData2, imageView, 0, 0, 12);
+        ImageLoaders.loadImage(contentData2, imageView);
 
 
         // Runs last so subclasses can override anything bound above.

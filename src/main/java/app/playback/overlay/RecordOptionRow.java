@@ -104,7 +104,7 @@ public abstract class RecordOptionRow {
 
 
         ImageView imageView = holder.getImageView();
-        ImageLoaders.ContentTracker.loadImage(ImageLoaders.contentLoader, contentData2, imageView, 0, 0, 12);
+        ImageLoaders.loadImage(contentData2, imageView);
 
 
         onRecordInfoBound(holder, metadata);

@@ -137,7 +137,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                 }
                 break;
             case 3:
-                mobiSession.stateManager.setState(State.PLAYING, false);
+                mobiSession.stateManager.updateState(State.PLAYING, false);
                 break;
         }
     }
@@ -377,7 +377,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
         ChannelItem channel = AppManager.coreController.getGuideRepository().findChannel(channelId);
         if (channel != null) {
             // The blackout check runs only when the channel id resolves to a known channel.
-            mobiSession.blackoutChecker.checkBlackout(channel);
+            mobiSession.blackoutChecker.startBlackout(channel);
         }
     }
 
