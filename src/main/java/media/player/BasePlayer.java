@@ -435,7 +435,12 @@ public abstract class BasePlayer implements PlayerObserver {
         PlaybackHDMIListener listener = new PlaybackHDMIListener(context);
         HDMIListener.callback = new HdmiDisplayListener(this, listener);
         IntentFilter filter = new IntentFilter("android.intent.action.HDMI_PLUG");
-        context.registerReceiver(listener, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The HDMI broadcasts come from the system and from vendor apps.
+            context.registerReceiver(listener, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(listener, filter);
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             listener.listenForAudioDevices();
         }
