@@ -328,6 +328,10 @@ public abstract class BasePlayer implements PlayerObserver {
     public void startPlayback(PlaybackInfo content, float speed) {
         currentContent = content;
         playbackState = new PlaybackParams(this, content, speed);
+        // A player always reports to its session, also after a restart (a stop drops the listeners).
+        if (sessionHost.sessionNotifier != null && !listeners.contains(sessionHost.sessionNotifier)) {
+            listeners.add(sessionHost.sessionNotifier);
+        }
         endOfMediaReached = false;
         stopHandled = false;
         PlaybackConfiguration configuration = content.getPlaybackConfiguration();
@@ -431,7 +435,12 @@ public abstract class BasePlayer implements PlayerObserver {
         PlaybackHDMIListener listener = new PlaybackHDMIListener(context);
         HDMIListener.callback = new HdmiDisplayListener(this, listener);
         IntentFilter filter = new IntentFilter("android.intent.action.HDMI_PLUG");
-        context.registerReceiver(listener, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The HDMI broadcasts come from the system and from vendor apps.
+            context.registerReceiver(listener, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(listener, filter);
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             listener.listenForAudioDevices();
         }

@@ -193,7 +193,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Tals
     }
 
     public boolean isPlaybackActive() {
-        return session != null && session.stateManager.getState() != State.STOPPED;
+        return session != null && session.stateManager.state != State.STOPPED;
     }
 
     /** Resumes what plays. */
