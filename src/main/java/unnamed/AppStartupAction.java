@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.Unit;
-
 import android.app.Activity;
 
 import app.launch.TaskProfiler;
@@ -12,11 +10,9 @@ import com.symerex.client.connect.core.lifecycle.AppStartupSequence;
 import java.util.Map;
 import java.util.Objects;
 
-import rx.subjects.PublishSubject;
-
 /**
- * Kind 0 unregisters extensions for the activity, kind 1 registers them, kind 2 completes startup
- * and resets the ready signal.
+ * Kind 0 tells the app extension the activity is destroyed, kind 1 that it is created; kind 2
+ * marks the start-up sequence run (its waiters released, a new ready signal set up).
  */
 public final class AppStartupAction implements rx.functions.Action0 {
     // Selects which of the merged lambda bodies runs.
@@ -33,33 +29,23 @@ public final class AppStartupAction implements rx.functions.Action0 {
                 }
                 Map<String, Object> profilers = TaskProfiler.profilers;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter("default", "profilerName");
-                AppStartupSequence sequence = (AppStartupSequence) this.target;
-                sequence.state = AppStartupSequence.SequenceState.INITIALIZED;
-                // Completes the current subject first so existing waiters are released before it
-                // is replaced.
-                sequence.readySubject.g.onCompleted();
-                AppStartupSequence restarted = (AppStartupSequence) this.target;
-                Objects.requireNonNull(restarted);
-                PublishSubject<Unit> subject = PublishSubject.create();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subject, "PublishSubject.create()");
-                // A fresh subject lets later callers wait for the next startup; readyObservable
-                // must be swapped along with it.
-                restarted.readySubject = subject;
-                restarted.readyObservable = subject.asObservable().toCompletable();
+                // Marks the sequence run and releases its waiters; a fresh subject waits for the
+                // next run.
+                ((AppStartupSequence) this.target).markInitialized();
                 return;
             }
             AppExtensionRegistry registry = AppExtensionRegistry.INSTANCE;
             Activity activity = (Activity) this.target;
             Objects.requireNonNull(registry);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
-            registry.extensions.register(activity);
+            registry.onCreate(activity);
             return;
         }
         AppExtensionRegistry registry = AppExtensionRegistry.INSTANCE;
         Activity activity = (Activity) this.target;
         Objects.requireNonNull(registry);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "context");
-        registry.extensions.unregister(activity);
+        registry.onDestroy(activity);
     }
 
     public AppStartupAction(int kind, Object target) {

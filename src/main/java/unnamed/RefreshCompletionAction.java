@@ -21,15 +21,15 @@ public final class RefreshCompletionAction implements rx.functions.Action0 {
             if (kind != 1) {
                 throw null;
             }
-            ((VendingRefresher) this.target).log.info("Refresher: Successful Refresh of Offers and Subscriptions");
+            ((VendingRefresher) this.target).getLog().info("Refresher: Successful Refresh of Offers and Subscriptions");
             // The callback runs before the state becomes UPDATED and before subscribers see
             // completion.
-            rx.functions.Action0 onRefreshed = ((VendingRefresher) this.target).onRefreshed;
+            rx.functions.Action0 onRefreshed = ((VendingRefresher) this.target).getOnRefreshed();
             if (onRefreshed != null) {
                 onRefreshed.call();
             }
-            ((VendingRefresher) this.target).state.setRefreshState(VendingState.RefreshState.UPDATED);
-            PublishSubject refreshSubject = ((VendingRefresher) this.target).refreshSubject;
+            ((VendingRefresher) this.target).getState().setRefreshState(VendingState.RefreshState.UPDATED);
+            PublishSubject refreshSubject = ((VendingRefresher) this.target).getRefreshSubject();
             if (refreshSubject != null) {
                 refreshSubject.onCompleted();
             }
@@ -37,8 +37,8 @@ public final class RefreshCompletionAction implements rx.functions.Action0 {
         }
         VendingRefresher refresher = (VendingRefresher) this.target;
         // Clearing both handles allows a new refresh to start.
-        refresher.refreshSubject = null;
-        refresher.refreshSubscription = null;
+        refresher.setRefreshSubject(null);
+        refresher.setRefreshSubscription(null);
     }
 
     public RefreshCompletionAction(int kind, Object target) {

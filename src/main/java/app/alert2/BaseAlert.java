@@ -59,8 +59,8 @@ public abstract class BaseAlert implements ObservableQueue.QueueItem {
      * Clears the shared showing state so the next alert can be presented.
      */
     public static void resetQueue() {
-        AlertState.showing = false;
-        AlertState.current = null;
+        AlertState.INSTANCE.setShowing(false);
+        AlertState.INSTANCE.setDialog(null);
     }
 
     public BaseAlert() {

@@ -24,7 +24,6 @@ import java.util.List;
 import app.tvcontroller.StringUtils;
 import app.epg.guide.EpgUtils;
 import app.ui.widget.ImageLoaders;
-import app.guide.ui.ContentUtils;
 import app.core.logging.Logger2;
 import app.content.buttons.ServiceData;
 
@@ -132,7 +131,7 @@ public final class DeepLinks {
                             path.append(getBaseUrl())
                                     .append(getString(AppManager.isConfigFlagSet() ? R.string.path_tv_details_episode_program : R.string.new_path_details_episode_program))
                                     .append('/')
-                                    .append(ContentUtils.urlEncode(contentId))
+                                    .append(urlEncode(contentId))
                                     .append('?')
                                     .append("isDeepLink=false");
 
@@ -160,7 +159,7 @@ public final class DeepLinks {
                         uri.append(getBaseUrl())
                                 .append(getString(AppManager.isConfigFlagSet() ? R.string.path_tv_details_clip : R.string.path_details_clip))
                                 .append('/')
-                                .append(ContentUtils.urlEncode(contentId))
+                                .append(urlEncode(contentId))
                                 .append('?')
                                 .append("isDeepLink=false");
                         return uri.toString();
@@ -169,7 +168,7 @@ public final class DeepLinks {
                         uri.append(getBaseUrl())
                                 .append(getString(AppManager.isConfigFlagSet() ? R.string.path_tv_details_music : R.string.path_details_music))
                                 .append('/')
-                                .append(ContentUtils.urlEncode(contentId))
+                                .append(urlEncode(contentId))
                                 .append('?')
                                 .append("isDeepLink=false");
                         return uri.toString();
@@ -181,7 +180,7 @@ public final class DeepLinks {
                 path.append(getBaseUrl())
                         .append(getString(AppManager.isConfigFlagSet() ? R.string.path_tv_details_series : R.string.new_path_details_series))
                         .append('/')
-                        .append(ContentUtils.urlEncode(contentId))
+                        .append(urlEncode(contentId))
                         .append('?')
                         .append("isDeepLink=false");
 
@@ -202,21 +201,21 @@ public final class DeepLinks {
                         .append('?')
                         .append("itemDisplayName")
                         .append('=')
-                        .append(ContentUtils.urlEncode(serviceData.name))
+                        .append(urlEncode(serviceData.name))
                         .append('&')
                         .append("id")
                         .append('=')
-                        .append(ContentUtils.urlEncode(serviceData.id))
+                        .append(urlEncode(serviceData.id))
                         .append('&')
                         .append("offer_ids")
                         .append('=')
-                        .append(ContentUtils.urlEncode(StringUtils.join(serviceData.offerIds)));
+                        .append(urlEncode(StringUtils.join(serviceData.offerIds)));
 
                 if (StringUtils.isNotEmpty(serviceData.screenConfiguration)) {
                     result.append('&')
                             .append("screenConfiguration")
                             .append('=')
-                            .append(ContentUtils.urlEncode(serviceData.screenConfiguration));
+                            .append(urlEncode(serviceData.screenConfiguration));
                 }
 
                 return result.toString();
@@ -320,7 +319,7 @@ public final class DeepLinks {
         StringBuilder url = new StringBuilder();
         url.append(getBaseUrl())
                 .append(path)
-                .append(StringUtils.isNotEmpty(id) ? "/" + ContentUtils.urlEncode(id) : "")
+                .append(StringUtils.isNotEmpty(id) ? "/" + urlEncode(id) : "")
                 .append('?')
                 .append("isDeepLink=false");
         return url.toString();
@@ -335,11 +334,11 @@ public final class DeepLinks {
         url.append(getBaseUrl())
                 .append(getString(R.string.path_tv_play_channel))
                 .append('/')
-                .append(ContentUtils.urlEncode(channelId))
+                .append(urlEncode(channelId))
                 .append('?')
                 .append("isDeepLink=").append(isDeepLink);
         if (StringUtils.isNotEmpty(preferredNetwork)) {
-            url.append('&').append(preferredNetworkParam(ContentUtils.urlEncode(preferredNetwork)));
+            url.append('&').append(preferredNetworkParam(urlEncode(preferredNetwork)));
         }
         return url.toString();
     }
@@ -349,7 +348,7 @@ public final class DeepLinks {
         playUrl.append(getBaseUrl())
                 .append(path)
                 .append("/")
-                .append(ContentUtils.urlEncode(id))
+                .append(urlEncode(id))
                 .append('?')
                 .append("isDeepLink=false");
         return playUrl.toString();
@@ -360,18 +359,18 @@ public final class DeepLinks {
         networkUrl.append(getBaseUrl())
                 .append(getString(R.string.path_details_network))
                 .append('/')
-                .append(ContentUtils.urlEncode(id))
+                .append(urlEncode(id))
                 .append('?')
                 .append("itemDisplayName")
                 .append('=')
-                .append(ContentUtils.urlEncode(networkDisplayName))
+                .append(urlEncode(networkDisplayName))
                 .append('&')
                 .append("isDeepLink=false");
         if (StringUtils.isNotEmpty(screenConfiguration)) {
             networkUrl.append('&')
                     .append("screenConfiguration")
                     .append('=')
-                    .append(ContentUtils.urlEncode(screenConfiguration));
+                    .append(urlEncode(screenConfiguration));
         }
         return networkUrl.toString();
     }
@@ -402,7 +401,7 @@ public final class DeepLinks {
         url.append(getBaseUrl())
                 .append(getString(AppManager.isConfigFlagSet() ? R.string.path_tv_details_episode_recording : R.string.new_path_details_episode_recording))
                 .append('/')
-                .append(ContentUtils.urlEncode(contentId))
+                .append(urlEncode(contentId))
                 .append('?')
                 .append("isDeepLink=false");
         return url.toString();
@@ -439,7 +438,7 @@ public final class DeepLinks {
         episodePath.append(getBaseUrl())
                 .append(getString(AppManager.isConfigFlagSet() ? R.string.path_tv_details_episode_shared : R.string.new_path_details_episode_shared))
                 .append('/')
-                .append(ContentUtils.urlEncode(id))
+                .append(urlEncode(id))
                 .append('?')
                 .append("isDeepLink=false");
 
@@ -454,7 +453,7 @@ public final class DeepLinks {
         path.append(getBaseUrl())
                 .append(getString(AppManager.isConfigFlagSet() ? R.string.path_tv_details_vod : R.string.new_path_details_episode_vod))
                 .append('/')
-                .append(ContentUtils.urlEncode(id))
+                .append(urlEncode(id))
                 .append('?')
                 .append("isDeepLink=false");
         return path.toString();
@@ -478,7 +477,7 @@ public final class DeepLinks {
         movieUrl.append(getBaseUrl())
                 .append(getString(AppManager.isConfigFlagSet() ? R.string.path_tv_details_movie : resourceId))
                 .append('/')
-                .append(ContentUtils.urlEncode(id))
+                .append(urlEncode(id))
                 .append('?')
                 .append("isDeepLink=false");
 
@@ -501,7 +500,7 @@ public final class DeepLinks {
         if (mediaType != null) {
             playUrl.append("mediaType")
                     .append('=')
-                    .append(ContentUtils.urlEncode(mediaType.toString()));
+                    .append(urlEncode(mediaType.toString()));
         }
 
         if (isCatchup) {
@@ -513,11 +512,11 @@ public final class DeepLinks {
         playUrl.append('&')
                 .append("id")
                 .append('=')
-                .append(ContentUtils.urlEncode(id))
+                .append(urlEncode(id))
                 .append('&')
                 .append("seekPosition")
                 .append('=')
-                .append(ContentUtils.urlEncode(Long.toString(seekPosition)))
+                .append(urlEncode(Long.toString(seekPosition)))
                 .append('&')
                 .append("isDeepLink=false");
 
@@ -633,5 +632,10 @@ public final class DeepLinks {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Go to details path: {}", detailsPath);
             Navigator2.startUrl(launcher, detailsPath, null, 0, null, options);
         }
+    }
+
+    /** Escapes a deep link part (Uri.encode keeps letters, digits and "_-!.~'()*"); null gives "". */
+    private static String urlEncode(String value) {
+        return value == null ? "" : Uri.encode(value);
     }
 }

@@ -36,7 +36,7 @@ public final class RecentsAddTask implements Callable {
         RecentsStore store = manager.recentsStore;
         // The insert runs inside a store transaction, so the update signal below is sent only
         // after it returns.
-        store.boxStore.x(new RecentsInsertItemsTask(store, recentsListItems, profileId));
+        store.boxStore.runInTx(new RecentsInsertItemsTask(store, recentsListItems, profileId));
         PublishSubject updates = manager.updates;
         // Updates stays null until someone calls getUpdates, so nobody is notified before that.
         if (updates != null) {

@@ -52,6 +52,6 @@ public final class RecentsCollectAction implements Action0 {
         // Target is shared with the merge function, which reads it if posting fails.
         target.addAll(storedItems);
         RecentsStore store = manager.recentsStore;
-        store.boxStore.x(new RecentsInsertItemsTask(store, items, profileId));
+        store.boxStore.runInTx(new RecentsInsertItemsTask(store, items, profileId));
     }
 }

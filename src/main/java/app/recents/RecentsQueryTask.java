@@ -4,8 +4,6 @@ import com.symerex.client.personalization.objectbox.RecentsData;
 import com.symerex.client.personalization.objectbox.RecentsData_;
 
 import app.tvcontroller.StringUtils;
-import app.recents.store.RefIdFilter;
-import app.recents.store.RefTypeFilter;
 import app.recents.store.RecentsStore;
 
 import io.objectbox.query.QueryBuilder;
@@ -69,7 +67,7 @@ public final class RecentsQueryTask implements Callable {
         ArrayList result = new ArrayList<>();
         List found = builder.build().find();
         for (RecentsData data : (List<RecentsData>) found) {
-            result.add(store.toRecentItem(data));
+            result.add(store.toRecentEvent(data));
         }
         return result;
     }

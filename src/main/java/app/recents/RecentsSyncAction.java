@@ -33,8 +33,8 @@ public final class RecentsSyncAction implements Action1 {
         ArrayList<String> newerRefIds = new ArrayList<>();
         // local entries newer than the latest fetched one are kept, the rest is replaced
         for (RecentsData data : storedData) {
-            if (data.getCreationTime() > latestCreationTime) {
-                newerRefIds.add(data.getRefId());
+            if (data.getCreated_time() > latestCreationTime) {
+                newerRefIds.add(data.getRef_id());
                 continue;
             }
             staleData.add(data);
@@ -56,7 +56,7 @@ public final class RecentsSyncAction implements Action1 {
         if (list1 != null) {
             RecentsStore store1 = manager.recentsStore;
             String profileId = manager.profileId;
-            store1.boxStore.x(new RecentsInsertEventsTask(store1, list1, profileId));
+            store1.boxStore.runInTx(new RecentsInsertEventsTask(store1, list1, profileId));
         }
         RecentsManager.LOG.debug("Synchronized Recents.");
     }

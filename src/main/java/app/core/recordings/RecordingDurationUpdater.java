@@ -48,7 +48,7 @@ public final class RecordingDurationUpdater implements DurationListener {
          }
 
          // This mutates the cached rule in place before the update is sent.
-         rule.postRoll = postRoll;
+         rule.setPostRoll(postRoll);
          Completable completable = manager.updateSeriesRecording(content.getLocalizedName(), rule);
          RecordingOptionsView view = handler.view;
          Objects.requireNonNull(view);

@@ -9,7 +9,8 @@ import java.util.Locale
  * prefix and nothing set, build returns "".
  */
 class ErrorCodeBuilder(var codePrefix: String) {
-    var subCode = -1
+    /** A field for the Java callers that assign it, with setSubCode for those that call that. */
+    @JvmField var subCode = -1
     var httpCode = -1
     var errorCode: String = ""
     var hexCode: Long = -1
@@ -58,6 +59,12 @@ class ErrorCodeBuilder(var codePrefix: String) {
         }
         return this
     }
+
+    fun setSubCode(subCode: Int) {
+        this.subCode = subCode
+    }
+
+    fun getSubCode(): Int = subCode
 
     fun withErrorCode(errorCode: String?): ErrorCodeBuilder {
         this.errorCode = errorCode ?: ""

@@ -13,7 +13,7 @@ import io.objectbox.query.QueryBuilder
 /**
  * ObjectBox-backed store of recent items, plus a box for search recents.
  */
-class RecentsStore(private val boxStore: BoxStore) {
+class RecentsStore(@JvmField val boxStore: BoxStore) {
 
     private val logger = org.slf4j.LoggerFactory.getLogger(RecentsStore::class.java.name)
 

@@ -36,7 +36,7 @@ public class ShowsCellAdapter extends ContentGridAdapter {
         view.setVisibility(8);
         FrescoImage.Builder builder = new FrescoImage.Builder(imageView).setFromContent(contentData, "poster", false);
         builder.setSizeFromResources(R.integer.shows_image_width, R.integer.shows_image_height);
-        builder.aspectRatio = FrescoImage.ImageAspect.POSTER;
+        builder.aspect = FrescoImage.ImageAspect.POSTER;
         // The label is shown while the poster loads and hidden once the final image is set, so it
         // only stands in for a missing or pending image.
         builder.controllerListener = new ImageLoadListener() {

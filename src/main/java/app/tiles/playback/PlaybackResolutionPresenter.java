@@ -55,12 +55,12 @@ public class PlaybackResolutionPresenter extends ResolutionErrorHandler {
         ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("MED");
         // The alert shows sub code 29 under the MED prefix.
         codeBuilder.subCode = 29;
-        builder.setErrorCode(codeBuilder);
+        builder.setCodeFrom(codeBuilder);
         builder.setButtonTexts(R.string.playback_options_alert_ok_btn, -1, -1);
         // The alert can be dismissed without pressing the button; in that case RetryDialogListener
         // never runs, so nothing is popped.
         builder.cancelable = true;
-        builder.buttonClickListener = new RetryDialogListener(this);
+        builder.buttonListener = new RetryDialogListener(this);
         builder.show();
     }
 }

@@ -1,6 +1,11 @@
 package app.alert2
 
+import android.app.Activity
+
 /**
- * Marker type for AlertManager2; it declares no members.
+ * What BaseAlert shows its alerts through (AlertManager2): with an activity the dialog is built
+ * there, without one the alert goes to the app's alert queue.
  */
-interface AlertHost
+interface AlertHost {
+    fun show(alert: BaseAlert, activity: Activity?)
+}

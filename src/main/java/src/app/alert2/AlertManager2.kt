@@ -53,7 +53,7 @@ class AlertManager2 : AlertHost {
      * Without an activity the alert goes to AlertManager, unless one is showing and multiples are
      * not allowed.
      */
-    fun show(alert: BaseAlert, activity: Activity?) {
+    override fun show(alert: BaseAlert, activity: Activity?) {
         if (activity == null) {
             if (alert.allowMultipleAlerts || !AlertState.showing) {
                 AlertManager.getInstance().enqueue(alert)

@@ -46,15 +46,15 @@ public final class RecentsDataCursor extends Cursor<RecentsData> {
 
     @Override
     public long put(RecentsData entity) {
-        String refId = entity.getRefId();
+        String refId = entity.getRef_id();
         // A property id of 0 marks the slot as absent, so null strings are skipped and not
         // written.
         int __id1 = refId != null ? refIdPropId : 0;
-        String refType = entity.getRefType();
+        String refType = entity.getRef_type();
         int __id2 = refType != null ? refTypePropId : 0;
         String duration = entity.getDuration();
         int __id3 = duration != null ? durationPropId : 0;
-        String currentStreamPosition = entity.getCurrentStreamPosition();
+        String currentStreamPosition = entity.getCurrent_stream_position();
         int __id4 = currentStreamPosition != null ? currentStreamPositionPropId : 0;
 
         // PUT_FLAG_FIRST opens the multi-call put; the id argument is 0 because the real id is
@@ -64,11 +64,11 @@ public final class RecentsDataCursor extends Cursor<RecentsData> {
 
         String category = entity.getCategory();
         int __id6 = category != null ? categoryPropId : 0;
-        String emFormat = entity.getEmFormat();
+        String emFormat = entity.getEm_format();
         int __id7 = emFormat != null ? emFormatPropId : 0;
-        String percentCompleted = entity.getPercentCompleted();
+        String percentCompleted = entity.getPercent_completed();
         int __id8 = percentCompleted != null ? percentCompletedPropId : 0;
-        String profileId = entity.getProfileId();
+        String profileId = entity.getProfile_id();
         int __id9 = profileId != null ? profileIdPropId : 0;
 
         collect400000(cursor, 0, 0,
@@ -77,7 +77,7 @@ public final class RecentsDataCursor extends Cursor<RecentsData> {
         // The last call carries the long and the two booleans as 1 or 0, with the flag value 2,
         // and returns the assigned id that is written back into the entity.
         long __id5 = collect004000(cursor, entity.getId(), 2,
-                createdTimePropId, entity.getCreatedTime(), serverConfirmedPropId, entity.isServerConfirmed() ? 1 : 0, completedPropId, entity.isCompleted() ? 1 : 0, 0, 0);
+                createdTimePropId, entity.getCreated_time(), serverConfirmedPropId, entity.getServer_confirmed() ? 1 : 0, completedPropId, entity.getCompleted() ? 1 : 0, 0, 0);
 
         entity.setId(__id5);
         return __id5;

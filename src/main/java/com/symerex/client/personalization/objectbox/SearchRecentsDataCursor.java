@@ -37,10 +37,10 @@ public final class SearchRecentsDataCursor extends Cursor<SearchRecentsData> {
     public long put(SearchRecentsData entity) {
         String keyword = entity.getKeyword();
         int __id1 = keyword != null ? keywordPropId : 0;
-        String profileId = entity.getProfileId();
+        String profileId = entity.getProfile_id();
         // Null strings get property id 0 so the store skips them.
         int __id2 = profileId != null ? profileIdPropId : 0;
-        long modifiedTime = entity.getModifiedTime();
+        long modifiedTime = entity.getModified_time();
 
         // PUT_FLAG_FIRST with PUT_FLAG_COMPLETE writes the whole entity in this call; the
         // remaining zero and null slots are unused.

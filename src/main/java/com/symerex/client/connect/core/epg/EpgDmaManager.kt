@@ -178,6 +178,9 @@ class EpgDmaManager(
     return consider
   }
 
+  /** The DMA searches are narrowed to: the user's region while DMA lineups are on, else none (null). */
+  fun getCurrentDma(): String? = if (isDmaEnabled()) getRegionCode() else null
+
   /** The user's own region (after "national"): the IP region, or else the profile's. */
   fun getRegionCode(): String = preferredUserRegions.last()
 }

@@ -224,7 +224,7 @@ public class EpgTimelineView extends RelativeLayout implements ProgramRowView {
             // Field 12 is Calendar.MINUTE. Cells that start past the hour use "h:m a", such as
             // "9:30 PM", and cells on the hour use "h a", such as "9 PM".
             date = EpgTimelineView.this.calendar.get(12) > 0 ? this.minuteFormat.format(EpgTimelineView.this.calendar.getTime()) : this.hourFormat.format(EpgTimelineView.this.calendar.getTime());
-            if (AppManager.coreController.getAccessibilityState().isEnabled() && AppManager.getDeviceType() == DeviceType.FIRE_TV) {
+            if (AppManager.coreController.getAccessibility().isEnabled() && AppManager.getDeviceType() == DeviceType.FIRE_TV) {
                timeView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
                timeView.setFocusable(false);
                timeView.setContentDescription(StringDictionary.getInstance().getText(R.string.accessibility_on));

@@ -141,10 +141,10 @@ public class RowRecyclerView extends RecyclerView {
 
     @Override
     public void scrollBy(int x, int y) {
-        // When the controller is active and the device is not Fire TV, scrolls reached through
+        // When accessibility is on and the device is not Fire TV, scrolls reached through
         // performAccessibilityActionInternal on the current stack are dropped. Walking the stack
         // costs time on every scrollBy call.
-        if (AppManager.coreController.getState().isActive() && AppManager.getDeviceType() != DeviceType.FIRE_TV) {
+        if (AppManager.coreController.getAccessibility().isEnabled() && AppManager.getDeviceType() != DeviceType.FIRE_TV) {
             boolean calledFromAccessibility = false;
             for (StackTraceElement element : Thread.currentThread().getStackTrace()) {
                 if ("performAccessibilityActionInternal".equals(element.getMethodName())) {

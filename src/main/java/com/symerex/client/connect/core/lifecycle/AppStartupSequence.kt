@@ -59,6 +59,17 @@ class AppStartupSequence(
     }
 
     /**
+     * The sequence has run: INITIALIZED, its waiters released, and a fresh subject ready for a
+     * later run (after [reset]).
+     */
+    fun markInitialized() {
+        state = SequenceState.INITIALIZED
+        sequenceSubject.onCompleted()
+        sequenceSubject = PublishSubject.create()
+        cachedSequence = sequenceSubject.asObservable().toCompletable()
+    }
+
+    /**
      * Once INITIALIZED, callers get an already-completed Completable and nothing runs again.
      * Otherwise they get the shared cachedSequence. Either way, results arrive on the main thread.
      */

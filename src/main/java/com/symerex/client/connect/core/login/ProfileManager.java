@@ -390,7 +390,7 @@ public class ProfileManager implements LifecycleObserver {
                 return idFromProfile;
             }
             IdmCredentialInfo idmCredentialInfo = loginController.getAuthController().getAuthenticationInfo() != null ? loginController.getAuthController().getAuthenticationInfo().getIdmCredentialInfo() : null;
-            return idmCredentialInfo != null ? idmCredentialInfo.extCredential : "";
+            return idmCredentialInfo != null ? idmCredentialInfo.getExtCredential() : "";
         }
         return "";
     }

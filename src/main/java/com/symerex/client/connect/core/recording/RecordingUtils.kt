@@ -38,6 +38,9 @@ object RecordingUtils {
 
     fun findSeriesRecording(seriesId: String?): SeriesRecording? = seriesRules(seriesId).firstOrNull()
 
+    /** All the series recordings (rules) of a series; empty for no id. */
+    fun getSeriesRecordings(seriesId: String?): List<SeriesRecording> = seriesRules(seriesId)
+
     /** The channel ids that the series' rules record on (as the rules name them). */
     fun getSeriesChannelNames(seriesId: String?): List<String> =
         seriesRules(seriesId).mapNotNull { it.channel_id }.distinct()
