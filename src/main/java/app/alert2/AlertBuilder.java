@@ -98,6 +98,11 @@ public abstract class AlertBuilder {
         return this;
     }
 
+    /** The alert's code from the error code builder (as setCodeFrom). */
+    public AlertBuilder setError(final ErrorCodeBuilder builder) {
+        return setCodeFrom(builder);
+    }
+
     /**
      * Empty or null codes are ignored, keeping any code set earlier.
      */

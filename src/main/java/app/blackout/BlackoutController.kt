@@ -25,15 +25,15 @@ import rx.android.schedulers.AndroidSchedulers
  * range checker asks once whether the current program is blacked out.
  */
 class BlackoutController constructor(
-    val session: BlackoutSession,
+    @JvmField val session: BlackoutSession,
     val blackoutCallback: BlackoutListener,
     val blackoutApi: BlackoutApi,
     val context: Context,
     val showMediaControlToast: Boolean) : BlackoutRangeChecker.RangeListener {
   var channel: ChannelItem? = null
   var timerSubscription: Subscription? = null
-  var rangeChecker: BlackoutRangeChecker? = null
-  var blackoutActive = false
+  @JvmField var rangeChecker: BlackoutRangeChecker? = null
+  @JvmField var blackoutActive = false
   val mainHandler = Handler(Looper.getMainLooper())
 
   /**
@@ -136,6 +136,9 @@ class BlackoutController constructor(
   /**
    * Resets every field. It runs before each new start and on errors, so it must stay idempotent.
    */
+  /** Starts the blackout checks for the channel now playing (as [startBlackout]). */
+  fun checkBlackout(channel: ChannelItem) = startBlackout(channel)
+
   fun stopBlackout() {
     Logger2.getInstance().log(TAG, LogLevel.DEBUG, "Stop() called! Current state: $this")
     timerSubscription?.unsubscribe()

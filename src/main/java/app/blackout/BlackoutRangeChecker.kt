@@ -21,8 +21,8 @@ class BlackoutRangeChecker(val blackoutApi: BlackoutApi,
                            val channel: ChannelItem,
                            val listener: RangeListener) {
   var rangeSubscription: Subscription? = null
-  var latestRangeResult: Pair<AssetHolder, Boolean>? = null
-  val initialCheckLatch = CountDownLatch(1)
+  @JvmField var latestRangeResult: Pair<AssetHolder, Boolean>? = null
+  @JvmField val initialCheckLatch = CountDownLatch(1)
 
   fun startRangeCheck() {
     // Channels that are not blackout-enabled get no check, and the latch is never counted down.

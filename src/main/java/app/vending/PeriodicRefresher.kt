@@ -11,8 +11,8 @@ class PeriodicRefresher
  * @param manager the vending refresher
  */
 (val manager: VendingRefresher) {
-    var refreshSubscription: rx.Subscription? = null
-    val log: Logger = org.slf4j.LoggerFactory.getLogger(VendingManager::class.java.name)
+    @JvmField var refreshSubscription: rx.Subscription? = null
+    @JvmField val log: Logger = org.slf4j.LoggerFactory.getLogger(VendingManager::class.java.name)
 
     /**
      * Stops the Periodic Refresh
@@ -28,4 +28,6 @@ class PeriodicRefresher
         }
     }
 
+    /** Back to no periodic refresh (as [stop]), e.g. when the user signs out. */
+    fun reset() = stop()
 }

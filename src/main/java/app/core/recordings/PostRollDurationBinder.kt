@@ -15,7 +15,7 @@ import com.symerex.client.connect.core.ui.AnimatedButton
  * runtime by this class.
  */
 class PostRollDurationBinder(view: ViewGroup, private val actions: PostRollActions) {
-    private val views: ViewHolder
+    @JvmField val views: ViewHolder
     private val context: Context
     /**
      * Set only by bindModel; nothing else in this class assigns it.
@@ -30,6 +30,9 @@ class PostRollDurationBinder(view: ViewGroup, private val actions: PostRollActio
      * A data holder for the post-roll views.
      */
     class ViewHolder (view: ViewGroup) {
+
+        /** The view the post-roll views were found in. */
+        @JvmField val root: ViewGroup = view
 
         /**
          * The [LinearLayout] that contains the rendered buttons of the post-roll

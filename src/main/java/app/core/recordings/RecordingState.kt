@@ -15,6 +15,9 @@ class RecordingState(val contentData: ContentData, recordingManager: RecordingMa
     val recording: Recording? = contentData.recording
             ?: recordingManager.getRecordingForProgram(contentData.programData?.id)
 
+    /** The recording's status (e.g. "ongoing", "completed"); null without a recording. */
+    @JvmField val status: String? = recording?.recording_status
+
     /** Extra time can be added until the recording has ended. */
     fun canExtend(): Boolean {
         val current = recording ?: return false

@@ -23,29 +23,29 @@ import rx.schedulers.Schedulers
  */
 class RecordingsViewModel : ViewModel() {
     /** Recorded movies and series. */
-    class RecordedModel(val movies: List<ContentData>, val series: List<ContentData>)
+    class RecordedModel(@JvmField val movies: List<ContentData>, @JvmField val series: List<ContentData>)
 
     /** Scheduled movies, series (series recordings) and single episodes. */
-    class ScheduledDataUpdated(val movies: List<ContentData>, val series: List<ContentData>,
-                               val episodes: List<ContentData>) {
+    class ScheduledDataUpdated(@JvmField val movies: List<ContentData>, @JvmField val series: List<ContentData>,
+                               @JvmField val episodes: List<ContentData>) {
         override fun toString() =
             "ScheduledDataUpdated(movies=${movies.size}, series=${series.size}, episodes=${episodes.size})"
     }
 
     /** A failed load, with what to run to try again. */
-    class RecordedDataUpdated(val error: Throwable, val retryAction: Action0) {
+    class RecordedDataUpdated(@JvmField val error: Throwable, @JvmField val retryAction: Action0) {
         val errorMessage: String get() = error.message ?: error.toString()
     }
 
-    val recordedItems = MutableLiveData<RecordedModel>()
-    val scheduledItems = MutableLiveData<ScheduledDataUpdated>()
-    val loadingState = MutableLiveData<LoadingStatus>()
-    val loadError = MutableLiveData<RecordedDataUpdated>()
+    @JvmField val recordedItems = MutableLiveData<RecordedModel>()
+    @JvmField val scheduledItems = MutableLiveData<ScheduledDataUpdated>()
+    @JvmField val loadingState = MutableLiveData<LoadingStatus>()
+    @JvmField val loadError = MutableLiveData<RecordedDataUpdated>()
     /** "in_progress" while the service is still syncing, "error" when the sync failed. */
-    val statusEvents = MutableLiveData<String>()
-    val meterData = MutableLiveData<RecordingMeterModel>()
-    val upgradeEvent = MutableLiveData<Boolean>()
-    val downgradeEvent = MutableLiveData<QuotaChangeEvent>()
+    @JvmField val statusEvents = MutableLiveData<String>()
+    @JvmField val meterData = MutableLiveData<RecordingMeterModel>()
+    @JvmField val upgradeEvent = MutableLiveData<Boolean>()
+    @JvmField val downgradeEvent = MutableLiveData<QuotaChangeEvent>()
 
     private var refreshing: Subscription? = null
     private val quotaSubscription: Subscription = RecordingManager.observeQuotaChanges()
@@ -72,6 +72,9 @@ class RecordingsViewModel : ViewModel() {
                 loadingState.value = LoadingStatus.LOAD_FAILED
             })
     }
+
+    /** Loads again (as [refresh]), e.g. from a retry button. */
+    fun reload() = refresh()
 
     /** Rebuilds the lists and the meter from the recording store. */
     private fun publish() {

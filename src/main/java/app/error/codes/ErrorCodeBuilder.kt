@@ -66,6 +66,11 @@ class ErrorCodeBuilder(var codePrefix: String) {
 
     fun getSubCode(): Int = subCode
 
+    /** As [withThrowable], for the callers that set it. */
+    fun setThrowable(error: Throwable) {
+        withThrowable(error)
+    }
+
     fun withErrorCode(errorCode: String?): ErrorCodeBuilder {
         this.errorCode = errorCode ?: ""
         return this

@@ -16,4 +16,6 @@ object AlertState {
      * Cleared by dismissDialog and set again by each show.
      */
     var isDismissEnabled: Boolean = true
+    /** A voice-assistant (Alexa) alert is on screen; flow actions wait until it is closed. */
+    @JvmField var alexaAlertShowing: Boolean = false
 }

@@ -178,6 +178,15 @@ class EpgDmaManager(
     return consider
   }
 
+  /** The regions of the current mode, comma-separated (e.g. "national,501"), for search requests. */
+  fun getRegions(): String = getRegionsForDmaMode().joinToString(",")
+
+  /** Back to the default lineup: Default mode, no pending location switch. */
+  fun reset() {
+    dmaMode = EpgDmaMode.Default
+    dmaSwitch = EpgDmaSwitch.NONE
+  }
+
   /** The DMA searches are narrowed to: the user's region while DMA lineups are on, else none (null). */
   fun getCurrentDma(): String? = if (isDmaEnabled()) getRegionCode() else null
 

@@ -37,6 +37,9 @@ import java.util.concurrent.TimeUnit
  * [init] must be called once, with the application context and the recording service, before use.
  */
 object RecordingManager {
+    /** This object, under the name some Java callers use (as INSTANCE). */
+    @JvmField val instance: RecordingManager = this
+
     private const val STATUS_FILTER = "completed,ongoing,scheduled,partial,discontinuity"
 
     /** The storage the subscription gives, from the last usage summary. */
@@ -212,7 +215,7 @@ object RecordingManager {
                 quotaType = type
                 if (type != previous) {
                     val change = if (type > previous) QuotaChangeType.UPGRADE else QuotaChangeType.DOWNGRADE
-                    quotaChanges.onNext(QuotaChangeEvent(change, previous, !quotaKnown))
+                    quotaChanges.onNext(QuotaChangeEvent(change, previous, !quotaKnown, type))
                 }
                 quotaKnown = true
             }

@@ -261,4 +261,33 @@ object RecordingUtils {
 
     /** The recording of that id, as stored. */
     fun findRecording(recordingId: String?): Recording? = getRecording(recordingId)
+
+    /** Content that is a recording which has finished recording. */
+    fun isCompletedRecording(content: ContentData?): Boolean = content?.recording?.let { isCompleted(it) } ?: false
+
+    /** Content that is a recording still being recorded. */
+    fun isInProgressRecording(content: ContentData?): Boolean = content?.recording?.let { isOngoing(it) } ?: false
+
+    /** A recording made in high definition (its media aspect ratio says "HD"). */
+    fun isHdRecording(recording: Recording?): Boolean = "HD".equals(recording?.media_aspect_ratio, ignoreCase = true)
+
+    /** The nickname of the profile that made the content's recording; empty when unknown. */
+    fun getProfileName(content: ContentData?): String {
+        val profileId = content?.recording?.profile_id ?: return ""
+        val profile = (com.symerex.client.connect.core.AppManager.dependencies as app.di.AppComponent2.ApiComponent)
+            .getProfileManager().getProfile(profileId)
+        return profile?.user_nick_name ?: ""
+    }
+
+    /**
+     * A recording's programme start and actual recording start, in milliseconds; e.g. a programme
+     * at 1000 s recorded from 900 s gives 1000000 and 900000.
+     */
+    class Times(@JvmField val programStart: Long, @JvmField val recordingStart: Long)
+
+    fun getTimes(recording: Recording): Times =
+        Times(recording.start_time * 1000, getTimeBounds(recording).startTime * 1000)
+
+    /** The span a recording can be played over, in milliseconds (as [getTimeRange]). */
+    fun getPlaybackWindow(recording: Recording): TimeRange = getTimeRange(recording)
 }
