@@ -64,7 +64,7 @@ class BadgeBinder {
                 // 150 gives live, and now 200 gives not live but catchup eligible.
                 if(mediaState.sharedRefAssets.isEmpty()) {
                     val now = TimeUtils.serverTimeMillis()
-                    for(item in mediaState.sharedRefSearchHitsAssets) {
+                    for(item in mediaState.getHintedAssets()) {
                         if("program".equals(item.ref_type, true)) {
                             liveStatus = liveStatus || !(item.start_time > now || now >= item.end_time)
                             isUpcoming = isUpcoming || item.start_time > now
@@ -109,7 +109,7 @@ class BadgeBinder {
                 val contentIds = if (!mediaState.sharedRefAssets.isEmpty())
                         ArrayList(mediaState.sharedRefAssets.map { it.id })
                     else
-                        ArrayList(mediaState.sharedRefSearchHitsAssets.map { it.ref_id })
+                        ArrayList(mediaState.getHintedAssets().map { it.ref_id })
                 val recordingKeys = RecordingManager.getRecordingIds(mediaState.sharedId)
                 val recordings = recordingKeys.map { key -> RecordingManager.getRecording(key) }
                 val programIds = ArrayList<String>()
@@ -160,21 +160,22 @@ class BadgeBinder {
                 badgeStore.applyIsNew(badgeInfo, mediaState)
                 badgeStore.applyRecordingStatus(badgeInfo, mediaState)
                 
-                // For single items progress comes from the resume position. A recording's duration
+                // For single items progress comes from the resume position, once the profile's recents
+                // are loaded (before that the recents model is the empty one). A recording's duration
                 // is end_time minus start_time, for example 5400 - 1800 = 3600.
-                if (!ContentUtils.isProgressHidden()) {
+                if (badgeStore.recentsModel.model !== badgeStore.recentsModel.emptyModel) {
                     // Progress bar
                     val currentDuration: Long
                     var currentProgress: Long
                     if (mediaState.isRecording) {
                         currentDuration = mediaState.recording.end_time - mediaState.recording.start_time
-                        currentProgress = ContentUtils.getResumePosition(mediaState.id)
+                        currentProgress = badgeStore.recentsModel.getPosition(mediaState.id)
                     } else if (mediaState.programData != null) {
                         currentDuration = mediaState.programData.duration
-                        currentProgress = ContentUtils.getResumePosition(mediaState.id)
+                        currentProgress = badgeStore.recentsModel.getPosition(mediaState.id)
                     } else {
-                        currentDuration = mediaState.duration
-                        currentProgress = ContentUtils.getResumePosition(mediaState.id)
+                        currentDuration = mediaState.vodData?.duration ?: 0L
+                        currentProgress = badgeStore.recentsModel.getPosition(mediaState.id)
                     }
 
                     // The Long values are narrowed to Int; values above Int.MAX_VALUE wrap.
@@ -201,7 +202,7 @@ class BadgeBinder {
                     // Replaces the "{}" placeholder in the existing description with the badge
                     // view's accessibility text. This runs only with accessibility enabled and
                     // after binding completes.
-                    if (view != null && AppManager.coreController.getAccessibilityModel().isEnabled()) {
+                    if (view != null && AppManager.coreController.getAccessibilityHelper().isEnabled()) {
                         val accessibilityInfo = badgeView.accessibilityInfo
                         view.contentDescription = view.contentDescription.toString().replace("{}", accessibilityInfo, false)
                     }
@@ -243,7 +244,7 @@ class BadgeBinder {
             if (data != null && view != null) {
                 applyBadgeText(data, view)
                 val now = TimeUtils.serverTimeMillis()
-                val addedTime = data.addedTime
+                val addedTime = data.lastUpdated
                 // Added within the last two days
                 if (addedTime < now && TimeUnit.SECONDS.toDays(now - addedTime) <= 2) {
                     if ("series".equals(data.refType, true)) {

@@ -18,7 +18,7 @@ import app.playback.overlay.FullBleedPresenter
 class FullBleedTilePresenter : InfoTilePresenter() {
 
     @JvmField
-    val imageHelper = FullBleedPresenter()
+    internal val imageHelper = FullBleedPresenter()
 
     @JvmField
     val blurPostprocessor: Postprocessor = FadeEdgePostprocessor(0, 260)
@@ -26,7 +26,7 @@ class FullBleedTilePresenter : InfoTilePresenter() {
     override fun bindViewHolder(data: ContentData, infoViewHolder: FullBleedViewHolder, activity: Activity, loggingDecorator: TileMapper) {
         // Runs before the wallpaper step, so the base binding happens even if the wallpaper asset
         // is missing.
-        imageHelper.bind(infoViewHolder, data, loggingDecorator.layout.trackingInfo)
+        imageHelper.bind(infoViewHolder, data, loggingDecorator.layout.showTitle)
 
         val wallpaper: SimpleDraweeView? = infoViewHolder.wallpaper
         val wallpaperAsset: ImageData? = ContentUtils.getImage("wallpaper", data)
