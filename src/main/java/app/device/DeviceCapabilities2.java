@@ -91,11 +91,6 @@ public final class DeviceCapabilities2 {
         return data != null && (!app.guide.ui.ContentUtils.isUserOutOfHome() || isAvailableOnDevice(data));
     }
 
-    /** Content this device may not play where the user is now (see isPlaybackAllowed). */
-    public static boolean isRestrictedContent(ContentData data) {
-        return data != null && !isPlaybackAllowed(data);
-    }
-
     /** The playback uri of a start state (see PlaybackHelper.buildPlaybackUri). */
     public static android.net.Uri getUri(media.player.PlaybackStartState state) {
         return e.a.a.a.a.playback.PlaybackHelper.buildPlaybackUri(state);
