@@ -28,7 +28,7 @@ public final class FiltersClickListener implements View.OnClickListener {
                 throw null;
             }
             TransitionOverlayLayout layout = (TransitionOverlayLayout) this.target;
-            LinearLayout filtersOverlay = layout.filtersOverlay;
+            LinearLayout filtersOverlay = layout.findViewById(R.id.filter_layout);
             if (filtersOverlay == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filtersOverlay");
                 throw null;

@@ -3,10 +3,13 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import com.itv.tv.platform.R;
+
 import com.symerex.client.connect.tv.live.TransitionOverlayLayout;
 
 /**
- * Kinds 0, 1 and 2 show the replay, local channels and filter hint for the focused button.
+ * Kinds 0, 1 and 2 show the replay, local channels and filter hint for the focused button (the
+ * hints found in the overlay's layout by their ids).
  */
 public final class HintFocusListener implements View.OnFocusChangeListener {
     // Selects which of the merged lambda bodies runs.
@@ -22,7 +25,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                 if (kind != 2) {
                     throw null;
                 }
-                TextView filterButtonHint = ((TransitionOverlayLayout) target).filterButtonHint;
+                TextView filterButtonHint = ((TransitionOverlayLayout) target).findViewById(R.id.button_filter_hint);
                 if (filterButtonHint == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filterButtonHint");
                     throw null;
@@ -31,7 +34,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                 filterButtonHint.setVisibility(!hasFocus ? 4 : visible);
                 return;
             }
-            TextView localChannelsButtonHint = ((TransitionOverlayLayout) target).localChannelsButtonHint;
+            TextView localChannelsButtonHint = ((TransitionOverlayLayout) target).findViewById(R.id.button_local_channels_hint);
             if (localChannelsButtonHint == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("localChannelsButtonHint");
                 throw null;
@@ -39,7 +42,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
             localChannelsButtonHint.setVisibility(!hasFocus ? 4 : visible);
             return;
         }
-        TextView replayButtonHint = ((TransitionOverlayLayout) target).replayButtonHint;
+        TextView replayButtonHint = ((TransitionOverlayLayout) target).findViewById(R.id.button_replay_hint);
         if (replayButtonHint == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("replayButtonHint");
             throw null;

@@ -180,7 +180,7 @@ class TransitionOverlayLayout constructor(
     private val isReplayShown: Boolean
         get() = buttonsOverlay.visibility == View.VISIBLE && buttonReplay.visibility == View.VISIBLE && buttonReplay.isEnabled
 
-    private fun showFilters() {
+    fun showFilters() {
         buttonsOverlay.visibility = View.GONE
         filtersOverlay.visibility = View.VISIBLE
 
