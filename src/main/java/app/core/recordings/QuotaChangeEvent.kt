@@ -23,4 +23,9 @@ class QuotaChangeEvent @JvmOverloads constructor(
 
     /** The storage went down. */
     @JvmField val downgradeDetected: Boolean = changeType == QuotaChangeType.DOWNGRADE
+
+    /** Getters as well as the fields, for the Java callers that use them. */
+    fun getChangeType(): QuotaChangeType = changeType
+
+    fun getQuotaType(): QuotaType = quotaType
 }

@@ -142,6 +142,14 @@ public class CustomPinEditTextView extends ViewGroup {
 		addView(inputField);
 	}
 
+	/** Puts the focus in the PIN input and brings up the keyboard for it. */
+	public void focusInput() {
+		if (inputField != null) {
+			inputField.requestFocus();
+		}
+		showKeyboard();
+	}
+
 	public void showKeyboard() {
 		postDelayed(new ShowKeyboardRunnable(this), 200);
 	}
