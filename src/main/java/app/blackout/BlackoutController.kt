@@ -139,6 +139,9 @@ class BlackoutController constructor(
   /**
    * Resets every field. It runs before each new start and on errors, so it must stay idempotent.
    */
+  /** Starts the blackout checks for the channel now playing (as [startBlackout]). */
+  fun checkBlackout(channel: ChannelItem) = startBlackout(channel)
+
   fun stopBlackout() {
     Logger2.getInstance().log(TAG, LogLevel.DEBUG, "Stop() called! Current state: $this")
     timerSubscription?.unsubscribe()
