@@ -328,6 +328,17 @@ public final class StringUtils {
         return TypeToken.getParameterized(raw, args).getType();
     }
 
+    /**
+     * The inline info panel of a TV rows screen: it shows the focused item's info under its card,
+     * scrolls the screen's rows (the provider) and tells the provider when it opens and closes.
+     */
+    public static app.home.modules.InlineInfoModule createInlineInfoModule(app.tv.fragments.UiFragmentInterface ui,
+            UiActionHandler handler, app.guide.ui.FragmentProvider provider) {
+        app.ui.inline.InlineViewModelFactory factory = provider instanceof app.ui.inline.InlineViewModelFactory
+                ? (app.ui.inline.InlineViewModelFactory) provider : null;
+        return new app.home.modules.InlineInfoModule(new app.home.modules.InlineContentController(), factory, provider);
+    }
+
     /** The key the app's package is known by (its package name). */
     public static String getPackageKey(Context context) {
         return context.getPackageName();
