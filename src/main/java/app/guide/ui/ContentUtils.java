@@ -263,8 +263,8 @@ public class ContentUtils {
     public static void showAuthenticationError(ErrorDisplayInfo errorInfo, DismissCallback dismissListener) {
         ErrorAlert.Builder builder = new ErrorAlert.Builder(ErrorType.AUTHENTICATION_ERROR);
 
-        builder.title = errorInfo.getTitle();
-        builder.message = errorInfo.getMessage();
+        builder.titleId = errorInfo.getTitle();
+        builder.messageId = errorInfo.getMessage();
         ErrorAlert.Builder alert = builder.setCode2(errorInfo.getCode());
         alert.setCancelable(false);
         alert.dismissListener2 = dismissListener;
@@ -770,5 +770,12 @@ public class ContentUtils {
     public static boolean isCompleted(final long duration, final long streamPosition) {
         // For example, with a duration of 1000, any position of 950 or more counts as completed.
         return streamPosition >= (duration * 0.95);
+    }
+
+    /** The height of the system status bar, in pixels; 0 where the system has none. */
+    public static int getStatusBarSize(android.content.Context context) {
+        android.content.res.Resources resources = context.getResources();
+        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
     }
 }

@@ -3,7 +3,7 @@ package app.ui.badges
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.provider.Settings
-import app.content.util.ContentUtils
+import app.guide.ui.ContentUtils
 import app.core.logging.Logger2
 import app.di.AppComponent2.ApiComponent
 import app.flags.overrides.PrefOverrides
@@ -27,13 +27,13 @@ class DeviceInfoLoader {
     val resources = (AppManager.dependencies as ApiComponent).getSettings()
 
     var infoItems: MutableList<Pair<String, String>>? = null
-    var adapter: DeviceInfoAdapter? = null
+    internal var adapter: DeviceInfoAdapter? = null
 
     fun joinVersion(appVer: String, refVer: String): String = "$appVer / $refVer"
 
     fun populate(vh: DeviceInfoViewHolder, activity: Activity) {
         if(AppManager.isConfigFlagSet()) {
-            vh.titleView.text = resources.getText(R.string.device_info)
+            vh.headerView.text = resources.getText(R.string.device_info)
         }
         vh.recyclerView.layoutManager = DeviceInfoLayoutManager(activity)
         vh.recyclerView.addItemDecoration(DividerItemDecoration(activity, 1))
