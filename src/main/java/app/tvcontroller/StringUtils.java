@@ -346,7 +346,7 @@ public final class StringUtils {
             UiActionHandler handler, app.guide.ui.FragmentProvider provider) {
         app.ui.inline.InlineViewModelFactory factory = provider instanceof app.ui.inline.InlineViewModelFactory
                 ? (app.ui.inline.InlineViewModelFactory) provider : null;
-        return new app.home.modules.InlineInfoModule(new app.home.modules.InlineContentController(), factory, provider);
+        return new app.home.modules.InlineInfoModule(new app.ui.inline.InlineContentController(ui, handler), factory, provider);
     }
 
     /** The key the app's package is known by (its package name). */
