@@ -43,7 +43,7 @@ import app.postroll.ui.PostRollModel;
  * in the details screen or full screen, with the playback controls over the video, and offers the
  * next episode (post-roll) when an episode ends.
  */
-public class MobilePlaybackFragment extends Fragment implements StateCheck, TalsaRaControlListener {
+public class MobilePlaybackFragment extends Fragment implements StateCheck, MobilePlaybackControlsView.TalsaRaControlListener {
     public static final String TAG = "MobilePlaybackFragment";
     public static final String LOG_TAG = "MobilePlayback";
     public static final long CONTROLS_FADE_MS = 250L;
@@ -176,7 +176,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Tals
         player = session.player;
     }
 
-    @Override
+    /** The visual seek helper the controls reach while the seek bar is dragged. */
     public TalsaRaHelper getTalsaRaHelper() {
         return talsaRaHelper;
     }
@@ -242,7 +242,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Tals
         }
         PostRollFragment fragment = new PostRollFragment();
         fragment.viewModel = postRollModel;
-        fragment.listener = new PlaybackContentCallback(this, getPlaybackInfo());
+        fragment.setListener(new PlaybackContentCallback(this, getPlaybackInfo()));
         postRollFragment = fragment;
         postRollContainer.setVisibility(View.VISIBLE);
         getChildFragmentManager().beginTransaction().replace(postRollContainer.getId(), fragment, PostRollFragment.class.getSimpleName()).commitNow();
