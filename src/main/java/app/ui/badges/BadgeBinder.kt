@@ -239,6 +239,30 @@ class BadgeBinder {
             }
         }
 
+        /** Days before a VOD item's expiry from which its cell says when it expires. */
+        const val EXPIRY_BADGE_DAYS = 7L
+
+        /**
+         * A VOD item expiring within [EXPIRY_BADGE_DAYS] shows "Expires <date>" in the badge's
+         * text slot; no expiry (0), one already past or one further away shows nothing.
+         * The expiry is in server seconds.
+         */
+        @JvmStatic
+        fun showExpiryBadge(data: ContentData?, badgeView: BadgeView?) {
+            val expires = data?.vodData?.expires ?: return
+            if (badgeView == null || expires <= 0L) {
+                return
+            }
+            val now = TimeUtils.serverTimeSeconds()
+            if (expires < now || expires - now > TimeUnit.DAYS.toSeconds(EXPIRY_BADGE_DAYS)) {
+                return
+            }
+            val text = badgeView.scheduledTextComponent.view as? android.widget.TextView ?: return
+            val date = app.guide.ui.TimeFormatter.formatShortDate(java.util.Date(expires * 1000L))
+            text.text = text.context.getString(R.string.expiration_date_text).replace("{EXPIRATION_DATE}", date)
+            text.visibility = View.VISIBLE
+        }
+
         @JvmStatic
         fun bindRecencyBadges(data: ContentData?, view: BadgeView?) {
             if (data != null && view != null) {
