@@ -29,12 +29,11 @@ import app.details.movie.MovieFallbackSource;
 import app.details.movie.MovieLoadAction;
 import app.details.movie.EmptyErrorAction;
 import app.details.network.PlaybackDetailsActivity;
-import app.guide.ui.UiUtils;
 import app.core.logging.Logger2;
 import app.overlay.InfoOverlayManager;
 import app.playback.controls2.PlaybackFlowController;
 import app.recording.seasons.MovieLoader;
-import app.support.StringHelpers;
+import app.text.CollectionUtils;
 
 import rx.Single;
 
@@ -111,21 +110,19 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
                     new Object[] {refId, refType});
             // The loader is rebuilt on every reload so presenter.loader always points at the
             // request for the current refId and refType.
-            MovieLoader.Builder builder = new MovieLoader.Builder(refId, refType, null, false, 12);
+            MovieLoader.Builder builder = new MovieLoader.Builder(refId, refType, "", true);
             builder.network = preferredNetwork;
             pageLoader = new MovieLoader(builder);
             presenter.loader = pageLoader;
             // The load runs on the io scheduler and its results are observed on the scheduler
-            // given by rx.android.schedulers.AndroidSchedulers.mainThread(). When UiUtils.shouldSkipFallback() is false, a failed load is
-            // handed to MovieFallbackSource, and RelatedMoviesAction and EmptyErrorAction are set on
+            // given by rx.android.schedulers.AndroidSchedulers.mainThread(). The movie's related titles then
+            // load through MovieFallbackSource (as on TV, always), and RelatedMoviesAction and EmptyErrorAction are set on
             // that fallback path.
             pageLoader.load()
                     .subscribeOn(Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .doOnCompleted(new MovieLoadAction(presenter))
-                    .andThen(UiUtils.shouldSkipFallback() ?
-                            rx.Completable.complete() :
-                            Single.defer(new MovieFallbackSource(presenter))
+                    .andThen(Single.defer(new MovieFallbackSource(presenter))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                     .doOnSuccess(new RelatedMoviesAction(presenter))
@@ -227,8 +224,8 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
             // Open the movies page
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(DeepLinks.getBaseUrl());
-            Navigator2.open(this,
-                    StringHelpers.buildUrl(DeepLinks.context, R.string.path_movies, urlBuilder, "?",
+            Navigator2.navigate(this,
+                    CollectionUtils.appendResourceString(DeepLinks.context, R.string.path_movies, urlBuilder, "?",
                             "isDeepLink=false"), Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 

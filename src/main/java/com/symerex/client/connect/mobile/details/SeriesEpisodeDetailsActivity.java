@@ -55,7 +55,7 @@ import app.content.util.ContentRow;
 import app.recording.seasons.EpisodeLoader;
 import app.recording.seasons.EpisodeQueue;
 import app.recording.seasons.SeasonSource;
-import app.support.StringHelpers;
+import app.text.CollectionUtils;
 import app.tvcontroller.StringUtils;
 
 import rx.Subscription;
@@ -186,8 +186,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(DeepLinks.getBaseUrl());
-        Navigator2.open(this,
-                StringHelpers.buildUrl(DeepLinks.context, R.string.path_shows, urlBuilder, "?",
+        Navigator2.navigate(this,
+                CollectionUtils.appendResourceString(DeepLinks.context, R.string.path_shows, urlBuilder, "?",
                         "isDeepLink=false"), Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
@@ -412,7 +412,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         }
         
         ErrorAlert.Builder builder = new ErrorAlert.Builder(
-                StringHelpers.concat("Failed to load page with error: ", e)).setMessage(diag);
+                "Failed to load page with error: " + e).setMessage(diag);
         builder.useOkButton();
         builder.checkConnectivity(this);
         builder.dismissListener = new ErrorDismissListener(this);

@@ -78,8 +78,6 @@ public class FeaturedFragment extends BaseFragment
      public FeaturedViewModel viewModel;
 
      public long lastRefreshTime = -1L;
-     /** Set when the feed should load again once the screen shows; a reload clears it. */
-     public boolean needsRefresh;
 
      /** This list will keep all the labels in the featured despite if they are visible or not */
      public List<ContentQuery> allItems;

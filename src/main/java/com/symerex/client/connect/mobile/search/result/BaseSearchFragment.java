@@ -180,7 +180,7 @@ public abstract class BaseSearchFragment extends BaseFragment implements SearchM
     switch (type.ordinal()) {
       case 0:
         LogoScrollModule logoModule = new LogoScrollModule<>();
-        logoModule.setMaxItems(maxItems);
+        logoModule.maxItems = maxItems;
         module = logoModule;
         break;
       case 1:
