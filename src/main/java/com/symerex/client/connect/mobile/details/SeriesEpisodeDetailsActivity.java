@@ -274,7 +274,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 FrescoImage.Builder builder = new FrescoImage.Builder(primaryImage);
                 builder.setImageData(backgroundData);
                 builder.setSizeFromResources(R.integer.bg_wallpaper_width, R.integer.bg_wallpaper_height);
-                builder.imageAspect = FrescoImage.ImageAspect.WALLPAPER;
+                builder.aspect = FrescoImage.ImageAspect.WALLPAPER;
                 builder.postprocessor = postprocessor;
                 builder.apply();
             }
@@ -346,7 +346,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         {
             setSpinnerVisible(false);
         }
-        contentData = loader.content;
+        contentData = loader.getContent();
         Logger2.getInstance().contentInfo.updateContentData(contentData);
         logScreenView(getScreenName());
         header = new SeriesHeader(contentAdapter);
@@ -406,7 +406,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         if (serverError != null)
         {
             ErrorCodeBuilder builder = new ErrorCodeBuilder("NET");
-            builder.code = serverError;
+            builder.setSubCode(serverError);
             builder.withThrowable(e);
             diag = builder.build();
         }
@@ -435,8 +435,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 {
                     for (int i = 1; i < items.size(); i++)
                     {
-                        if (items.get(i).item instanceof EpisodeLoader
-                                || items.get(i).item instanceof String)
+                        if (items.get(i).data instanceof EpisodeLoader
+                                || items.get(i).data instanceof String)
                         {
                             removeList.add(items.get(i));
                         }
@@ -460,7 +460,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 // to be checked. Rows 0 and 1 are never examined.
                 for (int i = items.size(); i > 2; i--)
                 {
-                    if (items.get(i - 1).item instanceof EpisodeListRow)
+                    if (items.get(i - 1).data instanceof EpisodeListRow)
                     {
                         items.remove(i - 1);
                         adapter.notifyItemRemoved(i - 1);
@@ -578,7 +578,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                     playbackHandler.fragment.stopPlaybackAndExit();
                 }
                 ContentData details = (ContentData) data;
-                refId = details.id;
+                refId = details.contentId;
                 refType = details.brand;
                 presenter.loadContent(details);
                 break;
