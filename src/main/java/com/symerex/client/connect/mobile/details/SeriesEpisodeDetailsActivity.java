@@ -55,7 +55,7 @@ import app.content.util.ContentRow;
 import app.recording.seasons.EpisodeLoader;
 import app.recording.seasons.EpisodeQueue;
 import app.recording.seasons.SeasonSource;
-import app.support.StringHelpers;
+import app.text.CollectionUtils;
 import app.tvcontroller.StringUtils;
 
 import rx.Subscription;
@@ -186,8 +186,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(DeepLinks.getBaseUrl());
-        Navigator2.open(this,
-                StringHelpers.buildUrl(DeepLinks.context, R.string.path_shows, urlBuilder, "?",
+        Navigator2.navigate(this,
+                CollectionUtils.appendResourceString(DeepLinks.context, R.string.path_shows, urlBuilder, "?",
                         "isDeepLink=false"), Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
@@ -274,7 +274,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 FrescoImage.Builder builder = new FrescoImage.Builder(primaryImage);
                 builder.setImageData(backgroundData);
                 builder.setSizeFromResources(R.integer.bg_wallpaper_width, R.integer.bg_wallpaper_height);
-                builder.imageAspect = FrescoImage.ImageAspect.WALLPAPER;
+                builder.aspect = FrescoImage.ImageAspect.WALLPAPER;
                 builder.postprocessor = postprocessor;
                 builder.apply();
             }
@@ -346,7 +346,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         {
             setSpinnerVisible(false);
         }
-        contentData = loader.content;
+        contentData = loader.getContent();
         Logger2.getInstance().contentInfo.updateContentData(contentData);
         logScreenView(getScreenName());
         header = new SeriesHeader(contentAdapter);
@@ -406,13 +406,13 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         if (serverError != null)
         {
             ErrorCodeBuilder builder = new ErrorCodeBuilder("NET");
-            builder.code = serverError;
+            builder.setSubCode(serverError);
             builder.withThrowable(e);
             diag = builder.build();
         }
         
         ErrorAlert.Builder builder = new ErrorAlert.Builder(
-                StringHelpers.concat("Failed to load page with error: ", e)).setMessage(diag);
+                "Failed to load page with error: " + e).setMessage(diag);
         builder.useOkButton();
         builder.checkConnectivity(this);
         builder.dismissListener = new ErrorDismissListener(this);
@@ -435,8 +435,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 {
                     for (int i = 1; i < items.size(); i++)
                     {
-                        if (items.get(i).item instanceof EpisodeLoader
-                                || items.get(i).item instanceof String)
+                        if (items.get(i).data instanceof EpisodeLoader
+                                || items.get(i).data instanceof String)
                         {
                             removeList.add(items.get(i));
                         }
@@ -460,7 +460,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 // to be checked. Rows 0 and 1 are never examined.
                 for (int i = items.size(); i > 2; i--)
                 {
-                    if (items.get(i - 1).item instanceof EpisodeListRow)
+                    if (items.get(i - 1).data instanceof EpisodeListRow)
                     {
                         items.remove(i - 1);
                         adapter.notifyItemRemoved(i - 1);
@@ -578,7 +578,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                     playbackHandler.fragment.stopPlaybackAndExit();
                 }
                 ContentData details = (ContentData) data;
-                refId = details.id;
+                refId = details.contentId;
                 refType = details.brand;
                 presenter.loadContent(details);
                 break;
