@@ -333,7 +333,7 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
     public void showEmptyState() {
         emptyView.setVisibility(View.VISIBLE);
-        AppManager.coreController.getAccessibilityHelper().announce(getEmptyText(), 1000);
+        AppManager.coreController.getAccessibilityHelper().announceDelayed(getEmptyText(), 1000);
     }
 
     public void showLoadError(Throwable e) {
@@ -344,8 +344,8 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
             diagnosticCode = "";
         } else {
             ErrorCodeBuilder codeBuilder = new ErrorCodeBuilder("NET");
-            codeBuilder.subCode = contentErrorCode;
-            codeBuilder.setThrowable(e);
+            codeBuilder.setSubCode(contentErrorCode);
+            codeBuilder.withThrowable(e);
             diagnosticCode = codeBuilder.build();
         }
 

@@ -27,7 +27,7 @@ public class DeviceInfoFragment extends TvBaseFragment {
         DeviceInfoViewHolder viewHolder = new DeviceInfoViewHolder(view);
         // Focus goes to the list before it is populated, so the remote can scroll it as soon as it
         // appears.
-        viewHolder.recyclerView.requestFocus();
+        viewHolder.getRecyclerView().requestFocus();
         loader.populate(viewHolder, this.getActivity());
         return view;
     }
