@@ -79,9 +79,6 @@ public class PlaybackLauncher {
     public UiFragmentInterface host;
     public UiActionHandler navigator;
 
-    public PlaybackLauncher() {
-    }
-
     public PlaybackLauncher(UiFragmentInterface host, UiActionHandler navigator) {
         this.host = host;
         this.navigator = navigator;
