@@ -7,11 +7,13 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.media.authorization.PlaybackException;
 import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.rest.data.ProgramData;
 
 import app.alert2.ErrorAlert;
+import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
 import app.util.TimeUtils;
 
@@ -95,5 +97,46 @@ public final class DeviceCapabilities {
         }
         builder.cancelable = true;
         builder.show((Activity) context);
+    }
+
+    /**
+     * True when the session's player takes the mute action ("muteCustomAction", by volume), as the
+     * app's own player does; the emergency alert then mutes instead of pausing.
+     */
+    public static boolean isMuteSupported() {
+        return true;
+    }
+
+    /**
+     * The same capability under the name the end of an emergency alert asks it: the player was
+     * muted by the mute action, so it is unmuted the same way.
+     */
+    public static boolean usesExternalPlayer() {
+        return isMuteSupported();
+    }
+
+    /** The server time, in seconds, for a session. */
+    public static long getServerTime(MediaSessionController session) {
+        return getCurrentTime(session);
+    }
+
+    /** A programme may start over when it allows it and airs now. */
+    public static boolean isStartOverAvailable(ProgramData program, MediaSessionController session) {
+        if (program == null || !program.is_startover_enabled) {
+            return false;
+        }
+        long now = getServerTime(session);
+        return program.start_time <= now && now < program.end_time;
+    }
+
+    /** A programme supports start over when its data allows it. */
+    public static boolean isStartoverSupported(ProgramData program, PlaybackSession session) {
+        return program != null && program.is_startover_enabled;
+    }
+
+    /** A content may start over when it allows it and the session, if any, plays live. */
+    public static boolean isStartoverAllowed(ContentData content, PlaybackSession session) {
+        return content != null && content.isStartoverEnabled()
+                && (session == null || session.mediaType == MediaConstants.MEDIA_TYPE.LIVE);
     }
 }

@@ -52,10 +52,10 @@ import app.epg.guide.ChannelItem;
 import app.core.flow.FlowActionRouter;
 import app.core.logging.Logger2;
 import app.playback.MediaSessionHolder;
-import app.core.media.content.PlaybackContent;
+import app.playback.model.PlaybackSession;
 import app.playback.session.PlayerEventDispatcher;
 import app.media.metrics.PlaybackMetrics;
-import app.core.media.request.PlaybackRequest;
+import media.player.PlaybackStartState;
 import app.playback.session.MediaSessionController;
 import app.media.stats.MediaStats2;
 import app.flags.overrides.PrefOverrides;
@@ -318,7 +318,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
 
         // When visible-behind playback is cancelled, the media session is released and the
         // background fragment is told it is no longer visible behind.
-        MediaSessionHolder.getInstance().sessionHelper.getSession().release();
+        backgroundPlaybackFragment.releaseMediaSession();
         backgroundPlaybackFragment.visibleBehind = false;
     }
 
@@ -1062,17 +1062,17 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
         if ( mediaController != null && mediaController.getPlaybackState().getState() != 3 )
         {
             Logger2.getInstance().log("BackgroundPlaybackFragment", level, "Starting playback");
-            PlaybackContent content = fragment.currentContent;
+            PlaybackSession content = fragment.playbackSession;
             if ( content != null )
             {
                 PlaybackHelper playbackHelper = new PlaybackHelper(fragment.navigator,
                         fragment.playbackController);
-                PlaybackRequest request = new PlaybackRequest(content.getMediaItem());
-                request.fullscreen = fullscreen;
+                PlaybackStartState request = new PlaybackStartState(content.contentData);
+                request.showControls = fullscreen;
                 // The position is kept in milliseconds but the request takes whole seconds, so the
                 // division truncates. For example, 95,800 ms resumes at 95 s.
-                request.startPositionSec = fragment.lastPlaybackPosition / 1000L;
-                playbackHelper.startPlayback(request);
+                request.startPosition = fragment.lastPlaybackPosition / 1000L;
+                playbackHelper.play(request);
             }
         }
     }
@@ -1288,9 +1288,9 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             if ( null != instance.controller )
             {
                 UserExperienceModel ux = instance.userExperience;
-                PlaybackContent content = instance.getPlaybackContent();
+                PlaybackSession content = instance.getSession();
                 PlaybackStateCompat state = instance.controller != null ?
-                        instance.sessionHelper.getPlaybackState() : null;
+                        instance.mediaController.getPlaybackState() : null;
 
                 // The session's current position is stored as the last position, and the absolute
                 // position is reset to -1 so a stale value never outlives this stop; -1 also marks
@@ -1302,7 +1302,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     // Ordinal 0 takes its start time from the program and ordinal 2 from the
                     // recording; every other content type has no start time, so no absolute
                     // position is recorded for it.
-                    int ordinal = content.type.ordinal();
+                    int ordinal = content.mediaType.ordinal();
                     long startTime;
                     if ( ordinal != 0 )
                     {
@@ -1317,7 +1317,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     }
                     else
                     {
-                        ProgramData program = content.getProgram();
+                        ProgramData program = content.getProgramData();
                         if ( program != null )
                         {
                             startTime = program.start_time;

@@ -11,10 +11,17 @@ import app.guide.ui.putInt
  */
 class RecommendationRequest : ParamRequest {
 
+    @JvmField
     var deviceName: String? = null
+    @JvmField
     var regionCode: String? = null
+    @JvmField
     var sourceType: String? = null
+    @JvmField
     var availabilityFilter: String? = null
+    /** True when the profile's child protection applies: ratings and adult genres are filtered. */
+    @JvmField
+    var childProtectionEnabled: Boolean = false
 
     /**
      * A null availability is still passed to put; whether it is stored depends on put.

@@ -29,7 +29,7 @@ public class RelatedContentSource extends RecommendationSource {
     }
 
     @Override
-    public Object defaultRequestData() {
+    public RecommendationRequest defaultRequestData() {
         return new RecommendationRequest();
     }
 
@@ -100,6 +100,6 @@ public class RelatedContentSource extends RecommendationSource {
                 ProfileManager.getInstance().getActiveProfileId(),
                 domain+"|"+recommendationRequest.deviceName,
                 authController.getBearerToken(),
-                recommendationRequest.regions);
+                recommendationRequest.getParams());
     }
 }

@@ -10,9 +10,19 @@ import com.symerex.client.connect.core.log.event.EventConstants
 class PlaybackDetailsViewModel {
     @JvmField
     var contentToPlay: ContentData? = null
+    @JvmField
     var shouldStartPlaybackImmediately: Boolean = false
+    @JvmField
     var closeDetailsOnPlaybackEnded: Boolean = false
+    @JvmField
     var intentConsumed: Boolean = false
+    /** True once a content to play is known (setContentToPlay kept one). */
+    @JvmField
+    var loaded: Boolean = false
+
+    /** True while a playback error dialog is up for this screen. */
+    @JvmField
+    var errorShown: Boolean = false
 
     fun setContentToPlay(contentData: ContentData?) {
         // Content whose ref type is shared_ref, in any letter case, is never kept for playback.
@@ -22,7 +32,14 @@ class PlaybackDetailsViewModel {
         } else {
             contentToPlay = contentData
         }
+        loaded = contentToPlay != null
     }
+
+    /** The content resolved for playback (see setContentToPlay). */
+    fun setContent(contentData: ContentData?) = setContentToPlay(contentData)
+
+    /** The screen's content changed (see setContentToPlay). */
+    fun update(contentData: ContentData?) = setContentToPlay(contentData)
 
     /**
      * Handles the [Intent] to decide if it is eligible for playback

@@ -45,6 +45,9 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
     /** The module whose items are shown. */
     public AggregatorModuleData moduleData;
 
+    /** The network the screen was opened for (null for none). */
+    public String network;
+
 
     public AggregatorRowFragment() { }
 
@@ -75,7 +78,7 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
             }
             final AppComponent2.ApiComponent api = (AppComponent2.ApiComponent) AppManager.dependencies;
             // Limits the results to the regions from the region provider.
-            searchRequest.setParameter("regions", api.getEpgDmaManager().getRegions());
+            searchRequest.setParameter("regions", StringUtils.join(api.getEpgDmaManager().getRegionsForDmaMode()));
             d = new ContentResult(networks, searchRequest);
 
         } else {

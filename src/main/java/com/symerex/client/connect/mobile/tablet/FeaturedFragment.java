@@ -27,7 +27,7 @@ import app.core.content.ContentQuery;
 import app.flags.overrides.PrefOverrides;
 import app.shell.screens.BaseFragment;
 import app.featured.AppBarScrollListener;
-import app.tv.client.core.screens.featured.EpgDmaAction;
+import app.featured.LiveNowAction;
 import app.featured.FeaturedLoader;
 import app.featured.FeaturedViewModel;
 import app.featured.HideSpinnerAction;
@@ -68,6 +68,8 @@ public class FeaturedFragment extends BaseFragment
      public ProgressBar progressBar;
      public boolean resumed = false;
      public boolean dataLoaded = false;
+     /** True while a reload is due that has not started yet; a started reload clears it. */
+     public boolean needsRefresh = false;
 
      public TextView emptyView;
 
@@ -76,6 +78,8 @@ public class FeaturedFragment extends BaseFragment
      public FeaturedViewModel viewModel;
 
      public long lastRefreshTime = -1L;
+     /** Set when the feed should load again once the screen shows; a reload clears it. */
+     public boolean needsRefresh;
 
      /** This list will keep all the labels in the featured despite if they are visible or not */
      public List<ContentQuery> allItems;
@@ -331,7 +335,7 @@ public class FeaturedFragment extends BaseFragment
                                 1800,
                                 TimeUnit.SECONDS)
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new EpgDmaAction<>(viewModel));
+                        .subscribe(new LiveNowAction<>(viewModel));
     }
 
     @Override
@@ -395,7 +399,7 @@ public class FeaturedFragment extends BaseFragment
 
      public final int getRefreshPeriod() {
         ((PrefOverrides.FeatureRefreshOverrides) null).enableFeatureRefresh();
-        PrefOverrides.applyOverride(R.string.pref_feature_refresh_period);
+        PrefOverrides.applyInt(R.string.pref_feature_refresh_period);
 
         // Period in seconds read from client config; it is both the timer interval and the
         // threshold in onStart.
@@ -442,7 +446,7 @@ public class FeaturedFragment extends BaseFragment
         ErrorType errorType = null;
 
         if (error instanceof SimpleException) {
-            errorType = ((SimpleException) error).a();
+            errorType = ((SimpleException) error).getErrorType();
         }
 
         // The alert shows only while resumed and not for DATA_ERROR; the empty view still appears
