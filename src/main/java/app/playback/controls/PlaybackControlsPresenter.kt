@@ -34,15 +34,15 @@ import kotlin.math.max
 
 open class PlaybackControlsPresenter(
     context: Context,
-    private val view: PlaybackControlsView,
-    val mediaController: MediaControllerCompat
+    @JvmField val view: PlaybackControlsView,
+    @JvmField val mediaController: MediaControllerCompat
 ) {
 
     private var autoResumeSubscription: Subscription? = null
-    private var isSeeking = false
-    private var pendingSeekPosition = 0
+    @JvmField var isSeeking = false
+    @JvmField var pendingSeekPosition = 0
 
-    private var isAttached = false
+    @JvmField var isAttached = false
 
     /**
      * Timer failures are logged only, and auto-resume stays in whatever state the last action left
@@ -226,6 +226,7 @@ open class PlaybackControlsPresenter(
             pendingSeekPosition = 0
         }
         isAttached = true
+        instance = this
 
         refreshControls()
 
@@ -236,6 +237,9 @@ open class PlaybackControlsPresenter(
 
     fun detach() {
         mediaController.unregisterCallback(mediaCallback)
+        if (instance === this) {
+            instance = null
+        }
         // Clearing lastState makes the first callback after the next attach count as a change, so
         // controls fully update.
         mediaCallback.lastState = null
@@ -434,6 +438,16 @@ open class PlaybackControlsPresenter(
         }
     }
 
+    /**
+     * Leaves a past position for the live edge: the stream is sought to now, in ms from the start
+     * of the programme played; nothing happens without one.
+     */
+    fun skipForward() {
+        val start = currentMediaItem?.getProgramData()?.start_time ?: return
+        val now = DeviceCapabilities.getCurrentTime(Player2.getInstance().getSession(mediaController.sessionToken))
+        mediaController.transportControls.seekTo(max(0L, now - start) * 1000)
+    }
+
     fun updateSeekRange(currentSession: PlaybackSession?) {
         val isLivePlayback = isLive
         var start: Long = 0
@@ -574,6 +588,11 @@ open class PlaybackControlsPresenter(
 
     companion object {
         private const val TAG = "a"
+        /** The log tag, under the name the TV overlay reads it. */
+        const val LOG_TAG = TAG
+        /** The presenter whose controls are on screen (attached last); null while none is. */
+        @JvmField
+        var instance: PlaybackControlsPresenter? = null
         /**
          * The live-edge tolerance is in seconds.
          */
