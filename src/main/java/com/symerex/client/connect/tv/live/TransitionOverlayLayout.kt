@@ -279,31 +279,6 @@ class TransitionOverlayLayout constructor(
         filterListView.layoutManager = LinearLayoutManager(context)
     }
 
-    /** Whether the filter list shows in place of the buttons. */
-    fun isFiltersVisible(): Boolean = visibility == View.VISIBLE && filtersOverlay.visibility == View.VISIBLE
-
-    /** Whether a live filter is in use on the guide. */
-    fun isFilterEnabled(): Boolean = LiveFilterManager.getInstance().filtersEnabled
-
-    /** Back from the filter list to the buttons. */
-    fun hideFilters() {
-        filtersOverlay.visibility = View.GONE
-        buttonsOverlay.visibility = View.VISIBLE
-        focusDefaultButton()
-    }
-
-    /** Whether the local channels button is offered; updateButtons applies it. */
-    fun setLocalChannelsEnabled(enabled: Boolean) {
-        localChannelsEnabled = enabled
-    }
-
-    /** Focus goes to the first button shown and enabled (replay, local channels, filter). */
-    fun focusDefaultButton() {
-        val button = listOf(buttonReplay, buttonLocalChannels, buttonFilter)
-            .firstOrNull { it.visibility == View.VISIBLE && it.isEnabled } ?: buttonFilter
-        button.requestFocus()
-    }
-
     companion object {
         private const val DEFAULT_VALUE = 0
     }
