@@ -148,15 +148,6 @@ object RecordingUtils {
         return TimeRange(start, end)
     }
 
-    /** The nickname of the profile that made the item's recording; empty when unknown. */
-    fun getProfileName(content: com.symerex.client.connect.core.datasources.ContentData): String =
-        content.recording?.profile_id?.let {
-            com.symerex.client.connect.core.login.ProfileManager.getInstance().getProfile(it)?.user_nick_name
-        } ?: ""
-
-    /** A recording in high definition: its quality (the media aspect ratio field) says HD. */
-    fun isHdRecording(recording: Recording): Boolean = "HD".equals(recording.media_aspect_ratio, ignoreCase = true)
-
     /** The content's full details, loaded by its id and type; the content given is reused where it matches. */
     fun resolveContent(content: com.symerex.client.connect.core.datasources.ContentData): rx.Single<com.symerex.client.connect.core.datasources.ContentData> =
         app.content.util.ContentUtils.resolveContent(content.contentId, content.refType, content)
