@@ -106,11 +106,6 @@ public final class DeviceCapabilities2 {
         return !ServiceLocator.getClientConfig().getBoolean("disable_shared_ref_grouping");
     }
 
-    /** A content whose channel may not be watched out of home. */
-    public static boolean isRestrictedContent(ContentData data) {
-        return data != null && data.channelInfo != null && !data.channelInfo.outOfHomeEnabled;
-    }
-
     /** An on-demand item whose restrictions forbid fast-forward ("NO_FF"). */
     public static boolean isFastForwardDisabled(VideoOnDemandData vodData) {
         return vodData != null && vodData.playback_restrictions != null && vodData.playback_restrictions.contains("NO_FF");

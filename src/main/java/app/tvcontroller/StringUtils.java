@@ -428,11 +428,6 @@ public final class StringUtils {
                 + context.getString(com.itv.tv.platform.R.string.default_config_product);
     }
 
-    /** A key of a kind and an id, such as "recording_p1". */
-    public static String joinKey(String kind, String id) {
-        return kind + "_" + id;
-    }
-
     /** The "You might like" row of a details page: the related titles as cards of the presenter. */
     public static app.tv.cards.InlineListRow createRow(List<com.symerex.client.connect.core.datasources.ContentData> items,
                                                        app.tv.cards.CardPresenter presenter) {
