@@ -24,6 +24,7 @@ class LogoScrollModule<M : ContentSection> : BaseModulePresenter<M, ModuleViewHo
      * Cap on items shown; changing it after the first bind only affects shouldShow, as the
      * adapter is already built.
      */
+    @JvmField
     var maxItems = 15
 
     override fun createViewHolder(parent: ViewGroup): ModuleViewHolder {
