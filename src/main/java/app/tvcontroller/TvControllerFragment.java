@@ -144,7 +144,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                     rx.Observable interval = rx.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS);
                     PlaybackReadyCondition condition = new PlaybackReadyCondition(this);
                                         interval.skipWhile(condition).first().observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new PlaybackStartedAction(ctx));
+                            .subscribe(new PartialBlackoutToastAction(ctx));
                 }
             }
         }
