@@ -98,6 +98,7 @@ public class ConfigKeys {
             new Entry("eas_default_poll_period_secs", Integer.class),
             new Entry("ean_force_tune_channel_id", JSONObject.class),
             new Entry("startover_availability_multiplier", Double.class),
+            new Entry("disable_startover_prompt", Boolean.class),
             new Entry("filter_metadata", String.class),
             new Entry("dictionary_filename", String.class),
             new Entry("ghost_packs", String.class),

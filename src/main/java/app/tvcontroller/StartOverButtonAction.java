@@ -11,7 +11,7 @@ import com.symerex.client.connect.tv.utils.TvSnackBar;
 
 import app.di.AppComponent2;
 import app.playback.model.PlaybackSession;
-import app.core.util.ContentUtils;
+import app.guide.ui.ContentUtils;
 import app.tv.widgets.SnackBarTimeoutRunnable;
 
 import java.util.Objects;

@@ -40,7 +40,7 @@ public final class StartOverClickListener implements View.OnClickListener {
       // overlay is pushed.
       boolean playImmediately = option != null && option.options.size() == 1;
       if (playImmediately) {
-        boolean tuneable = MediaSessionHolder.getInstance().getPlaybackSession().tuner.isTuneable();
+        boolean tuneable = MediaSessionHolder.getInstance().getSession().isProgramRunning();
         // When the tuner cannot tune, a not-available toast is shown instead of starting playback.
         if (tuneable) {
           // Tags the session stats before playback starts so the session is counted as start-over.

@@ -28,4 +28,6 @@ class QuotaChangeEvent @JvmOverloads constructor(
     fun getChangeType(): QuotaChangeType = changeType
 
     fun getQuotaType(): QuotaType = quotaType
+
+    fun isNewQuota(): Boolean = isNewQuota
 }

@@ -418,6 +418,17 @@ public class PrefOverrides {
         return null;
     }
 
+    /**
+     * Takes the overrides in force now (as readOverrides lists them) as the session's, and logs
+     * them when any is set; called when a profile is selected.
+     */
+    public void apply() {
+        overrides = readOverrides();
+        if (!overrides.isEmpty()) {
+            Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Overrides in force:{}", overrides);
+        }
+    }
+
     public String getZipCodeOverride() {
         return LocationOverrides.getZipCode();
     }

@@ -807,4 +807,19 @@ public class ContentUtils {
     public static boolean isWithinRange(long duration, long position) {
         return position <= 0 || (duration > 0 && position >= duration - duration / 20);
     }
+
+    /**
+     * Full network DVR: recording is on and the subscription gives recording storage (a quota
+     * other than ZERO), as for the DVR menu tab.
+     */
+    public static boolean isFullDvr() {
+        return FeatureFlags.isRecordingEnabled()
+                && com.symerex.client.connect.core.recording.RecordingManager.quotaType
+                != com.symerex.client.connect.core.recording.QuotaType.ZERO;
+    }
+
+    /** The client config turns the start-over hint off with "disable_startover_prompt". */
+    public static boolean isStartOverPromptDisabled() {
+        return ServiceLocator.getClientConfig().getBoolean("disable_startover_prompt");
+    }
 }
