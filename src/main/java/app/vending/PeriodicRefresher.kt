@@ -11,8 +11,8 @@ class PeriodicRefresher
  * @param manager the vending refresher
  */
 (val manager: VendingRefresher) {
-    @JvmField var refreshSubscription: rx.Subscription? = null
-    @JvmField val log: Logger = org.slf4j.LoggerFactory.getLogger(VendingManager::class.java.name)
+    var refreshSubscription: rx.Subscription? = null
+    val log: Logger = org.slf4j.LoggerFactory.getLogger(VendingManager::class.java.name)
 
     /**
      * Stops the Periodic Refresh

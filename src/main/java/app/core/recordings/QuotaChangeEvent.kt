@@ -11,7 +11,7 @@ import com.symerex.client.connect.core.recording.QuotaType
 class QuotaChangeEvent @JvmOverloads constructor(
     @JvmField val changeType: QuotaChangeType,
     @JvmField val quotaType: QuotaType,
-    @JvmField val isNewQuota: Boolean = false,
+    val isNewQuota: Boolean = false,
     @JvmField val currentQuotaType: QuotaType = quotaType
 ) {
     /** The quota before the change (as [quotaType]), under the names some screens read. */
