@@ -73,6 +73,9 @@ class RecordingsViewModel : ViewModel() {
             })
     }
 
+    /** Loads again (as [refresh]), e.g. from a retry button. */
+    fun reload() = refresh()
+
     /** Rebuilds the lists and the meter from the recording store. */
     private fun publish() {
         val store = RecordingManager.recordingStore()

@@ -383,6 +383,27 @@ public class ContentUtils {
         return dir.delete();
     }
 
+    /**
+     * Percent-encodes a value for a URL (Uri.encode: everything but letters, digits and
+     * "_-!.~'()*"); null stays null.
+     */
+    public static String urlEncode(String value) {
+        return value == null ? null : android.net.Uri.encode(value);
+    }
+
+    /** Whether the list holds the value, ignoring case; a null list holds nothing. */
+    public static boolean listContains(String value, java.util.List<String> list) {
+        if (list == null) {
+            return false;
+        }
+        for (String item : list) {
+            if (item != null && item.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String urlEncodeParam(String param) {
         // Null maps to an empty string; an encoding failure returns null instead.
         if (param == null)
@@ -777,5 +798,13 @@ public class ContentUtils {
         android.content.res.Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         return resourceId > 0 ? resources.getDimensionPixelSize(resourceId) : 0;
+    }
+
+    /**
+     * True when a saved position leaves nothing to resume: none was saved, or it lies in the last
+     * twentieth of the stream (watched to the end).
+     */
+    public static boolean isWithinRange(long duration, long position) {
+        return position <= 0 || (duration > 0 && position >= duration - duration / 20);
     }
 }

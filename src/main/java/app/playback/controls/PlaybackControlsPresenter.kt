@@ -260,6 +260,11 @@ open class PlaybackControlsPresenter(
         }
     }
 
+    /** A resume that could not happen: the controls show the state as it is. */
+    fun onResumeFailed() {
+        updateControls()
+    }
+
 
     // Seek bar controls
 
