@@ -147,7 +147,7 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
         // and channelInterface as they are at this point.
         rowListener = new RowActionListener(this);
         presenter = new RecordingPresenterFactory(uiFragmentInterface, channelInterface);
-        actionHelper = StringUtils.createInlineInfoModule(uiFragmentInterface, channelInterface, createDataLoader()::getRowsFragment);
+        actionHelper = StringUtils.createActionHelper(uiFragmentInterface, channelInterface, createDataLoader());
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -11,46 +11,19 @@ import app.tvcontroller.UiActionHandler
 import app.tv.fragments.UiFragmentInterface
 import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.tv.settings.parental.TVParentalControlOverlay
-import rx.Observable
-import rx.Subscription
 import rx.subjects.PublishSubject
 
 class ChannelChangeHelper(val uiActionHandler: UiActionHandler, val uiFragmentInterface: UiFragmentInterface) {
     var channel: ChannelItem? = null
-    @JvmField
     var channelChangeDirection = TVParentalControlOverlay.ChannelChangeDirection.DIRECTION_UP
-    /** The channel search under way; null once it has settled. */
-    @JvmField
-    var currentSearch: ChannelSearch? = null
-    /** The pending channel change (its subscriber) while it runs. */
-    @JvmField
-    var timer: Subscription? = null
     var subscriber: ChannelChangeSubscriber? = null
     val channelPlayer: ChannelPlayer = ChannelPlayer(uiActionHandler, uiFragmentInterface)
-
-    /** A channel search: its stream gives the channel it reaches, then completes. */
-    class ChannelSearch(@JvmField val stream: Observable<ChannelItem>)
     /**
      * Receives one settled channel, hands the player over to it and then detaches itself, so each
      * subscriber handles at most one value.
      */
     inner class ChannelChangeSubscriber : ChangeSubscriber() {
         val channelSubject: PublishSubject<ChannelItem> = PublishSubject.create()
-
-        init {
-            currentSearch = ChannelSearch(channelSubject)
-            timer = this
-        }
-
-        /** The search has settled: later key presses start from the channel reached. */
-        private fun settle() {
-            if (currentSearch?.stream === channelSubject) {
-                currentSearch = null
-            }
-            if (timer === this) {
-                timer = null
-            }
-        }
         override fun onNext(value: Any?) {
             val channelItem = value as ChannelItem?
             val holder = MediaSessionHolder.getInstance()
@@ -79,8 +52,8 @@ class ChannelChangeHelper(val uiActionHandler: UiActionHandler, val uiFragmentIn
             // created for the next change.
             unsubscribe()
             subscriber = null
-            settle()
             channelSubject.onNext(channelItem)
+            // The stream ends with the change, so a search chained on its end starts from here.
             channelSubject.onCompleted()
         }
 
@@ -91,7 +64,6 @@ class ChannelChangeHelper(val uiActionHandler: UiActionHandler, val uiFragmentIn
                     "Fast channel change failed with error: " + e)
             unsubscribe()
             subscriber = null
-            settle()
             channelSubject.onCompleted()
         }
 

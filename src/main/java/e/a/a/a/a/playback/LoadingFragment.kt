@@ -10,9 +10,6 @@ import android.widget.ProgressBar
 import app.core.logging.Logger2
 import app.playback.MediaSessionHolder
 import app.tv.fragments.TvBaseFragment
-import app.tv.fragments.UiFragmentInterface
-import app.tvcontroller.UiActionHandler
-import com.symerex.client.connect.core.datasources.ContentData
 import app.util.TimeUtils
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.log.event.EventConstants
@@ -38,24 +35,6 @@ class LoadingFragment : TvBaseFragment() {
 
     // fields for timing debugging
     var mLoadFragStartTimeMs: Long = 0
-
-    /** The UI controller that shows this fragment and the handler of its actions. */
-    @JvmField
-    var uiController: UiFragmentInterface? = null
-    @JvmField
-    var actionHandler: UiActionHandler? = null
-
-    /** When the controller last asked for the fragment to show (ms, server time). */
-    @JvmField
-    var showTime: Long = 0
-
-    /** The content about to play: its channel, title and times go into the loading header. */
-    fun setLoadingInfo(contentData: ContentData?) {
-        contentData ?: return
-        if (::loadingViews.isInitialized && ::mPlaybackHeaderViewBinder.isInitialized) {
-            mPlaybackHeaderViewBinder.bindContent(loadingViews, contentData)
-        }
-    }
 
     /**
      * Reacts only when the state value changes, so repeated updates with the same state do not
