@@ -24,7 +24,7 @@ import app.tvcontroller.UiActionHandler;
 import app.tiles.playback.PlaybackContext;
 import app.connect.client.tv.ui.player.PlayerState;
 import app.tvcontroller.postroll.PostRollController;
-import app.postroll.PostRollFragment;
+import app.tv.fragments.PostRollScreen;
 
 /**
  * Starts playing a URI. It first hides the UI and dismisses postroll, then authorizes the URI and
@@ -63,7 +63,7 @@ public final class StartPlaybackAction implements rx.functions.Action0 {
             // back for the new content.
             postrollHandler.model = null;
             postrollHandler.visible = false;
-            if (((MainUiController) postrollHandler.presenter).currentFragment instanceof PostRollFragment) {
+            if (((MainUiController) postrollHandler.presenter).currentFragment instanceof PostRollScreen) {
                 postrollHandler.log("Dismiss Postroll Screen");
                 ((MainUiController) postrollHandler.presenter).doPop(true);
             }
