@@ -87,6 +87,8 @@ public abstract class TvBaseFragment extends Fragment implements FpIdProvider, S
     public FlowAction flowAction = null;
     public ChannelChangeHelper channelChangeHelper = null;
     public boolean channelChangeInProgress = false;
+    /** Set by a screen shown over the playing video (the playback options overlay). */
+    public boolean isOverlay;
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
