@@ -369,6 +369,16 @@ public final class AppComponent2 implements ComponentProvider {
         public PreferenceStore getPreferenceStore() {
             return preferenceStoreProvider.get();
         }
+
+        /** The holder of the main playback session (made, and listening to the player, on first use). */
+        public app.playback.MediaSessionHolder getStreamingController() {
+            return app.playback.MediaSessionHolder.getInstance();
+        }
+
+        /** The player: the media sessions that live. */
+        public app.playback.session.Player2 getPlayerController() {
+            return app.playback.session.Player2.getInstance();
+        }
     }
 
     /**

@@ -35,6 +35,10 @@ public abstract class PlaybackDetailsActivity
     public ProgressBar infoProgress;
     public FrameLayout playbackContainer;
     public PlaybackDetailsViewModel playbackState = new PlaybackDetailsViewModel();
+    /** The title the screen's request carries (the app's title). */
+    public String activityTitle;
+    /** Set by a screen that logs its views itself once its content is known; else each resume logs one. */
+    public boolean mDisableAutomaticScreenLogging;
 
     public final void finishIfPlaybackEnded() {
         // The screen closes when playback ends only if it was opened for that purpose and no
@@ -251,6 +255,9 @@ public abstract class PlaybackDetailsActivity
     @Override
     public void onResume() {
         super.onResume();
+        if (!mDisableAutomaticScreenLogging) {
+            logScreenView();
+        }
         if (refId != null) {
             if (this.contentData != null) {
                 // sizeBytes is used as the total for the progress percentage.

@@ -38,9 +38,9 @@ import app.detail.child.ModuleCallbacks;
 import app.detail.child.PresenterBinding;
 import app.module.scroll.PosterHorizontalScrollModule;
 import e.a.a.a.d.seriesdetail.SeasonSelectorPresenter;
-import app.details.seriesdetail.SeriesHeader;
+import e.a.a.a.d.seriesdetail.EpisodeInfoAdapter;
 import e.a.a.a.d.seriesdetail.SeriesInfoPresenter;
-import app.details.seriesdetail.EpisodePresenter;
+import e.a.a.a.d.seriesdetail.EpisodeListAdapter;
 import app.detail.child.rows.EpisodeListRowPresenter;
 import app.detail.child.rows.EpisodeListRowPresenter.EpisodeListRow;
 import app.detail.child.rows.HeaderPresenter;
@@ -51,7 +51,7 @@ import app.error.ui.ErrorAlert;
 import app.guide.ui.FadeEdgePostprocessor;
 import app.overlay.InfoOverlayManager;
 import app.playback.controls2.PlaybackFlowController;
-import app.content.util.ContentRow;
+import app.recording.seasons.ChannelContentLoader;
 import app.recording.seasons.EpisodeLoader;
 import app.recording.seasons.EpisodeQueue;
 import app.recording.seasons.SeasonSource;
@@ -77,7 +77,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     public DefaultPresenterAdapter adapter;
     public EpisodeRequest presenterState;
     public List<PresenterBinding<?, ?>> items;
-    public SeriesHeader header;
+    public EpisodeInfoAdapter header;
     public Subscription subscription;
     public StringDictionary strings;
 
@@ -210,8 +210,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             // upcoming list without checking it first.
             return;
         }
-        EpisodePresenter episodePresenter = new EpisodePresenter();
-        episodePresenter.host = this;
+        EpisodeListAdapter episodePresenter = new EpisodeListAdapter();
+        episodePresenter.listener = this;
         ArrayList<EpisodeLoader> episodes = new ArrayList<>();
         for (ContentData data : items)
         {
@@ -278,7 +278,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 builder.postprocessor = postprocessor;
                 builder.apply();
             }
-            else if (StringUtils.isNotBlank(contentData.thumbnailUrl))
+            else if (StringUtils.isNotBlank(contentData.name))
             {
                 primaryImage.setVisibility(View.VISIBLE);
                 FrescoImage.Builder builder = new FrescoImage.Builder(primaryImage);
@@ -305,7 +305,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     }
 
     @Override
-    public void onEpisodeSelected(ContentRow data)
+    public void onEpisodeSelected(ChannelContentLoader data)
     {
         // Images are loaded before contentData is replaced, and the images come from the argument.
         loadImages(data.content);
@@ -349,7 +349,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         contentData = loader.getContent();
         Logger2.getInstance().contentInfo.updateContentData(contentData);
         logScreenView(getScreenName());
-        header = new SeriesHeader(contentAdapter);
+        header = new EpisodeInfoAdapter(contentAdapter);
         PresenterBinding<?, ?> binding = new PresenterBinding<>(loader, header);
         showItem(binding);
         loadImages(contentData);
@@ -411,7 +411,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             diag = builder.build();
         }
         
-        ErrorAlert.Builder builder = new ErrorAlert.Builder(
+        ErrorAlert.ErrorDialogBuilder builder = new ErrorAlert.ErrorDialogBuilder(
                 "Failed to load page with error: " + e).setMessage(diag);
         builder.useOkButton();
         builder.checkConnectivity(this);
@@ -486,8 +486,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 EpisodeLoader episode = new EpisodeLoader(data);
                 // This local presenter hides the field of the same name; it only handles the row
                 // it is created for.
-                EpisodePresenter presenter = new EpisodePresenter();
-                presenter.host = this;
+                EpisodeListAdapter presenter = new EpisodeListAdapter();
+                presenter.listener = this;
                 PresenterBinding<?, ?> binding = new PresenterBinding<>(episode, presenter);
                 sections.add(binding);
 
@@ -504,8 +504,8 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             for (ContentData data : queue.upcomingEpisodes)
             {
                 EpisodeLoader episode = new EpisodeLoader(data);
-                EpisodePresenter presenter = new EpisodePresenter();
-                presenter.host = this;
+                EpisodeListAdapter presenter = new EpisodeListAdapter();
+                presenter.listener = this;
                 PresenterBinding<?, ?> binding = new PresenterBinding<>(episode, presenter);
                 sections.add(binding);
             }
@@ -638,20 +638,20 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
         // sets header to null, the old references are kept.
         if (AppManager.isTablet() && header != null)
         {
-            SeriesHeader.Holder holder = header.holder;
+            EpisodeInfoAdapter.EpisodeInfoViewHolder holder = header.holder;
             if (holder.primaryImage.getVisibility() == View.VISIBLE)
             {
                 primaryImage = holder.primaryImage;
             }
-            else if (holder.fallbackImage.getVisibility() == View.VISIBLE)
+            else if (holder.posterImage.getVisibility() == View.VISIBLE)
             {
-                primaryImage = holder.fallbackImage;
+                primaryImage = holder.posterImage;
             }
             else
             {
                 primaryImage = null;
             }
-            infoProgress = holder.progress;
+            infoProgress = holder.progressBar;
         }
         updateProgressFor(contentData);
     }

@@ -92,7 +92,7 @@ public class SeriesInfoPresenter implements Presenter {
 
         // The record button is bound when the series is recordable or already recorded; otherwise
         // it keeps whatever state a previous bind gave it.
-        if (source.recordable || RecordingUtils.INSTANCE.isRecorded(currentDetails.imageUrl)) {
+        if (source.recordable || RecordingUtils.INSTANCE.isSeriesRecorded(currentDetails.imageUrl)) {
             // currentDetails must be non-null here; source.content is dereferenced without a
             // check.
             recordingBadger.bind(holder.recordButton, currentDetails, 1);
