@@ -70,7 +70,12 @@ public class DetailsLoader {
             SeriesContentLoader seriesLoader = new SeriesContentLoader(seriesId);
             params.seriesLoader = seriesLoader;
             subscriptions.add(seriesLoader.load().subscribeOn(Schedulers.io())
-                    .subscribe(series -> { }, error -> { }));
+                    .subscribe(series -> {
+                        // Opened for an episode: its series is the row the screen goes back to.
+                        if (params.seriesRow == null) {
+                            params.seriesRow = new ChannelContentLoader(series, null);
+                        }
+                    }, error -> { }));
             loadEpisodes(seriesId);
         }
         loadRelated(content);

@@ -18,7 +18,7 @@ public class DetailsParams {
 
     /** The series (set once it is known). */
     public SeriesContentLoader seriesLoader;
-    /** The series row of the header, when the screen shows the series itself. */
+    /** The series row: the series the screen shows, or (once loaded) the series of its episode. */
     public ChannelContentLoader seriesRow;
     /** The episode of the header, when the screen was opened for an episode. */
     public EpisodeLoader episodeLoader;
