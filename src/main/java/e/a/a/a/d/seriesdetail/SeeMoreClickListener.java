@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 
-/** The series header's "more detail" link: asks the host to show the series' full details (action 3). */
+/** The series header's "more detail" link: asks the host to show the series' full details (action 4, as the episode info's see-more). */
 public class SeeMoreClickListener implements View.OnClickListener {
     public final SeriesInfoPresenter presenter;
     public final ContentData content;
@@ -17,7 +17,7 @@ public class SeeMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (presenter.host != null) {
-            presenter.host.onItemUpdated(3, content);
+            presenter.host.onItemUpdated(4, content);
         }
     }
 }
