@@ -28,6 +28,4 @@ class QuotaChangeEvent @JvmOverloads constructor(
     fun getChangeType(): QuotaChangeType = changeType
 
     fun getQuotaType(): QuotaType = quotaType
-
-    fun isNewQuota(): Boolean = isNewQuota
 }
