@@ -149,6 +149,8 @@ public class MainNavigationFragment extends TvBaseFragment {
             }
 
             if (item instanceof ContentData) {
+                // A chosen item is watched, not previewed: a pending preview is dropped.
+                menuController.cancelPreview();
                 PlaybackLauncher.playContentWithFlag((ContentData) item, menuController.uiFragmentInterface,
                         menuController.channelInterface, true);
             }

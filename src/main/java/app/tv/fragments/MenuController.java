@@ -31,6 +31,7 @@ public class MenuController {
         public void run() {
             ChannelItem channel = previewChannel;
             if (channel != null) {
+                app.connect.client.tv.ui.player.PlayerState.previewMode = true;
                 PlaybackLauncher.playContentWithFlag(ContentUtils.fromChannel(channel), uiFragmentInterface, channelInterface, false);
             }
         }
@@ -44,6 +45,7 @@ public class MenuController {
 
     public void cancelPreview() {
         handler.removeCallbacks(previewRunnable);
+        app.connect.client.tv.ui.player.PlayerState.previewMode = false;
         previewViewHolder = null;
         previewChannel = null;
     }
