@@ -243,8 +243,8 @@ public class LoginStatusChangeController {
             sb.append("Periodic Refresher: Starting Periodic Refresh called with interval ");
             sb.append(pollingInterval);
             sb.append(" seconds");
-            refresher.log.info(sb.toString());
-            config.refreshSubscription = (Observable.interval((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).subscribe(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher)));
+            refresher.getLog().info(sb.toString());
+            config.setRefreshSubscription(Observable.interval((long) pollingInterval, (long) pollingInterval, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).subscribe(new RefreshCallback<>(refresher, refreshAction), new PeriodicRefreshErrorHandler<>(refresher)));
         }
 
         // Any previous player is released before a new one is built for the selected profile.
