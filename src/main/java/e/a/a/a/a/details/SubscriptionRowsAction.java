@@ -26,9 +26,9 @@ public final class SubscriptionRowsAction implements rx.functions.Action0 {
         ContentSection row = owner.sections;
         List<ContentData> playable = row.loadedContent;
         List<ContentData> subscribable = row.pendingContent;
-        if (owner.rowsAdapter.c() > 0) {
+        if (owner.rowsAdapter.size() > 0) {
             // Remove the current rows
-            owner.rowsAdapter.g();
+            owner.rowsAdapter.clear();
         }
         // Add the subscribed and the subscription-required rows
         StringDictionary dictionary = StringDictionary.getInstance();
