@@ -53,6 +53,8 @@ class ChannelChangeHelper(val uiActionHandler: UiActionHandler, val uiFragmentIn
             unsubscribe()
             subscriber = null
             channelSubject.onNext(channelItem)
+            // The stream ends with the change, so a search chained on its end starts from here.
+            channelSubject.onCompleted()
         }
 
         // On failure nothing is forwarded to channelSubject, so listeners see no channel for this
@@ -62,6 +64,7 @@ class ChannelChangeHelper(val uiActionHandler: UiActionHandler, val uiFragmentIn
                     "Fast channel change failed with error: " + e)
             unsubscribe()
             subscriber = null
+            channelSubject.onCompleted()
         }
 
     }
