@@ -1535,4 +1535,12 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     public void onNewIntent(Intent intent)
     {
     }
+
+    /** What the player overlay shows for the playback now starting (set as each one starts). */
+    public static class PlayerOverlay {
+        /** Whether the transport controls show when the playback starts. */
+        public boolean showControls = true;
+    }
+
+    public final PlayerOverlay playerOverlay = new PlayerOverlay();
 }

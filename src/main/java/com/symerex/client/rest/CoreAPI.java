@@ -103,6 +103,10 @@ public interface CoreAPI {
                                                               @Query("os_version") String osVersion,
                                                               @Query("os") String os);
 
+    /** The provider VIDs offered to a product group (the provider selection screen's list). */
+    @GET(CORE_HOST + "/vids" + CARRIER_PROD_VER + "/{product_group}.json")
+    Observable<com.symerex.client.rest.data.Vids> getVidsForProductGroup(@Path("product_group") String productGroup);
+
     /** The ids of the offers of a type ("subscription", "free") in a category ("content"). */
     @GET(CORE_HOST + "/offers" + CARRIER_PROD_VER + "/offer_ids.json")
     Observable<OfferIdsResponse> getOfferIds(@Query("offer_type") String offerType,
