@@ -161,6 +161,7 @@ abstract class AppManager : Application() {
 
         // Record time ASAP
         val startTime = ServerClock.getInstance().currentTimeMillis()
+        Logger2.getInstance().appLaunchInfo.AppStartTime = startTime
 
         // Initialize application levels properties
         appName = getString(R.string.app_name)
