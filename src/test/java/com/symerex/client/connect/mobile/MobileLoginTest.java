@@ -11,7 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.login.LoginController;
+import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.mobile.login.LoginActivity;
+
+import app.di.AppComponent2;
 
 import java.util.function.BooleanSupplier;
 
@@ -68,8 +73,9 @@ public class MobileLoginTest {
     public void startsAndLogsIn() throws Exception {
         LoginActivity login = openLogin();
         logIn(login, "alice@example.com", "alice-pass");
-        await(login::isFinishing);
+        LoginController controller = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
+        await(() -> controller.getLoginStatus() == LoginStatus.LoggedIn);
         assertEquals(((TextView) login.findViewById(R.id.login_error)).getText().toString(),
-                true, login.isFinishing());
+                LoginStatus.LoggedIn, controller.getLoginStatus());
     }
 }
