@@ -1,12 +1,14 @@
 package com.symerex.client.connect.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,5 +79,15 @@ public class MobileLoginTest {
         await(() -> controller.getLoginStatus() == LoginStatus.LoggedIn);
         assertEquals(((TextView) login.findViewById(R.id.login_error)).getText().toString(),
                 LoginStatus.LoggedIn, controller.getLoginStatus());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        LoginActivity login = openLogin();
+        logIn(login, "alice@example.com", "wrong-pass");
+        TextView error = login.findViewById(R.id.login_error);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(login.getString(R.string.username_password_incorrect_label), error.getText().toString());
+        assertFalse(login.isFinishing());
     }
 }
