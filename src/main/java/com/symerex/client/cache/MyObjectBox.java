@@ -26,8 +26,8 @@ public class MyObjectBox {
         entity.lastPropertyId(6, 6243015238474120932L);
         entity.flags(1);
         // Property ids follow ClientCacheEntry_: id 1, key 2, timestamp 3, body 4, header 5,
-        // message 6. Types: 6 long, 9 string; flags: 1 id, 4 not null.
-        entity.property("id", 6).id(1, 4170316264859301458L).flags(5);
+        // message 6. Types: 6 long, 9 string; flags: 1 id (an id takes no other), 4 not null.
+        entity.property("id", 6).id(1, 4170316264859301458L).flags(1);
         entity.property("key", 9).id(2, 8893526070166244915L);
         entity.property("timestamp", 6).id(3, 2271958004418763409L).flags(4);
         entity.property("body", 9).id(4, 5660233190826407165L);

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import app.guide.ui.ClientConfig2
 import app.guide.ui.PreferenceStore
 import app.content.util.ServiceLocator
 import app.client.shared.core.base.device.AndroidEnvironment
@@ -166,6 +167,7 @@ abstract class AppManager : Application() {
         // Must be set before any task runs, since getContext falls back to it until dependencies
         // exist.
         appContext = this
+        ClientConfig2.appContext = this
         environment = AndroidEnvironment(this)
 
         // Initialize preference overrides

@@ -12,7 +12,11 @@ import app.di.AppModule
 import app.di.CacheModule
 import app.di.SettingsModule
 import app.selection.VidManager
+import app.client.connect.shared.core.di.schedulers.SchedulerProvider
+import app.client.connect.shared.core.launch.tasks.SequenceProvider
 import com.symerex.client.connect.core.lifecycle.AppLifecycle
+import com.symerex.client.connect.core.lifecycle.AppStartupSequence
+import unnamed.AppStartupAction
 import com.symerex.client.connect.core.util.NetworkManager
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -136,10 +140,19 @@ object AppManagerTasks {
 
     class InitCleanupTask : Empty()
 
-    class InitWorkerTask : Empty()
+    /** Sets up the start-up sequence that the splash screen waits for (createAsyncWorker). */
+    class InitWorkerTask : Task() {
+        override fun execute() {
+            AppManager.lifecycle.sequence = AppStartupSequence(object : SequenceProvider {}, SchedulerProvider())
+        }
+    }
 
     /** Tells the registered app extensions that the application is created. */
     class InitLastTask : Task() {
-        override fun execute() = AppExtensionRegistry.onCreate(getAppManager())
+        override fun execute() {
+            AppExtensionRegistry.onCreate(getAppManager())
+            // Every start-up task has run: the start-up sequence's waiters go on.
+            AppStartupAction(2, AppManager.lifecycle.sequence).call()
+        }
     }
 }
