@@ -14,6 +14,8 @@ import app.di.SettingsModule
 import app.selection.VidManager
 import app.client.connect.shared.core.di.schedulers.SchedulerProvider
 import app.client.connect.shared.core.launch.tasks.SequenceProvider
+import com.google.gson.JsonParser
+import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.connect.core.lifecycle.AppLifecycle
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence
 import unnamed.AppStartupAction
@@ -59,7 +61,14 @@ object AppManagerTasks {
 
     class SetupLoggingTask : Empty()
 
-    class InitFlagsTask : Empty()
+    /** Loads the feature flag JSON (assets/feature_flags.json); a flag it lacks takes its default. */
+    class InitFlagsTask : Task() {
+        override fun execute() {
+            FeatureFlags.configJson = getAppManager().assets.open("feature_flags.json").reader().use {
+                JsonParser.parseReader(it).asJsonObject
+            }
+        }
+    }
 
     /** Hands connectivity broadcasts to the graph's NetworkManager and its listeners. */
     class InitNetworkTask : Task() {
