@@ -114,6 +114,9 @@ public final class StubBackend {
         keys.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
+        // Sets up the JDK engine's curves now, while its own EC parameters are first (Conscrypt's,
+        // put first later by a Robolectric test, lacks binary curves).
+        context.createSSLEngine();
         return context;
     }
 

@@ -20,6 +20,7 @@ import com.symerex.client.connect.core.lifecycle.AppLifecycle
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence
 import unnamed.AppStartupAction
 import com.symerex.client.connect.core.util.NetworkManager
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
@@ -135,7 +136,17 @@ object AppManagerTasks {
 
     class InitFlagsOverrideTask : Empty()
 
-    class InitRemoteConfigTask : Empty()
+    /** Loads the client config (the backend's, else the saved or built-in one) and waits for it. */
+    class InitRemoteConfigTask : Task() {
+        override fun execute() {
+            val loaded = java.util.concurrent.CountDownLatch(1)
+            ClientConfig.getInstance().initialize(getAppManager(), object : ClientConfig.Callback {
+                override fun onCompleted() = loaded.countDown()
+                override fun onError(error: Throwable) = loaded.countDown()
+            })
+            loaded.await(30, java.util.concurrent.TimeUnit.SECONDS)
+        }
+    }
 
     class InitDeviceManager : Empty()
 
