@@ -12,8 +12,15 @@ import app.di.AppModule
 import app.di.CacheModule
 import app.di.SettingsModule
 import app.selection.VidManager
+import app.client.connect.shared.core.di.schedulers.SchedulerProvider
+import app.client.connect.shared.core.launch.tasks.SequenceProvider
+import com.google.gson.JsonParser
+import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.connect.core.lifecycle.AppLifecycle
+import com.symerex.client.connect.core.lifecycle.AppStartupSequence
+import unnamed.AppStartupAction
 import com.symerex.client.connect.core.util.NetworkManager
+import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
@@ -55,7 +62,14 @@ object AppManagerTasks {
 
     class SetupLoggingTask : Empty()
 
-    class InitFlagsTask : Empty()
+    /** Loads the feature flag JSON (assets/feature_flags.json); a flag it lacks takes its default. */
+    class InitFlagsTask : Task() {
+        override fun execute() {
+            FeatureFlags.configJson = getAppManager().assets.open("feature_flags.json").reader().use {
+                JsonParser.parseReader(it).asJsonObject
+            }
+        }
+    }
 
     /** Hands connectivity broadcasts to the graph's NetworkManager and its listeners. */
     class InitNetworkTask : Task() {
@@ -122,7 +136,17 @@ object AppManagerTasks {
 
     class InitFlagsOverrideTask : Empty()
 
-    class InitRemoteConfigTask : Empty()
+    /** Loads the client config (the backend's, else the saved or built-in one) and waits for it. */
+    class InitRemoteConfigTask : Task() {
+        override fun execute() {
+            val loaded = java.util.concurrent.CountDownLatch(1)
+            ClientConfig.getInstance().initialize(getAppManager(), object : ClientConfig.Callback {
+                override fun onCompleted() = loaded.countDown()
+                override fun onError(error: Throwable) = loaded.countDown()
+            })
+            loaded.await(30, java.util.concurrent.TimeUnit.SECONDS)
+        }
+    }
 
     class InitDeviceManager : Empty()
 
@@ -136,10 +160,19 @@ object AppManagerTasks {
 
     class InitCleanupTask : Empty()
 
-    class InitWorkerTask : Empty()
+    /** Sets up the start-up sequence that the splash screen waits for (createAsyncWorker). */
+    class InitWorkerTask : Task() {
+        override fun execute() {
+            AppManager.lifecycle.sequence = AppStartupSequence(object : SequenceProvider {}, SchedulerProvider())
+        }
+    }
 
     /** Tells the registered app extensions that the application is created. */
     class InitLastTask : Task() {
-        override fun execute() = AppExtensionRegistry.onCreate(getAppManager())
+        override fun execute() {
+            AppExtensionRegistry.onCreate(getAppManager())
+            // Every start-up task has run: the start-up sequence's waiters go on.
+            AppStartupAction(2, AppManager.lifecycle.sequence).call()
+        }
     }
 }
