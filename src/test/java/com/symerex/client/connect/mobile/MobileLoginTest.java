@@ -48,9 +48,11 @@ public class MobileLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static Activity shell;
+
     /** The activity the shell's splash starts for login, opened with the intent it sent. */
     private static LoginActivity openLogin() throws InterruptedException {
-        Activity shell = Robolectric.buildActivity(MainShellActivity.class).setup().get();
+        shell = Robolectric.buildActivity(MainShellActivity.class).setup().get();
         Intent[] started = new Intent[1];
         await(() -> {
             Intent next = shadowOf(shell).getNextStartedActivity();
@@ -77,6 +79,10 @@ public class MobileLoginTest {
         await(() -> controller.getLoginStatus() == LoginStatus.LoggedIn);
         assertEquals(((TextView) login.findViewById(R.id.login_error)).getText().toString(),
                 LoginStatus.LoggedIn, controller.getLoginStatus());
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(shell).getNextStartedActivity()) != null);
+        assertNotNull("the shell started nothing once logged in", next[0]);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
