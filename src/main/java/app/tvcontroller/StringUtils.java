@@ -91,17 +91,6 @@ public final class StringUtils {
     }
 
     /**
-     * The inline info module of a screen whose listener is both the panel's model factory and its
-     * rows fragment provider (the browse and module screens' listeners).
-     */
-    @SuppressWarnings("unchecked")
-    public static <L extends app.ui.inline.InlineViewModelFactory & app.guide.ui.FragmentProvider> app.home.modules.InlineInfoModule createInlineInfoModule(
-            app.tv.fragments.UiFragmentInterface uiFragmentInterface, UiActionHandler channelInterface, L listener) {
-        return new app.home.modules.InlineInfoModule(new app.ui.inline.InlineContentController(uiFragmentInterface, channelInterface),
-                listener, (app.guide.ui.FragmentProvider<androidx.leanback.app.RowsSupportFragment>) listener);
-    }
-
-    /**
      * The inline info module of a details page: the page's rows fragment hosts the panel; showing
      * and hiding the panel change nothing else on the page.
      */
