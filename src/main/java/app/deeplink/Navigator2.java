@@ -60,28 +60,6 @@ public final class Navigator2 {
         openUrlWithIntent(activity, url, null, -1, null);
     }
 
-    /** Opens the deep link (see openUrl). */
-    public static void navigateTo(Activity activity, String url) {
-        openUrl(activity, url);
-    }
-
-    /** Opens the deep link with the flags, request code and base intent (see openUrlWithIntent). */
-    public static void navigateTo(Activity activity, String url, int[] flags, int requestCode, Intent intent) {
-        openUrlWithIntent(activity, url, flags, requestCode, intent);
-    }
-
-    public static void open(Activity activity, String url) {
-        openUrl(activity, url);
-    }
-
-    public static void navigate(Activity activity, String url, int... flags) {
-        openUrlWithFlags(activity, url, flags);
-    }
-
-    public static void navigateWithFlags(Activity activity, String url, int[] flags, int requestCode, Intent intent) {
-        openUrlWithIntent(activity, url, flags, requestCode, intent);
-    }
-
     public static void startIntentForResult(Activity activity, Intent intent, int requestCode) {
         if (activity == null) {
             throw new IllegalArgumentException("You must specify an activity");

@@ -9,7 +9,7 @@ class MovieInfoClickListener(private val detailsFragment: MovieRecordingDetailsF
     override fun onClick(v: View?) {
         // Opens the movie details by recording ref id, then closes this screen so it is not left
         // behind.
-        Navigator2.navigateTo(detailsFragment.activity, DeepLinks.buildMovieDetailsUrl(detailsFragment.recordingRefId, "recording", null))
+        Navigator2.openUrl(detailsFragment.activity, DeepLinks.buildMovieDetailsUrl(detailsFragment.recordingRefId, "recording", null))
         detailsFragment.activity?.finish()
     }
 }

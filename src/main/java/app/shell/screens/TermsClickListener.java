@@ -29,6 +29,6 @@ public final class TermsClickListener implements View.OnClickListener {
         // The extra query parameter marks this open as an in-app link and not an external deep
         // link.
         String base = CollectionUtils.appendResourceString(DeepLinks.context, R.string.path_eula, sb, "?", "isDeepLink=false");
-        Navigator2.open(activity, base);
+        Navigator2.openUrl(activity, base);
     }
 }

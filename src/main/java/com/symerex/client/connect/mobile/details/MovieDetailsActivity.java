@@ -224,7 +224,7 @@ public class MovieDetailsActivity extends PlaybackDetailsActivity implements Mov
             // Open the movies page
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(DeepLinks.getBaseUrl());
-            Navigator2.navigate(this,
+            Navigator2.openUrlWithFlags(this,
                     CollectionUtils.appendResourceString(DeepLinks.context, R.string.path_movies, urlBuilder, "?",
                             "isDeepLink=false"), Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }

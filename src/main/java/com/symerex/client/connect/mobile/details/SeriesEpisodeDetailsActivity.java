@@ -186,7 +186,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(DeepLinks.getBaseUrl());
-        Navigator2.navigate(this,
+        Navigator2.openUrlWithFlags(this,
                 CollectionUtils.appendResourceString(DeepLinks.context, R.string.path_shows, urlBuilder, "?",
                         "isDeepLink=false"), Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }

@@ -125,23 +125,23 @@ public class MenuLayout extends RelativeLayout {
                                     .putExtra("goto_featured", true)
                                     .putExtra("allow_app_launch", true);
                             // pass the goto featured intent to Main activity
-                            Navigator2.navigateWithFlags(activity, DeepLinks.getHomeUrl(), flags, -1, extra);
+                            Navigator2.openUrlWithIntent(activity, DeepLinks.getHomeUrl(), flags, -1, extra);
                         }
                         break;
                     case "HelpPage":
-                        Navigator2.navigate(activity, DeepLinks.getBaseUrl()
+                        Navigator2.openUrlWithFlags(activity, DeepLinks.getBaseUrl()
                                 + DeepLinks.context.getString(R.string.path_help) + "?" + "isDeepLink=false");
                         break;
                     case "EasterEggSettings":
-                        Navigator2.navigate(activity, DeepLinks.getBaseUrl()
+                        Navigator2.openUrlWithFlags(activity, DeepLinks.getBaseUrl()
                                 + DeepLinks.context.getString(R.string.path_easteregg) + "?" + "isDeepLink=false");
                         break;
                     case "LegalPage":
-                        Navigator2.navigate(activity, DeepLinks.getBaseUrl()
+                        Navigator2.openUrlWithFlags(activity, DeepLinks.getBaseUrl()
                                 + DeepLinks.context.getString(R.string.path_legal) + "?" + "isDeepLink=false");
                         break;
                     case "DeviceInfoPage":
-                        Navigator2.navigate(activity, DeepLinks.getBaseUrl()
+                        Navigator2.openUrlWithFlags(activity, DeepLinks.getBaseUrl()
                                 + DeepLinks.context.getString(R.string.path_device_info) + "?" + "isDeepLink=false");
                         break;
                     case "ParentalControlsOptionPage":
@@ -151,7 +151,7 @@ public class MenuLayout extends RelativeLayout {
                         final Profile profile = ((AppComponent2.ApiComponent)AppManager.dependencies).getProfileManager().getActiveProfile();
                         if (profile != null) {
                             if (profile.account.pin_enabled) {
-                                Navigator2.navigate(activity, DeepLinks.getParentalControlUrl());
+                                Navigator2.openUrlWithFlags(activity, DeepLinks.getParentalControlUrl());
                             } else {
                                 activity.drawerLayout.closeDrawer(GravityCompat.START);
                                 InfoOverlayManager.INSTANCE.showDialog(activity);

@@ -175,7 +175,7 @@ class SeriesRecordingsListFragment : BaseDetailsFragment(), RecordingEpisodesVie
                 return true
             }
             android.R.id.home -> {
-                Navigator2.navigate(
+                Navigator2.openUrlWithFlags(
                     requireActivity(),
                     DeepLinks.buildPathWithNetwork(
                         DeepLinks.getString(R.string.path_manage_recordings),

@@ -217,7 +217,7 @@ public class SearchActivity extends BaseShellActivity implements
                         + DeepLinks.context.getString(R.string.path_featured)
                         + "?" + "isDeepLink=false";
 
-                Navigator2.navigate(this, deeplink);
+                Navigator2.openUrlWithFlags(this, deeplink);
             }
             super.onBackPressed();
         }

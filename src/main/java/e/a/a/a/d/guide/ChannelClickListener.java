@@ -68,7 +68,7 @@ public final class ChannelClickListener implements View.OnClickListener {
         if (channelModel.content.isCurrentProgram()) {
             PlaybackFlowController.playWithoutCallback(activity, channelModel.content, true);
         } else {
-            Navigator2.navigateTo(activity, DeepLinks.getDetailsUrl(channelModel.content));
+            Navigator2.openUrl(activity, DeepLinks.getDetailsUrl(channelModel.content));
         }
     }
 }
