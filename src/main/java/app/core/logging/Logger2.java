@@ -81,7 +81,7 @@ public class Logger2 {
 
     public final LogContext logContext = new LogContext();
 
-    public final ContentInfo contentInfo = new ContentInfo();
+    public ContentInfo contentInfo = new ContentInfo();
 
     public final MediaStats mediaStats = new MediaStats();
 
