@@ -2,14 +2,13 @@ package com.symerex.client.connect.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.logIn;
+import static com.symerex.client.connect.mobile.MobileSession.nextStarted;
+import static com.symerex.client.connect.mobile.MobileSession.openLogin;
+import static com.symerex.client.connect.mobile.MobileSession.shell;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.itv.tv.platform.R;
@@ -20,12 +19,9 @@ import com.symerex.client.connect.mobile.login.LoginActivity;
 
 import app.di.AppComponent2;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.StubBackend;
@@ -38,39 +34,6 @@ public class MobileLoginTest {
         StubBackend.start();
     }
 
-    /** Idles the main looper until the condition holds, for at most 20 seconds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Activity shell;
-
-    /** The activity the shell's splash starts for login, opened with the intent it sent. */
-    private static LoginActivity openLogin() throws InterruptedException {
-        shell = Robolectric.buildActivity(MainShellActivity.class).setup().get();
-        Intent[] started = new Intent[1];
-        await(() -> {
-            Intent next = shadowOf(shell).getNextStartedActivity();
-            if (next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        });
-        assertNotNull("the splash started no login screen", started[0]);
-        return Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
-    }
-
-    private static void logIn(LoginActivity login, String username, String password) {
-        ((EditText) login.findViewById(R.id.login_username)).setText(username);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-    }
-
     @Test
     public void startsAndLogsIn() throws Exception {
         LoginActivity login = openLogin();
@@ -79,10 +42,7 @@ public class MobileLoginTest {
         await(() -> controller.getLoginStatus() == LoginStatus.LoggedIn);
         assertEquals(((TextView) login.findViewById(R.id.login_error)).getText().toString(),
                 LoginStatus.LoggedIn, controller.getLoginStatus());
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(shell).getNextStartedActivity()) != null);
-        assertNotNull("the shell started nothing once logged in", next[0]);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted(shell).getComponent().getClassName());
     }
 
     @Test
