@@ -2,7 +2,8 @@
  * Stands in for ObjectBox's io.objectbox.Box where its native library can't be had (Arm machines):
  * the stored entities of one type, in memory, in id order. Each put writes the entity through its
  * generated cursor; the Box keeps the entity object and the values the cursor collected, which
- * queries read. Every call holds the store's lock.
+ * queries read. Every call holds the store's lock. An entity that the model flags to be made with a
+ * no-arg constructor, and that has none, can be stored but not read (so the native store does).
  */
 package io.objectbox;
 
@@ -18,10 +19,19 @@ public class Box<T> {
     final EntityInfo<T> info;
     final TreeMap<Long, Row<T>> rows = new TreeMap<>();
     private long lastId;
+    /** Why the entities can't be read, or null. */
+    private String unreadable;
 
-    Box(BoxStore store, EntityInfo<T> info) {
+    Box(BoxStore store, EntityInfo<T> info, int entityFlags) {
         this.store = store;
         this.info = info;
+        try {
+            info.getEntityClass().getDeclaredConstructor();
+        } catch (NoSuchMethodException e) {
+            if ((entityFlags & 1) != 0) {
+                unreadable = "Entity is expected to have a no-arg constructor: " + info.getEntityName();
+            }
+        }
     }
 
     public long put(T entity) {
@@ -46,7 +56,7 @@ public class Box<T> {
     public List<T> getAll() {
         List<T> all = new ArrayList<>();
         for (Row<T> row : rows()) {
-            all.add(row.entity);
+            all.add(read(row));
         }
         return all;
     }
@@ -75,6 +85,14 @@ public class Box<T> {
         return new QueryBuilder<>(this);
     }
 
+    /** The entity of a stored row (for Query). */
+    public T read(Row<T> row) {
+        if (unreadable != null) {
+            throw new IllegalStateException(unreadable);
+        }
+        return row.entity;
+    }
+
     /** The stored rows now, in id order (for Query). */
     public List<Row<T>> rows() {
         synchronized (store) {
@@ -96,7 +114,7 @@ public class Box<T> {
     /** A stored entity: its id, the object put, and the values its cursor collected by property id. */
     public static final class Row<T> {
         public final long id;
-        public final T entity;
+        final T entity;
         private final Map<Integer, Object> values;
 
         Row(long id, T entity, Map<Integer, Object> values) {

@@ -1,13 +1,13 @@
 /*
  * Stands in for ObjectBox's io.objectbox.BoxStore where its native library can't be had (Arm
- * machines): a store kept in memory, one Box for each entity of its model. A transaction holds the
- * store's lock, and one that throws leaves every box as it was.
+ * machines): a store kept in memory, one Box for each entity of its model; an entity that the model
+ * gives a schema error for is refused. A transaction holds the store's lock, and one that throws
+ * leaves every box as it was.
  */
 package io.objectbox;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,12 +18,20 @@ public class BoxStore {
     private static final AtomicLong CURSOR_HANDLES = new AtomicLong();
 
     BoxStore(BoxStoreBuilder builder) {
-        List<String> modelEntities = Arrays.asList(new String(builder.model, StandardCharsets.UTF_8).split("\n"));
+        Map<String, String[]> model = new HashMap<>();
+        for (String entity : new String(builder.model, StandardCharsets.UTF_8).split("\n")) {
+            String[] nameFlagsError = entity.split("\t", -1);
+            model.put(nameFlagsError[0], nameFlagsError);
+        }
         for (EntityInfo<?> info : builder.entities) {
-            if (!modelEntities.contains(info.getDbName())) {
+            String[] entity = model.get(info.getDbName());
+            if (entity == null) {
                 throw new IllegalArgumentException("Entity " + info.getDbName() + " is not in the model");
             }
-            boxes.put(info.getEntityClass(), new Box<>(this, info));
+            if (!entity[2].isEmpty()) {
+                throw new IllegalStateException(entity[2]);
+            }
+            boxes.put(info.getEntityClass(), new Box<>(this, info, Integer.parseInt(entity[1])));
         }
     }
 

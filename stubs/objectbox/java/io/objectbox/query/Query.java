@@ -29,7 +29,7 @@ public class Query<T> {
         List<Box.Row<T>> found = new ArrayList<>();
         for (Box.Row<T> row : box.rows()) {
             if (conditions.stream().allMatch(any -> any.stream().anyMatch(c -> c.test(row)))
-                    && (filter == null || filter.keep(row.entity))) {
+                    && (filter == null || filter.keep(box.read(row)))) {
                 found.add(row);
             }
         }
@@ -48,7 +48,7 @@ public class Query<T> {
         List<T> entities = new ArrayList<>();
         for (Box.Row<T> row : rows()) {
             if (offset-- <= 0 && (limit == 0 || entities.size() < limit)) {
-                entities.add(row.entity);
+                entities.add(box.read(row));
             }
         }
         return entities;
