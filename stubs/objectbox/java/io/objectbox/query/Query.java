@@ -25,7 +25,7 @@ public class Query<T> {
     }
 
     /** The rows found, in order. */
-    private synchronized List<Box.Row<T>> rows() {
+    private List<Box.Row<T>> rows() {
         List<Box.Row<T>> found = new ArrayList<>();
         for (Box.Row<T> row : box.rows()) {
             if (conditions.stream().allMatch(any -> any.stream().anyMatch(c -> c.test(row)))
@@ -75,7 +75,7 @@ public class Query<T> {
     }
 
     /** Sets the value of the conditions on the property. */
-    public synchronized Query<T> setParameter(Property<?> property, String value) {
+    public Query<T> setParameter(Property<?> property, String value) {
         for (List<QueryBuilder.Condition> any : conditions) {
             for (QueryBuilder.Condition condition : any) {
                 if (condition.property == property) {

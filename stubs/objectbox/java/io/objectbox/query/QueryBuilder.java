@@ -104,7 +104,7 @@ public class QueryBuilder<T> {
     static final class Condition {
         final Property<?> property;
         final String op;
-        Object value;
+        volatile Object value;
 
         Condition(Property<?> property, String op, Object value) {
             this.property = property;
