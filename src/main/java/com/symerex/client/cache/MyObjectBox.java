@@ -24,7 +24,6 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entity = modelBuilder.entity("ClientCacheEntry");
         entity.id(2, 3528165342109870218L);
         entity.lastPropertyId(6, 6243015238474120932L);
-        entity.flags(1);
         // Property ids follow ClientCacheEntry_: id 1, key 2, timestamp 3, body 4, header 5,
         // message 6. Types: 6 long, 9 string; flags: 1 id (an id takes no other), 4 not null.
         entity.property("id", 6).id(1, 4170316264859301458L).flags(1);
