@@ -113,7 +113,7 @@ public class PrefsModelProxy implements RecentsRepository {
                 recentsEntity.lastPropertyId(12, 8923149854014558576L);
                 ModelBuilder.PropertyBuilder idProperty = recentsEntity.property("id", 6);
                 idProperty.id(1, 4003345212813682632L);
-                idProperty.flags(5);
+                idProperty.flags(1);
                 ModelBuilder.PropertyBuilder refIdProperty = recentsEntity.property("ref_id", 9);
                 refIdProperty.id(2, 1471737255491605676L);
                 refIdProperty.flags(2048);
@@ -146,7 +146,7 @@ public class PrefsModelProxy implements RecentsRepository {
                 searchRecentsEntity.lastPropertyId(4, 3245462804245101072L);
                 ModelBuilder.PropertyBuilder searchIdProperty = searchRecentsEntity.property("id", 6);
                 searchIdProperty.id(1, 8502941236536433485L);
-                searchIdProperty.flags(5);
+                searchIdProperty.flags(1);
                 searchRecentsEntity.property("keyword", 9).id(2, 4427352716646391125L);
                 ModelBuilder.PropertyBuilder modifiedTimeProperty = searchRecentsEntity.property("modified_time", 6);
                 modifiedTimeProperty.id(3, 3476524511886871060L);
