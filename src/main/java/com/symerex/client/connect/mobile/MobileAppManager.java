@@ -200,7 +200,7 @@ public class MobileAppManager extends AppManager {
             // DMA checker condition.
             if (!AppManager.isConfigFlagSet()) {
                 MobileEASController controller = new MobileEASController(AppManager.appContext);
-                AppManager.lifecycle.addListener(new EasAppStateListener(controller));
+                AppManager.lifecycle.addStateListener(new EasAppStateListener(controller));
             }
         }
     }

@@ -75,6 +75,12 @@ class AppLifecycle {
         listeners.add(listener)
     }
 
+    /** Adds a listener that is told at once when the application is already in the foreground. */
+    fun addStateListener(listener: AppLifecycleListener) {
+        listeners.add(listener)
+        if (state == State.FOREGROUND) listener.onForeground(false, restored)
+    }
+
     fun removeListener(listener: AppLifecycleListener) {
         listeners.remove(listener)
     }

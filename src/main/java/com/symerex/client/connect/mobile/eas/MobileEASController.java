@@ -41,12 +41,12 @@ public class MobileEASController extends EasControllerBase {
         }
     };
 
-    /** Polls once no profile needs choosing; stops while one does. */
-    public final Action1<Boolean> profileSelectionObserver = selectionNeeded -> {
-        if (Boolean.TRUE.equals(selectionNeeded)) {
-            stopMonitoring();
-        } else {
+    /** Polls once a profile is chosen (ProfileManager's selection status); stops while none is. */
+    public final Action1<Boolean> profileSelectionObserver = profileSelected -> {
+        if (Boolean.TRUE.equals(profileSelected)) {
             startMonitoring();
+        } else {
+            stopMonitoring();
         }
     };
 

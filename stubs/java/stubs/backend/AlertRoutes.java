@@ -1,0 +1,67 @@
+/*
+ * Stands in for the backend's emergency alert (EAS) service: the alert in force for a region, as
+ * the app's EAS interface (Alert: alert_id, message, audio_url) polls it by region_id. The alerts
+ * come from the data file's "eas_alerts" key, each with its region, its id and the minutes (from
+ * the backend's start) between which it is in force.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+
+import stubs.backend.StubBackend.ApiError;
+
+final class AlertRoutes {
+    private AlertRoutes() {
+    }
+
+    static void register(StubBackend backend) {
+        JsonObject regions = load().getAsJsonObject("eas_alerts").getAsJsonObject("regions");
+        long start = System.currentTimeMillis();
+
+        // The latest-issued alert of the region that is in force now; none is a 404.
+        backend.route("GET", "/core/v5/eas/{carrierproductversion}/alerts.json", request -> {
+            String region = request.query.get("region_id");
+            if (region == null || region.isEmpty()) {
+                throw new ApiError(400, "EAS4001", "region_id is required");
+            }
+            double minutes = (System.currentTimeMillis() - start) / 60000.0;
+            JsonObject found = null;
+            JsonElement alerts = regions.get(region);
+            if (alerts != null) {
+                for (JsonElement element : alerts.getAsJsonArray()) {
+                    JsonObject alert = element.getAsJsonObject();
+                    boolean inForce = alert.get("issued_minutes").getAsDouble() <= minutes
+                            && minutes < alert.get("expires_minutes").getAsDouble();
+                    if (inForce && (found == null
+                            || alert.get("issued_minutes").getAsDouble() > found.get("issued_minutes").getAsDouble())) {
+                        found = alert;
+                    }
+                }
+            }
+            if (found == null) {
+                throw new ApiError(404, "EAS4040", "no alert in force for region " + region);
+            }
+            JsonObject body = new JsonObject();
+            for (String name : new String[]{"alert_id", "message", "audio_url"}) {
+                body.add(name, found.get(name));
+            }
+            return body;
+        });
+    }
+
+    private static JsonObject load() {
+        try (InputStream in = AlertRoutes.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
