@@ -6,6 +6,7 @@ import com.symerex.client.vending.VendingManager
 import com.symerex.client.vending.VendingState
 import org.slf4j.Logger
 import rx.subjects.PublishSubject
+import unnamed.RefreshCompletionAction
 
 /**
  * Refreshes the subscriptions through the subscriptions data source
@@ -46,6 +47,16 @@ class VendingRefresher
         // The subject is created before the chain subscribes, so a synchronous error can still
         // reach it.
         refreshSubject = PublishSubject.create()
+
+        // While the offers need fetching (at start, after a failed refresh, once anonymous), they
+        // are fetched first, then the subscriptions (OffersFetchFunction) as in every refresh.
+        if (state.refreshState == VendingState.RefreshState.NEEDS_REFRESH) {
+            refreshSubscription = rawOffersProvider.fetchRawOffers()
+                    .flatMapCompletable(OffersFetchFunction(this))
+                    .doAfterTerminate(RefreshCompletionAction(0, this))
+                    .subscribe(RefreshCompletionAction(1, this), RefreshErrorAction<Any>(this))
+            return if (refreshSubject != null) refreshSubject!!.toCompletable() else rx.Completable.complete()
+        }
 
         refreshSubscription = rx.Completable.create(SubscriptionDetailsRequester(this))
                 .doAfterTerminate(RefreshStepAction(0, this))

@@ -7,6 +7,14 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import com.symerex.client.connect.core.extensions.AppExtensionRegistry
 import app.content.util.ContentUtils
+import app.guide.ui.VendingErrorLogger
+import app.guide.ui.VendingRefreshLogger
+import app.vending.PeriodicRefresher
+import app.vending.VendingRefresher
+import app.vending.offers.AvailableOffersSource
+import app.vending.offers.OffersDataSource
+import app.vending.subscriptions.StoreSubscriptionsDataSource
+import com.symerex.client.vending.VendingManager
 import app.di.AppComponent2
 import app.di.AppModule
 import app.di.CacheModule
@@ -119,7 +127,22 @@ object AppManagerTasks {
 
     class InitSettingsTask : Empty()
 
-    class InitRefreshTask : Empty()
+    /**
+     * Sets up vending (the offers from the core service, the subscriptions from the store, their
+     * refresher and its periodic timer) and starts the first refresh.
+     */
+    class InitRefreshTask : Task() {
+        override fun execute() {
+            val vending = VendingManager.getInstance()
+            vending.context = getAppManager()
+            vending.coreApi = AppManager.coreController.restConnector.getCoreServices(getAppManager())
+            vending.store = OffersDataSource(vending.coreApi)
+            vending.resolver = VendingRefresher(vending.store, StoreSubscriptionsDataSource(vending.provider),
+                    vending.vendingState, AvailableOffersSource(getAppManager()), vending.cacheEntries)
+            vending.config = PeriodicRefresher(vending.resolver)
+            vending.getConfig().subscribe(VendingRefreshLogger.INSTANCE, VendingErrorLogger.INSTANCE)
+        }
+    }
 
     class InitDebugTask : Empty()
 
