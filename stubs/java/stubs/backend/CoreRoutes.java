@@ -53,6 +53,12 @@ final class CoreRoutes {
             }
             JsonObject list = new JsonObject();
             list.add("profiles", profiles);
+            // How many profiles the account has, may have and may still add.
+            JsonObject stat = new JsonObject();
+            stat.addProperty("registered", grant.account.profiles.size());
+            stat.addProperty("remaining", state.maxProfiles - grant.account.profiles.size());
+            stat.addProperty("max", state.maxProfiles);
+            list.add("profile_stat", stat);
             return list;
         });
 

@@ -4,8 +4,10 @@ import android.os.Handler
 import android.os.Looper
 import app.device.DeviceManager
 import app.dictionary.StringDictionary
+import app.launch.tasks.TaskExecutor
 import com.symerex.client.auth.AuthController
 import com.symerex.client.connect.core.AppManager
+import rx.Completable
 import rx.Single
 import rx.schedulers.Schedulers
 import java.util.concurrent.CopyOnWriteArraySet
@@ -63,8 +65,19 @@ class LoginController(
                     loginStatus
                 }
             }
-            publish(status, callback)
+            publish(if (status == LoginStatus.LoggedIn && !loadProfiles()) loginStatus else status, callback)
         }
+    }
+
+    /**
+     * Loads the account's profiles (ProfileManager's start-up task, which first hands it its
+     * services), so that the listeners told of the login find them; false when they can't be had.
+     */
+    private fun loadProfiles(): Boolean = try {
+        Completable.fromEmitter(TaskExecutor(ProfileManager.InitAndFetchProfilesTask(profileManager, AppManager.getContext(), null))).await()
+        true
+    } catch (e: RuntimeException) {
+        false
     }
 
     /** Clears the stored tokens and tells the listeners, then calls [callback]. */

@@ -5,6 +5,7 @@ import com.symerex.client.connect.core.AppManager
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.connect.core.log.event.EventConstants.LogLevel
 import com.symerex.client.connect.core.login.LoginController
+import com.symerex.client.connect.core.login.LoginListener
 import com.symerex.client.connect.core.login.LoginStatus
 import com.symerex.client.connect.core.login.ProfileManager
 import com.symerex.client.connect.core.menu.MenuItem.Companion.DisplayElement.ICON
@@ -50,8 +51,8 @@ private val mobileDefaultMenuItems = listOf(
 )
 
 /**
- * The menu is computed once in init and again on every recording quota change; the listener only
- * hears about changes after it is set.
+ * The menu is computed once in init and again on every recording quota change and login change;
+ * the listener only hears about changes after it is set.
  */
 class MenuModel constructor(
     private val clientConfig: ClientConfig = (AppManager.dependencies as AppComponent2.ApiComponent).clientConfig,
@@ -111,9 +112,16 @@ class MenuModel constructor(
 
     var listener: Listener? = null
 
+    // The TV menu follows the login state (a sign-in item while logged out).
+    private val loginListener = object : LoginListener {
+        override fun onLoggedIn() = updateMenuItems()
+        override fun onLoggedOut() = updateMenuItems()
+    }
+
     init {
         updateMenuItems()
         subscribeToRecordingQuotaChanges()
+        loginController.registerListener(loginListener)
     }
 
     // Order matters: the same items in a different order count as a change and notify the
@@ -283,9 +291,11 @@ class MenuModel constructor(
         Logger2.getInstance().log("MenuModel", LogLevel.DEBUG, message)
     }
 
-    // Stops quota updates and detaches the listener; the model does not resubscribe after this.
+    // Stops quota and login updates and detaches the listener; the model does not resubscribe after
+    // this.
     fun clean() {
         listener = null
         quotaChangeSubscription?.unsubscribe()
+        loginController.unregisterListener(loginListener)
     }
 }
