@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 
 /** Drives the mobile program from its launcher as a user would, for the tests of its jobs. */
-final class MobileSession {
+public final class MobileSession {
     /** The launcher activity of the last {@link #openLogin()}. */
     static Activity shell;
 
@@ -25,7 +25,7 @@ final class MobileSession {
     }
 
     /** Idles the main looper until the condition holds, for at most 20 seconds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +57,7 @@ final class MobileSession {
         return Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
     }
 
-    static void logIn(LoginActivity login, String username, String password) {
+    public static void logIn(LoginActivity login, String username, String password) {
         ((EditText) login.findViewById(R.id.login_username)).setText(username);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();

@@ -1,0 +1,107 @@
+package com.symerex.client.connect.tv;
+
+import static com.symerex.client.connect.mobile.MobileSession.await;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.symerex.client.connect.mobile.login.LoginActivity;
+
+import app.tv.fragments.TvBaseFragment;
+import app.tvcontroller.MainUiController;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUIModeManager;
+
+/**
+ * Drives the TV program from its leanback launcher as a user would, for the tests of its jobs.
+ * Test classes using it run with @LazyApplication(LazyLoad.ON), so that the device is a TV before
+ * the Application starts (Robolectric's UI mode service reports the type set on its shadow, not
+ * the television qualifier).
+ */
+public final class TvSession {
+    /** The TV program's activity of the last {@link #start()}. */
+    public static TVMainActivity tv;
+
+    private TvSession() {
+    }
+
+    /** Makes the device a TV, starts the program from its leanback launcher and waits for its first screen. */
+    public static TVMainActivity start() throws InterruptedException {
+        new ShadowUIModeManager().setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        Context app = RuntimeEnvironment.getApplication();
+        // A device has an id (Robolectric's has none).
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "tv-device-1");
+        Intent launcher = app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no leanback launcher", launcher);
+        tv = Robolectric.buildActivity(TVMainActivity.class, launcher).setup().get();
+        await(() -> current() != null);
+        return tv;
+    }
+
+    /** The screen in front (MainUiController's current fragment). */
+    public static TvBaseFragment current() {
+        return ((MainUiController) tv.controller.presenter).currentFragment;
+    }
+
+    /** Whether a view on the TV screen shows the text. */
+    public static boolean shows(String text) {
+        return find(tv.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Presses and releases a key of the remote. */
+    public static void press(int keyCode) throws InterruptedException {
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        await(() -> true);
+    }
+
+    /** Clicks the view on the TV screen that shows the text (or the first clickable view holding it). */
+    public static void click(String text) throws InterruptedException {
+        View[] found = new View[1];
+        await(() -> (found[0] = find(tv.getWindow().getDecorView(), text)) != null);
+        assertNotNull("nothing on the TV screen shows " + text, found[0]);
+        View view = found[0];
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Picks Sign in in the menu row and opens the login prompt the TV program then starts. */
+    public static LoginActivity openLogin(String signIn) throws InterruptedException {
+        click(signIn);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(tv).getNextStartedActivity()) != null);
+        assertNotNull("Sign in started no login prompt", started[0]);
+        return Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
