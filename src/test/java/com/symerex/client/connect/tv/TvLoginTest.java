@@ -55,4 +55,16 @@ public class TvLoginTest {
         assertTrue(shows(guide));
         assertFalse(shows(signIn));
     }
+
+    @Test
+    public void oneProfileSkipsThePicker() throws Exception {
+        TvSession.start();
+        String signIn = StringDictionary.getInstance().getText(R.string.menu_sign_in);
+        press(KeyEvent.KEYCODE_MENU);
+        logIn(openLogin(signIn), "bob@example.com", "bob-pass");
+        LoginStatusChangeController status = TvSession.tv.controller.loginStatusChangeController;
+        await(status::hasSelectedProfile);
+        assertTrue(status.hasSelectedProfile());
+        assertTrue(String.valueOf(current()), current() instanceof MainNavigationFragment);
+    }
 }
