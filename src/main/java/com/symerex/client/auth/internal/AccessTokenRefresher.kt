@@ -5,9 +5,11 @@ import app.client.shared.core.base.device.Environment
 import com.symerex.client.auth.NoTokenToRefresh
 import com.symerex.client.auth.data.AuthenticationInfo
 import com.symerex.client.connect.core.login.mobiidm.MobiAuthPlugin
+import com.symerex.client.connect.core.login.mobiidm.TokenRequestPostData
 import com.symerex.client.rest.MobiRestConnector
 import lib.auth.session.core.AuthRefreshResult
 import lib.auth.session.core.TokenStore
+import retrofit2.HttpException
 
 /**
  * Renews the stored authentication through the login plugin, for the profile and at the time it
@@ -43,12 +45,24 @@ class AccessTokenRefresher(
             authService.fetchAuthInfo(authRestConnector.getHttpClient(context), tokenStore.authenticationInfo())
 
     /**
-     * The account's tokens serve every profile of it: switching keeps them, stamped with now.
+     * The tokens are a profile's: switching trades the refresh token at the identity service for
+     * the tokens of [toProfileId] (the IDM credential stays), stamped with now.
      */
-    fun switchProfile(fromProfileId: String, toProfileId: String): AuthRefreshResult =
-            if (authInfo?.hasAccessToken() == true) {
-                AuthRefreshResult(authInfo = authInfo, expiresAt = now)
-            } else {
-                AuthRefreshResult(error = NoTokenToRefresh())
-            }
+    fun switchProfile(fromProfileId: String, toProfileId: String): AuthRefreshResult {
+        val refreshToken = authInfo?.authTokenResponse?.refreshToken
+                ?: return AuthRefreshResult(error = NoTokenToRefresh())
+        val postData = TokenRequestPostData()
+        postData.grant_type = "refresh_token"
+        postData.refresh_token = refreshToken
+        postData.profile_id = toProfileId
+        postData.scope = "role_verified_identity"
+        val response = authService.getIdmAuthService(authRestConnector.getHttpClient(context))
+                .getAuthTokenFromIdmAuth("authentication", postData).execute()
+        val token = response.body()
+        return if (response.isSuccessful && token != null) {
+            AuthRefreshResult(authInfo = AuthenticationInfo.CREATOR.create(token, authInfo.idmCredentialInfo), expiresAt = now)
+        } else {
+            AuthRefreshResult(error = HttpException(response))
+        }
+    }
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel;
 
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.EventConstants;
-import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.rest.data.Profile;
 
@@ -28,18 +27,16 @@ public class HomeViewModel extends ViewModel {
     /** Switches the session to the profile; selection then holds it (loading false on failure). */
     public void selectProfile(String profileId) {
         AppComponent2.ApiComponent component = (AppComponent2.ApiComponent) AppManager.dependencies;
-        LoginController loginController = component.getLoginController();
         ProfileManager profileManager = component.getProfileManager();
         if (switchSubscription != null) {
             switchSubscription.unsubscribe();
         }
         loading.setValue(true);
-        switchSubscription = loginController.switchActiveProfile(profileId, false)
+        switchSubscription = profileManager.switchActiveProfileSingle(profileId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(status -> {
+                .subscribe(profile -> {
                     loading.setValue(false);
-                    Profile profile = profileManager.getProfile(profileId);
-                    selection.setValue(profile != null ? profile : profileManager.getActiveProfile());
+                    selection.setValue(profile);
                 }, error -> {
                     Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR,
                             "Profile selection failed: {}", error.getMessage());

@@ -3,9 +3,13 @@ package com.symerex.client.connect.core.login
 import android.os.Handler
 import android.os.Looper
 import app.device.DeviceManager
+import app.core.logging.Logger2
 import app.dictionary.StringDictionary
+import app.launch.tasks.DefaultTaskBuilder
+import app.main.login.LoginStarter
 import com.symerex.client.auth.AuthController
 import com.symerex.client.connect.core.AppManager
+import com.symerex.client.connect.core.log.event.EventConstants
 import rx.Single
 import rx.schedulers.Schedulers
 import java.util.concurrent.CopyOnWriteArraySet
@@ -63,7 +67,7 @@ class LoginController(
                     loginStatus
                 }
             }
-            publish(status, callback)
+            publish(if (status == LoginStatus.LoggedIn) loggedInStatus() else status, callback)
         }
     }
 
@@ -91,11 +95,34 @@ class LoginController(
                     if (!result.isSuccess) {
                         throw IllegalStateException("Could not switch to profile $profileId")
                     }
-                    LoginStatus.LoggedIn
+                    runLoginSequence(profileId)
                 } finally {
                     switchingProfiles = false
                 }
             }.subscribeOn(Schedulers.from(executor))
+
+    /** The status once logged in: LoggedIn when the login sequence ends, else the status so far. */
+    private fun loggedInStatus(): LoginStatus =
+            try {
+                runLoginSequence(null)
+            } catch (e: RuntimeException) {
+                Logger2.getInstance().log(LoginSequenceBuilder.TAG, EventConstants.LogLevel.ERROR, "Login sequence failed: {}", e.message)
+                loginStatus
+            }
+
+    /**
+     * The login sequence, run once the tokens are stored: it loads the account's profiles with
+     * [profileId] active (the tokens' own profile when null), and ends with LoggedIn.
+     */
+    private fun runLoginSequence(profileId: String?): LoginStatus {
+        val context = AppManager.appContext
+        val tasks = DefaultTaskBuilder()
+                .addAll(ProfileManager.InitAndFetchProfilesTask(profileManager, context, profileId))
+                .build()
+        @Suppress("UNCHECKED_CAST")
+        val sequence = LoginStarter(tasks, context) as Single.OnSubscribe<LoginStatus>
+        return Single.create(sequence).toBlocking().value()
+    }
 
     private fun publish(status: LoginStatus, callback: ((LoginStatus) -> Unit)?) {
         mainHandler.post {

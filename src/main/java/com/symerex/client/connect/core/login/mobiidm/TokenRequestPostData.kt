@@ -18,4 +18,6 @@ class TokenRequestPostData {
     var ext_assertion_source: String? = null
     var ext_credential: String? = null
     var ext_credential_source: String? = null
+    /** With a refresh_token grant: the profile of the account the new tokens are for. */
+    var profile_id: String? = null
 }

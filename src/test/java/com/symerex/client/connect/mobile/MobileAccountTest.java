@@ -1,0 +1,88 @@
+package com.symerex.client.connect.mobile;
+
+import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
+import static com.symerex.client.connect.mobile.MobileSession.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.mobile.profile.ProfileActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileAccountTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StubBackend.start();
+    }
+
+    /** The EULA overlay on screen, or null. */
+    private static Dialog eula() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.acceptBtn) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eulaIsAcceptedOnceAndRecordedOnTheProfile() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        Dialog eula = eula();
+        assertNotNull("the EULA was not shown", eula);
+        eula.findViewById(R.id.acceptBtn).performClick();
+        ProfileManager profiles = ProfileManager.getInstance();
+        await(profiles::getActiveProfileEulaStatus);
+        profiles.loadProfilesCompletable().await();
+        assertTrue("the backend holds no acceptance", profiles.getActiveProfileEulaStatus());
+        assertNull(eula());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void eulaAcceptedBeforeIsNotAsked() throws Exception {
+        logInToMain("bob@example.com", "bob-pass");
+        assertNull(eula());
+    }
+
+    @Test
+    public void switchesProfile() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        Intent picker = nextStarted(main);
+        assertEquals(ProfileActivity.class.getName(), picker.getComponent().getClassName());
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class, picker).setup().get();
+        View kids = null;
+        for (int i = 0; i < activity.profileList.getChildCount(); i++) {
+            View row = activity.profileList.getChildAt(i);
+            if ("Kids".contentEquals(((TextView) row.findViewById(R.id.profile_name_textview)).getText())) {
+                kids = row;
+            }
+        }
+        assertNotNull("no Kids profile to pick", kids);
+        kids.performClick();
+        await(activity::isFinishing);
+        ProfileManager profiles = ProfileManager.getInstance();
+        profiles.loadProfilesCompletable().await();
+        assertEquals("p2", profiles.getActiveProfileId());
+    }
+}
