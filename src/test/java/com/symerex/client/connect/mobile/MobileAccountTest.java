@@ -8,16 +8,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.login.LoginController;
+import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.login.ProfileManager;
+import com.symerex.client.connect.mobile.login.LoginActivity;
 import com.symerex.client.connect.mobile.profile.ProfileActivity;
 
+import app.di.AppComponent2;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +44,15 @@ public class MobileAccountTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StubBackend.start();
+    }
+
+    /** Closes the dialogs left on screen (their dismiss listeners free the app's alert queue). */
+    @After
+    public void closeDialogs() throws InterruptedException {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        await(() -> true);
     }
 
     /** The EULA overlay on screen, or null. */
@@ -53,6 +73,7 @@ public class MobileAccountTest {
         eula.findViewById(R.id.acceptBtn).performClick();
         ProfileManager profiles = ProfileManager.getInstance();
         await(profiles::getActiveProfileEulaStatus);
+        // A reload reads the active profile from the backend again.
         profiles.loadProfilesCompletable().await();
         assertTrue("the backend holds no acceptance", profiles.getActiveProfileEulaStatus());
         assertNull(eula());
@@ -82,7 +103,25 @@ public class MobileAccountTest {
         kids.performClick();
         await(activity::isFinishing);
         ProfileManager profiles = ProfileManager.getInstance();
+        // A reload asks the backend for the profile of the session's tokens.
         profiles.loadProfilesCompletable().await();
         assertEquals("p2", profiles.getActiveProfileId());
+    }
+
+    @Test
+    public void logsOutToTheLoginScreen() throws Exception {
+        MainActivity main = logInToMain("bob@example.com", "bob-pass");
+        closeDialogs();
+        main.findViewById(R.id.switch_user_button).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.sign_out_message), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent shell = nextStarted(main);
+        assertEquals(MainShellActivity.class.getName(), shell.getComponent().getClassName());
+        LoginController controller = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
+        assertFalse(controller.getAuthController().isAuthenticated());
+        assertEquals(LoginStatus.LoggedOut, controller.getLoginStatus());
+        Activity splash = Robolectric.buildActivity(MainShellActivity.class, shell).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }
