@@ -18,11 +18,13 @@ import com.google.gson.JsonParser
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.connect.core.lifecycle.AppLifecycle
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence
+import com.symerex.client.connect.core.recording.RecordingManager
 import unnamed.AppStartupAction
 import com.symerex.client.connect.core.util.NetworkManager
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import recording.mapping.RecordingApi
 
 /**
  * The start-up tasks AppManager.onCreate runs, in the order it lists them. A task whose part needs
@@ -154,7 +156,13 @@ object AppManagerTasks {
 
     class InitGuideTask : Empty()
 
-    class InitRecordingTask : Empty()
+    /** Opens the recording hub's store and hands it the recording service (the guide API). */
+    class InitRecordingTask : Task() {
+        override fun execute() {
+            val api = AppManager.dependencies as AppComponent2.ApiComponent
+            RecordingManager.init(getAppManager(), RecordingApi(api.getGuideApi(), api.getAuthController(), api.getProfileManager()))
+        }
+    }
 
     class InitDownloadTask : Empty()
 

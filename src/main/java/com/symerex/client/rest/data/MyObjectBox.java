@@ -43,9 +43,9 @@ public class MyObjectBox {
         recordingEntity.flags(1);
         ModelBuilder.PropertyBuilder recordingObjectId = recordingEntity.property("_objectId", 6);
         recordingObjectId.id(43, 6026150654194384116L);
-        // The _objectId property carries flag value 5, unlike the plain long properties, which
-        // carry 4.
-        recordingObjectId.flags(5);
+        // The _objectId property carries flag value 1 (the id; ObjectBox refuses "not null", 4, on
+        // an id), unlike the plain long properties, which carry 4.
+        recordingObjectId.flags(1);
         recordingEntity.property("_category", 9).id(44, 5414554168213261597L);
         ModelBuilder.PropertyBuilder recordingLastUpdateTime = recordingEntity.property("_last_update_time", 6);
         recordingLastUpdateTime.id(45, 4055329862075808954L);
@@ -112,7 +112,7 @@ public class MyObjectBox {
         usageSummaryEntity.flags(1);
         ModelBuilder.PropertyBuilder usageSummaryObjectId = usageSummaryEntity.property("_objectId", 6);
         usageSummaryObjectId.id(1, 7144594083892081834L);
-        usageSummaryObjectId.flags(5);
+        usageSummaryObjectId.flags(1);
         ModelBuilder.PropertyBuilder timeUsed = usageSummaryEntity.property("time_used", 6);
         timeUsed.id(2, 7150669314331870731L);
         timeUsed.flags(4);
@@ -131,7 +131,7 @@ public class MyObjectBox {
         episodeEntity.flags(1);
         ModelBuilder.PropertyBuilder episodeObjectId = episodeEntity.property("_objectId", 6);
         episodeObjectId.id(1, 4730910982214970686L);
-        episodeObjectId.flags(5);
+        episodeObjectId.flags(1);
         ModelBuilder.PropertyBuilder episodeLastUpdateTime = episodeEntity.property("_last_update_time", 6);
         episodeLastUpdateTime.id(2, 5917111879510564849L);
         episodeLastUpdateTime.flags(4);
@@ -161,7 +161,7 @@ public class MyObjectBox {
         seriesRecordingEntity.flags(1);
         ModelBuilder.PropertyBuilder seriesRecordingObjectId = seriesRecordingEntity.property("_objectId", 6);
         seriesRecordingObjectId.id(1, 8243626410462961840L);
-        seriesRecordingObjectId.flags(5);
+        seriesRecordingObjectId.flags(1);
         ModelBuilder.PropertyBuilder seriesRecordingSeriesId = seriesRecordingEntity.property("series_id", 9);
         seriesRecordingSeriesId.id(4, 7105923016481277452L);
         seriesRecordingSeriesId.flags(2048);

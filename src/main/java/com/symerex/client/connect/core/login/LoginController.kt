@@ -63,6 +63,8 @@ class LoginController(
                     loginStatus
                 }
             }
+            // A logged-in session has its account's profiles (the active one the token's).
+            if (status == LoginStatus.LoggedIn) ProfileManager.InitAndFetchProfilesTask(profileManager, AppManager.appContext, null).execute()
             publish(status, callback)
         }
     }
