@@ -6,6 +6,7 @@ import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
 
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +14,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.mobile.recordings.screens.ManageRecordingsFragment;
 import com.symerex.client.connect.mobile.recordings.screens.RecordedFragment;
+import com.symerex.client.connect.mobile.recordings.screens.ScheduledFragment;
 
 import app.core.content.ContentSection;
 import app.detail.child.PresenterBinding;
@@ -43,31 +45,38 @@ public class RecordingsTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
+    /** Alice's DVR tab: her recorded and scheduled recordings, and her storage (300 minutes). */
     @Test
     public void dvrTabListsTheAccountsRecordings() throws Exception {
         MainActivity main = logInToMain("alice@example.com", "alice-pass");
         ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
-        List<String> recorded = new ArrayList<>();
-        await(() -> !recorded(main, recorded).isEmpty());
-        assertEquals(List.of("Monday", "The Long Road"), recorded);
+        await(() -> !titles(main, RecordedFragment.class).isEmpty() && !titles(main, ScheduledFragment.class).isEmpty());
+        assertEquals(List.of("Monday", "The Long Road"), titles(main, RecordedFragment.class));
+        assertEquals(List.of("Low Tide"), titles(main, ScheduledFragment.class));
+        TextView allotted = main.findViewById(R.id.recording_meter).findViewById(R.id.recording_meter_unit_hours_allotted);
+        assertEquals(main.getString(R.string.recording_hour_allotted, "5"), allotted.getText().toString());
     }
 
-    /** The titles the recorded tab lists, section by section. */
-    private static List<String> recorded(MainActivity main, List<String> into) {
-        into.clear();
+    /** The titles a tab of the DVR screen lists, section by section. */
+    private static List<String> titles(MainActivity main, Class<? extends Fragment> tabClass) {
+        List<String> titles = new ArrayList<>();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ManageRecordingsFragment) {
                 for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof RecordedFragment && ((RecordedFragment) tab).getSectionHolder() != null) {
-                        for (PresenterBinding<?, ?> item : ((RecordedFragment) tab).getSectionHolder().getItems()) {
+                    List<PresenterBinding<?, ?>> items = tab instanceof RecordedFragment && ((RecordedFragment) tab).getSectionHolder() != null
+                            ? ((RecordedFragment) tab).getSectionHolder().getItems()
+                            : tab instanceof ScheduledFragment && ((ScheduledFragment) tab).getSectionHolder() != null
+                            ? ((ScheduledFragment) tab).getSectionHolder().getItems() : List.of();
+                    if (tabClass.isInstance(tab)) {
+                        for (PresenterBinding<?, ?> item : items) {
                             for (ContentData content : ((ContentSection) item.data).items) {
-                                into.add(content.title);
+                                titles.add(content.title);
                             }
                         }
                     }
                 }
             }
         }
-        return into;
+        return titles;
     }
 }
