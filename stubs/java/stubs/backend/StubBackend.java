@@ -57,6 +57,7 @@ public final class StubBackend {
         IdentityRoutes.register(this);
         CoreRoutes.register(this);
         OffersRoutes.register(this);
+        RecordingRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
