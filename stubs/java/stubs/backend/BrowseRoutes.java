@@ -1,0 +1,161 @@
+/*
+ * Stands in for the backend's aggregator service (the managed tile lists of the app's screens:
+ * the featured home feed and its rows) and the details of the catalogue's titles. Paths, verbs
+ * and fields as the app's AggregatorAPI and its data classes (AggregatorTileListResponse, Tile,
+ * ExtendedMetadata) use them. Each screen's rows are laid out under the data file's "browse" key
+ * (name, template, and the catalogue ids of their items); every title's fields come from the shared
+ * "catalog".
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.backend.StubBackend.ApiError;
+
+final class BrowseRoutes {
+    static final String MANAGED_LIST = "/aggregator/v5/managedlist/{carrierproductversion}";
+
+    private final JsonObject catalog;
+    private final JsonObject layout;
+    /** The catalogue's titles (movies, series, episodes, networks, channels) by id. */
+    private final Map<String, JsonObject> titles = new HashMap<>();
+    private final Map<String, String> kinds = new HashMap<>();
+
+    private BrowseRoutes(JsonObject data) {
+        catalog = data.getAsJsonObject("catalog");
+        layout = data.getAsJsonObject("browse");
+        for (String kind : new String[]{"movies", "series", "episodes", "networks", "channels"}) {
+            for (JsonElement element : catalog.getAsJsonArray(kind)) {
+                JsonObject title = element.getAsJsonObject();
+                titles.put(BackendState.text(title, "id"), title);
+                kinds.put(BackendState.text(title, "id"), kind);
+            }
+        }
+    }
+
+    static void register(StubBackend backend) {
+        BrowseRoutes browse = new BrowseRoutes(data());
+
+        // A screen's tile lists (its rows), each with its tiles.
+        backend.route("GET", MANAGED_LIST + "/tile-list-v2/{tile_list_id}.json",
+                request -> browse.screen(request.param("tile_list_id")));
+
+        // One tile list by its id, wherever it is laid out.
+        backend.route("GET", MANAGED_LIST + "/tile/{tile_id}.json",
+                request -> browse.row(request.param("tile_id")));
+    }
+
+    /** The data file, read again here so that the catalogue is kept as it is written. */
+    private static JsonObject data() {
+        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private JsonObject screen(String id) throws ApiError {
+        JsonArray rows = layout.getAsJsonObject("screens").getAsJsonArray(id);
+        if (rows == null) {
+            throw new ApiError(404, "AGG4040", "no tile list " + id);
+        }
+        JsonArray tiles = new JsonArray();
+        for (JsonElement row : rows) {
+            tiles.add(tiles(row.getAsJsonObject()));
+        }
+        JsonObject body = new JsonObject();
+        body.add("tiles", tiles);
+        return body;
+    }
+
+    private JsonObject row(String id) throws ApiError {
+        for (Map.Entry<String, JsonElement> screen : layout.getAsJsonObject("screens").entrySet()) {
+            for (JsonElement row : screen.getValue().getAsJsonArray()) {
+                if (id.equals(BackendState.text(row.getAsJsonObject(), "id"))) {
+                    return tiles(row.getAsJsonObject());
+                }
+            }
+        }
+        throw new ApiError(404, "AGG4041", "no tile " + id);
+    }
+
+    /** A row as a tile list: its id, name, template and a tile for each of its titles. */
+    private JsonObject tiles(JsonObject row) throws ApiError {
+        JsonObject tiles = new JsonObject();
+        tiles.addProperty("id", BackendState.text(row, "id"));
+        tiles.addProperty("tile_name", BackendState.text(row, "name"));
+        tiles.addProperty("tile_query", BackendState.text(row, "query"));
+        JsonArray items = new JsonArray();
+        for (JsonElement id : row.getAsJsonArray("items")) {
+            items.add(tile(id.getAsString()));
+        }
+        tiles.add("tile_items", items);
+        JsonArray metadata = new JsonArray();
+        metadata.add(metadata("template", BackendState.text(row, "template")));
+        metadata.add(metadata("template_elements", "title"));
+        tiles.add("extended_metadata_attributes", metadata);
+        return tiles;
+    }
+
+    /** A title of the catalogue as a tile. */
+    private JsonObject tile(String id) throws ApiError {
+        JsonObject title = titles.get(id);
+        if (title == null) {
+            throw new ApiError(404, "AGG4042", "no title " + id + " in the catalogue");
+        }
+        String kind = kinds.get(id);
+        JsonObject tile = new JsonObject();
+        tile.addProperty("ref_id", id);
+        tile.addProperty("ref_type", kind.equals("movies") ? "vod" : kind.equals("series") ? "series"
+                : kind.equals("episodes") ? "vod" : kind.equals("networks") ? "network" : "channel");
+        tile.addProperty("name", title.has("title") ? BackendState.text(title, "title") : BackendState.text(title, "name"));
+        tile.addProperty("description", BackendState.text(title, "description"));
+        if (title.has("rating")) {
+            tile.addProperty("child_protection_rating", BackendState.text(title, "rating"));
+        }
+        if (title.has("year")) {
+            tile.addProperty("year", BackendState.text(title, "year"));
+        }
+        if (title.has("genres")) {
+            tile.add("genre_list", title.get("genres").deepCopy());
+        }
+        if (title.has("duration_minutes")) {
+            tile.addProperty("duration", title.get("duration_minutes").getAsLong() * 60);
+        }
+        if (kind.equals("movies")) {
+            JsonArray category = new JsonArray();
+            category.add("movies");
+            tile.add("category", category);
+        }
+        if (kind.equals("episodes")) {
+            JsonObject series = titles.get(BackendState.text(title, "series_id"));
+            tile.addProperty("series_id", BackendState.text(title, "series_id"));
+            tile.addProperty("series_name", BackendState.text(series, "title"));
+            tile.addProperty("season_number", BackendState.text(title, "season"));
+            tile.addProperty("episode_number", BackendState.text(title, "episode"));
+        }
+        if (kind.equals("channels")) {
+            tile.addProperty("channel_id", id);
+            tile.addProperty("channel_number", title.get("number").getAsLong());
+        }
+        return tile;
+    }
+
+    private static JsonObject metadata(String name, String value) {
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("field_name", name);
+        metadata.addProperty("field_value", value);
+        return metadata;
+    }
+}
