@@ -54,6 +54,19 @@ final class BrowseRoutes {
         // One tile list by its id, wherever it is laid out.
         backend.route("GET", MANAGED_LIST + "/tile/{tile_id}.json",
                 request -> browse.row(request.param("tile_id")));
+
+        // The on-demand assets (the catalogue's movies and episodes) of the given ids, in order.
+        backend.route("GET", "/guide/v5/lineup/{carrierproductversion}/default/ondemand/inventories.json", request -> {
+            JsonArray inventories = new JsonArray();
+            for (String id : request.query.getOrDefault("inventory_ids", "").split(",")) {
+                if (browse.kinds.getOrDefault(id, "").matches("movies|episodes")) {
+                    inventories.add(browse.vod(id));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("inventories", inventories);
+            return body;
+        });
     }
 
     /** The data file, read again here so that the catalogue is kept as it is written. */
@@ -150,6 +163,30 @@ final class BrowseRoutes {
             tile.addProperty("channel_number", title.get("number").getAsLong());
         }
         return tile;
+    }
+
+    /** A movie or episode of the catalogue as an on-demand asset. */
+    private JsonObject vod(String id) throws ApiError {
+        JsonObject tile = tile(id);
+        JsonObject vod = new JsonObject();
+        vod.addProperty("id", id);
+        vod.addProperty("type", kinds.get(id).equals("movies") ? "movie" : "episode");
+        vod.addProperty("name", BackendState.text(tile, "name"));
+        vod.addProperty("description", BackendState.text(tile, "description"));
+        for (String name : new String[]{"year", "child_protection_rating", "series_id", "series_name"}) {
+            if (tile.has(name)) {
+                vod.add(name, tile.get(name));
+            }
+        }
+        for (String name : new String[]{"season_number", "episode_number"}) {
+            if (tile.has(name)) {
+                vod.addProperty(name, tile.get(name).getAsInt());
+            }
+        }
+        vod.addProperty("duration", tile.has("duration") ? tile.get("duration").getAsLong() : 0);
+        vod.add("category", tile.has("category") ? tile.get("category") : new JsonArray());
+        vod.add("genre_list", tile.has("genre_list") ? tile.get("genre_list") : new JsonArray());
+        return vod;
     }
 
     private static JsonObject metadata(String name, String value) {

@@ -4,8 +4,8 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 
 /**
- * Returns the content's description; null when it has none, which the formatter reads as
- * untranslated.
+ * Returns the content's description: its programme's or on-demand asset's text, else the item's
+ * own description; null when it has none, which the formatter reads as untranslated.
  */
 public final class ContentDescriptionToken implements TokenTranslationMaps.ContentTranslator {
 
@@ -13,6 +13,12 @@ public final class ContentDescriptionToken implements TokenTranslationMaps.Conte
 
     @Override
     public final String call(ContentData item) {
+        if (item.programData != null && item.programData.description != null) {
+            return item.programData.description;
+        }
+        if (item.vodData != null && item.vodData.description != null) {
+            return item.vodData.description;
+        }
         return item.description;
     }
 }

@@ -9,6 +9,7 @@ public class VideoOnDemandData {
     public String id;
     public String type;
     public String name;
+    public String description;
     public String media_id;
     public String media_aspect_ratio;
     public String series_id;

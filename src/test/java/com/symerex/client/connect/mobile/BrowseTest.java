@@ -2,15 +2,22 @@ package com.symerex.client.connect.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
+import static com.symerex.client.connect.mobile.MobileSession.nextStarted;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
 import java.util.ArrayList;
@@ -20,6 +27,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.StubBackend;
@@ -40,6 +48,43 @@ public class BrowseTest {
         List<String> expected = Arrays.asList("Popular Movies", "The Long Road", "Night Shift", "Shows to Watch", "Harbor Lights");
         shown.retainAll(expected);
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void movieTileOpensItsDetails() throws Exception {
+        Activity details = openDetails(openHome(), "The Long Road", MovieDetailsActivity.class);
+        View screen = details.getWindow().getDecorView();
+        await(() -> texts(screen, new ArrayList<>()).contains("A drive across the plains."));
+        List<String> shown = texts(screen, new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("The Long Road", "110 mins", "A drive across the plains.")));
+    }
+
+    /** Clicks the tile of that title on the home screen and opens the screen its link names. */
+    static Activity openDetails(FeaturedFragment home, String title, Class<? extends Activity> expected) throws Exception {
+        View tile = find(home.recyclerView, title);
+        assertNotNull(title + " not shown", tile);
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Intent link = nextStarted(home.getActivity());
+        ResolveInfo target = home.getActivity().getPackageManager().resolveActivity(link, 0);
+        assertEquals(link.toString(), expected.getName(), target == null ? null : target.activityInfo.name);
+        return Robolectric.buildActivity(expected, link).setup().get();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Logs in and waits for the home tab's rows. */
