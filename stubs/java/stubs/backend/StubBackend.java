@@ -58,6 +58,7 @@ public final class StubBackend {
         CoreRoutes.register(this);
         OffersRoutes.register(this);
         RecordingRoutes.register(this);
+        BrowseRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
