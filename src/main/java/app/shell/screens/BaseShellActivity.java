@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
@@ -116,6 +117,8 @@ public abstract class BaseShellActivity extends AppConstants {
         if (searchEnabled) {
             getMenuInflater().inflate(R.menu.menu_search, menu);
             MenuItem search = menu.findItem(R.id.action_search);
+            // Here the item is a button that opens the search screen, whose box is the SearchView.
+            search.setActionView((View) null);
             Drawable icon = search != null ? search.getIcon() : null;
             if (icon != null) {
                 icon.mutate().setTintList(ColorStateList.valueOf(

@@ -169,6 +169,7 @@ abstract class AppManager : Application() {
         // exist.
         appContext = this
         ClientConfig2.appContext = this
+        app.deeplink.DeepLinks.context = this
         environment = AndroidEnvironment(this)
 
         // Initialize preference overrides
