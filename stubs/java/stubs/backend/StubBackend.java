@@ -59,6 +59,7 @@ public final class StubBackend {
         OffersRoutes.register(this);
         RecordingRoutes.register(this);
         BrowseRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
