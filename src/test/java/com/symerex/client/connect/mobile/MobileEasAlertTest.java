@@ -24,7 +24,7 @@ public class MobileEasAlertTest {
         StubBackend.start();
     }
 
-    /** alice's profile is in region 501: the region's alert in force is shown, not its expired one nor 807's. */
+    /** alice's profile is in region 501: the region's alert in force is shown, not its expired one nor region 602's. */
     @Test
     public void showsTheAlertOfTheProfilesRegion() throws Exception {
         MobileSession.logInToMain("alice@example.com", "alice-pass");
@@ -35,7 +35,7 @@ public class MobileEasAlertTest {
                 shadowOf(dialog).getMessage().toString());
         for (Dialog shown : ShadowAlertDialog.getShownDialogs()) {
             if (shown instanceof AlertDialog) {
-                assertNotEquals("Tornado warning for the 807 area.", shadowOf((AlertDialog) shown).getMessage().toString());
+                assertNotEquals("Tornado warning for the 602 area.", shadowOf((AlertDialog) shown).getMessage().toString());
             }
         }
     }

@@ -44,6 +44,7 @@ public final class MobileSession {
 
     /** Starts the launcher; its splash starts the login screen, opened with the intent it sent. */
     static LoginActivity openLogin() throws InterruptedException {
+        app.alert2.BaseAlert.resetQueue(); // a new program shows no alert yet (statics keep the last test's)
         shell = Robolectric.buildActivity(MainShellActivity.class).setup().get();
         Intent[] started = new Intent[1];
         await(() -> {
