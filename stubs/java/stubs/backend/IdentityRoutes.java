@@ -48,12 +48,13 @@ final class IdentityRoutes {
             throw new ApiError(400, "IDM4000", "unsupported grant_type " + grantType);
         });
 
-        // A profile's PIN (the account PIN): right, and the caller gets tokens for that profile.
+        // A profile's PIN (the account PIN): right, and the caller gets tokens for that profile;
+        // wrong, and the answer carries no token (the app's TokenValidityMapper reads it so).
         backend.route("POST", "/identity/v5/auth/{carrierproductversion}/profiles/{profile_id}/pin/validate.json", request -> {
             Grant grant = state.grant(request.bearer(), Kind.ACCESS);
             state.profile(grant.account, request.param("profile_id"));
             if (!grant.account.pin.equals(request.field("pin"))) {
-                throw new ApiError(401, "IDM4014", "incorrect PIN");
+                return new JsonObject();
             }
             state.revoke(request.field("refresh_token"));
             return state.tokenPair(Kind.ACCESS, Kind.REFRESH, grant.account, request.param("profile_id"), "role_verified_identity");

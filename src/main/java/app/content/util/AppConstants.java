@@ -38,14 +38,17 @@ public abstract class AppConstants extends AppCompatActivity implements ScreenEv
      * The name this screen is logged under; screens name themselves.
      */
     public String getScreenName() {
-        return screenNameOverride != null ? screenNameOverride : getClass().getSimpleName();
+        return screenName != null ? screenName : getClass().getSimpleName();
     }
 
-    /** The name set for the page the screen shows now; null keeps the screen's own. */
-    public String screenNameOverride;
+    /**
+     * The name set for the page the screen shows now; null keeps the screen's own. (A field, so
+     * that Kotlin screens that name their page, as MenuOptionActivity, read and set it.)
+     */
+    public String screenName;
 
     public void setScreenName(String screenName) {
-        screenNameOverride = screenName;
+        this.screenName = screenName;
     }
 
     @Override

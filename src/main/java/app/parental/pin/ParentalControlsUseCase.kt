@@ -14,9 +14,12 @@ class ParentalControlsUseCase {
     lateinit var repository: ParentalControlRepository
     lateinit var parentalView: ParentalView
 
-    /** Saves the new PIN. */
+    /**
+     * The first step of a PIN change: checks the current PIN; when it is right the view goes on to
+     * the new PIN's entry (its onDialogDismissed).
+     */
     fun changePin(pin: String): Subscription =
-        run(updatePin(pin)) { parentalView.onPinUpdated() }
+        checkPin(pin, Action0 { parentalView.onDialogDismissed() })
 
     /** Saves the PIN just created and confirmed, and turns parental control on if it is off. */
     fun confirmPin(pin: String): Subscription {

@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.itv.tv.platform.R;
@@ -25,8 +27,10 @@ import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.mobile.login.LoginActivity;
 import com.symerex.client.connect.mobile.profile.ProfileActivity;
+import com.symerex.client.connect.mobile.settings.MenuOptionActivity;
 
 import app.di.AppComponent2;
+import app.ui.parental.CreatePinDialog;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -123,5 +127,32 @@ public class MobileAccountTest {
         assertEquals(LoginStatus.LoggedOut, controller.getLoginStatus());
         Activity splash = Robolectric.buildActivity(MainShellActivity.class, shell).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /**
+     * Changing the parental PIN starts by checking the current PIN at the backend: a wrong one is
+     * refused, the right one leads on to the new PIN's entry (not saved here: the backend's state
+     * outlives the test).
+     */
+    @Test
+    public void pinChangeChecksTheCurrentPin() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        closeDialogs();
+        ListView menu = main.findViewById(R.id.menu_list);
+        int parental = 2; // R.array.menu_configuration: home, settings, parental controls
+        menu.performItemClick(null, parental, menu.getAdapter().getItemId(parental));
+        Intent options = nextStarted(main);
+        MenuOptionActivity screen = Robolectric.buildActivity(MenuOptionActivity.class, options).setup().get();
+        screen.findViewById(R.id.change_pin_txt).performClick();
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.pin_edit_text)).setText("9999");
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(screen.getString(R.string.pin_incorrect_message),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) change.findViewById(R.id.pin_edit_text)).setText("1234");
+        await(() -> ShadowDialog.getLatestDialog() instanceof CreatePinDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(change.isShowing());
     }
 }
