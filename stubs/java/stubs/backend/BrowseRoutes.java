@@ -18,7 +18,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.StubBackend.ApiError;
@@ -65,6 +69,49 @@ final class BrowseRoutes {
             }
             JsonObject body = new JsonObject();
             body.add("inventories", inventories);
+            return body;
+        });
+
+        // The on-demand series of the given ids.
+        backend.route("GET", "/guide/v5/lineup/{carrierproductversion}/default/ondemand/series.json", request -> {
+            JsonArray inventories = new JsonArray();
+            for (String id : request.query.getOrDefault("series_ids", "").split(",")) {
+                if ("series".equals(browse.kinds.get(id))) {
+                    inventories.add(browse.series(id));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("inventories", inventories);
+            return body;
+        });
+
+        // A series' on-demand episodes (series_id, with vod among the ref_types), by season and
+        // episode number.
+        backend.route("GET", "/guide/v5.1/search/{carrierproductversion}/search/details.json", request -> {
+            String seriesId = request.query.get("series_id");
+            List<JsonObject> episodes = new ArrayList<>();
+            if (seriesId != null && Arrays.asList(request.query.getOrDefault("ref_types", "").split(",")).contains("vod")) {
+                for (JsonElement element : browse.catalog.getAsJsonArray("episodes")) {
+                    if (seriesId.equals(BackendState.text(element.getAsJsonObject(), "series_id"))) {
+                        episodes.add(element.getAsJsonObject());
+                    }
+                }
+            }
+            episodes.sort(Comparator.comparingInt((JsonObject e) -> e.get("season").getAsInt())
+                    .thenComparingInt(e -> e.get("episode").getAsInt()));
+            JsonArray hits = new JsonArray();
+            for (JsonObject episode : episodes) {
+                JsonObject result = new JsonObject();
+                result.add("vod", browse.vod(BackendState.text(episode, "id")));
+                JsonObject hit = new JsonObject();
+                hit.addProperty("ref_type", "vod");
+                hit.addProperty("ref_id", BackendState.text(episode, "id"));
+                hit.add("result", result);
+                hits.add(hit);
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("total", hits.size());
+            body.add("hits", hits);
             return body;
         });
     }
@@ -187,6 +234,19 @@ final class BrowseRoutes {
         vod.add("category", tile.has("category") ? tile.get("category") : new JsonArray());
         vod.add("genre_list", tile.has("genre_list") ? tile.get("genre_list") : new JsonArray());
         return vod;
+    }
+
+    /** A series of the catalogue as an on-demand series. */
+    private JsonObject series(String id) throws ApiError {
+        JsonObject tile = tile(id);
+        JsonObject series = new JsonObject();
+        series.addProperty("id", id);
+        series.addProperty("type", "series");
+        series.addProperty("name", BackendState.text(tile, "name"));
+        series.addProperty("description", BackendState.text(tile, "description"));
+        series.add("genre_list", tile.has("genre_list") ? tile.get("genre_list") : new JsonArray());
+        series.addProperty("child_protection_rating", BackendState.text(tile, "child_protection_rating"));
+        return series;
     }
 
     private static JsonObject metadata(String name, String value) {

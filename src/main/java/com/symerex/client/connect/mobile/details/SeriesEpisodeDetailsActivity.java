@@ -130,12 +130,12 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
     {
         if (contentData == null)
         {
-            // No name is reported until content has loaded, so contentData.brand is never read
+            // No name is reported until content has loaded, so contentData.refType is never read
             // while it is null.
             return "";
         }
-        // This fails with a NullPointerException if a loaded content has a null brand.
-        return contentData.brand.equals("series") ? "Series Details" : "Episode Details";
+        // This fails with a NullPointerException if a loaded content has a null refType.
+        return contentData.refType.equals("series") ? "Series Details" : "Episode Details";
     }
 
     @Override
@@ -579,7 +579,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
                 }
                 ContentData details = (ContentData) data;
                 refId = details.contentId;
-                refType = details.brand;
+                refType = details.refType;
                 presenter.loadContent(details);
                 break;
         }
@@ -594,7 +594,7 @@ public class SeriesEpisodeDetailsActivity extends PlaybackDetailsActivity implem
             // returns to the series row.
             if (contentData != null)
             {
-                if ("series".equalsIgnoreCase(contentData.brand))
+                if ("series".equalsIgnoreCase(contentData.refType))
                 {
                     openShowsPage();
                 }
