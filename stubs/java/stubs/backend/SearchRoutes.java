@@ -1,6 +1,6 @@
 /*
  * Stands in for the backend's search service (the guide's v5.1 search: search.json and the
- * type-ahead suggest.json), and the on-demand series details its hits are resolved with: it matches the query against the shared catalogue ("catalog" of
+ * type-ahead suggest.json): it matches the query against the shared catalogue ("catalog" of
  * stubs/backend-data.json: series, movies, channels and airings) and filters by the kinds of asset
  * (ref_types), category and time window the app asks for. Paths and parameters as the app's
  * GuideAPI and SearchRequest use them.
@@ -31,7 +31,6 @@ import stubs.backend.StubBackend.Request;
 
 final class SearchRoutes {
     static final String SEARCH = "/guide/v5.1/search/{carrierproductversion}/search";
-    static final String SERIES = "/guide/v5/lineup/{carrierproductversion}/default/ondemand/series.json";
 
     /** One thing a search can find, as a hit names it, with what a query and filters match. */
     static final class Entry {
@@ -91,21 +90,6 @@ final class SearchRoutes {
             return body;
         });
 
-        // The series the hits name (series_ids, comma-separated), in that order; unknown ids are left out.
-        backend.route("GET", SERIES, request -> {
-            JsonArray inventories = new JsonArray();
-            for (String id : list(request.query.get("series_ids"))) {
-                for (JsonElement series : catalog.getAsJsonArray("series")) {
-                    if (series.getAsJsonObject().get("id").getAsString().equalsIgnoreCase(id)) {
-                        inventories.add(seriesData(series.getAsJsonObject()));
-                    }
-                }
-            }
-            JsonObject body = new JsonObject();
-            body.add("inventories", inventories);
-            return body;
-        });
-
         // The distinct titles of what the query finds, as many as asked for.
         backend.route("GET", SEARCH + "/suggest.json", request -> {
             Set<String> titles = new LinkedHashSet<>();
@@ -118,17 +102,6 @@ final class SearchRoutes {
             body.add("suggestions", suggestions);
             return body;
         });
-    }
-
-    /** A catalogue series as the guide's SeriesData: id, name, type, genres, rating. */
-    private static JsonObject seriesData(JsonObject series) {
-        JsonObject data = new JsonObject();
-        data.addProperty("id", series.get("id").getAsString());
-        data.addProperty("name", series.get("title").getAsString());
-        data.addProperty("type", "series");
-        data.add("genre_list", series.get("genres").deepCopy());
-        data.addProperty("child_protection_rating", series.get("rating").getAsString());
-        return data;
     }
 
     /** The entries the query (q, none matches all) finds among the kinds, categories and time asked for. */
