@@ -57,6 +57,31 @@ public class RecordingsTest {
         assertEquals(main.getString(R.string.recording_hour_allotted, "5"), allotted.getText().toString());
     }
 
+    /** An account without recordings (and the default 600 minutes): the recorded tab says so. */
+    @Test
+    public void dvrTabWithoutRecordingsShowsTheEmptyState() throws Exception {
+        MainActivity main = logInToMain("bob@example.com", "bob-pass");
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        await(() -> recordedTab(main) != null && recordedTab(main).getSectionHolder().getNoDataText().getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.recorded_tab_empty_state_text),
+                recordedTab(main).getSectionHolder().getNoDataText().getText().toString());
+        TextView allotted = main.findViewById(R.id.recording_meter).findViewById(R.id.recording_meter_unit_hours_allotted);
+        assertEquals(main.getString(R.string.recording_hour_allotted, "10"), allotted.getText().toString());
+    }
+
+    private static RecordedFragment recordedTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ManageRecordingsFragment) {
+                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof RecordedFragment && ((RecordedFragment) tab).getSectionHolder() != null) {
+                        return (RecordedFragment) tab;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** The titles a tab of the DVR screen lists, section by section. */
     private static List<String> titles(MainActivity main, Class<? extends Fragment> tabClass) {
         List<String> titles = new ArrayList<>();
