@@ -43,8 +43,8 @@ public class MyObjectBox {
         recordingEntity.flags(1);
         ModelBuilder.PropertyBuilder recordingObjectId = recordingEntity.property("_objectId", 6);
         recordingObjectId.id(43, 6026150654194384116L);
-        // The _objectId property carries flag value 1 (the id; ObjectBox refuses "not null", 4, on
-        // an id), unlike the plain long properties, which carry 4.
+        // The _objectId property carries the id flag 1 alone: the store refuses an id also
+        // flagged not-null (4), the flag of the plain long properties.
         recordingObjectId.flags(1);
         recordingEntity.property("_category", 9).id(44, 5414554168213261597L);
         ModelBuilder.PropertyBuilder recordingLastUpdateTime = recordingEntity.property("_last_update_time", 6);
