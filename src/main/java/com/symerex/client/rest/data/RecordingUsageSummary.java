@@ -1,7 +1,8 @@
 package com.symerex.client.rest.data;
 
 /**
- * A profile's recording quota: the time allotted, used and still available, in seconds.
+ * A profile's recording quota: the time allotted, used and still available, in minutes (as the
+ * storage check and the meter read them).
  */
 public class RecordingUsageSummary {
     public long _objectId;
