@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.itv.tv.platform.R;
@@ -15,6 +16,7 @@ import com.symerex.client.connect.mobile.login.LoginActivity;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drives the mobile program from its launcher as a user would, for the tests of its jobs. */
 public final class MobileSession {
@@ -44,6 +46,8 @@ public final class MobileSession {
 
     /** Starts the launcher; its splash starts the login screen, opened with the intent it sent. */
     static LoginActivity openLogin() throws InterruptedException {
+        // A device has an id (Robolectric's has none).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shell = Robolectric.buildActivity(MainShellActivity.class).setup().get();
         Intent[] started = new Intent[1];
         await(() -> {

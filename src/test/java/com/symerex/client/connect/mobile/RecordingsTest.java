@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
 
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,12 +21,10 @@ import app.detail.child.PresenterBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.StubBackend;
 
@@ -37,12 +34,6 @@ public class RecordingsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StubBackend.start();
-    }
-
-    /** The device's Android id, which a device has and Robolectric leaves unset. */
-    @Before
-    public void setDeviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /** Alice's DVR tab: her recorded and scheduled recordings, and her storage (300 minutes). */
