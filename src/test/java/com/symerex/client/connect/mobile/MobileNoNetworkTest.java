@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.itv.tv.platform.R;
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.StubBackend;
@@ -34,8 +32,6 @@ public class MobileNoNetworkTest {
     /** With the connection lost, tapping another tab tells the user there is no network. */
     @Test
     public void tabTappedOfflineShowsNoNetworkMessage() throws Exception {
-        // A device has an id (Robolectric's has none); the tabs' content requests carry it.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         MainActivity main = MobileSession.logInToMain("alice@example.com", "alice-pass");
         String noNetwork = main.getString(R.string.no_network_error_message);
         for (Dialog shown : ShadowAlertDialog.getShownDialogs()) {
