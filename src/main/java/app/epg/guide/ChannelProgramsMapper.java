@@ -20,7 +20,7 @@ public final class ChannelProgramsMapper implements Func1<List<ChannelItem>, Lis
     public List<ChannelPrograms> call(List<ChannelItem> channels) {
         List<ChannelPrograms> rows = new ArrayList<>(channels.size());
         for (ChannelItem channel : channels) {
-            rows.add(new ChannelPrograms(channel));
+            rows.add(new ChannelPrograms(channel, repository.config));
         }
         repository.channels = rows;
         return rows;
