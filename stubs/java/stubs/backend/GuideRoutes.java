@@ -5,8 +5,8 @@
  * shared "catalog" of backend-data.json: its channels and networks, and its airings, which start
  * at their start_offset_minutes from the half hour the backend started in and last as long as
  * their episode or movie. The "guide" key holds what the catalogue lacks for the guide: the
- * features of the lineup's channels, the rights it grants on the devices registered for it, and the regions of channels outside
- * the national lineup.
+ * features of the lineup's channels, the rights it grants on the devices registered for it, and
+ * the regions of channels outside the national lineup.
  */
 package stubs.backend;
 

@@ -35,16 +35,18 @@ public class MobileGuideTest {
     @Before
     public void registeredDevice() {
         // The device the backend's lineup grants its rights on (backend-data.json "guide").
+        setDevice("a1b2c3d4e5f60718");
+    }
+
+    private static void setDevice(String androidId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+                Settings.Secure.ANDROID_ID, androidId);
     }
 
     /** The guide tab's grid: a row per catalogue channel, with the programme airing now on it. */
     @Test
     public void guideTabShowsChannelsAndTheirProgrammes() throws Exception {
-        MainActivity main = logInToMain("alice@example.com", "alice-pass");
-        int guide = main.tabsComponent.tagList.indexOf("com.symerex.client.connect.mobile.epg.LiveContainerFragment");
-        main.tabLayout.getTabAt(guide).view.performClick();
+        MainActivity main = openGuide();
         List<List<String>> rows = new ArrayList<>();
         await(() -> {
             EpgView epg = (EpgView) main.getSupportFragmentManager().findFragmentByTag("EPG_VIEW_TAG");
@@ -63,6 +65,25 @@ public class MobileGuideTest {
         // Sports Two airs The Long Road from an hour before the backend's half hour to 50 minutes after.
         assertEquals("102", rows.get(1).get(0));
         assertTrue(rows.toString(), rows.get(1).contains("The Long Road"));
+    }
+
+    /** A device the lineup grants no play right on gets the lineup but shows none of its channels. */
+    @Test
+    public void channelsWithoutThePlayRightOnThisDeviceAreLeftOut() throws Exception {
+        setDevice("0f0e0d0c0b0a0908");
+        MainActivity main = openGuide();
+        EpgView[] epg = new EpgView[1];
+        await(() -> (epg[0] = (EpgView) main.getSupportFragmentManager().findFragmentByTag("EPG_VIEW_TAG")) != null
+                && !epg[0].firstLoad);
+        assertEquals(3, epg[0].epgManager.getChannels().size());
+        assertEquals(0, epg[0].getContentView().rowAdapter.rows.size());
+    }
+
+    private static MainActivity openGuide() throws InterruptedException {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        int guide = main.tabsComponent.tagList.indexOf("com.symerex.client.connect.mobile.epg.LiveContainerFragment");
+        main.tabLayout.getTabAt(guide).view.performClick();
+        return main;
     }
 
     private static void collectTexts(View view, List<String> texts) {
