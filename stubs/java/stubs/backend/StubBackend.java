@@ -56,6 +56,10 @@ public final class StubBackend {
         this.state = state;
         IdentityRoutes.register(this);
         CoreRoutes.register(this);
+        OffersRoutes.register(this);
+        RecordingRoutes.register(this);
+        BrowseRoutes.register(this);
+        SearchRoutes.register(this);
         GuideRoutes.register(this);
     }
 

@@ -7,6 +7,14 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import com.symerex.client.connect.core.extensions.AppExtensionRegistry
 import app.content.util.ContentUtils
+import app.guide.ui.VendingErrorLogger
+import app.guide.ui.VendingRefreshLogger
+import app.vending.PeriodicRefresher
+import app.vending.VendingRefresher
+import app.vending.offers.AvailableOffersSource
+import app.vending.offers.OffersDataSource
+import app.vending.subscriptions.StoreSubscriptionsDataSource
+import com.symerex.client.vending.VendingManager
 import app.di.AppComponent2
 import app.di.AppModule
 import app.di.CacheModule
@@ -18,11 +26,13 @@ import com.google.gson.JsonParser
 import com.symerex.client.connect.core.featureflags.FeatureFlags
 import com.symerex.client.connect.core.lifecycle.AppLifecycle
 import com.symerex.client.connect.core.lifecycle.AppStartupSequence
+import com.symerex.client.connect.core.recording.RecordingManager
 import unnamed.AppStartupAction
 import com.symerex.client.connect.core.util.NetworkManager
 import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
+import recording.mapping.RecordingApi
 
 /**
  * The start-up tasks AppManager.onCreate runs, in the order it lists them. A task whose part needs
@@ -119,7 +129,22 @@ object AppManagerTasks {
 
     class InitSettingsTask : Empty()
 
-    class InitRefreshTask : Empty()
+    /**
+     * Sets up vending (the offers from the core service, the subscriptions from the store, their
+     * refresher and its periodic timer) and starts the first refresh.
+     */
+    class InitRefreshTask : Task() {
+        override fun execute() {
+            val vending = VendingManager.getInstance()
+            vending.context = getAppManager()
+            vending.coreApi = AppManager.coreController.restConnector.getCoreServices(getAppManager())
+            vending.store = OffersDataSource(vending.coreApi)
+            vending.resolver = VendingRefresher(vending.store, StoreSubscriptionsDataSource(vending.provider),
+                    vending.vendingState, AvailableOffersSource(getAppManager()), vending.cacheEntries)
+            vending.config = PeriodicRefresher(vending.resolver)
+            vending.getConfig().subscribe(VendingRefreshLogger.INSTANCE, VendingErrorLogger.INSTANCE)
+        }
+    }
 
     class InitDebugTask : Empty()
 
@@ -154,7 +179,13 @@ object AppManagerTasks {
 
     class InitGuideTask : Empty()
 
-    class InitRecordingTask : Empty()
+    /** Opens the recording hub's store and hands it the recording service (the guide API). */
+    class InitRecordingTask : Task() {
+        override fun execute() {
+            val api = AppManager.dependencies as AppComponent2.ApiComponent
+            RecordingManager.init(getAppManager(), RecordingApi(api.getGuideApi(), api.getAuthController(), api.getProfileManager()))
+        }
+    }
 
     class InitDownloadTask : Empty()
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.itv.tv.platform.R;
@@ -15,9 +16,10 @@ import com.symerex.client.connect.mobile.login.LoginActivity;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drives the mobile program from its launcher as a user would, for the tests of its jobs. */
-final class MobileSession {
+public final class MobileSession {
     /** The launcher activity of the last {@link #openLogin()}. */
     static Activity shell;
 
@@ -25,7 +27,7 @@ final class MobileSession {
     }
 
     /** Idles the main looper until the condition holds, for at most 20 seconds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -44,6 +46,8 @@ final class MobileSession {
 
     /** Starts the launcher; its splash starts the login screen, opened with the intent it sent. */
     static LoginActivity openLogin() throws InterruptedException {
+        // A device has an id (Robolectric's has none).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shell = Robolectric.buildActivity(MainShellActivity.class).setup().get();
         Intent[] started = new Intent[1];
         await(() -> {
@@ -57,7 +61,7 @@ final class MobileSession {
         return Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
     }
 
-    static void logIn(LoginActivity login, String username, String password) {
+    public static void logIn(LoginActivity login, String username, String password) {
         ((EditText) login.findViewById(R.id.login_username)).setText(username);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();

@@ -1,0 +1,98 @@
+package com.symerex.client.connect.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.mobile.recordings.screens.ManageRecordingsFragment;
+import com.symerex.client.connect.mobile.recordings.screens.RecordedFragment;
+import com.symerex.client.connect.mobile.recordings.screens.ScheduledFragment;
+
+import app.core.content.ContentSection;
+import app.detail.child.PresenterBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StubBackend.start();
+    }
+
+    /** Alice's DVR tab: her recorded and scheduled recordings, and her storage (300 minutes). */
+    @Test
+    public void dvrTabListsTheAccountsRecordings() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        await(() -> !titles(main, RecordedFragment.class).isEmpty() && !titles(main, ScheduledFragment.class).isEmpty());
+        assertEquals(List.of("Monday", "The Long Road"), titles(main, RecordedFragment.class));
+        assertEquals(List.of("Low Tide"), titles(main, ScheduledFragment.class));
+        TextView allotted = main.findViewById(R.id.recording_meter).findViewById(R.id.recording_meter_unit_hours_allotted);
+        assertEquals(main.getString(R.string.recording_hour_allotted, "5"), allotted.getText().toString());
+    }
+
+    /** An account without recordings (and the default 600 minutes): the recorded tab says so. */
+    @Test
+    public void dvrTabWithoutRecordingsShowsTheEmptyState() throws Exception {
+        MainActivity main = logInToMain("bob@example.com", "bob-pass");
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        await(() -> recordedTab(main) != null && recordedTab(main).getSectionHolder().getNoDataText().getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.recorded_tab_empty_state_text),
+                recordedTab(main).getSectionHolder().getNoDataText().getText().toString());
+        TextView allotted = main.findViewById(R.id.recording_meter).findViewById(R.id.recording_meter_unit_hours_allotted);
+        assertEquals(main.getString(R.string.recording_hour_allotted, "10"), allotted.getText().toString());
+    }
+
+    private static RecordedFragment recordedTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ManageRecordingsFragment) {
+                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof RecordedFragment && ((RecordedFragment) tab).getSectionHolder() != null) {
+                        return (RecordedFragment) tab;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The titles a tab of the DVR screen lists, section by section. */
+    private static List<String> titles(MainActivity main, Class<? extends Fragment> tabClass) {
+        List<String> titles = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ManageRecordingsFragment) {
+                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                    List<PresenterBinding<?, ?>> items = tab instanceof RecordedFragment && ((RecordedFragment) tab).getSectionHolder() != null
+                            ? ((RecordedFragment) tab).getSectionHolder().getItems()
+                            : tab instanceof ScheduledFragment && ((ScheduledFragment) tab).getSectionHolder() != null
+                            ? ((ScheduledFragment) tab).getSectionHolder().getItems() : List.of();
+                    if (tabClass.isInstance(tab)) {
+                        for (PresenterBinding<?, ?> item : items) {
+                            for (ContentData content : ((ContentSection) item.data).items) {
+                                titles.add(content.title);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return titles;
+    }
+}
