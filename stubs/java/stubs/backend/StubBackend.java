@@ -61,6 +61,7 @@ public final class StubBackend {
         BrowseRoutes.register(this);
         SearchRoutes.register(this);
         AlertRoutes.register(this);
+        GuideRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
