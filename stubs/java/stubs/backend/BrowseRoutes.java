@@ -186,6 +186,9 @@ final class BrowseRoutes {
         vod.addProperty("duration", tile.has("duration") ? tile.get("duration").getAsLong() : 0);
         vod.add("category", tile.has("category") ? tile.get("category") : new JsonArray());
         vod.add("genre_list", tile.has("genre_list") ? tile.get("genre_list") : new JsonArray());
+        if (titles.get(id).has("offers")) {
+            vod.add("offers", titles.get(id).get("offers").deepCopy());
+        }
         return vod;
     }
 

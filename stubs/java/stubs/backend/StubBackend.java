@@ -60,6 +60,7 @@ public final class StubBackend {
         RecordingRoutes.register(this);
         BrowseRoutes.register(this);
         SearchRoutes.register(this);
+        RecentsRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -44,8 +44,8 @@ public final class RecentsQueryTask implements Callable {
         RecentsStore store = manager.recentsStore;
         String profileId = manager.profileId;
         QueryBuilder builder = store.recentsBox.query();
-        // Restricts results to records whose status equals 1.
-        builder.equal(RecentsData_.serverConfirmed, true);
+        // Leaves out the records still pending (status 1), as the store's profile query does.
+        builder.notEqual(RecentsData_.serverConfirmed, 1);
         List refTypeList = StringUtils.splitToList(refTypes);
         List refIdList = StringUtils.splitToList(refIds);
         builder.equal(RecentsData_.profileId, profileId, QueryBuilder.StringOrder.CASE_SENSITIVE);

@@ -2,9 +2,11 @@ package com.symerex.client.connect.core.login;
 
 import android.content.Context;
 
+import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.log.event.EventConstants;
 
 import app.core.logging.Logger2;
+import app.di.AppComponent2;
 
 import rx.SingleSubscriber;
 
@@ -19,6 +21,8 @@ public final class LoginSequenceBuilder {
 
     public static void onLoginCompleted(Context context, SingleSubscriber<? super LoginStatus> emitter) {
         Logger2.getInstance().log(TAG, EventConstants.LogLevel.DEBUG, "Login sequence completed");
+        // The active profile is known now: the personalization model (recents) binds to it.
+        ((AppComponent2.ApiComponent) AppManager.dependencies).getPrefsModelProxy().initAuthenticatedModel(context);
         emitter.onSuccess(LoginStatus.LoggedIn);
     }
 
