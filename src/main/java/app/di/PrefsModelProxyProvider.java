@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.symerex.client.connect.core.login.ProfileManager;
 
+import app.recents.RecentsManager;
 import personalization.prefs.PrefsModelProxy;
 
 import javax.inject.Provider;
@@ -22,8 +23,19 @@ public final class PrefsModelProxyProvider implements Provider<PrefsModelProxy> 
         this.profileManagerProvider = profileManagerProvider;
     }
 
+    /**
+     * The model is bound to a profile: when another profile becomes active (or none, on logout) it
+     * goes back to the empty model, and the login sequence's end binds a new one (on the same
+     * store).
+     */
     @Override
     public PrefsModelProxy get() {
-        return new PrefsModelProxy();
+        PrefsModelProxy proxy = new PrefsModelProxy();
+        profileManagerProvider.get().getProfileChangedObservable().subscribe(profile -> {
+            if (proxy.isUsingRealModel() && (profile == null || !profile.profile_id.equals(((RecentsManager) proxy.model).profileId))) {
+                proxy.model = proxy.emptyModel;
+            }
+        });
+        return proxy;
     }
 }

@@ -29,8 +29,8 @@ import java.util.List;
 import io.objectbox.ModelBuilder;
 
 /**
- * Forwards every call to the current model, which starts as the empty model and is swapped once by
- * initAuthenticatedModel.
+ * Forwards every call to the current model, which starts as the empty model and is swapped by
+ * initAuthenticatedModel for the active profile's.
  */
 public class PrefsModelProxy implements RecentsRepository {
     public BoxStore boxStore;
@@ -171,8 +171,8 @@ public class PrefsModelProxy implements RecentsRepository {
                 boxStore = storeBuilder.build();
             }
 
-            // Bound to the profile id read above; a later profile change does not rebuild this
-            // model.
+            // Bound to the profile id read above; another profile's model is built once this one
+            // is dropped (PrefsModelProxyProvider).
             model = new RecentsManager(boxStore, profileId, ((AppComponent2.ApiComponent) AppManager.dependencies).getAuthController(), prefService);
         }
 
