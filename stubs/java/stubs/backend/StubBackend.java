@@ -62,6 +62,7 @@ public final class StubBackend {
         SearchRoutes.register(this);
         AlertRoutes.register(this);
         GuideRoutes.register(this);
+        RecentsRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
