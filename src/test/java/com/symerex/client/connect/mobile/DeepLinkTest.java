@@ -2,9 +2,11 @@ package com.symerex.client.connect.mobile;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
+import static com.symerex.client.connect.mobile.MobileSession.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,7 +38,7 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void movieLinkFromOutsideOpensItsDetails() throws Exception {
+    public void movieLinkFromOutsideOpensItsDetailsAndGoesOnToTheMoviesTab() throws Exception {
         MainActivity main = logInToMain("alice@example.com", "alice-pass");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("streamingtv://app/@/show/movie/vod/m-2"));
         ResolveInfo target = main.getPackageManager().resolveActivity(link, 0);
@@ -47,5 +49,12 @@ public class DeepLinkTest {
         await(() -> BrowseTest.texts(screen, new ArrayList<>()).contains("One night in a city hospital."));
         List<String> shown = BrowseTest.texts(screen, new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Night Shift", "95 mins", "One night in a city hospital.")));
+        // No screen of the app lies beneath a linked screen: its up button opens the movies tab.
+        shadowOf(details).clickMenuItem(android.R.id.home);
+        Intent home = nextStarted(details);
+        target = details.getPackageManager().resolveActivity(home, 0);
+        assertEquals(home.getDataString(), MainActivity.class.getName(), target == null ? null : target.activityInfo.name);
+        main.onNewIntent(home);
+        assertEquals(main.tabsComponent.tabIndexById.get("/movies").intValue(), main.viewPager.getCurrentItem());
     }
 }
