@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 
-import app.recording.seasons.SeasonCache;
+import app.recording.seasons.SeasonSource;
 import app.core.content.TileMapper;
 import app.core.content.SeasonItem;
 import app.guide.ui.RecyclerTapListener;
@@ -41,7 +41,7 @@ public class SeasonSelectorPresenter implements Presenter {
     @Override
     public void bindViewHolder(Object seasonSource, RecyclerView.ViewHolder holderView,
                                Activity context, TileMapper tileMapper) {
-        SeasonCache item = (SeasonCache) seasonSource;
+        SeasonSource item = (SeasonSource) seasonSource;
         SeasonSelectorPresenter.SeasonSelectorViewHolder holder = (SeasonSelectorPresenter.SeasonSelectorViewHolder) holderView;
         if (seasonAdapter == null) {
             List<SeasonItem> seasons = item.getSeasons();
