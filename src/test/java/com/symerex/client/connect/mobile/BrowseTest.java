@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
+import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
 import java.util.ArrayList;
@@ -57,6 +58,18 @@ public class BrowseTest {
         await(() -> texts(screen, new ArrayList<>()).contains("A drive across the plains."));
         List<String> shown = texts(screen, new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("The Long Road", "110 mins", "A drive across the plains.")));
+    }
+
+    @Test
+    public void seriesTileOpensItsEpisodes() throws Exception {
+        SeriesEpisodeDetailsActivity details = (SeriesEpisodeDetailsActivity) openDetails(openHome(), "Harbor Lights", SeriesEpisodeDetailsActivity.class);
+        View screen = details.getWindow().getDecorView();
+        await(() -> texts(screen, new ArrayList<>()).contains("Low Tide"));
+        List<String> shown = texts(screen, new ArrayList<>());
+        details.recyclerView.scrollToPosition(details.adapter.getItemCount() - 1);
+        await(() -> texts(screen, new ArrayList<>()).contains("Fog"));
+        texts(screen, shown);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Harbor Lights", "Season 1", "Low Tide", "Fog")));
     }
 
     /** Clicks the tile of that title on the home screen and opens the screen its link names. */
