@@ -57,6 +57,26 @@ public class MobileSearchTest {
         assertFalse(results.toString(), results.contains("Mountain Kitchen"));
     }
 
+    @Test
+    public void emptyBoxListsRecentSearchesUntilCleared() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        SearchActivity search = openSearch(main);
+        ListView suggestions = typeQuery(search, "kitchen");
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        await(() -> texts(search.findViewById(R.id.search_result_list)).contains("Mountain Kitchen"));
+
+        SearchActivity again = openSearch(main);
+        ListView recent = again.findViewById(R.id.suggestion_list);
+        await(() -> recent.getCount() > 0);
+        assertEquals(Arrays.asList("Mountain Kitchen"), texts(recent));
+        again.findViewById(R.id.search_clear_history).performClick();
+        assertEquals(0, recent.getCount());
+        SearchActivity third = openSearch(main);
+        View clear = third.findViewById(R.id.search_clear_history);
+        await(() -> clear.getVisibility() == View.GONE);
+        assertEquals(0, third.<ListView>findViewById(R.id.suggestion_list).getCount());
+    }
+
     /** The search screen the main screen's toolbar button opens. */
     private static SearchActivity openSearch(MainActivity main) throws InterruptedException {
         await(() -> main.findViewById(R.id.action_search) != null);
