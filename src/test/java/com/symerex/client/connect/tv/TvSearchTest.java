@@ -1,0 +1,73 @@
+package com.symerex.client.connect.tv;
+
+import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.logIn;
+import static com.symerex.client.connect.tv.TvSession.current;
+import static com.symerex.client.connect.tv.TvSession.openLogin;
+import static com.symerex.client.connect.tv.TvSession.press;
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.datasources.ContentData;
+
+import app.dictionary.StringDictionary;
+import app.search.ui.SearchFragmentBase;
+import app.tv.fragments.MainNavigationFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "television")
+@LazyApplication(LazyLoad.ON)
+public class TvSearchTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StubBackend.start();
+    }
+
+    @Test
+    public void typedQueryShowsMatchingTitles() throws Exception {
+        TvSession.start();
+        press(KeyEvent.KEYCODE_MENU);
+        logIn(openLogin(StringDictionary.getInstance().getText(R.string.menu_sign_in)), "bob@example.com", "bob-pass");
+        await(() -> current() instanceof MainNavigationFragment && TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile());
+        press(KeyEvent.KEYCODE_SEARCH);
+        await(() -> current() instanceof SearchFragmentBase);
+        SearchFragmentBase search = (SearchFragmentBase) current();
+        await(() -> search.searchViews != null);
+        // The search bar's text, as the on-screen keyboard enters it.
+        search.resultsFragment.setSearchQuery("mount", false);
+        await(() -> titles(search).contains("Mountain Rescue"));
+        assertEquals(Arrays.asList("Mountain Rescue", "Mountain Kitchen"), titles(search));
+    }
+
+    /** The titles in the result rows, row by row. */
+    private static List<String> titles(SearchFragmentBase search) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < search.rowsAdapter.size(); i++) {
+            ObjectAdapter row = ((ListRow) search.rowsAdapter.get(i)).getAdapter();
+            for (int j = 0; j < row.size(); j++) {
+                titles.add(((ContentData) row.get(j)).title);
+            }
+        }
+        return titles;
+    }
+}
