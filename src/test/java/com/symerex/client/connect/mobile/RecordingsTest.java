@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
 
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,12 +21,10 @@ import app.detail.child.PresenterBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.StubBackend;
 
@@ -37,12 +34,6 @@ public class RecordingsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StubBackend.start();
-    }
-
-    /** The device's Android id, which a device has and Robolectric leaves unset. */
-    @Before
-    public void setDeviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /** Alice's DVR tab: her recorded and scheduled recordings, and her storage (300 minutes). */
@@ -55,6 +46,31 @@ public class RecordingsTest {
         assertEquals(List.of("Low Tide"), titles(main, ScheduledFragment.class));
         TextView allotted = main.findViewById(R.id.recording_meter).findViewById(R.id.recording_meter_unit_hours_allotted);
         assertEquals(main.getString(R.string.recording_hour_allotted, "5"), allotted.getText().toString());
+    }
+
+    /** An account without recordings (and the default 600 minutes): the recorded tab says so. */
+    @Test
+    public void dvrTabWithoutRecordingsShowsTheEmptyState() throws Exception {
+        MainActivity main = logInToMain("bob@example.com", "bob-pass");
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        await(() -> recordedTab(main) != null && recordedTab(main).getSectionHolder().getNoDataText().getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.recorded_tab_empty_state_text),
+                recordedTab(main).getSectionHolder().getNoDataText().getText().toString());
+        TextView allotted = main.findViewById(R.id.recording_meter).findViewById(R.id.recording_meter_unit_hours_allotted);
+        assertEquals(main.getString(R.string.recording_hour_allotted, "10"), allotted.getText().toString());
+    }
+
+    private static RecordedFragment recordedTab(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ManageRecordingsFragment) {
+                for (Fragment tab : fragment.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof RecordedFragment && ((RecordedFragment) tab).getSectionHolder() != null) {
+                        return (RecordedFragment) tab;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The titles a tab of the DVR screen lists, section by section. */
