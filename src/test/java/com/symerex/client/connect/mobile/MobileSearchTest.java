@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,13 +19,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.StubBackend;
 
@@ -36,12 +33,6 @@ public class MobileSearchTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         StubBackend.start();
-    }
-
-    /** A device has an id (the play key is made of it); Robolectric's has none until one is set. */
-    @Before
-    public void setDeviceId() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     @Test
@@ -55,6 +46,26 @@ public class MobileSearchTest {
         List<String> results = texts(search.findViewById(R.id.search_result_list));
         assertTrue(results.toString(), results.contains("Mountain Rescue"));
         assertFalse(results.toString(), results.contains("Mountain Kitchen"));
+    }
+
+    @Test
+    public void emptyBoxListsRecentSearchesUntilCleared() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        SearchActivity search = openSearch(main);
+        ListView suggestions = typeQuery(search, "kitchen");
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        await(() -> texts(search.findViewById(R.id.search_result_list)).contains("Mountain Kitchen"));
+
+        SearchActivity again = openSearch(main);
+        ListView recent = again.findViewById(R.id.suggestion_list);
+        await(() -> recent.getCount() > 0);
+        assertEquals(Arrays.asList("Mountain Kitchen"), texts(recent));
+        again.findViewById(R.id.search_clear_history).performClick();
+        assertEquals(0, recent.getCount());
+        SearchActivity third = openSearch(main);
+        View clear = third.findViewById(R.id.search_clear_history);
+        await(() -> clear.getVisibility() == View.GONE);
+        assertEquals(0, third.<ListView>findViewById(R.id.suggestion_list).getCount());
     }
 
     /** The search screen the main screen's toolbar button opens. */
