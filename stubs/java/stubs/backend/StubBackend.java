@@ -56,6 +56,7 @@ public final class StubBackend {
         this.state = state;
         IdentityRoutes.register(this);
         CoreRoutes.register(this);
+        PlaybackRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -214,6 +214,8 @@ public final class MediaSessionController {
 
         // Transport controls are handled by this session
         this.mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        // It starts with empty metadata (the controls read its duration before anything plays).
+        this.mediaSession.setMetadata(new MediaMetadataCompat.Builder().build());
 
         this.mediaController = new MediaControllerCompat(appContext, mediaSession);
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
+import app.deeplink.DeepLinks
 import app.guide.ui.ClientConfig2
 import app.guide.ui.PreferenceStore
 import app.content.util.ServiceLocator
@@ -169,6 +170,7 @@ abstract class AppManager : Application() {
         // exist.
         appContext = this
         ClientConfig2.appContext = this
+        DeepLinks.context = this
         environment = AndroidEnvironment(this)
 
         // Initialize preference overrides

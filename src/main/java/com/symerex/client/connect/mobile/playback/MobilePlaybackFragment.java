@@ -138,7 +138,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
         }
         mediaSession = session.mediaSession;
         talsaRaHelper.token = mediaSession.getSessionToken();
-        controlsView = new InlinePlaybackControlsView(requireContext());
+        controlsView = new FullScreenPlaybackControlsView(requireContext());
         controlsView.setTalsaRaControlListener(this);
         ((ViewGroup) view).addView(controlsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controlsPresenter = new MobilePlaybackControlsPresenter(requireContext(), controlsView, session.mediaController);

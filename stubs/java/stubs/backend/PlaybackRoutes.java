@@ -1,0 +1,190 @@
+/*
+ * Stands in for the backend's playback services: the on-demand inventory (GuideAPI's
+ * ondemand/inventories.json) of the shared catalogue's movies, and the stream manager
+ * (StreamManagerServiceApi's play, heartbeat and stop actions), which lets an account stream only
+ * the catalogue items of its packages and counts its concurrent streams against its limit. A
+ * stream is one player of one device (the app's session id in the path, the player's session id
+ * in the body); one not kept alive by a heartbeat within twice its keep-alive time is over. Data:
+ * the "catalog" and "playback" keys of backend-data.json. Refusals carry the STRMGR codes the
+ * app's StreamErrorMapper tells apart.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendState.Grant;
+import stubs.backend.BackendState.Kind;
+import stubs.backend.StubBackend.ApiError;
+import stubs.backend.StubBackend.Request;
+
+final class PlaybackRoutes {
+    static final String STREAM = "/core/v5/stream/{carrierproductversion}/profiles/{profile_id}/streams/{stream_sid}/{action}.json";
+
+    /** A running stream. */
+    static final class Stream {
+        final String accountId;
+        final String contentId;
+        long lastSeen;
+
+        Stream(String accountId, String contentId) {
+            this.accountId = accountId;
+            this.contentId = contentId;
+        }
+    }
+
+    private final JsonObject catalog;
+    private final JsonObject playback;
+    private final long keepAliveMs;
+    private final Map<String, Stream> streams = new LinkedHashMap<>();
+
+    private PlaybackRoutes(JsonObject data) {
+        catalog = data.getAsJsonObject("catalog");
+        playback = data.getAsJsonObject("playback");
+        keepAliveMs = playback.get("keep_alive_secs").getAsLong() * 1000L;
+    }
+
+    static void register(StubBackend backend) {
+        PlaybackRoutes routes = new PlaybackRoutes(load());
+        BackendState state = backend.state;
+
+        // inventory_ids is a comma-separated list; unknown ids are left out.
+        backend.route("GET", "/guide/v5/lineup/{carrierproductversion}/default/ondemand/inventories.json", request -> {
+            JsonArray inventories = new JsonArray();
+            String ids = request.query.get("inventory_ids");
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                JsonObject movie = routes.find("movies", id.trim());
+                if (movie != null) {
+                    inventories.add(inventory(movie));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("inventories", inventories);
+            return body;
+        });
+
+        backend.route("POST", STREAM, request -> {
+            Grant grant;
+            try {
+                grant = state.grant(request.bearer(), Kind.ACCESS);
+            } catch (ApiError e) {
+                throw new ApiError(401, "STRMGR401", e.getMessage());
+            }
+            if (!grant.profileId.equals(request.param("profile_id"))) {
+                throw new ApiError(403, "STRMGR403", "the token is for another profile");
+            }
+            String key = request.param("stream_sid") + " " + request.field("session_id");
+            switch (request.param("action")) {
+                case "play":
+                    routes.play(grant.account.accountId, key, request);
+                    break;
+                case "heartbeat":
+                    Stream stream = routes.streams.get(key);
+                    routes.expire();
+                    if (stream == null || !routes.streams.containsKey(key)) {
+                        throw new ApiError(412, "STRMGR412", "the stream is not running");
+                    }
+                    stream.lastSeen = System.currentTimeMillis();
+                    break;
+                case "stop":
+                    routes.streams.remove(key);
+                    break;
+                default:
+                    throw new ApiError(400, "STRMGR400", "unknown stream action " + request.param("action"));
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("keep_alive_time", routes.keepAliveMs);
+            JsonObject signing = new JsonObject();
+            signing.addProperty("key", "key-" + grant.account.accountId);
+            body.add("url_signing", signing);
+            return body;
+        });
+    }
+
+    /** Starts (or restarts) a stream of a catalogue item the account's packages hold, within its limit. */
+    private void play(String accountId, String key, Request request) throws ApiError {
+        String mediaType = request.query.get("media_type");
+        String contentId = request.field("content_id");
+        JsonObject item = "channel".equals(mediaType) ? find("channels", contentId) : find("movies", contentId);
+        if (item == null) {
+            throw new ApiError(403, "STRMGR403", "no " + mediaType + " " + contentId + " to stream");
+        }
+        JsonObject account = playback.getAsJsonObject("accounts").getAsJsonObject(accountId);
+        String itemPackage = item.has("package") ? item.get("package").getAsString() : "basic";
+        if (account == null || !contains(account.getAsJsonArray("packages"), itemPackage)) {
+            throw new ApiError(403, "STRMGR403", "the account's packages do not hold " + contentId);
+        }
+        expire();
+        int limit = account.get("max_streams").getAsInt();
+        List<String> running = new ArrayList<>();
+        for (Map.Entry<String, Stream> entry : streams.entrySet()) {
+            if (entry.getValue().accountId.equals(accountId) && !entry.getKey().equals(key)) {
+                running.add(entry.getKey());
+            }
+        }
+        if (running.size() >= limit) {
+            throw new ApiError(409, "STRMGR409", "the account already plays its " + limit + " concurrent streams");
+        }
+        Stream stream = new Stream(accountId, contentId);
+        stream.lastSeen = System.currentTimeMillis();
+        streams.put(key, stream);
+    }
+
+    /** Ends the streams whose heartbeat is overdue. */
+    private void expire() {
+        long now = System.currentTimeMillis();
+        streams.values().removeIf(stream -> now - stream.lastSeen > 2 * keepAliveMs);
+    }
+
+    private JsonObject find(String kind, String id) {
+        for (JsonElement element : catalog.getAsJsonArray(kind)) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A catalogue movie as the app's VideoOnDemandData reads it (duration in seconds). */
+    private static JsonObject inventory(JsonObject movie) {
+        JsonObject vod = new JsonObject();
+        vod.addProperty("id", movie.get("id").getAsString());
+        vod.addProperty("type", "movie");
+        vod.addProperty("name", movie.get("title").getAsString());
+        vod.addProperty("media_id", movie.get("id").getAsString());
+        vod.addProperty("year", movie.get("year").getAsString());
+        vod.addProperty("duration", movie.get("duration_minutes").getAsLong() * 60);
+        vod.addProperty("runtime", movie.get("duration_minutes").getAsLong() * 60);
+        vod.addProperty("child_protection_rating", movie.get("rating").getAsString());
+        vod.add("genre_list", movie.get("genres").deepCopy());
+        return vod;
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject load() {
+        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(BackendState.DATA_FILE + " unreadable", e);
+        }
+    }
+}
