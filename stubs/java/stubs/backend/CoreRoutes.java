@@ -53,11 +53,6 @@ final class CoreRoutes {
             }
             JsonObject list = new JsonObject();
             list.add("profiles", profiles);
-            JsonObject stat = new JsonObject();
-            stat.addProperty("registered", profiles.size());
-            stat.addProperty("remaining", state.maxProfiles - profiles.size());
-            stat.addProperty("max", state.maxProfiles);
-            list.add("profile_stat", stat);
             return list;
         });
 
