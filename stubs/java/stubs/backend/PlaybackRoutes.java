@@ -168,6 +168,9 @@ final class PlaybackRoutes {
         vod.addProperty("runtime", movie.get("duration_minutes").getAsLong() * 60);
         vod.addProperty("child_protection_rating", movie.get("rating").getAsString());
         vod.add("genre_list", movie.get("genres").deepCopy());
+        JsonArray category = new JsonArray();
+        category.add("movies");
+        vod.add("category", category);
         return vod;
     }
 

@@ -202,7 +202,7 @@ public class SymerexStreamSession implements StreamSession {
 
         Logger2.getInstance().log("SymerexStreamSession", EventConstants.LogLevel.DEBUG, "posting action {} to symerex stream manager for media type {} and id {} ", action, item.getMediaType(), item.getContentId());
         String activeProfileId = this.profileManager.getActiveProfileId();
-        return streamManagerService.streamAction(activeProfileId, bearer, stream_sid, mediaType, action, playbackTech, request, null)
+        return streamManagerService.streamAction(activeProfileId, bearer, stream_sid, action, mediaType, playbackTech, request, null)
                 .toSingle().doOnError(new StreamActionErrorLogger(action));
     }
 }

@@ -20,8 +20,8 @@ public interface StreamManagerServiceApi {
     Observable<StreamCounterResponse> streamAction(@Path("profile_id") String profileId,
                                                    @Header("Authorization") String authorization,
                                                    @Path("stream_sid") String streamSid,
-                                                   @Query("media_type") String mediaType,
                                                    @Path("action") String action,
+                                                   @Query("media_type") String mediaType,
                                                    @Query("playback_tech") String playbackTech,
                                                    @Body StreamCounterRequest request,
                                                    @Header("x-app-options") String appOptions);

@@ -21,18 +21,17 @@ import androidx.fragment.app.Fragment;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.EventConstants;
-import com.symerex.client.connect.core.media.constants.MediaSessionType;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.connect.core.media.session.State;
 
 import app.core.logging.Logger2;
+import app.playback.MediaSessionHolder;
 import app.playback.controls2.MobilePlaybackControlsPresenter;
 import app.playback.controls2.PlaybackContentCallback;
 import app.playback.controls2.PlaybackFlowController;
 import app.playback.controls2.PlaybackLayoutController;
 import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
-import app.playback.session.Player2;
 import app.playback.session.PlayerSessionHolder;
 import app.playback.session.StateCheck;
 import app.postroll.PostRollFragment;
@@ -133,7 +132,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (sessionHolder == null) {
-            sessionHolder = Player2.getInstance().createSession(requireActivity(), videoContainer, TAG, MediaSessionType.MAIN, this);
+            sessionHolder = MediaSessionHolder.getInstance().createSession(requireActivity(), videoContainer, TAG, this);
             session = sessionHolder.getSession();
         }
         mediaSession = session.mediaSession;
@@ -142,6 +141,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
         controlsView.setTalsaRaControlListener(this);
         ((ViewGroup) view).addView(controlsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controlsPresenter = new MobilePlaybackControlsPresenter(requireContext(), controlsView, session.mediaController);
+        controlsView.setMediaController(controlsPresenter);
         controlsPresenter.attach();
     }
 
