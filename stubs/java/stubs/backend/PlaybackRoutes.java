@@ -1,7 +1,6 @@
 /*
- * Stands in for the backend's playback services: the on-demand inventory (GuideAPI's
- * ondemand/inventories.json) of the shared catalogue's movies, and the stream manager
- * (StreamManagerServiceApi's play, heartbeat and stop actions), which lets an account stream only
+ * Stands in for the backend's stream manager (StreamManagerServiceApi's play, heartbeat and stop
+ * actions), which lets an account stream only
  * the catalogue items of its packages and counts its concurrent streams against its limit. A
  * stream is one player of one device (the app's session id in the path, the player's session id
  * in the body); one not kept alive by a heartbeat within twice its keep-alive time is over. Data:
@@ -58,21 +57,6 @@ final class PlaybackRoutes {
     static void register(StubBackend backend) {
         PlaybackRoutes routes = new PlaybackRoutes(load());
         BackendState state = backend.state;
-
-        // inventory_ids is a comma-separated list; unknown ids are left out.
-        backend.route("GET", "/guide/v5/lineup/{carrierproductversion}/default/ondemand/inventories.json", request -> {
-            JsonArray inventories = new JsonArray();
-            String ids = request.query.get("inventory_ids");
-            for (String id : ids == null ? new String[0] : ids.split(",")) {
-                JsonObject movie = routes.find("movies", id.trim());
-                if (movie != null) {
-                    inventories.add(inventory(movie));
-                }
-            }
-            JsonObject body = new JsonObject();
-            body.add("inventories", inventories);
-            return body;
-        });
 
         backend.route("POST", STREAM, request -> {
             Grant grant;
@@ -154,24 +138,6 @@ final class PlaybackRoutes {
             }
         }
         return null;
-    }
-
-    /** A catalogue movie as the app's VideoOnDemandData reads it (duration in seconds). */
-    private static JsonObject inventory(JsonObject movie) {
-        JsonObject vod = new JsonObject();
-        vod.addProperty("id", movie.get("id").getAsString());
-        vod.addProperty("type", "movie");
-        vod.addProperty("name", movie.get("title").getAsString());
-        vod.addProperty("media_id", movie.get("id").getAsString());
-        vod.addProperty("year", movie.get("year").getAsString());
-        vod.addProperty("duration", movie.get("duration_minutes").getAsLong() * 60);
-        vod.addProperty("runtime", movie.get("duration_minutes").getAsLong() * 60);
-        vod.addProperty("child_protection_rating", movie.get("rating").getAsString());
-        vod.add("genre_list", movie.get("genres").deepCopy());
-        JsonArray category = new JsonArray();
-        category.add("movies");
-        vod.add("category", category);
-        return vod;
     }
 
     private static boolean contains(JsonArray array, String value) {

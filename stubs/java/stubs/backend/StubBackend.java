@@ -57,6 +57,11 @@ public final class StubBackend {
         IdentityRoutes.register(this);
         CoreRoutes.register(this);
         OffersRoutes.register(this);
+        RecordingRoutes.register(this);
+        BrowseRoutes.register(this);
+        SearchRoutes.register(this);
+        AlertRoutes.register(this);
+        GuideRoutes.register(this);
         PlaybackRoutes.register(this);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
-import app.deeplink.DeepLinks
 import app.guide.ui.ClientConfig2
 import app.guide.ui.PreferenceStore
 import app.content.util.ServiceLocator
@@ -170,7 +169,7 @@ abstract class AppManager : Application() {
         // exist.
         appContext = this
         ClientConfig2.appContext = this
-        DeepLinks.context = this
+        app.deeplink.DeepLinks.context = this
         environment = AndroidEnvironment(this)
 
         // Initialize preference overrides
