@@ -9,7 +9,6 @@ import static com.symerex.client.connect.mobile.MobileSession.nextStarted;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.view.View;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
