@@ -63,6 +63,7 @@ public final class StubBackend {
         AlertRoutes.register(this);
         GuideRoutes.register(this);
         RecentsRoutes.register(this);
+        PlaybackRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
