@@ -23,7 +23,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Stands in for the device's media session service, which Robolectric leaves out: a session's
  * metadata and playback state reach the controllers made from its token, as the system passes
- * them on. Tests that play use these shadows (@Config(shadows = ...)).
+ * them on. robolectric.properties applies these shadows to every test (the movie details screen
+ * always holds a player).
  */
 public final class LinkedMediaSessions {
     static final Map<MediaSession.Token, Session> SESSIONS = new IdentityHashMap<>();

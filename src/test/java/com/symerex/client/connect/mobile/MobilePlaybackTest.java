@@ -23,12 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import stubs.backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LinkedMediaSessions.Session.class, LinkedMediaSessions.Controller.class})
 public class MobilePlaybackTest {
 
     @BeforeClass
