@@ -111,6 +111,8 @@ public final class EpgLoadedHandler implements Action1 {
         } else {
             ((EpgContentView) parameter.epgContent).restoreFocus();
         }
+        // Once the new rows are laid out, their viewport is pushed, so their programmes load.
+        ((EpgContentView) parameter.epgContent).post(() -> parameter.onProgramsLoaded(((EpgContentView) parameter.epgContent).getViewportInfo()));
         ChannelRepository channelRepository = parameter.channelRepository;
         EpgViewModelHolder callback = new EpgViewModelHolder(parameter);
         ChannelRepository.ListenerHolder listenerHolder = channelRepository.listenerHolder;
