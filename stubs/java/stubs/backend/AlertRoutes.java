@@ -8,13 +8,6 @@ package stubs.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 
 import stubs.backend.StubBackend.ApiError;
 
@@ -23,7 +16,7 @@ final class AlertRoutes {
     }
 
     static void register(StubBackend backend) {
-        JsonObject regions = load().getAsJsonObject("eas_alerts").getAsJsonObject("regions");
+        JsonObject regions = backend.state.data().getAsJsonObject("eas_alerts").getAsJsonObject("regions");
         long start = System.currentTimeMillis();
 
         // The latest-issued alert of the region that is in force now; none is a 404.
@@ -55,13 +48,5 @@ final class AlertRoutes {
             }
             return body;
         });
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = AlertRoutes.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

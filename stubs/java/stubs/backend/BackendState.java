@@ -64,6 +64,8 @@ final class BackendState {
         final Map<String, Map<String, JsonElement>> settings = new HashMap<>();
     }
 
+    /** The data file as read; a route gets its own copy through {@link #data()}. */
+    private final JsonObject data;
     final JsonObject clientConfigs;
     final int maxProfiles;
     final int maxNickNameLength;
@@ -75,6 +77,7 @@ final class BackendState {
     private int nextProfileNumber = 1;
 
     private BackendState(JsonObject data) {
+        this.data = data;
         clientConfigs = data.getAsJsonObject("client_configs");
         JsonObject rules = data.getAsJsonObject("rules");
         maxProfiles = rules.get("max_profiles").getAsInt();
@@ -100,6 +103,11 @@ final class BackendState {
             }
             accountsByLogin.put(account.username.toLowerCase(), account);
         }
+    }
+
+    /** A copy of the data file as read, for a route that keeps its own state over it. */
+    JsonObject data() {
+        return data.deepCopy();
     }
 
     static BackendState load() throws IOException {

@@ -11,13 +11,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -49,7 +43,7 @@ final class BrowseRoutes {
     }
 
     static void register(StubBackend backend) {
-        BrowseRoutes browse = new BrowseRoutes(data());
+        BrowseRoutes browse = new BrowseRoutes(backend.state.data());
 
         // A screen's tile lists (its rows), each with its tiles.
         backend.route("GET", MANAGED_LIST + "/tile-list-v2/{tile_list_id}.json",
@@ -114,15 +108,6 @@ final class BrowseRoutes {
             body.add("hits", hits);
             return body;
         });
-    }
-
-    /** The data file, read again here so that the catalogue is kept as it is written. */
-    private static JsonObject data() {
-        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private JsonObject screen(String id) throws ApiError {

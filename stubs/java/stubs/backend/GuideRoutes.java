@@ -13,12 +13,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -55,12 +50,7 @@ final class GuideRoutes {
 
     /** Reads the catalogue from the data file; the guide only reads it, so it keeps its own copy. */
     static void register(StubBackend backend) {
-        JsonObject data;
-        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(BackendState.DATA_FILE + " unreadable", e);
-        }
+        JsonObject data = backend.state.data();
         GuideRoutes guide = new GuideRoutes(data.getAsJsonObject("catalog"), data.getAsJsonObject("guide"),
                 System.currentTimeMillis() / 1000);
         backend.route("GET", CHANNEL_SEARCH, guide::channels);

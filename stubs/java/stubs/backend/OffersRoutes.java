@@ -9,13 +9,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -30,7 +24,10 @@ final class OffersRoutes {
     }
 
     static void register(StubBackend backend) {
-        List<JsonObject> offers = load();
+        List<JsonObject> offers = new ArrayList<>();
+        for (JsonElement offer : backend.state.data().getAsJsonObject("offers").getAsJsonArray("list")) {
+            offers.add(offer.getAsJsonObject());
+        }
 
         backend.route("GET", OFFERS + "/offer_ids.json", request -> {
             String type = required(request.query.get("offer_type"), "offer_type");
@@ -74,18 +71,5 @@ final class OffersRoutes {
             throw new ApiError(400, "HTTP400", "missing query parameter " + name);
         }
         return value;
-    }
-
-    private static List<JsonObject> load() {
-        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
-            JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            List<JsonObject> offers = new ArrayList<>();
-            for (JsonElement offer : data.getAsJsonObject("offers").getAsJsonArray("list")) {
-                offers.add(offer.getAsJsonObject());
-            }
-            return offers;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

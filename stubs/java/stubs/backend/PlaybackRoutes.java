@@ -12,12 +12,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,7 +50,7 @@ final class PlaybackRoutes {
     }
 
     static void register(StubBackend backend) {
-        PlaybackRoutes routes = new PlaybackRoutes(load());
+        PlaybackRoutes routes = new PlaybackRoutes(backend.state.data());
         BackendState state = backend.state;
 
         backend.route("POST", STREAM, request -> {
@@ -147,13 +142,5 @@ final class PlaybackRoutes {
             }
         }
         return false;
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(BackendState.DATA_FILE + " unreadable", e);
-        }
     }
 }

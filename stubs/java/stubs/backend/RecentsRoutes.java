@@ -11,13 +11,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -62,7 +56,7 @@ final class RecentsRoutes {
     }
 
     static void register(StubBackend backend) {
-        RecentsRoutes recents = new RecentsRoutes(load());
+        RecentsRoutes recents = new RecentsRoutes(backend.state.data());
         BackendState state = backend.state;
 
         // Filters left out or empty match every item; completed is "true" or "false".
@@ -140,13 +134,5 @@ final class RecentsRoutes {
             }
         }
         return ids;
-    }
-
-    private static JsonObject load() {
-        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

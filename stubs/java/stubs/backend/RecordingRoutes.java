@@ -13,20 +13,13 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubs.backend.BackendState.Account;
 import stubs.backend.BackendState.Grant;
 import stubs.backend.BackendState.Kind;
 import stubs.backend.StubBackend.ApiError;
@@ -109,13 +102,7 @@ final class RecordingRoutes {
     }
 
     static void register(StubBackend backend) {
-        JsonObject data;
-        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        new RecordingRoutes(data).register(backend, backend.state);
+        new RecordingRoutes(backend.state.data()).register(backend, backend.state);
     }
 
     private void register(StubBackend backend, BackendState state) {

@@ -10,13 +10,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,7 +64,7 @@ final class SearchRoutes {
     }
 
     static void register(StubBackend backend) {
-        JsonObject catalog = catalog();
+        JsonObject catalog = backend.state.data().getAsJsonObject("catalog");
         List<Entry> entries = entries(catalog, System.currentTimeMillis() / 1000 / 1800 * 1800);
 
         backend.route("GET", SEARCH + ".json", request -> {
@@ -165,17 +159,6 @@ final class SearchRoutes {
             }
         }
         return entries;
-    }
-
-    private static JsonObject catalog() {
-        try (InputStream in = StubBackend.class.getClassLoader().getResourceAsStream(BackendState.DATA_FILE)) {
-            if (in == null) {
-                throw new IOException(BackendState.DATA_FILE + " is not on the class path");
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("catalog");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private static Set<String> list(String value) {
