@@ -188,6 +188,13 @@ final class BackendState {
         return grant;
     }
 
+    /** Makes the live tokens of that kind of the account with that login expired. */
+    void expire(String login, Kind kind) {
+        Account account = accountsByLogin.get(login.toLowerCase());
+        tokens.replaceAll((token, grant) -> grant.account == account && grant.kind == kind
+                ? new Grant(kind, account, grant.profileId, 0) : grant);
+    }
+
     void revoke(String token) {
         if (token != null) {
             tokens.remove(token);

@@ -109,6 +109,16 @@ public final class StubBackend {
         }
     }
 
+    /**
+     * Ends the lifetime of the user's live access tokens now, as the token service does when it
+     * expires a token before its time (a test's own call); its refresh tokens stay good.
+     */
+    public static synchronized void expireAccessTokens(String username) {
+        synchronized (instance.state) {
+            instance.state.expire(username, BackendState.Kind.ACCESS);
+        }
+    }
+
     private static SSLContext sslContext() throws Exception {
         String path = System.getProperty("stubs.backend.keystore", "target/stub-backend.p12");
         char[] password = System.getProperty("stubs.backend.keystore.password", "stub-backend").toCharArray();
