@@ -64,6 +64,7 @@ public final class StubBackend {
         GuideRoutes.register(this);
         RecentsRoutes.register(this);
         PlaybackRoutes.register(this);
+        LoggingRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -239,6 +240,7 @@ public final class StubBackend {
         final String authorization;
         final String remoteAddress;
         final String bodyText;
+        final byte[] body;
         private JsonObject json;
 
         Request(HttpExchange exchange) throws IOException {
@@ -256,7 +258,8 @@ public final class StubBackend {
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
             remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             try (InputStream in = exchange.getRequestBody()) {
-                bodyText = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                body = in.readAllBytes();
+                bodyText = new String(body, StandardCharsets.UTF_8);
             }
         }
 

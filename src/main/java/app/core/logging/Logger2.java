@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.auth.AuthController;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.log.RemoteLoggerAppender;
 import com.symerex.client.connect.core.log.event.EventConstants;
 import com.symerex.client.connect.core.log.event.context.AppInfo;
 import com.symerex.client.connect.core.log.event.context.DeviceInfo;
@@ -25,6 +27,7 @@ import com.symerex.client.connect.core.log.event.payload.error.ErrorInfo;
 
 import com.symerex.client.util.NetworkUtil;
 
+import app.logging.remote.RemoteLogConfigFetcher;
 import app.logging.remote.sink.AndroidLogSink;
 import app.logging.remote.sink.CountlyEventSink;
 import app.tvcontroller.StringUtils;
@@ -39,6 +42,7 @@ import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 
+import rx.Completable;
 import rx.Observer;
 import rx.Subscription;
 import rx.subjects.PublishSubject;
@@ -137,6 +141,12 @@ public class Logger2 {
         LogManager.getRootLogger().addAppender(new AndroidLogAppender(new PatternLayout("%m")));
         subscribe(AndroidLogSink.TAG, new AndroidLogSink());
         subscribe(CountlyEventSink.TAG, new CountlyEventSink());
+        // Remote logging: the entries go to the logging service (string resource elk_url) at the
+        // level and without the tags of the core service's remote logging config.
+        LogManager.getRootLogger().addAppender(new RemoteLoggerAppender(context));
+        RemoteLogConfigFetcher<Object> fetcher = new RemoteLogConfigFetcher<>(context, AppManager.coreController.getRestConnector().getCoreServices(context),
+                context.getPackageName(), context.getString(R.string.remote_logging_app_key), "android", Build.VERSION.RELEASE, Build.MODEL);
+        ((Completable) fetcher.call()).subscribe(() -> { }, error -> log("RemoteLogging", EventConstants.LogLevel.WARN, "no remote logging config: {}", error.toString()));
 
         Locale locale = Locale.getDefault();
         AppInfo appInfo = logContext.appInfo;

@@ -5,6 +5,7 @@ import android.os.Looper
 import app.device.DeviceManager
 import app.core.logging.Logger2
 import app.dictionary.StringDictionary
+import app.launch.AppLaunchTask
 import app.launch.tasks.DefaultTaskBuilder
 import app.main.login.LoginStarter
 import com.symerex.client.auth.AuthController
@@ -118,6 +119,7 @@ class LoginController(
         val context = AppManager.appContext
         val tasks = DefaultTaskBuilder()
                 .addAll(ProfileManager.InitAndFetchProfilesTask(profileManager, context, profileId))
+                .addAll(AppLaunchTask(context, authController, Logger2.getInstance()))
                 .build()
         @Suppress("UNCHECKED_CAST")
         val sequence = LoginStarter(tasks, context) as Single.OnSubscribe<LoginStatus>
