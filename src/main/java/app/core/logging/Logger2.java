@@ -42,6 +42,8 @@ import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 
+import ly.count.android.sdk.Countly;
+
 import rx.Completable;
 import rx.Observer;
 import rx.Subscription;
@@ -140,7 +142,9 @@ public class Logger2 {
         }
         LogManager.getRootLogger().addAppender(new AndroidLogAppender(new PatternLayout("%m")));
         subscribe(AndroidLogSink.TAG, new AndroidLogSink());
-        subscribe(CountlyEventSink.TAG, new CountlyEventSink());
+        if (Countly.sharedInstance().isInitialized()) { // the start-up task inits it when its feature flag is on
+            subscribe(CountlyEventSink.TAG, new CountlyEventSink());
+        }
         // Remote logging: the entries go to the logging service (string resource elk_url) at the
         // level and without the tags of the core service's remote logging config.
         LogManager.getRootLogger().addAppender(new RemoteLoggerAppender(context));

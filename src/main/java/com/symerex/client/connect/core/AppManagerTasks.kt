@@ -81,13 +81,13 @@ object AppManagerTasks {
         }
     }
 
-    /** Hands connectivity broadcasts to the graph's NetworkManager and its listeners. */
+    /** Hands connectivity and airplane mode broadcasts to the graph's NetworkManager and its listeners. */
     class InitNetworkTask : Task() {
         override fun execute() {
             getAppManager().registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) =
                         NetworkManager.getInstance().onReceive(context, intent)
-            }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+            }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION).apply { addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED) })
         }
     }
 
