@@ -49,6 +49,8 @@ public final class StubBackend {
 
     private final HttpsServer server;
     private final List<Route> routes = new ArrayList<>();
+    /** The calls to fail with 503, by the end of their path: how many times yet. */
+    private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
     final BackendState state;
 
     private StubBackend(HttpsServer server, BackendState state) {
@@ -120,6 +122,14 @@ public final class StubBackend {
         }
     }
 
+    /**
+     * Makes the next calls whose path ends so fail with 503 (service unavailable), as a backend
+     * under load does (a test's own call).
+     */
+    public static synchronized void failNext(String pathEnd, int times) {
+        instance.failures.put(pathEnd, times);
+    }
+
     private static SSLContext sslContext() throws Exception {
         String path = System.getProperty("stubs.backend.keystore", "target/stub-backend.p12");
         char[] password = System.getProperty("stubs.backend.keystore.password", "stub-backend").toCharArray();
@@ -185,6 +195,18 @@ public final class StubBackend {
         JsonElement body;
         try {
             Request request = new Request(exchange);
+            for (String pathEnd : failures.keySet()) {
+                boolean[] fail = {false};
+                if (request.path.endsWith(pathEnd)) {
+                    failures.computeIfPresent(pathEnd, (path, n) -> {
+                        fail[0] = true;
+                        return n > 1 ? n - 1 : null;
+                    });
+                }
+                if (fail[0]) {
+                    throw new ApiError(503, "HTTP503", "service unavailable");
+                }
+            }
             Route found = null;
             Matcher matcher = null;
             boolean pathKnown = false;

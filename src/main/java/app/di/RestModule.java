@@ -5,6 +5,7 @@ import android.content.Context;
 import app.cache.ClientCache;
 import app.guide.ui.ClientConfig2;
 import app.network.interceptor.CacheInterceptor;
+import app.retry.AuthRetryInterceptor;
 
 import com.symerex.client.auth.AuthController;
 import com.symerex.client.auth.AuthErrorInterceptor;
@@ -47,8 +48,8 @@ public class RestModule {
     /**
      * A connector over its own HTTP client: with the response cache, the fail-open client cache
      * when one is given, the token refresh of the auth controller when one is given, the secure
-     * host instead of the settings' host when secure is set, and retry of failed connections
-     * only when retry is set. The tag names the provider that asked for the connector.
+     * host instead of the settings' host when secure is set, and retry of failed connections and
+     * of the retry registry's calls (RetryDataRegistry) only when retry is set. The tag names the provider that asked for the connector.
      */
     public MobiRestConnector createRestConnector(Context context, MobiRestSettings settings, ClientCache clientCache,
                                                  Cache responseCache, Object tag, AuthController authController,
@@ -66,6 +67,9 @@ public class RestModule {
         }
         if (authController != null) {
             builder.addInterceptor(new AuthErrorInterceptor(authController));
+        }
+        if (retry && authController != null) {
+            builder.addInterceptor(new AuthRetryInterceptor(context, authController));
         }
         return new MobiRestConnector(settings, builder.build());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.auth.AuthController;
@@ -52,6 +53,19 @@ public class MobileRestTest {
         await(() -> !recorded(main).isEmpty());
         assertEquals(List.of("Monday", "The Long Road"), recorded(main));
         assertNotEquals(expired, auth.getAccessToken());
+    }
+
+    /** The usage summary fails once with a 503: the retry policy calls it again and the DVR screen shows alice's storage. */
+    @Test
+    public void callFailingWith5xxIsRetried() throws Exception {
+        StubBackend.failNext("usage_summary.json", 1);
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        String fiveHours = main.getString(R.string.recording_hour_allotted, "5");
+        TextView[] allotted = new TextView[1];
+        await(() -> (allotted[0] = main.findViewById(R.id.recording_meter_unit_hours_allotted)) != null
+                && fiveHours.contentEquals(allotted[0].getText()));
+        assertEquals(fiveHours, allotted[0].getText().toString());
     }
 
     /** The titles the DVR screen's recorded tab lists. */
