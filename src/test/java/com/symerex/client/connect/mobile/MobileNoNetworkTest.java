@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,12 +58,7 @@ public class MobileNoNetworkTest {
     public void airplaneModeOnShowsItsNotice() throws Exception {
         MainActivity main = MobileSession.logInToMain("bob@example.com", "bob-pass");
         Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
-        // The system's broadcast, handed to the receivers registered for it (Robolectric's own
-        // delivery needs Guava's failureaccess, which the test class path lacks).
-        Intent changed = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true);
-        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(changed)) {
-            receiver.onReceive(RuntimeEnvironment.getApplication(), changed);
-        }
+        main.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
         String airplane = main.getString(R.string.airplane_mode_error_message);
         MobileSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && airplane.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
