@@ -6,7 +6,12 @@ import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 
 import androidx.leanback.widget.ListRow;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubs.backend.StubBackend;
 
@@ -45,6 +51,32 @@ public class TvSearchTest {
 
     @Test
     public void typedQueryShowsMatchingTitles() throws Exception {
+        SearchFragmentBase search = openSearch();
+        // The search bar's text, as the on-screen keyboard enters it.
+        search.resultsFragment.setSearchQuery("mount", false);
+        await(() -> titles(search).contains("Mountain Rescue"));
+        assertEquals(Arrays.asList("Mountain Rescue", "Mountain Kitchen"), titles(search));
+    }
+
+    @Test
+    public void spokenQueryShowsMatchingTitles() throws Exception {
+        SearchFragmentBase search = openSearch();
+        // The search bar's microphone starts the device's speech recognizer ...
+        search.getView().findViewById(R.id.lb_search_bar_speech_orb).performClick();
+        IntentForResult recognizer = shadowOf(TvSession.tv).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.intent.getAction());
+        // ... which hands back what the user said.
+        ArrayList<String> spoken = new ArrayList<>(Arrays.asList("harbor lights", "harbour lights"));
+        shadowOf(TvSession.tv).receiveResult(recognizer.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
+        await(() -> titles(search).contains("Harbor Lights"));
+        // The series, and its two upcoming airings.
+        assertEquals(Arrays.asList("Harbor Lights", "Harbor Lights", "Harbor Lights"), titles(search));
+        assertTrue(search.controller.adapter.queries.contains("harbor lights"));
+    }
+
+    /** Starts the TV program, signs bob in and opens search with the remote's search key. */
+    private static SearchFragmentBase openSearch() throws Exception {
         TvSession.start();
         press(KeyEvent.KEYCODE_MENU);
         logIn(openLogin(StringDictionary.getInstance().getText(R.string.menu_sign_in)), "bob@example.com", "bob-pass");
@@ -53,10 +85,7 @@ public class TvSearchTest {
         await(() -> current() instanceof SearchFragmentBase);
         SearchFragmentBase search = (SearchFragmentBase) current();
         await(() -> search.searchViews != null);
-        // The search bar's text, as the on-screen keyboard enters it.
-        search.resultsFragment.setSearchQuery("mount", false);
-        await(() -> titles(search).contains("Mountain Rescue"));
-        assertEquals(Arrays.asList("Mountain Rescue", "Mountain Kitchen"), titles(search));
+        return search;
     }
 
     /** The titles in the result rows, row by row. */
