@@ -12,6 +12,7 @@ import app.channelnumber.ChannelNumberInput;
 import app.details.series.SeriesEpisodeDetailsFragment;
 import app.movie.details.MovieDetailsFragment;
 import app.recording.presenters.ManageRecordingsFragment2;
+import app.search.ui.VoiceSearchFragment;
 import app.tv.fragments.TvBaseFragment;
 import app.tv.fragments.UiFragmentInterface;
 import app.tvcontroller.MainUiController;
@@ -19,7 +20,8 @@ import app.tvcontroller.TvControllerFragment;
 
 /**
  * What each TV deep link does: the /navigate and /show links open their screens over the TV
- * controller's back stack, /search opens search, /play tunes, and /control acts on the playing
+ * controller's back stack, /navigate/search opens search, a voice link (/search, /navigate/popular,
+ * /navigate/profile_recommendations) its results, /play tunes, and /control acts on the playing
  * session through its media controller. A link this program has no screen or action for returns
  * false, and is logged as not handled.
  */
@@ -103,7 +105,25 @@ public class TvFlowActionHandler {
         return true;
     }
 
-    public boolean search(String query, FlowAction action) { return showSearch(action); }
+    /** A /search link names its kind in its last segment; the voice kinds show their results. */
+    public boolean search(String linkType, FlowAction action) {
+        switch (linkType.toLowerCase()) {
+            case "popular":
+            case "profile_recommendations":
+            case "search":
+                return voiceResults(action);
+            default:
+                return showSearch(action);
+        }
+    }
+
+    /** The results of a voice link (VoiceSearchFragment reads the kind and the query from it). */
+    public final boolean voiceResults(FlowAction action) {
+        VoiceSearchFragment fragment = new VoiceSearchFragment();
+        fragment.flowAction = action;
+        ui().pushFragment(fragment, true);
+        return true;
+    }
 
     public boolean showManageRecording(FlowAction action) {
         ui().pushFragment(new ManageRecordingsFragment2(), true);
@@ -146,9 +166,9 @@ public class TvFlowActionHandler {
 
     public boolean showRecommendations(FlowAction action) { return false; }
 
-    public boolean showProfileRecommendations(FlowAction action) { return false; }
+    public boolean showProfileRecommendations(FlowAction action) { return voiceResults(action); }
 
-    public boolean showPopular(FlowAction action) { return false; }
+    public boolean showPopular(FlowAction action) { return voiceResults(action); }
 
     public boolean showCategory(FlowAction action) { return false; }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 
@@ -22,6 +23,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.dictionary.StringDictionary;
 import app.search.ui.SearchFragmentBase;
+import app.search.ui.VoiceSearchFragment;
 import app.tv.fragments.MainNavigationFragment;
 
 import java.util.ArrayList;
@@ -54,8 +56,8 @@ public class TvSearchTest {
         SearchFragmentBase search = openSearch();
         // The search bar's text, as the on-screen keyboard enters it.
         search.resultsFragment.setSearchQuery("mount", false);
-        await(() -> titles(search).contains("Mountain Rescue"));
-        assertEquals(Arrays.asList("Mountain Rescue", "Mountain Kitchen"), titles(search));
+        await(() -> titles(search.rowsAdapter).contains("Mountain Rescue"));
+        assertEquals(Arrays.asList("Mountain Rescue", "Mountain Kitchen"), titles(search.rowsAdapter));
     }
 
     @Test
@@ -69,18 +71,37 @@ public class TvSearchTest {
         ArrayList<String> spoken = new ArrayList<>(Arrays.asList("harbor lights", "harbour lights"));
         shadowOf(TvSession.tv).receiveResult(recognizer.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
-        await(() -> titles(search).contains("Harbor Lights"));
+        await(() -> titles(search.rowsAdapter).contains("Harbor Lights"));
         // The series, and its two upcoming airings.
-        assertEquals(Arrays.asList("Harbor Lights", "Harbor Lights", "Harbor Lights"), titles(search));
+        assertEquals(Arrays.asList("Harbor Lights", "Harbor Lights", "Harbor Lights"), titles(search.rowsAdapter));
         assertTrue(search.controller.adapter.queries.contains("harbor lights"));
     }
 
-    /** Starts the TV program, signs bob in and opens search with the remote's search key. */
-    private static SearchFragmentBase openSearch() throws Exception {
+    @Test
+    public void voiceLinkShowsItsSearchResults() throws Exception {
+        signIn();
+        // A voice assistant's link to the results of "mountain" among series.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("streamingtv://app/tvhome/search/search?q=mountain&ref_types=series"));
+        assertEquals(TVMainActivity.class.getName(), TvSession.tv.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        // The running (singleTask) activity is handed the link, then resumes.
+        TvSession.tv.onNewIntent(link);
+        TvSession.tv.onResumeFragments();
+        await(() -> current() instanceof VoiceSearchFragment && ((VoiceSearchFragment) current()).rowsAdapter != null
+                && ((VoiceSearchFragment) current()).rowsAdapter.size() > 0);
+        assertEquals(Arrays.asList("Mountain Rescue", "Mountain Kitchen"), titles(((VoiceSearchFragment) current()).rowsAdapter));
+    }
+
+    /** Starts the TV program and signs bob in. */
+    private static void signIn() throws Exception {
         TvSession.start();
         press(KeyEvent.KEYCODE_MENU);
         logIn(openLogin(StringDictionary.getInstance().getText(R.string.menu_sign_in)), "bob@example.com", "bob-pass");
         await(() -> current() instanceof MainNavigationFragment && TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile());
+    }
+
+    /** Signs in and opens search with the remote's search key. */
+    private static SearchFragmentBase openSearch() throws Exception {
+        signIn();
         press(KeyEvent.KEYCODE_SEARCH);
         await(() -> current() instanceof SearchFragmentBase);
         SearchFragmentBase search = (SearchFragmentBase) current();
@@ -89,10 +110,10 @@ public class TvSearchTest {
     }
 
     /** The titles in the result rows, row by row. */
-    private static List<String> titles(SearchFragmentBase search) {
+    private static List<String> titles(ObjectAdapter rows) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < search.rowsAdapter.size(); i++) {
-            ObjectAdapter row = ((ListRow) search.rowsAdapter.get(i)).getAdapter();
+        for (int i = 0; i < rows.size(); i++) {
+            ObjectAdapter row = ((ListRow) rows.get(i)).getAdapter();
             for (int j = 0; j < row.size(); j++) {
                 titles.add(((ContentData) row.get(j)).title);
             }
