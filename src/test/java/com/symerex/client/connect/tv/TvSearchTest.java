@@ -81,14 +81,28 @@ public class TvSearchTest {
     public void voiceLinkShowsItsSearchResults() throws Exception {
         signIn();
         // A voice assistant's link to the results of "mountain" among series.
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("streamingtv://app/tvhome/search/search?q=mountain&ref_types=series"));
+        assertEquals(Arrays.asList("Mountain Rescue", "Mountain Kitchen"),
+                linkResults("streamingtv://app/tvhome/search/search?q=mountain&ref_types=series"));
+    }
+
+    @Test
+    public void popularMoviesLinkSearchesMoviesWithoutRecommendations() throws Exception {
+        signIn();
+        // No recommendation service: the link's recommendation parameters become a search for movies
+        // on demand and airing in the window.
+        assertEquals(Arrays.asList("The Long Road", "Night Shift", "The Long Road", "Night Shift"),
+                linkResults("streamingtv://app/tvhome/navigate/popular?recommendation_type=movie"));
+    }
+
+    /** Hands the running (singleTask) program a link, as the system does, and returns the titles of the voice results it shows. */
+    private static List<String> linkResults(String uri) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         assertEquals(TVMainActivity.class.getName(), TvSession.tv.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        // The running (singleTask) activity is handed the link, then resumes.
         TvSession.tv.onNewIntent(link);
         TvSession.tv.onResumeFragments();
         await(() -> current() instanceof VoiceSearchFragment && ((VoiceSearchFragment) current()).rowsAdapter != null
                 && ((VoiceSearchFragment) current()).rowsAdapter.size() > 0);
-        assertEquals(Arrays.asList("Mountain Rescue", "Mountain Kitchen"), titles(((VoiceSearchFragment) current()).rowsAdapter));
+        return titles(((VoiceSearchFragment) current()).rowsAdapter);
     }
 
     /** Starts the TV program and signs bob in. */
