@@ -169,6 +169,29 @@ public final class StubBackend {
         routes.add(new Route(method, Pattern.compile(regex.toString()), names, handler));
     }
 
+    /**
+     * Serves files that are not JSON (e.g. audio) under a path prefix: the handler gets the rest
+     * of the path and gives the file's bytes, or null for a 404.
+     */
+    void files(String prefix, String contentType, java.util.function.Function<String, byte[]> files) {
+        server.createContext(prefix, exchange -> {
+            byte[] bytes;
+            synchronized (state) {
+                bytes = files.apply(exchange.getRequestURI().getPath().substring(prefix.length()));
+            }
+            if (bytes == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.getResponseHeaders().set("Content-Type", contentType);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+        });
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonElement body;

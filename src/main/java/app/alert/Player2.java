@@ -40,13 +40,13 @@ public class Player2 extends EasControllerBase {
     public final ClientConfig remoteConfig;
     public final EpgManager channelStore;
     /** The TV shell (MainUiController) that shows the alert screen. */
-    public final UiActionHandler channelInterface;
+    public final UiFragmentInterface channelInterface;
     public final ReactiveStream uiHandler;
 
     public Player2(final EAS api, final ClientConfig clientConfig, final ProfileManager profileManager,
                    final Context context, final PreferenceStore preferenceStore, final OkHttpClient cacheHost,
                    final URL host, final EpgManager channelStore, final UiFragmentInterface uiFragmentInterface,
-                   final UiActionHandler channelInterface) {
+                   final UiActionHandler actionHandler) {
         super(api, clientConfig, profileManager);
         this.context = context;
         this.preferenceStore = preferenceStore;
@@ -55,8 +55,8 @@ public class Player2 extends EasControllerBase {
         this.profileStore = profileManager;
         this.remoteConfig = clientConfig;
         this.channelStore = channelStore;
-        this.channelInterface = channelInterface;
-        this.uiHandler = new ReactiveStream(uiFragmentInterface, channelInterface);
+        this.channelInterface = uiFragmentInterface;
+        this.uiHandler = new ReactiveStream(uiFragmentInterface, actionHandler);
     }
 
     /** The region the TV is in (its FIPS code), once the profile gives one. */
