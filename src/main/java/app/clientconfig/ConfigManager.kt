@@ -60,6 +60,8 @@ internal class ConfigManager : ClientConfig() {
 		)
 			.subscribeOn(Schedulers.io())
 			.toSingle()
+			// A failed call (server error, no network) brings no config: the saved copy stands in.
+			.onErrorReturn { null }
 			.map(RemoteConfigFunc(context))
 			.map(FallbackConfigFunc(context))
 			.subscribe(Action1<Any?> { result ->
