@@ -64,6 +64,7 @@ public final class StubBackend {
         GuideRoutes.register(this);
         RecentsRoutes.register(this);
         PlaybackRoutes.register(this);
+        DictionaryRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -14,6 +14,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import app.di.AppComponent2;
 import app.core.logging.Logger2;
 import app.lib.core.common.content.ui.debounce.DebouncedValue;
+import app.content.util.ServiceLocator;
 import app.tvcontroller.StringUtils;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import java.util.regex.Pattern;
 import kotlin.jvm.functions.Function0;
 
 import org.slf4j.Logger;
+import rx.Completable;
 
 /**
  * Looks up strings in the remote dictionary first and in the app resources after,
@@ -230,6 +232,22 @@ public class StringDictionary {
         }
         this.resourceCache.put(resId, value);
         return value;
+    }
+
+    /**
+     * Loads the remote dictionary, the file the client config's dictionary_filename names, of the
+     * app's language: its texts then stand over the app's strings; a 404 falls back to the strings
+     * baked into the app. Completes in any case.
+     */
+    public Completable loadRemoteDictionary(Context context, LanguageResolver languageResolver) {
+        String fileName = ServiceLocator.getClientConfig().getString("dictionary_filename");
+        return AppManager.coreController.getRestConnector().getCoreServices(context)
+                .getDictionary(languageResolver.getLanguageCode(), fileName)
+                .doOnNext(new DictionaryLoadSuccess(this, context, languageResolver, fileName))
+                .doOnError(new DictionaryLoadFailure(this, fileName, languageResolver, context))
+                .doOnTerminate(new LocaleRefresher(this, languageResolver))
+                .toCompletable()
+                .onErrorComplete();
     }
 
     public void updateLocale(Context context, LanguageResolver languageResolver, Locale locale) {

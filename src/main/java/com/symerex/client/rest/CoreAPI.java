@@ -89,6 +89,11 @@ public interface CoreAPI {
                                                           @Query("is_widevine_l1") String deviceIsWidevineL1,
                                                           @Query("config_name") String configName);
 
+    /** The remote string dictionary (resource names to texts) of a language: the file the client config names. */
+    @GET(CORE_HOST + "/dictionary" + CARRIER_PROD_VER + "/{language}/{file_name}")
+    Observable<com.google.gson.JsonObject> getDictionary(@Path("language") String language,
+                                                         @Path("file_name") String fileName);
+
     /**
      * The seek-thumbnail template of a media type, from the thumbnail service's list (listName
      * "thumbnails" or "thumbnail-list"), for this device.

@@ -170,6 +170,9 @@ object AppManagerTasks {
                 override fun onError(error: Throwable) = loaded.countDown()
             })
             loaded.await(30, java.util.concurrent.TimeUnit.SECONDS)
+            // The remote dictionary the config names, over the app's strings, before any screen shows them.
+            app.dictionary.StringDictionary.getInstance().loadRemoteDictionary(getAppManager(), app.dictionary.LanguageResolver())
+                .await(30, java.util.concurrent.TimeUnit.SECONDS)
         }
     }
 
