@@ -49,6 +49,8 @@ public final class StubBackend {
 
     private final HttpsServer server;
     private final List<Route> routes = new ArrayList<>();
+    /** The calls to fail with 503, by the end of their path: how many times yet. */
+    private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
     final BackendState state;
 
     private StubBackend(HttpsServer server, BackendState state) {
@@ -64,6 +66,7 @@ public final class StubBackend {
         GuideRoutes.register(this);
         RecentsRoutes.register(this);
         PlaybackRoutes.register(this);
+        LoggingRoutes.register(this);
         DictionaryRoutes.register(this);
     }
 
@@ -108,6 +111,24 @@ public final class StubBackend {
             instance = null;
             System.clearProperty(RUNNING_PROPERTY);
         }
+    }
+
+    /**
+     * Ends the lifetime of the user's live access tokens now, as the token service does when it
+     * expires a token before its time (a test's own call); its refresh tokens stay good.
+     */
+    public static synchronized void expireAccessTokens(String username) {
+        synchronized (instance.state) {
+            instance.state.expire(username, BackendState.Kind.ACCESS);
+        }
+    }
+
+    /**
+     * Makes the next calls whose path ends so fail with 503 (service unavailable), as a backend
+     * under load does (a test's own call).
+     */
+    public static synchronized void failNext(String pathEnd, int times) {
+        instance.failures.put(pathEnd, times);
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -198,6 +219,18 @@ public final class StubBackend {
         JsonElement body;
         try {
             Request request = new Request(exchange);
+            for (String pathEnd : failures.keySet()) {
+                boolean[] fail = {false};
+                if (request.path.endsWith(pathEnd)) {
+                    failures.computeIfPresent(pathEnd, (path, n) -> {
+                        fail[0] = true;
+                        return n > 1 ? n - 1 : null;
+                    });
+                }
+                if (fail[0]) {
+                    throw new ApiError(503, "HTTP503", "service unavailable");
+                }
+            }
             Route found = null;
             Matcher matcher = null;
             boolean pathKnown = false;
@@ -253,6 +286,7 @@ public final class StubBackend {
         final String authorization;
         final String remoteAddress;
         final String bodyText;
+        final byte[] body;
         private JsonObject json;
 
         Request(HttpExchange exchange) throws IOException {
@@ -270,7 +304,8 @@ public final class StubBackend {
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
             remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
             try (InputStream in = exchange.getRequestBody()) {
-                bodyText = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                body = in.readAllBytes();
+                bodyText = new String(body, StandardCharsets.UTF_8);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.symerex.client.connect.mobile;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.android.material.tabs.TabLayout;
 import com.itv.tv.platform.R;
@@ -17,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.StubBackend;
@@ -46,5 +51,25 @@ public class MobileNoNetworkTest {
         MobileSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(noNetwork));
         assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(noNetwork));
+    }
+
+    /** Airplane mode turned on: the app tells the user, and its settings button opens the system's airplane mode settings. */
+    @Test
+    public void airplaneModeOnShowsItsNotice() throws Exception {
+        MainActivity main = MobileSession.logInToMain("bob@example.com", "bob-pass");
+        Settings.Global.putInt(main.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        main.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
+        String airplane = main.getString(R.string.airplane_mode_error_message);
+        MobileSession.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && airplane.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(airplane, String.valueOf(shadowOf(notice).getMessage()));
+        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (started != null && !Settings.ACTION_AIRPLANE_MODE_SETTINGS.equals(started.getAction()));
+        assertNotNull("the airplane mode settings were not opened", started);
     }
 }
