@@ -29,8 +29,12 @@ final class BrowseRoutes {
     /** The catalogue's titles (movies, series, episodes, networks, channels) by id. */
     private final Map<String, JsonObject> titles = new HashMap<>();
     private final Map<String, String> kinds = new HashMap<>();
+    private final JsonObject data;
+    /** The half hour the backend started in (seconds): the catalogue's airing times count from it. */
+    private final long base = System.currentTimeMillis() / 1000 / 1800 * 1800;
 
     private BrowseRoutes(JsonObject data) {
+        this.data = data;
         catalog = data.getAsJsonObject("catalog");
         layout = data.getAsJsonObject("browse");
         for (String kind : new String[]{"movies", "series", "episodes", "networks", "channels"}) {
@@ -103,11 +107,59 @@ final class BrowseRoutes {
                 hit.add("result", result);
                 hits.add(hit);
             }
+            if (seriesId != null && Arrays.asList(request.query.getOrDefault("ref_types", "").split(",")).contains("program")) {
+                browse.programHits(seriesId, hits);
+            }
             JsonObject body = new JsonObject();
             body.addProperty("total", hits.size());
             body.add("hits", hits);
             return body;
         });
+    }
+
+    /**
+     * The series' airings that have not ended, as program hits (the episode's title and numbers, the
+     * channel's recording feature and the lineup's record right, as the guide grants them).
+     */
+    private void programHits(String seriesId, JsonArray hits) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject guide = data.getAsJsonObject("guide");
+        for (JsonElement element : catalog.getAsJsonArray("airings")) {
+            JsonObject airing = element.getAsJsonObject();
+            JsonObject episode = titles.get(BackendState.text(airing, "episode_id"));
+            long start = base + airing.get("start_offset_minutes").getAsLong() * 60;
+            if (episode == null || !seriesId.equals(BackendState.text(episode, "series_id"))
+                    || start + episode.get("duration_minutes").getAsLong() * 60 <= now) {
+                continue;
+            }
+            JsonObject program = new JsonObject();
+            program.addProperty("id", BackendState.text(airing, "id"));
+            program.addProperty("type", "program");
+            program.addProperty("name", BackendState.text(episode, "title"));
+            program.addProperty("channel_id", BackendState.text(airing, "channel_id"));
+            program.addProperty("start_time", start);
+            program.addProperty("end_time", start + episode.get("duration_minutes").getAsLong() * 60);
+            program.addProperty("duration", episode.get("duration_minutes").getAsLong() * 60);
+            program.addProperty("is_episode", true);
+            program.addProperty("shared_ref_id", BackendState.text(episode, "id"));
+            program.addProperty("series_id", seriesId);
+            program.addProperty("series_name", BackendState.text(titles.get(seriesId), "title"));
+            program.addProperty("episode_id", BackendState.text(episode, "id"));
+            program.addProperty("season_number", BackendState.text(episode, "season"));
+            program.addProperty("episode_number", BackendState.text(episode, "episode"));
+            JsonArray category = new JsonArray();
+            category.add("tv");
+            program.add("category", category);
+            program.addProperty("allow_recording", guide.getAsJsonArray("channel_rights").contains(new com.google.gson.JsonPrimitive("record")));
+            program.add("is_recording_enabled", guide.getAsJsonObject("channel_features").get("is_recording_enabled"));
+            JsonObject result = new JsonObject();
+            result.add("program", program);
+            JsonObject hit = new JsonObject();
+            hit.addProperty("ref_type", "program");
+            hit.addProperty("ref_id", BackendState.text(airing, "id"));
+            hit.add("result", result);
+            hits.add(hit);
+        }
     }
 
     private JsonObject screen(String id) throws ApiError {

@@ -61,19 +61,26 @@ extends RecordingOptionsView {
         this.model.runWhenLoggedIn(cb);
     }
 
+    /** The progress calls are skipped once the model is released, as the dialogs are. */
     @Override
     public void showLoading() {
-        this.model.showProgress();
+        if (this.model != null) {
+            this.model.showProgress();
+        }
     }
 
     @Override
     public void hideLoading() {
-        this.model.hideProgress();
+        if (this.model != null) {
+            this.model.hideProgress();
+        }
     }
 
     @Override
     public void exitFullscreen() {
-        this.model.hideBlockingProgress();
+        if (this.model != null) {
+            this.model.hideBlockingProgress();
+        }
     }
 
     /**
@@ -100,7 +107,9 @@ extends RecordingOptionsView {
 
     @Override
     public void enterFullscreen() {
-        this.model.showBlockingProgress();
+        if (this.model != null) {
+            this.model.showBlockingProgress();
+        }
     }
 
     @Override

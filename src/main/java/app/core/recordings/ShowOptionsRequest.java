@@ -4,7 +4,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 
 import rx.functions.Action0;
 
-/** Shows the recording options of the content. */
+/** Shows which of the content's assets to record; content that is one asset is recorded. */
 public final class ShowOptionsRequest implements Action0 {
     public final RecordingActionHandler handler;
     public final ContentData contentData;
@@ -18,6 +18,11 @@ public final class ShowOptionsRequest implements Action0 {
 
     @Override
     public void call() {
-        handler.view.showOptions(contentData, callback);
+        if (contentData.getChildren().isEmpty()) {
+            // A single asset has no other to pick: its option is recording it, once the storage is checked.
+            handler.performAction(contentData, 5, callback);
+        } else {
+            handler.view.showOptions(contentData, callback);
+        }
     }
 }
