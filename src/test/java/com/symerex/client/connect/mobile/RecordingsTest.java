@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,12 +13,15 @@ import androidx.fragment.app.Fragment;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
 import com.symerex.client.connect.mobile.recordings.screens.ManageRecordingsFragment;
 import com.symerex.client.connect.mobile.recordings.screens.RecordedFragment;
 import com.symerex.client.connect.mobile.recordings.screens.ScheduledFragment;
+import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
 import app.core.content.ContentSection;
 import app.detail.child.PresenterBinding;
+import app.recording.seasons.EpisodeLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.StubBackend;
 
@@ -58,6 +64,38 @@ public class RecordingsTest {
                 recordedTab(main).getSectionHolder().getNoDataText().getText().toString());
         TextView allotted = main.findViewById(R.id.recording_meter).findViewById(R.id.recording_meter_unit_hours_allotted);
         assertEquals(main.getString(R.string.recording_hour_allotted, "10"), allotted.getText().toString());
+    }
+
+    /** Bob records the upcoming airing of an episode from its series' details; the DVR tab then schedules it. */
+    @Test
+    public void recordAnUpcomingEpisodeFromItsSeriesDetails() throws Exception {
+        MainActivity main = logInToMain("bob@example.com", "bob-pass");
+        FeaturedFragment[] home = new FeaturedFragment[1];
+        await(() -> (home[0] = (FeaturedFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(FeaturedFragment.class::isInstance).findFirst().orElse(null)) != null && !home[0].items.isEmpty());
+        SeriesEpisodeDetailsActivity details = (SeriesEpisodeDetailsActivity) BrowseTest.openDetails(home[0], "Harbor Lights", SeriesEpisodeDetailsActivity.class);
+        await(() -> upcomingRow(details, "Fog") >= 0);
+        details.recyclerView.scrollToPosition(upcomingRow(details, "Fog"));
+        await(() -> details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, "Fog")) != null);
+        details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, "Fog")).itemView.performClick();
+        await(() -> details.findViewById(R.id.episode_title) != null && "Fog".equals(((TextView) details.findViewById(R.id.episode_title)).getText().toString()));
+        details.findViewById(R.id.btn_record).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // this episode only
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        await(() -> titles(main, ScheduledFragment.class).contains("Fog"));
+        assertEquals(List.of("Fog"), titles(main, ScheduledFragment.class));
+    }
+
+    /** The position of the episode's upcoming airing (a programme, not the on-demand episode) in the details' rows. */
+    private static int upcomingRow(SeriesEpisodeDetailsActivity details, String title) {
+        for (int i = 0; i < details.items.size(); i++) {
+            if (details.items.get(i).data instanceof EpisodeLoader && ((EpisodeLoader) details.items.get(i).data).getContent().type == ContentData.Type.PROGRAM
+                    && title.equals(((EpisodeLoader) details.items.get(i).data).getContent().title)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static RecordedFragment recordedTab(MainActivity main) {
