@@ -36,6 +36,14 @@ public class MobilePlaybackTest {
 
     @Test
     public void playsAMovieFromItsDetails() throws Exception {
+        MobilePlaybackFragment fragment = playFromDetails();
+        await(() -> fragment.session.player != null);
+        assertNotNull("no player was created", fragment.session.player);
+        assertEquals("https://localhost/stream/vod/m-1/manifest.mpd?session_type=main", fragment.session.player.streamUrl);
+    }
+
+    /** Logs bob in, opens movie m-1's details and taps Play; returns the screen's player fragment. */
+    static MobilePlaybackFragment playFromDetails() throws Exception {
         MainActivity main = logInToMain("bob@example.com", "bob-pass");
         // A movie tile opens the movie's details screen.
         Navigator2.openUrl(main, DeepLinks.buildMovieDetailsUrl("m-1", "vod", null));
@@ -51,11 +59,8 @@ public class MobilePlaybackTest {
         assertTrue(play.getDataString(), play.getBooleanExtra("should_start_playback", false));
         assertHandledBy(play, MovieDetailsActivity.class);
         screen.newIntent(play);
-        MobilePlaybackFragment fragment = (MobilePlaybackFragment) details.getSupportFragmentManager()
+        return (MobilePlaybackFragment) details.getSupportFragmentManager()
                 .findFragmentByTag(details.getString(R.string.playback_fragment));
-        await(() -> fragment.session.player != null);
-        assertNotNull("no player was created", fragment.session.player);
-        assertEquals("https://localhost/stream/vod/m-1/manifest.mpd?session_type=main", fragment.session.player.streamUrl);
     }
 
     /** The system would start the activity for the intent. */
