@@ -12,6 +12,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,6 +53,24 @@ final class PlaybackRoutes {
     static void register(StubBackend backend) {
         PlaybackRoutes routes = new PlaybackRoutes(backend.state.data());
         BackendState state = backend.state;
+
+        // The player's DASH manifest of a catalogue movie: one video representation, as long as the movie.
+        backend.route("GET", "/stream/vod/{content_id}/manifest.mpd", request -> {
+            JsonObject movie = routes.find("movies", request.param("content_id"));
+            if (movie == null) {
+                throw new ApiError(404, "HTTP404", "no movie " + request.param("content_id"));
+            }
+            long seconds = movie.get("duration_minutes").getAsLong() * 60L;
+            return new JsonPrimitive("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\""
+                    + " mediaPresentationDuration=\"PT" + seconds + "S\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
+                    + " <Period id=\"0\" start=\"PT0S\">\n"
+                    + "  <AdaptationSet contentType=\"video\" mimeType=\"video/mp4\">\n"
+                    + "   <Representation id=\"v0\" codecs=\"avc1.42c01e\" bandwidth=\"500000\" width=\"640\" height=\"360\">\n"
+                    + "    <SegmentTemplate timescale=\"1000\" duration=\"4000\" startNumber=\"1\""
+                    + " initialization=\"init.mp4\" media=\"segment-$Number$.m4s\"/>\n"
+                    + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n");
+        });
 
         backend.route("POST", STREAM, request -> {
             Grant grant;

@@ -205,8 +205,10 @@ public final class StubBackend {
             status = 500;
             body = new ApiError(500, "HTTP500", String.valueOf(e)).toJson();
         }
-        byte[] bytes = body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A string answer is a document of its own (a stream manifest), sent as it is.
+        boolean text = body != null && body.isJsonPrimitive();
+        byte[] bytes = body == null ? new byte[0] : (text ? body.getAsString() : body.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", text ? "application/dash+xml" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -18,12 +18,13 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stands in for the device's media session service, which Robolectric leaves out: a session's
- * metadata and playback state reach the controllers made from its token, as the system passes
- * them on. robolectric.properties applies these shadows to every test (the movie details screen
+ * metadata and playback state reach the controllers made from its token, and a controller's
+ * transport commands reach its session's callback, as the system passes them on. robolectric.properties applies these shadows to every test (the movie details screen
  * always holds a player).
  */
 public final class LinkedMediaSessions {
@@ -76,6 +77,47 @@ public final class LinkedMediaSessions {
                 setMetadata(session.metadata);
                 setPlaybackState(session.state);
             }
+        }
+    }
+
+    /** A controller's play, pause, stop and seek go to its session as the system sends them (to the session's binder stub). */
+    @Implements(className = "android.media.session.MediaController$TransportControls")
+    public static class Controls {
+        @RealObject
+        Object controls;
+
+        @Implementation
+        protected void play() {
+            send("onPlay");
+        }
+
+        @Implementation
+        protected void pause() {
+            send("onPause");
+        }
+
+        @Implementation
+        protected void stop() {
+            send("onStop");
+        }
+
+        @Implementation
+        protected void seekTo(long position) {
+            send("onSeekTo", ClassParameter.from(long.class, position));
+        }
+
+        private void send(String command, ClassParameter<?>... arguments) {
+            MediaController controller = ReflectionHelpers.getField(controls, "this$0");
+            Session session = SESSIONS.get(controller.getSessionToken());
+            if (session == null) {
+                return;
+            }
+            ClassParameter<?>[] all = new ClassParameter<?>[3 + arguments.length];
+            all[0] = ClassParameter.from(String.class, org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+            all[1] = ClassParameter.from(int.class, android.os.Process.myPid());
+            all[2] = ClassParameter.from(int.class, android.os.Process.myUid());
+            System.arraycopy(arguments, 0, all, 3, arguments.length);
+            ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(session.session, "mCbStub"), command, all);
         }
     }
 }
