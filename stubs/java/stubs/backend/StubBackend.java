@@ -206,7 +206,7 @@ public final class StubBackend {
             body = new ApiError(500, "HTTP500", String.valueOf(e)).toJson();
         }
         // A string answer is a document of its own (a stream manifest), sent as it is.
-        boolean text = body != null && body.isJsonPrimitive();
+        boolean text = body != null && body.isJsonPrimitive() && body.getAsJsonPrimitive().isString();
         byte[] bytes = body == null ? new byte[0] : (text ? body.getAsString() : body.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", text ? "application/dash+xml" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
