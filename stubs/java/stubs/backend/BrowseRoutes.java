@@ -83,6 +83,9 @@ final class BrowseRoutes {
         // episode number.
         backend.route("GET", "/guide/v5.1/search/{carrierproductversion}/search/details.json", request -> {
             String seriesId = request.query.get("series_id");
+            if (seriesId == null) {
+                return browse.browse(request);
+            }
             List<JsonObject> episodes = new ArrayList<>();
             if (seriesId != null && Arrays.asList(request.query.getOrDefault("ref_types", "").split(",")).contains("vod")) {
                 for (JsonElement element : browse.catalog.getAsJsonArray("episodes")) {
@@ -108,6 +111,55 @@ final class BrowseRoutes {
             body.add("hits", hits);
             return body;
         });
+    }
+
+    /**
+     * The browse-all pages: the catalogue's on-demand movies (ref_types vod, category movies) and
+     * series (series, category tv) in the genres asked for (genre_list), newest year first when
+     * sorted by year, one page (start_index, length).
+     */
+    private JsonObject browse(StubBackend.Request request) throws ApiError {
+        List<String> refTypes = Arrays.asList(request.query.getOrDefault("ref_types", "").split(","));
+        String category = request.query.getOrDefault("category", "");
+        List<String> genres = Arrays.asList(request.query.getOrDefault("genre_list", "").split(","));
+        List<JsonObject> found = new ArrayList<>();
+        for (String kind : new String[]{"movies", "series"}) {
+            String refType = kind.equals("movies") ? "vod" : "series";
+            if (!refTypes.contains(refType) || !(category.isEmpty() || category.equals(kind.equals("movies") ? "movies" : "tv"))) {
+                continue;
+            }
+            for (JsonElement element : catalog.getAsJsonArray(kind)) {
+                JsonObject title = element.getAsJsonObject();
+                boolean inGenres = genres.equals(List.of(""));
+                for (JsonElement genre : title.getAsJsonArray("genres")) {
+                    inGenres |= genres.contains(genre.getAsString());
+                }
+                if (inGenres) {
+                    found.add(title);
+                }
+            }
+        }
+        if (request.query.getOrDefault("sort_by", "").startsWith("year")) {
+            found.sort(Comparator.comparingInt((JsonObject t) -> t.has("year") ? t.get("year").getAsInt() : 0).reversed());
+        }
+        int start = Integer.parseInt(request.query.getOrDefault("start_index", "0"));
+        int length = Integer.parseInt(request.query.getOrDefault("length", String.valueOf(found.size())));
+        JsonArray hits = new JsonArray();
+        for (JsonObject title : found.subList(Math.min(start, found.size()), Math.min(start + length, found.size()))) {
+            String id = BackendState.text(title, "id");
+            String refType = kinds.get(id).equals("movies") ? "vod" : "series";
+            JsonObject result = new JsonObject();
+            result.add(refType, refType.equals("vod") ? vod(id) : series(id));
+            JsonObject hit = new JsonObject();
+            hit.addProperty("ref_type", refType);
+            hit.addProperty("ref_id", id);
+            hit.add("result", result);
+            hits.add(hit);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("total", found.size());
+        body.add("hits", hits);
+        return body;
     }
 
     private JsonObject screen(String id) throws ApiError {

@@ -7,8 +7,11 @@ import com.itv.tv.platform.R;
  * ascending id order as obtainStyledAttributes needs.
  */
 public final class CardViewStyleable {
-    /** Index 1: leanback's infoVisibility, the card's info area flags. */
-    public static final int[] CARD_INFO = {android.R.attr.background, androidx.leanback.R.attr.infoVisibility};
+    /**
+     * Index 0: the info area's background; index 1: the card's info area flags (leanback's
+     * lbImageCardViewType: 1 title, 2 content, 4 badge on the right, 8 on the left).
+     */
+    public static final int[] CARD_INFO = {androidx.leanback.R.attr.infoAreaBackground, androidx.leanback.R.attr.lbImageCardViewType};
     /** Index 0: the image's background resource; index 1: dimWhenUnselected. */
     public static final int[] CARD_IMAGE = {android.R.attr.background, R.attr.dimWhenUnselected};
     /** Index 0: enableTabAnimation. */
