@@ -79,6 +79,43 @@ final class BrowseRoutes {
             return body;
         });
 
+        // The shared refs (a title across the backend's services) of the catalogue's movies and
+        // episodes of the given ids, each with its on-demand asset.
+        backend.route("GET", "/guide/v5.1/lineup/{carrierproductversion}/shared_ref/details.json", request -> {
+            JsonArray refs = new JsonArray();
+            for (String id : request.query.getOrDefault("shared_ref_ids", "").split(",")) {
+                if (browse.kinds.getOrDefault(id, "").matches("movies|episodes")) {
+                    refs.add(browse.sharedRef(id));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("shared_refs", refs);
+            return body;
+        });
+
+        // The titles related to one ("you might like"): the catalogue's other titles of its kind
+        // (movies for a movie; series for a series or an episode), as many as asked for.
+        backend.route("GET", "/guide/v5/recommendations/{carrierproductversion}/default/content/recommendation.json", request -> {
+            String refId = request.query.getOrDefault("ref_id", "");
+            String kind = browse.kinds.getOrDefault(refId, "");
+            String related = kind.equals("movies") ? "movies" : kind.matches("series|episodes") ? "series" : null;
+            int length = Integer.parseInt(request.query.getOrDefault("length", "50"));
+            JsonArray hits = new JsonArray();
+            for (JsonElement element : related == null ? new JsonArray() : browse.catalog.getAsJsonArray(related)) {
+                String id = BackendState.text(element.getAsJsonObject(), "id");
+                if (!id.equals(refId) && hits.size() < length) {
+                    JsonObject hit = new JsonObject();
+                    hit.addProperty("ref_type", related.equals("movies") ? "vod" : "series");
+                    hit.addProperty("ref_id", id);
+                    hits.add(hit);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("total", hits.size());
+            body.add("hits", hits);
+            return body;
+        });
+
         // A series' on-demand episodes (series_id, with vod among the ref_types), by season and
         // episode number.
         backend.route("GET", "/guide/v5.1/search/{carrierproductversion}/search/details.json", request -> {
@@ -276,6 +313,31 @@ final class BrowseRoutes {
             vod.add("offers", titles.get(id).get("offers").deepCopy());
         }
         return vod;
+    }
+
+    /** A movie or episode of the catalogue as a shared ref, its on-demand asset its one member. */
+    private JsonObject sharedRef(String id) throws ApiError {
+        JsonObject vod = vod(id);
+        JsonObject ref = new JsonObject();
+        for (String name : new String[]{"id", "name", "category", "genre_list", "year", "series_id", "series_name", "child_protection_rating"}) {
+            if (vod.has(name)) {
+                ref.add(name, vod.get(name));
+            }
+        }
+        for (String name : new String[]{"season_number", "episode_number"}) {
+            if (vod.has(name)) {
+                ref.addProperty(name, vod.get(name).getAsString());
+            }
+        }
+        ref.addProperty("runtime", vod.get("duration").getAsLong());
+        JsonObject asset = new JsonObject();
+        asset.add("vod", vod);
+        JsonObject member = new JsonObject();
+        member.add("asset", asset);
+        JsonArray assets = new JsonArray();
+        assets.add(member);
+        ref.add("assets", assets);
+        return ref;
     }
 
     /** A series of the catalogue as an on-demand series. */

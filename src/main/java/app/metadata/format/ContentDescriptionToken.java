@@ -5,7 +5,8 @@ import com.symerex.client.connect.core.util.metadata.TokenTranslationMaps;
 
 /**
  * Returns the content's description: its programme's or on-demand asset's text, else the item's
- * own description; null when it has none, which the formatter reads as untranslated.
+ * own description, else (a shared ref, which has none of its own) its first asset's; null when it
+ * has none, which the formatter reads as untranslated.
  */
 public final class ContentDescriptionToken implements TokenTranslationMaps.ContentTranslator {
 
@@ -18,6 +19,9 @@ public final class ContentDescriptionToken implements TokenTranslationMaps.Conte
         }
         if (item.vodData != null && item.vodData.description != null) {
             return item.vodData.description;
+        }
+        if (item.description == null && item.children != null && !item.children.isEmpty()) {
+            return call(item.children.get(0));
         }
         return item.description;
     }
