@@ -151,24 +151,24 @@ final class BrowseRoutes {
     }
 
     /**
-     * The browse-all pages: the catalogue's on-demand movies (ref_types vod, category movies) and
-     * series (series, category tv) in the genres asked for (genre_list), newest year first when
-     * sorted by year, one page (start_index, length).
+     * The browse-all pages and a row's full query: the catalogue's on-demand movies (ref_types vod,
+     * category movies), episodes (vod, tv) and series (series, tv) in the genres asked for
+     * (genre_list), newest year first when sorted by year, one page (start_index, length).
      */
     private JsonObject browse(StubBackend.Request request) throws ApiError {
         List<String> refTypes = Arrays.asList(request.query.getOrDefault("ref_types", "").split(","));
         String category = request.query.getOrDefault("category", "");
         List<String> genres = Arrays.asList(request.query.getOrDefault("genre_list", "").split(","));
         List<JsonObject> found = new ArrayList<>();
-        for (String kind : new String[]{"movies", "series"}) {
-            String refType = kind.equals("movies") ? "vod" : "series";
+        for (String kind : new String[]{"movies", "episodes", "series"}) {
+            String refType = kind.equals("series") ? "series" : "vod";
             if (!refTypes.contains(refType) || !(category.isEmpty() || category.equals(kind.equals("movies") ? "movies" : "tv"))) {
                 continue;
             }
             for (JsonElement element : catalog.getAsJsonArray(kind)) {
                 JsonObject title = element.getAsJsonObject();
                 boolean inGenres = genres.equals(List.of(""));
-                for (JsonElement genre : title.getAsJsonArray("genres")) {
+                for (JsonElement genre : title.has("genres") ? title.getAsJsonArray("genres") : new JsonArray()) {
                     inGenres |= genres.contains(genre.getAsString());
                 }
                 if (inGenres) {
@@ -184,7 +184,7 @@ final class BrowseRoutes {
         JsonArray hits = new JsonArray();
         for (JsonObject title : found.subList(Math.min(start, found.size()), Math.min(start + length, found.size()))) {
             String id = BackendState.text(title, "id");
-            String refType = kinds.get(id).equals("movies") ? "vod" : "series";
+            String refType = kinds.get(id).equals("series") ? "series" : "vod";
             JsonObject result = new JsonObject();
             result.add(refType, refType.equals("vod") ? vod(id) : series(id));
             JsonObject hit = new JsonObject();

@@ -1,6 +1,7 @@
 package com.symerex.client.connect.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.symerex.client.connect.mobile.MobileSession.await;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.itv.tv.platform.R;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
 import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
+import com.symerex.client.connect.mobile.modules.featured.ModuleChildActivity;
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
 import java.util.ArrayList;
@@ -72,6 +75,22 @@ public class BrowseTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Harbor Lights", "Season 1", "Low Tide", "Fog")));
     }
 
+    /** The New Episodes row shows four of its five episodes; its See All grid shows them all. */
+    @Test
+    public void seeAllOpensTheRowsGrid() throws Exception {
+        FeaturedFragment home = openHome();
+        home.recyclerView.scrollToPosition(home.adapter.getItemCount() - 1);
+        View[] row = new View[1];
+        await(() -> (row[0] = find(home.recyclerView, "New Episodes")) != null);
+        assertNotNull("New Episodes not shown", row[0]);
+        assertFalse(texts(home.recyclerView, new ArrayList<>()).contains("The Leak"));
+        ((View) row[0].getParent()).findViewById(R.id.module_see_all).performClick();
+        ModuleChildActivity grid = (ModuleChildActivity) open(home, ModuleChildActivity.class);
+        await(() -> texts(grid.recyclerView, new ArrayList<>()).contains("The Leak"));
+        List<String> shown = texts(grid.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Monday", "Tuesday", "Low Tide", "Fog", "The Leak")));
+    }
+
     /** Clicks the tile of that title on the home screen and opens the screen its link names. */
     static Activity openDetails(FeaturedFragment home, String title, Class<? extends Activity> expected) throws Exception {
         View tile = find(home.recyclerView, title);
@@ -80,6 +99,11 @@ public class BrowseTest {
             tile = (View) tile.getParent();
         }
         tile.performClick();
+        return open(home, expected);
+    }
+
+    /** Opens the screen named by the link the home screen started last. */
+    static Activity open(FeaturedFragment home, Class<? extends Activity> expected) throws Exception {
         Intent link = nextStarted(home.getActivity());
         ResolveInfo target = home.getActivity().getPackageManager().resolveActivity(link, 0);
         assertEquals(link.toString(), expected.getName(), target == null ? null : target.activityInfo.name);
