@@ -19,9 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
 import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
 import com.symerex.client.connect.mobile.modules.featured.ModuleChildActivity;
+import com.symerex.client.connect.mobile.movies.MoviesFragment;
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 
 import java.util.ArrayList;
@@ -89,6 +91,26 @@ public class BrowseTest {
         await(() -> texts(grid.recyclerView, new ArrayList<>()).contains("The Leak"));
         List<String> shown = texts(grid.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Monday", "Tuesday", "Low Tide", "Fog", "The Leak")));
+    }
+
+    /** The Movies tab's grid holds the backend's movies, newest first (its cells show their posters). */
+    @Test
+    public void moviesTabShowsAllMovies() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        main.tabLayout.getTabAt(main.tabsComponent.tagList.indexOf(MoviesFragment.class.getName())).view.performClick();
+        List<String> titles = new ArrayList<>();
+        await(() -> {
+            titles.clear();
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof MoviesFragment && ((MoviesFragment) fragment).gridView != null) {
+                    for (ContentData movie : ((MoviesFragment) fragment).items) {
+                        titles.add(movie.title);
+                    }
+                }
+            }
+            return !titles.isEmpty();
+        });
+        assertEquals(Arrays.asList("Night Shift", "The Long Road"), titles);
     }
 
     /** Clicks the tile of that title on the home screen and opens the screen its link names. */
