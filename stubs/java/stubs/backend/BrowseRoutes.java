@@ -83,10 +83,50 @@ final class BrowseRoutes {
             return body;
         });
 
+        // The shared refs (a title across the backend's services) of the catalogue's movies and
+        // episodes of the given ids, each with its on-demand asset.
+        backend.route("GET", "/guide/v5.1/lineup/{carrierproductversion}/shared_ref/details.json", request -> {
+            JsonArray refs = new JsonArray();
+            for (String id : request.query.getOrDefault("shared_ref_ids", "").split(",")) {
+                if (browse.kinds.getOrDefault(id, "").matches("movies|episodes")) {
+                    refs.add(browse.sharedRef(id));
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("shared_refs", refs);
+            return body;
+        });
+
+        // The titles related to one ("you might like"): the catalogue's other titles of its kind
+        // (movies for a movie; series for a series or an episode), as many as asked for.
+        backend.route("GET", "/guide/v5/recommendations/{carrierproductversion}/default/content/recommendation.json", request -> {
+            String refId = request.query.getOrDefault("ref_id", "");
+            String kind = browse.kinds.getOrDefault(refId, "");
+            String related = kind.equals("movies") ? "movies" : kind.matches("series|episodes") ? "series" : null;
+            int length = Integer.parseInt(request.query.getOrDefault("length", "50"));
+            JsonArray hits = new JsonArray();
+            for (JsonElement element : related == null ? new JsonArray() : browse.catalog.getAsJsonArray(related)) {
+                String id = BackendState.text(element.getAsJsonObject(), "id");
+                if (!id.equals(refId) && hits.size() < length) {
+                    JsonObject hit = new JsonObject();
+                    hit.addProperty("ref_type", related.equals("movies") ? "vod" : "series");
+                    hit.addProperty("ref_id", id);
+                    hits.add(hit);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("total", hits.size());
+            body.add("hits", hits);
+            return body;
+        });
+
         // A series' on-demand episodes (series_id, with vod among the ref_types), by season and
         // episode number.
         backend.route("GET", "/guide/v5.1/search/{carrierproductversion}/search/details.json", request -> {
             String seriesId = request.query.get("series_id");
+            if (seriesId == null) {
+                return browse.browse(request);
+            }
             List<JsonObject> episodes = new ArrayList<>();
             if (seriesId != null && Arrays.asList(request.query.getOrDefault("ref_types", "").split(",")).contains("vod")) {
                 for (JsonElement element : browse.catalog.getAsJsonArray("episodes")) {
@@ -160,6 +200,55 @@ final class BrowseRoutes {
             hit.add("result", result);
             hits.add(hit);
         }
+    }
+
+    /**
+     * The browse-all pages and a row's full query: the catalogue's on-demand movies (ref_types vod,
+     * category movies), episodes (vod, tv) and series (series, tv) in the genres asked for
+     * (genre_list), newest year first when sorted by year, one page (start_index, length).
+     */
+    private JsonObject browse(StubBackend.Request request) throws ApiError {
+        List<String> refTypes = Arrays.asList(request.query.getOrDefault("ref_types", "").split(","));
+        String category = request.query.getOrDefault("category", "");
+        List<String> genres = Arrays.asList(request.query.getOrDefault("genre_list", "").split(","));
+        List<JsonObject> found = new ArrayList<>();
+        for (String kind : new String[]{"movies", "episodes", "series"}) {
+            String refType = kind.equals("series") ? "series" : "vod";
+            if (!refTypes.contains(refType) || !(category.isEmpty() || category.equals(kind.equals("movies") ? "movies" : "tv"))) {
+                continue;
+            }
+            for (JsonElement element : catalog.getAsJsonArray(kind)) {
+                JsonObject title = element.getAsJsonObject();
+                boolean inGenres = genres.equals(List.of(""));
+                for (JsonElement genre : title.has("genres") ? title.getAsJsonArray("genres") : new JsonArray()) {
+                    inGenres |= genres.contains(genre.getAsString());
+                }
+                if (inGenres) {
+                    found.add(title);
+                }
+            }
+        }
+        if (request.query.getOrDefault("sort_by", "").startsWith("year")) {
+            found.sort(Comparator.comparingInt((JsonObject t) -> t.has("year") ? t.get("year").getAsInt() : 0).reversed());
+        }
+        int start = Integer.parseInt(request.query.getOrDefault("start_index", "0"));
+        int length = Integer.parseInt(request.query.getOrDefault("length", String.valueOf(found.size())));
+        JsonArray hits = new JsonArray();
+        for (JsonObject title : found.subList(Math.min(start, found.size()), Math.min(start + length, found.size()))) {
+            String id = BackendState.text(title, "id");
+            String refType = kinds.get(id).equals("series") ? "series" : "vod";
+            JsonObject result = new JsonObject();
+            result.add(refType, refType.equals("vod") ? vod(id) : series(id));
+            JsonObject hit = new JsonObject();
+            hit.addProperty("ref_type", refType);
+            hit.addProperty("ref_id", id);
+            hit.add("result", result);
+            hits.add(hit);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("total", found.size());
+        body.add("hits", hits);
+        return body;
     }
 
     private JsonObject screen(String id) throws ApiError {
@@ -276,6 +365,31 @@ final class BrowseRoutes {
             vod.add("offers", titles.get(id).get("offers").deepCopy());
         }
         return vod;
+    }
+
+    /** A movie or episode of the catalogue as a shared ref, its on-demand asset its one member. */
+    private JsonObject sharedRef(String id) throws ApiError {
+        JsonObject vod = vod(id);
+        JsonObject ref = new JsonObject();
+        for (String name : new String[]{"id", "name", "category", "genre_list", "year", "series_id", "series_name", "child_protection_rating"}) {
+            if (vod.has(name)) {
+                ref.add(name, vod.get(name));
+            }
+        }
+        for (String name : new String[]{"season_number", "episode_number"}) {
+            if (vod.has(name)) {
+                ref.addProperty(name, vod.get(name).getAsString());
+            }
+        }
+        ref.addProperty("runtime", vod.get("duration").getAsLong());
+        JsonObject asset = new JsonObject();
+        asset.add("vod", vod);
+        JsonObject member = new JsonObject();
+        member.add("asset", asset);
+        JsonArray assets = new JsonArray();
+        assets.add(member);
+        ref.add("assets", assets);
+        return ref;
     }
 
     /** A series of the catalogue as an on-demand series. */
