@@ -165,6 +165,8 @@ final class GuideRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("id", channel.get("id").getAsString());
         data.addProperty("type", "channel");
+        data.add("sku_ids", new JsonArray());
+        data.addProperty("media_id", channel.get("id").getAsString());
         data.addProperty("name", channel.get("name").getAsString());
         data.addProperty("network", byId.get(channel.get("network_id").getAsString()).get("name").getAsString());
         data.addProperty("channel_number", channel.get("number").getAsLong());
@@ -179,6 +181,14 @@ final class GuideRoutes {
         callSign.add("fieldValue", values);
         JsonArray metadata = new JsonArray();
         metadata.add(callSign);
+        if (channel.has("blackout_supported")) {
+            JsonObject blackout = new JsonObject();
+            blackout.addProperty("fieldName", "em_blackout_supported_bsi");
+            JsonArray supported = new JsonArray();
+            supported.add(channel.get("blackout_supported").getAsString());
+            blackout.add("fieldValue", supported);
+            metadata.add(blackout);
+        }
         data.add("extended_metadata_attribute", metadata);
         return data;
     }
@@ -214,6 +224,9 @@ final class GuideRoutes {
             program.addProperty("season_number", content.get("season").getAsString());
         } else {
             program.addProperty("year", content.get("year").getAsString());
+            JsonArray category = new JsonArray();
+            category.add("movies");
+            program.add("category", category);
         }
         program.add("drm_rights", rights());
         program.add("regions", regionsArray(channel));

@@ -72,6 +72,24 @@ final class PlaybackRoutes {
                     + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n");
         });
 
+        // The live DASH manifest of a catalogue channel: one video representation, running since the backend started.
+        String started = java.time.Instant.ofEpochSecond(System.currentTimeMillis() / 1000).toString();
+        backend.route("GET", "/stream/live/{channel_id}/manifest.mpd", request -> {
+            if (routes.find("channels", request.param("channel_id")) == null) {
+                throw new ApiError(404, "HTTP404", "no channel " + request.param("channel_id"));
+            }
+            return new JsonPrimitive("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"dynamic\" minBufferTime=\"PT2S\""
+                    + " availabilityStartTime=\"" + started + "\" minimumUpdatePeriod=\"PT60S\" timeShiftBufferDepth=\"PT2H\""
+                    + " profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
+                    + " <Period id=\"0\" start=\"PT0S\">\n"
+                    + "  <AdaptationSet contentType=\"video\" mimeType=\"video/mp4\">\n"
+                    + "   <Representation id=\"v0\" codecs=\"avc1.42c01e\" bandwidth=\"500000\" width=\"640\" height=\"360\">\n"
+                    + "    <SegmentTemplate timescale=\"1000\" duration=\"4000\" startNumber=\"1\""
+                    + " initialization=\"init.mp4\" media=\"segment-$Number$.m4s\"/>\n"
+                    + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n");
+        });
+
         backend.route("POST", STREAM, request -> {
             Grant grant;
             try {

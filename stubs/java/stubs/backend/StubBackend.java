@@ -68,6 +68,7 @@ public final class StubBackend {
         PlaybackRoutes.register(this);
         LoggingRoutes.register(this);
         DictionaryRoutes.register(this);
+        BlackoutRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

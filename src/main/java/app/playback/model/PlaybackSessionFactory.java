@@ -21,7 +21,11 @@ public class PlaybackSessionFactory {
         final Request request = this.request;
         rx.Single<ContentData> content = ContentUtils.getContentObservable(request.mediaId, request.contentType());
         if (request.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
-            content = content.flatMap(ContentUtils::loadCurrentProgram);
+            // The programme airing now, on the channel it airs on.
+            content = content.flatMap(channel -> ContentUtils.loadCurrentProgram(channel).map(program -> {
+                program.channelInfo = channel.channelInfo;
+                return program;
+            }));
         }
         return content.map(request::toSession).toObservable();
     }

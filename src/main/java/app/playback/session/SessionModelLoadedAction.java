@@ -44,11 +44,12 @@ public final class SessionModelLoadedAction implements rx.functions.Action1<Pair
         session.mediaSession.setMetadata(metadata.build());
         ChannelItem channel = model.getChannelInfo();
         session.listenerProxy.onPlayRequested(channel, session.mediaSessionType, changed);
-        if (model.mediaType == MediaConstants.MEDIA_TYPE.LIVE && channel != null) {
-            session.blackoutChecker.startBlackout(channel);
-        }
         if (onCompletionAction != null) {
             onCompletionAction.call();
+        }
+        // After the playback request, which stops the previous channel's blackout checks.
+        if (model.mediaType == MediaConstants.MEDIA_TYPE.LIVE && channel != null) {
+            session.blackoutChecker.startBlackout(channel);
         }
     }
 }
