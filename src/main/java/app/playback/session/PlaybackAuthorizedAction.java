@@ -272,6 +272,10 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                 ctmpPlayer.setSessionId(session.sessionId);
                 Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.VERBOSE,
                         "created player {}, starting playback", session.player);
+                // A live channel's blackout checks start once its player exists (a policy shows on it).
+                if (session.sessionModel.mediaType == MediaConstants.MEDIA_TYPE.LIVE && session.sessionModel.getChannelInfo() != null) {
+                    session.blackoutChecker.startBlackout(session.sessionModel.getChannelInfo());
+                }
                 TimingLogger playerTimingLogger = session.options.timingLogger;
 
                 // STARTING_PLAYBACK is set before the start stream is built, so later results see

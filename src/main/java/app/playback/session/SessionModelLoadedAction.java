@@ -3,8 +3,6 @@ package app.playback.session;
 import android.graphics.Bitmap;
 import android.support.v4.media.MediaMetadataCompat;
 
-import com.symerex.client.connect.core.media.constants.MediaConstants;
-
 import app.epg.guide.ChannelItem;
 import app.playback.model.PlaybackSession;
 import kotlin.Pair;
@@ -46,10 +44,6 @@ public final class SessionModelLoadedAction implements rx.functions.Action1<Pair
         session.listenerProxy.onPlayRequested(channel, session.mediaSessionType, changed);
         if (onCompletionAction != null) {
             onCompletionAction.call();
-        }
-        // After the playback request, which stops the previous channel's blackout checks.
-        if (model.mediaType == MediaConstants.MEDIA_TYPE.LIVE && channel != null) {
-            session.blackoutChecker.startBlackout(channel);
         }
     }
 }

@@ -44,9 +44,14 @@ public class MobilePlaybackTest {
 
     /** Logs bob in, opens movie m-1's details and taps Play; returns the screen's player fragment. */
     static MobilePlaybackFragment playFromDetails() throws Exception {
+        return playFromDetails(DeepLinks.buildMovieDetailsUrl("m-1", "vod", null));
+    }
+
+    /** As above, from the details screen of the given link (a movie on demand or airing). */
+    static MobilePlaybackFragment playFromDetails(String detailsUrl) throws Exception {
         MainActivity main = logInToMain("bob@example.com", "bob-pass");
         // A movie tile opens the movie's details screen.
-        Navigator2.openUrl(main, DeepLinks.buildMovieDetailsUrl("m-1", "vod", null));
+        Navigator2.openUrl(main, detailsUrl);
         Intent link = nextStarted(main);
         assertHandledBy(link, MovieDetailsActivity.class);
         ActivityController<MovieDetailsActivity> screen = Robolectric.buildActivity(MovieDetailsActivity.class, link).setup();
