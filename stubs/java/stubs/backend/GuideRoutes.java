@@ -5,8 +5,9 @@
  * shared "catalog" of backend-data.json: its channels and networks, and its airings, which start
  * at their start_offset_minutes from the half hour the backend started in and last as long as
  * their episode or movie. The "guide" key holds what the catalogue lacks for the guide: the
- * features of the lineup's channels, the rights it grants on the devices registered for it, and
- * the regions of channels outside the national lineup.
+ * features of the lineup's channels, the rights it grants on the devices registered for it, the
+ * offers that entitle to each channel, and the regions of channels outside the national lineup. Programme searches (search details with
+ * ref_types=program) find the airings of a time slice.
  */
 package stubs.backend;
 
@@ -28,6 +29,7 @@ import stubs.backend.StubBackend.Request;
 final class GuideRoutes {
     static final String PROGRAMS = "/guide/v5/program/{carrierproductversion}/default/programs.json";
     static final String CHANNEL_SEARCH = "/guide/v5.2/search/{carrierproductversion}/search/shared/details.json";
+    static final String PROGRAM_SEARCH = "/guide/v5.1/search/{carrierproductversion}/search/details.json?ref_types=program";
     /** The most hits or programmes one page holds; the app asks for the rest by offset. */
     static final int PAGE_SIZE = 50;
 
@@ -55,6 +57,7 @@ final class GuideRoutes {
                 System.currentTimeMillis() / 1000);
         backend.route("GET", CHANNEL_SEARCH, guide::channels);
         backend.route("GET", PROGRAMS, guide::programs);
+        backend.route("GET", PROGRAM_SEARCH, guide::programSearch);
     }
 
     /** The channels of the asked regions, by channel number, one page from the offset. */
@@ -141,6 +144,53 @@ final class GuideRoutes {
         return body;
     }
 
+    /**
+     * Search details for programmes (ref_types=program): the airings of the asked regions'
+     * channels that overlap [start_time, start_time + timeslice), by channel number and start,
+     * length hits from start_index.
+     */
+    private JsonElement programSearch(Request request) throws ApiError {
+        List<String> regions = Arrays.asList(request.query.getOrDefault("regions", "national").split(","));
+        long start;
+        long end;
+        int from;
+        int length;
+        try {
+            start = Long.parseLong(request.query.get("start_time"));
+            end = start + Long.parseLong(request.query.get("timeslice"));
+            from = Math.max(0, Integer.parseInt(request.query.getOrDefault("start_index", "0")));
+            length = Math.min(PAGE_SIZE, Integer.parseInt(request.query.getOrDefault("length", String.valueOf(PAGE_SIZE))));
+        } catch (NumberFormatException e) {
+            throw new ApiError(422, "GUIDE4003", "start_time, timeslice, start_index and length are numbers");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : catalog.getAsJsonArray("airings")) {
+            JsonObject airing = element.getAsJsonObject();
+            JsonObject program = program(airing);
+            if (regions.stream().anyMatch(regionsOf(byId.get(airing.get("channel_id").getAsString()))::contains)
+                    && program.get("start_time").getAsLong() < end && program.get("end_time").getAsLong() > start) {
+                found.add(program);
+            }
+        }
+        found.sort(Comparator.<JsonObject>comparingLong(p -> p.get("linked_channel_number").getAsLong())
+                .thenComparingLong(p -> p.get("start_time").getAsLong()));
+        JsonArray hits = new JsonArray();
+        for (JsonObject program : found.subList(Math.min(from, found.size()), Math.min(from + Math.max(0, length), found.size()))) {
+            JsonObject hit = new JsonObject();
+            hit.addProperty("ref_type", "program");
+            hit.addProperty("ref_id", program.get("id").getAsString());
+            JsonObject result = new JsonObject();
+            result.add("program", program);
+            hit.add("result", result);
+            hits.add(hit);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("total", found.size());
+        body.add("hits", hits);
+        body.add("navigators", new JsonArray());
+        return body;
+    }
+
     private static int offset(Request request) throws ApiError {
         try {
             return Math.max(0, Integer.parseInt(request.query.getOrDefault("offset", "0")));
@@ -171,6 +221,15 @@ final class GuideRoutes {
         data.addProperty("has_program_data", true);
         data.add("regions", regionsArray(channel));
         data.add("drm_rights", rights());
+        JsonArray offers = new JsonArray();
+        JsonObject channelOffers = guide.has("channel_offers") ? guide.getAsJsonObject("channel_offers") : new JsonObject();
+        String channelId = channel.get("id").getAsString();
+        for (JsonElement offerId : channelOffers.has(channelId) ? channelOffers.getAsJsonArray(channelId) : new JsonArray()) {
+            JsonObject offer = new JsonObject();
+            offer.addProperty("offer_id", offerId.getAsString());
+            offers.add(offer);
+        }
+        data.add("offers", offers);
         guide.getAsJsonObject("channel_features").entrySet().forEach(feature -> data.add(feature.getKey(), feature.getValue().deepCopy()));
         JsonObject callSign = new JsonObject();
         callSign.addProperty("fieldName", "em_call_sign_ssi");

@@ -140,6 +140,8 @@ public final class StubBackend {
         final Pattern pattern;
         final List<String> names;
         final Handler handler;
+        /** A query parameter and a value it must list (comma-separated), or null for any query. */
+        String[] condition;
 
         Route(String method, Pattern pattern, List<String> names, Handler handler) {
             this.method = method;
@@ -147,14 +149,21 @@ public final class StubBackend {
             this.names = names;
             this.handler = handler;
         }
+
+        boolean accepts(Map<String, String> query) {
+            return condition == null || List.of(query.getOrDefault(condition[0], "").split(",")).contains(condition[1]);
+        }
     }
 
     /**
      * Adds a route. The template is a path as the app's Retrofit interfaces write it:
      * {carrierproductversion} takes its three segments (carrier/product/version), any other
-     * {name} one segment.
+     * {name} one segment. A "?name=value" after the path takes only the calls whose query lists
+     * that value; such a route is tried before the path's other routes.
      */
     void route(String method, String template, Handler handler) {
+        String[] condition = template.contains("?") ? template.substring(template.indexOf('?') + 1).split("=", 2) : null;
+        template = template.split("\\?")[0];
         List<String> names = new ArrayList<>();
         StringBuilder regex = new StringBuilder();
         Matcher m = Pattern.compile("\\{([^}]+)\\}").matcher(template);
@@ -166,7 +175,9 @@ public final class StubBackend {
             last = m.end();
         }
         regex.append(Pattern.quote(template.substring(last)));
-        routes.add(new Route(method, Pattern.compile(regex.toString()), names, handler));
+        Route route = new Route(method, Pattern.compile(regex.toString()), names, handler);
+        route.condition = condition;
+        routes.add(condition == null ? routes.size() : 0, route);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -179,7 +190,7 @@ public final class StubBackend {
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(request.path);
-                if (m.matches()) {
+                if (m.matches() && route.accepts(request.query)) {
                     pathKnown = true;
                     if (route.method.equals(request.method)) {
                         found = route;

@@ -47,7 +47,9 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
         // The return value of this check is ignored; the call is kept only for whatever it does
         // inside the manager.
         this.epgManager.isDmaSupported();
-        return observePrograms();
+        // Each programme is matched to its lineup channel, so the lineup is loaded first (at once
+        // when the guide holds it already).
+        return AppManager.coreController.getGuideRepository().loadChannels().first().toSingle().flatMap(channels -> observePrograms());
     }
 
     public final Single<List<ProgramEntry>> observePrograms() {
