@@ -1,0 +1,87 @@
+package com.symerex.client.connect.tv;
+
+import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.logIn;
+import static com.symerex.client.connect.tv.TvSession.click;
+import static com.symerex.client.connect.tv.TvSession.current;
+import static com.symerex.client.connect.tv.TvSession.openLogin;
+import static com.symerex.client.connect.tv.TvSession.press;
+import static com.symerex.client.connect.tv.TvSession.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.itv.tv.platform.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dictionary.StringDictionary;
+import app.epg.FullGuideFragment;
+import app.tv.fragments.MainNavigationFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "television")
+@LazyApplication(LazyLoad.ON)
+public class TvGuideTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StubBackend.start();
+    }
+
+    /** The menu's Guide opens the programme grid: a row per lineup channel with its programmes. */
+    @Test
+    public void guideMenuShowsChannelsAndProgrammes() throws Exception {
+        TvSession.start();
+        StringDictionary dictionary = StringDictionary.getInstance();
+        press(KeyEvent.KEYCODE_MENU);
+        logIn(openLogin(dictionary.getText(R.string.menu_sign_in)), "bob@example.com", "bob-pass");
+        await(() -> current() instanceof MainNavigationFragment && shows(dictionary.getText(R.string.guide_menu)));
+        click(dictionary.getText(R.string.guide_menu));
+        List<List<String>> rows = new ArrayList<>();
+        await(() -> {
+            rows.clear();
+            ViewGroup grid = current() instanceof FullGuideFragment && ((FullGuideFragment) current()).epgFragment != null
+                    ? (ViewGroup) ((FullGuideFragment) current()).epgFragment.epgContent : null;
+            for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collectTexts(grid.getChildAt(i), texts);
+                rows.add(texts);
+            }
+            return rows.size() == 3 && rows.get(1).contains("The Long Road") && rows.get(2).contains("Paper Boats");
+        });
+        assertTrue(String.valueOf(current()), current() instanceof FullGuideFragment);
+        assertEquals(3, rows.size());
+        // Sports Two airs The Long Road from an hour before the backend's half hour; Kids Three
+        // Paper Boats from the half hour; News One City Desk.
+        assertEquals("101", rows.get(0).get(0));
+        assertTrue(rows.toString(), rows.get(0).contains("City Desk"));
+        assertTrue(rows.toString(), rows.get(1).contains("The Long Road"));
+        assertTrue(rows.toString(), rows.get(2).contains("Paper Boats"));
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
