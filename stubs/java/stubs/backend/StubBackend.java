@@ -140,7 +140,7 @@ public final class StubBackend {
         final Pattern pattern;
         final List<String> names;
         final Handler handler;
-        /** A query parameter and a value it must list (comma-separated), or null for any query. */
+        /** A query parameter and the value it must have, or null for any query. */
         String[] condition;
 
         Route(String method, Pattern pattern, List<String> names, Handler handler) {
@@ -151,15 +151,15 @@ public final class StubBackend {
         }
 
         boolean accepts(Map<String, String> query) {
-            return condition == null || List.of(query.getOrDefault(condition[0], "").split(",")).contains(condition[1]);
+            return condition == null || condition[1].equals(query.get(condition[0]));
         }
     }
 
     /**
      * Adds a route. The template is a path as the app's Retrofit interfaces write it:
      * {carrierproductversion} takes its three segments (carrier/product/version), any other
-     * {name} one segment. A "?name=value" after the path takes only the calls whose query lists
-     * that value; such a route is tried before the path's other routes.
+     * {name} one segment. A "?name=value" after the path takes only the calls whose query has that
+     * value; such a route is tried before the path's other routes.
      */
     void route(String method, String template, Handler handler) {
         String[] condition = template.contains("?") ? template.substring(template.indexOf('?') + 1).split("=", 2) : null;
