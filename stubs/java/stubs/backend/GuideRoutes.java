@@ -29,7 +29,8 @@ import stubs.backend.StubBackend.Request;
 final class GuideRoutes {
     static final String PROGRAMS = "/guide/v5/program/{carrierproductversion}/default/programs.json";
     static final String CHANNEL_SEARCH = "/guide/v5.2/search/{carrierproductversion}/search/shared/details.json";
-    static final String PROGRAM_SEARCH = "/guide/v5.1/search/{carrierproductversion}/search/details.json?ref_types=program";
+    /** The lineup's programme search, by channel number (the path's other searches stay with BrowseRoutes). */
+    static final String PROGRAM_SEARCH = "/guide/v5.1/search/{carrierproductversion}/search/details.json?sort_by=linked_channel_number";
     /** The most hits or programmes one page holds; the app asks for the rest by offset. */
     static final int PAGE_SIZE = 50;
 
@@ -145,11 +146,14 @@ final class GuideRoutes {
     }
 
     /**
-     * Search details for programmes (ref_types=program): the airings of the asked regions'
-     * channels that overlap [start_time, start_time + timeslice), by channel number and start,
-     * length hits from start_index.
+     * Search details for programmes by channel number (ref_types=program): the airings of the
+     * asked regions' channels that overlap [start_time, start_time + timeslice), by channel number
+     * and start, length hits from start_index.
      */
     private JsonElement programSearch(Request request) throws ApiError {
+        if (!"program".equals(request.query.get("ref_types"))) {
+            throw new ApiError(422, "GUIDE4001", "the lineup search answers programme searches only");
+        }
         List<String> regions = Arrays.asList(request.query.getOrDefault("regions", "national").split(","));
         long start;
         long end;
