@@ -49,14 +49,15 @@ final class IdentityRoutes {
         });
 
         // A profile's PIN (the account PIN): right, and the caller gets tokens for that profile;
-        // wrong, and the answer carries no token (the app's TokenValidityMapper reads it so).
+        // wrong, and the answer carries no token (the app's TokenValidityMapper reads it so). The
+        // app only reads whether tokens came and keeps its own, so the refresh token it sends
+        // stays valid.
         backend.route("POST", "/identity/v5/auth/{carrierproductversion}/profiles/{profile_id}/pin/validate.json", request -> {
             Grant grant = state.grant(request.bearer(), Kind.ACCESS);
             state.profile(grant.account, request.param("profile_id"));
             if (!grant.account.pin.equals(request.field("pin"))) {
                 return new JsonObject();
             }
-            state.revoke(request.field("refresh_token"));
             return state.tokenPair(Kind.ACCESS, Kind.REFRESH, grant.account, request.param("profile_id"), "role_verified_identity");
         });
 

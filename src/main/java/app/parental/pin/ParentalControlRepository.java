@@ -53,7 +53,7 @@ public class ParentalControlRepository {
     }
 
     public Completable enableParentalControl() {
-        return Completable.fromCallable(new EnableParentalControlCall(this)).subscribeOn(Schedulers.io());
+        return Completable.defer(new EnableParentalControlCall(this)).subscribeOn(Schedulers.io());
     }
 
     /**

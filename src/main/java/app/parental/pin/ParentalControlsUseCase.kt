@@ -29,7 +29,10 @@ class ParentalControlsUseCase {
         return run(updatePin(pin).andThen(enable)) { parentalView.onPinUpdated() }
     }
 
-    /** Turns parental control on or off when the PIN is right; then calls back. */
+    /**
+     * Turns parental control on or off when the PIN is right; then calls back, and the PIN entry
+     * ends (the mobile toggle dialog closes with onPinEntryCancelled).
+     */
     fun togglePin(pin: String, callback: Action0?): Subscription {
         parentalView.onPinSubmitted()
         parentalView.showSpinner()
@@ -43,6 +46,7 @@ class ParentalControlsUseCase {
                 if (toggled) {
                     parentalView.onPinAccepted()
                     callback?.call()
+                    parentalView.onPinEntryCancelled()
                 } else {
                     parentalView.onPinIncorrect()
                 }

@@ -24,6 +24,8 @@ import app.media.content.PlaybackContentResolver;
 import app.media.content.ResolveOptions;
 import app.media.resolver.PlaybackResolverBuilder;
 import app.media.resolver.source.LoginControllerSource;
+import app.parental.pin.ParentalControlGate;
+import app.tv.client.shared.core.playback.sequence.PlaybackPresenter;
 
 import rx.schedulers.Schedulers;
 
@@ -92,7 +94,21 @@ public class PlaybackFlowController {
         }
     }
 
+    /**
+     * Runs the playback's steps first (the parental PIN for a restricted title); the content is
+     * resolved and played only when the user clears them.
+     */
     public static void resolveAndPlay(final Activity activity, final ContentData content, final int mediaStartPosition, final PlaybackCallback callback, final boolean completeDetailsActivityOnEnded) {
+        PlaybackPresenter presenter = new PlaybackPresenter(new java.util.ArrayList<>());
+        presenter.steps.add(new ParentalControlGate(presenter, activity, content));
+        presenter.run().last().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(allowed -> {
+            if (allowed) {
+                resolveAndPlayAllowed(activity, content, mediaStartPosition, callback, completeDetailsActivityOnEnded);
+            }
+        }, error -> reportPlaybackError(error, activity, content, completeDetailsActivityOnEnded));
+    }
+
+    static void resolveAndPlayAllowed(final Activity activity, final ContentData content, final int mediaStartPosition, final PlaybackCallback callback, final boolean completeDetailsActivityOnEnded) {
         PlaybackContentResolver.resolve(content)
                 .flatMap(new ResolveOptions(false))
                 .subscribeOn(Schedulers.io())
