@@ -4,7 +4,10 @@ import android.view.View;
 
 import app.tvcontroller.MainUiController;
 
-/** The "add new profile" cell: opens the profile creation screens, starting with their introduction. */
+/**
+ * The "add new profile" cell: opens the profile details screen without a profile, which creates
+ * one (the introduction screen is for an admin profile still to be completed; it edits that one).
+ */
 public final class AddProfileClickListener implements View.OnClickListener {
     public final AddProfilePresenter presenter;
 
@@ -17,7 +20,7 @@ public final class AddProfileClickListener implements View.OnClickListener {
         if (presenter.listener instanceof ManageProfilesFragment) {
             ManageProfilesFragment fragment = (ManageProfilesFragment) presenter.listener;
             if (fragment.host != null) {
-                ((MainUiController) fragment.host).pushFragment(new ProfileUserEducationFragment(), true);
+                ((MainUiController) fragment.host).pushFragment(new ProfileDetailsFragment(), true);
             }
         }
     }
