@@ -1,0 +1,149 @@
+package com.symerex.client.connect.tv;
+
+import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.logIn;
+import static com.symerex.client.connect.tv.TvSession.click;
+import static com.symerex.client.connect.tv.TvSession.current;
+import static com.symerex.client.connect.tv.TvSession.openLogin;
+import static com.symerex.client.connect.tv.TvSession.press;
+import static com.symerex.client.connect.tv.TvSession.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.login.ProfileManager;
+
+import app.dictionary.StringDictionary;
+import app.privacy.SettingsMenuFragment;
+import e.a.a.a.a.f1.profile.DefaultProfilePlaceholderFragment;
+import e.a.a.a.a.f1.profile.ManageProfilesFragment;
+import e.a.a.a.a.f1.profile.ManageProfilesScreen;
+import e.a.a.a.a.f1.profile.ProfileDetailsFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "television")
+@LazyApplication(LazyLoad.ON)
+public class TvProfilesTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StubBackend.start();
+    }
+
+    /**
+     * Settings → profiles: the admin profile has no remove button; Teen is removed after the
+     * confirmation; a new profile may not take a name in use, and is added under a free one.
+     */
+    @Test
+    public void removesAndAddsProfiles() throws Exception {
+        TvSession.start();
+        StringDictionary text = StringDictionary.getInstance();
+        press(KeyEvent.KEYCODE_MENU);
+        logIn(openLogin(text.getText(R.string.menu_sign_in)), "dave@example.com", "dave-pass");
+        await(() -> current() instanceof DefaultProfilePlaceholderFragment);
+        click("Dave");
+        // The menu's Recordings take the Settings slot; their storage row opens Settings.
+        click(text.getText(R.string.dvr_menu));
+        await(() -> TvSession.tv.findViewById(R.id.settings_icon) != null);
+        TvSession.tv.findViewById(R.id.settings_icon).performClick();
+        await(() -> current() instanceof SettingsMenuFragment);
+        focus(TvSession.tv.findViewById(R.id.tv_settings_menu_option_profiles));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> current() instanceof ManageProfilesScreen);
+        ManageProfilesFragment list = (ManageProfilesFragment) current().getChildFragmentManager().findFragmentByTag("manageProfilesFragment");
+        await(() -> text(current().getView(), text.getText(R.string.add_new_profile_text)) != null);
+        text(current().getView(), text.getText(R.string.add_new_profile_text)).performClick();
+        await(() -> current() instanceof ProfileDetailsFragment);
+        // The backend serves no avatars tile yet: the screen's error alert is closed.
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getShownDialogs().forEach(DialogInterface::dismiss);
+        await(() -> true);
+        ProfileDetailsFragment details = (ProfileDetailsFragment) current();
+        details.nameInput.setText("dave");
+        focus(details.saveButton);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(text.getText(R.string.profile_name_invalid_message),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().trim());
+        ShadowDialog.getLatestDialog().dismiss();
+        details.nameInput.setText("Guest");
+        focus(details.saveButton);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> current() instanceof ManageProfilesScreen && ProfileManager.getInstance().getLoadedProfiles().size() == 3);
+        assertEquals("Guest", ProfileManager.getInstance().getLoadedProfiles().get(2).user_nick_name);
+
+        list = (ManageProfilesFragment) current().getChildFragmentManager().findFragmentByTag("manageProfilesFragment");
+        list.setSelectedPosition(2); // the D-pad down to Teen's row
+        await(() -> find(current().getView(), "Teen") != null);
+        assertEquals(View.INVISIBLE, removeButton("Dave").getVisibility());
+        removeButton("Teen").performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ProfileManager.getInstance().getLoadedProfiles().size() == 2);
+        ProfileManager.getInstance().loadProfilesCompletable().await();
+        assertEquals(2, ProfileManager.getInstance().getLoadedProfiles().size());
+        assertEquals("Guest", ProfileManager.getInstance().getLoadedProfiles().get(1).user_nick_name);
+    }
+
+    /** The view that shows the text, seen or not. */
+    private static View text(View view, String value) {
+        if (view instanceof android.widget.TextView && value.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View hit = text(((android.view.ViewGroup) view).getChildAt(i), value);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Moves the remote's focus to the view (Robolectric's activity tells its focus from its shadow). */
+    private static void focus(View view) {
+        view.requestFocus();
+        shadowOf(TvSession.tv).setCurrentFocus(view);
+    }
+
+    /** The remove button on the row of the profile with the given name. */
+    private static View removeButton(String name) {
+        return find(current().getView(), name).findViewById(R.id.profile_button_remove);
+    }
+
+    /** The row (a view holding a remove button) that shows the name. */
+    private static View find(View view, String name) {
+        if (view.findViewById(R.id.profile_button_remove) != null && view.findViewById(R.id.profile_name) != null
+                && name.contentEquals(((android.widget.TextView) view.findViewById(R.id.profile_name)).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), name);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
