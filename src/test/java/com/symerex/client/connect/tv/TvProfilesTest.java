@@ -6,10 +6,7 @@ import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
-import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -91,7 +88,7 @@ public class TvProfilesTest {
 
         list = (ManageProfilesFragment) current().getChildFragmentManager().findFragmentByTag("manageProfilesFragment");
         list.setSelectedPosition(2); // the D-pad down to Teen's row
-        await(() -> find(current().getView(), "Teen") != null);
+        await(() -> text(current().getView(), "Teen") != null);
         assertEquals(View.INVISIBLE, removeButton("Dave").getVisibility());
         removeButton("Teen").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -126,24 +123,6 @@ public class TvProfilesTest {
 
     /** The remove button on the row of the profile with the given name. */
     private static View removeButton(String name) {
-        return find(current().getView(), name).findViewById(R.id.profile_button_remove);
-    }
-
-    /** The row (a view holding a remove button) that shows the name. */
-    private static View find(View view, String name) {
-        if (view.findViewById(R.id.profile_button_remove) != null && view.findViewById(R.id.profile_name) != null
-                && name.contentEquals(((android.widget.TextView) view.findViewById(R.id.profile_name)).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View hit = find(group.getChildAt(i), name);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
+        return ((View) text(current().getView(), name).getParent()).findViewById(R.id.profile_button_remove);
     }
 }
