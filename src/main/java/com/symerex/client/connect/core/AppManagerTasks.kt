@@ -187,6 +187,10 @@ object AppManagerTasks {
         override fun execute() {
             val api = AppManager.dependencies as AppComponent2.ApiComponent
             RecordingManager.init(getAppManager(), RecordingApi(api.getGuideApi(), api.getAuthController(), api.getProfileManager()))
+            // The account's recordings are loaded into the store once the user is logged in.
+            api.getLoginController().registerListener(object : com.symerex.client.connect.core.login.LoginListener {
+                override fun onLoggedIn() { RecordingManager.refresh().subscribeOn(rx.schedulers.Schedulers.io()).onErrorComplete().subscribe() }
+            })
         }
     }
 

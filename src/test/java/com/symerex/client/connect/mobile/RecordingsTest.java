@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
+import com.symerex.client.connect.mobile.recordings.SeriesRecordingsListActivity;
 import com.symerex.client.connect.mobile.recordings.screens.ManageRecordingsFragment;
 import com.symerex.client.connect.mobile.recordings.screens.RecordedFragment;
 import com.symerex.client.connect.mobile.recordings.screens.ScheduledFragment;
@@ -85,6 +86,24 @@ public class RecordingsTest {
         ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
         await(() -> titles(main, ScheduledFragment.class).contains("Fog"));
         assertEquals(List.of("Fog"), titles(main, ScheduledFragment.class));
+    }
+
+    /** Alice's recordings are loaded at login: her scheduled "Low Tide" is recorded on its details, and its record button opens its recording. */
+    @Test
+    public void aScheduledEpisodeShowsAsRecordedOnItsDetails() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        FeaturedFragment[] home = new FeaturedFragment[1];
+        await(() -> (home[0] = (FeaturedFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(FeaturedFragment.class::isInstance).findFirst().orElse(null)) != null && !home[0].items.isEmpty());
+        SeriesEpisodeDetailsActivity details = (SeriesEpisodeDetailsActivity) BrowseTest.openDetails(home[0], "Harbor Lights", SeriesEpisodeDetailsActivity.class);
+        await(() -> upcomingRow(details, "Low Tide") >= 0);
+        details.recyclerView.scrollToPosition(upcomingRow(details, "Low Tide"));
+        await(() -> details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, "Low Tide")) != null);
+        details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, "Low Tide")).itemView.performClick();
+        await(() -> details.findViewById(R.id.episode_title) != null && "Low Tide".equals(((TextView) details.findViewById(R.id.episode_title)).getText().toString()));
+        details.findViewById(R.id.btn_record).performClick();
+        android.content.Intent next = MobileSession.nextStarted(details); // her recording, not the options to record it
+        assertEquals(SeriesRecordingsListActivity.class.getName(), details.getPackageManager().resolveActivity(next, 0).activityInfo.name);
     }
 
     /** The position of the episode's upcoming airing (a programme, not the on-demand episode) in the details' rows. */
