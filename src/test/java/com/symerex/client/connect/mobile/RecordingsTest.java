@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,9 +89,12 @@ public class RecordingsTest {
         assertEquals(List.of("Fog"), titles(main, ScheduledFragment.class));
     }
 
-    /** Alice's recordings are loaded at login: her scheduled "Low Tide" is recorded on its details, and its record button opens its recording. */
+    /**
+     * Alice's recordings are loaded at login: the record button of her scheduled "Low Tide" opens its recording (not the options
+     * to record it), whose actions cancel it; the DVR tab then schedules nothing.
+     */
     @Test
-    public void aScheduledEpisodeShowsAsRecordedOnItsDetails() throws Exception {
+    public void cancelAScheduledEpisodeFromItsDetails() throws Exception {
         MainActivity main = logInToMain("alice@example.com", "alice-pass");
         FeaturedFragment[] home = new FeaturedFragment[1];
         await(() -> (home[0] = (FeaturedFragment) main.getSupportFragmentManager().getFragments().stream()
@@ -104,6 +108,36 @@ public class RecordingsTest {
         details.findViewById(R.id.btn_record).performClick();
         android.content.Intent next = MobileSession.nextStarted(details); // her recording, not the options to record it
         assertEquals(SeriesRecordingsListActivity.class.getName(), details.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        SeriesRecordingsListActivity recording = Robolectric.buildActivity(SeriesRecordingsListActivity.class, next).setup().get();
+        View[] row = new View[1];
+        await(() -> (row[0] = episodeRow(recording.getWindow().getDecorView(), "Low Tide")) != null);
+        row[0].findViewById(R.id.recordings_more_actions_button).performClick();
+        await(() -> recording.getSupportFragmentManager().findFragmentByTag("actions_bottom_dialog_fragment") != null
+                && recording.getSupportFragmentManager().findFragmentByTag("actions_bottom_dialog_fragment").getView() != null);
+        View cancel = recording.getSupportFragmentManager().findFragmentByTag("actions_bottom_dialog_fragment").getView().findViewById(R.id.btn_cancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        await(() -> !titles(main, RecordedFragment.class).isEmpty() && !titles(main, ScheduledFragment.class).contains("Low Tide"));
+        assertEquals(List.of(), titles(main, ScheduledFragment.class));
+        StubBackend.stop(); // the other tests start from the data file again (her recording back)
+        StubBackend.start();
+    }
+
+    /** The row of the series recordings list whose title ends with the episode's title. */
+    private static View episodeRow(View view, String title) {
+        TextView primary = view.findViewById(R.id.recording_episode_primary_title);
+        if (view.findViewById(R.id.recordings_more_actions_button) != null && primary != null && primary.getText().toString().endsWith(title)
+                && !(view instanceof androidx.recyclerview.widget.RecyclerView)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = episodeRow(((android.view.ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The position of the episode's upcoming airing (a programme, not the on-demand episode) in the details' rows. */

@@ -30,7 +30,8 @@ class SeriesRecordingsModel(
     override fun load(): Observable<MutableList<ContentData>> {
         loading = true
         val recordings = store.findRecordingIdsBySeriesId(seriesId).mapNotNull { store.getRecordingById(it) }
-        return recordingManager.mapRecordings(recordings).toList().map { list ->
+        // Each episode with its programme (its row shows the programme's times).
+        return Observable.from(recordings).concatMap { recordingManager.loadRecordingContent(it.id).toObservable() }.toList().map { list ->
             val episodes = list.toMutableList()
             this.episodes = episodes
             seriesEpisodes = episodes

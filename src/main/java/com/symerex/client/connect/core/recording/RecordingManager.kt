@@ -258,11 +258,16 @@ object RecordingManager {
         return manage("create", input(program.id, program.channel_id, null))
     }
 
-    /** Sends the content's recording again, as it stands (its programme and channel). */
+    /**
+     * Sends the content's recording again, as it stands (its programme and channel); a scheduled
+     * one is cancelled (the recording actions' Cancel).
+     */
     fun updateRecording(contentData: ContentData): Completable {
         val program = contentData.programData
         val recording = contentData.recording
+        val stored = recording ?: getRecordingForProgram(program?.id)
         return when {
+            "scheduled".equals(stored?.recording_status, ignoreCase = true) -> deleteRecording(contentData)
             program != null -> updateProgramRecording(program, recording?.post_roll_duration, "update", true)
             recording != null -> updateRecording(recording, recording.post_roll_duration, "update")
             else -> Completable.error(IllegalArgumentException("Can not perform Update Recording Operation"))

@@ -64,6 +64,8 @@ abstract class BaseDetailsFragment : BaseFragment(), ActionPresenter {
     }
 
     override fun runWhenLoggedIn(onCompletedAction: Action0) {
+        // The screen's recording actions run for the logged-in user.
+        if ((com.symerex.client.connect.core.AppManager.dependencies as app.di.AppComponent2.ApiComponent).getLoginController().loginStatus == com.symerex.client.connect.core.login.LoginStatus.LoggedIn) onCompletedAction.call()
     }
 
     override fun hideProgress() {
