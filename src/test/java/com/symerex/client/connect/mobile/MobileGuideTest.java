@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.mobile.client.shared.core.epg.EpgView;
 
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class MobileGuideTest {
     /** The guide tab's grid: a row per catalogue channel, with the programme airing now on it. */
     @Test
     public void guideTabShowsChannelsAndTheirProgrammes() throws Exception {
-        MainActivity main = openGuide();
+        MainActivity main = openGuide("alice@example.com", "alice-pass");
         List<List<String>> rows = new ArrayList<>();
         await(() -> {
             EpgView epg = (EpgView) main.getSupportFragmentManager().findFragmentByTag("EPG_VIEW_TAG");
@@ -53,8 +54,8 @@ public class MobileGuideTest {
         assertTrue(rows.toString(), rows.get(1).contains("The Long Road"));
     }
 
-    private static MainActivity openGuide() throws InterruptedException {
-        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+    static MainActivity openGuide(String user, String password) throws InterruptedException {
+        MainActivity main = logInToMain(user, password);
         int guide = main.tabsComponent.tagList.indexOf("com.symerex.client.connect.mobile.epg.LiveContainerFragment");
         main.tabLayout.getTabAt(guide).view.performClick();
         return main;
