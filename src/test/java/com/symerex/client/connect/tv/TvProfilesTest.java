@@ -7,6 +7,7 @@ import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,8 +16,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.login.LoginController;
+import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.login.ProfileManager;
 
+import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
 import app.privacy.SettingsMenuFragment;
 import e.a.a.a.a.f1.profile.DefaultProfilePlaceholderFragment;
@@ -97,6 +102,34 @@ public class TvProfilesTest {
         ProfileManager.getInstance().loadProfilesCompletable().await();
         assertEquals(2, ProfileManager.getInstance().getLoadedProfiles().size());
         assertEquals("Guest", ProfileManager.getInstance().getLoadedProfiles().get(1).user_nick_name);
+    }
+
+    /**
+     * Settings → Sign out → Yes: the stored tokens are cleared (the backend revokes them) and the
+     * menu offers Sign in again.
+     */
+    @Test
+    public void signsOutFromSettings() throws Exception {
+        TvSession.start();
+        StringDictionary text = StringDictionary.getInstance();
+        press(KeyEvent.KEYCODE_MENU);
+        logIn(openLogin(text.getText(R.string.menu_sign_in)), "dave@example.com", "dave-pass");
+        await(() -> current() instanceof DefaultProfilePlaceholderFragment);
+        click("Dave");
+        click(text.getText(R.string.dvr_menu));
+        await(() -> TvSession.tv.findViewById(R.id.settings_icon) != null);
+        TvSession.tv.findViewById(R.id.settings_icon).performClick();
+        await(() -> current() instanceof SettingsMenuFragment);
+        focus(TvSession.tv.findViewById(R.id.tv_settings_menu_option_sign_out));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginController controller = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
+        await(() -> controller.getLoginStatus() == LoginStatus.LoggedOut);
+        assertNull(controller.getAuthController().getAccessToken());
+        press(KeyEvent.KEYCODE_MENU);
+        await(() -> TvSession.shows(text.getText(R.string.menu_sign_in)));
+        assertEquals(true, TvSession.shows(text.getText(R.string.menu_sign_in)));
     }
 
     /** The view that shows the text, seen or not. */
