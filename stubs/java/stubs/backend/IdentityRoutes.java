@@ -98,9 +98,15 @@ final class IdentityRoutes {
             return user;
         });
 
-        // Ends the IDAM session: the bearer access token and the given refresh token stop working.
+        // Ends the session: the bearer access token and the given refresh token stop working. The
+        // app's AuthErrorInterceptor puts its current access token on every call to this host, so
+        // the bearer is an IDAM or an API access token.
         backend.route("POST", "/idam/v1/oauth/logout.json", request -> {
-            state.grant(request.bearer(), Kind.IDM_ACCESS);
+            try {
+                state.grant(request.bearer(), Kind.IDM_ACCESS);
+            } catch (ApiError e) {
+                state.grant(request.bearer(), Kind.ACCESS);
+            }
             state.revoke(request.bearer());
             state.revoke(request.query.get("refresh_token"));
             return null;

@@ -15,6 +15,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.login.LoginController;
@@ -122,11 +125,17 @@ public class TvProfilesTest {
         await(() -> current() instanceof SettingsMenuFragment);
         focus(TvSession.tv.findViewById(R.id.tv_settings_menu_option_sign_out));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
+        LoginController controller = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
+        String token = controller.getAuthController().getAccessToken();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LoginController controller = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
         await(() -> controller.getLoginStatus() == LoginStatus.LoggedOut);
         assertNull(controller.getAuthController().getAccessToken());
+        // The backend ended the session: the app's last access token is refused.
+        HttpURLConnection usage = (HttpURLConnection) new URL("https://localhost:" + StubBackend.port()
+                + "/guide/v5/recording/demo/tv/1.0/default/p6/usage_summary.json").openConnection();
+        usage.setRequestProperty("Authorization", "Bearer " + token);
+        assertEquals(401, usage.getResponseCode());
         press(KeyEvent.KEYCODE_MENU);
         await(() -> TvSession.shows(text.getText(R.string.menu_sign_in)));
         assertEquals(true, TvSession.shows(text.getText(R.string.menu_sign_in)));
