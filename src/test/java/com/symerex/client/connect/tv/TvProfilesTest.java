@@ -7,6 +7,7 @@ import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,9 +15,16 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
+import com.symerex.client.connect.core.login.LoginController;
+import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.login.ProfileManager;
 
+import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
 import app.privacy.SettingsMenuFragment;
 import e.a.a.a.a.f1.profile.DefaultProfilePlaceholderFragment;
@@ -97,6 +105,40 @@ public class TvProfilesTest {
         ProfileManager.getInstance().loadProfilesCompletable().await();
         assertEquals(2, ProfileManager.getInstance().getLoadedProfiles().size());
         assertEquals("Guest", ProfileManager.getInstance().getLoadedProfiles().get(1).user_nick_name);
+    }
+
+    /**
+     * Settings → Sign out → Yes: the stored tokens are cleared (the backend revokes them) and the
+     * menu offers Sign in again.
+     */
+    @Test
+    public void signsOutFromSettings() throws Exception {
+        TvSession.start();
+        StringDictionary text = StringDictionary.getInstance();
+        press(KeyEvent.KEYCODE_MENU);
+        logIn(openLogin(text.getText(R.string.menu_sign_in)), "dave@example.com", "dave-pass");
+        await(() -> current() instanceof DefaultProfilePlaceholderFragment);
+        click("Dave");
+        click(text.getText(R.string.dvr_menu));
+        await(() -> TvSession.tv.findViewById(R.id.settings_icon) != null);
+        TvSession.tv.findViewById(R.id.settings_icon).performClick();
+        await(() -> current() instanceof SettingsMenuFragment);
+        focus(TvSession.tv.findViewById(R.id.tv_settings_menu_option_sign_out));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        LoginController controller = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
+        String token = controller.getAuthController().getAccessToken();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> controller.getLoginStatus() == LoginStatus.LoggedOut);
+        assertNull(controller.getAuthController().getAccessToken());
+        // The backend ended the session: the app's last access token is refused.
+        HttpURLConnection usage = (HttpURLConnection) new URL("https://localhost:" + StubBackend.port()
+                + "/guide/v5/recording/demo/tv/1.0/default/p6/usage_summary.json").openConnection();
+        usage.setRequestProperty("Authorization", "Bearer " + token);
+        assertEquals(401, usage.getResponseCode());
+        press(KeyEvent.KEYCODE_MENU);
+        await(() -> TvSession.shows(text.getText(R.string.menu_sign_in)));
+        assertEquals(true, TvSession.shows(text.getText(R.string.menu_sign_in)));
     }
 
     /** The view that shows the text, seen or not. */
