@@ -149,7 +149,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     public final void addRecordingsRow(List<ContentData> list, int i) {
         if (!StringUtils.isEmpty(list)) {
             CardPresenterConfig cardPresenterConfig = new CardPresenterConfig(2);
-            cardPresenterConfig.cardStyle = R.style.ManageRecordingViewImageCardView;
+            cardPresenterConfig.cardType = R.style.ManageRecordingViewImageCardView;
             cardPresenterConfig.showProgress = false;
             CardPresenter cardPresenter = new CardPresenter(cardPresenterConfig);
             androidx.leanback.widget.ArrayObjectAdapter arrayObjectAdapter = new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter);

@@ -27,7 +27,7 @@ public class EpisodeCardPresenter extends CardPresenter {
         // The 6 passed to the config is kept as given; the style, recording helper and compact
         // flag are set on top of it.
         CardPresenterConfig config = new CardPresenterConfig(6);
-        config.cardStyle = R.style.EpisodeImageCardView;
+        config.cardType = R.style.EpisodeImageCardView;
         config.setPresenterFactory(recordingHelper);
         config.compact = true;
         return config;

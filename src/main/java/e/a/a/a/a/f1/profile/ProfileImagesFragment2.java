@@ -88,7 +88,7 @@ public class ProfileImagesFragment2 extends androidx.leanback.app.VerticalGridSu
         // An empty or null list shows an error dialog with retry instead of an empty grid.
         if (StringUtils.isNotEmpty(profileImages)) {
             CardPresenterConfig config = new CardPresenterConfig(4);
-            config.cardStyle = R.style.ChannelImageCardView;
+            config.cardType = R.style.ChannelImageCardView;
             ArrayObjectAdapter adapter = new ArrayObjectAdapter(new CardPresenter(config));
             // The images are added at index zero into a fresh adapter, so each load replaces the
             // earlier content.
