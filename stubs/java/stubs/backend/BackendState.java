@@ -325,6 +325,27 @@ final class BackendState {
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
+    /** A search hit: its ref_type and ref_id, and the item under its ref_type in "result" when one is given. */
+    static JsonObject hit(String refType, String refId, JsonElement item) {
+        JsonObject hit = new JsonObject();
+        hit.addProperty("ref_type", refType);
+        hit.addProperty("ref_id", refId);
+        if (item != null) {
+            JsonObject result = new JsonObject();
+            result.add(refType, item);
+            hit.add("result", result);
+        }
+        return hit;
+    }
+
+    /** A search answer: one page of hits and the number found in all. */
+    static JsonObject searchBody(JsonArray hits, int total) {
+        JsonObject body = new JsonObject();
+        body.addProperty("total", total);
+        body.add("hits", hits);
+        return body;
+    }
+
     // ---- client configuration ----
 
     /**

@@ -108,16 +108,10 @@ final class BrowseRoutes {
             for (JsonElement element : related == null ? new JsonArray() : browse.catalog.getAsJsonArray(related)) {
                 String id = BackendState.text(element.getAsJsonObject(), "id");
                 if (!id.equals(refId) && hits.size() < length) {
-                    JsonObject hit = new JsonObject();
-                    hit.addProperty("ref_type", related.equals("movies") ? "vod" : "series");
-                    hit.addProperty("ref_id", id);
-                    hits.add(hit);
+                    hits.add(BackendState.hit(related.equals("movies") ? "vod" : "series", id, null));
                 }
             }
-            JsonObject body = new JsonObject();
-            body.addProperty("total", hits.size());
-            body.add("hits", hits);
-            return body;
+            return BackendState.searchBody(hits, hits.size());
         });
 
         // A series' on-demand episodes (series_id, with vod among the ref_types), by season and
@@ -139,21 +133,12 @@ final class BrowseRoutes {
                     .thenComparingInt(e -> e.get("episode").getAsInt()));
             JsonArray hits = new JsonArray();
             for (JsonObject episode : episodes) {
-                JsonObject result = new JsonObject();
-                result.add("vod", browse.vod(BackendState.text(episode, "id")));
-                JsonObject hit = new JsonObject();
-                hit.addProperty("ref_type", "vod");
-                hit.addProperty("ref_id", BackendState.text(episode, "id"));
-                hit.add("result", result);
-                hits.add(hit);
+                hits.add(BackendState.hit("vod", BackendState.text(episode, "id"), browse.vod(BackendState.text(episode, "id"))));
             }
             if (seriesId != null && Arrays.asList(request.query.getOrDefault("ref_types", "").split(",")).contains("program")) {
                 browse.programHits(seriesId, hits);
             }
-            JsonObject body = new JsonObject();
-            body.addProperty("total", hits.size());
-            body.add("hits", hits);
-            return body;
+            return BackendState.searchBody(hits, hits.size());
         });
     }
 
@@ -192,13 +177,7 @@ final class BrowseRoutes {
             program.add("category", category);
             program.addProperty("allow_recording", guide.getAsJsonArray("channel_rights").contains(new com.google.gson.JsonPrimitive("record")));
             program.add("is_recording_enabled", guide.getAsJsonObject("channel_features").get("is_recording_enabled"));
-            JsonObject result = new JsonObject();
-            result.add("program", program);
-            JsonObject hit = new JsonObject();
-            hit.addProperty("ref_type", "program");
-            hit.addProperty("ref_id", BackendState.text(airing, "id"));
-            hit.add("result", result);
-            hits.add(hit);
+            hits.add(BackendState.hit("program", BackendState.text(airing, "id"), program));
         }
     }
 
@@ -237,18 +216,9 @@ final class BrowseRoutes {
         for (JsonObject title : found.subList(Math.min(start, found.size()), Math.min(start + length, found.size()))) {
             String id = BackendState.text(title, "id");
             String refType = kinds.get(id).equals("series") ? "series" : "vod";
-            JsonObject result = new JsonObject();
-            result.add(refType, refType.equals("vod") ? vod(id) : series(id));
-            JsonObject hit = new JsonObject();
-            hit.addProperty("ref_type", refType);
-            hit.addProperty("ref_id", id);
-            hit.add("result", result);
-            hits.add(hit);
+            hits.add(BackendState.hit(refType, id, refType.equals("vod") ? vod(id) : series(id)));
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("total", found.size());
-        body.add("hits", hits);
-        return body;
+        return BackendState.searchBody(hits, found.size());
     }
 
     private JsonObject screen(String id) throws ApiError {

@@ -81,17 +81,9 @@ final class GuideRoutes {
         JsonArray hits = new JsonArray();
         int offset = offset(request);
         for (JsonObject channel : found.subList(Math.min(offset, found.size()), Math.min(offset + PAGE_SIZE, found.size()))) {
-            JsonObject hit = new JsonObject();
-            hit.addProperty("ref_type", "channel");
-            hit.addProperty("ref_id", channel.get("id").getAsString());
-            JsonObject result = new JsonObject();
-            result.add("channel", channelData(channel));
-            hit.add("result", result);
-            hits.add(hit);
+            hits.add(BackendState.hit("channel", channel.get("id").getAsString(), channelData(channel)));
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("total", found.size());
-        body.add("hits", hits);
+        JsonObject body = BackendState.searchBody(hits, found.size());
         body.add("navigators", new JsonArray());
         return body;
     }
@@ -180,17 +172,9 @@ final class GuideRoutes {
                 .thenComparingLong(p -> p.get("start_time").getAsLong()));
         JsonArray hits = new JsonArray();
         for (JsonObject program : found.subList(Math.min(from, found.size()), Math.min(from + Math.max(0, length), found.size()))) {
-            JsonObject hit = new JsonObject();
-            hit.addProperty("ref_type", "program");
-            hit.addProperty("ref_id", program.get("id").getAsString());
-            JsonObject result = new JsonObject();
-            result.add("program", program);
-            hit.add("result", result);
-            hits.add(hit);
+            hits.add(BackendState.hit("program", program.get("id").getAsString(), program));
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("total", found.size());
-        body.add("hits", hits);
+        JsonObject body = BackendState.searchBody(hits, found.size());
         body.add("navigators", new JsonArray());
         return body;
     }

@@ -50,6 +50,14 @@ final class PlaybackRoutes {
         keepAliveMs = playback.get("keep_alive_secs").getAsLong() * 1000L;
     }
 
+    // The one period of the DASH manifests below: one video representation.
+    private static final String VIDEO_PERIOD = " <Period id=\"0\" start=\"PT0S\">\n"
+            + "  <AdaptationSet contentType=\"video\" mimeType=\"video/mp4\">\n"
+            + "   <Representation id=\"v0\" codecs=\"avc1.42c01e\" bandwidth=\"500000\" width=\"640\" height=\"360\">\n"
+            + "    <SegmentTemplate timescale=\"1000\" duration=\"4000\" startNumber=\"1\""
+            + " initialization=\"init.mp4\" media=\"segment-$Number$.m4s\"/>\n"
+            + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n";
+
     static void register(StubBackend backend) {
         PlaybackRoutes routes = new PlaybackRoutes(backend.state.data());
         BackendState state = backend.state;
@@ -64,12 +72,7 @@ final class PlaybackRoutes {
             return new JsonPrimitive("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\""
                     + " mediaPresentationDuration=\"PT" + seconds + "S\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
-                    + " <Period id=\"0\" start=\"PT0S\">\n"
-                    + "  <AdaptationSet contentType=\"video\" mimeType=\"video/mp4\">\n"
-                    + "   <Representation id=\"v0\" codecs=\"avc1.42c01e\" bandwidth=\"500000\" width=\"640\" height=\"360\">\n"
-                    + "    <SegmentTemplate timescale=\"1000\" duration=\"4000\" startNumber=\"1\""
-                    + " initialization=\"init.mp4\" media=\"segment-$Number$.m4s\"/>\n"
-                    + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n");
+                    + VIDEO_PERIOD);
         });
 
         // The live DASH manifest of a catalogue channel: one video representation, running since the backend started.
@@ -82,12 +85,7 @@ final class PlaybackRoutes {
                     + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"dynamic\" minBufferTime=\"PT2S\""
                     + " availabilityStartTime=\"" + started + "\" minimumUpdatePeriod=\"PT60S\" timeShiftBufferDepth=\"PT2H\""
                     + " profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
-                    + " <Period id=\"0\" start=\"PT0S\">\n"
-                    + "  <AdaptationSet contentType=\"video\" mimeType=\"video/mp4\">\n"
-                    + "   <Representation id=\"v0\" codecs=\"avc1.42c01e\" bandwidth=\"500000\" width=\"640\" height=\"360\">\n"
-                    + "    <SegmentTemplate timescale=\"1000\" duration=\"4000\" startNumber=\"1\""
-                    + " initialization=\"init.mp4\" media=\"segment-$Number$.m4s\"/>\n"
-                    + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n");
+                    + VIDEO_PERIOD);
         });
 
         backend.route("POST", STREAM, request -> {

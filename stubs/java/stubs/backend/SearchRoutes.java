@@ -73,15 +73,9 @@ final class SearchRoutes {
             int length = intParam(request, "length", found.size());
             JsonArray hits = new JsonArray();
             for (Entry entry : found.subList(Math.min(start, found.size()), Math.min(start + length, found.size()))) {
-                JsonObject hit = new JsonObject();
-                hit.addProperty("ref_type", entry.refType);
-                hit.addProperty("ref_id", entry.id);
-                hits.add(hit);
+                hits.add(BackendState.hit(entry.refType, entry.id, null));
             }
-            JsonObject body = new JsonObject();
-            body.addProperty("total", found.size());
-            body.add("hits", hits);
-            return body;
+            return BackendState.searchBody(hits, found.size());
         });
 
         // The distinct titles of what the query finds, as many as asked for.

@@ -1,13 +1,12 @@
 package com.symerex.client.connect.mobile;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.collectTexts;
 import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,15 +58,5 @@ public class MobileGuideTest {
         int guide = main.tabsComponent.tagList.indexOf("com.symerex.client.connect.mobile.epg.LiveContainerFragment");
         main.tabLayout.getTabAt(guide).view.performClick();
         return main;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

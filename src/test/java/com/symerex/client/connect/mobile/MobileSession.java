@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.mobile.login.LoginActivity;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -74,5 +78,16 @@ public final class MobileSession {
         Intent main = nextStarted(shell);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Adds the texts of the text views under the view that are themselves visible (a hidden screen's too), in order. */
+    public static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.collectTexts;
 import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
@@ -11,9 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.itv.tv.platform.R;
 
@@ -73,15 +72,5 @@ public class TvGuideTest {
         assertTrue(rows.toString(), rows.get(0).contains("City Desk"));
         assertTrue(rows.toString(), rows.get(1).contains("The Long Road"));
         assertTrue(rows.toString(), rows.get(2).contains("Paper Boats"));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -59,17 +59,7 @@ public class TvProfilesTest {
      */
     @Test
     public void removesAndAddsProfiles() throws Exception {
-        TvSession.start();
-        StringDictionary text = StringDictionary.getInstance();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(text.getText(R.string.menu_sign_in)), "dave@example.com", "dave-pass");
-        await(() -> current() instanceof DefaultProfilePlaceholderFragment);
-        click("Dave");
-        // The menu's Recordings take the Settings slot; their storage row opens Settings.
-        click(text.getText(R.string.dvr_menu));
-        await(() -> TvSession.tv.findViewById(R.id.settings_icon) != null);
-        TvSession.tv.findViewById(R.id.settings_icon).performClick();
-        await(() -> current() instanceof SettingsMenuFragment);
+        StringDictionary text = openSettingsAsDave();
         focus(TvSession.tv.findViewById(R.id.tv_settings_menu_option_profiles));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         await(() -> current() instanceof ManageProfilesScreen);
@@ -113,16 +103,7 @@ public class TvProfilesTest {
      */
     @Test
     public void signsOutFromSettings() throws Exception {
-        TvSession.start();
-        StringDictionary text = StringDictionary.getInstance();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(text.getText(R.string.menu_sign_in)), "dave@example.com", "dave-pass");
-        await(() -> current() instanceof DefaultProfilePlaceholderFragment);
-        click("Dave");
-        click(text.getText(R.string.dvr_menu));
-        await(() -> TvSession.tv.findViewById(R.id.settings_icon) != null);
-        TvSession.tv.findViewById(R.id.settings_icon).performClick();
-        await(() -> current() instanceof SettingsMenuFragment);
+        StringDictionary text = openSettingsAsDave();
         focus(TvSession.tv.findViewById(R.id.tv_settings_menu_option_sign_out));
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         LoginController controller = ((AppComponent2.ApiComponent) AppManager.dependencies).getLoginController();
@@ -166,5 +147,21 @@ public class TvProfilesTest {
     /** The remove button on the row of the profile with the given name. */
     private static View removeButton(String name) {
         return ((View) text(current().getView(), name).getParent()).findViewById(R.id.profile_button_remove);
+    }
+
+    /** Starts the TV program, signs dave in on his profile and opens Settings. */
+    private static StringDictionary openSettingsAsDave() throws InterruptedException {
+        TvSession.start();
+        StringDictionary text = StringDictionary.getInstance();
+        press(KeyEvent.KEYCODE_MENU);
+        logIn(openLogin(text.getText(R.string.menu_sign_in)), "dave@example.com", "dave-pass");
+        await(() -> current() instanceof DefaultProfilePlaceholderFragment);
+        click("Dave");
+        // The menu's Recordings take the Settings slot; their storage row opens Settings.
+        click(text.getText(R.string.dvr_menu));
+        await(() -> TvSession.tv.findViewById(R.id.settings_icon) != null);
+        TvSession.tv.findViewById(R.id.settings_icon).performClick();
+        await(() -> current() instanceof SettingsMenuFragment);
+        return text;
     }
 }
