@@ -53,5 +53,8 @@ public class MobileLoginTest {
         await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(login.getString(R.string.username_password_incorrect_label), error.getText().toString());
         assertFalse(login.isFinishing());
+        // The user leaves: the login waiting for this screen ends (else it would take the next test's tokens).
+        login.onBackPressed();
+        await(() -> login.isFinishing());
     }
 }
