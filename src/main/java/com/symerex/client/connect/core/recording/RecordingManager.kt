@@ -194,11 +194,13 @@ object RecordingManager {
         val started = TimeUtils.serverTimeSeconds()
         val singles = api.guideAPI.getListSingleRecording(auth, profileId, STATUS_FILTER, null)
             .doOnNext { response ->
-                store.storeRecordings(response.recording)
-                store.deleteRecordingsUpdatedBefore(started)
+                synchronized(store) {
+                    store.storeRecordings(response.recording)
+                    store.deleteRecordingsUpdatedBefore(started)
+                }
             }
         val series = api.guideAPI.getListSeriesRecording(auth, profileId, null, null, null, null, null, null, null, false)
-            .doOnNext { response -> store.replaceSeriesRecordings(response.series_recording) }
+            .doOnNext { response -> synchronized(store) { store.replaceSeriesRecordings(response.series_recording) } }
         Observable.concat(singles, series).toCompletable()
             .andThen(refreshUsage())
             .doOnTerminate { syncStatus.onNext("idle") }
@@ -239,7 +241,8 @@ object RecordingManager {
     private fun manage(action: String, input: RecordingInput): Completable =
         api.manageSingleRecording(action, input)
             .doOnSuccess { recording ->
-                if ("delete" == action) store.deleteRecording(recording) else store.storeRecording(recording)
+                // One writer at a time: the store looks a recording up by its id before it puts it.
+                synchronized(store) { if ("delete" == action) store.deleteRecording(recording) else store.storeRecording(recording) }
                 changes.onNext(Unit)
                 recordingChanges.onNext(ContentUtils.fromRecordingOnly(recording))
             }
@@ -333,7 +336,7 @@ object RecordingManager {
                 })
             }
             calls.add(call.doOnNext { response ->
-                response.series_recording?.let { store.storeSeriesRecording(it) }
+                response.series_recording?.let { synchronized(store) { store.storeSeriesRecording(it) } }
             }.toCompletable())
         }
         current.filter { it.channel_id !in rule.channelIds }.forEach { dropped ->
