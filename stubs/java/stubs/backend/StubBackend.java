@@ -69,6 +69,7 @@ public final class StubBackend {
         LoggingRoutes.register(this);
         DictionaryRoutes.register(this);
         BlackoutRoutes.register(this);
+        VidRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -69,7 +69,12 @@ public class VidManager {
     }
 
     public static class StringPair {
+        public final String key;
+        public final String cipher;
+
         public StringPair(String key, String cipher) {
+            this.key = key;
+            this.cipher = cipher;
         }
     }
 }

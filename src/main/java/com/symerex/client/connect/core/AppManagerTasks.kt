@@ -122,6 +122,19 @@ object AppManagerTasks {
             val vidManager = VidManager.getInstance()
             vidManager.context = getAppManager()
             vidManager.decoderConfig = provider
+            // A provider chosen (SelteRoTask) serves its own client config: it is loaded under the
+            // provider's keys, then the selection screen hears that the download is done.
+            vidManager.subject.subscribe {
+                ClientConfig.getInstance().initialize(getAppManager(), object : ClientConfig.Callback {
+                    override fun onCompleted() = downloaded()
+                    override fun onError(error: Throwable) = downloaded()
+                })
+            }
+        }
+
+        private fun downloaded() {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getAppManager())
+                    .sendBroadcast(Intent("action-download-task-completed"))
         }
     }
 
