@@ -26,7 +26,7 @@ final class BrowseRoutes {
 
     private final JsonObject catalog;
     private final JsonObject layout;
-    /** The catalogue's titles (movies, series, episodes, networks, channels) by id. */
+    /** The catalogue's titles (movies, series, episodes, networks, channels) and the offers by id. */
     private final Map<String, JsonObject> titles = new HashMap<>();
     private final Map<String, String> kinds = new HashMap<>();
     private final JsonObject data;
@@ -43,6 +43,12 @@ final class BrowseRoutes {
                 titles.put(BackendState.text(title, "id"), title);
                 kinds.put(BackendState.text(title, "id"), kind);
             }
+        }
+        // The offers service's offers (packages) may stand in a row too, by their names.
+        for (JsonElement element : data.getAsJsonObject("offers").getAsJsonArray("list")) {
+            JsonObject offer = element.getAsJsonObject();
+            titles.put(BackendState.text(offer, "offer_id"), offer);
+            kinds.put(BackendState.text(offer, "offer_id"), "offers");
         }
     }
 
@@ -300,6 +306,9 @@ final class BrowseRoutes {
             tile.addProperty("series_name", BackendState.text(series, "title"));
             tile.addProperty("season_number", BackendState.text(title, "season"));
             tile.addProperty("episode_number", BackendState.text(title, "episode"));
+        }
+        if (kind.equals("offers")) {
+            tile.addProperty("ref_type", "offer");
         }
         if (kind.equals("channels")) {
             tile.addProperty("channel_id", id);
