@@ -52,6 +52,8 @@ public final class StubBackend {
     /** The calls to fail with 503, by the end of their path: how many times yet. */
     private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
     final BackendState state;
+    /** The session ids the calls carried (header x-symerex-session-id), each once, in order. */
+    private static final java.util.Set<String> sessions = new java.util.LinkedHashSet<>();
 
     private StubBackend(HttpsServer server, BackendState state) {
         this.server = server;
@@ -130,6 +132,13 @@ public final class StubBackend {
      */
     public static synchronized void failNext(String pathEnd, int times) {
         instance.failures.put(pathEnd, times);
+    }
+
+    /** The session ids the app's calls have carried so far, in the order they first came. */
+    public static List<String> sessions() {
+        synchronized (sessions) {
+            return new ArrayList<>(sessions);
+        }
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -231,6 +240,12 @@ public final class StubBackend {
         JsonElement body;
         try {
             Request request = new Request(exchange);
+            String session = exchange.getRequestHeaders().getFirst("x-symerex-session-id");
+            synchronized (sessions) {
+                if (session != null) {
+                    sessions.add(session);
+                }
+            }
             for (String pathEnd : failures.keySet()) {
                 boolean[] fail = {false};
                 if (request.path.endsWith(pathEnd)) {

@@ -148,12 +148,20 @@ object AppManagerTasks {
 
     class InitDebugTask : Empty()
 
-    /** Starts tracking the activities, and with them the application's foreground state. */
+    /** Starts tracking the activities, and with them the application's foreground state and the user's session. */
     class InitStateTask : Task() {
         override fun execute() {
             val lifecycle = AppLifecycle()
             AppManager.lifecycle = lifecycle
             getAppManager().registerActivityLifecycleCallbacks(lifecycle.callbacks)
+            // Each return to the foreground starts a new session once the last one has run its length.
+            lifecycle.addListener(object : app.session.AppLifecycleListener {
+                override fun onForeground(firstForeground: Boolean, restored: Boolean) {
+                    app.session.SessionManager.getInstance().startNewSession()
+                }
+
+                override fun onBackground(rotating: Boolean) {}
+            })
         }
     }
 
