@@ -1377,6 +1377,11 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
     @Override
     public boolean routeKeyEvent(KeyEvent event)
     {
+        // A debug hotkey sequence completed by this key shows or hides the debug overlay.
+        if ( KeyEvent.ACTION_DOWN == event.getAction() && null != mediaKeyHandler && null != mediaKeyHandler.onKey(event.getKeyCode()) )
+        {
+            AppManager.coreController.getDebugOverlay().toggle();
+        }
         // While an EAS alert is blocking, every key is consumed and no further dispatch happens.
         if ( EasAlerts.blocked )
         {

@@ -12,4 +12,7 @@ class KeySequenceRegistry(
         ActivityKeySequence(activity),
         DefaultKeySequence()
     )
+
+    /** Hands a pressed key to every sequence; the first one it completes, or null. */
+    fun onKey(keyCode: Int): KeySequence? = keySequences.filter { it.onKey(keyCode) }.firstOrNull()
 }
