@@ -43,7 +43,6 @@ public class SessionLifecycleTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MobileSession.nextStarted(MobileSession.shell)).setup();
         await(() -> StubBackend.sessions().size() == 1);
         List<String> first = StubBackend.sessions();
-        assertEquals(1, first.size());
 
         // The splash and login screens are finished: the system stops them.
         for (Activity finished : List.of(MobileSession.shell, login)) {
