@@ -178,6 +178,10 @@ object AppManagerTasks {
                 override fun onError(error: Throwable) = loaded.countDown()
             })
             loaded.await(30, java.util.concurrent.TimeUnit.SECONDS)
+            // The config's session lengths, where SessionManager reads them (the preferences).
+            for (key in listOf("mobile_session_length_minutes", "tv_session_length_minutes")) {
+                ClientConfig.getInstance().get(key)?.let { app.guide.ui.PreferenceStore.getInstance().editor.putInt(key, ClientConfig.getInstance().getInt(key)).apply() }
+            }
             // The remote dictionary the config names, over the app's strings, before any screen shows them.
             app.dictionary.StringDictionary.getInstance().loadRemoteDictionary(getAppManager(), app.dictionary.LanguageResolver())
                 .await(30, java.util.concurrent.TimeUnit.SECONDS)

@@ -33,8 +33,9 @@ public class SessionLifecycleTest {
     }
 
     /**
-     * Back after ten minutes away, the app's calls carry the same session id; back after more
-     * than a mobile session's 30 minutes, a new session starts and the calls carry its id.
+     * Back after an hour away, the app's calls carry the same session id; back after more
+     * than a mobile session's length (the client config's 240 minutes), a new session starts and
+     * the calls carry its id.
      */
     @Test
     public void sessionEndsAfterItsLengthInTheBackground() throws Exception {
@@ -49,10 +50,10 @@ public class SessionLifecycleTest {
             new Instrumentation().callActivityOnPause(finished);
             new Instrumentation().callActivityOnStop(finished);
         }
-        awayFor(main, Duration.ofMinutes(10));
+        awayFor(main, Duration.ofMinutes(60));
         assertEquals(first, StubBackend.sessions());
 
-        awayFor(main, Duration.ofMinutes(31));
+        awayFor(main, Duration.ofMinutes(241));
         await(() -> StubBackend.sessions().size() == 2);
         assertEquals(2, StubBackend.sessions().size());
     }
