@@ -161,12 +161,20 @@ object AppManagerTasks {
 
     class InitDebugTask : Empty()
 
-    /** Starts tracking the activities, and with them the application's foreground state. */
+    /** Starts tracking the activities, and with them the application's foreground state and the user's session. */
     class InitStateTask : Task() {
         override fun execute() {
             val lifecycle = AppLifecycle()
             AppManager.lifecycle = lifecycle
             getAppManager().registerActivityLifecycleCallbacks(lifecycle.callbacks)
+            // Each return to the foreground starts a new session once the last one has run its length.
+            lifecycle.addListener(object : app.session.AppLifecycleListener {
+                override fun onForeground(firstForeground: Boolean, restored: Boolean) {
+                    app.session.SessionManager.getInstance().startNewSession()
+                }
+
+                override fun onBackground(rotating: Boolean) {}
+            })
         }
     }
 
@@ -183,6 +191,10 @@ object AppManagerTasks {
                 override fun onError(error: Throwable) = loaded.countDown()
             })
             loaded.await(30, java.util.concurrent.TimeUnit.SECONDS)
+            // The config's session lengths, where SessionManager reads them (the preferences).
+            for (key in listOf("mobile_session_length_minutes", "tv_session_length_minutes")) {
+                ClientConfig.getInstance().get(key)?.let { app.guide.ui.PreferenceStore.getInstance().editor.putInt(key, ClientConfig.getInstance().getInt(key)).apply() }
+            }
             // The remote dictionary the config names, over the app's strings, before any screen shows them.
             app.dictionary.StringDictionary.getInstance().loadRemoteDictionary(getAppManager(), app.dictionary.LanguageResolver())
                 .await(30, java.util.concurrent.TimeUnit.SECONDS)
