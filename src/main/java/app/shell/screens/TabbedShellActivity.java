@@ -77,11 +77,18 @@ public abstract class TabbedShellActivity extends BaseShellActivity implements V
 
     /**
      * Until the EULA is accepted, the main screen asks the message warden to show it (once at a
-     * time; it comes back on the next visit when left unaccepted).
+     * time; it comes back on the next visit when left unaccepted). Once it is accepted elsewhere
+     * (its detail page), the overlay still up closes.
      */
     public void showPendingMessages() {
         MessageWarden warden = MobileAppManager.messageWarden;
-        if (warden == null || warden.machine == null || EulaDismissAction.isEulaAccepted()) {
+        if (warden == null || warden.machine == null) {
+            return;
+        }
+        if (EulaDismissAction.isEulaAccepted()) {
+            if (warden.stateMachine != null) {
+                warden.stateMachine.dismiss();
+            }
             return;
         }
         if (warden.stateMachine != null && warden.stateMachine.isShowing()) {
