@@ -2,12 +2,15 @@ package app.content.util
 
 import android.content.Context
 import app.core.DnsState
+import com.symerex.client.connect.core.login.ProfileManager
+import rx.Completable
 import rx.Observable
 
 /**
- * The "do not sell my personal information" choices: one for this device (local) and one for the
- * account (global), kept in the app's preferences. Turning the global choice on turns the local
- * one on too.
+ * The "do not sell my personal information" choices: one for this device (local), kept in the
+ * app's preferences, and one that follows the profile to every device (global), kept in the
+ * preferences too and saved to the backend as a profile setting. Turning the global choice on
+ * turns the local one on too.
  */
 class DnsModel(context: Context) : ErrorHandler {
 
@@ -32,9 +35,14 @@ class DnsModel(context: Context) : ErrorHandler {
             editor.apply()
         }
 
-    /** The current choices, read when subscribed. */
+    /** The current choices, the global one as the backend holds it (the stored one if it holds none). */
     fun getDnsStatus(): Observable<DnsState> =
-        Observable.fromCallable { DnsState(isLocalDnsEnabled, isGlobalDnsEnabled) }
+        ProfileManager.getInstance().getStringProfileSetting(SETTING_GLOBAL).toObservable().map { saved ->
+            if (saved != null) {
+                isGlobalDnsEnabled = saved.toBoolean()
+            }
+            DnsState(isLocalDnsEnabled, isGlobalDnsEnabled)
+        }
 
     /** The choices, as the mobile settings screen asks for them. */
     fun getGlobalDnsState(): Observable<DnsState> = getDnsStatus()
@@ -43,9 +51,14 @@ class DnsModel(context: Context) : ErrorHandler {
         isGlobalDnsEnabled = enabled
     }
 
-    /** Stores the account's choice off the main thread. */
+    /** Saves the global choice to the backend. */
+    fun saveGlobalDns(enabled: Boolean): Completable =
+        ProfileManager.getInstance().setProfileSetting(SETTING_GLOBAL, enabled.toString())
+
+    /** Saves the global choice to the backend and stores it, off the main thread. */
     suspend fun updateGlobalDns(enabled: Boolean) {
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            saveGlobalDns(enabled).await()
             isGlobalDnsEnabled = enabled
         }
     }
@@ -62,5 +75,7 @@ class DnsModel(context: Context) : ErrorHandler {
         const val PREFERENCES = "dns_settings"
         const val KEY_LOCAL = "local_dns_enabled"
         const val KEY_GLOBAL = "global_dns_enabled"
+        /** The profile setting that holds the global choice ("true" or "false"). */
+        const val SETTING_GLOBAL = "do_not_sell"
     }
 }

@@ -24,9 +24,12 @@ import com.symerex.client.connect.core.login.LoginController;
 import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.login.ProfileManager;
 
+import app.content.util.DnsModel;
 import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
 import app.privacy.SettingsMenuFragment;
+import app.privacy.dns.DnsSettingsFragment;
+import app.privacy.dns.LegalMenuFragment;
 import e.a.a.a.a.f1.profile.DefaultProfilePlaceholderFragment;
 import e.a.a.a.a.f1.profile.ManageProfilesFragment;
 import e.a.a.a.a.f1.profile.ManageProfilesScreen;
@@ -120,6 +123,28 @@ public class TvProfilesTest {
         press(KeyEvent.KEYCODE_MENU);
         await(() -> TvSession.shows(text.getText(R.string.menu_sign_in)));
         assertEquals(true, TvSession.shows(text.getText(R.string.menu_sign_in)));
+    }
+
+    /**
+     * Settings → Legal → "do not sell": the choice for every device, turned on, turns this
+     * device's on too and is saved to the backend as the profile's setting.
+     */
+    @Test
+    public void theDoNotSellChoiceIsSaved() throws Exception {
+        openSettingsAsDave();
+        focus(TvSession.tv.findViewById(R.id.tv_settings_menu_option_legal));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> current() instanceof LegalMenuFragment);
+        focus(TvSession.tv.findViewById(R.id.tv_legal_menu_option_dns));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> current() instanceof DnsSettingsFragment);
+        DnsSettingsFragment dns = (DnsSettingsFragment) current();
+        assertEquals(dns.textOff, dns.globalDnsSwitch.getText().toString());
+        dns.globalDnsSwitch.performClick();
+        assertEquals(dns.textOn, dns.localDnsSwitch.getText().toString());
+        ProfileManager profiles = ProfileManager.getInstance();
+        await(() -> "true".equals(profiles.getStringProfileSetting(DnsModel.SETTING_GLOBAL).toBlocking().value()));
+        assertEquals("true", profiles.getStringProfileSetting(DnsModel.SETTING_GLOBAL).toBlocking().value());
     }
 
     /** The view that shows the text, seen or not. */

@@ -1,11 +1,14 @@
 package com.symerex.client.connect.tv.settings.legal
 
 import android.view.View
+import app.guide.ui.ContentErrorHelper
 import app.privacy.dns.DnsSettingsFragment
+import com.itv.tv.platform.R
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Turns the account's "do not sell" choice over; turning it on turns this device's choice on too,
- * so both switches are shown anew.
+ * so both switches are shown anew. The new choice is saved to the backend; a failure is shown.
  */
 class GlobalSwitchClickListener(val fragment: DnsSettingsFragment) : View.OnClickListener {
 
@@ -14,5 +17,8 @@ class GlobalSwitchClickListener(val fragment: DnsSettingsFragment) : View.OnClic
         model.isGlobalDnsEnabled = !model.isGlobalDnsEnabled
         fragment.globalDnsSwitch.text = if (model.isGlobalDnsEnabled) fragment.textOn else fragment.textOff
         fragment.localDnsSwitch.text = if (model.isLocalDnsEnabled) fragment.textOn else fragment.textOff
+        model.saveGlobalDns(model.isGlobalDnsEnabled)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({}, { error -> ContentErrorHelper.showNetworkError(R.string.set_dns_error_message, error, model) })
     }
 }
