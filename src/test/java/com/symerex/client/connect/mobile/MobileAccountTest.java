@@ -27,8 +27,11 @@ import com.symerex.client.connect.core.login.LoginStatus;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.mobile.login.LoginActivity;
 import com.symerex.client.connect.mobile.profile.ProfileActivity;
+import com.symerex.client.connect.mobile.settings.DnsFragment;
+import com.symerex.client.connect.mobile.settings.LegalOptionActivity;
 import com.symerex.client.connect.mobile.settings.MenuOptionActivity;
 
+import app.content.util.DnsModel;
 import app.di.AppComponent2;
 import app.ui.parental.CreatePinDialog;
 
@@ -127,6 +130,33 @@ public class MobileAccountTest {
         assertEquals(LoginStatus.LoggedOut, controller.getLoginStatus());
         Activity splash = Robolectric.buildActivity(MainShellActivity.class, shell).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /**
+     * Legal → "Do not sell": the choice for every device, turned on, turns this device's on too and
+     * is saved to the backend as the profile's setting.
+     */
+    @Test
+    public void doNotSellChoiceIsSavedToTheBackend() throws Exception {
+        MainActivity main = logInToMain("bob@example.com", "bob-pass");
+        closeDialogs();
+        ListView menu = main.findViewById(R.id.menu_list);
+        int legal = 5; // R.array.menu_configuration: home, settings, parental controls, device info, help, legal
+        menu.performItemClick(null, legal, menu.getAdapter().getItemId(legal));
+        MenuOptionActivity options = Robolectric.buildActivity(MenuOptionActivity.class, nextStarted(main)).setup().get();
+        View option = options.findViewById(R.id.mobile_legal_menu_option_dns);
+        assertEquals(View.VISIBLE, option.getVisibility());
+        option.performClick();
+        Intent link = nextStarted(options);
+        assertEquals(LegalOptionActivity.class.getName(), options.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        DnsFragment dns = (DnsFragment) Robolectric.buildActivity(LegalOptionActivity.class, link).setup().get().getCurrentFragment();
+        assertFalse(dns.globalDnsSwitch.isChecked());
+        dns.globalDnsSwitch.setPressed(true); // a tap
+        dns.globalDnsSwitch.performClick();
+        assertTrue(dns.localDnsSwitch.isChecked());
+        ProfileManager profiles = ProfileManager.getInstance();
+        await(() -> "true".equals(profiles.getStringProfileSetting(DnsModel.SETTING_GLOBAL).toBlocking().value()));
+        assertEquals("true", profiles.getStringProfileSetting(DnsModel.SETTING_GLOBAL).toBlocking().value());
     }
 
     /**
