@@ -7,6 +7,7 @@ import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.symerex.client.connect.core.login.ProfileManager;
 import app.content.util.DnsModel;
 import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
+import app.privacy.DeviceInfoFragment;
 import app.privacy.SettingsMenuFragment;
 import app.privacy.dns.DnsSettingsFragment;
 import app.privacy.dns.LegalMenuFragment;
@@ -145,6 +147,18 @@ public class TvProfilesTest {
         ProfileManager profiles = ProfileManager.getInstance();
         await(() -> "true".equals(profiles.getStringProfileSetting(DnsModel.SETTING_GLOBAL).toBlocking().value()));
         assertEquals("true", profiles.getStringProfileSetting(DnsModel.SETTING_GLOBAL).toBlocking().value());
+    }
+
+    /** Settings → Device Info lists the signed-in profile, its account and region, and this device. */
+    @Test
+    public void theDeviceInfoListsTheSession() throws Exception {
+        openSettingsAsDave();
+        focus(TvSession.tv.findViewById(R.id.tv_settings_menu_option_device_info));
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        await(() -> current() instanceof DeviceInfoFragment && TvSession.shows("tv-device-1"));
+        for (String value : new String[] {"p6", "acc-1005", "807", "tv-device-1"}) {
+            assertNotNull(value, text(current().getView(), value));
+        }
     }
 
     /** The view that shows the text, seen or not. */
