@@ -7,8 +7,8 @@ import com.itv.tv.platform.R
 import rx.android.schedulers.AndroidSchedulers
 
 /**
- * Turns the account's "do not sell" choice over; turning it on turns this device's choice on too,
- * so both switches are shown anew. The new choice is saved to the backend; a failure is shown.
+ * Turns the "do not sell" choice for every device over; turning it on turns this device's choice
+ * on too, so both switches are shown anew. The new choice is saved to the backend; a failure is shown.
  */
 class GlobalSwitchClickListener(val fragment: DnsSettingsFragment) : View.OnClickListener {
 
