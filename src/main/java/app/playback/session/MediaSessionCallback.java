@@ -48,7 +48,7 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     public final StateCheck catchupSource;
 
     /**
-     * catchupSource may be null; every use treats null the same as live not being allowed.
+     * catchupSource may be null; every use treats null the same as live being allowed.
      */
     public MediaSessionCallback(MediaSessionController mobiSession,
                          StateCheck catchupSource) {
@@ -79,9 +79,9 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                         seekToTime(mobiSession.player.getPosition());
                         mobiSession.playerState = PlayerState.PLAY;
                     } else if (typeOfMedia == MediaConstants.MEDIA_TYPE.VOD || typeOfMedia == MediaConstants.MEDIA_TYPE.RECORDING) {
-                        // When catchupSource reports live as allowed, VOD and recording play is
-                        // not resumed here.
-                        if (catchupSource == null || !catchupSource.isLiveAllowed()) {
+                        // When catchupSource refuses (it has released the session), VOD and
+                        // recording play is not resumed here.
+                        if (catchupSource == null || catchupSource.isLiveAllowed()) {
                             BasePlayer player = mobiSession.player;
                             // Resume is posted to the player's handler, so it runs on that
                             // handler's thread after this callback returns.
@@ -320,8 +320,8 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                 }
 
                 if (isCatchupSupport) {
-                    // When live is allowed by catchupSource, the seek is dropped entirely.
-                    if (catchupSource != null && catchupSource.isLiveAllowed()) {
+                    // When catchupSource refuses live, the seek is dropped entirely.
+                    if (catchupSource != null && !catchupSource.isLiveAllowed()) {
                         return;
                     }
                     // need to stop and resume playback with the new seek time

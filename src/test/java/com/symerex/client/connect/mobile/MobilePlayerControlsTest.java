@@ -29,15 +29,19 @@ public class MobilePlayerControlsTest {
 
     /**
      * The player plays the movie from the backend's manifest; its play/pause button pauses it
-     * through the media session's transport controls, and the session publishes the pause.
+     * through the media session's transport controls, and the session publishes the pause; the
+     * same button resumes the movie.
      */
     @Test
-    public void playPauseButtonPausesTheMovie() throws Exception {
+    public void playPauseButtonPausesAndResumesTheMovie() throws Exception {
         MobilePlaybackFragment fragment = MobilePlaybackTest.playFromDetails();
         play(fragment, PlaybackStateCompat.STATE_PLAYING);
 
         fragment.controlsView.findViewById(R.id.playback_btn_playpause).performClick();
         play(fragment, PlaybackStateCompat.STATE_PAUSED);
+
+        fragment.controlsView.findViewById(R.id.playback_btn_playpause).performClick();
+        play(fragment, PlaybackStateCompat.STATE_PLAYING);
     }
 
     /** Lets the player's clock run (for at most 20 s) until the media session publishes the state. */
