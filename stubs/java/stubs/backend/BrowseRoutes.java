@@ -334,6 +334,9 @@ final class BrowseRoutes {
         if (titles.get(id).has("offers")) {
             vod.add("offers", titles.get(id).get("offers").deepCopy());
         }
+        if (titles.get(id).has("playback_restrictions")) {
+            vod.add("playback_restrictions", titles.get(id).get("playback_restrictions").deepCopy());
+        }
         return vod;
     }
 

@@ -54,10 +54,18 @@ public final class DeviceCapabilities {
                 || s == PlaybackStateCompat.STATE_BUFFERING;
     }
 
-    /** True while the session offers seeking. */
+    /**
+     * True while the session offers seeking: a live programme's timeshift (the session offers
+     * seek-to), or a movie or recording once it plays (its session callback seeks in them).
+     */
     public static boolean canSeek(MediaControllerCompat controller) {
         PlaybackStateCompat state = controller != null ? controller.getPlaybackState() : null;
-        return state != null && (state.getActions() & PlaybackStateCompat.ACTION_SEEK_TO) != 0;
+        if (state != null && (state.getActions() & PlaybackStateCompat.ACTION_SEEK_TO) != 0) {
+            return true;
+        }
+        MediaSessionController session = controller != null ? app.playback.session.Player2.getInstance().getSession(controller.getSessionToken()) : null;
+        return isPlaybackReady(controller) && session != null && session.sessionModel != null
+                && session.sessionModel.mediaType != MediaConstants.MEDIA_TYPE.LIVE;
     }
 
     /** Only the TV app resumes a paused live stream by itself. */

@@ -10,6 +10,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,13 +46,18 @@ public class MobilePlayerControlsTest {
     }
 
     /** Lets the player's clock run (for at most 20 s) until the media session publishes the state. */
-    private static void play(MobilePlaybackFragment fragment, int state) throws InterruptedException {
+    static void play(MobilePlaybackFragment fragment, int state) throws InterruptedException {
+        advanceUntil(() -> published(fragment) == state);
+        assertEquals(fragment.session.mediaController.getPlaybackState().toString(), state, published(fragment));
+    }
+
+    /** Lets the player's clock run (for at most 20 s) until the condition holds. */
+    static void advanceUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
-        while (published(fragment) != state && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertEquals(fragment.session.mediaController.getPlaybackState().toString(), state, published(fragment));
     }
 
     private static int published(MobilePlaybackFragment fragment) {
