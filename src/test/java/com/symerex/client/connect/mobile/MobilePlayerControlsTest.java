@@ -10,6 +10,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,25 +30,34 @@ public class MobilePlayerControlsTest {
 
     /**
      * The player plays the movie from the backend's manifest; its play/pause button pauses it
-     * through the media session's transport controls, and the session publishes the pause.
+     * through the media session's transport controls, and the session publishes the pause; the
+     * same button resumes the movie.
      */
     @Test
-    public void playPauseButtonPausesTheMovie() throws Exception {
+    public void playPauseButtonPausesAndResumesTheMovie() throws Exception {
         MobilePlaybackFragment fragment = MobilePlaybackTest.playFromDetails();
         play(fragment, PlaybackStateCompat.STATE_PLAYING);
 
         fragment.controlsView.findViewById(R.id.playback_btn_playpause).performClick();
         play(fragment, PlaybackStateCompat.STATE_PAUSED);
+
+        fragment.controlsView.findViewById(R.id.playback_btn_playpause).performClick();
+        play(fragment, PlaybackStateCompat.STATE_PLAYING);
     }
 
     /** Lets the player's clock run (for at most 20 s) until the media session publishes the state. */
-    private static void play(MobilePlaybackFragment fragment, int state) throws InterruptedException {
+    static void play(MobilePlaybackFragment fragment, int state) throws InterruptedException {
+        advanceUntil(() -> published(fragment) == state);
+        assertEquals(fragment.session.mediaController.getPlaybackState().toString(), state, published(fragment));
+    }
+
+    /** Lets the player's clock run (for at most 20 s) until the condition holds. */
+    static void advanceUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
-        while (published(fragment) != state && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertEquals(fragment.session.mediaController.getPlaybackState().toString(), state, published(fragment));
     }
 
     private static int published(MobilePlaybackFragment fragment) {
