@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.itv.tv.platform.R;
 
+import app.details.series.SeriesEpisodeDetailsFragment;
+import app.details.series.ShowsFragment;
 import app.dictionary.StringDictionary;
 import app.movie.details.MovieDetailsFragment;
 import app.movie.details.MoviesFragment;
@@ -70,6 +72,22 @@ public class TvBrowseTest {
         assertTrue(onScreen("One night in a city hospital."));
         // the "you might like" row: the backend's other movie
         assertTrue(onScreen("The Long Road"));
+    }
+
+    @Test
+    public void showsMenuListsTheShowsAndOpensOne() throws Exception {
+        signIn();
+        tap(text(R.string.shows_menu));
+        await(() -> current() instanceof ShowsFragment && onScreen("Harbor Lights") && onScreen("Mountain Kitchen"));
+        assertTrue(String.valueOf(current()), current() instanceof ShowsFragment);
+        assertTrue(onScreen("City Desk"));
+        assertFalse(onScreen("Night Shift"));
+        tap("Harbor Lights");
+        tap(text(R.string.series_info_button_title));
+        await(() -> current() instanceof SeriesEpisodeDetailsFragment && onScreen("1. Low Tide") && onScreen("2. Fog"));
+        assertTrue(String.valueOf(current()), current() instanceof SeriesEpisodeDetailsFragment);
+        assertTrue(onScreen("Season 1"));
+        assertTrue(onScreen("2. Fog"));
     }
 
     /** Signs alice in from the menu row and waits for the main navigation. */
