@@ -2,7 +2,7 @@
  * Stands in for the backend's aggregator service (the managed tile lists of the app's screens:
  * the featured home feed and its rows) and the details of the catalogue's titles. Paths, verbs
  * and fields as the app's AggregatorAPI and its data classes (AggregatorTileListResponse, Tile,
- * ExtendedMetadata) use them. Each screen's rows are laid out under the data file's "browse" key
+ * ExtendedMetadata) use them, and the guide's networks. Each screen's rows are laid out under the data file's "browse" key
  * (name, template, and the catalogue ids of their items); every title's fields come from the shared
  * "catalog".
  */
@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.backend.StubBackend.ApiError;
 
@@ -29,6 +31,8 @@ final class BrowseRoutes {
     /** The catalogue's titles (movies, series, episodes, networks, channels) by id. */
     private final Map<String, JsonObject> titles = new HashMap<>();
     private final Map<String, String> kinds = new HashMap<>();
+    /** The networks each title airs on (a movie, an episode and its series), from the airings' channels. */
+    private final Map<String, Set<String>> networksOf = new HashMap<>();
     private final JsonObject data;
     /** The half hour the backend started in (seconds): the catalogue's airing times count from it. */
     private final long base = System.currentTimeMillis() / 1000 / 1800 * 1800;
@@ -44,6 +48,15 @@ final class BrowseRoutes {
                 kinds.put(BackendState.text(title, "id"), kind);
             }
         }
+        for (JsonElement element : catalog.getAsJsonArray("airings")) {
+            JsonObject airing = element.getAsJsonObject();
+            String network = BackendState.text(titles.get(BackendState.text(airing, "channel_id")), "network_id");
+            String id = airing.has("movie_id") ? BackendState.text(airing, "movie_id") : BackendState.text(airing, "episode_id");
+            networksOf.computeIfAbsent(id, k -> new HashSet<>()).add(network);
+            if (titles.get(id).has("series_id")) {
+                networksOf.computeIfAbsent(BackendState.text(titles.get(id), "series_id"), k -> new HashSet<>()).add(network);
+            }
+        }
     }
 
     static void register(StubBackend backend) {
@@ -51,7 +64,23 @@ final class BrowseRoutes {
 
         // A screen's tile lists (its rows), each with its tiles.
         backend.route("GET", MANAGED_LIST + "/tile-list-v2/{tile_list_id}.json",
-                request -> browse.screen(request.param("tile_list_id")));
+                request -> browse.screen(request.param("tile_list_id"), request.query.get("provider_networks")));
+
+        // The catalogue's networks of the given ids (comma separated): id, name.
+        backend.route("GET", "/guide/v5/lineup/{carrierproductversion}/default/network.json", request -> {
+            JsonArray networks = new JsonArray();
+            for (String id : request.query.getOrDefault("networks", "").split(",")) {
+                if ("networks".equals(browse.kinds.get(id))) {
+                    JsonObject network = new JsonObject();
+                    network.addProperty("network", id);
+                    network.addProperty("name", BackendState.text(browse.titles.get(id), "name"));
+                    networks.add(network);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("networks", networks);
+            return body;
+        });
 
         // One tile list by its id, wherever it is laid out.
         backend.route("GET", MANAGED_LIST + "/tile/{tile_id}.json",
@@ -221,14 +250,15 @@ final class BrowseRoutes {
         return BackendState.searchBody(hits, found.size());
     }
 
-    private JsonObject screen(String id) throws ApiError {
+    /** A screen's rows; with a network, each row keeps only the titles that air on it. */
+    private JsonObject screen(String id, String network) throws ApiError {
         JsonArray rows = layout.getAsJsonObject("screens").getAsJsonArray(id);
         if (rows == null) {
             throw new ApiError(404, "AGG4040", "no tile list " + id);
         }
         JsonArray tiles = new JsonArray();
         for (JsonElement row : rows) {
-            tiles.add(tiles(row.getAsJsonObject()));
+            tiles.add(tiles(row.getAsJsonObject(), network));
         }
         JsonObject body = new JsonObject();
         body.add("tiles", tiles);
@@ -239,7 +269,7 @@ final class BrowseRoutes {
         for (Map.Entry<String, JsonElement> screen : layout.getAsJsonObject("screens").entrySet()) {
             for (JsonElement row : screen.getValue().getAsJsonArray()) {
                 if (id.equals(BackendState.text(row.getAsJsonObject(), "id"))) {
-                    return tiles(row.getAsJsonObject());
+                    return tiles(row.getAsJsonObject(), null);
                 }
             }
         }
@@ -247,14 +277,16 @@ final class BrowseRoutes {
     }
 
     /** A row as a tile list: its id, name, template and a tile for each of its titles. */
-    private JsonObject tiles(JsonObject row) throws ApiError {
+    private JsonObject tiles(JsonObject row, String network) throws ApiError {
         JsonObject tiles = new JsonObject();
         tiles.addProperty("id", BackendState.text(row, "id"));
         tiles.addProperty("tile_name", BackendState.text(row, "name"));
         tiles.addProperty("tile_query", BackendState.text(row, "query"));
         JsonArray items = new JsonArray();
         for (JsonElement id : row.getAsJsonArray("items")) {
-            items.add(tile(id.getAsString()));
+            if (network == null || networksOf.getOrDefault(id.getAsString(), Set.of()).contains(network)) {
+                items.add(tile(id.getAsString()));
+            }
         }
         tiles.add("tile_items", items);
         JsonArray metadata = new JsonArray();

@@ -22,6 +22,11 @@ public final class FreeScrollClickListener implements View.OnClickListener {
         this.content = content;
     }
 
+    /** For a tile of another kind (a logo tile), which has no free-scroll presenter. */
+    public FreeScrollClickListener(ContentData content) {
+        this(null, content);
+    }
+
     @Override
     public void onClick(View view) {
         Context context = view.getContext();

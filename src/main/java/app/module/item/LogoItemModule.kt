@@ -27,6 +27,7 @@ open class LogoItemModule : AbstractPresenter<ContentData, LogoViewHolder>() {
             // IndexOutOfBoundsException.
             contentDescription = content.buildMetadataFormats()[0]
         }
+        vh.itemView.setOnClickListener(FreeScrollClickListener(content))
         delegate.bindViewHolder(content, vh, activity, loggingDecorator)
     }
 

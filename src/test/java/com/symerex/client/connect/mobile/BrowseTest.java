@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
+import com.symerex.client.connect.mobile.details.NetworkDetailsActivity;
 import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
 import com.symerex.client.connect.mobile.modules.featured.ModuleChildActivity;
 import com.symerex.client.connect.mobile.movies.MoviesFragment;
@@ -96,21 +97,41 @@ public class BrowseTest {
     /** The Movies tab's grid holds the backend's movies, newest first (its cells show their posters). */
     @Test
     public void moviesTabShowsAllMovies() throws Exception {
+        MoviesFragment movies = openMovies();
+        await(() -> !titles(movies).isEmpty());
+        assertEquals(Arrays.asList("Night Shift", "The Long Road"), titles(movies));
+    }
+
+    /** A network's tile opens its page: the network screen's rows, narrowed to what airs on it. */
+    @Test
+    public void networkTileOpensItsPage() throws Exception {
+        FeaturedFragment home = openHome();
+        home.recyclerView.scrollToPosition(home.adapter.getItemCount() - 1);
+        await(() -> find(home.recyclerView, "Sports Two") != null);
+        NetworkDetailsActivity page = (NetworkDetailsActivity) openDetails(home, "Sports Two", NetworkDetailsActivity.class);
+        View screen = page.getWindow().getDecorView();
+        await(() -> texts(screen, new ArrayList<>()).contains("Harbor Lights"));
+        List<String> shown = texts(screen, new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sports Two", "Network Shows", "Harbor Lights", "The Long Road")));
+        assertFalse(shown.toString(), shown.contains("City Desk") || shown.contains("Night Shift"));
+    }
+
+    /** Logs in and opens the Movies tab. */
+    static MoviesFragment openMovies() throws Exception {
         MainActivity main = logInToMain("alice@example.com", "alice-pass");
         main.tabLayout.getTabAt(main.tabsComponent.tagList.indexOf(MoviesFragment.class.getName())).view.performClick();
+        MoviesFragment[] movies = new MoviesFragment[1];
+        await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MoviesFragment && (movies[0] = (MoviesFragment) f).gridView != null));
+        return movies[0];
+    }
+
+    static List<String> titles(MoviesFragment movies) {
         List<String> titles = new ArrayList<>();
-        await(() -> {
-            titles.clear();
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MoviesFragment && ((MoviesFragment) fragment).gridView != null) {
-                    for (ContentData movie : ((MoviesFragment) fragment).items) {
-                        titles.add(movie.title);
-                    }
-                }
-            }
-            return !titles.isEmpty();
-        });
-        assertEquals(Arrays.asList("Night Shift", "The Long Road"), titles);
+        for (ContentData movie : movies.items) {
+            titles.add(movie.title);
+        }
+        return titles;
     }
 
     /** Clicks the tile of that title on the home screen and opens the screen its link names. */
