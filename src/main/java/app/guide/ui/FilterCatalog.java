@@ -19,8 +19,8 @@ import app.tvcontroller.StringUtils;
 
 /**
  * Loads the browse filter catalog into FilterManager from the client config's "filter_metadata":
- * a JSON array of categories, each {"type": a FilterCategory.Type name, "display_name",
- * "subcategories": [{"id", "display_name", "search_value"}]}. Unknown types are skipped.
+ * a JSON array of categories, each {"type": a FilterCategory.Type name, "display_name", "search_key"
+ * (the search parameter of its choices), "subcategories": [{"id", "display_name", "search_value"}]}. Unknown types are skipped.
  */
 public final class FilterCatalog {
 
@@ -48,6 +48,7 @@ public final class FilterCatalog {
                         continue;
                     }
                     FilterCategory category = new FilterCategory(type, item.optString("display_name"));
+                    category.setSearchKey(item.optString("search_key"));
                     JSONArray subs = item.optJSONArray("subcategories");
                     for (int j = 0; subs != null && j < subs.length(); j++) {
                         JSONObject sub = subs.getJSONObject(j);

@@ -209,6 +209,21 @@ public class FilterManager {
     }
 
     /**
+     * Adds the user's universal filter choices to a browse search: each chosen subcategory's
+     * search value under its category's search key, several in one category joined by commas.
+     */
+    public void addUniversalFilters(SearchRequest request) {
+        FilterSelection chosen = getUniversalFilterSettingsCopy();
+        for (FilterCategory category : categories) {
+            for (FilterSubcategory subcategory : category.getSubcategories()) {
+                if (chosen.isSelected(subcategory) && StringUtils.isNotBlank(category.getSearchKey())) {
+                    request.addFilter(category.getSearchKey(), subcategory.getSearchValue());
+                }
+            }
+        }
+    }
+
+    /**
      * Maps each slug through aliases, dropping unknown slugs and duplicates while keeping
      * first-seen order, e.g. [a, b, a] with a->x, b->x gives [x].
      */

@@ -9,10 +9,12 @@ import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
 import static com.symerex.client.connect.mobile.MobileSession.nextStarted;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.StubBackend;
 
@@ -102,6 +105,19 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Night Shift", "The Long Road"), titles(movies));
     }
 
+    /** A genre chosen in the Movies tab's filter dialog narrows its grid; dropped again, all return. */
+    @Test
+    public void movieFilterNarrowsTheGrid() throws Exception {
+        MoviesFragment movies = openMovies();
+        await(() -> titles(movies).size() == 2);
+        chooseFilter(movies, "Drama");
+        await(() -> titles(movies).equals(List.of("The Long Road")));
+        assertEquals(List.of("The Long Road"), titles(movies));
+        chooseFilter(movies, "Drama"); // the saved filter outlives this program: drop it
+        await(() -> titles(movies).size() == 2);
+        assertEquals(Arrays.asList("Night Shift", "The Long Road"), titles(movies));
+    }
+
     /** A network's tile opens its page: the network screen's rows, narrowed to what airs on it. */
     @Test
     public void networkTileOpensItsPage() throws Exception {
@@ -132,6 +148,22 @@ public class BrowseTest {
             titles.add(movie.title);
         }
         return titles;
+    }
+
+    /** Opens the filter dialog from the filter bar, taps the Genre group and the choice, then Apply. */
+    static void chooseFilter(MoviesFragment movies, String choice) throws Exception {
+        Dialog last = ShadowDialog.getLatestDialog();
+        movies.filterBarTextLayout.performClick();
+        Dialog[] dialog = new Dialog[1];
+        await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != last && dialog[0].isShowing());
+        ExpandableListView list = dialog[0].findViewById(R.id.dialog_filters_container);
+        View group = find(list, "Genre");
+        assertNotNull("no Genre group", group);
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        View[] row = new View[1];
+        await(() -> (row[0] = find(list, choice)) != null);
+        row[0].performClick();
+        dialog[0].findViewById(R.id.dialog_filters_apply_btn).performClick();
     }
 
     /** Clicks the tile of that title on the home screen and opens the screen its link names. */

@@ -20,6 +20,8 @@ public class FilterCategory {
 
     private final Type type;
     private final String displayName;
+    /** The search parameter the chosen subcategories' search values are sent under. */
+    private String searchKey;
     private final List<FilterSubcategory> subcategories = new ArrayList<>();
 
     public FilterCategory(Type type, String displayName) {
@@ -33,6 +35,14 @@ public class FilterCategory {
 
     public String getDisplayName() {
         return displayName;
+    }
+
+    public String getSearchKey() {
+        return searchKey;
+    }
+
+    public void setSearchKey(String searchKey) {
+        this.searchKey = searchKey;
     }
 
     public List<FilterSubcategory> getSubcategories() {

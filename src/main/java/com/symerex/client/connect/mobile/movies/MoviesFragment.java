@@ -40,7 +40,7 @@ public class MoviesFragment extends BaseContentFragment {
             FallbackCompositeRequest compositeRequest = (FallbackCompositeRequest) requestData;
             if (compositeRequest.fallbackRequest instanceof SearchRequest) {
                 SearchRequest searchRequest = (SearchRequest) compositeRequest.fallbackRequest;
-                FilterManager.getInstance();
+                FilterManager.getInstance().addUniversalFilters(searchRequest);
                 String cacheControl;
                 // A forced refresh bypasses caching; otherwise the connector default is sent.
                 if (forceRefresh) {

@@ -38,7 +38,7 @@ public class ShowsFragment extends BaseContentFragment {
             Object delegate = ((FallbackCompositeRequest) querryData).fallbackRequest;
             if (delegate instanceof SearchRequest) {
                 SearchRequest search = (SearchRequest) delegate;
-                FilterManager.getInstance();
+                FilterManager.getInstance().addUniversalFilters(search);
                 // A user refresh bypasses the cache; normal loads use the default cache time.
                 String cacheControl = refreshing
                         ? "no-cache"
