@@ -148,7 +148,7 @@ final class BrowseRoutes {
         backend.route("GET", "/guide/v5.1/search/{carrierproductversion}/search/details.json", request -> {
             String seriesId = request.query.get("series_id");
             if (seriesId == null) {
-                return browse.browse(request);
+                return "program".equals(request.query.get("ref_types")) ? browse.onNow(request) : browse.browse(request);
             }
             List<JsonObject> episodes = new ArrayList<>();
             if (seriesId != null && Arrays.asList(request.query.getOrDefault("ref_types", "").split(",")).contains("vod")) {
@@ -177,7 +177,6 @@ final class BrowseRoutes {
      */
     private void programHits(String seriesId, JsonArray hits) {
         long now = System.currentTimeMillis() / 1000;
-        JsonObject guide = data.getAsJsonObject("guide");
         for (JsonElement element : catalog.getAsJsonArray("airings")) {
             JsonObject airing = element.getAsJsonObject();
             JsonObject episode = titles.get(BackendState.text(airing, "episode_id"));
@@ -186,28 +185,82 @@ final class BrowseRoutes {
                     || start + episode.get("duration_minutes").getAsLong() * 60 <= now) {
                 continue;
             }
-            JsonObject program = new JsonObject();
-            program.addProperty("id", BackendState.text(airing, "id"));
-            program.addProperty("type", "program");
-            program.addProperty("name", BackendState.text(episode, "title"));
-            program.addProperty("channel_id", BackendState.text(airing, "channel_id"));
-            program.addProperty("start_time", start);
-            program.addProperty("end_time", start + episode.get("duration_minutes").getAsLong() * 60);
-            program.addProperty("duration", episode.get("duration_minutes").getAsLong() * 60);
-            program.addProperty("is_episode", true);
-            program.addProperty("shared_ref_id", BackendState.text(episode, "id"));
-            program.addProperty("series_id", seriesId);
-            program.addProperty("series_name", BackendState.text(titles.get(seriesId), "title"));
-            program.addProperty("episode_id", BackendState.text(episode, "id"));
-            program.addProperty("season_number", BackendState.text(episode, "season"));
-            program.addProperty("episode_number", BackendState.text(episode, "episode"));
-            JsonArray category = new JsonArray();
-            category.add("tv");
-            program.add("category", category);
-            program.addProperty("allow_recording", guide.getAsJsonArray("channel_rights").contains(new com.google.gson.JsonPrimitive("record")));
-            program.add("is_recording_enabled", guide.getAsJsonObject("channel_features").get("is_recording_enabled"));
+            JsonObject program = program(airing);
             hits.add(BackendState.hit("program", BackendState.text(airing, "id"), program));
         }
+    }
+
+    /** An airing of the catalogue as a programme (a movie's, or an episode's with its series and numbers). */
+    private JsonObject program(JsonObject airing) {
+        boolean movie = airing.has("movie_id");
+        String titleId = BackendState.text(airing, movie ? "movie_id" : "episode_id");
+        JsonObject title = titles.get(titleId);
+        long start = base + airing.get("start_offset_minutes").getAsLong() * 60;
+        long duration = title.get("duration_minutes").getAsLong() * 60;
+        JsonObject program = new JsonObject();
+        program.addProperty("id", BackendState.text(airing, "id"));
+        program.addProperty("type", "program");
+        program.addProperty("name", BackendState.text(title, "title"));
+        program.addProperty("channel_id", BackendState.text(airing, "channel_id"));
+        program.addProperty("start_time", start);
+        program.addProperty("end_time", start + duration);
+        program.addProperty("duration", duration);
+        program.addProperty("is_episode", !movie);
+        program.addProperty("shared_ref_id", titleId);
+        if (!movie) {
+            program.addProperty("series_id", BackendState.text(title, "series_id"));
+            program.addProperty("series_name", BackendState.text(titles.get(BackendState.text(title, "series_id")), "title"));
+            program.addProperty("episode_id", titleId);
+            program.addProperty("season_number", BackendState.text(title, "season"));
+            program.addProperty("episode_number", BackendState.text(title, "episode"));
+        }
+        JsonArray category = new JsonArray();
+        category.add(movie ? "movies" : "tv");
+        program.add("category", category);
+        JsonObject guide = data.getAsJsonObject("guide");
+        program.addProperty("allow_recording", guide.getAsJsonArray("channel_rights").contains(new com.google.gson.JsonPrimitive("record")));
+        program.add("is_recording_enabled", guide.getAsJsonObject("channel_features").get("is_recording_enabled"));
+        return program;
+    }
+
+    /**
+     * The programmes on in [start_time, start_time + timeslice) of the asked categories (movies for a
+     * movie, tv for an episode) and genres (genre_list, ignoring case), soonest ending first, each
+     * with its channel.
+     */
+    private JsonObject onNow(StubBackend.Request request) {
+        long start = Long.parseLong(request.query.getOrDefault("start_time", "0"));
+        long end = start + Long.parseLong(request.query.getOrDefault("timeslice", "1"));
+        List<String> categories = Arrays.asList(request.query.getOrDefault("category", "").split(","));
+        List<String> genres = Arrays.asList(request.query.getOrDefault("genre_list", "").toLowerCase().split(","));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : catalog.getAsJsonArray("airings")) {
+            JsonObject program = program(element.getAsJsonObject());
+            JsonObject title = titles.get(program.has("series_id") ? BackendState.text(program, "series_id") : BackendState.text(program, "shared_ref_id"));
+            boolean inGenres = genres.equals(List.of(""));
+            for (JsonElement genre : title.has("genres") ? title.getAsJsonArray("genres") : new JsonArray()) {
+                inGenres |= genres.contains(genre.getAsString().toLowerCase());
+            }
+            if (program.get("start_time").getAsLong() < end && program.get("end_time").getAsLong() > start && inGenres
+                    && (categories.equals(List.of("")) || categories.contains(program.getAsJsonArray("category").get(0).getAsString()))) {
+                found.add(program);
+            }
+        }
+        found.sort(Comparator.comparingLong(p -> p.get("end_time").getAsLong()));
+        JsonArray hits = new JsonArray();
+        for (JsonObject program : found) {
+            JsonObject hit = BackendState.hit("program", BackendState.text(program, "id"), program);
+            JsonObject channel = titles.get(BackendState.text(program, "channel_id"));
+            JsonObject channelData = new JsonObject();
+            channelData.addProperty("id", BackendState.text(channel, "id"));
+            channelData.addProperty("type", "channel");
+            channelData.addProperty("name", BackendState.text(channel, "name"));
+            channelData.addProperty("channel_number", channel.get("number").getAsLong());
+            channelData.addProperty("network", BackendState.text(titles.get(BackendState.text(channel, "network_id")), "name"));
+            hit.getAsJsonObject("result").add("channel", channelData);
+            hits.add(hit);
+        }
+        return BackendState.searchBody(hits, hits.size());
     }
 
     /**

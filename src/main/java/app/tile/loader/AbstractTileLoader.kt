@@ -5,6 +5,8 @@ import app.aggregator.model.AggregatorModel
 import app.content.util.ContentUtils
 import app.core.content.ContentQuery
 import com.symerex.client.connect.core.aggregator.rest.AggregatorTileListResponse
+import com.symerex.client.connect.core.datasources.ContentData
+import com.symerex.client.connect.core.datasources.ContentDataSource
 import rx.Observable
 
 /**
@@ -25,7 +27,20 @@ abstract class AbstractTileLoader(
         val tiles = fetchTiles(context, aggregatorModel) ?: return Observable.empty()
         return tiles
             .filter { sections.isEmpty() || sections.contains(it.id) }
-            .map { metadataReader.buildModule(it.tile_items.map { tile -> ContentUtils.fromTile(tile) }, it) }
+            .concatMap { tiles ->
+                // A list the app builds ("app:" and a data source type, no tiles) gets its items
+                // from that source.
+                if (metadataReader.isAppQuery(tiles)) appItems(tiles.tile_query).map { metadataReader.buildModule(it, tiles) }
+                else Observable.just(metadataReader.buildModule(tiles.tile_items.map { tile -> ContentUtils.fromTile(tile) }, tiles))
+            }
             .filter { it != null }
+    }
+
+    /** The first page of the data source an app query names (e.g. "app:movies_on_now"); none for an unknown one. */
+    private fun appItems(query: String): Observable<List<ContentData>> {
+        val type = ContentDataSource.Type.values().firstOrNull { it.name.equals(query.removePrefix("app:"), true) }
+            ?: return Observable.just(emptyList())
+        val source = ContentUtils.createDataSource(type)
+        return source.load(source.defaultRequestData()).toList()
     }
 }

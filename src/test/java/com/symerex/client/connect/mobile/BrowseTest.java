@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itv.tv.platform.R;
+import app.core.content.ContentSection;
+
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
 import com.symerex.client.connect.mobile.details.NetworkDetailsActivity;
@@ -122,7 +124,7 @@ public class BrowseTest {
     @Test
     public void networkTileOpensItsPage() throws Exception {
         FeaturedFragment home = openHome();
-        home.recyclerView.scrollToPosition(home.adapter.getItemCount() - 1);
+        scrollTo(home, "Networks");
         await(() -> find(home.recyclerView, "Sports Two") != null);
         NetworkDetailsActivity page = (NetworkDetailsActivity) openDetails(home, "Sports Two", NetworkDetailsActivity.class);
         View screen = page.getWindow().getDecorView();
@@ -130,6 +132,30 @@ public class BrowseTest {
         List<String> shown = texts(screen, new ArrayList<>());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sports Two", "Network Shows", "Harbor Lights", "The Long Road")));
         assertFalse(shown.toString(), shown.contains("City Desk") || shown.contains("Night Shift"));
+    }
+
+    /** A home row the app fills itself (app:movies_on_now, MoviesOnNowDataSource) lists the movies airing now. */
+    @Test
+    public void moviesOnNowRowListsWhatAirs() throws Exception {
+        FeaturedFragment home = openHome();
+        scrollTo(home, "Movies On Now");
+        View[] heading = new View[1];
+        await(() -> (heading[0] = find(home.recyclerView, "Movies On Now")) != null);
+        assertNotNull("Movies On Now not shown", heading[0]);
+        View row = (View) heading[0].getParent().getParent();
+        await(() -> texts(row, new ArrayList<>()).contains("The Long Road"));
+        List<String> shown = texts(row, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("The Long Road"));
+        assertFalse(shown.toString(), shown.contains("Night Shift"));
+    }
+
+    /** Scrolls the home screen to the row of that heading. */
+    static void scrollTo(FeaturedFragment home, String heading) {
+        for (int i = 0; i < home.items.size(); i++) {
+            if (heading.equals(((ContentSection) home.items.get(i).data).heading)) {
+                home.recyclerView.scrollToPosition(i);
+            }
+        }
     }
 
     /** Logs in and opens the Movies tab. */
