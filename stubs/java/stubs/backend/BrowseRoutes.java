@@ -2,7 +2,7 @@
  * Stands in for the backend's aggregator service (the managed tile lists of the app's screens:
  * the featured home feed and its rows) and the details of the catalogue's titles. Paths, verbs
  * and fields as the app's AggregatorAPI and its data classes (AggregatorTileListResponse, Tile,
- * ExtendedMetadata) use them. Each screen's rows are laid out under the data file's "browse" key
+ * ExtendedMetadata) use them, and the guide's networks. Each screen's rows are laid out under the data file's "browse" key
  * (name, template, and the catalogue ids of their items); every title's fields come from the shared
  * "catalog".
  */
@@ -16,8 +16,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubs.backend.StubBackend.ApiError;
 
@@ -29,6 +31,8 @@ final class BrowseRoutes {
     /** The catalogue's titles (movies, series, episodes, networks, channels) and the offers by id. */
     private final Map<String, JsonObject> titles = new HashMap<>();
     private final Map<String, String> kinds = new HashMap<>();
+    /** The networks each title airs on (a movie, an episode and its series), from the airings' channels. */
+    private final Map<String, Set<String>> networksOf = new HashMap<>();
     private final JsonObject data;
     /** The half hour the backend started in (seconds): the catalogue's airing times count from it. */
     private final long base = System.currentTimeMillis() / 1000 / 1800 * 1800;
@@ -50,6 +54,15 @@ final class BrowseRoutes {
             titles.put(BackendState.text(offer, "offer_id"), offer);
             kinds.put(BackendState.text(offer, "offer_id"), "offers");
         }
+        for (JsonElement element : catalog.getAsJsonArray("airings")) {
+            JsonObject airing = element.getAsJsonObject();
+            String network = BackendState.text(titles.get(BackendState.text(airing, "channel_id")), "network_id");
+            String id = airing.has("movie_id") ? BackendState.text(airing, "movie_id") : BackendState.text(airing, "episode_id");
+            networksOf.computeIfAbsent(id, k -> new HashSet<>()).add(network);
+            if (titles.get(id).has("series_id")) {
+                networksOf.computeIfAbsent(BackendState.text(titles.get(id), "series_id"), k -> new HashSet<>()).add(network);
+            }
+        }
     }
 
     static void register(StubBackend backend) {
@@ -57,7 +70,23 @@ final class BrowseRoutes {
 
         // A screen's tile lists (its rows), each with its tiles.
         backend.route("GET", MANAGED_LIST + "/tile-list-v2/{tile_list_id}.json",
-                request -> browse.screen(request.param("tile_list_id")));
+                request -> browse.screen(request.param("tile_list_id"), request.query.get("provider_networks")));
+
+        // The catalogue's networks of the given ids (comma separated): id, name.
+        backend.route("GET", "/guide/v5/lineup/{carrierproductversion}/default/network.json", request -> {
+            JsonArray networks = new JsonArray();
+            for (String id : request.query.getOrDefault("networks", "").split(",")) {
+                if ("networks".equals(browse.kinds.get(id))) {
+                    JsonObject network = new JsonObject();
+                    network.addProperty("network", id);
+                    network.addProperty("name", BackendState.text(browse.titles.get(id), "name"));
+                    networks.add(network);
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("networks", networks);
+            return body;
+        });
 
         // One tile list by its id, wherever it is laid out.
         backend.route("GET", MANAGED_LIST + "/tile/{tile_id}.json",
@@ -125,7 +154,7 @@ final class BrowseRoutes {
         backend.route("GET", "/guide/v5.1/search/{carrierproductversion}/search/details.json", request -> {
             String seriesId = request.query.get("series_id");
             if (seriesId == null) {
-                return browse.browse(request);
+                return "program".equals(request.query.get("ref_types")) ? browse.onNow(request) : browse.browse(request);
             }
             List<JsonObject> episodes = new ArrayList<>();
             if (seriesId != null && Arrays.asList(request.query.getOrDefault("ref_types", "").split(",")).contains("vod")) {
@@ -154,7 +183,6 @@ final class BrowseRoutes {
      */
     private void programHits(String seriesId, JsonArray hits) {
         long now = System.currentTimeMillis() / 1000;
-        JsonObject guide = data.getAsJsonObject("guide");
         for (JsonElement element : catalog.getAsJsonArray("airings")) {
             JsonObject airing = element.getAsJsonObject();
             JsonObject episode = titles.get(BackendState.text(airing, "episode_id"));
@@ -163,28 +191,82 @@ final class BrowseRoutes {
                     || start + episode.get("duration_minutes").getAsLong() * 60 <= now) {
                 continue;
             }
-            JsonObject program = new JsonObject();
-            program.addProperty("id", BackendState.text(airing, "id"));
-            program.addProperty("type", "program");
-            program.addProperty("name", BackendState.text(episode, "title"));
-            program.addProperty("channel_id", BackendState.text(airing, "channel_id"));
-            program.addProperty("start_time", start);
-            program.addProperty("end_time", start + episode.get("duration_minutes").getAsLong() * 60);
-            program.addProperty("duration", episode.get("duration_minutes").getAsLong() * 60);
-            program.addProperty("is_episode", true);
-            program.addProperty("shared_ref_id", BackendState.text(episode, "id"));
-            program.addProperty("series_id", seriesId);
-            program.addProperty("series_name", BackendState.text(titles.get(seriesId), "title"));
-            program.addProperty("episode_id", BackendState.text(episode, "id"));
-            program.addProperty("season_number", BackendState.text(episode, "season"));
-            program.addProperty("episode_number", BackendState.text(episode, "episode"));
-            JsonArray category = new JsonArray();
-            category.add("tv");
-            program.add("category", category);
-            program.addProperty("allow_recording", guide.getAsJsonArray("channel_rights").contains(new com.google.gson.JsonPrimitive("record")));
-            program.add("is_recording_enabled", guide.getAsJsonObject("channel_features").get("is_recording_enabled"));
+            JsonObject program = program(airing);
             hits.add(BackendState.hit("program", BackendState.text(airing, "id"), program));
         }
+    }
+
+    /** An airing of the catalogue as a programme (a movie's, or an episode's with its series and numbers). */
+    private JsonObject program(JsonObject airing) {
+        boolean movie = airing.has("movie_id");
+        String titleId = BackendState.text(airing, movie ? "movie_id" : "episode_id");
+        JsonObject title = titles.get(titleId);
+        long start = base + airing.get("start_offset_minutes").getAsLong() * 60;
+        long duration = title.get("duration_minutes").getAsLong() * 60;
+        JsonObject program = new JsonObject();
+        program.addProperty("id", BackendState.text(airing, "id"));
+        program.addProperty("type", "program");
+        program.addProperty("name", BackendState.text(title, "title"));
+        program.addProperty("channel_id", BackendState.text(airing, "channel_id"));
+        program.addProperty("start_time", start);
+        program.addProperty("end_time", start + duration);
+        program.addProperty("duration", duration);
+        program.addProperty("is_episode", !movie);
+        program.addProperty("shared_ref_id", titleId);
+        if (!movie) {
+            program.addProperty("series_id", BackendState.text(title, "series_id"));
+            program.addProperty("series_name", BackendState.text(titles.get(BackendState.text(title, "series_id")), "title"));
+            program.addProperty("episode_id", titleId);
+            program.addProperty("season_number", BackendState.text(title, "season"));
+            program.addProperty("episode_number", BackendState.text(title, "episode"));
+        }
+        JsonArray category = new JsonArray();
+        category.add(movie ? "movies" : "tv");
+        program.add("category", category);
+        JsonObject guide = data.getAsJsonObject("guide");
+        program.addProperty("allow_recording", guide.getAsJsonArray("channel_rights").contains(new com.google.gson.JsonPrimitive("record")));
+        program.add("is_recording_enabled", guide.getAsJsonObject("channel_features").get("is_recording_enabled"));
+        return program;
+    }
+
+    /**
+     * The programmes on in [start_time, start_time + timeslice) of the asked categories (movies for a
+     * movie, tv for an episode) and genres (genre_list, ignoring case), soonest ending first, each
+     * with its channel.
+     */
+    private JsonObject onNow(StubBackend.Request request) {
+        long start = Long.parseLong(request.query.getOrDefault("start_time", "0"));
+        long end = start + Long.parseLong(request.query.getOrDefault("timeslice", "1"));
+        List<String> categories = Arrays.asList(request.query.getOrDefault("category", "").split(","));
+        List<String> genres = Arrays.asList(request.query.getOrDefault("genre_list", "").toLowerCase().split(","));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : catalog.getAsJsonArray("airings")) {
+            JsonObject program = program(element.getAsJsonObject());
+            JsonObject title = titles.get(program.has("series_id") ? BackendState.text(program, "series_id") : BackendState.text(program, "shared_ref_id"));
+            boolean inGenres = genres.equals(List.of(""));
+            for (JsonElement genre : title.has("genres") ? title.getAsJsonArray("genres") : new JsonArray()) {
+                inGenres |= genres.contains(genre.getAsString().toLowerCase());
+            }
+            if (program.get("start_time").getAsLong() < end && program.get("end_time").getAsLong() > start && inGenres
+                    && (categories.equals(List.of("")) || categories.contains(program.getAsJsonArray("category").get(0).getAsString()))) {
+                found.add(program);
+            }
+        }
+        found.sort(Comparator.comparingLong(p -> p.get("end_time").getAsLong()));
+        JsonArray hits = new JsonArray();
+        for (JsonObject program : found) {
+            JsonObject hit = BackendState.hit("program", BackendState.text(program, "id"), program);
+            JsonObject channel = titles.get(BackendState.text(program, "channel_id"));
+            JsonObject channelData = new JsonObject();
+            channelData.addProperty("id", BackendState.text(channel, "id"));
+            channelData.addProperty("type", "channel");
+            channelData.addProperty("name", BackendState.text(channel, "name"));
+            channelData.addProperty("channel_number", channel.get("number").getAsLong());
+            channelData.addProperty("network", BackendState.text(titles.get(BackendState.text(channel, "network_id")), "name"));
+            hit.getAsJsonObject("result").add("channel", channelData);
+            hits.add(hit);
+        }
+        return BackendState.searchBody(hits, hits.size());
     }
 
     /**
@@ -227,14 +309,15 @@ final class BrowseRoutes {
         return BackendState.searchBody(hits, found.size());
     }
 
-    private JsonObject screen(String id) throws ApiError {
+    /** A screen's rows; with a network, each row keeps only the titles that air on it. */
+    private JsonObject screen(String id, String network) throws ApiError {
         JsonArray rows = layout.getAsJsonObject("screens").getAsJsonArray(id);
         if (rows == null) {
             throw new ApiError(404, "AGG4040", "no tile list " + id);
         }
         JsonArray tiles = new JsonArray();
         for (JsonElement row : rows) {
-            tiles.add(tiles(row.getAsJsonObject()));
+            tiles.add(tiles(row.getAsJsonObject(), network));
         }
         JsonObject body = new JsonObject();
         body.add("tiles", tiles);
@@ -245,7 +328,7 @@ final class BrowseRoutes {
         for (Map.Entry<String, JsonElement> screen : layout.getAsJsonObject("screens").entrySet()) {
             for (JsonElement row : screen.getValue().getAsJsonArray()) {
                 if (id.equals(BackendState.text(row.getAsJsonObject(), "id"))) {
-                    return tiles(row.getAsJsonObject());
+                    return tiles(row.getAsJsonObject(), null);
                 }
             }
         }
@@ -253,14 +336,16 @@ final class BrowseRoutes {
     }
 
     /** A row as a tile list: its id, name, template and a tile for each of its titles. */
-    private JsonObject tiles(JsonObject row) throws ApiError {
+    private JsonObject tiles(JsonObject row, String network) throws ApiError {
         JsonObject tiles = new JsonObject();
         tiles.addProperty("id", BackendState.text(row, "id"));
         tiles.addProperty("tile_name", BackendState.text(row, "name"));
         tiles.addProperty("tile_query", BackendState.text(row, "query"));
         JsonArray items = new JsonArray();
         for (JsonElement id : row.getAsJsonArray("items")) {
-            items.add(tile(id.getAsString()));
+            if (network == null || networksOf.getOrDefault(id.getAsString(), Set.of()).contains(network)) {
+                items.add(tile(id.getAsString()));
+            }
         }
         tiles.add("tile_items", items);
         JsonArray metadata = new JsonArray();

@@ -9,18 +9,23 @@ import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
 import static com.symerex.client.connect.mobile.MobileSession.nextStarted;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.itv.tv.platform.R;
+import app.core.content.ContentSection;
+
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
+import com.symerex.client.connect.mobile.details.NetworkDetailsActivity;
 import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
 import com.symerex.client.connect.mobile.modules.featured.ModuleChildActivity;
 import com.symerex.client.connect.mobile.movies.MoviesFragment;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.StubBackend;
 
@@ -96,21 +102,94 @@ public class BrowseTest {
     /** The Movies tab's grid holds the backend's movies, newest first (its cells show their posters). */
     @Test
     public void moviesTabShowsAllMovies() throws Exception {
+        MoviesFragment movies = openMovies();
+        await(() -> !titles(movies).isEmpty());
+        assertEquals(Arrays.asList("Night Shift", "The Long Road"), titles(movies));
+    }
+
+    /** A genre chosen in the Movies tab's filter dialog narrows its grid; dropped again, all return. */
+    @Test
+    public void movieFilterNarrowsTheGrid() throws Exception {
+        MoviesFragment movies = openMovies();
+        await(() -> titles(movies).size() == 2);
+        chooseFilter(movies, "Drama");
+        await(() -> titles(movies).equals(List.of("The Long Road")));
+        assertEquals(List.of("The Long Road"), titles(movies));
+        chooseFilter(movies, "Drama"); // the saved filter outlives this program: drop it
+        await(() -> titles(movies).size() == 2);
+        assertEquals(Arrays.asList("Night Shift", "The Long Road"), titles(movies));
+    }
+
+    /** A network's tile opens its page: the network screen's rows, narrowed to what airs on it. */
+    @Test
+    public void networkTileOpensItsPage() throws Exception {
+        FeaturedFragment home = openHome();
+        scrollTo(home, "Networks");
+        await(() -> find(home.recyclerView, "Sports Two") != null);
+        NetworkDetailsActivity page = (NetworkDetailsActivity) openDetails(home, "Sports Two", NetworkDetailsActivity.class);
+        View screen = page.getWindow().getDecorView();
+        await(() -> texts(screen, new ArrayList<>()).contains("Harbor Lights"));
+        List<String> shown = texts(screen, new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Sports Two", "Network Shows", "Harbor Lights", "The Long Road")));
+        assertFalse(shown.toString(), shown.contains("City Desk") || shown.contains("Night Shift"));
+    }
+
+    /** A home row the app fills itself (app:movies_on_now, MoviesOnNowDataSource) lists the movies airing now. */
+    @Test
+    public void moviesOnNowRowListsWhatAirs() throws Exception {
+        FeaturedFragment home = openHome();
+        scrollTo(home, "Movies On Now");
+        View[] heading = new View[1];
+        await(() -> (heading[0] = find(home.recyclerView, "Movies On Now")) != null);
+        assertNotNull("Movies On Now not shown", heading[0]);
+        View row = (View) heading[0].getParent().getParent();
+        await(() -> texts(row, new ArrayList<>()).contains("The Long Road"));
+        List<String> shown = texts(row, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("The Long Road"));
+        assertFalse(shown.toString(), shown.contains("Night Shift"));
+    }
+
+    /** Scrolls the home screen to the row of that heading. */
+    static void scrollTo(FeaturedFragment home, String heading) {
+        for (int i = 0; i < home.items.size(); i++) {
+            if (heading.equals(((ContentSection) home.items.get(i).data).heading)) {
+                home.recyclerView.scrollToPosition(i);
+            }
+        }
+    }
+
+    /** Logs in and opens the Movies tab. */
+    static MoviesFragment openMovies() throws Exception {
         MainActivity main = logInToMain("alice@example.com", "alice-pass");
         main.tabLayout.getTabAt(main.tabsComponent.tagList.indexOf(MoviesFragment.class.getName())).view.performClick();
+        MoviesFragment[] movies = new MoviesFragment[1];
+        await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MoviesFragment && (movies[0] = (MoviesFragment) f).gridView != null));
+        return movies[0];
+    }
+
+    static List<String> titles(MoviesFragment movies) {
         List<String> titles = new ArrayList<>();
-        await(() -> {
-            titles.clear();
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof MoviesFragment && ((MoviesFragment) fragment).gridView != null) {
-                    for (ContentData movie : ((MoviesFragment) fragment).items) {
-                        titles.add(movie.title);
-                    }
-                }
-            }
-            return !titles.isEmpty();
-        });
-        assertEquals(Arrays.asList("Night Shift", "The Long Road"), titles);
+        for (ContentData movie : movies.items) {
+            titles.add(movie.title);
+        }
+        return titles;
+    }
+
+    /** Opens the filter dialog from the filter bar, taps the Genre group and the choice, then Apply. */
+    static void chooseFilter(MoviesFragment movies, String choice) throws Exception {
+        Dialog last = ShadowDialog.getLatestDialog();
+        movies.filterBarTextLayout.performClick();
+        Dialog[] dialog = new Dialog[1];
+        await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != last && dialog[0].isShowing());
+        ExpandableListView list = dialog[0].findViewById(R.id.dialog_filters_container);
+        View group = find(list, "Genre");
+        assertNotNull("no Genre group", group);
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        View[] row = new View[1];
+        await(() -> (row[0] = find(list, choice)) != null);
+        row[0].performClick();
+        dialog[0].findViewById(R.id.dialog_filters_apply_btn).performClick();
     }
 
     /** Clicks the tile of that title on the home screen and opens the screen its link names. */
