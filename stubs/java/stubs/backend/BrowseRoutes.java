@@ -325,6 +325,8 @@ final class BrowseRoutes {
         vod.addProperty("type", kinds.get(id).equals("movies") ? "movie" : "episode");
         // The title's id across the backend's services (as recordings give it).
         vod.addProperty("shared_ref_id", id);
+        // The media id its stream and seek thumbnails are served under.
+        vod.addProperty("media_id", id);
         vod.addProperty("name", BackendState.text(tile, "name"));
         vod.addProperty("description", BackendState.text(tile, "description"));
         for (String name : new String[]{"year", "child_protection_rating", "series_id", "series_name"}) {

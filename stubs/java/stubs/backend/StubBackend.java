@@ -70,6 +70,7 @@ public final class StubBackend {
         DictionaryRoutes.register(this);
         BlackoutRoutes.register(this);
         VidRoutes.register(this);
+        ThumbnailRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -12,6 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.symerex.talsara.BubbleOverlay.BUBBLE_RESID_KEYWORD;
 import com.symerex.talsara.MobiTalsaRa;
 
+import app.util.TimeUtils;
+
 import java.util.Map;
 
 /**
@@ -64,6 +66,29 @@ public class BubbleViewHolder extends SeekViewBase {
                 this.mainHandler.post(new HideViewRunnable(root));
             }
         }
+    }
+
+    /**
+     * Shows the bubble at a position: the thumbnail fetched last at or before its time (seconds,
+     * as the seek's entries count time), with the position's time (ms from the bar's origin).
+     */
+    public void showThumbnail(int seconds, int positionMs) {
+        Integer shown = null;
+        synchronized (this.seek.pendingPositions) {
+            for (Integer position : this.seek.positions) {
+                if (position != null && position <= seconds && (shown == null || position > shown)) {
+                    shown = position;
+                }
+            }
+        }
+        if (shown != null && this.showThumbnailImage) {
+            this.currentPosition = shown;
+            this.thumbnailImage.setImageURI(this.seek.resolveUrl("", shown));
+        }
+        if (this.timeText != null) {
+            this.timeText.setText(TimeUtils.formatDuration(positionMs));
+        }
+        hideBubble();
     }
 
     public final void hideBubble() {

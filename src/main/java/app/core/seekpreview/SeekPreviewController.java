@@ -73,8 +73,8 @@ public class SeekPreviewController {
         }
         seek.loadAtTime(seek.startTimeMs + pendingPosition);
         if (bubble != null) {
-            // BubbleViewHolder.hideBubble posts the bubble's root to VISIBLE.
-            bubble.hideBubble();
+            // The bubble shows the position's thumbnail; hideBubble posts its root to VISIBLE.
+            bubble.showThumbnail((int) ((seek.startTimeMs + pendingPosition) / 1000L), pendingPosition);
         }
     }
 

@@ -276,6 +276,7 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                 if (session.sessionModel.mediaType == MediaConstants.MEDIA_TYPE.LIVE && session.sessionModel.getChannelInfo() != null) {
                     session.blackoutChecker.startBlackout(session.sessionModel.getChannelInfo());
                 }
+                com.symerex.talsara.MobiTalsaRaProvider.getInstance().create(session.appContext, session.mediaSession.getSessionToken(), session.sessionModel);
                 TimingLogger playerTimingLogger = session.options.timingLogger;
 
                 // STARTING_PLAYBACK is set before the start stream is built, so later results see

@@ -17,6 +17,7 @@ class SessionReleaser<out T : MediaSessionController>(@JvmField val session: T) 
                 // Marked released first so reentrant calls made during teardown do not repeat it.
                 it.released = true
                 it.blackoutChecker.stopBlackout()
+                com.symerex.talsara.MobiTalsaRaProvider.getInstance().release(it.mediaSession.sessionToken)
                 it.mediaController.unregisterCallback(it.blackoutChecker.mediaCallback)
                 it.authorizeSubscription?.also {
                     it.unsubscribe()

@@ -2,7 +2,13 @@ package com.symerex.talsara;
 
 import android.support.v4.media.session.MediaSessionCompat;
 
+import android.content.Context;
+
+import app.content.util.ContentUtils;
+import app.playback.model.PlaybackSession;
 import app.tvcontroller.StringUtils;
+import app.talsara.NetworkSeek;
+import app.talsara.SeekSession;
 import app.talsara.LiveRefreshTask;
 import app.talsara.HttpStatus;
 import app.talsara.SeekListener;
@@ -10,6 +16,15 @@ import app.talsara.SeekListener;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+
+import com.symerex.client.connect.core.media.constants.MediaConstants;
+import com.symerex.client.rest.data.ProgramData;
+import com.symerex.client.rest.data.Recording;
+import com.symerex.client.util.ServerClock;
+
+import app.content.util.ServiceLocator;
+
+import kotlin.Pair;
 
 public class MobiTalsaRaProvider {
 
@@ -52,6 +67,34 @@ public class MobiTalsaRaProvider {
             listeners.remove(token);
         }
         return;
+    }
+
+    /**
+     * Starts the seek (thumbnails) of the session that plays under the token, replacing its
+     * earlier one: the thumbnail list's index when the client config's use_thumbnail_list is on,
+     * else the thumbnails of the media's window (on demand: the whole title, from 0).
+     */
+    public void create(Context context, MediaSessionCompat.Token token, PlaybackSession session) {
+        release(token);
+        Pair<String, String> urls = ContentUtils.buildSeekUrls(session.mediaType, session.getLastContent(), session.recordingItem);
+        if (StringUtils.isBlank(urls.getFirst())) {
+            return;
+        }
+        ProgramData program = session.getProgramData();
+        Recording recording = session.getRecording();
+        long start = 0, end = session.getVodContent() != null ? session.contentData.vodData.duration : 0;
+        if (session.mediaType == MediaConstants.MEDIA_TYPE.RECORDING && recording != null) {
+            start = recording.recording_start_time;
+            end = recording.recording_end_time;
+        } else if (session.mediaType == MediaConstants.MEDIA_TYPE.LIVE && program != null) {
+            start = program.start_time;
+            end = program.end_time;
+        }
+        SeekCallback callback = new SeekCallback(token);
+        callbacks.put(token, callback);
+        seeks.put(token, ServiceLocator.getClientConfig().getBoolean("use_thumbnail_list")
+                ? new NetworkSeek(context, ServerClock.getInstance()::currentTimeMillis, urls, ContentUtils.urlTemplate, callback, (int) start, (int) (end - start), ContentUtils.vodMediaType, -1)
+                : new SeekSession(context, ServerClock.getInstance()::currentTimeMillis, urls, ContentUtils.urlTemplate, callback, (int) start, (int) (end - start), ContentUtils.vodMediaType, -1));
     }
 
     public final class SeekCallback implements SeekListener {

@@ -137,6 +137,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
         }
         mediaSession = session.mediaSession;
         talsaRaHelper.token = mediaSession.getSessionToken();
+        talsaRaHelper.activity = requireActivity();
         controlsView = new FullScreenPlaybackControlsView(requireContext());
         controlsView.setTalsaRaControlListener(this);
         ((ViewGroup) view).addView(controlsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
