@@ -132,6 +132,8 @@ import com.facebook.drawee.backends.pipeline.DraweeConfig
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.itv.tv.platform.R
@@ -1645,6 +1647,10 @@ object ContentUtils {
         val frescoPipelineConfig = ImagePipelineConfig.newBuilder(context)
             .setNetworkFetcher(CacheControlNetworkFetcher(okHttpClient))
             .setSmallImageDiskCacheConfig(diskCacheConfig.build())
+            // Fresco's Java code paths: fetched bytes pooled in Java buffers, no native transcoder
+            // (its native libraries are not on the Robolectric host).
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
             .build()
         val draweeConfig =
             DraweeConfig.newBuilder().setDrawDebugOverlay(false).build()
