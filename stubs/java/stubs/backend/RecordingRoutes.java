@@ -170,6 +170,35 @@ final class RecordingRoutes {
             throw new ApiError(422, "REC4221", "unknown action " + action);
         });
 
+        // The channels a series airs on (facets=channel_id, as the series options ask): each channel
+        // with the number of the series' airings there that end after start_time and start within
+        // the timeslice, as the search's channel_id navigator.
+        backend.route("GET", "/guide/v5.1/search/{carrierproductversion}/search/details.json?facets=channel_id", request -> {
+            String seriesId = request.query.getOrDefault("series_id", "");
+            long from = Long.parseLong(request.query.getOrDefault("start_time", String.valueOf(now())));
+            long to = from + Long.parseLong(request.query.getOrDefault("timeslice", "0"));
+            Map<String, Integer> counts = new java.util.TreeMap<>();
+            for (JsonObject airing : airings.values()) {
+                if (seriesId.equals(seriesOf(airing)) && end(airing) > from && start(airing) < to) {
+                    counts.merge(BackendState.text(airing, "channel_id"), 1, Integer::sum);
+                }
+            }
+            JsonArray entries = new JsonArray();
+            counts.forEach((channelId, count) -> {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("name", channelId);
+                entry.addProperty("count", count);
+                entries.add(entry);
+            });
+            JsonObject navigator = new JsonObject();
+            navigator.addProperty("name", "channel_id");
+            navigator.add("entries", entries);
+            JsonObject body = BackendState.searchBody(new JsonArray(), 0);
+            body.add("navigators", new JsonArray());
+            body.getAsJsonArray("navigators").add(navigator);
+            return body;
+        });
+
         // Minutes allotted, recorded so far (completed, and ongoing up to now) and still free for
         // recordings (the allotment less every recording's full length, scheduled ones included).
         backend.route("GET", USAGE, request -> {

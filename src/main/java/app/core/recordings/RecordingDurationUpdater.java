@@ -15,7 +15,7 @@ import java.util.Objects;
 import app.text.CollectionUtils;
 
 /**
- * Applies a new post-roll duration. A valid series id updates the series rule; otherwise the
+ * Applies a new post-roll duration. A series recorded as a series has its rule updated; otherwise the
  * single program or recording is updated.
  */
 public final class RecordingDurationUpdater implements DurationListener {
@@ -36,8 +36,9 @@ public final class RecordingDurationUpdater implements DurationListener {
       ActionCallback callback = this.listener;
       int postRoll = duration;
       Objects.requireNonNull(handler);
-      // The series id is read from imageUrl, and that value decides which branch runs.
-      if(RecordingUtils.INSTANCE.isValidSeriesId(content.imageUrl)) {
+      // The series id is read from imageUrl; a series recorded as a series has its rule updated,
+      // as setPostRoll read the extra time from it.
+      if(RecordingUtils.INSTANCE.hasSeriesRecording(content.imageUrl, null)) {
          String seriesId = content.imageUrl;
          RecordingManager manager = RecordingManager.INSTANCE;
          SeriesRecordingRule rule = manager.findSeriesRecording(seriesId);

@@ -13,15 +13,18 @@ import androidx.fragment.app.Fragment;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
 import com.symerex.client.connect.mobile.recordings.SeriesRecordingsListActivity;
 import com.symerex.client.connect.mobile.recordings.screens.ManageRecordingsFragment;
 import com.symerex.client.connect.mobile.recordings.screens.RecordedFragment;
 import com.symerex.client.connect.mobile.recordings.screens.ScheduledFragment;
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
+import com.symerex.client.rest.data.Recording;
 
 import app.core.content.ContentSection;
 import app.detail.child.PresenterBinding;
+import app.recording.ExtraTimeDialogFragment;
 import app.recording.seasons.EpisodeLoader;
 
 import java.util.ArrayList;
@@ -72,16 +75,7 @@ public class RecordingsTest {
     @Test
     public void recordAnUpcomingEpisodeFromItsSeriesDetails() throws Exception {
         MainActivity main = logInToMain("bob@example.com", "bob-pass");
-        FeaturedFragment[] home = new FeaturedFragment[1];
-        await(() -> (home[0] = (FeaturedFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(FeaturedFragment.class::isInstance).findFirst().orElse(null)) != null && !home[0].items.isEmpty());
-        SeriesEpisodeDetailsActivity details = (SeriesEpisodeDetailsActivity) BrowseTest.openDetails(home[0], "Harbor Lights", SeriesEpisodeDetailsActivity.class);
-        await(() -> upcomingRow(details, "Fog") >= 0);
-        details.recyclerView.scrollToPosition(upcomingRow(details, "Fog"));
-        await(() -> details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, "Fog")) != null);
-        details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, "Fog")).itemView.performClick();
-        await(() -> details.findViewById(R.id.episode_title) != null && "Fog".equals(((TextView) details.findViewById(R.id.episode_title)).getText().toString()));
-        details.findViewById(R.id.btn_record).performClick();
+        upcomingEpisode(main, "Harbor Lights", "Fog").findViewById(R.id.btn_record).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // this episode only
         ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
@@ -89,32 +83,11 @@ public class RecordingsTest {
         assertEquals(List.of("Fog"), titles(main, ScheduledFragment.class));
     }
 
-    /**
-     * Alice's recordings are loaded at login: the record button of her scheduled "Low Tide" opens its recording (not the options
-     * to record it), whose actions cancel it; the DVR tab then schedules nothing.
-     */
+    /** Alice's scheduled "Low Tide" is cancelled from its recording's actions; the DVR tab then schedules nothing. */
     @Test
     public void cancelAScheduledEpisodeFromItsDetails() throws Exception {
         MainActivity main = logInToMain("alice@example.com", "alice-pass");
-        FeaturedFragment[] home = new FeaturedFragment[1];
-        await(() -> (home[0] = (FeaturedFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(FeaturedFragment.class::isInstance).findFirst().orElse(null)) != null && !home[0].items.isEmpty());
-        SeriesEpisodeDetailsActivity details = (SeriesEpisodeDetailsActivity) BrowseTest.openDetails(home[0], "Harbor Lights", SeriesEpisodeDetailsActivity.class);
-        await(() -> upcomingRow(details, "Low Tide") >= 0);
-        details.recyclerView.scrollToPosition(upcomingRow(details, "Low Tide"));
-        await(() -> details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, "Low Tide")) != null);
-        details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, "Low Tide")).itemView.performClick();
-        await(() -> details.findViewById(R.id.episode_title) != null && "Low Tide".equals(((TextView) details.findViewById(R.id.episode_title)).getText().toString()));
-        details.findViewById(R.id.btn_record).performClick();
-        android.content.Intent next = MobileSession.nextStarted(details); // her recording, not the options to record it
-        assertEquals(SeriesRecordingsListActivity.class.getName(), details.getPackageManager().resolveActivity(next, 0).activityInfo.name);
-        SeriesRecordingsListActivity recording = Robolectric.buildActivity(SeriesRecordingsListActivity.class, next).setup().get();
-        View[] row = new View[1];
-        await(() -> (row[0] = episodeRow(recording.getWindow().getDecorView(), "Low Tide")) != null);
-        row[0].findViewById(R.id.recordings_more_actions_button).performClick();
-        await(() -> recording.getSupportFragmentManager().findFragmentByTag("actions_bottom_dialog_fragment") != null
-                && recording.getSupportFragmentManager().findFragmentByTag("actions_bottom_dialog_fragment").getView() != null);
-        View cancel = recording.getSupportFragmentManager().findFragmentByTag("actions_bottom_dialog_fragment").getView().findViewById(R.id.btn_cancel);
+        View cancel = actions(lowTideActions(main)).findViewById(R.id.btn_cancel);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
         ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
@@ -122,6 +95,60 @@ public class RecordingsTest {
         assertEquals(List.of(), titles(main, ScheduledFragment.class));
         StubBackend.stop(); // the other tests start from the data file again (her recording back)
         StubBackend.start();
+    }
+
+    /** Alice extends her scheduled "Low Tide" (5 minutes' extra time) to 15 minutes: the backend records it 10 minutes longer. */
+    @Test
+    public void extendTheEndOfAScheduledEpisode() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        long end = RecordingUtils.INSTANCE.findRecordingByProgramId("a-5").recording_end_time;
+        SeriesRecordingsListActivity recording = lowTideActions(main);
+        actions(recording).findViewById(R.id.btn_extend).performClick();
+        Fragment[] extra = new Fragment[1];
+        await(() -> (extra[0] = recording.getSupportFragmentManager().getFragments().stream()
+                .filter(ExtraTimeDialogFragment.class::isInstance).findFirst().orElse(null)) != null && extra[0].getView() != null);
+        extra[0].getView().findViewWithTag(900).performClick();
+        await(() -> "900".equals(RecordingUtils.INSTANCE.findRecordingByProgramId("a-5").post_roll_duration));
+        Recording extended = RecordingUtils.INSTANCE.findRecordingByProgramId("a-5"); // as the backend answered
+        assertEquals(List.of("900", end + 600), List.of(extended.post_roll_duration, extended.recording_end_time));
+        StubBackend.stop(); // the other tests start from the data file again
+        StubBackend.start();
+    }
+
+    /**
+     * The actions of Alice's scheduled "Low Tide": her recordings are loaded at login, so its details' record button opens its
+     * recording (not the options to record it), and the row's more button its actions.
+     */
+    private static SeriesRecordingsListActivity lowTideActions(MainActivity main) throws Exception {
+        SeriesEpisodeDetailsActivity details = upcomingEpisode(main, "Harbor Lights", "Low Tide");
+        details.findViewById(R.id.btn_record).performClick();
+        android.content.Intent next = MobileSession.nextStarted(details);
+        assertEquals(SeriesRecordingsListActivity.class.getName(), details.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        SeriesRecordingsListActivity recording = Robolectric.buildActivity(SeriesRecordingsListActivity.class, next).setup().get();
+        View[] row = new View[1];
+        await(() -> (row[0] = episodeRow(recording.getWindow().getDecorView(), "Low Tide")) != null);
+        row[0].findViewById(R.id.recordings_more_actions_button).performClick();
+        await(() -> actions(recording) != null);
+        return recording;
+    }
+
+    private static View actions(SeriesRecordingsListActivity recording) {
+        Fragment actions = recording.getSupportFragmentManager().findFragmentByTag("actions_bottom_dialog_fragment");
+        return actions == null ? null : actions.getView();
+    }
+
+    /** The series' details from the home screen, showing the episode's upcoming airing. */
+    private static SeriesEpisodeDetailsActivity upcomingEpisode(MainActivity main, String series, String title) throws Exception {
+        FeaturedFragment[] home = new FeaturedFragment[1];
+        await(() -> (home[0] = (FeaturedFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(FeaturedFragment.class::isInstance).findFirst().orElse(null)) != null && !home[0].items.isEmpty());
+        SeriesEpisodeDetailsActivity details = (SeriesEpisodeDetailsActivity) BrowseTest.openDetails(home[0], series, SeriesEpisodeDetailsActivity.class);
+        await(() -> upcomingRow(details, title) >= 0);
+        details.recyclerView.scrollToPosition(upcomingRow(details, title));
+        await(() -> details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, title)) != null);
+        details.recyclerView.findViewHolderForAdapterPosition(upcomingRow(details, title)).itemView.performClick();
+        await(() -> details.findViewById(R.id.episode_title) != null && title.equals(((TextView) details.findViewById(R.id.episode_title)).getText().toString()));
+        return details;
     }
 
     /** The row of the series recordings list whose title ends with the episode's title. */
