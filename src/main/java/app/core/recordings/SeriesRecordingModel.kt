@@ -1,6 +1,5 @@
 package app.core.recordings
 
-import app.content.util.ContentUtils
 import app.dictionary.StringDictionary
 import app.search.results.ContentRepository
 import app.util.TimeUtils
@@ -11,6 +10,8 @@ import com.symerex.client.connect.core.recording.RecordingUtils
 import com.symerex.client.rest.GuideAPI
 import com.symerex.client.rest.data.Recording
 import rx.Completable
+import rx.Observable
+import rx.Single
 import rx.schedulers.Schedulers
 
 /**
@@ -57,14 +58,16 @@ class SeriesRecordingModel(
         return "$hours " + dictionary.getText(R.string.meter_unit_hours)
     }
 
-    fun fetchRecordings(): Completable = refreshed().andThen(Completable.fromAction {
-        recordings = seriesRecordings().filter { !isScheduled(it) }.map { ContentUtils.fromRecording(it) }.toMutableList()
-    })
+    fun fetchRecordings(): Completable = refreshed().andThen(withProgrammes { seriesRecordings().filter { !isScheduled(it) } }
+        .doOnSuccess { recordings = it }.toCompletable())
 
-    fun getScheduledRecordings(): Completable = refreshed().andThen(Completable.fromAction {
-        episodes = seriesRecordings().filter { isScheduled(it) }.sortedBy { it.start_time }
-            .map { ContentUtils.fromRecording(it) }.toMutableList()
-    }).subscribeOn(Schedulers.io())
+    fun getScheduledRecordings(): Completable = refreshed().andThen(withProgrammes { seriesRecordings().filter { isScheduled(it) }
+        .sortedBy { it.start_time } }.doOnSuccess { episodes = it }.toCompletable()).subscribeOn(Schedulers.io())
+
+    /** Each recording with its programme (the screens' rows show the programme's times and titles). */
+    private fun withProgrammes(list: () -> List<Recording>): Single<MutableList<ContentData>> = Observable.defer {
+        Observable.from(list()).concatMap { recordingManager.loadRecordingContent(it.id).toObservable() }
+    }.toList().toSingle().map { it.toMutableList() }
 
     private fun refreshed(): Completable = recordingManager.refresh()
         .doOnCompleted {
