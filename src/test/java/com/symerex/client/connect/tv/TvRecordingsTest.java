@@ -41,7 +41,10 @@ public class TvRecordingsTest {
         StubBackend.start();
     }
 
-    /** The menu's Recordings list the series Dave recorded; a click on its tile opens its recorded episodes, each with its programme. */
+    /**
+     * The menu's Recordings show Dave's storage (480 minutes) and list the series he recorded; a click on its tile opens its
+     * recorded episodes, each with its programme.
+     */
     @Test
     public void recordingsListTheRecordedSeriesAndOpenItsEpisodes() throws Exception {
         TvSession.start();
@@ -52,6 +55,7 @@ public class TvRecordingsTest {
         click("Dave");
         click(text.getText(R.string.dvr_menu));
         await(() -> current() instanceof ManageRecordingsFragment2 && tile(current().getView(), "City Desk") != null);
+        assertNotNull("the meter does not show his 480 minutes", tile(current().getView(), "of 8 hrs"));
         tile(current().getView(), "City Desk").performClick();
         await(() -> current() instanceof RecordedDetailsFragment && tile(current().getView(), "S1 E1 - Monday") != null);
         assertEquals(RecordedDetailsFragment.class, current().getClass());
