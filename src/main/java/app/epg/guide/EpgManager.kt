@@ -695,6 +695,8 @@ class EpgManager(
             channelsSubject.onNext(channels)
             channelsSubject.onCompleted()
             channelsSubject = ReplaySubject.create()
+            // The update is over (its subscriber is never unsubscribed): later callers take the channels stored.
+            updateSubscription = null
         }
     }
 
