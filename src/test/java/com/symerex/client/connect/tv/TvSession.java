@@ -53,6 +53,17 @@ public final class TvSession {
         return ((MainUiController) tv.controller.presenter).currentFragment;
     }
 
+    /**
+     * As MobileSession.await, moving the main looper's clock a millisecond a turn, so that views
+     * are laid out on the next frames (the screens' 3 s hide timer stays far off).
+     */
+    public static void awaitFrames(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Whether a view on the TV screen shows the text. */
     public static boolean shows(String text) {
         return find(tv.getWindow().getDecorView(), text) != null;
