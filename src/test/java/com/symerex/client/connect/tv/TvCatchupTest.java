@@ -15,7 +15,10 @@ import com.itv.tv.platform.R;
 
 import java.util.function.Predicate;
 
+import com.symerex.client.connect.core.AppManager;
+
 import app.catchup.CatchupFragment;
+import app.di.AppComponent2;
 import app.dictionary.StringDictionary;
 import app.epg.FullGuideFragment;
 import app.tv.fragments.MainNavigationFragment;
@@ -62,7 +65,9 @@ public class TvCatchupTest {
         StringDictionary dictionary = StringDictionary.getInstance();
         press(KeyEvent.KEYCODE_MENU);
         logIn(openLogin(dictionary.getText(R.string.menu_sign_in)), user, password);
-        awaitFrames(() -> current() instanceof MainNavigationFragment && shows(dictionary.getText(R.string.guide_menu)));
+        // The menu shows before the profile (and with it where the user is) is loaded.
+        awaitFrames(() -> current() instanceof MainNavigationFragment && shows(dictionary.getText(R.string.guide_menu))
+                && !((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfileId().isEmpty());
         press(KeyEvent.KEYCODE_LAST_CHANNEL);
         // The guide opened on the catch-up tag turns to catch-up once the lineup is loaded.
         awaitFrames(() -> current() instanceof FullGuideFragment && shown.test((FullGuideFragment) current()));
