@@ -53,7 +53,7 @@ public class TvGuideTest {
         await(() -> current() instanceof MainNavigationFragment && shows(dictionary.getText(R.string.guide_menu)));
         click(dictionary.getText(R.string.guide_menu));
         List<List<String>> rows = new ArrayList<>();
-        await(() -> {
+        TvSession.awaitFrames(() -> {
             rows.clear();
             ViewGroup grid = current() instanceof FullGuideFragment && ((FullGuideFragment) current()).epgFragment != null
                     ? (ViewGroup) ((FullGuideFragment) current()).epgFragment.epgContent : null;
