@@ -271,10 +271,10 @@ final class GuideRoutes {
             program.addProperty("season_number", content.get("season").getAsString());
         } else {
             program.addProperty("year", content.get("year").getAsString());
-            JsonArray category = new JsonArray();
-            category.add("movies");
-            program.add("category", category);
         }
+        JsonArray category = new JsonArray();
+        category.add(episode ? "tv" : "movies");
+        program.add("category", category);
         program.add("drm_rights", rights());
         program.add("regions", regionsArray(channel));
         return program;

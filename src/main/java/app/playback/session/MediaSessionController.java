@@ -555,6 +555,7 @@ public final class MediaSessionController {
                     ContentData d = ContentUtils.fromChannel(channel);
                     d.programData = programData;
                     currentSessionModel.contentData = d;
+                    currentSessionModel.programItem = programData != null ? ContentUtils.fromProgram(programData) : d;
                     Bundle extras = new Bundle();
                     // Metadata is reset to an empty bundle before the new live playback is
                     // requested.

@@ -178,7 +178,15 @@ object AppManagerTasks {
 
     class InitDeviceManager : Empty()
 
-    class InitEpgTask : Empty()
+    /** Loads the guide's lineup (and then its programme batches) once the user is logged in. */
+    class InitEpgTask : Task() {
+        override fun execute() {
+            val api = AppManager.dependencies as AppComponent2.ApiComponent
+            api.getLoginController().registerListener(object : com.symerex.client.connect.core.login.LoginListener {
+                override fun onLoggedIn() { api.getEpgManager().initEpgDataLoader().subscribeOn(rx.schedulers.Schedulers.io()).onErrorComplete().subscribe() }
+            })
+        }
+    }
 
     class InitGuideTask : Empty()
 

@@ -1,0 +1,68 @@
+package com.symerex.client.connect.tv;
+
+import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.mobile.MobileSession.logIn;
+import static com.symerex.client.connect.tv.TvSession.current;
+import static com.symerex.client.connect.tv.TvSession.openLogin;
+import static com.symerex.client.connect.tv.TvSession.press;
+import static com.symerex.client.connect.tv.TvSession.shows;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.itv.tv.platform.R;
+
+import com.symerex.client.connect.core.AppManager;
+
+import app.dictionary.StringDictionary;
+import app.playback.MediaSessionHolder;
+import app.playback.session.MediaSessionController;
+import app.tv.fragments.MainNavigationFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import stubs.backend.StubBackend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "television")
+@LazyApplication(LazyLoad.ON)
+public class TvChannelTuneTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StubBackend.start();
+    }
+
+    /**
+     * Bob types 1 0 3 on the remote: once he stops typing, the lineup loaded at login finds
+     * channel 103 and Kids Three plays live.
+     */
+    @Test
+    public void typedChannelNumberPlaysThatChannel() throws Exception {
+        TvSession.start();
+        StringDictionary dictionary = StringDictionary.getInstance();
+        press(KeyEvent.KEYCODE_MENU);
+        logIn(openLogin(dictionary.getText(R.string.menu_sign_in)), "bob@example.com", "bob-pass");
+        LoginStatusChangeController status = TvSession.tv.controller.loginStatusChangeController;
+        await(() -> status.hasSelectedProfile() && AppManager.coreController.getGuideRepository().getChannelByNumber(103) != null);
+        press(KeyEvent.KEYCODE_1);
+        press(KeyEvent.KEYCODE_0);
+        press(KeyEvent.KEYCODE_3);
+        // Kids Three airs Paper Boats from the backend's half hour: the player's header shows it.
+        await(() -> session() != null && session().player != null && shows("Paper Boats"));
+        assertNotNull("no player was created", session() != null ? session().player : null);
+        assertTrue(session().player.streamUrl, session().player.streamUrl.contains("ch-103"));
+        assertTrue("the tuned channel's programme is not shown", shows("Paper Boats"));
+    }
+
+    private static MediaSessionController session() {
+        return MediaSessionHolder.getInstance().controller;
+    }
+}
