@@ -6,7 +6,7 @@ import com.symerex.client.connect.core.log.event.EventConstants
 
 /**
  * First collects region values from column 0 of the given query into regions, then deletes every
- * program whose regions match any of them.
+ * program whose regions are none of them (the programmes of regions no longer in use).
  */
 class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, val selectionArgs: List<String>, val regions: ArrayList<String>) : rx.functions.Action0 {
     override fun call() {
@@ -21,7 +21,7 @@ class DeleteProgramsAction(val database: GreenDaoEpgDatabase, val sql: String, v
         }
         database.programDao?.let {
             it.queryBuilder().also { q ->
-                q.where(GDProgramDataDao.Properties.Regions.`in`(regions))
+                q.where(GDProgramDataDao.Properties.Regions.notIn(regions))
                 q.buildDelete()?.executeDeleteWithoutDetachingEntities()
             }
         }

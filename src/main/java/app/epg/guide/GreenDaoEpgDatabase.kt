@@ -196,7 +196,7 @@ open class GreenDaoEpgDatabase(private val context: Context, private val databas
         // that nothing matched.
         val channelDao = channelDao ?: return 0
         val channelList = channelDao.queryBuilder().also {
-            it.where(GDChannelDataDao.Properties.RegionId.`in`(regionIds))
+            it.where(GDChannelDataDao.Properties.RegionId.notIn(regionIds))
         }.list()
         return try {
             this.channelDao?.deleteInTx(channelList)

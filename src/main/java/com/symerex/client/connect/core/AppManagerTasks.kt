@@ -178,12 +178,12 @@ object AppManagerTasks {
 
     class InitDeviceManager : Empty()
 
-    /** Loads the guide's lineup (and then its programme batches) once the user is logged in. */
+    /** Loads the guide's lineup once the user is logged in, for the screens that use it before the guide opens. */
     class InitEpgTask : Task() {
         override fun execute() {
             val api = AppManager.dependencies as AppComponent2.ApiComponent
             api.getLoginController().registerListener(object : com.symerex.client.connect.core.login.LoginListener {
-                override fun onLoggedIn() { api.getEpgManager().initEpgDataLoader().subscribeOn(rx.schedulers.Schedulers.io()).onErrorComplete().subscribe() }
+                override fun onLoggedIn() { api.getEpgManager().loadChannels().subscribeOn(rx.schedulers.Schedulers.io()).onErrorResumeNext(rx.Observable.empty()).subscribe() }
             })
         }
     }

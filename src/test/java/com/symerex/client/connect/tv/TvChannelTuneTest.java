@@ -55,11 +55,11 @@ public class TvChannelTuneTest {
         press(KeyEvent.KEYCODE_1);
         press(KeyEvent.KEYCODE_0);
         press(KeyEvent.KEYCODE_3);
-        // Kids Three airs Paper Boats from the backend's half hour: the player's header shows it.
-        await(() -> session() != null && session().player != null && shows("Paper Boats"));
+        // The player's header names the channel tuned.
+        await(() -> session() != null && session().player != null && shows("Kids Three"));
         assertNotNull("no player was created", session() != null ? session().player : null);
         assertTrue(session().player.streamUrl, session().player.streamUrl.contains("ch-103"));
-        assertTrue("the tuned channel's programme is not shown", shows("Paper Boats"));
+        assertTrue("the tuned channel is not shown", shows("Kids Three"));
     }
 
     private static MediaSessionController session() {
