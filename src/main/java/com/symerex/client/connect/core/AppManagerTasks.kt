@@ -203,7 +203,15 @@ object AppManagerTasks {
 
     class InitDeviceManager : Empty()
 
-    class InitEpgTask : Empty()
+    /** Loads the guide's lineup once the user is logged in, for the screens that use it before the guide opens. */
+    class InitEpgTask : Task() {
+        override fun execute() {
+            val api = AppManager.dependencies as AppComponent2.ApiComponent
+            api.getLoginController().registerListener(object : com.symerex.client.connect.core.login.LoginListener {
+                override fun onLoggedIn() { api.getEpgManager().loadChannels().subscribeOn(rx.schedulers.Schedulers.io()).onErrorResumeNext(rx.Observable.empty()).subscribe() }
+            })
+        }
+    }
 
     class InitGuideTask : Empty()
 
