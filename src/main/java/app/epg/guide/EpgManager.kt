@@ -604,8 +604,6 @@ class EpgManager(
             val loadAll: rx.Completable = regionStreams.reduce(combiner)
                 .doOnNext(ChannelsSyncSubscriber(this))
                 .toCompletable()
-                // The update is live until it ends (its subscription stays open after completing).
-                .doOnTerminate { updateSubscription?.unsubscribe() }
 
             // loadAll is started when channelsSubject is subscribed, and the first emitted list
             // becomes the result.
