@@ -55,10 +55,15 @@ public final class TvSession {
 
     /**
      * As MobileSession.await, moving the main looper's clock a millisecond a turn, so that views
-     * are laid out on the next frames (the screens' 3 s hide timer stays far off).
+     * are laid out on the next frames. The screens' hide timer runs on real time (3 s without a
+     * key): a screen it hid on a slow machine is brought back with Back, as a user would.
      */
     public static void awaitFrames(java.util.function.BooleanSupplier condition) throws InterruptedException {
         await(() -> {
+            if (current() != null && current().isHidden()) {
+                tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
             return condition.getAsBoolean();
         });
