@@ -1,10 +1,8 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertFalse;
@@ -92,9 +90,7 @@ public class TvBrowseTest {
 
     /** Signs alice in from the menu row and waits for the main navigation. */
     static void signIn() throws Exception {
-        TvSession.start();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(text(R.string.menu_sign_in)), "alice@example.com", "alice-pass");
+        TvSession.signIn("alice@example.com", "alice-pass");
         await(() -> current() instanceof DefaultProfilePlaceholderFragment);
         click("Alice");
         await(() -> current() instanceof MainNavigationFragment && (current().isHidden() || !shows(text(R.string.menu_sign_in))));

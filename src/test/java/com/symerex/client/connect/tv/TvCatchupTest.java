@@ -1,9 +1,7 @@
 package com.symerex.client.connect.tv;
 
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.awaitFrames;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertEquals;
@@ -61,10 +59,8 @@ public class TvCatchupTest {
      * home screen; waits for the guide it opens to meet the condition.
      */
     static FullGuideFragment openCatchUp(String user, String password, Predicate<FullGuideFragment> shown) throws Exception {
-        TvSession.start();
+        TvSession.signIn(user, password);
         StringDictionary dictionary = StringDictionary.getInstance();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(dictionary.getText(R.string.menu_sign_in)), user, password);
         // The menu shows before the profile (and with it where the user is) is loaded.
         awaitFrames(() -> current() instanceof MainNavigationFragment && shows(dictionary.getText(R.string.guide_menu))
                 && !((AppComponent2.ApiComponent) AppManager.dependencies).getProfileManager().getActiveProfileId().isEmpty());

@@ -1,9 +1,7 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertNotNull;
@@ -46,10 +44,8 @@ public class TvChannelTuneTest {
      */
     @Test
     public void typedChannelNumberPlaysThatChannel() throws Exception {
-        TvSession.start();
+        TvSession.signIn("bob@example.com", "bob-pass");
         StringDictionary dictionary = StringDictionary.getInstance();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(dictionary.getText(R.string.menu_sign_in)), "bob@example.com", "bob-pass");
         LoginStatusChangeController status = TvSession.tv.controller.loginStatusChangeController;
         await(() -> status.hasSelectedProfile() && AppManager.coreController.getGuideRepository().getChannelByNumber(103) != null);
         press(KeyEvent.KEYCODE_1);

@@ -2,16 +2,12 @@ package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.mobile.MobileSession.collectTexts;
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.itv.tv.platform.R;
@@ -46,10 +42,8 @@ public class TvGuideTest {
     /** The menu's Guide opens the programme grid: a row per lineup channel with its programmes. */
     @Test
     public void guideMenuShowsChannelsAndProgrammes() throws Exception {
-        TvSession.start();
+        TvSession.signIn("bob@example.com", "bob-pass");
         StringDictionary dictionary = StringDictionary.getInstance();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(dictionary.getText(R.string.menu_sign_in)), "bob@example.com", "bob-pass");
         await(() -> current() instanceof MainNavigationFragment && shows(dictionary.getText(R.string.guide_menu)));
         click(dictionary.getText(R.string.guide_menu));
         List<List<String>> rows = new ArrayList<>();

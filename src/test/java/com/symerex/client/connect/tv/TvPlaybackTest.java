@@ -1,20 +1,15 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.KeyEvent;
 
 import com.itv.tv.platform.R;
 
-import app.dictionary.StringDictionary;
 import app.playback.MediaSessionHolder;
 import app.playback.session.MediaSessionController;
 import app.tv.fragments.MainNavigationFragment;
@@ -46,9 +41,7 @@ public class TvPlaybackTest {
      */
     @Test
     public void playsAMovieFromItsTile() throws Exception {
-        TvSession.start();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(StringDictionary.getInstance().getText(R.string.menu_sign_in)), "alice@example.com", "alice-pass");
+        TvSession.signIn("alice@example.com", "alice-pass");
         await(() -> current() instanceof DefaultProfilePlaceholderFragment);
         click("Alice");
         await(() -> current() instanceof MainNavigationFragment && shows("The Long Road"));

@@ -1,10 +1,8 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -190,10 +188,8 @@ public class TvProfilesTest {
 
     /** Starts the TV program, signs dave in on his profile and opens Settings. */
     private static StringDictionary openSettingsAsDave() throws InterruptedException {
-        TvSession.start();
+        TvSession.signIn("dave@example.com", "dave-pass");
         StringDictionary text = StringDictionary.getInstance();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(text.getText(R.string.menu_sign_in)), "dave@example.com", "dave-pass");
         await(() -> current() instanceof DefaultProfilePlaceholderFragment);
         click("Dave");
         // The menu's Recordings take the Settings slot; their storage row opens Settings.

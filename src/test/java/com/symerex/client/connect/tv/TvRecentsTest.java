@@ -1,20 +1,15 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 
 import com.itv.tv.platform.R;
 
-import app.dictionary.StringDictionary;
 import app.tv.fragments.MainNavigationFragment;
 import e.a.a.a.a.f1.profile.DefaultProfilePlaceholderFragment;
 
@@ -44,10 +39,7 @@ public class TvRecentsTest {
      */
     @Test
     public void recentlyWatchedRowShowsTheProfilesRecents() throws Exception {
-        TvSession.start();
-        String signIn = StringDictionary.getInstance().getText(R.string.menu_sign_in);
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(signIn), "alice@example.com", "alice-pass");
+        TvSession.signIn("alice@example.com", "alice-pass");
         await(() -> current() instanceof DefaultProfilePlaceholderFragment);
         click("Alice");
         await(() -> current() instanceof MainNavigationFragment && shows("The Long Road") && shows("Harbor Lights"));

@@ -1,15 +1,11 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,10 +43,8 @@ public class TvRecordingsTest {
      */
     @Test
     public void recordingsListTheRecordedSeriesAndOpenItsEpisodes() throws Exception {
-        TvSession.start();
+        TvSession.signIn("dave@example.com", "dave-pass");
         StringDictionary text = StringDictionary.getInstance();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(text.getText(R.string.menu_sign_in)), "dave@example.com", "dave-pass");
         await(() -> current() instanceof DefaultProfilePlaceholderFragment);
         click("Dave");
         click(text.getText(R.string.dvr_menu));

@@ -1,9 +1,7 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.mobile.MobileSession.logIn;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.openLogin;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +19,6 @@ import androidx.leanback.widget.ObjectAdapter;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 
-import app.dictionary.StringDictionary;
 import app.search.ui.SearchFragmentBase;
 import app.search.ui.VoiceSearchFragment;
 import app.tv.fragments.MainNavigationFragment;
@@ -107,9 +104,7 @@ public class TvSearchTest {
 
     /** Starts the TV program and signs bob in. */
     private static void signIn() throws Exception {
-        TvSession.start();
-        press(KeyEvent.KEYCODE_MENU);
-        logIn(openLogin(StringDictionary.getInstance().getText(R.string.menu_sign_in)), "bob@example.com", "bob-pass");
+        TvSession.signIn("bob@example.com", "bob-pass");
         await(() -> current() instanceof MainNavigationFragment && TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile());
     }
 

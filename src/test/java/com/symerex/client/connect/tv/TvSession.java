@@ -13,8 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.itv.tv.platform.R;
+import com.symerex.client.connect.mobile.MobileSession;
 import com.symerex.client.connect.mobile.login.LoginActivity;
 
+import app.dictionary.StringDictionary;
 import app.tv.fragments.TvBaseFragment;
 import app.tvcontroller.MainUiController;
 
@@ -91,6 +94,13 @@ public final class TvSession {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Starts the program and signs the user in from the menu row's Sign in. */
+    public static void signIn(String username, String password) throws InterruptedException {
+        start();
+        press(KeyEvent.KEYCODE_MENU);
+        MobileSession.logIn(openLogin(StringDictionary.getInstance().getText(R.string.menu_sign_in)), username, password);
     }
 
     /** Picks Sign in in the menu row and opens the login prompt the TV program then starts. */
