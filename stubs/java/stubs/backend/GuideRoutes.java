@@ -203,7 +203,6 @@ final class GuideRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("id", channel.get("id").getAsString());
         data.addProperty("type", "channel");
-        data.add("sku_ids", new JsonArray());
         data.addProperty("media_id", channel.get("id").getAsString());
         data.addProperty("name", channel.get("name").getAsString());
         data.addProperty("network", byId.get(channel.get("network_id").getAsString()).get("name").getAsString());
@@ -220,6 +219,9 @@ final class GuideRoutes {
             offers.add(offer);
         }
         data.add("offers", offers);
+        JsonArray skuIds = new JsonArray();
+        offers.forEach(offer -> skuIds.add(offer.getAsJsonObject().get("offer_id")));
+        data.add("sku_ids", skuIds);
         guide.getAsJsonObject("channel_features").entrySet().forEach(feature -> data.add(feature.getKey(), feature.getValue().deepCopy()));
         JsonObject callSign = new JsonObject();
         callSign.addProperty("fieldName", "em_call_sign_ssi");

@@ -1,5 +1,9 @@
 package app.vending.purchase;
 
+import app.vending.OfferStatus;
+
+import com.symerex.client.vending.VendingManager;
+
 import java.util.List;
 
 /**
@@ -13,13 +17,14 @@ public class PurchaseProvider {
         return purchaseSource.getPurchaseDetails(offerId);
     }
 
-    /** The first of the offers that the user has not bought yet, or null. */
+    /** The first of the offers that the user holds (a free offer or one bought), or null. */
     public String findEligibleOffer(final List<String> offerIds) {
         if (offerIds == null) {
             return null;
         }
         for (String offerId : offerIds) {
-            if (getPurchaseDetails(offerId) == null) {
+            OfferStatus status = VendingManager.getInstance().getPurchase(offerId);
+            if (status != null && status.isPurchased()) {
                 return offerId;
             }
         }
