@@ -52,14 +52,11 @@ public class TvChannelChangeTest {
         assertTrue("News One does not play", playing("ch-101"));
         press(KeyEvent.KEYCODE_CHANNEL_UP);
         // The zap plays once no other key follows for 200 ms: the main looper's clock moves on.
-        await(() -> idleFor(50) && playing("ch-103") && shows("Kids Three"));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return playing("ch-103") && shows("Kids Three");
+        });
         assertTrue("channel up did not land on Kids Three: " + session().player.streamUrl, playing("ch-103"));
-        assertTrue("the tuned channel is not shown", shows("Kids Three"));
-    }
-
-    private static boolean idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        return true;
     }
 
     private static boolean playing(String channelId) {
