@@ -102,7 +102,13 @@ final class RecordingRoutes {
     }
 
     static void register(StubBackend backend) {
-        new RecordingRoutes(backend.state.data()).register(backend, backend.state);
+        backend.recordings = new RecordingRoutes(backend.state.data());
+        backend.recordings.register(backend, backend.state);
+    }
+
+    /** The account's storage becomes that many minutes; its recordings stay. */
+    void setQuota(String accountId, int minutes) {
+        dvr(accountId).quotaMinutes = minutes;
     }
 
     private void register(StubBackend backend, BackendState state) {

@@ -52,6 +52,8 @@ public final class StubBackend {
     /** The calls to fail with 503, by the end of their path: how many times yet. */
     private final Map<String, Integer> failures = new java.util.concurrent.ConcurrentHashMap<>();
     final BackendState state;
+    /** The recording service's routes, whose storage plans a test may change. */
+    RecordingRoutes recordings;
     /** The session ids the calls carried (header x-symerex-session-id), each once, in order. */
     private static final java.util.Set<String> sessions = new java.util.LinkedHashSet<>();
 
@@ -125,6 +127,16 @@ public final class StubBackend {
     public static synchronized void expireAccessTokens(String username) {
         synchronized (instance.state) {
             instance.state.expire(username, BackendState.Kind.ACCESS);
+        }
+    }
+
+    /**
+     * Gives the user's account that many minutes of recording storage from now on (0: none), as
+     * when its recording plan changes outside the app (a test's own call).
+     */
+    public static synchronized void setRecordingQuota(String username, int minutes) {
+        synchronized (instance.state) {
+            instance.recordings.setQuota(instance.state.accountsByLogin.get(username.toLowerCase()).accountId, minutes);
         }
     }
 

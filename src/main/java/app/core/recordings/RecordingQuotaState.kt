@@ -11,8 +11,8 @@ import com.symerex.client.connect.core.util.clientconfig.ClientConfig
 
 /**
  * What the app knows of the recording plan's changes: whether the downgrade notice is showing,
- * whether the upgrade from no storage was noted, and where the notice shows. Quota changes reach
- * it through a [QuotaChangeHandler].
+ * whether the upgrade from no storage was noted, and where the notice shows. The recording
+ * manager's quota changes reach it, from its making on, through a [QuotaChangeHandler].
  */
 class RecordingQuotaState(
     val recordingManager: RecordingManager,
@@ -28,6 +28,10 @@ class RecordingQuotaState(
 
     /** Set once the upgrade from a plan without storage was noted. */
     var upgradeShown = false
+
+    init {
+        recordingManager.observeQuotaChanges().subscribe(QuotaChangeHandler<QuotaChangeEvent>(this))
+    }
 
     class DialogState {
         @Volatile

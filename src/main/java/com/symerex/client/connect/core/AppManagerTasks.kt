@@ -215,11 +215,13 @@ object AppManagerTasks {
 
     class InitGuideTask : Empty()
 
-    /** Opens the recording hub's store and hands it the recording service (the guide API). */
+    /** Opens the recording hub's store, hands it the recording service (the guide API) and makes the quota state. */
     class InitRecordingTask : Task() {
         override fun execute() {
             val api = AppManager.dependencies as AppComponent2.ApiComponent
             RecordingManager.init(getAppManager(), RecordingApi(api.getGuideApi(), api.getAuthController(), api.getProfileManager()))
+            // The app's quota state, which handles the hub's quota changes from now on.
+            api.getRecordingQuotaState()
             // The account's recordings are loaded into the store once the user is logged in.
             api.getLoginController().registerListener(object : com.symerex.client.connect.core.login.LoginListener {
                 override fun onLoggedIn() { RecordingManager.refresh().subscribeOn(rx.schedulers.Schedulers.io()).onErrorComplete().subscribe() }

@@ -119,7 +119,7 @@ public class RecordingsTest {
      * The actions of Alice's scheduled "Low Tide": her recordings are loaded at login, so its details' record button opens its
      * recording (not the options to record it), and the row's more button its actions.
      */
-    private static SeriesRecordingsListActivity lowTideActions(MainActivity main) throws Exception {
+    static SeriesRecordingsListActivity lowTideActions(MainActivity main) throws Exception {
         SeriesEpisodeDetailsActivity details = upcomingEpisode(main, "Harbor Lights", "Low Tide");
         details.findViewById(R.id.btn_record).performClick();
         android.content.Intent next = MobileSession.nextStarted(details);
@@ -132,7 +132,7 @@ public class RecordingsTest {
         return recording;
     }
 
-    private static View actions(SeriesRecordingsListActivity recording) {
+    static View actions(SeriesRecordingsListActivity recording) {
         Fragment actions = recording.getSupportFragmentManager().findFragmentByTag("actions_bottom_dialog_fragment");
         return actions == null ? null : actions.getView();
     }
