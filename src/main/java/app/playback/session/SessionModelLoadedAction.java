@@ -36,6 +36,10 @@ public final class SessionModelLoadedAction implements rx.functions.Action1<Pair
             metadata.putString(MediaMetadataCompat.METADATA_KEY_TITLE, model.contentData.name);
             metadata.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, model.contentData.contentId);
         }
+        if (model.getVodContent() != null) {
+            // The seek bar's length: the on-demand title's runtime (seconds), in ms.
+            metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, model.contentData.vodData.duration * 1000L);
+        }
         if (loaded.getSecond() != null) {
             metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, loaded.getSecond());
         }

@@ -378,8 +378,9 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     override val isThumbnailMode: Boolean
         get() = canSeek()
 
+    /** The controls' live mode, as the TV overlay answers it: never on mobile (isLive). */
     override val isSeekBarEnabled: Boolean
-        get() = seekBar.isEnabled
+        get() = isLive()
 
     override fun setSeekProgress(progressMs: Int) {
         updateProgress(progressMs)
