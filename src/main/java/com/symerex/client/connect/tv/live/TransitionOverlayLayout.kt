@@ -222,7 +222,7 @@ class TransitionOverlayLayout constructor(
         // The adapter reads this filters list by position. If the list changed without the adapter
         // being notified, the indexes would no longer match.
         val filterSettings = LiveFilterManager.getInstance()
-        val filters = filterSettings.filters
+        val filters = filterSettings.getFilters()
         filterListView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(
                     parent: ViewGroup,
