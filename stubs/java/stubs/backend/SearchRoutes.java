@@ -2,7 +2,7 @@
  * Stands in for the backend's search service (the guide's v5.1 search: search.json and the
  * type-ahead suggest.json): it matches the query against the shared catalogue ("catalog" of
  * stubs/backend-data.json: series, movies, channels and airings) and filters by the kinds of asset
- * (ref_types), category and time window the app asks for. Paths and parameters as the app's
+ * (ref_types), category, channels (ref_ids) and time window the app asks for. Paths and parameters as the app's
  * GuideAPI and SearchRequest use them.
  */
 package stubs.backend;
@@ -36,6 +36,8 @@ final class SearchRoutes {
         final long start;
         final long end;
         final List<String> words = new ArrayList<>();
+        /** The channel an airing is on; null for the rest. */
+        String channelId;
 
         Entry(String refType, String id, String title, String category, long start, long end, String... texts) {
             this.refType = refType;
@@ -97,12 +99,15 @@ final class SearchRoutes {
         String query = request.query.getOrDefault("q", "");
         Set<String> refTypes = list(request.query.get("ref_types"));
         Set<String> categories = list(request.query.get("category"));
+        // A programme search names the channels searched (the guide's lineup) in ref_ids.
+        Set<String> channels = list(request.query.get("ref_ids"));
         long from = longParam(request, "start_time", Long.MIN_VALUE);
         long to = request.query.containsKey("timeslice") ? from + longParam(request, "timeslice", 0) : Long.MAX_VALUE;
         List<Entry> found = new ArrayList<>();
         for (Entry entry : entries) {
             if ((refTypes.isEmpty() || refTypes.contains(entry.refType))
                     && (categories.isEmpty() || entry.category == null || categories.contains(entry.category))
+                    && (channels.isEmpty() || entry.channelId == null || channels.contains(entry.channelId))
                     && (entry.end == 0 || (entry.end > from && entry.start < to))
                     && entry.matches(query)) {
                 found.add(entry);
@@ -151,6 +156,7 @@ final class SearchRoutes {
                 entries.add(new Entry("program", airing.get("id").getAsString(), title, "tv",
                         start, start + episode.get("duration_minutes").getAsLong() * 60, title, episode.get("title").getAsString()));
             }
+            entries.get(entries.size() - 1).channelId = airing.get("channel_id").getAsString();
         }
         return entries;
     }
