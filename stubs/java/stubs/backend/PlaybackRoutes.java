@@ -58,6 +58,14 @@ final class PlaybackRoutes {
             + " initialization=\"init.mp4\" media=\"segment-$Number$.m4s\"/>\n"
             + "   </Representation>\n  </AdaptationSet>\n </Period>\n</MPD>\n";
 
+    /** A static DASH manifest of the given length: one video representation. */
+    static String staticManifest(long seconds) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\""
+                + " mediaPresentationDuration=\"PT" + seconds + "S\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
+                + VIDEO_PERIOD;
+    }
+
     static void register(StubBackend backend) {
         PlaybackRoutes routes = new PlaybackRoutes(backend.state.data());
         BackendState state = backend.state;
@@ -68,11 +76,7 @@ final class PlaybackRoutes {
             if (movie == null) {
                 throw new ApiError(404, "HTTP404", "no movie " + request.param("content_id"));
             }
-            long seconds = movie.get("duration_minutes").getAsLong() * 60L;
-            return new JsonPrimitive("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                    + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\""
-                    + " mediaPresentationDuration=\"PT" + seconds + "S\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
-                    + VIDEO_PERIOD);
+            return new JsonPrimitive(staticManifest(movie.get("duration_minutes").getAsLong() * 60L));
         });
 
         // The live DASH manifest of a catalogue channel: one video representation, running since the backend started.
@@ -130,7 +134,10 @@ final class PlaybackRoutes {
     private void play(String accountId, String key, Request request) throws ApiError {
         String mediaType = request.query.get("media_type");
         String contentId = request.field("content_id");
-        JsonObject item = "channel".equals(mediaType) ? find("channels", contentId) : find("movies", contentId);
+        // A recording streams as the channel it was recorded from, when it is one of the account's.
+        String recorded = "recording".equals(mediaType) ? RecordingRoutes.current.recordedChannel(accountId, contentId) : null;
+        JsonObject item = "channel".equals(mediaType) ? find("channels", contentId)
+                : recorded != null ? find("channels", recorded) : find("movies", contentId);
         if (item == null) {
             throw new ApiError(403, "STRMGR403", "no " + mediaType + " " + contentId + " to stream");
         }

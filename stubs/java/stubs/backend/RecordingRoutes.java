@@ -13,6 +13,7 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +62,8 @@ final class RecordingRoutes {
     private final Map<String, Dvr> dvrs = new HashMap<>();
     private final int defaultQuotaMinutes;
     private final int retentionDays;
+    /** The offers that entitle to each channel (the guide's channel_offers): a recording's sku ids. */
+    private final JsonObject channelOffers;
     /** The half hour the backend started in (seconds): the catalogue's airing times count from it. */
     private final long base = System.currentTimeMillis() / 1000 / 1800 * 1800;
     private int nextId = 1;
@@ -75,6 +78,7 @@ final class RecordingRoutes {
         JsonObject own = data.getAsJsonObject("recordings");
         defaultQuotaMinutes = own.get("default_quota_minutes").getAsInt();
         retentionDays = own.get("retention_days").getAsInt();
+        channelOffers = data.getAsJsonObject("guide").getAsJsonObject("channel_offers");
         for (Map.Entry<String, JsonElement> account : own.getAsJsonObject("accounts").entrySet()) {
             JsonObject seed = account.getValue().getAsJsonObject();
             Dvr dvr = dvr(account.getKey());
@@ -101,11 +105,36 @@ final class RecordingRoutes {
         });
     }
 
+    /** The routes of the running backend, for the stream manager's check of a recording played. */
+    static RecordingRoutes current;
+
     static void register(StubBackend backend) {
-        new RecordingRoutes(backend.state.data()).register(backend, backend.state);
+        current = new RecordingRoutes(backend.state.data());
+        current.register(backend, backend.state);
+    }
+
+    /** The channel id of the account's recording, or null when the account has no such recording. */
+    String recordedChannel(String accountId, String recordingId) {
+        for (Entry entry : dvr(accountId).recordings) {
+            if (entry.id.equals(recordingId)) {
+                return BackendState.text(entry.airing, "channel_id");
+            }
+        }
+        return null;
     }
 
     private void register(StubBackend backend, BackendState state) {
+        // The player's DASH manifest of a recording: one video representation, as long as the recording.
+        backend.route("GET", "/stream/recording/{recording_id}/manifest.mpd", request -> {
+            for (Dvr dvr : dvrs.values()) {
+                for (Entry entry : dvr.recordings) {
+                    if (entry.id.equals(request.param("recording_id"))) {
+                        return new JsonPrimitive(PlaybackRoutes.staticManifest(end(entry) - start(entry.airing)));
+                    }
+                }
+            }
+            throw new ApiError(404, "HTTP404", "no recording " + request.param("recording_id"));
+        });
         // The account's recordings, filtered by the query's status, programIds, category,
         // seriesIds and sharedRefIds lists (comma separated), earliest first.
         backend.route("GET", SINGLE, request -> {
@@ -433,6 +462,8 @@ final class RecordingRoutes {
         out.addProperty("profile_id", entry.profileId);
         out.addProperty("program_id", BackendState.text(airing, "id"));
         out.addProperty("channel_id", BackendState.text(airing, "channel_id"));
+        JsonElement skus = channelOffers.get(BackendState.text(airing, "channel_id"));
+        out.add("sku_id", skus != null ? skus.deepCopy() : new JsonArray());
         out.addProperty("shared_ref_id", BackendState.text(content, "id"));
         if (!movie) {
             out.addProperty("series_id", BackendState.text(show, "id"));
