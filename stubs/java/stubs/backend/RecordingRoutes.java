@@ -457,11 +457,14 @@ final class RecordingRoutes {
         JsonObject show = movie ? content : series.get(BackendState.text(content, "series_id"));
         out.addProperty("id", entry.id);
         out.addProperty("rec_uid", entry.id);
+        out.addProperty("media_id", entry.id);
+        out.addProperty("netpvr_shard_id", "1");
         out.addProperty("name", BackendState.text(content, "title"));
         out.addProperty("description", BackendState.text(show, "description"));
         out.addProperty("profile_id", entry.profileId);
         out.addProperty("program_id", BackendState.text(airing, "id"));
         out.addProperty("channel_id", BackendState.text(airing, "channel_id"));
+        out.addProperty("backend_channel_id", BackendState.text(airing, "channel_id"));
         JsonElement skus = channelOffers.get(BackendState.text(airing, "channel_id"));
         out.add("sku_id", skus != null ? skus.deepCopy() : new JsonArray());
         out.addProperty("shared_ref_id", BackendState.text(content, "id"));
