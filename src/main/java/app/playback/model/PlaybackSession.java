@@ -73,8 +73,13 @@ public class PlaybackSession {
         return contentData != null ? contentData.channelInfo : null;
     }
 
+    /** The channel the session plays from: the live channel, or the channel a recording was made on. */
     public ChannelData getChannel() {
         ChannelItem channel = getChannelInfo();
+        Recording recording = getRecording();
+        if (channel == null && recording != null) {
+            channel = com.symerex.client.connect.core.AppManager.coreController.getGuideRepository().findChannel(recording.channel_id);
+        }
         return channel != null ? channel.data : null;
     }
 

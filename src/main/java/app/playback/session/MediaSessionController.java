@@ -875,6 +875,9 @@ public final class MediaSessionController {
         default void onPlaybackFinished() {
         }
 
+        default void onEndOfMedia() {
+        }
+
         default void onMediaEvent(MediaStats2 stats, PlaybackMetrics metrics) {
         }
 

@@ -52,6 +52,7 @@ public class SessionNotifier implements PlayerListener {
     @Override
     public void onEndOfMedia() {
         listener.onPlaybackFinished();
+        listener.onEndOfMedia();
     }
 
     @Override

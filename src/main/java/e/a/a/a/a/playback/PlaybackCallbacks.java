@@ -44,9 +44,12 @@ public interface PlaybackCallbacks extends MediaSessionController.PlaybackListen
 
     void onSeekRangeChanged(long start, long end);
 
-    /** The media has played to its end. */
+    /**
+     * The session's playback is authorized (MediaSessionController's listeners hear onComplete
+     * before the player is made): the screen resets its post-roll for the new session.
+     */
     default void onComplete() {
-        onEndOfMedia();
+        onPlaybackFinished();
     }
 
     /** The session has been released. */
