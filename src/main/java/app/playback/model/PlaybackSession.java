@@ -1,5 +1,6 @@
 package app.playback.model;
 
+import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
@@ -78,7 +79,7 @@ public class PlaybackSession {
         ChannelItem channel = getChannelInfo();
         Recording recording = getRecording();
         if (channel == null && recording != null) {
-            channel = com.symerex.client.connect.core.AppManager.coreController.getGuideRepository().findChannel(recording.channel_id);
+            channel = AppManager.coreController.getGuideRepository().findChannel(recording.channel_id);
         }
         return channel != null ? channel.data : null;
     }

@@ -46,7 +46,8 @@ public interface PlaybackCallbacks extends MediaSessionController.PlaybackListen
 
     /**
      * The session's playback is authorized (MediaSessionController's listeners hear onComplete
-     * before the player is made): the screen resets its post-roll for the new session.
+     * before the player is made): the screen resets its post-roll and looks up what follows the
+     * new session's programme.
      */
     default void onComplete() {
         onPlaybackFinished();
