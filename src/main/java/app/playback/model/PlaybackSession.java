@@ -1,5 +1,6 @@
 package app.playback.model;
 
+import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.media.constants.MediaConstants;
 import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
@@ -73,8 +74,13 @@ public class PlaybackSession {
         return contentData != null ? contentData.channelInfo : null;
     }
 
+    /** The channel the session plays from: the live channel, or the channel a recording was made on. */
     public ChannelData getChannel() {
         ChannelItem channel = getChannelInfo();
+        Recording recording = getRecording();
+        if (channel == null && recording != null) {
+            channel = AppManager.coreController.getGuideRepository().findChannel(recording.channel_id);
+        }
         return channel != null ? channel.data : null;
     }
 
