@@ -1410,10 +1410,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                 Fragment uiFragment = ((MainUiController) postroll.presenter).currentFragment;
                 if ( uiFragment instanceof MainNavigationFragment && !uiFragment.isHidden() )
                 {
-                    postroll.log("Handle back key for postroll - Menu is hidden. Should show? " + postroll.showPending);
+                    postroll.log("Handle back key for postroll - Menu is hidden. Should show? " + postroll.visible);
                     // A back key release on the visible main navigation shows a pending postroll
                     // and is consumed. Otherwise dispatch continues.
-                    if ( postroll.showPending )
+                    if ( postroll.visible )
                     {
                         postroll.show();
                         handled = true;

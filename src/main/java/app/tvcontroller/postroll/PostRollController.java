@@ -9,14 +9,14 @@ import app.tv.fragments.UiFragmentInterface;
 import app.tvcontroller.MainUiController;
 
 /**
- * The post-roll screen after an episode ends: playback sets the model of what comes next, and the
- * screen is shown at once or, while the menu is up, when Back leaves the menu (showPending).
+ * The post-roll screen after an episode ends: playback sets the model of what comes next and marks
+ * the screen pending (visible); it is shown at once or, while the menu is up, when Back leaves
+ * the menu.
  */
 public class PostRollController {
     public static final String TAG = "PostRollController";
     public final UiFragmentInterface presenter;
     public PostRollModel model;
-    public boolean showPending;
     public boolean visible;
 
     public PostRollController(UiFragmentInterface presenter) {
@@ -25,8 +25,7 @@ public class PostRollController {
 
     /** Pushes the post-roll screen over the current one. */
     public void show() {
-        showPending = false;
-        visible = true;
+        visible = false;
         log("Show Postroll Screen: " + model);
         ((MainUiController) presenter).pushFragment(TvBaseFragment.createForCategory("post_roll"), true);
     }
