@@ -80,7 +80,7 @@ public final class LinkedMediaSessions {
         }
     }
 
-    /** A controller's play, pause, stop and seek go to its session as the system sends them (to the session's binder stub). */
+    /** A controller's play, pause, stop, seek and custom actions go to its session as the system sends them (to the session's binder stub). */
     @Implements(className = "android.media.session.MediaController$TransportControls")
     public static class Controls {
         @RealObject
@@ -104,6 +104,11 @@ public final class LinkedMediaSessions {
         @Implementation
         protected void seekTo(long position) {
             send("onSeekTo", ClassParameter.from(long.class, position));
+        }
+
+        @Implementation
+        protected void sendCustomAction(String action, Bundle args) {
+            send("onCustomAction", ClassParameter.from(String.class, action), ClassParameter.from(Bundle.class, args));
         }
 
         private void send(String command, ClassParameter<?>... arguments) {

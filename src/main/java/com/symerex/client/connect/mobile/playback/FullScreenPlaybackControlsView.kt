@@ -59,7 +59,7 @@ class FullScreenPlaybackControlsView @JvmOverloads constructor(context:Context, 
                     R.id.playback_btn_details -> playbackControlsListener?.onPlayPauseRequested()
                     R.id.back_btn -> playbackControlsListener?.canHideControls()
                     R.id.playback_btn_audio_options -> {
-                        // No track choice before the player has reported its tracks.
+                        // The player screen sets the presenter with the audio model.
                         val trackPresenter = audioTrackPresenter ?: return
                         val dialog = AudioTrackDialog(context, audioModel, trackPresenter, mediaPlaybackController)
                         // Replace the dialog tracked by the overlay manager before showing the new one

@@ -21,10 +21,14 @@ import androidx.fragment.app.Fragment;
 
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.log.event.EventConstants;
+import com.symerex.client.connect.core.media.audio.AudioTrackPresenter;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.connect.core.media.session.State;
 
+import app.content.util.ServiceLocator;
 import app.core.logging.Logger2;
+import app.dictionary.StringDictionary;
+import app.media.audio.AudioModel;
 import app.playback.MediaSessionHolder;
 import app.playback.controls2.MobilePlaybackControlsPresenter;
 import app.playback.controls2.PlaybackContentCallback;
@@ -143,6 +147,9 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
         ((ViewGroup) view).addView(controlsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controlsPresenter = new MobilePlaybackControlsPresenter(requireContext(), controlsView, session.mediaController);
         controlsView.setMediaController(controlsPresenter);
+        // The audio options (tracks and captions) of the session, as the TV overlay builds them.
+        controlsView.setAudioModel(new AudioModel(session.mediaController, session));
+        controlsView.setAudioTrackPresenter(new AudioTrackPresenter(ServiceLocator.getClientConfig(), StringDictionary.getInstance()));
         controlsPresenter.attach();
     }
 
