@@ -52,7 +52,7 @@ public class MobilePlayerControlsTest {
     }
 
     /** Lets the player's clock run (for at most 20 s) until the condition holds. */
-    static void advanceUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void advanceUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
