@@ -62,17 +62,30 @@ final class PlaybackRoutes {
         PlaybackRoutes routes = new PlaybackRoutes(backend.state.data());
         BackendState state = backend.state;
 
-        // The player's DASH manifest of a catalogue movie: one video representation, as long as the movie.
+        // The player's DASH manifest of a catalogue movie: one video representation, as long as the movie, and its audio tracks.
         backend.route("GET", "/stream/vod/{content_id}/manifest.mpd", request -> {
             JsonObject movie = routes.find("movies", request.param("content_id"));
             if (movie == null) {
                 throw new ApiError(404, "HTTP404", "no movie " + request.param("content_id"));
             }
             long seconds = movie.get("duration_minutes").getAsLong() * 60L;
+            // One stereo AAC audio track per language of the movie's audio_languages.
+            StringBuilder audio = new StringBuilder();
+            if (movie.has("audio_languages")) {
+                for (JsonElement language : movie.getAsJsonArray("audio_languages")) {
+                    audio.append("  <AdaptationSet contentType=\"audio\" mimeType=\"audio/mp4\" lang=\"").append(language.getAsString())
+                            .append("\">\n   <Representation id=\"a-").append(language.getAsString())
+                            .append("\" codecs=\"mp4a.40.2\" bandwidth=\"128000\" audioSamplingRate=\"48000\">\n")
+                            .append("    <AudioChannelConfiguration schemeIdUri=\"urn:mpeg:dash:23003:3:audio_channel_configuration:2011\" value=\"2\"/>\n")
+                            .append("    <SegmentTemplate timescale=\"1000\" duration=\"4000\" startNumber=\"1\"")
+                            .append(" initialization=\"init-$RepresentationID$.mp4\" media=\"segment-$RepresentationID$-$Number$.m4s\"/>\n")
+                            .append("   </Representation>\n  </AdaptationSet>\n");
+                }
+            }
             return new JsonPrimitive("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                     + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT2S\""
                     + " mediaPresentationDuration=\"PT" + seconds + "S\" profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
-                    + VIDEO_PERIOD);
+                    + VIDEO_PERIOD.replace("  </AdaptationSet>\n", "  </AdaptationSet>\n" + audio));
         });
 
         // The live DASH manifest of a catalogue channel: one video representation, running since the backend started.

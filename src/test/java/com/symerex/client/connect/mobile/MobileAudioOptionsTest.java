@@ -1,18 +1,21 @@
 package com.symerex.client.connect.mobile;
 
 import static com.symerex.client.connect.mobile.MobilePlayerControlsTest.advanceUntil;
-import static com.symerex.client.connect.mobile.MobilePlayerControlsTest.play;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.support.v4.media.session.PlaybackStateCompat;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Tracks;
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 
@@ -23,7 +26,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import stubs.backend.StubBackend;
 
@@ -37,26 +43,51 @@ public class MobileAudioOptionsTest {
     }
 
     /**
-     * The player's audio options button opens the audio and caption choices; picking captions On
-     * goes to the media session, which turns the player's captions on.
+     * The player's audio options button opens the audio and caption choices of the movie: picking
+     * its Spanish track and captions On goes to the media session, which has the player play the
+     * Spanish track and turn its captions on.
      */
     @Test
-    public void audioOptionsTurnCaptionsOn() throws Exception {
+    public void audioOptionsChooseTheTrackAndTurnCaptionsOn() throws Exception {
+        // The device decodes AAC (Robolectric's device lists no codec).
+        MediaFormat aac = new MediaFormat();
+        aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder").setIsSoftwareOnly(true)
+                .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
         MobilePlaybackFragment fragment = MobilePlaybackTest.playFromDetails();
-        play(fragment, PlaybackStateCompat.STATE_PLAYING);
+        advanceUntil(() -> fragment.controlsView.audioModel.tracks.size() == 2);
         Exo2Player engine = (Exo2Player) fragment.session.player.playbackInstance;
+        assertEquals("en", playing(engine));
         assertFalse(engine.captionsEnabled);
 
         fragment.controlsView.findViewById(R.id.playback_btn_audio_options).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no audio options: " + dialog, dialog instanceof AudioTrackDialog && dialog.isShowing());
-        View[] on = new View[1];
-        advanceUntil(() -> (on[0] = row(dialog.findViewById(R.id.cc_list), "On")) != null);
-        assertNotNull("no captions On row", on[0]);
-        on[0].performClick();
+        click(dialog.findViewById(R.id.audio_track_list), "Spanish");
+        click(dialog.findViewById(R.id.cc_list), "On");
 
-        advanceUntil(() -> engine.captionsEnabled);
+        advanceUntil(() -> "es".equals(playing(engine)) && engine.captionsEnabled);
+        assertEquals("es", playing(engine));
         assertTrue("the player's captions stayed off", engine.captionsEnabled);
+    }
+
+    /** The language of the audio track the player plays. */
+    private static String playing(Exo2Player engine) {
+        for (Tracks.Group group : engine.exoPlayer.getCurrentTracks().getGroups()) {
+            if (group.getType() == C.TRACK_TYPE_AUDIO && group.isSelected()) {
+                return group.getTrackFormat(0).language;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the title button of the list's row that shows the text. */
+    private static void click(RecyclerView list, String text) throws InterruptedException {
+        View[] row = new View[1];
+        advanceUntil(() -> (row[0] = row(list, text)) != null);
+        assertNotNull("no row " + text, row[0]);
+        row[0].performClick();
     }
 
     /** The title button of the list's row that shows the text. */
