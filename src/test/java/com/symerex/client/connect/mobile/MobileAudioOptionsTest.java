@@ -3,14 +3,14 @@ package com.symerex.client.connect.mobile;
 import static com.symerex.client.connect.mobile.MobilePlayerControlsTest.advanceUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.View;
-import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,22 +82,14 @@ public class MobileAudioOptionsTest {
         return null;
     }
 
-    /** Clicks the title button of the list's row that shows the text. */
+    /** Clicks the row of the list that shows the text. */
     private static void click(RecyclerView list, String text) throws InterruptedException {
-        View[] row = new View[1];
-        advanceUntil(() -> (row[0] = row(list, text)) != null);
-        assertNotNull("no row " + text, row[0]);
-        row[0].performClick();
-    }
-
-    /** The title button of the list's row that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.title);
-            if (text.contentEquals(title.getText())) {
-                return title;
-            }
-        }
-        return null;
+        ArrayList<View> found = new ArrayList<>();
+        advanceUntil(() -> {
+            list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        assertFalse("no row " + text, found.isEmpty());
+        found.get(0).performClick();
     }
 }
