@@ -3,7 +3,7 @@ package app.core.recordings;
 import rx.functions.Action0;
 
 /**
- * Success path: release the view, run the optional extra action, then report success with the
+ * Success path: hide the view's progress, run the optional extra action, then report success with the
  * position.
  */
 public final class RecordingCompleteAction implements Action0 {
@@ -25,8 +25,9 @@ public final class RecordingCompleteAction implements Action0 {
       Action0 completeAction = this.action;
       ActionCallback callback = this.listener;
       int index = this.position;
-      // Release happens first, so the view is freed even if a later callback throws.
-      handler.view.release();
+      // The progress subscribeAction showed ends first (as on the error path), and the view stays for the
+      // next step: the storage check after a usage refresh goes on to the series options.
+      handler.view.hideLoading();
       if(completeAction != null) {
          completeAction.call();
       }

@@ -152,6 +152,7 @@ object AppManagerTasks {
             vending.context = getAppManager()
             vending.coreApi = AppManager.coreController.restConnector.getCoreServices(getAppManager())
             vending.store = OffersDataSource(vending.coreApi)
+            vending.vendingState = com.symerex.client.vending.VendingState() // a new store's offers are fetched by its first refresh
             vending.resolver = VendingRefresher(vending.store, StoreSubscriptionsDataSource(vending.provider),
                     vending.vendingState, AvailableOffersSource(getAppManager()), vending.cacheEntries)
             vending.config = PeriodicRefresher(vending.resolver)

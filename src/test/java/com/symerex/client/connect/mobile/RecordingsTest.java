@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
+import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
 import com.symerex.client.connect.mobile.recordings.SeriesRecordingsListActivity;
@@ -21,9 +22,12 @@ import com.symerex.client.connect.mobile.recordings.screens.RecordedFragment;
 import com.symerex.client.connect.mobile.recordings.screens.ScheduledFragment;
 import com.symerex.client.connect.mobile.tablet.FeaturedFragment;
 import com.symerex.client.rest.data.Recording;
+import com.symerex.client.rest.data.SeriesRecording;
 
 import app.core.content.ContentSection;
 import app.detail.child.PresenterBinding;
+import app.recordings.seriesoptions.PostRollDurationFragment;
+import app.recordings.seriesoptions.SeriesRecordingOptionsFragment;
 import app.recording.ExtraTimeDialogFragment;
 import app.recording.seasons.EpisodeLoader;
 
@@ -113,6 +117,39 @@ public class RecordingsTest {
         assertEquals(List.of("900", end + 600), List.of(extended.post_roll_duration, extended.recording_end_time));
         StubBackend.stop(); // the other tests start from the data file again
         StubBackend.start();
+    }
+
+    /**
+     * Owen records City Desk as a series from its coming "Monday" (Record, All Episodes): new episodes only, on News One, with 5
+     * minutes' extra time; the backend keeps his rule with those options, and his DVR tab schedules the series.
+     */
+    @Test
+    public void recordASeriesWithItsOptions() throws Exception {
+        MainActivity main = logInToMain("owen@example.com", "owen-pass");
+        SeriesEpisodeDetailsActivity details = upcomingEpisode(main, "City Desk", "Monday");
+        details.findViewById(R.id.btn_record).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // all episodes
+        await(() -> optionsScreen(details) instanceof SeriesRecordingOptionsFragment && optionsScreen(details).getView() != null);
+        optionsScreen(details).getView().findViewById(R.id.extra_time_setting).performClick();
+        await(() -> optionsScreen(details) instanceof PostRollDurationFragment && optionsScreen(details).getView() != null);
+        optionsScreen(details).getView().findViewWithTag(300).performClick();
+        await(() -> optionsScreen(details) instanceof SeriesRecordingOptionsFragment && optionsScreen(details).getView() != null);
+        View options = optionsScreen(details).getView();
+        assertEquals("News One", ((TextView) options.findViewById(R.id.channel_setting_description)).getText().toString());
+        options.findViewById(R.id.ok_btn).performClick();
+        await(() -> !RecordingManager.INSTANCE.getSeriesRecordings("s-1").isEmpty());
+        SeriesRecording rule = RecordingManager.INSTANCE.getSeriesRecordings("s-1").get(0); // as the backend answered
+        assertEquals(List.of("ch-101", false, "300"), List.of(rule.channel_id, rule.allow_repeat_recording, rule.post_roll_duration));
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        await(() -> titles(main, ScheduledFragment.class).contains("City Desk"));
+        assertEquals(List.of("City Desk"), titles(main, ScheduledFragment.class));
+    }
+
+    /** The screen the series recording options dialog shows. */
+    private static Fragment optionsScreen(SeriesEpisodeDetailsActivity details) {
+        Fragment dialog = details.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        return dialog == null || !dialog.isAdded() ? null : dialog.getChildFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /**
