@@ -15,6 +15,7 @@ import com.symerex.client.rest.data.SeriesRecording;
 import app.dictionary.StringDictionary;
 import app.details.series.SeriesEpisodeDetailsFragment;
 import app.details.series.ShowsFragment;
+import app.recording.presenters.PostRollDurationFragment;
 import app.recording.presenters.RecordOptionsFragment;
 
 import java.util.List;
@@ -40,8 +41,8 @@ public class TvSeriesRecordingTest {
     }
 
     /**
-     * TV Shows, City Desk, its details, the remote's record key: the series' recording options show; with reruns chosen, OK keeps the rule at the
-     * backend with that option, on the channel the series airs on.
+     * TV Shows, City Desk, its details, the remote's record key: the series' recording options show the channel it airs on;
+     * with reruns and 5 minutes' extra time chosen, OK keeps the rule at the backend with those options.
      */
     @Test
     public void recordASeriesWithItsOptions() throws Exception {
@@ -57,9 +58,14 @@ public class TvSeriesRecordingTest {
         RecordOptionsFragment options = (RecordOptionsFragment) current();
         assertEquals("News One", ((TextView) options.getViewHolder().getConfirmButton()).getText().toString());
         options.getViewHolder().getEpisodesText().performClick();
+        options.getViewHolder().getProgressView().performClick(); // extra time
+        PostRollDurationFragment[] extra = new PostRollDurationFragment[1];
+        await(() -> (extra[0] = (PostRollDurationFragment) current().getParentFragmentManager().getFragments().stream()
+                .filter(PostRollDurationFragment.class::isInstance).findFirst().orElse(null)) != null && extra[0].getView() != null);
+        extra[0].getView().findViewWithTag(300).performClick();
         options.getViewHolder().getOkButton().performClick();
         await(() -> !RecordingManager.INSTANCE.getSeriesRecordings("s-1").isEmpty());
         SeriesRecording rule = RecordingManager.INSTANCE.getSeriesRecordings("s-1").get(0); // as the backend answered
-        assertEquals(List.of("ch-101", true), List.of(rule.channel_id, rule.allow_repeat_recording));
+        assertEquals(List.of("ch-101", true, "300"), List.of(rule.channel_id, rule.allow_repeat_recording, rule.post_roll_duration));
     }
 }
