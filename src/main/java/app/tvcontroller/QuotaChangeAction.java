@@ -24,15 +24,14 @@ public final class QuotaChangeAction implements androidx.lifecycle.Observer {
     TvControllerFragment fragment = this.host;
     QuotaChangeEvent event = (QuotaChangeEvent) o;
     Objects.requireNonNull(fragment);
-    QuotaType previousQuotaType = event.getQuotaType();
-    QuotaChangeType type = event.getChangeType();
+    QuotaType previousQuotaType = event.previousQuotaType;
+    QuotaChangeType type = event.changeType;
     boolean isManageFragment = ((MainUiController) fragment.presenter).currentFragment instanceof ManageRecordingsFragment2;
     // A previous quota of ZERO is treated as having had no subscription.
     QuotaType NO_SUBSCRIPTION = QuotaType.ZERO;
     // Only a real downgrade alerts, and only while the manage recordings screen is shown or when
     // there was no previous subscription.
-    // The first quota seen is no change.
-    boolean didReducedCapability = !event.isNewQuota() && type == QuotaChangeType.DOWNGRADE
+    boolean didReducedCapability = event.changed && type == QuotaChangeType.DOWNGRADE
         && (isManageFragment || previousQuotaType == NO_SUBSCRIPTION);
     if (didReducedCapability) {
       // The message differs between having had no subscription and having a smaller one.

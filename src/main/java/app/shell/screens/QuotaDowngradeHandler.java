@@ -1,7 +1,6 @@
 package app.shell.screens;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.recording.QuotaChangeType;
 import com.symerex.client.connect.core.recording.QuotaType;
 
 import app.core.recordings.QuotaChangeEvent;
@@ -24,7 +23,7 @@ public final class QuotaDowngradeHandler implements Action1 {
     BaseShellActivity owner = this.owner;
     QuotaChangeEvent event = (QuotaChangeEvent)obj;
     Objects.requireNonNull(owner);
-    if (event.getChangeType() == QuotaChangeType.DOWNGRADE && event.getQuotaType() == QuotaType.ZERO) {
+    if (event.downgradeDetected && event.quotaType == QuotaType.ZERO) {
       InfoAlert.Builder builder = new InfoAlert.Builder();
       builder.messageId = R.string.no_ndvr_subscription_downgrade_detected;
       builder.positiveButtonTextId = R.string.ok;

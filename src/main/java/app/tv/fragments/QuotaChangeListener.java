@@ -20,11 +20,11 @@ public final class QuotaChangeListener implements rx.functions.Action1 {
     public final void call(Object o) {
         final MainNavigationFragment mainNav = mainNavigation;
         final QuotaChangeEvent e = (QuotaChangeEvent) o;
-        // Events come only when the quota type changed (up or down from the event's quota type),
-        // so each one refreshes the menu.
-        if (e.getChangeType() != null) {
+        // Only a real change between the start and current quota type triggers a refresh. An event
+        // that carries the same type on both sides is ignored.
+        if (e.currentQuotaType != e.startQuotaType) {
             Logger2.getInstance().log(MainNavigationFragment.TAG, EventConstants.LogLevel.DEBUG,
-                    "Update menu with quota type: " + e.getChangeType() + " from " + e.getQuotaType());
+                    "Update menu with quota type: " + e.currentQuotaType);
             // Row 0 is always the main menu row, so only that row is refreshed.
             mainNav.adapter.notifyArrayItemRangeChanged(0, 1);
         }
