@@ -44,15 +44,6 @@ public interface PlaybackCallbacks extends MediaSessionController.PlaybackListen
 
     void onSeekRangeChanged(long start, long end);
 
-    /**
-     * The session's playback is authorized (MediaSessionController's listeners hear onComplete
-     * before the player is made): the screen resets its post-roll and looks up what follows the
-     * new session's programme.
-     */
-    default void onComplete() {
-        onPlaybackFinished();
-    }
-
     /** The session has been released. */
     default void onRelease() {
         onSessionEnded();
