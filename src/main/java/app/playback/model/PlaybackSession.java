@@ -124,13 +124,13 @@ public class PlaybackSession {
     }
 
     /**
-     * Fast-forward on live needs the channel's timeshift buffer to move in, and no "NO_FF"
-     * restriction on the channel.
+     * Trick play (pause, rewind, fast-forward): live needs the channel's timeshift buffer to move
+     * in; a movie or recording has its stream whole. A "NO_FF" restriction on the channel forbids it.
      */
     public boolean isFastForwardAllowed() {
         ChannelItem channel = getChannelInfo();
         List<String> restrictions = channel != null && channel.data != null ? channel.data.playback_restrictions : null;
-        return canPause() && (restrictions == null || !restrictions.contains("NO_FF"));
+        return (mediaType != MediaConstants.MEDIA_TYPE.LIVE || canPause()) && (restrictions == null || !restrictions.contains("NO_FF"));
     }
 
     /** The on-demand content played, or null when the session plays something else. */
