@@ -13,6 +13,7 @@ import com.symerex.client.connect.core.ui.alert.ErrorType;
 import com.symerex.client.rest.data.ProgramData;
 
 import app.alert2.ErrorAlert;
+import app.media.engine.PlayerControl;
 import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
 import app.util.TimeUtils;
@@ -29,9 +30,14 @@ public final class DeviceCapabilities {
         return TimeUtils.serverTimeSeconds();
     }
 
-    /** The live point a session may seek to at most, in seconds. */
+    /**
+     * The live point a session may seek to at most, in seconds: the live edge its player's engine
+     * has reached in the stream, or the current time while it knows none.
+     */
     public static long getLivePoint(MediaSessionController session) {
-        return getCurrentTime(session);
+        PlayerControl engine = session != null && session.player != null ? session.player.playbackInstance : null;
+        long edge = engine != null ? engine.getBufferPosition() : -1L;
+        return edge > 0 ? edge : getCurrentTime(session);
     }
 
     /** The live edge of a session's stream, in seconds; the server time when there is none. */

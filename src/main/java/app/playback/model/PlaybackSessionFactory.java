@@ -63,6 +63,8 @@ public class PlaybackSessionFactory {
                 session.programItem = content;
             } else if (mediaType == MediaConstants.MEDIA_TYPE.LIVE && content.programData != null) {
                 session.programId = content.programData.id;
+                // The programme airing, which live seeks and the live edge count from.
+                session.programItem = content;
             }
             return session;
         }
