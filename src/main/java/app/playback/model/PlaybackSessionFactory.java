@@ -21,11 +21,15 @@ public class PlaybackSessionFactory {
         final Request request = this.request;
         rx.Single<ContentData> content = ContentUtils.getContentObservable(request.mediaId, request.contentType());
         if (request.mediaType == MediaConstants.MEDIA_TYPE.LIVE) {
-            // The programme airing now, on the channel it airs on.
-            content = content.flatMap(channel -> ContentUtils.loadCurrentProgram(channel).map(program -> {
+            // The channel, holding the programme airing now (the session's programme item), as
+            // the session builds a live model from the guide's data.
+            return content.flatMap(channel -> ContentUtils.loadCurrentProgram(channel).map(program -> {
                 program.channelInfo = channel.channelInfo;
-                return program;
-            }));
+                channel.programData = program.programData;
+                PlaybackSession session = request.toSession(channel);
+                session.programItem = program;
+                return session;
+            })).toObservable();
         }
         return content.map(request::toSession).toObservable();
     }
@@ -63,8 +67,6 @@ public class PlaybackSessionFactory {
                 session.programItem = content;
             } else if (mediaType == MediaConstants.MEDIA_TYPE.LIVE && content.programData != null) {
                 session.programId = content.programData.id;
-                // The programme airing, which live seeks and the live edge count from.
-                session.programItem = content;
             }
             return session;
         }

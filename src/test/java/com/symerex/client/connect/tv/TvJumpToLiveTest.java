@@ -1,6 +1,7 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.tv.TvPlaybackTest.session;
 import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
@@ -12,8 +13,6 @@ import android.view.View;
 
 import com.symerex.client.connect.core.AppManager;
 
-import app.playback.MediaSessionHolder;
-import app.playback.session.MediaSessionController;
 import e.a.a.a.a.playback.PlaybackOverlayFragment;
 
 import org.junit.BeforeClass;
@@ -46,6 +45,9 @@ public class TvJumpToLiveTest {
         TvSession.signIn("bob@example.com", "bob-pass");
         await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
                 && AppManager.coreController.getGuideRepository().getChannelByNumber(103) != null);
+        // The channel's live stream runs from the backend's start: 15 s on, a player tuned to it
+        // starts at the oldest of its seconds, behind the edge.
+        Thread.sleep(15_000);
         press(KeyEvent.KEYCODE_1);
         press(KeyEvent.KEYCODE_0);
         press(KeyEvent.KEYCODE_3);
@@ -62,11 +64,10 @@ public class TvJumpToLiveTest {
         long behind = session().player.getPosition();
 
         overlay.liveButton.performClick();
-        await(() -> session().player.getPosition() >= behind + 5);
-        assertTrue(behind + " s before, " + session().player.getPosition() + " s after", session().player.getPosition() >= behind + 5);
-    }
-
-    private static MediaSessionController session() {
-        return MediaSessionHolder.getInstance().controller;
+        // At the live edge as the controls count it: within 5 s of the edge the engine reports.
+        await(() -> session().player.getPosition() + 5 >= session().player.playbackInstance.getBufferPosition());
+        long edge = session().player.playbackInstance.getBufferPosition();
+        assertTrue(behind + " s before, " + session().player.getPosition() + " s after, edge " + edge,
+                behind + 5 < edge && session().player.getPosition() + 5 >= edge);
     }
 }

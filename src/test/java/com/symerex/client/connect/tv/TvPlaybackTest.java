@@ -41,18 +41,23 @@ public class TvPlaybackTest {
      */
     @Test
     public void playsAMovieFromItsTile() throws Exception {
+        playFromRecents();
+        assertNotNull("no player was created", session() != null ? session().player : null);
+        assertEquals("https://localhost/stream/vod/m-1/manifest.mpd?session_type=main", session().player.streamUrl);
+        assertEquals(3000, session().mediaUri.startPosition);
+    }
+
+    /** Alice signs in and picks the movie tile in her recents row; returns once a player plays it. */
+    static void playFromRecents() throws InterruptedException {
         TvSession.signIn("alice@example.com", "alice-pass");
         await(() -> current() instanceof DefaultProfilePlaceholderFragment);
         click("Alice");
         await(() -> current() instanceof MainNavigationFragment && shows("The Long Road"));
         click("The Long Road");
         await(() -> session() != null && session().player != null);
-        assertNotNull("no player was created", session() != null ? session().player : null);
-        assertEquals("https://localhost/stream/vod/m-1/manifest.mpd?session_type=main", session().player.streamUrl);
-        assertEquals(3000, session().mediaUri.startPosition);
     }
 
-    private static MediaSessionController session() {
+    static MediaSessionController session() {
         return MediaSessionHolder.getInstance().controller;
     }
 }

@@ -1,18 +1,13 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.tv.TvSession.click;
+import static com.symerex.client.connect.tv.TvPlaybackTest.session;
 import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.press;
-import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import app.playback.MediaSessionHolder;
-import app.playback.session.MediaSessionController;
-import app.tv.fragments.MainNavigationFragment;
-import e.a.a.a.a.f1.profile.DefaultProfilePlaceholderFragment;
 import e.a.a.a.a.playback.PlaybackOverlayFragment;
 
 import org.junit.BeforeClass;
@@ -37,17 +32,13 @@ public class TvRestartTest {
     }
 
     /**
-     * Alice's movie plays on from 3000 s; once the menu hides, OK opens the player's controls, and their restart
-     * button seeks the movie back to its start through the media session.
+     * Alice's movie plays on from 3000 s; once the menu hides, OK opens the player's controls,
+     * and their restart button seeks the movie back to its start through the media session.
      */
     @Test
     public void restartButtonPlaysTheMovieFromItsStart() throws Exception {
-        TvSession.signIn("alice@example.com", "alice-pass");
-        await(() -> current() instanceof DefaultProfilePlaceholderFragment);
-        click("Alice");
-        await(() -> current() instanceof MainNavigationFragment && shows("The Long Road"));
-        click("The Long Road");
-        await(() -> session() != null && session().player != null && session().player.getPosition() >= 3000);
+        TvPlaybackTest.playFromRecents();
+        await(() -> session().player.getPosition() >= 3000);
         assertTrue("the movie did not play on from 3000 s", session().player.getPosition() >= 3000);
 
         // The menu hides over the playing movie after 3 s without a key.
@@ -57,9 +48,5 @@ public class TvRestartTest {
         ((PlaybackOverlayFragment) current()).restartButton.performClick();
         await(() -> session().player.getPosition() < 60);
         assertTrue("at " + session().player.getPosition() + " s", session().player.getPosition() < 60);
-    }
-
-    private static MediaSessionController session() {
-        return MediaSessionHolder.getInstance().controller;
     }
 }
