@@ -65,8 +65,10 @@ public class TvPostRollTest {
         String countdown = ((PostRollScreen) current()).holder.getCountdownView().getText().toString();
         assertTrue(countdown, countdown.startsWith("Next episode in "));
 
-        run(() -> !(current() instanceof PostRollScreen) && "a-2".equals(session().contentData.contentId));
-        assertEquals("the countdown did not play S1 E2 (airing a-2)", "a-2", session().contentData.contentId);
+        // A programme airing now plays as its channel, with the programme as the session's.
+        run(() -> !(current() instanceof PostRollScreen) && session().getProgramData() != null
+                && "a-2".equals(session().getProgramData().id));
+        assertEquals("the countdown did not play S1 E2 (airing a-2)", "a-2", session().getProgramData().id);
     }
 
     private static void run(BooleanSupplier condition) throws InterruptedException {
