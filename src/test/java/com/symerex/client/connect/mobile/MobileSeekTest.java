@@ -3,7 +3,9 @@ package com.symerex.client.connect.mobile;
 import static com.symerex.client.connect.mobile.MobilePlayerControlsTest.advanceUntil;
 import static com.symerex.client.connect.mobile.MobilePlayerControlsTest.play;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 
@@ -37,10 +39,12 @@ public class MobileSeekTest {
         View forward = fragment.controlsView.findViewById(R.id.playback_btn_forward);
         assertEquals(View.VISIBLE, forward.getVisibility());
 
+        long tapped = SystemClock.uptimeMillis();
         forward.performClick();
         forward.performClick();
         advanceUntil(() -> fragment.session.player.getPosition() == 20);
         assertEquals(20, fragment.session.player.getPosition());
+        assertTrue("reached by playing on, not by a seek", SystemClock.uptimeMillis() - tapped < 10_000);
         fragment.controlsView.findViewById(R.id.playback_btn_rewind).performClick();
         advanceUntil(() -> fragment.session.player.getPosition() == 10);
         assertEquals(10, fragment.session.player.getPosition());
