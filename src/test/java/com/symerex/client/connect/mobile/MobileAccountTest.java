@@ -151,8 +151,11 @@ public class MobileAccountTest {
         assertEquals(LegalOptionActivity.class.getName(), options.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         DnsFragment dns = (DnsFragment) Robolectric.buildActivity(LegalOptionActivity.class, link).setup().get().getCurrentFragment();
         assertFalse(dns.globalDnsSwitch.isChecked());
-        dns.globalDnsSwitch.setPressed(true); // a tap
+        // A tap: pressed while clicked, then released (the screen's load of the saved choices,
+        // which may land after it, sets the switches without a press).
+        dns.globalDnsSwitch.setPressed(true);
         dns.globalDnsSwitch.performClick();
+        dns.globalDnsSwitch.setPressed(false);
         assertTrue(dns.localDnsSwitch.isChecked());
         ProfileManager profiles = ProfileManager.getInstance();
         await(() -> "true".equals(profiles.getStringProfileSetting(DnsModel.SETTING_GLOBAL).toBlocking().value()));
