@@ -1,10 +1,8 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.press;
-import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
@@ -13,8 +11,6 @@ import com.itv.tv.platform.R;
 
 import app.dictionary.StringDictionary;
 import app.playback.MediaSessionHolder;
-import app.tv.fragments.MainNavigationFragment;
-import e.a.a.a.a.f1.profile.DefaultProfilePlaceholderFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,11 +36,7 @@ public class TvChannelChangeLiveOnlyTest {
     /** Alice watches a movie and presses channel up: she is told channels change in live TV only, and the movie plays on. */
     @Test
     public void channelUpDuringAMovieIsRefused() throws Exception {
-        TvSession.signIn("alice@example.com", "alice-pass");
-        await(() -> current() instanceof DefaultProfilePlaceholderFragment);
-        click("Alice");
-        await(() -> current() instanceof MainNavigationFragment && shows("The Long Road"));
-        click("The Long Road");
+        TvPlaybackTest.playFromRecents();
         await(() -> streamUrl() != null && current().isHidden());
         press(KeyEvent.KEYCODE_CHANNEL_UP);
         assertEquals(StringDictionary.getInstance().getText(R.string.channel_change_available_live_only), ShadowToast.getTextOfLatestToast());
