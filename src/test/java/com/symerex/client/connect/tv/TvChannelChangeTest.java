@@ -1,6 +1,7 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
+import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,8 @@ public class TvChannelChangeTest {
         press(KeyEvent.KEYCODE_1);
         press(KeyEvent.KEYCODE_0);
         press(KeyEvent.KEYCODE_1);
-        await(() -> playing("ch-101") && shows("News One"));
+        // The channel keys zap only while the menu is hidden, as it is once the channel plays.
+        await(() -> playing("ch-101") && shows("News One") && current().isHidden());
         assertTrue("News One does not play", playing("ch-101"));
         press(KeyEvent.KEYCODE_CHANNEL_UP);
         // The zap plays once no other key follows for 200 ms: the main looper's clock moves on.
