@@ -71,7 +71,13 @@ public class TvFlowActionHandler {
 
     public boolean showRecents(FlowAction action) { return home(action); }
 
-    public boolean showGuide(FlowAction action) { return push("live", null); }
+    /** The guide reads the link itself (a last segment "category" opens its filters). */
+    public boolean showGuide(FlowAction action) {
+        TvBaseFragment fragment = TvBaseFragment.createForCategory("live");
+        fragment.flowAction = action;
+        ui().pushFragment(fragment, true);
+        return true;
+    }
 
     public boolean showCatchup(FlowAction action) { return push("catch_up", null); }
 
