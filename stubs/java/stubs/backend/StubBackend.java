@@ -75,6 +75,7 @@ public final class StubBackend {
         BlackoutRoutes.register(this);
         VidRoutes.register(this);
         ThumbnailRoutes.register(this);
+        CountlyRoutes.register(this);
     }
 
     public static void main(String[] args) throws Exception {
