@@ -81,16 +81,29 @@ final class PlaybackRoutes {
             StringBuilder audio = new StringBuilder();
             if (movie.has("audio_languages")) {
                 for (JsonElement language : movie.getAsJsonArray("audio_languages")) {
+                    String track = "/stream/audio/" + movie.get("id").getAsString() + "/" + language.getAsString();
                     audio.append("  <AdaptationSet contentType=\"audio\" mimeType=\"audio/mp4\" lang=\"").append(language.getAsString())
                             .append("\">\n   <Representation id=\"a-").append(language.getAsString())
-                            .append("\" codecs=\"mp4a.40.2\" bandwidth=\"128000\" audioSamplingRate=\"48000\">\n")
+                            .append("\" codecs=\"mp4a.40.2\" bandwidth=\"128000\" audioSamplingRate=\"32000\">\n")
                             .append("    <AudioChannelConfiguration schemeIdUri=\"urn:mpeg:dash:23003:3:audio_channel_configuration:2011\" value=\"2\"/>\n")
                             .append("    <SegmentTemplate timescale=\"1000\" duration=\"4000\" startNumber=\"1\"")
-                            .append(" initialization=\"init-$RepresentationID$.mp4\" media=\"segment-$RepresentationID$-$Number$.m4s\"/>\n")
+                            .append(" initialization=\"").append(track).append("/init.mp4\" media=\"").append(track).append("/$Number$.m4s\"/>\n")
                             .append("   </Representation>\n  </AdaptationSet>\n");
                 }
             }
             return new JsonPrimitive(staticManifest(seconds).replace("  </AdaptationSet>\n", "  </AdaptationSet>\n" + audio));
+        });
+
+        // A movie's audio track of a language: fragmented MP4 of silent AAC, 4 s a segment as the manifest says.
+        backend.files("/stream/audio/", "audio/mp4", path -> {
+            String[] parts = path.split("/");
+            JsonObject movie = parts.length == 3 ? routes.find("movies", parts[0]) : null;
+            if (movie == null || !movie.has("audio_languages") || !contains(movie.getAsJsonArray("audio_languages"), parts[1])) {
+                return null;
+            }
+            long number = parts[2].matches("[1-9][0-9]{0,8}\\.m4s") ? Long.parseLong(parts[2].replace(".m4s", "")) : 0;
+            return parts[2].equals("init.mp4") ? silentAacInit()
+                    : number > 0 && (number - 1) * 4 < movie.get("duration_minutes").getAsLong() * 60 ? silentAacSegment(number) : null;
         });
 
         // The live DASH manifest of a catalogue channel: one video representation, running since the backend started.
@@ -174,6 +187,58 @@ final class PlaybackRoutes {
         Stream stream = new Stream(accountId, contentId);
         stream.lastSeen = System.currentTimeMillis();
         streams.put(key, stream);
+    }
+
+    /** A silent stereo AAC-LC frame (1024 samples). */
+    private static final byte[] SILENT_FRAME = {0x21, 0x00, 0x49, (byte) 0x90, 0x02, 0x19, 0x00, 0x23, (byte) 0x80};
+    private static final int FRAMES_PER_SEGMENT = 125;
+
+    /** The parts one after another. */
+    private static byte[] join(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.util.Arrays.stream(parts).forEach(out::writeBytes);
+        return out.toByteArray();
+    }
+
+    /** An MP4 box: its size, type and content. */
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] content = join(parts);
+        return join(ints(8 + content.length), type.getBytes(java.nio.charset.StandardCharsets.US_ASCII), content);
+    }
+
+    /** Big-endian ints (a full box's version and flags are its first). */
+    private static byte[] ints(int... values) {
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(4 * values.length);
+        java.util.Arrays.stream(values).forEach(buffer::putInt);
+        return buffer.array();
+    }
+
+    /** The initialization segment: one AAC track (id 1, timescale 32000) in a fragmented MP4. */
+    static byte[] silentAacInit() {
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        // The ES descriptor: AAC (0x40), audio stream, and the AudioSpecificConfig of AAC-LC, 32 kHz, stereo (0x12 0x90).
+        byte[] esds = {0, 0, 0, 0, 0x03, 25, 0, 0, 0, 0x04, 17, 0x40, 0x15, 0, 0, 0, 0, 0, (byte) 0xFA, 0, 0, 0, (byte) 0xFA, 0, 0x05, 2, 0x12, (byte) 0x90, 0x06, 1, 2};
+        byte[] stbl = box("stbl", box("stsd", ints(0, 1), box("mp4a", ints(0, 1, 0, 0, 0x00020010, 0, 32000 << 16), box("esds", esds))),
+                box("stts", ints(0, 0)), box("stsc", ints(0, 0)), box("stsz", ints(0, 0, 0)), box("stco", ints(0, 0)));
+        byte[] minf = box("minf", box("smhd", ints(0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 32000, 0, 0x55C40000)), box("hdlr", ints(0, 0, 0x736f756e, 0, 0, 0), new byte[1]), minf);
+        byte[] tkhd = box("tkhd", ints(3, 0, 0, 1, 0, 0, 0, 0, 0, 0x01000000), ints(matrix), ints(0, 0));
+        return join(box("ftyp", ints(0x69736f36, 0, 0x69736f36, 0x64617368)), // iso6, iso6 dash
+                box("moov", box("mvhd", ints(0, 0, 0, 1000, 0, 0x10000, 0x01000000, 0, 0), ints(matrix), ints(0, 0, 0, 0, 0, 0, 2)),
+                        box("trak", tkhd, mdia), box("mvex", box("trex", ints(0, 1, 1, 0, 0, 0)))));
+    }
+
+    /** Media segment number (from 1): 125 silent frames of 1024 samples, 4 s at 32 kHz. */
+    static byte[] silentAacSegment(long number) {
+        long start = (number - 1) * FRAMES_PER_SEGMENT * 1024;
+        // tfhd: the moof is the base, a default duration and size; trun: the count and the data offset, set below.
+        byte[] traf = box("traf", box("tfhd", ints(0x020018, 1, 1024, SILENT_FRAME.length)),
+                box("tfdt", ints(0x01000000, (int) (start >>> 32), (int) start)), box("trun", ints(1, FRAMES_PER_SEGMENT, 0)));
+        byte[] moof = box("moof", box("mfhd", ints(0, (int) number)), traf);
+        java.nio.ByteBuffer.wrap(moof).putInt(moof.length - 4, moof.length + 8);
+        byte[][] frames = new byte[FRAMES_PER_SEGMENT][];
+        java.util.Arrays.fill(frames, SILENT_FRAME);
+        return join(moof, box("mdat", frames));
     }
 
     /** Ends the streams whose heartbeat is overdue. */
