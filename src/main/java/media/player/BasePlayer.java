@@ -105,6 +105,9 @@ public abstract class BasePlayer implements PlayerObserver {
     public boolean skipReporting;
     public boolean endOfMediaReached;
     public boolean isRecentsEnabled;
+    /** The audio tracks the engine reported last, and the one it plays. */
+    public List<MobiAudioTrack> audioTracks;
+    public MobiAudioTrack audioTrack;
     public boolean isCatchup;
     public boolean stopHandled;
     public boolean loadRequested;
@@ -538,6 +541,8 @@ public abstract class BasePlayer implements PlayerObserver {
 
     @Override
     public void onAudioTracksChanged(MediaPlayerApi player, List<MobiAudioTrack> tracks, MobiAudioTrack current) {
+        audioTracks = tracks;
+        audioTrack = current;
         for (PlayerListener listener : listeners) {
             listener.onTracks(tracks, current);
         }

@@ -39,6 +39,10 @@ public class AudioModel {
         this.sessionController = sessionController;
         if (sessionController != null) {
             sessionController.listeners.add(playbackListener);
+            // The tracks its player reported before this model was made (the TV overlay makes one while a title plays).
+            if (sessionController.player != null) {
+                update(sessionController.player.audioTracks, sessionController.player.audioTrack);
+            }
         }
     }
 
