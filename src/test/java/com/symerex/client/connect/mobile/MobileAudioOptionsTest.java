@@ -49,12 +49,7 @@ public class MobileAudioOptionsTest {
      */
     @Test
     public void audioOptionsChooseTheTrackAndTurnCaptionsOn() throws Exception {
-        // The device decodes AAC (Robolectric's device lists no codec).
-        MediaFormat aac = new MediaFormat();
-        aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder").setIsSoftwareOnly(true)
-                .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac)
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
+        addAacDecoder();
         MobilePlaybackFragment fragment = MobilePlaybackTest.playFromDetails();
         advanceUntil(() -> fragment.controlsView.audioModel.tracks.size() == 2);
         Exo2Player engine = (Exo2Player) fragment.session.player.playbackInstance;
@@ -72,8 +67,17 @@ public class MobileAudioOptionsTest {
         assertTrue("the player's captions stayed off", engine.captionsEnabled);
     }
 
+    /** The device decodes AAC (Robolectric's device lists no codec). */
+    public static void addAacDecoder() {
+        MediaFormat aac = new MediaFormat();
+        aac.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("aac.decoder").setIsSoftwareOnly(true)
+                .setCapabilities(CodecCapabilitiesBuilder.newBuilder().setMediaFormat(aac)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
+    }
+
     /** The language of the audio track the player plays. */
-    private static String playing(Exo2Player engine) {
+    public static String playing(Exo2Player engine) {
         for (Tracks.Group group : engine.exoPlayer.getCurrentTracks().getGroups()) {
             if (group.getType() == C.TRACK_TYPE_AUDIO && group.isSelected()) {
                 return group.getTrackFormat(0).language;

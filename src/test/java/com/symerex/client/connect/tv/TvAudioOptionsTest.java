@@ -1,11 +1,14 @@
 package com.symerex.client.connect.tv;
 
+import static com.symerex.client.connect.mobile.MobileAudioOptionsTest.addAacDecoder;
+import static com.symerex.client.connect.mobile.MobileAudioOptionsTest.playing;
 import static com.symerex.client.connect.mobile.MobilePlayerControlsTest.advanceUntil;
 import static com.symerex.client.connect.tv.TvSession.awaitFrames;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,11 +44,12 @@ public class TvAudioOptionsTest {
 
     /**
      * While Alice's movie plays, a key brings up the playback controls; their audio button opens
-     * the audio and caption lists, and captions On goes to the media session, which turns the
-     * player's captions on.
+     * the audio and caption lists: the Spanish track and captions On go to the media session,
+     * which has the player play the Spanish track and turn its captions on.
      */
     @Test
-    public void audioOptionsTurnCaptionsOn() throws Exception {
+    public void audioOptionsChooseTheTrackAndTurnCaptionsOn() throws Exception {
+        addAacDecoder();
         TvSession.signIn("alice@example.com", "alice-pass");
         awaitFrames(() -> current() instanceof DefaultProfilePlaceholderFragment && shows("Alice"));
         click("Alice");
@@ -54,13 +58,16 @@ public class TvAudioOptionsTest {
         // The screens hide after 3 s without a key; a key then brings up the movie's controls.
         advanceUntil(() -> current().isPlaying() && current().isHidden());
         Exo2Player engine = (Exo2Player) session().player.playbackInstance;
+        assertEquals("en", playing(engine));
         assertFalse(engine.captionsEnabled);
         press(KeyEvent.KEYCODE_ENTER);
         assertTrue("no playback controls: " + current(), current() instanceof PlaybackOverlayFragment);
         ((PlaybackOverlayFragment) current()).audioButton.performClick();
+        click("Spanish");
         click("On");
 
-        advanceUntil(() -> engine.captionsEnabled);
+        advanceUntil(() -> "es".equals(playing(engine)) && engine.captionsEnabled);
+        assertEquals("es", playing(engine));
         assertTrue("the player's captions stayed off", engine.captionsEnabled);
     }
 
