@@ -32,7 +32,9 @@ public class StreamingLimitChecker {
     public Observable<ContentData> checkStreamingLimit(ChannelData channel) {
         PlaybackSession session = MediaSessionHolder.getInstance().getSession();
         ProgramData current = session != null ? session.getProgramData() : null;
-        long after = current != null && current.end_time > 0 ? current.end_time : TimeUtils.serverTimeSeconds();
+        // The guide's store counts a programme's end second as its own too, so the one after it is
+        // looked up a second later (else the programme played may be found again).
+        long after = current != null && current.end_time > 0 ? current.end_time + 1 : TimeUtils.serverTimeSeconds();
         return AppManager.coreController.getGuideRepository().getProgramAtTime(channel.id, after)
                 .map(program -> program != null ? ContentUtils.fromProgram(program) : null)
                 .toObservable();
