@@ -25,15 +25,19 @@ import com.symerex.client.connect.core.media.audio.AudioTrackPresenter;
 import com.symerex.client.connect.core.media.params.PlaybackConfiguration;
 import com.symerex.client.connect.core.media.session.State;
 
+import app.client.connect.platform.core.media.limits.StreamingLimitChecker;
 import app.content.util.ServiceLocator;
 import app.core.logging.Logger2;
 import app.dictionary.StringDictionary;
 import app.media.audio.AudioModel;
 import app.playback.MediaSessionHolder;
+import app.playback.controls2.ErrorLogAction;
 import app.playback.controls2.MobilePlaybackControlsPresenter;
+import app.playback.controls2.NextEpisodeAction;
 import app.playback.controls2.PlaybackContentCallback;
 import app.playback.controls2.PlaybackFlowController;
 import app.playback.controls2.PlaybackLayoutController;
+import app.playback.controls2.TickAction;
 import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
 import app.playback.session.PlayerSessionHolder;
@@ -99,6 +103,24 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
     public media.player.BasePlayer player;
     /** The visual seek (thumbnails) over the seek bar. */
     public final TalsaRaHelper talsaRaHelper = new TalsaRaHelper();
+    /** The session's end, heard as the TV player hears it: the next programme, then the post-roll. */
+    public final MediaSessionController.PlaybackListener endOfMediaListener = new MediaSessionController.PlaybackListener() {
+        @Override
+        public void onPlaybackFinished() {
+            PlaybackSession info = getPlaybackInfo();
+            // A channel under a streaming limit (a recording's too) resolves what follows on it.
+            if (info != null && new StreamingLimitChecker().isLimited(info.getChannel())) {
+                new StreamingLimitChecker().checkStreamingLimit(info.getChannel())
+                        .subscribe(new NextEpisodeAction(MobilePlaybackFragment.this, info), ErrorLogAction.INSTANCE);
+            }
+        }
+
+        @Override
+        public void onEndOfMedia() {
+            hideNextEpisodeButton();
+            new TickAction(MobilePlaybackFragment.this).call(null);
+        }
+    };
 
     @Nullable
     @Override
@@ -138,6 +160,7 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
         if (sessionHolder == null) {
             sessionHolder = MediaSessionHolder.getInstance().createSession(requireActivity(), videoContainer, TAG, this);
             session = sessionHolder.getSession();
+            session.listeners.add(endOfMediaListener);
         }
         mediaSession = session.mediaSession;
         talsaRaHelper.token = mediaSession.getSessionToken();
