@@ -410,7 +410,7 @@ public abstract class BasePlayer implements PlayerObserver {
         StreamSessionManager manager = streamManager;
         if (manager != null) {
             rx.Completable.fromAction(manager::release)
-                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .subscribeOn(StreamSessionManager.CALLS)
                     .subscribe(rx.functions.Actions.empty(), ReleaseErrorLogger.INSTANCE);
         }
         new CleanupOnStoppedTask(this).call();

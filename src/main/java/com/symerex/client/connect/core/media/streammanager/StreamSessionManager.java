@@ -35,6 +35,16 @@ public class StreamSessionManager {
     public long position;
     public boolean released;
 
+    /**
+     * The stream service's start and stop calls, one at a time in the order asked: a stream given
+     * back (a channel left) reaches the service before the next one is asked for.
+     */
+    public static final rx.Scheduler CALLS = rx.schedulers.Schedulers.from(java.util.concurrent.Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, TAG);
+        thread.setDaemon(true);
+        return thread;
+    }));
+
     public StreamSessionManager(PlaybackInfo item, List<? extends StreamSession> slots, Callback callback) {
         this.item = item;
         this.slots = slots;
@@ -43,13 +53,13 @@ public class StreamSessionManager {
     }
 
     /**
-     * Asks each slot in turn for the item's stream, off the main thread; the first that allows it
-     * is kept. The callback hears the outcome.
+     * Asks each slot in turn for the item's stream, off the main thread (CALLS); the first that
+     * allows it is kept. The callback hears the outcome.
      */
     public static StreamSessionManager enqueueSessionAcquire(PlaybackInfo item, List<? extends StreamSession> slots, Callback callback) {
         StreamSessionManager manager = new StreamSessionManager(item, slots, callback);
         manager.acquisition = rx.Completable.fromAction(manager::acquire)
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(CALLS)
                 .subscribe(rx.functions.Actions.empty(), manager::onAcquireError);
         return manager;
     }
