@@ -15,6 +15,7 @@ import java.util.List;
 import app.content.util.ContentUtils;
 import app.epg.guide.ChannelItem;
 import app.tiles.playback.PlaybackLauncher;
+import app.tiles.playback.PlaybackRequest;
 import app.tv.fragments.TvBaseFragment;
 
 /**
@@ -78,9 +79,12 @@ public class CatchupFragment extends TvBaseFragment {
         pendingIndex = -1;
     }
 
-    /** Plays the channel from the start of its current programme. */
+    /** Plays the channel from the start of its current programme (a restart: start over). */
     public void playChannel(ChannelItem channel) {
-        PlaybackLauncher.playContentWithFlag(ContentUtils.fromChannel(channel), uiFragmentInterface, channelInterface, true);
+        PlaybackRequest request = new PlaybackRequest(ContentUtils.fromChannel(channel));
+        request.muted = true;
+        request.restart = true;
+        PlaybackLauncher.resolvePlayback(request, uiFragmentInterface, channelInterface);
     }
 
     @Override

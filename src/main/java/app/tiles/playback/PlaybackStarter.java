@@ -53,9 +53,11 @@ public final class PlaybackStarter implements rx.functions.Action1 {
             // Normal play starts playing only for autoplay content that is not restricted.
             startState.isPlaying = contentData.shouldAutoPlay() && !contentData.isRestricted();
             startState.timingLogger = new TimingLogger("PlaybackStartTime", "Content profiling");
-            // Without restart, startPosition keeps the value PlaybackStartState picked.
+            // Without restart, startPosition keeps the value PlaybackStartState picked; a restart
+            // starts over (a programme airing now from its start).
             if (request.restart) {
                 startState.startPosition = 0L;
+                startState.isStartOver = true;
             }
         }
         helper.play(startState);

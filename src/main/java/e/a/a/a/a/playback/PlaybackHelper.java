@@ -98,8 +98,8 @@ public final class PlaybackHelper {
 
     /**
      * The playback uri of the content: a channel, or a programme airing now, plays live on its
-     * channel; a recording, a VOD item or a past programme with catch-up plays from the start
-     * position.
+     * channel (one started over from the start position into its programme); a recording, a VOD
+     * item or a past programme with catch-up plays from the start position.
      */
     public static Uri buildPlaybackUri(PlaybackStartState request) {
         ContentData content = request.contentData;
@@ -115,7 +115,7 @@ public final class PlaybackHelper {
             String programId = content.programData != null ? content.programData.id : content.contentId;
             url = DeepLinks.buildPlaybackUrlDetailed(null, programId, position, true);
         } else {
-            url = DeepLinks.buildPlaybackUrlDetailed(MediaConstants.MEDIA_TYPE.LIVE, content.getChannelId(), -1L, false);
+            url = DeepLinks.buildPlaybackUrlDetailed(MediaConstants.MEDIA_TYPE.LIVE, content.getChannelId(), request.isStartOver ? position : -1L, false);
         }
         return Uri.parse(url);
     }
