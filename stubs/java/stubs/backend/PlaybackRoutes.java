@@ -70,11 +70,11 @@ final class PlaybackRoutes {
         PlaybackRoutes routes = new PlaybackRoutes(backend.state.data());
         BackendState state = backend.state;
 
-        // The player's DASH manifest of a catalogue movie: one video representation, as long as the movie, and its audio tracks.
+        // The player's DASH manifest of a catalogue movie or episode: one video representation, as long as it, and its audio tracks.
         backend.route("GET", "/stream/vod/{content_id}/manifest.mpd", request -> {
-            JsonObject movie = routes.find("movies", request.param("content_id"));
+            JsonObject movie = routes.onDemand(request.param("content_id"));
             if (movie == null) {
-                throw new ApiError(404, "HTTP404", "no movie " + request.param("content_id"));
+                throw new ApiError(404, "HTTP404", "nothing on demand " + request.param("content_id"));
             }
             long seconds = movie.get("duration_minutes").getAsLong() * 60L;
             // One stereo AAC audio track per language of the movie's audio_languages.
@@ -164,7 +164,7 @@ final class PlaybackRoutes {
         // A recording streams as the channel it was recorded from, when it is one of the account's.
         String recorded = "recording".equals(mediaType) ? recordings.recordedChannel(accountId, contentId) : null;
         JsonObject item = "channel".equals(mediaType) ? find("channels", contentId)
-                : recorded != null ? find("channels", recorded) : find("movies", contentId);
+                : recorded != null ? find("channels", recorded) : onDemand(contentId);
         if (item == null) {
             throw new ApiError(403, "STRMGR403", "no " + mediaType + " " + contentId + " to stream");
         }
@@ -245,6 +245,11 @@ final class PlaybackRoutes {
     private void expire() {
         long now = System.currentTimeMillis();
         streams.values().removeIf(stream -> now - stream.lastSeen > 2 * keepAliveMs);
+    }
+
+    /** The catalogue's movie or episode of that id. */
+    private JsonObject onDemand(String id) {
+        return find("movies", id) != null ? find("movies", id) : find("episodes", id);
     }
 
     private JsonObject find(String kind, String id) {

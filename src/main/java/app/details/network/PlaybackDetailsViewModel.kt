@@ -16,7 +16,10 @@ class PlaybackDetailsViewModel {
     var closeDetailsOnPlaybackEnded: Boolean = false
     @JvmField
     var intentConsumed: Boolean = false
-    /** True once a content to play is known (setContentToPlay kept one). */
+    /**
+     * True when the last intent asks to play: the details screen then loads its item directly and
+     * hands it to setContentToPlay (a screen opened to play knows no content to play yet).
+     */
     @JvmField
     var loaded: Boolean = false
 
@@ -32,7 +35,6 @@ class PlaybackDetailsViewModel {
         } else {
             contentToPlay = contentData
         }
-        loaded = contentToPlay != null
     }
 
     /** The content resolved for playback (see setContentToPlay). */
@@ -90,6 +92,7 @@ class PlaybackDetailsViewModel {
                 }
             }
         }
+        loaded = shouldStartPlaybackImmediately
     }
 
     override fun toString(): String {

@@ -15,26 +15,25 @@ import android.widget.TextView;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.recording.RecordingUtils;
-import com.symerex.client.connect.mobile.details.MovieDetailsActivity;
+import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
 import com.symerex.client.connect.mobile.playback.MobilePlaybackFragment;
 import com.symerex.client.connect.mobile.profile.ProfileActivity;
+import com.symerex.client.connect.mobile.recordings.SeriesRecordingsListActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.content.util.ContentUtils;
 import app.deeplink.DeepLinks;
 import app.deeplink.Navigator2;
-import e.a.a.a.a.playback.PlaybackHelper;
-import media.player.PlaybackStartState;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.StubBackend;
 
@@ -47,10 +46,10 @@ public class MobilePostRollTest {
     }
 
     /**
-     * Alice's recording of City Desk S1 E1 plays to its end: the player's post-roll offers what
-     * follows on its channel, S1 E2 (airing now), and its countdown asks to play it. Mobile has no
-     * screen yet that plays a recording (a recording's details don't load), so the player of a
-     * details screen is handed the recording's playback uri, as PlaybackStarter hands it one.
+     * Alice's recording of City Desk S1 E1, played from her City Desk recordings (their list opened
+     * by its link: the DVR tab's series tile opens nothing), plays in the recording's details to its
+     * end: the player's post-roll offers what follows on its channel, S1 E2 (airing now), and its
+     * countdown asks to play it, which the same screen then plays.
      */
     @Test
     public void aRecordedEpisodeEndsInThePostRollWhoseCountdownPlaysTheNextProgramme() throws Exception {
@@ -63,12 +62,22 @@ public class MobilePostRollTest {
             }
         }
         await(profiles::isFinishing);
-        Navigator2.openUrl(main, DeepLinks.buildMovieDetailsUrl("m-1", "vod", null));
-        MovieDetailsActivity details = Robolectric.buildActivity(MovieDetailsActivity.class, nextStarted(main)).setup().get();
+        Navigator2.openUrl(main, DeepLinks.buildSeriesRecordingUrl("s-1"));
+        SeriesRecordingsListActivity list = Robolectric.buildActivity(SeriesRecordingsListActivity.class, nextStarted(main)).setup().get();
+        View[] row = new View[1];
+        await(() -> (row[0] = RecordingsTest.episodeRow(list.getWindow().getDecorView(), "Monday")) != null);
+        row[0].findViewById(R.id.play_btn).performClick();
+
+        // The play flow opens the recording's details to play it in their player.
+        Intent link = nextStarted(list);
+        assertEquals(SeriesEpisodeDetailsActivity.class.getName(), list.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        ActivityController<SeriesEpisodeDetailsActivity> screen = Robolectric.buildActivity(SeriesEpisodeDetailsActivity.class, link).setup();
+        SeriesEpisodeDetailsActivity details = screen.get();
         MobilePlaybackFragment fragment = (MobilePlaybackFragment) details.getSupportFragmentManager()
                 .findFragmentByTag(details.getString(R.string.playback_fragment));
-        fragment.startPlayback(PlaybackHelper.buildPlaybackUri(new PlaybackStartState(
-                ContentUtils.fromRecording(RecordingUtils.INSTANCE.findRecordingByProgramId("a-1")))), null);
+        await(() -> fragment.session.player != null);
+        assertTrue(String.valueOf(fragment.session.player), fragment.session.player != null
+                && fragment.session.player.streamUrl.contains("/stream/recording/" + RecordingUtils.INSTANCE.findRecordingByProgramId("a-1").id + "/"));
 
         // The player's clock runs on, 5 s a step, through the recording's 30 minutes.
         run(() -> fragment.postRollFragment != null && fragment.postRollFragment.getView() != null);
@@ -86,6 +95,12 @@ public class MobilePostRollTest {
         assertNotNull("the countdown played nothing", play[0]);
         assertTrue(play[0].getDataString(), play[0].getDataString().contains("/program/a-2?"));
         assertEquals(true, play[0].getBooleanExtra("should_start_playback", false));
+
+        // The details screen is on top (single top): it plays S1 E2's channel in its player.
+        assertEquals(SeriesEpisodeDetailsActivity.class.getName(), details.getPackageManager().resolveActivity(play[0], 0).activityInfo.name);
+        screen.newIntent(play[0]);
+        await(() -> fragment.session.player != null && fragment.session.player.streamUrl.contains("/stream/live/ch-101/"));
+        assertTrue(fragment.session.player.streamUrl, fragment.session.player.streamUrl.contains("/stream/live/ch-101/"));
     }
 
     private static void run(BooleanSupplier condition) throws InterruptedException {

@@ -189,7 +189,7 @@ public class RecordingsTest {
     }
 
     /** The row of the series recordings list whose title ends with the episode's title. */
-    private static View episodeRow(View view, String title) {
+    static View episodeRow(View view, String title) {
         TextView primary = view.findViewById(R.id.recording_episode_primary_title);
         if (view.findViewById(R.id.recordings_more_actions_button) != null && primary != null && primary.getText().toString().endsWith(title)
                 && !(view instanceof androidx.recyclerview.widget.RecyclerView)) {
