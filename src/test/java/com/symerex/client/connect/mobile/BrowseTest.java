@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.recording.seasons.EpisodeLoader;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,11 +77,14 @@ public class BrowseTest {
     public void seriesTileOpensItsEpisodes() throws Exception {
         SeriesEpisodeDetailsActivity details = (SeriesEpisodeDetailsActivity) openDetails(openHome(), "Harbor Lights", SeriesEpisodeDetailsActivity.class);
         View screen = details.getWindow().getDecorView();
-        await(() -> texts(screen, new ArrayList<>()).contains("Low Tide"));
-        List<String> shown = texts(screen, new ArrayList<>());
-        details.recyclerView.scrollToPosition(details.adapter.getItemCount() - 1);
-        await(() -> texts(screen, new ArrayList<>()).contains("Fog"));
-        texts(screen, shown);
+        await(() -> details.items.stream().anyMatch(item -> item.data instanceof EpisodeLoader));
+        // Below the screen's player a few rows show at a time: they are scrolled through.
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < details.adapter.getItemCount(); i++) {
+            details.recyclerView.scrollToPosition(i);
+            await(() -> true);
+            texts(screen, shown);
+        }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Harbor Lights", "Season 1", "Low Tide", "Fog")));
     }
 

@@ -76,8 +76,9 @@ public class MobilePostRollTest {
         MobilePlaybackFragment fragment = (MobilePlaybackFragment) details.getSupportFragmentManager()
                 .findFragmentByTag(details.getString(R.string.playback_fragment));
         await(() -> fragment.session.player != null);
-        assertTrue(String.valueOf(fragment.session.player), fragment.session.player != null
-                && fragment.session.player.streamUrl.contains("/stream/recording/" + RecordingUtils.INSTANCE.findRecordingByProgramId("a-1").id + "/"));
+        assertNotNull("the recording does not play", fragment.session.player);
+        String recording = "/stream/recording/" + RecordingUtils.INSTANCE.findRecordingByProgramId("a-1").id + "/";
+        assertTrue(fragment.session.player.streamUrl, fragment.session.player.streamUrl.contains(recording));
 
         // The player's clock runs on, 5 s a step, through the recording's 30 minutes.
         run(() -> fragment.postRollFragment != null && fragment.postRollFragment.getView() != null);
