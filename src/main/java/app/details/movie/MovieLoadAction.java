@@ -40,6 +40,10 @@ public final class MovieLoadAction implements Action0 {
     // the activity.
     ContentData data = activity.contentData = loader.getContent();
     activity.onContentLoaded(data);
+    // A screen opened to play (playbackState.loaded) plays the movie it loaded.
+    if (activity.playbackState.loaded) {
+      activity.playbackState.setContent(data);
+    }
     activity.setSpinnerVisible(false);
     // Only tablets get a background image. Other devices go straight to adding the info module.
     if (AppManager.isTablet()) {
