@@ -1,6 +1,7 @@
 package com.symerex.client.connect.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.mobile.MobileSession.logInToMain;
 
@@ -16,6 +17,7 @@ import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.recording.RecordingManager;
 import com.symerex.client.connect.core.recording.RecordingUtils;
 import com.symerex.client.connect.mobile.details.SeriesEpisodeDetailsActivity;
+import com.symerex.client.connect.mobile.recordings.MovieRecordingDetailActivity;
 import com.symerex.client.connect.mobile.recordings.SeriesRecordingsListActivity;
 import com.symerex.client.connect.mobile.recordings.screens.ManageRecordingsFragment;
 import com.symerex.client.connect.mobile.recordings.screens.RecordedFragment;
@@ -25,10 +27,13 @@ import com.symerex.client.rest.data.Recording;
 import com.symerex.client.rest.data.SeriesRecording;
 
 import app.core.content.ContentSection;
+import app.deeplink.DeepLinks;
+import app.deeplink.Navigator2;
 import app.detail.child.PresenterBinding;
 import app.recordings.seriesoptions.PostRollDurationFragment;
 import app.recordings.seriesoptions.SeriesRecordingOptionsFragment;
 import app.recording.ExtraTimeDialogFragment;
+import app.recording.MovieRecordingDetailsFragment;
 import app.recording.seasons.EpisodeLoader;
 
 import java.util.ArrayList;
@@ -61,6 +66,29 @@ public class RecordingsTest {
         assertEquals(List.of("Low Tide"), titles(main, ScheduledFragment.class));
         TextView allotted = main.findViewById(R.id.recording_meter).findViewById(R.id.recording_meter_unit_hours_allotted);
         assertEquals(main.getString(R.string.recording_hour_allotted, "5"), allotted.getText().toString());
+    }
+
+    /**
+     * Alice's recorded movie, The Long Road, linked from her DVR tab (the link the app builds for it: its tile opens nothing)
+     * opens its movie recording's details: the recording, recorded, with its play, delete and info actions.
+     */
+    @Test
+    public void aRecordedMovieOpensItsRecordingDetails() throws Exception {
+        MainActivity main = logInToMain("alice@example.com", "alice-pass");
+        ((View) main.findViewById(R.id.dvr_tab).getParent()).performClick();
+        await(() -> titles(main, RecordedFragment.class).contains("The Long Road"));
+        ContentData movie = recordedTab(main).getSectionHolder().getItems().stream().flatMap(item -> ((ContentSection) item.data).items.stream())
+                .filter(content -> "The Long Road".equals(content.title)).findFirst().get();
+        Navigator2.openUrl(main, DeepLinks.buildDetailsUrl(movie, null, false));
+        android.content.Intent link = MobileSession.nextStarted(main);
+        assertEquals(MovieRecordingDetailActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MovieRecordingDetailActivity details = Robolectric.buildActivity(MovieRecordingDetailActivity.class, link).setup().get();
+        MovieRecordingDetailsFragment fragment = (MovieRecordingDetailsFragment) details.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(List.of("The Long Road", "a-4", true), List.of(fragment.getContentData().title, fragment.getProgramId(), fragment.isRecordingAvailable()));
+        View screen = fragment.getView();
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE, View.VISIBLE), List.of(screen.findViewById(R.id.movie_recording_details_play_button).getVisibility(),
+                screen.findViewById(R.id.movie_recording_details_delete_button).getVisibility(), screen.findViewById(R.id.movie_recording_details_info_button).getVisibility()));
+        assertTrue(screen.findViewById(R.id.movie_recording_details_play_button).getContentDescription().toString().contains("The Long Road"));
     }
 
     /** An account without recordings (and the default 600 minutes): the recorded tab says so. */
