@@ -3,6 +3,9 @@ package app.playback.session;
 import android.graphics.Bitmap;
 import android.support.v4.media.MediaMetadataCompat;
 
+import com.symerex.client.connect.core.media.constants.MediaConstants;
+import com.symerex.client.connect.core.recording.RecordingUtils;
+
 import app.epg.guide.ChannelItem;
 import app.playback.model.PlaybackSession;
 import kotlin.Pair;
@@ -39,6 +42,10 @@ public final class SessionModelLoadedAction implements rx.functions.Action1<Pair
         if (model.getVodContent() != null) {
             // The seek bar's length: the on-demand title's runtime (seconds), in ms.
             metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, model.contentData.vodData.duration * 1000L);
+        } else if (model.mediaType == MediaConstants.MEDIA_TYPE.RECORDING && model.getRecording() != null) {
+            // A recording's: the span it recorded (epoch seconds), in ms.
+            RecordingUtils.TimeRange range = RecordingUtils.INSTANCE.getRecordingRange(model.getRecording());
+            metadata.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (range.end - range.start) * 1000L);
         }
         if (loaded.getSecond() != null) {
             metadata.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, loaded.getSecond());

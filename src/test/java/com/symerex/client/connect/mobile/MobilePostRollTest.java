@@ -53,6 +53,37 @@ public class MobilePostRollTest {
      */
     @Test
     public void aRecordedEpisodeEndsInThePostRollWhoseCountdownPlaysTheNextProgramme() throws Exception {
+        ActivityController<SeriesEpisodeDetailsActivity> screen = playRecording();
+        SeriesEpisodeDetailsActivity details = screen.get();
+        MobilePlaybackFragment fragment = (MobilePlaybackFragment) details.getSupportFragmentManager()
+                .findFragmentByTag(details.getString(R.string.playback_fragment));
+
+        // The player's clock runs on, 5 s a step, through the recording's 30 minutes.
+        run(() -> fragment.postRollFragment != null && fragment.postRollFragment.getView() != null);
+        assertNotNull("the post-roll is not shown", fragment.postRollFragment);
+        List<String> texts = new ArrayList<>();
+        MobileSession.collectTexts(fragment.postRollFragment.getView(), texts);
+        assertTrue(texts.toString(), texts.contains("S1 E2 - City Desk") && texts.contains("Play Next"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Next episode in ")));
+
+        // When the countdown runs out, the play flow opens S1 E2's airing to play it.
+        while (shadowOf(details).getNextStartedActivity() != null) {
+        }
+        Intent[] play = new Intent[1];
+        run(() -> (play[0] = shadowOf(details).getNextStartedActivity()) != null);
+        assertNotNull("the countdown played nothing", play[0]);
+        assertTrue(play[0].getDataString(), play[0].getDataString().contains("/program/a-2?"));
+        assertEquals(true, play[0].getBooleanExtra("should_start_playback", false));
+
+        // The details screen is on top (single top): it plays S1 E2's channel in its player.
+        assertEquals(SeriesEpisodeDetailsActivity.class.getName(), details.getPackageManager().resolveActivity(play[0], 0).activityInfo.name);
+        screen.newIntent(play[0]);
+        await(() -> fragment.session.player != null && fragment.session.player.streamUrl.contains("/stream/live/ch-101/"));
+        assertTrue(fragment.session.player.streamUrl, fragment.session.player.streamUrl.contains("/stream/live/ch-101/"));
+    }
+
+    /** Alice plays her City Desk S1 E1 recording from her City Desk recordings: the details screen that plays it. */
+    static ActivityController<SeriesEpisodeDetailsActivity> playRecording() throws Exception {
         MainActivity main = logInToMain("alice@example.com", "alice-pass");
         ProfileActivity profiles = Robolectric.buildActivity(ProfileActivity.class, nextStarted(main)).setup().get();
         for (int i = 0; i < profiles.profileList.getChildCount(); i++) {
@@ -79,29 +110,7 @@ public class MobilePostRollTest {
         assertNotNull("the recording does not play", fragment.session.player);
         String recording = "/stream/recording/" + RecordingUtils.INSTANCE.findRecordingByProgramId("a-1").id + "/";
         assertTrue(fragment.session.player.streamUrl, fragment.session.player.streamUrl.contains(recording));
-
-        // The player's clock runs on, 5 s a step, through the recording's 30 minutes.
-        run(() -> fragment.postRollFragment != null && fragment.postRollFragment.getView() != null);
-        assertNotNull("the post-roll is not shown", fragment.postRollFragment);
-        List<String> texts = new ArrayList<>();
-        MobileSession.collectTexts(fragment.postRollFragment.getView(), texts);
-        assertTrue(texts.toString(), texts.contains("S1 E2 - City Desk") && texts.contains("Play Next"));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Next episode in ")));
-
-        // When the countdown runs out, the play flow opens S1 E2's airing to play it.
-        while (shadowOf(details).getNextStartedActivity() != null) {
-        }
-        Intent[] play = new Intent[1];
-        run(() -> (play[0] = shadowOf(details).getNextStartedActivity()) != null);
-        assertNotNull("the countdown played nothing", play[0]);
-        assertTrue(play[0].getDataString(), play[0].getDataString().contains("/program/a-2?"));
-        assertEquals(true, play[0].getBooleanExtra("should_start_playback", false));
-
-        // The details screen is on top (single top): it plays S1 E2's channel in its player.
-        assertEquals(SeriesEpisodeDetailsActivity.class.getName(), details.getPackageManager().resolveActivity(play[0], 0).activityInfo.name);
-        screen.newIntent(play[0]);
-        await(() -> fragment.session.player != null && fragment.session.player.streamUrl.contains("/stream/live/ch-101/"));
-        assertTrue(fragment.session.player.streamUrl, fragment.session.player.streamUrl.contains("/stream/live/ch-101/"));
+        return screen;
     }
 
     private static void run(BooleanSupplier condition) throws InterruptedException {
