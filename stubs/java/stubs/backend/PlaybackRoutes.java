@@ -66,6 +66,22 @@ final class PlaybackRoutes {
                 + VIDEO_PERIOD;
     }
 
+    /**
+     * A span of the clock (epoch seconds) as a DASH manifest: its window starts at the span's
+     * start, so the player's positions in it are clock times, as a recording's are. Its segments
+     * are listed (a timeline), so the player holds the ended window as it is.
+     */
+    static String clockManifest(long start, long end) {
+        String segments = "segment-$Number$.m4s\"><SegmentTimeline><S t=\"0\" d=\"4000\" r=\""
+                + ((end - start + 3) / 4 - 1) + "\"/></SegmentTimeline></SegmentTemplate>";
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"dynamic\" minBufferTime=\"PT2S\""
+                + " availabilityStartTime=\"" + java.time.Instant.ofEpochSecond(start) + "\""
+                + " profiles=\"urn:mpeg:dash:profile:isoff-live:2011\">\n"
+                + VIDEO_PERIOD.replace("start=\"PT0S\"", "start=\"PT0S\" duration=\"PT" + (end - start) + "S\"")
+                        .replace(" duration=\"4000\"", "").replace("segment-$Number$.m4s\"/>", segments);
+    }
+
     static void register(StubBackend backend) {
         PlaybackRoutes routes = new PlaybackRoutes(backend.state.data());
         BackendState state = backend.state;

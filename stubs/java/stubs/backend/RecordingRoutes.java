@@ -126,12 +126,12 @@ final class RecordingRoutes {
     }
 
     private void register(StubBackend backend, BackendState state) {
-        // The player's DASH manifest of a recording: one video representation, as long as the recording.
+        // The player's DASH manifest of a recording: the span of the clock it recorded, one video representation.
         backend.route("GET", "/stream/recording/{recording_id}/manifest.mpd", request -> {
             for (Dvr dvr : dvrs.values()) {
                 for (Entry entry : dvr.recordings) {
                     if (entry.id.equals(request.param("recording_id"))) {
-                        return new JsonPrimitive(PlaybackRoutes.staticManifest(end(entry) - start(entry.airing)));
+                        return new JsonPrimitive(PlaybackRoutes.clockManifest(start(entry.airing), end(entry)));
                     }
                 }
             }
