@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +38,11 @@ public class MobileEpisodePlaybackTest {
         StubBackend.start();
     }
 
-    /** Bob picks Harbor Lights' on-demand episode Low Tide in the series' details and taps Play: the screen's player plays it. */
+    /**
+     * Bob picks Harbor Lights' on-demand episode Low Tide in the series' details and taps Play: the
+     * screen's player plays it. Its catalogue entry forbids fast-forward (NO_FF): the controls
+     * offer rewind only.
+     */
     @Test
     public void playsAnOnDemandEpisodeFromItsSeriesDetails() throws Exception {
         MainActivity main = logInToMain("bob@example.com", "bob-pass");
@@ -69,6 +74,9 @@ public class MobileEpisodePlaybackTest {
         await(() -> fragment.session.player != null);
         assertNotNull("no player was created", fragment.session.player);
         assertEquals("https://localhost/stream/vod/e-3/manifest.mpd?session_type=main", fragment.session.player.streamUrl);
+        MobilePlayerControlsTest.play(fragment, PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(View.VISIBLE, fragment.controlsView.findViewById(R.id.playback_btn_rewind).getVisibility());
+        assertEquals(View.INVISIBLE, fragment.controlsView.findViewById(R.id.playback_btn_forward).getVisibility());
     }
 
     /** The position of the series' on-demand episode of that title in the details' rows. */
