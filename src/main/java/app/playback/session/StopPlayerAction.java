@@ -4,8 +4,8 @@ import media.player.BasePlayer;
 import media.player.NoOpPlaybackListener;
 
 /**
- * Completes once the given player has stopped: at once when it is no longer active, otherwise
- * when it tells its listeners it stopped.
+ * Stops the given player and completes once it has stopped: at once when it is no longer active,
+ * otherwise when it tells its listeners it stopped.
  */
 public final class StopPlayerAction implements rx.functions.Action1<rx.Emitter<Object>> {
     public final MediaSessionController session;
@@ -28,5 +28,6 @@ public final class StopPlayerAction implements rx.functions.Action1<rx.Emitter<O
                 emitter.onCompleted();
             }
         });
+        player.stop(session.sessionNotifier);
     }
 }

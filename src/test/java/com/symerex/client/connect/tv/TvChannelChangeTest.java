@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 
 import com.symerex.client.connect.core.AppManager;
 
+import app.guide.ui.ContentUtils;
 import app.playback.MediaSessionHolder;
 import app.playback.session.MediaSessionController;
 
@@ -45,7 +46,9 @@ public class TvChannelChangeTest {
     public void channelUpSkipsAChannelNotHeld() throws Exception {
         TvSession.signIn("bob@example.com", "bob-pass");
         LoginStatusChangeController status = TvSession.tv.controller.loginStatusChangeController;
-        await(() -> status.hasSelectedProfile() && AppManager.coreController.getGuideRepository().getChannelByNumber(103) != null);
+        // Channel up looks for a channel whose offers bob holds: it waits for them to be known.
+        await(() -> status.hasSelectedProfile()
+                && ContentUtils.isPurchased(AppManager.coreController.getGuideRepository().getChannelByNumber(103)));
         press(KeyEvent.KEYCODE_1);
         press(KeyEvent.KEYCODE_0);
         press(KeyEvent.KEYCODE_1);
