@@ -15,6 +15,7 @@ import com.symerex.client.connect.core.AppManager;
 import app.guide.ui.ContentUtils;
 import app.playback.MediaSessionHolder;
 import app.playback.session.MediaSessionController;
+import e.a.a.a.a.playback.ChannelChangeHelper;
 
 import java.time.Duration;
 
@@ -61,7 +62,11 @@ public class TvChannelChangeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return playing("ch-103") && shows("Kids Three");
         });
-        assertTrue("channel up did not land on Kids Three: " + session().player.streamUrl, playing("ch-103"));
+        // What the zap started from, for a failure: the screen, the channel search and the session.
+        ChannelChangeHelper helper = current().channelChangeHelper;
+        assertTrue("channel up did not land on Kids Three: " + session().player.streamUrl + "; screen " + current()
+                + ", search from " + (helper != null && helper.getChannel() != null ? helper.getChannel().channelId : null)
+                + ", " + session().mediaController.getPlaybackState(), playing("ch-103"));
     }
 
     private static boolean playing(String channelId) {
