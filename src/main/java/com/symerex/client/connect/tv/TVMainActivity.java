@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.alert2.AlertManager;
+import app.alert2.BaseAlert;
 import app.tvcontroller.TvControllerFragment;
 
 /**
@@ -15,6 +17,8 @@ import app.tvcontroller.TvControllerFragment;
  */
 public class TVMainActivity extends FragmentActivity {
     public TvControllerFragment controller;
+    /** Shows the app's queued alerts through the controller while the activity is in front. */
+    public rx.Subscriber<BaseAlert> alerts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +63,27 @@ public class TVMainActivity extends FragmentActivity {
     protected void onResumeFragments() {
         super.onResumeFragments();
         controller.onResumeFragments();
+        alerts = new rx.Subscriber<BaseAlert>() {
+            @Override
+            public void onNext(BaseAlert alert) {
+                controller.showPrompt(alert);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
+        AlertManager.getInstance().subscribe(alerts);
+    }
+
+    @Override
+    protected void onPause() {
+        alerts.unsubscribe();
+        super.onPause();
     }
 
     /**

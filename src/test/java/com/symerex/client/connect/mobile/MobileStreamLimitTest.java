@@ -52,7 +52,7 @@ public class MobileStreamLimitTest {
     }
 
     /** A call to the backend as another device makes it; its JSON answer. */
-    private static JsonObject post(String path, String bearer, String body) throws Exception {
+    public static JsonObject post(String path, String bearer, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("https://localhost:" + StubBackend.port() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -112,7 +112,7 @@ public final class TvSession {
         return Robolectric.buildActivity(LoginActivity.class, started[0]).setup().get();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
