@@ -11,8 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,13 +37,7 @@ public final class CountlyRoutes {
         backend.route("POST", "/countly/i", request -> {
             JsonObject params = new JsonObject();
             request.query.forEach(params::addProperty);
-            for (String pair : request.bodyText.split("&")) {
-                if (!pair.isEmpty()) {
-                    int eq = pair.indexOf('=');
-                    params.addProperty(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
+            StubBackend.Request.form(request.bodyText).forEach(params::addProperty);
             if (!params.has("app_key") || !params.has("device_id")) {
                 throw new ApiError(400, "CLY4000", "Missing parameter \"app_key\" or \"device_id\"");
             }

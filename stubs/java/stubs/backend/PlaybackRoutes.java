@@ -265,7 +265,8 @@ final class PlaybackRoutes {
 
     /** The catalogue's movie or episode of that id. */
     private JsonObject onDemand(String id) {
-        return find("movies", id) != null ? find("movies", id) : find("episodes", id);
+        JsonObject movie = find("movies", id);
+        return movie != null ? movie : find("episodes", id);
     }
 
     private JsonObject find(String kind, String id) {

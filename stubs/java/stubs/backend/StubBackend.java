@@ -338,12 +338,7 @@ public final class StubBackend {
             path = exchange.getRequestURI().getRawPath();
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
-                for (String pair : rawQuery.split("&")) {
-                    int eq = pair.indexOf('=');
-                    String key = eq < 0 ? pair : pair.substring(0, eq);
-                    String value = eq < 0 ? "" : pair.substring(eq + 1);
-                    query.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-                }
+                query.putAll(form(rawQuery));
             }
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
             remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
@@ -355,6 +350,20 @@ public final class StubBackend {
 
         String param(String name) {
             return params.get(name);
+        }
+
+        /** Form-encoded fields ("name=value&..."), decoded, in order; empty pairs are skipped. */
+        static Map<String, String> form(String raw) {
+            Map<String, String> fields = new LinkedHashMap<>();
+            for (String pair : raw.split("&")) {
+                if (!pair.isEmpty()) {
+                    int eq = pair.indexOf('=');
+                    String key = eq < 0 ? pair : pair.substring(0, eq);
+                    String value = eq < 0 ? "" : pair.substring(eq + 1);
+                    fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+                }
+            }
+            return fields;
         }
 
         /** The JSON body; an empty body is an empty object, malformed JSON a 400. */

@@ -109,8 +109,9 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
         public void onPlaybackFinished() {
             PlaybackSession info = getPlaybackInfo();
             // A channel under a streaming limit (a recording's too) resolves what follows on it.
-            if (info != null && new StreamingLimitChecker().isLimited(info.getChannel())) {
-                new StreamingLimitChecker().checkStreamingLimit(info.getChannel())
+            StreamingLimitChecker limits = new StreamingLimitChecker();
+            if (info != null && limits.isLimited(info.getChannel())) {
+                limits.checkStreamingLimit(info.getChannel())
                         .subscribe(new NextEpisodeAction(MobilePlaybackFragment.this, info), ErrorLogAction.INSTANCE);
             }
         }
