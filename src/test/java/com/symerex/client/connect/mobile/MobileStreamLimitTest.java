@@ -34,11 +34,7 @@ public class MobileStreamLimitTest {
 
     @Test
     public void refusesPlayWhileAnotherDeviceHoldsTheAccountsOnlyStream() throws Exception {
-        // Bob's other device logs in and plays a movie: his account may run one stream.
-        String token = post("/identity/v5/auth/carrier/phone/1/token.json", null,
-                "{\"grant_type\":\"password\",\"username\":\"bob@example.com\",\"password\":\"bob-pass\"}").get("access_token").getAsString();
-        post("/core/v5/stream/carrier/phone/1/profiles/p3/streams/other-device/play.json?media_type=vod", token,
-                "{\"session_id\":\"other-player\",\"content_id\":\"m-1\"}");
+        holdBobsStreamOnAnotherDevice();
 
         MobilePlaybackFragment fragment = MobilePlaybackTest.playFromDetails();
         // The media session publishes the stream manager's refusal as its error.
@@ -51,8 +47,16 @@ public class MobileStreamLimitTest {
         assertNull("a refused stream got a player", fragment.session.player);
     }
 
+    /** Bob's other device logs in and plays a movie: his account may run one stream. */
+    public static void holdBobsStreamOnAnotherDevice() throws Exception {
+        String token = post("/identity/v5/auth/carrier/phone/1/token.json", null,
+                "{\"grant_type\":\"password\",\"username\":\"bob@example.com\",\"password\":\"bob-pass\"}").get("access_token").getAsString();
+        post("/core/v5/stream/carrier/phone/1/profiles/p3/streams/other-device/play.json?media_type=vod", token,
+                "{\"session_id\":\"other-player\",\"content_id\":\"m-1\"}");
+    }
+
     /** A call to the backend as another device makes it; its JSON answer. */
-    public static JsonObject post(String path, String bearer, String body) throws Exception {
+    private static JsonObject post(String path, String bearer, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("https://localhost:" + StubBackend.port() + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

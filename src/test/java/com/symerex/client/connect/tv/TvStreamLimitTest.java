@@ -1,7 +1,6 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.mobile.MobileStreamLimitTest.post;
 import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertNotNull;
 
@@ -9,6 +8,7 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.mobile.MobileStreamLimitTest;
 import com.symerex.client.connect.core.AppManager;
 
 
@@ -41,10 +41,7 @@ public class TvStreamLimitTest {
      */
     @Test
     public void aRefusedStreamShowsThePlayerErrorDialog() throws Exception {
-        String token = post("/identity/v5/auth/carrier/phone/1/token.json", null,
-                "{\"grant_type\":\"password\",\"username\":\"bob@example.com\",\"password\":\"bob-pass\"}").get("access_token").getAsString();
-        post("/core/v5/stream/carrier/phone/1/profiles/p3/streams/other-device/play.json?media_type=vod", token,
-                "{\"session_id\":\"other-player\",\"content_id\":\"m-1\"}");
+        MobileStreamLimitTest.holdBobsStreamOnAnotherDevice();
 
         TvSession.signIn("bob@example.com", "bob-pass");
         await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
