@@ -62,12 +62,16 @@ public final class PlayerEventDispatcher {
     }
 
     public static void handleError(ForwardingPlaybackListener l, PlaybackMetrics metrics) {
-        // The playback failed: the error is published and the session stops.
-        l.session.stateManager.handleError(metrics != null ? metrics.sourceName : null, 0L, false, null);
+        // A playing session failed: the error is published and the session stops. A player that
+        // fails to start is published once, by its start's error (ErrorAction, session.errorAction).
+        if (l.session.stateManager.state == State.PLAYING) {
+            l.session.stateManager.handleError(metrics != null ? metrics.sourceName : null, 0L, false, null);
+        }
     }
 
     public static void handleBuffering(ForwardingPlaybackListener l) {
-        if (l.session.stateManager.state == State.PLAYING) {
+        // A starting player buffers too (its cause is a new session), as a playing one does.
+        if (l.session.stateManager.state == State.PLAYING || l.session.stateManager.state == State.STARTING_PLAYBACK) {
             l.session.stateManager.updatePlaybackState(PlaybackStateCompat.STATE_BUFFERING, null, 0L, null);
         }
     }
