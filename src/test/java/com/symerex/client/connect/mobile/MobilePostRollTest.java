@@ -82,6 +82,26 @@ public class MobilePostRollTest {
         assertTrue(fragment.session.player.streamUrl, fragment.session.player.streamUrl.contains("/stream/live/ch-101/"));
     }
 
+    /**
+     * At the recording's end the controls offer the next programme on its channel too: their
+     * next-episode button opens S1 E2's airing to play it, before the countdown runs out.
+     */
+    @Test
+    public void theNextEpisodeButtonPlaysTheNextProgramme() throws Exception {
+        SeriesEpisodeDetailsActivity details = playRecording().get();
+        MobilePlaybackFragment fragment = (MobilePlaybackFragment) details.getSupportFragmentManager()
+                .findFragmentByTag(details.getString(R.string.playback_fragment));
+        run(() -> fragment.controlsView.nextEpisodeBtn.getVisibility() == View.VISIBLE);
+        assertEquals("no next-episode button", View.VISIBLE, fragment.controlsView.nextEpisodeBtn.getVisibility());
+        while (shadowOf(details).getNextStartedActivity() != null) {
+        }
+        fragment.controlsView.nextEpisodeBtn.performClick();
+        Intent[] play = new Intent[1];
+        await(() -> (play[0] = shadowOf(details).getNextStartedActivity()) != null);
+        assertNotNull("the button played nothing", play[0]);
+        assertTrue(play[0].getDataString(), play[0].getDataString().contains("/program/a-2?"));
+    }
+
     /** Alice plays her City Desk S1 E1 recording from her City Desk recordings: the details screen that plays it. */
     static ActivityController<SeriesEpisodeDetailsActivity> playRecording() throws Exception {
         MainActivity main = logInToMain("alice@example.com", "alice-pass");

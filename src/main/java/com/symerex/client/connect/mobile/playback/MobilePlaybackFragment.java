@@ -33,6 +33,7 @@ import app.media.audio.AudioModel;
 import app.playback.MediaSessionHolder;
 import app.playback.controls2.ErrorLogAction;
 import app.playback.controls2.MobilePlaybackControlsPresenter;
+import app.playback.controls2.ControlsClickListener;
 import app.playback.controls2.NextEpisodeAction;
 import app.playback.controls2.PlaybackContentCallback;
 import app.playback.controls2.PlaybackFlowController;
@@ -168,6 +169,8 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
         talsaRaHelper.activity = requireActivity();
         controlsView = new FullScreenPlaybackControlsView(requireContext());
         controlsView.setTalsaRaControlListener(this);
+        // The next-episode button plays the next episode of what plays.
+        controlsView.nextEpisodeBtn.setOnClickListener(new ControlsClickListener(buttonHandler));
         ((ViewGroup) view).addView(controlsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controlsPresenter = new MobilePlaybackControlsPresenter(requireContext(), controlsView, session.mediaController);
         controlsView.setMediaController(controlsPresenter);
