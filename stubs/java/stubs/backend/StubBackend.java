@@ -142,6 +142,22 @@ public final class StubBackend {
     }
 
     /**
+     * Finds the user's profiles away from the home network (home indicator "no") from now on, as
+     * the backend does once the user's device leaves it (a test's own call).
+     */
+    public static synchronized void leaveHome(String username) {
+        synchronized (instance.state) {
+            for (JsonObject profile : instance.state.accountsByLogin.get(username.toLowerCase()).profiles) {
+                for (JsonElement property : profile.getAsJsonArray("extended_property")) {
+                    if ("home_indicator".equals(property.getAsJsonObject().get("name").getAsString())) {
+                        property.getAsJsonObject().addProperty("value", "no");
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * Makes the next calls whose path ends so fail with 503 (service unavailable), as a backend
      * under load does (a test's own call).
      */
