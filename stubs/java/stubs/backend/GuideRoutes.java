@@ -56,6 +56,7 @@ final class GuideRoutes {
         JsonObject data = backend.state.data();
         GuideRoutes guide = new GuideRoutes(data.getAsJsonObject("catalog"), data.getAsJsonObject("guide"),
                 System.currentTimeMillis() / 1000);
+        backend.guide = guide;
         backend.route("GET", CHANNEL_SEARCH, guide::channels);
         backend.route("GET", PROGRAMS, guide::programs);
         backend.route("GET", PROGRAM_SEARCH, guide::programSearch);
@@ -198,6 +199,15 @@ final class GuideRoutes {
         return list;
     }
 
+    /** Lets the airing start over from now on (its is_startover_enabled). */
+    void allowStartOver(String airingId) {
+        for (JsonElement airing : catalog.getAsJsonArray("airings")) {
+            if (airingId.equals(airing.getAsJsonObject().get("id").getAsString())) {
+                airing.getAsJsonObject().addProperty("is_startover_enabled", true);
+            }
+        }
+    }
+
     /** A catalogue channel as the app's ChannelData reads it. */
     private JsonObject channelData(JsonObject channel) {
         JsonObject data = new JsonObject();
@@ -279,6 +289,9 @@ final class GuideRoutes {
         program.add("category", category);
         program.add("drm_rights", rights());
         program.add("regions", regionsArray(channel));
+        if (airing.has("is_startover_enabled")) {
+            program.add("is_startover_enabled", airing.get("is_startover_enabled"));
+        }
         return program;
     }
 

@@ -54,6 +54,8 @@ public final class StubBackend {
     final BackendState state;
     /** The recording service's routes, whose storage plans a test may change. */
     RecordingRoutes recordings;
+    /** The guide's routes, whose airings' rights a test may change. */
+    GuideRoutes guide;
     /** The session ids the calls carried (header x-symerex-session-id), each once, in order. */
     private static final java.util.Set<String> sessions = new java.util.LinkedHashSet<>();
 
@@ -155,6 +157,14 @@ public final class StubBackend {
                 }
             }
         }
+    }
+
+    /**
+     * Lets the catalogue's airing start over from now on, as when the rights the backend grants
+     * it change (a test's own call).
+     */
+    public static synchronized void allowStartOver(String airingId) {
+        instance.guide.allowStartOver(airingId);
     }
 
     /**

@@ -5,9 +5,16 @@ import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 
+import com.symerex.client.connect.core.models.StartOverPlaybackOptionModel;
 import com.symerex.client.connect.tv.utils.TvSnackBar;
 
+import app.playback.MediaSessionHolder;
+import app.playback.model.PlaybackSession;
 import app.playback.session.MediaSessionController;
+
+import java.util.List;
+
+import unnamed.ReplayTypeSupplier;
 
 /**
  * The TV controller's snack bar over playback: the start-over hint (StartOverButtonAction shows
@@ -30,7 +37,11 @@ public class ErrorAction {
         }
     }
 
-    /** The media controller's callback: each new content may show the hint again, unless dismissed. */
+    /**
+     * The media controller's callback: each new content offers its start-over options (the
+     * programme on air starts over, any other is replayed) to StartOverButtonAction, which may show
+     * the hint again, unless dismissed.
+     */
     public static class Owner extends MediaControllerCompat.Callback {
         public final ErrorAction outer;
 
@@ -40,7 +51,21 @@ public class ErrorAction {
 
         @Override
         public void onMetadataChanged(MediaMetadataCompat metadata) {
-            new StartOverRefreshAction(this).call();
+            PlaybackSession session = MediaSessionHolder.getInstance().getSession();
+            if (outer.subscription != null) {
+                outer.subscription.unsubscribe();
+                outer.subscription = null;
+            }
+            if (session == null) {
+                return;
+            }
+            StartOverPlaybackOptionModel options = session.getStartOverOptions();
+            StartOverPlaybackOptionModel.ReplayType type = session.isProgramRunning()
+                    ? StartOverPlaybackOptionModel.ReplayType.START_OVER : StartOverPlaybackOptionModel.ReplayType.REPLAY;
+            outer.subscription = rx.Observable.just((List) options.options)
+                    .doOnSubscribe(new StartOverRefreshAction(this))
+                    .map(new ReplayTypeSupplier(0, type))
+                    .subscribe(new StartOverButtonAction(this, options, session));
         }
     }
 

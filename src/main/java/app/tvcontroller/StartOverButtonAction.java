@@ -44,11 +44,11 @@ public final class StartOverButtonAction implements rx.functions.Action1 {
     // With no options the session's start-over option is cleared instead.
     if (StringUtils.isNotEmpty(startOverOption.options)) {
       state.startOverOptions = startOverOption;
-      // The blackout policy is the current session's blackout controller: active while in a
-      // blackout window.
+      // The blackout policy is the current session's blackout controller: active while a
+      // blackout is in force.
       app.playback.session.MediaSessionController session = app.playback.MediaSessionHolder.getInstance().controller;
       boolean ignoreBlackouts = session == null || session.blackoutChecker == null
-          || !session.blackoutChecker.isInBlackoutWindow();
+          || !session.blackoutChecker.blackoutActive;
       // The hint appears only for a start-over replay, when prompts are enabled, no blackout
       // policy is active, restrictions are off, and the hint was neither dismissed nor already
       // shown.

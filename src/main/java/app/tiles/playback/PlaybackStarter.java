@@ -40,10 +40,12 @@ public final class PlaybackStarter implements rx.functions.Action1 {
         PlaybackHelper helper = new PlaybackHelper(presenter, controller);
         helper.playbackView = new PlaybackContext(presenter);
         PlaybackStartState startState = new PlaybackStartState(contentData);
-        // Quick play starts at 0 and is marked ended without autoplay. Only live or recorded
-        // content is marked prepared, and it plays only if the content asks for autoplay.
+        // Quick play starts at 0 (a programme airing now from its start) and is marked ended
+        // without autoplay. Only live or recorded content is marked prepared, and it plays only if
+        // the content asks for autoplay.
         if (request.quickPlay) {
             startState.startPosition = 0L;
+            startState.isStartOver = contentData.type == ContentData.Type.PROGRAM && contentData.isAiringNow();
             startState.isPrepared = contentData.isLive() || contentData.isRecording();
             startState.isPlaying = contentData.shouldAutoPlay();
             startState.isAutoPlay = false;
