@@ -161,6 +161,18 @@ public class PlaybackSession {
         return program != null ? new AssetHolder(program) : null;
     }
 
+    /** Whether the content is one of the start-over options set for this session (that very item). */
+    public boolean isStartOverOption(ContentData content) {
+        if (startOverOptions != null) {
+            for (ContentData option : startOverOptions.options) {
+                if (option == content) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * The ways to watch the session's programme again: from its start, when it allows start over,
      * and its recording, if any.

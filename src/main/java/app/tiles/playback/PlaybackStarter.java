@@ -3,6 +3,8 @@ package app.tiles.playback;
 import android.util.TimingLogger;
 
 import app.core.logging.Logger2;
+import app.playback.MediaSessionHolder;
+import app.playback.model.PlaybackSession;
 import media.player.PlaybackStartState;
 import app.tvcontroller.TvControllerFragment;
 import app.tvcontroller.UiActionHandler;
@@ -40,12 +42,13 @@ public final class PlaybackStarter implements rx.functions.Action1 {
         PlaybackHelper helper = new PlaybackHelper(presenter, controller);
         helper.playbackView = new PlaybackContext(presenter);
         PlaybackStartState startState = new PlaybackStartState(contentData);
-        // Quick play starts at 0 (a programme airing now from its start) and is marked ended
-        // without autoplay. Only live or recorded content is marked prepared, and it plays only if
-        // the content asks for autoplay.
+        // Quick play starts at 0 and is marked ended without autoplay. Only live or recorded
+        // content is marked prepared, and it plays only if the content asks for autoplay. A
+        // start-over option of what plays (the start-over hint's, Restart's) starts over.
         if (request.quickPlay) {
             startState.startPosition = 0L;
-            startState.isStartOver = contentData.type == ContentData.Type.PROGRAM && contentData.isAiringNow();
+            PlaybackSession playing = MediaSessionHolder.getInstance().getSession();
+            startState.isStartOver = playing != null && playing.isStartOverOption(request.content);
             startState.isPrepared = contentData.isLive() || contentData.isRecording();
             startState.isPlaying = contentData.shouldAutoPlay();
             startState.isAutoPlay = false;
