@@ -51,7 +51,7 @@ final class GuideRoutes {
         }
     }
 
-    /** Reads the catalogue from the data file; the guide only reads it, so it keeps its own copy. */
+    /** Reads the catalogue from the data file into a copy of its own (a test may let an airing start over). */
     static void register(StubBackend backend) {
         JsonObject data = backend.state.data();
         GuideRoutes guide = new GuideRoutes(data.getAsJsonObject("catalog"), data.getAsJsonObject("guide"),
