@@ -5,6 +5,7 @@ import com.symerex.client.connect.core.log.event.EventConstants;
 import app.core.logging.Logger2;
 import app.core.logging.LogEvent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import ly.count.android.sdk.Countly;
@@ -18,9 +19,11 @@ public class CountlyEventSink extends AsyncEventSink {
         Logger2 logger = Logger2.getInstance();
         String tag = TAG;
         String message = event.mEventName + " : " + map;
-        // Echoes every event at VERBOSE before it is recorded with a count of 1.
+        // Echoes every event at VERBOSE before it is recorded with a count of 1. Countly gets a
+        // copy: it drops the entries it can't send from the map it is given, while the event's
+        // own payload may still be read on the thread that logged it.
         logger.log(tag, EventConstants.LogLevel.VERBOSE, message, new Object[0]);
-        Countly.sharedInstance().events().recordEvent(event.mEventName, map, 1);
+        Countly.sharedInstance().events().recordEvent(event.mEventName, new HashMap<>(map), 1);
     }
 
     @Override
