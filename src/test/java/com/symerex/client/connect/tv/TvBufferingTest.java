@@ -4,14 +4,10 @@ import static com.symerex.client.connect.mobile.MobilePlayerControlsTest.advance
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.tv.TvPlaybackTest.session;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
 import android.view.View;
-
-import com.symerex.client.connect.core.AppManager;
 
 import e.a.a.a.a.playback.BackgroundPlaybackFragment;
 
@@ -43,17 +39,11 @@ public class TvBufferingTest {
     @Test
     public void theSpinnerShowsWhileATunedChannelBuffers() throws Exception {
         TvSession.signIn("bob@example.com", "bob-pass");
-        await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
-                && AppManager.coreController.getGuideRepository().getChannelByNumber(103) != null);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_1);
+        TvSession.tune(101);
         await(() -> session() != null && session().player != null && shows("News One") && current().isHidden());
         BackgroundPlaybackFragment screen = TvSession.tv.controller.backgroundPlaybackFragment;
         StubBackend.failNext("ch-103/manifest.mpd", 3);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_3);
+        TvSession.type(103);
         // The player's clock stands while the spinner's second (a real one) passes.
         await(() -> screen.bufferingSpinner.getVisibility() == View.VISIBLE);
         assertEquals("no spinner while the channel buffers", View.VISIBLE, screen.bufferingSpinner.getVisibility());

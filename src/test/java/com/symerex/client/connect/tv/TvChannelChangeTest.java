@@ -50,9 +50,7 @@ public class TvChannelChangeTest {
         // Channel up looks for a channel whose offers bob holds: it waits for them to be known.
         await(() -> status.hasSelectedProfile()
                 && ContentUtils.isPurchased(AppManager.coreController.getGuideRepository().getChannelByNumber(103)));
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_1);
+        TvSession.type(101);
         // The channel keys zap only while the menu is hidden, as it is once the channel plays.
         await(() -> playing("ch-101") && shows("News One") && current().isHidden());
         assertTrue("News One does not play", playing("ch-101"));

@@ -2,16 +2,11 @@ package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static com.symerex.client.connect.tv.TvSession.shows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.itv.tv.platform.R;
-
-import com.symerex.client.connect.core.AppManager;
 
 import app.dictionary.StringDictionary;
 import app.playback.MediaSessionHolder;
@@ -46,11 +41,7 @@ public class TvChannelTuneTest {
     public void typedChannelNumberPlaysThatChannel() throws Exception {
         TvSession.signIn("bob@example.com", "bob-pass");
         StringDictionary dictionary = StringDictionary.getInstance();
-        LoginStatusChangeController status = TvSession.tv.controller.loginStatusChangeController;
-        await(() -> status.hasSelectedProfile() && AppManager.coreController.getGuideRepository().getChannelByNumber(103) != null);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_3);
+        TvSession.tune(103);
         // The player's header names the channel tuned.
         await(() -> session() != null && session().player != null && shows("Kids Three"));
         assertNotNull("no player was created", session() != null ? session().player : null);

@@ -48,9 +48,7 @@ public class TvJumpToLiveTest {
         // The channel's live stream runs from the backend's start: 15 s on, a player tuned to it
         // starts at the oldest of its seconds, behind the edge.
         Thread.sleep(15_000);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_3);
+        TvSession.type(103);
         await(() -> session() != null && session().player != null && shows("Kids Three"));
         // The session then loads the programme airing, which the live edge is counted in.
         await(() -> session().sessionModel.programItem != null && session().sessionModel.programItem.programData != null);

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.media.session.State;
 
 import e.a.a.a.a.playback.PlaybackOverlayFragment;
@@ -47,11 +46,7 @@ public class TvLiveRestartTest {
     public void restartButtonStartsTheLiveProgrammeOver() throws Exception {
         StubBackend.allowStartOver("a-2");
         TvSession.signIn("bob@example.com", "bob-pass");
-        await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
-                && AppManager.coreController.getGuideRepository().getChannelByNumber(101) != null);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_1);
+        TvSession.tune(101);
         await(() -> session() != null && session().stateManager.state == State.PLAYING
                 && TvSession.tv.controller.snackBar.getVisibility() == View.VISIBLE);
         // The start-over hint goes after its 3 s; the menu hides over the playing channel.

@@ -2,12 +2,8 @@ package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.tv.TvPlaybackTest.session;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
-
-import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.login.ProfileManager;
 import com.symerex.client.connect.core.media.session.State;
 
@@ -39,11 +35,7 @@ public class TvOutOfHomeStopTest {
     @Test
     public void aChannelStopsWhenTheUserLeavesHome() throws Exception {
         TvSession.signIn("bob@example.com", "bob-pass");
-        await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
-                && AppManager.coreController.getGuideRepository().getChannelByNumber(101) != null);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_1);
+        TvSession.tune(101);
         await(() -> session() != null && session().stateManager.state == State.PLAYING);
         StubBackend.leaveHome("bob@example.com");
         ProfileManager.getInstance().loadProfilesCompletable().await();

@@ -2,12 +2,10 @@ package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.tv.TvPlaybackTest.session;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
-import android.view.KeyEvent;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
@@ -45,9 +43,7 @@ public class TvPurchaseRequiredTest {
         TvSession.signIn("bob@example.com", "bob-pass");
         await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
                 && ContentUtils.isPurchased(AppManager.coreController.getGuideRepository().getChannelByNumber(103)));
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_2);
+        TvSession.type(102);
         String title = StringDictionary.getInstance().lookupStringOrDefault("purchase_alert_title",
                 TvSession.tv.getString(R.string.purchase_alert_title));
         Dialog[] dialog = new Dialog[1];

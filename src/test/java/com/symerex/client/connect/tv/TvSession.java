@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.itv.tv.platform.R;
+import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.mobile.MobileSession;
 import com.symerex.client.connect.mobile.login.LoginActivity;
 
@@ -82,6 +83,20 @@ public final class TvSession {
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         tv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         await(() -> true);
+    }
+
+    /** Types the number on the remote, a key a digit. */
+    public static void type(int number) throws InterruptedException {
+        for (char digit : String.valueOf(number).toCharArray()) {
+            press(KeyEvent.KEYCODE_0 + digit - '0');
+        }
+    }
+
+    /** Waits until a profile is chosen and the lineup holds the channel, then types its number. */
+    public static void tune(int number) throws InterruptedException {
+        await(() -> tv.controller.loginStatusChangeController.hasSelectedProfile()
+                && AppManager.coreController.getGuideRepository().getChannelByNumber(number) != null);
+        type(number);
     }
 
     /** Clicks the view on the TV screen that shows the text (or the first clickable view holding it). */

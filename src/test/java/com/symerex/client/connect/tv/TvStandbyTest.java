@@ -4,14 +4,10 @@ import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.tv.TvPlaybackTest.session;
 import static com.symerex.client.connect.tv.TvSession.click;
 import static com.symerex.client.connect.tv.TvSession.current;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.media.session.State;
 
 import e.a.a.a.a.playback.SessionExpiredFragment;
@@ -47,11 +43,7 @@ public class TvStandbyTest {
         TvSession.signIn("alice@example.com", "alice-pass");
         await(() -> current() instanceof DefaultProfilePlaceholderFragment);
         click("Kids");
-        await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
-                && AppManager.coreController.getGuideRepository().getChannelByNumber(103) != null);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_3);
+        TvSession.tune(103);
         await(() -> session() != null && session().player != null);
         await(() -> current() instanceof SessionExpiredFragment);
         assertTrue("no standby screen", current() instanceof SessionExpiredFragment);

@@ -2,14 +2,11 @@ package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
 import static com.symerex.client.connect.tv.TvPlaybackTest.session;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.itv.tv.platform.R;
-import com.symerex.client.connect.core.AppManager;
 import com.symerex.client.connect.core.media.session.State;
 
 import org.junit.BeforeClass;
@@ -40,11 +37,7 @@ public class TvStartOverHintTest {
     public void theStartOverHintPlaysTheProgrammeFromItsStart() throws Exception {
         StubBackend.allowStartOver("a-2");
         TvSession.signIn("bob@example.com", "bob-pass");
-        await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
-                && AppManager.coreController.getGuideRepository().getChannelByNumber(101) != null);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_1);
+        TvSession.tune(101);
         await(() -> session() != null && session().stateManager.state == State.PLAYING);
         View hint = TvSession.tv.controller.snackBar;
         await(() -> hint.getVisibility() == View.VISIBLE);

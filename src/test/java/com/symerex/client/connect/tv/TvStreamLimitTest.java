@@ -1,16 +1,12 @@
 package com.symerex.client.connect.tv;
 
 import static com.symerex.client.connect.mobile.MobileSession.await;
-import static com.symerex.client.connect.tv.TvSession.press;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
-import android.view.KeyEvent;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.mobile.MobileStreamLimitTest;
-import com.symerex.client.connect.core.AppManager;
-
 
 import app.dictionary.StringDictionary;
 
@@ -44,11 +40,7 @@ public class TvStreamLimitTest {
         MobileStreamLimitTest.holdBobsStreamOnAnotherDevice();
 
         TvSession.signIn("bob@example.com", "bob-pass");
-        await(() -> TvSession.tv.controller.loginStatusChangeController.hasSelectedProfile()
-                && AppManager.coreController.getGuideRepository().getChannelByNumber(101) != null);
-        press(KeyEvent.KEYCODE_1);
-        press(KeyEvent.KEYCODE_0);
-        press(KeyEvent.KEYCODE_1);
+        TvSession.tune(101);
         String title = StringDictionary.getInstance().getText(R.string.same_ip_error_title);
         Dialog[] dialog = new Dialog[1];
         await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
