@@ -23,8 +23,8 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * A TV details screen as leanback rows: a header row for the content, then one row (OptionRow) for
- * each item its section loads. Subclasses give the section (getPresenter), the row presenters
+ * A TV details screen as leanback rows: one row for each item its section loads, the first under
+ * the content's header. Subclasses give the section (getPresenter), the row presenters
  * (createAdapter) and, when it differs from the section's loader, the items (getContentObservable).
  */
 public abstract class DetailsFragment extends RowsSupportFragment {
@@ -67,14 +67,15 @@ public abstract class DetailsFragment extends RowsSupportFragment {
                 .subscribe(this::showRows, error -> Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "details rows failed to load: {}", error));
     }
 
-    /** The header row of the content, then a row for each loaded item. */
+    /**
+     * A row for each loaded item; with a content, the first item's row is its header row (the
+     * content's title over that item), so the content is not shown as a row of its own as well.
+     */
     public void showRows(List<ContentData> items) {
         rows.clear();
-        if (contentData != null) {
-            rows.add(new ContentRow(contentData, new HeaderItem(contentData.title)));
-        }
         for (ContentData item : items) {
-            rows.add(new OptionRow(item));
+            rows.add(contentData != null && rows.size() == 0
+                    ? new ContentRow(item, new HeaderItem(contentData.title)) : new OptionRow(item));
         }
     }
 

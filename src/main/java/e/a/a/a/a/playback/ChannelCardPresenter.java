@@ -15,8 +15,9 @@ import app.tvcontroller.UiActionHandler;
 
 /**
  * The playback option rows of the TV options screen (play live, start over, a recording ...):
- * binds each option, and plays the one chosen after closing the screen. An option that is
- * restricted here gets an alert instead, whose button closes the screen.
+ * binds each option, and plays the one chosen after closing the screen. An option the row marks
+ * with its in-home button (isRestricted false: the user is away from home; in home the row shows
+ * its play icon instead) gets an alert instead, whose button closes the screen.
  */
 public class ChannelCardPresenter extends PlaybackOptionRow {
     public final UiFragmentInterface host;
@@ -39,7 +40,7 @@ public class ChannelCardPresenter extends PlaybackOptionRow {
 
     @Override
     public void onOptionClicked(ContentData data, boolean isPrimary) {
-        if (isRestricted(data)) {
+        if (!isRestricted(data)) {
             InfoAlert.Builder builder = new InfoAlert.Builder();
             builder.titleId = R.string.out_of_home_alert_title;
             builder.messageId = R.string.out_of_home_alert_message;
