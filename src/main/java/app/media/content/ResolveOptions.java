@@ -3,9 +3,13 @@ package app.media.content;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.media.playflow.PlaybackResolverException;
 
+import app.device.DeviceCapabilities2;
+import app.recording.seasons.PlaybackOptionsModel;
+
 /**
- * Decides whether a content plays at once or first offers its play options (start over, live,
- * recording): a programme with more than one way to play asks, unless the play is a quick one.
+ * Decides whether a content plays at once or first offers its play options: a content that stands
+ * for several ways to play (on demand, a recording, catch-up, live) asks, unless the play is a
+ * quick one.
  */
 public final class ResolveOptions implements rx.functions.Func1<ContentData, rx.Single<ContentData>> {
     public final boolean quickPlay;
@@ -22,14 +26,18 @@ public final class ResolveOptions implements rx.functions.Func1<ContentData, rx.
         return rx.Single.just(content);
     }
 
-    /** A programme airing now that may also start over or be caught up, or one with a recording. */
+    /**
+     * The content stands for more than one of the ways to play that the options screens offer
+     * (PlaybackOptionsModel's ranked assets). A single asset plays at once, so the option picked
+     * there plays instead of asking again.
+     */
     public static boolean hasPlayOptions(ContentData content) {
-        if (content.isVod()) {
-            return false;
+        int options = 0;
+        for (ContentData asset : DeviceCapabilities2.primaryChecker.resolve(content, true)) {
+            if (PlaybackOptionsModel.rank(asset) != -1) {
+                options++;
+            }
         }
-        boolean live = content.isAiringNow();
-        int options = (live ? 1 : 0) + (content.isStartoverEnabled() ? 1 : 0)
-                + (content.isCatchupAvailable() ? 1 : 0) + (content.recording != null ? 1 : 0);
         return options > 1;
     }
 }

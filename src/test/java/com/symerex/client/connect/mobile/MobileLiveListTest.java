@@ -38,10 +38,12 @@ public class MobileLiveListTest {
     /**
      * The guide toggled to its list: a row per airing of the coming hour on each channel the
      * account is entitled to (the offers service's free offer; Sports Two, in the unpaid sports
-     * offer, is left out); a tap on the airing on now asks to play it.
+     * offer, is left out); a tap on the airing on now asks to play it. City Desk may start over,
+     * which the play options (the airing's one asset, live) can't offer: it plays at once.
      */
     @Test
     public void onNowListShowsEntitledChannelsAndPlaysATappedAiring() throws Exception {
+        StubBackend.allowStartOver("a-2");
         // Bob has one profile, so playback asks for none to be picked.
         MainActivity main = MobileGuideTest.openGuide("bob@example.com", "bob-pass");
         shadowOf(main).clickMenuItem(R.id.action_epg_view_toggle);

@@ -4,6 +4,7 @@ import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.alert2.InfoAlert;
+import app.error.codes.ErrorCodeBuilder;
 import app.playback.overlay.OptionRowHolder;
 import app.playback.overlay.OptionsItemMetadata;
 import app.playback.overlay.PlaybackOptionRow;
@@ -15,9 +16,9 @@ import app.tvcontroller.UiActionHandler;
 
 /**
  * The playback option rows of the TV options screen (play live, start over, a recording ...):
- * binds each option, and plays the one chosen after closing the screen. An option the row marks
- * with its in-home button (isRestricted false: the user is away from home; in home the row shows
- * its play icon instead) gets an alert instead, whose button closes the screen.
+ * binds each option, and plays the one chosen after closing the screen. As the mobile options'
+ * ProgramPlaybackAdapter does, a programme bound while airing that has ended since gets the
+ * not-airing alert instead, whose button closes the screen.
  */
 public class ChannelCardPresenter extends PlaybackOptionRow {
     public final UiFragmentInterface host;
@@ -40,10 +41,13 @@ public class ChannelCardPresenter extends PlaybackOptionRow {
 
     @Override
     public void onOptionClicked(ContentData data, boolean isPrimary) {
-        if (!isRestricted(data)) {
+        if (isPrimary && data.isEnded()) {
             InfoAlert.Builder builder = new InfoAlert.Builder();
-            builder.titleId = R.string.out_of_home_alert_title;
-            builder.messageId = R.string.out_of_home_alert_message;
+            builder.titleId = R.string.program_not_airing_alert_tile;
+            ErrorCodeBuilder errorCode = new ErrorCodeBuilder("MED");
+            errorCode.setSubCode(29);
+            builder.setCodeFrom(errorCode);
+            builder.positiveButtonTextId = R.string.playback_options_alert_ok_btn;
             builder.buttonListener = new ConfirmDialogListener(this);
             builder.showDialog();
             return;
