@@ -3,7 +3,6 @@ package app.media.content;
 import com.symerex.client.connect.core.datasources.ContentData;
 import com.symerex.client.connect.core.media.playflow.PlaybackResolverException;
 
-import app.device.DeviceCapabilities2;
 import app.recording.seasons.PlaybackOptionsModel;
 
 /**
@@ -28,16 +27,10 @@ public final class ResolveOptions implements rx.functions.Func1<ContentData, rx.
 
     /**
      * The content stands for more than one of the ways to play that the options screens offer
-     * (PlaybackOptionsModel's ranked assets). A single asset plays at once, so the option picked
+     * (PlaybackOptionsModel.optionsOf). A single asset plays at once, so the option picked
      * there plays instead of asking again.
      */
     public static boolean hasPlayOptions(ContentData content) {
-        int options = 0;
-        for (ContentData asset : DeviceCapabilities2.primaryChecker.resolve(content, true)) {
-            if (PlaybackOptionsModel.rank(asset) != -1) {
-                options++;
-            }
-        }
-        return options > 1;
+        return PlaybackOptionsModel.optionsOf(content).size() > 1;
     }
 }

@@ -22,10 +22,7 @@ open class PlaybackOptionsModel(val contentData: ContentData) : ContentSection()
 
     /** Ranks the item's playable assets and keeps those that can be played. */
     fun setAssetContent(): Single<List<Option>> = Single.fromCallable {
-        val ranked = DeviceCapabilities2.primaryChecker.resolve(contentData, true)
-            .map { Option(it, rank(it)) }
-            .filter { it.kind != -1 }
-            .sortedBy { it.kind }
+        val ranked = optionsOf(contentData)
         options = ranked
         loadedContent.clear()
         loadedContent.addAll(ranked.map { it.contentData })
@@ -36,6 +33,13 @@ open class PlaybackOptionsModel(val contentData: ContentData) : ContentSection()
         setAssetContent().toObservable().concatMapIterable { options -> options.map { it.contentData } }
 
     companion object {
+        /** The item's playable assets as options, best first. */
+        @JvmStatic
+        fun optionsOf(item: ContentData): List<Option> = DeviceCapabilities2.primaryChecker.resolve(item, true)
+            .map { Option(it, rank(it)) }
+            .filter { it.kind != -1 }
+            .sortedBy { it.kind }
+
         /** The rank of an asset as a playback option (see Option). */
         @JvmStatic
         fun rank(item: ContentData): Int = when {
