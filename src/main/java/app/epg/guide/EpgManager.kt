@@ -594,10 +594,11 @@ class EpgManager(
     fun loadEpgData(): rx.Single<List<ChannelItem>> {
         synchronized(lock) {
             // Region ids are refreshed under the lock before fetching, so the fetch uses the
-            // current profile and location regions.
+            // current profile and location regions; it reads a copy, since a later load refreshes
+            // the list while this one may still be fetching on the io thread.
             updateRegionIds()
 
-            val regionStreams = rx.Observable.from(regionIds)
+            val regionStreams = rx.Observable.from(regionIds.toList())
                 .subscribeOn(Schedulers.io())
                 .concatMap(this::fetchChannelsForRegion)
 
