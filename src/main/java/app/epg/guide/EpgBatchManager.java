@@ -75,11 +75,13 @@ public class EpgBatchManager {
         return false;
     }
 
-    /** A batch that airs now is loaded again once its data is older than the refresh time. */
+    /**
+     * A batch still fresh is loaded again, from the database (BatchLoadTask), while its
+     * programmes were not handed to the guide: a guide opened again clears that state of every
+     * batch (EpgFragment.initEpgDataLoader) to have them.
+     */
     public boolean isReloadRequired(EpgBatchInfo batch) {
-        long now = TimeUtils.serverTimeSeconds();
-        return now >= batch.startTime && now < batch.startTime + batch.duration
-                && batch.lastUpdated != 0 && now - batch.lastUpdated >= cacheSeconds;
+        return !batch.additionFinished;
     }
 
     /** Rebuilds the batches of every region from the current time. */
