@@ -203,9 +203,9 @@ public class ErrorAlert extends BaseAlert {
                 this.analyticsMessage = this.resolveText(this.message, this.messageId);
             }
 
-            // A null analyticsCategory, possible for MEDIA_PLAYER_ERROR, throws
-            // NullPointerException on this string switch.
-            switch (this.analyticsCategory) {
+            // A null analyticsCategory, possible for MEDIA_PLAYER_ERROR, falls to the default
+            // case of this string switch.
+            switch (this.analyticsCategory != null ? this.analyticsCategory : "") {
                 case "error_auth": {
                     Logger2.getInstance().eventBus.events.onNext(
                             new ErrorEvent(this.analyticsType, analyticsMessage, "Authentication Error"));
