@@ -82,7 +82,7 @@ public class CatchupFragment extends TvBaseFragment {
     /** Plays the channel from the start of its current programme (a restart: start over). */
     public void playChannel(ChannelItem channel) {
         PlaybackRequest request = new PlaybackRequest(ContentUtils.fromChannel(channel));
-        request.muted = true;
+        request.muted = false;
         request.restart = true;
         PlaybackLauncher.resolvePlayback(request, uiFragmentInterface, channelInterface);
     }
