@@ -32,7 +32,7 @@ internal class ConfigManager : ClientConfig() {
 		val appVersion = StringUtils.getAppVersion(context)
 		val deviceType = "android"
 		val osVersion = Build.VERSION.RELEASE
-		val deviceManufacturer = Build.MODEL
+		val deviceManufacturer = Build.MANUFACTURER
 		val deviceModel = Build.MODEL
 		val deviceLocaleFull = context.resources.configuration.locale
 		// Built as language_country, for example "en_US"; if the locale has no country it ends in
