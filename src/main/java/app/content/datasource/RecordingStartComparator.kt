@@ -8,8 +8,7 @@ object RecordingStartComparator : Func2<Any?, Any?, Any?> {
     override fun call(o: Any?, o1: Any?): Any? {
         val otherContentData = o as ContentData
         val contentData = o1 as ContentData
-        // Start times are subtracted as longs and then truncated to Int, so very large gaps can
-        // flip sign.
-        return (contentData.recording!!.recording_start_time - otherContentData.recording!!.recording_start_time).toInt()
+        // Start times are compared as longs, so very large gaps keep their sign.
+        return contentData.recording!!.recording_start_time.compareTo(otherContentData.recording!!.recording_start_time)
     }
 }
