@@ -113,7 +113,7 @@ class ContentSelector {
                             .search(searchRequest)
                             .flatMap(SearchResponseMapper.INSTANCE)
                             .filter(NonNullFilter.INSTANCE)
-                            .flatMap { observeContent(it).filter { !it!!.isRecording } }
+                            .flatMap { observeContent(it).filter { it != null && !it.isRecording } }
                             .flatMap { fetchSharedDetails(it!!) }
                             .filter { it.type == ContentData.Type.PROGRAM }
                             .take(1)
