@@ -2057,7 +2057,7 @@ object ContentUtils {
                 return ContentData.ContentType.SEGMENT
             } else if (EXPECTED_CLIP == description) {
                 contentType =
-                    if (category!!.contains("music")) ContentData.ContentType.MUSIC else ContentData.ContentType.CLIP
+                    if (category != null && category.contains("music")) ContentData.ContentType.MUSIC else ContentData.ContentType.CLIP
             } else {
                 return defaultType
             }
@@ -2236,7 +2236,7 @@ object ContentUtils {
             data.lastUpdated = tile.start_of_availability.toLong()
         }
         // Children are built from assets with tile metadata copied into them. An asset with
-        // neither program nor VOD adds a null child.
+        // neither program nor VOD is skipped.
         if (StringUtils.isNotEmpty(tile.assets)) {
             data.children =
                 ArrayList<ContentData>(tile.assets.size)
@@ -2268,7 +2268,9 @@ object ContentUtils {
                         contentData.genres = tile.provider_networks
                     }
                 }
-                data.children.add(contentData)
+                if (contentData != null) {
+                    data.children.add(contentData)
+                }
             }
         } else if (PROGRAM.equals(tile.ref_type, ignoreCase = true)) {
             val programData = ProgramData()
