@@ -19,7 +19,7 @@ public class AggregatorModuleData {
 
     public AggregatorModuleData(ContentQuery module) {
         this.moduleType = module.moduleId;
-        this.moduleKey = module.dataListId;
+        this.moduleKey = module.dataListId != null ? module.dataListId : module.moduleId;
         this.layoutType = module.templateId;
         this.title = module.heading;
         this.items = module.items;
