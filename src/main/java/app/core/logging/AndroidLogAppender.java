@@ -33,7 +33,7 @@ public class AndroidLogAppender extends org.apache.log4j.AppenderSkeleton {
             level = EventConstants.LogLevel.INFO;
         } else if (eventLevel == Level.WARN) {
             level = EventConstants.LogLevel.WARN;
-        } else if (eventLevel == Level.ERROR) {
+        } else if (eventLevel == Level.ERROR || eventLevel == Level.FATAL) {
             level = EventConstants.LogLevel.ERROR;
         }
         Logger2 logger = Logger2.getInstance();
