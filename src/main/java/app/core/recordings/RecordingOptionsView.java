@@ -159,10 +159,11 @@ public abstract class RecordingOptionsView {
         showOptions(content, callback);
     }
 
-    /** An alert whose dismissal ends the action. */
+    /** An alert whose cancellation ends the action. */
     public InfoAlert.Builder createAlert(ActionCallback callback) {
         InfoAlert.Builder builder = new InfoAlert.Builder();
         builder.dismissListener = dialog -> hideLoading();
+        builder.cancelListener = dialog -> onActionFinished(callback);
         return builder;
     }
 
