@@ -190,6 +190,16 @@ public abstract class ChildModuleActivity extends BaseShellActivity {
     }
 
     @Override
+    public void onDestroy() {
+        Subscription subscription = this.subscription;
+        if (subscription != null) {
+            subscription.unsubscribe();
+            this.subscription = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void refreshUI(String str) {
         // On the data-update broadcast the list is emptied and a fresh source is built and loaded
         // from its first page; other broadcasts only redraw.
