@@ -37,6 +37,9 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public List<? extends Object> items;
     public ContentSection moduleData;
     public TileMapper itemProvider;
+    /** Holders unbound on detach; bound again if re-attached without a new bind. */
+    private final java.util.Set<RecyclerView.ViewHolder> unboundOnDetach =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<RecyclerView.ViewHolder, Boolean>());
 
     /**
      * Saved states are keyed by the position as a string; they remain valid only while the data
@@ -117,6 +120,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        unboundOnDetach.remove(viewHolder);
         Object obj;
         Object obj2 = this.items.get(i);
         Presenter presenter = this.presenterSelector.getPresenter(obj2, i);
@@ -161,15 +165,20 @@ public class ModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Stale or removed holders report a position outside the list and are ignored.
         int position = viewHolder.getAdapterPosition();
         if (isValidPosition(position)) {
+            if (unboundOnDetach.remove(viewHolder)) {
+                onBindViewHolder(viewHolder, position);
+            }
             getPresenterAt(position).attachViewHolder(viewHolder);
         }
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
+        // A detached holder may be re-attached without a new bind; it is bound again then.
         int position = viewHolder.getAdapterPosition();
         if (isValidPosition(position)) {
             getPresenterAt(position).unbindViewHolder(viewHolder);
+            unboundOnDetach.add(viewHolder);
         }
     }
 
