@@ -48,10 +48,12 @@ public class CatchupContentController extends FpIdObserver {
 
         NavigationInfo navigationInfo = Logger2.getInstance().navigationInfo;
         navigationInfo.resetNavigationInfo();
-        navigationInfo.TileType = NavigationInfo.getTileType(content);
-        // This dereferences content, which the null branch above allows for, so a null content
-        // ends in an exception here.
-        navigationInfo.TileName = content.title;
+        // Type and title are taken only when content is present; a null content keeps the reset
+        // values.
+        if (content != null) {
+            navigationInfo.TileType = NavigationInfo.getTileType(content);
+            navigationInfo.TileName = content.title;
+        }
     }
 
     @Override
