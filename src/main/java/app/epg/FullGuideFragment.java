@@ -478,8 +478,8 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
     }
 
     /**
-     * Shows the guide pane, creating it and its callbacks on first use. A visible catchup pane is
-     * hidden, and the guide is focused on the same channel.
+     * Shows the guide pane, creating it on first use and giving its callbacks to any guide that
+     * lacks them. A visible catchup pane is hidden, and the guide is focused on the same channel.
      */
     public final void showEpg(boolean doAnimation) {
         replayArrow.setVisibility(View.GONE);
@@ -503,9 +503,12 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         }
         
-        if (epgFragment == null) {
-            epgFragment = new EpgFragment();
-            epgFragment.setArguments(getArguments());
+        if (epgFragment == null || epgFragment.loadingTask == null) {
+            boolean isNewEpg = epgFragment == null;
+            if (isNewEpg) {
+                epgFragment = new EpgFragment();
+                epgFragment.setArguments(getArguments());
+            }
 
             EpgFragment epgFragment = (EpgFragment)this.epgFragment;
     
@@ -572,6 +575,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
                     }
 
                     if (isCatchupTag) {
+                        isCatchupTag = false;
                         openCatchupIfEnabled(true);
                     }
 
@@ -581,7 +585,11 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
 
 
 
-            transaction.add(R.id.epg_fragment_container, epgFragment);
+            if (isNewEpg) {
+                transaction.add(R.id.epg_fragment_container, epgFragment);
+            } else {
+                transaction.show(epgFragment);
+            }
         } else {
             transaction.show(epgFragment);
         }
@@ -598,7 +606,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
             // otherwise the catchup default channel is focused.
             if (this.catchupFragment.selectedIndex < this.catchupFragment.adapter.getCount() && this.catchupFragment.selectedIndex != -1) {
                 this.epgFragment.focusChannel(((CatchupItem) this.catchupFragment.adapter.getItem(this.catchupFragment.selectedIndex)).channel.channelId);
-            } else {
+            } else if (this.catchupFragment.defaultChannel != null) {
                 this.epgFragment.focusChannel(this.catchupFragment.defaultChannel.channelId);
             }
             
