@@ -52,12 +52,12 @@ public final class ProgramsByChannelLoader implements Callable {
                 WhereCondition[] timeConditions = new WhereCondition[2];
                 org.greenrobot.greendao.Property property = GDProgramDataDao.Properties.Start_time;
                 Long valueOf = Long.valueOf(startTime);
-                // Both bounds are inclusive: a program ending exactly at startTime and one
-                // starting there both match.
+                // The start bound is inclusive and the end bound exclusive: a program starting at
+                // startTime matches, one ending exactly there does not.
                 timeConditions[0] = new WhereCondition.PropertyCondition(property, "<=?", (Object) valueOf);
                 property = GDProgramDataDao.Properties.End_time;
                 valueOf = Long.valueOf(startTime);
-                timeConditions[1] = new WhereCondition.PropertyCondition(property, ">=?", (Object) valueOf);
+                timeConditions[1] = new WhereCondition.PropertyCondition(property, ">?", (Object) valueOf);
                 queryBuilder.where(channelCondition, timeConditions);
                 list = queryBuilder.list();
             }
