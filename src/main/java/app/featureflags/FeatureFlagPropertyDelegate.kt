@@ -16,6 +16,10 @@ class FeatureFlagPropertyDelegate(
      * Evaluated once on first read, then cached. fallbackValueProvider runs only when
      * onValueProvider is null, because providers never return null.
      */
-    private val calculatedValue by lazy { onValueProvider?.invoke() ?: fallbackValueProvider?.invoke() ?: defaultValue }
+    private val calculatedValue by lazy {
+        overrideProvider?.invoke()
+            ?: (if (masterSwitch?.invoke() == false) false else null)
+            ?: onValueProvider?.invoke() ?: fallbackValueProvider?.invoke() ?: defaultValue
+    }
     fun getValue(property: KProperty<*>): Boolean = calculatedValue
 }
