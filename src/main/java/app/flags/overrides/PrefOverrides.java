@@ -63,11 +63,11 @@ public class PrefOverrides {
     public static class HospitalityOverrides {
         public static Boolean isBulkAccountEnabled() {
             Boolean bool = Boolean.TRUE;
-            PrefOverrides.applyBoolean(R.string.pref_config_enable_hospitality_overrides);
+            Boolean enabled = PrefOverrides.applyBoolean(R.string.pref_config_enable_hospitality_overrides);
             boolean z = false;
-            if (bool == null) {
-                PrefOverrides.applyBoolean(R.string.pref_config_enable_bulk_account);
-                if (bool == null) {
+            if (bool.equals(enabled)) {
+                Boolean bulkEnabled = PrefOverrides.applyBoolean(R.string.pref_config_enable_bulk_account);
+                if (bool.equals(bulkEnabled)) {
                     z = true;
                 }
             }
@@ -122,8 +122,8 @@ public class PrefOverrides {
     public static class StandbyOverrides {
         public static Integer getStandbyDelay() {
             Boolean bool = Boolean.TRUE;
-            isEnabled();
-            if (bool.equals(null)) {
+            Boolean enabled = isEnabled();
+            if (bool.equals(enabled)) {
                 return PrefOverrides.applyInt(R.string.pref_standby_delay_key);
             }
             return null;
@@ -131,8 +131,8 @@ public class PrefOverrides {
 
         public static Integer getUiTimeoutSec() {
             Boolean bool = Boolean.TRUE;
-            isEnabled();
-            if (bool.equals(null)) {
+            Boolean enabled = isEnabled();
+            if (bool.equals(enabled)) {
                 return PrefOverrides.applyInt(R.string.pref_standby_ui_timeout_sec);
             }
             return null;
@@ -207,20 +207,20 @@ public class PrefOverrides {
     public static class RecordingOohOverrides {
         public static Boolean isRecordingOohEnabled() {
             Boolean bool = Boolean.TRUE;
-            PrefOverrides.applyBoolean(R.string.pref_enable_recording_ooh_overrides);
-            return Boolean.valueOf(bool == null);
+            Boolean enabled = PrefOverrides.applyBoolean(R.string.pref_enable_recording_ooh_overrides);
+            return Boolean.valueOf(bool.equals(enabled));
         }
 
         public static Boolean isStreamIpCheckEnabled() {
             Boolean bool = Boolean.TRUE;
-            PrefOverrides.applyBoolean(R.string.pref_enable_stream_ip_check_overrides);
-            return Boolean.valueOf(bool == null);
+            Boolean enabled = PrefOverrides.applyBoolean(R.string.pref_enable_stream_ip_check_overrides);
+            return Boolean.valueOf(bool.equals(enabled));
         }
 
         public static Boolean isVodOohEnabled() {
             Boolean bool = Boolean.TRUE;
-            PrefOverrides.applyBoolean(R.string.pref_enable_vod_ooh_overrides);
-            return Boolean.valueOf(bool == null);
+            Boolean enabled = PrefOverrides.applyBoolean(R.string.pref_enable_vod_ooh_overrides);
+            return Boolean.valueOf(bool.equals(enabled));
         }
 
         public static Boolean isVideoDiagEnabled() {
@@ -252,8 +252,8 @@ public class PrefOverrides {
 
         public static Boolean isDynamicLocationCheckEnabled() {
             Boolean bool = Boolean.TRUE;
-            isDetectionOverrideEnabled();
-            if (bool.equals(null)) {
+            Boolean enabled = isDetectionOverrideEnabled();
+            if (bool.equals(enabled)) {
                 return PrefOverrides.applyBoolean(R.string.pref_config_dynamic_location_check);
             }
             return null;
@@ -261,8 +261,8 @@ public class PrefOverrides {
 
         public static String getLatitude() {
             Boolean bool = Boolean.TRUE;
-            isLocationEnabled();
-            if (bool.equals(null)) {
+            Boolean enabled = isLocationEnabled();
+            if (bool.equals(enabled)) {
                 return PrefOverrides.applyString(R.string.pref_config_location_latitude);
             }
             return null;
@@ -270,8 +270,8 @@ public class PrefOverrides {
 
         public static String getLongitude() {
             Boolean bool = Boolean.TRUE;
-            isLocationEnabled();
-            if (bool.equals(null)) {
+            Boolean enabled = isLocationEnabled();
+            if (bool.equals(enabled)) {
                 return PrefOverrides.applyString(R.string.pref_config_location_longitude);
             }
             return null;
@@ -279,8 +279,8 @@ public class PrefOverrides {
 
         public static String getPollTime() {
             Boolean bool = Boolean.TRUE;
-            isDynamicLocationCheckEnabled();
-            if (bool.equals(null)) {
+            Boolean enabled = isDynamicLocationCheckEnabled();
+            if (bool.equals(enabled)) {
                 return PrefOverrides.applyString(R.string.pref_config_location_detection_poll_time);
             }
             return null;
@@ -288,8 +288,8 @@ public class PrefOverrides {
 
         public static String getZipCode() {
             Boolean bool = Boolean.TRUE;
-            isDynamicLocationCheckEnabled();
-            if (bool.equals(null)) {
+            Boolean enabled = isDynamicLocationCheckEnabled();
+            if (bool.equals(enabled)) {
                 return PrefOverrides.applyString(R.string.pref_config_override_zip_code);
             }
             return null;
@@ -305,8 +305,8 @@ public class PrefOverrides {
 
         public static Boolean isLocationEnabled() {
             Boolean bool = Boolean.TRUE;
-            isDetectionOverrideEnabled();
-            if (bool.equals(null)) {
+            Boolean enabled = isDetectionOverrideEnabled();
+            if (bool.equals(enabled)) {
                 return PrefOverrides.applyBoolean(R.string.pref_config_location);
             }
             return null;
@@ -406,7 +406,10 @@ public class PrefOverrides {
     public static Integer applyInt(int i) {
         if (!disabled) {
             try {
-                prefs.getString(context.getString(i), null);
+                String value = prefs.getString(context.getString(i), null);
+                if (value != null) {
+                    return Integer.valueOf(value);
+                }
             } catch (NumberFormatException unused) {
                 Logger2 logger = Logger2.getInstance();
                 String str = TAG;
@@ -459,14 +462,14 @@ public class PrefOverrides {
 
     public static Boolean applyBoolean(int i) {
         if (!disabled) {
-            prefs.getBoolean(context.getString(i), null);
+            return prefs.getBoolean(context.getString(i), null);
         }
         return null;
     }
 
     public static String applyString(int i) {
         if (!disabled) {
-            prefs.getString(context.getString(i), null);
+            return prefs.getString(context.getString(i), null);
         }
         return null;
     }
