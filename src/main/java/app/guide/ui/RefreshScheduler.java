@@ -19,11 +19,17 @@ public abstract class RefreshScheduler {
     }
 
     public void scheduleRefresh(Integer count) {
-        // The subscribed flag stops overlapping refreshes until ResetFlagAction or cancel clears
-        // it.
+        // The subscribed flag stops overlapping refreshes until ResetFlagAction, the error
+        // handler or cancel clears it.
         if (shouldRefresh(count) && !this.subscribed) {
             this.subscribed = true;
-            this.subscription = createObservable().subscribeOn(Schedulers.io()).subscribe(new ResetFlagAction(this), ErrorLogAction.instance);
+            this.subscription = createObservable().subscribeOn(Schedulers.io()).subscribe(new ResetFlagAction(this), new rx.functions.Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    RefreshScheduler.this.subscribed = false;
+                    ErrorLogAction.instance.call(throwable);
+                }
+            });
         }
     }
 
