@@ -25,7 +25,7 @@ class RequestParams {
          * @param value A parameter value.
          */
         fun putConfigParam(key: String, value: String) {
-            putParam(key, value)
+            configParams[key] = value
         }
 
         /**
