@@ -67,11 +67,13 @@ open class UrlParams {
                         try {
                             one = URLDecoder.decode(one, "UTF-8")
                         } catch (ignored: UnsupportedEncodingException) {
+                        } catch (ignored: IllegalArgumentException) {
                         }
                         var two = pair[1]
                         try {
                             two = URLDecoder.decode(two, "UTF-8")
                         } catch (ignored: UnsupportedEncodingException) {
+                        } catch (ignored: IllegalArgumentException) {
                         }
 
                         put(one, two, overwriteKeyCheck)
