@@ -228,9 +228,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             // The title is stored on the modules fragment and also pushed to its title view when
             // that view already exists.
             String title = (String) contentSource.getTitle();
-            if (modulesFragment.getTitleViewAdapter() != null) {
-                modulesFragment.setTitle(title);
-            }
+            modulesFragment.setTitle(title);
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.module_fragment_container, modulesFragment, "ModulesFragment");
             transaction.commitAllowingStateLoss();
