@@ -50,9 +50,12 @@ public class RowBuilder {
                     ("poster", data) != null) {
                 // a poster image switches a standard row to the featured layout
                 featured = true;
-                // The new adapter starts empty. Items added before the switch are dropped, and
-                // only items from this one onward stay in the row.
+                // Items added before the switch are carried over into the new adapter.
+                ArrayObjectAdapter previous = adapter;
                 adapter = new ArrayObjectAdapter(getOrCreatePresenter(2, factory));
+                for (int i = 0; i < previous.size(); i++) {
+                    adapter.add(previous.get(i));
+                }
 
             }
             adapter.add(data);
@@ -65,7 +68,7 @@ public class RowBuilder {
 
 
         }
-        // Counts the query's items, not the ones added, so dropped items still count toward See
+        // Counts the query's items, not the ones added, so items past the cap count toward See
         // More.
         boolean hasSeeMore = itemData.size() > maxItems;
 
