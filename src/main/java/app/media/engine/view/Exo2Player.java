@@ -770,7 +770,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
                         int channelCount = trackGroupArray.get(groupIndex).getFormat(j).channelCount;
                         // Language is taken from the first format of the scanned group, not the
                         // track being checked.
-                        String trackLanguage = trackGroupArray.get(i).getFormat(0).language;
+                        String trackLanguage = trackGroupArray.get(groupIndex).getFormat(0).language;
                         // More than two channels counts as surround; two or fewer counts as
                         // stereo.
                         if (((type.isSurround() && channelCount > 2) || (type.isStereo() && channelCount <= 2))
@@ -781,9 +781,8 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
                     }
                 }
             }
-            // An override is set whenever a group matched, even if no track in it matched and
-            // matchIndex is still -1.
-            if (groupIndex != -1) {
+            // An override is set only when a track in a matching group matched.
+            if (groupIndex != -1 && matchIndex != -1) {
                 DefaultTrackSelector.SelectionOverride override = new
                         DefaultTrackSelector.SelectionOverride(groupIndex, matchIndex);
                 DefaultTrackSelector.Parameters.Builder builder =
@@ -955,6 +954,9 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
         if (elapsedMs > droppedFrameWindowMs) {
             droppedFrames = count;
             droppedFramesDurationMs = 0;
+        } else if (droppedFramesDurationMs + elapsedMs > droppedFrameWindowMs) {
+            droppedFrames = count;
+            droppedFramesDurationMs = elapsedMs;
         } else {
             droppedFrames += count;
             droppedFramesDurationMs += elapsedMs;
@@ -988,8 +990,10 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
     public void onMetadata(Metadata metadata) {
         if (observer != null) {
             for (int i = 0; i < metadata.length(); i++) {
-                // Each metadata entry is cast to EventMessage, so every entry must be an emsg
-                // event.
+                // Only emsg event entries are reported; other metadata entries are skipped.
+                if (!(metadata.get(i) instanceof EventMessage)) {
+                    continue;
+                }
                 EventMessage message = (EventMessage) metadata.get(i);
                 observer.onMetadataEvent(this, message.schemeIdUri, message.messageData);
             }
