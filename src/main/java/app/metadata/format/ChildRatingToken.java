@@ -62,9 +62,9 @@ public final class ChildRatingToken implements TokenTranslationMaps.ContentTrans
                 }
             }
             else if (contentData.type == ContentData.Type.SERIES) {
-                // Unreachable when seriesData is null, since the series branch above already
-                // returned it; here it would be read from null.
-                rating = contentData.seriesData.child_protection_rating;
+                // Reached only when seriesData is null, since the series branch above already
+                // returned it; without series data there is no rating here.
+                rating = seriesData != null ? seriesData.child_protection_rating : null;
             }
             else {
                 rating = null;
