@@ -20,10 +20,10 @@ public final class ExpiryTranslator implements TokenTranslationMaps.ContentTrans
         Recording recording;
         String refType = contentData.refType;
         // Recordings carry their own record; other items are looked up by shared-ref id or content
-        // id. A null refType on a non-recording throws NullPointerException.
+        // id. A null refType on a non-recording falls back to the content id lookup.
         if (contentData.type.equals(ContentData.Type.INDIVIDUAL_RECORDING)) {
             recording = contentData.recording;
-        } else if (refType.equals("shared_ref")) {
+        } else if ("shared_ref".equals(refType)) {
             recording = RecordingUtils.INSTANCE.findBySharedRefId(contentData.getSharedRefId());
         } else {
             recording = RecordingUtils.INSTANCE.findByContentId(contentData.contentId);
