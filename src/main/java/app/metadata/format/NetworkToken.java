@@ -27,7 +27,7 @@ public final class NetworkToken implements TokenTranslationMaps.ContentTranslato
                 network = channel.network;
             }
         }
-        else {
+        else if (StringUtils.isEmpty(network)) {
             SharedRefBaseObject sharedRef = contentData.sharedRef;
             if (sharedRef != null) {
                 network = sharedRef.network;
