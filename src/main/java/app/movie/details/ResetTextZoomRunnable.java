@@ -1,5 +1,6 @@
 package app.movie.details;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import com.itv.tv.platform.R;
@@ -21,6 +22,6 @@ public final class ResetTextZoomRunnable implements Runnable {
         }
         fragment.zoomLevel = fragment.getResources().getDimension(
                 R.dimen.movie_recording_details_discontinuity_text_normal_state_font_size);
-        fragment.discontinuityText.setTextSize(fragment.zoomLevel);
+        fragment.discontinuityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.zoomLevel);
     }
 }
