@@ -1,5 +1,6 @@
 package app.movie.details;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import com.itv.tv.platform.R;
@@ -17,7 +18,7 @@ public final class TextZoomFocusListener implements View.OnFocusChangeListener {
         if (view.hasFocus()) {
             if (fragment.discontinuityText.getVisibility() == View.VISIBLE) {
                 fragment.zoomLevel = fragment.getResources().getDimension(R.dimen.movie_recording_details_discontinuity_text_zoom_state_font_size);
-                fragment.discontinuityText.setTextSize(fragment.zoomLevel);
+                fragment.discontinuityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.zoomLevel);
                 fragment.discontinuityText.setImportantForAccessibility(
                         View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 // Zoom lasts 5 seconds, and then ResetTextZoomRunnable reverts it. Each focus gain
@@ -27,7 +28,7 @@ public final class TextZoomFocusListener implements View.OnFocusChangeListener {
         } else {
             fragment.zoomLevel = fragment.getResources().getDimension(R.dimen
                     .movie_recording_details_discontinuity_text_normal_state_font_size);
-            fragment.discontinuityText.setTextSize(fragment.zoomLevel);
+            fragment.discontinuityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.zoomLevel);
         }
     }
 }
