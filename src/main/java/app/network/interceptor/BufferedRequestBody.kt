@@ -18,8 +18,7 @@ class BufferedRequestBody(private val delegate: RequestBody, private val buffer:
     }
 
     override fun writeTo(sink: BufferedSink) {
-        // readByteArray drains the buffer, so this body can be written only once; a retry would
-        // send nothing.
-        sink.write(buffer.readByteArray())
+        // snapshot leaves the buffer intact, so this body can be written more than once.
+        sink.write(buffer.snapshot())
     }
 }
