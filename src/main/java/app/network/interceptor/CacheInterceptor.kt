@@ -23,7 +23,7 @@ class CacheInterceptor(private val cache: ClientCache) : Interceptor {
         return when {
             this.code == 404 || this.code == 408 || this.code >= 500 -> {
                 val response = cache.findMatchingResponse(this).also { logCacheLookup(this, it, null) }
-                response ?: this
+                response?.also { this.body?.close() } ?: this
             }
             this.isSuccessful.not() -> this
             else -> {
