@@ -30,9 +30,8 @@ class QueryParamNormalizingInterceptor : Interceptor {
         // add back in alphabetized order
         if (StringUtils.isNotEmpty(paramsMap)) {
             for (param in sortedQueryParams) {
-                // Each name is added back exactly once, with all its values merged into one string
-                // by StringUtils.join.
-                builder.addQueryParameter(param, StringUtils.join(paramsMap[param]))
+                // Each name is added back with every one of its values, in their original order.
+                paramsMap[param]?.forEach { builder.addQueryParameter(param, it) }
             }
         }
 
