@@ -14,15 +14,21 @@ class RequestLockInterceptor: Interceptor {
         // the same lock to concurrent calls for one URL.
         synchronized(requestLocks) {
             lock = requestLocks[url] ?: ReentrantLock().also { requestLocks[url] = it }
+            requestCounts[url] = (requestCounts[url] ?: 0) + 1
         }
         lock.lock()
         try {
             chain.request().let { return chain.proceed(it) }
         } finally {
-            // The entry is removed before unlocking, so a caller arriving later may create a fresh
-            // lock while a waiter still holds the old one.
+            // The entry is removed only when no other caller holds or awaits this lock.
             synchronized(requestLocks) {
-                requestLocks.remove(url)
+                val remaining = (requestCounts[url] ?: 1) - 1
+                if (remaining == 0) {
+                    requestLocks.remove(url)
+                    requestCounts.remove(url)
+                } else {
+                    requestCounts[url] = remaining
+                }
             }
             lock.unlock()
         }
@@ -30,5 +36,6 @@ class RequestLockInterceptor: Interceptor {
 
     companion object {
         val requestLocks = mutableMapOf<HttpUrl, Lock>()
+        private val requestCounts = mutableMapOf<HttpUrl, Int>()
     }
 }
