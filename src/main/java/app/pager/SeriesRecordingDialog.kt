@@ -21,6 +21,7 @@ import app.recordings.seriesoptions.SeriesRecordingOptionsFragment
 import com.itv.tv.platform.R
 import com.symerex.client.connect.core.log.event.EventConstants
 import com.symerex.client.connect.core.recording.seriesoptions.SeriesRecordingOptions
+import rx.Subscription
 import rx.schedulers.Schedulers
 
 class SeriesRecordingDialog : BaseDialogFragment() {
@@ -31,6 +32,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
     lateinit var actionPresenter : RecordingOptionsView
     lateinit var seriesRecordingModel: SeriesOptionsLoader
     private lateinit var optionsModel: SeriesRecordingOptions
+    private var loadSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +83,7 @@ class SeriesRecordingDialog : BaseDialogFragment() {
         presenter.attach(actionPresenter, seriesRecordingModel, navigator, actionHandler)
             // Options load on the io scheduler, and the result is handled on the scheduler
             // returned by a() on rx.android.schedulers.AndroidSchedulers.
-            seriesRecordingModel.loadOptions().subscribeOn(Schedulers.io())
+            loadSubscription = seriesRecordingModel.loadOptions().subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({
                     optionsModel = seriesRecordingModel.optionsModel
@@ -106,6 +108,8 @@ class SeriesRecordingDialog : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        loadSubscription?.unsubscribe()
+        loadSubscription = null
         super.onDestroyView()
     }
 
