@@ -31,10 +31,9 @@ public final class EnableParentalControlCall implements Func0 {
         Completable updateParentalControl = repository.coreApi.updateParentalControl(repository.authController.getBearerToken(), profileId, parentalControl);
         Profile activeProfile = repository.profileManager.getActiveProfile();
         if (activeProfile != null) {
-            // Both flags are set to true on the local profile even when the request above turns
-            // control off.
+            // The PIN stays set; parental control follows the state sent in the request above.
             activeProfile.account.pin_enabled = true;
-            activeProfile.account.parental_control_enabled = true;
+            activeProfile.account.parental_control_enabled = parentalControl.enabled;
             // The profile update is attached after the server call through e, so the local profile
             // is saved as part of this call.
             return updateParentalControl.andThen(repository.profileManager.updateProfile(activeProfile).toCompletable());
