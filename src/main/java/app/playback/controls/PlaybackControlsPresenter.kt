@@ -318,7 +318,7 @@ open class PlaybackControlsPresenter(
     }
 
     fun syncSeekBarProgress(currentMediaItem: PlaybackSession?) {
-        val playbackState = mediaController.playbackState
+        val playbackState = mediaController.playbackState ?: return
 
         // Progress is not synced while stopped or buffering, when the reported position may not
         // reflect the content.
@@ -394,7 +394,7 @@ open class PlaybackControlsPresenter(
                     val playbackState = mediaController.playbackState
                     // The position is in ms, while program start_time and session time are in
                     // seconds. Both are kept in seconds here so they can be added and compared.
-                    var currentPlaybackTime = playbackState.position / 1000
+                    var currentPlaybackTime = (playbackState?.position ?: 0L) / 1000
                     it.programItem?.run {
                         currentPlaybackTime += programData.start_time
                         val token = mediaController.sessionToken
