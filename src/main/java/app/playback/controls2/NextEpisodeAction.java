@@ -39,14 +39,15 @@ public final class NextEpisodeAction implements rx.functions.Action1 {
             Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.DEBUG,
               "Resolved Next Episode is of type - " + content.refType);
 
-            // Only a resolved episode updates the next episode button; on null the button is left
-            // as it was and nextContent is cleared.
+            // The next episode button is refreshed in both cases; on null nextContent is cleared
+            // first.
             state.nextEpisode = content;
             f.controlsPresenter.updateNextEpisodeButton();
         } else {
             Logger2.getInstance().log(MobilePlaybackFragment.LOG_TAG, EventConstants.LogLevel.INFO,
               "Didn't get Resolved Next Episode");
             state.nextEpisode = null;
+            f.controlsPresenter.updateNextEpisodeButton();
         }
     }
 }
