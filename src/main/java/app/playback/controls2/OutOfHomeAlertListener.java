@@ -49,13 +49,13 @@ public final class OutOfHomeAlertListener implements androidx.lifecycle.Observer
 
             PlaybackFragmentHolder dismissListener = new PlaybackFragmentHolder(playbackFragment);
 
-            playbackFragment.resumePlayback();
+            playbackFragment.stopPlayback();
 
             // Pick the alert texts for the kind of switch
             int titleId;
             int messageId;
             // Texts are chosen by ordinal position, so reordering the enum changes which alert is
-            // shown; any other ordinal returns without an alert, though stats and resumePlayback
+            // shown; any other ordinal returns without an alert, though stats and stopPlayback
             // have already run.
             switch (dmaSwitch.ordinal()) {
                 case 1:

@@ -238,6 +238,12 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
         }
     }
 
+    public void stopPlayback() {
+        if (session != null) {
+            session.mediaController.getTransportControls().stop();
+        }
+    }
+
     /** Resumes the content when it is what plays; false when it is another one. */
     public boolean resumePlayback(ContentData content) {
         PlaybackSession current = getPlaybackInfo();
