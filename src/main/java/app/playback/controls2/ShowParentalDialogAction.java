@@ -27,14 +27,15 @@ public final class ShowParentalDialogAction implements rx.functions.Action1 {
         rx.SingleEmitter subscriber = (rx.SingleEmitter) obj;
         InfoOverlayManager overlayManager = InfoOverlayManager.INSTANCE;
         BooleanCallbackAdapter pinCallback = new BooleanCallbackAdapter(dmaChecker, subscriber);
-        // Only one dialog at a time: if one is already showing, this call does nothing and the
-        // callback is never invoked.
+        // Only one dialog at a time: if one is already showing, the request ends as if cancelled.
         if (!overlayManager.isDialogShowing()) {
             Dialog dialog = new ParentalPinDialog(activity, pinCallback, contentRating);
             overlayManager.dismissDialog();
             // A weak reference lets the overlay manager track the dialog without keeping it alive.
             overlayManager.dialogRef = new WeakReference<>(dialog);
             dialog.show();
+        } else {
+            subscriber.onSuccess(Boolean.FALSE);
         }
     }
 }
