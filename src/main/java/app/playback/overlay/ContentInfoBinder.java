@@ -32,6 +32,8 @@ public class ContentInfoBinder {
         if (contentData.refType.equals("series") || !contentData.getCategories().contains("tv")) {
 
             titleText = new StringBuilder(contentData.title);
+            infoHolder.getEpisodeView().setVisibility(View.GONE);
+            infoHolder.getEpisodeView().setText("");
 
         } else {
             titleText = new StringBuilder(contentData.getLocalizedName());
@@ -47,11 +49,14 @@ public class ContentInfoBinder {
                 episodeBuild = episodeBuild.append(' ');
             }
             // The episode view is shown and filled only when an episode title exists; season text
-            // alone is never displayed, and the view is never hidden here.
+            // alone is never displayed, and otherwise the view is hidden and cleared.
             if (StringUtils.isNotBlank(episodeTitle)) {
                 episodeBuild = episodeBuild.append(episodeTitle);
                 episodeView.setVisibility(View.VISIBLE);
                 episodeView.setText(episodeBuild.toString());
+            } else {
+                episodeView.setVisibility(View.GONE);
+                episodeView.setText("");
             }
         }
         // The language code is appended directly to the title with no separator.
