@@ -125,6 +125,7 @@ internal class FullBleedPresenter
                     } else {
                         // Hide the text and show the network logo at the large logo size
                         subtitleText?.visibility = View.GONE
+                        logoView.visibility = View.VISIBLE
                         // The logo is sized to the large square dimension before loading, so the
                         // image fits inside it.
                         val bleedSquareSize = logoView.resources.getDimensionPixelSize(R.dimen.full_bleed_large_logo)
@@ -135,11 +136,12 @@ internal class FullBleedPresenter
                         ImageLoaders.contentTracker.loadImage(data.subtitle, logoView, fitCenter = true)
                     }
                 } else {
-                    // Visibility is only ever set to GONE here, never back to VISIBLE, so a
-                    // recycled view hidden in standby stays hidden after a later non-standby bind.
+                    // The logo is hidden in standby and shown again otherwise, as the view may be
+                    // recycled from a standby bind.
                     if (isStandby) {
                         logoView.visibility = View.GONE
                     } else {
+                        logoView.visibility = View.VISIBLE
                         // Non-network content loads its logo from the image URL resolved for the
                         // content.
                         ImageLoaders.contentTracker.loadImage(ImageLoaders.contentTracker.getImageUrl(data, null), logoView, fitCenter = true)
