@@ -1,6 +1,7 @@
 package app.playback.overlay;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,8 @@ public abstract class PlaybackOptionRow {
      */
     public final StringDictionary stringResolver = ((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore();
 
+    private ColorStateList defaultSubtitleColors;
+
     /**
      * Inflated without attaching; the caller adds the view to the parent.
      */
@@ -73,6 +76,13 @@ public abstract class PlaybackOptionRow {
         // Invisible rather than gone, so the layout keeps its space when the action is restricted.
         holder.getActionButton().setVisibility(isRestricted(contentData2) ? View.INVISIBLE : View.VISIBLE);
         holder.getCatchupView().setVisibility(View.GONE);
+        holder.getHdTagView().setVisibility(View.GONE);
+        if (!Boolean.TRUE.equals(holder.getSubtitleView().getTag())) {
+            defaultSubtitleColors = holder.getSubtitleView().getTextColors();
+        } else if (defaultSubtitleColors != null) {
+            holder.getSubtitleView().setTextColor(defaultSubtitleColors);
+            holder.getSubtitleView().setTag(null);
+        }
         // The listener is replaced on every bind, so a recycled row never clicks through to old
         // content.
         View.OnClickListener listener = new OptionClickListener(this, contentData2, isPrimary);
@@ -146,8 +156,7 @@ public abstract class PlaybackOptionRow {
                     // Recordings expiring in under three days get the highlight colour, and the
                     // tag marks that state.
                     if (TimeUtils.daysFromNow(recording.expiry_time * 1000L) < 3) {
-                        // The colour is never reset on the other paths, so a reused view keeps the
-                        // highlight.
+                        // The colour is reset at the start of the next bind of a reused view.
                         holder.getSubtitleView().setTextColor(ContentUtils.getColorCompat(holder.getSubtitleView().getContext(), R.color.highlight));
                         holder.getSubtitleView().setTag(true);
                     }
