@@ -68,7 +68,7 @@ public abstract class RecordOptionRow {
             long minutesRemaining = (programData.end_time - TimeUtils.serverTimeSeconds()) / (DateUtils.MINUTE_IN_MILLIS / 1000L);
             String minutesRemainingText = String.valueOf(minutesRemaining);
             subtitle = stringResolver.getFormattedText(R.string.record_asset_options_live_subtitle, minutesRemainingText);
-            // The subtitle view is written only here, so the upcoming branch hides it instead of
+            // The subtitle view is written only here, so the other branches hide it instead of
             // clearing it.
             holder.getSubtitleView().setText(subtitle);
             holder.getSubtitleView().setVisibility(View.VISIBLE);
@@ -78,6 +78,8 @@ public abstract class RecordOptionRow {
             title = stringResolver.replaceTokens(R.string.record_option_upcoming_program_title,
                     ImmutableMap.of("{DAY}", dayName, "{TIME}", launchTimeText,
                             "{CHANNEL_NAME}", channelName));
+            holder.getSubtitleView().setVisibility(View.GONE);
+        } else {
             holder.getSubtitleView().setVisibility(View.GONE);
         }
 
