@@ -297,7 +297,8 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
                     "tried to seek past the live point, jumping to live");
             time = livePoint;
         }
-        ChannelItem channel = mobiSession.sessionModel.contentData.channelInfo;
+        ChannelItem channel = mobiSession.sessionModel.contentData != null
+                ? mobiSession.sessionModel.contentData.channelInfo : null;
         // Targets before the later of liveStart and liveEnd may need catchup instead of a plain
         // seek on the live stream.
         long max = Math.max(mobiSession.timeshiftWindow.getTimeshiftStart(channel),
