@@ -142,6 +142,11 @@ public final class PlaybackAuthorizedAction implements rx.functions.Action1 {
                     // this recording is ongoing and the start position is beyond of live point we
                     // need to play this content as "live"
                     session.stateManager.setState(State.STOPPED);
+                    // the authorized stream is not used for the live switch
+                    StreamSessionManager liveSwitchStreamManager = authorizedPlayback.streamManager;
+                    if (liveSwitchStreamManager != null) {
+                        liveSwitchStreamManager.release();
+                    }
 
                     ProgramData programData = contentData.programData;
                     Logger2.getInstance().log("MediaSession", EventConstants.LogLevel.DEBUG,
