@@ -219,7 +219,7 @@ public class SettingsMenuFragment extends TvBaseFragment {
                         Profile profile = profileManager.getAdminProfile();
                         // A complete admin profile opens profile management; otherwise the
                         // education screen is shown first.
-                        if (!StringUtils.isEmpty(profile.user_nick_name) && !StringUtils.isEmpty(profile.avatar_url)) {
+                        if (profile != null && !StringUtils.isEmpty(profile.user_nick_name) && !StringUtils.isEmpty(profile.avatar_url)) {
                             UiFragmentInterface uiFragmentInterface = this.uiFragmentInterface;
                             ManageProfilesScreen manageProfilesScreen = new ManageProfilesScreen();
                             ((MainUiController)uiFragmentInterface).pushFragment(manageProfilesScreen, true);
