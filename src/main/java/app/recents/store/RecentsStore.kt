@@ -72,8 +72,9 @@ class RecentsStore(@JvmField val boxStore: BoxStore) {
     fun insertRecentEvent(profileId: String, event: RecentItem) {
         val recent = event.item
 
-        // Drop any stored entry with the same ref id before storing the new one
+        // Drop any stored entry of this profile with the same ref id before storing the new one
         val queryBuilder = recentsBox.query()
+        queryBuilder.equal(RecentsData_.profileId, profileId, QueryBuilder.StringOrder.CASE_SENSITIVE)
         queryBuilder.equal(RecentsData_.refId, recent.ref_id, QueryBuilder.StringOrder.CASE_SENSITIVE)
         val query = queryBuilder.build()
         query.remove()
