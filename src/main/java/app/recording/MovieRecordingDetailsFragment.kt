@@ -139,7 +139,7 @@ class MovieRecordingDetailsFragment(val recordingDelegate: ActionPresenter) : Fr
 
         // Refresh the shown recording when an update matches this program
         subscription = RecordingManager.observeRecordingChanges().subscribe { data ->
-            if (programId == data.recording?.program_id || contentName == data.sharedRefId) {
+            if ((programId != null && programId == data.recording?.program_id) || (contentName != null && contentName == data.sharedRefId)) {
                 // Updates without a recording id are ignored. A vanished recording sets
                 // contentData to null, which onStart then treats as not found.
                 data.recording?.id?.let { refId ->
