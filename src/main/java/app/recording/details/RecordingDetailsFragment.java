@@ -210,11 +210,15 @@ public abstract class RecordingDetailsFragment extends TvBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         FragmentManager manager = getChildFragmentManager();
         String tag = getFragmentTag();
-        // Reuses a list fragment already restored under this tag; then listFragment, adapter and
-        // adapterHelper stay unset on this instance.
-        if( manager.findFragmentByTag(tag) == null ){
+        // Reuses a list fragment already restored under this tag; the adapter is built once per
+        // fragment instance.
+        listFragment = (RowsGridFragment) manager.findFragmentByTag(tag);
+        boolean addFragment = listFragment == null;
+        if( addFragment ){
             listFragment = new RowsGridFragment();
+        }
 
+        if (adapter == null) {
             ClassPresenterSelector classPresenterSelector = new ClassPresenterSelector();
             adapterHelper = new RecordingListPresenter(uiFragmentInterface, channelInterface, recordingDelegate, actionCallback);
             // Rows render in the mode chosen by the subclass: 1 for scheduled, 2 for recorded.
@@ -224,7 +228,9 @@ public abstract class RecordingDetailsFragment extends TvBaseFragment {
             //set up adapter for recording fragment
             adapter = new ArrayObjectAdapter(classPresenterSelector);
             listFragment.setAdapter(adapter);
+        }
 
+        if( addFragment ){
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.add(R.id.recording_list_frag_container, listFragment,tag);
             transaction.commit();
