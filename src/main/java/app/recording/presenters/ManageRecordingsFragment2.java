@@ -373,18 +373,24 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
-        // The tagged child fragment is looked up first, so the grid, presenter, adapter and
-        // observers are set up only the first time this view is created.
-        if (childFragmentManager.findFragmentByTag("ManageRecordingFragmentTag") == null) {
-            this.gridFragment = new RowsGridFragment();
+        // The grid, presenter, adapter and observers are set up only once per fragment instance;
+        // a grid child fragment restored by tag is reused instead of adding a new one.
+        if (this.gridFragment == null) {
+            this.gridFragment = (RowsGridFragment) childFragmentManager.findFragmentByTag("ManageRecordingFragmentTag");
+            boolean isNewGrid = this.gridFragment == null;
+            if (isNewGrid) {
+                this.gridFragment = new RowsGridFragment();
+            }
             this.gridFragment.setOnItemViewSelectedListener(this);
             this.gridFragment.setOnItemViewClickedListener(this);
-            androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
-            androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
-            transactionBuilder.replace(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
-            // The grid is committed before initRowsAdapter, which calls setAdapter on this same
-            // gridFragment.
-            transactionBuilder.commitNow();
+            if (isNewGrid) {
+                androidx.fragment.app.FragmentManager fragmentManager2 = (androidx.fragment.app.FragmentManager) childFragmentManager;
+                androidx.fragment.app.FragmentTransaction transactionBuilder = fragmentManager2.beginTransaction();
+                transactionBuilder.replace(R.id.manage_recordings_fragment_container, this.gridFragment, "ManageRecordingFragmentTag");
+                // The grid is committed before initRowsAdapter, which calls setAdapter on this same
+                // gridFragment.
+                transactionBuilder.commitNow();
+            }
             this.presenter = new RecordingView(getContext(), this.uiFragmentInterface, this.channelInterface);
             initRowsAdapter();
             FlowAction flowAction = this.flowAction;
