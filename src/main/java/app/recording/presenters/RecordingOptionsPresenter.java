@@ -3,6 +3,7 @@ package app.recording.presenters;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -161,13 +162,12 @@ public class RecordingOptionsPresenter extends androidx.leanback.widget.RowPrese
 
         holder.titleView.setTextColor(textColor);
 
-        // getDimension returns pixels, while the one-argument setTextSize reads sp, so the size is
-        // scaled a second time on screens whose density is not 1.
-        holder.titleView.setTextSize(resources.getDimension(selected ?
+        // getDimension returns pixels, so the size is passed to setTextSize in pixel units.
+        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(selected ?
                 R.dimen.playback_options_row_zoom_title_text_size :
                 R.dimen.playback_options_row_title_text_size));
 
-        holder.subtitleView.setTextSize(resources.getDimension(selected ?
+        holder.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(selected ?
                 R.dimen.playback_options_row_zoom_sub_title_text_size :
                 R.dimen.playback_options_row_sub_title_text_size));
 
