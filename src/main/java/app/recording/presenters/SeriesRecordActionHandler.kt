@@ -26,7 +26,7 @@ class SeriesRecordActionHandler(context: Context,
      * @param callback    callback to be called
      */
     fun resolveAndRecord(contentData: ContentData, callback: ActionCallback?) {
-        // Guard against a double dispatch; cleared only by the forwarding callback or release.
+        // Guard against a double dispatch; cleared by the forwarding callback, a resolve error or release.
         if (recordingInProgress) {
             return
         }
@@ -38,6 +38,7 @@ class SeriesRecordActionHandler(context: Context,
         subscription4 = RecordingUtils.resolveContent(contentData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { recordingInProgress = false }
                 .subscribe({ data ->
                     val forwardingCallback: ActionCallback = object : ActionCallback {
                         override fun onActionComplete(success: Boolean, result: Int) {
