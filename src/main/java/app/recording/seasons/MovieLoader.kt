@@ -59,8 +59,7 @@ internal class MovieLoader(builder: Builder) : Loadable {
     }
 
     /**
-     * Equality only compares refId, while hashCode also covers content and the other fields, so
-     * equal loaders can hash differently.
+     * Equality and hashCode both use only refId.
      */
     override fun equals(other: Any?): Boolean {
         var r = false
@@ -71,7 +70,7 @@ internal class MovieLoader(builder: Builder) : Loadable {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(content, refId, refType, sharedId, useSharedRef)
+        return Objects.hash(refId)
     }
 
     /**
