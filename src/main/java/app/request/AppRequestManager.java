@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -767,7 +768,7 @@ public class AppRequestManager implements Closeable
 	private static final String ERROR_MESSAGE = "Application was suspended or terminated while waiting sending information from the caller object";
 	private static final String ERROR_MESSAGE_2 = "An unrecoverable error encountered inside AppRequestManager#AppRequestHandler thread : %s ";
 	private static final String ERROR_MESSAGE_3 = "An exception error inside AppRequestManager(maxConnections, appapi) : ";	
-	public Map<String, RequestHandler> handlers =  new LinkedHashMap<String, AppRequestManager.RequestHandler>();
+	public Map<String, RequestHandler> handlers =  Collections.synchronizedMap(new LinkedHashMap<String, AppRequestManager.RequestHandler>());
 	public int maxConnections = 2;
 	public ArrayList<Runnable> running = new ArrayList<Runnable>();
 	public ArrayList<Runnable> pending = new ArrayList<Runnable>();
