@@ -645,10 +645,10 @@ public class AppSdk implements AppConfig.SdkObserver, Closeable {
             sdk.log('D', "CAT logging is enabled ! ");
             if (null != catLogger) {
                 // The processor thread is started only if it exists; calling this after
-                // disableCatLogging does nothing because catLogger is null, and a second call on a
-                // started thread throws IllegalThreadStateException.
+                // disableCatLogging does nothing because catLogger is null, and a second call does
+                // not start the already started thread again.
                 Thread t = catLogger.queueProcessor;
-                if (null != t) {
+                if (null != t && t.getState() == Thread.State.NEW) {
                     t.start();
                 }
                 if (null != catLogger.queueProcessor) {
