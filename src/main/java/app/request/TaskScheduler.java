@@ -38,7 +38,11 @@ public class TaskScheduler extends Timer {
                     tasks.put(name, this);
                     // A period of zero schedules a one-shot task. A new task starts inactive, so
                     // run does nothing until resumeTask is called.
-                    schedule(this, delay, period);
+                    if (period == 0) {
+                        schedule(this, delay);
+                    } else {
+                        schedule(this, delay, period);
+                    }
                 }
             } catch (Exception e) {
                 sdk.logException(e, 'E', "Exception while initializing scheduler name(%s)", name);
