@@ -29,6 +29,8 @@ public class VolumeReceiver extends BroadcastReceiver {
         if(intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")){
             if(api != null){
                 api.log('D', "SDK volume/mute state changed received, Intent = %s ", intent.getAction());
+                int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", -1);
+                if (streamType != AudioManager.STREAM_MUSIC) return;
                 int volume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0);
 
                 // Mute changes are reported only on a transition, so repeated broadcasts at the
