@@ -174,9 +174,10 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         androidx.fragment.app.FragmentManager childFragmentManager = getChildFragmentManager();
+        androidx.fragment.app.Fragment existingChild = childFragmentManager.findFragmentByTag("ChildSearchFragment");
         // the child search fragment is only added once
-        if (childFragmentManager.findFragmentByTag("ChildSearchFragment") == null) {
-            androidx.leanback.app.SearchSupportFragment createChildFragment = createChildFragment();
+        if (existingChild == null || existingChild instanceof androidx.leanback.app.SearchSupportFragment) {
+            androidx.leanback.app.SearchSupportFragment createChildFragment = existingChild == null ? createChildFragment() : (androidx.leanback.app.SearchSupportFragment) existingChild;
             this.resultsFragment = createChildFragment;
             SearchSubjectHolder searchSubjectHolder = this.searchSubject;
             Objects.requireNonNull(searchSubjectHolder);
@@ -195,9 +196,11 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
             androidx.leanback.app.SearchSupportFragment searchFragment = this.resultsFragment;
             searchFragment.setOnItemViewSelectedListener(new ItemSelectedHandler(this));
             searchFragment.setTitle(((AppComponent2.ApiComponent) AppManager.dependencies).getSharedStore().getText(R.string.searchbar_default_copy));
-            androidx.fragment.app.FragmentTransaction fragmentOperation = childFragmentManager.beginTransaction();
-            fragmentOperation.replace(R.id.leanback_search_fragment_container, this.resultsFragment, "ChildSearchFragment");
-            fragmentOperation.commit();
+            if (existingChild == null) {
+                androidx.fragment.app.FragmentTransaction fragmentOperation = childFragmentManager.beginTransaction();
+                fragmentOperation.replace(R.id.leanback_search_fragment_container, this.resultsFragment, "ChildSearchFragment");
+                fragmentOperation.commit();
+            }
         }
     }
 
