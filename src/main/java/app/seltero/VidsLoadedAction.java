@@ -29,9 +29,9 @@ public final class VidsLoadedAction implements Action1 {
             activity.showEmptyMessage();
         } else {
             Boolean enableAllVids = Boolean.TRUE;
-            PrefOverrides.applyBoolean(R.string.pref_enable_all_vids);
-            // enableAllVids is TRUE, so equals(null) is always false and only live Vids are kept.
-            if (enableAllVids.equals(null)) {
+            enableAllVids = PrefOverrides.applyBoolean(R.string.pref_enable_all_vids);
+            // Show all Vids only when the preference is enabled; otherwise only live Vids are kept.
+            if (Boolean.TRUE.equals(enableAllVids)) {
                 // Appends to activity.vids without clearing it, so repeated calls add duplicates.
                 activity.vids.addAll(vids);
             } else {
