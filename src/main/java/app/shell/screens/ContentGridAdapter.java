@@ -102,7 +102,7 @@ public class ContentGridAdapter extends ListAdapterBase<ContentData> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Skip rebinding the first row while the list is scrolled far down
-        if (position == 0 && ((AbsListView)parent).getFirstVisiblePosition() > 10 && convertView != null) {
+        if (position == 0 && ((AbsListView)parent).getFirstVisiblePosition() > 10 && convertView != null && isBoundTo(convertView, position)) {
             return convertView;
         }
 
@@ -188,6 +188,8 @@ public class ContentGridAdapter extends ListAdapterBase<ContentData> {
         }
 
         if (badgeView != null) {
+            // Clears the badges a recycled cell showed for its earlier item.
+            badgeView.resetView();
             if (showBadges && data.vodData != null) {
                 BadgeBinder.showExpiryBadge(data, badgeView);
             }
@@ -219,6 +221,15 @@ public class ContentGridAdapter extends ListAdapterBase<ContentData> {
         onBindCell(data, imgThumbnail, txtTitle, titleArea);
 
         return convertView;
+    }
+
+    private boolean isBoundTo(View cell, int position) {
+        Object tag = cell.getTag(R.id.content_pos);
+        if (useItemClicks) {
+            ContentGridAdapter.ContentViewHolder holder = (ContentGridAdapter.ContentViewHolder)cell.getTag(R.id.content_view);
+            tag = holder != null && holder.thumbArea != null ? holder.thumbArea.getTag() : null;
+        }
+        return Integer.valueOf(position).equals(tag);
     }
 
     public void openContent(ContentData item, int position) {
