@@ -29,8 +29,8 @@ public final class ErrorDismissHandler implements DismissCallback {
             // The flag is cleared on every dismiss, so it only suppresses the pager reset once.
             fragment.dismissHandled = false;
             if (!onBackPressedProcessed) {
-                // toggle the swipe state and go back to the last pager item
-                activity.swipeEnabled = !activity.swipeEnabled;
+                // enable swiping and go back to the last pager item
+                activity.swipeEnabled = true;
                 activity.viewPager.setCurrentItem(activity.lastPagerItem, true);
             }
         }
