@@ -33,7 +33,7 @@ public final class EulaAcceptListener implements DialogInterface.OnClickListener
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnError(ProfileUpdateErrorHandler.INSTANCE)
                 .doAfterTerminate(EulaStoreAction.INSTANCE)
-                .subscribe(Actions.empty(), Actions.errorNotImplemented());
+                .subscribe(Actions.empty(), Actions.empty());
         } else {
             PreferenceStore preferenceStore = PreferenceStore.getInstance();
             preferenceStore.setEulaAccepted(true);
