@@ -133,96 +133,45 @@ public class SplashFragment extends BaseFragment {
             StringBuilder overrides = new StringBuilder("");
 
             // Host app build config overrides
-            PrefOverrides.hostOverrides.isEnabled();
             String hostValues;
-            if (!Boolean.TRUE.equals(null)) {
+            if (!Boolean.TRUE.equals(PrefOverrides.hostOverrides.isEnabled())) {
                 hostValues = "";
             } else {
                 StringBuilder section = new StringBuilder();
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_host);
-                }
-                PrefOverrides.appendString("Host", null, section);
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_carrier);
-                }
-                PrefOverrides.appendString("VID", null, section);
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_product);
-                }
-                if (StringUtils.isNotEmpty((String) null)) {
+                PrefOverrides.appendString("Host", PrefOverrides.getString(R.string.pref_config_host), section);
+                PrefOverrides.appendString("VID", PrefOverrides.getString(R.string.pref_config_carrier), section);
+                String product = PrefOverrides.getString(R.string.pref_config_product);
+                if (StringUtils.isNotEmpty(product)) {
                     section.append("/");
-                    section.append((String) null);
+                    section.append(product);
                 }
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_version);
-                }
-                if (StringUtils.isNotEmpty((String) null)) {
+                String version = PrefOverrides.getString(R.string.pref_config_version);
+                if (StringUtils.isNotEmpty(version)) {
                     section.append("/");
-                    section.append((String) null);
+                    section.append(version);
                 }
-                PrefOverrides.getString(R.string.pref_host_name_dns_override);
-                PrefOverrides.appendString("Host name DNS override", null, section);
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_host);
-                }
-                PrefOverrides.appendString("Secure host", null, section);
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_oauth_host);
-                }
-                PrefOverrides.appendString("Oauth host", null, section);
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_oauth_port);
-                }
-                PrefOverrides.appendString("Oauth port", null, section);
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_client_id);
-                }
-                PrefOverrides.appendString("Client ID", null, section);
-                PrefOverrides.hostOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getString(R.string.pref_config_client_secret);
-                }
-                PrefOverrides.appendString("Client secret", null, section);
+                PrefOverrides.appendString("Host name DNS override", PrefOverrides.getString(R.string.pref_host_name_dns_override), section);
+                PrefOverrides.appendString("Secure host", PrefOverrides.getString(R.string.pref_config_host), section);
+                PrefOverrides.appendString("Oauth host", PrefOverrides.getString(R.string.pref_config_oauth_host), section);
+                PrefOverrides.appendString("Oauth port", PrefOverrides.getString(R.string.pref_config_oauth_port), section);
+                PrefOverrides.appendString("Client ID", PrefOverrides.getString(R.string.pref_config_client_id), section);
+                PrefOverrides.appendString("Client secret", PrefOverrides.getString(R.string.pref_config_client_secret), section);
                 hostValues = section.toString();
             }
             // An empty section adds nothing, so disabled groups leave no trace in the listing.
             overrides.append(hostValues);
 
             // In home overrides
-            PrefOverrides.inHomeOverride.isEnabled();
             String inHomeValues;
-            if (!Boolean.TRUE.equals(null)) {
+            if (!Boolean.TRUE.equals(PrefOverrides.inHomeOverride.isEnabled())) {
                 inHomeValues = "";
             } else {
                 StringBuilder section = new StringBuilder();
-                PrefOverrides.inHomeOverride.isEnabled();
-                PrefOverrides.appendBoolean("In home override enabled", null, section);
-                PrefOverrides.inHomeOverride.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getBoolean(R.string.pref_config_inhome_startup_state);
-                }
-                PrefOverrides.appendBoolean("In home start up state enabled", null, section);
-                PrefOverrides.inHomeOverride.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getInt(R.string.pref_config_inhome_refresh_timeout_sec);
-                }
-                PrefOverrides.appendNumber("Refresh timeout in seconds", null, section);
-                PrefOverrides.getBoolean(R.string.pref_config_ih_ooh_feature_override);
-                PrefOverrides.appendBoolean("In home feature override enabled", null, section);
-                PrefOverrides.getBoolean(R.string.pref_config_ih_ooh_feature_override);
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getBoolean(R.string.pref_config_enabled_inhome_check);
-                }
-                PrefOverrides.appendBoolean("In home check enabled", null, section);
+                PrefOverrides.appendBoolean("In home override enabled", PrefOverrides.inHomeOverride.isEnabled(), section);
+                PrefOverrides.appendBoolean("In home start up state enabled", PrefOverrides.getBoolean(R.string.pref_config_inhome_startup_state), section);
+                PrefOverrides.appendNumber("Refresh timeout in seconds", PrefOverrides.getInt(R.string.pref_config_inhome_refresh_timeout_sec), section);
+                PrefOverrides.appendBoolean("In home feature override enabled", PrefOverrides.getBoolean(R.string.pref_config_ih_ooh_feature_override), section);
+                PrefOverrides.appendBoolean("In home check enabled", Boolean.TRUE.equals(PrefOverrides.getBoolean(R.string.pref_config_ih_ooh_feature_override)) ? PrefOverrides.getBoolean(R.string.pref_config_enabled_inhome_check) : null, section);
                 inHomeValues = section.toString();
             }
             overrides.append(inHomeValues);
@@ -230,257 +179,180 @@ public class SplashFragment extends BaseFragment {
             // For local debugging
             StringBuilder debugValues = new StringBuilder();
             // Debug values are always collected, whether or not any group toggle is on.
-            PrefOverrides.getBoolean(R.string.pref_config_disable_network_manager_network_change_notification);
-            PrefOverrides.appendBoolean("Network change notification disabled", null, debugValues);
-            ((PrefOverrides.DebugOverrides) null).isTinyDancerEnabled();
-            PrefOverrides.appendBoolean("Tiny dancer enabled", null, debugValues);
-            PrefOverrides.getBoolean(R.string.pref_config_enable_leak_canary);
-            PrefOverrides.appendBoolean("Leak canary enabled", null, debugValues);
-            ((PrefOverrides.DebugOverrides) null).isExtraLoggingEnabled();
-            PrefOverrides.appendBoolean("Extra logs enabled", null, debugValues);
-            ((PrefOverrides.DebugOverrides) null).isReleaseConsoleLoggingEnabled();
-            PrefOverrides.appendBoolean("All console logs on release build enabled", null, debugValues);
-            PrefOverrides.getBoolean(R.string.pref_config_crashlytics_log);
-            PrefOverrides.appendBoolean("Use crashlytics", null, debugValues);
-            ((PrefOverrides.DebugOverrides) null).isDeviceRegistrationIgnored();
-            PrefOverrides.appendBoolean("Ignore device registration", null, debugValues);
-            PrefOverrides.getBoolean(R.string.pref_use_http_for_non_protected_calls);
-            PrefOverrides.appendBoolean("Use HTTP for non protected calls", null, debugValues);
-            PrefOverrides.getBoolean(R.string.pref_delay_for_inspect);
-            PrefOverrides.appendBoolean("Delay for debugger", null, debugValues);
-            PrefOverrides.getString(R.string.pref_config_ga_trackingid);
-            PrefOverrides.appendString("GA tracking ID", null, debugValues);
-            ((PrefOverrides.DebugOverrides) null).isRandomNetworkErrorsEnabled();
-            PrefOverrides.appendBoolean("Simulate random network errors", null, debugValues);
-            ((PrefOverrides.DebugOverrides) null).isContentPropertyFlagsShown();
-            PrefOverrides.appendBoolean("Display content property flags", null, debugValues);
-            PrefOverrides.getBoolean(R.string.pref_enable_content_info_badges);
-            PrefOverrides.appendBoolean("Display content info badges", null, debugValues);
+            PrefOverrides.appendBoolean("Network change notification disabled", PrefOverrides.getBoolean(R.string.pref_config_disable_network_manager_network_change_notification), debugValues);
+            PrefOverrides.appendBoolean("Tiny dancer enabled", PrefOverrides.DebugOverrides.isTinyDancerEnabled(), debugValues);
+            PrefOverrides.appendBoolean("Leak canary enabled", PrefOverrides.getBoolean(R.string.pref_config_enable_leak_canary), debugValues);
+            PrefOverrides.appendBoolean("Extra logs enabled", PrefOverrides.DebugOverrides.isExtraLoggingEnabled(), debugValues);
+            PrefOverrides.appendBoolean("All console logs on release build enabled", PrefOverrides.DebugOverrides.isReleaseConsoleLoggingEnabled(), debugValues);
+            PrefOverrides.appendBoolean("Use crashlytics", PrefOverrides.getBoolean(R.string.pref_config_crashlytics_log), debugValues);
+            PrefOverrides.appendBoolean("Ignore device registration", PrefOverrides.DebugOverrides.isDeviceRegistrationIgnored(), debugValues);
+            PrefOverrides.appendBoolean("Use HTTP for non protected calls", PrefOverrides.getBoolean(R.string.pref_use_http_for_non_protected_calls), debugValues);
+            PrefOverrides.appendBoolean("Delay for debugger", PrefOverrides.getBoolean(R.string.pref_delay_for_inspect), debugValues);
+            PrefOverrides.appendString("GA tracking ID", PrefOverrides.getString(R.string.pref_config_ga_trackingid), debugValues);
+            PrefOverrides.appendBoolean("Simulate random network errors", PrefOverrides.DebugOverrides.isRandomNetworkErrorsEnabled(), debugValues);
+            PrefOverrides.appendBoolean("Display content property flags", PrefOverrides.DebugOverrides.isContentPropertyFlagsShown(), debugValues);
+            PrefOverrides.appendBoolean("Display content info badges", PrefOverrides.getBoolean(R.string.pref_enable_content_info_badges), debugValues);
             overrides.append(debugValues.toString());
 
             // Time shift
             StringBuilder timeShiftValues = new StringBuilder();
-            PrefOverrides.getInt(R.string.pref_config_timeshift_duration);
-            PrefOverrides.appendNumber("Time shift duration seconds", null, timeShiftValues);
+            PrefOverrides.appendNumber("Time shift duration seconds", PrefOverrides.getInt(R.string.pref_config_timeshift_duration), timeShiftValues);
             overrides.append(timeShiftValues.toString());
 
             // Blackout
             StringBuilder blackoutValues = new StringBuilder();
-            PrefOverrides.getString(R.string.pref_blackout_postal_code);
-            PrefOverrides.appendString("Blackout postal code", null, blackoutValues);
-            PrefOverrides.getBoolean(R.string.pref_blackout_enable_on_all_channels);
-            PrefOverrides.appendBoolean("Blackout enabled on all channels", null, blackoutValues);
+            PrefOverrides.appendString("Blackout postal code", PrefOverrides.getString(R.string.pref_blackout_postal_code), blackoutValues);
+            PrefOverrides.appendBoolean("Blackout enabled on all channels", PrefOverrides.getBoolean(R.string.pref_blackout_enable_on_all_channels), blackoutValues);
             overrides.append(blackoutValues.toString());
 
             // Promotion screen
             StringBuilder promotizrValues = new StringBuilder();
-            PrefOverrides.getString(R.string.pref_promotizr_setting);
-            PrefOverrides.appendString("Promotizr setting", null, promotizrValues);
-            PrefOverrides.getBoolean(R.string.pref_config_promotizr);
-            PrefOverrides.appendBoolean("Promotizr enabled", null, promotizrValues);
+            PrefOverrides.appendString("Promotizr setting", PrefOverrides.getString(R.string.pref_promotizr_setting), promotizrValues);
+            PrefOverrides.appendBoolean("Promotizr enabled", PrefOverrides.getBoolean(R.string.pref_config_promotizr), promotizrValues);
             overrides.append(promotizrValues.toString());
 
             // Misc
             StringBuilder miscValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_display_channel_number);
-            PrefOverrides.appendBoolean("Display channel number", null, miscValues);
-            PrefOverrides.getBoolean(R.string.pref_allow_screen_rotation);
-            PrefOverrides.appendBoolean("Allow screen rotation", null, miscValues);
+            PrefOverrides.appendBoolean("Display channel number", PrefOverrides.getBoolean(R.string.pref_display_channel_number), miscValues);
+            PrefOverrides.appendBoolean("Allow screen rotation", PrefOverrides.getBoolean(R.string.pref_allow_screen_rotation), miscValues);
             overrides.append(miscValues.toString());
 
             // MSISDN
             StringBuilder phoneNumberValues = new StringBuilder();
-            PrefOverrides.getString(R.string.pref_msisdn);
-            PrefOverrides.appendString("MSISDN", null, phoneNumberValues);
-            PrefOverrides.getString(R.string.pref_phonenumber);
-            PrefOverrides.appendString("Fake phone number", null, phoneNumberValues);
+            PrefOverrides.appendString("MSISDN", PrefOverrides.getString(R.string.pref_msisdn), phoneNumberValues);
+            PrefOverrides.appendString("Fake phone number", PrefOverrides.getString(R.string.pref_phonenumber), phoneNumberValues);
             overrides.append(phoneNumberValues.toString());
 
             // Location tracker override
             StringBuilder locationSection = new StringBuilder();
-            PrefOverrides.locationOverrides.isDetectionOverrideEnabled();
-            PrefOverrides.appendBoolean("Location detection override", null, locationSection);
-            PrefOverrides.locationOverrides.isDynamicOverrideEnabled();
-            PrefOverrides.appendBoolean("Dynamic location override enabled", null, locationSection);
-            PrefOverrides.locationOverrides.isDetectionOverrideEnabled();
+            PrefOverrides.appendBoolean("Location detection override", PrefOverrides.locationOverrides.isDetectionOverrideEnabled(), locationSection);
+            PrefOverrides.appendBoolean("Dynamic location override enabled", PrefOverrides.locationOverrides.isDynamicOverrideEnabled(), locationSection);
             String locationValues;
-            if (!Boolean.TRUE.equals(null)) {
+            if (!Boolean.TRUE.equals(PrefOverrides.locationOverrides.isDetectionOverrideEnabled())) {
                 locationValues = locationSection.toString();
             } else {
                 PrefOverrides.locationOverrides.isZipOverrideEnabled();
-                PrefOverrides.locationOverrides.getZipCode();
-                PrefOverrides.appendString("Overridden zip code", null, locationSection);
-                PrefOverrides.locationOverrides.getMockPollTime();
-                PrefOverrides.appendString("Mock poll time in seconds", null, locationSection);
-                PrefOverrides.locationOverrides.isDynamicOverrideEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getBoolean(R.string.pref_config_location_detection_mock_invalid_zip);
-                }
-                PrefOverrides.appendBoolean("Use invalid zip code", null, locationSection);
-                PrefOverrides.getBoolean(R.string.pref_disable_geo_location_check);
-                PrefOverrides.appendBoolean("Geo location disabled", null, locationSection);
+                PrefOverrides.appendString("Overridden zip code", PrefOverrides.locationOverrides.getZipCode(), locationSection);
+                PrefOverrides.appendString("Mock poll time in seconds", PrefOverrides.locationOverrides.getMockPollTime(), locationSection);
+                PrefOverrides.appendBoolean("Use invalid zip code", Boolean.TRUE.equals(PrefOverrides.locationOverrides.isDynamicOverrideEnabled()) ? PrefOverrides.getBoolean(R.string.pref_config_location_detection_mock_invalid_zip) : null, locationSection);
+                PrefOverrides.appendBoolean("Geo location disabled", PrefOverrides.getBoolean(R.string.pref_disable_geo_location_check), locationSection);
                 locationValues = locationSection.toString();
             }
             overrides.append(locationValues);
 
             // Player stream manager
             StringBuilder playerValues = new StringBuilder();
-            PrefOverrides.playerOverrides.isVideoDiagnosticsEnabled();
-            PrefOverrides.appendBoolean("Show video diagnostics info", null, playerValues);
-            PrefOverrides.getBoolean(R.string.pref_stream_manager);
-            PrefOverrides.appendBoolean("Enable stream limit check", null, playerValues);
-            PrefOverrides.getBoolean(R.string.pref_config_disable_playback);
-            PrefOverrides.appendBoolean("Disable playback", null, playerValues);
-            PrefOverrides.getBoolean(R.string.pref_force_pincheck);
-            PrefOverrides.appendBoolean("Force pin check", null, playerValues);
-            PrefOverrides.getBoolean(R.string.pref_show_non_subscribed_content);
-            PrefOverrides.appendBoolean("Show unsubscribed content", null, playerValues);
+            PrefOverrides.appendBoolean("Show video diagnostics info", PrefOverrides.playerOverrides.isVideoDiagnosticsEnabled(), playerValues);
+            PrefOverrides.appendBoolean("Enable stream limit check", PrefOverrides.getBoolean(R.string.pref_stream_manager), playerValues);
+            PrefOverrides.appendBoolean("Disable playback", PrefOverrides.getBoolean(R.string.pref_config_disable_playback), playerValues);
+            PrefOverrides.appendBoolean("Force pin check", PrefOverrides.getBoolean(R.string.pref_force_pincheck), playerValues);
+            PrefOverrides.appendBoolean("Show unsubscribed content", PrefOverrides.getBoolean(R.string.pref_show_non_subscribed_content), playerValues);
             // The toggle's own value is always listed. Its dependent setting is added only when
             // the toggle is on.
             PrefOverrides.appendBoolean("Enable recording OOH overrides", PrefOverrides.playerOverrides.isRecordingOohOverrideEnabled(), playerValues);
             if (Boolean.TRUE.equals(PrefOverrides.playerOverrides.isRecordingOohOverrideEnabled())) {
-                if (PrefOverrides.playerOverrides.isRecordingOohOverrideEnabled()) {
-                    PrefOverrides.getBoolean(R.string.pref_enable_play_recordings_ooh);
-                }
-                PrefOverrides.appendBoolean("Enable play recordings OOH", null, playerValues);
+                PrefOverrides.appendBoolean("Enable play recordings OOH", PrefOverrides.getBoolean(R.string.pref_enable_play_recordings_ooh), playerValues);
             }
             PrefOverrides.appendBoolean("Enable VOD OOH overrides", PrefOverrides.playerOverrides.isVodOohOverrideEnabled(), playerValues);
             if (Boolean.TRUE.equals(PrefOverrides.playerOverrides.isVodOohOverrideEnabled())) {
-                if (PrefOverrides.playerOverrides.isVodOohOverrideEnabled()) {
-                    PrefOverrides.getBoolean(R.string.pref_enable_play_vod_ooh);
-                }
-                PrefOverrides.appendBoolean("Enable play VOD OOH", null, playerValues);
+                PrefOverrides.appendBoolean("Enable play VOD OOH", PrefOverrides.getBoolean(R.string.pref_enable_play_vod_ooh), playerValues);
             }
             PrefOverrides.appendBoolean("Enable same IP check overrides", PrefOverrides.playerOverrides.isSameIpCheckOverrideEnabled(), playerValues);
             if (Boolean.TRUE.equals(PrefOverrides.playerOverrides.isSameIpCheckOverrideEnabled())) {
-                if (PrefOverrides.playerOverrides.isSameIpCheckOverrideEnabled()) {
-                    PrefOverrides.getBoolean(R.string.pref_enable_stream_ip_check);
-                }
-                PrefOverrides.appendBoolean("Enable same IP check", null, playerValues);
+                PrefOverrides.appendBoolean("Enable same IP check", PrefOverrides.getBoolean(R.string.pref_enable_stream_ip_check), playerValues);
             }
-            PrefOverrides.getBoolean(R.string.pref_force_not_purchased);
-            PrefOverrides.appendBoolean("Force not purchased", null, playerValues);
-            PrefOverrides.getBoolean(R.string.pref_force_fast_forward);
-            PrefOverrides.appendBoolean("Force Enable fast forward", null, playerValues);
+            PrefOverrides.appendBoolean("Force not purchased", PrefOverrides.getBoolean(R.string.pref_force_not_purchased), playerValues);
+            PrefOverrides.appendBoolean("Force Enable fast forward", PrefOverrides.getBoolean(R.string.pref_force_fast_forward), playerValues);
             overrides.append(playerValues.toString());
 
             // Audio track overrides
             StringBuilder audioValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_audio_language_label_mappings_override);
-            PrefOverrides.appendBoolean("Audio track override enabled", null, audioValues);
-            PrefOverrides.getBoolean(R.string.pref_enable_audio_language_label_mappings);
-            PrefOverrides.appendBoolean("Audio track label mappings enabled", null, audioValues);
+            PrefOverrides.appendBoolean("Audio track override enabled", PrefOverrides.getBoolean(R.string.pref_audio_language_label_mappings_override), audioValues);
+            PrefOverrides.appendBoolean("Audio track label mappings enabled", PrefOverrides.getBoolean(R.string.pref_enable_audio_language_label_mappings), audioValues);
             overrides.append(audioValues.toString());
 
             StringBuilder remoteLoggingValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_config_print_remote_log_objects_to_console);
-            PrefOverrides.appendBoolean("Print remote logging objects to console", null, remoteLoggingValues);
+            PrefOverrides.appendBoolean("Print remote logging objects to console", PrefOverrides.getBoolean(R.string.pref_config_print_remote_log_objects_to_console), remoteLoggingValues);
             overrides.append(remoteLoggingValues.toString());
 
             StringBuilder vidValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_enable_all_vids);
-            PrefOverrides.appendBoolean("Enable all vids", null, vidValues);
+            PrefOverrides.appendBoolean("Enable all vids", PrefOverrides.getBoolean(R.string.pref_enable_all_vids), vidValues);
             overrides.append(vidValues.toString());
 
             StringBuilder timeZoneValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_config_timezone_param_value);
-            PrefOverrides.appendBoolean("Timezone param supported", null, timeZoneValues);
+            PrefOverrides.appendBoolean("Timezone param supported", PrefOverrides.getBoolean(R.string.pref_config_timezone_param_value), timeZoneValues);
             overrides.append(timeZoneValues.toString());
 
             StringBuilder stethoValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_config_disable_stetho);
-            PrefOverrides.appendBoolean("Stetho is enabled", null, stethoValues);
+            PrefOverrides.appendBoolean("Stetho is enabled", PrefOverrides.getBoolean(R.string.pref_config_disable_stetho), stethoValues);
             overrides.append(stethoValues.toString());
 
             StringBuilder externalLocalChannelsValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_allow_external_local_channels);
-            PrefOverrides.appendBoolean("Allow external local channels", null, externalLocalChannelsValues);
+            PrefOverrides.appendBoolean("Allow external local channels", PrefOverrides.getBoolean(R.string.pref_allow_external_local_channels), externalLocalChannelsValues);
             overrides.append(externalLocalChannelsValues.toString());
 
             // Mocked network errors
-            PrefOverrides.mockErrorOverride.isEnabled();
             String mockErrorValues;
-            if (!Boolean.TRUE.equals(null)) {
+            if (!Boolean.TRUE.equals(PrefOverrides.mockErrorOverride.isEnabled())) {
                 mockErrorValues = "";
             } else {
                 StringBuilder section = new StringBuilder();
-                PrefOverrides.mockErrorOverride.isEnabled();
-                PrefOverrides.appendBoolean("Allow mocking", null, section);
-                PrefOverrides.getString(R.string.pref_config_mock_error_url);
-                PrefOverrides.appendString("Network error URL", null, section);
-                PrefOverrides.getInt(R.string.pref_config_mock_error_code);
-                PrefOverrides.appendNumber("Error code", null, section);
-                PrefOverrides.getString(R.string.pref_config_mock_response_error_code);
-                PrefOverrides.appendString("Response Error code", null, section);
+                PrefOverrides.appendBoolean("Allow mocking", PrefOverrides.mockErrorOverride.isEnabled(), section);
+                PrefOverrides.appendString("Network error URL", PrefOverrides.getString(R.string.pref_config_mock_error_url), section);
+                PrefOverrides.appendNumber("Error code", PrefOverrides.getInt(R.string.pref_config_mock_error_code), section);
+                PrefOverrides.appendString("Response Error code", PrefOverrides.getString(R.string.pref_config_mock_response_error_code), section);
                 mockErrorValues = section.toString();
             }
             overrides.append(mockErrorValues);
 
             // Token lifetimes
             StringBuilder tokenTtlValues = new StringBuilder();
-            PrefOverrides.getInt(R.string.pref_mobi_access_token_ttl);
-            PrefOverrides.appendNumber("Mobi access token", null, tokenTtlValues);
-            PrefOverrides.getInt(R.string.pref_mobi_refresh_token_ttl);
-            PrefOverrides.appendNumber("Mobi refresh token", null, tokenTtlValues);
-            PrefOverrides.getInt(R.string.pref_idm_access_token_ttl);
-            PrefOverrides.appendNumber("IDM access token", null, tokenTtlValues);
-            PrefOverrides.getInt(R.string.pref_idm_refresh_token_ttl);
-            PrefOverrides.appendNumber("IDM refresh token", null, tokenTtlValues);
+            PrefOverrides.appendNumber("Mobi access token", PrefOverrides.getInt(R.string.pref_mobi_access_token_ttl), tokenTtlValues);
+            PrefOverrides.appendNumber("Mobi refresh token", PrefOverrides.getInt(R.string.pref_mobi_refresh_token_ttl), tokenTtlValues);
+            PrefOverrides.appendNumber("IDM access token", PrefOverrides.getInt(R.string.pref_idm_access_token_ttl), tokenTtlValues);
+            PrefOverrides.appendNumber("IDM refresh token", PrefOverrides.getInt(R.string.pref_idm_refresh_token_ttl), tokenTtlValues);
             overrides.append(tokenTtlValues.toString());
 
             StringBuilder alexaValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_enable_alexa_feature);
-            PrefOverrides.appendBoolean("Enable Alexa", null, alexaValues);
+            PrefOverrides.appendBoolean("Enable Alexa", PrefOverrides.getBoolean(R.string.pref_enable_alexa_feature), alexaValues);
             overrides.append(alexaValues.toString());
 
             // Feature refresh period
-            ((PrefOverrides.FeatureRefreshOverrides) null).isEnabled();
             String featureRefreshValues;
-            if (!Boolean.TRUE.equals(null)) {
+            if (!Boolean.TRUE.equals(PrefOverrides.FeatureRefreshOverrides.isEnabled())) {
                 featureRefreshValues = "";
             } else {
                 StringBuilder section = new StringBuilder();
-                ((PrefOverrides.FeatureRefreshOverrides) null).isEnabled();
-                PrefOverrides.appendBoolean("Refresh period override enabled", null, section);
-                PrefOverrides.getInt(R.string.pref_feature_refresh_period);
-                PrefOverrides.appendNumber("Refresh period in seconds", null, section);
+                PrefOverrides.appendBoolean("Refresh period override enabled", PrefOverrides.FeatureRefreshOverrides.isEnabled(), section);
+                PrefOverrides.appendNumber("Refresh period in seconds", PrefOverrides.getInt(R.string.pref_feature_refresh_period), section);
                 featureRefreshValues = section.toString();
             }
             overrides.append(featureRefreshValues);
 
             StringBuilder recordingEndPointValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_recording_endpoint_v5_3_overrides_enabled);
-            PrefOverrides.appendBoolean("Override enabled for V53", null, recordingEndPointValues);
-            PrefOverrides.getBoolean(R.string.pref_enable_recording_endpoint_v5_3);
-            PrefOverrides.appendBoolean("Recording enabled for V53", null, recordingEndPointValues);
+            PrefOverrides.appendBoolean("Override enabled for V53", PrefOverrides.getBoolean(R.string.pref_recording_endpoint_v5_3_overrides_enabled), recordingEndPointValues);
+            PrefOverrides.appendBoolean("Recording enabled for V53", PrefOverrides.getBoolean(R.string.pref_enable_recording_endpoint_v5_3), recordingEndPointValues);
             overrides.append(recordingEndPointValues.toString());
 
-            PrefOverrides.singlePassAuthOverrides.isEnabled();
             String singlePassAuthValues;
-            if (!Boolean.TRUE.equals(null)) {
+            if (!Boolean.TRUE.equals(PrefOverrides.singlePassAuthOverrides.isEnabled())) {
                 singlePassAuthValues = "";
             } else {
                 StringBuilder section = new StringBuilder();
-                PrefOverrides.singlePassAuthOverrides.isEnabled();
-                PrefOverrides.appendBoolean("Override enabled for single pass auth", null, section);
-                PrefOverrides.getBoolean(R.string.pref_enable_single_pass_auth);
-                PrefOverrides.appendBoolean("Single pass auth enabled", null, section);
+                PrefOverrides.appendBoolean("Override enabled for single pass auth", PrefOverrides.singlePassAuthOverrides.isEnabled(), section);
+                PrefOverrides.appendBoolean("Single pass auth enabled", PrefOverrides.getBoolean(R.string.pref_enable_single_pass_auth), section);
                 singlePassAuthValues = section.toString();
             }
             overrides.append(singlePassAuthValues);
 
-            PrefOverrides.standbyOverrides.isOverrideEnabled();
             String standbyValues;
-            if (!Boolean.TRUE.equals(null)) {
+            if (!Boolean.TRUE.equals(PrefOverrides.standbyOverrides.isOverrideEnabled())) {
                 standbyValues = "";
             } else {
                 StringBuilder section = new StringBuilder();
-                PrefOverrides.standbyOverrides.isOverrideEnabled();
-                PrefOverrides.appendBoolean("Override enabled for stand by screen", null, section);
-                PrefOverrides.standbyOverrides.getDelay();
-                PrefOverrides.appendNumber("Stand by delay", null, section);
-                PrefOverrides.standbyOverrides.getUiTimeout();
-                PrefOverrides.appendNumber("Stand by UI timeout", null, section);
+                PrefOverrides.appendBoolean("Override enabled for stand by screen", PrefOverrides.standbyOverrides.isOverrideEnabled(), section);
+                PrefOverrides.appendNumber("Stand by delay", PrefOverrides.standbyOverrides.getDelay(), section);
+                PrefOverrides.appendNumber("Stand by UI timeout", PrefOverrides.standbyOverrides.getUiTimeout(), section);
                 standbyValues = section.toString();
             }
             overrides.append(standbyValues);
@@ -493,45 +365,31 @@ public class SplashFragment extends BaseFragment {
             } else {
                 StringBuilder section = new StringBuilder();
                 PrefOverrides.appendBoolean("Dai enabled", PrefOverrides.daiOverrides.isDaiEnabled(), section);
-                PrefOverrides.daiOverrides.getAdZone();
-                PrefOverrides.appendString("Ad Zone", null, section);
+                PrefOverrides.appendString("Ad Zone", PrefOverrides.daiOverrides.getAdZone(), section);
                 daiValues = section.toString();
             }
             overrides.append(daiValues);
 
-            PrefOverrides.scheduledRecordingOverrides.isEnabled();
             String scheduledRecordingValues;
-            if (!Boolean.TRUE.equals(null)) {
+            if (!Boolean.TRUE.equals(PrefOverrides.scheduledRecordingOverrides.isEnabled())) {
                 scheduledRecordingValues = "";
             } else {
                 StringBuilder section = new StringBuilder();
-                PrefOverrides.scheduledRecordingOverrides.isEnabled();
-                PrefOverrides.appendBoolean("Override for scheduled recording API enabled", null, section);
-                PrefOverrides.scheduledRecordingOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getBoolean(R.string.pref_enable_scheduled_recording_api_support);
-                }
-                PrefOverrides.appendBoolean("Scheduled recording API enabled", null, section);
+                PrefOverrides.appendBoolean("Override for scheduled recording API enabled", PrefOverrides.scheduledRecordingOverrides.isEnabled(), section);
+                PrefOverrides.appendBoolean("Scheduled recording API enabled", Boolean.TRUE.equals(PrefOverrides.scheduledRecordingOverrides.isEnabled()) ? PrefOverrides.getBoolean(R.string.pref_enable_scheduled_recording_api_support) : null, section);
                 scheduledRecordingValues = section.toString();
             }
             overrides.append(scheduledRecordingValues);
 
             StringBuilder smartLockValues = new StringBuilder();
-            PrefOverrides.getBoolean(R.string.pref_disable_smartlock);
-            PrefOverrides.appendBoolean("Smart lock disabled", null, smartLockValues);
+            PrefOverrides.appendBoolean("Smart lock disabled", PrefOverrides.getBoolean(R.string.pref_disable_smartlock), smartLockValues);
             overrides.append(smartLockValues.toString());
 
             // Recommendations on the details screen
-            PrefOverrides.recommendationOverrides.isEnabled();
-            if (Boolean.TRUE.equals(null)) {
+            if (Boolean.TRUE.equals(PrefOverrides.recommendationOverrides.isEnabled())) {
                 StringBuilder section = new StringBuilder();
-                PrefOverrides.recommendationOverrides.isEnabled();
-                PrefOverrides.appendBoolean("Override for hiding recommendations enabled", null, section);
-                PrefOverrides.recommendationOverrides.isEnabled();
-                if (Boolean.TRUE.equals(null)) {
-                    PrefOverrides.getBoolean(R.string.pref_hide_recommendation_on_details_screen);
-                }
-                PrefOverrides.appendBoolean("Hide recommendations on details screen enabled", null, section);
+                PrefOverrides.appendBoolean("Override for hiding recommendations enabled", PrefOverrides.recommendationOverrides.isEnabled(), section);
+                PrefOverrides.appendBoolean("Hide recommendations on details screen enabled", Boolean.TRUE.equals(PrefOverrides.recommendationOverrides.isEnabled()) ? PrefOverrides.getBoolean(R.string.pref_hide_recommendation_on_details_screen) : null, section);
                 recommendationValues = section.toString();
             }
             overrides.append(recommendationValues);
