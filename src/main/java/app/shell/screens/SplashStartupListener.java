@@ -49,7 +49,11 @@ public final class SplashStartupListener implements StartupListener {
                 .build()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> logIn(activity));
+                .subscribe(() -> logIn(activity), error -> {
+                    Logger2.getInstance().log(SplashFragment.TAG, EventConstants.LogLevel.DEBUG,
+                            "Splash Fragment - provider selection failed: {}", error);
+                    logIn(activity);
+                });
     }
 
     /** Logs the user in once the provider is chosen. */
