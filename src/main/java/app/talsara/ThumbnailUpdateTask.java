@@ -71,7 +71,7 @@ public final class ThumbnailUpdateTask implements Runnable {
             // change mid-calculation.
             synchronized (TimedThumbnailHandler.LOCK) {
                 if (handler.isValidIndex(0)) {
-                    int offset = time - handler.thumbnails.get(0).TimePosition;
+                    int offset = position - handler.thumbnails.get(0).TimePosition;
                     int interval = handler.interval;
                     // Rounds the offset down to whole intervals, e.g. offset 20 with interval 6
                     // gives index 3.
