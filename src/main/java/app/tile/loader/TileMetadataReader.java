@@ -48,7 +48,7 @@ public class TileMetadataReader {
     }
 
     public boolean isAppQuery(AggregatorTileListResponse.Tiles tiles) {
-        return tiles.tile_query.startsWith("app:") && StringUtils.isEmpty(tiles.tile_items);
+        return tiles.tile_query != null && tiles.tile_query.startsWith("app:") && StringUtils.isEmpty(tiles.tile_items);
     }
 
     public ContentQuery buildModule(List<ContentData> list, AggregatorTileListResponse.Tiles tiles) {
