@@ -181,7 +181,7 @@ public class CatchupTileAdapter extends Presenter {
 
       String title = holder.seriesTitle.getText().toString();
 
-      String cardDescription = StringUtils.formatMessage("{}", title, airError, currentTime).message;
+      String cardDescription = StringUtils.formatMessage("{}, {}, {}", title, airError, currentTime).message;
       holder.view.setContentDescription(cardDescription);
     } else
       holder.view.setContentDescription(contentData.contentId);
