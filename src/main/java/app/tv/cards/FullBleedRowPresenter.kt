@@ -53,10 +53,9 @@ class FullBleedRowPresenter(listener: ContentActionListener) : RowPresenter() {
         val holder = viewHolder as FullBleedRowViewHolder
         val row = (item as FullBleedRowData).content
         val showTitle = row.showTitle
-        // The flag is only ever set to true here, so one row with a title leaves the shared
-        // presenter showing titles for every later row.
+        // The flag is set from each bound row; the heading is only updated when titles are shown.
+        presenter.showTitle = showTitle
         if (showTitle) {
-            presenter.showTitle = true
             presenter.title = row.heading
         }
         val items = row.items
