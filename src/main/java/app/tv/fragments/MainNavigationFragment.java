@@ -291,7 +291,7 @@ public class MainNavigationFragment extends TvBaseFragment {
             if (flowAction.getFirstSegment().equals("recents")) {
                 // With an empty adapter there is nothing to focus on, so selection stays where it
                 // is.
-                if (recentlyWatchedAdapter.size() > 0) {
+                if (recentlyWatchedAdapter != null && recentlyWatchedAdapter.size() > 0) {
                     mainGrid.setSelectedPosition(1, true);
                 }
                 flowAction = null;
@@ -476,9 +476,13 @@ public class MainNavigationFragment extends TvBaseFragment {
         }
         // restore the child fragments
         androidx.fragment.app.FragmentManager fmChild = getChildFragmentManager();
-        // The grid is built only when no child fragment with this tag exists. After recreation,
-        // the restored grid and its adapter are kept.
-        if (fmChild.findFragmentByTag("NavMenuFragment") == null) {
+        // A child grid restored under this tag is reused. It is set up when no such grid exists
+        // or no adapter has been built for it yet.
+        androidx.fragment.app.Fragment restoredGrid = fmChild.findFragmentByTag("NavMenuFragment");
+        if (restoredGrid instanceof RowsGridFragment) {
+            mainGrid = (RowsGridFragment) restoredGrid;
+        }
+        if (restoredGrid == null || adapter == null) {
             if (mainGrid == null) {
                 mainGrid = new RowsGridFragment();
             }
