@@ -83,13 +83,15 @@ internal class EpisodeInlinePresenter(
     override fun bindContent(holder: ViewHolder, loader: EpisodeLoader) {
         val content = loader.content!!
 
-        // A TBA placeholder shows only Play and returns early, so the record button and key
-        // interceptor are left as they were and no descriptions are set.
+        // A TBA placeholder shows only Play and returns early, so the record button is hidden, the
+        // key interceptor is cleared and no descriptions are set.
         if (content.isTbaPlaceholder) {
             // show Play button only
             holder.playButton.visibility = View.VISIBLE
             holder.playButton.setOnClickListener(TbaClickListener(this, content))
             holder.moreInfoButton.visibility = View.GONE
+            holder.recordingButton.visibility = View.GONE
+            holder.infoRowContainer.setKeyEventInterceptor(null)
 
             refreshButtons(holder)
             return
@@ -115,6 +117,7 @@ internal class EpisodeInlinePresenter(
         // show/bind record button
         val recordContent = loader.content!!
         val buttonCallback = EpisodeStateListener(this, holder, loader)
+        holder.recordingButton.visibility = View.VISIBLE
         ActionButtonBinder.bindRecordButton(
             tvRecordButtonPresenter, holder.recordingButton, recordContent,
             if (isExpanded) 1 else 2, buttonCallback)
