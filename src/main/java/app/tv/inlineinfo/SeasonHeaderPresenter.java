@@ -81,6 +81,7 @@ public class SeasonHeaderPresenter extends Presenter {
             // remaining two states.
             vh.titleView.setCustomColors(color_fmt, locked_color, locked_color);
             vh.titleView.setSelected(isSelected);
+            vh.titleView.setFocusable(true);
 
             //Setting up Listener for Season Tile
             vh.titleView.setOnClickListener(new SeasonClickListener(this, season));
