@@ -544,7 +544,9 @@ public class MainUiController implements UiFragmentInterface {
                 ft.replace(R.id.ui_frame, uiFragment, uiFragmentTag);
                 ft.addToBackStack(null);
             } else {
-                uiFragmentTag = "0";
+                uiFragmentTag = String.valueOf(count);
+                ft.replace(R.id.ui_frame, uiFragment, uiFragmentTag);
+                ft.addToBackStack(null);
             }
         } else if (prevFragment != null) {
             uiFragmentTag = prevFragment.getTag();
