@@ -472,7 +472,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 // Targets not available in hospitality mode
                                 ArrayList blockedTargets = kotlin.collections.CollectionsKt.arrayListOf(new String[]{"tv", "movies", "settings",
                                         "catchup", "profile_selector", "recents", "settings", "parentalcontrol",
-                                        "network", "networks", "/search"});
+                                        "network", "networks", "search"});
                                 if ( blockedTargets.contains(firstTarget.toLowerCase()) )
                                 {
                                     handled = false;
@@ -668,7 +668,7 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                                 }
                                 break;
                             }
-                            final String contentType = firstTarget.toLowerCase();
+                            final String contentType = firstTarget != null ? firstTarget.toLowerCase() : null;
                             if ( "series".equals(contentType) )
                             {
                                 // A series link needs at least two targets; the last one is taken
@@ -704,9 +704,9 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
                         {
                             final String command = action.getFirstSegment();
                             final Bundle arguments = action.getQueryBundle();
-                            // The command is matched exactly, so a null first target is not
-                            // guarded against here.
-                            switch ( command )
+                            // The command is matched exactly; a null first target is treated as
+                            // an unknown command.
+                            switch ( command != null ? command : "" )
                             {
                                 case "scan_stop":
                                     handled = router.actionHandler.stopScan();
@@ -1288,13 +1288,13 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             {
                 UserExperienceModel ux = instance.userExperience;
                 PlaybackSession content = instance.getSession();
-                PlaybackStateCompat state = instance.controller != null ?
+                PlaybackStateCompat state = instance.mediaController != null ?
                         instance.mediaController.getPlaybackState() : null;
 
                 // The session's current position is stored as the last position, and the absolute
                 // position is reset to -1 so a stale value never outlives this stop; -1 also marks
                 // "unknown" in the check below.
-                long position = ux.lastPosition = state.getPosition();
+                long position = ux.lastPosition = state != null ? state.getPosition() : -1L;
                 ux.lastAbsolutePosition = -1L;
                 if ( position != -1L && content != null )
                 {
@@ -1359,7 +1359,10 @@ public class TvControllerFragment extends BaseFragment implements UiActionHandle
             errorAction.subscription = null;
         }
         // The error callback registered in onStart is unregistered here.
-        errorAction.mediaController.unregisterCallback(errorAction.callback);
+        if ( errorAction.mediaController != null )
+        {
+            errorAction.mediaController.unregisterCallback(errorAction.callback);
+        }
 
         if ( inHomeSubscription != null )
         {
