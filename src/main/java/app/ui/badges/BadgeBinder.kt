@@ -200,6 +200,7 @@ class BadgeBinder {
                     }
                     progressBindingThread
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Replaces the "{}" placeholder in the existing description with the badge
                     // view's accessibility text. This runs only with accessibility enabled and
@@ -261,9 +262,9 @@ class BadgeBinder {
         fun bindRecencyBadges(data: ContentData?, view: BadgeView?) {
             if (data != null && view != null) {
                 applyBadgeText(data, view)
-                val now = TimeUtils.serverTimeMillis()
+                val now = TimeUtils.serverTimeSeconds()
                 val addedTime = data.lastUpdated
-                // Added within the last two days
+                // Added within the last two days (lastUpdated is in epoch seconds)
                 if (addedTime < now && TimeUnit.SECONDS.toDays(now - addedTime) <= 2) {
                     if ("series".equals(data.refType, true)) {
                         view.resetView()
