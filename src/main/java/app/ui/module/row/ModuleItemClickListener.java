@@ -46,8 +46,10 @@ public final class ModuleItemClickListener implements View.OnClickListener {
         Logger2.getInstance().navigationInfo.resetNavigationInfo();
         // Logged positions are one-based, so a module at adapter position 0 is reported as "1".
         Logger2.getInstance().navigationInfo.SelectedIndex = String.valueOf(position + 1);
-        // Only the first item decides the tile type, so this throws if the section has no items.
-        Logger2.getInstance().navigationInfo.TileType = NavigationInfo.getTileType(contentSection.items.get(0));
+        // Only the first item decides the tile type; a section with no items leaves it unset.
+        if (!contentSection.items.isEmpty()) {
+            Logger2.getInstance().navigationInfo.TileType = NavigationInfo.getTileType(contentSection.items.get(0));
+        }
         Logger2.getInstance().navigationInfo.TileName = contentSection.heading;
         Logger2.getInstance().navigationInfo.TemplateID = contentSection.templateId;
         Logger2.getInstance().navigationInfo.DatalistID = contentSection.dataListId;
