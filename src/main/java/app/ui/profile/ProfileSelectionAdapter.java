@@ -59,9 +59,6 @@ public class ProfileSelectionAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ((RowHolder) holder).itemView.setOnClickListener((View.OnClickListener) null);
-        if (this.listener != null) {
-            this.listener = null;
-        }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
