@@ -1,6 +1,7 @@
 package app.ui.tiles;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
 import android.widget.ImageView;
 
@@ -26,7 +27,9 @@ public class FrescoCallback extends BaseControllerListener<ImageInfo> {
     @Override
     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         if (imageInfo instanceof CloseableBitmap) {
-            binder.showBackground(background, ((CloseableBitmap) imageInfo).getUnderlyingBitmap(), activity);
+            Bitmap pooled = ((CloseableBitmap) imageInfo).getUnderlyingBitmap();
+            Bitmap.Config config = pooled.getConfig() != null ? pooled.getConfig() : Bitmap.Config.ARGB_8888;
+            binder.showBackground(background, pooled.copy(config, false), activity);
         }
     }
 }
