@@ -39,9 +39,10 @@ class VendingRefresher
 
         // A refresh already running is joined instead of started again; all callers share its one
         // result.
-        if (refreshSubject != null) {
+        val runningSubject = refreshSubject
+        if (runningSubject != null) {
             log.info("Refresher: Refresh is already running, hooking to existing process")
-            return refreshSubject!!.toCompletable()
+            return runningSubject.toCompletable()
         }
 
         // The subject is created before the chain subscribes, so a synchronous error can still
