@@ -175,15 +175,18 @@ public final class AlexaClientManager {
         }
 
         if (context == null) {
+            initialized.set(false);
             throw new IllegalArgumentException("Valid application context must be provided!");
         }
 
         // Check null or empty skill id or stage:
         if(TextUtils.isEmpty(skillId)) {
+            initialized.set(false);
             throw new IllegalArgumentException("Valid skill id must be provided!");
         }
 
         if(TextUtils.isEmpty(skillStage)) {
+            initialized.set(false);
             throw new IllegalArgumentException("Valid skill stage must be provided!");
         }
 
