@@ -72,8 +72,8 @@ class AuthController(
     /**
      * Does nothing when no authentication info is stored, so calling it twice is harmless.
      */
-    @Synchronized
     fun clearAuthentication() {
+        stateLock.withLock { synchronized(this) {
         with(configuration) {
             if (null != tokenStore.authenticationInfo()) {
                 logger.log.i(TAG, "clearAuthentication() START")
@@ -92,6 +92,7 @@ class AuthController(
                 logger.log.i(TAG, "clearAuthentication() END")
             }
         }
+        } }
     }
 
     /**
@@ -348,7 +349,8 @@ class AuthController(
 
     /**
      * Runs [block] under the lock if the lock is free. Otherwise waits for the lock and
-     * returns a result built from the currently stored authentication info.
+     * returns a result built from the currently stored authentication info, or runs [block]
+     * if the stored access token did not change while waiting.
      */
     private
     /**
@@ -365,12 +367,15 @@ class AuthController(
             }
 
             else -> {
+                val tokenBefore = getAccessToken()
                 lock()
                 try {
-                    // Reached only after waiting for the lock, when another thread has just
-                    // finished refreshing. The stored info is returned with expiresAt set to now.
+                    // Reached only after waiting for the lock. If another thread stored a new
+                    // token meanwhile, the stored info is returned with expiresAt set to now.
                     val authInfo = getAuthenticationInfo()
                     when {
+                        getAccessToken() == tokenBefore -> block()
+
                         authInfo == null -> {
                             AuthRefreshResult(error = NoTokenToRefresh())
                         }
