@@ -119,6 +119,7 @@ class AuthErrorInterceptor(
                             }
 
                             else -> {
+                                response.close()
                                 // This error code goes through the IP-verification refresh instead
                                 // of the forced token refresh; both results are handled by
                                 // refreshAndProceed.
