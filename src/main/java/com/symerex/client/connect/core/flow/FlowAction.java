@@ -53,8 +53,8 @@ public class FlowAction implements Parcelable {
         }
 
         if (!contentUri) {
-            // getPath() may return null for opaque URIs, and contains() would then throw.
-            String path = uri.getPath();
+            // getPath() may return null for opaque URIs, so an empty path is used instead.
+            String path = uri.getPath() != null ? uri.getPath() : "";
 
             final String TVHOME = "/tvhome";
             final String MOBILE = "/@";
