@@ -170,11 +170,11 @@ public class ContentInfo extends JsonSerializable
         {
             ContentDataSource.Type sourceType = contentData.sourceType;
             if (sourceType == ContentDataSource.Type.PROFILE_RECOMMENDATION)
-                Logger2.getInstance().contentInfo.update(contentData, "Recommendation Tile");
+                update(contentData, "Recommendation Tile");
             else if (sourceType == ContentDataSource.Type.MARKETING)
-                Logger2.getInstance().contentInfo.update(contentData, "Marketing Tile");
+                update(contentData, "Marketing Tile");
             else if (sourceType == ContentDataSource.Type.RECENTLY_RECORDED)
-                Logger2.getInstance().contentInfo.update(contentData, "Recording Tile");
+                update(contentData, "Recording Tile");
             else
             {
                 // other sources fall back to the organic ordering source
