@@ -254,7 +254,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
     }
 
     /**
-     * Revokes the IDM session with extAssertion as bearer and extCredential as refresh token; IO
+     * Revokes the IDM session with extAssertion as bearer and extRefreshToken as refresh token; IO
      * and JSON errors are logged and dropped, so local logout continues.
      */
     override fun logout(httpClient: OkHttpClient, info: AuthenticationInfo?) {
@@ -264,7 +264,7 @@ class TwoPassAuthPlugin(private val context: Context) : MobiAuthPlugin() {
             if (idmCredential != null) {
                 val service = getIdmAuthService(httpClient)
                 val accessToken = idmCredential.extAssertion
-                val refreshToken = idmCredential.extCredential
+                val refreshToken = idmCredential.extRefreshToken
                 Logger2.getInstance().log(TAG, LogLevel.INFO,
                         "logout: calling idam logout api")
                 val call = service.logout("Bearer $accessToken", refreshToken)
