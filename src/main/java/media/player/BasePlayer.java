@@ -409,9 +409,8 @@ public abstract class BasePlayer implements PlayerObserver {
         }
         StreamSessionManager manager = streamManager;
         if (manager != null) {
-            rx.Completable.fromAction(manager::release)
-                    .subscribeOn(StreamSessionManager.CALLS)
-                    .subscribe(rx.functions.Actions.empty(), ReleaseErrorLogger.INSTANCE);
+            // release() queues the stop on StreamSessionManager.CALLS itself, ahead of a next start.
+            manager.release();
         }
         new CleanupOnStoppedTask(this).call();
     }

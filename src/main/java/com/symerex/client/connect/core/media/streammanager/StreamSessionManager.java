@@ -132,7 +132,11 @@ public class StreamSessionManager {
             current = session;
         }
         if (current != null) {
-            current.stop(item, position);
+            final StreamSession stopping = current;
+            final long at = position;
+            rx.Completable.fromAction(() -> stopping.stop(item, at))
+                    .subscribeOn(CALLS)
+                    .subscribe(rx.functions.Actions.empty(), error -> Logger2.getInstance().log(TAG, EventConstants.LogLevel.ERROR, "stream session stop failed: {}", error));
         }
     }
 }
