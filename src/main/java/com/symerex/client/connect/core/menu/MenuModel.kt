@@ -107,6 +107,7 @@ class MenuModel constructor(
     // updateMenuItems.
     private val initialMenuItems = loadValidStartingConfiguration()
 
+    @Volatile
     private var menuItems = listOf<MenuItem>()
     fun getMenuItems() = menuItems
 
@@ -270,6 +271,7 @@ class MenuModel constructor(
         })
     }
 
+    @Synchronized
     private fun updateMenuItems() {
         val latestMenuItems = loadMenuItems()
 
