@@ -237,14 +237,14 @@ public class AutoRotateViewPager
          break;
       case MotionEvent.ACTION_UP:
          startAutoRotate();
-         // At the first item, a drag past the minimum distance slides to the
+         // At the first or last item, a drag past the minimum distance slides to the
          // neighboring page and consumes the event.
          if(dragDirection == 0 && getCurrentItem() == 0)
          {
             slideToNeighbor(0);
             result = true;
          }
-         else if(dragDirection == 1 && getCurrentItem() == 0)
+         else if(dragDirection == 1 && getCurrentItem() == getAdapter().getCount() - 1)
          {
             slideToNeighbor(1);
             result = true;
