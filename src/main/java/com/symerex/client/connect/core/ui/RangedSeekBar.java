@@ -172,16 +172,16 @@ public class RangedSeekBar extends SeekBar {
             // shift the track by the left padding
             canvas.translate(getPaddingLeft(), 0);
         }
+        // The background is drawn first, under the buffer and fill, so those stay visible
+        // whatever its colour.
+        if (backgroundDrawable != null) {
+            backgroundDrawable.draw(canvas);
+        }
         if (bufferDrawable != null) {
             bufferDrawable.draw(canvas);
         }
         if (progressDrawable != null) {
             progressDrawable.draw(canvas);
-        }
-        // The background is drawn last, over the buffer and fill, so whether those stay visible
-        // depends on its colour.
-        if (backgroundDrawable != null) {
-            backgroundDrawable.draw(canvas);
         }
         if (count != -1) {
             canvas.restoreToCount(count);
@@ -230,7 +230,8 @@ public class RangedSeekBar extends SeekBar {
         }
         // Besides a disabled view, userCanSetProgress also blocks TalkBack scrolling; other
         // actions still go to the superclass.
-        if (!userCanSetProgress) {
+        if (!userCanSetProgress && (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD
+                || action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD)) {
             return false;
         }
 
