@@ -270,10 +270,9 @@ public class FrescoImage {
                 downloadCache.sizeCache.put(sizeKey, size);
             }
         }
-        // If no thumbnail size matches the width, size is null here and this throws
-        // NullPointerException.
-        int scaledWidth = (int) size.width;
-        int scaledHeight = (int) size.height;
+        // If no thumbnail size matches the width, the requested size is used instead.
+        int scaledWidth = size != null ? (int) size.width : (int) width;
+        int scaledHeight = size != null ? (int) size.height : (int) height;
         ControllerListener controllerListener = builder.controllerListener;
         Postprocessor postprocessor = builder.postprocessor;
 
