@@ -269,12 +269,12 @@ public class HDMIListener extends BroadcastReceiver {
 
             @Override
             public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo info) {
-                route = info;
+                route = router.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO);
             }
 
             @Override
             public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo info) {
-                route = info;
+                route = router.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO);
             }
 
             @Override
