@@ -76,7 +76,7 @@ class MobileFragmentContainerActivity : BaseShellActivity() {
             transaction.replace(com.itv.tv.platform.R.id.fragment_container, fragment, null)
             // State loss is allowed because refreshUI can rebuild the page after the activity's
             // state is saved.
-            transaction.commitNow()
+            transaction.commitNowAllowingStateLoss()
 
             // Set the title
             val title = info[0].second
