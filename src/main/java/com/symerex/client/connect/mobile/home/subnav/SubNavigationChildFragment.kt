@@ -91,6 +91,8 @@ class SubNavigationChildFragment(private val model: NavigationModel) :
     }
 
     override fun onDestroyView() {
+        loadSubscription?.unsubscribe()
+        loadSubscription = null
         super.onDestroyView()
     }
 
