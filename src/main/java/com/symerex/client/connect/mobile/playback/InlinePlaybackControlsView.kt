@@ -22,6 +22,7 @@ class InlinePlaybackControlsView @JvmOverloads constructor(context:Context, attr
         inflater.inflate(R.layout.inline_controls, this)
         seekBar = findViewById(R.id.playback_seekbar)
         equalizerView = findViewById(R.id.equalizer_image_view)
+        equalizerAnimation = equalizerView.background as? AnimationDrawable
     }
     /**
      * Stops any running animation before dropping it and clears the background, so the drawable is
