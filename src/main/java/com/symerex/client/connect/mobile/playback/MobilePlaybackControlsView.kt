@@ -129,7 +129,7 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
     }
 
     open fun setSkipBtnVisibility(visible: Boolean) {
-        handler.post { skipBtn.setVisibility(GONE) }
+        handler.post { skipBtn.setVisibility(if (visible) VISIBLE else GONE) }
     }
 
     fun setMaxProgress(newMax: Int) {
@@ -243,11 +243,11 @@ abstract class MobilePlaybackControlsView @JvmOverloads constructor(
         // For live or recorded playback, the header comes from currentContent. Otherwise it comes
         // from fallbackContent, and that same object is also passed to the thumbnail loader.
         if (mediaPlaybackController.isLive || mediaPlaybackController.isRecording) {
-            bindContentHeader(contentData, headerTextView1, headerTextView2)
+            if (contentData != null) bindContentHeader(contentData, headerTextView1, headerTextView2)
         } else {
             // Neither live nor recording: use the fallback content.
             contentData = session?.fallbackContent
-            bindContentHeader(contentData, headerTextView1, headerTextView2)
+            if (contentData != null) bindContentHeader(contentData, headerTextView1, headerTextView2)
         }
 
         ImageLoaders.loadImage(contentData, headerThumb)
