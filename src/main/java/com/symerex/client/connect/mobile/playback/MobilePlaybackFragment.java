@@ -181,6 +181,17 @@ public class MobilePlaybackFragment extends Fragment implements StateCheck, Mobi
     }
 
     @Override
+    public void onDestroyView() {
+        // The session plays into this view's video container; a new view gets a new session.
+        if (sessionHolder != null) {
+            sessionHolder.release();
+            sessionHolder = null;
+            session = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         uiHandler.removeCallbacksAndMessages(null);
         talsaRaHelper.reset();
