@@ -21,6 +21,7 @@ class SeriesRecordingsListActivity : BaseShellActivity() {
     private var refId: String? = null
     private var refType: String? = null
     private lateinit var seriesRecordingsListFragment: SeriesRecordingsListFragment
+    private val closeReceiver = CloseReceiver()
 
     /**
      * Finishes this screen when the close-series-list broadcast arrives.
@@ -79,9 +80,13 @@ class SeriesRecordingsListActivity : BaseShellActivity() {
         supportFragmentManager.beginTransaction()
             .add(R.id.fragment_container, seriesRecordingsListFragment)
             .commit()
-        // The receiver is registered with a fresh instance and no reference is kept, so nothing
-        // here can unregister it.
-        LocalBroadcastManager.getInstance(this).registerReceiver(CloseReceiver(),IntentFilter("com.symerex.mobiconnect.CLOSE_SERIES_RECORDING_LIST"))
+        // The receiver instance is kept so it can be unregistered in onDestroy.
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver,IntentFilter("com.symerex.mobiconnect.CLOSE_SERIES_RECORDING_LIST"))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver)
+        super.onDestroy()
     }
 
     override fun refreshUI(action: String?) {
