@@ -122,14 +122,14 @@ class ManageRecordingsFragment : BaseFragment() {
         }
       })
 
-      // The observers are bound to the fragment's lifecycle rather than the view's, so every view
-      // recreation adds another set of observers.
-      viewModel.statusEvents.observe(lifecycleOwner, ToastOnStatusAction(this@ManageRecordingsFragment))
-      viewModel.meterData.observe(lifecycleOwner, MeterUpdateAction(this@ManageRecordingsFragment))
-      viewModel.loadingState.observe(lifecycleOwner, LoadingStatusAction(this@ManageRecordingsFragment))
-      viewModel.loadError.observe(lifecycleOwner, RecordingsLoadErrorAction(this@ManageRecordingsFragment))
-      viewModel.upgradeEvent.observe(lifecycleOwner, SubscriptionUpgradeAction(this@ManageRecordingsFragment))
-      viewModel.downgradeEvent.observe(lifecycleOwner, SubscriptionDowngradeAction(this@ManageRecordingsFragment))
+      // The observers are bound to the view's lifecycle, so they are removed when the view is
+      // destroyed and each view recreation has exactly one set of observers.
+      viewModel.statusEvents.observe(viewLifecycleOwner, ToastOnStatusAction(this@ManageRecordingsFragment))
+      viewModel.meterData.observe(viewLifecycleOwner, MeterUpdateAction(this@ManageRecordingsFragment))
+      viewModel.loadingState.observe(viewLifecycleOwner, LoadingStatusAction(this@ManageRecordingsFragment))
+      viewModel.loadError.observe(viewLifecycleOwner, RecordingsLoadErrorAction(this@ManageRecordingsFragment))
+      viewModel.upgradeEvent.observe(viewLifecycleOwner, SubscriptionUpgradeAction(this@ManageRecordingsFragment))
+      viewModel.downgradeEvent.observe(viewLifecycleOwner, SubscriptionDowngradeAction(this@ManageRecordingsFragment))
     }
   }
 
