@@ -51,8 +51,8 @@ class RecordedFragment : Fragment() {
 
       // Scoped to the parent fragment.
       viewModel = ViewModelProviders.of(requireParentFragment()).get(RecordingsViewModel::class.java)
-      viewModel.recordedItems.observe(this@RecordedFragment, RecordedListAction(this@RecordedFragment))
-      viewModel.loadError.observe(this@RecordedFragment, RecordedFragmentRefreshObserver(this@RecordedFragment))
+      viewModel.recordedItems.observe(this@RecordedFragment.viewLifecycleOwner, RecordedListAction(this@RecordedFragment))
+      viewModel.loadError.observe(this@RecordedFragment.viewLifecycleOwner, RecordedFragmentRefreshObserver(this@RecordedFragment))
     }
   }
 
