@@ -55,8 +55,8 @@ class ScheduledFragment : Fragment() {
 
       // Scoped to the parent fragment.
       viewModel = ViewModelProviders.of(requireParentFragment()).get(RecordingsViewModel::class.java)
-      viewModel.scheduledItems.observe(this@ScheduledFragment, ScheduledDataUpdateObserver(this@ScheduledFragment))
-      viewModel.loadError.observe(this@ScheduledFragment, ScheduledFragmentRefreshObserver(this@ScheduledFragment))
+      viewModel.scheduledItems.observe(this@ScheduledFragment.viewLifecycleOwner, ScheduledDataUpdateObserver(this@ScheduledFragment))
+      viewModel.loadError.observe(this@ScheduledFragment.viewLifecycleOwner, ScheduledFragmentRefreshObserver(this@ScheduledFragment))
     }
   }
 
