@@ -80,8 +80,8 @@ public class SuggestionFragment extends BaseFragment
 
   @Override
   public void onDmaUpdate(final String dma) {
-    // Compares by reference, not content. Only that same string instance triggers a reload.
-    if (dma == "com.symerex.mobiconnect.DMA_UPDATE") {
+    // Compares by content, so any equal string triggers a reload.
+    if ("com.symerex.mobiconnect.DMA_UPDATE".equals(dma)) {
       this.loadSuggestions(keyword);
     }
   }
