@@ -75,9 +75,8 @@ class FeaturedServiceActivity : BaseShellActivity() {
 
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        // Uses add, not replace, so each DMA update stacks another fragment over the old one in
-        // the container.
-        transaction.add(R.id.featured_child_container, fragment, "")
+        // Uses replace, so each DMA update swaps out the old fragment in the container.
+        transaction.replace(R.id.featured_child_container, fragment, "")
         transaction.commit()
     }
 }
