@@ -483,17 +483,27 @@ public class FeaturedFragment extends BaseFragment
         if (existing == null) {
             // Adding a new section
             if (section.isActive()) {
-                // The insert position comes from allItems, which counts hidden sections too. No
-                // insert happens when the section is not in allItems.
+                // The insert position counts only the sections before this one in allItems that
+                // have a visible row. A section not yet in allItems is added at the end.
+                index = 0;
+                boolean known = false;
                 for (ContentQuery tmpSection : fragment.allItems) {
                     if (tmpSection.moduleId.equals(section.moduleId)) {
-                        index = fragment.allItems.indexOf(tmpSection);
+                        known = true;
                         break;
                     }
+                    if (index < fragment.items.size()
+                            && ((ContentQuery) fragment.items.get(index).data).moduleId
+                                    .equals(tmpSection.moduleId)) {
+                        index++;
+                    }
+                }
+                if (!known) {
+                    fragment.allItems.add(section);
+                    index = fragment.items.size();
                 }
 
-                // Inserting at an allItems index assumes items is no shorter than that index;
-                // otherwise add throws IndexOutOfBoundsException.
+                // The position is never greater than the number of visible rows.
                 if (index != -1) {
                     FeaturedPresenterBinding newPresenter = new FeaturedPresenterBinding(
                             section,
