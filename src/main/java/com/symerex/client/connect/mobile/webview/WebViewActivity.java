@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseShellActivity {
             bar.setHomeAsUpIndicator(R.color.transparent);
             bar.setDisplayShowHomeEnabled(false);
 
-            if (showUpNavigation) {
+            if (!showUpNavigation) {
                 bar.setDisplayHomeAsUpEnabled(false);
             } else {
                 bar.setDisplayHomeAsUpEnabled(true);
