@@ -39,6 +39,7 @@ public class PinEntryView extends AppCompatEditText {
 
     public PinEntryView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PinEntryView(Context context, AttributeSet attrs) {
@@ -71,10 +72,10 @@ public class PinEntryView extends AppCompatEditText {
 
         int defaultMax = 4;
         // The android:maxLength attribute sets the cell count; 4 when absent.
-        maxLength = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", defaultMax);
+        maxLength = attrs != null ? attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", defaultMax) : defaultMax;
         int textColor = Color.GRAY;
         // The android:textColor attribute is reused as the line colour, defaulting to gray.
-        lineColor = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textColor", textColor);
+        lineColor = attrs != null ? attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textColor", textColor) : textColor;
         if (StringUtils.isNotEmpty(maskCharacter)) {
             displayText = getMaskChars();
         }
