@@ -258,18 +258,25 @@ class TransitionOverlayLayout constructor(
                 (holder.itemView as TextView).text = filters[position].display_name
                 (holder.itemView as TextView).contentDescription =
                     StringDictionary.getInstance().getFormattedText(R.string.accessibility_filter, filters[position].display_name)
-                // The first row takes focus and stops up-navigation there. mainUiController must
+                // The first row takes focus unless the list already holds it, and stops
+                // up-navigation there. mainUiController must
                 // be set before binding, or the !! throws.
                 if (position == 0) {
-                    holder.itemView.requestFocus()
-                    app.content.util.ContentUtils.requestAccessibilityFocus(holder.itemView)
+                    if (!filterListView.hasFocus()) {
+                        holder.itemView.requestFocus()
+                        app.content.util.ContentUtils.requestAccessibilityFocus(holder.itemView)
+                    }
                     holder.itemView.nextFocusUpId = holder.itemView.id
+                } else {
+                    holder.itemView.nextFocusUpId = View.NO_ID
                 }
 
                 // The last row keeps down-focus on itself so navigation does not leave the list.
                 // With a single row, both the up and down rules apply to it.
                 if (position == itemCount - 1) {
                     holder.itemView.nextFocusDownId = holder.itemView.id
+                } else {
+                    holder.itemView.nextFocusDownId = View.NO_ID
                 }
 
             }
