@@ -66,7 +66,7 @@ class LinearTabLayout @JvmOverloads constructor(
     init {
 
         val styleArray = getContext().obtainStyledAttributes(
-            defStyleAttr, CardViewStyleable.LinearTabLayout
+            attrs, CardViewStyleable.LinearTabLayout, defStyleAttr, 0
         )
         // Index 0 is the first attribute in CardViewStyleable.LinearTabLayout; animation is off
         // when it is unset.
