@@ -5,6 +5,7 @@ import android.content.Context;
 import com.symerex.client.rest.diagcodes.MobiCallAdapterFactoriesKt;
 
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -103,13 +104,25 @@ public class MobiRestConnector {
     }
 
     private OkHttpClient withConnectorInterceptors(OkHttpClient client) {
+        boolean hasInterceptors = false;
         for (Interceptor interceptor : client.interceptors()) {
             if (interceptor instanceof PathKeyInterceptor) {
-                return client;
+                if (((PathKeyInterceptor) interceptor).restUrl == restUrl) {
+                    return client;
+                }
+                hasInterceptors = true;
             }
         }
         OkHttpClient.Builder builder = client.newBuilder();
-        builder.interceptors().add(0, new LoggingHeadersInterceptor());
+        if (hasInterceptors) {
+            for (Iterator<Interceptor> it = builder.interceptors().iterator(); it.hasNext(); ) {
+                if (it.next() instanceof PathKeyInterceptor) {
+                    it.remove();
+                }
+            }
+        } else {
+            builder.interceptors().add(0, new LoggingHeadersInterceptor());
+        }
         builder.interceptors().add(0, new PathKeyInterceptor(restUrl));
         return builder.build();
     }
