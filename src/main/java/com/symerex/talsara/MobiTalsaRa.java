@@ -331,10 +331,11 @@ public abstract class MobiTalsaRa {
             public void onThumbnailsRemoved(List<Integer> removedEntryPositions) {
                 if (!removedEntryPositions.isEmpty()) {
                     synchronized (pendingPositions) {
-                        // Positions are appended here without sorting or deduplication, and only
-                        // mergePending puts them back in order.
-                        positions.addAll(removedEntryPositions);
+                        // Positions are queued here, and mergePending puts them in order.
+                        pendingPositions.addAll(removedEntryPositions);
                     }
+
+                    mergePending(null);
                 }
 
                 addProgress(MobiTalsaRa.this, removedEntryPositions.size());
