@@ -186,14 +186,20 @@ public abstract class BaseDetailsFragment2 extends TvBaseFragment
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         androidx.fragment.app.FragmentManager manager = getChildFragmentManager();
         // The tag check keeps a restored rows fragment from being added twice. In that case
-        // rowsFragment and rowsAdapter stay null on this instance.
-        if (manager.findFragmentByTag("DetailsRowFragment") == null) {
+        // the restored fragment is reused and given the adapter and listeners; the adapter is
+        // built once per fragment instance.
+        rowsFragment = (RowsGridFragment) manager.findFragmentByTag("DetailsRowFragment");
+        boolean restored = rowsFragment != null;
+        if (!restored) {
             rowsFragment = new RowsGridFragment();
+        }
+        if (rowsAdapter == null) {
             rowsAdapter = createRowsAdapter();
-            rowsFragment.setAdapter(rowsAdapter);
-            rowsFragment.setOnItemViewClickedListener(this);
-            rowsFragment.setOnItemViewSelectedListener(this);
-
+        }
+        rowsFragment.setAdapter(rowsAdapter);
+        rowsFragment.setOnItemViewClickedListener(this);
+        rowsFragment.setOnItemViewSelectedListener(this);
+        if (!restored) {
             // Add the rows fragment to the page.
             FragmentManager fm = manager;
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
