@@ -52,7 +52,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
 
         // The focus target falls back from the last active profile, to the active profile, to the
         // admin profile. If all three are missing, lastFocusedItem stays empty, or null if the
-        // manager returned null, and the equalsIgnoreCase call below would then throw.
+        // manager returned null, and no profile is then focused.
         if (StringUtils.isEmpty(lastFocusedItem)) {
             if (defaultProfile != null) {
                 lastFocusedItem = defaultProfile.profile_id;
@@ -73,7 +73,7 @@ public class DefaultProfileMenuFragment extends androidx.leanback.app.RowsSuppor
             rowAdapter.add(profile);
 
             // A focus index is recorded only when showSelector is set; otherwise it stays -1.
-            if (lastFocusedItem.equalsIgnoreCase(profile.profile_id) && showSelector) {
+            if (lastFocusedItem != null && lastFocusedItem.equalsIgnoreCase(profile.profile_id) && showSelector) {
                 focusedProfile = i;
             }
         }
