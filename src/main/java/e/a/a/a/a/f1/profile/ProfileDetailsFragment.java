@@ -85,10 +85,10 @@ public class ProfileDetailsFragment extends TvBaseFragment {
 
     @Override
     public boolean handleKeyUp(KeyEvent keyEvent) {
-        // getCurrentFocus may return null when nothing holds focus; the id checks below assume a
-        // focused view.
+        // getCurrentFocus may return null when nothing holds focus; the id checks below run only
+        // when a view holds focus.
         View focusedView = getActivity().getCurrentFocus();
-        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+        if (focusedView != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
             if (R.id.save_button == focusedView.getId()) {
                 saveProfile();
             } else if (R.id.cancel_button == focusedView.getId()) {
@@ -279,7 +279,7 @@ public class ProfileDetailsFragment extends TvBaseFragment {
             }
             if (uiFragmentInterface != null) {
                 // An empty URL is sent as null, the same as in add mode.
-                if (this.profile.avatar_url.isEmpty()) {
+                if (StringUtils.isEmpty(this.profile.avatar_url)) {
                     this.profile.avatar_url = null;
                 }
                 if (updateSubscription != null) {
