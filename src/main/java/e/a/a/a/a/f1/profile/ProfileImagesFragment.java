@@ -56,14 +56,18 @@ public class ProfileImagesFragment extends TvBaseFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         // The tag check keeps a restored child picker from being added twice when the view is
         // recreated.
-        if (fragmentManager.findFragmentByTag("profileImagesFragment") == null) {
-            ProfileImagesFragment2 images = new ProfileImagesFragment2();
+        ProfileImagesFragment2 images = (ProfileImagesFragment2) fragmentManager.findFragmentByTag("profileImagesFragment");
+        if (images == null) {
+            images = new ProfileImagesFragment2();
             images.navigator = uiFragmentInterface;
             images.callbacks = channelInterface;
             fragmentManager.beginTransaction().replace(
                 R.id.profile_images_fragment_container,
                 images,
                 "profileImagesFragment").commit();
+        } else {
+            images.navigator = uiFragmentInterface;
+            images.callbacks = channelInterface;
         }
     }
 }
