@@ -36,6 +36,9 @@ class LoadingFragment : TvBaseFragment() {
     // fields for timing debugging
     var mLoadFragStartTimeMs: Long = 0
 
+    // Set when the overlay is shown so the callback forgets the state seen during the last showing.
+    private var resetLastState = false
+
     /**
      * Reacts only when the state value changes, so repeated updates with the same state do not
      * reschedule the hide.
@@ -44,6 +47,10 @@ class LoadingFragment : TvBaseFragment() {
         var lastState: PlaybackStateCompat? = null
         override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
             Logger2.getInstance().log(TAG, EventConstants.LogLevel.VERBOSE, "playback state changed {}", state.state)
+            if (resetLastState) {
+                resetLastState = false
+                lastState = null
+            }
             if (lastState == null || lastState!!.state != state.state) {
                 lastState = state
                 if (state.state == PlaybackStateCompat.STATE_PLAYING || state.state == PlaybackStateCompat.STATE_ERROR
@@ -76,6 +83,7 @@ class LoadingFragment : TvBaseFragment() {
         // Showing starts the callback and a 2 s spinner delay, so quick loads never flash a
         // spinner.
         if (!hidden) {
+            resetLastState = true
             mediaController?.registerCallback(playbackCallback, handler)
 
             spinnerTimer = Observable.timer(2000, TimeUnit.MILLISECONDS)
