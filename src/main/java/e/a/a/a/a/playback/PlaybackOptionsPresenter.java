@@ -3,6 +3,7 @@ package e.a.a.a.a.playback;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -102,10 +103,10 @@ public class PlaybackOptionsPresenter
 
         //Set text sizes
         playbackOptionsViewHolder.titleText
-                .setTextSize(res.getDimension(selected ? R.dimen.playback_options_row_zoom_title_text_size : R.dimen.playback_options_row_title_text_size));
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(selected ? R.dimen.playback_options_row_zoom_title_text_size : R.dimen.playback_options_row_title_text_size));
 
         playbackOptionsViewHolder.subtitleText
-                .setTextSize(res.getDimension(selected ? R.dimen.playback_options_row_zoom_sub_title_text_size : R.dimen.playback_options_row_sub_title_text_size));
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(selected ? R.dimen.playback_options_row_zoom_sub_title_text_size : R.dimen.playback_options_row_sub_title_text_size));
 
         playbackOptionsViewHolder.subtitleText.setTextColor(subTitleTextColor);
 
@@ -119,13 +120,13 @@ public class PlaybackOptionsPresenter
 
         // Start time
         playbackOptionsViewHolder.startTimeText
-                .setTextSize(res
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, res
                         .getDimension(selected ? R.dimen.playback_options_row_zoom_sub_title_text_size
                                 : R.dimen.playback_options_row_sub_title_text_size));
 
         // Discontinuity
         playbackOptionsViewHolder.discontinuityText
-                .setTextSize(res.getDimension(selected ? R.dimen.playback_options_row_zoom_sub_title_text_size
+                .setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(selected ? R.dimen.playback_options_row_zoom_sub_title_text_size
                         : R.dimen.playback_options_row_sub_title_text_size));
 
         // The discontinuity text follows the title color, not the subtitle color, so it stays gray
