@@ -601,6 +601,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
     @Override
     public void onStop() {
         super.onStop();
+        cancelKeyRepeat();
         // The clock subscription and announcement stream are stopped while the fragment is not
         // visible.
         if (this.seekSubscription != null) {
@@ -649,6 +650,9 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         // released.
         if (isSeekBarEnabled()) {
             this.clockView.setVisibility(View.VISIBLE);
+            if (this.seekSubscription != null) {
+                this.seekSubscription.unsubscribe();
+            }
             this.seekSubscription = BrowseUtils.startClock(this.clockView);
         } else {
             this.clockView.setVisibility(View.GONE);
