@@ -68,9 +68,10 @@ public class LiveChannelPresenter implements Presenter {
             // Program times are in seconds and are multiplied by 1000 to give milliseconds.
             holder.programDuration.setText(TimeFormatter.formatTimeRange(1000L * program.start_time, 1000L * program.end_time));
         } else {
-            // Without program data the duration text is not set, so a recycled holder shows the
-            // previous row's duration.
+            // Without program data the duration text is cleared, so a recycled holder does not
+            // show the previous row's duration.
             displayName = content.title;
+            holder.programDuration.setText("");
         }
         holder.programName.setText(displayName);
 
