@@ -118,9 +118,9 @@ public class ProgramBatchLoader implements Loader<List<ProgramEntry>> {
                     // still gives the right next offset.
                     batchFetcher.loaded = searchDetailsResponse2.hits.size() + i2;
                     BatchFetcher batchFetcher2 = BatchFetcher.this;
-                    // If the server reports a total that a page never reaches, an empty page keeps
-                    // loaded unchanged and the next request repeats the same offset.
-                    batchFetcher2.hasMore = searchDetailsResponse2.total > batchFetcher2.loaded;
+                    // If the server reports a total that a page never reaches, an empty page ends
+                    // the paging, since the next request would repeat the same offset.
+                    batchFetcher2.hasMore = searchDetailsResponse2.hits.size() > 0 && searchDetailsResponse2.total > batchFetcher2.loaded;
                     Logger2 successLogger = Logger2.getInstance();
                     String str2 = ProgramBatchLoader.TAG;
                     EventConstants.LogLevel debugLevel = EventConstants.LogLevel.DEBUG;
