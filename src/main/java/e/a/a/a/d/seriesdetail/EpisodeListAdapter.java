@@ -55,7 +55,7 @@ public class EpisodeListAdapter implements Presenter {
       builder.setImageType(2).apply();
     }
 
-    String episodeText = TokenTranslationMaps.translateContentField("season_and_episode", loader.getContent());
+    String episodeText = null != contentData ? TokenTranslationMaps.translateContentField("season_and_episode", contentData) : "";
     String numberText = null;
     if (StringUtils.isNotBlank(episodeText)) {
       // The number is taken from the text after the colon, minus its first two characters.
@@ -69,11 +69,12 @@ public class EpisodeListAdapter implements Presenter {
       }
     }
 
+    String title = null != contentData ? contentData.title : "";
     if (StringUtils.isNotBlank(numberText)) {
       holder.primaryMetadata.setText(
-          CollectionUtils.concatTwoStrings(numberText, ". ").append(loader.getContent().title).toString());
+          CollectionUtils.concatTwoStrings(numberText, ". ").append(title).toString());
     } else {
-      holder.primaryMetadata.setText(loader.getContent().title);
+      holder.primaryMetadata.setText(title);
     }
 
     // A new listener is made on every bind, so a recycled row always reports its current episode.
