@@ -54,10 +54,12 @@ public class SeasonSelectorPresenter implements Presenter {
                 seasons.add(allEpisodes);
             }
             seasonAdapter = new SeasonSelectorAdapter(seasons, context);
+        }
+        if (holder.seasonList.getAdapter() != seasonAdapter) {
             holder.seasonList.setAdapter(seasonAdapter);
             // A single entry has nothing to switch to, so taps are only listened for when there
             // are at least two items.
-            if(seasons.size()>1){
+            if(seasonAdapter.getItemCount()>1){
                 holder.seasonList.addOnItemTouchListener(new RecyclerTapListener(context, holder.seasonList, new SeasonItemClickListener(this)));
             }
         }
