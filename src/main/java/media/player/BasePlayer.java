@@ -508,7 +508,11 @@ public abstract class BasePlayer implements PlayerObserver {
 
     @Override
     public void onBehindLiveWindow(MediaPlayerApi player) {
-        // The stream moved past the playhead: start again at the live point.
+        // The stream moved past the playhead: stop the old engine and start again at the live point.
+        PlayerControl engine = playbackInstance;
+        if (engine != null) {
+            engine.stop();
+        }
         startPlayback("behind live window", 0L);
     }
 
