@@ -1,6 +1,7 @@
 package media.player;
 
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.view.Surface;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -33,7 +34,7 @@ public final class ClearBlackoutViewTask implements Runnable {
       // Clear whatever was drawn onto the surface.
       Canvas canvas = surface.lockCanvas(null);
       // Colour 0 is fully transparent, leaving no blackout drawn on the surface.
-      canvas.drawColor(0);
+      canvas.drawColor(0, PorterDuff.Mode.CLEAR);
       surface.unlockCanvasAndPost(canvas);
     }
   }
