@@ -31,7 +31,7 @@ class BatchedCursor<T>(
         // Move remaining items to new buffer.
         return if (page.size > batchSize) {
             // Example: batchSize 10 with 14 accrued items returns the first 10 and keeps 4 here.
-            buffer = page.subList(batchSize, page.size)
+            buffer = page.subList(batchSize, page.size).toMutableList()
             page.take(batchSize)
         } else {
             // A fresh list is needed because the returned page is the old buffer object itself.
