@@ -141,9 +141,18 @@ class AlertManager2 : AlertHost {
             }
             // Closes the dialog on background, calling the dismiss callback directly because
             // dismissDialog suppresses it.
+            var keepOpenDialog: AlertDialog? = null
             if (alert.isKeepOpenOnRotation) {
                 val listener = object : AppLifecycleListener {
                     override fun onBackground(isRotating: Boolean) {
+                        if (isRotating) {
+                            return
+                        }
+                        // Already closed another way; only unregister.
+                        if (keepOpenDialog?.isShowing != true) {
+                            AppManager.lifecycle.removeListener(this)
+                            return
+                        }
                         val dismissListener = alert.dismissListener
                         if (dismissListener != null) {
                             val shownDialog = AlertState.dialog
@@ -169,6 +178,7 @@ class AlertManager2 : AlertHost {
             builder.setOnDismissListener(AlertDismissListener(this, alert, activity, contentInfo, screenName))
             val dialog: AlertDialog = builder.create()
             AlertState.dialog = dialog
+            keepOpenDialog = dialog
             // Fatal alerts are never cancelable, whatever isCancelable says.
             val cancelable = !alert.fatal && alert.isCancelable
             dialog.setCancelable(cancelable)
