@@ -59,7 +59,7 @@ public final class HeartbeatClock {
           public void run() {
             if (!stopped) {
               // Timers are only advanced while the clock is not running, and then only the ones
-              // flagged paused.
+              // not flagged paused.
               if (!running) {
 
                 // Tick timers that are active while paused.
@@ -72,7 +72,7 @@ public final class HeartbeatClock {
                   while (iterator.hasNext()) {
                     Map.Entry<String, TickTimer> entry = iterator.next();
                     TickTimer timer = entry.getValue();
-                    if (timer.paused) {
+                    if (!timer.paused) {
                       long now = new Date().getTime();
                       // Fires up to 125 ms early, half the 250 ms polling period, so a due timer
                       // is not pushed a whole poll late.
