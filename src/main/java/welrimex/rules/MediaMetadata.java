@@ -2,6 +2,7 @@ package welrimex.rules;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class MediaMetadata {
 
@@ -56,9 +57,9 @@ public class MediaMetadata {
     if (metadata == null) return false;
     boolean sameFound = true;
     for (String k : KEYS) {
-      // Compares references, not equals(), so equal but separate objects such as two equal strings
-      // count as different.
-      if (get(k) != metadata.get(k)) {
+      // Compares with equals(), so equal but separate objects such as two equal strings
+      // count as the same.
+      if (!Objects.equals(get(k), metadata.get(k))) {
         sameFound = false;
         break;
       }
