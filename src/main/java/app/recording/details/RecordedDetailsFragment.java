@@ -160,9 +160,9 @@ public class RecordedDetailsFragment extends RecordingDetailsFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Rebuilds from cached contentList only when not loading and the model is absent or
-        // flagged stale; otherwise reloads.
-        if (!loading && (model == null || model.needsRefresh)) {
+        // Rebuilds from cached contentList only when not loading and the model is absent;
+        // otherwise reloads, so a model flagged stale is fetched again.
+        if (!loading && model == null) {
             updateListState();
         } else {
             loadRecordings();
