@@ -141,6 +141,8 @@ internal class InlineMovieInfoPresenter(activity: Activity, tvRecordButtonPresen
             vh.playBtn.setVisibility(View.VISIBLE)
             vh.playBtn.setOnClickListener(TbaClickListener(this, content))
             vh.moreInfoButton.setVisibility(View.GONE)
+            vh.recordButton.setVisibility(View.GONE)
+            vh.infoRowConainer.setKeyEventInterceptor(null)
             layoutButtons(vh)
             return
         }
