@@ -56,7 +56,7 @@ class VendingRefresher
                     .flatMapCompletable(OffersFetchFunction(this))
                     .doAfterTerminate(RefreshCompletionAction(0, this))
                     .subscribe(RefreshCompletionAction(1, this), RefreshErrorAction<Any>(this))
-            return if (refreshSubject != null) refreshSubject!!.toCompletable() else rx.Completable.complete()
+            return refreshSubject?.toCompletable() ?: rx.Completable.complete()
         }
 
         refreshSubscription = rx.Completable.create(SubscriptionDetailsRequester(this))
@@ -64,14 +64,12 @@ class VendingRefresher
                 .subscribe(RefreshStepAction(1, this),
                         rx.functions.Action1<Throwable> { throwable ->
                             log.error("Refresher: Error during Refresh of Subscriptions: " + throwable)
-                            if (refreshSubject != null) {
-                                refreshSubject!!.onError(throwable)
-                            }
+                            refreshSubject?.onError(throwable)
                         })
 
         // A refresh that ends synchronously has already cleared the subject, so callers then get
         // rx.Completable.complete().
-        return if (refreshSubject != null) refreshSubject!!.toCompletable() else rx.Completable.complete()
+        return refreshSubject?.toCompletable() ?: rx.Completable.complete()
     }
 
     /**
