@@ -262,9 +262,9 @@ public class HDMIListener extends BroadcastReceiver {
 
             @Override
             public void onRouteChanged(MediaRouter router, MediaRouter.RouteInfo info) {
-                // These callbacks only replace the tracked route; isConnected() reads its display
+                // These callbacks only re-read the selected route; isConnected() reads its display
                 // later, without notifying anyone.
-                route = info;
+                route = router.getSelectedRoute(MediaRouter.ROUTE_TYPE_LIVE_VIDEO);
             }
 
             @Override
