@@ -86,7 +86,7 @@ public class EulaActivity extends BaseShellActivity {
                                     EulaActivity.this.finish();
                                 }
                             })
-                            .subscribe(Actions.empty(), Actions.errorNotImplemented());
+                            .subscribe(Actions.empty(), Actions.empty());
                 } else {
                     PreferenceStore.getInstance().setEulaAccepted(true);
                     EulaActivity.this.finish();
