@@ -31,6 +31,10 @@ public final class RecentlyWatchedHandler implements rx.functions.Action1 {
 
         final List<ContentData> recentlyWatchedItems = (List<ContentData>) o;
 
+        // The row's adapter is built with the menu items; a result before them is dropped.
+        if (mainNav.recentlyWatchedAdapter == null) {
+            return;
+        }
         // An empty result removes the row entirely instead of leaving an empty row on screen.
         if (recentlyWatchedItems.isEmpty()) {
             mainNav.clearRecentlyWatched();
