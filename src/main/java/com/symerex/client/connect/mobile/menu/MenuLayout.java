@@ -515,7 +515,7 @@ public class MenuLayout extends RelativeLayout {
 
             // With only the admin profile and no nickname for it, a fixed admin label is shown and
             // the button is made unclickable because there is nothing to switch to.
-            if (profileManager.getProfileCount() == 1 && StringUtils.isEmpty(profileManager.getAdminProfile().user_nick_name)) {
+            if (profileManager.getProfileCount() == 1 && profileManager.getAdminProfile() != null && StringUtils.isEmpty(profileManager.getAdminProfile().user_nick_name)) {
                 signInButton.setText(StringDictionary.getInstance().getText(R.string.admin_profile_text));
                 signInButton.setContentDescription(stringResolver.replaceTokens(R.string.accessibility_profile,
                         ImmutableMap.of("{PROFILE_NAME}", stringResolver.getText(R.string.admin_profile_text))));

@@ -141,7 +141,9 @@ public class ProfileDetailsFragment extends TvBaseFragment {
             // Restores the profile being edited; a null profile afterwards means add mode in
             // saveProfile and refreshAvatar.
             profile = new Gson().fromJson(data.getString("selected profile"), Profile.class);
-            nameInput.setText(profile.user_nick_name);
+            if (profile != null) {
+                nameInput.setText(profile.user_nick_name);
+            }
         }
         return rootView;
     }
