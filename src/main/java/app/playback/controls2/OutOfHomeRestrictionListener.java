@@ -35,8 +35,8 @@ public final class OutOfHomeRestrictionListener implements androidx.lifecycle.Ob
             MediaStats mediaStats = Logger2.getInstance().mediaStats;
             mediaStats.VideoEndReason = MediaStats.EndReason.SYSTEM_INTERRUPT.toString();
             mediaStats.VideoEndReasonDetail = "outofhome_restrictions";
-            // Playback is resumed before the alert; dismissing the alert exits playback.
-            playbackFragment.resumePlayback();
+            // Playback is stopped before the alert; dismissing the alert exits playback.
+            playbackFragment.stopPlayback();
 
             InfoAlert.Builder alertBuilder = new InfoAlert.Builder();
             alertBuilder.titleId = R.string.out_of_home_alert_title;
