@@ -1264,7 +1264,7 @@ public class Exo2Player implements MediaPlayerApi, ExtendedPlayer, Player.Listen
                         groupIndex = i;
                     }
 
-                    if (groupIndex != -1) {
+                    if (groupIndex != -1 && matchIndex != -1) {
                         DefaultTrackSelector.SelectionOverride override = new
                                 DefaultTrackSelector.SelectionOverride(groupIndex, matchIndex);
                         DefaultTrackSelector.Parameters.Builder builder =
