@@ -114,8 +114,7 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
         FragmentManager childFragmentManager = getChildFragmentManager();
 
         // The child fragment is only added when it is not already there, so a recreated view does
-        // not stack a second copy. On recreation browseAllFragment is then left unassigned by this
-        // method.
+        // not stack a second copy. A recreated fragment takes the restored child and wires it up.
         if (childFragmentManager.findFragmentByTag("BrowseAllFragment") == null) {
             browseAllFragment = new BrowseAllFragment();
             browseAllFragment.setTitle(getSectionTitle());
@@ -128,6 +127,11 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
             FragmentTransaction childTransaction = childFragmentManager.beginTransaction();
             childTransaction.replace(R.id.module_fragment_container, browseAllFragment, "BrowseAllFragment");
             childTransaction.commit();
+        } else if (browseAllFragment == null) {
+            browseAllFragment = (BrowseAllFragment) childFragmentManager.findFragmentByTag("BrowseAllFragment");
+            browseAllFragment.setOnItemViewClickedListener(this);
+            browseAllFragment.setOnItemViewSelectedListener(this);
+            browseAllFragment.setAdapter(rowsAdapter);
         }
     }
 

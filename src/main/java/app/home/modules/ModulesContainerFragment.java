@@ -232,6 +232,12 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.module_fragment_container, modulesFragment, "ModulesFragment");
             transaction.commitAllowingStateLoss();
+        } else if (modulesFragment == null) {
+            // A recreated screen takes the restored modules fragment and wires it up.
+            modulesFragment = (TitledRowFragment) fragmentManager.findFragmentByTag("ModulesFragment");
+            modulesFragment.setOnItemViewClickedListener(itemSelectedListener);
+            modulesFragment.setOnItemViewSelectedListener(itemViewSelectedListener);
+            modulesFragment.setAdapter(rowAdapter);
         }
 
         // Sections load only when no modules are held, so returning to a recreated view keeps the
