@@ -14,7 +14,7 @@ class FpIdProvider(private val viewModel: RecordingListViewModel) : Action1<Unit
             module.items?.any { it.isRecording() } == true
         } ?: return
         if (!module.moduleId.isNullOrEmpty()) {
-            viewModel.error.setValue(module.moduleId)
+            viewModel.query.setValue(module.moduleId)
         }
     }
 }

@@ -148,7 +148,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
         // The error observer is registered once per creation. Every completed load pushes an empty
         // string to it, so the handler runs after each load as well as on errors.
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(RecordingListViewModel.class);
-        viewModel.error.observe(this, new SearchQueryHandler(this));
+        viewModel.query.observe(this, new SearchQueryHandler(this));
     }
 
     public void readArguments() {
@@ -534,7 +534,7 @@ public abstract class ModulesContainerFragment extends TvBaseFragment
 
                         //always set modules to Recording viewModel
                         viewModel.recordingModules = modules;
-                        viewModel.error.setValue("");
+                        viewModel.query.setValue("");
                     }
                 });
     }

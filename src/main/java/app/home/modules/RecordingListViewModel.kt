@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel
  */
 class RecordingListViewModel : ViewModel() {
     private var subscription: Subscription?
-    @JvmField var error : MutableLiveData<String>
+    @JvmField var query : MutableLiveData<String>
     @JvmField var recordingModules: List<ContentQuery>? = null
     private val recordingManager: RecordingManager = (AppManager.dependencies as AppComponent2.ApiComponent).recordingManager
     init {
@@ -22,7 +22,7 @@ class RecordingListViewModel : ViewModel() {
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(FpIdProvider(this))
 
-        error = MutableLiveData()
+        query = MutableLiveData()
     }
 
     override fun onCleared() {

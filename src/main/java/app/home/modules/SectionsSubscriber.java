@@ -32,7 +32,7 @@ public class SectionsSubscriber extends Subscriber<ContentQuery> {
     }
     @Override
     public void onCompleted() {
-        fragment.viewModel.error.setValue("");
+        fragment.viewModel.query.setValue("");
         fragment.setOverlayActive(false);
     }
 
