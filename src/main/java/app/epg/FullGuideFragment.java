@@ -407,7 +407,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         if (StringUtils.isNotEmpty(categoryID) && "category".equalsIgnoreCase(categoryID)) {
             epgOverlay.startAnimation(epgSlideOutAnim);
             // 0 is View.VISIBLE.
-            epgOverlay.setVisibility(0);
+            epgOverlay.setVisibility(View.VISIBLE);
             epgOverlay.showFilters();
         }
     }
@@ -415,7 +415,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
     public final void hideCatchupOverlay() {
         epgOverlay.hideOverlay();
         // 8 is View.GONE.
-        catchupOverlay.setVisibility(8);
+        catchupOverlay.setVisibility(View.GONE);
         if (isFragmentVisible(catchupFragment)) {
             catchupFragment.catchupVisible = false;
         }
@@ -466,12 +466,12 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         // overlay, and catchup gets the live and replay overlay with focus on the live button.
         if (R.id.epg_fragment_container == fragmentArgs.getInt("fragment_key")) {
             epgOverlay.startAnimation(epgSlideOutAnim);
-            epgOverlay.setVisibility(0);
+            epgOverlay.setVisibility(View.VISIBLE);
             epgOverlay.focusDefaultButton();
 
         } else {
             catchupOverlay.startAnimation(catchupSlideOutAnim);
-            catchupOverlay.setVisibility(0);
+            catchupOverlay.setVisibility(View.VISIBLE);
             catchupFragment.catchupVisible = true;
             buttonLive.requestFocus();
         }
@@ -486,7 +486,7 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         setHeaderTitle(R.string.epg_title);
 
         if (headerClock != null) {
-            headerClock.setVisibility(0);
+            headerClock.setVisibility(View.VISIBLE);
         }
 
         // Looks up both children again from the manager, so fragments restored after recreation

@@ -60,7 +60,7 @@ public class RecordingEpisodeBinder implements Presenter {
             builder.setImageType(2).apply();
         }
         if (this.compact) {
-            episodeViewHolder.playButton.setVisibility(8);
+            episodeViewHolder.playButton.setVisibility(View.GONE);
         }
         // On non-mobile builds the program id becomes the row's content description, so each row
         // can be told apart by id.
@@ -111,13 +111,13 @@ public class RecordingEpisodeBinder implements Presenter {
         episodeViewHolder.metadataContainer.setOnClickListener(actionClickListener);
         episodeViewHolder.moreActionsButton.setOnClickListener(actionClickListener);
         if (AppManager.isMobile()) {
-            ((View) episodeViewHolder.divider).setVisibility(0);
+            ((View) episodeViewHolder.divider).setVisibility(View.VISIBLE);
         } else {
-            ((View) episodeViewHolder.divider).setVisibility(8);
+            ((View) episodeViewHolder.divider).setVisibility(View.GONE);
         }
         // Visibility 0 is VISIBLE and 8 is GONE, as in the other setVisibility calls here.
         boolean hasDiscontinuity = RecordingUtils.INSTANCE.hasDiscontinuity(recording);
-        ((View) episodeViewHolder.discontinuityMessage).setVisibility(hasDiscontinuity ? 0 : 8);
+        ((View) episodeViewHolder.discontinuityMessage).setVisibility(hasDiscontinuity ? View.VISIBLE : View.GONE);
         BadgeBinder.applyBadgeText(contentData, episodeViewHolder.badge);
         // The spoken description is built from the text just set, so it must come after the title,
         // date and discontinuity steps. A hidden discontinuity message adds an empty part.

@@ -46,7 +46,7 @@ public class BubbleViewHolder extends SeekViewBase {
         // The centre time starts at one page size.
         this.centerTimePos = this.seek.pageSize;
         // 0 is VISIBLE and 8 is GONE.
-        this.thumbnailImage.setVisibility(this.showThumbnailImage ? 0 : 8);
+        this.thumbnailImage.setVisibility(this.showThumbnailImage ? View.VISIBLE : View.GONE);
         if (this.showThumbnailImage) {
             this.seek.observer = new BubbleListener(this);
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -227,7 +228,7 @@ public abstract class ChildModuleActivity extends BaseShellActivity {
     public void loadContent() {
         ContentDataSource contentDataSource = this.contentResult.dataSource;
         if (contentDataSource != null && contentDataSource.canLoadMore() && !contentDataSource.loading) {
-            this.spinner.setVisibility(0);
+            this.spinner.setVisibility(View.VISIBLE);
             Subscription subscription = this.subscription;
             // Any earlier subscription is dropped so two pages never arrive at once.
             if (subscription != null) {

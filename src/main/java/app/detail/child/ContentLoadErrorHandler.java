@@ -1,5 +1,6 @@
 package app.detail.child;
 
+import android.view.View;
 import app.content.util.AppConstants;
 import app.core.logging.Logger2;
 import app.alert2.ErrorAlert;
@@ -31,6 +32,6 @@ public final class ContentLoadErrorHandler implements Action1 {
         if (childModuleActivity.adapter.getItemCount() == 0) {
             new ErrorAlert(th).show();
         }
-        childModuleActivity.spinner.setVisibility(8);
+        childModuleActivity.spinner.setVisibility(View.GONE);
     }
 }

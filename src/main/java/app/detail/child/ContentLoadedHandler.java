@@ -1,5 +1,6 @@
 package app.detail.child;
 
+import android.view.View;
 import app.tvcontroller.StringUtils;
 
 import rx.functions.Action1;
@@ -25,12 +26,12 @@ public final class ContentLoadedHandler implements Action1 {
         // An empty or null page adds nothing, but the empty title and spinner are still updated
         // below.
         if (StringUtils.isNotEmpty(list)) {
-            childModuleActivity.recyclerView.setVisibility(0);
-            childModuleActivity.emptyTitle.setVisibility(8);
+            childModuleActivity.recyclerView.setVisibility(View.VISIBLE);
+            childModuleActivity.emptyTitle.setVisibility(View.GONE);
             childModuleActivity.items.addAll(list);
             childModuleActivity.adapter.notifyDataSetChanged();
         }
         childModuleActivity.updateEmptyState();
-        childModuleActivity.spinner.setVisibility(8);
+        childModuleActivity.spinner.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package app.epg.guide;
 
 import app.di.AppComponent2;
 import android.os.Bundle;
+import android.view.View;
 
 import com.itv.tv.platform.R;
 import com.symerex.client.connect.core.AppManager;
@@ -53,7 +54,7 @@ public final class EpgLoadedHandler implements Action1 {
         programGridAdapter.rows.clear();
         programGridAdapter.rows.addAll(list);
         programGridAdapter.notifyDataSetChanged();
-        parameter.getView().setVisibility(0);
+        parameter.getView().setVisibility(View.VISIBLE);
         Objects.requireNonNull(((AppComponent2.ApiComponent) AppManager.dependencies).getIpLocationManager());
         PrefOverrides.LocationOverrides.applyDynamicLocationCheck();
         // Focus is chosen only once; later loads only restore the previous focus.

@@ -193,7 +193,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
 
     public final void hideEmptyState() {
         this.emptyView.setFocusable(false);
-        this.emptyView.setVisibility(4);
+        this.emptyView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -246,7 +246,7 @@ public class ManageRecordingsFragment2 extends TvBaseFragment implements android
         int i = this.tabState.selectedTab;
         if (this.rowsAdapter.size() == 1) {
             this.emptyView.setText(this.stringProvider.getText(i == 1 ? R.string.recorded_tab_empty_state_text : R.string.scheduled_tab_empty_state_text));
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             if (!this.emptyView.isInTouchMode()) {
                 this.emptyView.setFocusable(true);
                 return;

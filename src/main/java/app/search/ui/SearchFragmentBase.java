@@ -161,7 +161,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
         this.rowsAdapter.clear();
         // The recent list is shown only when history exists, which avoids an empty panel.
         if (this.controller.adapter.getCount() > 0) {
-            this.searchViews.recentSearchContainer.setVisibility(0);
+            this.searchViews.recentSearchContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -306,7 +306,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
 
     @Override
     public void showEmptyState() {
-        this.searchViews.loadingSpinner.setVisibility(0);
+        this.searchViews.loadingSpinner.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.search.ui;
 
+import android.view.View;
 import com.symerex.client.connect.core.datasources.ContentData;
 
 import app.core.analytics.ScreenViewTracker;
@@ -60,14 +61,14 @@ public class SearchRowPresenter extends InlineModuleListener {
         int selectedPosition = this.contentSupplier.get() != null ? ((androidx.leanback.app.RowsSupportFragment) this.contentSupplier.get()).getSelectedPosition() : -1;
         SearchPanel searchPanel = this.fragment.searchViews;
         // only visible while the first row (or none) is selected
-        searchPanel.searchBar.setVisibility(selectedPosition <= 0 ? 0 : 8);
+        searchPanel.searchBar.setVisibility(selectedPosition <= 0 ? View.VISIBLE : View.GONE);
         Logger2.getInstance().contentInfo.updateContentData(this.fragment.content);
         ScreenViewTracker.trackScreenView(this.fragment.getTitle());
     }
 
     @Override
     public void hideResults(InlineView controller) {
-        this.fragment.searchViews.searchBar.setVisibility(8);
+        this.fragment.searchViews.searchBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ShowsCellAdapter extends ContentGridAdapter {
     @Override
     public void onBindCell(final ContentData contentData, ImageView imageView, final TextView textView, View view) {
         // The extra view passed in is always hidden for show cells.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         FrescoImage.Builder builder = new FrescoImage.Builder(imageView).setFromContent(contentData, "poster", false);
         builder.setSizeFromResources(R.integer.shows_image_width, R.integer.shows_image_height);
         builder.aspect = FrescoImage.ImageAspect.POSTER;
@@ -42,7 +42,7 @@ public class ShowsCellAdapter extends ContentGridAdapter {
         builder.controllerListener = new ImageLoadListener() {
             @Override
             public void onFinalImageSet(String str, Object obj, Animatable animatable) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
 
             @Override

@@ -89,10 +89,10 @@ public class ProfileListAdapter extends BaseAdapter {
         if (profile.profile_id.equals(ProfileManager.getInstance().getActiveProfileId())) {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible keeps the tick's space, so
             // names stay aligned across rows.
-            cell.activeTick.setVisibility(0);
+            cell.activeTick.setVisibility(View.VISIBLE);
             cell.nameView.setContentDescription(this.stringResolver.replaceTokens(R.string.accessibility_selected_profile, ImmutableMap.of("{PROFILE_NAME}", profile.user_nick_name)));
         } else {
-            cell.activeTick.setVisibility(4);
+            cell.activeTick.setVisibility(View.INVISIBLE);
             cell.nameView.setContentDescription(this.stringResolver.replaceTokens(R.string.accessibility_profile, ImmutableMap.of("{PROFILE_NAME}", profile.user_nick_name)));
         }
         return view;

@@ -1,5 +1,6 @@
 package app.media.engine.view;
 
+import android.view.View;
 import com.google.android.exoplayer2.ui.SubtitleView;
 
 public final class SubtitleHideTask implements Runnable {
@@ -13,6 +14,6 @@ public final class SubtitleHideTask implements Runnable {
     public final void run() {
         // 4 is View.INVISIBLE, so the view keeps its layout space and showing it does not shift
         // the layout.
-        this.subtitleView.setVisibility(4);
+        this.subtitleView.setVisibility(View.INVISIBLE);
     }
 }

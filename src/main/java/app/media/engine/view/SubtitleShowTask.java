@@ -2,6 +2,7 @@ package app.media.engine.view;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.symerex.client.mediaengine.VideoView;
@@ -26,7 +27,7 @@ public final class SubtitleShowTask implements Runnable {
         SubtitleView subtitleView = this.subtitleView;
         if (exo2Player.videoView != null) {
             // 0 is View.VISIBLE.
-            subtitleView.setVisibility(0);
+            subtitleView.setVisibility(View.VISIBLE);
             VideoView videoView = exo2Player.videoView;
             Objects.requireNonNull(videoView);
             // Re-applying the layout on the main thread sizes the newly shown subtitles against

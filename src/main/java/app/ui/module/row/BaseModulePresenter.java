@@ -87,10 +87,10 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
                 titleView.setText(m.heading);
                 // Visibility values: 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE. An empty heading
                 // leaves its space reserved, while showHeading=false collapses it.
-                titleView.setVisibility(m.showHeading ? 0 : 8);
+                titleView.setVisibility(m.showHeading ? View.VISIBLE : View.GONE);
                 titleView.setContentDescription(m.heading + " " + sharedStore.getText(R.string.accessibility_heading));
             } else {
-                titleView.setVisibility(4);
+                titleView.setVisibility(View.INVISIBLE);
             }
         }
         View seeAllView = t.getSeeAllView();
@@ -98,12 +98,12 @@ public abstract class BaseModulePresenter<M extends ContentSection, T extends Mo
             // When see-more is allowed, visibility still follows showSeeMore, but the click
             // listener is attached either way.
             if (shouldShow(activity.getApplicationContext(), m)) {
-                seeAllView.setVisibility(m.showSeeMore ? 0 : 8);
+                seeAllView.setVisibility(m.showSeeMore ? View.VISIBLE : View.GONE);
                 seeAllView.setContentDescription(sharedStore.getText(R.string.see_more_title) + " " + m.heading);
                 seeAllView.setOnClickListener(new ModuleItemClickListener(this, m, t, activity));
                 return;
             }
-            seeAllView.setVisibility(8);
+            seeAllView.setVisibility(View.GONE);
         }
     }
 

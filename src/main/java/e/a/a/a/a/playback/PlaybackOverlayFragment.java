@@ -412,8 +412,8 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
     }
 
     public final void showPlaybackInfo() {
-        this.playOptionControls.setVisibility(0);
-        this.audioOptions.setVisibility(8);
+        this.playOptionControls.setVisibility(View.VISIBLE);
+        this.audioOptions.setVisibility(View.GONE);
         ((TvControllerFragment) this.channelInterface).reportScreenName("Playback Info Overlay");
     }
 
@@ -518,11 +518,11 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         // For bulk accounts every transport button is hidden, which leaves only info, audio and
         // the seek bar.
         if (!this.playbackController.isNotBulkAccount()) {
-            this.liveButton.setVisibility(8);
-            this.playPauseButton.setVisibility(8);
-            this.restartButton.setVisibility(8);
-            this.recordButton.setVisibility(8);
-            this.nextEpisodeButton.setVisibility(8);
+            this.liveButton.setVisibility(View.GONE);
+            this.playPauseButton.setVisibility(View.GONE);
+            this.restartButton.setVisibility(View.GONE);
+            this.recordButton.setVisibility(View.GONE);
+            this.nextEpisodeButton.setVisibility(View.GONE);
         }
         return view;
     }
@@ -861,8 +861,8 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             } else if (v == PlaybackOverlayFragment.this.audioButton) {
                 // Opening audio options hides the playback controls and moves focus into the
                 // panel, so back returns through handleKeyUp.
-                PlaybackOverlayFragment.this.playOptionControls.setVisibility(8);
-                PlaybackOverlayFragment.this.audioOptions.setVisibility(0);
+                PlaybackOverlayFragment.this.playOptionControls.setVisibility(View.GONE);
+                PlaybackOverlayFragment.this.audioOptions.setVisibility(View.VISIBLE);
                 ((TvControllerFragment) PlaybackOverlayFragment.this.channelInterface).reportScreenName("Subtitle/Audio Options");
                 PlaybackOverlayFragment.this.audioOptions.requestFocus();
             } else if (v == PlaybackOverlayFragment.this.nextEpisodeButton) {
@@ -977,31 +977,31 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
 
     @Override
     public void setPlayBtnVisibility(boolean visible) {
-        this.playPauseButton.setVisibility(visible ? 0 : 8);
+        this.playPauseButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setPlayBtnState(boolean isPlaying) {
-        // The icon shows the action the button will perform: the play icon while playing, the
-        // pause icon otherwise.
-        this.playPauseButton.setBackgroundResource(isPlaying ? R.drawable.btn_mediaplayer_play : R.drawable.btn_mediaplayer_pause);
-        this.playPauseButton.setContentDescription(this.stringProvider.getText(isPlaying ? R.string.accessibility_play_btn : R.string.accessibility_pause_btn));
+    public void setPlayBtnState(boolean showPlay) {
+        // The icon shows the action the button will perform: play while paused (showPlay), pause
+        // otherwise.
+        this.playPauseButton.setBackgroundResource(showPlay ? R.drawable.btn_mediaplayer_play : R.drawable.btn_mediaplayer_pause);
+        this.playPauseButton.setContentDescription(this.stringProvider.getText(showPlay ? R.string.accessibility_play_btn : R.string.accessibility_pause_btn));
     }
 
     @Override
     public void setRestartBtnVisibility(boolean visible) {
         this.restartButton.clearAnimation();
-        this.restartButton.setVisibility(visible ? 0 : 8);
+        this.restartButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setNextEpisodeBtnVisibility(boolean visible) {
-        this.nextEpisodeButton.setVisibility(visible ? 0 : 8);
+        this.nextEpisodeButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setLivePlaybackBtnVisibility(boolean visible) {
-        this.liveButton.setVisibility(visible ? 0 : 8);
+        this.liveButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

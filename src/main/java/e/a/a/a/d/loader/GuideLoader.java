@@ -1,5 +1,6 @@
 package e.a.a.a.d.loader;
 
+import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.tile.loader.Loader;
@@ -68,7 +69,7 @@ public class GuideLoader<T> {
                 recyclerTabFragment.items.clear();
                 recyclerTabFragment.adapter.notifyDataSetChanged();
             }
-            ((RecyclerTabFragment) this.view).progressView.setVisibility(0);
+            ((RecyclerTabFragment) this.view).progressView.setVisibility(View.VISIBLE);
         }
         this.subscription = this.loader.load().subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleSubscriber<T>() {
             @Override
