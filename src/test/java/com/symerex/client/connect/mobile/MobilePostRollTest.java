@@ -42,6 +42,13 @@ public class MobilePostRollTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // The backend's airings start on the half hour it started in, and S1 E2 must still air when
+        // the tests end (they take up to two minutes): a start in a half hour's last three minutes
+        // waits for the next one.
+        long left = 1800 - System.currentTimeMillis() / 1000 % 1800;
+        if (left < 180) {
+            Thread.sleep((left + 1) * 1000);
+        }
         StubBackend.start();
     }
 
