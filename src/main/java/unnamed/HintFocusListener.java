@@ -30,8 +30,8 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("filterButtonHint");
                     throw null;
                 }
-                // 4 is View.INVISIBLE, so the layout keeps the hint's space when it hides.
-                filterButtonHint.setVisibility(!hasFocus ? 4 : visible);
+                // Invisible, so the layout keeps the hint's space when it hides.
+                filterButtonHint.setVisibility(!hasFocus ? View.INVISIBLE : visible);
                 return;
             }
             TextView localChannelsButtonHint = ((TransitionOverlayLayout) target).findViewById(R.id.button_local_channels_hint);
@@ -39,7 +39,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("localChannelsButtonHint");
                 throw null;
             }
-            localChannelsButtonHint.setVisibility(!hasFocus ? 4 : visible);
+            localChannelsButtonHint.setVisibility(!hasFocus ? View.INVISIBLE : visible);
             return;
         }
         TextView replayButtonHint = ((TransitionOverlayLayout) target).findViewById(R.id.button_replay_hint);
@@ -47,7 +47,7 @@ public final class HintFocusListener implements View.OnFocusChangeListener {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("replayButtonHint");
             throw null;
         }
-        replayButtonHint.setVisibility(!hasFocus ? 4 : visible);
+        replayButtonHint.setVisibility(!hasFocus ? View.INVISIBLE : visible);
     }
 
     public HintFocusListener(int kind, Object target) {

@@ -406,7 +406,6 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
         // "category".
         if (StringUtils.isNotEmpty(categoryID) && "category".equalsIgnoreCase(categoryID)) {
             epgOverlay.startAnimation(epgSlideOutAnim);
-            // 0 is View.VISIBLE.
             epgOverlay.setVisibility(View.VISIBLE);
             epgOverlay.showFilters();
         }
@@ -414,7 +413,6 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
 
     public final void hideCatchupOverlay() {
         epgOverlay.hideOverlay();
-        // 8 is View.GONE.
         catchupOverlay.setVisibility(View.GONE);
         if (isFragmentVisible(catchupFragment)) {
             catchupFragment.catchupVisible = false;
@@ -443,8 +441,8 @@ public class FullGuideFragment extends TvBaseFragment implements LiveChannelNumb
     }
 
     public final boolean isViewVisible(View view) {
-        // 0 is View.VISIBLE; a null view counts as not visible.
-        return view != null && view.getVisibility() == 0;
+        // A null view counts as not visible.
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     public final void setHeaderTitle(int resId) {

@@ -115,17 +115,16 @@ public class RecordingEpisodeBinder implements Presenter {
         } else {
             ((View) episodeViewHolder.divider).setVisibility(View.GONE);
         }
-        // Visibility 0 is VISIBLE and 8 is GONE, as in the other setVisibility calls here.
         boolean hasDiscontinuity = RecordingUtils.INSTANCE.hasDiscontinuity(recording);
         ((View) episodeViewHolder.discontinuityMessage).setVisibility(hasDiscontinuity ? View.VISIBLE : View.GONE);
         BadgeBinder.applyBadgeText(contentData, episodeViewHolder.badge);
         // The spoken description is built from the text just set, so it must come after the title,
         // date and discontinuity steps. A hidden discontinuity message adds an empty part.
         String buildDescription = StringUtils.join(episodeViewHolder.primaryTitle.getText().toString(), episodeViewHolder.dateTime.getText().toString(),
-                ((View) episodeViewHolder.discontinuityMessage).getVisibility() == 8 ? "" : episodeViewHolder.discontinuityMessage.getText().toString());
+                ((View) episodeViewHolder.discontinuityMessage).getVisibility() == View.GONE ? "" : episodeViewHolder.discontinuityMessage.getText().toString());
         // When the play button is GONE, the thumbnail carries the description so the row still has
         // something to announce; otherwise it goes on the play button.
-        if (((View) episodeViewHolder.playButton).getVisibility() == 8) {
+        if (((View) episodeViewHolder.playButton).getVisibility() == View.GONE) {
             ((View) episodeViewHolder.thumbnail).setImportantForAccessibility(1);
             ((View) episodeViewHolder.thumbnail).setContentDescription(buildDescription);
             return;

@@ -62,7 +62,7 @@ public class BubbleViewHolder extends SeekViewBase {
         if (root != null) {
             // Posts to the main thread because views may only be changed there; a bubble already
             // GONE is left alone.
-            if (root.getVisibility() != 8) {
+            if (root.getVisibility() != View.GONE) {
                 this.mainHandler.post(new HideViewRunnable(root));
             }
         }

@@ -22,9 +22,9 @@ public final class ProgramFocusListener implements View.OnFocusChangeListener {
         // Focus is redirected to a button only when the mobile flag is on and the row is gaining
         // focus.
         if(AppManager.isMobile() && hasFocus) {
-            // Visibility 0 is View.VISIBLE; in display mode 2 a visible play button wins, and
+            // In display mode 2 a visible play button wins, and
             // otherwise focus falls back to the info button.
-            if(listPresenter.displayMode == 2 && viewHolder.playButton.getVisibility() == 0) {
+            if(listPresenter.displayMode == 2 && viewHolder.playButton.getVisibility() == View.VISIBLE) {
                 ContentUtils.requestAccessibilityFocus(viewHolder.playButton);
                 viewHolder.playButton.requestFocus();
             } else {

@@ -396,7 +396,7 @@ public abstract class SearchFragmentBase extends TvBaseFragment implements andro
     public boolean onCustomKeyEvent(KeyEvent evt) {
         SearchPanel searchPanel = this.searchViews;
         // The key is consumed only to close a visible overlay; 0 is VISIBLE.
-        if (searchPanel == null || searchPanel.searchInfoOverlay.getVisibility() != 0) {
+        if (searchPanel == null || searchPanel.searchInfoOverlay.getVisibility() != View.VISIBLE) {
             return false;
         }
         this.searchViews.dismissSearchOverlay();

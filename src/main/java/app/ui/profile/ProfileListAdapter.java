@@ -87,8 +87,7 @@ public class ProfileListAdapter extends BaseAdapter {
         cell.nameView.setText(profile.user_nick_name);
         // Checked on every bind against the current active id, so profile_id must not be null.
         if (profile.profile_id.equals(ProfileManager.getInstance().getActiveProfileId())) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible keeps the tick's space, so
-            // names stay aligned across rows.
+            // Invisible keeps the tick's space, so names stay aligned across rows.
             cell.activeTick.setVisibility(View.VISIBLE);
             cell.nameView.setContentDescription(this.stringResolver.replaceTokens(R.string.accessibility_selected_profile, ImmutableMap.of("{PROFILE_NAME}", profile.user_nick_name)));
         } else {

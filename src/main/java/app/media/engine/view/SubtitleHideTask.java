@@ -12,8 +12,7 @@ public final class SubtitleHideTask implements Runnable {
 
     @Override
     public final void run() {
-        // 4 is View.INVISIBLE, so the view keeps its layout space and showing it does not shift
-        // the layout.
+        // Invisible, so the view keeps its layout space and showing it does not shift the layout.
         this.subtitleView.setVisibility(View.INVISIBLE);
     }
 }

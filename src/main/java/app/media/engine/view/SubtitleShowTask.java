@@ -26,7 +26,6 @@ public final class SubtitleShowTask implements Runnable {
         Exo2Player exo2Player = this.player;
         SubtitleView subtitleView = this.subtitleView;
         if (exo2Player.videoView != null) {
-            // 0 is View.VISIBLE.
             subtitleView.setVisibility(View.VISIBLE);
             VideoView videoView = exo2Player.videoView;
             Objects.requireNonNull(videoView);

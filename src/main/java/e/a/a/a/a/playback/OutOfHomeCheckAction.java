@@ -1,6 +1,7 @@
 package e.a.a.a.a.playback;
 
 import android.widget.ImageView;
+import android.view.View;
 
 import app.guide.ui.ContentUtils;
 import app.core.logging.Logger2;
@@ -43,7 +44,7 @@ public final class OutOfHomeCheckAction implements Action1 {
       } else {
         ImageView imageView = fragment.splashImageView;
         // A visible splash image (visibility 0 is VISIBLE) also stops playback.
-        boolean shouldShowBlockingDialog = imageView != null && imageView.getVisibility() == 0;
+        boolean shouldShowBlockingDialog = imageView != null && imageView.getVisibility() == View.VISIBLE;
         if (shouldShowBlockingDialog) {
           fragment.stopPlayback();
         }

@@ -151,7 +151,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
             // and keeps the overlay open.
             case 4 /*4*/:
                 boolean isVisible;
-                if (this.audioOptions.getVisibility() == 0) {
+                if (this.audioOptions.getVisibility() == View.VISIBLE) {
                     isVisible = true;
                 } else {
                     isVisible = false;
@@ -569,7 +569,7 @@ public class PlaybackOverlayFragment extends TvBaseFragment implements PlaybackC
         // Focus follows the opening key. Select and media keys go to play/pause if it is shown,
         // and seek keys go to the seek bar if it can take focus. Otherwise focus falls back to the
         // button row.
-        if ((isSelectKey(this.triggerKeyEvent) || isMediaKey(this.triggerKeyEvent)) && this.playPauseButton.getVisibility() == 0) {
+        if ((isSelectKey(this.triggerKeyEvent) || isMediaKey(this.triggerKeyEvent)) && this.playPauseButton.getVisibility() == View.VISIBLE) {
             this.playPauseButton.requestFocus();
         } else if (isSeekKey(this.triggerKeyEvent) && this.seekBar.isFocusable()) {
             this.seekBar.requestFocus();
