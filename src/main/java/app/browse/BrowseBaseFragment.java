@@ -151,8 +151,8 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
         rowsAdapter = new ArrayObjectAdapter(rowPresenter);
         rowAdapter = createRowAdapter();
 
-        // Loading starts in onCreate, before the view exists. Result handlers that touch views
-        // such as emptyView depend on the load finishing after onCreateView.
+        // Loading starts in onCreate, before the view exists. An empty state shown before then is
+        // shown again by onCreateView.
         loadData();
     }
 
@@ -162,6 +162,9 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
 
         emptyView = (TextView) view.findViewById(R.id.no_results);
         emptyView.setText(getEmptyText());
+        if (dataSourceInfo == null && items.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
 
         if (navHelper == null) {
             // The info module is created only once and kept across view recreation.
@@ -336,7 +339,9 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
     }
 
     public void showEmptyState() {
-        emptyView.setVisibility(View.VISIBLE);
+        if (emptyView != null) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
         AppManager.coreController.getAccessibilityHelper().announceDelayed(getEmptyText(), 1000);
     }
 
@@ -424,17 +429,19 @@ public abstract class BrowseBaseFragment extends TvBaseFragment implements OnIte
             rowPresenter.itemLeftMargin = centerOffset;
 
             boolean canLoadMore = this.dataSourceInfo != null && this.dataSourceInfo.dataSource.canLoadMore();
-            // When more pages can follow, the partial last row is left out; with 17 items and 8
-            // columns that gives 2 rows, and 3 rows once loading is over.
+            // Items held back from the previous batch's partial row lead this batch's rows.
+            List<ContentData> pending = items.subList(rowsAdapter.size() * columnCount, items.size());
+            numItems = pending.size();
+            // When more pages can follow, the partial last row is held back for the next batch;
+            // with 17 items and 8 columns that gives 2 rows, and 3 rows once loading is over.
             int rowWidth = canLoadMore ? (numItems / columnCount) : ((numItems + columnCount - 1) / columnCount);
 
             for (int i = 0; i < rowWidth; i++) {
                 ArrayObjectAdapter rowItem = new ArrayObjectAdapter(rowAdapter);
-                rowItem.addAll(0, contentDatas.subList(i * columnCount,
+                rowItem.addAll(0, pending.subList(i * columnCount,
                         Math.min(numItems, ((i + 1) * columnCount))));
-                // Rows are inserted from index 0 every time, so each batch goes before the rows
-                // already present.
-                rowsAdapter.add(i, new ListRow(rowItem));
+                // Each batch's rows go after the rows already present.
+                rowsAdapter.add(new ListRow(rowItem));
             }
         }
     }
