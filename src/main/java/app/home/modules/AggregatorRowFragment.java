@@ -154,7 +154,8 @@ public class AggregatorRowFragment extends BrowseBaseFragment {
             }
 
         } else if (StringUtils.isNotEmpty(uiTag) && "home".equals(uiTag)) {
-            name = String.format("Home/Featured Row/%s", moduleData.title);
+            // No module data here, so there is no module title to name.
+            name = "Home/Featured Row";
 
         } else {
             name = "See All";
