@@ -63,9 +63,6 @@ public class InlineInfoModule {
                 return;
             }
             hide();
-            // Re-injects the last loaded model after hiding, so the panel comes back rebuilt from
-            // that model rather than from a new load.
-            injectInlineView(InlineInfoModule.this, model);
         }
     };
     @VisibleForTesting
