@@ -85,7 +85,7 @@ public class RecordingPresenter extends RecordingOptionsView {
         RecordingDetailsFragment recordingDetailsFragment;
         // Recorded content opens the recorded details screen; anything else, including content not
         // yet recorded, opens the scheduled details screen.
-        com.symerex.client.rest.data.Recording shown = RecordingUtils.INSTANCE.getRecording(content.imageUrl);
+        com.symerex.client.rest.data.Recording shown = RecordingUtils.INSTANCE.findByContentId(content.contentId);
         if (shown != null && RecordingUtils.INSTANCE.isRecorded(shown)) {
             recordingDetailsFragment = new RecordedDetailsFragment();
         } else {
