@@ -60,7 +60,7 @@ public class ContentInfoBinder<VH> {
         // badge.
         if (recordingUtils.hasSeriesRecording(recContentId, null)) {
             recIconId = R.drawable.series_icon;
-        } else if (StringUtils.isNotEmpty(recordingUtils.getRecordings(recContentId))) {
+        } else if (recordingUtils.findByContentId(infoContent.contentId) != null) {
             recIconId = R.drawable.icon_recorded;
         } else {
             // -1 marks "no badge" and is checked below to clear any drawable left over from an
