@@ -25,12 +25,14 @@ public class LocationInfo {
     }
 
     // countryCode, mLatitude and mLongitude are accepted but not stored
-    public LocationInfo(String countryCode, String countryName, CountryInformation countryInformation, LocationChecker.LOCATION_PERMISSION_STATUS permissionStatus, double mLatitude, double mLongitude, boolean hasLocation) {
+    public LocationInfo(String countryCode, String countryName, CountryInformation countryInformation, LocationChecker.LOCATION_PERMISSION_STATUS permissionStatus, double mLatitude, double mLongitude, boolean isMock) {
         this.countryName = countryName;
         this.countryInformation = countryInformation;
         // Writes into the holder created at field initialization; a null status is stored as
         // given.
         this.permission.status = permissionStatus;
-        this.hasLocation = hasLocation;
+        // A location was given; the last argument is its mock flag.
+        this.hasLocation = true;
+        this.isMock = isMock;
     }
 }
