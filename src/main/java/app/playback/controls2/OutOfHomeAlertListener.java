@@ -36,11 +36,11 @@ public final class OutOfHomeAlertListener implements androidx.lifecycle.Observer
         // null.
         ContentData currentContent = (playbackInfo != null) ? playbackInfo.contentData : null;
 
-        // The alert runs when the switch is OOM_TO_IM with playback not allowed, or whenever the
-        // content is post roll eligible, for any switch.
+        // The alert runs when playback is not allowed here and either the switch is OOM_TO_IM
+        // or the content is post roll eligible (then for any switch).
         if ((dmaSwitch == EpgDmaManager.EpgDmaSwitch.OOM_TO_IM
-            && !DeviceCapabilities2.isPlaybackAllowed(currentContent))
-            || playbackFragment.isPostRollEligible(currentContent)) {
+            || playbackFragment.isPostRollEligible(currentContent))
+            && !DeviceCapabilities2.isPlaybackAllowed(currentContent)) {
 
             // The end reason is recorded on the shared media stats before the alert is shown.
             MediaStats mediaStats = Logger2.getInstance().mediaStats;
