@@ -267,7 +267,7 @@ class AdobeAnalyticsLogger : AppExtension {
             handleEvent(MediaSessionEvent.NEW_PLAYBACK)
         }
 
-        override fun onBuffering() {
+        override fun onEndOfMedia() {
             handleEvent(MediaSessionEvent.END_OF_MEDIA)
         }
 
