@@ -2,6 +2,7 @@ package app.error.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import app.alert2.AlertBuilder;
 import app.alert2.BaseAlert;
@@ -39,9 +40,13 @@ public class ErrorAlert  extends BaseAlert {
         }
 
         public ErrorDialogBuilder setCancelCallback(Action0 callback) {
-            // Replaces any button listener set earlier; only the negative button then reaches the
-            // callback.
-            this.buttonListener = new NegativeButtonListener(callback);
+            // Replaces any button listener set earlier; only the positive (Cancel) button then
+            // reaches the callback.
+            this.buttonListener = which -> {
+                if (which == DialogInterface.BUTTON_POSITIVE && callback != null) {
+                    callback.call();
+                }
+            };
             return this;
         }
 
@@ -96,8 +101,8 @@ public class ErrorAlert  extends BaseAlert {
          */
         public ErrorDialogBuilder useOkButton() {
             this.positiveButtonTextId = R.string.ok;
-            // -1 removes the negative button, so setCancelCallback no longer has a button to
-            // trigger it.
+            // -1 removes the negative button; setCancelCallback then runs on the OK (positive)
+            // button.
             this.negativeButtonTextId = -1;
             return this;
         }
