@@ -133,6 +133,7 @@ open class RelatedContentRepository {
                 val names = ArrayList<String>()
                 for (value in genres) {
                     val restriction = genresMap[value]
+                    if (restriction != null) names.addAll(restriction.networks)
                 }
                 StringUtils.join(names)
             } else ""
