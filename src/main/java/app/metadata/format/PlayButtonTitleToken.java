@@ -52,7 +52,8 @@ public final class PlayButtonTitleToken implements TokenTranslationMaps.ContentT
             } else {
                 if (contentData.type == ContentData.Type.SERIES) {
                     result = dict.getText(R.string.resume_quinary_title);
-                } else if (ContentUtils.containsIgnoreCase("movies",
+                } else if (StringUtils.isNotEmpty(contentData.getCategories()) &&
+                        ContentUtils.containsIgnoreCase("movies",
                         contentData.getCategories())) {
                     // A completed movie or episode offers play again rather than resume.
                     if (!recentItem.item.completed) {
