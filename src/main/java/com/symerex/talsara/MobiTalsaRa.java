@@ -218,6 +218,8 @@ public abstract class MobiTalsaRa {
             @Override
             public void onThumbnailLoaded(String firstLoadedUrl, int loadedCount) {
                 listener.onSourceChanged(firstLoadedUrl);
+                // A failed last URL ends the page too, so the next page's permit is still handled.
+                if (loader.pendingUrls.size() == 0) onThumbnailsRemoved(Collections.emptyList());
             }
 
             @Override
