@@ -44,6 +44,8 @@ public final class RecommendationsLoader implements rx.functions.Func0 {
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.profileId = recommendationRequest.profileId;
         searchRequest.setParam("recommendation_type", recommendationRequest.getParam("recommendation_type"));
+        // The page starts after the items this source has already delivered.
+        searchRequest.setPage(contentSourceManager.pageOffset, contentSourceManager.getPageSize());
         ContentRepository repository = AppManager.coreController.getDataSource();
         return repository.recommendationApi.getRecommendations(searchRequest.profileId, repository.authController.getBearerToken(),
                         searchRequest.getParam("recommendation_type"), searchRequest.getParam("facets"),
