@@ -222,8 +222,9 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
     }
 
     public void refreshEpg() {
-        // Null until onCreateView first runs, so a foreground event before that is ignored.
-        if (config == null) {
+        // Null until onCreateView first runs, so a foreground event before that, or while the
+        // view is destroyed, is ignored.
+        if (config == null || getView() == null) {
             return;
         }
         config.reset();
@@ -237,9 +238,12 @@ public class EpgFragment extends Fragment implements EpgFragmentHost, EpgFragmen
             focusChannel(focusedAsset.program.channel_id);
         }
 
-        // Removing the pending tick before posting keeps just one refresh loop queued.
+        // Removing the pending tick before posting keeps just one refresh loop queued; the loop
+        // runs only while resumed, and onResume starts it otherwise.
         handler.removeCallbacks(refreshRunnable);
-        scheduleRefresh(0);
+        if (isResumed()) {
+            scheduleRefresh(0);
+        }
     }
 
     @Override
