@@ -95,14 +95,11 @@ class SeriesRecordingDialog : BaseDialogFragment() {
                         EventConstants.LogLevel.ERROR,
                         "Failed to Load Series Recording Options Model: $it")
 
-                    // The retry action reads options without reloading them and then shows the
-                    // options fragment.
+                    // Retry loads the options again (a failed load is not cached); leaving the
+                    // error closes the dialog instead of showing options from the failed load.
                     RecordingErrorDialog(it,
-                        null,
-                        {
-                            optionsModel = seriesRecordingModel.optionsModel
-                            navigator.goBack()
-                        },
+                        { onViewCreated(view, savedInstanceState) },
+                        { navigator.closeScreen() },
                         actionPresenter.dictionary).show()
                 })
     }
