@@ -210,12 +210,14 @@ class AdobeAnalyticsLogger : AppExtension {
 
                 PlaybackStateCompat.STATE_PLAYING -> {
                     Logger2.getInstance().log(TAG, LogLevel.DEBUG, "onPlaying Event received $lastPlaybackState")
-                    // Play is reported only when it follows buffering; a pause followed by play
-                    // sends no trackPlay from here.
+                    // Play is reported when it follows buffering (with the buffer's end) or a pause.
                     if (lastPlaybackState == PlaybackStateCompat.STATE_BUFFERING) {
                         heartbeat?.trackEvent(MediaHeartbeat.Event.BufferComplete, null, null)
                         heartbeat?.trackPlay()
                         Logger2.getInstance().log(TAG, LogLevel.DEBUG, "BufferComplete and trackPlay sent")
+                    } else if (lastPlaybackState == PlaybackStateCompat.STATE_PAUSED) {
+                        heartbeat?.trackPlay()
+                        Logger2.getInstance().log(TAG, LogLevel.DEBUG, "trackPlay sent")
                     }
                 }
 
