@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.content.buttons.ActionButtonData
 import app.content.util.AppConstants
 import app.content.util.ContentUtils
 import app.core.content.ContentResult
@@ -29,10 +30,12 @@ import rx.schedulers.Schedulers
 
 /**
  * Shows one navigation model's content in a grid, loading it page by page from the model's data
- * source; without a data source it only shows the empty title.
+ * source; without a data source it only shows the empty title. One that the system recreates
+ * (rotation, process restore) starts with an empty model, as the activity shows its page again.
  */
-class SubNavigationChildFragment(private val model: NavigationModel) :
-    BaseFragment() {
+class SubNavigationChildFragment(
+    private val model: NavigationModel = NavigationModel(ActionButtonData("", "", "", ""))
+) : BaseFragment() {
 
     private var dataSourceHolder: ContentResult<ContentData>? = null
     private var recyclerView: RecyclerView? = null
