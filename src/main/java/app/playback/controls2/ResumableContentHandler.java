@@ -13,6 +13,9 @@ import app.util.TimeUtils;
 
 import media.player.PlayerRouter;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Decides among resume, the expired start-over prompt, or a fresh program lookup.
  */
@@ -49,13 +52,14 @@ public final class ResumableContentHandler implements rx.functions.Action1 {
                 alert.showDialog();
             }
         } else {
-            rx.Single programRequest = AppManager.coreController.getGuideRepository().getProgramAtTime(content.getId(), TimeUtils.serverTimeSeconds());
-            // This blocks the calling thread until the program fetch returns.
-            ProgramData program = (ProgramData) programRequest.toBlocking().value();
-            // Falls back to restarting the current URI if the fetched program cannot resume.
-            if (!fragment.resumePlayback(ContentUtils.toContentData(program))) {
-                fragment.startPlayback(fragment.mediaUri, fragment.playbackConfig);
-            }
+            rx.Single<ProgramData> programRequest = AppManager.coreController.getGuideRepository().getProgramAtTime(content.getId(), TimeUtils.serverTimeSeconds());
+            // The program is fetched off the main thread and handled back on it.
+            programRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(program -> {
+                // Falls back to restarting the current URI if the fetched program cannot resume.
+                if (!fragment.resumePlayback(ContentUtils.toContentData(program))) {
+                    fragment.startPlayback(fragment.mediaUri, fragment.playbackConfig);
+                }
+            });
         }
     }
 }
