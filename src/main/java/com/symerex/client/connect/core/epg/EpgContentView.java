@@ -253,13 +253,27 @@ public class EpgContentView extends RecyclerView implements EpgContentView2 {
         }
         focusedChannelId = channelId;
         if (smooth) {
+            if (findViewHolderForAdapterPosition(position) == null) {
+                // An off-screen row is laid out only as the animated scroll reaches it; its
+                // programme takes the focus once the scroll stops.
+                addOnScrollListener(new OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        if (newState == SCROLL_STATE_IDLE) {
+                            removeOnScrollListener(this);
+                            focusProgramInRow(position);
+                        }
+                    }
+                });
+            }
             smoothScrollToPosition(position);
         } else if (getLayoutManager() instanceof LinearLayoutManager) {
             ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, 0);
         } else {
             scrollToPosition(position);
         }
-        // The row is laid out on the next pass; its programmes can take the focus after that.
+        // A row on screen, or reached without animation, is laid out on the next pass; its
+        // programmes can take the focus after that.
         post(new Runnable() {
             @Override
             public void run() {
